@@ -1,0 +1,24 @@
+package com.nd.android.sdp.dm.service.presenter;
+
+import rx.functions.Func2;
+
+/**
+ * Stateless two-argument predicate for retry decisions, shared as a singleton.
+ */
+final class JudgeRetryFunc implements Func2 {
+    private static final JudgeRetryFunc INSTANCE = new JudgeRetryFunc();
+
+    private JudgeRetryFunc() {
+    }
+
+    public static Func2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object arg0, Object arg1) {
+        // arg0 is cast to Integer and arg1 to Throwable; passing them in the other order fails
+        // with ClassCastException.
+        return DownloadPresenter._lambda$judgeRetry$9((Integer)arg0, (Throwable)arg1);
+    }
+}

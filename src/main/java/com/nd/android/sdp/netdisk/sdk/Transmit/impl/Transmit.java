@@ -1,0 +1,254 @@
+package com.nd.android.sdp.netdisk.sdk.Transmit.impl;
+
+import com.nd.android.sdp.netdisk.sdk.Transmit.ITransmit;
+import com.nd.android.sdp.netdisk.sdk.Transmit.ITransmitObserver;
+import com.nd.android.sdp.netdisk.sdk.Transmit.bean.TransmitDentry;
+import com.nd.android.sdp.netdisk.sdk.Transmit.db.TransmitDbOperator;
+import com.nd.android.sdp.netdisk.sdk.Transmit.model.ITransmiter;
+import com.nd.android.sdp.netdisk.sdk.Transmit.model.impl.DownloadTransmiter;
+import com.nd.android.sdp.netdisk.sdk.Transmit.model.impl.UploadTransmiter;
+import com.nd.android.sdp.netdisk.sdk.netdisklist.bean.NetDiskDentry;
+import com.nd.android.sdp.netdisk.sdk.netdisklist.db.DentryDbOperator;
+
+import java.io.File;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Process-wide registry of running transfers. It saves every state and progress change to the
+ * database and passes it on to the registered observers.
+ */
+public class Transmit implements ITransmit, ITransmiter.TransmitListener {
+
+	private Vector<ITransmitObserver> mTransmitObservers = new Vector<ITransmitObserver>();
+	private Vector<ITransmiter> mTransmiters = new Vector<ITransmiter>();
+	
+	private static Transmit instance = null;
+
+	/**
+	 * Double-checked lazy creation. The lock stops two threads from building separate instances on
+	 * the first call.
+	 */
+	public static Transmit getInstance() {
+		if (instance == null) {
+			synchronized(Transmit.class) {
+				if(instance == null) {
+					instance = new Transmit();
+				}
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Returns null when no active transmitter matches. The match uses the dentry's equals method,
+	 * not its transmit id.
+	 */
+	private ITransmiter getITransmiter(TransmitDentry dentry) {
+		ITransmiter transmiter = null;
+		for(ITransmiter item : mTransmiters) {
+			if( item.getTransmitDentry().equals(dentry)) {
+				transmiter = item;
+				break;
+			}	
+		}
+		return transmiter;
+	}
+	
+	private Transmit() {
+	}
+
+	@Override
+	public void login() {
+		TransmitDbOperator.getInstance().initDb();
+	}
+
+	@Override
+	public List<TransmitDentry> getTransmitList(int type, int state) {
+		return TransmitDbOperator.getInstance().getTransmitingList(type, state);
+	}
+
+	@Override
+	public void addTransmitObserver(ITransmitObserver observer) {
+		mTransmitObservers.add(observer);
+
+	}
+
+	@Override
+	public boolean isAddedObserver(ITransmitObserver pObserver) {
+		return pObserver != null && mTransmitObservers.contains(pObserver);
+	}
+
+	@Override
+	public void removeTransmitObserver(ITransmitObserver observer) {
+		mTransmitObservers.remove(observer);
+	}
+
+	@Override
+	public boolean pauseTransmit(TransmitDentry dentry) {
+		ITransmiter transmiter = getITransmiter(dentry);
+		// Throws if the dentry has no active transmitter. Both built-in transmitters return false
+		// because they cannot pause.
+		return transmiter.pause();
+	}
+
+	@Override
+	public boolean resumeTransmit(TransmitDentry dentry) {
+		ITransmiter transmiter = getITransmiter(dentry);
+		return transmiter.resume();
+	}
+
+	@Override
+	public TransmitDentry download(NetDiskDentry dentry, String localPath) {
+		// Marks the target file for deletion when the JVM exits.
+		File file = new File(localPath);
+		file.deleteOnExit();
+		
+		TransmitDentry.TransmitDentryBuilder builder = new TransmitDentry.TransmitDentryBuilder();
+		builder.setDentryId(dentry.getDentryId());
+		builder.setLocalPath(localPath);
+		builder.setRemotePath(dentry.getPath());
+		// type 0: download, state 0: waiting
+		builder.setType(0);
+		builder.setState(0);
+		builder.setSize(dentry.getSize());
+		
+		TransmitDentry transmitDentry = builder.builder();
+		
+		// The record is saved as waiting before the thread starts, so the first state callback
+		// updates an existing row.
+		TransmitDbOperator.getInstance().updateOrSave(transmitDentry);
+
+		ITransmiter transmiter = new DownloadTransmiter(transmitDentry);
+		transmiter.setTransmitListener(this);
+
+		transmiter.start();
+
+		// The transmitter is added only after start, so a very fast callback may not find it by
+		// lookup yet.
+		mTransmiters.add(transmiter);
+
+		return transmitDentry;
+	}
+
+	@Override
+	public TransmitDentry upload(NetDiskDentry parentDentry, String localPath) {
+		TransmitDentry transmitDentry = null;
+		File file = new File(localPath);
+		// Missing paths and directories are rejected without a record or thread, and the method
+		// returns null. The size is read from the local file at this point.
+		if (file.exists() && !file.isDirectory()) {
+			TransmitDentry.TransmitDentryBuilder builder = new TransmitDentry.TransmitDentryBuilder();
+			builder.setDentryId(parentDentry.getDentryId());
+			builder.setLocalPath(localPath);
+			builder.setRemotePath(parentDentry.getPath());
+			// type 1: upload, state 0: waiting
+			builder.setType(1);
+			builder.setState(0);
+			builder.setSize(file.length());
+
+			transmitDentry = builder.builder();
+			
+			TransmitDbOperator.getInstance().updateOrSave(transmitDentry);
+
+			ITransmiter transmiter = new UploadTransmiter(transmitDentry);
+			transmiter.setTransmitListener(this);
+
+			transmiter.start();
+
+			mTransmiters.add(transmiter);
+		}
+
+		return transmitDentry;
+	}
+
+	@Override
+	public boolean delete(TransmitDentry dentry, boolean force) {
+		ITransmiter transmiter = getITransmiter(dentry);
+		boolean result = false;
+		// Without force, or when no transmitter is active, nothing is closed or deleted and the
+		// method returns false.
+		if( transmiter != null && force ) {
+			// The listener is detached first, so the state change from close is not saved or
+			// broadcast.
+			transmiter.setTransmitListener(null);
+			transmiter.close();
+			result = TransmitDbOperator.getInstance().delete(dentry.getTransmitId());
+		}
+		return result;
+	}
+
+	@Override
+	public void logout() {
+		mTransmitObservers.clear();
+
+		// Transmitters are closed but not removed from the list.
+		for (ITransmiter item : mTransmiters) {
+			item.setTransmitListener(null);
+			item.close();
+		}
+
+		TransmitDbOperator.getInstance().close();
+	}
+
+	@Override
+	public void onTransmitStateChage(TransmitDentry transmitDentry,	int preState, int state) {
+		TransmitDbOperator.getInstance().updateOrSave(transmitDentry);
+		notifyTransmitStateChage(transmitDentry, preState, state);
+		// finished states: release the transmitter
+		switch (state) {
+		case 2:
+		case 3:
+			removeTransmiter(transmitDentry);
+			break;
+		}
+	}
+	
+	@Override
+	public void onTransmitProgress(TransmitDentry transmitDentry,	long transmitSize, long allSize) {
+		TransmitDbOperator.getInstance().updateOrSave(transmitDentry);
+		notifyTransmitProgress(transmitDentry, transmitSize, allSize);
+	}
+	
+	@Override
+	public void onException(TransmitDentry transmitDentry, Exception e) {
+		for(ITransmitObserver item : mTransmitObservers) {
+			item.onException(transmitDentry, e);
+		}
+	}
+
+	@Override
+	public void onTransmitCompleted(TransmitDentry transmitDentry, NetDiskDentry diskDentry) {
+		// The file entry from a finished upload is stored in the directory cache before observers
+		// hear of it.
+		DentryDbOperator.getInstance().saveOrUpdate(diskDentry);
+		notifyTransmitComplete(transmitDentry, diskDentry);
+	}
+
+	private void removeTransmiter(TransmitDentry transmitDentry) {
+		ITransmiter iTransmiter = getITransmiter(transmitDentry);
+		// Detaching the listener before close stops close from calling back into this class while
+		// the list is being removed from.
+		iTransmiter.setTransmitListener(null);
+		iTransmiter.close();
+		mTransmiters.remove(iTransmiter);
+	}
+	
+	private void notifyTransmitStateChage(TransmitDentry transmitDentry,	int preState, int state) {
+		for(ITransmitObserver item : mTransmitObservers) {
+			item.onTransmitStateChage(transmitDentry, preState, state);
+		}
+	}
+	
+	private void notifyTransmitComplete(TransmitDentry transmitDentry, NetDiskDentry diskDentry) {
+		for(ITransmitObserver item : mTransmitObservers) {
+			item.onTransmitCompleted(transmitDentry, diskDentry);
+		}
+	}
+	
+	private void notifyTransmitProgress(TransmitDentry transmitDentry,	long transmitSize, long allSize) {
+		for(ITransmitObserver item : mTransmitObservers) {
+			item.onTransmitProgress(transmitDentry, transmitSize, allSize);
+		}
+	}
+}

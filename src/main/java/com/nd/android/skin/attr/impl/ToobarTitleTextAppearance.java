@@ -1,0 +1,31 @@
+package com.nd.android.skin.attr.impl;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.nd.android.skin.attr.SkinAttr;
+import com.nd.android.skin.loader.SkinContext;
+
+public class ToobarTitleTextAppearance extends SkinAttr{
+
+	@Override
+	public String getAttrName() {
+		return "titleTextAppearance";
+	}
+
+	@Override
+	public void apply(SkinContext skinContext, View view, String resName, String resType) {
+		if(view instanceof Toolbar){
+			// resId is not checked for zero, so a missing style still reaches
+			// setTitleTextAppearance and any runtime error is logged.
+			int resId = skinContext.getStyleIdentifier(resName);
+			try{
+				((Toolbar) view).setTitleTextAppearance(skinContext.getContext(), resId);
+			}catch(RuntimeException e){
+				e.printStackTrace();
+			}
+			
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.nd.android.skin.attr.impl;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.nd.android.skin.attr.SkinAttr;
+import com.nd.android.skin.loader.SkinContext;
+
+public class ToolbarSubTitleTextAppearance extends SkinAttr{
+
+	@Override
+	public String getAttrName() {
+		return "subtitleTextAppearance";
+	}
+
+	@Override
+	public void apply(SkinContext skinContext, View view, String resName, String resType) {
+		if(view instanceof Toolbar){
+			// resId is not checked for zero, so a missing style still reaches
+			// setSubtitleTextAppearance and any runtime error is logged.
+			int resId = skinContext.getStyleIdentifier(resName);
+			try{
+				((Toolbar) view).setSubtitleTextAppearance(skinContext.getContext(), resId);
+			}catch(RuntimeException e){
+				e.printStackTrace();
+			}
+			
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.nd.ele.android.view.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.nd.ele.android.view.EleCommonsManager;
+import com.nd.hy.android.hermes.frame.view.AbsRxHermesDialogFragment;
+
+public abstract class BaseEleDialogFragment extends AbsRxHermesDialogFragment {
+    /**
+     * 如果包含皮肤lib. 将setTheme失效
+     * @param savedInstanceState savedInstanceState
+     * @return LayoutInflater.class
+     */
+    @Override
+    public LayoutInflater getLayoutInflater(Bundle savedInstanceState) {
+        // With the skin library present, the activity inflater replaces the fragment's own, so a
+        // fragment-level theme has no effect.
+        LayoutInflater inflater = super.getLayoutInflater(savedInstanceState);
+        if(EleCommonsManager.INSTANCE.isHasSkin()) {
+            inflater = getActivity().getLayoutInflater();
+        }
+        return inflater;
+    }
+}

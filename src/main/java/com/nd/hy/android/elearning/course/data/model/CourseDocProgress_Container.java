@@ -1,0 +1,206 @@
+package com.nd.hy.android.elearning.course.data.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.config.e;
+import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.t;
+import com.raizlabs.android.dbflow.sql.language.v;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
+import com.raizlabs.android.dbflow.structure.container.f;
+import com.raizlabs.android.dbflow.structure.database.g;
+
+/**
+ * Container form of the adapter: values are read and written by field name ("docId", "id", ...)
+ * instead of through getters and setters.
+ */
+public final class CourseDocProgress_Container extends f<CourseDocProgress> {
+    private final ProgressData.ListConverter typeConverterListConverter = new ProgressData.ListConverter();
+
+    public CourseDocProgress_Container(com.raizlabs.android.dbflow.config.f holder, e databaseDefinition) {
+        super(databaseDefinition);
+        // Column types known to the container, keyed by column name; progress_data is listed as
+        // ProgressData, not as the text it is stored as.
+        columnMap.put("doc_id", String.class);
+        columnMap.put("_id", long.class);
+        columnMap.put("course_id", String.class);
+        columnMap.put("user_id", String.class);
+        columnMap.put("progress_data", ProgressData.class);
+    }
+
+    @Override
+    public final Class<CourseDocProgress> getModelClass() {
+        return CourseDocProgress.class;
+    }
+
+    @Override
+    public final String getTableName() {
+        return "`course_doc_progress`";
+    }
+
+    @Override
+    public final void bindToInsertValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
+
+        String docId = container.j("docId");
+        if(docId != null) {
+            contentValues.put(CourseDocProgress_Table.doc_id.g(), docId);
+        } else {
+            contentValues.putNull(CourseDocProgress_Table.doc_id.g());
+        }
+
+        String courseId = container.j("courseId");
+        if(courseId != null) {
+            contentValues.put(CourseDocProgress_Table.course_id.g(), courseId);
+        } else {
+            contentValues.putNull(CourseDocProgress_Table.course_id.g());
+        }
+
+        String userId = container.j("userId");
+        if(userId != null) {
+            contentValues.put(CourseDocProgress_Table.user_id.g(), userId);
+        } else {
+            contentValues.putNull(CourseDocProgress_Table.user_id.g());
+        }
+
+        // Unlike the adapter there is no null check before the converter, so a missing
+        // progressData entry is handed to getDBValue as null.
+        String progressData = typeConverterListConverter.getDBValue((ProgressData) container.a("progressData"));
+        if(progressData != null) {
+            contentValues.put(CourseDocProgress_Table.progress_data.g(), progressData);
+        } else {
+            contentValues.putNull(CourseDocProgress_Table.progress_data.g());
+        }
+    }
+
+    @Override
+    public final void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
+        // The update path puts the key under _id from container field "id" and then binds the same
+        // columns as an insert.
+        contentValues.put(CourseDocProgress_Table._id.g(), container.g("id"));
+        bindToInsertValues(contentValues, container);
+    }
+
+    @Override
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container, int start) {
+
+        String docId = container.j("docId");
+        if(docId != null) {
+            statement.a(start + 1, docId);
+        } else {
+            statement.a(start + 1);
+        }
+
+        String courseId = container.j("courseId");
+        if(courseId != null) {
+            statement.a(start + 2, courseId);
+        } else {
+            statement.a(start + 2);
+        }
+
+        String userId = container.j("userId");
+        if(userId != null) {
+            statement.a(start + 3, userId);
+        } else {
+            statement.a(start + 3);
+        }
+
+        String progressData = typeConverterListConverter.getDBValue((ProgressData) container.a("progressData"));
+        if(progressData != null) {
+            statement.a(start + 4, progressData);
+        } else {
+            statement.a(start + 4);
+        }
+    }
+
+    @Override
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
+        // _id at position 1 with start 1 moves the other columns to 2..5, in the order of the
+        // adapter's compiled query.
+        statement.a(1, container.g("id"));
+        bindToInsertStatement(statement, container, 1);
+    }
+
+    @Override
+    public final boolean exists(com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container, g wrapper) {
+        // An id of 0 or less is taken as not saved and skips the database query.
+        return container.g("id") > 0 && new v(q.b()).a(CourseDocProgress.class).a(new t[]{getPrimaryConditionClause(container)}).c(wrapper) > 0;
+    }
+
+    @Override
+    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
+        com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
+        clause.b(CourseDocProgress_Table._id.b(container.g("id")));
+        return clause;
+    }
+
+    @Override
+    public final CourseDocProgress toModel(com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
+        CourseDocProgress model = new CourseDocProgress();
+        model.setDocId(container.j("docId"));
+        model.setId(container.g("id"));
+        model.setCourseId(container.j("courseId"));
+        model.setUserId(container.j("userId"));
+        // progressData is read back as a string and converted, so it is expected to hold the
+        // stored text form here, while the bind methods cast the same field to ProgressData.
+        model.setProgressData(typeConverterListConverter.getModelValue(container.j("progressData")));
+        return model;
+    }
+
+    @Override
+    public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
+
+        // Values are set under field names ("docId") but removed under column names ("doc_id")
+        // when the column is absent or NULL; the two name sets must not be mixed up when editing.
+        int index_doc_id = cursor.getColumnIndex("doc_id");
+        if(index_doc_id != -1 && !cursor.isNull(index_doc_id)) {
+            container.a("docId", cursor.getString(index_doc_id));
+        } else {
+            container.b("doc_id");
+        }
+
+
+        int index_id = cursor.getColumnIndex("_id");
+        if(index_id != -1 && !cursor.isNull(index_id)) {
+            container.a("id", cursor.getLong(index_id));
+        } else {
+            container.b("_id");
+        }
+
+
+        int index_course_id = cursor.getColumnIndex("course_id");
+        if(index_course_id != -1 && !cursor.isNull(index_course_id)) {
+            container.a("courseId", cursor.getString(index_course_id));
+        } else {
+            container.b("course_id");
+        }
+
+
+        int index_user_id = cursor.getColumnIndex("user_id");
+        if(index_user_id != -1 && !cursor.isNull(index_user_id)) {
+            container.a("userId", cursor.getString(index_user_id));
+        } else {
+            container.b("user_id");
+        }
+
+
+        int index_progress_data = cursor.getColumnIndex("progress_data");
+        if(index_progress_data != -1 && !cursor.isNull(index_progress_data)) {
+            container.a("progressData", typeConverterListConverter.getModelValue(cursor.getString(index_progress_data)));
+        } else {
+            container.b("progress_data");
+        }
+
+    }
+
+    @Override
+    public final ForeignKeyContainer<CourseDocProgress> toForeignKeyContainer(CourseDocProgress model) {
+        // Only the primary key is copied, so the container refers to the row by _id alone.
+        ForeignKeyContainer foreignKeyContainer = new ForeignKeyContainer<>(CourseDocProgress.class);
+
+        foreignKeyContainer.a(CourseDocProgress_Table._id, model.getId());
+
+        return foreignKeyContainer;
+    }
+
+}

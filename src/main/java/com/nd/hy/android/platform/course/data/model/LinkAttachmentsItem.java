@@ -1,0 +1,53 @@
+package com.nd.hy.android.platform.course.data.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Jackson model of one link attachment; boxed numbers stay null when absent.
+ */
+public class LinkAttachmentsItem {
+
+    @JsonProperty
+    private String alias;
+
+    @JsonProperty
+    private Integer size;
+
+    @JsonProperty
+    private Integer storeObjectId;
+
+    @JsonProperty
+    private String url;
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public Integer getSize() {
+        return size;
+    }
+
+    public Integer getStoreObjectId() {
+        return storeObjectId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public void setSize(Integer size) {
+        this.size = size;
+    }
+
+    public void setStoreObjectId(Integer storeObjectId) {
+        this.storeObjectId = storeObjectId;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

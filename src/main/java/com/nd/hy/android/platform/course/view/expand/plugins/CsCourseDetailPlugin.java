@@ -1,0 +1,20 @@
+package com.nd.hy.android.platform.course.view.expand.plugins;
+
+import com.nd.hy.android.platform.course.view.expand.plugins.base.AbsCsPlugin;
+import com.nd.hy.android.plugin.frame.core.PluginContext;
+import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
+
+/**
+ * 课程详情(空白)插件
+ */
+public class CsCourseDetailPlugin extends AbsCsPlugin {
+
+    /**
+     * Adds no behaviour; everything comes from AbsCsPlugin, whose back handling finishes the
+     * expander.
+     */
+    public CsCourseDetailPlugin(PluginContext context, PluginEntry entry) {
+        super(context, entry);
+    }
+
+}

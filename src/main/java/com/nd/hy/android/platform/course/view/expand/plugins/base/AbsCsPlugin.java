@@ -1,0 +1,164 @@
+package com.nd.hy.android.platform.course.view.expand.plugins.base;
+
+import android.util.Log;
+import android.view.View;
+
+import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.platform.course.view.CourseStudyActivity;
+import com.nd.hy.android.platform.course.view.CourseStudyConfiguration;
+import com.nd.hy.android.platform.course.view.common.StudyTabItem;
+import com.nd.hy.android.platform.course.view.expand.CourseStudyExpander;
+import com.nd.hy.android.platform.course.view.expand.listener.OnCourseStudyListener;
+import com.nd.hy.android.platform.course.view.expand.listener.OnPlatformDataListener;
+import com.nd.hy.android.platform.course.view.expand.listener.OnResourceListener;
+import com.nd.hy.android.platform.course.view.model.PlatformCatalog;
+import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
+import com.nd.hy.android.platform.course.view.model.PlatformResource;
+import com.nd.hy.android.plugin.frame.core.Plugin;
+import com.nd.hy.android.plugin.frame.core.PluginContext;
+import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * 插件基类
+ */
+public class AbsCsPlugin extends Plugin implements OnCourseStudyListener, OnPlatformDataListener, OnResourceListener {
+
+    /**
+     * Held softly, so the view can be collected under memory pressure and getView may then return
+     * null.
+     */
+    private SoftReference<View> mView;
+
+    public AbsCsPlugin(PluginContext context, PluginEntry entry) {
+        super(context, entry);
+    }
+
+    public CourseStudyExpander getExpander() {
+        // The plugin context object is cast directly; it must be a CourseStudyExpander or every
+        // accessor below throws.
+        return (CourseStudyExpander) getPluginContext().get();
+    }
+
+    @Override
+    public final int getAppWidth() {
+        return getExpander().getWidth();
+    }
+
+    @Override
+    public final int getAppHeight() {
+        return getExpander().getHeight();
+    }
+
+    @Override
+    public final int[] getLocationOnScreen() {
+        return getExpander().getLocationOnScreen();
+    }
+
+    public View getView() {
+        return mView != null ? mView.get() : null;
+    }
+
+    public final PlatformCourseInfo getCourseInfo() {
+        return getExpander().getCourseInfo();
+    }
+
+    public final StudyTabItem getStudyTabItem() {
+        return getExpander().getStudyTabItem();
+    }
+
+    public final CourseStudyConfiguration getConfiguration() {
+        return getExpander().getConfiguration();
+    }
+
+    public final void finish() {
+        getExpander().finish();
+    }
+
+    public final boolean isStudyState() {
+        return getExpander().isStudyState();
+    }
+
+    public final void openPlatformResource(PlatformResource resource) {
+        // Opening and downloading go through the event bus rather than direct calls, so the effect
+        // depends on whatever subscribes to these event names.
+        EventBus.postEvent("eOnOpenResource", resource);
+    }
+
+    public final void downloadPlatformResource(PlatformResource resource) {
+        EventBus.postEvent("eOnDownloadResource", resource);
+    }
+
+    @Override
+    public boolean onBeforeResourceAction(Action action, PlatformResource resource) {
+        // Default lets every action proceed; any subclass returning false stops it.
+        return true;
+    }
+
+    @Override
+    public void onResourceAction(Action action, PlatformResource resource) {
+    }
+
+    @Override
+    public void onPlayerScreenSizeChanged(boolean fullScreen) {
+
+    }
+
+    @Override
+    public void onStudyTabChanged(StudyTabItem item) {
+    }
+
+    @Override
+    public boolean onStudyBackPressed() {
+        // False means this plugin did not consume the back press.
+        return false;
+    }
+
+    @Override
+    public void onBindView(final View view) {
+        mView = new SoftReference<>(view);
+    }
+
+
+    public <T> T findViewById(final int id) {
+        // Unchecked cast to the caller's type; a wrong type fails at the assignment, and a null
+        // view throws here.
+        return (T) getView().findViewById(id);
+    }
+
+    @Override
+    public void onRecordResource(PlatformResource resource) {
+
+    }
+
+    @Override
+    public void onCourseUpdate(PlatformCourseInfo courseInfo) {
+
+    }
+
+    @Override
+    public void onCourseError(Exception ex) {
+
+    }
+
+    @Override
+    public void onCatalogUpdate(PlatformCatalog catalog) {
+
+    }
+
+    @Override
+    public void onCatalogError(Exception ex) {
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Default back handling closes the whole study screen via finish; subclasses that only
+        // want to hide themselves override without calling super.
+        Log.e(CourseStudyActivity.class.getSimpleName(), "onBackPressed : " + this.getId());
+        this.finish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.nd.hy.android.sdp.qa.exception;
+
+/**
+ * Show view's data is null
+ */
+public class NullException extends Exception {
+}

@@ -1,0 +1,42 @@
+package com.nd.hy.android.search.tag.service.manager;
+
+import com.nd.hy.android.search.tag.service.api.ClientApi;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import retrofit.RestAdapter;
+
+/**
+ * Sets mApi and then mLog, each from its provider on every injection.
+ */
+public final class BaseManager_MembersInjector implements MembersInjector<BaseManager> {
+  private final Provider<ClientApi> mApiProvider;
+  private final Provider<RestAdapter.Log> mLogProvider;
+
+  public BaseManager_MembersInjector(
+      Provider<ClientApi> mApiProvider, Provider<RestAdapter.Log> mLogProvider) {
+    // Asserts run only when assertions are on; otherwise null providers fail only at injection
+    // time.
+    assert mApiProvider != null;
+    this.mApiProvider = mApiProvider;
+    assert mLogProvider != null;
+    this.mLogProvider = mLogProvider;
+  }
+
+  @Override
+  public void injectMembers(BaseManager instance) {
+    // Rejects null at once, before either provider is called.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.mApi = mApiProvider.get();
+    instance.mLog = mLogProvider.get();
+  }
+
+  public static MembersInjector<BaseManager> create(
+      Provider<ClientApi> mApiProvider, Provider<RestAdapter.Log> mLogProvider) {
+    return new BaseManager_MembersInjector(mApiProvider, mLogProvider);
+  }
+}

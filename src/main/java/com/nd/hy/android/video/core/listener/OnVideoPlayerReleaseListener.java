@@ -1,0 +1,11 @@
+package com.nd.hy.android.video.core.listener;
+
+/**
+ * 播放器释放的通知
+ */
+public interface OnVideoPlayerReleaseListener {
+    /**
+     * Called once the player has been released.
+     */
+    void released();
+}

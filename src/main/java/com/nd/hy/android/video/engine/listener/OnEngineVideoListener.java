@@ -1,0 +1,12 @@
+package com.nd.hy.android.video.engine.listener;
+
+import com.nd.hy.android.video.engine.model.VideoState;
+
+public interface OnEngineVideoListener {
+
+    /**
+     * 视频状态监听
+     */
+    void onStateChanged(VideoState videoState, int buffering, Object time);
+
+}

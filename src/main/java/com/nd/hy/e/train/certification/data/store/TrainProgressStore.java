@@ -1,0 +1,90 @@
+package com.nd.hy.e.train.certification.data.store;
+
+import com.nd.hy.e.train.certification.data.model.TrainProgress;
+import com.nd.hy.e.train.certification.data.model.TrainProgress_Table;
+import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.t;
+import com.raizlabs.android.dbflow.sql.language.v;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func0;
+
+/**
+ * Progress is kept per train and read back as a single row.
+ */
+public class TrainProgressStore extends BaseTrainStore<TrainProgress> {
+
+    private String mTrainId;
+
+    private TrainProgressStore(String trainId) {
+        mTrainId = trainId;
+    }
+
+    public static TrainProgressStore get(String trainId) {
+
+        return new TrainProgressStore(trainId);
+    }
+
+    private b_2<TrainProgress> createQueryObj() {
+
+        return new v()
+                .a(TrainProgress.class)
+        .a(new t[]{((j) TrainProgress_Table.trainId).c(mTrainId)});
+
+    }
+
+    @Override
+    public Observable<TrainProgress> bind() {
+
+        return  null ;
+    }
+
+    @Override
+    public Observable<TrainProgress> query() {
+        // Deferred so the lookup runs on each subscription.
+        return  Observable.defer(new Func0<Observable<TrainProgress>>() {
+            @Override
+            public Observable<TrainProgress> call() {
+
+                return queryOne();
+            }
+
+            public Observable<TrainProgress> queryOne() {
+                // d() returns one row; with no match the value emitted may be null.
+                return Observable.just(createQueryObj().d());
+            }
+        });
+    }
+
+    /**
+     * Uses the trainId argument; saveToDisk has an empty body, so query finds nothing stored from
+     * here.
+     */
+    public Observable<TrainProgress> network(String trainId) {
+
+        return getClientApi().getTrainInfoProgress(trainId).doOnNext(new Action1<TrainProgress>() {
+            @Override
+            public void call(TrainProgress result) {
+
+                saveResult(result);
+            }
+
+            public void saveResult(TrainProgress trainProgress) {
+
+                saveToDisk(trainProgress);
+            }
+        });
+    }
+
+    @Override
+    public Observable<TrainProgress> network() {
+        return  null ;
+    }
+
+    @Override
+    public void saveToDisk(TrainProgress data) {
+
+    }
+}

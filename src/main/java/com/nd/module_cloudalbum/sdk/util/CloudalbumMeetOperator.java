@@ -1,0 +1,4 @@
+package com.nd.module_cloudalbum.sdk.util;
+
+public class CloudalbumMeetOperator {
+}

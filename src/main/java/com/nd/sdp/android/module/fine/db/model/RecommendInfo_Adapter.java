@@ -1,0 +1,145 @@
+package com.nd.sdp.android.module.fine.db.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.nd.sdp.android.module.fine.db.converter.RecommendConfigConverter;
+import com.nd.sdp.android.module.fine.db.converter.RecommendContentConverter;
+import com.raizlabs.android.dbflow.config.e;
+import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.t;
+import com.raizlabs.android.dbflow.sql.language.v;
+import com.raizlabs.android.dbflow.structure.g;
+
+/**
+ * DBFlow adapter that maps RecommendInfo to the RecommendInfo table. Column order, placeholders
+ * and the creation query must stay in step with each other.
+ */
+public final class RecommendInfo_Adapter extends g<RecommendInfo> {
+    /**
+     * The two converters turn the config object and the content list into TEXT columns and back. A
+     * null model value is stored as SQL NULL without calling the converter.
+     */
+    private final RecommendContentConverter typeConverterRecommendContentConverter = new RecommendContentConverter();
+    private final RecommendConfigConverter typeConverterRecommendConfigConverter = new RecommendConfigConverter();
+    
+    /**
+     * The holder argument is accepted but not used. Only the database definition goes to the
+     * superclass.
+     */
+    public RecommendInfo_Adapter(f holder, e databaseDefinition) {
+        super(databaseDefinition);
+    }
+    
+    @Override
+    public final Class<RecommendInfo> getModelClass() {
+        return RecommendInfo.class;
+    }
+    
+    @Override
+    public final String getTableName() {
+        return "`RecommendInfo`";
+    }
+    
+    @Override
+    public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+        return RecommendInfo_Table.getAllColumnProperties();
+    }
+    
+    @Override
+    public final void bindToInsertValues(ContentValues contentValues, RecommendInfo recommendInfo) {
+        // Each of the three columns is always written, either as a value or as an explicit NULL,
+        // so an update clears fields that were set to null.
+        if (recommendInfo.getProjectId() != null) contentValues.put(RecommendInfo_Table.projectId.g(), recommendInfo.getProjectId()); else contentValues.putNull(RecommendInfo_Table.projectId.g());
+        String contentListValue = null;
+        String configValue = null;
+        // A converter that returns null is treated the same as a null field, and the column
+        // becomes NULL.
+        if (recommendInfo.getRecommendConfig() != null) configValue = this.typeConverterRecommendConfigConverter.getDBValue(recommendInfo.getRecommendConfig());
+        if (configValue != null) contentValues.put(RecommendInfo_Table.recommendConfig.g(), configValue); else contentValues.putNull(RecommendInfo_Table.recommendConfig.g());
+        if (recommendInfo.getRecommendContentList() != null) contentListValue = this.typeConverterRecommendContentConverter.getDBValue(recommendInfo.getRecommendContentList());
+        if (contentListValue != null) contentValues.put(RecommendInfo_Table.recommendContentList.g(), contentListValue); else contentValues.putNull(RecommendInfo_Table.recommendContentList.g());
+    }
+
+    @Override
+    public final void bindToContentValues(ContentValues contentValues, RecommendInfo recommendInfo) {
+        this.bindToInsertValues(contentValues, recommendInfo);
+    }
+    
+    @Override
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f databaseStatement, RecommendInfo recommendInfo, int start) {
+        // Indexes are offset by start and are 1-based. With start 0, projectId, recommendConfig
+        // and recommendContentList bind to placeholders 1, 2 and 3. This matches the column order
+        // in the INSERT queries.
+        if (recommendInfo.getProjectId() != null) databaseStatement.a(start + 1, recommendInfo.getProjectId()); else databaseStatement.a(start + 1);
+        String contentListValue = null;
+        String configValue = null;
+        if (recommendInfo.getRecommendConfig() != null) configValue = this.typeConverterRecommendConfigConverter.getDBValue(recommendInfo.getRecommendConfig());
+        if (configValue != null) databaseStatement.a(start + 2, configValue); else databaseStatement.a(start + 2);
+        if (recommendInfo.getRecommendContentList() != null) contentListValue = this.typeConverterRecommendContentConverter.getDBValue(recommendInfo.getRecommendContentList());
+        if (contentListValue != null) databaseStatement.a(start + 3, contentListValue); else databaseStatement.a(start + 3);
+    }
+
+    @Override
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f databaseStatement, RecommendInfo recommendInfo) {
+        this.bindToInsertStatement(databaseStatement, recommendInfo, 0);
+    }
+    
+    @Override
+    public final String getInsertStatementQuery() {
+        return "INSERT INTO `RecommendInfo`(`projectId`,`recommendConfig`,`recommendContentList`) VALUES (?,?,?)";
+    }
+
+    @Override
+    public final String getCompiledStatementQuery() {
+        return "INSERT INTO `RecommendInfo`(`projectId`,`recommendConfig`,`recommendContentList`) VALUES (?,?,?)";
+    }
+    
+    @Override
+    public final String getCreationQuery() {
+        // projectId is the only key. A null projectId can still be stored because SQLite allows
+        // NULL in a non-integer primary key.
+        return "CREATE TABLE IF NOT EXISTS `RecommendInfo`(`projectId` TEXT,`recommendConfig` TEXT,`recommendContentList` TEXT, PRIMARY KEY(`projectId`));";
+    }
+    
+    @Override
+    public final void loadFromCursor(Cursor cursor, RecommendInfo recommendInfo) {
+        // A column missing from the cursor (index -1) or holding NULL leaves the field null. This
+        // means partial projections load without throwing.
+        int index = cursor.getColumnIndex("projectId");
+        if (index != -1 && !cursor.isNull(index)) recommendInfo.setProjectId(cursor.getString(index)); else recommendInfo.setProjectId(null);
+        index = cursor.getColumnIndex("recommendConfig");
+        if (index != -1 && !cursor.isNull(index)) recommendInfo.setRecommendConfig(this.typeConverterRecommendConfigConverter.getModelValue(cursor.getString(index))); else recommendInfo.setRecommendConfig(null);
+        index = cursor.getColumnIndex("recommendContentList");
+        if (index != -1 && !cursor.isNull(index)) recommendInfo.setRecommendContentList(this.typeConverterRecommendContentConverter.getModelValue(cursor.getString(index))); else recommendInfo.setRecommendContentList(null);
+    }
+    
+    @Override
+    public final boolean exists(RecommendInfo recommendInfo, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+        // Counts the rows whose projectId matches this model. Any count above zero means the row
+        // exists.
+        return new v(q.b()).a(RecommendInfo.class).a(new t[]{this.getPrimaryConditionClause(recommendInfo)}).c(wrapper) > 0L;
+    }
+    
+    @Override
+    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(RecommendInfo recommendInfo) {
+        com.raizlabs.android.dbflow.sql.language.g conditionQueryBuilder = com.raizlabs.android.dbflow.sql.language.g.i();
+        // The condition is built from getProjectId(), so exists() and updates find a row only
+        // through projectId.
+        conditionQueryBuilder.b(((j)RecommendInfo_Table.projectId).c(recommendInfo.getProjectId()));
+        return conditionQueryBuilder;
+    }
+    
+    @Override
+    public final RecommendInfo newInstance() {
+        return new RecommendInfo();
+    }
+    
+    @Override
+    public final a_2 getProperty(String columnName) {
+        return RecommendInfo_Table.getProperty(columnName);
+    }
+}

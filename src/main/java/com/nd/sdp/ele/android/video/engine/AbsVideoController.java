@@ -1,0 +1,10 @@
+package com.nd.sdp.ele.android.video.engine;
+
+import com.nd.sdp.ele.android.video.engine.core.IVideoController;
+
+/**
+ * Abstract VideoPlayController
+ *
+ */
+public abstract class AbsVideoController implements IVideoController {
+}

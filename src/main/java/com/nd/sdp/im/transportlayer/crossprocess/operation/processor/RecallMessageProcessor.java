@@ -1,0 +1,27 @@
+package com.nd.sdp.im.transportlayer.crossprocess.operation.processor;
+
+import android.os.Bundle;
+
+import com.nd.sdp.core.aidl.BaseSdpMessage;
+import com.nd.sdp.im.transportlayer.crossprocess.operation.BaseMsgOperationProcessor;
+
+/**
+ * Recalls the message from getMessage; a null bundle or null message is ignored.
+ */
+public class RecallMessageProcessor extends BaseMsgOperationProcessor {
+
+    public RecallMessageProcessor(int pCode) {
+        super(pCode);
+    }
+
+    @Override
+    public void procRequest(Bundle bundle) {
+        if (bundle != null) {
+            BaseSdpMessage message = getMessage(bundle);
+            if (message != null) {
+                getMessageTransportOperator().recallMessage(message);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.nd.social.lbs.utils;
+
+public class LbsLocationUtil {
+}

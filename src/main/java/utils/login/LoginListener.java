@@ -1,0 +1,11 @@
+package utils.login;
+
+/**
+ * Description: 登录监听器
+ *
+ */
+public interface LoginListener {
+    void onLogin();
+
+    void onLoginCancel();
+}
