@@ -1,0 +1,56 @@
+#!/usr/bin/env bash
+# Runs before compile (maven-antrun, generate-sources):
+#  1. unpacks each AAR that maven-dependency-plugin copied into target/aars: its classes.jar
+#     (and libs/*.jar) into target/classes, its res/ handed to aapt;
+#  2. makes every R class with Debian's aapt: one for the manifest's package, one for each AAR,
+#     one for each package of the code that uses R and holds no R.java of its own;
+#  3. builds the C stand-ins of the native libraries (stubs/native) into target/native.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/aar $T/generated-sources/r $T/native
+
+res_args=()
+pkgs=()
+for aar in $T/aars/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  dir=$T/aar/$name
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      if [ -e "$j" ]; then unzip -q -o "$j" -d $T/classes; fi
+    done
+    rm -rf $T/classes/META-INF
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+done
+
+# the code's R packages: imported R classes, and packages whose files use R unqualified
+code_pkgs=$( (grep -rhoE '^import [A-Za-z0-9_.]+\.R;' src/main/java | sed -E 's/^import (.*)\.R;/\1/';
+  grep -rlE '(^|[^A-Za-z0-9_.])R\.(id|layout|string|drawable|color|dimen|style|styleable|attr|array|anim|raw|mipmap|integer|bool|xml|menu|plurals|animator|interpolator)\.' src/main/java stubs 2>/dev/null \
+   | xargs -r grep -LE '^import [A-Za-z0-9_.]+\.R;' | xargs -r grep -hoE '^package [A-Za-z0-9_.]+' | sed 's/^package //') | sort -u)
+own=$(find src/main/java -name R.java | xargs -r grep -hoE '^package [A-Za-z0-9_.]+' | sed 's/^package //' | sort -u)
+for p in $code_pkgs; do
+  echo "$own" | grep -qx "$p" || pkgs+=("$p")
+done
+extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^$' | sort -u | paste -sd: -)
+
+rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  $( [ -d src/main/assets ] && echo -A src/main/assets ) \
+  -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_ \
+  --extra-packages "$extra"
+
+# native stand-ins
+for c in stubs/native/*.c; do
+  [ -e "$c" ] || continue
+  lib=$(basename "$c" .c)
+  gcc -shared -fPIC -O1 -I"${JAVA_HOME:-/usr/lib/jvm/java-17-openjdk-$(dpkg --print-architecture)}/include" \
+      -I"${JAVA_HOME:-/usr/lib/jvm/java-17-openjdk-$(dpkg --print-architecture)}/include/linux" \
+      -o $T/native/lib$lib.so "$c"
+done
