@@ -31,19 +31,20 @@ done
 
 # the code's R packages: imported R classes, and packages whose files use R unqualified
 code_pkgs=$( (grep -rhoE '^import [A-Za-z0-9_.]+\.R;' src/main/java | sed -E 's/^import (.*)\.R;/\1/';
-  grep -rlE '(^|[^A-Za-z0-9_.])R\.(id|layout|string|drawable|color|dimen|style|styleable|attr|array|anim|raw|mipmap|integer|bool|xml|menu|plurals|animator|interpolator)\.' src/main/java stubs 2>/dev/null \
-   | xargs -r grep -LE '^import [A-Za-z0-9_.]+\.R;' | xargs -r grep -hoE '^package [A-Za-z0-9_.]+' | sed 's/^package //') | sort -u)
+  grep -rlE '(^|[^A-Za-z0-9_.])R\.(id|layout|string|drawable|color|dimen|style|styleable|attr|array|anim|raw|mipmap|integer|bool|xml|menu|plurals|animator|interpolator)\.' $(ls -d src/main/java stubs 2>/dev/null) \
+   | xargs -r grep -LE '^import [A-Za-z0-9_.]+\.R;' | xargs -r grep -hoE '^package [A-Za-z0-9_.]+' | sed 's/^package //') | sort -u || true)
 own=$(find src/main/java -name R.java | xargs -r grep -hoE '^package [A-Za-z0-9_.]+' | sed 's/^package //' | sort -u)
 for p in $code_pkgs; do
   echo "$own" | grep -qx "$p" || pkgs+=("$p")
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^$' | sort -u | paste -sd: -)
 
-rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
+GEN=${GEN:-$T/generated-sources/r}
+rm -rf "$GEN" && mkdir -p "$GEN"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) \
-  -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_ \
+  -I $FRAMEWORK -J "$GEN" -F "${APK:-$T/resources.ap_}" \
   --extra-packages "$extra"
 
 # native stand-ins
