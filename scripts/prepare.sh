@@ -48,10 +48,11 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$extra"
 
 # native stand-ins
+JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 for c in stubs/native/*.c; do
   [ -e "$c" ] || continue
   lib=$(basename "$c" .c)
-  gcc -shared -fPIC -O1 -I"${JAVA_HOME:-/usr/lib/jvm/java-17-openjdk-$(dpkg --print-architecture)}/include" \
-      -I"${JAVA_HOME:-/usr/lib/jvm/java-17-openjdk-$(dpkg --print-architecture)}/include/linux" \
-      -o $T/native/lib$lib.so "$c"
+  if [ ! -f $T/native/lib$lib.so ] || [ "$c" -nt $T/native/lib$lib.so ]; then
+    gcc -shared -fPIC -O1 -I"$JH/include" -I"$JH/include/linux" -o $T/native/lib$lib.so "$c"
+  fi
 done
