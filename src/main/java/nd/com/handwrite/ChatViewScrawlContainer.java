@@ -168,7 +168,7 @@ public class ChatViewScrawlContainer extends LinearLayout implements ChatWriteHo
 	}
 
 	@Override
-	public void setupMenu(final Toolbar toolbar, final MenuItem item) {
+	public void configureToolbar(final Toolbar toolbar, final MenuItem item) {
 		toolbar.setTitle(R.string.im_chat_hand_write_scrawl);
 		if (item != null) {
 			BitmapUtils2.setMenuIcon(item, R.drawable.general_top_icon_writing);
@@ -179,7 +179,7 @@ public class ChatViewScrawlContainer extends LinearLayout implements ChatWriteHo
 	private String backgroundPath;
 
 	@Override
-	public void setBackground(final String path, final int topPadding) {
+	public void setBackgroundImage(final String path, final int topPadding) {
 		// An empty path or the already loaded path is skipped. backgroundPath is recorded only
 		// after a successful decode, so a failed path is tried again next time.
 		if (!TextUtils.isEmpty(path) && !path.equals(backgroundPath)) {
@@ -197,7 +197,7 @@ public class ChatViewScrawlContainer extends LinearLayout implements ChatWriteHo
 	}
 
 	@Override
-	public void clearBackground() {
+	public void reset() {
 		backgroundPath = null;
 		scrawlView.clearBackground();
 	}
@@ -208,7 +208,7 @@ public class ChatViewScrawlContainer extends LinearLayout implements ChatWriteHo
 	}
 
 	@Override
-	public void setScrawlVisible(final boolean isShow) {
+	public void setShown(final boolean isShow) {
 		if (isShow) {
 			setVisibility(View.VISIBLE);
 			scrawlView.onShow();
@@ -218,19 +218,19 @@ public class ChatViewScrawlContainer extends LinearLayout implements ChatWriteHo
 	}
 
 	@Override
-	public void setPenSize(final int size) {
+	public void setSize(final int size) {
 		scrawlView.setCurrentSize(toBrushWidth(size));
 	}
 
 	@Override
-	public void clearDrawing() {
+	public void clearAll() {
 		// The remembered path is forgotten, so the same background path will be decoded again.
 		backgroundPath = null;
 		scrawlView.clearDrawing();
 	}
 
 	@Override
-	public boolean hasDrawing() {
+	public boolean hasContent() {
 		return scrawlView.hasDrawing();
 	}
 

@@ -45,7 +45,7 @@ public class UcEmailResetPasswordVerificationActivity extends UcBaseActivity {
         mEmail = getIntent().getStringExtra("email");
         mUserId = getIntent().getStringExtra("userId");
         // Only whether a mobile number is present is kept; its value is never used.
-        mBindMobile = !TextUtils.isEmpty(getIntent().getStringExtra("Mobile"));
+        mBindMobile = !TextUtils.isEmpty(getIntent().getStringExtra("mobile"));
 
         if (TextUtils.isEmpty(mEmail) || TextUtils.isEmpty(mUserId)){
             Logger.i(TAG, "邮箱和mUserId不能为空，关闭");

@@ -1,0 +1,34 @@
+package com.nd.sdp.core.aidl;
+
+/**
+ * 到达的消息（收件箱消息）
+ */
+public interface IArriveMessage {
+    String getSenderUri();
+
+    String getContent();
+
+    long getMsgId();
+
+    long getTime();
+
+    long getInboxMsgId();
+
+    String getConversationId();
+
+    boolean isRead();
+
+    int getConvType();
+
+    boolean isListen();
+
+    int getPlatformType();
+
+    long getOwnerUid();
+
+    long getMsgSeq();
+
+    int getFlag();
+
+    int getQosFlag();
+}

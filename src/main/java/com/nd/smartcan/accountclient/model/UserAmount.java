@@ -1,0 +1,17 @@
+package com.nd.smartcan.accountclient.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 组织节点下的用户数
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class UserAmount {
+    @JsonProperty("count")
+    private long userAmount;
+
+    public long getUserAmount() {
+        return userAmount;
+    }
+}

@@ -1,0 +1,151 @@
+package com.orhanobut.logger;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Source;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
+
+/**
+ * Writes to android.util.Log under the tag set by a(String), or a one-time tag, unless the
+ * settings' log level is NONE; the message is prefixed with the thread name when the settings ask
+ * for it.
+ */
+final class c_2 implements d {
+  private static final int JSON_INDENT = 4;
+
+  private String tag = "PRETTYLOGGER";
+  private final ThreadLocal<String> localTag = new ThreadLocal<String>();
+  private final ThreadLocal<Integer> localMethodCount = new ThreadLocal<Integer>();
+  private final e settings = new e();
+
+  @Override
+  public e a(String tag) {
+    if (tag == null) {
+      throw new NullPointerException("tag may not be null");
+    }
+    if (tag.trim().length() == 0) {
+      throw new IllegalStateException("tag may not be empty");
+    }
+    this.tag = tag;
+    return settings;
+  }
+
+  @Override
+  public e a() {
+    return settings;
+  }
+
+  @Override
+  public d a(String tag, int methodCount) {
+    if (tag != null) {
+      localTag.set(tag);
+    }
+    localMethodCount.set(methodCount);
+    return this;
+  }
+
+  @Override
+  public void a(String message, Object... args) {
+    log(Log.DEBUG, message, args);
+  }
+
+  @Override
+  public void a(Throwable throwable, String message, Object... args) {
+    if (throwable != null && message != null) {
+      message += " : " + Log.getStackTraceString(throwable);
+    }
+    if (throwable != null && message == null) {
+      message = Log.getStackTraceString(throwable);
+    }
+    if (message == null) {
+      message = "No message/exception is set";
+    }
+    log(Log.ERROR, message, args);
+  }
+
+  @Override
+  public void d(String message, Object... args) {
+    log(Log.WARN, message, args);
+  }
+
+  @Override
+  public void e(String message, Object... args) {
+    log(Log.INFO, message, args);
+  }
+
+  @Override
+  public void c(String message, Object... args) {
+    log(Log.VERBOSE, message, args);
+  }
+
+  @Override
+  public void f(String message, Object... args) {
+    log(Log.ASSERT, message, args);
+  }
+
+  @Override
+  public void b(String json) {
+    if (TextUtils.isEmpty(json)) {
+      a("Empty/Null json content");
+      return;
+    }
+    try {
+      json = json.trim();
+      if (json.startsWith("{")) {
+        a(new JSONObject(json).toString(JSON_INDENT));
+      } else if (json.startsWith("[")) {
+        a(new JSONArray(json).toString(JSON_INDENT));
+      } else {
+        a((Throwable) null, "Invalid Json");
+      }
+    } catch (JSONException e) {
+      a((Throwable) null, e.getCause() == null ? e.getMessage() : e.getCause().getMessage() + "\n" + json);
+    }
+  }
+
+  @Override
+  public void c(String xml) {
+    if (TextUtils.isEmpty(xml)) {
+      a("Empty/Null xml content");
+      return;
+    }
+    try {
+      Source xmlInput = new StreamSource(new StringReader(xml));
+      StreamResult xmlOutput = new StreamResult(new StringWriter());
+      Transformer transformer = TransformerFactory.newInstance().newTransformer();
+      transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+      transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+      transformer.transform(xmlInput, xmlOutput);
+      a(xmlOutput.getWriter().toString().replaceFirst(">", ">\n"));
+    } catch (Exception e) {
+      a((Throwable) null, e.getMessage() + "\n" + xml);
+    }
+  }
+
+  private synchronized void log(int priority, String message, Object... args) {
+    String oneTimeTag = localTag.get();
+    localTag.remove();
+    localMethodCount.remove();
+    if (settings.d() == LogLevel.NONE) {
+      return;
+    }
+    String text = args == null || args.length == 0 ? message : String.format(message, args);
+    if (settings.c()) {
+      text = "Thread: " + Thread.currentThread().getName() + " | " + text;
+    }
+    String logTag = oneTimeTag != null && !oneTimeTag.equals(tag) ? tag + "-" + oneTimeTag : tag;
+    Log.println(priority, logTag, text);
+  }
+}

@@ -1,0 +1,50 @@
+package com.nd.android.smartcan.vorg;
+
+import com.nd.smartcan.accountclient.core.Organization;
+import com.nd.smartcan.accountclient.dao.UCDaoFactory;
+import com.nd.smartcan.frame.exception.DaoException;
+
+/**
+ * Stand-in for the virtual-organisation SDK's VORGManager: the virtual organisation the app runs
+ * in (its name and id, none until set) and the signed-in user's id there.
+ */
+public final class VORGManager {
+    private static final VORGManager INSTANCE = new VORGManager();
+
+    private String mVORGName;
+    private long mVOrganizationId;
+    private long mCurrentUid;
+
+    public static VORGManager getInstance() {
+        return INSTANCE;
+    }
+
+    public String getVORGName() {
+        return mVORGName;
+    }
+
+    public void setVORGName(String name) {
+        mVORGName = name;
+    }
+
+    public long getVOrganizationId() {
+        return mVOrganizationId;
+    }
+
+    public void setVOrganizationId(long id) {
+        mVOrganizationId = id;
+    }
+
+    public long getCurrentUid() {
+        return mCurrentUid;
+    }
+
+    public void setCurrentUid(long uid) {
+        mCurrentUid = uid;
+    }
+
+    /** The organisation, as the sign-in service gives it. */
+    public Organization getOrganization(long orgId) throws DaoException {
+        return UCDaoFactory.getInstance().newOrganizationDao().get(orgId);
+    }
+}

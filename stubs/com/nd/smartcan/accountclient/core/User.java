@@ -1,0 +1,126 @@
+package com.nd.smartcan.accountclient.core;
+
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.smartcan.accountclient.dao.UCDaoFactory;
+import com.nd.smartcan.frame.exception.DaoException;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the UC SDK's User: a user of the sign-in service ({"user_id", "nick_name",
+ * "org_exinfo", "realm_exinfo", ...}), with the process-wide user cache the SDK keeps
+ * (filled by getUserDetailFromCache from the service's users endpoint).
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class User implements Serializable {
+
+    private static final Map<Long, User> CACHE = new ConcurrentHashMap<>();
+
+    @JsonProperty("user_id")
+    private long uid;
+    @JsonProperty("nick_name")
+    private String nickName;
+    @JsonProperty("nick_name_full")
+    private String nickNameFull;
+    @JsonProperty("nick_name_short")
+    private String nickNameShort;
+    @JsonProperty("user_name")
+    private String userName;
+    @JsonProperty("mobile")
+    private String mobile;
+    @JsonProperty("email")
+    private String email;
+    @JsonProperty("org_exinfo")
+    private Map<String, Object> orgExInfo = new HashMap<>();
+    @JsonProperty("realm_exinfo")
+    private Map<String, Object> realmExInfo = new HashMap<>();
+    private final Map<String, Object> additionalProperties = new HashMap<>();
+
+    public User() {
+    }
+
+    public User(long uid) {
+        this.uid = uid;
+    }
+
+    /** The cached user, or null when it has not been fetched yet. */
+    public static User getUserInfoFromCache(long uid) {
+        return CACHE.get(uid);
+    }
+
+    /** The cached user, else fetched from the sign-in service and cached. */
+    public static User getUserDetailFromCache(long uid, String realm) throws DaoException {
+        User user = CACHE.get(uid);
+        if (user == null) {
+            user = UCDaoFactory.getInstance().newUserDao().get(uid, realm, true);
+        }
+        return user;
+    }
+
+    /** The cached users among the given ids. */
+    public static List<User> getUserInfoDetailCacheList(List<Long> uids) {
+        List<User> users = new ArrayList<>();
+        if (uids != null) {
+            for (Long id : uids) {
+                User u = id == null ? null : CACHE.get(id);
+                if (u != null) {
+                    users.add(u);
+                }
+            }
+        }
+        return users;
+    }
+
+    /** Puts a user into the cache (the user dao does after each fetch). */
+    public static void putCache(User user) {
+        if (user != null) {
+            CACHE.put(user.getUid(), user);
+        }
+    }
+
+    public long getUid() { return uid; }
+    public void setUid(long uid) { this.uid = uid; }
+    public String getNickName() { return nickName; }
+    public void setNickName(String nickName) { this.nickName = nickName; }
+    public String getNickname() { return nickName; }
+    public void setNickname(String nickName) { this.nickName = nickName; }
+    public String getNickNameFull() { return nickNameFull; }
+    public String getNickNameShort() { return nickNameShort; }
+    public String getUserName() { return userName; }
+    public void setUserName(String userName) { this.userName = userName; }
+    public String getMobile() { return mobile; }
+    public void setMobile(String mobile) { this.mobile = mobile; }
+    public String getEmail() { return email; }
+    public Map<String, Object> getOrgExInfo() { return orgExInfo; }
+    public Map<String, Object> getRealmExInfo() { return realmExInfo; }
+
+    /** The organization of this user (its org_id in org_exinfo), or null when it has none. */
+    public Organization getOrganization() {
+        Object id = orgExInfo == null ? null : orgExInfo.get("org_id");
+        if (id == null) {
+            return null;
+        }
+        Organization org = new Organization();
+        org.setOrgId(Long.parseLong(String.valueOf(id)));
+        return org;
+    }
+
+    /** The avatar address of this user in the content service, at the given size. */
+    public String getAvatar(String realm, int size) {
+        return com.nd.smartcan.accountclient.UCManager.getInstance().getAvatarWithUid(uid, realm, size);
+    }
+
+    @JsonAnyGetter
+    public Map<String, Object> getAdditionalProperties() { return additionalProperties; }
+
+    @JsonAnySetter
+    public void setAdditionalProperty(String name, Object value) { additionalProperties.put(name, value); }
+}

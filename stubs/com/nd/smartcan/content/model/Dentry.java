@@ -1,0 +1,332 @@
+package com.nd.smartcan.content.model;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.core.restful.ExtraErrorInfo;
+import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.core.restful.Status;
+import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
+import com.nd.smartcan.frame.exception.DaoException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the content-service SDK's Dentry: a file entry of the content service, and its
+ * upload and download. An upload POSTs the file's bytes to ${ContentBaseUrl}upload (session,
+ * path, name and scope in the query) and reads the stored dentry back; a download GETs
+ * ${ContentDownBaseUrl}download?dentryId=... into a local file. Both run in the calling thread
+ * and report through the IDataProcessListener (begin, progress, then result or failure).
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Dentry implements Serializable {
+
+    private static final int BUFFER = 16 * 1024;
+
+    @JsonProperty("dentry_id")
+    private UUID dentryId;
+    @JsonProperty("parent_id")
+    private UUID parentId;
+    @JsonProperty("inode_id")
+    private UUID iNodeId;
+    @JsonProperty("path")
+    private String path;
+    @JsonProperty("name")
+    private String name;
+    @JsonProperty("other_name")
+    private String otherName;
+    @JsonProperty("scope")
+    private int scope;
+    @JsonProperty("type")
+    private int type;
+    @JsonProperty("uid")
+    private long uid;
+    @JsonProperty("service_id")
+    private UUID serviceId;
+    @JsonProperty("hits")
+    private int hits;
+    @JsonProperty("flag")
+    private int flag;
+    @JsonProperty("create_at")
+    private long createAt;
+    @JsonProperty("update_at")
+    private long updateAt;
+    @JsonProperty("expire_at")
+    private long expireAt;
+    @JsonProperty("info")
+    private Map<String, Object> info;
+    @JsonProperty("inode")
+    private INode iNode;
+
+    public static class DentryBuilder {
+        private final Dentry mDentry = new Dentry();
+
+        public DentryBuilder setDentryId(UUID dentryId) {
+            mDentry.dentryId = dentryId;
+            return this;
+        }
+
+        public DentryBuilder setName(String name) {
+            mDentry.name = name;
+            return this;
+        }
+
+        public DentryBuilder setOtherName(String otherName) {
+            mDentry.otherName = otherName;
+            return this;
+        }
+
+        public DentryBuilder setScope(int scope) {
+            mDentry.scope = scope;
+            return this;
+        }
+
+        public DentryBuilder setPath(String path) {
+            mDentry.path = path;
+            return this;
+        }
+
+        public DentryBuilder setParentId(UUID parentId) {
+            mDentry.parentId = parentId;
+            return this;
+        }
+
+        public Dentry build() {
+            return mDentry;
+        }
+    }
+
+    private static ObjectMapper mapper() {
+        ObjectMapper m = new ObjectMapper();
+        m.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+        return m;
+    }
+
+    public void upload(String localPath, ExtendUploadData extendData, Context context, UUID session,
+                       IDataProcessListener listener) throws DaoException {
+        upload(localPath, extendData, context, session, listener, BUFFER * 64, 20 * 1000, 60 * 1000);
+    }
+
+    public void upload(String localPath, ExtendUploadData extendData, Context context, UUID session,
+                       IDataProcessListener listener, int maxUploadLength, int connectTimeout, int readTimeout)
+            throws DaoException {
+        StringBuilder url = new StringBuilder(CsManager.getUploadCsUrl(session == null ? "" : session.toString()));
+        url.append("&path=").append(Uri.encode(path == null ? "" : path));
+        url.append("&name=").append(Uri.encode(name == null ? new File(localPath).getName() : name));
+        url.append("&scope=").append(scope);
+        if (iNode != null && iNode.getMd5() != null) {
+            url.append("&md5=").append(iNode.getMd5());
+        }
+        if (extendData != null && extendData.getExpireDays() > 0) {
+            url.append("&expireDays=").append(extendData.getExpireDays());
+        }
+        String remote = url.toString();
+        if (listener != null) {
+            listener.onNotifyBeginExecute(remote, localPath, false);
+        }
+        try {
+            File file = new File(localPath);
+            HttpURLConnection conn = (HttpURLConnection) new URL(remote).openConnection();
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/octet-stream");
+            long total = file.length();
+            conn.setFixedLengthStreamingMode(total);
+            OutputStream os = conn.getOutputStream();
+            InputStream in = new FileInputStream(file);
+            try {
+                byte[] buf = new byte[Math.max(1, Math.min(BUFFER, maxUploadLength))];
+                long sent = 0;
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    os.write(buf, 0, n);
+                    sent += n;
+                    if (listener != null) {
+                        listener.onNotifyProgress(remote, localPath, false, sent, total);
+                    }
+                }
+            } finally {
+                in.close();
+                os.close();
+            }
+            String body = readBody(conn);
+            Dentry result = mapper().readValue(body, Dentry.class);
+            copyFrom(result);
+            if (listener != null) {
+                listener.onNotifyPostExecute(remote, localPath, false, result);
+            }
+        } catch (DaoException e) {
+            if (listener != null) {
+                listener.onNotifyPostFail(remote, localPath, false, e);
+            }
+            throw e;
+        } catch (IOException e) {
+            DaoException de = new DaoException(new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, null, e));
+            if (listener != null) {
+                listener.onNotifyPostFail(remote, localPath, false, de);
+            }
+            throw de;
+        }
+    }
+
+    /**
+     * Downloads a dentry's content into localPath.
+     *
+     * @param size a picture size of the content service (0 for the original)
+     */
+    public static void download(String localPath, Dentry dentry, int size, boolean isAttachFile, UUID session,
+                                IDataProcessListener listener) throws DaoException {
+        download(localPath, dentry, size, isAttachFile, session, listener, null, null);
+    }
+
+    public static void download(String localPath, Dentry dentry, int size, boolean isAttachFile, UUID session,
+                                IDataProcessListener listener, String oldFilePath, String ext) throws DaoException {
+        String remote = CsManager.getDownCsUrlByRange(dentry.getDentryId() == null ? null : dentry.getDentryId().toString(),
+                dentry.getDentryId() == null ? dentry.getPath() : null, session == null ? null : session.toString(),
+                size > 0 ? String.valueOf(size) : null, ext, isAttachFile ? "true" : null, null);
+        if (listener != null) {
+            listener.onNotifyBeginExecute(remote, localPath, true);
+        }
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(remote).openConnection();
+            int code = conn.getResponseCode();
+            if (code >= 400) {
+                throw toDaoException(conn, code);
+            }
+            long total = conn.getContentLength();
+            InputStream in = conn.getInputStream();
+            OutputStream out = new FileOutputStream(localPath);
+            try {
+                byte[] buf = new byte[BUFFER];
+                long got = 0;
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                    got += n;
+                    if (listener != null) {
+                        listener.onNotifyProgress(remote, localPath, true, got, total);
+                    }
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            if (listener != null) {
+                listener.onNotifyPostExecute(remote, localPath, true, localPath);
+            }
+        } catch (DaoException e) {
+            if (listener != null) {
+                listener.onNotifyPostFail(remote, localPath, true, e);
+            }
+            throw e;
+        } catch (IOException e) {
+            DaoException de = new DaoException(new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, null, e));
+            if (listener != null) {
+                listener.onNotifyPostFail(remote, localPath, true, de);
+            }
+            throw de;
+        }
+    }
+
+    private static String readBody(HttpURLConnection conn) throws IOException {
+        int code = conn.getResponseCode();
+        if (code >= 400) {
+            throw toDaoException(conn, code);
+        }
+        return read(conn.getInputStream());
+    }
+
+    private static DaoException toDaoException(HttpURLConnection conn, int code) throws IOException {
+        InputStream err = conn.getErrorStream();
+        String body = err == null ? "" : read(err);
+        return new DaoException(new ResourceException(new Status(code, conn.getResponseMessage()),
+                ExtraErrorInfo.fromJson(body)));
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[BUFFER];
+        int n;
+        try {
+            while ((n = in.read(buf)) != -1) {
+                bos.write(buf, 0, n);
+            }
+        } finally {
+            in.close();
+        }
+        return bos.toString("UTF-8");
+    }
+
+    private void copyFrom(Dentry d) {
+        dentryId = d.dentryId;
+        parentId = d.parentId;
+        iNodeId = d.iNodeId;
+        path = d.path;
+        name = d.name;
+        otherName = d.otherName;
+        scope = d.scope;
+        type = d.type;
+        uid = d.uid;
+        createAt = d.createAt;
+        updateAt = d.updateAt;
+        iNode = d.iNode;
+    }
+
+    public UUID getDentryId() { return dentryId; }
+    public void setDentryId(UUID dentryId) { this.dentryId = dentryId; }
+    public UUID getParentId() { return parentId; }
+    public void setParentId(UUID parentId) { this.parentId = parentId; }
+    public UUID getINodeId() { return iNodeId; }
+    public void setINodeId(UUID iNodeId) { this.iNodeId = iNodeId; }
+    public String getPath() { return path; }
+    public void setPath(String path) { this.path = path; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getOtherName() { return otherName; }
+    public void setOtherName(String otherName) { this.otherName = otherName; }
+    public int getScope() { return scope; }
+    public void setScope(int scope) { this.scope = scope; }
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
+    public long getUid() { return uid; }
+    public void setUid(long uid) { this.uid = uid; }
+    public UUID getServiceId() { return serviceId; }
+    public void setServiceId(UUID serviceId) { this.serviceId = serviceId; }
+    public int getHits() { return hits; }
+    public void setHits(int hits) { this.hits = hits; }
+    public int getFlag() { return flag; }
+    public void setFlag(int flag) { this.flag = flag; }
+    public long getCreateAt() { return createAt; }
+    public void setCreateAt(long createAt) { this.createAt = createAt; }
+    public long getUpdateAt() { return updateAt; }
+    public void setUpdateAt(long updateAt) { this.updateAt = updateAt; }
+    public long getExpireAt() { return expireAt; }
+    public void setExpireAt(long expireAt) { this.expireAt = expireAt; }
+    public Map<String, Object> getInfo() { return info; }
+    public void setInfo(Map<String, Object> info) { this.info = info; }
+    public INode getINode() { return iNode; }
+    public void setINode(INode iNode) { this.iNode = iNode; }
+
+    @Override
+    public String toString() {
+        return "Dentry{dentry_id=" + dentryId + ", path=" + path + ", name=" + name + "}";
+    }
+}
