@@ -9,7 +9,6 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 

@@ -98,6 +98,19 @@ public class BackpackServer {
         return s;
     }
 
+    private static BackpackServer shared;
+
+    /**
+     * One service for the whole run (on any free port): the SDK's DAOs keep the address they were
+     * first built with, so a run talks to one service throughout.
+     */
+    public static synchronized BackpackServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+        }
+        return shared;
+    }
+
     public void stop() {
         server.stop(0);
     }

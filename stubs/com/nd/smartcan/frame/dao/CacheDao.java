@@ -12,6 +12,7 @@ import android.os.Handler;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ClientResourceUtils;
 import com.nd.smartcan.datalayer.db.DbConfManager;
 import com.nd.smartcan.datalayer.db.DbManager;
 import com.nd.smartcan.datalayer.interfaces.IDataLayer;
@@ -28,7 +29,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -269,7 +269,7 @@ public abstract class CacheDao<T> extends RestDao<T> {
         request.api = define.getApi();
         request.params = params;
         request.expire = define.getExpire();
-        String language = isLanguageSensitive() ? Locale.getDefault().toString() : "";
+        String language = isLanguageSensitive() ? String.valueOf(ClientResourceUtils.getAppMafAcceptLanguage()) : "";
         request.key = keyPrefix(isList) + language + "|" + cr.getURI();
         return request;
     }
@@ -279,13 +279,6 @@ public abstract class CacheDao<T> extends RestDao<T> {
      */
     private String keyPrefix(boolean isList) {
         return MemberWrapper.instance().memberSeq() + "|" + getClass().getName() + "|" + (isList ? "L" : "D") + "|";
-    }
-
-    /**
-     * True when answers depend on the app language; they are then cached per language.
-     */
-    protected boolean isLanguageSensitive() {
-        return false;
     }
 
     /**

@@ -27,6 +27,14 @@ public abstract class RestDao<T> {
      */
     protected abstract String getResourceUri();
 
+    /**
+     * True when the answers depend on the app language (sent as Accept-Language with every
+     * request); CacheDao then keeps them per language.
+     */
+    protected boolean isLanguageSensitive() {
+        return false;
+    }
+
     // ------------------------------------------------------------------ GET
 
     public <R> R get(String uri, Map<String, Object> param, Class<R> returnClass) throws DaoException {

@@ -102,15 +102,8 @@ public class InteractionPlayerLayout extends FrameLayout {
 		}
 	}
 
-	public InteractionResource getPlayingResource() {
-		return mPlaying;
-	}
-
-	private InteractionResource mPlaying;
-
 	private void play(InteractionResource resource) {
 		mProgressBar.setVisibility(View.GONE);
-		mPlaying = resource;
 		if (resource == null) {
 			complete();
 			return;

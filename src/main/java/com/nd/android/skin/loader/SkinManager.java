@@ -48,7 +48,8 @@ public class SkinManager {
 
   private Context mAppContext;
   private SkinConfig mConfig;
-  private SkinContext mSystemSkinContext;
+  /** One object for the whole process: pages keep it, and a skin change loads into it. */
+  private final SystemSkinContext mSystemSkinContext = new SystemSkinContext(null);
   private final List<ISkinUpdate> mObservers = new ArrayList<ISkinUpdate>();
 
   public static synchronized SkinManager getInstance() {
@@ -69,8 +70,8 @@ public class SkinManager {
     Context appContext = context.getApplicationContext();
     mAppContext = appContext != null ? appContext : context;
     mConfig = config;
-    if (mSystemSkinContext == null || mSystemSkinContext.isOriginal()) {
-      mSystemSkinContext = new SystemSkinContext(mAppContext);
+    if (mSystemSkinContext.getContext() == null) {
+      mSystemSkinContext.loadOriginal(mAppContext);
     }
     registerAttrs();
   }
@@ -105,6 +106,7 @@ public class SkinManager {
     if (mAppContext == null) {
       Context appContext = context.getApplicationContext();
       mAppContext = appContext != null ? appContext : context;
+      mSystemSkinContext.loadOriginal(mAppContext);
     }
     SkinChangeTask task = new SkinChangeTask(mAppContext, loaderListener);
     if (path == null) {
@@ -121,9 +123,9 @@ public class SkinManager {
   public void notifySkinUpdate(String skinPath, Resources resources, String packageName) {
     boolean original = skinPath == null || SkinConfig.DEFAULT_SKIN_PATH.equals(skinPath);
     if (original) {
-      mSystemSkinContext = new SystemSkinContext(mAppContext);
+      mSystemSkinContext.loadOriginal(mAppContext);
     } else {
-      mSystemSkinContext = new SystemSkinContext(mAppContext, resources, packageName, false);
+      mSystemSkinContext.load(resources, packageName, false);
     }
     if (mConfig != null) {
       mConfig.saveSkinPath(mAppContext, original ? SkinConfig.DEFAULT_SKIN_PATH : skinPath);
@@ -155,9 +157,6 @@ public class SkinManager {
    * The skin in use; the app's own resources before any skin has been loaded.
    */
   public SkinContext getSystemSkinContext() {
-    if (mSystemSkinContext == null) {
-      mSystemSkinContext = new SystemSkinContext(mAppContext);
-    }
     return mSystemSkinContext;
   }
 

@@ -9,17 +9,18 @@ import android.graphics.drawable.Drawable;
 
 /**
  * The process-wide skin context that SkinManager holds: the app's resources for the default skin,
- * or the resources of a loaded skin package. A resource the skin package lacks is taken from the
- * app, so a skin only needs to hold what it changes.
+ * or the resources of a loaded skin package. Pages keep this one object (PageContext wraps it), so
+ * a skin change loads the new resources into it with load(). A resource the skin package lacks is
+ * taken from the app, so a skin only needs to hold what it changes.
  */
 public class SystemSkinContext implements SkinContext {
   private static final String TYPE_DRAWABLE = "drawable";
   private static final String TYPE_COLOR = "color";
 
-  private final Context mAppContext;
-  private final Resources mResources;
-  private final String mPackageName;
-  private final boolean mOriginal;
+  private volatile Context mAppContext;
+  private volatile Resources mResources;
+  private volatile String mPackageName;
+  private volatile boolean mOriginal;
   private Theme mTheme;
 
   /** The default skin: the app's own resources. */
@@ -31,9 +32,21 @@ public class SystemSkinContext implements SkinContext {
   public SystemSkinContext(Context appContext, Resources resources, String packageName,
       boolean original) {
     mAppContext = appContext;
+    load(resources, packageName, original);
+  }
+
+  /** The default skin of this app context. */
+  public synchronized void loadOriginal(Context appContext) {
+    mAppContext = appContext;
+    load(appContext.getResources(), appContext.getPackageName(), true);
+  }
+
+  /** Switches to other resources: a skin package's, or the app's own when original. */
+  public synchronized void load(Resources resources, String packageName, boolean original) {
     mResources = resources;
     mPackageName = packageName;
     mOriginal = original;
+    mTheme = null;
   }
 
   @Override

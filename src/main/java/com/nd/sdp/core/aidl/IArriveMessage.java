@@ -20,7 +20,11 @@ public interface IArriveMessage {
 
     int getConvType();
 
+    boolean isNeedAck();
+
     boolean isListen();
+
+    boolean isRecall();
 
     int getPlatformType();
 

@@ -11,4 +11,6 @@ public interface IConvMessage {
     long getMsgTime();
 
     String getContent();
+
+    boolean isRecall();
 }

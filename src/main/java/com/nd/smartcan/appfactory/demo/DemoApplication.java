@@ -4,15 +4,20 @@ import android.app.Application;
 
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 /**
- * 应用入口：用 assets/app_factory 下的配置初始化 AppFactory(组件、页面、路由)
+ * 应用入口：先初始化框架的应用上下文(数据库、网络监听等依赖它)，
+ * 再用 assets/app_factory 下的配置初始化 AppFactory(组件、页面、路由)
  */
 public class DemoApplication extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
+        long begin = System.currentTimeMillis();
+        AppContextUtils.init(this);
+        AppContextUtils.setMafInitMilTime(System.currentTimeMillis() - begin);
         AppFactory.instance().init(new AppFactoryConfig.Builder(this).build());
     }
 }

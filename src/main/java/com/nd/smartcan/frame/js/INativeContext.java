@@ -4,6 +4,8 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
  * js调用本地方法时的上下文
  * 异步方法通过success/fail把结果回调给js
@@ -25,6 +27,16 @@ public interface INativeContext {
      * @return 值，没有则为null
      */
     Object getValue(String key);
+
+    /**
+     * 保存一个值，之后可以通过 {@link #getValue(String)} 取得
+     */
+    void putContextObject(String key, Object value);
+
+    /**
+     * 保存多个值
+     */
+    void putContextObjectMap(Map<String, Object> objects);
 
     /**
      * 成功回调

@@ -13,9 +13,8 @@ import com.nd.sdp.uc.ui.GlobalToast;
 import com.nd.sdp.uc.utils.UcComponentUtils;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.commons.util.logger.Logger;
-
-import org.json.JSONObject;
 
 /**
  * 注册后完善资料：设置昵称
@@ -63,14 +62,10 @@ public class UcCompleteInfoActivity extends UcBaseActivity {
                 return false;
             }
             try {
-                JSONObject json = new JSONObject();
-                json.put("nick_name", mNickName);
-                UCManager.getInstance().getUCManagerProxy().updateUserInfo(currentUser.getUser().getUid(), json.toString());
-                currentUser.getUser().setNickName(mNickName);
+                currentUser.updateUserNickName(mNickName);
                 return true;
-            } catch (Exception e) {
-                // JSONException or the server's ResourceException
-                Logger.w(TAG, "updateUserInfo:" + e.getMessage());
+            } catch (AccountException e) {
+                Logger.w(TAG, "updateUserNickName:" + e.getMessage());
             }
             return false;
         }

@@ -57,7 +57,7 @@ public class UcEmailRegisterWebViewActivity extends UcBaseActivity {
     /**
      * @return true when the address is one of the app's links and was handled here
      */
-    boolean handleAppUri(String url) {
+    private boolean handleAppUri(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
