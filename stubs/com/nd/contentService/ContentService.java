@@ -26,14 +26,12 @@ public final class ContentService {
     private static final int[] SIZES = {80, 120, 160, 240, 320, 480, 640, 960};
 
     private final Set<String> mUploading = Collections.synchronizedSet(new HashSet<String>());
-    private Handler mHandler;
 
     private ContentService() {
     }
 
-    /** Keeps the handler the callbacks of doUpload are posted to. */
+    /** Nothing to prepare: uploads report from their own thread. */
     public void initDentry(Handler handler, Context context) {
-        mHandler = handler;
     }
 
     public boolean isUploading(String localPath) {

@@ -246,7 +246,7 @@ public class Dentry implements Serializable {
         }
     }
 
-    private static String readBody(HttpURLConnection conn) throws IOException {
+    private static String readBody(HttpURLConnection conn) throws IOException, DaoException {
         int code = conn.getResponseCode();
         if (code >= 400) {
             throw toDaoException(conn, code);

@@ -20,7 +20,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.SocketTimeoutException;
-import java.net.URI;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.LinkedHashMap;
@@ -189,10 +188,11 @@ public class ClientResource {
         }
     }
 
-    URI resolvedUri() {
+    /** The URL as it is sent (okhttp's form of it), or null when it can't be resolved. */
+    HttpUrl resolvedUrl() {
         try {
-            return URI.create(resolve(true));
-        } catch (ResourceException | IllegalArgumentException e) {
+            return HttpUrl.parse(resolve(true));
+        } catch (ResourceException e) {
             return null;
         }
     }

@@ -1,6 +1,7 @@
 package com.nd.smartcan.core.restful;
 
 import com.nd.smartcan.core.security.IRequestDelegate;
+import com.squareup.okhttp.HttpUrl;
 
 /**
  * Stand-in for the smartcan core library's RequestDelegateImpl: the IRequestDelegate view of a
@@ -27,21 +28,23 @@ public class RequestDelegateImpl implements IRequestDelegate {
         return mMethod;
     }
 
-    /** The authority (host[:port]) of the resolved URI, or null when it can't be resolved. */
+    /** The host, with the port when it is not the scheme's default (as in the Host header). */
     @Override
     public String getHost() {
-        java.net.URI uri = mResource.resolvedUri();
-        return uri == null ? null : uri.getRawAuthority();
-    }
-
-    /** The path and query of the resolved URI ("/" for an empty path), or null. */
-    @Override
-    public String getURI() {
-        java.net.URI uri = mResource.resolvedUri();
-        if (uri == null) {
+        HttpUrl url = mResource.resolvedUrl();
+        if (url == null) {
             return null;
         }
-        String path = uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/" : uri.getRawPath();
-        return uri.getRawQuery() == null ? path : path + "?" + uri.getRawQuery();
+        return url.port() == HttpUrl.defaultPort(url.scheme()) ? url.host() : url.host() + ":" + url.port();
+    }
+
+    /** The path and query as sent on the request line, or null when the URI can't be resolved. */
+    @Override
+    public String getURI() {
+        HttpUrl url = mResource.resolvedUrl();
+        if (url == null) {
+            return null;
+        }
+        return url.encodedQuery() == null ? url.encodedPath() : url.encodedPath() + "?" + url.encodedQuery();
     }
 }

@@ -188,8 +188,8 @@ public final class CsManager {
         appendParam(sb, "ext", ext);
         appendParam(sb, "attachment", attachment);
         appendParam(sb, "name", name);
-        String url = sb.toString();
-        return url.endsWith("?") ? url.substring(0, url.length() - 1) : url.replace("?&", "?");
+        // 没有参数时去掉末尾的 "?"
+        return sb.charAt(sb.length() - 1) == '?' ? sb.substring(0, sb.length() - 1) : sb.toString();
     }
 
     /**

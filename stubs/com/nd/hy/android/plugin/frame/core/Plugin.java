@@ -1,0 +1,124 @@
+package com.nd.hy.android.plugin.frame.core;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.nd.hy.android.plugin.frame.core.model.Mode;
+import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
+
+/**
+ * Stand-in for the plugin frame's plugin: a part of a host screen with an optional view, told about the
+ * host's lifecycle by its {@link com.nd.hy.android.plugin.frame.PluginApplication}.
+ */
+public abstract class Plugin {
+
+    private final PluginContext mPluginContext;
+    private final PluginEntry mPluginEntry;
+    private View mView;
+
+    public Plugin(PluginContext pluginContext, PluginEntry pluginEntry) {
+        mPluginContext = pluginContext;
+        mPluginEntry = pluginEntry;
+    }
+
+    public PluginContext getPluginContext() {
+        return mPluginContext;
+    }
+
+    public PluginEntry getPluginEntry() {
+        return mPluginEntry;
+    }
+
+    public String getAppId() {
+        return mPluginContext.getAppId();
+    }
+
+    public Context getContext() {
+        return mPluginContext.getContext();
+    }
+
+    public FragmentActivity getActivity() {
+        Context c = getContext();
+        return c instanceof FragmentActivity ? (FragmentActivity) c : null;
+    }
+
+    public int getAppWidth() {
+        return mView != null ? mView.getRootView().getWidth() : 0;
+    }
+
+    public int getAppHeight() {
+        return mView != null ? mView.getRootView().getHeight() : 0;
+    }
+
+    public int[] getLocationOnScreen() {
+        int[] location = new int[2];
+        if (mView != null) {
+            mView.getLocationOnScreen(location);
+        }
+        return location;
+    }
+
+    /** Called once the plugin is made, before its view is bound. */
+    public void onCreated() {
+    }
+
+    /** Called with the plugin's inflated view (not called for plugins without a layout). */
+    public void onBindView(View view) {
+        mView = view;
+    }
+
+    public void onLoad() {
+    }
+
+    public void onUnLoad() {
+    }
+
+    public void onAppStart() {
+    }
+
+    public void onBeforeAppDestroy() {
+    }
+
+    public void onAppDestroy() {
+    }
+
+    public void onModeChanged(Mode mode) {
+        if (mPluginEntry != null && mPluginEntry.getIndicator() != null) {
+            if (mPluginEntry.getIndicator().visibleOnModeChanged(this)) {
+                show();
+            } else {
+                hide();
+            }
+        }
+    }
+
+    /** @return true when the plugin consumed the back press */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public View getView() {
+        return mView;
+    }
+
+    public View findViewById(int id) {
+        return mView != null ? mView.findViewById(id) : null;
+    }
+
+    public void show() {
+        if (mView != null) {
+            mView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hide() {
+        if (mView != null) {
+            mView.setVisibility(View.GONE);
+        }
+    }
+
+    public boolean isVisible() {
+        return mView != null && mView.getVisibility() == View.VISIBLE;
+    }
+}

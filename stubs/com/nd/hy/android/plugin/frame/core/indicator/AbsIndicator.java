@@ -1,0 +1,25 @@
+package com.nd.hy.android.plugin.frame.core.indicator;
+
+import com.nd.hy.android.plugin.frame.core.Plugin;
+
+/**
+ * Stand-in for the plugin frame's indicator: decides which layout a plugin binds and whether it is
+ * shown after the host's mode changes.
+ */
+public abstract class AbsIndicator {
+
+    /** @return the layout resource id the plugin binds now, or 0 for none */
+    public abstract int genLayoutId(Plugin plugin);
+
+    protected boolean getVisibleOnModeChanged(Plugin plugin) {
+        return plugin.isVisible();
+    }
+
+    public boolean isVisibleAlwaysIfNeed() {
+        return false;
+    }
+
+    public final boolean visibleOnModeChanged(Plugin plugin) {
+        return getVisibleOnModeChanged(plugin);
+    }
+}
