@@ -16,6 +16,17 @@ public class ExtendUploadData {
     public void setMetaJson(String metaJson) { this.metaJson = metaJson; }
     public String getInfoJson() { return infoJson; }
     public void setInfoJson(String infoJson) { this.infoJson = infoJson; }
+    public void setMetaJson(org.json.JSONObject metaJson) { this.metaJson = metaJson == null ? null : metaJson.toString(); }
+    public void setInfoJson(org.json.JSONObject infoJson) { this.infoJson = infoJson == null ? null : infoJson.toString(); }
+    private java.util.UUID dentryId;
+    private java.util.UUID parentId;
+    private String otherName;
+    public java.util.UUID getDentryId() { return dentryId; }
+    public void setDentryId(java.util.UUID dentryId) { this.dentryId = dentryId; }
+    public java.util.UUID getParentId() { return parentId; }
+    public void setParentId(java.util.UUID parentId) { this.parentId = parentId; }
+    public String getOtherName() { return otherName; }
+    public void setOtherName(String otherName) { this.otherName = otherName; }
     public String getFilePath() { return filePath; }
     public void setFilePath(String filePath) { this.filePath = filePath; }
 }

@@ -24,4 +24,31 @@ public class INode implements Serializable {
     public void setSize(long size) { this.size = size; }
     public String getMime() { return mime; }
     public void setMime(String mime) { this.mime = mime; }
+    public void setMIME(String mime) { this.mime = mime; }
+
+    @JsonProperty("inode_id")
+    private java.util.UUID iNodeId;
+    @JsonProperty("create_at")
+    private long createAt;
+    @JsonProperty("ext")
+    private String ext;
+    @JsonProperty("ip")
+    private String ip;
+    @JsonProperty("links")
+    private int links;
+    @JsonProperty("meta")
+    private java.util.Map<String, Object> meta;
+
+    public java.util.UUID getINodeId() { return iNodeId; }
+    public void setINodeId(java.util.UUID iNodeId) { this.iNodeId = iNodeId; }
+    public long getCreateAt() { return createAt; }
+    public void setCreateAt(long createAt) { this.createAt = createAt; }
+    public String getExt() { return ext; }
+    public void setExt(String ext) { this.ext = ext; }
+    public String getIP() { return ip; }
+    public void setIP(String ip) { this.ip = ip; }
+    public int getLinks() { return links; }
+    public void setLinks(int links) { this.links = links; }
+    public java.util.Map<String, Object> getMeta() { return meta; }
+    public void setMeta(java.util.Map<String, Object> meta) { this.meta = meta; }
 }

@@ -14,6 +14,9 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -22,7 +25,9 @@ import java.net.NoRouteToHostException;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -154,6 +159,15 @@ public class ClientResource {
         setCustomRequestHead(name, value);
     }
 
+
+    /** The headers set on this request so far (including those added by before-send handlers). */
+    public List<Header> getHeader() {
+        List<Header> headers = new ArrayList<>();
+        for (Map.Entry<String, String> e : mHeaders.entrySet()) {
+            headers.add(new BasicHeader(e.getKey(), e.getValue()));
+        }
+        return headers;
+    }
 
     // ---- options -----------------------------------------------------------------------------
 

@@ -2,7 +2,12 @@ package com.nd.smartcan.core.restful;
 
 import com.nd.smartcan.commons.util.language.Json2Std;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLConnection;
 import java.util.Locale;
 
@@ -48,6 +53,28 @@ public final class ClientResourceUtils {
         }
     }
 
+
+    /** The body of response as UTF-8 text; null when there is no response or body, or it can't be read. */
+    public static String readFromInputStream(HttpResponse response) {
+        if (response == null || response.getEntity() == null) {
+            return null;
+        }
+        HttpEntity entity = response.getEntity();
+        try (InputStream in = entity.getContent()) {
+            if (in == null) {
+                return null;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), "UTF-8");
+        } catch (IOException e) {
+            return null;
+        }
+    }
 
     /** The mime type for a file name's extension, or application/octet-stream. */
     public static String mimeTypeForFileName(String fileName) {

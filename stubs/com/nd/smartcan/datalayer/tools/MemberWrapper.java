@@ -20,10 +20,6 @@ public final class MemberWrapper {
         mImplement = member;
     }
 
-    public IMember getImplement() {
-        return mImplement;
-    }
-
     /**
      * The member sequence keying per-member data; "" when nobody is signed in.
      */

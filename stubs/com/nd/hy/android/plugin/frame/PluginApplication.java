@@ -135,7 +135,7 @@ public class PluginApplication<T extends IPluginApplication> {
     }
 
     private static int layoutOf(Context context, Plugin plugin, PluginEntry entry) {
-        if (entry.getIndicator() != null) {
+        if (entry.getIndicator() != null && entry.getIndicator().genLayoutId(plugin) != 0) {
             return entry.getIndicator().genLayoutId(plugin);
         }
         if (TextUtils.isEmpty(entry.getLayout())) {

@@ -58,7 +58,7 @@ public class RequestManager {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                final Object[] outcome = run(action);
+                final Object[] outcome = perform(action);
                 mMain.post(new Runnable() {
                     @Override
                     public void run() {
@@ -70,7 +70,7 @@ public class RequestManager {
         return request;
     }
 
-    private static Object[] run(Action<?> action) {
+    private static Object[] perform(Action<?> action) {
         Bundle data = new Bundle();
         try {
             Serializable result = action.execute();

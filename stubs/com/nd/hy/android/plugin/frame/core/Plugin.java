@@ -93,23 +93,32 @@ public abstract class Plugin {
         }
     }
 
-    /** @return true when the plugin consumed the back press */
-    public boolean onBackPressed() {
-        return false;
+    public void onBackPressed() {
     }
 
     public View getView() {
         return mView;
     }
 
-    public View findViewById(int id) {
-        return mView != null ? mView.findViewById(id) : null;
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return mView != null ? (T) mView.findViewById(id) : null;
+    }
+
+    /** The plugin's name in its host's config. */
+    public String getId() {
+        return mPluginEntry != null ? mPluginEntry.getName() : null;
     }
 
     public void show() {
         if (mView != null) {
             mView.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** Shows the plugin's view; {@code animate} is accepted for callers that ask for an animation. */
+    public void show(boolean animate) {
+        show();
     }
 
     public void hide() {

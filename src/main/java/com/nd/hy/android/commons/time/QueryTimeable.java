@@ -5,5 +5,5 @@ package com.nd.hy.android.commons.time;
  */
 public interface QueryTimeable {
 
-    long queryTime() throws Exception;
+    long queryTime();
 }

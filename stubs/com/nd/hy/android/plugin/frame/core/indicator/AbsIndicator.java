@@ -8,8 +8,10 @@ import com.nd.hy.android.plugin.frame.core.Plugin;
  */
 public abstract class AbsIndicator {
 
-    /** @return the layout resource id the plugin binds now, or 0 for none */
-    public abstract int genLayoutId(Plugin plugin);
+    /** @return the layout resource id the plugin binds now, or 0 for the one named in its entry */
+    public int genLayoutId(Plugin plugin) {
+        return 0;
+    }
 
     protected boolean getVisibleOnModeChanged(Plugin plugin) {
         return plugin.isVisible();

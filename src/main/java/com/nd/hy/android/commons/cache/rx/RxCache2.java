@@ -95,7 +95,7 @@ class RxCache2<K, V> extends CacheChainBase<K, V> implements ICache<K, V> {
     public V remove(K key) {
         // Blocks until every cache has removed the key and returns the last cache's result; an
         // empty cache list makes last() throw.
-        return Observable.from(caches)
+        return (V) Observable.from(caches)
                          .map(RemoveMapper.of(key))
                          .toBlocking()
                          .last();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import com.nd.hy.android.hermes.compat.R;
 
@@ -60,6 +61,10 @@ public abstract class AbsRxToolbarActivity
         if (getToolbar() != null) {
             getToolbar().setNavigationOnClickListener(view -> finish());
         }
+    }
+
+    void onNavigationClick(View v) {
+        finish();
     }
 
 }

@@ -6,6 +6,7 @@ import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import com.nd.hy.android.hermes.compat.R;
 import com.nd.hy.android.hermes.frame.view.util.FragmentUtils;
@@ -71,6 +72,10 @@ public abstract class AbsSingleFragmentToolbarActivity<F extends Fragment> exten
         if (getToolbar() != null) {
             getToolbar().setNavigationOnClickListener(view -> finish());
         }
+    }
+
+    void onNavigationClick(View v) {
+        finish();
     }
 
 
