@@ -108,7 +108,7 @@ public class WebPageLauncher {
 
         // Macro replacement runs on the finished URL, so the appended parameters are included in
         // the replacement as well.
-        return needDoMacroReplace ? UrlMacroparameterUtils.replaceMacroParameters(builderUrl.toString(), macroParams) : builderUrl.toString();
+        return needDoMacroReplace ? UrlMacroparameterUtils.replaceUrlMacros(builderUrl.toString(), macroParams) : builderUrl.toString();
     }
 
     public static String buildPageUrl(String url, String title, String[] menuIds, boolean menuForceNone, String[] btnIds, String leftBtn) {

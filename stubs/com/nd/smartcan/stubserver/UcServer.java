@@ -36,6 +36,11 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>GET server/time; POST session;</li>
  * <li>GET users/{uid}: needs a valid "MAC id=...,nonce=...,mac=..." Authorization whose HMAC-SHA256
  * matches the token's MAC key, else 401 UC/AUTH_INVALID_TOKEN.</li>
+ * <li>POST smses: an SMS code for a mobile, kept for {@link #smsCode}; POST users: registers with it;
+ * PUT users/password/actions/reset: a new password by SMS code; POST users/actions/check: whether a
+ * (session-key encrypted) login name exists;</li>
+ * <li>with the user's token: PUT users/{uid}/password/actions/modify, PUT users/{uid}/mobile,
+ * PATCH users/{uid}.</li>
  * </ul>
  * {@link #invalidateToken} makes a token invalid, as when it is revoked on the server.
  */
@@ -49,12 +54,18 @@ public final class UcServer {
     private final Map<String, Token> mTokens = new ConcurrentHashMap<>();
     private final Map<String, Token> mRefreshTokens = new ConcurrentHashMap<>();
     private final AtomicLong mNextUid = new AtomicLong(10001);
+    /** SMS codes sent (mobile -> code), as if delivered to the phone. */
+    private final Map<String, String> mSmsCodes = new ConcurrentHashMap<>();
+    /** session_id -> session_key of the sessions handed out. */
+    private final Map<String, String> mSessions = new ConcurrentHashMap<>();
 
     private static final class Account {
         final long uid;
         final String loginName;
-        final String password;
-        final String nickName;
+        volatile String password;
+        volatile String nickName;
+        volatile String mobile;
+        volatile String email;
 
         Account(long uid, String loginName, String password, String nickName) {
             this.uid = uid;
@@ -161,8 +172,11 @@ public final class UcServer {
             } else if ("GET".equals(method) && "server/time".equals(path)) {
                 send(ex, 200, new JSONObject().put("semi_server_time", time(System.currentTimeMillis())).toString());
             } else if ("POST".equals(method) && "session".equals(path)) {
-                send(ex, 201, new JSONObject().put("session_id", UUID.randomUUID().toString())
-                        .put("session_key", UUID.randomUUID().toString().substring(0, 8)).put("op_count", 0).toString());
+                String sessionId = UUID.randomUUID().toString();
+                String sessionKey = UUID.randomUUID().toString().substring(0, 8);
+                mSessions.put(sessionId, sessionKey);
+                send(ex, 201, new JSONObject().put("session_id", sessionId)
+                        .put("session_key", sessionKey).put("op_count", 0).toString());
             } else if ("GET".equals(method) && parts.length == 2 && "users".equals(parts[0])) {
                 Token t = authorize(ex);
                 if (t == null) {
@@ -178,9 +192,45 @@ public final class UcServer {
                 if (a == null) {
                     error(ex, 404, "UC/USER_NOT_EXIST", "user does not exist");
                 } else {
-                    send(ex, 200, new JSONObject().put("user_id", a.uid).put("nick_name", a.nickName)
-                            .put("org_exinfo", new JSONObject()).toString());
+                    send(ex, 200, userJson(a));
                 }
+            } else if ("POST".equals(method) && "smses".equals(path)) {
+                JSONObject body = new JSONObject(read(ex.getRequestBody()));
+                String code = String.format(Locale.US, "%06d", new java.util.Random().nextInt(1000000));
+                mSmsCodes.put(body.getString("mobile"), code);
+                send(ex, 201, "{}");
+            } else if ("POST".equals(method) && "users".equals(path)) {
+                register(ex);
+            } else if ("PUT".equals(method) && "users/password/actions/reset".equals(path)) {
+                JSONObject body = new JSONObject(read(ex.getRequestBody()));
+                Account a = byMobile(body.optString("mobile"));
+                if (!takeSmsCode(body.optString("mobile"), body.optString("mobile_code"))) {
+                    error(ex, 400, "UC/SMS_INVALID", "sms code is invalid");
+                } else if (a == null) {
+                    error(ex, 404, "UC/ACCOUNT_NOT_EXIST", "account does not exist");
+                } else {
+                    a.password = body.getString("new_password");
+                    send(ex, 200, "{}");
+                }
+            } else if (parts.length >= 3 && "users".equals(parts[0]) && !"actions".equals(parts[1])
+                    && !"password".equals(parts[1])) {
+                userAction(ex, method, parts);
+            } else if ("PATCH".equals(method) && parts.length == 2 && "users".equals(parts[0])) {
+                userAction(ex, method, parts);
+            } else if ("POST".equals(method) && "users/actions/check".equals(path)) {
+                JSONObject body = new JSONObject(read(ex.getRequestBody()));
+                String key = mSessions.get(body.optString("session_id"));
+                if (key == null) {
+                    error(ex, 400, "UC/SESSION_EXPIRED", "session is invalid");
+                    return;
+                }
+                Account a = mAccounts.get(des(javax.crypto.Cipher.DECRYPT_MODE, key, body.getString("login_name")));
+                JSONObject out = new JSONObject();
+                if (a != null) {
+                    out.put("user_id", des(javax.crypto.Cipher.ENCRYPT_MODE, key, String.valueOf(a.uid)))
+                            .put("mobile", a.mobile).put("email", a.email);
+                }
+                send(ex, 200, out.toString());
             } else {
                 error(ex, 404, "UC/NOT_FOUND", "no such endpoint: " + method + " " + path);
             }
@@ -202,6 +252,112 @@ public final class UcServer {
             error(ex, 401, "UC/PASSWORD_NOT_CORRECT", "password is not correct");
         } else {
             send(ex, 201, tokenJson(issue(a)));
+        }
+    }
+
+    /** The SMS code last sent to a mobile (as read off the phone), or null. */
+    public String smsCode(String mobile) {
+        return mSmsCodes.get(mobile);
+    }
+
+    /** The password value stored for an account (the client's encrypted form), or null. */
+    public String passwordOf(String loginName) {
+        Account a = mAccounts.get(loginName);
+        return a == null ? null : a.password;
+    }
+
+    private boolean takeSmsCode(String mobile, String code) {
+        return code != null && mSmsCodes.remove(mobile, code);
+    }
+
+    private Account byMobile(String mobile) {
+        for (Account a : mAccounts.values()) {
+            if (a.loginName.equals(mobile) || mobile.equals(a.mobile)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static String userJson(Account a) throws JSONException {
+        return new JSONObject().put("user_id", a.uid).put("nick_name", a.nickName)
+                .put("mobile", a.mobile == null ? JSONObject.NULL : a.mobile)
+                .put("email", a.email == null ? JSONObject.NULL : a.email)
+                .put("org_exinfo", new JSONObject()).toString();
+    }
+
+    /** POST users {mobile, password, mobile_code, nick_name...}: a new account signed in by its mobile. */
+    private void register(HttpExchange ex) throws IOException, JSONException {
+        JSONObject body = new JSONObject(read(ex.getRequestBody()));
+        String mobile = body.optString("mobile");
+        if (!takeSmsCode(mobile, body.optString("mobile_code", null))) {
+            error(ex, 400, "UC/SMS_INVALID", "sms code is invalid");
+        } else if (byMobile(mobile) != null) {
+            error(ex, 409, "UC/PHONE_HAS_REGISTER", "mobile is registered");
+        } else {
+            addAccount(mobile, body.getString("password"), body.optString("nick_name", mobile));
+            Account a = mAccounts.get(mobile);
+            a.mobile = mobile;
+            send(ex, 201, userJson(a));
+        }
+    }
+
+    /** PUT users/{uid}/password/actions/modify, PUT users/{uid}/mobile, PATCH users/{uid}: need the user's token. */
+    private void userAction(HttpExchange ex, String method, String[] parts) throws IOException, JSONException {
+        Token t = authorize(ex);
+        if (t == null || !String.valueOf(t.account.uid).equals(parts[1])) {
+            error(ex, 401, "UC/AUTH_INVALID_TOKEN", "token is invalid");
+            return;
+        }
+        Account a = t.account;
+        JSONObject body = new JSONObject(read(ex.getRequestBody()));
+        if ("PUT".equals(method) && parts.length == 5 && "modify".equals(parts[4])) {
+            if (!a.password.equals(body.optString("old_password"))) {
+                error(ex, 400, "UC/PASSWORD_INVALID", "old password is not correct");
+            } else if (a.password.equals(body.optString("new_password"))) {
+                error(ex, 400, "UC/PASSWORD_SAME", "new password is the old one");
+            } else {
+                a.password = body.getString("new_password");
+                send(ex, 200, tokenJson(t));
+            }
+        } else if ("PUT".equals(method) && parts.length == 3 && "mobile".equals(parts[2])) {
+            String mobile = body.getString("new_mobile");
+            if (!takeSmsCode(mobile, body.optString("mobile_code", null))) {
+                error(ex, 400, "UC/SMS_INVALID", "sms code is invalid");
+            } else {
+                a.mobile = mobile;
+                send(ex, 200, "{}");
+            }
+        } else if ("PATCH".equals(method) && parts.length == 2) {
+            if (body.has("nick_name")) {
+                a.nickName = body.getString("nick_name");
+            }
+            send(ex, 200, userJson(a));
+        } else {
+            error(ex, 404, "UC/NOT_FOUND", "no such endpoint: " + method + " " + String.join("/", parts));
+        }
+    }
+
+    /** DES/ECB/PKCS5Padding with the session key, cipher text as upper-case hex (as the client does). */
+    private static String des(int mode, String key, String data) {
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+            c.init(mode, javax.crypto.SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new javax.crypto.spec.DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+            if (mode == javax.crypto.Cipher.ENCRYPT_MODE) {
+                StringBuilder sb = new StringBuilder();
+                for (byte b : c.doFinal(data.getBytes(StandardCharsets.UTF_8))) {
+                    sb.append(String.format("%02X", b & 0xff));
+                }
+                return sb.toString();
+            }
+            byte[] in = new byte[data.length() / 2];
+            for (int i = 0; i < in.length; i++) {
+                in[i] = (byte) Integer.parseInt(data.substring(i * 2, i * 2 + 2), 16);
+            }
+            return new String(c.doFinal(in), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
         }
     }
 

@@ -178,7 +178,7 @@ public class SettingComponent extends ComponentBase implements IBadget {
 	    		EVENT_SEND_NEW_TAB_COUNT, getId(), "getNewTabCount", true);
 	    
 	    AppFactory.instance().registerEvent(getContext(),
-	    		EVENT_CACHE_INFO, getId(), "handle_appsetting_get_cache_info", true);
+	    		EVENT_CACHE_INFO, getId(), "getCacheInfo", true);
 	    //初始化 ComponentPropertyHelper
 	    ComponentPropertyHelper.init(getId());
 	    

@@ -28,6 +28,11 @@ public class AccountException extends Exception {
         return mExtraErrorInfo;
     }
 
+    /** The service's error body; null when there was none (no server reply). */
+    public ExtraErrorInfo getErrorInfo() {
+        return mExtraErrorInfo;
+    }
+
     public Code getCode() {
         if (mExtraErrorInfo == null || mExtraErrorInfo.getCode() == null) {
             return Code.NONE_CODE;

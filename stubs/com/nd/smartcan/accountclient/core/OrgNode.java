@@ -21,4 +21,10 @@ public class OrgNode {
     public long getNodeId() { return nodeId; }
     public String getNodeName() { return nodeName; }
     public long getParentId() { return parentId; }
+    @JsonProperty("node_full_name")
+    private String nodeFullName;
+
+    public void setNodeId(long nodeId) { this.nodeId = nodeId; }
+    public void setNodeName(String nodeName) { this.nodeName = nodeName; }
+    public void setNodeFullName(String nodeFullName) { this.nodeFullName = nodeFullName; }
 }

@@ -24,6 +24,7 @@ public class INode implements Serializable {
     public void setSize(long size) { this.size = size; }
     public String getMime() { return mime; }
     public void setMime(String mime) { this.mime = mime; }
+    @com.fasterxml.jackson.annotation.JsonIgnore
     public void setMIME(String mime) { this.mime = mime; }
 
     @JsonProperty("inode_id")

@@ -205,7 +205,7 @@ public class ClientResource {
     /** The URL as it is sent (okhttp's form of it), or null when it can't be resolved. */
     HttpUrl resolvedUrl() {
         try {
-            return HttpUrl.parse(resolve(true));
+            return HttpUrl.parse(resolve(false));
         } catch (ResourceException e) {
             return null;
         }
@@ -354,7 +354,7 @@ public class ClientResource {
         if (SecurityDelegate.getInstance().isIntercepted()) {
             throw new ResourceException(Status.CUSTOMIZE_CANCLE_BY_INTERCEPTOR);
         }
-        HttpUrl url = HttpUrl.parse(resolve(true));
+        HttpUrl url = HttpUrl.parse(resolve(false));
         if (url == null) {
             throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, null,
                     new IllegalArgumentException("not an http(s) URL: " + getURI()));

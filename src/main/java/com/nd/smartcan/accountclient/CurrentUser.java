@@ -1,6 +1,7 @@
 package com.nd.smartcan.accountclient;
 
 import com.nd.smartcan.accountclient.core.AccountException;
+import com.nd.smartcan.accountclient.core.LoginResult;
 import com.nd.smartcan.accountclient.core.MacToken;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.accountclient.dao.UCDaoFactory;
@@ -151,6 +152,27 @@ public class CurrentUser implements Serializable {
             throw new IllegalArgumentException(e);
         }
         updateUser(body.toString());
+    }
+
+    /**
+     * 修改密码（PUT users/{uid}/password/actions/modify）；服务端返回新令牌时换上新令牌
+     *
+     * @return 是否修改成功
+     */
+    public boolean updatePassword(String oldPassword, String newPassword) throws AccountException {
+        LoginResult result;
+        try {
+            result = UCManager.getInstance().getUCManagerProxy().updatePassword(mUser.getUid(), oldPassword, newPassword);
+        } catch (ResourceException e) {
+            throw new AccountException(e.getStatus(), e.getExtraErrorInfo());
+        }
+        if (result != null && result.getAccessToken() != null && mMacToken != null) {
+            mMacToken.setAccessToken(result.getAccessToken());
+            mMacToken.setRefreshToken(result.getRefreshToken());
+            mMacToken.setExpireAt(result.getExpireAt());
+            mMacToken.setMacKey(result.getMacKey());
+        }
+        return true;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.nd.smartcan.accountclient.dao;
 
 import com.nd.smartcan.accountclient.core.Organization;
+import com.nd.smartcan.accountclient.model.OrgNodeAmount;
 import com.nd.smartcan.accountclient.model.UserAmount;
 import com.nd.smartcan.frame.dao.CacheDao;
 import com.nd.smartcan.frame.exception.DaoException;
@@ -50,5 +51,14 @@ public final class OrganizationCacheDao extends CacheDao<Organization> implement
         param.put("org_id", orgId);
         UserAmount res = get(api, param, UserAmount.class);
         return res.getUserAmount();
+    }
+
+    @Override
+    public long getSubNodeAmount(long orgId) throws DaoException {
+        String api = "${UCBaseUrl}organizations/${org_id}/nodes/actions/count";
+        Map<String, Object> param = new HashMap<String, Object>();
+        param.put("org_id", orgId);
+        OrgNodeAmount res = get(api, param, OrgNodeAmount.class);
+        return res.getNodeAmount();
     }
 }

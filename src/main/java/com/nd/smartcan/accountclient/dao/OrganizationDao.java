@@ -10,4 +10,6 @@ public interface OrganizationDao {
     Organization get(long orgId) throws DaoException;
 
     long getUserAmount(long orgId) throws DaoException;
+
+    long getSubNodeAmount(long orgId) throws DaoException;
 }

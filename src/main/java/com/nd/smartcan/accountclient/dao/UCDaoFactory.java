@@ -24,4 +24,18 @@ public final class UCDaoFactory {
     public OrganizationDao newOrganizationDao() {
         return new OrganizationCacheDao();
     }
+
+    /**
+     * With false the locally cached users, org nodes and organizations (e.g. of the account signed
+     * in before) are dropped, so the DAOs fetch them from the server again.
+     */
+    public void withLocal(boolean withLocal) {
+        if (!withLocal) {
+            for (com.nd.smartcan.frame.dao.CacheDao<?> dao : new com.nd.smartcan.frame.dao.CacheDao<?>[]{
+                    new UserCacheDao(), new OrgNodeCacheDao(), new OrganizationCacheDao()}) {
+                dao.clearListCache();
+                dao.clearDetailCache();
+            }
+        }
+    }
 }

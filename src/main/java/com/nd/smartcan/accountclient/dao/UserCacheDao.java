@@ -2,6 +2,7 @@ package com.nd.smartcan.accountclient.dao;
 
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.frame.dao.CacheDao;
+import com.nd.smartcan.frame.dao.CacheDefine.ListDataLayer;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.frame.model.DataSourceDefine;
 
@@ -14,6 +15,10 @@ import java.util.Map;
  * 取到的用户同时放入User的用户缓存
  */
 public final class UserCacheDao extends CacheDao<User> implements UserDao {
+
+    private static final String ORG_USERS_API =
+            "${UCBaseUrl}organizations/${org_id}/orgnodes/${node_id}/users?$offset=${__start}&$limit=${__count}";
+    private ListDataLayer mOrgUsersDataLayer;
 
     private static final String DETAIL_API = "${UCBaseUrl}users/${user_id}?realm=${realm}";
 
@@ -56,6 +61,29 @@ public final class UserCacheDao extends CacheDao<User> implements UserDao {
         param.put("__count", pageSize);
         param.put("__page", pageNum);
         List<User> users = list(param, false);
+        if (users != null) {
+            for (User u : users) {
+                User.putCache(u);
+            }
+        }
+        return users;
+    }
+
+    @Override
+    public List<User> list(long orgId, long nodeId, int size, int pageNum) throws DaoException {
+        if (mOrgUsersDataLayer == null) {
+            mOrgUsersDataLayer = newListDataLayer(newListDefine()
+                    .withApi(ORG_USERS_API)
+                    .withKeyField("user_id")
+                    .withSortField("user_id")
+                    .withExpire(24 * 60 * 60));
+        }
+        Map<String, Object> param = new HashMap<String, Object>();
+        param.put("__count", size);
+        param.put("__page", pageNum);
+        param.put("org_id", orgId);
+        param.put("node_id", nodeId);
+        List<User> users = list(mOrgUsersDataLayer, param, false);
         if (users != null) {
             for (User u : users) {
                 User.putCache(u);

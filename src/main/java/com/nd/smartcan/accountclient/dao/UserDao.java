@@ -20,4 +20,9 @@ public interface UserDao {
      * 按关键字搜索用户
      */
     List<User> search(String keyword, int pageSize, int pageNum) throws DaoException;
+
+    /**
+     * 组织节点下的用户，nodeId为0时取整个组织的用户
+     */
+    List<User> list(long orgId, long nodeId, int size, int pageNum) throws DaoException;
 }

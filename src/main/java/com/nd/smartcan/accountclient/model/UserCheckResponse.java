@@ -18,4 +18,19 @@ public class UserCheckResponse {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    @JsonProperty("email")
+    private String email;
+    @JsonProperty("mobile")
+    private String mobile;
+
+    /** 用户绑定的邮箱（未绑定时为空） */
+    public String getEmail() {
+        return email;
+    }
+
+    /** 用户绑定的手机号（未绑定时为空） */
+    public String getMobile() {
+        return mobile;
+    }
 }

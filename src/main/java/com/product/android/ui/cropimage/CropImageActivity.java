@@ -396,8 +396,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		@Override
-		protected Object doInBackground(Object params[]) {
-			return loadBitmap((Void[])params);
+		protected Integer doInBackground(Void... params) {
+			return loadBitmap(params);
 		}
 		
 		protected Integer loadBitmap(Void... params) {
@@ -447,8 +447,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		@Override
-		protected Object doInBackground(Object params[]) {
-			 return cropAndSave((Void[])params);
+		protected Integer doInBackground(Void... params) {
+			 return cropAndSave(params);
 		}
 		
 		protected Integer cropAndSave(Void... params){

@@ -50,23 +50,43 @@ public class PerformanceEventSaveTest {
         DataCollection.stopMethodTracing(null, TRACE, "app_life_timetab_late", "1");
         DataCollection.stopAllMethodTracing();
 
-        List<EventBean> stored = waitForRows(2);
-        assertEquals(2, stored.size());
-        assertEquals("app_life_timetab_onCreate", stored.get(0).getEventName());
-        assertEquals("120", stored.get(0).getExtendInfo());
-        assertEquals(save.getCurrentTag(), stored.get(1).getUa());
+        List<EventBean> stored = waitForRows(save.getCurrentTag(), 2);
+        // the app's own start timings, queued under the same trace, may be stored with them
+        assertEquals("120", find(stored, "app_life_timetab_onCreate").getExtendInfo());
+        assertEquals("35", find(stored, "app_life_timetab_onResume").getExtendInfo());
+        assertEquals(null, find(stored, "app_life_timetab_late"));
 
         // after the marker the store keeps nothing more
         DataCollection.stopMethodTracing(null, TRACE, "app_life_timetab_after", "2");
         DataCollection.stopAllMethodTracing();
         Thread.sleep(300);
-        assertEquals(2, new EventBeanOrmDao().query("traceName", TRACE).size());
+        assertEquals(null, find(rowsOf(save.getCurrentTag()), "app_life_timetab_after"));
     }
 
-    private static List<EventBean> waitForRows(int count) throws InterruptedException {
+    private static EventBean find(List<EventBean> rows, String eventName) {
+        for (EventBean row : rows) {
+            if (eventName.equals(row.getEventName())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The rows of this store's session: the app's own start traces under the same name too. */
+    private static List<EventBean> rowsOf(String tag) {
+        List<EventBean> rows = new java.util.ArrayList<>();
+        for (EventBean row : new EventBeanOrmDao().query("traceName", TRACE)) {
+            if (tag.equals(row.getUa())) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static List<EventBean> waitForRows(String tag, int count) throws InterruptedException {
         List<EventBean> rows = null;
         for (int i = 0; i < 50; i++) {
-            rows = new EventBeanOrmDao().query("traceName", TRACE);
+            rows = rowsOf(tag);
             if (rows.size() >= count) {
                 break;
             }

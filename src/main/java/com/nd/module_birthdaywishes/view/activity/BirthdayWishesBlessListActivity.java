@@ -1,0 +1,117 @@
+package com.nd.module_birthdaywishes.view.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.module_birthdaywishes.R;
+import com.nd.module_birthdaywishes.common.utils.BirthdayWishesExceptionUtils;
+import com.nd.module_birthdaywishes.controller.common.BirthdayWishesFactory;
+import com.nd.module_birthdaywishes.controller.common.BirthdayWishesRequestConst;
+import com.nd.module_birthdaywishes.model.BirthdayWishesBlessLogs;
+import com.nd.module_birthdaywishes.view.adapter.BirthdayWishesBlessListAdapter;
+import com.nd.smartcan.accountclient.UCManager;
+
+/**
+ * 祝福列表页：the blessings the current user received, for the year given as BIRTHDAY_YEAR (0 or
+ * missing lets the server choose), one page of NORMAL_LIMIT rows at a time.
+ */
+public class BirthdayWishesBlessListActivity extends Activity {
+
+    public static final String EXTRA_BIRTHDAY_YEAR = "BIRTHDAY_YEAR";
+
+    private ListView lv_bless;
+    private TextView tv_bless_day;
+    private BirthdayWishesBlessListAdapter mAdapter;
+    private int mYear;
+    private boolean mLoading;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.birthdaywishes_activity_bless_list);
+        lv_bless = (ListView) findViewById(R.id.lv_bless);
+        tv_bless_day = (TextView) findViewById(R.id.tv_bless_day);
+        mYear = getIntent().getIntExtra(EXTRA_BIRTHDAY_YEAR, 0);
+        mAdapter = new BirthdayWishesBlessListAdapter(this);
+        lv_bless.setAdapter(mAdapter);
+        lv_bless.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // Next page once the last row shows and the server has more.
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+                        && mAdapter != null && !mAdapter.isLoadAllData()) {
+                    loadLogs(mAdapter.getCount());
+                }
+            }
+        });
+        loadLogs(0);
+    }
+
+    private static String currentUserId() {
+        try {
+            return String.valueOf(UCManager.getInstance().getCurrentUser().getUser().getUid());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void loadLogs(final int offset) {
+        if (mLoading) {
+            return;
+        }
+        final String uid = currentUserId();
+        if (uid == null) {
+            tv_bless_day.setText(R.string.birthdaywishes_load_fail);
+            return;
+        }
+        mLoading = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                BirthdayWishesBlessLogs logs = null;
+                String error = null;
+                try {
+                    logs = BirthdayWishesFactory.instance.getTaskBirthdayOperator()
+                            .getBirthdayWishesBlessLogs(uid, mYear, offset, BirthdayWishesRequestConst.NORMAL_LIMIT);
+                } catch (Exception e) {
+                    Log.e("BirthdayWishesBlessList", "getBirthdayWishesBlessLogs: " + e);
+                    error = BirthdayWishesExceptionUtils.getExceptionMessage(BirthdayWishesBlessListActivity.this, e, R.string.birthdaywishes_load_fail);
+                }
+                final BirthdayWishesBlessLogs result = logs;
+                final String message = error;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLoading = false;
+                        if (isFinishing() || mAdapter == null) {
+                            return;
+                        }
+                        if (message != null) {
+                            tv_bless_day.setText(message);
+                        } else if (result != null) {
+                            tv_bless_day.setText(result.getBless_day());
+                            mAdapter.setData(result.getItems(), result.getTotal(), offset == 0);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdapter != null) {
+            mAdapter.onDestroy();
+            mAdapter = null;
+        }
+        super.onDestroy();
+    }
+}
