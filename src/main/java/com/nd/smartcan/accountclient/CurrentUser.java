@@ -123,9 +123,16 @@ public class CurrentUser implements Serializable {
         return mAssociateUsers;
     }
 
-    public String getMobile() {
-        User user = getUserInfo();
-        return user == null ? null : user.getMobile();
+    /**
+     * 手机号：从服务端取用户详情（绑定、更换手机后即为新号）
+     */
+    public String getMobile() throws ResourceException {
+        try {
+            User user = getUserInfo(true);
+            return user == null ? null : user.getMobile();
+        } catch (AccountException e) {
+            throw new ResourceException(e.getStatus(), e.getExtraErrorInfo(), e);
+        }
     }
 
     /**
