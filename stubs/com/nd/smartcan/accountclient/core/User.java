@@ -56,11 +56,15 @@ public class User implements Serializable {
         return CACHE.get(uid);
     }
 
-    /** The cached user, else fetched from the sign-in service and cached. */
-    public static User getUserDetailFromCache(long uid, String realm) throws DaoException {
+    /** The cached user, else the user DAO's cached detail; null when neither has it. */
+    public static User getUserDetailFromCache(long uid, String realm) {
         User user = CACHE.get(uid);
         if (user == null) {
-            user = UCDaoFactory.getInstance().newUserDao().get(uid, realm, true);
+            try {
+                user = UCDaoFactory.getInstance().newUserDao().get(uid, realm, true);
+            } catch (DaoException e) {
+                return null;
+            }
         }
         return user;
     }

@@ -38,7 +38,7 @@ public class CurrentUser implements Serializable {
     /**
      * @return 用户信息，缓存中有详情时取缓存
      */
-    public User getUserInfo() {
+    public User getUserInfo() throws AccountException {
         if (mUser != null) {
             User cached = User.getUserInfoFromCache(mUser.getUid());
             if (cached != null) {
