@@ -14,10 +14,18 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the content service, which can't be reached from here: a small HTTP server on
@@ -27,8 +35,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * {"dentry_id","path","name","scope","inode":{"md5","size"}}; 403 CS/SESSION_INVALID without a
  * session;</li>
  * <li>GET download?dentryId=... or ?path=...: the stored bytes, 404 CS/DENTRY_NOT_FOUND else;</li>
+ * <li>GET dentries/{dentry_id}: the dentry as upload answers it;</li>
  * <li>GET static/{path}: the bytes stored under that path;</li>
- * <li>GET hosts: no failover hosts.</li>
+ * <li>GET hosts: no failover hosts;</li>
+ * <li>GET services/serviceName/{name}: the service's storage, {"platform":"s3"};</li>
+ * <li>POST s3/tokens (multipart form: name, path, tokenParams, chunkType 1 init / 2 part / 3
+ * complete, none for a whole file): an upload token {"dentry_id","parent_id","path",
+ * "upload_params":{"Date","Authorization","Url","Host","ObjectName"}} for one storage request;</li>
+ * <li>the storage, s3/objects/{object} with a token's Authorization (403 without): PUT stores the
+ * whole object; POST ?uploads starts a multipart upload (XML with its UploadId); PUT
+ * ?partNumber=&amp;uploadId= stores a part (ETag: its md5); POST ?uploadId= with the
+ * CompleteMultipartUpload XML joins the parts, whose ETags must match;</li>
+ * <li>PUT dentries/actions/valid?session=&amp;path=&amp;dentryid=: the dentry once its object is stored,
+ * 404 before.</li>
  * </ul>
  */
 public final class ContentServer {
@@ -39,8 +58,25 @@ public final class ContentServer {
     private final Map<String, Stored> mById = new ConcurrentHashMap<>();
     private final Map<String, Stored> mByPath = new ConcurrentHashMap<>();
 
-    private static final class Stored {
+    private final Map<String, Pending> mPending = new ConcurrentHashMap<>();
+    private final Map<String, Map<Integer, byte[]>> mUploads = new ConcurrentHashMap<>();
+    private final Set<String> mAuthorizations = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+
+    /** An object an upload token was given for, stored once its bytes arrive. */
+    private static final class Pending {
         final String id = UUID.randomUUID().toString();
+        final String parentId = UUID.randomUUID().toString();
+        final String path;
+        final String name;
+
+        Pending(String path, String name) {
+            this.path = path;
+            this.name = name;
+        }
+    }
+
+    private static final class Stored {
+        final String id;
         final String path;
         final String name;
         final int scope;
@@ -48,6 +84,11 @@ public final class ContentServer {
         final String md5;
 
         Stored(String path, String name, int scope, byte[] data) {
+            this(UUID.randomUUID().toString(), path, name, scope, data);
+        }
+
+        Stored(String id, String path, String name, int scope, byte[] data) {
+            this.id = id;
             this.path = path;
             this.name = name;
             this.scope = scope;
@@ -106,10 +147,35 @@ public final class ContentServer {
             } else if ("GET".equals(method) && "download".equals(path)) {
                 Stored s = q.containsKey("dentryId") ? mById.get(q.get("dentryId")) : mByPath.get(q.get("path"));
                 sendFile(ex, s);
+            } else if ("GET".equals(method) && path.startsWith("dentries/")) {
+                Stored s = mById.get(path.substring("dentries/".length()));
+                if (s == null) {
+                    UcServer.error(ex, 404, "CS/DENTRY_NOT_FOUND", "no such dentry");
+                } else {
+                    UcServer.send(ex, 200, new JSONObject().put("dentry_id", s.id).put("path", s.path)
+                            .put("name", s.name).put("scope", s.scope)
+                            .put("inode", new JSONObject().put("md5", s.md5).put("size", s.data.length)).toString());
+                }
             } else if ("GET".equals(method) && path.startsWith("static/")) {
                 sendFile(ex, mByPath.get(path.substring("static".length())));
             } else if ("GET".equals(method) && "hosts".equals(path)) {
                 UcServer.send(ex, 200, "{\"public_hosts\":[],\"private_hosts\":[]}");
+            } else if ("GET".equals(method) && path.startsWith("services/serviceName/")) {
+                UcServer.send(ex, 200, new JSONObject().put("service_name", path.substring("services/serviceName/".length()))
+                        .put("platform", "s3").toString());
+            } else if ("POST".equals(method) && "s3/tokens".equals(path)) {
+                s3Token(ex, form(ex));
+            } else if (path.startsWith("s3/objects/")) {
+                s3Object(ex, method, path.substring("s3/objects/".length()), q);
+            } else if ("PUT".equals(method) && "dentries/actions/valid".equals(path)) {
+                Stored s = mById.get(String.valueOf(q.get("dentryid")));
+                if (s == null) {
+                    UcServer.error(ex, 404, "CS/DENTRY_NOT_FOUND", "the object is not stored");
+                } else {
+                    UcServer.send(ex, 200, new JSONObject().put("dentry_id", s.id).put("path", s.path)
+                            .put("name", s.name).put("scope", s.scope)
+                            .put("inode", new JSONObject().put("md5", s.md5).put("size", s.data.length)).toString());
+                }
             } else {
                 UcServer.error(ex, 404, "CS/NOT_FOUND", "no such endpoint: " + method + " " + path);
             }
@@ -118,6 +184,135 @@ public final class ContentServer {
         } finally {
             ex.close();
         }
+    }
+
+    private void s3Token(HttpExchange ex, Map<String, String> form) throws IOException, JSONException {
+        String chunkType = form.get("chunkType");
+        JSONObject params = new JSONObject(form.containsKey("tokenParams") ? form.get("tokenParams") : "{}");
+        String object;
+        if (chunkType == null || "1".equals(chunkType)) {
+            String dir = form.containsKey("path") ? form.get("path") : "/";
+            String name = form.containsKey("name") ? form.get("name") : "file";
+            Pending pending = new Pending(dir.endsWith("/") ? dir + name : dir + "/" + name, name);
+            object = pending.id;
+            mPending.put(object, pending);
+        } else {
+            object = params.optString("objectName");
+        }
+        Pending pending = mPending.get(object);
+        if (pending == null) {
+            UcServer.error(ex, 404, "CS/UPLOAD_NOT_FOUND", "no upload of " + object);
+            return;
+        }
+        String url = baseUrl() + "s3/objects/" + object;
+        if ("1".equals(chunkType)) {
+            url += "?uploads";
+        } else if ("2".equals(chunkType)) {
+            url += "?partNumber=" + params.getInt("chunkNum") + "&uploadId=" + params.getString("uploadId");
+        } else if ("3".equals(chunkType)) {
+            url += "?uploadId=" + params.getString("uploadId");
+        }
+        String authorization = "AWS content:" + UUID.randomUUID();
+        mAuthorizations.add(authorization);
+        SimpleDateFormat date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        date.setTimeZone(TimeZone.getTimeZone("GMT"));
+        UcServer.send(ex, 200, new JSONObject().put("dentry_id", pending.id).put("parent_id", pending.parentId)
+                .put("path", pending.path)
+                .put("upload_params", new JSONObject().put("Date", date.format(new Date()))
+                        .put("Authorization", authorization).put("Url", url)
+                        .put("Host", "127.0.0.1:" + mServer.getAddress().getPort()).put("ObjectName", object))
+                .toString());
+    }
+
+    private void s3Object(HttpExchange ex, String method, String object, Map<String, String> q) throws IOException {
+        Pending pending = mPending.get(object);
+        if (!mAuthorizations.contains(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")))) {
+            s3Answer(ex, 403, null, "<Error><Code>AccessDenied</Code></Error>");
+        } else if (pending == null) {
+            s3Answer(ex, 404, null, "<Error><Code>NoSuchKey</Code></Error>");
+        } else if ("PUT".equals(method) && !q.containsKey("uploadId")) {
+            byte[] data = readBytes(ex.getRequestBody());
+            store(pending, data);
+            s3Answer(ex, 200, md5(data), "");
+        } else if ("POST".equals(method) && "uploads".equals(ex.getRequestURI().getRawQuery())) {
+            String uploadId = UUID.randomUUID().toString();
+            mUploads.put(uploadId, new ConcurrentHashMap<Integer, byte[]>());
+            s3Answer(ex, 200, null, "<InitiateMultipartUploadResult><Key>" + object + "</Key><UploadId>"
+                    + uploadId + "</UploadId></InitiateMultipartUploadResult>");
+        } else if (!mUploads.containsKey(String.valueOf(q.get("uploadId")))) {
+            s3Answer(ex, 404, null, "<Error><Code>NoSuchUpload</Code></Error>");
+        } else if ("PUT".equals(method)) {
+            byte[] data = readBytes(ex.getRequestBody());
+            mUploads.get(q.get("uploadId")).put(parseInt(q.get("partNumber")), data);
+            s3Answer(ex, 200, md5(data), "");
+        } else if ("POST".equals(method)) {
+            Map<Integer, byte[]> parts = mUploads.get(q.get("uploadId"));
+            Matcher etags = Pattern.compile("<ETag>\"?([^<\"]*)\"?</ETag>")
+                    .matcher(new String(readBytes(ex.getRequestBody()), "UTF-8"));
+            ByteArrayOutputStream whole = new ByteArrayOutputStream();
+            int number = 0;
+            while (etags.find()) {
+                byte[] part = parts.get(++number);
+                if (part == null || !md5(part).equals(etags.group(1))) {
+                    s3Answer(ex, 400, null, "<Error><Code>InvalidPart</Code></Error>");
+                    return;
+                }
+                whole.write(part);
+            }
+            if (number == 0) {
+                s3Answer(ex, 400, null, "<Error><Code>MalformedXML</Code></Error>");
+                return;
+            }
+            mUploads.remove(q.get("uploadId"));
+            store(pending, whole.toByteArray());
+            s3Answer(ex, 200, null, "<CompleteMultipartUploadResult><Key>" + object + "</Key></CompleteMultipartUploadResult>");
+        } else {
+            s3Answer(ex, 405, null, "<Error><Code>MethodNotAllowed</Code></Error>");
+        }
+    }
+
+    private void store(Pending pending, byte[] data) {
+        Stored s = new Stored(pending.id, pending.path, pending.name, 0, data);
+        mById.put(s.id, s);
+        mByPath.put(s.path, s);
+    }
+
+    private static void s3Answer(HttpExchange ex, int status, String etag, String xml) throws IOException {
+        if (etag != null) {
+            ex.getResponseHeaders().set("ETag", "\"" + etag + "\"");
+        }
+        byte[] body = xml.getBytes("UTF-8");
+        ex.getResponseHeaders().set("Content-Type", "application/xml");
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            OutputStream os = ex.getResponseBody();
+            os.write(body);
+            os.close();
+        }
+    }
+
+    /** The text fields of a multipart/form-data body. */
+    private static Map<String, String> form(HttpExchange ex) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        int at = type.indexOf("boundary=");
+        String body = new String(readBytes(ex.getRequestBody()), "ISO-8859-1");
+        if (at < 0) {
+            return fields;
+        }
+        for (String part : body.split("--" + Pattern.quote(type.substring(at + "boundary=".length())))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headersEnd < 0 || !name.find() || name.start() > headersEnd) {
+                continue;
+            }
+            String value = part.substring(headersEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            fields.put(name.group(1), new String(value.getBytes("ISO-8859-1"), "UTF-8"));
+        }
+        return fields;
     }
 
     private static void sendFile(HttpExchange ex, Stored s) throws IOException {

@@ -30,17 +30,25 @@ import javax.crypto.spec.SecretKeySpec;
  * accounts and tokens in memory.
  * <ul>
  * <li>POST tokens {"login_name","password"}: a MAC token for an account added with
- * {@link #addAccount}, else 401/404 with a UC error code;</li>
+ * {@link #addAccount} (found by its login name, mobile or email), else 401/404 with a UC error
+ * code; with a "session_id" the login name and password come DES-encrypted with that session's key,
+ * and user_id and mac_key go back encrypted with it;</li>
  * <li>DELETE tokens/{access_token}: signs out (the token stops working);</li>
  * <li>POST tokens/{refresh_token}/actions/refresh, DELETE refresh_tokens/{token};</li>
  * <li>GET server/time; POST session;</li>
  * <li>GET users/{uid}: needs a valid "MAC id=...,nonce=...,mac=..." Authorization whose HMAC-SHA256
  * matches the token's MAC key, else 401 UC/AUTH_INVALID_TOKEN.</li>
- * <li>POST smses: an SMS code for a mobile, kept for {@link #smsCode}; POST users: registers with it;
- * PUT users/password/actions/reset: a new password by SMS code; POST users/actions/check: whether a
- * (session-key encrypted) login name exists;</li>
+ * <li>POST smses: an SMS code for a mobile, kept for {@link #smsCode} (op_type 0 register and 2 new
+ * mobile: refused for a mobile in use; 1 reset password: only for a mobile in use); POST users:
+ * registers with it; PUT users/password/actions/reset: a new password by SMS code; POST
+ * users/actions/check: whether a (session-key encrypted) login name exists;</li>
+ * <li>email: POST users/{uid}/email/actions/send mails the account's email a reset link (app_uri
+ * with active_code and email), PUT email/password/actions/reset sets the password with that code;
+ * POST email/actions/register makes an account that signs in once GET email/actions/active has
+ * been called with the code of the activation link mailed to it; {@link #emailLink} reads the
+ * last link mailed to an address;</li>
  * <li>with the user's token: PUT users/{uid}/password/actions/modify, PUT users/{uid}/mobile,
- * PATCH users/{uid}.</li>
+ * PATCH users/{uid} (nick_name, realm_exinfo).</li>
  * </ul>
  * {@link #invalidateToken} makes a token invalid, as when it is revoked on the server.
  */
@@ -58,6 +66,10 @@ public final class UcServer {
     private final Map<String, String> mSmsCodes = new ConcurrentHashMap<>();
     /** session_id -> session_key of the sessions handed out. */
     private final Map<String, String> mSessions = new ConcurrentHashMap<>();
+    /** Links mailed (email -> the last link), as if delivered to the mailbox. */
+    private final Map<String, String> mMails = new ConcurrentHashMap<>();
+    /** Active codes of the links mailed (email -> code); a code works once. */
+    private final Map<String, String> mEmailCodes = new ConcurrentHashMap<>();
 
     private static final class Account {
         final long uid;
@@ -66,6 +78,9 @@ public final class UcServer {
         volatile String nickName;
         volatile String mobile;
         volatile String email;
+        /** false for an email registration until its activation link has been opened */
+        volatile boolean active = true;
+        final Map<String, Object> realmExInfo = new ConcurrentHashMap<>();
 
         Account(long uid, String loginName, String password, String nickName) {
             this.uid = uid;
@@ -110,13 +125,30 @@ public final class UcServer {
 
     /**
      * Adds an account; password is the value the client sends (the SDK sends its encrypted form).
+     * A login name that is an email or a mobile number is also the account's email or mobile.
      *
      * @return the account's user id
      */
     public long addAccount(String loginName, String password, String nickName) {
         Account a = new Account(mNextUid.getAndIncrement(), loginName, password, nickName);
+        if (loginName.contains("@")) {
+            a.email = loginName;
+        } else if (loginName.matches("\\d{5,}")) {
+            a.mobile = loginName;
+        }
         mAccounts.put(loginName, a);
         return a.uid;
+    }
+
+    /** The last link mailed to an address (as opened from the mailbox), or null. */
+    public String emailLink(String email) {
+        return mMails.get(email);
+    }
+
+    /** The mobile number bound to an account, or null. */
+    public String mobileOf(String loginName) {
+        Account a = mAccounts.get(loginName);
+        return a == null ? null : a.mobile;
     }
 
     /** Makes a token invalid on the server side; requests signed with it get UC/AUTH_INVALID_TOKEN. */
@@ -196,9 +228,18 @@ public final class UcServer {
                 }
             } else if ("POST".equals(method) && "smses".equals(path)) {
                 JSONObject body = new JSONObject(read(ex.getRequestBody()));
-                String code = String.format(Locale.US, "%06d", new java.util.Random().nextInt(1000000));
-                mSmsCodes.put(body.getString("mobile"), code);
-                send(ex, 201, "{}");
+                String mobile = body.getString("mobile");
+                int opType = body.optInt("op_type", 0);
+                boolean inUse = byMobile(mobile) != null;
+                if ((opType == 0 || opType == 2) && inUse) {
+                    error(ex, 409, "UC/PHONE_HAS_REGISTER", "mobile is registered");
+                } else if (opType == 1 && !inUse) {
+                    error(ex, 404, "UC/USER_NOT_EXIST", "no user has this mobile");
+                } else {
+                    String code = String.format(Locale.US, "%06d", new java.util.Random().nextInt(1000000));
+                    mSmsCodes.put(mobile, code);
+                    send(ex, 201, "{}");
+                }
             } else if ("POST".equals(method) && "users".equals(path)) {
                 register(ex);
             } else if ("PUT".equals(method) && "users/password/actions/reset".equals(path)) {
@@ -210,6 +251,22 @@ public final class UcServer {
                     error(ex, 404, "UC/ACCOUNT_NOT_EXIST", "account does not exist");
                 } else {
                     a.password = body.getString("new_password");
+                    send(ex, 200, "{}");
+                }
+            } else if ("POST".equals(method) && parts.length == 5 && "users".equals(parts[0])
+                    && "email".equals(parts[2]) && "send".equals(parts[4])) {
+                sendResetEmail(ex, parts[1]);
+            } else if ("PUT".equals(method) && "email/password/actions/reset".equals(path)) {
+                resetPasswordByEmail(ex);
+            } else if ("POST".equals(method) && "email/actions/register".equals(path)) {
+                registerByEmail(ex);
+            } else if ("GET".equals(method) && "email/actions/active".equals(path)) {
+                Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+                Account a = byEmail(q.get("email"));
+                if (a == null || !takeEmailCode(a.email, q.get("active_code"))) {
+                    error(ex, 400, "UC/ACTIVE_CODE_INVALID", "active code is invalid");
+                } else {
+                    a.active = true;
                     send(ex, 200, "{}");
                 }
             } else if (parts.length >= 3 && "users".equals(parts[0]) && !"actions".equals(parts[1])
@@ -224,7 +281,7 @@ public final class UcServer {
                     error(ex, 400, "UC/SESSION_EXPIRED", "session is invalid");
                     return;
                 }
-                Account a = mAccounts.get(des(javax.crypto.Cipher.DECRYPT_MODE, key, body.getString("login_name")));
+                Account a = find(des(javax.crypto.Cipher.DECRYPT_MODE, key, body.getString("login_name")));
                 JSONObject out = new JSONObject();
                 if (a != null) {
                     out.put("user_id", des(javax.crypto.Cipher.ENCRYPT_MODE, key, String.valueOf(a.uid)))
@@ -245,14 +302,137 @@ public final class UcServer {
         JSONObject body = new JSONObject(read(ex.getRequestBody()));
         String loginName = body.optString("login_name");
         String password = body.optString("password");
-        Account a = mAccounts.get(loginName);
+        String sessionKey = null;
+        if (body.has("session_id")) {
+            sessionKey = mSessions.get(body.getString("session_id"));
+            if (sessionKey == null) {
+                error(ex, 400, "UC/SESSION_EXPIRED", "session is invalid");
+                return;
+            }
+            loginName = des(javax.crypto.Cipher.DECRYPT_MODE, sessionKey, loginName);
+            password = des(javax.crypto.Cipher.DECRYPT_MODE, sessionKey, password);
+        }
+        Account a = find(loginName);
         if (a == null) {
             error(ex, 404, "UC/ACCOUNT_NOT_EXIST", "account does not exist");
         } else if (!a.password.equals(password)) {
             error(ex, 401, "UC/PASSWORD_NOT_CORRECT", "password is not correct");
+        } else if (!a.active) {
+            error(ex, 403, "UC/ACCOUNT_NOT_ACTIVE", "the email has not been activated");
         } else {
-            send(ex, 201, tokenJson(issue(a)));
+            JSONObject token = new JSONObject(tokenJson(issue(a)));
+            if (sessionKey != null) {
+                token.put("user_id", des(javax.crypto.Cipher.ENCRYPT_MODE, sessionKey, token.getString("user_id")));
+                token.put("mac_key", des(javax.crypto.Cipher.ENCRYPT_MODE, sessionKey, token.getString("mac_key")));
+            }
+            send(ex, 201, token.toString());
         }
+    }
+
+    /** An account by its login name, else by its mobile or email. */
+    private Account find(String name) {
+        Account a = name == null ? null : mAccounts.get(name);
+        if (a == null && name != null) {
+            a = name.contains("@") ? byEmail(name) : byMobile(name);
+        }
+        return a;
+    }
+
+    private Account byEmail(String email) {
+        for (Account a : mAccounts.values()) {
+            if (email != null && email.equalsIgnoreCase(a.email)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private boolean takeEmailCode(String email, String code) {
+        return email != null && code != null && mEmailCodes.remove(email, code);
+    }
+
+    /** Mails a link (link base + active_code, op_type and email) to the address. */
+    private void mail(String email, String linkBase, int opType) {
+        String code = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        mEmailCodes.put(email, code);
+        try {
+            mMails.put(email, linkBase + (linkBase.contains("?") ? "&" : "?") + "active_code=" + code
+                    + "&op_type=" + opType + "&email=" + java.net.URLEncoder.encode(email, "UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** POST users/{uid}/email/actions/send {session_id, op_type, app_uri}: mails the reset link. */
+    private void sendResetEmail(HttpExchange ex, String uid) throws IOException, JSONException {
+        JSONObject body = new JSONObject(read(ex.getRequestBody()));
+        Account a = null;
+        for (Account acc : mAccounts.values()) {
+            if (String.valueOf(acc.uid).equals(uid)) {
+                a = acc;
+            }
+        }
+        if (!mSessions.containsKey(body.optString("session_id"))) {
+            error(ex, 400, "UC/SESSION_EXPIRED", "session is invalid");
+        } else if (a == null) {
+            error(ex, 404, "UC/USER_NOT_EXIST", "user does not exist");
+        } else if (a.email == null) {
+            error(ex, 400, "UC/EMAIL_NOT_EXIST", "the user has no email");
+        } else {
+            mail(a.email, body.getString("app_uri"), body.optInt("op_type", 1));
+            send(ex, 201, "{}");
+        }
+    }
+
+    /** PUT email/password/actions/reset {email, new_password (session-key encrypted), active_code, session_id}. */
+    private void resetPasswordByEmail(HttpExchange ex) throws IOException, JSONException {
+        JSONObject body = new JSONObject(read(ex.getRequestBody()));
+        String key = mSessions.get(body.optString("session_id"));
+        Account a = byEmail(body.optString("email"));
+        if (key == null) {
+            error(ex, 400, "UC/SESSION_EXPIRED", "session is invalid");
+        } else if (a == null) {
+            error(ex, 404, "UC/ACCOUNT_NOT_EXIST", "account does not exist");
+        } else if (!takeEmailCode(a.email, body.optString("active_code", null))) {
+            error(ex, 400, "UC/ACTIVE_CODE_INVALID", "active code is invalid");
+        } else {
+            a.password = des(javax.crypto.Cipher.DECRYPT_MODE, key, body.getString("new_password"));
+            send(ex, 200, "{}");
+        }
+    }
+
+    /** POST email/actions/register {email, password (both session-key encrypted), session_id}. */
+    private void registerByEmail(HttpExchange ex) throws IOException, JSONException {
+        JSONObject body = new JSONObject(read(ex.getRequestBody()));
+        String key = mSessions.get(body.optString("session_id"));
+        if (key == null) {
+            error(ex, 400, "UC/SESSION_EXPIRED", "session is invalid");
+            return;
+        }
+        String email = des(javax.crypto.Cipher.DECRYPT_MODE, key, body.getString("email"));
+        if (!email.contains("@")) {
+            error(ex, 400, "UC/INVALID_ARGUMENT", "not an email");
+        } else if (byEmail(email) != null) {
+            error(ex, 409, "UC/EMAIL_HAS_REGISTER", "email is registered");
+        } else {
+            addAccount(email, des(javax.crypto.Cipher.DECRYPT_MODE, key, body.getString("password")), email);
+            mAccounts.get(email).active = false;
+            mail(email, baseUrl() + "email/actions/active", 0);
+            send(ex, 201, "{}");
+        }
+    }
+
+    private static Map<String, String> query(String rawQuery) throws IOException {
+        Map<String, String> q = new java.util.HashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) {
+                    q.put(pair.substring(0, i), java.net.URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+                }
+            }
+        }
+        return q;
     }
 
     /** The SMS code last sent to a mobile (as read off the phone), or null. */
@@ -283,7 +463,7 @@ public final class UcServer {
         return new JSONObject().put("user_id", a.uid).put("nick_name", a.nickName)
                 .put("mobile", a.mobile == null ? JSONObject.NULL : a.mobile)
                 .put("email", a.email == null ? JSONObject.NULL : a.email)
-                .put("org_exinfo", new JSONObject()).toString();
+                .put("org_exinfo", new JSONObject()).put("realm_exinfo", new JSONObject(a.realmExInfo)).toString();
     }
 
     /** POST users {mobile, password, mobile_code, nick_name...}: a new account signed in by its mobile. */
@@ -322,7 +502,9 @@ public final class UcServer {
             }
         } else if ("PUT".equals(method) && parts.length == 3 && "mobile".equals(parts[2])) {
             String mobile = body.getString("new_mobile");
-            if (!takeSmsCode(mobile, body.optString("mobile_code", null))) {
+            if (byMobile(mobile) != null) {
+                error(ex, 409, "UC/PHONE_HAS_REGISTER", "mobile is registered");
+            } else if (!takeSmsCode(mobile, body.optString("mobile_code", null))) {
                 error(ex, 400, "UC/SMS_INVALID", "sms code is invalid");
             } else {
                 a.mobile = mobile;
@@ -331,6 +513,13 @@ public final class UcServer {
         } else if ("PATCH".equals(method) && parts.length == 2) {
             if (body.has("nick_name")) {
                 a.nickName = body.getString("nick_name");
+            }
+            JSONObject realm = body.optJSONObject("realm_exinfo");
+            if (realm != null) {
+                for (java.util.Iterator<String> keys = realm.keys(); keys.hasNext(); ) {
+                    String k = keys.next();
+                    a.realmExInfo.put(k, realm.get(k));
+                }
             }
             send(ex, 200, userJson(a));
         } else {

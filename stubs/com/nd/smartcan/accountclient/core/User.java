@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonAnySetter;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.smartcan.accountclient.dao.UCDaoFactory;
+import com.nd.smartcan.frame.dao.CacheDefine.IDataRetrieveListener;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.io.Serializable;
@@ -81,6 +82,44 @@ public class User implements Serializable {
             }
         }
         return users;
+    }
+
+    /** The cached users among the given ids. */
+    public static List<User> getUserInfoDetailCacheList(long[] uids) {
+        List<Long> ids = new ArrayList<>();
+        if (uids != null) {
+            for (long id : uids) {
+                ids.add(id);
+            }
+        }
+        return getUserInfoDetailCacheList(ids);
+    }
+
+    /**
+     * Loads a user of a realm: the cached user goes to onCacheDataRetrieve; when there is none, or
+     * force is set, the user is fetched from the service and goes to onServerDataRetrieve (a
+     * failure to onException); done() ends it. Runs in the calling thread.
+     */
+    public static void getUserInfo(long uid, String realm, boolean force, IDataRetrieveListener listener) {
+        User cached = CACHE.get(uid);
+        if (cached != null && listener != null) {
+            listener.onCacheDataRetrieve(cached, false);
+        }
+        if (cached == null || force) {
+            try {
+                User user = UCDaoFactory.getInstance().newUserDao().get(uid, realm, true);
+                if (listener != null) {
+                    listener.onServerDataRetrieve(user);
+                }
+            } catch (DaoException e) {
+                if (listener != null) {
+                    listener.onException(e);
+                }
+            }
+        }
+        if (listener != null) {
+            listener.done();
+        }
     }
 
     /** Puts a user into the cache (the user dao does after each fetch). */

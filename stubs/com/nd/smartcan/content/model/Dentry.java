@@ -188,6 +188,21 @@ public class Dentry implements Serializable {
     }
 
     /**
+     * The dentry of an id, with its inode, read from ${ContentBaseUrl}dentries/{id} (the session
+     * in the query when given).
+     */
+    public static Dentry get(UUID dentryId, UUID session) throws DaoException {
+        String remote = CsManager.getUploadCsUrl(session == null ? "" : session.toString())
+                .replaceFirst("upload\\?", "dentries/" + dentryId + "?");
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(remote).openConnection();
+            return mapper().readValue(readBody(conn), Dentry.class);
+        } catch (IOException e) {
+            throw new DaoException(new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, null, e));
+        }
+    }
+
+    /**
      * Downloads a dentry's content into localPath.
      *
      * @param size a picture size of the content service (0 for the original)

@@ -2,9 +2,8 @@
  * Stand-in for the app's build of Universal Image Loader's listener
  * (com.nostra13.universalimageloader.core.listener.ImageLoadingListener): the served 1.9.5 jar's
  * four callbacks, plus the onLoadingProgress callback that the app's build of the library adds
- * and the code overrides. It takes the jar's place on the class path; the served loader never
- * calls the added method, so it has an empty default (progress reaches callers through
- * ImageLoadingProgressListener).
+ * and the code overrides. It takes the jar's place on the class path; the loader
+ * (stubs' ImageLoader) calls it with the bytes downloaded so far, and it has an empty default.
  */
 package com.nostra13.universalimageloader.core.listener;
 

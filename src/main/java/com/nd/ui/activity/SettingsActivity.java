@@ -1,23 +1,46 @@
 package com.nd.ui.activity;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.nd.android.skin.Skin;
+import com.nd.android.skin.SkinConfig;
+import com.nd.android.skin.listener.ILoaderListener;
 import com.nd.guide.SettingComponent;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.ui.adapter.LanguageAdapter;
 import com.nd.ui.bean.ConfigItem;
+import com.nd.ui.bean.LanguageItem;
+import com.sdp.nd.social.settingui.R;
 
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * 应用设置页：列出设置组件 appsetting 配置的各项，点击打开该项的地址，或触发该项的事件
+ * 应用设置页：列出设置组件 appsetting 配置的各项，点击打开该项的地址，或触发该项的事件；
+ * 语言切换(跟随系统及 app/config.json i18n 中支持的语言，选中后点确定生效)；
+ * 换肤(设置组件配置的 skins 各项：name 和皮肤包 path，path 为空是应用自带的皮肤，相对路径在应用的 files 目录下)
  */
 public class SettingsActivity extends Activity {
+
+    private static final String SETTING_COMPONENT_ID = "com.nd.social.appsetting";
+
+    private LanguageAdapter mLanguageAdapter;
+    private LinearLayout mLanguageRows;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,18 +49,53 @@ public class SettingsActivity extends Activity {
         body.setOrientation(LinearLayout.VERTICAL);
         List<ConfigItem> items = SettingComponent.getAppSettingConfigList();
         for (final ConfigItem item : items) {
-            TextView row = new TextView(this);
-            row.setText(item.getName());
-            row.setTextSize(18);
-            row.setPadding(32, 32, 32, 32);
-            row.setOnClickListener(new View.OnClickListener() {
+            body.addView(row(item.getName(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onItemClick(item);
                 }
-            });
-            body.addView(row);
+            }));
         }
+
+        body.addView(title(getString(R.string.core_setting_language)));
+        mLanguageRows = new LinearLayout(this);
+        mLanguageRows.setOrientation(LinearLayout.VERTICAL);
+        body.addView(mLanguageRows);
+        mLanguageAdapter = new LanguageAdapter(this);
+        mLanguageAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                showLanguageRows();
+            }
+        });
+        mLanguageAdapter.addDataToFooter(getLanguageItems());
+        Button apply = new Button(this);
+        apply.setText(R.string.core_setting_apply);
+        apply.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LanguageItem language = mLanguageAdapter.getCurrentLanguageItem();
+                if (language != null) {
+                    AppFactory.instance().setAppLanguageType(SettingsActivity.this, language.getType());
+                }
+            }
+        });
+        body.addView(apply);
+
+        body.addView(title(getString(R.string.core_setting_skin)));
+        ComponentBase component = AppFactory.instance().getComponent(SETTING_COMPONENT_ID);
+        IConfigBean configBean = component == null ? null : component.getComponentConfigBean();
+        int skinCount = configBean == null ? 0 : configBean.getGroupItemCount("skins");
+        for (int i = 0; i < skinCount; i++) {
+            final String path = configBean.getProperty("skins", i, "path");
+            body.addView(row(configBean.getProperty("skins", i, "name"), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    changeSkin(path);
+                }
+            }));
+        }
+
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(body);
         setContentView(scrollView);
@@ -49,5 +107,64 @@ public class SettingsActivity extends Activity {
         } else if (!TextUtils.isEmpty(item.getEvent())) {
             AppFactory.instance().triggerEvent(this, item.getEvent(), null);
         }
+    }
+
+    private List<LanguageItem> getLanguageItems() {
+        List<LanguageItem> languages = new ArrayList<>();
+        languages.add(new LanguageItem(AppFactory.DEFAULT_APP_LANGUAGE, getString(R.string.core_setting_language_default)));
+        JSONObject supported = AppFactory.instance().getAppSupportedLanguages();
+        if (supported != null) {
+            Iterator<String> types = supported.keys();
+            while (types.hasNext()) {
+                String type = types.next();
+                languages.add(new LanguageItem(type, supported.optString(type)));
+            }
+        }
+        return languages;
+    }
+
+    private void showLanguageRows() {
+        mLanguageRows.removeAllViews();
+        for (int i = 0; i < mLanguageAdapter.getCount(); i++) {
+            mLanguageRows.addView(mLanguageAdapter.getView(i, null, mLanguageRows));
+        }
+    }
+
+    private void changeSkin(String path) {
+        if (TextUtils.isEmpty(path)) {
+            path = SkinConfig.DEFAULT_SKIN_PATH;
+        } else if (!new File(path).isAbsolute()) {
+            path = new File(getFilesDir(), path).getPath();
+        }
+        Skin.changeSkin(getApplicationContext(), path, new ILoaderListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed() {
+                Toast.makeText(SettingsActivity.this, R.string.core_setting_skin_failed, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private TextView title(String text) {
+        TextView title = new TextView(this);
+        title.setText(text);
+        title.setPadding(32, 24, 32, 8);
+        return title;
+    }
+
+    private TextView row(String text, View.OnClickListener listener) {
+        TextView row = new TextView(this);
+        row.setText(text);
+        row.setTextSize(18);
+        row.setPadding(32, 32, 32, 32);
+        row.setOnClickListener(listener);
+        return row;
     }
 }

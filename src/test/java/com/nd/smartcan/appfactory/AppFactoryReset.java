@@ -1,10 +1,13 @@
 package com.nd.smartcan.appfactory;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import java.lang.reflect.Field;
 
 /**
  * Test support: the Application of each test initialises the AppFactory singleton; dropping it
- * after a test lets the next test's Application build a fresh one on its own context.
+ * after a test lets the next test's Application build a fresh one on its own context, with no
+ * receivers left over from the previous test.
  */
 public final class AppFactoryReset {
 
@@ -16,6 +19,10 @@ public final class AppFactoryReset {
             Field field = AppFactory.class.getDeclaredField("mManager");
             field.setAccessible(true);
             field.set(null, null);
+            // receivers of the previous test's activities stay registered in this singleton
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -5,9 +5,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Stand-in for the image-loader adaptation's DisplayImageOptionsImp: turns CsDisplayImageOptions
- * into Universal Image Loader's DisplayImageOptions (null gives the loader's defaults). The
- * options the loader has no place for (thumbnail, expiry check, per-option disk cache, log) are
- * dropped.
+ * into Universal Image Loader's DisplayImageOptions (null gives the loader's defaults), with the
+ * options' own disc cache and expiry check. The ones the loader has no place for (thumbnail,
+ * log) are dropped.
  */
 public class DisplayImageOptionsImp {
     private final DisplayImageOptions mOptions;
@@ -27,7 +27,9 @@ public class DisplayImageOptionsImp {
                 .delayBeforeLoading(o.getDelayBeforeLoading())
                 .considerExifParams(o.isConsiderExifParams())
                 .extraForDownloader(o.getExtraForDownloader())
-                .handler(o.getHandler());
+                .handler(o.getHandler())
+                .discCache(o.getDiskCache())
+                .setNeedCheckExpired(o.isNeedCheckExpired());
         if (o.getDisplayer() != null) {
             b.displayer(o.getDisplayer());
         }

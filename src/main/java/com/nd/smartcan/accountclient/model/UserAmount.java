@@ -9,9 +9,9 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class UserAmount {
     @JsonProperty("count")
-    private long userAmount;
+    private int userAmount;
 
-    public long getUserAmount() {
+    public int getUserAmount() {
         return userAmount;
     }
 }

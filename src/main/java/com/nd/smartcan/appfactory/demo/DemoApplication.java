@@ -5,6 +5,7 @@ import android.app.Application;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.frame.util.AppContextUtils;
+import com.nd.smartcan.selfimageloader.CsSelfImageLoader;
 
 /**
  * 应用入口：先初始化框架的应用上下文(数据库、网络监听等依赖它)，
@@ -18,6 +19,8 @@ public class DemoApplication extends Application {
         long begin = System.currentTimeMillis();
         AppContextUtils.init(this);
         AppContextUtils.setMafInitMilTime(System.currentTimeMillis() - begin);
+        // 图片加载器须在任何 CsImageLoader 调用之前初始化
+        CsSelfImageLoader.getInstance().init(this);
         AppFactory.instance().init(new AppFactoryConfig.Builder(this).build());
     }
 }

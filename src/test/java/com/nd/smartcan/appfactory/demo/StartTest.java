@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.nd.app.factory.exampleapp.R;
 import com.nd.component.MainContainerActivity;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.stubserver.UcServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -47,6 +50,16 @@ import static org.junit.Assert.assertTrue;
 public class StartTest {
 
     private Object mRealFlags;
+    private UcServer mUcServer;
+
+    /** The launcher opens the main container for a signed-in user (else the sign-in page). */
+    @Before
+    public void signIn() throws Exception {
+        mUcServer = UcServer.start();
+        UCManager.getInstance().setBaseUrl(mUcServer.baseUrl());
+        mUcServer.addAccount("alice", UCManager.getInstance().getUCManagerProxy().encrypt("secret"), "Alice");
+        assertNull(UCManager.getInstance().login("alice", "secret", (String) null).getException());
+    }
 
     /**
      * The main container hosts its tabs with LocalActivityManager. On this SDK the framework then
@@ -76,6 +89,9 @@ public class StartTest {
     public void tearDown() throws Exception {
         ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS", mRealFlags);
         AppFactoryReset.reset();
+        UCManager.getInstance().clearLogin(false);
+        UCManager.releaseInstance();
+        mUcServer.stop();
     }
 
     @Test

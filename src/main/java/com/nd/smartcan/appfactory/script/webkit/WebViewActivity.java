@@ -10,8 +10,13 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nd.smartcan.appfactory.script.common.AdapterJsModule;
+import com.nd.smartcan.appfactory.script.common.JsBridgeManager;
+import com.nd.smartcan.appfactory.script.webkit.authorization.JsAccessControlImp;
 import com.nd.smartcan.appfactory.script.webkit.utils.WebViewConst;
 import com.nd.smartcan.commons.util.logger.Logger;
+import com.nd.smartcan.frame.js.IJsModule;
+import com.nd.smartcan.webview.JsBridge;
 
 import org.json.JSONObject;
 
@@ -26,6 +31,7 @@ public class WebViewActivity extends Activity {
 
     private TextView mTitleView;
     private WebView mWebView;
+    private JsBridge mJsBridge;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +55,14 @@ public class WebViewActivity extends Activity {
                     getIntent().getStringExtra("_maf_navigationbar_backgroundcolor"));
 
         String url = getIntent().getStringExtra(WebViewConst.WANT_LOAD_URL);
+        // 网页通过 jsBridge 调用 AppFactory 注册的 js 模块
+        mJsBridge = new JsBridge(this, mWebView, JsAccessControlImp.instance(), url);
+        for (IJsModule module : JsBridgeManager.getInstance().getJsBridge()) {
+            mJsBridge.addJsModule(module.getEntryName(), module instanceof AdapterJsModule
+                ? ((AdapterJsModule) module).getWantRegisterModule() : module);
+        }
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.addJavascriptInterface(mJsBridge, JsBridge.NAME);
         if (!TextUtils.isEmpty(url)) {
             mWebView.loadUrl(url);
         }
@@ -86,7 +100,15 @@ public class WebViewActivity extends Activity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        if (!mJsBridge.onActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
+        mJsBridge.destroy();
         mWebView.destroy();
         super.onDestroy();
     }

@@ -1,0 +1,98 @@
+package com.nd.smartcan.appfactory.script.webkit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.appfactory.script.common.JsBridgeManager;
+import com.nd.smartcan.frame.js.IJsModule;
+import com.nd.smartcan.webview.JsBridge;
+import com.nd.smartcan.webview.webinterface.IJsBridge;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A web page opened through AppFactory calls, through the page's bridge, the JS modules that the
+ * components registered at start (the main component's local storage here).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewJsBridgeTest {
+
+    @After
+    public void tearDown() {
+        AppFactoryReset.reset();
+    }
+
+    @Test
+    public void aPageCallsTheRegisteredModulesByTheirEntryNames() throws Exception {
+        // the main component registers its modules in the background after init
+        for (int i = 0; i < 100 && !registered("sdp.localStorage,localStorage"); i++) {
+            Thread.sleep(50);
+        }
+        // the photo picker comes through the jsbridge event, handled on the main looper
+        ShadowLooper.idleMainLooper();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(from, "http://127.0.0.1/page.html");
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        IJsBridge bridge = (IJsBridge) Shadows.shadowOf(webView).getJavascriptInterface(JsBridge.NAME);
+
+        assertEquals("{\"result\":\"success\"}",
+            bridge.invokeMethod("sdp.localStorage", "setItem", "{\"key\":\"city\",\"value\":\"Fuzhou\"}"));
+        assertEquals("Fuzhou",
+            new JSONObject(bridge.invokeMethod("localStorage", "getItem", "{\"key\":\"city\"}")).getString("value"));
+        assertTrue(new JSONObject(bridge.invokeMethod("sdp.localStorage", "noSuchMethod", "{}")).has("error"));
+        assertEquals("no module sdp.nothing",
+            new JSONObject(bridge.invokeMethod("sdp.nothing", "getItem", "{}")).getString("error"));
+        // an object registered through the jsbridge event is reached under its names too
+        assertEquals("no method sdp.photoselector.noSuchMethod",
+            new JSONObject(bridge.invokeMethod("sdp.photoselector", "noSuchMethod", "{}")).getString("error"));
+
+        // an asynchronous method answers the page's callback
+        assertEquals("", bridge.invokeMethodAsync("sdp.photoselector", "pickPhoto", "{}", "cb1"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("jsBridgeCallback(\"cb1\",\"success\",\"{}\")",
+            Shadows.shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    private static boolean registered(String entryName) {
+        for (IJsModule module : JsBridgeManager.getInstance().getJsBridge()) {
+            if (entryName.equals(module.getEntryName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
