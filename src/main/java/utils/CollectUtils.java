@@ -135,6 +135,22 @@ public class CollectUtils {
     }
 
     /**
+     * 添加收藏(参数同favoriteLink)
+     */
+    public static FavoriteInfo addFavorite(String namespace,
+                                           String uuid,
+                                           String source,
+                                           String sourceIconName,
+                                           String linkUri,
+                                           String linkWebUri,
+                                           String title,
+                                           String dentryid,
+                                           int defaultIconId,
+                                           String content) {
+        return favoriteLink(namespace, uuid, source, sourceIconName, linkUri, linkWebUri, title, dentryid, defaultIconId, content);
+    }
+
+    /**
      * 获取单个内容收藏信息
      * @param namespace     应用标识
      * @param uuid          内容标识
@@ -243,6 +259,14 @@ public class CollectUtils {
         }
 
         return isSuc;
+    }
+
+    /**
+     * 取消收藏
+     * @param favId     收藏ID
+     */
+    public static boolean cancelFavorite(long favId) {
+        return deleteFavorite(favId);
     }
 
     /**

@@ -74,10 +74,16 @@ public final class ContentService {
         }
     }
 
-    /** Uploads in a background thread, reporting through the transmit and exception listeners. */
+    /**
+     * Uploads in a background thread, reporting through the transmit and exception listeners;
+     * an entity without a file is refused at once.
+     */
     public void doUpload(final Context context, final ContentServiceUploadEntity entity,
                          final ContentServiceTransmitListener transmitListener,
-                         final ContentServiceExceptionListener exceptionListener) {
+                         final ContentServiceExceptionListener exceptionListener) throws ContentServiceException {
+        if (entity == null || entity.file == null) {
+            throw new ContentServiceException("no file to upload");
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

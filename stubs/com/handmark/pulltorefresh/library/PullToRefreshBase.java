@@ -203,6 +203,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** Shows the header with its refreshing label, without calling the listeners. */
+    final void showHeaderRefreshing() {
+        mHeaderLayout.showState(State.REFRESHING);
+        mHeaderLayout.setVisibility(VISIBLE);
+    }
+
     public final void onRefreshComplete() {
         if (isRefreshing()) {
             setState(State.RESET);

@@ -22,6 +22,12 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         super(context, mode);
     }
 
+    /** Shows the refreshing header at the top of the list; a refresh is started by setRefreshing(). */
+    public void showRefreshView() {
+        getRefreshableView().setSelection(0);
+        showHeaderRefreshing();
+    }
+
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView lv = new ListView(context, attrs);

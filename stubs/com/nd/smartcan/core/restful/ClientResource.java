@@ -354,7 +354,9 @@ public class ClientResource {
         if (SecurityDelegate.getInstance().isIntercepted()) {
             throw new ResourceException(Status.CUSTOMIZE_CANCLE_BY_INTERCEPTOR);
         }
-        HttpUrl url = HttpUrl.parse(resolve(false));
+        // An argument left unbound stays as ${name}; its braces go percent-encoded, as servers
+        // refuse them raw in a request line.
+        HttpUrl url = HttpUrl.parse(resolve(false).replace("{", "%7B").replace("}", "%7D"));
         if (url == null) {
             throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, null,
                     new IllegalArgumentException("not an http(s) URL: " + getURI()));

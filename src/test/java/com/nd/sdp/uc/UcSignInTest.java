@@ -34,8 +34,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * Sign-in from the start, the sign-in page's refusal of an empty account or password, and sign-out
- * through the logout page, against the sign-in server stand-in.
+ * Sign-in from the start, the sign-in page's refusal of an empty account or password and of a wrong
+ * password, and sign-out through the logout page, against the sign-in server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,6 +103,27 @@ public class UcSignInTest {
         ShadowLooper.idleMainLooper();
         assertNull(UCManager.getInstance().getCurrentUser());
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheServersReasonAndThePageStays() throws Exception {
+        mUc.server.addAccount("13800000001", sent("secret1"), "Alice");
+        final Context app = RuntimeEnvironment.getApplication();
+        AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/login");
+        UcLoginActivity login = open(nextStarted());
+
+        type(login, R.id.login_account, "13800000001");
+        type(login, R.id.etPsw, "wrong1");
+        click(login, R.id.btn_login);
+
+        waitUntil("the refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.getString(R.string.uc_component_password_not_correct).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(UCManager.getInstance().getCurrentUser());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -14,11 +14,14 @@ import com.nd.smartcan.stubserver.UcServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +35,9 @@ import static org.junit.Assert.fail;
  */
 final class UcTestSupport {
 
+    /** The pages opened by a test, closed after it (their local broadcast receivers go with them). */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     final UcServer server;
     private Object mRealSandboxFlags;
 
@@ -43,6 +49,10 @@ final class UcTestSupport {
     }
 
     void tearDown() throws Exception {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
         ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS",
                 mRealSandboxFlags);
         AppFactoryReset.reset();
@@ -93,7 +103,9 @@ final class UcTestSupport {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -24,11 +24,14 @@ import com.nd.android.mycontact.adapter.SimpleTreeAdapter;
 import com.nd.android.mycontact.bean.SearchBean;
 import com.nd.android.mycontact.common.CommonUtil;
 import com.nd.android.mycontact.common.ListenersManager;
-import com.nd.android.mycontact.common.UserHelper;
 import com.nd.android.mycontact.tree.Node;
 import com.nd.android.mycontact.tree.TreeNodeBinder;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.OrgNode;
+import com.nd.smartcan.accountclient.core.Organization;
 import com.nd.smartcan.accountclient.core.User;
+import com.nd.smartcan.accountclient.dao.OrgNodeDao;
+import com.nd.smartcan.accountclient.dao.UCDaoFactory;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -36,8 +39,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The organization tree: the organization, its departments and their users, as the account
- * client lists them. Opened by OrgTreeManager with its extras (title, limit users and tips,
+ * The organization tree: the organization (the signed-in user's, or the one asked for), its
+ * departments and their users, read from the organization service through the account client as
+ * each node is opened; typing a keyword searches the users instead. Opened by OrgTreeManager with its extras (title, limit users and tips,
  * single or multiple selection, the most users, users chosen already, the organization to open).
  * A single selection reports the user to OrgTreeManager.callBack(User); a multiple one reports
  * the users to callBack(List) and returns their ids (KEY_RESULT_USERIDS) to a caller waiting for
@@ -45,8 +49,10 @@ import java.util.Map;
  */
 public class MyContactActivity extends AppCompatActivity {
     private static final String TAG = "MyContactActivity";
-    /** How many users are read from the account client at most. */
-    private static final int MAX_USERS = 500;
+    /** How many departments or users of a node (or search results) are read at most. */
+    private static final int PAGE_SIZE = 200;
+    /** Node id of an organization's root. */
+    private static final long ROOT_NODE_ID = 0;
 
     private boolean mMultiSelected;
     private long[] mLimitUsers;
@@ -60,7 +66,7 @@ public class MyContactActivity extends AppCompatActivity {
     private TreeNodeBinder mBinder;
     private SimpleTreeAdapter mTreeAdapter;
     private SearchTreeAdapter mSearchAdapter;
-    private final List<User> mUsers = new ArrayList<User>();
+    private String mKeyword = "";
     private final Map<Long, User> mUsersById = new LinkedHashMap<Long, User>();
 
     @Override
@@ -115,103 +121,146 @@ public class MyContactActivity extends AppCompatActivity {
                 showSearch(s.toString().trim());
             }
         });
-        new LoadUsersTask().execute();
+        Organization org = currentOrganization();
+        if (!it.hasExtra(OrgTreeManager.KEY_ORG_ID) && org != null) {
+            mOrgId = org.getOrgId();
+        }
+        String orgName = mOrgName != null ? mOrgName : UCManager.getInstance().getOrgName();
+        Node root = new Node(ROOT_NODE_ID, TextUtils.isEmpty(orgName) ? getString(R.string.imx_contact_title) : orgName, false, null);
+        List<Node> roots = new ArrayList<Node>();
+        roots.add(root);
+        mBinder = new TreeNodeBinder(roots, R.drawable.imx_tree_expanded, R.drawable.imx_tree_collapsed);
+        mTreeAdapter = new SimpleTreeAdapter(mBinder);
+        mTreeAdapter.setMultiSelect(mMultiSelected);
+        mListView.setAdapter(mTreeAdapter);
+        new LoadNodeTask(root).execute();
     }
 
-    /** Reads the organization's users from the account client. */
-    private class LoadUsersTask extends AsyncTask<Void, Void, List<User>> {
+    /** The signed-in user's organization; null when nobody is signed in or the user has none. */
+    private static Organization currentOrganization() {
+        try {
+            User user = UCManager.getInstance().getCurrentUser().getUser();
+            return user == null ? null : user.getOrganization();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** What a node holds: its departments (with their user amounts) and its users. */
+    private static class NodeContent {
+        final List<OrgNode> nodes = new ArrayList<OrgNode>();
+        final List<Long> amounts = new ArrayList<Long>();
+        final List<User> users = new ArrayList<User>();
+    }
+
+    /** Reads a node's departments and users from the organization service, then shows them open. */
+    private class LoadNodeTask extends AsyncTask<Void, Void, NodeContent> {
+        private final Node mNode;
+
+        LoadNodeTask(Node node) {
+            mNode = node;
+        }
+
         @Override
-        protected List<User> doInBackground(Void... params) {
+        protected NodeContent doInBackground(Void... params) {
+            NodeContent content = new NodeContent();
             try {
-                return UCManager.getInstance().searchUser("", MAX_USERS, 0);
+                OrgNodeDao nodeDao = UCDaoFactory.getInstance().newOrgNodeDao();
+                List<OrgNode> nodes = nodeDao.list(mOrgId, mNode.getId(), PAGE_SIZE, 0);
+                if (nodes != null) {
+                    for (OrgNode orgNode : nodes) {
+                        long amount = -1;
+                        try {
+                            amount = nodeDao.getUserAmount(mOrgId, orgNode.getNodeId());
+                        } catch (Exception e) {
+                            // the amount is counted from the users once they are read
+                        }
+                        content.nodes.add(orgNode);
+                        content.amounts.add(amount);
+                    }
+                }
+                List<User> users = UCDaoFactory.getInstance().newUserDao().list(mOrgId, mNode.getId(), PAGE_SIZE, 0);
+                if (users != null) {
+                    content.users.addAll(users);
+                }
+                return content;
             } catch (Exception e) {
-                Log.e(TAG, "read users", e);
+                Log.e(TAG, "read node " + mNode.getId(), e);
                 return null;
             }
         }
 
         @Override
-        protected void onPostExecute(List<User> users) {
+        protected void onPostExecute(NodeContent content) {
             if (isFinishing()) {
                 return;
             }
-            if (users == null) {
+            if (content == null) {
                 Toast.makeText(MyContactActivity.this, R.string.imx_contact_load_failed, Toast.LENGTH_SHORT).show();
-                users = new ArrayList<User>();
+                return;
             }
-            setUsers(users);
-        }
-    }
-
-    /** Shows the users as the tree: the organization, its departments, their users. */
-    void setUsers(List<User> users) {
-        mUsers.clear();
-        mUsersById.clear();
-        for (User user : users) {
-            if (user != null && !mUsersById.containsKey(user.getUid())) {
-                mUsers.add(user);
-                mUsersById.put(user.getUid(), user);
+            for (int i = 0; i < content.nodes.size(); i++) {
+                OrgNode orgNode = content.nodes.get(i);
+                Node child = new Node(orgNode.getNodeId(), orgNode.getNodeName(), false, orgNode);
+                child.setUserAmount(content.amounts.get(i));
+                mNode.addChild(child);
             }
-        }
-        String orgName = mOrgName != null ? mOrgName : UCManager.getInstance().getOrgName();
-        Node root = new Node(mOrgId, TextUtils.isEmpty(orgName) ? getString(R.string.imx_contact_title) : orgName, false, null);
-        Map<String, Node> departments = new LinkedHashMap<String, Node>();
-        long nodeId = -1;
-        for (User user : mUsers) {
-            String department = CommonUtil.getUserNodeName(user);
-            Node parent = root;
-            if (!TextUtils.isEmpty(department)) {
-                parent = departments.get(department);
-                if (parent == null) {
-                    parent = new Node(nodeId--, department, false, null);
-                    departments.put(department, parent);
+            for (User user : content.users) {
+                if (user == null || (!OrgConfig.isRootUserVisible() && mNode.getParent() == null)) {
+                    continue;
                 }
+                mUsersById.put(user.getUid(), user);
+                mNode.addChild(new Node(user.getUid(), CommonUtil.getUsrName(user), true, user));
             }
-            parent.addChild(new Node(user.getUid(), CommonUtil.getUsrName(user), true, user));
+            mNode.setLoaded(true);
+            mNode.setExpanded(true);
+            mBinder.refresh();
+            mTreeAdapter.notifyDataSetChanged();
         }
-        for (Node department : departments.values()) {
-            root.addChild(department);
-        }
-        root.setExpanded(true);
-        List<Node> roots = new ArrayList<Node>();
-        roots.add(root);
-        mBinder = new TreeNodeBinder(roots, R.drawable.imx_tree_expanded, R.drawable.imx_tree_collapsed);
-        if (mTreeAdapter != null) {
-            mTreeAdapter.clear();
-        }
-        mTreeAdapter = new SimpleTreeAdapter(mBinder);
-        mTreeAdapter.setMultiSelect(mMultiSelected);
-        showSearch(mSearch.getText().toString().trim());
     }
 
-    /** Shows the users whose name, nick name or user code holds the keyword; the tree when it is empty. */
-    private void showSearch(String keyword) {
-        if (mTreeAdapter == null) {
-            return;
-        }
+    /** Shows the users the account client finds for the keyword; the tree when it is empty. */
+    private void showSearch(final String keyword) {
+        mKeyword = keyword;
         if (TextUtils.isEmpty(keyword)) {
             if (mListView.getAdapter() != mTreeAdapter) {
                 mListView.setAdapter(mTreeAdapter);
             }
             return;
         }
-        String key = keyword.toLowerCase();
-        List<SearchBean> found = new ArrayList<SearchBean>();
-        for (User user : mUsers) {
-            if (contains(CommonUtil.getUsrName(user), key) || contains(UserHelper.getUserDisplayName(user), key)
-                    || (OrgConfig.isOrgCodeVisible() && contains(CommonUtil.getUserOrgId(user), key))) {
-                found.add(new SearchBean(user));
+        new AsyncTask<Void, Void, List<User>>() {
+            @Override
+            protected List<User> doInBackground(Void... params) {
+                try {
+                    return UCManager.getInstance().searchUser(keyword, PAGE_SIZE, 0);
+                } catch (Exception e) {
+                    Log.e(TAG, "search " + keyword, e);
+                    return null;
+                }
             }
-        }
-        if (mSearchAdapter == null) {
-            mSearchAdapter = new SearchTreeAdapter(this, mMultiSelected);
-        }
-        mSearchAdapter.setData(found);
-        mListView.setAdapter(mSearchAdapter);
-    }
 
-    private static boolean contains(String value, String key) {
-        return value != null && value.toLowerCase().contains(key);
+            @Override
+            protected void onPostExecute(List<User> users) {
+                // Only the answer to the last keyword typed is shown.
+                if (isFinishing() || !keyword.equals(mKeyword)) {
+                    return;
+                }
+                List<SearchBean> found = new ArrayList<SearchBean>();
+                if (users != null) {
+                    for (User user : users) {
+                        if (user != null) {
+                            mUsersById.put(user.getUid(), user);
+                            found.add(new SearchBean(user));
+                        }
+                    }
+                }
+                if (mSearchAdapter == null) {
+                    mSearchAdapter = new SearchTreeAdapter(MyContactActivity.this, mMultiSelected);
+                }
+                mSearchAdapter.setData(found);
+                mListView.setAdapter(mSearchAdapter);
+            }
+        }.execute();
     }
 
     private void onRowClick(int position) {
@@ -221,8 +270,12 @@ public class MyContactActivity extends AppCompatActivity {
         } else {
             Node node = mBinder.getItem(position);
             if (!node.isUser()) {
-                mBinder.expandOrCollapse(position);
-                mTreeAdapter.notifyDataSetChanged();
+                if (node.isLoaded()) {
+                    mBinder.expandOrCollapse(position);
+                    mTreeAdapter.notifyDataSetChanged();
+                } else {
+                    new LoadNodeTask(node).execute();
+                }
                 return;
             }
             user = (User) node.getObjData();

@@ -15,6 +15,8 @@ public class Node {
     private Node parent;
     private final List<Node> children = new ArrayList<Node>();
     private boolean expanded;
+    private boolean loaded;
+    private long userAmount = -1;
     private int icon = -1;
 
     public Node(long id, String name, boolean user, Object objData) {
@@ -68,13 +70,32 @@ public class Node {
         return false;
     }
 
-    /** How many users lie under the node, at any depth. */
+    /**
+     * How many users lie under the node: the amount the organization service gave, else those of
+     * its loaded children, at any depth.
+     */
     public long getUserCount() {
+        if (userAmount >= 0) {
+            return userAmount;
+        }
         long count = 0;
         for (Node child : children) {
             count += child.isUser() ? 1 : child.getUserCount();
         }
         return count;
+    }
+
+    public void setUserAmount(long userAmount) {
+        this.userAmount = userAmount;
+    }
+
+    /** True once the node's children were read from the organization service. */
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     public boolean isExpanded() {

@@ -43,7 +43,8 @@ public class TreeNodeBinder {
         }
     }
 
-    private void refresh() {
+    /** Lists the rows again, after nodes were added, opened or closed. */
+    public void refresh() {
         mVisible.clear();
         for (Node root : mRoots) {
             add(root);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,7 +105,8 @@ public class StartTest {
         assertEquals(MainContainerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
 
-        MainContainerActivity main = Robolectric.buildActivity(MainContainerActivity.class, next).setup().get();
+        ActivityController<MainContainerActivity> container = Robolectric.buildActivity(MainContainerActivity.class, next).setup();
+        MainContainerActivity main = container.get();
         ShadowLooper.idleMainLooper();
 
         ViewGroup foot = (ViewGroup) main.findViewById(R.id.main_foot_layout);
@@ -125,6 +127,8 @@ public class StartTest {
         foot.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         report(main.getWindow().getDecorView());
+        // closing it unregisters its local broadcast receiver, which would outlive this test
+        container.pause().stop().destroy();
     }
 
     /** Prints the visible texts of the screen and saves it as target/start-screen.png. */

@@ -1,6 +1,6 @@
 package com.nd.hy.android.reader.core.listener;
 
-import com.nd.hy.android.reader.core.model.Document;
+import com.nd.sdp.ele.android.reader.core.model.Document;
 
 /**
  * Stand-in for the hy reader's document loading listener.

@@ -18,7 +18,7 @@ import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
 import com.nd.hy.android.platform.course.view.model.PlatformResource;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
-import com.nd.hy.android.reader.core.model.Document;
+import com.nd.sdp.ele.android.reader.core.model.Document;
 import com.nd.hy.android.reader.plugins.ReaderPlugin;
 
 import javax.inject.Inject;

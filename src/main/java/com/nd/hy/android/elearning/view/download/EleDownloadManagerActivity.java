@@ -40,7 +40,7 @@ import com.nd.hy.android.platform.course.data.model.DocumentResource;
 import com.nd.hy.android.platform.course.view.model.PlatformResource;
 import com.nd.hy.android.platform.course.view.player.CoursePlayerLauncher;
 import com.nd.hy.android.platform.course.view.player.reader.html5.WebViewActivity;
-import com.nd.hy.android.reader.core.model.Document;
+import com.nd.sdp.ele.android.reader.core.model.Document;
 import com.nd.hy.android.video.engine.model.ScaleType;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 import com.nd.hy.android.reader.core.IRender;
 import com.nd.hy.android.reader.core.NotificationService;
 import com.nd.hy.android.reader.core.exception.RenderFoundException;
-import com.nd.hy.android.reader.core.model.Document;
+import com.nd.sdp.ele.android.reader.core.model.Document;
 import com.nd.hy.android.reader.plugins.render.RenderPlugin;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 import com.nd.hy.android.reader.core.NotificationService;
 import com.nd.hy.android.reader.core.listener.OnToolBarListener;
-import com.nd.hy.android.reader.core.model.Document;
+import com.nd.sdp.ele.android.reader.core.model.Document;
 import com.nd.hy.android.reader.plugins.ReaderPlugin;
 import com.nd.hy.reader.R;
 

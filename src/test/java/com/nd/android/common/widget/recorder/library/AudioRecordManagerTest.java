@@ -1,11 +1,14 @@
 package com.nd.android.common.widget.recorder.library;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Button;
 
+import com.nd.android.common.widget.recorder.library.player.AudioRecordPlayerConfig;
+import com.nd.android.common.widget.recorder.library.player.SensorPlayerCallback;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 
 import org.junit.After;
@@ -14,10 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -124,6 +130,44 @@ public class AudioRecordManagerTest {
         assertEquals(tooShort, ShadowToast.getTextOfLatestToast());
         assertFalse(new File(generated.get(0)).exists());
         assertFalse(callback.getPopupWindow().isShowing());
+    }
+
+    @Test
+    public void theRecordingPlaysBackUntilStoppedOrComplete() {
+        touch(MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        touch(MotionEvent.ACTION_UP);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(success), new ShadowMediaPlayer.MediaInfo(1500, 0));
+
+        final List<String> events = new ArrayList<>();
+        AudioRecordPlayerConfig config = new AudioRecordPlayerConfig.Builder(activity)
+                .setAudioRecordPlayerCallback(new SensorPlayerCallback(activity) {
+                    @Override
+                    public void onStartPlayer(MediaPlayer pMediaPlayer) {
+                        super.onStartPlayer(pMediaPlayer);
+                        events.add("start");
+                    }
+
+                    @Override
+                    public void onPlayComplete() {
+                        super.onPlayComplete();
+                        events.add("complete");
+                    }
+
+                    @Override
+                    public void onStopPlayer() {
+                        super.onStopPlayer();
+                        events.add("stop");
+                    }
+                }).setFilePath(success).build();
+        AudioRecordManager.play(activity, config);
+        AudioRecordManager.stopPlayer();
+        AudioRecordManager.play(activity, config);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        // Nothing plays any more, so there is nothing to stop.
+        AudioRecordManager.stopPlayer();
+
+        assertEquals(Arrays.asList("start", "stop", "start", "complete"), events);
     }
 
     private void touch(int action) {

@@ -139,7 +139,7 @@ public final class EmotionManager {
         Matcher m = CODE_PATTERN.matcher(spannable);
         while (m.find()) {
             Emotion emotion = getEmotion(m.group());
-            if (emotion == null) {
+            if (emotion == null || hasImage(spannable, m.start(), m.end())) {
                 continue;
             }
             Drawable drawable = getDrawable(context, emotion);
@@ -151,6 +151,25 @@ public final class EmotionManager {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
+    }
+
+    /** True when the code at start..end is drawn already (text decoded again, e.g. while typed). */
+    private static boolean hasImage(Spannable spannable, int start, int end) {
+        for (ImageSpan span : spannable.getSpans(start, end, ImageSpan.class)) {
+            if (spannable.getSpanStart(span) == start && spannable.getSpanEnd(span) == end) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Opens the emotion's image and makes a drawable of it; null when it cannot be read. Used for
+     * the emotion panel's cells.
+     */
+    public Drawable getDrawable(Emotion emotion) {
+        Context context = EmotionGlobalParams.getContext();
+        return context == null || emotion == null ? null : getDrawable(context, emotion);
     }
 
     /** A fresh drawable of the emotion's image (the decoded image is cached); null when it cannot be read. */

@@ -1,6 +1,6 @@
 package com.nd.hy.android.platform.course.view.common;
 
-import com.nd.hy.android.reader.core.model.Document;
+import com.nd.sdp.ele.android.reader.core.model.Document;
 
 import java.io.Serializable;
 

@@ -20,7 +20,7 @@ import com.nd.hy.android.download.core.data.model.ResourceRepository;
 import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
 import com.nd.hy.android.platform.course.view.model.PlatformResource;
 import com.nd.hy.android.platform.course.view.model.ResourceType;
-import com.nd.hy.android.reader.core.model.Document;
+import com.nd.sdp.ele.android.reader.core.model.Document;
 
 import java.io.IOException;
 import java.io.Serializable;

@@ -13,8 +13,8 @@ import com.nd.hy.android.platform.course.view.player.ICoursePlayerContainer;
 import com.nd.hy.android.platform.course.view.player.provider.ResourceProvider;
 import com.nd.hy.android.platform.course.view.player.reader.html5.WebViewActivity;
 import com.nd.hy.android.reader.core.listener.OnDocLoadingListener;
-import com.nd.hy.android.reader.core.model.Document;
-import com.nd.hy.android.reader.core.model.Page;
+import com.nd.sdp.ele.android.reader.core.model.Document;
+import com.nd.sdp.ele.android.reader.core.model.Page;
 
 import java.io.IOException;
 import java.util.Iterator;

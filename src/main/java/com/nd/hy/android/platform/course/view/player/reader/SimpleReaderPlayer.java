@@ -15,7 +15,7 @@ import com.nd.hy.android.reader.AppDelegate;
 import com.nd.hy.android.reader.ContentProvider;
 import com.nd.hy.android.reader.ReaderConfiguration;
 import com.nd.hy.android.reader.ReaderPlayer;
-import com.nd.hy.android.reader.core.model.Document;
+import com.nd.sdp.ele.android.reader.core.model.Document;
 
 /**
  * Hosts the document reader inside the course player and receives the reader's start and stop

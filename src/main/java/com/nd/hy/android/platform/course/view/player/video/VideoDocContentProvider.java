@@ -9,8 +9,8 @@ import com.nd.hy.android.platform.course.data.model.VideoDocRelation;
 import com.nd.hy.android.platform.course.view.player.provider.ResourceProvider;
 import com.nd.hy.android.reader.ContentProvider;
 import com.nd.hy.android.reader.core.listener.OnDocLoadingListener;
-import com.nd.hy.android.reader.core.model.Document;
-import com.nd.hy.android.reader.core.model.Page;
+import com.nd.sdp.ele.android.reader.core.model.Document;
+import com.nd.sdp.ele.android.reader.core.model.Page;
 import com.nd.hy.android.video.doc.model.VideoDocPage;
 
 import java.util.List;

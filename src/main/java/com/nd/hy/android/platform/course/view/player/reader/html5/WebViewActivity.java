@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.platform.course.R;
 import com.nd.hy.android.platform.course.view.base.BaseCourseActivity;
-import com.nd.hy.android.reader.core.model.Document;
+import com.nd.sdp.ele.android.reader.core.model.Document;
 import com.nd.hy.android.webview.library.WebViewDelegate;
 
 public class WebViewActivity extends BaseCourseActivity implements DecompressListener {
