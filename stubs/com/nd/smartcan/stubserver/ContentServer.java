@@ -144,6 +144,8 @@ public final class ContentServer {
                 UcServer.send(ex, 200, new JSONObject().put("dentry_id", s.id).put("path", s.path)
                         .put("name", s.name).put("scope", s.scope)
                         .put("inode", new JSONObject().put("md5", s.md5).put("size", data.length)).toString());
+            } else if ("POST".equals(method) && "dentries/actions/quick".equals(path)) {
+                quickUpload(ex, q.get("session"), new JSONObject(new String(readBytes(ex.getRequestBody()), "UTF-8")));
             } else if ("GET".equals(method) && "download".equals(path)) {
                 Stored s = q.containsKey("dentryId") ? mById.get(q.get("dentryId")) : mByPath.get(q.get("path"));
                 sendFile(ex, s);
@@ -184,6 +186,33 @@ public final class ContentServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** A new dentry (path, name, scope of the body) for the stored bytes of the body's md5; 400 if none. */
+    private void quickUpload(HttpExchange ex, String session, JSONObject body) throws IOException, JSONException {
+        if (session == null || session.isEmpty()) {
+            UcServer.error(ex, 403, "CS/SESSION_INVALID", "session is required");
+            return;
+        }
+        Stored same = null;
+        for (Stored s : mById.values()) {
+            if (s.md5.equals(body.optString("md5"))) {
+                same = s;
+            }
+        }
+        if (same == null) {
+            UcServer.error(ex, 400, "CS/FILE_NOT_EXIST", "no file with that md5 is stored");
+            return;
+        }
+        String dir = body.optString("path", "/");
+        String name = body.optString("name", same.name);
+        String full = dir.endsWith("/") ? dir + name : dir + "/" + name;
+        Stored s = new Stored(full, name, body.optInt("scope"), same.data);
+        mById.put(s.id, s);
+        mByPath.put(full, s);
+        UcServer.send(ex, 200, new JSONObject().put("dentry_id", s.id).put("path", s.path)
+                .put("name", s.name).put("scope", s.scope)
+                .put("inode", new JSONObject().put("md5", s.md5).put("size", s.data.length)).toString());
     }
 
     private void s3Token(HttpExchange ex, Map<String, String> form) throws IOException, JSONException {

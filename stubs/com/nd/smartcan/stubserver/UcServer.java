@@ -49,6 +49,17 @@ import javax.crypto.spec.SecretKeySpec;
  * last link mailed to an address;</li>
  * <li>with the user's token: PUT users/{uid}/password/actions/modify, PUT users/{uid}/mobile,
  * PATCH users/{uid} (nick_name, realm_exinfo).</li>
+ * <li>organizations, with a valid token: every account belongs to an organization (at first the one
+ * made at start, {@link #defaultOrgId}) and to a node of it (a department, {@link #addNode}; node 0
+ * is the organization's root), named in the user's org_exinfo (org_id, org_name, node_id, node_name).
+ * GET organizations (paged by $offset and $limit), organizations/{org}, organizations/{org}/users
+ * (all its users), organizations/{org}/users/actions/count, organizations/{org}/nodes/actions/count
+ * (the root's child nodes); under organizations/{org}/orgnodes/{node}: the node itself, childnodeamounts
+ * (its child nodes with their user_amount and node_amount), users (the users right in the node),
+ * users/actions/count, nodes/actions/count, actions/search?name= (nodes under it whose name holds
+ * the text); GET users/actions/search?name= finds the users of the caller's organization whose
+ * nick name, login name or real name holds the text. A count answers {"count"} and also
+ * {"user_amount"} or {"node_amount"}: the app's callers read the one or the other.</li>
  * </ul>
  * {@link #invalidateToken} makes a token invalid, as when it is revoked on the server.
  */
@@ -71,6 +82,36 @@ public final class UcServer {
     /** Active codes of the links mailed (email -> code); a code works once. */
     private final Map<String, String> mEmailCodes = new ConcurrentHashMap<>();
 
+    /** Organizations (org_id -> organization). */
+    private final Map<Long, Org> mOrgs = new ConcurrentHashMap<>();
+    private final AtomicLong mNextOrgId = new AtomicLong(1);
+    private final AtomicLong mNextNodeId = new AtomicLong(1);
+    private final long mDefaultOrgId;
+
+    private static final class Org {
+        final long id;
+        final String name;
+        /** The nodes (node_id -> node); the root, node 0, is the organization itself. */
+        final Map<Long, Node> nodes = new ConcurrentHashMap<>();
+
+        Org(long id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    private static final class Node {
+        final long id;
+        final long parentId;
+        final String name;
+
+        Node(long id, long parentId, String name) {
+            this.id = id;
+            this.parentId = parentId;
+            this.name = name;
+        }
+    }
+
     private static final class Account {
         final long uid;
         final String loginName;
@@ -81,6 +122,9 @@ public final class UcServer {
         /** false for an email registration until its activation link has been opened */
         volatile boolean active = true;
         final Map<String, Object> realmExInfo = new ConcurrentHashMap<>();
+        volatile long orgId;
+        volatile long nodeId;
+        volatile String realName;
 
         Account(long uid, String loginName, String password, String nickName) {
             this.uid = uid;
@@ -105,6 +149,7 @@ public final class UcServer {
     private UcServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext(PREFIX, this::handle);
+        mDefaultOrgId = addOrganization("Organization");
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -131,6 +176,7 @@ public final class UcServer {
      */
     public long addAccount(String loginName, String password, String nickName) {
         Account a = new Account(mNextUid.getAndIncrement(), loginName, password, nickName);
+        a.orgId = mDefaultOrgId;
         if (loginName.contains("@")) {
             a.email = loginName;
         } else if (loginName.matches("\\d{5,}")) {
@@ -138,6 +184,41 @@ public final class UcServer {
         }
         mAccounts.put(loginName, a);
         return a.uid;
+    }
+
+    /** Adds an organization (with only its root node, 0). @return its org_id */
+    public long addOrganization(String name) {
+        long id = mNextOrgId.getAndIncrement();
+        mOrgs.put(id, new Org(id, name));
+        return id;
+    }
+
+    /** The organization every account belongs to until it is moved. */
+    public long defaultOrgId() {
+        return mDefaultOrgId;
+    }
+
+    /** Adds a node (a department) under a node (0: the root) of an organization. @return its node_id */
+    public long addNode(long orgId, long parentId, String name) {
+        Org org = mOrgs.get(orgId);
+        if (org == null || (parentId != 0 && !org.nodes.containsKey(parentId))) {
+            throw new IllegalArgumentException("no node " + parentId + " in organization " + orgId);
+        }
+        long id = mNextNodeId.getAndIncrement();
+        org.nodes.put(id, new Node(id, parentId, name));
+        return id;
+    }
+
+    /** Puts an account into a node (0: the root) of an organization, with its real name there (or null). */
+    public void moveAccount(long uid, long orgId, long nodeId, String realName) {
+        Org org = mOrgs.get(orgId);
+        Account a = byUid(String.valueOf(uid));
+        if (org == null || a == null || (nodeId != 0 && !org.nodes.containsKey(nodeId))) {
+            throw new IllegalArgumentException("no user " + uid + " or node " + nodeId + " in organization " + orgId);
+        }
+        a.orgId = orgId;
+        a.nodeId = nodeId;
+        a.realName = realName;
     }
 
     /** The last link mailed to an address (as opened from the mailbox), or null. */
@@ -209,18 +290,17 @@ public final class UcServer {
                 mSessions.put(sessionId, sessionKey);
                 send(ex, 201, new JSONObject().put("session_id", sessionId)
                         .put("session_key", sessionKey).put("op_count", 0).toString());
+            } else if ("GET".equals(method) && "organizations".equals(parts[0])) {
+                organization(ex, parts);
+            } else if ("GET".equals(method) && "users/actions/search".equals(path)) {
+                searchUsers(ex);
             } else if ("GET".equals(method) && parts.length == 2 && "users".equals(parts[0])) {
                 Token t = authorize(ex);
                 if (t == null) {
                     error(ex, 401, "UC/AUTH_INVALID_TOKEN", "token is invalid");
                     return;
                 }
-                Account a = null;
-                for (Account acc : mAccounts.values()) {
-                    if (String.valueOf(acc.uid).equals(parts[1])) {
-                        a = acc;
-                    }
-                }
+                Account a = byUid(parts[1]);
                 if (a == null) {
                     error(ex, 404, "UC/USER_NOT_EXIST", "user does not exist");
                 } else {
@@ -338,6 +418,165 @@ public final class UcServer {
         return a;
     }
 
+    private Account byUid(String uid) {
+        for (Account a : mAccounts.values()) {
+            if (String.valueOf(a.uid).equals(uid)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** GET organizations[/{org}[/users|/nodes|/orgnodes/{node}...]]: see the class comment. */
+    private void organization(HttpExchange ex, String[] parts) throws IOException, JSONException {
+        if (authorize(ex) == null) {
+            error(ex, 401, "UC/AUTH_INVALID_TOKEN", "token is invalid");
+            return;
+        }
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        if (parts.length == 1) {
+            java.util.List<JSONObject> orgs = new java.util.ArrayList<>();
+            for (long id : new java.util.TreeSet<>(mOrgs.keySet())) {
+                orgs.add(orgJson(mOrgs.get(id)));
+            }
+            send(ex, 200, page(orgs, q));
+            return;
+        }
+        Org org = mOrgs.get(parseId(parts[1]));
+        if (org == null) {
+            error(ex, 404, "UC/ORG_NOT_EXIST", "organization does not exist");
+            return;
+        }
+        String rest = String.join("/", java.util.Arrays.copyOfRange(parts, 2, parts.length));
+        if (parts.length >= 4 && "orgnodes".equals(parts[2])) {
+            long nodeId = parseId(parts[3]);
+            if (nodeId != 0 && !org.nodes.containsKey(nodeId)) {
+                error(ex, 404, "UC/NODE_NOT_EXIST", "node does not exist");
+                return;
+            }
+            rest = String.join("/", java.util.Arrays.copyOfRange(parts, 4, parts.length));
+            if (rest.isEmpty()) {
+                send(ex, 200, nodeJson(org, nodeId).toString());
+            } else if ("childnodeamounts".equals(rest)) {
+                java.util.List<JSONObject> nodes = new java.util.ArrayList<>();
+                for (long child : children(org, nodeId)) {
+                    nodes.add(nodeJson(org, child));
+                }
+                send(ex, 200, page(nodes, q));
+            } else if ("users".equals(rest)) {
+                send(ex, 200, page(users(org, nodeId, null), q));
+            } else if ("users/actions/count".equals(rest)) {
+                send(ex, 200, count("user_amount", users(org, nodeId, null).size()));
+            } else if ("nodes/actions/count".equals(rest)) {
+                send(ex, 200, count("node_amount", children(org, nodeId).size()));
+            } else if ("actions/search".equals(rest)) {
+                String name = q.containsKey("name") ? q.get("name").toLowerCase(Locale.ROOT) : "";
+                java.util.List<JSONObject> found = new java.util.ArrayList<>();
+                java.util.Deque<Long> open = new java.util.ArrayDeque<>(children(org, nodeId));
+                while (!open.isEmpty()) {
+                    long id = open.pop();
+                    if (org.nodes.get(id).name.toLowerCase(Locale.ROOT).contains(name)) {
+                        found.add(nodeJson(org, id));
+                    }
+                    open.addAll(children(org, id));
+                }
+                send(ex, 200, page(found, q));
+            } else {
+                error(ex, 404, "UC/NOT_FOUND", "no such endpoint: " + String.join("/", parts));
+            }
+        } else if (rest.isEmpty()) {
+            send(ex, 200, orgJson(org).toString());
+        } else if ("users".equals(rest)) {
+            send(ex, 200, page(users(org, -1, null), q));
+        } else if ("users/actions/count".equals(rest)) {
+            send(ex, 200, count("user_amount", users(org, -1, null).size()));
+        } else if ("nodes/actions/count".equals(rest)) {
+            send(ex, 200, count("node_amount", children(org, 0).size()));
+        } else {
+            error(ex, 404, "UC/NOT_FOUND", "no such endpoint: " + String.join("/", parts));
+        }
+    }
+
+    /** GET users/actions/search?name=: the users of the caller's organization whose names hold the text. */
+    private void searchUsers(HttpExchange ex) throws IOException, JSONException {
+        Token t = authorize(ex);
+        if (t == null) {
+            error(ex, 401, "UC/AUTH_INVALID_TOKEN", "token is invalid");
+            return;
+        }
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        String name = q.containsKey("name") ? q.get("name").toLowerCase(Locale.ROOT) : "";
+        send(ex, 200, page(users(mOrgs.get(t.account.orgId), -1, name), q));
+    }
+
+    private static long parseId(String id) {
+        try {
+            return Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** The ids of a node's child nodes, in order. */
+    private static java.util.List<Long> children(Org org, long nodeId) {
+        java.util.List<Long> ids = new java.util.ArrayList<>();
+        for (Node n : org.nodes.values()) {
+            if (n.parentId == nodeId) {
+                ids.add(n.id);
+            }
+        }
+        java.util.Collections.sort(ids);
+        return ids;
+    }
+
+    /** The active users of an organization, by uid: right in a node (-1: in any), names holding a text (null: any). */
+    private java.util.List<JSONObject> users(Org org, long nodeId, String name) throws JSONException {
+        java.util.List<Account> found = new java.util.ArrayList<>();
+        for (Account a : mAccounts.values()) {
+            if (a.active && a.orgId == org.id && (nodeId < 0 || a.nodeId == nodeId) && (name == null
+                    || (a.nickName + "\n" + a.loginName + "\n" + a.realName).toLowerCase(Locale.ROOT).contains(name))) {
+                found.add(a);
+            }
+        }
+        found.sort((x, y) -> Long.compare(x.uid, y.uid));
+        java.util.List<JSONObject> users = new java.util.ArrayList<>();
+        for (Account a : found) {
+            users.add(new JSONObject(userJson(a)));
+        }
+        return users;
+    }
+
+    /** {"items": [...]}, the part from $offset, $limit long at most. */
+    private static String page(java.util.List<JSONObject> items, Map<String, String> q) throws JSONException {
+        int offset = (int) Math.max(0, parseId(q.getOrDefault("$offset", "0")));
+        long limit = q.containsKey("$limit") ? parseId(q.get("$limit")) : Integer.MAX_VALUE;
+        org.json.JSONArray page = new org.json.JSONArray();
+        for (int i = offset; i < items.size() && i - offset < limit; i++) {
+            page.put(items.get(i));
+        }
+        return new JSONObject().put("items", page).toString();
+    }
+
+    private static String count(String name, int n) throws JSONException {
+        return new JSONObject().put("count", n).put(name, n).toString();
+    }
+
+    private static JSONObject orgJson(Org org) throws JSONException {
+        return new JSONObject().put("org_id", org.id).put("org_name", org.name);
+    }
+
+    private JSONObject nodeJson(Org org, long nodeId) throws JSONException {
+        Node n = org.nodes.get(nodeId);
+        String fullName = n == null ? org.name : n.name;
+        for (Node p = n == null ? null : org.nodes.get(n.parentId); p != null; p = org.nodes.get(p.parentId)) {
+            fullName = p.name + "/" + fullName;
+        }
+        return new JSONObject().put("org_id", org.id).put("node_id", nodeId)
+                .put("node_name", n == null ? org.name : n.name).put("node_full_name", fullName)
+                .put("parent_id", n == null ? 0 : n.parentId)
+                .put("user_amount", users(org, nodeId, null).size()).put("node_amount", children(org, nodeId).size());
+    }
+
     private Account byEmail(String email) {
         for (Account a : mAccounts.values()) {
             if (email != null && email.equalsIgnoreCase(a.email)) {
@@ -366,12 +605,7 @@ public final class UcServer {
     /** POST users/{uid}/email/actions/send {session_id, op_type, app_uri}: mails the reset link. */
     private void sendResetEmail(HttpExchange ex, String uid) throws IOException, JSONException {
         JSONObject body = new JSONObject(read(ex.getRequestBody()));
-        Account a = null;
-        for (Account acc : mAccounts.values()) {
-            if (String.valueOf(acc.uid).equals(uid)) {
-                a = acc;
-            }
-        }
+        Account a = byUid(uid);
         if (!mSessions.containsKey(body.optString("session_id"))) {
             error(ex, 400, "UC/SESSION_EXPIRED", "session is invalid");
         } else if (a == null) {
@@ -459,11 +693,18 @@ public final class UcServer {
         return null;
     }
 
-    private static String userJson(Account a) throws JSONException {
+    private String userJson(Account a) throws JSONException {
+        Org org = mOrgs.get(a.orgId);
+        Node node = org.nodes.get(a.nodeId);
+        JSONObject orgExInfo = new JSONObject().put("org_id", org.id).put("org_name", org.name)
+                .put("node_id", a.nodeId).put("node_name", node == null ? org.name : node.name);
+        if (a.realName != null) {
+            orgExInfo.put("real_name", a.realName);
+        }
         return new JSONObject().put("user_id", a.uid).put("nick_name", a.nickName)
                 .put("mobile", a.mobile == null ? JSONObject.NULL : a.mobile)
                 .put("email", a.email == null ? JSONObject.NULL : a.email)
-                .put("org_exinfo", new JSONObject()).put("realm_exinfo", new JSONObject(a.realmExInfo)).toString();
+                .put("org_exinfo", orgExInfo).put("realm_exinfo", new JSONObject(a.realmExInfo)).toString();
     }
 
     /** POST users {mobile, password, mobile_code, nick_name...}: a new account signed in by its mobile. */

@@ -187,14 +187,14 @@ public class BackpackServer {
             }
             if (answer == null) {
                 status = 404;
-                answer = error("BACKPACK/NOT_FOUND", "no such resource: " + method + " " + path);
+                answer = error("PACK/NOT_FOUND", "no such resource: " + method + " " + path);
             }
         } catch (ServiceError e) {
             status = e.status;
             answer = error(e.code, e.getMessage());
         } catch (Exception e) {
             status = 500;
-            answer = error("BACKPACK/INTERNAL_ERROR", String.valueOf(e));
+            answer = error("PACK/INTERNAL_ERROR", String.valueOf(e));
         }
         byte[] out = JSON.writeValueAsBytes(answer);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -210,7 +210,7 @@ public class BackpackServer {
         String[] p = path.replaceAll("^/+|/+$", "").split("/");
         long me = currentUid;
         if (me <= 0) {
-            throw new ServiceError(401, "BACKPACK/AUTH_INVALID", "no signed-in user");
+            throw new ServiceError(401, "PACK/AUTH_INVALID", "no signed-in user");
         }
         if ("GET".equals(method)) {
             if (path.equals("/c/itemtypes")) {
@@ -316,16 +316,16 @@ public class BackpackServer {
 
     private Map<String, Object> sendFlower(long me, long dest, int typeId, int amount) {
         if (dest <= 0) {
-            throw new ServiceError(400, "BACKPACK/INVALID_ARGUMENT", "dest_uid is required");
+            throw new ServiceError(400, "PACK/INVALID_ARGUMENT", "dest_uid is required");
         }
         if (dest == me) {
-            throw new ServiceError(400, "BACKPACK/CAN_NOT_SEND_TO_SELF", "you cannot send flowers to yourself");
+            throw new ServiceError(400, "PACK/CAN_NOT_SEND_TO_SELF", "you cannot send flowers to yourself");
         }
         if (amount <= 0) {
-            throw new ServiceError(400, "BACKPACK/INVALID_ARGUMENT", "amount must be positive");
+            throw new ServiceError(400, "PACK/INVALID_ARGUMENT", "amount must be positive");
         }
         if (getAmount(me, typeId) < amount) {
-            throw new ServiceError(400, "BACKPACK/FLOWER_NOT_ENOUGH", "not enough flowers");
+            throw new ServiceError(400, "PACK/FLOWER_NOT_ENOUGH", "not enough flowers");
         }
         takeAmount(me, typeId, amount);
         addItem(dest, typeId, amount, true);
@@ -352,14 +352,14 @@ public class BackpackServer {
     private Map<String, Object> giveItem(long me, int itemId, long target, int amount, String text, String voice) {
         Map<String, Object> item = findItem(me, itemId);
         if (item == null) {
-            throw new ServiceError(404, "BACKPACK/ITEM_NOT_FOUND", "no such item: " + itemId);
+            throw new ServiceError(404, "PACK/ITEM_NOT_FOUND", "no such item: " + itemId);
         }
         if (target <= 0 || target == me) {
-            throw new ServiceError(400, "BACKPACK/INVALID_ARGUMENT", "bad target_uid");
+            throw new ServiceError(400, "PACK/INVALID_ARGUMENT", "bad target_uid");
         }
         int have = (Integer) item.get("amount");
         if (amount <= 0 || amount > have) {
-            throw new ServiceError(400, "BACKPACK/AMOUNT_NOT_ENOUGH", "not enough items");
+            throw new ServiceError(400, "PACK/AMOUNT_NOT_ENOUGH", "not enough items");
         }
         int typeId = (Integer) item.get("item_type_id");
         if (amount == have) {
@@ -377,11 +377,11 @@ public class BackpackServer {
     private Map<String, Object> openGiftBag(long me, int itemId) {
         Map<String, Object> bag = findItem(me, itemId);
         if (bag == null) {
-            throw new ServiceError(404, "BACKPACK/ITEM_NOT_FOUND", "no such item: " + itemId);
+            throw new ServiceError(404, "PACK/ITEM_NOT_FOUND", "no such item: " + itemId);
         }
         Map<Integer, Integer> contents = bagContents.get((Integer) bag.get("item_type_id"));
         if (contents == null) {
-            throw new ServiceError(400, "BACKPACK/NOT_GIFT_BAG", "the item is not a gift bag");
+            throw new ServiceError(400, "PACK/NOT_GIFT_BAG", "the item is not a gift bag");
         }
         int left = (Integer) bag.get("amount") - 1;
         if (left <= 0) {

@@ -188,6 +188,45 @@ public class Dentry implements Serializable {
     }
 
     /**
+     * Quick upload: a dentry (this one's path, name and scope) for a file the content service
+     * already stores with that md5, no bytes sent. POSTs {path, name, scope, md5, expireDays} to
+     * ${ContentBaseUrl}dentries/actions/quick?session=...; a 400 answer means no such file is
+     * stored (then upload it).
+     */
+    public Dentry quickUploadByMd5(String md5, int expireDays, UUID session) throws DaoException {
+        String remote = CsManager.getUploadCsUrl(session == null ? "" : session.toString())
+                .replaceFirst("upload\\?", "dentries/actions/quick?");
+        try {
+            Map<String, Object> body = new java.util.LinkedHashMap<>();
+            body.put("path", path);
+            body.put("name", name);
+            body.put("scope", scope);
+            body.put("md5", md5);
+            body.put("expireDays", expireDays);
+            HttpURLConnection conn = (HttpURLConnection) new URL(remote).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/json");
+            OutputStream os = conn.getOutputStream();
+            try {
+                os.write(mapper().writeValueAsBytes(body));
+            } finally {
+                os.close();
+            }
+            Dentry result = mapper().readValue(readBody(conn), Dentry.class);
+            copyFrom(result);
+            return result;
+        } catch (IOException e) {
+            throw new DaoException(new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, null, e));
+        }
+    }
+
+    /** Quick upload of a local file: by its md5 (see quickUploadByMd5). */
+    public Dentry quickUpload(String localPath, int expireDays, UUID session) throws DaoException {
+        return quickUploadByMd5(com.nd.smartcan.content.utils.Md5.getFileMD5(new File(localPath)), expireDays, session);
+    }
+
+    /**
      * The dentry of an id, with its inode, read from ${ContentBaseUrl}dentries/{id} (the session
      * in the query when given).
      */

@@ -169,6 +169,8 @@ public class FlowerComponentTest {
         AppFactory.instance().goPage(activity, CMP + "quickSendFlower?uid=" + bob + "&itemtype=" + TYPE_FLOWER + "&flowercount=11");
         FlowerRun.waitFor(() -> toastContent() != null);
 
+        assertEquals(activity.getString(R.string.flower_PACK_FLOWER_NOT_ENOUGH), toastContent());
+
         assertEquals(10, server.getAmount(run.me, TYPE_FLOWER));
         assertEquals(0, server.getReceivedFlowers(bob, TYPE_FLOWER));
     }

@@ -4,6 +4,7 @@ import com.nd.android.votesdk.bean.VoteInfo;
 import com.nd.android.votesdk.bean.VoteItemList;
 import com.nd.android.votesdk.service.IVoteService;
 import com.nd.android.votesdk.stubserver.VoteServer;
+import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ public class VoteServiceTest {
     @After
     public void tearDown() {
         server.stop();
+        AppFactoryReset.reset();
     }
 
     @Test

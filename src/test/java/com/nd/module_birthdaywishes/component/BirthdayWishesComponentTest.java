@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.nd.module_birthdaywishes.common.constant.BirthdayWishesConstant;
-import com.nd.module_birthdaywishes.controller.common.BirthdayWishesBaseUrl;
 import com.nd.module_birthdaywishes.controller.common.BirthdayWishesFactory;
 import com.nd.module_birthdaywishes.controller.operator.BirthdayWishesOperator;
 import com.nd.module_birthdaywishes.model.BirthdayWishesBless;
@@ -18,10 +17,12 @@ import com.nd.module_birthdaywishes.model.BirthdayWishesUsers;
 import com.nd.module_birthdaywishes.stubserver.BirthdayServer;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesBlessListActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesUsersActivity;
-import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +35,6 @@ import org.robolectric.Shadows;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,32 +43,36 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * BirthdayWishesComponent's pages and events, and the bless rules through the module's own
- * request code against the stand-in service.
+ * BirthdayWishesComponent (com.nd.social.birthdaywishes, registered from the app config): its
+ * pages and events, and the bless rules through the module's own request code against the
+ * stand-in service its service setting points at.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayWishesComponentTest {
 
     private BirthdayServer server;
 
+    private BirthdayWishesComponent component;
+
     @Before
     public void setUp() throws Exception {
         server = BirthdayServer.start(0);
-        Map<String, Object> service = new HashMap<String, Object>();
-        service.put("PROPERTY_BASE_URL", server.getBaseUrl());
-        BirthdayWishesBaseUrl.instance.setEnvinmentConfig(new ConfigBean("com.nd.social.birthdaywishes", service));
+        // the component's PROPERTY_BASE_URL service setting is ${BirthdayWishesBaseUrl}
+        GlobalHttpConfig.bindArgument("BirthdayWishesBaseUrl", server.getBaseUrl());
+        component = (BirthdayWishesComponent) AppFactory.instance().getComponent("com.nd.social.birthdaywishes");
     }
 
     @After
     public void tearDown() {
+        GlobalHttpConfig.unBindArgument("BirthdayWishesBaseUrl");
         server.stop();
+        AppFactoryReset.reset();
     }
 
     @Test
     public void pagesOpenTheirActivities() {
-        BirthdayWishesComponent component = new BirthdayWishesComponent();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        component.goPage(activity, new PageUri("cmp://com.nd.social.birthdaywishes/birthdaywishes_users"));
+        AppFactory.instance().goPage(activity, "cmp://com.nd.social.birthdaywishes/birthdaywishes_users");
         assertEquals(BirthdayWishesUsersActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(BirthdayWishesBlessListActivity.class.getName(), component.getPage(activity,
@@ -79,7 +82,6 @@ public class BirthdayWishesComponentTest {
 
     @Test
     public void eventsOpenPagesAndBroadcastTheFlowerRefresh() {
-        BirthdayWishesComponent component = new BirthdayWishesComponent();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         component.receiveEvent(activity, "gotoBirthdayWishesBlessListPage", new MapScriptable());
         assertEquals(BirthdayWishesBlessListActivity.class.getName(),
@@ -94,7 +96,8 @@ public class BirthdayWishesComponentTest {
         }, new IntentFilter(BirthdayWishesConstant.BIRTHDAYWISHES_COMPLETE.ACTION_REFRESH_FLOWER_COMPLETE));
         MapScriptable param = new MapScriptable();
         param.put(BirthdayWishesConstant.BIRTHDAYWISHES_COMPLETE.EXTRA_UID, 42L);
-        component.receiveEvent(activity, "f_refresh_flower_receive_count", param);
+        // the component registers itself for this event at start
+        AppFactory.instance().triggerEvent(activity, "f_refresh_flower_receive_count", param);
         // local broadcasts are delivered through the main looper
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("42", got[0]);

@@ -63,6 +63,15 @@ public class Favorite implements Parcelable {
     @JsonIgnore
     public int state = 0;
 
+    /** Download states of a file favorite (state); a new favorite is UNLOADED. */
+    public interface FILE_STATE {
+        int UNLOADED = 0;
+        int LOADING = 1;
+        int LOADED = 2;
+        int USER_CANCEL = 3;
+        int FAIL = 4;
+    }
+
 
     public String getTitle() {
         return title;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.nd.android.sdp.module_file_explorer.utils.ToastUtils;
+import com.nd.module_collections.ui.utils.ToastUtils;
 import com.nd.contentService.ContentService;
 import com.nd.module_collections.CollectionsComponent;
 import com.nd.module_collections.R;

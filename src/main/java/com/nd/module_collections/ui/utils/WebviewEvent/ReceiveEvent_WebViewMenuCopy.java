@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.nd.android.sdp.module_file_explorer.utils.ToastUtils;
+import com.nd.module_collections.ui.utils.ToastUtils;
 import com.nd.module_collections.R;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 

@@ -2,19 +2,19 @@ package com.nd.android.sdp.netdisk.ui.adapter;
 
 import com.nd.android.sdp.netdisk.sdk.NetDiskSdk;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
  * Injects the inherited members first, then sets mNetDiskSdk from its provider on each call.
  */
-public final class FileListAdapter_List$FileViewHolder_MembersInjector implements b_2<FileListAdapter_List.FileViewHolder> {
-  private final b_2<IFileAdapter.DentryViewHolder> supertypeInjector;
+public final class FileListAdapter_List$FileViewHolder_MembersInjector implements MembersInjector<FileListAdapter_List.FileViewHolder> {
+  private final MembersInjector<? super FileListAdapter_List.FileViewHolder> supertypeInjector;
   private final Provider<NetDiskSdk> mNetDiskSdkProvider;
 
   public FileListAdapter_List$FileViewHolder_MembersInjector(
-      b_2<IFileAdapter.DentryViewHolder> supertypeInjector, Provider<NetDiskSdk> mNetDiskSdkProvider) {  
+      MembersInjector<? super FileListAdapter_List.FileViewHolder> supertypeInjector, Provider<NetDiskSdk> mNetDiskSdkProvider) {  
     // These checks run only when assertions are enabled; otherwise a null provider fails later in
     // injectMembers.
     assert supertypeInjector != null;
@@ -33,8 +33,8 @@ public final class FileListAdapter_List$FileViewHolder_MembersInjector implement
     instance.mNetDiskSdk = mNetDiskSdkProvider.get();  
   }
 
-  public static b_2<FileListAdapter_List.FileViewHolder> create(
-      b_2<IFileAdapter.DentryViewHolder> supertypeInjector, Provider<NetDiskSdk> mNetDiskSdkProvider) {  
+  public static MembersInjector<FileListAdapter_List.FileViewHolder> create(
+      MembersInjector<? super FileListAdapter_List.FileViewHolder> supertypeInjector, Provider<NetDiskSdk> mNetDiskSdkProvider) {  
     return new FileListAdapter_List$FileViewHolder_MembersInjector(supertypeInjector, mNetDiskSdkProvider);
   }
   

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.nd.android.sdp.netdisk.business.util.DownloadUploadUtil;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Injects the inherited adapter members, then sets mDownloadUploadUtil from its provider on each
  * call.
  */
-public final class FileListAdapter_MembersInjector implements b_2<FileListAdapter> {
-  private final b_2<RecyclerView.Adapter<IFileAdapter.DentryViewHolder>> supertypeInjector;
+public final class FileListAdapter_MembersInjector implements MembersInjector<FileListAdapter> {
+  private final MembersInjector<? super FileListAdapter> supertypeInjector;
   private final Provider<DownloadUploadUtil> mDownloadUploadUtilProvider;
 
   public FileListAdapter_MembersInjector(
-      b_2<RecyclerView.Adapter<IFileAdapter.DentryViewHolder>> supertypeInjector, Provider<DownloadUploadUtil> mDownloadUploadUtilProvider) {  
+      MembersInjector<? super FileListAdapter> supertypeInjector, Provider<DownloadUploadUtil> mDownloadUploadUtilProvider) {  
     // These checks run only when assertions are enabled; otherwise a null provider fails later in
     // injectMembers.
     assert supertypeInjector != null;
@@ -36,8 +36,8 @@ public final class FileListAdapter_MembersInjector implements b_2<FileListAdapte
     instance.mDownloadUploadUtil = mDownloadUploadUtilProvider.get();  
   }
 
-  public static b_2<FileListAdapter> create(
-      b_2<RecyclerView.Adapter<IFileAdapter.DentryViewHolder>> supertypeInjector, Provider<DownloadUploadUtil> mDownloadUploadUtilProvider) {  
+  public static MembersInjector<FileListAdapter> create(
+      MembersInjector<? super FileListAdapter> supertypeInjector, Provider<DownloadUploadUtil> mDownloadUploadUtilProvider) {  
     return new FileListAdapter_MembersInjector(supertypeInjector, mDownloadUploadUtilProvider);
   }
   

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.nd.android.sdp.netdisk.sdk.NetDiskSdk;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Sets the ViewHolder's fields first, then mNetDiskSdk with a value taken from the provider on
  * each call.
  */
-public final class UploadingAdapter$VH_MembersInjector implements b_2<UploadingAdapter.VH> {
-  private final b_2<RecyclerView.ViewHolder> supertypeInjector;
+public final class UploadingAdapter$VH_MembersInjector implements MembersInjector<UploadingAdapter.VH> {
+  private final MembersInjector<? super UploadingAdapter.VH> supertypeInjector;
   private final Provider<NetDiskSdk> mNetDiskSdkProvider;
 
   public UploadingAdapter$VH_MembersInjector(
-      b_2<RecyclerView.ViewHolder> supertypeInjector,
+      MembersInjector<? super UploadingAdapter.VH> supertypeInjector,
       Provider<NetDiskSdk> mNetDiskSdkProvider) {
     // These asserts run only when assertions are enabled; otherwise a null argument shows up later
     // at injectMembers.
@@ -36,8 +36,8 @@ public final class UploadingAdapter$VH_MembersInjector implements b_2<UploadingA
     instance.mNetDiskSdk = mNetDiskSdkProvider.get();
   }
 
-  public static b_2<UploadingAdapter.VH> create(
-      b_2<RecyclerView.ViewHolder> supertypeInjector,
+  public static MembersInjector<UploadingAdapter.VH> create(
+      MembersInjector<? super UploadingAdapter.VH> supertypeInjector,
       Provider<NetDiskSdk> mNetDiskSdkProvider) {
     return new UploadingAdapter$VH_MembersInjector(supertypeInjector, mNetDiskSdkProvider);
   }

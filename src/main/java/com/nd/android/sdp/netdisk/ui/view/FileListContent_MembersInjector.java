@@ -14,11 +14,11 @@ import javax.inject.Provider;
  * FrameLayout supertype members.
  */
 public final class FileListContent_MembersInjector implements MembersInjector<FileListContent> {
-    private final MembersInjector<FrameLayout> supertypeInjector;
+    private final MembersInjector<? super FileListContent> supertypeInjector;
     private final Provider<FileListViewPresenter> mPresenterProvider;
     private final Provider<NetDiskSdk> mNetDiskSdkProvider;
 
-    public FileListContent_MembersInjector(MembersInjector<FrameLayout> supertypeInjector,
+    public FileListContent_MembersInjector(MembersInjector<? super FileListContent> supertypeInjector,
                                            Provider<FileListViewPresenter> mPresenterProvider,
                                            Provider<NetDiskSdk> mNetDiskSdkProvider) {
         // These checks run only when assertions are enabled; otherwise null providers are stored
@@ -43,7 +43,7 @@ public final class FileListContent_MembersInjector implements MembersInjector<Fi
         instance.mNetDiskSdk = mNetDiskSdkProvider.get();
     }
 
-    public static MembersInjector<FileListContent> create(MembersInjector<FrameLayout> superTypeInjector, Provider<FileListViewPresenter> presenterProvider, Provider<NetDiskSdk> netDiskSdkProvider) {
+    public static MembersInjector<FileListContent> create(MembersInjector<? super FileListContent> superTypeInjector, Provider<FileListViewPresenter> presenterProvider, Provider<NetDiskSdk> netDiskSdkProvider) {
         return new FileListContent_MembersInjector(superTypeInjector, presenterProvider, netDiskSdkProvider);
     }
 }

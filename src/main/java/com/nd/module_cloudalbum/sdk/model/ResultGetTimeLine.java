@@ -1,0 +1,39 @@
+package com.nd.module_cloudalbum.sdk.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
+
+import java.util.ArrayList;
+
+/**
+ * A page of the timeline: photos newest first, and the "total" count of the user's photos.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ResultGetTimeLine {
+    @JsonProperty("items")
+    private ArrayList<PhotoExt> items;
+
+    @JsonProperty("total")
+    private int total;
+
+    public ResultGetTimeLine() {
+
+    }
+
+    public ArrayList<PhotoExt> getItems() {
+        return items;
+    }
+
+    public void setItems(ArrayList<PhotoExt> items) {
+        this.items = items;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+}

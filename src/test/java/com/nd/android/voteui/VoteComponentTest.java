@@ -1,0 +1,197 @@
+package com.nd.android.voteui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.votesdk.bean.VoteInfo;
+import com.nd.android.votesdk.bean.VoteItem;
+import com.nd.android.votesdk.stubserver.VoteServer;
+import com.nd.android.voteui.module.VoteTaskService;
+import com.nd.android.voteui.module.detail.presenter.VoteDetailPresenter;
+import com.nd.android.voteui.module.detail.view.VoteDetailActivity;
+import com.nd.android.voteui.module.detail.view.VoteOperationActivity;
+import com.nd.android.voteui.module.list.VoteMainActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.component.ComponentManager;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import utils.CollectUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The vote component (com.nd.social.vote, registered from the app config) against the vote
+ * service: the vote list, a vote's detail and voting, and collecting a vote.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoteComponentTest {
+
+    private static final String CMP = "cmp://com.nd.social.vote/";
+
+    private VoteServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new VoteServer().start();
+        GlobalHttpConfig.bindArgument("VoteBaseUrl", server.getUrl());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        GlobalHttpConfig.unBindArgument("VoteBaseUrl");
+        server.stop();
+        AppFactoryReset.reset();
+    }
+
+    private Activity open(Class<? extends Activity> type, Activity from, String address) {
+        if (address != null) {
+            AppFactory.instance().goPage(from, address);
+        }
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void voteMainListsTheVotesOfTheService() throws Exception {
+        server.addVote("Lunch", 1, 1, "Noodles", "Rice");
+        server.addVote("Trip", 1, 2, "Sea", "Hills");
+
+        Activity page = open(VoteMainActivity.class, activity, CMP + "VoteMain");
+
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.list_view)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        ListAdapter adapter = list.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof VoteInfo) {
+                titles.add(((VoteInfo) adapter.getItem(i)).getTitle());
+            }
+        }
+        assertEquals(2, titles.size());
+        assertTrue(titles.contains("Lunch") && titles.contains("Trip"));
+    }
+
+    @Test
+    public void detailOpensTheVotePageWhereAChosenItemIsVotedOnce() throws Exception {
+        String voteId = server.addVote("Lunch", 1, 1, "Noodles", "Rice");
+
+        VoteDetailActivity detail = (VoteDetailActivity) open(VoteDetailActivity.class, activity,
+                CMP + "VoteDetail?voteId=" + voteId);
+        WebView web = (WebView) detail.findViewById(R.id.wb_content);
+        // what the detail page's script does: ask the bridge for the vote
+        ((VoteDetailPresenter.JsBridge) shadowOf(web).getJavascriptInterface("JsHttpRequest")).getVoteInfo("ok", "fail");
+        View doVote = detail.findViewById(R.id.tv_do_vote);
+        waitFor(() -> doVote.getVisibility() == View.VISIBLE);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:ok({"));
+
+        doVote.performClick();
+        VoteOperationActivity operate = (VoteOperationActivity) open(VoteOperationActivity.class, detail, null);
+        GridView grid = (GridView) operate.findViewById(R.id.sgv_test);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        Button vote = (Button) operate.findViewById(R.id.btn_vote);
+
+        vote.performClick();
+        assertEquals(operate.getString(R.string.vote_smaller_than_min_hint, 1), ShadowToast.getTextOfLatestToast());
+
+        long rice = ((VoteItem) grid.getAdapter().getItem(1)).getItemId();
+        long noodles = ((VoteItem) grid.getAdapter().getItem(0)).getItemId();
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_select).performClick();
+        vote.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_positive).performClick();
+        waitFor(() -> operate.getString(R.string.vote_vote_already).contentEquals(vote.getText()));
+
+        assertEquals(1, server.getTotal(voteId, rice));
+        assertEquals(0, server.getTotal(voteId, noodles));
+        assertEquals(operate.getString(R.string.vote_voted_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void collectingAVoteSavesItsLinkThroughTheCollectionEvent() throws Exception {
+        final List<MapScriptable> saved = new ArrayList<>();
+        // the collection component's save handler: answers with the new favorite's id
+        ComponentBase collection = new ComponentBase() {
+            @Override public void onInit() { }
+            @Override public void onDestroy() { }
+            @Override public PageWrapper getPage(Context context, PageUri pageUri) { return null; }
+            @Override public void goPage(Context context, PageUri pageUri) { }
+            @Override public void goPageForResult(PageUri pageUri, ICallBackListener l) { }
+
+            @Override
+            protected MapScriptable receiveEvent(Context context, String method, MapScriptable param) {
+                saved.add(param);
+                MapScriptable result = new MapScriptable();
+                result.put("result", true);
+                result.put("fav_id", 77L);
+                return result;
+            }
+        };
+        ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.collection", collection);
+        AppFactory.instance().registerEvent(activity, "collection_save_event_sync", "test.collection", "save", true);
+
+        final CollectUtils.FavoriteInfo[] got = new CollectUtils.FavoriteInfo[1];
+        final boolean[] done = new boolean[2];
+        VoteTaskService.doCollect("vote1", null, "Lunch", "Lunch", new VoteTaskService.OnFavoriteInfoResult() {
+            @Override
+            public void onFavoriteInfo(CollectUtils.FavoriteInfo info, boolean isSuc) {
+                got[0] = info;
+                done[1] = isSuc;
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+
+        assertTrue(done[1]);
+        assertEquals(77L, got[0].getFavId());
+        assertEquals("com.nd.social.votevote1", saved.get(0).get("source_id"));
+        assertEquals(CMP + "VoteDetail?voteId=vote1", saved.get(0).get("link"));
+        assertEquals("Lunch", saved.get(0).get("title"));
+        assertTrue(String.valueOf(saved.get(0).get("icon")).startsWith("file://"));
+    }
+}
