@@ -2,12 +2,15 @@
  * Stand-in for the cloud album service that com.nd.module_cloudalbum calls (CloudalbumHttpCom,
  * GetSessionDao): a small HTTP server on 127.0.0.1 serving those endpoints under /v0.1, with all
  * data in memory. It does the service's work: each user has albums (category 0 normal, 1 default,
- * 2 template, 3 portrait); the signed-in user creates, renames and deletes (with their photos) his
+ * 2 template, 3 portrait; the default and the portrait album are made with the user's first album
+ * list); the signed-in user creates, renames and deletes (with their photos) his
  * own albums and adds photos to them (an image referring to a content-service file,
  * "dentry://id"; an album without a cover takes its first photo's image); photos page by
  * $offset/$limit and order_by ("time desc", "like asc", ...), get likes (one per user), comments
  * and download counts; the timeline lists a user's photos newest first from offset_id; the
- * session endpoint hands out content-service sessions (with the user's upload path) for uploads.
+ * session endpoint hands out content-service sessions (with the user's upload path) for uploads;
+ * a user's portrait (set from one of his photos) is served by /users/{uid}/actions/portray as a
+ * redirect to its file on the content service (setContentBaseUrl).
  * Another user's data is read with u=uid; writes are the caller's own (403 else).
  *
  * The caller is the user set with setCurrentUid (the signed-in user of the run). Start:
@@ -44,12 +47,16 @@ import java.util.concurrent.Executors;
 public class AlbumServer {
 
     private static final String PREFIX = "/v0.1";
+    /** the albums every user has */
+    public static final String DEFAULT_ALBUM_TITLE = "默认相册";
+    public static final String PORTRAIT_ALBUM_TITLE = "我的头像";
     private static final ObjectMapper JSON = new ObjectMapper();
     /** how long a content-service session lasts */
     private static final long SESSION_MILLIS = 60 * 60 * 1000L;
 
     private final HttpServer server;
     private volatile String currentUid = "";
+    private volatile String contentBaseUrl;
     private long clock = System.currentTimeMillis();
 
     /** album_id -> album {album_id, title, category, user_id, create_time, image?, template_album_id?} */
@@ -96,6 +103,11 @@ public class AlbumServer {
         currentUid = uid;
     }
 
+    /** The content service address (ending in "/") that portrait redirects point into. */
+    public void setContentBaseUrl(String url) {
+        contentBaseUrl = url;
+    }
+
     /** Adds an album of a user; returns its id. */
     public synchronized String addAlbum(String uid, String title, int category) {
         Map<String, Object> album = newAlbum(uid, title, category);
@@ -112,6 +124,7 @@ public class AlbumServer {
 
     /** Titles of a user's albums, in the order they were made. */
     public synchronized List<String> albumTitles(String uid) {
+        ensureOwnAlbums(uid);
         List<String> titles = new ArrayList<String>();
         for (Map<String, Object> a : albums.values()) {
             if (uid.equals(a.get("user_id"))) {
@@ -166,6 +179,8 @@ public class AlbumServer {
                 }
             } else if ("portraits".equals(parts[0]) && "POST".equals(method)) {
                 setPortrait(ex, asMap(body));
+            } else if ("users".equals(parts[0]) && parts.length == 4 && "portray".equals(parts[3]) && "GET".equals(method)) {
+                portray(ex, URLDecoder.decode(parts[1], "UTF-8"), query.get("size"));
             } else {
                 send(ex, 404, error("CLOUDALBUM/NOT_FOUND", "no such resource: " + method + " " + path));
             }
@@ -187,6 +202,7 @@ public class AlbumServer {
     private void albums(HttpExchange ex, String method, String[] parts, Map<String, String> query, String owner,
                         Object body) throws IOException {
         if (parts.length == 1 && "GET".equals(method)) {
+            ensureOwnAlbums(owner);
             List<Object> items = new ArrayList<Object>();
             String category = query.get("category");
             for (Map<String, Object> a : albums.values()) {
@@ -417,6 +433,26 @@ public class AlbumServer {
         send(ex, 200, portrait);
     }
 
+    /**
+     * Redirects to the file of a user's portrait on the content service: size "origin" the photo's
+     * image, else the small image.
+     */
+    private void portray(HttpExchange ex, String uid, String size) throws IOException {
+        Map<String, Object> portrait = portraits.get(uid);
+        Object image = null;
+        if (portrait != null) {
+            image = "origin".equals(size) ? asMap(portrait.get("origin")).get("image") : portrait.get("small");
+        }
+        String src = image == null ? null : String.valueOf(asMap(image).get("src"));
+        if (src == null || !src.startsWith("dentry://") || contentBaseUrl == null) {
+            send(ex, 404, error("CLOUDALBUM/PORTRAIT_NOT_FOUND", "no portrait"));
+            return;
+        }
+        ex.getResponseHeaders().set("Location", contentBaseUrl + "download?dentryId=" + src.substring("dentry://".length()));
+        ex.sendResponseHeaders(302, -1);
+        ex.close();
+    }
+
     /** The owner's photos, newest first, from offset_id on (exclusive). */
     private Map<String, Object> timeline(String owner, Map<String, String> query) {
         List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
@@ -504,8 +540,27 @@ public class AlbumServer {
         r.put("like", likesOf(photoId).size());
         r.put("comment", commentsOf(photoId).size());
         r.put("download", downloads.containsKey(photoId) ? downloads.get(photoId) : 0);
-        r.put("liked", likesOf(photoId).contains(currentUid));
+        r.put("liked", likesOf(photoId).contains(currentUid) ? 1 : 0);
         return r;
+    }
+
+    /** Makes a user's default and portrait album when he has none. */
+    private void ensureOwnAlbums(String uid) {
+        boolean hasDefault = false;
+        boolean hasPortrait = false;
+        for (Map<String, Object> a : albums.values()) {
+            if (uid.equals(a.get("user_id"))) {
+                int category = ((Number) a.get("category")).intValue();
+                hasDefault |= category == 1;
+                hasPortrait |= category == 3;
+            }
+        }
+        if (!hasDefault) {
+            newAlbum(uid, DEFAULT_ALBUM_TITLE, 1);
+        }
+        if (!hasPortrait) {
+            newAlbum(uid, PORTRAIT_ALBUM_TITLE, 3);
+        }
     }
 
     private Map<String, Object> newAlbum(String uid, String title, int category) {

@@ -49,6 +49,7 @@ import java.util.regex.Pattern;
  * <li>PUT dentries/actions/valid?session=&amp;path=&amp;dentryid=: the dentry once its object is stored,
  * 404 before.</li>
  * </ul>
+ * The folder tree (list, create, rename, move, delete, capacity of dentries): ContentDentries.
  */
 public final class ContentServer {
 
@@ -57,6 +58,8 @@ public final class ContentServer {
     private final HttpServer mServer;
     private final Map<String, Stored> mById = new ConcurrentHashMap<>();
     private final Map<String, Stored> mByPath = new ConcurrentHashMap<>();
+    /** The folders and files under their paths (dentries), for the dentry endpoints. */
+    private final ContentDentries mDentries = new ContentDentries(mById::remove);
 
     private final Map<String, Pending> mPending = new ConcurrentHashMap<>();
     private final Map<String, Map<Integer, byte[]>> mUploads = new ConcurrentHashMap<>();
@@ -128,6 +131,9 @@ public final class ContentServer {
             String path = ex.getRequestURI().getPath().substring(PREFIX.length());
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String method = ex.getRequestMethod();
+            if (mDentries.handle(ex, method, path, q)) {
+                return;
+            }
             if ("POST".equals(method) && "upload".equals(path)) {
                 String session = q.get("session");
                 if (session == null || session.isEmpty()) {
@@ -141,9 +147,7 @@ public final class ContentServer {
                 Stored s = new Stored(full, name, parseInt(q.get("scope")), data);
                 mById.put(s.id, s);
                 mByPath.put(full, s);
-                UcServer.send(ex, 200, new JSONObject().put("dentry_id", s.id).put("path", s.path)
-                        .put("name", s.name).put("scope", s.scope)
-                        .put("inode", new JSONObject().put("md5", s.md5).put("size", data.length)).toString());
+                UcServer.send(ex, 200, mDentries.stored(s.id, filePath, name, s.md5, data.length, s.scope).toString());
             } else if ("POST".equals(method) && "dentries/actions/quick".equals(path)) {
                 quickUpload(ex, q.get("session"), new JSONObject(new String(readBytes(ex.getRequestBody()), "UTF-8")));
             } else if ("GET".equals(method) && "download".equals(path)) {
@@ -210,9 +214,7 @@ public final class ContentServer {
         Stored s = new Stored(full, name, body.optInt("scope"), same.data);
         mById.put(s.id, s);
         mByPath.put(full, s);
-        UcServer.send(ex, 200, new JSONObject().put("dentry_id", s.id).put("path", s.path)
-                .put("name", s.name).put("scope", s.scope)
-                .put("inode", new JSONObject().put("md5", s.md5).put("size", s.data.length)).toString());
+        UcServer.send(ex, 200, mDentries.stored(s.id, dir, name, s.md5, s.data.length, s.scope).toString());
     }
 
     private void s3Token(HttpExchange ex, Map<String, String> form) throws IOException, JSONException {

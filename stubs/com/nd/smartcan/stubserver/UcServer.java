@@ -51,15 +51,16 @@ import javax.crypto.spec.SecretKeySpec;
  * PATCH users/{uid} (nick_name, realm_exinfo).</li>
  * <li>organizations, with a valid token: every account belongs to an organization (at first the one
  * made at start, {@link #defaultOrgId}) and to a node of it (a department, {@link #addNode}; node 0
- * is the organization's root), named in the user's org_exinfo (org_id, org_name, node_id, node_name).
+ * is the organization's root), named in the user's org_exinfo (org_id, org_name, node_id, node_name,
+ * node_items).
  * GET organizations (paged by $offset and $limit), organizations/{org}, organizations/{org}/users
  * (all its users), organizations/{org}/users/actions/count, organizations/{org}/nodes/actions/count
  * (the root's child nodes); under organizations/{org}/orgnodes/{node}: the node itself, childnodeamounts
  * (its child nodes with their user_amount and node_amount), users (the users right in the node),
  * users/actions/count, nodes/actions/count, actions/search?name= (nodes under it whose name holds
  * the text); GET users/actions/search?name= finds the users of the caller's organization whose
- * nick name, login name or real name holds the text. A count answers {"count"} and also
- * {"user_amount"} or {"node_amount"}: the app's callers read the one or the other.</li>
+ * nick name, login name or real name holds the text. A count answers {"user_amount"} or
+ * {"node_amount"}.</li>
  * </ul>
  * {@link #invalidateToken} makes a token invalid, as when it is revoked on the server.
  */
@@ -466,7 +467,7 @@ public final class UcServer {
             } else if ("users".equals(rest)) {
                 send(ex, 200, page(users(org, nodeId, null), q));
             } else if ("users/actions/count".equals(rest)) {
-                send(ex, 200, count("user_amount", users(org, nodeId, null).size()));
+                send(ex, 200, count("user_amount", members(org, nodeId, null).size()));
             } else if ("nodes/actions/count".equals(rest)) {
                 send(ex, 200, count("node_amount", children(org, nodeId).size()));
             } else if ("actions/search".equals(rest)) {
@@ -489,7 +490,7 @@ public final class UcServer {
         } else if ("users".equals(rest)) {
             send(ex, 200, page(users(org, -1, null), q));
         } else if ("users/actions/count".equals(rest)) {
-            send(ex, 200, count("user_amount", users(org, -1, null).size()));
+            send(ex, 200, count("user_amount", members(org, -1, null).size()));
         } else if ("nodes/actions/count".equals(rest)) {
             send(ex, 200, count("node_amount", children(org, 0).size()));
         } else {
@@ -531,19 +532,23 @@ public final class UcServer {
 
     /** The active users of an organization, by uid: right in a node (-1: in any), names holding a text (null: any). */
     private java.util.List<JSONObject> users(Org org, long nodeId, String name) throws JSONException {
+        java.util.List<JSONObject> users = new java.util.ArrayList<>();
+        for (Account a : members(org, nodeId, name)) {
+            users.add(new JSONObject(userJson(a)));
+        }
+        return users;
+    }
+
+    private java.util.List<Account> members(Org org, long nodeId, String name) {
         java.util.List<Account> found = new java.util.ArrayList<>();
         for (Account a : mAccounts.values()) {
             if (a.active && a.orgId == org.id && (nodeId < 0 || a.nodeId == nodeId) && (name == null
-                    || (a.nickName + "\n" + a.loginName + "\n" + a.realName).toLowerCase(Locale.ROOT).contains(name))) {
+                    || (a.nickName + "\n" + a.loginName + "\n" + (a.realName == null ? "" : a.realName)).toLowerCase(Locale.ROOT).contains(name))) {
                 found.add(a);
             }
         }
         found.sort((x, y) -> Long.compare(x.uid, y.uid));
-        java.util.List<JSONObject> users = new java.util.ArrayList<>();
-        for (Account a : found) {
-            users.add(new JSONObject(userJson(a)));
-        }
-        return users;
+        return found;
     }
 
     /** {"items": [...]}, the part from $offset, $limit long at most. */
@@ -558,23 +563,29 @@ public final class UcServer {
     }
 
     private static String count(String name, int n) throws JSONException {
-        return new JSONObject().put("count", n).put(name, n).toString();
+        return new JSONObject().put(name, n).toString();
     }
 
     private static JSONObject orgJson(Org org) throws JSONException {
         return new JSONObject().put("org_id", org.id).put("org_name", org.name);
     }
 
-    private JSONObject nodeJson(Org org, long nodeId) throws JSONException {
+    /** A node's name after the names of the nodes above it, "/" between them. */
+    private static String fullName(Org org, long nodeId) {
         Node n = org.nodes.get(nodeId);
         String fullName = n == null ? org.name : n.name;
         for (Node p = n == null ? null : org.nodes.get(n.parentId); p != null; p = org.nodes.get(p.parentId)) {
             fullName = p.name + "/" + fullName;
         }
+        return fullName;
+    }
+
+    private JSONObject nodeJson(Org org, long nodeId) throws JSONException {
+        Node n = org.nodes.get(nodeId);
         return new JSONObject().put("org_id", org.id).put("node_id", nodeId)
-                .put("node_name", n == null ? org.name : n.name).put("node_full_name", fullName)
+                .put("node_name", n == null ? org.name : n.name).put("node_full_name", fullName(org, nodeId))
                 .put("parent_id", n == null ? 0 : n.parentId)
-                .put("user_amount", users(org, nodeId, null).size()).put("node_amount", children(org, nodeId).size());
+                .put("user_amount", members(org, nodeId, null).size()).put("node_amount", children(org, nodeId).size());
     }
 
     private Account byEmail(String email) {
@@ -698,6 +709,10 @@ public final class UcServer {
         Node node = org.nodes.get(a.nodeId);
         JSONObject orgExInfo = new JSONObject().put("org_id", org.id).put("org_name", org.name)
                 .put("node_id", a.nodeId).put("node_name", node == null ? org.name : node.name);
+        if (node != null) {
+            orgExInfo.put("node_items", new org.json.JSONArray().put(new JSONObject().put("node_id", String.valueOf(node.id))
+                    .put("node_name", node.name).put("node_full_name", fullName(org, node.id))));
+        }
         if (a.realName != null) {
             orgExInfo.put("real_name", a.realName);
         }

@@ -27,7 +27,7 @@ public class NDDataSdk {
         try {
             System.loadLibrary("NDDataSdk");
         } catch (Exception e) {
-            Logger2.error("Native sdk load failed", e);
+            Logger2.logError("Native sdk load failed", e);
         }
         // The flag is set even when loading threw, so a failed load is never retried and isJniLoad
         // reports true.
@@ -46,7 +46,7 @@ public class NDDataSdk {
         }
 
         if (appkey == null) {
-            Logger2.error("Url is invalid");
+            Logger2.logError("Url is invalid", null);
             return;
         }
         // Stays false when the native init fails, so a later call may try again.

@@ -27,7 +27,8 @@ public final class VORGManager {
         mVORGName = name;
     }
 
-    public long getVOrganizationId() {
+    /** Declares the DaoException its callers catch: the SDK reads the id through its DAO. */
+    public long getVOrganizationId() throws DaoException {
         return mVOrganizationId;
     }
 

@@ -145,9 +145,17 @@ public class User implements Serializable {
     public Map<String, Object> getOrgExInfo() { return orgExInfo; }
     public Map<String, Object> getRealmExInfo() { return realmExInfo; }
 
-    /** The organization of this user (its org_id in org_exinfo), or null when it has none. */
+    /**
+     * The organization of this user (the org_id in its org_exinfo; a user known by its id only, as
+     * the signed-in user is at first, takes it from its detail: cached, else read from the service),
+     * or null when it has none.
+     */
     public Organization getOrganization() {
         Object id = orgExInfo == null ? null : orgExInfo.get("org_id");
+        if (id == null) {
+            User detail = getUserDetailFromCache(uid, "");
+            id = detail == null || detail.orgExInfo == null ? null : detail.orgExInfo.get("org_id");
+        }
         if (id == null) {
             return null;
         }

@@ -33,6 +33,8 @@ import java.util.UUID;
  * path, name and scope in the query) and reads the stored dentry back; a download GETs
  * ${ContentDownBaseUrl}download?dentryId=... into a local file. Both run in the calling thread
  * and report through the IDataProcessListener (begin, progress, then result or failure).
+ * The folder tree (list, multiGet, create, edit, delete, multiMove, getCapacity) goes to the
+ * content service's dentries endpoints.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Dentry implements Serializable {
@@ -221,9 +223,18 @@ public class Dentry implements Serializable {
         }
     }
 
-    /** Quick upload of a local file: by its md5 (see quickUploadByMd5). */
+    /**
+     * Quick upload of a local file: the file is stored under this entry's path and name (the
+     * bytes are always sent) and the stored entry is returned.
+     */
     public Dentry quickUpload(String localPath, int expireDays, UUID session) throws DaoException {
-        return quickUploadByMd5(com.nd.smartcan.content.utils.Md5.getFileMD5(new File(localPath)), expireDays, session);
+        ExtendUploadData extend = null;
+        if (expireDays > 0) {
+            extend = new ExtendUploadData();
+            extend.setExpireDays(expireDays);
+        }
+        upload(localPath, extend, null, session, null);
+        return this;
     }
 
     /**
@@ -342,6 +353,126 @@ public class Dentry implements Serializable {
         createAt = d.createAt;
         updateAt = d.updateAt;
         iNode = d.iNode;
+    }
+
+    /**
+     * One page of the children of a folder (dentry's id, else its path): ${ContentBaseUrl}dentries
+     * with $filter (e.g. "updateAt lt 1700"), $limit and $orderby ("updateAt desc").
+     */
+    public static DentryList list(Dentry dentry, String filter, int limit, String orderBy, UUID session)
+            throws DaoException {
+        StringBuilder query = new StringBuilder();
+        if (dentry.getDentryId() != null) {
+            query.append("&parent_id=").append(dentry.getDentryId());
+        } else {
+            query.append("&path=").append(Uri.encode(dentry.getPath() == null ? "/" : dentry.getPath()));
+        }
+        if (filter != null) {
+            query.append("&$filter=").append(Uri.encode(filter));
+        }
+        if (limit > 0) {
+            query.append("&$limit=").append(limit);
+        }
+        if (orderBy != null) {
+            query.append("&$orderby=").append(Uri.encode(orderBy));
+        }
+        return call("GET", "dentries", session, query.toString(), null, DentryList.class);
+    }
+
+    /** The dentries of the ids and of the paths that exist (dentries/actions/multiget). */
+    public static DentryList multiGet(java.util.List<UUID> dentryIds, java.util.List<String> paths, String orderBy,
+                                      UUID session) throws DaoException {
+        Map<String, Object> body = new java.util.LinkedHashMap<>();
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        if (dentryIds != null) {
+            for (UUID id : dentryIds) {
+                ids.add(id.toString());
+            }
+        }
+        body.put("dentry_ids", ids);
+        body.put("paths", paths == null ? new java.util.ArrayList<String>() : paths);
+        return call("POST", "dentries/actions/multiget", session,
+                orderBy == null ? "" : "&$orderby=" + Uri.encode(orderBy), body, DentryList.class);
+    }
+
+    /**
+     * Creates this dentry (a folder for type 0) in the folder of its parent id, else of its path;
+     * the service may give it another name when the name is taken (other_name keeps this one's).
+     */
+    public Dentry create(int expireDays, int flag, UUID session) throws DaoException {
+        Map<String, Object> body = new java.util.LinkedHashMap<>();
+        if (parentId != null) {
+            body.put("parent_id", parentId.toString());
+        } else {
+            body.put("path", path);
+        }
+        body.put("name", name);
+        body.put("other_name", otherName == null ? name : otherName);
+        body.put("type", type);
+        body.put("scope", scope);
+        body.put("expire_days", expireDays);
+        body.put("flag", flag);
+        return call("POST", "dentries", session, "", body, Dentry.class);
+    }
+
+    /** Saves this dentry's other name (dentries/{id}); answers the dentry as stored. */
+    public Dentry edit(UUID session) throws DaoException {
+        Map<String, Object> body = new java.util.LinkedHashMap<>();
+        body.put("other_name", otherName);
+        return call("PUT", "dentries/" + dentryId, session, "", body, Dentry.class);
+    }
+
+    /** Removes this dentry and all under it. */
+    public void delete(UUID session) throws DaoException {
+        call("DELETE", "dentries/" + dentryId, session, "", null, Map.class);
+    }
+
+    /** Moves the dentries of the ids from the folder fromDentryId into the folder toDentryId. */
+    public void multiMove(UUID fromDentryId, UUID toDentryId, java.util.List<UUID> dentryIds, UUID session)
+            throws DaoException {
+        Map<String, Object> body = new java.util.LinkedHashMap<>();
+        body.put("parent_id", String.valueOf(fromDentryId));
+        body.put("dest_id", String.valueOf(toDentryId));
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (UUID id : dentryIds) {
+            ids.add(id.toString());
+        }
+        body.put("dentry_ids", ids);
+        call("POST", "dentries/actions/move", session, "", body, Map.class);
+    }
+
+    /** {"capacity", "used_size"} of a folder, in bytes, as Long values. */
+    public Map<String, Object> getCapacity(UUID dentryId, UUID session) throws DaoException {
+        Map<?, ?> got = call("GET", "dentries/" + dentryId + "/capacity", session, "", null, Map.class);
+        Map<String, Object> result = new java.util.HashMap<>();
+        for (Map.Entry<?, ?> e : got.entrySet()) {
+            result.put(String.valueOf(e.getKey()),
+                    e.getValue() instanceof Number ? (Object) ((Number) e.getValue()).longValue() : e.getValue());
+        }
+        return result;
+    }
+
+    private static <R> R call(String method, String endpoint, UUID session, String query, Object body,
+                              Class<R> type) throws DaoException {
+        String remote = CsManager.getUploadCsUrl(session == null ? "" : session.toString())
+                .replaceFirst("upload\\?", endpoint + "?") + query;
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(remote).openConnection();
+            conn.setRequestMethod(method);
+            if (body != null) {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/json");
+                OutputStream os = conn.getOutputStream();
+                try {
+                    os.write(mapper().writeValueAsBytes(body));
+                } finally {
+                    os.close();
+                }
+            }
+            return mapper().readValue(readBody(conn), type);
+        } catch (IOException e) {
+            throw new DaoException(new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, null, e));
+        }
     }
 
     public UUID getDentryId() { return dentryId; }

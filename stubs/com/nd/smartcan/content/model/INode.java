@@ -26,6 +26,8 @@ public class INode implements Serializable {
     public void setMime(String mime) { this.mime = mime; }
     @com.fasterxml.jackson.annotation.JsonIgnore
     public void setMIME(String mime) { this.mime = mime; }
+    @com.fasterxml.jackson.annotation.JsonIgnore
+    public String getMIME() { return mime; }
 
     @JsonProperty("inode_id")
     private java.util.UUID iNodeId;

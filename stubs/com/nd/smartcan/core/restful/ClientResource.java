@@ -19,11 +19,9 @@ import org.apache.http.message.BasicHeader;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.SocketTimeoutException;
-import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -39,8 +37,8 @@ import java.util.regex.Pattern;
  * with okhttp.
  * <ul>
  * <li>The URI may hold ${name} arguments, filled from bindArgument, then from the process-wide
- * bindGlobalArgument values (e.g. ${UCBaseUrl}). A value that is itself a URL goes in as it is,
- * others url-encoded.</li>
+ * bindGlobalArgument values (e.g. ${UCBaseUrl}). Values go in as they are (callers encode
+ * query values themselves); okhttp percent-encodes what a URL can't hold.</li>
  * <li>addField(key, value) fields are sent as a JSON object (ParamsType.JSON, the default) or a
  * url-encoded form (ParamsType.FORM); addField(content) sends content itself (text as it is,
  * other objects as JSON); a File field makes the body multipart.</li>
@@ -521,7 +519,7 @@ public class ClientResource {
             while (m.find()) {
                 String name = m.group(1);
                 Object value = mArguments.containsKey(name) ? mArguments.get(name) : GLOBAL_ARGUMENTS.get(name);
-                String text = value == null ? m.group() : encodeArgument(String.valueOf(value));
+                String text = value == null ? m.group() : String.valueOf(value);
                 m.appendReplacement(sb, Matcher.quoteReplacement(text));
             }
             m.appendTail(sb);
@@ -538,16 +536,5 @@ public class ClientResource {
             }
         }
         return uri;
-    }
-
-    private static String encodeArgument(String value) {
-        if (value.startsWith("http://") || value.startsWith("https://") || value.contains("${")) {
-            return value;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -3,17 +3,18 @@ package com.nd.android.mycontact;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.nd.android.mycontact.activity.MyContactActivity;
+import com.nd.android.mycontact.adapter.SearchTreeAdapter;
 import com.nd.android.mycontact.inter.OnOrgTreeResultListner;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.util.AppContextUtils;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.nd.smartcan.stubserver.UcServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -38,53 +36,38 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Picking a user to send to (as the backpack's send-gift does): OrgTreeManager opens the
- * organization tree with the sender as a limit user; the tree reads the organization's
- * departments and users from the organization service; the sender is refused, another user is
- * reported to the listener.
+ * organization tree with the sender as a limit user; the tree reads the signed-in user's
+ * organization, its departments and users from the sign-in service; the sender is refused,
+ * another user is reported to the listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyContactActivityTest {
 
-    private HttpServer mServer;
+    private UcServer mServer;
+    private long mAlice;
+    private long mBob;
+    private long mCarol;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         AppContextUtils.init(RuntimeEnvironment.getApplication());
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String path = exchange.getRequestURI().getPath();
-                String body;
-                if (path.endsWith("/orgnodes/0/childnodeamounts")) {
-                    body = "{\"items\":[{\"org_id\":5,\"node_id\":11,\"node_name\":\"North\"}]}";
-                } else if (path.endsWith("/orgnodes/0/users")) {
-                    body = "{\"items\":[{\"user_id\":1,\"nick_name\":\"Alice\"},"
-                            + "{\"user_id\":2,\"nick_name\":\"Bob\",\"org_exinfo\":{\"real_name\":\"Bob Li\"}}]}";
-                } else if (path.endsWith("/orgnodes/11/users/actions/count")) {
-                    body = "{\"count\":1}";
-                } else if (path.endsWith("/orgnodes/11/users")) {
-                    body = "{\"items\":[{\"user_id\":3,\"nick_name\":\"Carol\"}]}";
-                } else {
-                    body = "{\"items\":[]}";
-                }
-                byte[] bytes = body.getBytes("UTF-8");
-                exchange.getResponseHeaders().add("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, bytes.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
-                out.close();
-            }
-        });
-        mServer.start();
-        GlobalHttpConfig.bindArgument("UCBaseUrl", "http://127.0.0.1:" + mServer.getAddress().getPort() + "/v0.93/");
+        mServer = UcServer.start();
+        UCManager.getInstance().setBaseUrl(mServer.baseUrl());
+        mAlice = mServer.addAccount("alice", UCManager.getInstance().getUCManagerProxy().encrypt("secret"), "Alice");
+        mBob = mServer.addAccount("bob", "x", "Bob");
+        long north = mServer.addNode(mServer.defaultOrgId(), 0, "North");
+        mCarol = mServer.addAccount("carol", "x", "Carol");
+        mServer.moveAccount(mCarol, mServer.defaultOrgId(), north, null);
+        assertNull(UCManager.getInstance().login("alice", "secret", (String) null).getException());
     }
 
     @After
     public void tearDown() {
         OrgTreeManager.getInstance().clear();
+        UCManager.getInstance().clearLogin(false);
+        UCManager.releaseInstance();
         GlobalHttpConfig.unBindArgument("UCBaseUrl");
-        mServer.stop(0);
+        mServer.stop();
         AppFactoryReset.reset();
     }
 
@@ -106,7 +89,7 @@ public class MyContactActivityTest {
     public void theSenderIsRefusedAndAnotherUserIsReported() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         final AtomicReference<User> picked = new AtomicReference<>();
-        OrgTreeManager.getInstance().openOrgTree(context, new long[]{1}, new OnOrgTreeResultListner() {
+        OrgTreeManager.getInstance().openOrgTree(context, new long[]{mAlice}, new OnOrgTreeResultListner() {
             @Override
             public void OnResult(User user) {
                 picked.set(user);
@@ -115,9 +98,7 @@ public class MyContactActivityTest {
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(MyContactActivity.class.getName(), intent.getComponent().getClassName());
-        assertArrayEquals(new long[]{1}, intent.getLongArrayExtra(OrgTreeManager.LIMIT_USERS));
-        // nobody is signed in here: the organization is given instead of the signed-in user's
-        intent.putExtra(OrgTreeManager.KEY_ORG_ID, 5L);
+        assertArrayEquals(new long[]{mAlice}, intent.getLongArrayExtra(OrgTreeManager.LIMIT_USERS));
 
         MyContactActivity activity = Robolectric.buildActivity(MyContactActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.imx_contact_list);
@@ -134,7 +115,23 @@ public class MyContactActivityTest {
 
         click(list, 4);
         assertNotNull(picked.get());
-        assertEquals(2, picked.get().getUid());
+        assertEquals(mBob, picked.get().getUid());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aKeywordListsTheMatchingUsersOfTheOrganization() throws InterruptedException {
+        MyContactActivity activity = Robolectric.buildActivity(MyContactActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.imx_contact_list);
+        waitFor(list, 4);
+
+        ((EditText) activity.findViewById(R.id.imx_contact_search)).setText("CAR");
+        long end = System.currentTimeMillis() + 10000;
+        while (!(list.getAdapter() instanceof SearchTreeAdapter) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(mCarol, ((SearchTreeAdapter) list.getAdapter()).getItem(0).user.getUid());
     }
 }

@@ -50,6 +50,29 @@ public enum FileIconManager {
         imageView.setImageDrawable(new ColorDrawable(color));
     }
 
+    /** A platform icon for a file of the extension (with or without its dot), by kind. */
+    public int getIconByExt(Context context, String ext) {
+        String e = ext == null ? "" : ext.toLowerCase(Locale.US);
+        if (e.startsWith(".")) {
+            e = e.substring(1);
+        }
+        if (PICTURES.contains(e)) {
+            return android.R.drawable.ic_menu_gallery;
+        } else if (DOCUMENTS.contains(e)) {
+            return android.R.drawable.ic_menu_agenda;
+        } else if (MEDIA.contains(e)) {
+            return android.R.drawable.ic_media_play;
+        } else if (ARCHIVES.contains(e)) {
+            return android.R.drawable.ic_menu_save;
+        }
+        return android.R.drawable.ic_menu_help;
+    }
+
+    /** A platform icon for the file of the name, by the kind of its extension. */
+    public int getIconByFileName(Context context, String fileName) {
+        return getIconByExt(context, extension(fileName));
+    }
+
     private static String extension(String fileName) {
         if (fileName == null) {
             return "";

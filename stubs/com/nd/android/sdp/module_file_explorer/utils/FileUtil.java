@@ -16,6 +16,12 @@ public final class FileUtil {
     private FileUtil() {
     }
 
+    /** The extension of a file name with its dot (".txt"), or "" when it has none. */
+    public static String fileExt(String fileName) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return dot < 0 ? "" : fileName.substring(dot);
+    }
+
     /** Throws ActivityNotFoundException when nothing opens the file's type. */
     public static void openFile(Context context, File file) {
         String name = file.getName();

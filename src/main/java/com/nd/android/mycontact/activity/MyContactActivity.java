@@ -58,6 +58,8 @@ public class MyContactActivity extends AppCompatActivity {
     private long[] mLimitUsers;
     private String mLimitTips;
     private long mOrgId;
+    /** Whether the caller named the organization; else the root's task reads the user's own. */
+    private boolean mOrgGiven;
     private String mOrgName;
 
     private ListView mListView;
@@ -121,10 +123,7 @@ public class MyContactActivity extends AppCompatActivity {
                 showSearch(s.toString().trim());
             }
         });
-        Organization org = currentOrganization();
-        if (!it.hasExtra(OrgTreeManager.KEY_ORG_ID) && org != null) {
-            mOrgId = org.getOrgId();
-        }
+        mOrgGiven = it.hasExtra(OrgTreeManager.KEY_ORG_ID);
         String orgName = mOrgName != null ? mOrgName : UCManager.getInstance().getOrgName();
         Node root = new Node(ROOT_NODE_ID, TextUtils.isEmpty(orgName) ? getString(R.string.imx_contact_title) : orgName, false, null);
         List<Node> roots = new ArrayList<Node>();
@@ -164,6 +163,13 @@ public class MyContactActivity extends AppCompatActivity {
         @Override
         protected NodeContent doInBackground(Void... params) {
             NodeContent content = new NodeContent();
+            if (!mOrgGiven && mNode.getId() == ROOT_NODE_ID) {
+                // reading the user's organization may reach the service, so not on the main thread
+                Organization org = currentOrganization();
+                if (org != null) {
+                    mOrgId = org.getOrgId();
+                }
+            }
             try {
                 OrgNodeDao nodeDao = UCDaoFactory.getInstance().newOrgNodeDao();
                 List<OrgNode> nodes = nodeDao.list(mOrgId, mNode.getId(), PAGE_SIZE, 0);

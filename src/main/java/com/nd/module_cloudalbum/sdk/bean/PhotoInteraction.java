@@ -6,7 +6,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 
 /**
- * 照片交互信息: counts of likes, comments and downloads, and whether the current user liked it.
+ * 照片交互信息: counts of likes, comments and downloads, and whether the current user liked it
+ * (liked 1, else 0).
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PhotoInteraction implements Serializable {
@@ -24,7 +25,7 @@ public class PhotoInteraction implements Serializable {
     private int download;
 
     @JsonProperty("liked")
-    private boolean liked;
+    private int liked;
 
     public PhotoInteraction() {
     }
@@ -61,11 +62,11 @@ public class PhotoInteraction implements Serializable {
         this.download = download;
     }
 
-    public boolean getLiked() {
+    public int getLiked() {
         return liked;
     }
 
-    public void setLiked(boolean liked) {
+    public void setLiked(int liked) {
         this.liked = liked;
     }
 }

@@ -1,21 +1,27 @@
 package com.nd.module_cloudalbum.ui.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.ui.Fragment.CloudalbumMainFragment;
+import com.nd.module_cloudalbum.ui.Fragment.CloudalbumTimeLineFragment;
+import com.nd.module_cloudalbum.ui.adapter.ProfoliosPagerAdapter;
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 
+import java.util.ArrayList;
+
 /**
- * 云相册主页面: the album list of the user in CloudalbumGlobalParam (CloudalbumMainFragment).
+ * 云相册主页面: two tabs for the user in CloudalbumGlobalParam, the album list
+ * (CloudalbumMainFragment) and the time line of his photos (CloudalbumTimeLineFragment).
  */
 public class CloudalbumMainActivity extends CommonBaseCompatActivity {
 
-    private static final String TAG_MAIN_FRAGMENT = "cloudalbum_main_fragment";
-
-    private CloudalbumMainFragment mMainFragment;
+    private CloudalbumTimeLineFragment mTimeLineFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,15 +30,20 @@ public class CloudalbumMainActivity extends CommonBaseCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle(R.string.cloudalbum_title);
         setTitle(R.string.cloudalbum_title);
 
-        mMainFragment = (CloudalbumMainFragment) getSupportFragmentManager().findFragmentByTag(TAG_MAIN_FRAGMENT);
-        if (mMainFragment == null) {
-            mMainFragment = new CloudalbumMainFragment();
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.cloudalbum_main_container, mMainFragment, TAG_MAIN_FRAGMENT).commit();
-        }
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        fragments.add(new CloudalbumMainFragment());
+        mTimeLineFragment = new CloudalbumTimeLineFragment();
+        fragments.add(mTimeLineFragment);
+        ViewPager pager = (ViewPager) findViewById(R.id.cloudalbum_main_pager);
+        pager.setAdapter(new ProfoliosPagerAdapter(getSupportFragmentManager(), fragments));
+
+        TabLayout tabs = (TabLayout) findViewById(R.id.cloudalbum_tabs);
+        tabs.addTab(tabs.newTab().setText(R.string.cloudalbum_tab_albums));
+        tabs.addTab(tabs.newTab().setText(R.string.cloudalbum_tab_timeline));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+        tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager));
     }
 
     @Override
@@ -44,10 +55,10 @@ public class CloudalbumMainActivity extends CommonBaseCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /**
-     * An album was deleted: the photos shown by album are reloaded. This page shows the album list
-     * only, which the list fragment has updated itself.
-     */
+    /** An album was deleted, with its photos: the time line is read again. */
     public void refreshTimeLineFragment() {
+        if (mTimeLineFragment.isAdded()) {
+            mTimeLineFragment.refresh();
+        }
     }
 }

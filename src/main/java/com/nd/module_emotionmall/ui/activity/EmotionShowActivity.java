@@ -458,7 +458,7 @@ public class EmotionShowActivity extends CommonBaseCompatActivity implements Emo
         }
         mMenuWindow.buildMenuItems(this,mCodeId);
         mMenuWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        mMenuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mMenuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /*底部操作项点击*/

@@ -81,7 +81,7 @@ public enum EmotionForwardManager {
         // An array's text is never empty (at least "[]"), so the event is always fired, even if
         // building the JSON failed.
         if (!TextUtils.isEmpty(jsonArray.toString())) {
-            MapScriptable par = new MapScriptable<Object>();
+            MapScriptable par = new MapScriptable<>();
             par.put(KEY_MESSAGE_JSON, jsonArray.toString());
             AppFactory.instance().triggerEvent(context, EVENT_IM_MESSAGE_FORWARD, par);
         }

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class OrgNodeAmount {
-    @JsonProperty("count")
+    @JsonProperty("node_amount")
     private long nodeAmount;
 
     public long getNodeAmount() {

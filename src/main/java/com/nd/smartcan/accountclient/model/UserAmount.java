@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class UserAmount {
-    @JsonProperty("count")
+    @JsonProperty("user_amount")
     private int userAmount;
 
     public int getUserAmount() {

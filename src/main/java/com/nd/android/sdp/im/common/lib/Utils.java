@@ -160,6 +160,12 @@ public final class Utils {
         ImageLoader.getInstance().displayImage(url, imageView, options, listener);
     }
 
+    /** Shows the image at url in the view, telling the progress of its download. */
+    public static void displayImage(ImageView imageView, String url, DisplayImageOptions options, ImageLoadingListener listener,
+                                    com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener progressListener) {
+        ImageLoader.getInstance().displayImage(url, imageView, options, listener, progressListener);
+    }
+
     private static void close(java.io.Closeable c) {
         if (c != null) {
             try {

@@ -151,11 +151,11 @@ public class FileListAdapter_Icon implements IFileAdapter {
                     // indeterminate mode before setting determinate progress.
                     if (progress == 0) {
                         mCircularProgressView.setIndeterminate(true);
-                        mCircularProgressView.b();
+                        mCircularProgressView.startAnimation();
                     } else {
-                        if (mCircularProgressView.a()) {
+                        if (mCircularProgressView.isIndeterminate()) {
                             mCircularProgressView.setIndeterminate(false);
-                            mCircularProgressView.c();
+                            mCircularProgressView.resetAnimation();
                         }
                         mCircularProgressView.setProgress(progress);
                     }

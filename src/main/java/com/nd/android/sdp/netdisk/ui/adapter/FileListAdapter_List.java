@@ -198,16 +198,16 @@ public class FileListAdapter_List implements IFileAdapter {
                     // reset to size 0 at the current time.
                     if (progress == 0) {//0进度显示无限循环的进度条
                         mPbDownload.setIndeterminate(true);
-                        mPbDownload.b();
+                        mPbDownload.startAnimation();
 
                         //为了计算下载速度，做一些记录操作
                         pTransmitDentry.mLastTransmitSize = 0;
                         pTransmitDentry.mLastTransmitTime = System.currentTimeMillis();
                     } else {
                         // Leave indeterminate mode only once, when real progress first arrives.
-                        if (mPbDownload.a()) {
+                        if (mPbDownload.isIndeterminate()) {
                             mPbDownload.setIndeterminate(false);
-                            mPbDownload.c();
+                            mPbDownload.resetAnimation();
                         }
                         mPbDownload.setProgress(progress);
 

@@ -427,7 +427,7 @@ public class FileListContent extends FrameLayout implements SwipeRefreshLayout
      */
     public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.getParcelable(KEY_ROOT_DENTRY) != null &&
-                (ArrayList<NetDiskDentry>) savedInstanceState.getParcelableArrayList(KEY_DENTRY_STACK) != null) {
+                savedInstanceState.getParcelableArrayList(KEY_DENTRY_STACK) != null) {
             mRootDentry = savedInstanceState.getParcelable(KEY_ROOT_DENTRY);
             ArrayList<NetDiskDentry> list = savedInstanceState.getParcelableArrayList(KEY_DENTRY_STACK);
             mDentryStack = transferArrayListToStack(list);

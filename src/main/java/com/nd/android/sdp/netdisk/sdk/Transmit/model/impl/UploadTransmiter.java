@@ -76,11 +76,13 @@ public class UploadTransmiter extends BaseTransmiter implements
 		
 		// The result is expected to be a JSON text for the created entry. Any other result skips
 		// the completion callback, but the transfer is still marked done.
-		if (result != null && result instanceof String ) {
+		if (result != null && (result instanceof String || result instanceof com.nd.smartcan.content.model.Dentry)) {
 			try {
 				ObjectMapper mapper = new ObjectMapper();
-				String json = (String) result;
-				com.nd.smartcan.content.model.Dentry dentry = mapper.readValue(json,com.nd.smartcan.content.model.Dentry.class);
+				// the content SDK hands the stored dentry itself, or its JSON
+				com.nd.smartcan.content.model.Dentry dentry = result instanceof String
+						? mapper.readValue((String) result, com.nd.smartcan.content.model.Dentry.class)
+						: (com.nd.smartcan.content.model.Dentry) result;
 				NetDiskDentry ndDentry = new NetDiskDentry();
 				ndDentry.setFromDentry(dentry);
 				
