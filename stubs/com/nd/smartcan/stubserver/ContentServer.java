@@ -34,6 +34,8 @@ import java.util.regex.Pattern;
  * <li>POST upload?session=&path=&name=&scope=: stores the request body; answers the dentry
  * {"dentry_id","path","name","scope","inode":{"md5","size"}}; 403 CS/SESSION_INVALID without a
  * session;</li>
+ * <li>POST dentries/actions/quick?session= ({path, name, scope, md5}): a new dentry for the stored
+ * bytes of that md5, 400 CS/FILE_NOT_EXIST when none are stored;</li>
  * <li>GET download?dentryId=... or ?path=...: the stored bytes, 404 CS/DENTRY_NOT_FOUND else;</li>
  * <li>GET dentries/{dentry_id}: the dentry as upload answers it;</li>
  * <li>GET static/{path}: the bytes stored under that path;</li>

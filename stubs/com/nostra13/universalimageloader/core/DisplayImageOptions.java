@@ -3,7 +3,8 @@
  * (com.nostra13.universalimageloader.core.DisplayImageOptions): the served 1.9.5 options, plus
  * what that build adds and the code sets: an options-own disc cache (discCache, used instead of
  * the configuration's when loading, looking up or removing with these options) and
- * needCheckExpired (a disc-cached file is fetched again from the server instead of being trusted).
+ * needCheckExpired (a disc-cached file is fetched again from the server instead of being trusted),
+ * writeLog (a failed load is written to the log).
  * It takes the jar's place on the class path; the jar's ImageDecodingInfo and
  * ImageLoaderConfiguration.Builder still call its getters and createSimple.
  */
@@ -42,6 +43,7 @@ public final class DisplayImageOptions {
     private final boolean isSyncLoading;
     private final DiskCache discCache;
     private final boolean needCheckExpired;
+    private final boolean writeLog;
 
     private DisplayImageOptions(Builder b) {
         imageResOnLoading = b.imageResOnLoading;
@@ -65,6 +67,7 @@ public final class DisplayImageOptions {
         isSyncLoading = b.isSyncLoading;
         discCache = b.discCache;
         needCheckExpired = b.needCheckExpired;
+        writeLog = b.writeLog;
     }
 
     public boolean shouldShowImageOnLoading() {
@@ -164,6 +167,10 @@ public final class DisplayImageOptions {
         return needCheckExpired;
     }
 
+    public boolean isWriteLog() {
+        return writeLog;
+    }
+
     public static DisplayImageOptions createSimple() {
         return new Builder().build();
     }
@@ -190,6 +197,7 @@ public final class DisplayImageOptions {
         private boolean isSyncLoading = false;
         private DiskCache discCache = null;
         private boolean needCheckExpired = false;
+        private boolean writeLog = false;
 
         @Deprecated
         public Builder showStubImage(int imageRes) {
@@ -270,6 +278,11 @@ public final class DisplayImageOptions {
 
         public Builder setNeedCheckExpired(boolean check) {
             needCheckExpired = check;
+            return this;
+        }
+
+        public Builder writeLog(boolean write) {
+            writeLog = write;
             return this;
         }
 
@@ -359,6 +372,7 @@ public final class DisplayImageOptions {
             isSyncLoading = o.isSyncLoading;
             discCache = o.discCache;
             needCheckExpired = o.needCheckExpired;
+            writeLog = o.writeLog;
             return this;
         }
 

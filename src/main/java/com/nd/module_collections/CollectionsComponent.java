@@ -240,7 +240,7 @@ public class CollectionsComponent extends ComponentBase {
         // A null favourite with no exception still yields "result" false without an "error" entry.
         if (favorite != null) {
             result.put("result", true);
-            result.put("fav_id", favorite.getFavId());
+            result.put("fav_id", Long.valueOf(favorite.getFavId()));
         } else {
             result.put("result", false);
         }
@@ -270,7 +270,7 @@ public class CollectionsComponent extends ComponentBase {
         }
         if (favorite != null) {
             result.put("result", true);
-            result.put("fav_id", favorite.getFavId());
+            result.put("fav_id", Long.valueOf(favorite.getFavId()));
         } else {
             result.put("result", false);
         }

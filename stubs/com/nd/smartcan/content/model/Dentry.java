@@ -278,6 +278,10 @@ public class Dentry implements Serializable {
             }
             long total = conn.getContentLength();
             InputStream in = conn.getInputStream();
+            File parent = new File(localPath).getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
             OutputStream out = new FileOutputStream(localPath);
             try {
                 byte[] buf = new byte[BUFFER];

@@ -2,7 +2,6 @@ package com.nd.android.voteui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,14 +20,11 @@ import com.nd.android.voteui.module.detail.presenter.VoteDetailPresenter;
 import com.nd.android.voteui.module.detail.view.VoteDetailActivity;
 import com.nd.android.voteui.module.detail.view.VoteOperationActivity;
 import com.nd.android.voteui.module.list.VoteMainActivity;
+import com.nd.module_collections.stubserver.CollectionServer;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.stubserver.ContentServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
-import com.nd.smartcan.appfactory.component.ComponentBase;
-import com.nd.smartcan.appfactory.component.ComponentManager;
-import com.nd.smartcan.appfactory.component.ICallBackListener;
-import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
-import com.nd.smartcan.appfactory.vm.PageUri;
-import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.junit.After;
@@ -153,45 +149,36 @@ public class VoteComponentTest {
     }
 
     @Test
-    public void collectingAVoteSavesItsLinkThroughTheCollectionEvent() throws Exception {
-        final List<MapScriptable> saved = new ArrayList<>();
-        // the collection component's save handler: answers with the new favorite's id
-        ComponentBase collection = new ComponentBase() {
-            @Override public void onInit() { }
-            @Override public void onDestroy() { }
-            @Override public PageWrapper getPage(Context context, PageUri pageUri) { return null; }
-            @Override public void goPage(Context context, PageUri pageUri) { }
-            @Override public void goPageForResult(PageUri pageUri, ICallBackListener l) { }
+    public void collectingAVoteSavesItThroughTheCollectionsComponent() throws Exception {
+        // the collections component registered in the config answers the save event, against its
+        // service at ${CollectionsBaseUrl}
+        CollectionServer collections = CollectionServer.start(0);
+        collections.setCurrentUid("2001");
+        GlobalHttpConfig.bindArgument("CollectionsBaseUrl", collections.getBaseUrl());
+        // the vote's icon goes up to the content service first
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            final CollectUtils.FavoriteInfo[] got = new CollectUtils.FavoriteInfo[1];
+            final boolean[] done = new boolean[2];
+            VoteTaskService.doCollect("vote1", null, "Lunch", "Lunch", new VoteTaskService.OnFavoriteInfoResult() {
+                @Override
+                public void onFavoriteInfo(CollectUtils.FavoriteInfo info, boolean isSuc) {
+                    got[0] = info;
+                    done[1] = isSuc;
+                    done[0] = true;
+                }
+            });
+            waitFor(() -> done[0]);
 
-            @Override
-            protected MapScriptable receiveEvent(Context context, String method, MapScriptable param) {
-                saved.add(param);
-                MapScriptable result = new MapScriptable();
-                result.put("result", true);
-                result.put("fav_id", 77L);
-                return result;
-            }
-        };
-        ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.collection", collection);
-        AppFactory.instance().registerEvent(activity, "collection_save_event_sync", "test.collection", "save", true);
-
-        final CollectUtils.FavoriteInfo[] got = new CollectUtils.FavoriteInfo[1];
-        final boolean[] done = new boolean[2];
-        VoteTaskService.doCollect("vote1", null, "Lunch", "Lunch", new VoteTaskService.OnFavoriteInfoResult() {
-            @Override
-            public void onFavoriteInfo(CollectUtils.FavoriteInfo info, boolean isSuc) {
-                got[0] = info;
-                done[1] = isSuc;
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
-
-        assertTrue(done[1]);
-        assertEquals(77L, got[0].getFavId());
-        assertEquals("com.nd.social.votevote1", saved.get(0).get("source_id"));
-        assertEquals(CMP + "VoteDetail?voteId=vote1", saved.get(0).get("link"));
-        assertEquals("Lunch", saved.get(0).get("title"));
-        assertTrue(String.valueOf(saved.get(0).get("icon")).startsWith("file://"));
+            assertTrue(done[1]);
+            assertTrue(got[0].getFavId() > 0);
+            assertEquals(1, collections.titles().size());
+            assertEquals("Lunch", collections.titles().get(0));
+        } finally {
+            GlobalHttpConfig.unBindArgument("CollectionsBaseUrl");
+            collections.stop();
+            content.stop();
+        }
     }
 }

@@ -122,7 +122,7 @@ abstract public class ActBaseTask extends AsyncTask<Object, Integer, Object> {
     }
 
     @SuppressWarnings("unchecked")
-    public AsyncTask doExecute(Object[] params) {
+    public AsyncTask doExecute(Object... params) {
         AsyncTask task = null;
         // executeOnExecutor exists from API 11. Older platforms fall back to execute().
         if (Build.VERSION.SDK_INT > 10)

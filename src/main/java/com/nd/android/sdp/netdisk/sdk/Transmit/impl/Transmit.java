@@ -1,5 +1,8 @@
 package com.nd.android.sdp.netdisk.sdk.Transmit.impl;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.nd.android.sdp.netdisk.sdk.Transmit.ITransmit;
 import com.nd.android.sdp.netdisk.sdk.Transmit.ITransmitObserver;
 import com.nd.android.sdp.netdisk.sdk.Transmit.bean.TransmitDentry;
@@ -21,6 +24,8 @@ import java.util.Vector;
 public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 
 	private Vector<ITransmitObserver> mTransmitObservers = new Vector<ITransmitObserver>();
+	/** Observers are views: the transfer threads report to them through the main thread. */
+	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 	private Vector<ITransmiter> mTransmiters = new Vector<ITransmiter>();
 	
 	private static Transmit instance = null;
@@ -211,10 +216,12 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 	}
 	
 	@Override
-	public void onException(TransmitDentry transmitDentry, Exception e) {
+	public void onException(final TransmitDentry transmitDentry, final Exception e) {
+		onMain(new Runnable() { public void run() {
 		for(ITransmitObserver item : mTransmitObservers) {
 			item.onException(transmitDentry, e);
 		}
+		}});
 	}
 
 	@Override
@@ -234,21 +241,35 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 		mTransmiters.remove(iTransmiter);
 	}
 	
-	private void notifyTransmitStateChage(TransmitDentry transmitDentry,	int preState, int state) {
+	private void notifyTransmitStateChage(final TransmitDentry transmitDentry, final int preState, final int state) {
+		onMain(new Runnable() { public void run() {
 		for(ITransmitObserver item : mTransmitObservers) {
 			item.onTransmitStateChage(transmitDentry, preState, state);
 		}
+		}});
 	}
 	
-	private void notifyTransmitComplete(TransmitDentry transmitDentry, NetDiskDentry diskDentry) {
+	private void notifyTransmitComplete(final TransmitDentry transmitDentry, final NetDiskDentry diskDentry) {
+		onMain(new Runnable() { public void run() {
 		for(ITransmitObserver item : mTransmitObservers) {
 			item.onTransmitCompleted(transmitDentry, diskDentry);
 		}
+		}});
 	}
 	
-	private void notifyTransmitProgress(TransmitDentry transmitDentry,	long transmitSize, long allSize) {
+	private void notifyTransmitProgress(final TransmitDentry transmitDentry, final long transmitSize, final long allSize) {
+		onMain(new Runnable() { public void run() {
 		for(ITransmitObserver item : mTransmitObservers) {
 			item.onTransmitProgress(transmitDentry, transmitSize, allSize);
+		}
+		}});
+	}
+
+	private void onMain(Runnable pRunnable) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			pRunnable.run();
+		} else {
+			mMainHandler.post(pRunnable);
 		}
 	}
 }

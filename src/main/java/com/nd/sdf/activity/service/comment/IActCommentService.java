@@ -1,0 +1,19 @@
+package com.nd.sdf.activity.service.comment;
+
+import com.nd.smartcan.frame.exception.DaoException;
+
+/**
+ * Comments on an object (an activity, an image) of the activity service.
+ */
+public interface IActCommentService {
+
+    <T> T addComment(Class<T> coreClass, String objectUrl, String objectId, String target) throws DaoException;
+
+    <T> T modifyComment(Class<T> coreClass, String commentId, String target) throws DaoException;
+
+    boolean deleteComment(String commentId) throws DaoException;
+
+    <T> T getCommentDetail(Class<T> coreClass, String commentId) throws DaoException;
+
+    <T> T getComments(Class<T> coreClass, String objectUrl, String objectId, int offset, int limit) throws DaoException;
+}

@@ -1,0 +1,19 @@
+package com.nd.sdf.activity.service.invitations;
+
+import com.nd.smartcan.frame.exception.DaoException;
+
+/**
+ * Invitations to activities.
+ */
+public interface IActInvitationsService {
+
+    <T> T sendActInvite(Class<T> coreClass, String invitesStr, String actId, String expire) throws DaoException;
+
+    String approveActInvite(String actInviteId, int status) throws DaoException;
+
+    String cancelActInvite(String actId) throws DaoException;
+
+    <T> T getSendActInviteList(Class<T> coreClass, String fromUserId) throws DaoException;
+
+    <T> T getReceiveActInviteList(Class<T> coreClass, String toUserId) throws DaoException;
+}

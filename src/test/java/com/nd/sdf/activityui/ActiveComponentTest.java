@@ -1,0 +1,175 @@
+package com.nd.sdf.activityui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.sdf.activity.module.activity.ActivityModule;
+import com.nd.sdf.activityui.ui.activity.ActActivity;
+import com.nd.sdf.activityui.ui.activity.ActActivityDetail;
+import com.nd.sdf.activityui.ui.activity.ActMyActivity;
+import com.nd.sdf.stubserver.ActivityServer;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The activity component (com.nd.social.activity, registered from the app config) against the
+ * activity service: the activity list, an activity's detail and joining it, a user's own
+ * activities.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveComponentTest {
+
+    private static final String CMP = "cmp://com.nd.social.activity/";
+
+    private ActivityServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ActivityServer.start(0);
+        GlobalHttpConfig.bindArgument("ActivityBaseUrl", server.getBaseUrl());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        GlobalHttpConfig.unBindArgument("ActivityBaseUrl");
+        server.stop();
+        AppFactoryReset.reset();
+    }
+
+    private static String day(int offsetDays) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + offsetDays * 86400000L));
+    }
+
+    private Activity open(Class<? extends Activity> type, String address) {
+        AppFactory.instance().goPage(activity, address);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof ActivityModule) {
+                names.add(((ActivityModule) adapter.getItem(i)).getName());
+            }
+        }
+        return names;
+    }
+
+    private static ListView listOf(Activity page) {
+        return (ListView) page.findViewById(R.id.actListView).findViewById(android.R.id.list);
+    }
+
+    @Test
+    public void actListShowsTheServiceActivitiesNewestFirstAndOpensADetail() throws Exception {
+        server.addActivity("Hiking", "Hills", day(1), day(2), 0, false);
+        server.addActivity("Chess", "Room 2", day(-1), day(1), 10, false);
+
+        Activity page = open(ActActivity.class, CMP + "actList");
+        ListView list = listOf(page);
+        waitFor(() -> names(list).size() == 2);
+        assertEquals(Arrays.asList("Chess", "Hiking"), names(list));
+
+        // a row click (the list's first row is the refresh header) opens that activity's detail
+        list.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(ActActivityDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("ACTIVITY_ID"));
+    }
+
+    @Test
+    public void actDetailShowsTheActivityAndJoinsIt() throws Exception {
+        String id = server.addActivity("Hiking", "Hills", day(1), day(2), 3, false);
+
+        Activity page = open(ActActivityDetail.class, CMP + "actDetail?actId=" + id);
+        TextView name = (TextView) page.findViewById(R.id.act_tv_detail_name);
+        TextView joined = (TextView) page.findViewById(R.id.act_tv_detail_join_num);
+        Button join = (Button) page.findViewById(R.id.act_btn_detail_join);
+        waitFor(() -> "Hiking".equals(name.getText().toString()));
+        assertEquals(page.getString(R.string.act_str_join_info, 0, "3"), joined.getText().toString());
+        assertTrue(join.isEnabled());
+
+        join.performClick();
+        waitFor(() -> page.getString(R.string.act_str_joined).equals(join.getText().toString()));
+        assertFalse(join.isEnabled());
+        assertEquals(page.getString(R.string.act_str_join_info, 1, "3"), joined.getText().toString());
+        assertEquals(Collections.singletonList(ActUICfg.getUid()), server.participants(id));
+    }
+
+    @Test
+    public void joiningAnActivityThatFilledMeanwhileShowsTheServiceRefusal() throws Exception {
+        String id = server.addActivity("Dinner", "Hall", day(1), day(2), 1, false);
+
+        Activity page = open(ActActivityDetail.class, CMP + "actDetail?actId=" + id);
+        Button join = (Button) page.findViewById(R.id.act_btn_detail_join);
+        waitFor(() -> join.isEnabled() && "Dinner".equals(
+                ((TextView) page.findViewById(R.id.act_tv_detail_name)).getText().toString()));
+
+        server.join(id, 99);
+        join.performClick();
+        waitFor(() -> page.getString(R.string.ACT_ACTIVITY_FULL).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(join.isEnabled());
+        assertEquals(Collections.singletonList(99L), server.participants(id));
+    }
+
+    @Test
+    public void actDetailWithoutAnIdOpensNothing() {
+        AppFactory.instance().goPage(activity, CMP + "actDetail");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void actMyListShowsTheActivitiesTheUserJoined() throws Exception {
+        String hiking = server.addActivity("Hiking", "Hills", day(1), day(2), 0, false);
+        server.addActivity("Chess", "Room 2", day(1), day(2), 0, false);
+        server.join(hiking, 5);
+
+        Activity page = open(ActMyActivity.class, CMP + "actMyList?uid=5");
+        ListView list = listOf(page);
+        waitFor(() -> names(list).size() == 1);
+        assertEquals(Collections.singletonList("Hiking"), names(list));
+    }
+}
