@@ -13,16 +13,16 @@
  */
 package com.nd.module_birthdaywishes.stubserver;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
+import static com.nd.smartcan.stubserver.StubHttp.error;
+import static com.nd.smartcan.stubserver.StubHttp.parseQuery;
+import static com.nd.smartcan.stubserver.StubHttp.send;
+
+import com.nd.smartcan.stubserver.StubHttp;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,14 +32,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.Executors;
 
 public class BirthdayServer {
 
     /** experience earned by the first bless a user gives on a day */
     public static final int BLESS_EXP = 5;
-
-    private static final ObjectMapper JSON = new ObjectMapper();
 
     private final HttpServer server;
     private volatile String currentUid = "";
@@ -49,14 +46,7 @@ public class BirthdayServer {
     private final Map<String, List<Map<String, Object>>> logs = new HashMap<String, List<Map<String, Object>>>();
 
     private BirthdayServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                BirthdayServer.this.handle(ex);
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool());
+        server = StubHttp.open(port, "/", this::handle);
     }
 
     public static BirthdayServer start(int port) throws IOException {
@@ -70,7 +60,7 @@ public class BirthdayServer {
     }
 
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return StubHttp.baseUrl(server);
     }
 
     public void setCurrentUid(String uid) {
@@ -277,35 +267,5 @@ public class BirthdayServer {
         } catch (NumberFormatException e) {
             return def;
         }
-    }
-
-    private static Map<String, String> parseQuery(String raw) throws IOException {
-        Map<String, String> q = new HashMap<String, String>();
-        if (raw == null || raw.isEmpty()) {
-            return q;
-        }
-        for (String pair : raw.split("&")) {
-            int i = pair.indexOf('=');
-            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
-            String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
-            q.put(k, v);
-        }
-        return q;
-    }
-
-    private static Map<String, Object> error(String code, String message) {
-        Map<String, Object> r = new LinkedHashMap<String, Object>();
-        r.put("code", code);
-        r.put("message", message);
-        return r;
-    }
-
-    private static void send(HttpExchange ex, int status, Object body) throws IOException {
-        byte[] bytes = JSON.writeValueAsBytes(body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 }

@@ -19,15 +19,17 @@
  */
 package com.nd.module_cloudalbum.stubserver;
 
+import static com.nd.smartcan.stubserver.StubHttp.error;
+import static com.nd.smartcan.stubserver.StubHttp.parseQuery;
+import static com.nd.smartcan.stubserver.StubHttp.readBytes;
+import static com.nd.smartcan.stubserver.StubHttp.send;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.smartcan.stubserver.StubHttp;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,7 +44,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 
 public class AlbumServer {
 
@@ -74,14 +75,7 @@ public class AlbumServer {
     private final Map<String, String> sessions = new HashMap<String, String>();
 
     private AlbumServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext(PREFIX + "/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                AlbumServer.this.handle(ex);
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool());
+        server = StubHttp.open(port, PREFIX + "/", this::handle);
     }
 
     public static AlbumServer start(int port) throws IOException {
@@ -96,7 +90,7 @@ public class AlbumServer {
 
     /** The service address, e.g. http://127.0.0.1:1234/v0.1 (the SDK appends "/albums" etc.). */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + PREFIX;
+        return StubHttp.baseUrl(server) + PREFIX;
     }
 
     public void setCurrentUid(String uid) {
@@ -670,18 +664,12 @@ public class AlbumServer {
     }
 
     private static Object readBody(HttpExchange ex) throws IOException {
-        InputStream in = ex.getRequestBody();
-        byte[] buf = new byte[8192];
-        java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bos.write(buf, 0, n);
-        }
-        if (bos.size() == 0) {
+        byte[] data = readBytes(ex.getRequestBody());
+        if (data.length == 0) {
             return null;
         }
         try {
-            return JSON.readValue(bos.toByteArray(), Object.class);
+            return JSON.readValue(data, Object.class);
         } catch (IOException e) {
             return null;
         }
@@ -693,38 +681,5 @@ public class AlbumServer {
         } catch (NumberFormatException e) {
             return def;
         }
-    }
-
-    private static Map<String, String> parseQuery(String raw) throws IOException {
-        Map<String, String> q = new HashMap<String, String>();
-        if (raw == null || raw.isEmpty()) {
-            return q;
-        }
-        for (String pair : raw.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int i = pair.indexOf('=');
-            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
-            String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
-            q.put(k, v);
-        }
-        return q;
-    }
-
-    private static Map<String, Object> error(String code, String message) {
-        Map<String, Object> r = new LinkedHashMap<String, Object>();
-        r.put("code", code);
-        r.put("message", message);
-        return r;
-    }
-
-    private static void send(HttpExchange ex, int status, Object body) throws IOException {
-        byte[] bytes = JSON.writeValueAsBytes(body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 }

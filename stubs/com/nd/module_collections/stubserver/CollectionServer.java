@@ -15,27 +15,26 @@
  */
 package com.nd.module_collections.stubserver;
 
+import static com.nd.smartcan.stubserver.StubHttp.error;
+import static com.nd.smartcan.stubserver.StubHttp.parseQuery;
+import static com.nd.smartcan.stubserver.StubHttp.readText;
+import static com.nd.smartcan.stubserver.StubHttp.send;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.smartcan.stubserver.StubHttp;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 
 public class CollectionServer {
 
@@ -50,14 +49,7 @@ public class CollectionServer {
     private final List<Map<String, Object>> favorites = new ArrayList<Map<String, Object>>();
 
     private CollectionServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                CollectionServer.this.handle(ex);
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool());
+        server = StubHttp.open(port, "/", this::handle);
     }
 
     public static CollectionServer start(int port) throws IOException {
@@ -72,7 +64,7 @@ public class CollectionServer {
 
     /** e.g. http://127.0.0.1:1234/v0.1 */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + PREFIX;
+        return StubHttp.baseUrl(server) + PREFIX;
     }
 
     public void setCurrentUid(String uid) {
@@ -171,7 +163,7 @@ public class CollectionServer {
 
     private void add(HttpExchange ex) throws IOException {
         @SuppressWarnings("unchecked")
-        Map<String, Object> body = JSON.readValue(read(ex.getRequestBody()), Map.class);
+        Map<String, Object> body = JSON.readValue(readText(ex.getRequestBody()), Map.class);
         String type = body.get("content_type") == null ? "" : String.valueOf(body.get("content_type"));
         if (type.isEmpty() || !(body.get("content") instanceof Map)) {
             send(ex, 400, error("FAV/INVALID_ARGUMENT", "content_type and content are required"));
@@ -209,7 +201,7 @@ public class CollectionServer {
 
     private Map<String, Object> sources(HttpExchange ex) throws IOException {
         @SuppressWarnings("unchecked")
-        Map<String, Object> body = JSON.readValue(read(ex.getRequestBody()), Map.class);
+        Map<String, Object> body = JSON.readValue(readText(ex.getRequestBody()), Map.class);
         List<Object> items = new ArrayList<Object>();
         if (body.get("source_ids") instanceof List) {
             for (Object id : (List<?>) body.get("source_ids")) {
@@ -276,47 +268,5 @@ public class CollectionServer {
         } catch (NumberFormatException e) {
             return def;
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bos.write(buf, 0, n);
-        }
-        return bos.toString("UTF-8");
-    }
-
-    private static Map<String, String> parseQuery(String raw) throws IOException {
-        Map<String, String> q = new HashMap<String, String>();
-        if (raw == null) {
-            return q;
-        }
-        for (String pair : raw.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            q.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return q;
-    }
-
-    private static Map<String, Object> error(String code, String message) {
-        Map<String, Object> r = new LinkedHashMap<String, Object>();
-        r.put("code", code);
-        r.put("message", message);
-        return r;
-    }
-
-    private static void send(HttpExchange ex, int status, Object body) throws IOException {
-        byte[] bytes = JSON.writeValueAsBytes(body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(bytes);
-        os.close();
     }
 }

@@ -17,15 +17,16 @@
  */
 package com.nd.sdf.stubserver;
 
+import static com.nd.smartcan.stubserver.StubHttp.error;
+import static com.nd.smartcan.stubserver.StubHttp.readBytes;
+import static com.nd.smartcan.stubserver.StubHttp.send;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.smartcan.stubserver.StubHttp;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -36,7 +37,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 public class ActivityServer {
 
@@ -67,14 +67,7 @@ public class ActivityServer {
     }
 
     private ActivityServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                ActivityServer.this.handle(ex);
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool());
+        server = StubHttp.open(port, "/", this::handle);
     }
 
     public static ActivityServer start(int port) throws IOException {
@@ -88,7 +81,7 @@ public class ActivityServer {
     }
 
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return StubHttp.baseUrl(server);
     }
 
     public void setCurrentUid(long uid) {
@@ -333,13 +326,7 @@ public class ActivityServer {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> readBody(HttpExchange ex) throws IOException {
-        InputStream in = ex.getRequestBody();
-        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            buf.write(chunk, 0, n);
-        }
-        byte[] data = buf.toByteArray();
+        byte[] data = readBytes(ex.getRequestBody());
         if (data.length == 0) {
             return new HashMap<String, Object>();
         }
@@ -358,21 +345,5 @@ public class ActivityServer {
             }
         }
         return q;
-    }
-
-    private static Map<String, Object> error(String code, String message) {
-        Map<String, Object> e = new LinkedHashMap<String, Object>();
-        e.put("code", code);
-        e.put("message", message);
-        return e;
-    }
-
-    private static void send(HttpExchange ex, int status, Object body) throws IOException {
-        byte[] data = JSON.writeValueAsBytes(body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, data.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(data);
-        out.close();
     }
 }

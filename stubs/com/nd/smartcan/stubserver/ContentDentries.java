@@ -6,7 +6,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -141,7 +140,7 @@ final class ContentDentries {
                 if (parent == null) {
                     UcServer.error(ex, 404, "CS/DENTRY_NOT_FOUND", "no such folder");
                 } else {
-                    UcServer.send(ex, 200, new JSONObject().put("items", children(parent, q)).toString());
+                    StubHttp.sendJsonText(ex, 200, new JSONObject().put("items", children(parent, q)).toString());
                 }
             } else if (multiGet) {
                 JSONArray items = new JSONArray();
@@ -159,7 +158,7 @@ final class ContentDentries {
                         items.put(json(n));
                     }
                 }
-                UcServer.send(ex, 200, new JSONObject().put("items", items).toString());
+                StubHttp.sendJsonText(ex, 200, new JSONObject().put("items", items).toString());
             } else if (create) {
                 Node parent = body.has("parent_id") ? mNodes.get(body.getString("parent_id"))
                         : folder(body.optString("path", "/"));
@@ -173,21 +172,21 @@ final class ContentDentries {
                         child(parent, unique), unique, body.optString("other_name", name),
                         body.optInt("type", 0), body.optInt("scope"), null, 0);
                 mNodes.put(n.id, n);
-                UcServer.send(ex, 200, json(n).toString());
+                StubHttp.sendJsonText(ex, 200, json(n).toString());
             } else if (id != null && !mNodes.containsKey(id)) {
                 UcServer.error(ex, 404, "CS/DENTRY_NOT_FOUND", "no such dentry");
             } else if (get) {
-                UcServer.send(ex, 200, json(mNodes.get(id)).toString());
+                StubHttp.sendJsonText(ex, 200, json(mNodes.get(id)).toString());
             } else if (edit) {
                 Node n = mNodes.get(id);
                 if (body.has("other_name")) {
                     n.otherName = body.getString("other_name");
                 }
                 n.updateAt = now();
-                UcServer.send(ex, 200, json(n).toString());
+                StubHttp.sendJsonText(ex, 200, json(n).toString());
             } else if (delete) {
                 remove(mNodes.get(id));
-                UcServer.send(ex, 200, "{}");
+                StubHttp.sendJsonText(ex, 200, "{}");
             } else if (capacity) {
                 long used = 0;
                 Node root = mNodes.get(id);
@@ -196,7 +195,7 @@ final class ContentDentries {
                         used += n.size;
                     }
                 }
-                UcServer.send(ex, 200, new JSONObject().put("capacity", CAPACITY).put("used_size", used).toString());
+                StubHttp.sendJsonText(ex, 200, new JSONObject().put("capacity", CAPACITY).put("used_size", used).toString());
             } else {
                 Node dest = mNodes.get(body.optString("dest_id"));
                 if (dest == null || dest.type != 0) {
@@ -226,7 +225,7 @@ final class ContentDentries {
                         }
                     }
                 }
-                UcServer.send(ex, 200, "{}");
+                StubHttp.sendJsonText(ex, 200, "{}");
             }
         }
         return true;
@@ -342,13 +341,7 @@ final class ContentDentries {
     }
 
     private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bos.write(buf, 0, n);
-        }
-        String s = bos.toString("UTF-8");
+        String s = StubHttp.readText(in);
         return s.isEmpty() ? "{}" : s;
     }
 }

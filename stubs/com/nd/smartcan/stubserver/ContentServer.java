@@ -1,5 +1,8 @@
 package com.nd.smartcan.stubserver;
 
+import static com.nd.smartcan.stubserver.StubHttp.readBytes;
+import static com.nd.smartcan.stubserver.StubHttp.sendJsonText;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -8,7 +11,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -120,7 +122,7 @@ public final class ContentServer {
 
     /** The content service address, e.g. http://127.0.0.1:1234/v0.1/ */
     public String baseUrl() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort() + PREFIX;
+        return StubHttp.baseUrl(mServer) + PREFIX;
     }
 
     /** Number of files stored. */
@@ -149,7 +151,7 @@ public final class ContentServer {
                 Stored s = new Stored(full, name, parseInt(q.get("scope")), data);
                 mById.put(s.id, s);
                 mByPath.put(full, s);
-                UcServer.send(ex, 200, mDentries.stored(s.id, filePath, name, s.md5, data.length, s.scope).toString());
+                sendJsonText(ex, 200, mDentries.stored(s.id, filePath, name, s.md5, data.length, s.scope).toString());
             } else if ("POST".equals(method) && "dentries/actions/quick".equals(path)) {
                 quickUpload(ex, q.get("session"), new JSONObject(new String(readBytes(ex.getRequestBody()), "UTF-8")));
             } else if ("GET".equals(method) && "download".equals(path)) {
@@ -160,16 +162,16 @@ public final class ContentServer {
                 if (s == null) {
                     UcServer.error(ex, 404, "CS/DENTRY_NOT_FOUND", "no such dentry");
                 } else {
-                    UcServer.send(ex, 200, new JSONObject().put("dentry_id", s.id).put("path", s.path)
+                    sendJsonText(ex, 200, new JSONObject().put("dentry_id", s.id).put("path", s.path)
                             .put("name", s.name).put("scope", s.scope)
                             .put("inode", new JSONObject().put("md5", s.md5).put("size", s.data.length)).toString());
                 }
             } else if ("GET".equals(method) && path.startsWith("static/")) {
                 sendFile(ex, mByPath.get(path.substring("static".length())));
             } else if ("GET".equals(method) && "hosts".equals(path)) {
-                UcServer.send(ex, 200, "{\"public_hosts\":[],\"private_hosts\":[]}");
+                sendJsonText(ex, 200, "{\"public_hosts\":[],\"private_hosts\":[]}");
             } else if ("GET".equals(method) && path.startsWith("services/serviceName/")) {
-                UcServer.send(ex, 200, new JSONObject().put("service_name", path.substring("services/serviceName/".length()))
+                sendJsonText(ex, 200, new JSONObject().put("service_name", path.substring("services/serviceName/".length()))
                         .put("platform", "s3").toString());
             } else if ("POST".equals(method) && "s3/tokens".equals(path)) {
                 s3Token(ex, form(ex));
@@ -180,7 +182,7 @@ public final class ContentServer {
                 if (s == null) {
                     UcServer.error(ex, 404, "CS/DENTRY_NOT_FOUND", "the object is not stored");
                 } else {
-                    UcServer.send(ex, 200, new JSONObject().put("dentry_id", s.id).put("path", s.path)
+                    sendJsonText(ex, 200, new JSONObject().put("dentry_id", s.id).put("path", s.path)
                             .put("name", s.name).put("scope", s.scope)
                             .put("inode", new JSONObject().put("md5", s.md5).put("size", s.data.length)).toString());
                 }
@@ -216,7 +218,7 @@ public final class ContentServer {
         Stored s = new Stored(full, name, body.optInt("scope"), same.data);
         mById.put(s.id, s);
         mByPath.put(full, s);
-        UcServer.send(ex, 200, mDentries.stored(s.id, dir, name, s.md5, s.data.length, s.scope).toString());
+        sendJsonText(ex, 200, mDentries.stored(s.id, dir, name, s.md5, s.data.length, s.scope).toString());
     }
 
     private void s3Token(HttpExchange ex, Map<String, String> form) throws IOException, JSONException {
@@ -249,7 +251,7 @@ public final class ContentServer {
         mAuthorizations.add(authorization);
         SimpleDateFormat date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         date.setTimeZone(TimeZone.getTimeZone("GMT"));
-        UcServer.send(ex, 200, new JSONObject().put("dentry_id", pending.id).put("parent_id", pending.parentId)
+        sendJsonText(ex, 200, new JSONObject().put("dentry_id", pending.id).put("parent_id", pending.parentId)
                 .put("path", pending.path)
                 .put("upload_params", new JSONObject().put("Date", date.format(new Date()))
                         .put("Authorization", authorization).put("Url", url)
@@ -379,16 +381,6 @@ public final class ContentServer {
             }
         }
         return m;
-    }
-
-    private static byte[] readBytes(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bos.write(buf, 0, n);
-        }
-        return bos.toByteArray();
     }
 
     private static String md5(byte[] data) {

@@ -1,15 +1,15 @@
 package com.nd.smartcan.stubserver;
 
+import static com.nd.smartcan.stubserver.StubHttp.readText;
+import static com.nd.smartcan.stubserver.StubHttp.sendJsonText;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -166,7 +166,7 @@ public final class UcServer {
 
     /** The address the UC SDK is given as UCBaseUrl, e.g. http://127.0.0.1:1234/v0.93/ */
     public String baseUrl() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort() + PREFIX;
+        return StubHttp.baseUrl(mServer) + PREFIX;
     }
 
     /**
@@ -262,7 +262,7 @@ public final class UcServer {
                     error(ex, 401, "UC/AUTH_INVALID_TOKEN", "token is invalid");
                 } else {
                     mRefreshTokens.remove(t.refreshToken);
-                    send(ex, 200, "{}");
+                    sendJsonText(ex, 200, "{}");
                 }
             } else if ("POST".equals(method) && parts.length == 4 && "tokens".equals(parts[0])
                     && "refresh".equals(parts[3])) {
@@ -271,25 +271,25 @@ public final class UcServer {
                     error(ex, 401, "UC/AUTH_INVALID_TOKEN", "refresh token is invalid");
                 } else {
                     mTokens.remove(old.accessToken);
-                    send(ex, 201, tokenJson(issue(old.account)));
+                    sendJsonText(ex, 201, tokenJson(issue(old.account)));
                 }
             } else if ("POST".equals(method) && parts.length == 4 && "tokens".equals(parts[0])
                     && "valid".equals(parts[3])) {
                 if (mTokens.containsKey(parts[1])) {
-                    send(ex, 200, "{}");
+                    sendJsonText(ex, 200, "{}");
                 } else {
                     error(ex, 401, "UC/AUTH_INVALID_TOKEN", "token is invalid");
                 }
             } else if ("DELETE".equals(method) && parts.length == 2 && "refresh_tokens".equals(parts[0])) {
                 mRefreshTokens.remove(parts[1]);
-                send(ex, 200, "{}");
+                sendJsonText(ex, 200, "{}");
             } else if ("GET".equals(method) && "server/time".equals(path)) {
-                send(ex, 200, new JSONObject().put("semi_server_time", time(System.currentTimeMillis())).toString());
+                sendJsonText(ex, 200, new JSONObject().put("semi_server_time", time(System.currentTimeMillis())).toString());
             } else if ("POST".equals(method) && "session".equals(path)) {
                 String sessionId = UUID.randomUUID().toString();
                 String sessionKey = UUID.randomUUID().toString().substring(0, 8);
                 mSessions.put(sessionId, sessionKey);
-                send(ex, 201, new JSONObject().put("session_id", sessionId)
+                sendJsonText(ex, 201, new JSONObject().put("session_id", sessionId)
                         .put("session_key", sessionKey).put("op_count", 0).toString());
             } else if ("GET".equals(method) && "organizations".equals(parts[0])) {
                 organization(ex, parts);
@@ -305,10 +305,10 @@ public final class UcServer {
                 if (a == null) {
                     error(ex, 404, "UC/USER_NOT_EXIST", "user does not exist");
                 } else {
-                    send(ex, 200, userJson(a));
+                    sendJsonText(ex, 200, userJson(a));
                 }
             } else if ("POST".equals(method) && "smses".equals(path)) {
-                JSONObject body = new JSONObject(read(ex.getRequestBody()));
+                JSONObject body = new JSONObject(readText(ex.getRequestBody()));
                 String mobile = body.getString("mobile");
                 int opType = body.optInt("op_type", 0);
                 boolean inUse = byMobile(mobile) != null;
@@ -319,12 +319,12 @@ public final class UcServer {
                 } else {
                     String code = String.format(Locale.US, "%06d", new java.util.Random().nextInt(1000000));
                     mSmsCodes.put(mobile, code);
-                    send(ex, 201, "{}");
+                    sendJsonText(ex, 201, "{}");
                 }
             } else if ("POST".equals(method) && "users".equals(path)) {
                 register(ex);
             } else if ("PUT".equals(method) && "users/password/actions/reset".equals(path)) {
-                JSONObject body = new JSONObject(read(ex.getRequestBody()));
+                JSONObject body = new JSONObject(readText(ex.getRequestBody()));
                 Account a = byMobile(body.optString("mobile"));
                 if (!takeSmsCode(body.optString("mobile"), body.optString("mobile_code"))) {
                     error(ex, 400, "UC/SMS_INVALID", "sms code is invalid");
@@ -332,7 +332,7 @@ public final class UcServer {
                     error(ex, 404, "UC/ACCOUNT_NOT_EXIST", "account does not exist");
                 } else {
                     a.password = body.getString("new_password");
-                    send(ex, 200, "{}");
+                    sendJsonText(ex, 200, "{}");
                 }
             } else if ("POST".equals(method) && parts.length == 5 && "users".equals(parts[0])
                     && "email".equals(parts[2]) && "send".equals(parts[4])) {
@@ -348,7 +348,7 @@ public final class UcServer {
                     error(ex, 400, "UC/ACTIVE_CODE_INVALID", "active code is invalid");
                 } else {
                     a.active = true;
-                    send(ex, 200, "{}");
+                    sendJsonText(ex, 200, "{}");
                 }
             } else if (parts.length >= 3 && "users".equals(parts[0]) && !"actions".equals(parts[1])
                     && !"password".equals(parts[1])) {
@@ -356,7 +356,7 @@ public final class UcServer {
             } else if ("PATCH".equals(method) && parts.length == 2 && "users".equals(parts[0])) {
                 userAction(ex, method, parts);
             } else if ("POST".equals(method) && "users/actions/check".equals(path)) {
-                JSONObject body = new JSONObject(read(ex.getRequestBody()));
+                JSONObject body = new JSONObject(readText(ex.getRequestBody()));
                 String key = mSessions.get(body.optString("session_id"));
                 if (key == null) {
                     error(ex, 400, "UC/SESSION_EXPIRED", "session is invalid");
@@ -368,7 +368,7 @@ public final class UcServer {
                     out.put("user_id", des(javax.crypto.Cipher.ENCRYPT_MODE, key, String.valueOf(a.uid)))
                             .put("mobile", a.mobile).put("email", a.email);
                 }
-                send(ex, 200, out.toString());
+                sendJsonText(ex, 200, out.toString());
             } else {
                 error(ex, 404, "UC/NOT_FOUND", "no such endpoint: " + method + " " + path);
             }
@@ -380,7 +380,7 @@ public final class UcServer {
     }
 
     private void login(HttpExchange ex) throws IOException, JSONException {
-        JSONObject body = new JSONObject(read(ex.getRequestBody()));
+        JSONObject body = new JSONObject(readText(ex.getRequestBody()));
         String loginName = body.optString("login_name");
         String password = body.optString("password");
         String sessionKey = null;
@@ -406,7 +406,7 @@ public final class UcServer {
                 token.put("user_id", des(javax.crypto.Cipher.ENCRYPT_MODE, sessionKey, token.getString("user_id")));
                 token.put("mac_key", des(javax.crypto.Cipher.ENCRYPT_MODE, sessionKey, token.getString("mac_key")));
             }
-            send(ex, 201, token.toString());
+            sendJsonText(ex, 201, token.toString());
         }
     }
 
@@ -440,7 +440,7 @@ public final class UcServer {
             for (long id : new java.util.TreeSet<>(mOrgs.keySet())) {
                 orgs.add(orgJson(mOrgs.get(id)));
             }
-            send(ex, 200, page(orgs, q));
+            sendJsonText(ex, 200, page(orgs, q));
             return;
         }
         Org org = mOrgs.get(parseId(parts[1]));
@@ -457,19 +457,19 @@ public final class UcServer {
             }
             rest = String.join("/", java.util.Arrays.copyOfRange(parts, 4, parts.length));
             if (rest.isEmpty()) {
-                send(ex, 200, nodeJson(org, nodeId).toString());
+                sendJsonText(ex, 200, nodeJson(org, nodeId).toString());
             } else if ("childnodeamounts".equals(rest)) {
                 java.util.List<JSONObject> nodes = new java.util.ArrayList<>();
                 for (long child : children(org, nodeId)) {
                     nodes.add(nodeJson(org, child));
                 }
-                send(ex, 200, page(nodes, q));
+                sendJsonText(ex, 200, page(nodes, q));
             } else if ("users".equals(rest)) {
-                send(ex, 200, page(users(org, nodeId, null), q));
+                sendJsonText(ex, 200, page(users(org, nodeId, null), q));
             } else if ("users/actions/count".equals(rest)) {
-                send(ex, 200, count("user_amount", members(org, nodeId, null).size()));
+                sendJsonText(ex, 200, count("user_amount", members(org, nodeId, null).size()));
             } else if ("nodes/actions/count".equals(rest)) {
-                send(ex, 200, count("node_amount", children(org, nodeId).size()));
+                sendJsonText(ex, 200, count("node_amount", children(org, nodeId).size()));
             } else if ("actions/search".equals(rest)) {
                 String name = q.containsKey("name") ? q.get("name").toLowerCase(Locale.ROOT) : "";
                 java.util.List<JSONObject> found = new java.util.ArrayList<>();
@@ -481,18 +481,18 @@ public final class UcServer {
                     }
                     open.addAll(children(org, id));
                 }
-                send(ex, 200, page(found, q));
+                sendJsonText(ex, 200, page(found, q));
             } else {
                 error(ex, 404, "UC/NOT_FOUND", "no such endpoint: " + String.join("/", parts));
             }
         } else if (rest.isEmpty()) {
-            send(ex, 200, orgJson(org).toString());
+            sendJsonText(ex, 200, orgJson(org).toString());
         } else if ("users".equals(rest)) {
-            send(ex, 200, page(users(org, -1, null), q));
+            sendJsonText(ex, 200, page(users(org, -1, null), q));
         } else if ("users/actions/count".equals(rest)) {
-            send(ex, 200, count("user_amount", members(org, -1, null).size()));
+            sendJsonText(ex, 200, count("user_amount", members(org, -1, null).size()));
         } else if ("nodes/actions/count".equals(rest)) {
-            send(ex, 200, count("node_amount", children(org, 0).size()));
+            sendJsonText(ex, 200, count("node_amount", children(org, 0).size()));
         } else {
             error(ex, 404, "UC/NOT_FOUND", "no such endpoint: " + String.join("/", parts));
         }
@@ -507,7 +507,7 @@ public final class UcServer {
         }
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String name = q.containsKey("name") ? q.get("name").toLowerCase(Locale.ROOT) : "";
-        send(ex, 200, page(users(mOrgs.get(t.account.orgId), -1, name), q));
+        sendJsonText(ex, 200, page(users(mOrgs.get(t.account.orgId), -1, name), q));
     }
 
     private static long parseId(String id) {
@@ -615,7 +615,7 @@ public final class UcServer {
 
     /** POST users/{uid}/email/actions/send {session_id, op_type, app_uri}: mails the reset link. */
     private void sendResetEmail(HttpExchange ex, String uid) throws IOException, JSONException {
-        JSONObject body = new JSONObject(read(ex.getRequestBody()));
+        JSONObject body = new JSONObject(readText(ex.getRequestBody()));
         Account a = byUid(uid);
         if (!mSessions.containsKey(body.optString("session_id"))) {
             error(ex, 400, "UC/SESSION_EXPIRED", "session is invalid");
@@ -625,13 +625,13 @@ public final class UcServer {
             error(ex, 400, "UC/EMAIL_NOT_EXIST", "the user has no email");
         } else {
             mail(a.email, body.getString("app_uri"), body.optInt("op_type", 1));
-            send(ex, 201, "{}");
+            sendJsonText(ex, 201, "{}");
         }
     }
 
     /** PUT email/password/actions/reset {email, new_password (session-key encrypted), active_code, session_id}. */
     private void resetPasswordByEmail(HttpExchange ex) throws IOException, JSONException {
-        JSONObject body = new JSONObject(read(ex.getRequestBody()));
+        JSONObject body = new JSONObject(readText(ex.getRequestBody()));
         String key = mSessions.get(body.optString("session_id"));
         Account a = byEmail(body.optString("email"));
         if (key == null) {
@@ -642,13 +642,13 @@ public final class UcServer {
             error(ex, 400, "UC/ACTIVE_CODE_INVALID", "active code is invalid");
         } else {
             a.password = des(javax.crypto.Cipher.DECRYPT_MODE, key, body.getString("new_password"));
-            send(ex, 200, "{}");
+            sendJsonText(ex, 200, "{}");
         }
     }
 
     /** POST email/actions/register {email, password (both session-key encrypted), session_id}. */
     private void registerByEmail(HttpExchange ex) throws IOException, JSONException {
-        JSONObject body = new JSONObject(read(ex.getRequestBody()));
+        JSONObject body = new JSONObject(readText(ex.getRequestBody()));
         String key = mSessions.get(body.optString("session_id"));
         if (key == null) {
             error(ex, 400, "UC/SESSION_EXPIRED", "session is invalid");
@@ -663,7 +663,7 @@ public final class UcServer {
             addAccount(email, des(javax.crypto.Cipher.DECRYPT_MODE, key, body.getString("password")), email);
             mAccounts.get(email).active = false;
             mail(email, baseUrl() + "email/actions/active", 0);
-            send(ex, 201, "{}");
+            sendJsonText(ex, 201, "{}");
         }
     }
 
@@ -724,7 +724,7 @@ public final class UcServer {
 
     /** POST users {mobile, password, mobile_code, nick_name...}: a new account signed in by its mobile. */
     private void register(HttpExchange ex) throws IOException, JSONException {
-        JSONObject body = new JSONObject(read(ex.getRequestBody()));
+        JSONObject body = new JSONObject(readText(ex.getRequestBody()));
         String mobile = body.optString("mobile");
         if (!takeSmsCode(mobile, body.optString("mobile_code", null))) {
             error(ex, 400, "UC/SMS_INVALID", "sms code is invalid");
@@ -734,7 +734,7 @@ public final class UcServer {
             addAccount(mobile, body.getString("password"), body.optString("nick_name", mobile));
             Account a = mAccounts.get(mobile);
             a.mobile = mobile;
-            send(ex, 201, userJson(a));
+            sendJsonText(ex, 201, userJson(a));
         }
     }
 
@@ -746,7 +746,7 @@ public final class UcServer {
             return;
         }
         Account a = t.account;
-        JSONObject body = new JSONObject(read(ex.getRequestBody()));
+        JSONObject body = new JSONObject(readText(ex.getRequestBody()));
         if ("PUT".equals(method) && parts.length == 5 && "modify".equals(parts[4])) {
             if (!a.password.equals(body.optString("old_password"))) {
                 error(ex, 400, "UC/PASSWORD_INVALID", "old password is not correct");
@@ -754,7 +754,7 @@ public final class UcServer {
                 error(ex, 400, "UC/PASSWORD_SAME", "new password is the old one");
             } else {
                 a.password = body.getString("new_password");
-                send(ex, 200, tokenJson(t));
+                sendJsonText(ex, 200, tokenJson(t));
             }
         } else if ("PUT".equals(method) && parts.length == 3 && "mobile".equals(parts[2])) {
             String mobile = body.getString("new_mobile");
@@ -764,7 +764,7 @@ public final class UcServer {
                 error(ex, 400, "UC/SMS_INVALID", "sms code is invalid");
             } else {
                 a.mobile = mobile;
-                send(ex, 200, "{}");
+                sendJsonText(ex, 200, "{}");
             }
         } else if ("PATCH".equals(method) && parts.length == 2) {
             if (body.has("nick_name")) {
@@ -777,7 +777,7 @@ public final class UcServer {
                     a.realmExInfo.put(k, realm.get(k));
                 }
             }
-            send(ex, 200, userJson(a));
+            sendJsonText(ex, 200, userJson(a));
         } else {
             error(ex, 404, "UC/NOT_FOUND", "no such endpoint: " + method + " " + String.join("/", parts));
         }
@@ -865,31 +865,12 @@ public final class UcServer {
         }
     }
 
-    static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bos.write(buf, 0, n);
-        }
-        return bos.toString("UTF-8");
-    }
-
-    static void send(HttpExchange ex, int code, String json) throws IOException {
-        byte[] b = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, b.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(b);
-        os.close();
-    }
-
     static void error(HttpExchange ex, int code, String ucCode, String message) throws IOException {
         try {
-            send(ex, code, new JSONObject().put("code", ucCode).put("message", message)
+            sendJsonText(ex, code, new JSONObject().put("code", ucCode).put("message", message)
                     .put("server_time", time(System.currentTimeMillis())).toString());
         } catch (JSONException e) {
-            send(ex, code, "{}");
+            sendJsonText(ex, code, "{}");
         }
     }
 }

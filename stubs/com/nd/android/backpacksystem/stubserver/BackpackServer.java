@@ -12,18 +12,18 @@
  */
 package com.nd.android.backpacksystem.stubserver;
 
+import static com.nd.smartcan.stubserver.StubHttp.error;
+import static com.nd.smartcan.stubserver.StubHttp.parseQuery;
+import static com.nd.smartcan.stubserver.StubHttp.readText;
+import static com.nd.smartcan.stubserver.StubHttp.send;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.smartcan.stubserver.StubHttp;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -32,7 +32,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 
 public class BackpackServer {
 
@@ -71,14 +70,7 @@ public class BackpackServer {
     private final List<Map<String, Object>> sysBusinesses = new ArrayList<Map<String, Object>>();
 
     private BackpackServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                BackpackServer.this.handle(ex);
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool());
+        server = StubHttp.open(port, "/", this::handle);
         addType(TYPE_COUPON, "Gift coupon", GROUP_COUPON, "A coupon, its code is shown on the item");
         addType(TYPE_FLOWER, "Flower", GROUP_FLOWER, "Send it to a colleague");
         addType(TYPE_GIFT_BAG, "Gift bag", GROUP_GIFT_BAG, "Open it to get a coupon and 5 flowers");
@@ -116,7 +108,7 @@ public class BackpackServer {
     }
 
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return StubHttp.baseUrl(server);
     }
 
     public void setCurrentUid(long uid) {
@@ -177,8 +169,8 @@ public class BackpackServer {
         String method = ex.getRequestMethod();
         String rawPath = ex.getRequestURI().getRawPath();
         String path = URLDecoder.decode(rawPath, "UTF-8");
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-        String body = read(ex.getRequestBody());
+        Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
+        String body = readText(ex.getRequestBody());
         int status = 200;
         Object answer;
         try {
@@ -196,12 +188,7 @@ public class BackpackServer {
             status = 500;
             answer = error("PACK/INTERNAL_ERROR", String.valueOf(e));
         }
-        byte[] out = JSON.writeValueAsBytes(answer);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, out.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(out);
-        os.close();
+        send(ex, status, answer);
     }
 
     private Object route(String method, String path, Map<String, String> q, String body) throws IOException {
@@ -650,13 +637,6 @@ public class BackpackServer {
         return r;
     }
 
-    private static Map<String, Object> error(String code, String message) {
-        Map<String, Object> r = new LinkedHashMap<String, Object>();
-        r.put("code", code);
-        r.put("message", message);
-        return r;
-    }
-
     private static boolean sameDay(long a, long b) {
         return a / 86400000L == b / 86400000L;
     }
@@ -675,30 +655,6 @@ public class BackpackServer {
         } catch (NumberFormatException e) {
             return def;
         }
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> q = new HashMap<String, String>();
-        if (raw == null) {
-            return q;
-        }
-        for (String part : raw.split("&")) {
-            int eq = part.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? part : part.substring(0, eq), "UTF-8");
-            String v = eq < 0 ? "" : URLDecoder.decode(part.substring(eq + 1), "UTF-8");
-            q.put(k, v);
-        }
-        return q;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            bos.write(buf, 0, n);
-        }
-        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static class ServiceError extends RuntimeException {

@@ -7,17 +7,18 @@
  */
 package com.nd.android.votesdk.stubserver;
 
+import static com.nd.smartcan.stubserver.StubHttp.error;
+import static com.nd.smartcan.stubserver.StubHttp.parseQuery;
+import static com.nd.smartcan.stubserver.StubHttp.readBytes;
+import static com.nd.smartcan.stubserver.StubHttp.send;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.smartcan.stubserver.StubHttp;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -58,7 +59,7 @@ public class VoteServer {
 
     /** Address without trailing '/', as the vote_service_host property holds it. */
     public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return StubHttp.baseUrl(server);
     }
 
     public void setCurrentUser(String uid) {
@@ -118,17 +119,12 @@ public class VoteServer {
             code = 400;
             answer = error("VOTE/BAD_REQUEST", String.valueOf(e.getMessage()));
         }
-        byte[] body = MAPPER.writeValueAsBytes(answer);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
+        send(ex, code, answer);
     }
 
     private Object route(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
         String method = ex.getRequestMethod();
         if (!path.startsWith(PREFIX)) {
             return null;
@@ -175,7 +171,7 @@ public class VoteServer {
             return null;
         }
         if ("POST".equals(method)) {
-            return doVote(rest, readBody(ex));
+            return doVote(rest, readBytes(ex.getRequestBody()));
         }
         return voteJson(rest);
     }
@@ -269,44 +265,12 @@ public class VoteServer {
         return r;
     }
 
-    private static Map<String, Object> error(String code, String message) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("code", code);
-        r.put("message", message);
-        return r;
-    }
-
     private static int intOf(String s, int def) {
         try {
             return s == null ? def : Integer.parseInt(s);
         } catch (NumberFormatException e) {
             return def;
         }
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        if (raw == null) {
-            return q;
-        }
-        for (String p : raw.split("&")) {
-            int i = p.indexOf('=');
-            String k = URLDecoder.decode(i < 0 ? p : p.substring(0, i), "UTF-8");
-            String val = i < 0 ? "" : URLDecoder.decode(p.substring(i + 1), "UTF-8");
-            q.put(k, val);
-        }
-        return q;
-    }
-
-    private static byte[] readBody(HttpExchange ex) throws IOException {
-        InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static final class Refused extends RuntimeException {

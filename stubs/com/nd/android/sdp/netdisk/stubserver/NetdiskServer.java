@@ -12,8 +12,8 @@
  */
 package com.nd.android.sdp.netdisk.stubserver;
 
+import com.nd.smartcan.stubserver.StubHttp;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
@@ -23,13 +23,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 
 public class NetdiskServer {
 
@@ -46,14 +44,7 @@ public class NetdiskServer {
 
     private NetdiskServer(int port, String contentBaseUrl) throws IOException {
         this.contentBaseUrl = contentBaseUrl.endsWith("/") ? contentBaseUrl : contentBaseUrl + "/";
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                NetdiskServer.this.handle(ex);
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool());
+        server = StubHttp.open(port, "/", this::handle);
     }
 
     public static NetdiskServer start(int port, String contentBaseUrl) throws IOException {
@@ -68,7 +59,7 @@ public class NetdiskServer {
 
     /** e.g. http://127.0.0.1:1234/v0.1 */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/v0.1";
+        return StubHttp.baseUrl(server) + "/v0.1";
     }
 
     public void setCurrentUid(String uid) {
@@ -84,12 +75,12 @@ public class NetdiskServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (!"GET".equals(ex.getRequestMethod()) || !"/v0.1/session".equals(path)) {
-                send(ex, 404, error("NETDISK/NOT_FOUND", "no such endpoint: " + ex.getRequestMethod() + " " + path));
+                StubHttp.sendJsonText(ex, 404, error("NETDISK/NOT_FOUND", "no such endpoint: " + ex.getRequestMethod() + " " + path));
                 return;
             }
             String uid = currentUid;
             if (uid == null || uid.isEmpty()) {
-                send(ex, 401, error("NETDISK/UNAUTHORIZED", "no user"));
+                StubHttp.sendJsonText(ex, 401, error("NETDISK/UNAUTHORIZED", "no user"));
                 return;
             }
             String session = UUID.randomUUID().toString();
@@ -99,10 +90,10 @@ public class NetdiskServer {
                     folders.add(uid);
                 }
             }
-            send(ex, 200, new JSONObject().put("path", folderOf(uid)).put("session", session)
+            StubHttp.sendJsonText(ex, 200, new JSONObject().put("path", folderOf(uid)).put("session", session)
                     .put("expire_at", System.currentTimeMillis() + SESSION_MILLIS).toString());
         } catch (Exception e) {
-            send(ex, 500, error("NETDISK/INTERNAL_ERROR", String.valueOf(e)));
+            StubHttp.sendJsonText(ex, 500, error("NETDISK/INTERNAL_ERROR", String.valueOf(e)));
         }
     }
 
@@ -134,14 +125,5 @@ public class NetdiskServer {
         } catch (JSONException e) {
             return "{}";
         }
-    }
-
-    private static void send(HttpExchange ex, int code, String json) throws IOException {
-        byte[] b = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, b.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(b);
-        os.close();
     }
 }

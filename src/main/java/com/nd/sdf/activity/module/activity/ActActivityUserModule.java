@@ -25,4 +25,20 @@ public class ActActivityUserModule {
     public String getApply_time() {
         return apply_time;
     }
+
+    /** Sign-in time ("yyyy-MM-dd HH:mm"), null until the user signs in. */
+    @JsonProperty("sign_in_at")
+    private String sign_in_at;
+
+    /** Sign-out time ("yyyy-MM-dd HH:mm"), null until the user signs out. */
+    @JsonProperty("sign_out_at")
+    private String sign_out_at;
+
+    public String getSign_in_at() {
+        return sign_in_at;
+    }
+
+    public String getSign_out_at() {
+        return sign_out_at;
+    }
 }

@@ -1,5 +1,6 @@
 package com.nd.sdf.activity.module.area;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.j256.ormlite.field.DatabaseField;
@@ -32,5 +33,22 @@ public class Area {
 
     public String getName() {
         return name;
+    }
+
+    /** The id as a number: the area pickers use -1 for their "all areas" entry. */
+    @JsonIgnore
+    public void setAreaId(long areaId) {
+        this.area_id = String.valueOf(areaId);
+    }
+
+    /** The area's name (the "name" field). */
+    @JsonIgnore
+    public String getAreaName() {
+        return name;
+    }
+
+    @JsonIgnore
+    public void setAreaName(String areaName) {
+        this.name = areaName;
     }
 }

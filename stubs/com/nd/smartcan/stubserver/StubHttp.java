@@ -1,0 +1,102 @@
+/*
+ * The stand-in servers' shared plumbing (the small HTTP services in stubs/ .../stubserver): opening a
+ * com.sun.net.httpserver.HttpServer on 127.0.0.1, its base URL, reading a request body, parsing a
+ * query string, and sending a JSON reply with a status. Each server keeps its own routes and data.
+ */
+package com.nd.smartcan.stubserver;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class StubHttp {
+
+    private static final ObjectMapper JSON = new ObjectMapper();
+
+    private StubHttp() {
+    }
+
+    /** A server on 127.0.0.1:port (0 = any) handing requests under context to handler; not started yet. */
+    public static HttpServer open(int port, String context, HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext(context, handler);
+        server.setExecutor(Executors.newCachedThreadPool());
+        return server;
+    }
+
+    /** e.g. http://127.0.0.1:1234 */
+    public static String baseUrl(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    public static String readText(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    /** Decoded name -> value; a name without '=' gets "". */
+    public static Map<String, String> parseQuery(String raw) throws IOException {
+        Map<String, String> q = new HashMap<String, String>();
+        if (raw == null || raw.isEmpty()) {
+            return q;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+            String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
+            q.put(k, v);
+        }
+        return q;
+    }
+
+    /** The services' error body: {code, message}. */
+    public static Map<String, Object> error(String code, String message) {
+        Map<String, Object> r = new LinkedHashMap<String, Object>();
+        r.put("code", code);
+        r.put("message", message);
+        return r;
+    }
+
+    /** Sends body as JSON with the status. */
+    public static void send(HttpExchange ex, int status, Object body) throws IOException {
+        sendJsonText(ex, status, JSON.writeValueAsBytes(body));
+    }
+
+    /** Sends an already written JSON text with the status. */
+    public static void sendJsonText(HttpExchange ex, int status, String json) throws IOException {
+        sendJsonText(ex, status, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendJsonText(HttpExchange ex, int status, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(bytes);
+        os.close();
+    }
+}
