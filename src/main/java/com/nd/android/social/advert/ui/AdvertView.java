@@ -57,9 +57,9 @@ public class AdvertView extends RelativeLayout {
         @Override
         public void onClicked(String url) {
             // 0.替换可能存在的url参数占位符
-            String urlAfterFileld = UrlMacroparameterUtils.replaceMacroParams(url, mUrlParamValue);
+            String urlAfterFileld = UrlMacroparameterUtils.replaceUrlMacros(url, mUrlParamValue);
 
-            String urlAfterContext = UrlMacroparameterUtils.replaceContextParams(getContext(), urlAfterFileld);
+            String urlAfterContext = UrlMacroparameterUtils.replaceMacroParameter(getContext(), urlAfterFileld);
             // 1.合法的网页url则打开webview
             if (WebViewActivity.isValidUrl(urlAfterContext)) {
                 WebPageLauncher.openPage(mContext, urlAfterContext);

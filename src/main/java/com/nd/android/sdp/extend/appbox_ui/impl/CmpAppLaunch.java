@@ -39,7 +39,7 @@ public class CmpAppLaunch extends AbsAppLaunch {
             }
         } else {
             uri = getUri(uri);
-            uri = UrlMacroparameterUtils.expandMacros(context, uri);
+            uri = UrlMacroparameterUtils.replaceMacroParameter(context, uri);
             AppFactory.instance().goPage(context, uri);
         }
         return true;

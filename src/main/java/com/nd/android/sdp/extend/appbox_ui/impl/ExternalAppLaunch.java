@@ -200,7 +200,7 @@ public class ExternalAppLaunch extends AbsAppLaunch {
 
         //2. 添加全量包下载信息
         String appurl = getUri(app.getAddress());
-        appurl = UrlMacroparameterUtils.expandMacros(context, appurl);
+        appurl = UrlMacroparameterUtils.replaceMacroParameter(context, appurl);
         if (!TextUtils.isEmpty(appurl)) {
             com.nd.rj.common.incrementalupdates.serverinterface.PackageInfo piFull =
                     new com.nd.rj.common.incrementalupdates.serverinterface.PackageInfo();
@@ -338,7 +338,7 @@ public class ExternalAppLaunch extends AbsAppLaunch {
         if(pApp != null && pApp.getPlatformCfg() != null) {
             result = getUri(pApp.getPlatformCfg().packetParam);
         }
-        result = UrlMacroparameterUtils.expandMacros(context, result);
+        result = UrlMacroparameterUtils.replaceMacroParameter(context, result);
         Logger.i(TAG, "getExternAppParam() returned: " + result);
         return result;
     }

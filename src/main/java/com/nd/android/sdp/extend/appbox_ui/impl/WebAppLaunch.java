@@ -30,8 +30,8 @@ public class WebAppLaunch extends AbsAppLaunch {
                     = new UrlMacroparameterUtils.MacroParams();
             urlParamValue.uid = AppUtil.getUid();
             // The uid macro is expanded first, then the context macros.
-            url = UrlMacroparameterUtils.expandMacros(url, urlParamValue);
-            url = UrlMacroparameterUtils.expandMacros(context, url);
+            url = UrlMacroparameterUtils.replaceUrlMacros(url, urlParamValue);
+            url = UrlMacroparameterUtils.replaceMacroParameter(context, url);
             if (WebViewActivity.isValidUrl(url)) {
                 // An empty extern page setting opens the URL in the built-in web page. Otherwise
                 // the URL is sent to the extern page.

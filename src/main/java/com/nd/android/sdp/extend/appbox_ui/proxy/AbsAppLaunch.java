@@ -53,7 +53,7 @@ public abstract class AbsAppLaunch {
 
         UrlMacroparameterUtils.MacroParams urlParamValue = new UrlMacroparameterUtils.MacroParams();
         urlParamValue.uid =AppUtil.getUid();
-        result = UrlMacroparameterUtils.replaceParams(result, urlParamValue);
+        result = UrlMacroparameterUtils.replaceUrlMacros(result, urlParamValue);
 
         Logger.i(TAG, "uri : " + result);
         return result;
