@@ -199,7 +199,8 @@ public class CollectionsEvent {
             this.capture = capture;
         }
 
-        public static class ImageBean {
+        /** A file of the message: its md5, where it lies on the device and its dentry id. */
+        public static class StoredFileBean {
             private String md5;
             private String local_path;
             private String dentryid;
@@ -229,129 +230,24 @@ public class CollectionsEvent {
             }
         }
 
-        public static class AudioBean {
-            private String md5;
-            private String local_path;
-            private String dentryid;
-
-            public String getMd5() {
-                return md5;
-            }
-
-            public void setMd5(String md5) {
-                this.md5 = md5;
-            }
-
-            public String getLocal_path() {
-                return local_path;
-            }
-
-            public void setLocal_path(String local_path) {
-                this.local_path = local_path;
-            }
-
-            public String getDentryid() {
-                return dentryid;
-            }
-
-            public void setDentryid(String dentryid) {
-                this.dentryid = dentryid;
-            }
+        public static class ImageBean extends StoredFileBean {
         }
 
-        public static class VideoBean {
-            private String md5;
-            private String local_path;
-            private String dentryid;
-
-            public String getMd5() {
-                return md5;
-            }
-
-            public void setMd5(String md5) {
-                this.md5 = md5;
-            }
-
-            public String getLocal_path() {
-                return local_path;
-            }
-
-            public void setLocal_path(String local_path) {
-                this.local_path = local_path;
-            }
-
-            public String getDentryid() {
-                return dentryid;
-            }
-
-            public void setDentryid(String dentryid) {
-                this.dentryid = dentryid;
-            }
+        public static class AudioBean extends StoredFileBean {
         }
 
-        public static class FileBean {
-            private String md5;
-            private String local_path;
-            private String dentryid;
-
-            public String getMd5() {
-                return md5;
-            }
-
-            public void setMd5(String md5) {
-                this.md5 = md5;
-            }
-
-            public String getLocal_path() {
-                return local_path;
-            }
-
-            public void setLocal_path(String local_path) {
-                this.local_path = local_path;
-            }
-
-            public String getDentryid() {
-                return dentryid;
-            }
-
-            public void setDentryid(String dentryid) {
-                this.dentryid = dentryid;
-            }
+        public static class VideoBean extends StoredFileBean {
         }
 
-        public static class CaptureBean {
-            private String md5;
-            private String local_path;
-            private String dentryid;
+        public static class FileBean extends StoredFileBean {
+        }
+
+        public static class CaptureBean extends StoredFileBean {
             private String mime;
             private String width;
             private String height;
             private String size;
             private String alt;
-
-            public String getMd5() {
-                return md5;
-            }
-
-            public void setMd5(String md5) {
-                this.md5 = md5;
-            }
-
-            public String getLocal_path() {
-                return local_path;
-            }
-
-            public void setLocal_path(String local_path) {
-                this.local_path = local_path;
-            }
-
-            public String getDentryid() {
-                return dentryid;
-            }
-
-            public void setDentryid(String dentryid) {
-                this.dentryid = dentryid;
-            }
 
             public String getMime() {
                 return mime;
