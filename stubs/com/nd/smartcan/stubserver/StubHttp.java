@@ -1,7 +1,9 @@
 /*
  * The stand-in servers' shared plumbing (the small HTTP services in stubs/ .../stubserver): opening a
  * com.sun.net.httpserver.HttpServer on 127.0.0.1, its base URL, reading a request body, parsing a
- * query string, and sending a JSON reply with a status. Each server keeps its own routes and data.
+ * query string, sending a JSON reply with a status, and telling who calls: the signed-in user whose
+ * MAC Authorization the sign-in stand-in (UcServer, at the "uc.server.url" address) accepts. Each
+ * server keeps its own routes and data.
  */
 package com.nd.smartcan.stubserver;
 
@@ -14,7 +16,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -72,6 +76,55 @@ public final class StubHttp {
             q.put(k, v);
         }
         return q;
+    }
+
+    /**
+     * The uid of the signed-in user who sent the request: its "MAC id=...,nonce=...,mac=..."
+     * Authorization, checked by the sign-in service (POST tokens/{id}/actions/valid); -1 when the
+     * request has none or the sign-in service doesn't accept it.
+     */
+    public static long callerUid(HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String uc = System.getProperty("uc.server.url");
+        String id = field(auth, "id");
+        if (uc == null || id == null) {
+            return -1;
+        }
+        Map<String, String> check = new LinkedHashMap<String, String>();
+        check.put("mac", field(auth, "mac"));
+        check.put("nonce", field(auth, "nonce"));
+        check.put("http_method", ex.getRequestMethod());
+        check.put("request_uri", ex.getRequestURI().getRawPath()
+                + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery()));
+        check.put("host", ex.getRequestHeaders().getFirst("Host"));
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL((uc.endsWith("/") ? uc : uc + "/") + "tokens/" + id
+                    + "/actions/valid").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            OutputStream os = c.getOutputStream();
+            os.write(JSON.writeValueAsBytes(check));
+            os.close();
+            if (c.getResponseCode() != 200) {
+                return -1;
+            }
+            Object uid = JSON.readValue(c.getInputStream(), Map.class).get("user_id");
+            return uid == null ? -1 : Long.parseLong(uid.toString());
+        } catch (IOException | NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** The quoted value of name="..." in an Authorization header, or null. */
+    private static String field(String header, String name) {
+        int i = header == null ? -1 : header.indexOf(name + "=\"");
+        if (i < 0) {
+            return null;
+        }
+        int start = i + name.length() + 2;
+        int end = header.indexOf('"', start);
+        return end < 0 ? null : header.substring(start, end);
     }
 
     /** The services' error body: {code, message}. */

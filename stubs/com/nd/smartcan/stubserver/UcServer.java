@@ -35,6 +35,9 @@ import javax.crypto.spec.SecretKeySpec;
  * and user_id and mac_key go back encrypted with it;</li>
  * <li>DELETE tokens/{access_token}: signs out (the token stops working);</li>
  * <li>POST tokens/{refresh_token}/actions/refresh, DELETE refresh_tokens/{token};</li>
+ * <li>POST tokens/{access_token}/actions/valid: whether the token is valid; with {"mac","nonce",
+ * "http_method","request_uri","host"} also whether a request was signed with it. Answers its user_id;
+ * the other stand-in servers ask it who calls them ({@link StubHttp#callerUid});</li>
  * <li>GET server/time; POST session;</li>
  * <li>GET users/{uid}: needs a valid "MAC id=...,nonce=...,mac=..." Authorization whose HMAC-SHA256
  * matches the token's MAC key, else 401 UC/AUTH_INVALID_TOKEN.</li>
@@ -275,8 +278,16 @@ public final class UcServer {
                 }
             } else if ("POST".equals(method) && parts.length == 4 && "tokens".equals(parts[0])
                     && "valid".equals(parts[3])) {
-                if (mTokens.containsKey(parts[1])) {
-                    sendJsonText(ex, 200, "{}");
+                Token t = mTokens.get(parts[1]);
+                String body = readText(ex.getRequestBody());
+                JSONObject q = body.trim().isEmpty() ? new JSONObject() : new JSONObject(body);
+                if (t != null && q.has("mac") && !macMatches(t, q.optString("nonce"), q.optString("mac"),
+                        q.optString("http_method"), q.optString("request_uri"), q.optString("host"))) {
+                    t = null;
+                }
+                if (t != null) {
+                    sendJsonText(ex, 200, new JSONObject().put("user_id", String.valueOf(t.account.uid))
+                            .put("access_token", t.accessToken).put("expires_at", time(t.expiresAt)).toString());
                 } else {
                     error(ex, 401, "UC/AUTH_INVALID_TOKEN", "token is invalid");
                 }
@@ -835,14 +846,19 @@ public final class UcServer {
         }
         String uri = ex.getRequestURI().getRawPath()
                 + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
-        String host = ex.getRequestHeaders().getFirst("Host");
+        return macMatches(t, nonce, mac, ex.getRequestMethod(), uri, ex.getRequestHeaders().getFirst("Host"))
+                ? t : null;
+    }
+
+    /** Whether mac is the token's HMAC of a request (method, path and query, Host with or without its port). */
+    private static boolean macMatches(Token t, String nonce, String mac, String method, String uri, String host) {
         String hostOnly = host == null ? "" : host.replaceAll(":\\d+$", "");
         for (String h : new String[]{host, hostOnly}) {
-            if (mac.equals(hmac(nonce + "\n" + ex.getRequestMethod() + "\n" + uri + "\n" + h + "\n", t.macKey))) {
-                return t;
+            if (mac.equals(hmac(nonce + "\n" + method + "\n" + uri + "\n" + h + "\n", t.macKey))) {
+                return true;
             }
         }
-        return null;
+        return false;
     }
 
     private static String field(String header, String name) {
