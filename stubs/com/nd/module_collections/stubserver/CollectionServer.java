@@ -9,7 +9,8 @@
  * tells, per source id, the user's fav_id (0 when not held) and how many users hold it; the users
  * of a source page by $offset/$limit. GET /session gives a content-service session.
  *
- * The caller is the user set with setCurrentUid (the signed-in user of the run). Start:
+ * The caller is the signed-in user whose MAC Authorization the request carries (StubHttp.callerUid);
+ * a request without one is refused with 401. Start:
  * CollectionServer.start(0) (0 = any port); the component's COLLECTIONS_ENVKEY service property
  * points at getBaseUrl().
  */
@@ -43,7 +44,8 @@ public class CollectionServer {
     private static final ObjectMapper JSON = new ObjectMapper();
 
     private final HttpServer server;
-    private volatile String currentUid = "0";
+    /** the caller of the request being handled (handle is synchronized) */
+    private String currentUid;
     private long nextFavId = 1;
     /** every favorite, oldest first; each holds "user_id" besides the favorite's own fields */
     private final List<Map<String, Object>> favorites = new ArrayList<Map<String, Object>>();
@@ -67,12 +69,9 @@ public class CollectionServer {
         return StubHttp.baseUrl(server) + PREFIX;
     }
 
-    public void setCurrentUid(String uid) {
-        currentUid = uid;
-    }
-
-    /** Titles of the current user's favorites, newest first. */
-    public synchronized List<String> titles() {
+    /** Titles of the user's favorites, newest first. */
+    public synchronized List<String> titles(long uid) {
+        currentUid = String.valueOf(uid);
         List<String> r = new ArrayList<String>();
         for (Map<String, Object> f : mine()) {
             r.add(String.valueOf(f.get("title")));
@@ -87,6 +86,12 @@ public class CollectionServer {
                 send(ex, 404, error("FAV/NOT_FOUND", "no such resource"));
                 return;
             }
+            long caller = StubHttp.callerUid(ex);
+            if (caller < 0) {
+                StubHttp.sendUnauthorized(ex);
+                return;
+            }
+            currentUid = String.valueOf(caller);
             String[] parts = path.substring(PREFIX.length() + 1).replaceAll("/+$", "").split("/");
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             String method = ex.getRequestMethod();

@@ -98,8 +98,9 @@ public final class StubHttp {
                 + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery()));
         check.put("host", ex.getRequestHeaders().getFirst("Host"));
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL((uc.endsWith("/") ? uc : uc + "/") + "tokens/" + id
-                    + "/actions/valid").openConnection();
+            // the sign-in service's root, as MAFUri gives it; its API is under v0.93/
+            HttpURLConnection c = (HttpURLConnection) new URL((uc.endsWith("/") ? uc : uc + "/") + "v0.93/tokens/"
+                    + id + "/actions/valid").openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
@@ -125,6 +126,11 @@ public final class StubHttp {
         int start = i + name.length() + 2;
         int end = header.indexOf('"', start);
         return end < 0 ? null : header.substring(start, end);
+    }
+
+    /** 401 with the sign-in service's code for a request that no signed-in user sent. */
+    public static void sendUnauthorized(HttpExchange ex) throws IOException {
+        send(ex, 401, error("UC/AUTH_INVALID_TOKEN", "sign in first"));
     }
 
     /** The services' error body: {code, message}. */

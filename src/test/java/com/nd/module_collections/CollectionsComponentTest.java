@@ -16,6 +16,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.SignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,17 +41,20 @@ import static org.junit.Assert.assertTrue;
 /**
  * CollectionsComponent (com.nd.social.collection, registered from the app config): its pages,
  * opened by their cmp:// addresses, and its events, against the stand-in favorites service that
- * its COLLECTIONS_ENVKEY setting points at.
+ * its COLLECTIONS_ENVKEY setting points at, as the signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsComponentTest {
 
     private CollectionServer server;
+    private SignIn users;
+    private long me;
 
     @Before
     public void setUp() throws Exception {
+        users = SignIn.start();
+        me = users.signIn("alice");
         server = CollectionServer.start(0);
-        server.setCurrentUid("2001");
         // the component's COLLECTIONS_ENVKEY service setting is ${CollectionsBaseUrl}
         GlobalHttpConfig.bindArgument("CollectionsBaseUrl", server.getBaseUrl());
     }
@@ -59,6 +63,7 @@ public class CollectionsComponentTest {
     public void tearDown() {
         GlobalHttpConfig.unBindArgument("CollectionsBaseUrl");
         server.stop();
+        users.stop();
         AppFactoryReset.reset();
     }
 
@@ -103,13 +108,17 @@ public class CollectionsComponentTest {
     }
 
     @Test
-    public void theMainPageListsWhatTheServiceHoldsAddedThroughTheSaveEvent() throws Exception {
+    public void theMainPageListsWhatTheServiceHoldsForTheSignedInUserAddedThroughTheSaveEvent() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // another user's favorite is not Alice's
+        users.signIn("bob");
+        save(activity, text("Bob's", "bob's words", "msg-1"));
+        users.as("alice");
         MapScriptable result = save(activity, text("Note", "first words", "msg-1"));
         assertEquals(true, result.get("result"));
-        assertEquals(1L, result.get("fav_id"));
+        assertEquals(2L, result.get("fav_id"));
         save(activity, text("Note", "second words", "msg-2"));
-        assertEquals(Arrays.asList("Note", "Note"), server.titles());
+        assertEquals(Arrays.asList("Note", "Note"), server.titles(me));
 
         AppFactory.instance().goPage(activity, "cmp://com.nd.social.collection/collection_main_page");
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -129,6 +138,10 @@ public class CollectionsComponentTest {
         list.layout(0, 0, 480, 800);
         SwipeMenuLayout row = (SwipeMenuLayout) list.getAdapter().getView(1, null, list);
         assertEquals("second words", ((ICollectionListItem) row.getContentView()).getData().content.text);
+
+        // nobody signed in: the service refuses
+        users.signOut();
+        assertEquals(false, save(activity, text("Note", "third words", "msg-3")).get("result"));
     }
 
     @Test
@@ -151,12 +164,12 @@ public class CollectionsComponentTest {
         staffQuery.put("source_id", "msg-1");
         MapScriptable staff = AppFactory.instance().triggerEventSync(activity, "collection_get_staff_event", staffQuery)[0];
         assertEquals(1, staff.get("total"));
-        assertTrue(String.valueOf(staff.get("items")).contains("\"user_id\":2001"));
+        assertTrue(String.valueOf(staff.get("items")).contains("\"user_id\":" + me));
 
         MapScriptable delete = new MapScriptable();
         delete.put("fav_id", first);
         assertEquals(true, AppFactory.instance().triggerEventSync(activity, "collection_delete_event", delete)[0].get("result"));
-        assertEquals(Collections.singletonList("Two"), server.titles());
+        assertEquals(Collections.singletonList("Two"), server.titles(me));
         // deleting what is gone fails with the service's error
         MapScriptable again = AppFactory.instance().triggerEventSync(activity, "collection_delete_event", delete)[0];
         assertEquals(false, again.get("result"));
@@ -176,7 +189,7 @@ public class CollectionsComponentTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.titles().isEmpty();
+                return server.titles(me).isEmpty();
             }
         });
     }
@@ -191,13 +204,13 @@ public class CollectionsComponentTest {
                 .put("content", new org.json.JSONObject().put("text", "see you at noon").put("mime", "txt")));
         MapScriptable result = AppFactory.instance().triggerEventSync(activity, "collection_add_event_sync", param)[0];
         assertEquals(true, result.get("result"));
-        assertEquals(Collections.singletonList("Chat"), server.titles());
+        assertEquals(Collections.singletonList("Chat"), server.titles(me));
 
         // a message of a type the service does not keep is refused
         param.put(FavoriteOperator.RESULT_MESSAGE, new org.json.JSONObject().put("content_type", "SMILEY")
                 .put("content", new org.json.JSONObject().put("text", "x")));
         assertEquals(false, AppFactory.instance().triggerEventSync(activity, "collection_add_event_sync", param)[0].get("result"));
-        assertEquals(1, server.titles().size());
+        assertEquals(1, server.titles(me).size());
     }
 
     @Test

@@ -2,8 +2,8 @@
  * Stand-in for the vote (poll) service the votesdk calls: the endpoints under <base>/v0.1/ that
  * VoteInfoDao, VoteDao and VoteAttrDao use, served by com.sun.net.httpserver on 127.0.0.1 at a port
  * chosen at start. Data live in memory. One submission per user and vote, of once_min..once_max
- * distinct items of that vote; each counts one for every item chosen. The SDK sends no user, so
- * the caller is the user given by setCurrentUser (the signed-in one).
+ * distinct items of that vote; each counts one for every item chosen. The caller is the signed-in
+ * user whose MAC Authorization the request carries (StubHttp.callerUid); without one, 401.
  */
 package com.nd.android.votesdk.stubserver;
 
@@ -40,7 +40,8 @@ public class VoteServer {
     private final Map<String, Map<Long, Integer>> totals = new HashMap<>();
     /** vote id -> users who voted */
     private final Map<String, Set<String>> voters = new HashMap<>();
-    private volatile String currentUser = "10001";
+    /** the caller of the request being handled (under the server's lock) */
+    private String currentUser;
     private HttpServer server;
     private long nextItemId = 1;
 
@@ -60,10 +61,6 @@ public class VoteServer {
     /** Address without trailing '/', as the vote_service_host property holds it. */
     public String getUrl() {
         return StubHttp.baseUrl(server);
-    }
-
-    public void setCurrentUser(String uid) {
-        currentUser = uid;
     }
 
     /** Adds a running vote with the given item names; returns its id. */
@@ -104,8 +101,14 @@ public class VoteServer {
     private void handle(HttpExchange ex) throws IOException {
         int code = 200;
         Object answer;
+        long caller = StubHttp.callerUid(ex);
+        if (caller < 0) {
+            StubHttp.sendUnauthorized(ex);
+            return;
+        }
         try {
             synchronized (this) {
+                currentUser = String.valueOf(caller);
                 answer = route(ex);
             }
             if (answer == null) {

@@ -6,6 +6,7 @@ import com.nd.android.votesdk.service.IVoteService;
 import com.nd.android.votesdk.stubserver.VoteServer;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.frame.exception.DaoException;
+import com.nd.smartcan.stubserver.SignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +21,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /**
- * The vote SDK against the stand-in vote service: listing, voting, and a second vote refused.
+ * The vote SDK against the stand-in vote service, as the signed-in user: listing, voting, a second
+ * vote refused, another user's vote counted; nobody signed in is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoteServiceTest {
     private VoteServer server;
+    private SignIn users;
     private IVoteService service;
     private String voteId;
     private long first;
@@ -32,6 +35,8 @@ public class VoteServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        users = SignIn.start();
+        users.signIn("alice");
         server = new VoteServer().start();
         voteId = server.addVote("Lunch", 1, 2, "Noodles", "Rice", "Soup");
         VoteSdkManager.initSdk(new IVoteSdkConfig() {
@@ -49,6 +54,7 @@ public class VoteServiceTest {
     @After
     public void tearDown() {
         server.stop();
+        users.stop();
         AppFactoryReset.reset();
     }
 
@@ -76,12 +82,20 @@ public class VoteServiceTest {
         } catch (DaoException expected) {
             // refused
         }
-        server.setCurrentUser("10002");
+        users.signIn("bob");
         service.doVote(voteId, Arrays.asList(first));
 
         assertEquals(2, server.getTotal(voteId, first));
         assertEquals(1, server.getTotal(voteId, second));
         assertEquals(1, service.getUsersVoteInfoList(0, 10).size());
         assertEquals(3, service.getVoteInfo(voteId).getVoteCount());
+
+        users.signOut();
+        try {
+            service.getVoteInfoList(0, 10);
+            fail("a request with no sign-in answered");
+        } catch (DaoException expected) {
+            assertEquals(401, expected.getStatus().getCode());
+        }
     }
 }

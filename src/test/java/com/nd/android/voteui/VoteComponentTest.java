@@ -23,6 +23,7 @@ import com.nd.android.voteui.module.list.VoteMainActivity;
 import com.nd.module_collections.stubserver.CollectionServer;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.stubserver.ContentServer;
+import com.nd.smartcan.stubserver.SignIn;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
@@ -57,10 +58,14 @@ public class VoteComponentTest {
     private static final String CMP = "cmp://com.nd.social.vote/";
 
     private VoteServer server;
+    private SignIn users;
+    private long me;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
+        users = SignIn.start();
+        me = users.signIn("alice");
         server = new VoteServer().start();
         GlobalHttpConfig.bindArgument("VoteBaseUrl", server.getUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -70,6 +75,7 @@ public class VoteComponentTest {
     public void tearDown() {
         GlobalHttpConfig.unBindArgument("VoteBaseUrl");
         server.stop();
+        users.stop();
         AppFactoryReset.reset();
     }
 
@@ -153,7 +159,6 @@ public class VoteComponentTest {
         // the collections component registered in the config answers the save event, against its
         // service at ${CollectionsBaseUrl}
         CollectionServer collections = CollectionServer.start(0);
-        collections.setCurrentUid("2001");
         GlobalHttpConfig.bindArgument("CollectionsBaseUrl", collections.getBaseUrl());
         // the vote's icon goes up to the content service first
         ContentServer content = ContentServer.start();
@@ -173,8 +178,8 @@ public class VoteComponentTest {
 
             assertTrue(done[1]);
             assertTrue(got[0].getFavId() > 0);
-            assertEquals(1, collections.titles().size());
-            assertEquals("Lunch", collections.titles().get(0));
+            assertEquals(1, collections.titles(me).size());
+            assertEquals("Lunch", collections.titles(me).get(0));
         } finally {
             GlobalHttpConfig.unBindArgument("CollectionsBaseUrl");
             collections.stop();
