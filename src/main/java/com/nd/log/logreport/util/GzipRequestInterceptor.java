@@ -22,14 +22,14 @@ public class GzipRequestInterceptor implements Interceptor {
         // Skips requests without a body, and requests that already declare an encoding, so bodies
         // are never compressed twice.
         if (originalRequest.body() == null
-                || originalRequest.a("Content-Encoding") != null) {
+                || originalRequest.header("Content-Encoding") != null) {
 
             return chain.proceed(originalRequest);
         }
 
         Request compressedRequest = originalRequest.newBuilder()
-                .a("Content-Encoding", "gzip")
-                .method(originalRequest.e(), gzip(originalRequest.body()))
+                .header("Content-Encoding", "gzip")
+                .method(originalRequest.method(), gzip(originalRequest.body()))
                 .build();
         return chain.proceed(compressedRequest);
     }

@@ -39,21 +39,21 @@ public class HttpUtil {
             }
             // The same interceptor instance is added again on every gzip post, so the list can
             // hold duplicates, and a single remove takes out only one of them.
-            client.v().add(gzipRequestInterceptor);
+            client.interceptors().add(gzipRequestInterceptor);
         } else {
             if (gzipRequestInterceptor != null) {
-                client.v().remove(gzipRequestInterceptor);
+                client.interceptors().remove(gzipRequestInterceptor);
             }
         }
         RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, json);
         Request request = new Request.Builder()
-                .a(url)
-                .a(body)
+                .url(url)
+                .post(body)
                 .build();
         try {
             Response response = client.newCall(request).execute();
-            if (response.d()) {
-                return response.h().g();
+            if (response.isSuccessful()) {
+                return response.body().string();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -67,15 +67,15 @@ public class HttpUtil {
      */
     public String get(String url) {
         if (gzipRequestInterceptor != null) {
-            client.v().remove(gzipRequestInterceptor);
+            client.interceptors().remove(gzipRequestInterceptor);
         }
         Request request = new Request.Builder()
-                .a(url)
+                .url(url)
                 .build();
         try {
             Response response = client.newCall(request).execute();
-            if (response.d()) {
-                return response.h().g();
+            if (response.isSuccessful()) {
+                return response.body().string();
             }
         } catch (IOException e) {
             e.printStackTrace();

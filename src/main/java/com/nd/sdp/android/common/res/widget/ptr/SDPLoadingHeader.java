@@ -77,17 +77,17 @@ public class SDPLoadingHeader extends FrameLayout implements PtrUIHandler {
 
         //Loading 条由原始位置移到中心
         final int topMargin = (getHeight() - mNdLoading.getHeight()) / 2;
-        SpringSystem mSpringSystem = SpringSystem.e();
-        Spring spring = mSpringSystem.b();
-        spring.a(SpringConfig.b(20, 5));
+        SpringSystem mSpringSystem = SpringSystem.create();
+        Spring spring = mSpringSystem.createSpring();
+        spring.setSpringConfig(SpringConfig.fromBouncinessAndSpeed(20, 5));
 
         MarginLayoutParams mlp = (MarginLayoutParams) mNdLoading.getLayoutParams();
-        spring.a((float) mlp.topMargin / topMargin);
-        spring.a(new SimpleSpringListener() {
+        spring.setCurrentValue((float) mlp.topMargin / topMargin);
+        spring.addListener(new SimpleSpringListener() {
             @Override
             public void onSpringUpdate(Spring spring) {
                 super.onSpringUpdate(spring);
-                double percent = spring.e();
+                double percent = spring.getCurrentValue();
                 MarginLayoutParams mlp = (MarginLayoutParams) mNdLoading.getLayoutParams();
                 // topMargin is half the header's free height, so a 120px header and a 40px
                 // indicator give 40. It is scaled by the spring value and offset by
@@ -96,7 +96,7 @@ public class SDPLoadingHeader extends FrameLayout implements PtrUIHandler {
                 mNdLoading.requestLayout();
             }
         });
-        spring.b(1);
+        spring.setEndValue(1);
     }
 
     @Override
