@@ -1,0 +1,91 @@
+package com.nd.android.sdp.im.boxparser.library;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nd.android.sdp.im.boxparser.library.element.ButtonElement;
+import com.nd.android.sdp.im.boxparser.library.element.ColElement;
+import com.nd.android.sdp.im.boxparser.library.element.HrElement;
+import com.nd.android.sdp.im.boxparser.library.element.InfoElement;
+import com.nd.android.sdp.im.boxparser.library.element.RowElement;
+import com.nd.android.sdp.im.boxparser.library.element.SquareImageElement;
+import com.nd.android.sdp.im.boxparser.library.span.ClickSpan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A box message (the IM's rich card) rendered into a BoxView: its rows, columns, rule, image and
+ * button, the styled text, and a click on the button's span reaching OnSpanClick.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoxViewTest {
+
+    private static final String BOX = "<box style=\"background-color:#336699\" data-summary=\"Invitation\">"
+            + "<div class=\"row\"><div class=\"col-4\"><span style=\"color:#ff0000\">Lunch</span><span>at  noon</span><br/>Friday</div>"
+            + "<div class=\"col-2\"><img class=\"img-square\" src=\"\"/></div></div>"
+            + "<hr class=\"col-6\"/>"
+            + "<div class=\"row\"><div class=\"col-6\"><button class=\"btn-default\" data-href=\"cmp://com.nd.social.activity/actList\">Join</button></div></div>"
+            + "</box>";
+
+    @Test
+    public void boxMessageRendersAndItsSpanClickReachesOnSpanClick() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> clicked = new ArrayList<>();
+        Config config = new ConfigBuilder().setOnSpanClick(new OnSpanClick() {
+            @Override
+            public void onClick(String href) {
+                clicked.add(href);
+            }
+        }).createConfig();
+        BoxView box = new BoxView(page);
+        page.setContentView(box, new ViewGroup.LayoutParams(-1, -2));
+        box.loadBoxData(BOX, config);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Invitation", BoxView.parseMsgSummary(BOX));
+        assertEquals(Color.parseColor("#336699"), box.getCardBackgroundColor().getDefaultColor());
+        LinearLayout rows = (LinearLayout) box.getChildAt(0);
+        assertEquals(3, rows.getChildCount());
+        RowElement first = (RowElement) rows.getChildAt(0);
+        assertTrue(rows.getChildAt(1) instanceof HrElement);
+        assertEquals(2, first.getChildCount());
+        assertEquals(4f, ((LinearLayout.LayoutParams) first.getChildAt(0).getLayoutParams()).weight, 0f);
+
+        TextView text = (TextView) ((ColElement) first.getChildAt(0)).getChildAt(0);
+        assertTrue(text instanceof InfoElement);
+        assertEquals("Lunch at  noon \nFriday", text.getText().toString());
+        Spanned spanned = (Spanned) text.getText();
+        ForegroundColorSpan[] colours = spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class);
+        assertEquals(1, colours.length);
+        assertEquals(Color.RED, colours[0].getForegroundColor());
+        assertEquals(0, spanned.getSpanStart(colours[0]));
+        assertEquals("Lunch".length(), spanned.getSpanEnd(colours[0]));
+        assertTrue(((ColElement) first.getChildAt(1)).getChildAt(0) instanceof SquareImageElement);
+
+        TextView button = (TextView) ((ColElement) ((RowElement) rows.getChildAt(2)).getChildAt(0)).getChildAt(0);
+        assertTrue(button instanceof ButtonElement);
+        assertEquals("Join", button.getText().toString());
+        Spanned buttonText = (Spanned) button.getText();
+        ClickSpan[] spans = buttonText.getSpans(0, buttonText.length(), ClickSpan.class);
+        assertEquals(1, spans.length);
+        spans[0].onClick(button);
+        assertEquals(1, clicked.size());
+        assertEquals("cmp://com.nd.social.activity/actList", clicked.get(0));
+    }
+}
