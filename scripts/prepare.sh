@@ -4,7 +4,9 @@
 #     (and libs/*.jar) into target/classes, its res/ handed to aapt;
 #  2. makes every R class with Debian's aapt: one for the manifest's package, one for each AAR,
 #     one for each package of the code that uses R and holds no R.java of its own;
-#  3. builds the C stand-ins of the native libraries (stubs/native) into target/native.
+#  3. compiles the .proto schemas of src/main/proto with Debian's protoc (3.21, as protobuf-java
+#     in the pom) into target/generated-sources/proto;
+#  4. builds the C stand-ins of the native libraries (stubs/native) into target/native.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -46,6 +48,13 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) \
   -I $FRAMEWORK -J "$GEN" -F "${APK:-$T/resources.ap_}" \
   --extra-packages "$extra"
+
+# protobuf messages
+PROTO=$T/generated-sources/proto
+rm -rf "$PROTO" && mkdir -p "$PROTO"
+if ls src/main/proto/*.proto >/dev/null 2>&1; then
+  protoc -Isrc/main/proto --java_out="$PROTO" src/main/proto/*.proto
+fi
 
 # native stand-ins
 JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}

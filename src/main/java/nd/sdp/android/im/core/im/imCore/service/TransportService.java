@@ -11,6 +11,7 @@ import android.os.IBinder;
 
 import com.nd.sdp.im.transportlayer.IIMConnectionStatusObserver;
 import com.nd.sdp.im.transportlayer.ITransportLayerManager;
+import com.nd.sdp.im.transportlayer.Utils.CoreSharePrefUtils;
 import com.nd.sdp.im.transportlayer.Utils.TransportLogUtils;
 import com.nd.sdp.im.transportlayer.Utils.TransportNetWorkUtils;
 import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
@@ -29,7 +30,7 @@ public class TransportService extends Service {
     /**
      * 声明一个sharepref实例
      */
-    private  ShareprefUtils mShareprefUtils = null;
+    private  CoreSharePrefUtils mShareprefUtils = null;
 
 
 
@@ -45,7 +46,7 @@ public class TransportService extends Service {
         super.onCreate();
         mConnectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         mTransportLayerManager.addIMConnectionStatusObserver(obsConnStatus);
-        mShareprefUtils = ShareprefUtils.getInstance(getApplicationContext());
+        mShareprefUtils = CoreSharePrefUtils.getInstance(getApplicationContext());
         long uid = IMSDKGlobalVariable.getCurrentUid();
         boolean isNormalShutdown = mShareprefUtils.isNormalShutdown();
         TransportLogUtils.E("Transport Service Created。 UID:"+uid+" isNormalShutdown:"+isNormalShutdown);
@@ -189,7 +190,7 @@ public class TransportService extends Service {
 
     public static void startService(Context context) {
         if (context != null) {
-            ShareprefUtils shareprefUtils = ShareprefUtils
+            CoreSharePrefUtils shareprefUtils = CoreSharePrefUtils
                     .getInstance(context.getApplicationContext());
             // The service is started only while the stored flag says the last shutdown was not
             // normal; otherwise the call does nothing.

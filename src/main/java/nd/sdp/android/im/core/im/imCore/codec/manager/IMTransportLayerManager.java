@@ -13,7 +13,7 @@ import com.nd.sdp.im.transportlayer.ITransportLayerManager;
 import com.nd.sdp.im.transportlayer.TransportLayerFactory;
 import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
 
-import nd.sdp.android.im.core.im.imCore.service.ShareprefUtils;
+import com.nd.sdp.im.transportlayer.Utils.CoreSharePrefUtils;
 import nd.sdp.android.im.core.im.imCore.service.TransportService;
 
 /**
@@ -103,7 +103,7 @@ public final class IMTransportLayerManager
         // Only a normal shutdown is saved; an abnormal one writes nothing.
         if( isNormalShutdown )
         {
-            ShareprefUtils.getInstance( mContext ).saveNormalShutdown( isNormalShutdown );
+            CoreSharePrefUtils.getInstance( mContext ).saveNormalShutdown( isNormalShutdown );
         }
 
         return mTransportLayerManager.stopIM();

@@ -1,0 +1,7 @@
+package com.nd.sdp.im.transportlayer;
+
+import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
+
+public interface IIMConnectionStatusObserver {
+    void onConnectionStatusChanged(IMConnectionLayerStatus status);
+}
