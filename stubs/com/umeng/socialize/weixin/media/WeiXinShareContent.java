@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the third-party share SDK (com.umeng.socialize), which no registry serves and which
+ * shares to outside apps. Plain: it keeps the platforms and content it is given and reports the
+ * share (UMSocialService.getReports) instead of sending it anywhere.
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+    @Override
+    public String getTargetPlatform() {
+        return "WEIXIN";
+    }
+}
