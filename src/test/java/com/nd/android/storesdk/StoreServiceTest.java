@@ -49,7 +49,7 @@ public class StoreServiceTest {
     @Before
     public void setUp() throws Exception {
         uc = UcServer.start();
-        System.setProperty("uc.server.url", uc.baseUrl());
+        System.setProperty("uc.server.url", uc.baseUrl().replace("v0.93/", ""));
         UCManager.getInstance().setBaseUrl(uc.baseUrl());
         uc.addAccount("buyer", UCManager.getInstance().getUCManagerProxy().encrypt("secret"), "Buyer");
         assertNull(UCManager.getInstance().login("buyer", "secret", (String) null).getException());

@@ -42,7 +42,7 @@ public class AlipayTest {
     @Before
     public void setUp() throws Exception {
         uc = UcServer.start();
-        System.setProperty("uc.server.url", uc.baseUrl());
+        System.setProperty("uc.server.url", uc.baseUrl().replace("v0.93/", ""));
         UCManager.getInstance().setBaseUrl(uc.baseUrl());
         uc.addAccount("payer", UCManager.getInstance().getUCManagerProxy().encrypt("secret"), "Payer");
         assertNull(UCManager.getInstance().login("payer", "secret", (String) null).getException());
