@@ -7,7 +7,8 @@
  * and the per-year counts come from the logs. The first bless of the day earns the blessing user
  * experience (exp), later ones none.
  *
- * The caller is the user set with setCurrentUid (the signed-in user of the run). Start:
+ * The caller is the signed-in user whose MAC Authorization the request carries (StubHttp.callerUid);
+ * without one, 401 IMB/UNAUTHORIZED. Start:
  * BirthdayServer.start(0) (0 = any port); the component's PROPERTY_BASE_URL service property
  * points at getBaseUrl().
  */
@@ -39,7 +40,8 @@ public class BirthdayServer {
     public static final int BLESS_EXP = 5;
 
     private final HttpServer server;
-    private volatile String currentUid = "";
+    /** the caller of the request being handled (handle is synchronized) */
+    private String currentUid;
     /** uid -> {real_name, node_name, org_user_code, birthday "MM-dd"} */
     private final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
     /** blessed uid -> logs, newest first: {user_id, real_name, org_user_code, bless_time, year, day} */
@@ -61,10 +63,6 @@ public class BirthdayServer {
 
     public String getBaseUrl() {
         return StubHttp.baseUrl(server);
-    }
-
-    public void setCurrentUid(String uid) {
-        currentUid = uid;
     }
 
     /** Adds a user; birthday is "MM-dd". */
@@ -91,6 +89,12 @@ public class BirthdayServer {
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             String method = ex.getRequestMethod();
             String[] parts = path.replaceAll("^/+|/+$", "").split("/");
+            long caller = StubHttp.callerUid(ex);
+            if (caller < 0) {
+                send(ex, 401, error("IMB/UNAUTHORIZED", "no signed-in user"));
+                return;
+            }
+            currentUid = String.valueOf(caller);
             if (parts.length == 0 || !"birthday_users".equals(parts[0])) {
                 send(ex, 404, error("IMB/NOT_FOUND", "no such resource"));
                 return;
@@ -182,10 +186,6 @@ public class BirthdayServer {
 
     private void bless(HttpExchange ex, String uid) throws IOException {
         String me = currentUid;
-        if (me == null || me.isEmpty()) {
-            send(ex, 401, error("IMB/UNAUTHORIZED", "no signed-in user"));
-            return;
-        }
         if (!today().equals(users.get(uid).get("birthday"))) {
             send(ex, 400, error("IMB/NOT_BIRTHDAY", "today is not this user's birthday"));
             return;
@@ -239,7 +239,7 @@ public class BirthdayServer {
         Map<String, Object> r = new LinkedHashMap<String, Object>();
         r.put("bless_day", thisYear() + "-" + users.get(uid).get("birthday"));
         r.put("bless_count", countIn(uid, thisYear()));
-        r.put("is_blessed", currentUid != null && blessedToday(uid, currentUid) ? 1 : 0);
+        r.put("is_blessed", blessedToday(uid, currentUid) ? 1 : 0);
         return r;
     }
 

@@ -13,7 +13,8 @@
  * redirect to its file on the content service (setContentBaseUrl).
  * Another user's data is read with u=uid; writes are the caller's own (403 else).
  *
- * The caller is the user set with setCurrentUid (the signed-in user of the run). Start:
+ * The caller is the signed-in user whose MAC Authorization the request carries (StubHttp.callerUid);
+ * without one, 401, except for a portrait's image (what an image loader fetches). Start:
  * AlbumServer.start(0) (0 = any port); the component's CLOUDALBUM_ENVKEY service property (the
  * SDK's base URL) points at getBaseUrl().
  */
@@ -56,7 +57,8 @@ public class AlbumServer {
     private static final long SESSION_MILLIS = 60 * 60 * 1000L;
 
     private final HttpServer server;
-    private volatile String currentUid = "";
+    /** the caller of the request being handled (handle is synchronized) */
+    private String currentUid;
     private volatile String contentBaseUrl;
     private long clock = System.currentTimeMillis();
 
@@ -91,10 +93,6 @@ public class AlbumServer {
     /** The service address, e.g. http://127.0.0.1:1234/v0.1 (the SDK appends "/albums" etc.). */
     public String getBaseUrl() {
         return StubHttp.baseUrl(server) + PREFIX;
-    }
-
-    public void setCurrentUid(String uid) {
-        currentUid = uid;
     }
 
     /** The content service address (ending in "/") that portrait redirects point into. */
@@ -150,6 +148,12 @@ public class AlbumServer {
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             String method = ex.getRequestMethod();
             String[] parts = path.replaceAll("^/+|/+$", "").split("/");
+            long caller = StubHttp.callerUid(ex);
+            if (caller < 0 && !"users".equals(parts[0])) {
+                StubHttp.sendUnauthorized(ex);
+                return;
+            }
+            currentUid = String.valueOf(caller);
             String owner = query.containsKey("u") && !query.get("u").isEmpty() ? query.get("u") : currentUid;
             Object body = readBody(ex);
             if ("session".equals(parts[0]) && "GET".equals(method)) {

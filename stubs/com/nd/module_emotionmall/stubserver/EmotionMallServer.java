@@ -8,7 +8,8 @@
  * user keeps favourite emotion codes: adding one twice answers IME/FAV_EMOT_DUPLICATE, deleting
  * takes a list of codes, the list pages by $offset/$limit.
  *
- * The caller is the user set with setCurrentUid (the signed-in user of the run). Start:
+ * A favourite's user is the signed-in caller whose MAC Authorization the request carries
+ * (StubHttp.callerUid); without one, 401. Start:
  * EmotionMallServer.start(0) (0 = any port); the component's EMOTIONMALL_ENVKEY service property
  * (${EmotionMallBaseUrl}/v0.3 in app/service.json) points at getBaseUrl() + "/v0.3".
  */
@@ -44,7 +45,6 @@ public class EmotionMallServer {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
 
     private final HttpServer server;
-    private volatile String currentUid = "";
     /** pkg_id -> description (pkg_id, pkg_name, type, label, intro, version, smiley_ext) */
     private final Map<String, Map<String, Object>> packages = new LinkedHashMap<String, Map<String, Object>>();
     /** pkg_id -> emotion codes */
@@ -73,10 +73,6 @@ public class EmotionMallServer {
 
     public String getBaseUrl() {
         return StubHttp.baseUrl(server);
-    }
-
-    public void setCurrentUid(String uid) {
-        currentUid = uid;
     }
 
     /** Adds a package with its emotion codes ("[pkg:emot]") and its zip. */
@@ -200,11 +196,12 @@ public class EmotionMallServer {
     }
 
     private void favourites(HttpExchange ex, String[] parts, String method, Map<String, String> query) throws IOException {
-        String me = currentUid;
-        if (me == null || me.isEmpty()) {
+        long caller = StubHttp.callerUid(ex);
+        if (caller < 0) {
             send(ex, 401, error("IME/UNAUTHORIZED", "no signed-in user"));
             return;
         }
+        String me = String.valueOf(caller);
         List<String> mine = favouritesOf(me);
         if (parts.length == 2 && "GET".equals(method)) {
             int offset = intOf(query.get("$offset"), 0);

@@ -10,8 +10,8 @@
  * it as joined. The detail tells the caller's own application state (apply_status), the
  * participants list and "my activities" come from the approved applications.
  *
- * Paths may start with the service version (/v0.2/activities). The caller is the user set with
- * setCurrentUid (the signed-in user of the run). Start:
+ * Paths may start with the service version (/v0.2/activities). The caller is the signed-in user
+ * whose MAC Authorization the request carries (StubHttp.callerUid); without one, 401. Start:
  * ActivityServer.start(0) (0 = any port); the component's activity_url service property
  * (${ActivityBaseUrl}) points at getBaseUrl().
  */
@@ -44,7 +44,8 @@ public class ActivityServer {
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm";
 
     private final HttpServer server;
-    private volatile long currentUid;
+    /** the caller of the request being handled (handle is synchronized) */
+    private long currentUid;
     private int nextId = 1;
     /** activity id -> activity (insertion order = creation order) */
     private final Map<String, Activity> activities = new LinkedHashMap<String, Activity>();
@@ -84,10 +85,6 @@ public class ActivityServer {
         return StubHttp.baseUrl(server);
     }
 
-    public void setCurrentUid(long uid) {
-        currentUid = uid;
-    }
-
     /**
      * Adds an activity (dates "yyyy-MM-dd HH:mm", joinLimit 0 = no limit) and returns its id.
      */
@@ -102,7 +99,6 @@ public class ActivityServer {
         a.end = end;
         a.joinLimit = joinLimit;
         a.requireApprove = requireApprove;
-        a.creator = currentUid;
         activities.put(a.id, a);
         return a.id;
     }
@@ -144,6 +140,11 @@ public class ActivityServer {
             String method = ex.getRequestMethod();
             // the service's version segment (e.g. /v0.2/) comes first
             String[] parts = path.replaceAll("^/+|/+$", "").replaceAll("^v[0-9.]+/", "").split("/");
+            currentUid = StubHttp.callerUid(ex);
+            if (currentUid < 0) {
+                StubHttp.sendUnauthorized(ex);
+                return;
+            }
             if (parts.length == 1 && "activities".equals(parts[0]) && "GET".equals(method)) {
                 send(ex, 200, listActivities(query));
             } else if (parts.length == 2 && "activities".equals(parts[0]) && "GET".equals(method)) {

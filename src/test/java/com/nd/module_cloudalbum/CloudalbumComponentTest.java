@@ -26,7 +26,6 @@ import com.nd.module_cloudalbum.ui.activity.CloudalbumScanPhotoActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumlPhotoListActivity;
 import com.nd.module_cloudalbum.ui.presenter.CloudalbumUploadPhotoPresenter;
 import com.nd.module_cloudalbum.ui.presenter.impl.CloudalbumUploadPhotoPresenterImpl;
-import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
@@ -36,7 +35,7 @@ import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.stubserver.ContentServer;
-import com.nd.smartcan.stubserver.UcServer;
+import com.nd.smartcan.stubserver.SignIn;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
@@ -78,36 +77,30 @@ public class CloudalbumComponentTest {
     private static final String MAIN_PAGE = "cmp://com.nd.social.cloudalbum/cloudalbum_main_page?uid=";
 
     private AlbumServer mAlbums;
-    private UcServer mUc;
+    private SignIn mUsers;
     private ContentServer mContent;
     private String mUid;
 
     @Before
     public void setUp() throws Exception {
         AppContextUtils.init(RuntimeEnvironment.getApplication());
-        mUc = UcServer.start();
+        mUsers = SignIn.start();
         mContent = ContentServer.start();
         CsManager.setContentBaseUrl(mContent.baseUrl());
-        UCManager.getInstance().setBaseUrl(mUc.baseUrl());
-        UCManager.getInstance().clearLogin(false);
-        mUid = String.valueOf(mUc.addAccount("alice", UCManager.getInstance().getUCManagerProxy().encrypt("secret"), "Alice"));
-        UCManager.getInstance().login("alice", "secret", (String) null);
+        mUid = String.valueOf(mUsers.signIn("alice"));
 
         mAlbums = AlbumServer.start(0);
-        mAlbums.setCurrentUid(mUid);
         Map<String, Object> service = new HashMap<String, Object>();
         service.put("CLOUDALBUM_ENVKEY", mAlbums.getBaseUrl());
         CloudalbumConfig.INSTANCE.setConfigBean(new ConfigBean("com.nd.social.cloudalbum", service));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppFactoryReset.reset();
-        UCManager.getInstance().clearLogin(false);
-        UCManager.releaseInstance();
         mAlbums.stop();
         mContent.stop();
-        mUc.stop();
+        mUsers.stop();
     }
 
     /** Runs the main looper until the condition holds, while the pages' requests run. */

@@ -60,7 +60,7 @@ public class CollectionsComponentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         GlobalHttpConfig.unBindArgument("CollectionsBaseUrl");
         server.stop();
         users.stop();

@@ -24,13 +24,11 @@ import com.nd.module_emotionmall.ui.activity.EmotionDetailActivity;
 import com.nd.module_emotionmall.ui.activity.EmotionMallListActivity;
 import com.nd.module_emotionmall.ui.activity.EmotionManagementActivity;
 import com.nd.module_emotionmall.ui.activity.EmotionShowActivity;
-import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.core.LoginResult;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
-import com.nd.smartcan.stubserver.UcServer;
+import com.nd.smartcan.stubserver.SignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +66,7 @@ public class EmotionMallComponentTest {
 
     private static int sNextUser = 1;
 
-    private UcServer uc;
+    private SignIn users;
     private EmotionMallServer server;
     private Context context;
     private long me;
@@ -79,14 +77,8 @@ public class EmotionMallComponentTest {
         server = EmotionMallServer.start(0);
         // the component's EMOTIONMALL_ENVKEY service setting is ${EmotionMallBaseUrl}/v0.3
         GlobalHttpConfig.bindArgument("EmotionMallBaseUrl", server.getBaseUrl());
-        uc = UcServer.start();
-        UCManager.getInstance().setBaseUrl(uc.baseUrl());
-        String name = "emall" + (sNextUser++);
-        uc.addAccount(name, UCManager.getInstance().getUCManagerProxy().encrypt("secret"), "Me");
-        LoginResult result = UCManager.getInstance().login(name, "secret", (String) null);
-        assertNull(result.getException());
-        me = UCManager.getInstance().getCurrentUserId();
-        server.setCurrentUid(String.valueOf(me));
+        users = SignIn.start();
+        me = users.signIn("emall" + (sNextUser++));
         // downloads start at once on Wi-Fi
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -102,11 +94,9 @@ public class EmotionMallComponentTest {
         Field helper = EmotionMallDbHelper.class.getDeclaredField("sInstance");
         helper.setAccessible(true);
         helper.set(null, null);
-        UCManager.getInstance().clearLogin(false);
-        UCManager.releaseInstance();
         GlobalHttpConfig.unBindArgument("EmotionMallBaseUrl");
         server.stop();
-        uc.stop();
+        users.stop();
         AppFactoryReset.reset();
     }
 

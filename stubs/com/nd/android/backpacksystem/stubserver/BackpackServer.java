@@ -6,7 +6,8 @@
  * changes both users' counts and the rankings; giving an item moves it; opening a gift bag uses one
  * bag and puts its contents into the backpack; every receipt is logged for the receiver.
  *
- * The caller is the user set with setCurrentUid (the signed-in user of the run). Every user starts
+ * The caller is the signed-in user whose MAC Authorization the request carries (StubHttp.callerUid;
+ * 401 without one). Every user starts
  * with 10 flowers, one gift bag and one coupon. Start: BackpackServer.start(port) (0 = any port);
  * the components' "backpack_url" property (or BackpackSdkConfig.setEnvironment) points at getBaseUrl().
  */
@@ -52,7 +53,6 @@ public class BackpackServer {
 
     private final HttpServer server;
     private final long startTime = System.currentTimeMillis();
-    private volatile long currentUid;
     private int nextItemId = 1;
     private int nextLogId = 1;
     private int nextCode = 1000;
@@ -111,15 +111,8 @@ public class BackpackServer {
         return StubHttp.baseUrl(server);
     }
 
-    public void setCurrentUid(long uid) {
-        currentUid = uid;
-    }
-
     public static void main(String[] args) throws IOException {
         BackpackServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18085);
-        if (args.length > 1) {
-            s.setCurrentUid(Long.parseLong(args[1]));
-        }
         System.out.println("backpack service on " + s.getBaseUrl());
     }
 
@@ -171,11 +164,12 @@ public class BackpackServer {
         String path = URLDecoder.decode(rawPath, "UTF-8");
         Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
         String body = readText(ex.getRequestBody());
+        long me = StubHttp.callerUid(ex);
         int status = 200;
         Object answer;
         try {
             synchronized (this) {
-                answer = route(method, path, q, body);
+                answer = route(me, method, path, q, body);
             }
             if (answer == null) {
                 status = 404;
@@ -191,11 +185,10 @@ public class BackpackServer {
         send(ex, status, answer);
     }
 
-    private Object route(String method, String path, Map<String, String> q, String body) throws IOException {
+    private Object route(long me, String method, String path, Map<String, String> q, String body) throws IOException {
         // strip a version prefix such as /v0.3
         path = path.replaceFirst("^/v[0-9.]+(?=/)", "");
         String[] p = path.replaceAll("^/+|/+$", "").split("/");
-        long me = currentUid;
         if (me <= 0) {
             throw new ServiceError(401, "PACK/AUTH_INVALID", "no signed-in user");
         }

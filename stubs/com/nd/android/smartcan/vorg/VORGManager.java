@@ -6,14 +6,13 @@ import com.nd.smartcan.frame.exception.DaoException;
 
 /**
  * Stand-in for the virtual-organisation SDK's VORGManager: the virtual organisation the app runs
- * in (its name and id, none until set) and the signed-in user's id there.
+ * in (its name and id, none until set).
  */
 public final class VORGManager {
     private static final VORGManager INSTANCE = new VORGManager();
 
     private String mVORGName;
     private long mVOrganizationId;
-    private long mCurrentUid;
 
     public static VORGManager getInstance() {
         return INSTANCE;
@@ -36,12 +35,11 @@ public final class VORGManager {
         mVOrganizationId = id;
     }
 
-    public long getCurrentUid() {
-        return mCurrentUid;
-    }
-
+    /**
+     * The sign-in page tells the SDK who signed in; nothing reads it back here: the signed-in user
+     * is UCManager's, and the services know it from the request's Authorization.
+     */
     public void setCurrentUid(long uid) {
-        mCurrentUid = uid;
     }
 
     /** The organisation, as the sign-in service gives it. */

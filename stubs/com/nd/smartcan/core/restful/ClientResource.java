@@ -203,7 +203,9 @@ public class ClientResource {
     /** The URL as it is sent (okhttp's form of it), or null when it can't be resolved. */
     HttpUrl resolvedUrl() {
         try {
-            return HttpUrl.parse(resolve(false));
+            // An argument left unbound stays as ${name}; its braces go percent-encoded, as servers
+            // refuse them raw in a request line (the URL signed is the URL sent).
+            return HttpUrl.parse(resolve(false).replace("{", "%7B").replace("}", "%7D"));
         } catch (ResourceException e) {
             return null;
         }
@@ -352,8 +354,6 @@ public class ClientResource {
         if (SecurityDelegate.getInstance().isIntercepted()) {
             throw new ResourceException(Status.CUSTOMIZE_CANCLE_BY_INTERCEPTOR);
         }
-        // An argument left unbound stays as ${name}; its braces go percent-encoded, as servers
-        // refuse them raw in a request line.
         HttpUrl url = HttpUrl.parse(resolve(false).replace("{", "%7B").replace("}", "%7D"));
         if (url == null) {
             throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, null,

@@ -64,7 +64,7 @@ public class BackpackComponentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         BackpackSystemData.INSTANCE.clearData();
         run.stop();
         AppFactoryReset.reset();
@@ -104,9 +104,7 @@ public class BackpackComponentTest {
     @Test
     public void backpackMainShowsMyItemsAndTheLogOfWhatIReceived() throws Exception {
         long eve = run.addUser("Eve");
-        server.setCurrentUid(eve);
-        BackpackManager.getInstance().getFlowerService().sendFlower2(TYPE_FLOWER, run.me, 2);
-        server.setCurrentUid(run.me);
+        run.asUser(eve, () -> BackpackManager.getInstance().getFlowerService().sendFlower2(TYPE_FLOWER, run.me, 2));
 
         Activity page = open(BackpackActivity.class, CMP + "backpackMain");
 

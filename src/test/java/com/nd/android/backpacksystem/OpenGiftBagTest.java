@@ -8,6 +8,7 @@ import com.nd.android.backpacksystem.sdk.BackpackManager;
 import com.nd.android.backpacksystem.sdk.bean.Item;
 import com.nd.android.backpacksystem.sdk.contants.BackpackSdkConfig;
 import com.nd.android.backpacksystem.stubserver.BackpackServer;
+import com.nd.android.flower.FlowerRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,24 +35,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OpenGiftBagTest {
 
-    private static long nextUid = 1001;
+    private FlowerRun run;
     private BackpackServer server;
     private long me;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = BackpackServer.shared();
-        me = nextUid++;
-        server.setCurrentUid(me);
+        run = FlowerRun.start();
+        server = run.server;
+        me = run.me;
         BackpackSdkConfig.setEnvironment(server.getBaseUrl());
         BackpackSystemData.INSTANCE.clearData();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         BackpackSystemData.INSTANCE.clearData();
+        run.stop();
     }
 
     private List<Item> loadItems() throws Exception {

@@ -70,7 +70,7 @@ public class FlowerComponentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         run.stop();
         AppFactoryReset.reset();
     }
@@ -84,12 +84,7 @@ public class FlowerComponentTest {
 
     /** Sends flowers to me as another user of the service. */
     private void receiveFrom(long other, int amount) throws Exception {
-        server.setCurrentUid(other);
-        try {
-            BackpackManager.getInstance().getFlowerService().sendFlower2(TYPE_FLOWER, run.me, amount);
-        } finally {
-            server.setCurrentUid(run.me);
-        }
+        run.asUser(other, () -> BackpackManager.getInstance().getFlowerService().sendFlower2(TYPE_FLOWER, run.me, amount));
     }
 
     private Activity open(Class<? extends Activity> type, String address) {
@@ -178,7 +173,10 @@ public class FlowerComponentTest {
     @Test
     public void flowerManagerOpensOnTheGivenTabAndRanksWhoSentMeFlowers() throws Exception {
         long carol = run.addUser("Carol");
+        // sent by Carol, signed in: out of her backpack into mine
         receiveFrom(carol, 4);
+        assertEquals(6, server.getAmount(carol, TYPE_FLOWER));
+        assertEquals(4, server.getReceivedFlowers(run.me, TYPE_FLOWER));
 
         SendFlowerManagerActivity page = (SendFlowerManagerActivity) open(SendFlowerManagerActivity.class,
                 CMP + "flowerManager?tabIndex=1");

@@ -4,63 +4,79 @@ import android.os.Looper;
 
 import com.nd.android.backpacksystem.stubserver.BackpackServer;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.core.LoginResult;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
-import com.nd.smartcan.stubserver.UcServer;
+import com.nd.smartcan.stubserver.SignIn;
 
 import org.robolectric.Shadows;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Test support for the flower and backpack runs: the sign-in service with a signed-in user, and
  * the backpack service that the components' "backpack_url" (${BackpackBaseUrl}/v0.3 in
- * app/service.json) points at.
+ * app/service.json) points at, which knows its caller from the request's sign-in.
  */
 public final class FlowerRun {
 
     private static int nextName = 1;
     /** One sign-in service for the run, so that every test's user is a new uid of the backpack service. */
-    private static UcServer sharedUc;
+    private static SignIn sharedUsers;
 
-    public final UcServer uc;
+    public final SignIn users;
     public final BackpackServer server;
     public final long me;
+    private final String myName;
+    private final Map<Long, String> logins = new HashMap<>();
 
-    private FlowerRun(UcServer uc, BackpackServer server, long me) {
-        this.uc = uc;
+    private FlowerRun(SignIn users, BackpackServer server, long me, String myName) {
+        this.users = users;
         this.server = server;
         this.me = me;
+        this.myName = myName;
     }
 
     /** Starts the services and signs a new user in. */
     public static FlowerRun start() throws Exception {
         BackpackServer server = BackpackServer.shared();
         GlobalHttpConfig.bindArgument("BackpackBaseUrl", server.getBaseUrl());
-        if (sharedUc == null) {
-            sharedUc = UcServer.start();
+        if (sharedUsers == null) {
+            sharedUsers = SignIn.start();
         }
-        UcServer uc = sharedUc;
-        UCManager.getInstance().setBaseUrl(uc.baseUrl());
+        sharedUsers.use();
         String name = "flower" + (nextName++);
-        uc.addAccount(name, UCManager.getInstance().getUCManagerProxy().encrypt("secret"), "Me " + name);
-        LoginResult result = UCManager.getInstance().login(name, "secret", (String) null);
-        assertNull(result.getException());
-        long me = UCManager.getInstance().getCurrentUserId();
-        server.setCurrentUid(me);
-        return new FlowerRun(uc, server, me);
+        long me = sharedUsers.add(name, "Me " + name);
+        sharedUsers.as(name);
+        return new FlowerRun(sharedUsers, server, me, name);
     }
 
     /** Another account of the sign-in service. */
     public long addUser(String nickName) {
-        return uc.addAccount("other" + (nextName++), "x", nickName);
+        String name = "other" + (nextName++);
+        long uid = users.add(name, nickName);
+        logins.put(uid, name);
+        return uid;
     }
 
-    public void stop() {
-        UCManager.getInstance().clearLogin(false);
+    /** Runs the action as the other user (signed in for it), then signs me in again. */
+    public void asUser(long uid, ThrowingRunnable action) throws Exception {
+        users.as(logins.get(uid));
+        try {
+            action.run();
+        } finally {
+            users.as(myName);
+        }
+    }
+
+    public interface ThrowingRunnable {
+        void run() throws Exception;
+    }
+
+    public void stop() throws InterruptedException {
+        SignIn.signOutAfterTasks();
         UCManager.releaseInstance();
     }
 

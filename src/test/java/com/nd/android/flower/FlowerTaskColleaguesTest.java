@@ -37,7 +37,7 @@ public class FlowerTaskColleaguesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         run.stop();
         AppFactoryReset.reset();
     }

@@ -52,7 +52,7 @@ public class VoteServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
         users.stop();
         AppFactoryReset.reset();

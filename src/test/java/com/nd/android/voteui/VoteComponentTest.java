@@ -72,7 +72,7 @@ public class VoteComponentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         GlobalHttpConfig.unBindArgument("VoteBaseUrl");
         server.stop();
         users.stop();

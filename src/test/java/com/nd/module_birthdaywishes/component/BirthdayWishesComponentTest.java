@@ -23,6 +23,7 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.SignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,11 +52,13 @@ import static org.junit.Assert.fail;
 public class BirthdayWishesComponentTest {
 
     private BirthdayServer server;
+    private SignIn signIn;
 
     private BirthdayWishesComponent component;
 
     @Before
     public void setUp() throws Exception {
+        signIn = SignIn.start();
         server = BirthdayServer.start(0);
         // the component's PROPERTY_BASE_URL service setting is ${BirthdayWishesBaseUrl}
         GlobalHttpConfig.bindArgument("BirthdayWishesBaseUrl", server.getBaseUrl());
@@ -63,9 +66,10 @@ public class BirthdayWishesComponentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         GlobalHttpConfig.unBindArgument("BirthdayWishesBaseUrl");
         server.stop();
+        signIn.stop();
         AppFactoryReset.reset();
     }
 
@@ -106,30 +110,31 @@ public class BirthdayWishesComponentTest {
     @Test
     public void aUserBlessesOncePerDayAndTheLogsPageByYear() throws Exception {
         String today = new SimpleDateFormat("MM-dd").format(new Date());
-        server.addUser("7", "Star", "Dev", today);
-        server.addUser("8", "Ann", "Dev", "01-01".equals(today) ? "01-02" : "01-01");
-        server.setCurrentUid("8");
+        String star = String.valueOf(signIn.add("star"));
+        String ann = String.valueOf(signIn.signIn("ann"));
+        server.addUser(star, "Star", "Dev", today);
+        server.addUser(ann, "Ann", "Dev", "01-01".equals(today) ? "01-02" : "01-01");
         BirthdayWishesOperator op = BirthdayWishesFactory.instance.getTaskBirthdayOperator();
 
         BirthdayWishesUsers users = op.getBirthdayUsers();
         assertEquals(1, users.getItems().size());
         assertFalse(users.getItems().get(0).getBless_info().isBlessed());
 
-        BirthdayWishesBless bless = op.doBirthdayWishesBless("7");
+        BirthdayWishesBless bless = op.doBirthdayWishesBless(star);
         assertEquals("1", bless.getBless_count());
-        assertTrue(op.getBirthdayWishesBlessInfo("7").isBlessed());
+        assertTrue(op.getBirthdayWishesBlessInfo(star).isBlessed());
         try {
-            op.doBirthdayWishesBless("7");
+            op.doBirthdayWishesBless(star);
             fail("a second bless on the same day is refused");
         } catch (ResourceException e) {
             assertEquals("IMB/HAS_BLESSED", e.getExtraErrorInfo().getCode());
         }
 
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        BirthdayWishesBlessLogs logs = op.getBirthdayWishesBlessLogs("7", year, 0, 20);
+        BirthdayWishesBlessLogs logs = op.getBirthdayWishesBlessLogs(star, year, 0, 20);
         assertEquals(1, logs.getTotal());
         assertEquals("Ann", logs.getItems().get(0).getReal_name());
-        assertFalse(op.getBirthdayWishesBlessLogs("7", year - 1, 0, 20).isAvailable());
-        assertEquals(1, op.getBirthdayWishesHistory("7").getItems().get(0).getBless_count());
+        assertFalse(op.getBirthdayWishesBlessLogs(star, year - 1, 0, 20).isAvailable());
+        assertEquals(1, op.getBirthdayWishesHistory(star).getItems().get(0).getBless_count());
     }
 }

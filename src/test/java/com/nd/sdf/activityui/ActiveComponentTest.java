@@ -16,6 +16,7 @@ import com.nd.sdf.stubserver.ActivityServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.SignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,19 +51,23 @@ public class ActiveComponentTest {
     private static final String CMP = "cmp://com.nd.social.activity/";
 
     private ActivityServer server;
+    private SignIn users;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
+        users = SignIn.start();
+        users.signIn("alice");
         server = ActivityServer.start(0);
         GlobalHttpConfig.bindArgument("ActivityBaseUrl", server.getBaseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         GlobalHttpConfig.unBindArgument("ActivityBaseUrl");
         server.stop();
+        users.stop();
         AppFactoryReset.reset();
     }
 

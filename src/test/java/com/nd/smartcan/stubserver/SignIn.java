@@ -1,8 +1,12 @@
 package com.nd.smartcan.stubserver;
 
+import android.os.AsyncTask;
+
 import com.nd.smartcan.accountclient.UCManager;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertNull;
 
@@ -20,17 +24,26 @@ public final class SignIn {
     }
 
     public static SignIn start() throws IOException {
-        UcServer server = UcServer.start();
+        SignIn users = new SignIn(UcServer.start());
+        users.use();
+        return users;
+    }
+
+    /** Points the app and the stand-in servers at this sign-in service, nobody signed in. */
+    public void use() {
         String base = server.baseUrl();
         System.setProperty("uc.server.url", base.substring(0, base.length() - "v0.93/".length()));
         UCManager.getInstance().setBaseUrl(base);
         UCManager.getInstance().clearLogin(false);
-        return new SignIn(server);
     }
 
     /** Adds an account (password "secret"); its uid. */
     public long add(String name) {
-        return server.addAccount(name, UCManager.getInstance().getUCManagerProxy().encrypt("secret"), name);
+        return add(name, name);
+    }
+
+    public long add(String name, String nickName) {
+        return server.addAccount(name, UCManager.getInstance().getUCManagerProxy().encrypt("secret"), nickName);
     }
 
     /** Signs the account in, as the sign-in page does. */
@@ -49,8 +62,19 @@ public final class SignIn {
         UCManager.getInstance().clearLogin(false);
     }
 
-    public void stop() {
-        signOut();
+    /**
+     * Signs out once the background tasks a test's pages queued have run: a request of a task
+     * left over would reach the next test's user (and a refusal sign that user out).
+     */
+    public static void signOutAfterTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        UCManager.getInstance().clearLogin(false);
+    }
+
+    public void stop() throws InterruptedException {
+        signOutAfterTasks();
         UCManager.releaseInstance();
         System.clearProperty("uc.server.url");
         server.stop();

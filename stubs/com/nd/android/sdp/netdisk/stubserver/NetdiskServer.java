@@ -6,8 +6,8 @@
  * service (POST dentries of the content server at contentBaseUrl), as the service does for a new
  * user; the files and folders themselves live in the content service.
  *
- * The caller is the user set with setCurrentUid (the signed-in user of the run); with none set
- * it answers 401 NETDISK/UNAUTHORIZED. Start: NetdiskServer.start(0, contentServer.baseUrl()) (0 =
+ * The caller is the signed-in user whose MAC Authorization the request carries (StubHttp.callerUid);
+ * without one it answers 401 NETDISK/UNAUTHORIZED. Start: NetdiskServer.start(0, contentServer.baseUrl()) (0 =
  * any port); the component's NETDISK_ENVKEY service property points at getBaseUrl().
  */
 package com.nd.android.sdp.netdisk.stubserver;
@@ -38,7 +38,6 @@ public class NetdiskServer {
 
     private final HttpServer server;
     private final String contentBaseUrl;
-    private volatile String currentUid = "";
     /** users whose folder exists in the content service */
     private final Set<String> folders = new HashSet<String>();
 
@@ -62,10 +61,6 @@ public class NetdiskServer {
         return StubHttp.baseUrl(server) + "/v0.1";
     }
 
-    public void setCurrentUid(String uid) {
-        currentUid = uid;
-    }
-
     /** The content-service path of a user's netdisk folder. */
     public static String folderOf(String uid) {
         return ROOT + "/" + uid;
@@ -78,8 +73,9 @@ public class NetdiskServer {
                 StubHttp.sendJsonText(ex, 404, error("NETDISK/NOT_FOUND", "no such endpoint: " + ex.getRequestMethod() + " " + path));
                 return;
             }
-            String uid = currentUid;
-            if (uid == null || uid.isEmpty()) {
+            long caller = StubHttp.callerUid(ex);
+            String uid = String.valueOf(caller);
+            if (caller < 0) {
                 StubHttp.sendJsonText(ex, 401, error("NETDISK/UNAUTHORIZED", "no user"));
                 return;
             }

@@ -16,7 +16,6 @@ import com.nd.android.sdp.netdisk.stubserver.NetdiskServer;
 import com.nd.android.sdp.netdisk.ui.activity.DirectoryListActivity;
 import com.nd.android.sdp.netdisk.ui.activity.FileListActivity;
 import com.nd.android.sdp.netdisk.ui.view.FileListContent;
-import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -24,7 +23,7 @@ import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.stubserver.ContentServer;
-import com.nd.smartcan.stubserver.UcServer;
+import com.nd.smartcan.stubserver.SignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,23 +61,18 @@ public class NetdiskComponentTest {
 
     private static final String MAIN_PAGE = "cmp://com.nd.social.netdisk/netdisk_main";
 
-    private UcServer mUc;
+    private SignIn mUsers;
     private ContentServer mContent;
     private NetdiskServer mNetdisk;
 
     @Before
     public void setUp() throws Exception {
         AppContextUtils.init(RuntimeEnvironment.getApplication());
-        mUc = UcServer.start();
+        mUsers = SignIn.start();
         mContent = ContentServer.start();
         CsManager.setContentBaseUrl(mContent.baseUrl());
-        UCManager.getInstance().setBaseUrl(mUc.baseUrl());
-        UCManager.getInstance().clearLogin(false);
-        String uid = String.valueOf(mUc.addAccount("alice",
-                UCManager.getInstance().getUCManagerProxy().encrypt("secret"), "Alice"));
-        UCManager.getInstance().login("alice", "secret", (String) null);
+        mUsers.signIn("alice");
         mNetdisk = NetdiskServer.start(0, mContent.baseUrl());
-        mNetdisk.setCurrentUid(uid);
         // the component's NETDISK_ENVKEY service setting is ${NetdiskBaseUrl}
         GlobalHttpConfig.bindArgument("NetdiskBaseUrl", mNetdisk.getBaseUrl());
         // what the app sends its components once a user has signed in
@@ -86,16 +80,14 @@ public class NetdiskComponentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // what the app sends its components at sign-out: the netdisk closes its pages and data
         AppFactory.instance().getComponent("com.nd.social.netdisk").logOutEvent(new MapScriptable());
         GlobalHttpConfig.unBindArgument("NetdiskBaseUrl");
         AppFactoryReset.reset();
-        UCManager.getInstance().clearLogin(false);
-        UCManager.releaseInstance();
         mNetdisk.stop();
         mContent.stop();
-        mUc.stop();
+        mUsers.stop();
     }
 
     /** Runs the main looper until the condition holds, while the page's requests run. */
