@@ -268,6 +268,7 @@ public class ActivityServer {
         app.put("uid", currentUid);
         app.put("status", a.requireApprove ? 0 : 1);
         app.put("apply_time", new SimpleDateFormat(DATE_FORMAT).format(new Date()));
+        app.put("applied_at", app.get("apply_time"));
         if (body.get("description") != null) {
             app.put("description", body.get("description"));
         }

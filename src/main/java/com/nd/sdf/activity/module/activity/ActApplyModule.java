@@ -17,6 +17,8 @@ public class ActApplyModule {
     private long uid;
     @JsonProperty("status")
     private int status;
+    @JsonProperty("applied_at")
+    private String applied_at;
 
     public String getApply_id() {
         return apply_id;
@@ -32,5 +34,9 @@ public class ActApplyModule {
 
     public int getStatus() {
         return status;
+    }
+
+    public String getApplied_at() {
+        return applied_at;
     }
 }

@@ -108,15 +108,15 @@ public class ActTempActivity extends ActBaseActivity{
     /**
      * Same as the full overload with cancelable set to true.
      */
-    public void _showConfirmDialog(String titleStr, String contentStr,String leftBtnText,String rightBtnText,
+    public void showConfirmDialog(String titleStr, String contentStr,String leftBtnText,String rightBtnText,
             OnClickListener leftBtnClick,OnClickListener rightBtnClick){
-        this._showConfirmDialog(titleStr, contentStr, leftBtnText, rightBtnText, leftBtnClick, rightBtnClick, true);
+        this.showConfirmDialog(titleStr, contentStr, leftBtnText, rightBtnText, leftBtnClick, rightBtnClick, true);
     }
     
     /**封装Dialog
      * @param cancelable 是否可取消
      */
-    public void _showConfirmDialog(String titleStr, String contentStr,String leftBtnText,String rightBtnText,
+    public void showConfirmDialog(String titleStr, String contentStr,String leftBtnText,String rightBtnText,
             OnClickListener leftBtnClick,OnClickListener rightBtnClick, boolean cancelable){
         try {
             // With both listeners null no dialog is shown at all, so at least one button listener
@@ -125,7 +125,7 @@ public class ActTempActivity extends ActBaseActivity{
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     // A fresh dialog is built on every call, replacing the previous reference; an
                     // older instance still shown can no longer be removed through
-                    // _dismissConfirmDialog.
+                    // dismissConfirmDialog.
                     mTipsConfirmDialog = new ActTipsDialog();
                     mTipsConfirmDialog.setCustomeDialogInterface(new CustomeDialogInterface(){
                         @Override
@@ -211,9 +211,31 @@ public class ActTempActivity extends ActBaseActivity{
     }
     
     /**
+     * A two-button confirm dialog whose content and buttons the given interface styles and wires;
+     * dismissConfirmDialog removes it.
+     */
+    public void showCustConfirmDialog(String titleStr, String contentStr, CustomeDialogInterface dialogInterface,
+            boolean cancelable) {
+        try {
+            if (!isFinishing()) {
+                mTipsConfirmDialog = new ActTipsDialog();
+                mTipsConfirmDialog.setCustomeDialogInterface(dialogInterface);
+                mTipsConfirmDialog.setCancelable(cancelable);
+                mTipsConfirmDialog.setShowType(ActTipsDialog.TYPE_SHOW.BTN_TWO);
+                mTipsConfirmDialog.setTitle(titleStr);
+                mTipsConfirmDialog.setContent(contentStr);
+                getSupportFragmentManager().beginTransaction().add(mTipsConfirmDialog, "confrim")
+                        .commitAllowingStateLoss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Removes only the most recently created confirm dialog.
      */
-    public void _dismissConfirmDialog(){
+    public void dismissConfirmDialog(){
         try {
             if (!isFinishing() && mTipsConfirmDialog!=null) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
