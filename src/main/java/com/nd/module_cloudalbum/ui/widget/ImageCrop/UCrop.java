@@ -6,12 +6,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.nd.module_cloudalbum.sdk.bean.Photo;
+import com.nd.module_cloudalbum.ui.util.CommonUtils;
 import com.yalantis.ucrop.UCropActivity;
 
 /**
  * The album's way into the crop screen (uCrop's UCropActivity): the source and the output Uri, the
  * aspect ratio and the options as uCrop takes them. The cloud album photo being cropped, when given,
- * goes along in the screen's intent as EXTRA_PHOTO.
+ * goes along in the screen's intent as EXTRA_PHOTO, and its source, a "dentry://" src, is read from
+ * the content service's picture address.
  */
 public class UCrop {
 
@@ -31,7 +33,8 @@ public class UCrop {
     }
 
     public static UCrop of(Uri source, Uri destination, Photo photo) {
-        return new UCrop(com.yalantis.ucrop.UCrop.of(source, destination), photo);
+        Uri picture = Uri.parse(CommonUtils.getImageNormalUrl(source.toString()));
+        return new UCrop(com.yalantis.ucrop.UCrop.of(picture, destination), photo);
     }
 
     public UCrop withAspectRatio(float x, float y) {

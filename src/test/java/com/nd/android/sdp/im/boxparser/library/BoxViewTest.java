@@ -52,7 +52,7 @@ public class BoxViewTest {
             public void onClick(String href) {
                 clicked.add(href);
             }
-        }).createConfig();
+        }).setDefaultButtonColor(Color.BLUE).createConfig();
         BoxView box = new BoxView(page);
         page.setContentView(box, new ViewGroup.LayoutParams(-1, -2));
         box.loadBoxData(BOX, config);
@@ -81,6 +81,7 @@ public class BoxViewTest {
         TextView button = (TextView) ((ColElement) ((RowElement) rows.getChildAt(2)).getChildAt(0)).getChildAt(0);
         assertTrue(button instanceof ButtonElement);
         assertEquals("Join", button.getText().toString());
+        assertEquals(Color.BLUE, button.getCurrentTextColor());
         Spanned buttonText = (Spanned) button.getText();
         ClickSpan[] spans = buttonText.getSpans(0, buttonText.length(), ClickSpan.class);
         assertEquals(1, spans.length);

@@ -54,7 +54,7 @@ public class ButtonElement extends InfoElement {
             //没有设置
             if (TextUtils.isEmpty(color)) {
                 int defaultButtonColor = config.getDefaultButtonColor();
-                if (defaultButtonColor == 0) {
+                if (defaultButtonColor != 0) {
                     setTextColor(defaultButtonColor);
                 }
             }
