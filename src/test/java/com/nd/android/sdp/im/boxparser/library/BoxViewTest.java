@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +89,36 @@ public class BoxViewTest {
         spans[0].onClick(button);
         assertEquals(1, clicked.size());
         assertEquals("cmp://com.nd.social.activity/actList", clicked.get(0));
+    }
+
+    @Test
+    public void tableCellBoxShowsOnlyItsDataPartAndADisabledButtonTakesNoClick() throws Exception {
+        String box = "<box style=\"display:table-cell;width:auto\">"
+                + "<div id=\"send\"><div class=\"row\"><div class=\"col-2\">Mine</div><div class=\"col-1\">"
+                + "<button class=\"btn-default\" disabled=\"disabled\" data-href=\"cmp://x/y\">Done</button></div></div></div>"
+                + "<div id=\"receive\"><div class=\"row\"><div class=\"col-6\">Theirs</div></div></div></box>";
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Config config = new ConfigBuilder().createConfig();
+        LinearLayout root = new LinearLayout(page);
+        page.setContentView(root);
+        BoxContent sent = new BoxContent(page);
+        BoxContent noId = new BoxContent(page);
+        root.addView(sent);
+        root.addView(noId);
+        sent.loadBoxData(box, config, "send");
+        noId.loadBoxData(box, config, "");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, noId.getChildCount());
+        assertEquals(1, sent.getChildCount());
+        assertTrue(sent.isAutoWidth());
+        assertEquals(3, sent.getBoxWeightSum());
+        RowElement row = (RowElement) sent.getChildAt(0);
+        assertEquals("Mine", ((TextView) ((ColElement) row.getChildAt(0)).getChildAt(0)).getText().toString());
+        TextView button = (TextView) ((ColElement) row.getChildAt(1)).getChildAt(0);
+        assertFalse(button.isEnabled());
+        Spanned text = (Spanned) button.getText();
+        assertEquals(0, text.getSpans(0, text.length(), ClickSpan.class).length);
+        assertEquals(Color.GRAY, text.getSpans(0, text.length(), ForegroundColorSpan.class)[0].getForegroundColor());
     }
 }
