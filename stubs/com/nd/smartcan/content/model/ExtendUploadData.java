@@ -10,6 +10,20 @@ public class ExtendUploadData {
     private String infoJson;
     private String filePath;
 
+    public ExtendUploadData() {
+    }
+
+    public ExtendUploadData(java.util.UUID dentryId, String filePath, String metaJson, String infoJson, String otherName,
+                            int expireDays, java.util.UUID parentId) {
+        this.dentryId = dentryId;
+        this.filePath = filePath;
+        this.metaJson = metaJson;
+        this.infoJson = infoJson;
+        this.otherName = otherName;
+        this.expireDays = expireDays;
+        this.parentId = parentId;
+    }
+
     public int getExpireDays() { return expireDays; }
     public void setExpireDays(int expireDays) { this.expireDays = expireDays; }
     public String getMetaJson() { return metaJson; }

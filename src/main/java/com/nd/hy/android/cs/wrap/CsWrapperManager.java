@@ -19,7 +19,7 @@ import com.raizlabs.android.dbflow.sql.language.a.j;
 import com.raizlabs.android.dbflow.sql.language.k;
 import com.raizlabs.android.dbflow.sql.language.u_2;
 import com.raizlabs.android.dbflow.structure.g;
-import com.squareup.sqlbrite.f;
+import com.squareup.sqlbrite.SqlBrite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,12 +98,12 @@ public class CsWrapperManager {
     private static Observable<List<UploadTask>> watchUploadTasks(String session) {
         String sqlQuery = generateUploadTaskQuery(session).toString();
         // Rebuilds the whole task list from the cursor each time the query emits.
-        return CsDatabaseHelper.getDatabase().a("UploadTask", sqlQuery).map(new Func1<f.b_2, List<UploadTask>>() {
+        return CsDatabaseHelper.getDatabase().createQuery("UploadTask", sqlQuery).map(new Func1<SqlBrite.Query, List<UploadTask>>() {
             @Override
-            public List<UploadTask> call(f.b_2 query) {
+            public List<UploadTask> call(SqlBrite.Query query) {
                 g<UploadTask> modelAdapter = FlowManager.j(UploadTask.class);
                 List<UploadTask> tasks = new ArrayList<>();
-                query.c(CursorModelFunc.create(modelAdapter)).subscribe(ListAddAction.create(tasks));
+                query.asRows(CursorModelFunc.create(modelAdapter)).subscribe(ListAddAction.create(tasks));
                 return tasks;
             }
         });
@@ -129,9 +129,9 @@ public class CsWrapperManager {
      *
      * @param session your session
      */
-    private static Observable<f.b_2> watchUploadQuery(String session) {
+    private static Observable<SqlBrite.Query> watchUploadQuery(String session) {
         String sqlQuery = generateUploadTaskQuery(session).toString();
-        return CsDatabaseHelper.getDatabase().a("UploadTask", sqlQuery);
+        return CsDatabaseHelper.getDatabase().createQuery("UploadTask", sqlQuery);
     }
 
     /**

@@ -8,15 +8,15 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.config.l;
 import com.raizlabs.android.dbflow.structure.database.h;
 import com.squareup.sqlbrite.BriteDatabase;
-import com.squareup.sqlbrite.f;
+import com.squareup.sqlbrite.SqlBrite;
 
 import rx.schedulers.Schedulers;
 
 public class CsDatabaseHelper {
 
-    private static f.a_2 sLogger = new DatabaseLogger();
+    private static SqlBrite.Logger sLogger = new DatabaseLogger();
 
-    private static f sSqlBrite = f.a(sLogger);
+    private static SqlBrite sSqlBrite = SqlBrite.create(sLogger);
     private static BriteDatabase sBriteDatabase;
 
     /**
@@ -26,20 +26,20 @@ public class CsDatabaseHelper {
     public static void init() {
         FlowManager.a(new l.a_2(ContextUtil.getContext()).a(EleCsWrapperGeneratedDatabaseHolder.class).a());
         // Wraps the DBFlow database for SqlBrite so that queries are emitted on the io scheduler.
-        sBriteDatabase = sSqlBrite.a(new h(FlowManager.a(CsDatabase.NAME), null), Schedulers.io());
+        sBriteDatabase = sSqlBrite.wrapDatabaseHelper(new h(FlowManager.a(CsDatabase.NAME), null), Schedulers.io());
     }
 
     public static BriteDatabase getDatabase() {
         return sBriteDatabase;
     }
 
-    public static f.a_2 getLogger() {
+    public static SqlBrite.Logger getLogger() {
         return sLogger;
     }
 
-    private static class DatabaseLogger implements f.a_2 {
+    private static class DatabaseLogger implements SqlBrite.Logger {
         @Override
-        public void a(String s) {
+        public void log(String s) {
             Log.d("ContentService Database", s);
         }
     }

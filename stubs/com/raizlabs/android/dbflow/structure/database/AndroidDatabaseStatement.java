@@ -1,0 +1,71 @@
+/*
+ * Stand-in for DBFlow's AndroidDatabaseStatement (com.raizlabs.android.dbflow.structure.database):
+ * a DatabaseStatement on Android's SQLiteStatement.
+ */
+package com.raizlabs.android.dbflow.structure.database;
+
+import android.database.sqlite.SQLiteStatement;
+
+public class AndroidDatabaseStatement implements f {
+
+    private final SQLiteStatement statement;
+
+    public AndroidDatabaseStatement(SQLiteStatement statement) {
+        this.statement = statement;
+    }
+
+    @Override
+    public void bindString(int index, String value) {
+        statement.bindString(index, value);
+    }
+
+    @Override
+    public void bindNull(int index) {
+        statement.bindNull(index);
+    }
+
+    @Override
+    public void bindLong(int index, long value) {
+        statement.bindLong(index, value);
+    }
+
+    @Override
+    public void bindDouble(int index, double value) {
+        statement.bindDouble(index, value);
+    }
+
+    @Override
+    public void a(int index, String value) {
+        bindString(index, value);
+    }
+
+    @Override
+    public void a(int index) {
+        bindNull(index);
+    }
+
+    @Override
+    public void a(int index, long value) {
+        bindLong(index, value);
+    }
+
+    @Override
+    public void a(int index, double value) {
+        bindDouble(index, value);
+    }
+
+    @Override
+    public long executeInsert() {
+        return statement.executeInsert();
+    }
+
+    @Override
+    public void execute() {
+        statement.execute();
+    }
+
+    @Override
+    public void close() {
+        statement.close();
+    }
+}
