@@ -1,0 +1,92 @@
+package com.nd.hy.android.cs.wrap.model;
+
+import com.nd.hy.androd.cache.log.model.DbDataBean;
+import com.nd.hy.androd.cache.log.model.DbDataBean_Table;
+import com.nd.smartcan.content.model.ExtendUploadData;
+import com.raizlabs.android.dbflow.config.EleCsWrapperGeneratedDatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.language.i;
+import com.raizlabs.android.dbflow.sql.language.t;
+import com.raizlabs.android.dbflow.sql.language.v;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * First-commit DBFlow models (UploadTask with its shortened-name adapter, DbDataBean with the
+ * full-name one) saved, read back by a condition, updated and deleted on the app's databases.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DbFlowModelTest {
+
+    @Before
+    public void setUp() {
+        FlowManager.init(new FlowConfig.Builder(RuntimeEnvironment.getApplication())
+                .addDatabaseHolder(EleCsWrapperGeneratedDatabaseHolder.class).build());
+    }
+
+    @Test
+    public void uploadTaskSavedReadUpdatedAndDeleted() {
+        ExtendUploadData data = new ExtendUploadData(null, "docs/a.jpg", null, null, "a.jpg", 0, null);
+        UploadTask task = new UploadTask("t1", data, "/sdcard/a.jpg", "o'brien", 0);
+        assertFalse(task.exists());
+        task.save();
+        new UploadTask("t2", null, "/sdcard/b.jpg", "other", 0).insert();
+
+        UploadTask read = new v().a(UploadTask.class).a(((j) UploadTask_Table.session).c("o'brien")).d();
+        assertEquals("t1", read.getTaskId());
+        assertEquals("docs/a.jpg", read.getExtendUploadData().getFilePath());
+        assertEquals("a.jpg", read.getExtendUploadData().getOtherName());
+
+        read.setState(UploadTask.STATE_FINISH);
+        read.setDentryId("d1");
+        read.save();
+        List<UploadTask> finished = new v().a(UploadTask.class).a(UploadTask_Table.mState.b(UploadTask.STATE_FINISH)).c();
+        assertEquals(1, finished.size());
+        assertTrue(finished.get(0).isSuccess());
+
+        read.delete();
+        assertFalse(read.exists());
+        assertNull(new v().a(UploadTask.class).a(((j) UploadTask_Table.mTaskId).c("t1")).d());
+        assertEquals(1, new v().a(UploadTask.class).c().size());
+    }
+
+    @Test
+    public void logRowsGetTheirIdsAndOldOnesAreDeletedByTime() {
+        DbDataBean old = bean("u1", 1000L);
+        DbDataBean recent = bean("u1", 5000L);
+        assertTrue(old.getId() > 0);
+        assertTrue(recent.getId() > old.getId());
+
+        recent.setLogContent("changed");
+        recent.save();
+        new i().a(DbDataBean.class).a(new t[]{DbDataBean_Table.logTime.i(3000L)}).l();
+
+        List<DbDataBean> rows = new Select().from(DbDataBean.class).where(DbDataBean_Table.uid.is("u1")).queryList();
+        assertEquals(1, rows.size());
+        assertEquals(recent.getId(), rows.get(0).getId());
+        assertEquals("changed", rows.get(0).getLogContent());
+    }
+
+    private static DbDataBean bean(String uid, long time) {
+        DbDataBean bean = new DbDataBean();
+        bean.setUid(uid);
+        bean.setLogTime(time);
+        bean.setLogContent("line at " + time);
+        bean.save();
+        return bean;
+    }
+}
