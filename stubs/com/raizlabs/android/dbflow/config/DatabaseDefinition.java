@@ -1,16 +1,20 @@
 /*
  * Stand-in for DBFlow's DatabaseDefinition (com.raizlabs.android.dbflow.config): one database, the
  * model and container adapters of its tables (filled by the generated definition's constructor)
- * and its open helper on Android's SQLite. p() is the shortened name of getWritableDatabase().
+ * and its open helper on Android's SQLite. p() is the shortened name of getWritableDatabase(),
+ * a(transaction) of beginTransactionAsync(transaction).
  */
 package com.raizlabs.android.dbflow.config;
 
+import com.raizlabs.android.dbflow.sql.migration.Migration;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowSQLiteOpenHelper;
 import com.raizlabs.android.dbflow.structure.database.g;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +28,9 @@ public abstract class DatabaseDefinition {
     protected final Map<Class<?>, ModelAdapter> modelAdapters = new HashMap<>();
 
     protected final Map<Class<?>, ModelContainerAdapter> modelContainerAdapters = new HashMap<>();
+
+    /** The migrations by the version they lead to. */
+    protected final Map<Integer, List<Migration>> migrationMap = new HashMap<>();
 
     private FlowSQLiteOpenHelper openHelper;
 
@@ -76,6 +83,21 @@ public abstract class DatabaseDefinition {
         }
     }
 
+    /** Runs the migrations of the versions above oldVersion up to newVersion, lowest first. */
+    public void migrate(DatabaseWrapper database, int oldVersion, int newVersion) {
+        for (int version = oldVersion + 1; version <= newVersion; version++) {
+            List<Migration> migrations = migrationMap.get(version);
+            if (migrations == null) {
+                continue;
+            }
+            for (Migration migration : migrations) {
+                migration.onPreMigrate();
+                migration.migrate(database);
+                migration.onPostMigrate();
+            }
+        }
+    }
+
     public synchronized FlowSQLiteOpenHelper getHelper() {
         if (openHelper == null) {
             openHelper = new FlowSQLiteOpenHelper(this, null);
@@ -88,6 +110,14 @@ public abstract class DatabaseDefinition {
             writableDatabase = new AndroidDatabase(getHelper().getWritableDatabase());
         }
         return writableDatabase;
+    }
+
+    public Transaction.Builder beginTransactionAsync(ITransaction transaction) {
+        return new Transaction.Builder(transaction, this);
+    }
+
+    public Transaction.Builder a(ITransaction transaction) {
+        return beginTransactionAsync(transaction);
     }
 
     public g p() {

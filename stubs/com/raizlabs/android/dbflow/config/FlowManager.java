@@ -111,6 +111,10 @@ public class FlowManager {
         return getModelAdapter(table).getTableName();
     }
 
+    public static String a(Class<?> table) {
+        return getTableName(table);
+    }
+
     public static <T> ModelAdapter<T> getModelAdapter(Class<T> modelClass) {
         ModelAdapter<T> adapter = getDatabaseForTable(modelClass).getModelAdapterForTable(modelClass);
         if (adapter == null) {

@@ -7,9 +7,18 @@ package com.raizlabs.android.dbflow.runtime;
 
 import android.content.ContentProvider;
 
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 public abstract class BaseContentProvider extends ContentProvider {
+
+    /** Sets DBFlow up with the provider's context, as the app's start would. */
+    @Override
+    public boolean onCreate() {
+        FlowManager.init(new FlowConfig.Builder(getContext()).build());
+        return true;
+    }
 
     public interface PropertyConverter {
         IProperty fromName(String name);

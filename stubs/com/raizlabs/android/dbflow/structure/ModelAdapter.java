@@ -8,8 +8,8 @@ package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.SqlUtils;
 import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
@@ -84,19 +84,34 @@ public abstract class ModelAdapter<T> {
         return exists(model, getWritableDatabase());
     }
 
+    public ConflictAction getInsertOnConflictAction() {
+        return ConflictAction.ABORT;
+    }
+
+    public ConflictAction getUpdateOnConflictAction() {
+        return ConflictAction.ABORT;
+    }
+
     public void save(T model) {
-        DatabaseWrapper database = getWritableDatabase();
-        boolean saved = exists(model, database) && update(model, database);
+        save(model, getWritableDatabase());
+    }
+
+    public void save(T model, DatabaseWrapper database) {
+        boolean saved = exists(model, database) && updateRow(model, database);
         if (!saved) {
-            insert(model, database);
+            insertRow(model, database);
         }
     }
 
-    public long insert(T model) {
-        return insert(model, getWritableDatabase());
+    public void insert(T model) {
+        insertRow(model, getWritableDatabase());
     }
 
-    public long insert(T model, DatabaseWrapper database) {
+    public void insert(T model, DatabaseWrapper database) {
+        insertRow(model, database);
+    }
+
+    long insertRow(T model, DatabaseWrapper database) {
         DatabaseStatement statement = database.compileStatement(getInsertStatementQuery());
         long id;
         try {
@@ -112,35 +127,38 @@ public abstract class ModelAdapter<T> {
         return id;
     }
 
-    public boolean update(T model) {
-        return update(model, getWritableDatabase());
+    public void update(T model) {
+        updateRow(model, getWritableDatabase());
     }
 
-    public boolean update(T model, DatabaseWrapper database) {
+    public void update(T model, DatabaseWrapper database) {
+        updateRow(model, database);
+    }
+
+    boolean updateRow(T model, DatabaseWrapper database) {
         ContentValues values = new ContentValues();
         bindToContentValues(values, model);
         List<Object> args = new ArrayList<>();
         String where = primaryClause(model, args);
         boolean updated = database.updateWithOnConflict(getTableName(), values, where, toStrings(args),
-                SQLiteDatabase.CONFLICT_ABORT) > 0;
+                ConflictAction.getSQLiteDatabaseAlgorithmInt(getUpdateOnConflictAction())) > 0;
         if (updated) {
             SqlUtils.notifyModelChanged(getModelClass(), BaseModel.Action.UPDATE, null);
         }
         return updated;
     }
 
-    public boolean delete(T model) {
-        return delete(model, getWritableDatabase());
+    public void delete(T model) {
+        delete(model, getWritableDatabase());
     }
 
-    public boolean delete(T model, DatabaseWrapper database) {
+    public void delete(T model, DatabaseWrapper database) {
         List<Object> args = new ArrayList<>();
         boolean deleted = database.delete(getTableName(), primaryClause(model, args), toStrings(args)) > 0;
         if (deleted) {
             SqlUtils.notifyModelChanged(getModelClass(), BaseModel.Action.DELETE, null);
         }
         updateAutoIncrement(model, 0);
-        return deleted;
     }
 
     private String primaryClause(T model, List<Object> args) {

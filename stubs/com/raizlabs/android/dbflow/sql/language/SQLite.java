@@ -1,6 +1,7 @@
 /*
  * Stand-in for DBFlow's SQLite (com.raizlabs.android.dbflow.sql.language): the statements'
- * starting points. Shortened names: a(columns...) is select(columns...), c(table) delete(table).
+ * starting points. Shortened names: a(columns...) is select(columns...), a(table) update(table), c(table)
+ * delete(table).
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -14,6 +15,14 @@ public class SQLite {
 
     public static v a(IProperty... properties) {
         return select(properties);
+    }
+
+    public static <T> Update<T> update(Class<T> table) {
+        return new Update<>(table);
+    }
+
+    public static <T> Update<T> a(Class<T> table) {
+        return update(table);
     }
 
     public static <T> k<T> delete(Class<T> table) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for DBFlow's Where (com.raizlabs.android.dbflow.sql.language): the conditions, order
- * and limit of a select or delete, run on the table's database with the values as parameters.
+ * and limit of a select, update or delete, run on the table's database with the values as parameters.
  * Shortened names: a(conditions...) is and(conditions...), a(column, ascending) orderBy, c()
  * queryList(), d() querySingle(), c(db) count(db), a() getQuery(), l() execute(), k() query().
  */
@@ -81,15 +81,19 @@ public class Where<T> implements b_2<T> {
         return from.statement instanceof Select;
     }
 
+    @SuppressWarnings("unchecked")
     private String buildQuery(List<Object> args, String columns, int limit) {
         StringBuilder query = new StringBuilder();
         String tableName = FlowManager.getTableName(from.table);
         if (isSelect()) {
-            query.append("SELECT ").append(columns != null ? columns : ((Select) from.statement).columns());
+            query.append("SELECT ").append(columns != null ? columns : ((Select) from.statement).columns())
+                    .append(" FROM ").append(tableName);
+        } else if (from instanceof Set && columns == null) {
+            query.append("UPDATE ").append(tableName).append(" SET ");
+            ((Set<T>) from).appendValues(query, args);
         } else {
-            query.append("DELETE");
+            query.append(columns != null ? "SELECT " + columns : "DELETE").append(" FROM ").append(tableName);
         }
-        query.append(" FROM ").append(tableName);
         if (conditions.size() > 0) {
             query.append(" WHERE ");
             conditions.appendInner(query, args);
@@ -178,7 +182,7 @@ public class Where<T> implements b_2<T> {
         return count() > 0;
     }
 
-    /** Runs the statement: a select's rows are read and dropped, a delete deletes and tells the observers. */
+    /** Runs the statement: a select's rows are read and dropped, an update or delete changes the rows and tells the observers. */
     public void execute() {
         Cursor cursor = query();
         if (cursor != null) {
@@ -197,7 +201,7 @@ public class Where<T> implements b_2<T> {
             return database().rawQuery(query, stringArgs(args));
         }
         database().execSQL(query, args.toArray());
-        SqlUtils.notifyModelChanged(from.table, BaseModel.Action.DELETE, null);
+        SqlUtils.notifyModelChanged(from.table, from instanceof Set ? BaseModel.Action.UPDATE : BaseModel.Action.DELETE, null);
         return null;
     }
 

@@ -8,20 +8,20 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.Condition;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
-import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class ForeignKeyContainer<T> extends ModelContainer<T, Map<String, Object>> {
+public class ForeignKeyContainer<T> extends e<T, Map<String, Object>> {
 
     public ForeignKeyContainer(Class<T> table) {
         super(table);
     }
 
-    public void a(IProperty property, Object value) {
-        put(property.getCursorKey(), value);
+    public ForeignKeyContainer(ModelContainer<T, ?> container) {
+        super(container.getTable());
+        data.putAll(container.data);
     }
 
     public T toModel() {

@@ -1,9 +1,11 @@
 /*
  * Stand-in for DBFlow's ModelContainer (com.raizlabs.android.dbflow.structure.container): a row's
  * values by column name. Shortened names: a(key, value) puts a value, b(key) puts none, j(key)
- * reads a String, e(key) an int, g(key) a long.
+ * reads a String, e(key) an int, g(key) a long. The containers the stand-in makes are all e's.
  */
 package com.raizlabs.android.dbflow.structure.container;
+
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,8 +32,44 @@ public abstract class ModelContainer<T, DataClass> {
         put(columnName, value);
     }
 
-    public void b(String columnName) {
+    public void put(IProperty property, Object value) {
+        put(property.getCursorKey(), value);
+    }
+
+    public void a(IProperty property, Object value) {
+        put(property, value);
+    }
+
+    public void putDefault(String columnName) {
         data.put(columnName, null);
+    }
+
+    public void b(String columnName) {
+        putDefault(columnName);
+    }
+
+    /** The value as a container of the referenced table's row, when it is one. */
+    @SuppressWarnings("unchecked")
+    public <V> ModelContainer<V, ?> getInstance(Object value, Class<V> table) {
+        return value instanceof ModelContainer ? (ModelContainer<V, ?>) value : null;
+    }
+
+    public String getStringValue(String columnName) {
+        return j(columnName);
+    }
+
+    public int getIntValue(String columnName) {
+        return e(columnName);
+    }
+
+    public long getLongValue(String columnName) {
+        return g(columnName);
+    }
+
+    public boolean getBooleanValue(String columnName) {
+        Object value = data.get(columnName);
+        return value instanceof Boolean ? (Boolean) value : value instanceof Number ? ((Number) value).intValue() != 0
+                : value != null && Boolean.parseBoolean(value.toString());
     }
 
     public Object getValue(String columnName) {

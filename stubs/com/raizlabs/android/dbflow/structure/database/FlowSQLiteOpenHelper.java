@@ -1,7 +1,7 @@
 /*
  * Stand-in for DBFlow's FlowSQLiteOpenHelper (com.raizlabs.android.dbflow.structure.database): the
  * open helper of one database definition; a new database gets every table of the definition's
- * model adapters (their creation queries), a higher version gets the tables it lacks.
+ * model adapters (their creation queries), a higher version runs the definition's migrations and gets the tables it lacks.
  */
 package com.raizlabs.android.dbflow.structure.database;
 
@@ -35,6 +35,8 @@ public class FlowSQLiteOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        databaseDefinition.createTables(new AndroidDatabase(db));
+        AndroidDatabase wrapper = new AndroidDatabase(db);
+        databaseDefinition.migrate(wrapper, oldVersion, newVersion);
+        databaseDefinition.createTables(wrapper);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for DBFlow's Property (com.raizlabs.android.dbflow.sql.language.property): a column of
- * any type and its comparisons. Shortened names: b(v) is is(v), c(v) eq(v), i(v) lessThan(v),
+ * any type and its comparisons. Shortened names: b(v) is is(v), c(v) eq(v) for any value, i(v) lessThan(v),
  * a(first, rest...) in(first, rest...).
  */
 package com.raizlabs.android.dbflow.sql.language.property;
@@ -26,8 +26,8 @@ public class Property<T> extends a_2 {
         return Conditions.make(getQuery(), "=", value);
     }
 
-    public Condition c(T value) {
-        return eq(value);
+    public Condition c(Object value) {
+        return Conditions.make(getQuery(), "=", value);
     }
 
     public Condition isNot(T value) {
@@ -68,6 +68,14 @@ public class Property<T> extends a_2 {
 
     public Condition notIn(T firstValue, T... values) {
         return Conditions.make(getQuery(), "NOT IN", Conditions.join(firstValue, values));
+    }
+
+    public Condition in(java.util.Collection<T> values) {
+        return Conditions.make(getQuery(), "IN", values.toArray());
+    }
+
+    public Condition a(java.util.Collection<T> values) {
+        return in(values);
     }
 
     public Condition like(String value) {

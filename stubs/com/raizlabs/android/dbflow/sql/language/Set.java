@@ -1,0 +1,30 @@
+/*
+ * Stand-in for DBFlow's Set (com.raizlabs.android.dbflow.sql.language): the SET part of an update,
+ * its values as parameters; c(conditions...) is the shortened name of where(conditions...).
+ */
+package com.raizlabs.android.dbflow.sql.language;
+
+import java.util.List;
+
+public class Set<T> extends From<T> {
+
+    private final SQLCondition[] values;
+
+    Set(Class<T> table, SQLCondition[] values) {
+        super(null, table);
+        this.values = values;
+    }
+
+    public aa<T> c(SQLCondition... conditions) {
+        return where(conditions);
+    }
+
+    void appendValues(StringBuilder query, List<Object> args) {
+        for (int index = 0; index < values.length; index++) {
+            if (index > 0) {
+                query.append(',');
+            }
+            values[index].appendConditionToQuery(query, args);
+        }
+    }
+}
