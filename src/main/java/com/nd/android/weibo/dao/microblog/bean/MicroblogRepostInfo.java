@@ -1,0 +1,121 @@
+package com.nd.android.weibo.dao.microblog.bean;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.android.weibo.bean.base.MicroblogBaseType;
+
+/**
+ * 转发微博的请求
+ */
+public class MicroblogRepostInfo extends MicroblogBaseType {
+    private static final long serialVersionUID = 1L;
+
+    @JsonProperty("id")
+    private String mId;
+
+    @JsonProperty("content")
+    private String mContent;
+
+    @JsonProperty("addition")
+    private String mAddition;
+
+    @JsonProperty("scope_type")
+    private String mScopeType;
+
+    @JsonProperty("scope_id")
+    private String mScopeId;
+
+    @JsonProperty("source")
+    private String mSource;
+
+    @JsonProperty("lat")
+    private String mLatitude;
+
+    @JsonProperty("lng")
+    private String mLongtitude;
+
+    @JsonProperty("address")
+    private String mAdderss;
+
+    @JsonProperty("city")
+    private String mCity;
+
+    public String getId() {
+        return mId;
+    }
+
+    public void setId(String value) {
+        mId = value;
+    }
+
+    public String getContent() {
+        return mContent;
+    }
+
+    public void setContent(String value) {
+        mContent = value;
+    }
+
+    public String getScopeType() {
+        return mScopeType;
+    }
+
+    public void setScopeType(String value) {
+        mScopeType = value;
+    }
+
+    public String getScopeId() {
+        return mScopeId;
+    }
+
+    public void setScopeId(String value) {
+        mScopeId = value;
+    }
+
+    public String getSource() {
+        return mSource;
+    }
+
+    public void setSource(String value) {
+        mSource = value;
+    }
+
+    public String getLatitude() {
+        return mLatitude;
+    }
+
+    public void setLatitude(String value) {
+        mLatitude = value;
+    }
+
+    public String getLongtitude() {
+        return mLongtitude;
+    }
+
+    public void setLongtitude(String value) {
+        mLongtitude = value;
+    }
+
+    public String getAdderss() {
+        return mAdderss;
+    }
+
+    public void setAdderss(String value) {
+        mAdderss = value;
+    }
+
+    public String getCity() {
+        return mCity;
+    }
+
+    public void setCity(String value) {
+        mCity = value;
+    }
+
+    public String getAddition() {
+        return mAddition;
+    }
+
+    public void setAddition(String value) {
+        mAddition = value;
+    }
+}
