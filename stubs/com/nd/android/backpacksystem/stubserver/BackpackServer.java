@@ -152,6 +152,18 @@ public class BackpackServer {
         return (Integer) addItem(uid, typeId, amount, false).get("item_id");
     }
 
+    /**
+     * Uses pieces of a user's item type for another service (a lottery draw uses a chance of its
+     * lottery type); false, and nothing used, when the user holds fewer.
+     */
+    public synchronized boolean useItems(long uid, int typeId, int amount) {
+        if (getAmount(uid, typeId) < amount) {
+            return false;
+        }
+        takeAmount(uid, typeId, amount);
+        return true;
+    }
+
     /** The ids of a user's items of a type. */
     public synchronized List<Integer> getItemIds(long uid, int typeId) {
         List<Integer> ids = new ArrayList<Integer>();

@@ -136,7 +136,7 @@ public class LotMainActivity extends BaseActivity implements View.OnClickListene
 
         MapScriptable<String, Long> map = new MapScriptable<String, Long>();
         map.put("key_lottery_log_id", lotteryResult.getId());
-        map.put("key_business_type", lotteryResult.getType());
+        map.put("key_business_type", (long) lotteryResult.getType());
 
         Log.d("@@", "@@ triggerEventSync EVENT_LOTTERY_RESULT");
         AppFactory.instance().triggerEvent(this, "event_lottery_result", map);

@@ -2,7 +2,7 @@ package com.nd.android.u.tast.lottery.common;
 
 import android.os.Bundle;
 
-import com.nd.android.u.tast.lottery.util.LoadDataProgressDialog;
+import com.nd.sdf.activityui.ui.view.LoadDataProgressDialog;
 import com.nd.android.u.tast.lottery.util.PostCommandUtils;
 import com.nd.commonResource.activity.SocialBaseCompatActivity;
 import com.nd.smartcan.frame.command.Command;

@@ -104,4 +104,10 @@ public class PickPrizeTask extends AsyncTask<Object, Objects, Prize> {
 	}
 
 
+    /**
+     * 领到奖品后的处理, for the subclasses that show the picked prize
+     */
+    protected void handlePrize(Prize prize) {
+    }
+
 }

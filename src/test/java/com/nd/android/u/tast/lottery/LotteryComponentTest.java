@@ -1,0 +1,166 @@
+package com.nd.android.u.tast.lottery;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.android.flower.FlowerRun;
+import com.nd.android.lottery.R;
+import com.nd.android.lottery.sdk.bean.LotteryRecord;
+import com.nd.android.lottery.sdk.bean.LotteryResult;
+import com.nd.android.lottery.stubserver.LotteryServer;
+import com.nd.android.u.tast.lottery.activity.LotMainActivity;
+import com.nd.android.u.tast.lottery.adapter.MyLotteryRecordListAdapter;
+import com.nd.android.u.tast.lottery.activity.LotteryResultActivity;
+import com.nd.android.u.tast.lottery.activity.MyLotteryRecordListActivity;
+import com.nd.android.u.tast.lottery.activity.RecentLotteryRecordListActivity;
+import com.nd.android.u.tast.lottery.view.PrizePanelView;
+import com.nd.android.u.tast.lottery.vo.RecentLotteryRecord;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The lottery component (com.nd.social.lottery, registered from the app config) against the lottery
+ * service, a signed-in user's chances being backpack items of the lottery type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryComponentTest {
+
+    private static final String CMP = "cmp://com.nd.social.lottery/";
+    private static final int TYPE = 10000;
+
+    private FlowerRun run;
+    private LotteryServer lottery;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        run = FlowerRun.start();
+        // the lottery service asks the sign-in service who calls it
+        System.setProperty("uc.server.url", run.uc.baseUrl());
+        lottery = LotteryServer.start(0, run.server);
+        GlobalHttpConfig.bindArgument("LotteryBaseUrl", lottery.getBaseUrl());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        GlobalHttpConfig.unBindArgument("LotteryBaseUrl");
+        System.clearProperty("uc.server.url");
+        lottery.stop();
+        run.stop();
+        AppFactoryReset.reset();
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private <T extends Activity> T open(Class<T> type, String address) {
+        AppFactory.instance().goPage(activity, address);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** The next page the activity started for a result of that type, if any. */
+    private static Intent startedForResult(ShadowActivity shadow, Class<?> type) {
+        Intent next;
+        while ((next = shadow.getNextStartedActivity()) != null) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static MyLotteryRecordListAdapter adapterOf(MyLotteryRecordListActivity page) {
+        return ReflectionHelpers.getField(page, "mAdapter");
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aDrawGivesThePrizeShownInTheRecordsAndNoChanceLeftRefusesTheNext() throws Exception {
+        long turn = lottery.addTurn(TYPE, "Spring");
+        long cate = lottery.addCategory(turn, "Flowers", 1, 1, 3);
+        lottery.addPrize(turn, cate, "Five flowers", LotteryServer.PRIZE_VIRTUAL, null);
+        run.server.giveItems(run.me, TYPE, 1);
+
+        LotMainActivity main = open(LotMainActivity.class, CMP + "main");
+        waitFor(() -> text(main, R.id.txt_count).startsWith("1") && main.findViewById(R.id.ll_start_lot).isEnabled());
+        // the wheel shows the jackpot's category in its slots
+        assertEquals("Flowers", ((PrizePanelView) main.findViewById(R.id.ll_lot20)).getName().toString());
+
+        main.findViewById(R.id.ll_start_lot).performClick();
+        ShadowActivity shadow = shadowOf(main);
+        Intent[] started = new Intent[1];
+        waitFor(() -> started[0] != null || (started[0] = startedForResult(shadow, LotteryResultActivity.class)) != null);
+        Intent resultPage = started[0];
+        LotteryResult result = (LotteryResult) resultPage.getSerializableExtra(".KEY_LOTTERY_RESULT");
+        assertEquals("Five flowers", result.getPrizeName());
+        assertEquals(cate, result.getCateId());
+
+        // the service recorded the draw, used the chance and took the prize from the stock
+        List<Map<String, Object>> records = lottery.getRecords(run.me);
+        assertEquals(1, records.size());
+        assertEquals("Five flowers", records.get(0).get("prize_name"));
+        assertEquals(0, run.server.getAmount(run.me, TYPE));
+        assertEquals(2, lottery.getStock(turn, cate));
+
+        // back from the result page, no chance is left: the page refuses the next draw
+        shadow.receiveResult(resultPage, Activity.RESULT_OK, null);
+        main.findViewById(R.id.ll_start_lot).performClick();
+        assertEquals(main.getString(R.string.lot_fail_notimes), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, lottery.getRecords(run.me).size());
+
+        // my records and the winners of the lottery
+        MyLotteryRecordListActivity mine = open(MyLotteryRecordListActivity.class, CMP + "myLotteryRecord");
+        waitFor(() -> adapterOf(mine) != null && adapterOf(mine).getCount() == 1);
+        LotteryRecord mineFirst = adapterOf(mine).getItem(0);
+        assertEquals("Five flowers", mineFirst.getPrizeName());
+        assertEquals(LotteryServer.STATUS_CLAIMED, mineFirst.getStatus());
+
+        RecentLotteryRecordListActivity winners = open(RecentLotteryRecordListActivity.class, CMP + "lotteryRecord");
+        ListView winnerList = (ListView) winners.findViewById(R.id.lot_listview);
+        waitFor(() -> winnerList.getAdapter().getCount() == 2);
+        ListAdapter adapter = winnerList.getAdapter();
+        assertTrue(((RecentLotteryRecord) adapter.getItem(0)).isHead());
+        RecentLotteryRecord row = (RecentLotteryRecord) adapter.getItem(1);
+        assertEquals("Five flowers", row.getPrizeName());
+        assertEquals(run.me, row.getUserLotteryRecordList().get(0).getUid());
+    }
+}
