@@ -156,7 +156,7 @@ public class StoreSearchResultActivity extends NewStoreBaseActivity implements V
 
         // The two flags stop a second page request while one is in flight or after the server
         // reports the end. mIsLoadingMore is cleared in finishLoad on both success and failure.
-        mLvGoodsList.setOnLastItemVisibleListener(new RecyclerViewExt.HeaderFooterAdapter() {
+        mLvGoodsList.setOnLastItemVisibleListener(new RecyclerViewExt.OnLastItemVisibleListener() {
 
             @Override
             public void onLastItemVisible() {

@@ -102,7 +102,7 @@ public class GoodsListFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRefreshListView.setLayoutManager(linearLayoutManager);
 
-        mRefreshListView.setOnFirstItemVisibleListener(new RecyclerViewExt.LoadMoreAdapter() {
+        mRefreshListView.setOnFirstItemVisibleListener(new RecyclerViewExt.OnFirstItemVisibleListener() {
             @Override
             public void onFirstItemVisible() {
                 // Loads the page above the current window, e.g. from offset 40 it requests 20..39.
@@ -114,7 +114,7 @@ public class GoodsListFragment extends Fragment {
             }
         });
 
-        mRefreshListView.setOnLastItemVisibleListener(new RecyclerViewExt.HeaderFooterAdapter() {
+        mRefreshListView.setOnLastItemVisibleListener(new RecyclerViewExt.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
                 // mIsLoadingMore guards against a second request for the same offset while one is
