@@ -1,0 +1,7 @@
+package com.nd.android.forum;
+
+public interface IForumConfig {
+    long getCurrentUid();
+
+    String getForumUrl();
+}

@@ -1,0 +1,33 @@
+package com.nd.android.forum.bean.section;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
+
+/**
+ * 版块分类
+ */
+public class ForumCategoryInfo implements Serializable {
+    private static final long serialVersionUID = -215452964666584689L;
+
+    @JsonProperty("id")
+    private String id;
+
+    @JsonProperty("name")
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
