@@ -98,9 +98,9 @@ public final class StubHttp {
                 + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery()));
         check.put("host", ex.getRequestHeaders().getFirst("Host"));
         try {
-            // the sign-in service's root, as MAFUri gives it; its API is under v0.93/
-            HttpURLConnection c = (HttpURLConnection) new URL((uc.endsWith("/") ? uc : uc + "/") + "v0.93/tokens/"
-                    + id + "/actions/valid").openConnection();
+            // the sign-in service's root, as MAFUri gives it (or its API address); its API is under v0.93/
+            String api = (uc.endsWith("/") ? uc : uc + "/").replaceFirst("v0\\.93/$", "") + "v0.93/";
+            HttpURLConnection c = (HttpURLConnection) new URL(api + "tokens/" + id + "/actions/valid").openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");

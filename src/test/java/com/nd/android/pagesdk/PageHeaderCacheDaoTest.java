@@ -38,15 +38,13 @@ public class PageHeaderCacheDaoTest {
     @Before
     public void setUp() throws Exception {
         run = FlowerRun.start();
-        System.setProperty("uc.server.url", run.uc.baseUrl());
         server = PageServer.start(0);
         GlobalHttpConfig.bindArgument("PageBaseUrl", server.getBaseUrl());
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         GlobalHttpConfig.unBindArgument("PageBaseUrl");
-        System.clearProperty("uc.server.url");
         server.stop();
         run.stop();
         AppFactoryReset.reset();

@@ -60,17 +60,14 @@ public class LotteryComponentTest {
     @Before
     public void setUp() throws Exception {
         run = FlowerRun.start();
-        // the lottery service asks the sign-in service who calls it
-        System.setProperty("uc.server.url", run.uc.baseUrl());
         lottery = LotteryServer.start(0, run.server);
         GlobalHttpConfig.bindArgument("LotteryBaseUrl", lottery.getBaseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         GlobalHttpConfig.unBindArgument("LotteryBaseUrl");
-        System.clearProperty("uc.server.url");
         lottery.stop();
         run.stop();
         AppFactoryReset.reset();
