@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.nd.component.MainContainerActivity;
 import com.nd.component.R;
+import com.nd.sdp.android.increment.PatchUtils;
 import com.nd.smartcan.core.restful.LogHandler;
 import com.nd.smartcan.frame.update.VersionInfo;
 
@@ -111,11 +112,14 @@ public final class ToolsUtil {
     }
 
     /**
-     * 用差分包拼出新安装包，成功时返回新安装包路径。
-     * 应用中没有二进制差分合成的实现，这里返回 null，调用方随即下载完整安装包。
+     * 用差分包拼出新安装包(PatchUtils)，成功时返回新安装包路径；失败时返回 null，调用方随即下载完整安装包。
      */
     public static String patch(Context context, VersionInfo info) {
-        LogHandler.w(TAG, "不支持差分包合成，改为下载完整安装包 " + getLocalPatchFromVersion(context, info));
+        String newApk = getLocalPathFromVersion(context, info);
+        if (PatchUtils.patch(context, getLocalPatchFromVersion(context, info), newApk)) {
+            return newApk;
+        }
+        LogHandler.w(TAG, "差分包合成失败，改为下载完整安装包 " + getLocalPatchFromVersion(context, info));
         return null;
     }
 
