@@ -173,7 +173,7 @@ public class Dentry implements Serializable {
             Dentry result = mapper().readValue(body, Dentry.class);
             copyFrom(result);
             if (listener != null) {
-                listener.onNotifyPostExecute(remote, localPath, false, result);
+                listener.onNotifyPostExecute(remote, localPath, false, body);
             }
         } catch (DaoException e) {
             if (listener != null) {
