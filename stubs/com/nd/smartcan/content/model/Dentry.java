@@ -173,7 +173,7 @@ public class Dentry implements Serializable {
             Dentry result = mapper().readValue(body, Dentry.class);
             copyFrom(result);
             if (listener != null) {
-                listener.onNotifyPostExecute(remote, localPath, false, body);
+                listener.onNotifyPostExecute(remote, localPath, false, result);
             }
         } catch (DaoException e) {
             if (listener != null) {
@@ -514,8 +514,13 @@ public class Dentry implements Serializable {
     public INode getINode() { return iNode; }
     public void setINode(INode iNode) { this.iNode = iNode; }
 
+    /** The dentry as the service's JSON, which upload listeners parse back (result.toString()). */
     @Override
     public String toString() {
-        return "Dentry{dentry_id=" + dentryId + ", path=" + path + ", name=" + name + "}";
+        try {
+            return mapper().writeValueAsString(this);
+        } catch (IOException e) {
+            return "Dentry{dentry_id=" + dentryId + ", path=" + path + ", name=" + name + "}";
+        }
     }
 }
