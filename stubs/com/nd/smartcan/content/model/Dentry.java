@@ -514,8 +514,13 @@ public class Dentry implements Serializable {
     public INode getINode() { return iNode; }
     public void setINode(INode iNode) { this.iNode = iNode; }
 
+    /** The dentry as the service's JSON, which upload listeners parse back (result.toString()). */
     @Override
     public String toString() {
-        return "Dentry{dentry_id=" + dentryId + ", path=" + path + ", name=" + name + "}";
+        try {
+            return mapper().writeValueAsString(this);
+        } catch (IOException e) {
+            return "Dentry{dentry_id=" + dentryId + ", path=" + path + ", name=" + name + "}";
+        }
     }
 }
