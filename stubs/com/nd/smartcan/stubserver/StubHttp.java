@@ -90,13 +90,27 @@ public final class StubHttp {
         if (uc == null || id == null) {
             return -1;
         }
+        return tokenUid(id, field(auth, "mac"), field(auth, "nonce"), ex.getRequestMethod(),
+                ex.getRequestURI().getRawPath()
+                + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery()),
+                ex.getRequestHeaders().getFirst("Host"));
+    }
+
+    /**
+     * The uid of the signed-in user whose access token signed (method, uri, host) with that nonce and
+     * mac, as the sign-in service checks it; -1 when it doesn't accept them.
+     */
+    public static long tokenUid(String id, String mac, String nonce, String method, String uri, String host) {
+        String uc = System.getProperty("uc.server.url");
+        if (uc == null || id == null) {
+            return -1;
+        }
         Map<String, String> check = new LinkedHashMap<String, String>();
-        check.put("mac", field(auth, "mac"));
-        check.put("nonce", field(auth, "nonce"));
-        check.put("http_method", ex.getRequestMethod());
-        check.put("request_uri", ex.getRequestURI().getRawPath()
-                + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery()));
-        check.put("host", ex.getRequestHeaders().getFirst("Host"));
+        check.put("mac", mac);
+        check.put("nonce", nonce);
+        check.put("http_method", method);
+        check.put("request_uri", uri);
+        check.put("host", host);
         try {
             HttpURLConnection c = (HttpURLConnection) new URL((uc.endsWith("/") ? uc : uc + "/") + "tokens/" + id
                     + "/actions/valid").openConnection();

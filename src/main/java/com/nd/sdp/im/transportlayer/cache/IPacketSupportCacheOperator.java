@@ -11,4 +11,7 @@ public interface IPacketSupportCacheOperator {
     SDPBaseSendPacket deserializePacket(String packetContent);
 
     void cache();
+
+    /** The CachedPacketType of the packet, by which the cache rebuilds it. */
+    int getPacketType();
 }

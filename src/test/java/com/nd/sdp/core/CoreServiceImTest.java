@@ -1,0 +1,269 @@
+package com.nd.sdp.core;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.nd.sdp.core.aidl.ICoreLayerOperator;
+import com.nd.sdp.core.aidl.IMessage;
+import com.nd.sdp.core.aidl.SDPArriveMessage;
+import com.nd.sdp.im.stubserver.ImServer;
+import com.nd.sdp.im.transportlayer.crossprocess.BundleFieldConst;
+import com.nd.sdp.im.transportlayer.crossprocess.notification.NotificationCode;
+import com.nd.sdp.im.transportlayer.crossprocess.operation.OperationCode;
+import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.core.LoginResult;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.stubserver.UcServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * The IM connection kept by CoreService (the transport layer) against the IM server stand-in, signed
+ * in through the sign-in stand-in: the core service is asked as the SDK's operations ask it (start,
+ * send, fetch the inbox, stop) and tells back through its notifications.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoreServiceImTest {
+
+    private UcServer uc;
+    private ImServer im;
+    private ServiceController<CoreService> service;
+    private final List<Bundle> notifications = new ArrayList<Bundle>();
+
+    @Before
+    public void setUp() throws Exception {
+        uc = UcServer.start();
+        System.setProperty("uc.server.url", uc.baseUrl());
+        UCManager.getInstance().setBaseUrl(uc.baseUrl());
+        UCManager.getInstance().clearLogin(false);
+        im = new ImServer();
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        im.stop();
+        AppFactoryReset.reset();
+        UCManager.getInstance().clearLogin(false);
+        UCManager.releaseInstance();
+        System.clearProperty("uc.server.url");
+        uc.stop();
+    }
+
+    private long account(String name) {
+        return uc.addAccount(name, UCManager.getInstance().getUCManagerProxy().encrypt("secret"), name);
+    }
+
+    private void signIn(String name) {
+        LoginResult result = UCManager.getInstance().login(name, "secret", (String) null);
+        assertNull(result.getException());
+    }
+
+    /** Asks the core service for an operation, as the SDK's operations do (a started intent). */
+    private void operate(int code, Bundle extras) {
+        Bundle bundle = extras == null ? new Bundle() : extras;
+        bundle.putInt(BundleFieldConst.CODE, code);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoreService.class).putExtras(bundle);
+        if (service == null) {
+            service = Robolectric.buildService(CoreService.class, intent).create();
+        }
+        service.withIntent(intent).startCommand(0, 1);
+    }
+
+    /** The start request of the signed-in user, with the server's address, as the SDK's StartIM builds it (but unencrypted). */
+    private void startIM() {
+        CurrentUser user = UCManager.getInstance().getCurrentUser();
+        Bundle b = new Bundle();
+        b.putString("SERVER_ADDR", im.getHost());
+        b.putInt("SERVER_PORT", im.getPort());
+        b.putLong("UID", user.getUser().getUid());
+        b.putString("ACCESS_TOKEN", user.getMacToken().getAccessToken());
+        b.putLong("TOKEN_LOGIN_TIME", user.getLoginTime());
+        b.putLong("TOKEN_CURRENT_TIME", user.getMacToken().getCurrentTime().getTime());
+        b.putString("MAC_KEY", user.getMacToken().getMacKey());
+        // plain transport: the encrypted login sends its session key under the real server's RSA
+        // key, which no stand-in can read (it answers such a login ENCRYPT_UNSUPPORTED)
+        b.putBoolean("ENCRYPT", false);
+        operate(OperationCode.StartIM, b);
+    }
+
+    private int status() throws Exception {
+        return ICoreLayerOperator.Stub.asInterface(service.get().onBind(null)).getConnectionStatus();
+    }
+
+    /** The notifications the core service sent to the SDK's side so far. */
+    private List<Bundle> notified(int code) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            if ("com.nd.sdp.im.notify".equals(next.getAction())) {
+                notifications.add(next.getExtras());
+            }
+        }
+        List<Bundle> found = new ArrayList<Bundle>();
+        for (Bundle b : notifications) {
+            if (b.getInt(BundleFieldConst.CODE) == code) {
+                found.add(b);
+            }
+        }
+        return found;
+    }
+
+    private static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    private void waitConnected() throws Exception {
+        waitUntil("the connection", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return status() == 1;
+            }
+        });
+    }
+
+    private void stopIM() throws Exception {
+        operate(OperationCode.StopIM, null);
+        waitUntil("the connection to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return status() == 4 && im.onlineUids().isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void signedInTheConnectionComesUpAndReportsItAndStopClosesIt() throws Exception {
+        final long uid = account("alice");
+        signIn("alice");
+
+        startIM();
+        waitConnected();
+        assertTrue(im.onlineUids().contains(String.valueOf(uid)));
+        boolean reported = false;
+        for (Bundle b : notified(NotificationCode.ConnectionStatusChange)) {
+            reported |= b.getInt(BundleFieldConst.STATUS) == 1;
+        }
+        assertTrue("the SDK was told of the connection", reported);
+
+        stopIM();
+        assertTrue(!im.onlineUids().contains(String.valueOf(uid)));
+    }
+
+    @Test
+    public void aMessageToAnOfflineUserReachesItAtItsNextConnection() throws Exception {
+        account("alice");
+        final long bob = account("bob");
+        signIn("alice");
+        // the conversation of alice and bob, from the server's entity group API as the signed-in user
+        JSONObject conv = new JSONObject(new ClientResource(im.getHttpUrl() + "/p2p/conversations?uri=" + bob).get());
+        final String convId = conv.getString("convid");
+        startIM();
+        waitConnected();
+
+        Bundle send = new Bundle();
+        send.putParcelable("MSG", new com.nd.sdp.core.aidl.BaseSdpMessage(new TextMessage(convId, "hello bob")));
+        operate(OperationCode.SendMessage, send);
+        waitUntil("the server's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !notified(NotificationCode.ConversationMessageSendSuccess).isEmpty();
+            }
+        });
+        stopIM();
+
+        notified(0);
+        notifications.clear();
+        UCManager.getInstance().clearLogin(false);
+        signIn("bob");
+        startIM();
+        waitConnected();
+        waitUntil("bob's inbox at sign-in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !notified(NotificationCode.BatchMessageArrived).isEmpty();
+            }
+        });
+        Bundle batch = notified(NotificationCode.BatchMessageArrived).get(0);
+        batch.setClassLoader(SDPArriveMessage.class.getClassLoader());
+        List<SDPArriveMessage> msgs = batch.getParcelableArrayList(BundleFieldConst.MSGES);
+        assertEquals(1, msgs.size());
+        assertEquals("hello bob", msgs.get(0).getContent());
+        assertEquals(convId, msgs.get(0).getConversationId());
+        assertEquals(msgs.get(0).getInboxMsgId(), batch.getLong(BundleFieldConst.MAX_INBOX_ID));
+
+        // fetched again from that inbox id down, as the SDK completes what the sign-in left out
+        Bundle fetch = new Bundle();
+        fetch.putLong("START_INBOX_ID", msgs.get(0).getInboxMsgId());
+        fetch.putInt("LIMIT", 20);
+        operate(OperationCode.GetInboxMessage, fetch);
+        waitUntil("bob's inbox", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !notified(NotificationCode.GetInboxMsgResponse).isEmpty();
+            }
+        });
+        Bundle inbox = notified(NotificationCode.GetInboxMsgResponse).get(0);
+        inbox.setClassLoader(SDPArriveMessage.class.getClassLoader());
+        List<SDPArriveMessage> fetched = inbox.getParcelableArrayList(BundleFieldConst.MSGES);
+        assertEquals("hello bob", fetched.get(0).getContent());
+    }
+
+    /** A text message of the conversation as the SDK hands it to the core service. */
+    private static final class TextMessage implements IMessage {
+        private final String conv;
+        private final String content;
+        private final String localId = java.util.UUID.randomUUID().toString();
+
+        TextMessage(String conv, String content) {
+            this.conv = conv;
+            this.content = content;
+        }
+
+        @Override public String getSendContent() { return content; }
+        @Override public long getMsgId() { return 0; }
+        @Override public long getTime() { return 0; }
+        @Override public String getConversationId() { return conv; }
+        @Override public int getSeq() { return 0; }
+        @Override public long getInboxMsgId() { return 0; }
+        @Override public int getResend() { return 0; }
+        @Override public void setResendAndSave(int pResend) { }
+        @Override public int getQosFlag() { return 0; }
+        @Override public String getLocalMsgID() { return localId; }
+        @Override public String getContentType() { return "text/plain"; }
+        @Override public boolean isNeedFeedback() { return true; }
+        @Override public long getMsgSeq() { return 1; }
+    }
+}
