@@ -41,6 +41,8 @@ public class MicroblogServer {
     /** vote id -> item id -> voters */
     private final Map<String, Map<Long, Set<Long>>> ballots = new HashMap<>();
     private final List<Map<String, Object>> tops = new ArrayList<>();
+    /** "follower>idol" -> when */
+    private final Map<String, Long> followedAt = new HashMap<>();
     private HttpServer server;
     private long nextPostId = 1;
     private long nextVoteId = 1;
@@ -86,7 +88,7 @@ public class MicroblogServer {
         long uid = StubHttp.callerUid(ex);
         try {
             if (uid < 0) {
-                throw new Refused(401, "WEIBO/AUTH_INVALID", "sign in first");
+                throw new Refused(401, "MBLOG_AUTH_INVALID", "sign in first");
             }
             byte[] body = readBytes(ex.getRequestBody());
             synchronized (this) {
@@ -95,14 +97,14 @@ public class MicroblogServer {
             }
             if (answer == null) {
                 code = 404;
-                answer = error("WEIBO/NOT_FOUND", "not found");
+                answer = error("MBLOG_NOT_FOUND", "not found");
             }
         } catch (Refused r) {
             code = r.status;
             answer = error(r.code, r.getMessage());
         } catch (RuntimeException e) {
             code = 400;
-            answer = error("WEIBO/BAD_REQUEST", String.valueOf(e.getMessage()));
+            answer = error("MBLOG_BAD_REQUEST", String.valueOf(e.getMessage()));
         }
         send(ex, code, answer);
     }
@@ -205,6 +207,7 @@ public class MicroblogServer {
                 for (long other : "idols".equals(p[2]) ? following(user) : fans(user)) {
                     Map<String, Object> u = new LinkedHashMap<>();
                     u.put("uid", other);
+                    u.put("created_at", followedAt.get(("idols".equals(p[2]) ? user : other) + ">" + ("idols".equals(p[2]) ? other : user)));
                     u.put("relation", (following(uid).contains(other) ? 1 : 0) + (following(other).contains(uid) ? 2 : 0));
                     users.add(u);
                 }
@@ -231,10 +234,10 @@ public class MicroblogServer {
         boolean hasAttach = !str(req.get("image_list")).isEmpty() || !str(req.get("vote_id")).isEmpty()
                 || !str(req.get("audio_id")).isEmpty() || !str(req.get("vcr_id")).isEmpty();
         if (content.trim().isEmpty() && !hasAttach) {
-            throw new Refused(400, "WEIBO/CONTENT_EMPTY", "a post needs text or an attachment");
+            throw new Refused(400, "MBLOG_CONTENT_EMPTY", "a post needs text or an attachment");
         }
         if (!str(req.get("vote_id")).isEmpty() && !votes.containsKey(str(req.get("vote_id")))) {
-            throw new Refused(400, "WEIBO/VOTE_NOT_FOUND", "no vote " + req.get("vote_id"));
+            throw new Refused(400, "MBLOG_VOTE_NOT_FOUND", "no vote " + req.get("vote_id"));
         }
         Map<String, Object> post = newPost(req, uid);
         if (square) {
@@ -279,7 +282,7 @@ public class MicroblogServer {
         Object rootId = post.containsKey("root_id") ? post.get("root_id") : post.get("id");
         Map<String, Object> root = posts.get((Long) rootId);
         if (root == null || num(root.get("status")) != 0) {
-            throw new Refused(403, "WEIBO/ROOT_DELETED", "the post forwarded was deleted");
+            throw new Refused(403, "MBLOG_ROOT_DELETED", "the post forwarded was deleted");
         }
         if (str(req.get("content")).trim().isEmpty()) {
             req.put("content", "");
@@ -294,10 +297,10 @@ public class MicroblogServer {
 
     private Map<String, Object> delete(Map<String, Object> post, long uid) {
         if (num(post.get("uid")) != uid) {
-            throw new Refused(403, "WEIBO/NOT_OWNER", "only its author deletes a post");
+            throw new Refused(403, "MBLOG_NOT_OWNER", "only its author deletes a post");
         }
         posts.remove((Long) post.get("id"));
-        post.put("status", 1);
+        post.put("status", 4);
         return view(post);
     }
 
@@ -421,7 +424,7 @@ public class MicroblogServer {
 
     private Map<String, Object> follow(long uid, long idol) {
         if (idol == uid) {
-            throw new Refused(400, "WEIBO/FOLLOW_SELF", "one does not follow oneself");
+            throw new Refused(400, "MBLOG_FOLLOW_SELF", "one does not follow oneself");
         }
         Set<Long> s = idols.get(uid);
         if (s == null) {
@@ -429,14 +432,16 @@ public class MicroblogServer {
             idols.put(uid, s);
         }
         if (!s.add(idol)) {
-            throw new Refused(409, "WEIBO/ALREADY_FOLLOWED", "already followed");
+            throw new Refused(409, "MBLOG_ALREADY_FOLLOWED", "already followed");
         }
-        return idol(uid, idol);
+        Map<String, Object> made = idol(uid, idol);
+        followedAt.put(uid + ">" + idol, (Long) made.get("created_at"));
+        return made;
     }
 
     private Map<String, Object> unfollow(long uid, long idol) {
         if (!following(uid).contains(idol)) {
-            throw new Refused(404, "WEIBO/NOT_FOLLOWED", "not followed");
+            throw new Refused(404, "MBLOG_USER_NOT_FOLLOWED", "not followed");
         }
         idols.get(uid).remove(idol);
         return idol(uid, idol);
@@ -554,7 +559,7 @@ public class MicroblogServer {
         if (p.length == 1) {
             List<?> its = list(req.get("items"));
             if (str(req.get("title")).trim().isEmpty() || its.size() < 2) {
-                throw new Refused(400, "WEIBO/VOTE_INVALID", "a vote needs a title and two items");
+                throw new Refused(400, "MBLOG_VOTE_INVALID", "a vote needs a title and two items");
             }
             String id = String.valueOf(nextVoteId++);
             Map<String, Object> vote = new LinkedHashMap<>(req);
@@ -594,20 +599,20 @@ public class MicroblogServer {
         Map<Long, Set<Long>> box = ballots.get(id);
         for (Set<Long> voters : box.values()) {
             if (voters.contains(uid)) {
-                throw new Refused(403, "WEIBO/VOTED", "voted already");
+                throw new Refused(403, "MBLOG_VOTED", "voted already");
             }
         }
         long deadline = num(vote.get("dead_line"));
         if (deadline > 0 && deadline < System.currentTimeMillis()) {
-            throw new Refused(403, "WEIBO/VOTE_CLOSED", "the vote is over");
+            throw new Refused(403, "MBLOG_VOTE_CLOSED", "the vote is over");
         }
         List<?> chosen = list(req.get("it_ids"));
         if (chosen.isEmpty() || (num(vote.get("vote_type")) != 1 && chosen.size() > 1)) {
-            throw new Refused(400, "WEIBO/VOTE_CHOICE", "choose one item (several where the vote allows)");
+            throw new Refused(400, "MBLOG_VOTE_CHOICE", "choose one item (several where the vote allows)");
         }
         for (Object o : chosen) {
             if (!box.containsKey(Long.parseLong(o.toString()))) {
-                throw new Refused(400, "WEIBO/VOTE_ITEM", "no item " + o);
+                throw new Refused(400, "MBLOG_VOTE_ITEM", "no item " + o);
             }
         }
         for (Object o : chosen) {

@@ -3,6 +3,8 @@ package com.nd.android.weibo.bean.relation;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.android.weibo.bean.base.MicroblogBaseType;
 
+import java.util.Date;
+
 /**
  * 关注或粉丝列表里的一个用户
  */
@@ -14,6 +16,10 @@ public class MicroblogFriendshipUserInfo extends MicroblogBaseType {
 
     @JsonProperty("relation")
     private int mRelation;
+
+    /** When the follow was made. */
+    @JsonProperty("created_at")
+    private Date mTimeStamp;
 
     public long getUid() {
         return mUid;
@@ -29,5 +35,13 @@ public class MicroblogFriendshipUserInfo extends MicroblogBaseType {
 
     public void setRelation(int value) {
         mRelation = value;
+    }
+
+    public Date getTimeStamp() {
+        return mTimeStamp;
+    }
+
+    public void setTimeStamp(Date value) {
+        mTimeStamp = value;
     }
 }

@@ -1,0 +1,21 @@
+package com.nd.android.weiboui.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.nd.smartcan.frame.exception.DaoException;
+
+/**
+ * The screens' background tasks: the context they report to, when they began (for the timing
+ * log) and the service error a background step met.
+ */
+public abstract class WbAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+    protected Context mContext;
+    protected long mBeginTime;
+    protected DaoException mDaoException;
+
+    public WbAsyncTask(Context context) {
+        mContext = context;
+        mBeginTime = System.currentTimeMillis();
+    }
+}

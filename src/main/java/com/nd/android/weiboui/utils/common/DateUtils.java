@@ -1,0 +1,4 @@
+package com.nd.android.weiboui.utils.common;
+
+public class DateUtils {
+}
