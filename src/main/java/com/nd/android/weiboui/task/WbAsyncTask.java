@@ -18,4 +18,10 @@ public abstract class WbAsyncTask<Params, Progress, Result> extends AsyncTask<Pa
         mContext = context;
         mBeginTime = System.currentTimeMillis();
     }
+
+    /** Runs the task on the pool of parallel tasks. */
+    @SafeVarargs
+    public static <P> void executeOnExecutor(WbAsyncTask<P, ?, ?> task, P... params) {
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+    }
 }

@@ -1,5 +1,6 @@
 package com.nd.android.weibo.bean.user;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -51,6 +52,18 @@ public class MicroblogScope extends MicroblogBaseType {
 	public int branch;
 
 	public boolean isSelected = false;
+
+	/** What the app keeps with the scope (e.g. that it is a virtual organization); not sent. */
+	@JsonIgnore
+	private Object mExtObject;
+
+	public Object getExtObject() {
+		return mExtObject;
+	}
+
+	public void setExtObject(Object extObject) {
+		this.mExtObject = extObject;
+	}
 
 	/**
 	 * 比较两个范围，是否有相同的type、id和branch

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.nd.android.smartcan.vorg.VORGManager;
 import com.nd.android.weibo.bean.user.MicroblogScope;
 import com.nd.android.weiboui.R;
+import com.nd.android.weiboui.bean.MicroblogScopeExtra;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.weibo.GlobalSetting;
@@ -82,8 +83,12 @@ public class MicroblogScopeHelper {
     /** The signed-in user's virtual organization as a scope. */
     public static MicroblogScope getVirtualOrgItem(Context context) {
         String name = VORGManager.getInstance().getVORGName();
-        return scope(MicroblogScope.SCOPE_TYPE_UNIT, String.valueOf(GlobalSetting.getVirtualVOrgId()),
+        MicroblogScope scope = scope(MicroblogScope.SCOPE_TYPE_UNIT, String.valueOf(GlobalSetting.getVirtualVOrgId()),
                 TextUtils.isEmpty(name) ? context.getString(R.string.weibo_virtual_org) : name, BRANCH_VIRTUAL_ORG);
+        MicroblogScopeExtra extra = new MicroblogScopeExtra();
+        extra.isVirtualOrg = true;
+        scope.setExtObject(extra);
+        return scope;
     }
 
     /** The menu when the service gave none: the square, my follows, the hot list. */

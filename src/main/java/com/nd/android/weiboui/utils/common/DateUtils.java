@@ -1,4 +1,0 @@
-package com.nd.android.weiboui.utils.common;
-
-public class DateUtils {
-}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the photo viewer library's long-click menu (com.nd.android.sdp.photoviewpager.longclick),
+ * which no registry serves: the menu a long press on a picture offers, built from its items.
+ */
+package com.nd.android.sdp.photoviewpager.longclick;
+
+/** One entry of the long-click menu. */
+public interface ILongClickItem {
+    String getName();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the photo viewer library's long-click menu (com.nd.android.sdp.photoviewpager.longclick),
+ * which no registry serves: the menu a long press on a picture offers, built from its items.
+ */
+package com.nd.android.sdp.photoviewpager.longclick.pojo;
+
+import com.nd.android.sdp.photoviewpager.longclick.ILongClickItem;
+
+public class ViewInBrowseClickItem implements ILongClickItem {
+    @Override
+    public String getName() {
+        return "view in browser";
+    }
+}
