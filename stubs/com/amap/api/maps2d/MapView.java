@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Gaode (AMap) 2D map SDK's MapView (com.amap.api.maps2d.MapView), a map drawing
  * engine no registry serves: a plain view that takes the lifecycle calls a screen hands on and
- * draws no map.
+ * draws no map; its AMap takes the markers and camera moves a screen hands it.
  */
 package com.amap.api.maps2d;
 
@@ -12,12 +12,18 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
 
+    private final AMap map = new AMap();
+
     public MapView(Context context) {
         super(context);
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public AMap getMap() {
+        return map;
     }
 
     public void onCreate(Bundle savedInstanceState) {
