@@ -9,7 +9,8 @@
  * carry them); posts in a section (its members only; empty content refused), a post's detail,
  * the caller's posts, deleting (author or section manager), top and recommend (section managers),
  * reports; replies (threads) numbered by floor; and the message box: a reply to someone else's
- * post leaves a message for the post's author, with the unread count until listed.
+ * post leaves a message for the post's author, with the unread count until listed; an upload
+ * session (GET sessions) for the content service, with the caller's folder.
  * Errors answer {code, message} with FORUM/ codes.
  *
  * The caller is the signed-in user of the request (StubHttp.callerUid); 401 without one.
@@ -120,6 +121,12 @@ public class ForumServer {
                     break;
                 case "messages":
                     reply = messages(uid, p, q);
+                    break;
+                case "sessions":
+                    Map<String, Object> session = new LinkedHashMap<String, Object>();
+                    session.put("session", java.util.UUID.randomUUID().toString());
+                    session.put("path", "/forum/" + uid);
+                    reply = session;
                     break;
                 default:
                     reply = null;

@@ -1,5 +1,6 @@
 package com.nd.android.forum.service;
 
+import com.nd.android.forum.service.impl.ForumContentService;
 import com.nd.android.forum.service.impl.ForumMessageService;
 import com.nd.android.forum.service.impl.ForumPostService;
 import com.nd.android.forum.service.impl.ForumSectionService;
@@ -18,6 +19,7 @@ public enum ForumServiceFactory {
     private final IForumPostService mPostService = new ForumPostService();
     private final IForumThreadService mThreadService = new ForumThreadService();
     private final IForumMessageService mMessageService = new ForumMessageService();
+    private final IForumContentService mContentService = new ForumContentService();
 
     public IForumSectionService getForumSectionService() {
         return mSectionService;
@@ -37,5 +39,9 @@ public enum ForumServiceFactory {
 
     public IForumMessageService getForumMessageService() {
         return mMessageService;
+    }
+
+    public IForumContentService getForumContentService() {
+        return mContentService;
     }
 }

@@ -9,26 +9,26 @@ import com.nd.android.forum.dao.section.bean.ForumSectionParam;
 import com.nd.smartcan.frame.exception.DaoException;
 
 /**
- * 版块（吧）：热门、分类、搜索、我的，版块资料，创建与修改
+ * 版块（吧）：热门、分类、搜索、我的（按页码，从0开始），版块资料，创建与修改；分类与标签按偏移
  */
 public interface IForumSectionService {
 
-    ForumSectionList getHotSectionList(int offset, int size, boolean count) throws DaoException;
+    ForumSectionList getHotSectionList(int page, int size, boolean count) throws DaoException;
 
-    ForumSectionList getSectionListByCategoryId(String categoryId, int offset, int size, boolean count)
+    ForumSectionList getSectionListByCategoryId(String categoryId, int page, int size, boolean count)
             throws DaoException;
 
     /**
      * 按标签或关键字（另一个为null）搜索版块
      */
-    ForumSectionList searchSectionList(String tag, String keyword, int offset, int size, boolean count)
+    ForumSectionList searchSectionList(String tag, String keyword, int page, int size, boolean count)
             throws DaoException;
 
     /** 我关注的版块 */
-    ForumSectionList getMyFollowSectionList(int offset, int size, boolean count) throws DaoException;
+    ForumSectionList getMyFollowSectionList(int page, int size, boolean count) throws DaoException;
 
     /** 我管理的版块 */
-    ForumSectionList getMyManageSectionList(int offset, int size, boolean count) throws DaoException;
+    ForumSectionList getMyManageSectionList(int page, int size, boolean count) throws DaoException;
 
     ForumSectionInfo getSectionInfo(String sectionId) throws DaoException;
 

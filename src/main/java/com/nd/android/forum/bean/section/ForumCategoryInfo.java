@@ -2,6 +2,7 @@ package com.nd.android.forum.bean.section;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 版块分类
@@ -14,6 +15,10 @@ public class ForumCategoryInfo implements Serializable {
 
     @JsonProperty("name")
     private String name;
+
+    /** 子分类 */
+    @JsonProperty("children")
+    private List<ForumCategoryInfo> children;
 
     public String getId() {
         return id;
@@ -29,5 +34,13 @@ public class ForumCategoryInfo implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public List<ForumCategoryInfo> getChildren() {
+        return children;
+    }
+
+    public void setChildren(List<ForumCategoryInfo> children) {
+        this.children = children;
     }
 }

@@ -15,19 +15,19 @@ public class ForumSectionService extends ForumDao<ForumSectionInfo> implements I
     private static final String SECTIONS = BASE + "sections";
 
     @Override
-    public ForumSectionList getHotSectionList(int offset, int size, boolean count) throws DaoException {
-        return get(SECTIONS + "/hot?" + page(offset, size, count), null, ForumSectionList.class);
+    public ForumSectionList getHotSectionList(int page, int size, boolean count) throws DaoException {
+        return get(SECTIONS + "/hot?" + page(page * size, size, count), null, ForumSectionList.class);
     }
 
     @Override
-    public ForumSectionList getSectionListByCategoryId(String categoryId, int offset, int size, boolean count)
+    public ForumSectionList getSectionListByCategoryId(String categoryId, int page, int size, boolean count)
             throws DaoException {
-        return get(SECTIONS + "?category=" + encode(categoryId) + "&" + page(offset, size, count), null,
+        return get(SECTIONS + "?category=" + encode(categoryId) + "&" + page(page * size, size, count), null,
                 ForumSectionList.class);
     }
 
     @Override
-    public ForumSectionList searchSectionList(String tag, String keyword, int offset, int size, boolean count)
+    public ForumSectionList searchSectionList(String tag, String keyword, int page, int size, boolean count)
             throws DaoException {
         StringBuilder url = new StringBuilder(SECTIONS).append("/search?");
         if (tag != null) {
@@ -36,17 +36,17 @@ public class ForumSectionService extends ForumDao<ForumSectionInfo> implements I
         if (keyword != null) {
             url.append("keyword=").append(encode(keyword)).append("&");
         }
-        return get(url.append(page(offset, size, count)).toString(), null, ForumSectionList.class);
+        return get(url.append(page(page * size, size, count)).toString(), null, ForumSectionList.class);
     }
 
     @Override
-    public ForumSectionList getMyFollowSectionList(int offset, int size, boolean count) throws DaoException {
-        return get(SECTIONS + "/mine/follow?" + page(offset, size, count), null, ForumSectionList.class);
+    public ForumSectionList getMyFollowSectionList(int page, int size, boolean count) throws DaoException {
+        return get(SECTIONS + "/mine/follow?" + page(page * size, size, count), null, ForumSectionList.class);
     }
 
     @Override
-    public ForumSectionList getMyManageSectionList(int offset, int size, boolean count) throws DaoException {
-        return get(SECTIONS + "/mine/manage?" + page(offset, size, count), null, ForumSectionList.class);
+    public ForumSectionList getMyManageSectionList(int page, int size, boolean count) throws DaoException {
+        return get(SECTIONS + "/mine/manage?" + page(page * size, size, count), null, ForumSectionList.class);
     }
 
     @Override

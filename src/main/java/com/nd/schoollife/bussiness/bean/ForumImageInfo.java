@@ -1,0 +1,35 @@
+package com.nd.schoollife.bussiness.bean;
+
+import java.io.Serializable;
+
+/**
+ * 上传到内容服务的一张图片
+ */
+public class ForumImageInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    /** 内容服务中的dentry id */
+    private String id;
+    private String localPath;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
+
+    /** 是否已上传（有dentry id） */
+    public boolean isValid() {
+        return id != null && !id.isEmpty();
+    }
+}
