@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import lib.dependency.nd.com.forumui.R;
+
 /**
  * 下拉刷新、滑到底部加载更多的列表；没有更多数据时显示底部提示
  */
@@ -88,7 +90,7 @@ public class CustomPullToRefreshListView extends PullToRefreshListView {
         if (mNoMoreFootView == null) {
             mNoMoreFootView = new TextView(getContext());
             mNoMoreFootView.setGravity(Gravity.CENTER);
-            mNoMoreFootView.setText(android.R.string.emptyPhoneNumber);
+            mNoMoreFootView.setText(R.string.forum_no_more_data);
             getRefreshableView().addFooterView(mNoMoreFootView, null, false);
         }
     }
