@@ -22,6 +22,11 @@ public class GoodsSearchAdapter extends BaseAdapter {
          * 关键字已从列表中移除
          */
         void onDelete(int position);
+
+        /**
+         * 最后一个关键字已删除，列表为空
+         */
+        void onClear();
     }
 
     private Context mContext;
@@ -69,6 +74,9 @@ public class GoodsSearchAdapter extends BaseAdapter {
                 notifyDataSetChanged();
                 if (mDeleteListener != null) {
                     mDeleteListener.onDelete(position);
+                    if (mData.isEmpty()) {
+                        mDeleteListener.onClear();
+                    }
                 }
             }
         });
