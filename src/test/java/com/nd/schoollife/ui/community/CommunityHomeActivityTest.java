@@ -1,6 +1,7 @@
 package com.nd.schoollife.ui.community;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import lib.dependency.nd.com.forumui.R;
@@ -124,5 +126,28 @@ public class CommunityHomeActivityTest {
         CommunityHomeActivity again = Robolectric.buildActivity(CommunityHomeActivity.class, intent).setup().get();
         waitFor(() -> !again.getPosts().isEmpty());
         assertEquals("Sunday at nine?", again.getPosts().get(0).getContent());
+    }
+
+    @Test
+    public void theHomeOfAScopeGetsItsSectionOrCreatesItOnce() throws Exception {
+        signIn("owner");
+        HashMap<String, Object> scope = new HashMap<>();
+        scope.put("scopetype", "org");
+        scope.put("scopeid", "42");
+        scope.put("name", "Org forum");
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("getOrCreateSection", scope);
+        intent.putExtras(bundle);
+        CommunityHomeActivity first = Robolectric.buildActivity(CommunityHomeActivity.class, intent).setup().get();
+        waitFor(() -> first.getSection() != null);
+        assertEquals("Org forum", first.getSection().getName());
+        assertEquals(3, first.getSection().getRole());
+
+        CommunityHomeActivity second = Robolectric.buildActivity(CommunityHomeActivity.class, intent).setup().get();
+        waitFor(() -> second.getSection() != null);
+        assertEquals(first.getSection().getId(), second.getSection().getId());
+        assertEquals(1, ForumServiceFactory.INSTANCE.getForumSectionService()
+                .searchSectionList(null, "Org", 0, 20, true).getCount());
     }
 }
