@@ -51,6 +51,10 @@ public class GifDrawable extends BitmapDrawable {
         });
     }
 
+    public void addAnimationListener(AnimationListener listener) {
+        a(listener);
+    }
+
     public boolean isPlaying() {
         return false;
     }

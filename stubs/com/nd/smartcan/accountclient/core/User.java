@@ -169,6 +169,14 @@ public class User implements Serializable {
         return com.nd.smartcan.accountclient.UCManager.getInstance().getAvatarWithUid(uid, realm, size);
     }
 
+    /**
+     * Uploads a new avatar picture; its dentry id. No avatar upload service is known to the
+     * stand-ins, so it fails.
+     */
+    public String setAvatar(String realm, byte[] picture) throws DaoException {
+        throw new DaoException(-1, "no avatar upload service");
+    }
+
     @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() { return additionalProperties; }
 

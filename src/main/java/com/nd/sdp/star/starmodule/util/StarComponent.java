@@ -1,14 +1,19 @@
 package com.nd.sdp.star.starmodule.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 /**
- * Base of the star components: a page's intent extras override the component's properties, and
- * the star pages find the app's context through init.
+ * Base of the star components: their pages are opened from getPage (the page's params as extras),
+ * a page's intent extras override the component's properties, and the star pages find the app's
+ * context through init.
  */
 public abstract class StarComponent extends ComponentBase {
 
@@ -23,6 +28,36 @@ public abstract class StarComponent extends ComponentBase {
 
     public static Context getAppContext() {
         return sContext;
+    }
+
+    @Override
+    public void onInit() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void goPage(Context context, PageUri pageUri) {
+        PageWrapper page = getPage(context, pageUri);
+        Intent intent = page == null ? null : page.getIntent(context);
+        if (intent != null) {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void goPageForResult(PageUri pageUri, ICallBackListener listener) {
+        Activity activity = listener == null ? null : listener.getActivityContext();
+        PageWrapper page = activity == null ? null : getPage(activity, pageUri);
+        Intent intent = page == null ? null : page.getIntent(activity);
+        if (intent != null) {
+            activity.startActivityForResult(intent, listener.getRequestCode());
+        }
     }
 
     /** the intent's extra when it has one, else the component's property */
