@@ -15,6 +15,8 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.appfactory.Config.IConfigManager;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.frame.exception.DaoException;
 
@@ -33,11 +35,21 @@ public class URLParam extends StarParam {
 
 	public static URLParam getGlobalParam() {
 		URLParam ret = new URLParam();
-		ret.put(SERVICE_URL, LifeEnvironment.getCurrent().service_url);
-		ret.put(GUARD_SERVICE_URL, LifeEnvironment.getCurrent().guard_service_url);
+		ret.put(SERVICE_URL, serviceUrl("pbl_url", LifeEnvironment.getCurrent().service_url));
+		ret.put(GUARD_SERVICE_URL, serviceUrl("guard_url", LifeEnvironment.getCurrent().guard_service_url));
 		ret.put(ORG_NAME, getOrgName());
 		ret.put(USER_ID, getUserId());
 		return ret;
+	}
+
+	/**
+	 * The component's service address in the app's service config, else the environment's.
+	 */
+	private static String serviceUrl(String key, String envUrl) {
+		IConfigManager manager = AppFactory.instance().getConfigManager();
+		IConfigBean bean = manager == null ? null : manager.getServiceBean("com.nd.pbl.pblcomponent");
+		String url = bean == null ? null : bean.getProperty(key, null);
+		return TextUtils.isEmpty(url) ? envUrl : url;
 	}
 
 	public static String getOrgName() {

@@ -13,16 +13,20 @@ import com.nd.smartcan.appfactory.vm.PageWrapper;
 /**
  * Base of the star components: their pages are opened from getPage (the page's params as extras),
  * a page's intent extras override the component's properties, and the star pages find the app's
- * context through init.
+ * context through init (the component's start does it, so the activity stack follows the app's
+ * pages from then on).
  */
 public abstract class StarComponent extends ComponentBase {
 
     private static Context sContext;
 
-    /** keeps the application context of the first star page */
+    /** keeps the application context of the first star page; the activity stack follows its pages */
     public static void init(Context context) {
         if (sContext == null && context != null) {
             sContext = context.getApplicationContext();
+        }
+        if (context != null) {
+            ActivityStack.attach(context);
         }
     }
 
@@ -32,6 +36,7 @@ public abstract class StarComponent extends ComponentBase {
 
     @Override
     public void onInit() {
+        init(getContext());
     }
 
     @Override
