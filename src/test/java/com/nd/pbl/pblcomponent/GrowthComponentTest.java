@@ -1,0 +1,122 @@
+package com.nd.pbl.pblcomponent;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nd.android.flower.FlowerRun;
+import com.nd.pbl.pblcomponent.sign.Sign99uActivity;
+import com.nd.pbl.pblcomponent.sign.widget.CalendarItemView;
+import com.nd.pbl.pblcomponent.sign.widget.CalendarPagerAdapter;
+import com.nd.pbl.pblcomponent.stubserver.GrowthServer;
+import com.nd.pbl.pblcomponent.task.TaskListActivity;
+import com.nd.pbl.pblcomponent.task.domain.TaskListInfo;
+import com.nd.pbl.pblcomponent.task.widget.TaskListView;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The growth component's pages from the app's start, signed in, against the growth service: the
+ * sign page signs today in and its calendar marks the day, the task page shows the level and the
+ * day's task.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GrowthComponentTest {
+
+    private static final String CMP = "cmp://com.nd.pbl.pblcomponent/";
+
+    private FlowerRun run;
+    private GrowthServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        run = FlowerRun.start();
+        System.setProperty("uc.server.url", run.uc.baseUrl());
+        server = GrowthServer.start(0);
+        GlobalHttpConfig.bindArgument("PblBaseUrl", server.getBaseUrl());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        GlobalHttpConfig.unBindArgument("PblBaseUrl");
+        System.clearProperty("uc.server.url");
+        server.stop();
+        run.stop();
+        AppFactoryReset.reset();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private <T extends Activity> T open(Class<T> type, String address) {
+        AppFactory.instance().goPage(activity, address);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private static int today() {
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+    }
+
+    @Test
+    public void aDaySignedIsMarkedOnTheCalendarOnceAndCountsForTheTasks() throws Exception {
+        Sign99uActivity sign = open(Sign99uActivity.class, CMP + "sign");
+        ViewPager pager = (ViewPager) sign.findViewById(R.id.tablePager);
+        CalendarPagerAdapter months = (CalendarPagerAdapter) pager.getAdapter();
+        waitFor(() -> months.getItemView(pager.getCurrentItem(), today()) != null
+                && months.getItemView(pager.getCurrentItem(), today()).getDateType() == CalendarItemView.DateType.TODAY);
+        assertFalse(months.getItemView(pager.getCurrentItem(), today()).isSigned());
+
+        sign.findViewById(R.id.signButton).performClick();
+        waitFor(() -> months.getItemView(pager.getCurrentItem(), today()).isSigned());
+        assertEquals(1, server.getSignedDays(run.me).size());
+        assertEquals(GrowthServer.EXP_PER_SIGN, server.getExp(run.me));
+
+        // signed in today: the button signs nothing more
+        sign.findViewById(R.id.signButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.getSignedDays(run.me).size());
+
+        TaskListActivity tasks = open(TaskListActivity.class, CMP + "task");
+        LinearLayout list = (LinearLayout) tasks.findViewById(R.id.task_list_ll);
+        waitFor(() -> list.getChildCount() == 1);
+        TaskListInfo.Task task = ((TaskListView) list.getChildAt(0)).getData();
+        assertEquals("Daily sign-in", task.getName());
+        assertEquals("1", task.getStat());
+        waitFor(() -> ((TextView) tasks.findViewById(R.id.starapp_life_task_card_exp)).getText().toString()
+                .equals(GrowthServer.EXP_PER_SIGN + "/" + GrowthServer.EXP_PER_LEVEL));
+    }
+}
