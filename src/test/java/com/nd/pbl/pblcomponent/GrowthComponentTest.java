@@ -1,13 +1,17 @@
 package com.nd.pbl.pblcomponent;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.android.flower.FlowerRun;
+import com.nd.pbl.pblcomponent.setting.PersonalSettingActivity;
+import com.nd.pbl.pblcomponent.setting.domain.SettingInfo;
 import com.nd.pbl.pblcomponent.sign.Sign99uActivity;
 import com.nd.pbl.pblcomponent.sign.widget.CalendarItemView;
 import com.nd.pbl.pblcomponent.sign.widget.CalendarPagerAdapter;
@@ -17,6 +21,12 @@ import com.nd.pbl.pblcomponent.task.domain.TaskListInfo;
 import com.nd.pbl.pblcomponent.task.widget.TaskListView;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.component.ComponentManager;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.junit.After;
@@ -27,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -39,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The growth component's pages from the app's start, signed in, against the growth service: the
  * sign page signs today in and its calendar marks the day, the task page shows the level and the
- * day's task.
+ * day's task, the settings page lists the user's items, the user data event answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthComponentTest {
@@ -118,5 +131,40 @@ public class GrowthComponentTest {
         assertEquals("1", task.getStat());
         waitFor(() -> ((TextView) tasks.findViewById(R.id.starapp_life_task_card_exp)).getText().toString()
                 .equals(GrowthServer.EXP_PER_SIGN + "/" + GrowthServer.EXP_PER_LEVEL));
+    }
+
+    @Test
+    public void theSettingsPageListsTheUsersItemsAndUserDataAnswersItsLevel() throws Exception {
+        PersonalSettingActivity settings = open(PersonalSettingActivity.class, CMP + "setting");
+        ListView list = (ListView) settings.findViewById(R.id.starapp_life_personal_setting_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        SettingInfo.Item nick = (SettingInfo.Item) list.getAdapter().getItem(0);
+        assertEquals("nickName", nick.getCode());
+        assertFalse(nick.getValueText().isEmpty());
+        assertEquals("sex", ((SettingInfo.Item) list.getAdapter().getItem(1)).getCode());
+
+        // another part asks for the user's data; the answer comes as the result event
+        List<Map<?, ?>> answers = new ArrayList<>();
+        ComponentBase listener = new ComponentBase() {
+            @Override public void onInit() { }
+            @Override public void onDestroy() { }
+            @Override public PageWrapper getPage(Context c, PageUri pageUri) { return null; }
+            @Override public void goPage(Context c, PageUri pageUri) { }
+            @Override public void goPageForResult(PageUri pageUri, ICallBackListener l) { }
+
+            @Override
+            protected MapScriptable receiveEvent(Context c, String method, MapScriptable param) {
+                answers.add(param);
+                return null;
+            }
+        };
+        ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.pbl", listener);
+        AppFactory.instance().registerEvent(activity, "event_pblcomponent_get_user_data_result", "test.pbl", "onData");
+        MapScriptable<String, Object> ask = new MapScriptable<>();
+        ask.put("fields", "level,exp");
+        AppFactory.instance().triggerEvent(activity, "event_pblcomponent_get_user_data", ask);
+        waitFor(() -> !answers.isEmpty());
+        assertEquals(1, answers.get(0).get("level"));
+        assertEquals(0, answers.get(0).get("exp"));
     }
 }
