@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.nd.android.flower.FlowerRun;
 import com.nd.pbl.pblcomponent.levelup.LevelUpActivity;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import pl.droidsonroids.gif.GifImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,5 +111,14 @@ public class LifeComponentEventTest {
         assertNotNull(started);
         assertEquals(LevelUpActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Level 3", started.getStringExtra(LevelUpActivity.KEY_CONTENT_TEXT));
+    }
+
+    @Test
+    public void theSignViewEventHandsAButtonThatStaysHiddenForTheDefaultSignType() {
+        MapScriptable[] answers = AppFactory.instance().triggerEventSync(context, "event_pblcomponent_get_sign_view",
+                new MapScriptable<String, Object>());
+        assertEquals(1, answers.length);
+        GifImageView button = (GifImageView) answers[0].get("button");
+        assertEquals(View.INVISIBLE, button.getVisibility());
     }
 }
