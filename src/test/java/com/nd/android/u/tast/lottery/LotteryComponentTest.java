@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import com.nd.android.flower.FlowerRun;
 import com.nd.android.lottery.R;
+import com.nd.android.lottery.sdk.LotteryManager;
 import com.nd.android.lottery.sdk.bean.LotteryRecord;
 import com.nd.android.lottery.sdk.bean.LotteryResult;
 import com.nd.android.lottery.stubserver.LotteryServer;
 import com.nd.android.u.tast.lottery.activity.LotMainActivity;
 import com.nd.android.u.tast.lottery.adapter.MyLotteryRecordListAdapter;
 import com.nd.android.u.tast.lottery.activity.LotteryResultActivity;
+import com.nd.android.u.tast.lottery.activity.LotteryResultPickerActivity;
 import com.nd.android.u.tast.lottery.activity.MyLotteryRecordListActivity;
 import com.nd.android.u.tast.lottery.activity.RecentLotteryRecordListActivity;
 import com.nd.android.u.tast.lottery.view.PrizePanelView;
@@ -22,6 +24,7 @@ import com.nd.android.u.tast.lottery.vo.RecentLotteryRecord;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.frame.exception.DaoException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +44,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -162,5 +166,37 @@ public class LotteryComponentTest {
         RecentLotteryRecord row = (RecentLotteryRecord) adapter.getItem(1);
         assertEquals("Five flowers", row.getPrizeName());
         assertEquals(run.me, row.getUserLotteryRecordList().get(0).getUid());
+    }
+
+    @Test
+    public void aDrawOfferingTwoPrizesIsClaimedWithThePickedOneAndNoChanceIsRefused() throws Exception {
+        long turn = lottery.addTurn(TYPE, "Summer");
+        long cate = lottery.addCategory(turn, "Pick one", 2, 1, 2);
+        lottery.addPrize(turn, cate, "Mug", LotteryServer.PRIZE_BY_POST, null);
+        lottery.addPrize(turn, cate, "Ten flowers", LotteryServer.PRIZE_VIRTUAL, null);
+        run.server.giveItems(run.me, TYPE, 1);
+        LotteryResult drawn = LotteryManager.INSTANCE.getJackpotService().lottery(turn, TYPE);
+        assertTrue(drawn.needPickPrize());
+
+        Intent intent = new Intent(activity, LotteryResultPickerActivity.class);
+        intent.putExtra(".KEY_LOTTERY_RESULT", drawn);
+        LotteryResultPickerActivity picker = Robolectric.buildActivity(LotteryResultPickerActivity.class, intent)
+                .setup().get();
+        picker.findViewById(R.id.gift_view2).performClick();
+        picker.findViewById(R.id.btn_recv_prize).performClick();
+        waitFor(picker::isFinishing);
+
+        Map<String, Object> record = lottery.getRecords(run.me).get(0);
+        assertEquals("Ten flowers", record.get("prize_name"));
+        assertEquals(LotteryServer.STATUS_CLAIMED, record.get("status"));
+        assertEquals(picker.getString(R.string.lot_receive_succ, "Ten flowers"), ShadowToast.getTextOfLatestToast());
+
+        // the chance is used: the service refuses the next draw
+        try {
+            LotteryManager.INSTANCE.getJackpotService().lottery(turn, TYPE);
+            fail("a draw without a chance");
+        } catch (DaoException e) {
+            assertEquals("LOTTERY/NO_CHANCE", e.getExtraErrorInfo().getCode());
+        }
     }
 }
