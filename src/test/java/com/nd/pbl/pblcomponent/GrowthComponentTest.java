@@ -66,16 +66,14 @@ public class GrowthComponentTest {
     @Before
     public void setUp() throws Exception {
         run = FlowerRun.start();
-        System.setProperty("uc.server.url", run.uc.baseUrl());
         server = GrowthServer.start(0);
         GlobalHttpConfig.bindArgument("PblBaseUrl", server.getBaseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         GlobalHttpConfig.unBindArgument("PblBaseUrl");
-        System.clearProperty("uc.server.url");
         server.stop();
         run.stop();
         AppFactoryReset.reset();

@@ -52,7 +52,7 @@ public class LifeComponentEventTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         run.stop();
         AppFactoryReset.reset();
     }
