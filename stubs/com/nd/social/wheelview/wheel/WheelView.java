@@ -69,6 +69,11 @@ public class WheelView extends LinearLayout {
         }
     }
 
+    /** Moves to the item; this plain wheel does not animate the move. */
+    public void setCurrentItem(int index, boolean animated) {
+        setCurrentItem(index);
+    }
+
     public void setVisibleItems(int count) {
         mVisibleItems = count;
         rebuild();
