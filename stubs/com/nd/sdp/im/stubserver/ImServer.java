@@ -10,7 +10,7 @@
  * next connection signs in (the newest entries come with the sign-in, older ones by GetInboxMsg)
  * and acknowledges them. Beside the socket it serves, over HTTP, the
  * conversation of two users (entity group API, GET /p2p/conversations?uri=...) for the signed-in
- * caller. No encryption: a login asking for one is answered ENCRYPT_UNSUPPORTED.
+ * caller. Message times are the SDK's: epoch seconds in the upper 32 bits. No encryption: a login asking for one is answered ENCRYPT_UNSUPPORTED.
  */
 package com.nd.sdp.im.stubserver;
 
@@ -412,7 +412,7 @@ public class ImServer {
         List<Object[]> deliveries = new ArrayList<Object[]>();
         synchronized (this) {
             m = Persistence.ConvMsg.newBuilder().setSenderUid(sender).setConvMsgId(conv.msgs.size() + 1)
-                    .setMsgTime(System.currentTimeMillis()).setContent(content).build();
+                    .setMsgTime((System.currentTimeMillis() / 1000) << 32 | (conv.msgs.size() + 1)).setContent(content).build();
             conv.msgs.add(m);
             conv.readCursor.put(sender, m.getConvMsgId());
             for (String member : conv.members) {

@@ -62,8 +62,9 @@ public class CoreServiceImTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (service != null) {
+            stopIM();
             service.destroy();
         }
         im.stop();
@@ -182,6 +183,77 @@ public class CoreServiceImTest {
         assertTrue(!im.onlineUids().contains(String.valueOf(uid)));
     }
 
+    /** Signs the user in and brings the connection up, after the previous one closed. */
+    private void connectAs(String name) throws Exception {
+        notified(0);
+        notifications.clear();
+        UCManager.getInstance().clearLogin(false);
+        signIn(name);
+        startIM();
+        waitConnected();
+    }
+
+    private <T extends android.os.Parcelable> List<T> waitForList(String what, final int code, String key)
+            throws Exception {
+        waitUntil(what, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !notified(code).isEmpty();
+            }
+        });
+        Bundle b = notified(code).get(0);
+        b.setClassLoader(SDPArriveMessage.class.getClassLoader());
+        return b.getParcelableArrayList(key);
+    }
+
+    private String p2p(long other) throws Exception {
+        return new JSONObject(new ClientResource(im.getHttpUrl() + "/p2p/conversations?uri=" + other).get())
+                .getString("convid");
+    }
+
+    @Test
+    public void aReadMessageMovesTheReaderCursorAsTheSenderSeesIt() throws Exception {
+        final long alice = account("alice");
+        final long bob = account("bob");
+        signIn("alice");
+        String convId = p2p(bob);
+        startIM();
+        waitConnected();
+        Bundle send = new Bundle();
+        send.putParcelable("MSG", new com.nd.sdp.core.aidl.BaseSdpMessage(new TextMessage(convId, "read me")));
+        operate(OperationCode.SendMessage, send);
+        waitForList("the server's answer", NotificationCode.ConversationMessageSendSuccess, "none");
+        stopIM();
+
+        connectAs("bob");
+        List<SDPArriveMessage> arrived = waitForList("bob's inbox", NotificationCode.BatchMessageArrived,
+                BundleFieldConst.MSGES);
+        long msgId = arrived.get(0).getMsgId();
+        Bundle read = new Bundle();
+        read.putParcelable("MSG", new com.nd.sdp.core.aidl.BaseSdpMessage(new TextMessage(convId, "", msgId)));
+        operate(OperationCode.MarkReadConvMessage, read);
+        waitUntil("the read mark to reach the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !notified(NotificationCode.MessageRead).isEmpty();
+            }
+        });
+        stopIM();
+
+        connectAs("alice");
+        Bundle ask = new Bundle();
+        ArrayList<com.nd.sdp.core.aidl.PartnerInfo> partners = new ArrayList<com.nd.sdp.core.aidl.PartnerInfo>();
+        partners.add(new com.nd.sdp.core.aidl.PartnerInfo(convId, String.valueOf(bob)));
+        ask.putParcelableArrayList("PARTNER_INFOS", partners);
+        operate(OperationCode.GetPartnerReadCursorBatch, ask);
+        List<com.nd.sdp.core.aidl.ConvReadCursor> cursors = waitForList("bob's cursor",
+                NotificationCode.GetPartnerReadCursorBatchResponse, BundleFieldConst.PARTNER_READ_CURSOR_BATCH);
+        assertEquals(1, cursors.size());
+        assertEquals(convId, cursors.get(0).conversationId);
+        assertEquals(msgId, cursors.get(0).lastReadMsgId);
+        assertTrue(alice != bob);
+    }
+
     @Test
     public void aMessageToAnOfflineUserReachesItAtItsNextConnection() throws Exception {
         account("alice");
@@ -245,15 +317,21 @@ public class CoreServiceImTest {
     private static final class TextMessage implements IMessage {
         private final String conv;
         private final String content;
+        private final long msgId;
         private final String localId = java.util.UUID.randomUUID().toString();
 
         TextMessage(String conv, String content) {
+            this(conv, content, 0);
+        }
+
+        TextMessage(String conv, String content, long msgId) {
             this.conv = conv;
             this.content = content;
+            this.msgId = msgId;
         }
 
         @Override public String getSendContent() { return content; }
-        @Override public long getMsgId() { return 0; }
+        @Override public long getMsgId() { return msgId; }
         @Override public long getTime() { return 0; }
         @Override public String getConversationId() { return conv; }
         @Override public int getSeq() { return 0; }

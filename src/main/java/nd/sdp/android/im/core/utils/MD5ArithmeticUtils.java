@@ -3,23 +3,21 @@ package nd.sdp.android.im.core.utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public final class MD5ArithmeticUtils {
     private MD5ArithmeticUtils() {
     }
 
     /** The md5 of the text's UTF-8 bytes, as lower-case hex; "" for null. */
-    public static String getMd5(String value) {
+    public static String getMd5(String value) throws NoSuchAlgorithmException {
         if (value == null) {
             return "";
         }
-        try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            return hex(md.digest(value.getBytes("UTF-8")));
-        } catch (Exception e) {
-            return "";
-        }
+        MessageDigest md = MessageDigest.getInstance("MD5");
+        return hex(md.digest(value.getBytes(Charset.forName("UTF-8"))));
     }
 
     /** The md5 of the file's content, as lower-case hex; null when it can't be read. */

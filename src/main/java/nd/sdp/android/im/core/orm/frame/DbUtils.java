@@ -201,8 +201,19 @@ public class DbUtils {
         saveOrUpdate(entity, null);
     }
 
-    /** Inserts the object, or replaces the row of its id when it has one. */
+    /** Inserts the object, or replaces the row of its id when it has one (in a transaction when allowed). */
     public synchronized void saveOrUpdate(Object entity, String tableName) throws DbException {
+        begin();
+        try {
+            saveOrUpdateWithNoTransaction(entity, tableName);
+            succeed();
+        } finally {
+            end();
+        }
+    }
+
+    /** saveOrUpdate inside a transaction the caller holds. */
+    public synchronized void saveOrUpdateWithNoTransaction(Object entity, String tableName) throws DbException {
         if (entity == null) {
             return;
         }
@@ -236,7 +247,7 @@ public class DbUtils {
         begin();
         try {
             for (Object entity : entities) {
-                saveOrUpdate(entity, tableName);
+                saveOrUpdateWithNoTransaction(entity, tableName);
             }
             succeed();
         } finally {

@@ -1,0 +1,6 @@
+package nd.sdp.android.im.core.utils.xmlUtils.typeInstantiation;
+
+/** Makes a new instance of a collection type for xml decoding. */
+public interface ITypeInstantiation<T> {
+    T getIteratorByType();
+}

@@ -1,0 +1,8 @@
+package nd.sdp.android.im.sdk.im.message;
+
+import nd.sdp.android.im.sdk.im.file.ISDPFile;
+
+/** A file message. */
+public interface IFileMessage extends ISDPMessage {
+    ISDPFile getFile();
+}
