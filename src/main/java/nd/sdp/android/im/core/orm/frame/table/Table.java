@@ -19,7 +19,7 @@ import nd.sdp.android.im.core.orm.frame.converter.ColumnConverter;
 import nd.sdp.android.im.core.orm.frame.converter.ColumnConverterFactory;
 
 /**
- * A stored class's columns (its fields and its superclasses', but static, transient and @Transient
+ * A stored class's table (the @Table name, else the class's simple name), columns (its fields and its superclasses', but static, transient and @Transient
  * ones), its id column and the tables a DbUtils knows to exist for it.
  */
 public class Table {
@@ -37,7 +37,7 @@ public class Table {
         this.entityType = entityType;
         nd.sdp.android.im.core.orm.frame.annotation.Table table = findTableAnnotation(entityType);
         defaultName = table != null && !TextUtils.isEmpty(table.name()) ? table.name()
-                : entityType.getName().replace('.', '_');
+                : entityType.getSimpleName();
         createTable = table == null ? "" : table.createTable();
         execAfterTableCreated = table == null ? "" : table.execAfterTableCreated();
         Column fallbackId = null;
