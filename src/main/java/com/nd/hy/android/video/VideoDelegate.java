@@ -3,6 +3,8 @@ package com.nd.hy.android.video;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 
+import com.nd.sdp.ele.android.video.VideoPlayer;
+
 import java.lang.ref.WeakReference;
 
 /***

@@ -1,6 +1,6 @@
 package com.nd.sdp.ele.android.video.engine;
 
-import com.nd.sdp.ele.android.video.engine.core.IVideoController;
+import com.nd.hy.android.video.engine.core.IVideoController;
 
 /**
  * Abstract VideoPlayController

@@ -2,6 +2,7 @@ package com.nd.sdp.ele.android.video.tools;
 
 import android.content.Context;
 
+import com.nd.sdp.ele.android.video.common.util.VideoTypeUtil;
 import com.nd.sdp.ele.android.video.core.model.Quality;
 import com.nd.sdp.ele.android.video.core.model.Video;
 import com.nd.sdp.ele.android.video.engine.model.EngineType;

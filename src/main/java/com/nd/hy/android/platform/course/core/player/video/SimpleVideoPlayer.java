@@ -13,7 +13,7 @@ import com.nd.hy.android.platform.course.core.player.provider.ResourceProvider;
 import com.nd.hy.android.platform.course.core.player.widget.CoursePlayer;
 import com.nd.hy.android.plugin.frame.PluginApplication;
 import com.nd.sdp.ele.android.video.VideoConfiguration;
-import com.nd.sdp.ele.android.video.VideoDelegate;
+import com.nd.hy.android.video.VideoDelegate;
 import com.nd.sdp.ele.android.video.VideoPlayer;
 import com.nd.sdp.ele.android.video.core.model.Video;
 import com.nd.sdp.ele.android.video.engine.model.ScaleType;

@@ -1,0 +1,332 @@
+package com.nd.sdp.ele.android.video;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import com.nd.hy.android.plugin.frame.IPluginApplication;
+import com.nd.hy.android.plugin.frame.PluginApplication;
+import com.nd.hy.android.plugin.frame.core.PluginManager;
+import com.nd.hy.android.video.VideoDelegate;
+import com.nd.sdp.ele.android.video.core.NotificationService;
+import com.nd.sdp.ele.android.video.core.model.Quality;
+import com.nd.sdp.ele.android.video.core.model.Video;
+import com.nd.sdp.ele.android.video.engine.VideoEngine;
+import com.nd.sdp.ele.android.video.engine.VideoEngineManager;
+import com.nd.sdp.ele.android.video.engine.model.EngineType;
+import com.nd.sdp.ele.android.video.engine.model.ScaleType;
+import com.nd.sdp.ele.android.video.engine.model.VideoState;
+import com.nd.sdp.ele.android.video.strategy.VideoCheckStrategy;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * 视频播放器：按配置加载插件，打开内容（播放列表），驱动播放引擎，并把播放过程通知给插件
+ */
+public class VideoPlayer extends IPluginApplication {
+
+    private final String mAppId = UUID.randomUUID().toString();
+    private VideoDelegate<?> mAppDelegate;
+    private int mContainerId;
+    private VideoConfiguration mConfiguration;
+    private PluginApplication<VideoPlayer> mApplication;
+    private PluginApplication.OnApplicationListener mOnVideoPlayerListener;
+    private NotificationService mNotificationService;
+    private VideoEngine mVideoEngine;
+    private VideoCheckStrategy mVideoCheckStrategy;
+    private Bundle mArguments;
+    private String mCoverUrl;
+    private View mCoverView;
+    private ScaleType mScaleType;
+    private List<Video> mVideoList = new ArrayList<>();
+    private Video mActiveVideo;
+    private boolean mStart;
+    private EngineType mEngineType;
+
+    private VideoPlayer() {
+    }
+
+    @Override
+    public String getAppId() {
+        return mAppId;
+    }
+
+    @Override
+    public Context getContext() {
+        return mAppDelegate.getContext();
+    }
+
+    @Override
+    public PluginManager getPluginManager() {
+        return mApplication == null ? null : mApplication.getPluginManager();
+    }
+
+    @Override
+    public FragmentManager getFragmentManager() {
+        return mAppDelegate.getFragmentManager();
+    }
+
+    @Override
+    public void setFullScreen(boolean fullScreen) {
+        if (mNotificationService != null) {
+            mNotificationService.onBeforeFullScreen(fullScreen);
+        }
+        mAppDelegate.setFullScreen(fullScreen);
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return mAppDelegate.isFullScreen();
+    }
+
+    @Override
+    public void finish() {
+        mAppDelegate.finish(this);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setOnVideoPlayerListener(PluginApplication.OnApplicationListener listener) {
+        mOnVideoPlayerListener = listener;
+        if (mApplication != null) {
+            mApplication.setOnApplicationListener(listener);
+        }
+    }
+
+    /**
+     * 加载插件并开始运行播放器
+     */
+    @SuppressWarnings("unchecked")
+    public void start() {
+        if (mStart) {
+            return;
+        }
+        mNotificationService = new NotificationService(this);
+        NotificationService.put(mAppId, mNotificationService);
+        mVideoEngine = mEngineType == null ? VideoEngineManager.createEngine() : new VideoEngine(mEngineType);
+        mVideoCheckStrategy = new VideoCheckStrategy(getContext(), mAppId);
+        mApplication = new PluginApplication<>(this, mConfiguration == null ? null : mConfiguration.getPluginPath());
+        if (mOnVideoPlayerListener != null) {
+            mApplication.setOnApplicationListener(mOnVideoPlayerListener);
+        }
+        mStart = true;
+        mApplication.start(mContainerId);
+    }
+
+    /**
+     * 用指定引擎开始运行播放器
+     */
+    public void start(EngineType engineType) {
+        mEngineType = engineType;
+        start();
+    }
+
+    public boolean isStart() {
+        return mStart;
+    }
+
+    /**
+     * 停止播放并卸下插件；记录的播放位置在插件的 onAfterVideoPlay 中交出
+     */
+    public void stop() {
+        if (!mStart) {
+            return;
+        }
+        if (mActiveVideo != null && mVideoEngine.getUrl() != null) {
+            long time = mVideoEngine.getTime();
+            mVideoEngine.stop();
+            mActiveVideo.setLastPosition(time);
+            mNotificationService.onAfterVideoPlay(mActiveVideo, time);
+        }
+        mNotificationService.onVideoPlayerStop();
+        mStart = false;
+        mApplication.stop();
+        NotificationService.put(mAppId, null);
+    }
+
+    /**
+     * 加载内容：加载结果交给插件（内容插件选出视频后调用 {@link #playVideo(int)}）
+     */
+    public void open(ContentProvider contentProvider) {
+        mNotificationService.onContentLoadingStart();
+        contentProvider.load(new com.nd.sdp.ele.android.video.core.listener.OnContentLoadingListener() {
+            @Override
+            public void onContentLoadingStart() {
+            }
+
+            @Override
+            public void onContentLoadingComplete(List<Video> videoList) {
+                mVideoList = videoList == null ? new ArrayList<Video>() : videoList;
+                mNotificationService.onContentLoadingComplete(mVideoList);
+            }
+
+            @Override
+            public void onContentLoadingFailed(Exception e) {
+                mNotificationService.onContentLoadingFailed(e);
+            }
+        });
+    }
+
+    /**
+     * 播放列表中的第 index 个视频，从它的上次位置开始
+     */
+    public void playVideo(int index) {
+        if (index < 0 || index >= mVideoList.size()) {
+            return;
+        }
+        playVideo(mVideoList.get(index), mVideoList.get(index).getLastPosition());
+    }
+
+    public void playVideo(Video video, long position) {
+        if (mNotificationService.onBeforeVideoPlay(video, position)) {
+            return;
+        }
+        Video old = mActiveVideo;
+        if (old != null && old != video && mVideoEngine.getUrl() != null) {
+            long time = mVideoEngine.getTime();
+            old.setLastPosition(time);
+            mNotificationService.onAfterVideoPlay(old, time);
+        }
+        mActiveVideo = video;
+        mVideoEngine.open(video.getVideoUrl(), video.getLength(), position);
+        mNotificationService.onVideoPrepare(VideoState.Preparing);
+        if (old != null && old.getQuality() != video.getQuality()) {
+            mNotificationService.onVideoQualityChanged(old.getQuality(), video.getQuality());
+        }
+        play();
+    }
+
+    /**
+     * 切换到同一视频的另一清晰度，保持播放位置
+     */
+    public void changeQuality(Quality quality) {
+        for (Video video : mVideoList) {
+            if (video.getQuality() == quality && video != mActiveVideo) {
+                playVideo(video, getTime());
+                return;
+            }
+        }
+    }
+
+    public void play() {
+        if (mActiveVideo == null || mNotificationService.onBeforeVideoPlayStart()) {
+            return;
+        }
+        mVideoEngine.play();
+        mNotificationService.onVideoPlayStart();
+    }
+
+    public void pause() {
+        if (mVideoEngine == null || !mVideoEngine.isPlaying() || mNotificationService.onBeforeVideoPause()) {
+            return;
+        }
+        mVideoEngine.pause();
+        if (mActiveVideo != null) {
+            mActiveVideo.setLastPosition(mVideoEngine.getTime());
+        }
+        mNotificationService.onVideoPause();
+    }
+
+    public void seekTo(long position) {
+        if (mActiveVideo == null || mNotificationService.onBeforeVideoSeek(position)) {
+            return;
+        }
+        long time = mVideoEngine.seekTo(position);
+        mNotificationService.onVideoSeek(time);
+    }
+
+    public void replay(long position) {
+        if (mActiveVideo != null) {
+            playVideo(mActiveVideo, position);
+        }
+    }
+
+    public long getTime() {
+        return mVideoEngine == null ? 0 : mVideoEngine.getTime();
+    }
+
+    public long getLength() {
+        return mVideoEngine == null ? 0 : mVideoEngine.getLength();
+    }
+
+    public VideoState getVideoState() {
+        VideoState state = mVideoEngine == null ? null : mVideoEngine.getState();
+        if (state == VideoState.Finish && mActiveVideo != null && mVideoEngine.getTime() >= mVideoEngine.getLength()) {
+            mActiveVideo.setLastPosition(mVideoEngine.getLength());
+        }
+        return state;
+    }
+
+    public VideoEngine getVideoEngine() {
+        return mVideoEngine;
+    }
+
+    public VideoCheckStrategy getVideoCheckStrategy() {
+        return mVideoCheckStrategy;
+    }
+
+    public List<Video> getVideoList() {
+        return mVideoList;
+    }
+
+    public Video getActiveVideo() {
+        return mActiveVideo;
+    }
+
+    public Bundle getArguments() {
+        return mArguments;
+    }
+
+    public void setArguments(Bundle arguments) {
+        mArguments = arguments;
+    }
+
+    public String getCoverUrl() {
+        return mCoverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        mCoverUrl = coverUrl;
+    }
+
+    public View getCoverView() {
+        return mCoverView;
+    }
+
+    public void setCoverView(View coverView) {
+        mCoverView = coverView;
+    }
+
+    public ScaleType getScale() {
+        return mScaleType;
+    }
+
+    public void setScale(ScaleType scaleType) {
+        mScaleType = scaleType;
+    }
+
+    public static class Builder {
+        private final VideoPlayer mPlayer = new VideoPlayer();
+
+        public Builder setAppDelegate(VideoDelegate<?> delegate) {
+            mPlayer.mAppDelegate = delegate;
+            return this;
+        }
+
+        public Builder setContainerId(int containerId) {
+            mPlayer.mContainerId = containerId;
+            return this;
+        }
+
+        public Builder setConfiguration(VideoConfiguration configuration) {
+            mPlayer.mConfiguration = configuration;
+            return this;
+        }
+
+        public VideoPlayer build() {
+            return mPlayer;
+        }
+    }
+}
