@@ -23,7 +23,7 @@ import com.nd.hy.android.problem.patterns.factory.FactoryProvider;
 import com.nd.hy.android.problem.patterns.factory.quizview.AbsQuizListViewFactory;
 import com.nd.hy.android.problem.patterns.factory.quizview.AbsQuizViewFactory;
 import com.nd.hy.android.problem.patterns.view.base.BaseProblemFragment;
-import com.nd.hy.android.problem.patterns.view.base.FragmentBuilder;
+import com.nd.hy.android.problem.util.ui.FragmentBuilder;
 import com.nd.hy.android.problem.patterns.view.helper.TipExtraHelper;
 
 /**
