@@ -31,7 +31,7 @@ import com.nd.hy.android.ele.exam.view.score.ExamScoreListActivity;
 import com.nd.hy.android.problem.assist.html.HtmlTextHelper;
 import com.nd.hy.android.problem.extras.timer.CountDownTimer;
 import com.nd.hy.android.problem.extras.timer.TimerChange;
-import com.nd.hy.android.problem.patterns.view.base.FragmentBuilder;
+import com.nd.hy.android.problem.util.ui.FragmentBuilder;
 import com.nd.hy.android.problem.util.ui.FastClickUtil;
 
 import rx.functions.Action1;

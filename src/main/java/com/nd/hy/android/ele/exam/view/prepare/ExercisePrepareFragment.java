@@ -28,7 +28,7 @@ import com.nd.hy.android.ele.exam.utils.ExamBusinessUtil;
 import com.nd.hy.android.ele.exam.view.ranking.ExamRankingListActivity;
 import com.nd.hy.android.ele.exam.view.score.ExamScoreListActivity;
 import com.nd.hy.android.problem.assist.html.HtmlTextHelper;
-import com.nd.hy.android.problem.patterns.view.base.FragmentBuilder;
+import com.nd.hy.android.problem.util.ui.FragmentBuilder;
 import com.nd.hy.android.problem.util.ui.FastClickUtil;
 
 import java.io.Serializable;

@@ -31,7 +31,7 @@ import com.nd.hy.android.ele.exam.view.base.BaseFragment;
 import com.nd.hy.android.ele.exam.view.common.ExamEmptyView;
 import com.nd.hy.android.ele.exam.view.widget.ExamSimpleHeader;
 import com.nd.hy.android.ele.exam.view.widget.RecyclerViewHeaderFooterAdapter;
-import com.nd.hy.android.problem.patterns.view.base.FragmentBuilder;
+import com.nd.hy.android.problem.util.ui.FragmentBuilder;
 import com.nd.hy.android.problem.util.ui.FastClickUtil;
 
 import java.util.List;

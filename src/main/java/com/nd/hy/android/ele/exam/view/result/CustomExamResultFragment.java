@@ -20,7 +20,7 @@ import com.nd.hy.android.ele.exam.data.model.UserExam;
 import com.nd.hy.android.ele.exam.data.model.UserExamData;
 import com.nd.hy.android.ele.exam.helper.MeasureProblemConfigHelper;
 import com.nd.hy.android.ele.exam.view.result.base.BaseResultFragment;
-import com.nd.hy.android.problem.patterns.view.base.FragmentBuilder;
+import com.nd.hy.android.problem.util.ui.FragmentBuilder;
 import com.nd.hy.android.problem.util.ui.FastClickUtil;
 
 import rx.functions.Action1;

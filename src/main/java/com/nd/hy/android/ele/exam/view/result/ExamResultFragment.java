@@ -13,7 +13,7 @@ import com.nd.hy.android.ele.exam.data.model.ExamDetail;
 import com.nd.hy.android.ele.exam.data.model.UserExamData;
 import com.nd.hy.android.ele.exam.helper.MeasureProblemConfigHelper;
 import com.nd.hy.android.ele.exam.view.result.base.BaseStandardResultFragment;
-import com.nd.hy.android.problem.patterns.view.base.FragmentBuilder;
+import com.nd.hy.android.problem.util.ui.FragmentBuilder;
 
 import rx.functions.Action1;
 

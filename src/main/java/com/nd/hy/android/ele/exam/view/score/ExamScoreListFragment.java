@@ -26,7 +26,7 @@ import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
 import com.nd.hy.android.ele.exam.view.support.OnRecyclerViewItemClickListener;
 import com.nd.hy.android.ele.exam.view.widget.ExamSimpleHeader;
 import com.nd.hy.android.ele.exam.view.widget.RecyclerViewHeaderFooterAdapter;
-import com.nd.hy.android.problem.patterns.view.base.FragmentBuilder;
+import com.nd.hy.android.problem.util.ui.FragmentBuilder;
 import com.nd.hy.android.problem.util.ui.FastClickUtil;
 
 import java.util.List;
