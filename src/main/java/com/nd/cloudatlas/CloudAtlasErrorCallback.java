@@ -1,9 +1,9 @@
 package com.nd.cloudatlas;
 
 /**
- * 接收 SDK 内部错误的回调
+ * Told the SDK's own error codes (as decimal strings), on InternalReporter's background thread.
  */
 public interface CloudAtlasErrorCallback {
 
-    void reportInnerError(String message);
+    void reportInnerError(String error);
 }

@@ -4,10 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 设备信息记录; 两条记录的设备信息相同 (不计创建时间) 时 equals
+ * The device's description (model, system, screen, brand), kept as JSON between starts so that a
+ * change is reported once.
  */
 public class ActivityRecord {
-
     private String model;
     private String systemVersion;
     private int screenHeight;
@@ -16,55 +16,98 @@ public class ActivityRecord {
     private String manufacturer;
     private long createTime;
 
-    public String getModel() { return model; }
-    public void setModel(String model) { this.model = model; }
-    public String getSystemVersion() { return systemVersion; }
-    public void setSystemVersion(String systemVersion) { this.systemVersion = systemVersion; }
-    public int getScreenHeight() { return screenHeight; }
-    public void setScreenHeight(int screenHeight) { this.screenHeight = screenHeight; }
-    public int getScreenWidth() { return screenWidth; }
-    public void setScreenWidth(int screenWidth) { this.screenWidth = screenWidth; }
-    public String getBrand() { return brand; }
-    public void setBrand(String brand) { this.brand = brand; }
-    public String getManufacturer() { return manufacturer; }
-    public void setManufacturer(String manufacturer) { this.manufacturer = manufacturer; }
-    public long getCreateTime() { return createTime; }
-    public void setCreateTime(long createTime) { this.createTime = createTime; }
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getSystemVersion() {
+        return systemVersion;
+    }
+
+    public void setSystemVersion(String systemVersion) {
+        this.systemVersion = systemVersion;
+    }
+
+    public int getScreenHeight() {
+        return screenHeight;
+    }
+
+    public void setScreenHeight(int screenHeight) {
+        this.screenHeight = screenHeight;
+    }
+
+    public int getScreenWidth() {
+        return screenWidth;
+    }
+
+    public void setScreenWidth(int screenWidth) {
+        this.screenWidth = screenWidth;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public String getManufacturer() {
+        return manufacturer;
+    }
+
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
 
     public JSONObject toJson() {
-        JSONObject o = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            o.put("model", model);
-            o.put("system_version", systemVersion);
-            o.put("screen_height", screenHeight);
-            o.put("screen_width", screenWidth);
-            o.put("brand", brand);
-            o.put("manufacturer", manufacturer);
-            o.put("create_time", createTime);
+            json.put("model", model);
+            json.put("system_version", systemVersion);
+            json.put("screen_height", screenHeight);
+            json.put("screen_width", screenWidth);
+            json.put("brand", brand);
+            json.put("manufacturer", manufacturer);
+            json.put("create_time", createTime);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        return o;
+        return json;
     }
 
-    public void fromJson(JSONObject o) throws JSONException {
-        model = o.optString("model", null);
-        systemVersion = o.optString("system_version", null);
-        screenHeight = o.getInt("screen_height");
-        screenWidth = o.getInt("screen_width");
-        brand = o.optString("brand", null);
-        manufacturer = o.optString("manufacturer", null);
-        createTime = o.optLong("create_time");
+    public void fromJson(JSONObject json) throws JSONException {
+        model = json.optString("model", null);
+        systemVersion = json.optString("system_version", null);
+        screenHeight = json.getInt("screen_height");
+        screenWidth = json.getInt("screen_width");
+        brand = json.optString("brand", null);
+        manufacturer = json.optString("manufacturer", null);
+        createTime = json.optLong("create_time");
     }
 
+    /** The same device: all but the time it was described. */
     @Override
-    public boolean equals(Object other) {
-        if (!(other instanceof ActivityRecord)) {
+    public boolean equals(Object o) {
+        if (!(o instanceof ActivityRecord)) {
             return false;
         }
-        ActivityRecord r = (ActivityRecord) other;
-        return screenHeight == r.screenHeight && screenWidth == r.screenWidth && same(model, r.model)
-                && same(systemVersion, r.systemVersion) && same(brand, r.brand) && same(manufacturer, r.manufacturer);
+        ActivityRecord other = (ActivityRecord) o;
+        return screenHeight == other.screenHeight && screenWidth == other.screenWidth
+                && same(model, other.model) && same(systemVersion, other.systemVersion)
+                && same(brand, other.brand) && same(manufacturer, other.manufacturer);
     }
 
     @Override

@@ -3,24 +3,41 @@ package com.nd.cloudatlas.model;
 import java.util.Map;
 
 /**
- * 一个自定义事件
+ * One custom event: its tag, when, whose, and the app's properties (ca_label and ca_int_value
+ * among them become the event's label and value).
  */
 public class EventRecord {
+    private final String tag;
+    private final long time;
+    private final String userId;
+    private final String appVersion;
+    private final Map<String, String> properties;
 
-    private String tag;
-    private long time;
-    private String userId;
-    private String appVersion;
-    private Map<String, Object> properties;
+    public EventRecord(String tag, long time, String userId, String appVersion, Map<String, String> properties) {
+        this.tag = tag;
+        this.time = time;
+        this.userId = userId;
+        this.appVersion = appVersion;
+        this.properties = properties;
+    }
 
-    public String getTag() { return tag; }
-    public void setTag(String tag) { this.tag = tag; }
-    public long getTime() { return time; }
-    public void setTime(long time) { this.time = time; }
-    public String getUserId() { return userId; }
-    public void setUserId(String userId) { this.userId = userId; }
-    public String getAppVersion() { return appVersion; }
-    public void setAppVersion(String appVersion) { this.appVersion = appVersion; }
-    public Map<String, Object> getProperties() { return properties; }
-    public void setProperties(Map<String, Object> properties) { this.properties = properties; }
+    public String getTag() {
+        return tag;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public Map<String, String> getProperties() {
+        return properties;
+    }
 }

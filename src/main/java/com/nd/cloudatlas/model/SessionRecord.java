@@ -1,10 +1,9 @@
 package com.nd.cloudatlas.model;
 
 /**
- * 一次会话 (登录到结束); endTime 不大于 0 表示尚未结束
+ * One signed-in session: who, from when to when (an end time of 0 while it is open).
  */
 public class SessionRecord {
-
     private String sessionId;
     private String userId;
     private String appVersion;
@@ -12,16 +11,47 @@ public class SessionRecord {
     private long startTime;
     private long endTime;
 
-    public String getSessionId() { return sessionId; }
-    public void setSessionId(String sessionId) { this.sessionId = sessionId; }
-    public String getUserId() { return userId; }
-    public void setUserId(String userId) { this.userId = userId; }
-    public String getAppVersion() { return appVersion; }
-    public void setAppVersion(String appVersion) { this.appVersion = appVersion; }
-    public String getSessionIp() { return sessionIp; }
-    public void setSessionIp(String sessionIp) { this.sessionIp = sessionIp; }
-    public long getStartTime() { return startTime; }
-    public void setStartTime(long startTime) { this.startTime = startTime; }
-    public long getEndTime() { return endTime; }
-    public void setEndTime(long endTime) { this.endTime = endTime; }
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public String getSessionIp() {
+        return sessionIp;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
 }

@@ -1,7 +1,7 @@
 package com.nd.cloudatlas.storage;
 
 /**
- * 统计数据的本地存储: 当前、待发与发送中的会话数据, SDK 版本与环境
+ * Where the SDK keeps its version and the session data strings (current, pending, sending).
  */
 public interface Storage2 {
 
