@@ -182,6 +182,11 @@ public class Where<T> implements b_2<T> {
         return count() > 0;
     }
 
+    /** hasData under its shortened name. */
+    public boolean j() {
+        return hasData();
+    }
+
     /** Runs the statement: a select's rows are read and dropped, an update or delete changes the rows and tells the observers. */
     public void execute() {
         Cursor cursor = query();

@@ -30,4 +30,19 @@ public interface DatabaseWrapper {
     long insertWithOnConflict(String tableName, String nullColumnHack, ContentValues values, int sqLiteDatabaseAlgorithmInt);
 
     int delete(String tableName, String whereClause, String[] whereArgs);
+
+    /** beginTransaction under its shortened name, as some callers declaring this type call it. */
+    default void a() {
+        beginTransaction();
+    }
+
+    /** setTransactionSuccessful under its shortened name. */
+    default void b() {
+        setTransactionSuccessful();
+    }
+
+    /** endTransaction under its shortened name. */
+    default void c() {
+        endTransaction();
+    }
 }
