@@ -9,7 +9,7 @@ import com.nd.hy.android.ele.exam.data.model.ExamDetail;
 import com.nd.hy.android.ele.exam.data.model.Paper;
 import com.nd.hy.android.ele.exam.data.model.UserExam;
 import com.nd.hy.android.ele.exam.data.model.UserExamData;
-import com.nd.hy.android.ele.exam.data.utils.DateUtil;
+import com.nd.ele.android.coin.certificate.main.util.DateUtil;
 import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
 
 import java.util.ArrayList;

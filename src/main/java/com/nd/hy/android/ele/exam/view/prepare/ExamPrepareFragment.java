@@ -18,7 +18,7 @@ import com.nd.hy.android.ele.exam.data.model.EnrollInfo;
 import com.nd.hy.android.ele.exam.data.model.ExamDetail;
 import com.nd.hy.android.ele.exam.data.model.UserExamData;
 import com.nd.hy.android.ele.exam.data.service.uc.UcManager;
-import com.nd.hy.android.ele.exam.data.utils.DateUtil;
+import com.nd.ele.android.coin.certificate.main.util.DateUtil;
 import com.nd.hy.android.ele.exam.extra.data.model.ExamCandidate;
 import com.nd.hy.android.ele.exam.extra.data.model.ExamCandidateCreate;
 import com.nd.hy.android.ele.exam.helper.MeasureProblemConfigHelper;

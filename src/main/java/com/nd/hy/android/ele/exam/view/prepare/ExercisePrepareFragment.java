@@ -22,7 +22,7 @@ import com.nd.hy.android.ele.exam.config.CourseInfo;
 import com.nd.hy.android.ele.exam.config.MeasureConfig;
 import com.nd.hy.android.ele.exam.data.model.ExamDetail;
 import com.nd.hy.android.ele.exam.data.model.UserExamData;
-import com.nd.hy.android.ele.exam.data.utils.DateUtil;
+import com.nd.ele.android.coin.certificate.main.util.DateUtil;
 import com.nd.hy.android.ele.exam.helper.MeasureProblemConfigHelper;
 import com.nd.hy.android.ele.exam.utils.ExamBusinessUtil;
 import com.nd.hy.android.ele.exam.view.ranking.ExamRankingListActivity;

@@ -20,7 +20,7 @@ import com.nd.hy.android.ele.exam.R;
 import com.nd.hy.android.ele.exam.data.model.ExamDetail;
 import com.nd.hy.android.ele.exam.data.model.UserExam;
 import com.nd.hy.android.ele.exam.data.model.UserExamData;
-import com.nd.hy.android.ele.exam.data.utils.DateUtil;
+import com.nd.ele.android.coin.certificate.main.util.DateUtil;
 import com.nd.hy.android.ele.exam.utils.ExamBusinessUtil;
 import com.nd.hy.android.ele.exam.utils.TimeUtil;
 import com.nd.hy.android.ele.exam.view.support.OnRecyclerViewItemClickListener;

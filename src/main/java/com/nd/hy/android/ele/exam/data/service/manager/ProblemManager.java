@@ -18,7 +18,7 @@ import com.nd.hy.android.ele.exam.data.model.UserExam;
 import com.nd.hy.android.ele.exam.data.model.body.PrepareExamBody;
 import com.nd.hy.android.ele.exam.data.service.DataLayer;
 import com.nd.hy.android.ele.exam.data.service.uc.UcManager;
-import com.nd.hy.android.ele.exam.data.utils.DateUtil;
+import com.nd.ele.android.coin.certificate.main.util.DateUtil;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
