@@ -1,7 +1,7 @@
 /*
  * Stand-in for the wheel picker library (com.nd.social.wheelview), which no registry serves: a
  * plain wheel that shows its adapter's items around the current one and moves by a step on a
- * tap above or below the middle, telling its changing listeners.
+ * tap above or below the middle, telling its changing and scrolling listeners.
  */
 package com.nd.social.wheelview.wheel;
 
@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.nd.social.wheelview.wheel.adapter.WheelViewAdapter;
 import com.nd.social.wheelview.wheel.listener.OnWheelChangedListener;
+import com.nd.social.wheelview.wheel.listener.OnWheelScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,8 @@ public class WheelView extends LinearLayout {
     private int mVisibleItems = 5;
     private boolean mCyclic;
     private final List<OnWheelChangedListener> mChangingListeners = new ArrayList<OnWheelChangedListener>();
+    private final List<OnWheelScrollListener> mScrollingListeners = new ArrayList<OnWheelScrollListener>();
+    private int mItemSize;
 
     public WheelView(Context context) {
         this(context, null);
@@ -86,6 +89,16 @@ public class WheelView extends LinearLayout {
         mChangingListeners.remove(listener);
     }
 
+    public void addScrollingListener(OnWheelScrollListener listener) {
+        mScrollingListeners.add(listener);
+    }
+
+    /** The height of one row, in pixels (0: the rows' own height). */
+    public void setWheelItemSize(int size) {
+        mItemSize = size;
+        rebuild();
+    }
+
     public void removeAllListener() {
         mChangingListeners.clear();
     }
@@ -100,6 +113,9 @@ public class WheelView extends LinearLayout {
             View item = i >= 0 && i < mAdapter.getItemsCount() ? mAdapter.getItem(i, null, this) : null;
             if (item != null) {
                 item.setAlpha(i == mCurrentItem ? 1f : 0.4f);
+                if (mItemSize > 0) {
+                    item.setMinimumHeight(mItemSize);
+                }
                 addView(item);
             }
         }
@@ -108,7 +124,13 @@ public class WheelView extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
+            for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(mScrollingListeners)) {
+                listener.onScrollingStarted(this);
+            }
             setCurrentItem(mCurrentItem + (event.getY() < getHeight() / 2f ? -1 : 1));
+            for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(mScrollingListeners)) {
+                listener.onScrollingFinished(this);
+            }
             return true;
         }
         return event.getAction() == MotionEvent.ACTION_DOWN || super.onTouchEvent(event);

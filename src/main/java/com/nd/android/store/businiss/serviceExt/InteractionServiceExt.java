@@ -255,10 +255,10 @@ public class InteractionServiceExt {
             for (CmtIrtObjectLevelCounter cmtCounter : cmtCounterList.getItems()) {
                 if (cmtCounter.getValues() != null && !cmtCounter.getValues().isEmpty()) {
                     for (CmtIrtObjectLevelCounterMap levelCounterMap : cmtCounter.getValues()) {
-                        if (KEY_LIKE.equalsIgnoreCase(levelCounterMap.getType())) {
+                        if (KEY_LIKE.equalsIgnoreCase(levelCounterMap.getKey())) {
                             objectLevelCounter.setLikeNum(levelCounterMap.getValue());
                         }
-                        if (KEY_DISLIKE.equalsIgnoreCase(levelCounterMap.getType())) {
+                        if (KEY_DISLIKE.equalsIgnoreCase(levelCounterMap.getKey())) {
                             objectLevelCounter.setDislikeNUm(levelCounterMap.getValue());
                         }
                     }
