@@ -259,6 +259,10 @@ public class StoreServer {
         m.put("type", g.type);
         m.put("ship_fee", g.shipFee);
         m.put("sku", new ArrayList<Object>(g.skus.values()));
+        // no purchase limit (pattern 0): the goods list reads the strategy of every good
+        Map<String, Object> strategy = new LinkedHashMap<String, Object>();
+        strategy.put("pattern", 0);
+        m.put("sale_strategy", strategy);
         if (detail) {
             m.put("detail", g.name);
             m.put("images", new ArrayList<Object>());

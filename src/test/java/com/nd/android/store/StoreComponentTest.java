@@ -1,0 +1,232 @@
+package com.nd.android.store;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.nd.android.store.view.activity.NewStoreGoodsDetailActivity;
+import com.nd.android.store.view.activity.NewStoreGoodsListActivity;
+import com.nd.android.store.view.activity.NewStoreOrderConfirmActivity;
+import com.nd.android.store.view.activity.OrderListActivity;
+import com.nd.android.store.view.activity.PayResultActivity;
+import com.nd.android.storesdk.ServiceFactory;
+import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
+import com.nd.android.storesdk.stubserver.StoreServer;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * StoreComponent (com.nd.social.socialshop, registered from the app config): its pages opened by
+ * their cmp:// addresses against the store service stand-in that its socialshop_host_url setting
+ * points at, as the signed-in user: the goods list by tag, a good's detail bought with a chosen
+ * SKU, the order confirmed (refused without a receipt address), paid through the pay stand-in
+ * (unpaid) and shown in my orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreComponentTest {
+
+    private SignIn users;
+    private StoreServer server;
+    private String novel;
+
+    @Before
+    public void setUp() throws Exception {
+        users = SignIn.start();
+        users.signIn("buyer");
+        server = StoreServer.start(0);
+        GlobalHttpConfig.bindArgument("StoreBaseUrl", server.getBaseUrl());
+        long books = server.addCategory("Books", 0);
+        long hot = server.addTag("Hot");
+        server.addTag("New");
+        novel = server.addGoods("Novel", books, 0, hot);
+        server.addSku(novel, "cover", "paper", 2, 12.5);
+        server.addGoods("Atlas", books, 0, hot);
+        server.addGoods("Almanac", books, 0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GlobalHttpConfig.unBindArgument("StoreBaseUrl");
+        users.stop();
+        server.stop();
+        AppFactoryReset.reset();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> shown(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        List<String> out = new ArrayList<String>();
+        texts(view, out);
+        return out;
+    }
+
+    private static Intent opened(Activity from, String address) {
+        AppFactory.instance().goPage(from, address);
+        return Shadows.shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void goodsListShowsTheTagsAndTheFirstTagsGoods() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent started = opened(home, "cmp://com.nd.social.socialshop/goodsList");
+        assertEquals(NewStoreGoodsListActivity.class.getName(), started.getComponent().getClassName());
+        final NewStoreGoodsListActivity page = Robolectric.buildActivity(NewStoreGoodsListActivity.class, started)
+                .setup().get();
+        final View root = page.findViewById(android.R.id.content);
+        waitFor(() -> rows(root).contains("Novel"));
+        List<String> texts = shown(root);
+        assertTrue(texts.toString(), texts.contains("Hot") && texts.contains("New"));
+        // the first tag's goods only
+        List<String> rows = rows(root);
+        assertTrue(rows.toString(), rows.contains("Atlas") && !rows.contains("Almanac"));
+    }
+
+    @Test
+    public void aGoodsSkuIsOrderedWithAnAddressAndMyOrdersShowItUnpaidUntilPaid() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent started = opened(home, "cmp://com.nd.social.socialshop/goodsDetail?goodsId=" + novel);
+        final NewStoreGoodsDetailActivity detail = Robolectric.buildActivity(NewStoreGoodsDetailActivity.class,
+                started).setup().get();
+        final TextView buy = (TextView) detail.findViewById(R.id.tv_goods_detail_buy);
+        waitFor(() -> buy.getVisibility() == View.VISIBLE && buy.isEnabled());
+        buy.performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ExpandableListView attrs = (ExpandableListView) popup.getContentView().findViewById(R.id.elv_arm_attrs);
+        View paper = attrs.getExpandableListAdapter().getChildView(0, 0, false, null, attrs);
+        assertEquals("paper", ((TextView) paper).getText().toString());
+        paper.performClick();
+        popup.getContentView().findViewById(R.id.tv_arg_confirm).performClick();
+        Intent confirmIntent = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewStoreOrderConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
+
+        // no receipt address yet: refused on the page
+        NewStoreOrderConfirmActivity confirm = Robolectric.buildActivity(NewStoreOrderConfirmActivity.class,
+                confirmIntent).setup().get();
+        confirm.findViewById(R.id.tv_order_buy_confirm).performClick();
+        assertEquals(confirm.getString(R.string.store_receive_address_empty_hint), ShadowToast.getTextOfLatestToast());
+
+        ReceiptAddressInfo address = new ReceiptAddressInfo();
+        address.setConsignee("Buyer");
+        address.setMobile("13800000000");
+        address.setAddress("1 Main Street");
+        ServiceFactory.INSTANCE.getAddressService().addAddress(address);
+        final NewStoreOrderConfirmActivity confirm2 = Robolectric.buildActivity(NewStoreOrderConfirmActivity.class,
+                confirmIntent).setup().get();
+        final TextView receiver = (TextView) confirm2.findViewById(R.id.tv_order_receiver_name);
+        waitFor(() -> receiver.getText().toString().contains("Buyer"));
+        confirm2.findViewById(R.id.ll_alipay_container).performClick();
+        confirm2.findViewById(R.id.tv_order_buy_confirm).performClick();
+        waitFor(() -> {
+            Intent next = Shadows.shadowOf(confirm2).peekNextStartedActivity();
+            return next != null && PayResultActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+
+        Intent orders = opened(home, "cmp://com.nd.social.socialshop/myOrder");
+        assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
+        final OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, orders).setup().get();
+        final View root = list.findViewById(android.R.id.content);
+        waitFor(() -> !statuses(root).isEmpty());
+        assertEquals(List.of(list.getString(R.string.store_wait_pay)), statuses(root));
+
+        // paid (set by the test, as the pay channel would): my orders show it waiting to be sent
+        server.setPaid(ServiceFactory.INSTANCE.getOrdersService().getOrdersList(0, 20, null).getItems().get(0)
+                .getOrderId());
+        final OrderListActivity again = Robolectric.buildActivity(OrderListActivity.class, orders).setup().get();
+        final View root2 = again.findViewById(android.R.id.content);
+        waitFor(() -> statuses(root2).equals(List.of(again.getString(R.string.store_wait_send))));
+    }
+
+    /** The rows of the first page's list, each bound as the list binds it. */
+    private static List<View> rowViews(View root) {
+        List<View> out = new ArrayList<View>();
+        RecyclerView list = first(root);
+        RecyclerView.Adapter adapter = list == null ? null : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(holder.itemView);
+        }
+        return out;
+    }
+
+    private static List<String> rows(View root) {
+        List<String> out = new ArrayList<String>();
+        for (View row : rowViews(root)) {
+            texts(row, out);
+        }
+        return out;
+    }
+
+    /** The status texts of the orders on the first (all orders) page. */
+    private static List<String> statuses(View root) {
+        List<String> out = new ArrayList<String>();
+        for (View row : rowViews(root)) {
+            View status = row.findViewById(R.id.txt_status_describe);
+            if (status != null) {
+                out.add(((TextView) status).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static RecyclerView first(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = first(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
