@@ -24,7 +24,8 @@ public class Organization {
 
     public long getOrgId() { return orgId; }
     public void setOrgId(long orgId) { this.orgId = orgId; }
-    public String getOrgName() { return orgName; }
+    /** Declared as the UC SDK declares it (its callers catch DaoException). */
+    public String getOrgName() throws DaoException { return orgName; }
     public void setLocal(boolean local) { this.local = local; }
     public boolean isLocal() { return local; }
 
