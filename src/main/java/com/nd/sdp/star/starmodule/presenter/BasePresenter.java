@@ -1,0 +1,7 @@
+package com.nd.sdp.star.starmodule.presenter;
+
+/**
+ * The base of the star module's presenters.
+ */
+public abstract class BasePresenter {
+}
