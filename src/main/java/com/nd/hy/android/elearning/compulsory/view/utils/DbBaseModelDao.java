@@ -1,0 +1,55 @@
+package com.nd.hy.android.elearning.compulsory.view.utils;
+
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.c.a_2;
+
+import java.util.List;
+
+/**
+ * Replaces the rows of one scope (a table and the conditions that pick the rows) with what the
+ * service returned.
+ */
+public class DbBaseModelDao<T extends a_2> {
+
+    private final Class<T> clazz;
+    private final SQLCondition[] conditions;
+
+    public DbBaseModelDao(Class<T> clazz, SQLCondition... conditions) {
+        this.clazz = clazz;
+        this.conditions = conditions;
+    }
+
+    /** The scope holds this one row afterwards. */
+    public void update(T model) {
+        SQLite.delete(clazz).where(conditions).execute();
+        if (model != null) {
+            model.save();
+        }
+    }
+
+    /** The scope holds these rows afterwards. */
+    public void updateList(List<T> models) {
+        SQLite.delete(clazz).where(conditions).execute();
+        saveAll(models);
+    }
+
+    /** One page of the scope (limit rows from offset on) is replaced by these rows. */
+    public void updateList(List<T> models, int limit, int offset) {
+        List<T> page = new Select().from(clazz).where(conditions).limit(limit).offset(offset).queryList();
+        for (T old : page) {
+            old.delete();
+        }
+        saveAll(models);
+    }
+
+    private void saveAll(List<T> models) {
+        if (models == null) {
+            return;
+        }
+        for (T model : models) {
+            model.save();
+        }
+    }
+}
