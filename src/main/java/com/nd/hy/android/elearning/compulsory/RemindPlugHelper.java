@@ -16,7 +16,7 @@ import com.nd.hy.android.elearning.compulsory.view.utils.TimeFormat;
 import com.nd.hy.android.elearning.compulsory.view.utils.TodayTaskIsFinishCache;
 import com.nd.hy.android.elearning.compulsory.view.utils.TodayTaskIsReturnCache;
 import com.nd.hy.android.elearning.compulsory.view.utils.UCManagerUtil;
-import com.nd.hy.android.elearning.compulsory.view.utils.ViewUtil;
+import com.nd.hy.android.elearning.util.ViewUtil;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 
 import java.util.Date;
