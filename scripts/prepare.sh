@@ -31,6 +31,24 @@ for aar in $T/aars/*.aar; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
 
+# An attribute that two AARs define (swipelayout's and superrecyclerview's drag_edge and show_mode,
+# in incompatible formats) keeps the first AAR's definition; the later AAR's become references to it.
+python3 - "${res_args[@]}" <<'PY'
+import glob, re, sys
+dirs = [a for a in sys.argv[1:] if a != '-S']
+first = {}
+for d in dirs:
+    for f in sorted(glob.glob(d + '/values*/*.xml')):
+        s = open(f, encoding='utf-8').read()
+        def keep(m):
+            name = re.search(r'name="([^"]+)"', m.group(0)).group(1)
+            first.setdefault(name, d)
+            return m.group(0) if first[name] == d else '<attr name="%s"/>' % name
+        t = re.sub(r'<attr\b[^>]*(?<!/)>(?:(?!</attr>).)*?</attr>|<attr\b[^>]*\bformat="[^"]*"[^>]*/>', keep, s, flags=re.S)
+        if t != s:
+            open(f, 'w', encoding='utf-8').write(t)
+PY
+
 # the code's R packages: imported R classes, and packages whose files use R unqualified
 code_pkgs=$( (grep -rhoE '^import [A-Za-z0-9_.]+\.R;' src/main/java | sed -E 's/^import (.*)\.R;/\1/';
   grep -rlE '(^|[^A-Za-z0-9_.])R\.(id|layout|string|drawable|color|dimen|style|styleable|attr|array|anim|raw|mipmap|integer|bool|xml|menu|plurals|animator|interpolator)\.' $(ls -d src/main/java stubs 2>/dev/null) \

@@ -17,7 +17,7 @@ import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
 import com.nd.hy.android.elearning.data.utils.Logger;
 import com.nd.hy.android.elearning.data.utils.UCManagerUtil;
 import com.nd.hy.android.elearning.navigation.Navigation;
-import com.nd.hy.android.elearning.util.RSAUtil;
+import com.nd.hy.android.frame.RSAUtil;
 import com.nd.hy.android.elearning.view.EleCompHomepageActivity;
 import com.nd.hy.android.elearning.view.EleStudyActivity;
 import com.nd.hy.android.elearning.view.cloudcourse.EleCloudCourseSearchFragment;
