@@ -12,12 +12,9 @@ import java.security.NoSuchAlgorithmException;
 public class MD5Util {
 
     /**
-     * @return 小写十六进制的 MD5；文件读不到时为 null
+     * @return 小写十六进制的 MD5
      */
-    public static String getFileMd5(String path) {
-        if (path == null) {
-            return null;
-        }
+    public static String getFileMd5(String path) throws NoSuchAlgorithmException, IOException {
         try (InputStream in = new FileInputStream(path)) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] buffer = new byte[8192];
@@ -30,8 +27,6 @@ public class MD5Util {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();
-        } catch (IOException | NoSuchAlgorithmException e) {
-            return null;
         }
     }
 }
