@@ -77,7 +77,9 @@ public abstract class Plugin {
     public void onAppStart() {
     }
 
-    public void onBeforeAppDestroy() {
+    /** Called before the host is destroyed; the host ignores the answer. */
+    public boolean onBeforeAppDestroy() {
+        return false;
     }
 
     public void onAppDestroy() {
