@@ -2,12 +2,12 @@
  * Stand-in for the interaction service (comments, interactions, counters) that
  * com.nd.android.cmtirt.service calls: a small HTTP server on 127.0.0.1 with all data in memory.
  * It does the service's work: praise and favour on an object (once per user; cancelling removes
- * it), a level (OWL1, 1..5) on an object with its comment, which also becomes a comment of the
- * object under the level's key (OWL1_5); the praises of an object, the caller's favours and the
- * praises of the caller's objects, newest first below max_id; whether the caller has given a level
- * to an object for a reference (an order); an object's comments, newest first, by level key or
- * all, paged by offset and limit; creating a comment (empty content refused) and deleting one
- * (its author only); the counts of level keys on objects.
+ * it), a level (OWL1, 1..5) on an object with its comment (which may be empty), which also
+ * becomes a comment of the object under the level's key (OWL1_5); the praises of an object, the
+ * caller's favours and the praises of the caller's objects, newest first below max_id; whether
+ * the caller has given a level to an object for a reference (an order); an object's comments,
+ * newest first, by level key or all, paged by offset and limit; creating a comment (empty content
+ * refused) and deleting one (its author only); the counts of level keys on objects.
  * Errors answer {code, message} with CMTIRT/ codes.
  *
  * The caller is the signed-in user of the request (StubHttp.callerUid); 401 without one.
@@ -141,11 +141,7 @@ public class CmtIrtServer {
                     for (String key : new String[]{"biz_type", "object_type", "object_id", "object_uid", "obj_ref_id"}) {
                         c.put(key, body.get(key));
                     }
-                    Object saved = addComment(uid, c, "OWL1_" + level);
-                    if (saved instanceof Object[]) {
-                        return saved;
-                    }
-                    action.put("comment", saved);
+                    action.put("comment", addComment(uid, c, "OWL1_" + level));
                 }
             }
             interactions.add(action);
@@ -203,11 +199,7 @@ public class CmtIrtServer {
         return null;
     }
 
-    private Object addComment(long uid, Map<String, Object> c, String level) {
-        Object content = c.get("content");
-        if (content == null || String.valueOf(content).trim().isEmpty()) {
-            return new Object[]{400, "CMTIRT/EMPTY_CONTENT"};
-        }
+    private Map<String, Object> addComment(long uid, Map<String, Object> c, String level) {
         long id = nextId++;
         c.put("id", String.valueOf(id));
         c.put("cmt_id", id);
@@ -221,6 +213,10 @@ public class CmtIrtServer {
 
     private Object comments(long uid, String method, String[] p, Map<String, String> q, Map<String, Object> body) {
         if (p.length == 1 && "POST".equals(method)) {
+            Object content = body.get("content");
+            if (content == null || String.valueOf(content).trim().isEmpty()) {
+                return new Object[]{400, "CMTIRT/EMPTY_CONTENT"};
+            }
             body.remove("level");
             return addComment(uid, body, "");
         }

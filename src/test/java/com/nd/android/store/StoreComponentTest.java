@@ -10,6 +10,9 @@ import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.nd.android.cmtirt.stubserver.CmtIrtServer;
+import com.nd.android.store.view.activity.CommentActivity;
+import com.nd.android.store.view.activity.CommentsListActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsDetailActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsListActivity;
 import com.nd.android.store.view.activity.NewStoreOrderConfirmActivity;
@@ -17,6 +20,7 @@ import com.nd.android.store.view.activity.OrderListActivity;
 import com.nd.android.store.view.activity.PayResultActivity;
 import com.nd.android.storesdk.ServiceFactory;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
+import com.nd.android.storesdk.bean.order.OrderPriceInfo;
 import com.nd.android.storesdk.stubserver.StoreServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -52,6 +56,7 @@ public class StoreComponentTest {
 
     private SignIn users;
     private StoreServer server;
+    private CmtIrtServer interactions;
     private String novel;
 
     @Before
@@ -60,6 +65,8 @@ public class StoreComponentTest {
         users.signIn("buyer");
         server = StoreServer.start(0);
         GlobalHttpConfig.bindArgument("StoreBaseUrl", server.getBaseUrl());
+        interactions = CmtIrtServer.start(0);
+        GlobalHttpConfig.bindArgument("CmtIrtBaseUrl", interactions.getBaseUrl());
         long books = server.addCategory("Books", 0);
         long hot = server.addTag("Hot");
         server.addTag("New");
@@ -72,8 +79,10 @@ public class StoreComponentTest {
     @After
     public void tearDown() throws Exception {
         GlobalHttpConfig.unBindArgument("StoreBaseUrl");
+        GlobalHttpConfig.unBindArgument("CmtIrtBaseUrl");
         users.stop();
         server.stop();
+        interactions.stop();
         AppFactoryReset.reset();
     }
 
@@ -136,7 +145,7 @@ public class StoreComponentTest {
         final NewStoreGoodsDetailActivity detail = Robolectric.buildActivity(NewStoreGoodsDetailActivity.class,
                 started).setup().get();
         final TextView buy = (TextView) detail.findViewById(R.id.tv_goods_detail_buy);
-        waitFor(() -> buy.getVisibility() == View.VISIBLE && buy.isEnabled());
+        waitFor(() -> buy.getText().toString().equals(detail.getString(R.string.store_mall_buy_at_once)));
         buy.performClick();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ExpandableListView attrs = (ExpandableListView) popup.getContentView().findViewById(R.id.elv_arm_attrs);
@@ -182,6 +191,30 @@ public class StoreComponentTest {
         final OrderListActivity again = Robolectric.buildActivity(OrderListActivity.class, orders).setup().get();
         final View root2 = again.findViewById(android.R.id.content);
         waitFor(() -> statuses(root2).equals(List.of(again.getString(R.string.store_wait_send))));
+    }
+
+    @Test
+    public void aBoughtGoodIsCommentedAndItsCommentsListShowsTheCommentAndTheLikeCount() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        // the page starts the component, which points the interaction SDK at its setting
+        opened(home, "cmp://com.nd.social.socialshop/goodsList");
+        CommentActivity.start(home, novel, "order-1", "Novel", "", "cover:paper", new ArrayList<OrderPriceInfo>());
+        final CommentActivity comment = Robolectric.buildActivity(CommentActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        comment.findViewById(R.id.ll_comment_like).performClick();
+        ((TextView) comment.findViewById(R.id.et_comment)).setText("A fine read");
+        Shadows.shadowOf(comment).clickMenuItem(R.id.store_post);
+        waitFor(() -> comment.isFinishing());
+
+        CommentsListActivity.start(home, novel);
+        CommentsListActivity list = Robolectric.buildActivity(CommentsListActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        final View root = list.findViewById(android.R.id.content);
+        waitFor(() -> rows(root).contains("A fine read"));
+        TextView likes = (TextView) list.findViewById(R.id.ctv_comment_list_like_num);
+        waitFor(() -> likes.getText().toString().contains("1"));
+        assertTrue(((TextView) list.findViewById(R.id.ctv_comment_list_dislike_num)).getText().toString()
+                .contains("0"));
     }
 
     /** The rows of the first page's list, each bound as the list binds it. */
