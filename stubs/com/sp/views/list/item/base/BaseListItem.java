@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the com.sp.views list library's item base: an item of a list names its layout,
+ * finds its views in the inflated layout (onBindViews) and then sets them up (onSetViews).
+ */
+package com.sp.views.list.item.base;
+
+import android.view.View;
+
+public abstract class BaseListItem {
+
+    public abstract int getLayoutResId();
+
+    public abstract void onBindViews(View rootView);
+
+    public abstract void onSetViews();
+}
