@@ -22,6 +22,10 @@ public class CordovaActivity extends Activity implements CordovaInterface {
         return this;
     }
 
+    public android.content.Context getContext() {
+        return this;
+    }
+
     /** Makes the page's web view and shows it (createViews). */
     public void init() {
         CordovaWebView webView = makeWebView();
