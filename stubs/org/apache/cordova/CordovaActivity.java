@@ -2,7 +2,7 @@
  * Stand-in for the Cordova web view container (org.apache.cordova) in the older form the code
  * calls (CordovaWebView as a WebView, its client callback, Config): the build the code was written
  * against is not served by a registry. A plain container: a WebView with the page callbacks passed
- * on, no plugins run.
+ * on, no plugins run. An AppCompat activity, as its pages set their toolbars as the action bar.
  */
 package org.apache.cordova;
 
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import java.util.Map;
 
-public class CordovaActivity extends Activity implements CordovaInterface {
+public class CordovaActivity extends android.support.v7.app.AppCompatActivity implements CordovaInterface {
     protected CordovaWebView appView;
     protected LinearLayout root;
 

@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentActivity;
 
 import java.util.Map;
 
-public class CordovaFragmentActivity extends FragmentActivity implements CordovaInterface {
+public class CordovaFragmentActivity extends android.support.v7.app.AppCompatActivity implements CordovaInterface {
     protected CordovaWebView appView;
     protected LinearLayout root;
 

@@ -65,6 +65,11 @@ public class CordovaWebView extends WebView {
         }
     }
 
+    /** Runs a statement in the page ("javascript:" prefixed or not). */
+    public void sendJavascript(String statement) {
+        loadUrl(statement.startsWith("javascript:") ? statement : "javascript:" + statement);
+    }
+
     public void handleDestroy() {
         stopLoading();
         loadUrl("about:blank");
