@@ -7,7 +7,8 @@
  *   (no table has tags here).
  * - GET v0.1/{org}/rank/{table}?start=&...: a page of 20 entries from start (1-based), each
  *   {rank, uid, nick_name, description (the score)}, with is_last_page, total, table_title and the
- *   caller's own place in user_info {rank, title, desc} ("0" when the caller has no score).
+ *   caller's own place in user_info {rank, title, desc} ("0" when the caller has no score), shown
+ *   (is_myrank).
  * - GET v0.1/{org}/rank/{table}/myRank: the caller's own entry (data holds it, or is empty).
  *
  * Start: RankingServer.start(0); the component's rank_service_host service property
@@ -144,8 +145,8 @@ public class RankingServer {
         Map<String, Object> body = new LinkedHashMap<String, Object>();
         body.put("table_title", table.title);
         body.put("user_info", userInfo);
+        body.put("is_myrank", true);
         if (m.group(2) != null) {
-            body.put("is_myrank", true);
             body.put("data", mine == null ? Collections.emptyList() : Collections.singletonList(mine));
             body.put("total", all.size());
             body.put("is_last_page", true);

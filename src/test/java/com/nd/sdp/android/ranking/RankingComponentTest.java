@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.nd.sdp.android.ranking.adapter.RankingListRecycleAdapter;
 import com.nd.sdp.android.ranking.entiy.RankingItemData;
@@ -77,7 +78,7 @@ public class RankingComponentTest {
     }
 
     @Test
-    public void rankingListShowsTheServiceRankingWithTiesSharingARank() throws Exception {
+    public void rankingListShowsTheServiceRankingAndTheUsersOwnPlace() throws Exception {
         long bob = users.add("bob");
         long carol = users.add("carol");
         long alice = users.signIn("alice");
@@ -97,5 +98,9 @@ public class RankingComponentTest {
                 && shown((RecyclerView) page.findViewById(R.id.ranking_recycler_view)).size() == 3);
         assertEquals(Arrays.asList("1 bob 9", "2 alice 5", "2 carol 5"),
                 shown((RecyclerView) page.findViewById(R.id.ranking_recycler_view)));
+        // the signed-in user's own place
+        waitFor(() -> page.findViewById(R.id.ranking_item_mine_rank) != null
+                && "2".equals(((TextView) page.findViewById(R.id.ranking_item_mine_rank)).getText().toString()));
+        assertEquals("5", ((TextView) page.findViewById(R.id.ranking_item_mine_desc)).getText().toString());
     }
 }
