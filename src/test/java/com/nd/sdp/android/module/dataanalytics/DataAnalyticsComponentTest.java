@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.nd.android.flower.utils.EventAspect;
 import com.nd.cloudatlas.stubserver.CollectServer;
 import com.nd.cloudatlas.utils.Constant;
+import com.nd.datasdk.NDDataSdk;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.businessInterface.IDataAnalysisComponentHandler;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DataAnalyticsComponentTest {
 
-    /** One collector for the class: the CloudAtlas SDK's native uploader takes its address once. */
     private static CollectServer collector;
     private SignIn users;
     private Activity activity;
@@ -60,6 +61,8 @@ public class DataAnalyticsComponentTest {
         users.signIn("alice");
         GlobalHttpConfig.bindArgument("AnalyticsCollectorBaseUrl", collector.getBaseUrl());
         Constant.HOST = collector.getBaseUrl() + "/";
+        // as in a fresh process: the SDK's uploader takes the collect address at its first upload
+        ReflectionHelpers.setStaticField(NDDataSdk.class, "mIsJniInit", false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
