@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,7 +93,8 @@ public class RankingComponentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(RankingMainActivity.class.getName(), started.getComponent().getClassName());
-        RankingMainActivity page = Robolectric.buildActivity(RankingMainActivity.class, started).setup().get();
+        ActivityController<RankingMainActivity> controller = Robolectric.buildActivity(RankingMainActivity.class, started).setup();
+        RankingMainActivity page = controller.get();
 
         waitFor(() -> page.findViewById(R.id.ranking_recycler_view) != null
                 && shown((RecyclerView) page.findViewById(R.id.ranking_recycler_view)).size() == 3);
@@ -102,5 +104,7 @@ public class RankingComponentTest {
         waitFor(() -> page.findViewById(R.id.ranking_item_mine_rank) != null
                 && "2".equals(((TextView) page.findViewById(R.id.ranking_item_mine_rank)).getText().toString()));
         assertEquals("5", ((TextView) page.findViewById(R.id.ranking_item_mine_desc)).getText().toString());
+        // closing the page takes its receiver off the event bus
+        controller.pause().stop().destroy();
     }
 }
