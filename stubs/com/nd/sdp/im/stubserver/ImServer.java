@@ -132,11 +132,28 @@ public class ImServer {
         }
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = StubHttp.parseQuery(ex.getRequestURI().getRawQuery());
-        if ("GET".equals(ex.getRequestMethod()) && path.endsWith("/p2p/conversations") && q.containsKey("uri")) {
-            Conv conv = p2p(String.valueOf(caller), q.get("uri"));
+        if ("GET".equals(ex.getRequestMethod()) && path.endsWith("/p2p/conversations")
+                && (q.containsKey("uri") || q.containsKey("convid"))) {
+            Conv conv;
+            if (q.containsKey("uri")) {
+                conv = p2p(String.valueOf(caller), q.get("uri"));
+            } else {
+                synchronized (this) {
+                    conv = convs.get(q.get("convid"));
+                }
+                if (conv == null || conv.type != P2P || !conv.members.contains(String.valueOf(caller))) {
+                    StubHttp.send(ex, 404, StubHttp.error("IMCORE/CONV_NOT_FOUND", "no such conversation"));
+                    return;
+                }
+            }
             Map<String, Object> o = new LinkedHashMap<String, Object>();
             o.put("convid", conv.id);
-            o.put("uri", q.get("uri"));
+            o.put("gid", Long.parseLong(conv.id));
+            o.put("member1", conv.members.get(0));
+            o.put("member2", conv.members.get(1));
+            if (q.containsKey("uri")) {
+                o.put("uri", q.get("uri"));
+            }
             StubHttp.send(ex, 200, o);
             return;
         }
