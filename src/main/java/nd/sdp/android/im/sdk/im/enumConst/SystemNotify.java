@@ -5,22 +5,36 @@ package nd.sdp.android.im.sdk.im.enumConst;
  * in lower case, e.g. "group_created").
  */
 public enum SystemNotify {
-    GROUP_CREATED, GROUP_INFO_CHANGED, GROUP_ICON_CHANGED, GROUP_INVITED, GROUP_INVITATION_ACCEPTED,
-    GROUP_INVITATION_REFUSED, GROUP_JOIN_ACCEPTED, GROUP_JOIN_REFUSED, GROUP_JOIN_REQUESTED_NTF,
-    GROUP_SELF_EXIT, GROUP_KICKED, GROUP_DISMISSED, GROUP_MEMBER_ADDED, GROUP_MEMBER_REMOVED,
-    GROUP_MEMBER_EXIT, GROUP_MEMBER_ROLE_CHANGED,
-    FRIEND_REQUESTED, FRIEND_ACCEPTED, FRIEND_REFUSED, FRIEND_REMOVED, FRIEND_WITHOUT_APPROVAL,
-    FRIEND_APPROVAL_CONVERSATION, FRIEND_EDIT, FRIEND_GROUP_ADD, FRIEND_GROUP_DEL, FRIEND_GROUP_MODIFY,
-    BLACK_ADD, BLACK_REMOVE, CONCERN_ADD, CONCERN_DELETE, POL_ND_CHANGE;
+    GROUP_CREATED(true), GROUP_INFO_CHANGED(true), GROUP_ICON_CHANGED(true), GROUP_INVITED(true),
+    GROUP_INVITATION_ACCEPTED(true), GROUP_INVITATION_REFUSED(true), GROUP_JOIN_ACCEPTED(true),
+    GROUP_JOIN_REFUSED(true), GROUP_JOIN_REQUESTED_NTF(true), GROUP_SELF_EXIT(true), GROUP_KICKED(true),
+    GROUP_DISMISSED(true), GROUP_MEMBER_ADDED(true), GROUP_MEMBER_REMOVED(true), GROUP_MEMBER_EXIT(true),
+    GROUP_MEMBER_ROLE_CHANGED(true),
+    FRIEND_REQUESTED(false), FRIEND_ACCEPTED(true), FRIEND_REFUSED(false), FRIEND_REMOVED(false),
+    FRIEND_WITHOUT_APPROVAL(true), FRIEND_APPROVAL_CONVERSATION(true), FRIEND_EDIT(false),
+    FRIEND_GROUP_ADD(false), FRIEND_GROUP_DEL(false), FRIEND_GROUP_MODIFY(false),
+    BLACK_ADD(false), BLACK_REMOVE(false), CONCERN_ADD(false), CONCERN_DELETE(false), POL_ND_CHANGE(false);
 
-    public String getValue() {
+    /** Whether a notice of this kind is shown in the conversation (the processors' isNeedShowInUI). */
+    private final boolean mValue;
+
+    SystemNotify(boolean value) {
+        mValue = value;
+    }
+
+    public boolean getValue() {
+        return mValue;
+    }
+
+    /** The "cmd" string of this kind. */
+    public String getTypeString() {
         return name().toLowerCase();
     }
 
     /** The kind of that cmd string, null for one that names no kind. */
     public static SystemNotify getTypeByString(String value) {
         for (SystemNotify notify : values()) {
-            if (notify.getValue().equalsIgnoreCase(value)) {
+            if (notify.getTypeString().equalsIgnoreCase(value)) {
                 return notify;
             }
         }

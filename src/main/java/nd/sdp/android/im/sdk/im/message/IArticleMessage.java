@@ -6,5 +6,7 @@ import java.util.ArrayList;
 public interface IArticleMessage extends ISDPMessage {
     ArrayList<ArticleItem> getItems();
 
+    void setItems(ArrayList<ArticleItem> items);
+
     String getDisplayText();
 }
