@@ -2,21 +2,16 @@ package com.nd.schoollife.ui.community;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.nd.android.forum.ForumConfigManager;
-import com.nd.android.forum.IForumConfig;
 import com.nd.android.forum.dao.section.bean.ForumSectionParam;
 import com.nd.android.forum.service.ForumServiceFactory;
-import com.nd.android.forum.stubserver.ForumServer;
 import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
-import com.nd.smartcan.accountclient.UCManager;
+import com.nd.schoollife.ForumRun;
 import com.nd.smartcan.appfactory.AppFactoryReset;
-import com.nd.smartcan.stubserver.UcServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import lib.dependency.nd.com.forumui.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,72 +36,37 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityHomeActivityTest {
 
-    private UcServer uc;
-    private ForumServer server;
+    private ForumRun run;
 
     @Before
     public void setUp() throws Exception {
-        uc = UcServer.start();
-        System.setProperty("uc.server.url", uc.baseUrl());
-        UCManager.getInstance().setBaseUrl(uc.baseUrl());
-        for (String name : new String[]{"owner", "reader"}) {
-            uc.addAccount(name, UCManager.getInstance().getUCManagerProxy().encrypt("secret"), name);
-        }
-        server = ForumServer.start(0);
-        ForumConfigManager.INSTANCE.setForumConfig(new IForumConfig() {
-            @Override
-            public long getCurrentUid() {
-                return UCManager.getInstance().getCurrentUserId();
-            }
-
-            @Override
-            public String getForumUrl() {
-                return server.getBaseUrl();
-            }
-        });
+        run = ForumRun.start("owner", "reader");
     }
 
     @After
     public void tearDown() {
-        UCManager.getInstance().clearLogin(false);
-        UCManager.releaseInstance();
-        System.clearProperty("uc.server.url");
-        server.stop();
-        uc.stop();
+        run.stop();
         AppFactoryReset.reset();
-    }
-
-    private static void signIn(String name) {
-        assertNull(UCManager.getInstance().login(name, "secret", (String) null).getException());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
     public void aSectionIsJoinedFromItsHomeAndAPostSentThereIsShown() throws Exception {
-        signIn("owner");
+        run.signIn("owner");
         ForumSectionParam param = new ForumSectionParam();
         param.setName("Hiking");
         param.setIntro("Trails nearby");
         String sectionId = ForumServiceFactory.INSTANCE.getForumSectionService().createSection(param).getId();
 
-        signIn("reader");
+        run.signIn("reader");
         Intent intent = new Intent().putExtra("LONG_TEAM_OR_COMMUNITY_ID", sectionId);
         CommunityHomeActivity home = Robolectric.buildActivity(CommunityHomeActivity.class, intent).setup().get();
-        waitFor(() -> home.getSection() != null);
+        ForumRun.waitFor(() -> home.getSection() != null);
         assertEquals("Trails nearby", ((TextView) home.findViewById(R.id.tv_community_home_intro)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_community_home_member_num)).getText().toString());
 
         home.findViewById(R.id.btn_community_home_join).performClick();
-        waitFor(() -> home.getSection().getMemberNum() == 2);
-        assertEquals(2, server.members(sectionId).size());
+        ForumRun.waitFor(() -> home.getSection().getMemberNum() == 2);
+        assertEquals(2, run.server.members(sectionId).size());
         home.findViewById(R.id.btn_community_home_send_post).performClick();
         Intent send = shadowOf(home).getNextStartedActivity();
         assertEquals(PostSendActivity.class.getName(), send.getComponent().getClassName());
@@ -121,16 +78,16 @@ public class CommunityHomeActivityTest {
         assertEquals(post.getString(R.string.forum_post_content_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) post.findViewById(R.id.et_post_send_content)).setText("Sunday at nine?");
         sendButton.performClick();
-        waitFor(post::isFinishing);
+        ForumRun.waitFor(post::isFinishing);
 
         CommunityHomeActivity again = Robolectric.buildActivity(CommunityHomeActivity.class, intent).setup().get();
-        waitFor(() -> !again.getPosts().isEmpty());
+        ForumRun.waitFor(() -> !again.getPosts().isEmpty());
         assertEquals("Sunday at nine?", again.getPosts().get(0).getContent());
     }
 
     @Test
     public void theHomeOfAScopeGetsItsSectionOrCreatesItOnce() throws Exception {
-        signIn("owner");
+        run.signIn("owner");
         HashMap<String, Object> scope = new HashMap<>();
         scope.put("scopetype", "org");
         scope.put("scopeid", "42");
@@ -140,12 +97,12 @@ public class CommunityHomeActivityTest {
         bundle.putSerializable("getOrCreateSection", scope);
         intent.putExtras(bundle);
         CommunityHomeActivity first = Robolectric.buildActivity(CommunityHomeActivity.class, intent).setup().get();
-        waitFor(() -> first.getSection() != null);
+        ForumRun.waitFor(() -> first.getSection() != null);
         assertEquals("Org forum", first.getSection().getName());
         assertEquals(3, first.getSection().getRole());
 
         CommunityHomeActivity second = Robolectric.buildActivity(CommunityHomeActivity.class, intent).setup().get();
-        waitFor(() -> second.getSection() != null);
+        ForumRun.waitFor(() -> second.getSection() != null);
         assertEquals(first.getSection().getId(), second.getSection().getId());
         assertEquals(1, ForumServiceFactory.INSTANCE.getForumSectionService()
                 .searchSectionList(null, "Org", 0, 20, true).getCount());

@@ -1,24 +1,19 @@
 package com.nd.schoollife.ui.community;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.nd.android.forum.ForumConfigManager;
-import com.nd.android.forum.IForumConfig;
 import com.nd.android.forum.bean.section.ForumSectionInfo;
 import com.nd.android.forum.dao.post.bean.ForumPostParam;
 import com.nd.android.forum.dao.section.bean.ForumSectionParam;
 import com.nd.android.forum.service.ForumServiceFactory;
-import com.nd.android.forum.stubserver.ForumServer;
 import com.nd.schoollife.ui.community.activity.CommunitySquareActivity;
 import com.nd.schoollife.ui.community.activity.ForumMyActivity;
-import com.nd.smartcan.accountclient.UCManager;
+import com.nd.schoollife.ForumRun;
 import com.nd.smartcan.appfactory.AppFactoryReset;
-import com.nd.smartcan.stubserver.UcServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The forum's hot section list (forumHotSectionList: the square page opened on its hot tab, as the
@@ -44,52 +36,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ForumSquareAndMyPagesTest {
 
-    private UcServer uc;
-    private ForumServer server;
+    private ForumRun run;
 
     @Before
     public void setUp() throws Exception {
-        uc = UcServer.start();
-        System.setProperty("uc.server.url", uc.baseUrl());
-        UCManager.getInstance().setBaseUrl(uc.baseUrl());
-        for (String name : new String[]{"owner", "reader"}) {
-            uc.addAccount(name, UCManager.getInstance().getUCManagerProxy().encrypt("secret"), name);
-        }
-        server = ForumServer.start(0);
-        ForumConfigManager.INSTANCE.setForumConfig(new IForumConfig() {
-            @Override
-            public long getCurrentUid() {
-                return UCManager.getInstance().getCurrentUserId();
-            }
-
-            @Override
-            public String getForumUrl() {
-                return server.getBaseUrl();
-            }
-        });
+        run = ForumRun.start("owner", "reader");
     }
 
     @After
     public void tearDown() {
-        UCManager.getInstance().clearLogin(false);
-        UCManager.releaseInstance();
-        System.clearProperty("uc.server.url");
-        server.stop();
-        uc.stop();
+        run.stop();
         AppFactoryReset.reset();
-    }
-
-    private static void signIn(String name) {
-        assertNull(UCManager.getInstance().login(name, "secret", (String) null).getException());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** The names of the sections a section list page shows. */
@@ -126,10 +83,10 @@ public class ForumSquareAndMyPagesTest {
 
     @Test
     public void theHotSectionsAndMySectionsAndPostsAreShown() throws Exception {
-        signIn("owner");
+        run.signIn("owner");
         String quiet = section("Quiet");
         String busy = section("Busy");
-        signIn("reader");
+        run.signIn("reader");
         ForumServiceFactory.INSTANCE.getForumSubscribeService().followSection(busy);
         ForumPostParam post = new ForumPostParam();
         post.setForumId(busy);
@@ -138,16 +95,16 @@ public class ForumSquareAndMyPagesTest {
 
         CommunitySquareActivity square = Robolectric.buildActivity(CommunitySquareActivity.class,
                 new Intent().putExtra("top_page", 1)).setup().get();
-        waitFor(() -> square.getCurrentFragment().getView() != null
+        ForumRun.waitFor(() -> square.getCurrentFragment().getView() != null
                 && sectionNames(square.getCurrentFragment().getView()).size() == 2);
         assertEquals(List.of("Busy", "Quiet"), sectionNames(square.getCurrentFragment().getView()));
 
         ForumMyActivity mine = Robolectric.buildActivity(ForumMyActivity.class,
                 new Intent().putExtra("PARAM_TAB_ID", 1)).setup().get();
-        waitFor(() -> !mine.getPosts().isEmpty() && mine.getSectionFragment().getView() != null
+        ForumRun.waitFor(() -> !mine.getPosts().isEmpty() && mine.getSectionFragment().getView() != null
                 && !sectionNames(mine.getSectionFragment().getView()).isEmpty());
         assertEquals("Hello all", mine.getPosts().get(0).getContent());
         assertEquals(List.of("Busy"), sectionNames(mine.getSectionFragment().getView()));
-        assertTrue(server.members(quiet).size() == 1);
+        assertTrue(run.server.members(quiet).size() == 1);
     }
 }
