@@ -699,7 +699,7 @@ public class BBMDetailActivity extends BaseActivity implements View.OnClickListe
                             for(com.nd.sdp.android.module.bbm.bean.Component c : bbm.components){
                                 paths.add(c.cs_url);
                             }
-                            PreviewActivity.start(context, paths, p, 0);
+                            PreviewActivity.start(context, paths.get(p), 0);
                         }
                     });
                 }

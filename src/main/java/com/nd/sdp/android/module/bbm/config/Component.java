@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.nd.sdp.android.module.bbm.activity.BBMDetailActivity;
 import com.nd.sdp.android.module.bbm.activity.MainActivity;
 import com.nd.sdp.android.module.bbm.common.Urls;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -31,6 +32,8 @@ public class Component extends ComponentBase {
 
         // 地址初始化
         Urls.initENV_TYPE(this.getEnvironment());
+        // 服务地址（service.json 的 bbm_host）
+        Urls.SEVER_HOST = AppFactory.instance().getConfigManager().getServiceBean(getId()).getProperty("bbm_host", Urls.SEVER_HOST);
 
         // 初始化图片加载配置信息
         initImageLoader(getContext());
