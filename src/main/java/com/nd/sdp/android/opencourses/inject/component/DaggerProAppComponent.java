@@ -9,7 +9,7 @@ import com.nd.sdp.android.opencourses.inject.module.DataLayerModule_ProvideCours
 import com.nd.sdp.android.opencourses.inject.module.DataLayerModule_ProvideDataLayerFactory;
 import com.nd.sdp.android.opencourses.service.DataLayer;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.i;
 
@@ -18,8 +18,8 @@ import javax.inject.Provider;
 public final class DaggerProAppComponent implements ProAppComponent {
   private Provider<DataLayer.CourseService> provideCourseServiceProvider;
   private Provider<DataLayer> provideDataLayerProvider;
-  private b_2<BaseOpenCourseActivity> baseOpenCourseActivityMembersInjector;
-  private b_2<BaseOpenCourseFragment> baseOpenCourseFragmentMembersInjector;
+  private MembersInjector<BaseOpenCourseActivity> baseOpenCourseActivityMembersInjector;
+  private MembersInjector<BaseOpenCourseFragment> baseOpenCourseFragmentMembersInjector;
 
   private DaggerProAppComponent(Builder builder) {
     assert builder != null;
@@ -50,9 +50,9 @@ public final class DaggerProAppComponent implements ProAppComponent {
     // one shared DataLayer.
     this.baseOpenCourseActivityMembersInjector =
         BaseOpenCourseActivity_MembersInjector.create(
-            MembersInjectors.a(), provideDataLayerProvider);
+            MembersInjectors.noOp(), provideDataLayerProvider);
     this.baseOpenCourseFragmentMembersInjector =
-        BaseOpenCourseFragment_MembersInjector.create(MembersInjectors.a(), provideDataLayerProvider);
+        BaseOpenCourseFragment_MembersInjector.create(MembersInjectors.noOp(), provideDataLayerProvider);
   }
 
   @Override

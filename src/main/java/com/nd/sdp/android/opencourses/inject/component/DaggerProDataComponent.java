@@ -11,7 +11,7 @@ import com.nd.sdp.android.opencourses.service.api.ClientApi;
 import com.nd.sdp.android.opencourses.service.manager.BaseDataManager;
 import com.nd.sdp.android.opencourses.service.manager.BaseDataManager_MembersInjector;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 import dagger.internal.i;
 
 import javax.inject.Provider;
@@ -29,7 +29,7 @@ public final class DaggerProDataComponent implements ProDataComponent {
   private Provider<Client> provideClientProvider;
   private Provider<ErrorHandler> provideErrorHandlerProvider;
   private Provider<ClientApi> provideClientApiProvider;
-  private b_2<BaseDataManager> baseDataManagerMembersInjector;
+  private MembersInjector<BaseDataManager> baseDataManagerMembersInjector;
 
   private DaggerProDataComponent(Builder builder) {
     assert builder != null;

@@ -1,0 +1,33 @@
+package com.nd.sdp.android.opencourses.service.api;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 服务端返回的错误信息（HTTP 错误的响应体）：code、message。
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ErrorEntry {
+
+    @JsonProperty("code")
+    private String code;
+
+    @JsonProperty("message")
+    private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
