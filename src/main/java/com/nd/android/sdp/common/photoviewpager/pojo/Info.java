@@ -1,5 +1,10 @@
 package com.nd.android.sdp.common.photoviewpager.pojo;
 
+import android.os.Bundle;
+
+import com.nd.android.sdp.common.photoviewpager.BasePagerFragment;
+import com.nd.android.sdp.common.photoviewpager.downloader.ExtraDownloader;
+
 import java.io.Serializable;
 
 /**
@@ -16,4 +21,7 @@ public abstract class Info implements Serializable {
     public String getBigthumb() {
         return bigthumb;
     }
+
+    /** The page that shows this info; arguments are the viewer's, downloader may be null. */
+    public abstract BasePagerFragment getFragment(Bundle arguments, ExtraDownloader downloader);
 }

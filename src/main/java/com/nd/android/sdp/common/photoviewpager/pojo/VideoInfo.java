@@ -1,5 +1,11 @@
 package com.nd.android.sdp.common.photoviewpager.pojo;
 
+import android.os.Bundle;
+
+import com.nd.android.sdp.common.photoviewpager.BasePagerFragment;
+import com.nd.android.sdp.common.photoviewpager.VideoPagerFragment;
+import com.nd.android.sdp.common.photoviewpager.downloader.ExtraDownloader;
+
 /**
  * A video page of the viewer: its cover pictures, the video's address, size and md5.
  */
@@ -18,6 +24,13 @@ public class VideoInfo extends Info {
 
     public String getMd5() {
         return md5;
+    }
+
+    @Override
+    public BasePagerFragment getFragment(Bundle arguments, ExtraDownloader downloader) {
+        VideoPagerFragment fragment = VideoPagerFragment.newInstance(this, arguments);
+        fragment.setDownloader(downloader);
+        return fragment;
     }
 
     public static Builder newBuilder() {
