@@ -5,5 +5,6 @@ package com.nd.android.sdp.common.photopicker.event;
  */
 public interface OnItemCheckListener {
 
-    void OnItemCheck();
+    /** Told after a photo's check changed (accepted or refused); true to go on. */
+    boolean OnItemCheck();
 }
