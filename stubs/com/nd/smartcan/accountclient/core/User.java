@@ -170,11 +170,46 @@ public class User implements Serializable {
     }
 
     /**
-     * Uploads a new avatar picture; its dentry id. No avatar upload service is known to the
-     * stand-ins, so it fails.
+     * Uploads a new avatar picture for the signed-in user (this user only) to the content service,
+     * where getAvatar's address reads it (/avatar/[realm/]{uid}/{uid}.jpg); its dentry id. The
+     * upload's session is the user's access token.
      */
     public String setAvatar(String realm, byte[] picture) throws DaoException {
-        throw new DaoException(-1, "no avatar upload service");
+        com.nd.smartcan.accountclient.CurrentUser current = com.nd.smartcan.accountclient.UCManager.getInstance().getCurrentUser();
+        if (current == null || current.getUser() == null || current.getUser().getUid() != uid
+                || current.getMacToken() == null) {
+            throw new DaoException(-1, "only the signed-in user's avatar can be set");
+        }
+        String dir = "/avatar/" + (realm == null || realm.isEmpty() ? "" : realm + "/") + uid;
+        String url = com.nd.smartcan.content.CsManager.getUploadCsUrl(current.getMacToken().getAccessToken())
+                + "&path=" + android.net.Uri.encode(dir) + "&name=" + uid + ".jpg&scope=1";
+        try {
+            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/octet-stream");
+            try (java.io.OutputStream out = conn.getOutputStream()) {
+                out.write(picture);
+            }
+            int code = conn.getResponseCode();
+            java.io.InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+            if (in != null) {
+                try (java.io.InputStream is = in) {
+                    byte[] buf = new byte[4096];
+                    int n;
+                    while ((n = is.read(buf)) > 0) {
+                        body.write(buf, 0, n);
+                    }
+                }
+            }
+            if (code >= 400) {
+                throw new DaoException(code, body.toString("UTF-8"));
+            }
+            return new org.json.JSONObject(body.toString("UTF-8")).optString("dentry_id");
+        } catch (java.io.IOException | org.json.JSONException e) {
+            throw new DaoException(-1, e.getMessage());
+        }
     }
 
     @JsonAnyGetter
