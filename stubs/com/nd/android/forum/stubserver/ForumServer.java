@@ -5,7 +5,7 @@
  * keyword, the caller's followed and managed ones), a section's detail with the caller's role
  * (0 none, 1 member, 2 admin, 3 creator), creating a section (its creator manages it; a name is
  * needed and unique), editing one (its managers only), a scope's section got or created, following
- * and unfollowing (the creator can't leave); categories; tags with their heat (the sections that
+ * and unfollowing (the creator can't leave), a section's members (to its members); categories; tags with their heat (the sections that
  * carry them); posts in a section (its members only; empty content refused), a post's detail,
  * the caller's posts, deleting (author or section manager), top and recommend (section managers),
  * reports; replies (threads) numbered by floor; and the message box: a reply to someone else's
@@ -325,6 +325,15 @@ public class ForumServer {
             }
             return sectionJson(s, uid);
         }
+        if (p.length == 3 && "followers".equals(p[2]) && "GET".equals(method)) {
+            if (role(s, uid) < 1) {
+                return new Refusal(403, "FORUM/NOT_SECTION_MEMBER");
+            }
+            Map<String, Object> list = new LinkedHashMap<String, Object>();
+            list.put("count", s.members.size());
+            list.put("items", new ArrayList<Long>(s.members));
+            return list;
+        }
         if (p.length == 3 && "followers".equals(p[2])) {
             if ("POST".equals(method)) {
                 s.members.add(uid);
@@ -444,6 +453,7 @@ public class ForumServer {
             Map<String, Object> t = new LinkedHashMap<String, Object>();
             t.put("id", String.valueOf(nextId++));
             t.put("post_id", post.get("id"));
+            t.put("post_uid", post.get("uid"));
             t.put("uid", uid);
             t.put("category", body.get("category"));
             t.put("content", content);

@@ -66,6 +66,11 @@ public class ForumUploadCom {
         ForumImageInfo info = new ForumImageInfo();
         info.setId(String.valueOf(uploaded.get().getDentryId()));
         info.setLocalPath(localPath);
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(localPath, bounds);
+        info.setWidth(bounds.outWidth);
+        info.setHeight(bounds.outHeight);
         return info;
     }
 }

@@ -1,6 +1,7 @@
 package com.nd.android.forum.service;
 
 import com.nd.android.forum.bean.section.ForumCategoryList;
+import com.nd.android.forum.bean.section.ForumMemberList;
 import com.nd.android.forum.bean.section.ForumSectionInfo;
 import com.nd.android.forum.bean.section.ForumSectionList;
 import com.nd.android.forum.bean.tag.ForumTagList;
@@ -31,6 +32,9 @@ public interface IForumSectionService {
     ForumSectionList getMyManageSectionList(int page, int size, boolean count) throws DaoException;
 
     ForumSectionInfo getSectionInfo(String sectionId) throws DaoException;
+
+    /** The uids of a section's members (its members may ask). */
+    ForumMemberList getSectionMemberList(String sectionId) throws DaoException;
 
     ForumSectionInfo createSection(ForumSectionParam param) throws DaoException;
 

@@ -11,6 +11,10 @@ public class ForumImageInfo implements Serializable {
     /** 内容服务中的dentry id */
     private String id;
     private String localPath;
+    /** 扩展名（jpg、gif） */
+    private String ext;
+    private int width;
+    private int height;
 
     public String getId() {
         return id;
@@ -26,6 +30,30 @@ public class ForumImageInfo implements Serializable {
 
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
+    }
+
+    public String getExt() {
+        return ext;
+    }
+
+    public void setExt(String ext) {
+        this.ext = ext;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     /** 是否已上传（有dentry id） */

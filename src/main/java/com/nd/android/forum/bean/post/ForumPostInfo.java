@@ -44,6 +44,20 @@ public class ForumPostInfo implements Serializable {
         return id;
     }
 
+    /** The post's section, as far as the post tells it (its id). */
+    @com.fasterxml.jackson.annotation.JsonIgnore
+    public com.nd.android.forum.bean.section.ForumSectionInfo getForumSummary() {
+        com.nd.android.forum.bean.section.ForumSectionInfo section = new com.nd.android.forum.bean.section.ForumSectionInfo();
+        section.setId(forumId);
+        return section;
+    }
+
+    /** The post's id, as the forum's post lists name it. */
+    @com.fasterxml.jackson.annotation.JsonIgnore
+    public String getPid() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

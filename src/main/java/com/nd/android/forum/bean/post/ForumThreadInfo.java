@@ -31,6 +31,9 @@ public class ForumThreadInfo implements Serializable {
     @JsonProperty("image_list")
     private String imageList;
 
+    @JsonProperty("post_uid")
+    private long postUid;
+
     @JsonProperty("floor")
     private int floor;
 
@@ -91,6 +94,15 @@ public class ForumThreadInfo implements Serializable {
 
     public void setImageList(String imageList) {
         this.imageList = imageList;
+    }
+
+    /** The uid of the post's author. */
+    public long getPostUid() {
+        return postUid;
+    }
+
+    public void setPostUid(long postUid) {
+        this.postUid = postUid;
     }
 
     public int getFloor() {

@@ -55,6 +55,12 @@ public class ForumSectionService extends ForumDao<ForumSectionInfo> implements I
     }
 
     @Override
+    public com.nd.android.forum.bean.section.ForumMemberList getSectionMemberList(String sectionId) throws DaoException {
+        return get(SECTIONS + "/" + encode(sectionId) + "/followers", null,
+                com.nd.android.forum.bean.section.ForumMemberList.class);
+    }
+
+    @Override
     public ForumSectionInfo createSection(ForumSectionParam param) throws DaoException {
         return post(SECTIONS, param, null, ForumSectionInfo.class);
     }

@@ -26,4 +26,16 @@ public class SoftInputUtil {
             mInputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
+
+    /** Shows the keyboard for view when it is hidden, hides it when shown (the field's focus as the sign). */
+    public void changeSoftInput(View view) {
+        if (view == null || mInputMethodManager == null) {
+            return;
+        }
+        if (mInputMethodManager.isActive(view)) {
+            hideSoftInput(view);
+        } else {
+            showSoftInput(view);
+        }
+    }
 }

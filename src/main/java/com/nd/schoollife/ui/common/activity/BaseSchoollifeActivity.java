@@ -112,6 +112,10 @@ public abstract class BaseSchoollifeActivity extends AppCompatActivity {
         dialog.show();
     }
 
+    public boolean isConfirmDialogShowing() {
+        return mConfirmDialog != null && mConfirmDialog.isShowing();
+    }
+
     public void dismissConfirmDialog() {
         if (mConfirmDialog != null && mConfirmDialog.isShowing()) {
             mConfirmDialog.dismiss();

@@ -243,7 +243,7 @@ public final class PostUtils {
                 UrlMacroparameterUtils.MacroParams value = new UrlMacroparameterUtils.MacroParams();
                 value.uid = GlobalSetting.getUid();
                 value.displayName = UserHelper.getUserDisplayName(GlobalSetting.getCurrentUser());
-                WebPageLauncher.openPage(ctx, UrlMacroparameterUtils.resolveMacros(url, value));
+                WebPageLauncher.openPage(ctx, UrlMacroparameterUtils.replaceUrlMacros(url, value));
             }
 
             @Override

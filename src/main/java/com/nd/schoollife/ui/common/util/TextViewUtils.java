@@ -53,4 +53,11 @@ public class TextViewUtils {
         }
         return (start > 0 ? "…" : "") + text.substring(start, Math.min(text.length(), start + maxSize));
     }
+
+    /** Inserts an @ tag (as AtMentionHelper builds it) at editText's cursor, replacing its selection. */
+    public static void insertAtName(android.app.Activity activity, String tag, android.widget.EditText editText) {
+        int start = Math.max(editText.getSelectionStart(), 0);
+        int end = Math.max(editText.getSelectionEnd(), 0);
+        editText.getText().replace(Math.min(start, end), Math.max(start, end), tag);
+    }
 }

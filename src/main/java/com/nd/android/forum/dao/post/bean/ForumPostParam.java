@@ -21,6 +21,17 @@ public class ForumPostParam implements Serializable {
     @JsonProperty("image_list")
     private String imageList;
 
+    @com.fasterxml.jackson.annotation.JsonProperty("title")
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getForumId() {
         return forumId;
     }

@@ -36,6 +36,7 @@ public class CustomPullToRefreshListView extends PullToRefreshListView {
     private PullToActionListener mListener;
     private boolean mLoadingMore;
     private TextView mNoMoreFootView;
+    private TextView mNoMoreText;
 
     public CustomPullToRefreshListView(Context context) {
         this(context, null);
@@ -64,6 +65,23 @@ public class CustomPullToRefreshListView extends PullToRefreshListView {
         });
     }
 
+    /** The no-more-data line shown under the list once the last page is in (added by showDefaultNoMoreFootView). */
+    public TextView getNoMoreDataToLoadText() {
+        if (mNoMoreText == null) {
+            mNoMoreText = new TextView(getContext());
+            mNoMoreText.setGravity(Gravity.CENTER);
+            mNoMoreText.setText(R.string.forum_no_more_data);
+        }
+        return mNoMoreText;
+    }
+
+    /** The page request starting now: a load-more is under way until onLoadMoreComplate. */
+    public void setPageCtrlAction(com.nd.schoollife.ui.common.task.CallStyle callStyle) {
+        if (callStyle == com.nd.schoollife.ui.common.task.CallStyle.CALL_STYLE_LOADMORE) {
+            mLoadingMore = true;
+        }
+    }
+
     private void loadMore() {
         if (mListener != null && !mLoadingMore && mNoMoreFootView == null && mActionMode != ActionMode.DISABLED) {
             mLoadingMore = true;
@@ -88,9 +106,7 @@ public class CustomPullToRefreshListView extends PullToRefreshListView {
     /** 没有更多数据：显示底部提示，不再加载更多 */
     public void showDefaultNoMoreFootView() {
         if (mNoMoreFootView == null) {
-            mNoMoreFootView = new TextView(getContext());
-            mNoMoreFootView.setGravity(Gravity.CENTER);
-            mNoMoreFootView.setText(R.string.forum_no_more_data);
+            mNoMoreFootView = getNoMoreDataToLoadText();
             getRefreshableView().addFooterView(mNoMoreFootView, null, false);
         }
     }

@@ -70,4 +70,9 @@ public abstract class CommonPageCtrlAdapter<T> extends BaseAdapter {
     public boolean hasMoreData() {
         return mHasMoreData;
     }
+
+    /** Whether the list's load-more line stays (more pages to come). */
+    public boolean isShowLoadMoreView() {
+        return mHasMoreData;
+    }
 }

@@ -16,6 +16,11 @@ public class CommonPageInfo {
     }
 
     /** 下一页的页码（从1开始），并记为已加载 */
+    /** The page size (getPageSize). */
+    public int getSize() {
+        return getPageSize();
+    }
+
     public int nextPage() {
         return ++mPage;
     }

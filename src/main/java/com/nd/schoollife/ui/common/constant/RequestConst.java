@@ -1,0 +1,1 @@
+package com.nd.schoollife.ui.common.constant; public class RequestConst { public enum ScopeType {COMMUNITY, TEAM} }
