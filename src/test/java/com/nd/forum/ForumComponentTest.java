@@ -1,0 +1,122 @@
+package com.nd.forum;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.nd.android.cmtirt.stubserver.CmtIrtServer;
+import com.nd.android.forum.dao.section.bean.ForumSectionParam;
+import com.nd.android.forum.service.ForumServiceFactory;
+import com.nd.android.forum.stubserver.ForumServer;
+import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
+import com.nd.schoollife.ui.post.activity.PostDetailActivity;
+import com.nd.schoollife.ui.post.activity.PostSendActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import lib.dependency.nd.com.forumui.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * ForumComponent (com.nd.social.forum, registered from the app config): its pages opened by their
+ * cmp:// addresses against the forum service stand-in that its forum_url setting points at, as the
+ * signed-in user: a post sent from forumPostSendPage (an empty one refused), shown on the section's
+ * forumSectionHomePage, and its forumPostDetailPage with a reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumComponentTest {
+
+    private SignIn mUsers;
+    private ForumServer mForum;
+    private CmtIrtServer mInteractions;
+
+    @Before
+    public void setUp() throws Exception {
+        mUsers = SignIn.start();
+        mUsers.signIn("owner");
+        mForum = ForumServer.start(0);
+        GlobalHttpConfig.bindArgument("ForumBaseUrl", mForum.getBaseUrl());
+        mInteractions = CmtIrtServer.start(0);
+        GlobalHttpConfig.bindArgument("CmtIrtBaseUrl", mInteractions.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GlobalHttpConfig.unBindArgument("ForumBaseUrl");
+        GlobalHttpConfig.unBindArgument("CmtIrtBaseUrl");
+        mUsers.stop();
+        mForum.stop();
+        mInteractions.stop();
+        AppFactoryReset.reset();
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    private static <T extends Activity> T opened(Activity from, String address, Class<T> type) {
+        AppFactory.instance().goPage(from, address);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(address, started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void aPostSentToASectionIsOnItsHomeAndItsDetailShowsAReply() throws Exception {
+        ForumSectionParam section = new ForumSectionParam();
+        section.setName("Hiking");
+        String sectionId = ForumServiceFactory.INSTANCE.getForumSectionService().createSection(section).getId();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+
+        PostSendActivity send = opened(from, "cmp://com.nd.social.forum/forumPostSendPage?sectionId=" + sectionId,
+                PostSendActivity.class);
+        Button sendButton = (Button) send.findViewById(R.id.btn_post_send);
+        ((EditText) send.findViewById(R.id.et_post_send_content)).setText("  ");
+        sendButton.performClick();
+        assertEquals(send.getString(R.string.forum_post_content_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.et_post_send_content)).setText("Sunday at nine?");
+        sendButton.performClick();
+        waitFor("the post sent", send::isFinishing);
+
+        final CommunityHomeActivity home = opened(from,
+                "cmp://com.nd.social.forum/forumSectionHomePage?sectionId=" + sectionId, CommunityHomeActivity.class);
+        waitFor("the section's posts", () -> !home.getPosts().isEmpty());
+        assertEquals("Sunday at nine?", home.getPosts().get(0).getContent());
+        String postId = home.getPosts().get(0).getId();
+
+        final PostDetailActivity detail = opened(from,
+                "cmp://com.nd.social.forum/forumPostDetailPage?postId=" + postId, PostDetailActivity.class);
+        waitFor("the post", () -> detail.getPost() != null);
+        assertEquals("Sunday at nine?", detail.getPost().getContent());
+        ((EditText) detail.findViewById(R.id.et_post_detail_reply)).setText("Count me in");
+        detail.findViewById(R.id.btn_post_detail_reply).performClick();
+        waitFor("the reply", () -> detail.getThreads().size() == 1);
+        assertEquals("Count me in", detail.getThreads().get(0).getContent());
+    }
+}
