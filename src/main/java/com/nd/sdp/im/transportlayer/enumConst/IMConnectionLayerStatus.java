@@ -16,6 +16,11 @@ public enum IMConnectionLayerStatus {
         return value;
     }
 
+    /** The status's name, for the log. */
+    public String getDesc() {
+        return name();
+    }
+
     /** The status of that value, Disconnected for any other. */
     public static IMConnectionLayerStatus getType(int value) {
         for (IMConnectionLayerStatus status : values()) {

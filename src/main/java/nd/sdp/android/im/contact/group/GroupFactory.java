@@ -1,5 +1,7 @@
 package nd.sdp.android.im.contact.group;
 
+import android.content.Context;
+
 /**
  * 群相关服务的地址（由 EnvironmentConfig / EnvConfig 设置）
  */
@@ -34,5 +36,12 @@ public final class GroupFactory {
 
     public static void setGroupAvatarService(String service) {
         GROUP_AVATAR_SERVICE = service;
+    }
+
+    /**
+     * 某个用户（uri）的群操作对象
+     */
+    public static GroupOperator getGroupOperator(Context context, String uri) {
+        return new GroupOperator(context, uri);
     }
 }

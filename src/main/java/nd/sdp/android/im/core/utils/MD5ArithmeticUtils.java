@@ -2,6 +2,7 @@ package nd.sdp.android.im.core.utils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -20,30 +21,22 @@ public final class MD5ArithmeticUtils {
         return hex(md.digest(value.getBytes(Charset.forName("UTF-8"))));
     }
 
-    /** The md5 of the file's content, as lower-case hex; null when it can't be read. */
-    public static String getFileEncryptString(File file) {
+    /** The md5 of the file's content, as lower-case hex; null when it is no file. */
+    public static String getFileEncryptString(File file) throws IOException, NoSuchAlgorithmException {
         if (file == null || !file.isFile()) {
             return null;
         }
-        InputStream in = null;
+        MessageDigest md = MessageDigest.getInstance("MD5");
+        InputStream in = new FileInputStream(file);
         try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            in = new FileInputStream(file);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
                 md.update(buf, 0, n);
             }
             return hex(md.digest());
-        } catch (Exception e) {
-            return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
+            in.close();
         }
     }
 

@@ -1,5 +1,6 @@
 package nd.sdp.android.im.contact.friend.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -21,6 +22,18 @@ public class Concern {
 
     public void setUri(String pUri) {
         uri = pUri;
+    }
+
+    /** 关注的人来消息时的铃声（本机设置，不随服务端） */
+    @JsonIgnore
+    private String ringPath;
+
+    public String getRingPath() {
+        return ringPath;
+    }
+
+    public void setRingPath(String pRingPath) {
+        ringPath = pRingPath;
     }
 
     public int getShake() {

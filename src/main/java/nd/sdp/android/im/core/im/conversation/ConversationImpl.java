@@ -27,6 +27,7 @@ import nd.sdp.android.im.core.orm.frame.exception.DbException;
 import nd.sdp.android.im.core.orm.frame.sqlite.Selector;
 import nd.sdp.android.im.core.orm.messageDb.MessageDbOperator;
 import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.exception.IMException;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.conversation.IConversationExt;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
@@ -206,13 +207,21 @@ public abstract class ConversationImpl implements IConversation {
         message.setRead(true);
         message.setStatus(MessageStatus.SEND_SENDING);
         MessageDbOperator.saveOrUpdate(message);
-        return doSend(message);
+        try {
+            return doSend(message);
+        } catch (IMException e) {
+            e.printStackTrace();
+            message.setStatus(MessageStatus.SEND_FAIL);
+            MessageDbOperator.saveOrUpdate(message);
+            onMessageSend(message);
+            return false;
+        }
     }
 
     /**
      * 交给核心层发送，并通知会话与界面
      */
-    public boolean doSend(SDPMessageImpl message) {
+    public boolean doSend(SDPMessageImpl message) throws IMException {
         MessageDispatcher.instance.onMessageSend(message, this);
         _IMManager.instance.getCoreOperator().sendMessage((IMessage) message);
         return true;

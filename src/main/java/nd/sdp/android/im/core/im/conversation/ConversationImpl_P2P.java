@@ -13,6 +13,7 @@ import nd.sdp.android.im.core.im.messageBurn.MessageBurnerFactory;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.publishSubject.OnLineInfoPublishSubject;
 import nd.sdp.android.im.core.orm.messageDb.MessageDbOperator;
+import nd.sdp.android.im.sdk.exception.IMException;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversationExt_Receipt;
 import nd.sdp.android.im.sdk.im.conversation.IConversation_P2P;
@@ -41,7 +42,7 @@ public class ConversationImpl_P2P extends ConversationImpl implements IConversat
     }
 
     @Override
-    public boolean doSend(SDPMessageImpl message) {
+    public boolean doSend(SDPMessageImpl message) throws IMException {
         if (getServerConversationId() == null) {
             synchronized (mPendingMessages) {
                 mPendingMessages.add(message);
@@ -71,12 +72,16 @@ public class ConversationImpl_P2P extends ConversationImpl implements IConversat
         for (SDPMessageImpl message : pending) {
             if (getServerConversationId() != null) {
                 message.setConversationId(getServerConversationId());
-                super.doSend(message);
-            } else {
-                message.setStatus(MessageStatus.SEND_FAIL);
-                MessageDbOperator.saveOrUpdate(message);
-                onMessageSend(message);
+                try {
+                    super.doSend(message);
+                    continue;
+                } catch (IMException e) {
+                    e.printStackTrace();
+                }
             }
+            message.setStatus(MessageStatus.SEND_FAIL);
+            MessageDbOperator.saveOrUpdate(message);
+            onMessageSend(message);
         }
     }
 

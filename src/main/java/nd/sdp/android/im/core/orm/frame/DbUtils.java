@@ -289,6 +289,46 @@ public class DbUtils {
         }
     }
 
+    /** Saves each entity (a failing one is skipped) and returns how many were saved. */
+    public synchronized int saveAllAndReturnSuccess(List<?> entities, String tableName) throws DbException {
+        int count = 0;
+        if (entities == null || entities.isEmpty()) {
+            return count;
+        }
+        begin();
+        try {
+            for (Object entity : entities) {
+                try {
+                    save(entity, tableName);
+                    count++;
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
+            }
+            succeed();
+        } finally {
+            end();
+        }
+        return count;
+    }
+
+    /** Replaces every row of the entity's table by the given entities, in one transaction. */
+    public synchronized void deleteAndInsert(Class<?> entityType, List<?> entities) throws DbException {
+        createTableIfNotExist(entityType);
+        begin();
+        try {
+            delete(entityType, null, null);
+            if (entities != null) {
+                for (Object entity : entities) {
+                    saveOrUpdateWithNoTransaction(entity, null);
+                }
+            }
+            succeed();
+        } finally {
+            end();
+        }
+    }
+
     public void replace(Object entity) throws DbException {
         replace(entity, null);
     }

@@ -13,7 +13,8 @@ public enum SystemNotify {
     FRIEND_REQUESTED(false), FRIEND_ACCEPTED(true), FRIEND_REFUSED(false), FRIEND_REMOVED(false),
     FRIEND_WITHOUT_APPROVAL(true), FRIEND_APPROVAL_CONVERSATION(true), FRIEND_EDIT(false),
     FRIEND_GROUP_ADD(false), FRIEND_GROUP_DEL(false), FRIEND_GROUP_MODIFY(false),
-    BLACK_ADD(false), BLACK_REMOVE(false), CONCERN_ADD(false), CONCERN_DELETE(false), POL_ND_CHANGE(false);
+    BLACK_ADD(false), BLACK_REMOVE(false), CONCERN_ADD(false), CONCERN_DELETE(false), POL_ND_CHANGE(false),
+    PSP_SUBSCRIBE_VALUE(false), PSP_COLLECT_VALUE(false), PSP_UNSUBSCRIBE_VALUE(false);
 
     /** Whether a notice of this kind is shown in the conversation (the processors' isNeedShowInUI). */
     private final boolean mValue;

@@ -26,7 +26,7 @@ public enum BusinessProcessorFactory {
             }
             return mGroupProcessor;
         }
-        if (notify == SystemNotify.POL_ND_CHANGE) {
+        if (notify == SystemNotify.POL_ND_CHANGE || notify.name().startsWith("PSP_")) {
             if (mIMProcessor == null) {
                 mIMProcessor = new IMBusinessProcessor();
             }
