@@ -10,7 +10,7 @@
  * next connection signs in (the newest entries come with the sign-in, older ones by GetInboxMsg)
  * and acknowledges them. Beside the socket it serves, over HTTP, the
  * conversation of two users (entity group API, GET /p2p/conversations?uri=...) for the signed-in
- * caller. Message times are the SDK's: epoch seconds in the upper 32 bits. No encryption: a login asking for one is answered ENCRYPT_UNSUPPORTED.
+ * caller, and the group and friend services (ImContacts), a group's conversation kept here. Message times are the SDK's: epoch seconds in the upper 32 bits. No encryption: a login asking for one is answered ENCRYPT_UNSUPPORTED.
  */
 package com.nd.sdp.im.stubserver;
 
@@ -76,6 +76,7 @@ public class ImServer {
     private final Map<String, List<Sync.InboxMsgArrivedNotify>> inboxes = new HashMap<String, List<Sync.InboxMsgArrivedNotify>>();
     private final List<Connection> connections = new CopyOnWriteArrayList<Connection>();
     private volatile boolean running = true;
+    private final ImContacts contacts = new ImContacts(this);
 
     public ImServer() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -132,6 +133,9 @@ public class ImServer {
         }
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = StubHttp.parseQuery(ex.getRequestURI().getRawQuery());
+        if (contacts.handle(ex, String.valueOf(caller), path, q)) {
+            return;
+        }
         if ("GET".equals(ex.getRequestMethod()) && path.endsWith("/p2p/conversations")
                 && (q.containsKey("uri") || q.containsKey("convid"))) {
             Conv conv;
@@ -158,6 +162,27 @@ public class ImServer {
             return;
         }
         StubHttp.send(ex, 404, StubHttp.error("IMCORE/NOT_FOUND", "no such resource"));
+    }
+
+    /** A new group conversation of those members; its id. */
+    synchronized String newGroupConversation(List<String> members) {
+        Conv c = new Conv(String.valueOf(ids.incrementAndGet()), GROUP);
+        c.members.addAll(members);
+        convs.put(c.id, c);
+        return c.id;
+    }
+
+    synchronized void addMembers(String convid, List<String> members) {
+        Conv c = convs.get(convid);
+        for (String m : members) {
+            if (!c.members.contains(m)) {
+                c.members.add(m);
+            }
+        }
+    }
+
+    synchronized void dropMembers(String convid, List<String> members) {
+        convs.get(convid).members.removeAll(members);
     }
 
     private synchronized Conv p2p(String a, String b) {
