@@ -114,9 +114,15 @@ public class ShareComponentTest {
         more.mClickListener.onClick(mActivity, null, null);
         PopupWindow popup = Shadows.shadowOf(mActivity.getApplication()).getLatestPopupWindow();
         GridView grid = (GridView) popup.getContentView().findViewById(R.id.grid_view);
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("Microblog", ((SocialShareMenu) grid.getAdapter().getItem(0)).getTitle());
-        grid.getAdapter().getView(0, null, grid).performClick();
+        // the microblog component registers its own menu a few seconds after it starts
+        int mine = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("event_test_menu_click".equals(((SocialShareMenu) grid.getAdapter().getItem(i)).getClickEventName())) {
+                mine = i;
+            }
+        }
+        assertEquals("Microblog", ((SocialShareMenu) grid.getAdapter().getItem(mine)).getTitle());
+        grid.getAdapter().getView(mine, null, grid).performClick();
         waitUntil("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("A page", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
