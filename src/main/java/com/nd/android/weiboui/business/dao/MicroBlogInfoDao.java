@@ -53,7 +53,7 @@ public class MicroBlogInfoDao extends OrmDao<MicroblogInfoExt, String> {
     public List<MicroblogInfoExt> queryFailedBlogListAtATime(long uid, long localCreateAt) {
         try {
             QueryBuilder<MicroblogInfoExt, String> builder = getDao().queryBuilder();
-            builder.where().eq(COL_UID, uid).and().eq(COL_TIME, localCreateAt).and().isNotNull(COL_POST_PARAM);
+            builder.where().eq(COL_UID, uid).and().eq(COL_TIME, localCreateAt).and().raw(COL_POST_PARAM + " IS NOT NULL");
             return builder.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ public class MicroBlogInfoDao extends OrmDao<MicroblogInfoExt, String> {
         try {
             DeleteBuilder<MicroblogInfoExt, String> builder = getDao().deleteBuilder();
             Where<MicroblogInfoExt, String> where = builder.where();
-            where.eq(COL_UID, GlobalSetting.getUid()).and().eq(COL_TIME, localCreateAt).and().isNotNull(COL_POST_PARAM);
+            where.eq(COL_UID, GlobalSetting.getUid()).and().eq(COL_TIME, localCreateAt).and().raw(COL_POST_PARAM + " IS NOT NULL");
             if (scope != null) {
                 where.and().eq(COL_SCOPE_TYPE, scope.scopeType).and().eq(COL_SCOPE_ID, scope.scopeId);
             }
@@ -116,7 +116,7 @@ public class MicroBlogInfoDao extends OrmDao<MicroblogInfoExt, String> {
     }
 
     private static void cacheWhere(Where<MicroblogInfoExt, String> where, long uid, MicroblogScope scope) throws SQLException {
-        where.eq(COL_UID, uid).and().eq(COL_FROM, scope.branch).and().isNull(COL_POST_PARAM)
+        where.eq(COL_UID, uid).and().eq(COL_FROM, scope.branch).and().raw(COL_POST_PARAM + " IS NULL")
                 .and().eq(COL_SCOPE_TYPE, scope.scopeType).and().eq(COL_SCOPE_ID, scope.scopeId);
     }
 }
