@@ -1,6 +1,6 @@
 /*
  * Stand-in for DBFlow's ModelContainer (com.raizlabs.android.dbflow.structure.container): a row's
- * values by column name. Shortened names: a(key, value) puts a value, b(key) puts none, j(key)
+ * values by column name. Shortened names: a(key, value) puts a value, a(key) reads it, b(key) puts none, j(key)
  * reads a String, e(key) an int, g(key) a long. The containers the stand-in makes are all e's.
  */
 package com.raizlabs.android.dbflow.structure.container;
@@ -74,6 +74,10 @@ public abstract class ModelContainer<T, DataClass> {
 
     public Object getValue(String columnName) {
         return data.get(columnName);
+    }
+
+    public Object a(String columnName) {
+        return getValue(columnName);
     }
 
     public String j(String columnName) {

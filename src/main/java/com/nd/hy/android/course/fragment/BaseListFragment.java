@@ -7,9 +7,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.nd.hy.android.course.R;
-import com.nd.hy.android.course.adapter.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.course.utils.RecyclerViewLoadMoreUtil;
-import com.nd.hy.android.course.view.CommonStateView;
+import com.nd.hy.android.elearning.view.common.CommonStateView;
 
 import java.util.List;
 

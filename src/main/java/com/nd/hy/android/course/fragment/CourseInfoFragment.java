@@ -26,7 +26,7 @@ import com.nd.hy.android.course.utils.MapPlatformUtil;
 import com.nd.hy.android.course.utils.MethodBrideUtil;
 import com.nd.hy.android.course.utils.StringUtil;
 import com.nd.hy.android.course.utils.UCManagerUtil;
-import com.nd.hy.android.course.view.CommonStateView;
+import com.nd.hy.android.elearning.view.common.CommonStateView;
 import com.nd.hy.android.ele.evaluation.config.EleEvaluationConfig;
 import com.nd.hy.android.ele.evaluation.view.base.ContainerActivity;
 import com.nd.hy.android.ele.evaluation.view.base.MenuFragmentTag;

@@ -8,10 +8,10 @@ import android.support.v7.widget.RecyclerView;
 
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.course.R;
-import com.nd.hy.android.course.adapter.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.course.intermediary.CourseListIntermediary;
 import com.nd.hy.android.course.utils.RecyclerViewLoadMoreUtil;
-import com.nd.hy.android.course.view.CommonStateView;
+import com.nd.hy.android.elearning.view.common.CommonStateView;
 import com.nd.hy.android.elearning.course.data.model.CourseQuery;
 import com.nd.hy.android.elearning.course.data.model.CourseQueryItem;
 import com.nd.hy.android.elearning.course.data.store.CourseQueryStore;

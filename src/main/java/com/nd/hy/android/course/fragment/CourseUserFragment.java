@@ -10,12 +10,12 @@ import android.view.View;
 
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.course.R;
-import com.nd.hy.android.course.adapter.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.course.intermediary.CourseUserListIntermediary;
 import com.nd.hy.android.course.model.CourseUserVM;
 import com.nd.hy.android.course.model.converter.CourseUserConverter;
 import com.nd.hy.android.course.utils.RecyclerViewLoadMoreUtil;
-import com.nd.hy.android.course.view.CommonStateView;
+import com.nd.hy.android.elearning.view.common.CommonStateView;
 import com.nd.hy.android.course.view.CourseCommonHeaderView;
 import com.nd.hy.android.elearning.course.data.model.CourseUser;
 import com.nd.hy.android.elearning.course.data.store.CourseUserStore;

@@ -3,7 +3,7 @@ package com.nd.hy.android.course.fragment;
 import android.os.Bundle;
 
 import com.nd.hy.android.commons.data.Restore;
-import com.nd.hy.android.course.adapter.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.course.intermediary.CourseUserListIntermediary;
 
 import java.util.List;

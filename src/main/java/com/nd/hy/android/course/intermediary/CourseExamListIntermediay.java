@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.course.R;
-import com.nd.hy.android.course.adapter.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.course.model.CourseExamVM;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.nd.hy.android.course.R;
-import com.nd.hy.android.course.adapter.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.course.utils.CourseLaunchUtil;
 import com.nd.hy.android.course.utils.HourUtil;
 import com.nd.hy.android.course.utils.StringUtil;

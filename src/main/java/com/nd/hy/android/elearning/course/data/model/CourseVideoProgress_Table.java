@@ -5,6 +5,7 @@ import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
@@ -25,7 +26,7 @@ public final class CourseVideoProgress_Table {
 
     public static final Property<String> video_id = new Property<String>(CourseVideoProgress.class,"video_id");
 
-    public static final IntProperty _id = new IntProperty(CourseVideoProgress.class,"_id");
+    public static final LongProperty _id = new LongProperty(CourseVideoProgress.class,"_id");
 
     public static final Property<String> course_id = new Property<String>(CourseVideoProgress.class,"course_id");
 
