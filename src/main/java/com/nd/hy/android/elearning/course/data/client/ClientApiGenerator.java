@@ -3,20 +3,36 @@ package com.nd.hy.android.elearning.course.data.client;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.elearning.course.data.common.JsonConverter;
 import com.nd.hy.android.elearning.course.data.common.RetrofitErrorHandler;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
+import retrofit.Endpoint;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.client.Client;
 
 /**
  * Builds the retrofit client of a service interface: JSON through Jackson, the service's errors
- * through RetrofitErrorHandler.
+ * through RetrofitErrorHandler. The course service's address is the app's CourseBaseUrl setting
+ * where the app binds one, else the platform's.
  */
 public class ClientApiGenerator {
 
-    public static <T> T buildApi(Class<T> apiClass, String baseUrl, RequestInterceptor interceptor, Client client) {
+    public static final String BASE_URL_ARGUMENT = "CourseBaseUrl";
+
+    public static <T> T buildApi(Class<T> apiClass, final String baseUrl, RequestInterceptor interceptor, Client client) {
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setEndpoint(baseUrl)
+                .setEndpoint(new Endpoint() {
+                    @Override
+                    public String getUrl() {
+                        Object bound = GlobalHttpConfig.getArgument(BASE_URL_ARGUMENT);
+                        return bound != null ? bound.toString() : baseUrl;
+                    }
+
+                    @Override
+                    public String getName() {
+                        return BASE_URL_ARGUMENT;
+                    }
+                })
                 .setRequestInterceptor(interceptor)
                 .setConverter(new JsonConverter(ObjectMapperUtils.getMapperInstance()))
                 .setErrorHandler(new RetrofitErrorHandler());

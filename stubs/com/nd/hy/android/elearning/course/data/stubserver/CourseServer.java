@@ -1,0 +1,358 @@
+/*
+ * Stand-in for the e-learning course service that the course data SDK
+ * (com.nd.hy.android.elearning.course.data, its ClientApi) calls: a small HTTP server on 127.0.0.1
+ * keeping courses, their chapters and resources, and each user's study in memory. Every call needs
+ * a signed-in caller (StubHttp.callerUid), else 401.
+ * - GET /v1/courses/search?offset=&limit=: a page of the courses, {total, items}.
+ * - GET /v1/courses?course_ids=: the courses asked for, a list.
+ * - GET /v1/courses/{course_id}: the course's information for the caller: user_regist_status 1 once
+ *   the caller has accessed it, progress_status 1 while some resource is studied and 2 when all
+ *   are, the resource counts by type.
+ * - POST /v1/courses/{course_id}/access: the caller accesses (joins) the course.
+ * - GET /v1/courses/{course_id}/catalog: the course and its chapters, each with its resources and
+ *   the caller's status of each (0 not started, 1 studied).
+ * - GET /v1/courses/{course_id}/users/search?offset=&limit=: the learners who accessed it.
+ * - GET /v1/courses/{course_id}/exams: the course's exams, {total, items} (none are held here).
+ * - GET /v1/courses/{course_id}/videos/{video_id} and /documents/{document_id}: the resource.
+ * - POST .../videos/{video_id}/progress and .../documents/{document_id}/progress with the study
+ *   record {encode}: the record is kept for the caller and the resource counts as studied.
+ * A course or resource that isn't held answers 404 with the service's error body {code, message}.
+ *
+ * Start: CourseServer.start(0); the app's CourseBaseUrl setting points the SDK at getBaseUrl().
+ */
+package com.nd.hy.android.elearning.course.data.stubserver;
+
+import static com.nd.smartcan.stubserver.StubHttp.error;
+import static com.nd.smartcan.stubserver.StubHttp.send;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.smartcan.stubserver.StubHttp;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class CourseServer {
+
+    /** Resource types as the course SDK numbers them. */
+    public static final int VIDEO = 1;
+    public static final int DOCUMENT = 2;
+
+    private static final Pattern COURSE = Pattern.compile(
+            "/v1/courses/([^/]+)(?:/(access|catalog|exams|users/search)|/(videos|documents)/([^/]+)(/progress)?)?");
+
+    private static final class Resource {
+        final String id;
+        final int type;
+        final String name;
+        final int duration;
+        final int pages;
+
+        Resource(String id, int type, String name, int duration, int pages) {
+            this.id = id;
+            this.type = type;
+            this.name = name;
+            this.duration = duration;
+            this.pages = pages;
+        }
+    }
+
+    private static final class Chapter {
+        final String id;
+        final String title;
+        final List<Resource> resources = new ArrayList<Resource>();
+
+        Chapter(String id, String title) {
+            this.id = id;
+            this.title = title;
+        }
+    }
+
+    private static final class Course {
+        final String id;
+        final String title;
+        final String description;
+        final int totalTime;
+        final List<Chapter> chapters = new ArrayList<Chapter>();
+        final Set<Long> learners = new LinkedHashSet<Long>();
+
+        Course(String id, String title, String description, int totalTime) {
+            this.id = id;
+            this.title = title;
+            this.description = description;
+            this.totalTime = totalTime;
+        }
+    }
+
+    private final HttpServer server;
+    private final ObjectMapper mapper = new ObjectMapper();
+    private final Map<String, Course> courses = new LinkedHashMap<String, Course>();
+    /** user -> "course/resource" -> the study records uploaded. */
+    private final Map<Long, Map<String, List<String>>> records = new LinkedHashMap<Long, Map<String, List<String>>>();
+
+    private CourseServer(int port) throws IOException {
+        server = StubHttp.open(port, "/", this::handle);
+    }
+
+    public static CourseServer start(int port) throws IOException {
+        CourseServer s = new CourseServer(port);
+        s.server.start();
+        return s;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String getBaseUrl() {
+        return StubHttp.baseUrl(server);
+    }
+
+    public synchronized void addCourse(String id, String title, String description, int totalTime) {
+        courses.put(id, new Course(id, title, description, totalTime));
+    }
+
+    public synchronized void addChapter(String courseId, String chapterId, String title) {
+        courses.get(courseId).chapters.add(new Chapter(chapterId, title));
+    }
+
+    /** A resource of the course's chapter: a video of duration seconds or a document of pages. */
+    public synchronized void addResource(String courseId, String chapterId, String resourceId, int type,
+                                         String name, int duration, int pages) {
+        for (Chapter chapter : courses.get(courseId).chapters) {
+            if (chapter.id.equals(chapterId)) {
+                chapter.resources.add(new Resource(resourceId, type, name, duration, pages));
+            }
+        }
+    }
+
+    /** The study records a user uploaded for a resource of a course. */
+    public synchronized List<String> getRecords(long uid, String courseId, String resourceId) {
+        Map<String, List<String>> mine = records.get(uid);
+        List<String> list = mine == null ? null : mine.get(courseId + "/" + resourceId);
+        return list == null ? new ArrayList<String>() : new ArrayList<String>(list);
+    }
+
+    private boolean studied(long uid, Course course, Resource resource) {
+        return !getRecords(uid, course.id, resource.id).isEmpty();
+    }
+
+    private Resource findResource(Course course, int type, String id) {
+        for (Chapter chapter : course.chapters) {
+            for (Resource resource : chapter.resources) {
+                if (resource.type == type && resource.id.equals(id)) {
+                    return resource;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> summary(Course course) {
+        Map<String, Object> item = new LinkedHashMap<String, Object>();
+        item.put("id", course.id);
+        item.put("title", course.title);
+        item.put("pic_url", "");
+        item.put("user_suit", "");
+        item.put("description", course.description);
+        item.put("total_time", course.totalTime);
+        return item;
+    }
+
+    private Map<String, Object> info(long uid, Course course) {
+        Map<String, Object> info = summary(course);
+        int videos = 0;
+        int documents = 0;
+        int done = 0;
+        int all = 0;
+        for (Chapter chapter : course.chapters) {
+            for (Resource resource : chapter.resources) {
+                all++;
+                if (resource.type == VIDEO) {
+                    videos++;
+                } else if (resource.type == DOCUMENT) {
+                    documents++;
+                }
+                if (studied(uid, course, resource)) {
+                    done++;
+                }
+            }
+        }
+        info.put("user_count", course.learners.size());
+        info.put("course_status", 1);
+        info.put("user_regist_status", course.learners.contains(uid) ? 1 : 0);
+        info.put("progress_status", done == 0 ? 0 : (done == all ? 2 : 1));
+        info.put("video_count", videos);
+        info.put("document_count", documents);
+        info.put("resource_total_count", all);
+        return info;
+    }
+
+    private Map<String, Object> catalog(long uid, Course course) {
+        List<Map<String, Object>> children = new ArrayList<Map<String, Object>>();
+        int sort = 0;
+        for (Chapter chapter : course.chapters) {
+            List<Map<String, Object>> resources = new ArrayList<Map<String, Object>>();
+            for (Resource resource : chapter.resources) {
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("uuid", resource.id);
+                item.put("resource_type", resource.type);
+                item.put("resource_id", resource.id);
+                item.put("name", resource.name);
+                item.put("status", studied(uid, course, resource) ? 1 : 0);
+                item.put("duration", resource.duration);
+                item.put("downloadable", true);
+                resources.add(item);
+            }
+            Map<String, Object> node = new LinkedHashMap<String, Object>();
+            node.put("id", chapter.id);
+            node.put("title", chapter.title);
+            node.put("sort_num", ++sort);
+            node.put("resource_flag", !resources.isEmpty());
+            node.put("children", new ArrayList<Object>());
+            node.put("resource_list", resources);
+            children.add(node);
+        }
+        Map<String, Object> root = new LinkedHashMap<String, Object>();
+        root.put("id", course.id);
+        root.put("title", course.title);
+        root.put("children", children);
+        root.put("resource_list", new ArrayList<Object>());
+        return root;
+    }
+
+    private static int intParam(Map<String, String> query, String name, int dflt) {
+        try {
+            return Integer.parseInt(query.get(name));
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static <T> List<T> page(List<T> all, int offset, int limit) {
+        int from = Math.max(0, Math.min(all.size(), offset));
+        int to = Math.max(from, Math.min(all.size(), from + limit));
+        return new ArrayList<T>(all.subList(from, to));
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        long caller = StubHttp.callerUid(ex);
+        if (caller < 0) {
+            StubHttp.sendUnauthorized(ex);
+            return;
+        }
+        String path = ex.getRequestURI().getPath();
+        String method = ex.getRequestMethod();
+        Map<String, String> query = StubHttp.parseQuery(ex.getRequestURI().getRawQuery());
+        if ("/v1/courses/search".equals(path)) {
+            List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+            for (Course course : courses.values()) {
+                items.add(summary(course));
+            }
+            Map<String, Object> body = new LinkedHashMap<String, Object>();
+            body.put("total", items.size());
+            body.put("items", page(items, intParam(query, "offset", 0), intParam(query, "limit", 10)));
+            send(ex, 200, body);
+            return;
+        }
+        if ("/v1/courses".equals(path)) {
+            List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+            String ids = query.get("course_ids");
+            for (String id : ids == null ? new ArrayList<String>() : Arrays.asList(ids.split(","))) {
+                if (courses.containsKey(id)) {
+                    items.add(summary(courses.get(id)));
+                }
+            }
+            send(ex, 200, items);
+            return;
+        }
+        Matcher m = COURSE.matcher(path);
+        Course course = m.matches() ? courses.get(m.group(1)) : null;
+        if (course == null) {
+            send(ex, 404, error("ELEARNING_COURSE/COURSE_NOT_FOUND", path));
+            return;
+        }
+        String sub = m.group(2);
+        if (sub == null && m.group(3) == null) {
+            send(ex, 200, info(caller, course));
+        } else if ("access".equals(sub) && "POST".equals(method)) {
+            course.learners.add(caller);
+            StubHttp.sendJsonText(ex, 200, "\"\"");
+        } else if ("catalog".equals(sub)) {
+            send(ex, 200, catalog(caller, course));
+        } else if ("users/search".equals(sub)) {
+            List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+            for (Long uid : course.learners) {
+                Map<String, Object> user = new LinkedHashMap<String, Object>();
+                user.put("user_id", uid);
+                user.put("course_id", course.id);
+                items.add(user);
+            }
+            Map<String, Object> body = new LinkedHashMap<String, Object>();
+            body.put("total", items.size());
+            body.put("items", page(items, intParam(query, "offset", 0), intParam(query, "limit", 10)));
+            send(ex, 200, body);
+        } else if ("exams".equals(sub)) {
+            Map<String, Object> body = new LinkedHashMap<String, Object>();
+            body.put("total", 0);
+            body.put("items", new ArrayList<Object>());
+            send(ex, 200, body);
+        } else if (m.group(3) != null) {
+            int type = "videos".equals(m.group(3)) ? VIDEO : DOCUMENT;
+            Resource resource = findResource(course, type, m.group(4));
+            if (resource == null) {
+                send(ex, 404, error("ELEARNING_COURSE/RESOURCE_NOT_FOUND", path));
+            } else if (m.group(5) != null) {
+                if (!"POST".equals(method)) {
+                    send(ex, 405, error("ELEARNING_COURSE/METHOD_NOT_ALLOWED", method));
+                    return;
+                }
+                Map<?, ?> record = mapper.readValue(StubHttp.readBytes(ex.getRequestBody()), Map.class);
+                Object encode = record.get("encode");
+                if (encode == null) {
+                    send(ex, 400, error("ELEARNING_COURSE/INVALID_ARGUMENT", "encode"));
+                    return;
+                }
+                Map<String, List<String>> mine = records.get(caller);
+                if (mine == null) {
+                    mine = new LinkedHashMap<String, List<String>>();
+                    records.put(caller, mine);
+                }
+                String key = course.id + "/" + resource.id;
+                if (!mine.containsKey(key)) {
+                    mine.put(key, new ArrayList<String>());
+                }
+                mine.get(key).add(String.valueOf(encode));
+                StubHttp.sendJsonText(ex, 200, "\"\"");
+            } else {
+                Map<String, Object> body = new LinkedHashMap<String, Object>();
+                body.put("uuid", resource.id);
+                body.put("title", resource.name);
+                body.put("type", type);
+                if (type == VIDEO) {
+                    body.put("duration", resource.duration);
+                    Map<String, Object> url = new LinkedHashMap<String, Object>();
+                    url.put("type", 1);
+                    url.put("quality", 1);
+                    url.put("urls", Arrays.asList(getBaseUrl() + "/media/" + resource.id + ".mp4"));
+                    body.put("urls", Arrays.asList(url));
+                } else {
+                    body.put("page_count", resource.pages);
+                    body.put("hosts", Arrays.asList(getBaseUrl()));
+                }
+                send(ex, 200, body);
+            }
+        } else {
+            send(ex, 404, error("ELEARNING_COURSE/NOT_FOUND", path));
+        }
+    }
+}
