@@ -11,8 +11,10 @@ import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 import com.trello.navi.Event;
 import com.trello.navi.Listener;
 import com.trello.navi.NaviComponent;
-import com.trello.navi.a.b_2;
-import com.trello.rxlifecycle.a_2;
+import com.trello.navi.internal.NaviEmitter;
+import com.trello.rxlifecycle.LifecycleProvider;
+import com.trello.rxlifecycle.android.ActivityEvent;
+import com.trello.rxlifecycle.navi.NaviLifecycle;
 
 /**
  * Base activity that forwards each lifecycle callback to the Navi event base so listeners added
@@ -25,13 +27,13 @@ public class BaseIMCompatActivity extends CommonBaseCompatActivity implements Na
      */
     private String PAGE_NAME = getClass().getSimpleName();
 
-    private final b_2 base = b_2.a();
-    private a_2 mActivityLifecycleProvider;
+    private final NaviEmitter base = NaviEmitter.createActivityEmitter();
+    private LifecycleProvider<ActivityEvent> mActivityLifecycleProvider;
 
     {
         // Built in an instance initializer so the provider exists before onCreate and can be
         // requested at any point in the activity's life.
-        mActivityLifecycleProvider = com.trello.rxlifecycle.c.c_2.a(this);
+        mActivityLifecycleProvider = NaviLifecycle.createActivityLifecycleProvider(this);
     }
 
     // region rxlifecycle
@@ -40,13 +42,13 @@ public class BaseIMCompatActivity extends CommonBaseCompatActivity implements Na
         super.onCreate(savedInstanceState);
         // Creation-type events are forwarded after super so listeners see a fully created
         // activity.
-        base.b(savedInstanceState);
+        base.onCreate(savedInstanceState);
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState, final PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        base.a(savedInstanceState, persistentState);
+        base.onCreate(savedInstanceState, persistentState);
     }
 
     @Override
@@ -68,7 +70,7 @@ public class BaseIMCompatActivity extends CommonBaseCompatActivity implements Na
     @Override
     protected void onResume() {
         super.onResume();
-        base.k();
+        base.onResume();
         EventAspect.triggerEvent(this, "onPageStart", PAGE_NAME, null);
         EventAspect.triggerEvent(this, "onResume", null, null);
     }
@@ -77,7 +79,7 @@ public class BaseIMCompatActivity extends CommonBaseCompatActivity implements Na
     protected void onPause() {
         // Teardown-type events (pause, stop, destroy) are forwarded before super, the mirror of
         // the setup order, so listeners run while the activity is still in the earlier state.
-        base.i();
+        base.onPause();
         super.onPause();
         // The page-end event is sent after super.onPause, while page start is sent after
         // super.onResume, so each pair brackets the visible period.
@@ -87,99 +89,99 @@ public class BaseIMCompatActivity extends CommonBaseCompatActivity implements Na
 
     @Override
     protected void onDestroy() {
-        base.e();
+        base.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        base.l();
+        base.onStart();
     }
 
     @Override
     protected void onStop() {
-        base.m();
+        base.onStop();
         super.onStop();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        base.j();
+        base.onRestart();
     }
 
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        base.e(outState);
+        base.onSaveInstanceState(outState);
     }
 
     @Override
     public void onSaveInstanceState(final Bundle outState, final PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        base.c(outState, outPersistentState);
+        base.onSaveInstanceState(outState, outPersistentState);
     }
 
     @Override
     protected void onRestoreInstanceState(final Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        base.d(savedInstanceState);
+        base.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     public void onRestoreInstanceState(final Bundle savedInstanceState, final PersistableBundle persistentState) {
         super.onRestoreInstanceState(savedInstanceState, persistentState);
-        base.b(savedInstanceState, persistentState);
+        base.onRestoreInstanceState(savedInstanceState, persistentState);
     }
 
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        base.a(intent);
+        base.onNewIntent(intent);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        base.d();
+        base.onBackPressed();
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        base.c();
+        base.onAttachedToWindow();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        base.h();
+        base.onDetachedFromWindow();
     }
 
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        base.a(newConfig);
+        base.onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        base.a(requestCode, resultCode, data);
+        base.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        base.a(requestCode, permissions, grantResults);
+        base.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
      * 获取当前Activity对应的生命周期Provider
      * @return 生命周期Provider
      */
-    public a_2 getActivityLifecycleProvider() {
+    public LifecycleProvider<ActivityEvent> getActivityLifecycleProvider() {
         return mActivityLifecycleProvider;
     }
 

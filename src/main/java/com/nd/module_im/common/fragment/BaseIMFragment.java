@@ -24,11 +24,11 @@ import com.trello.rxlifecycle.navi.NaviLifecycle;
  * lifecycle provider follow this fragment.
  */
 public class BaseIMFragment extends CommonBaseFragment implements NaviComponent {
-    private final NaviEmitter base = NaviEmitter.b();
+    private final NaviEmitter base = NaviEmitter.createFragmentEmitter();
     /**
      * Built from this instance, so it only ever sees the events forwarded by the overrides below.
      */
-    protected LifecycleProvider mFragmentLifecycleProvider = NaviLifecycle.b(this);
+    protected LifecycleProvider mFragmentLifecycleProvider = NaviLifecycle.createFragmentLifecycleProvider(this);
 
     /**
      * Returns null when the view does not exist yet, or no longer does, instead of throwing.
@@ -56,19 +56,19 @@ public class BaseIMFragment extends CommonBaseFragment implements NaviComponent 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.base.a(activity);
+        this.base.onAttach(activity);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.base.a(context);
+        this.base.onAttach(context);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.base.b(savedInstanceState);
+        this.base.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -76,63 +76,63 @@ public class BaseIMFragment extends CommonBaseFragment implements NaviComponent 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Forwarded before the superclass builds the view, unlike the other creation-side
         // callbacks.
-        this.base.c(savedInstanceState);
+        this.base.onCreateView(savedInstanceState);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.base.a(savedInstanceState);
+        this.base.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        this.base.f(savedInstanceState);
+        this.base.onViewStateRestored(savedInstanceState);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        this.base.l();
+        this.base.onStart();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.base.k();
+        this.base.onResume();
     }
 
     @Override
     public void onPause() {
         // Teardown callbacks forward before calling super, while setup callbacks forward after it.
         // Listeners therefore run while the fragment is still in the earlier state.
-        this.base.i();
+        this.base.onPause();
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        this.base.m();
+        this.base.onStop();
         super.onStop();
     }
 
     @Override
     public void onDestroyView() {
-        this.base.f();
+        this.base.onDestroyView();
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        this.base.e();
+        this.base.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onDetach() {
-        this.base.g();
+        this.base.onDetach();
         super.onDetach();
     }
 
@@ -140,25 +140,25 @@ public class BaseIMFragment extends CommonBaseFragment implements NaviComponent 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Forwarded after super, so listeners see the state the superclass has already written.
-        this.base.e(outState);
+        this.base.onSaveInstanceState(outState);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.base.a(newConfig);
+        this.base.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.base.a(requestCode, resultCode, data);
+        this.base.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        this.base.a(requestCode, permissions, grantResults);
+        this.base.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -29,7 +29,7 @@ public class RxUtils {
         } else if (flag instanceof BaseIMFragment) {
             composer = ((BaseIMFragment) flag).getFragmentLifecycleProvider().bindToLifecycle();
         } else if (flag instanceof View) {
-            composer =  RxLifecycle.c(RxView.c((View)flag));
+            composer =  RxLifecycle.bind(RxView.detaches((View)flag));
         }
         return composer;
     }

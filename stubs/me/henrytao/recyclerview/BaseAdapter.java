@@ -1,0 +1,19 @@
+package me.henrytao.recyclerview;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Stand-in for the recyclerview library's base adapter (me.henrytao.recyclerview), which no
+ * registry serves: a RecyclerView adapter with a plain view holder (d) for header and footer rows.
+ * Only the members the app calls, under the names it calls them by.
+ */
+public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    /** A holder that only keeps its view. */
+    public static class d extends RecyclerView.ViewHolder {
+        public d(View itemView) {
+            super(itemView);
+        }
+    }
+}
