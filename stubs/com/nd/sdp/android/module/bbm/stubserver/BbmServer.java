@@ -150,6 +150,12 @@ public class BbmServer {
         return p == null ? 0 : p.status;
     }
 
+    /** How many users like a post. */
+    public synchronized int likes(String kind, int id) {
+        Post p = find(kind, id);
+        return p == null ? 0 : p.likes.size();
+    }
+
     private Post newPost(String kind, long uid, String subject, String content, int days, Integer[] keywordIds) {
         Post p = new Post();
         p.kind = kind;

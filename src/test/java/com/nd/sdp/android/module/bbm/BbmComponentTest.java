@@ -146,4 +146,23 @@ public class BbmComponentTest {
         waitFor(() -> server.status("help", help) == 2);
         waitFor(() -> "已过期".equals(text(page, R.id.bbm_detail_expire_day)));
     }
+
+    @Test
+    public void bbmDetailLikesASkillAndTakesTheLikeBack() throws Exception {
+        long bob = users.add("bob");
+        users.signIn("alice");
+        server.setUser(bob, "bob", 1, 3, "music");
+        int skill = server.addSale(bob, "Guitar lessons", "", 2, 2, 0, 30, server.addKeyword("guitar", 2, 5));
+
+        BBMDetailActivity page = Robolectric.buildActivity(BBMDetailActivity.class,
+                open("cmp://com.nd.sdp.component.bbm/bbm_detail?type=3&gid=" + skill)).setup().get();
+        waitFor(() -> "Guitar lessons".equals(text(page, R.id.bbm_detail_title)));
+        assertEquals("赞", text(page, R.id.bbm_detail_praise_tv));
+        page.findViewById(R.id.bbm_detail_praise).performClick();
+        waitFor(() -> "已赞".equals(text(page, R.id.bbm_detail_praise_tv)));
+        assertEquals(1, server.likes("sale", skill));
+        page.findViewById(R.id.bbm_detail_praise).performClick();
+        waitFor(() -> "赞".equals(text(page, R.id.bbm_detail_praise_tv)));
+        assertEquals(0, server.likes("sale", skill));
+    }
 }
