@@ -13,7 +13,7 @@ import com.nd.sdp.android.module.fine.R;
 import com.nd.sdp.android.module.fine.db.model.RecommendContent;
 import com.nd.sdp.android.module.fine.db.model.RecommendInfo;
 import com.nd.sdp.android.module.fine.widget.AutoLeftJustifidRecyclerView;
-import com.nd.sdp.android.module.fine.widget.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
