@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.course.utils.CourseLaunchUtil;
 import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
-import com.nd.hy.android.share.util.DimensUtils;
+import com.nd.hy.android.elearning.util.DimensUtils;
 import com.nd.sdp.android.module.fine.R;
 import com.nd.sdp.android.module.fine.db.model.BannerInfo;
 import com.nd.sdp.android.module.fine.db.model.RecommendContent;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.nd.hy.android.course.utils.DimensUtil;
+import com.nd.hy.android.elearning.util.DimensUtils;
 import com.nd.hy.android.course.utils.ImageSizeUtil;
 import com.nd.sdp.android.module.fine.R;
 import com.nd.sdp.android.module.fine.db.model.TagInfo;
@@ -68,7 +68,7 @@ public class FineRecommendTagAdapter extends RecyclerView.Adapter<FineRecommendT
             if(imgHeight==0){
                 // The same value is used for width and height, requesting a square image sized for
                 // the icon.
-                imgHeight = DimensUtil.dip2px(context,40.0F);
+                imgHeight = DimensUtils.dip2px(context,40.0F);
             }
             Glide.with(context)
                     .load(ImageSizeUtil.getSizeImageUrl(item.getAppStoreObjectUrl(),imgHeight,imgHeight))

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
 import com.nd.sdp.android.module.mutual.R;
-import com.nd.sdp.android.mutual.frame.view.utils.DimensUtils;
+import com.nd.hy.android.elearning.util.DimensUtils;
 
 /**
  * Sort and filter popup. The sort order is null for the default order, "last" for newest and "pop"

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.android.module.mutual.R;
-import com.nd.sdp.android.module.mutual.util.LayoutDirectionUtil;
+import com.nd.hy.android.ele.evaluation.utils.LayoutDirectionUtil;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nd.sdp.android.module.mutual.R;
-import com.nd.sdp.android.mutual.frame.view.utils.DimensUtils;
+import com.nd.hy.android.elearning.util.DimensUtils;
 
 import java.util.ArrayList;
 import java.util.List;

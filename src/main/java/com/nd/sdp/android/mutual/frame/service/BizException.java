@@ -1,0 +1,11 @@
+package com.nd.sdp.android.mutual.frame.service;
+
+/**
+ * 业务请求失败，message 可直接提示给用户。
+ */
+public class BizException extends RuntimeException {
+
+    public BizException(String message) {
+        super(message);
+    }
+}
