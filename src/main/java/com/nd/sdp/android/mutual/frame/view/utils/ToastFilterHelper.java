@@ -37,7 +37,7 @@ public enum ToastFilterHelper {
             mToastInfo = toastInfo;
             if (mToastInfo != null) {
                 mToastInfoMap.remove(mToastInfo.getToastMsg());
-                SuperToast.create(AppContextUtil.getContext(), mToastInfo.getToastMsg(), mToastInfo.getToastTime()).a();
+                SuperToast.create(AppContextUtil.getContext(), mToastInfo.getToastMsg(), mToastInfo.getToastTime()).show();
                 // The next toast is scheduled after this one's duration, so toasts appear one at a
                 // time.
                 mHandler.postDelayed(mToastRunnable, mToastInfo.getToastTime());
