@@ -6,11 +6,19 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.nd.android.cmtirt.dao.comment.bean.CmtIrtPostComment;
+import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.android.cmtirt.stubserver.CmtIrtServer;
+import com.nd.android.forum.dao.post.bean.ForumPostParam;
+import com.nd.android.forum.dao.thread.bean.ForumThreadParam;
 import com.nd.android.forum.dao.section.bean.ForumSectionParam;
 import com.nd.android.forum.service.ForumServiceFactory;
 import com.nd.android.forum.stubserver.ForumServer;
+import com.nd.schoollife.bussiness.bean.CommentInfoBean;
+import com.nd.schoollife.bussiness.bean.ThreadInfoBean;
+import com.nd.schoollife.ui.common.view.widget.pagination.CommonPageCtrlAdapter;
 import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
+import com.nd.schoollife.ui.post.activity.CommentDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -25,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,19 +48,21 @@ import static org.robolectric.Shadows.shadowOf;
  * ForumComponent (com.nd.social.forum, registered from the app config): its pages opened by their
  * cmp:// addresses against the forum service stand-in that its forum_url setting points at, as the
  * signed-in user: a post sent from forumPostSendPage (an empty one refused), shown on the section's
- * forumSectionHomePage, and its forumPostDetailPage with a reply.
+ * forumSectionHomePage, and its forumPostDetailPage with a reply; a reply's forumThreadDetailPage
+ * with its comments (kept by the interaction service).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumComponentTest {
 
     private SignIn mUsers;
+    private long mOwner;
     private ForumServer mForum;
     private CmtIrtServer mInteractions;
 
     @Before
     public void setUp() throws Exception {
         mUsers = SignIn.start();
-        mUsers.signIn("owner");
+        mOwner = mUsers.signIn("owner");
         mForum = ForumServer.start(0);
         GlobalHttpConfig.bindArgument("ForumBaseUrl", mForum.getBaseUrl());
         mInteractions = CmtIrtServer.start(0);
@@ -118,5 +129,40 @@ public class ForumComponentTest {
         detail.findViewById(R.id.btn_post_detail_reply).performClick();
         waitFor("the reply", () -> detail.getThreads().size() == 1);
         assertEquals("Count me in", detail.getThreads().get(0).getContent());
+    }
+
+    @Test
+    public void aRepliesDetailShowsTheReplyAndItsComments() throws Exception {
+        ForumSectionParam section = new ForumSectionParam();
+        section.setName("Books");
+        ForumPostParam post = new ForumPostParam();
+        post.setForumId(ForumServiceFactory.INSTANCE.getForumSectionService().createSection(section).getId());
+        post.setContent("Best novel this year?");
+        String postId = ForumServiceFactory.INSTANCE.getForumPostService().createPost(post).getId();
+        ForumThreadParam reply = new ForumThreadParam();
+        reply.setPostId(postId);
+        reply.setContent("The quiet one");
+        String threadId = ForumServiceFactory.INSTANCE.getForumThreadService().createThread(reply).getId();
+        for (String text : new String[]{"Which author?", "The one from Oslo"}) {
+            CmtIrtPostComment comment = new CmtIrtPostComment();
+            comment.setBizType("FORUM");
+            comment.setObjectType("THREAD");
+            comment.setObjectId(threadId);
+            comment.setContent(text);
+            CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().createComment(comment);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+
+        final CommentDetailActivity detail = opened(from,
+                "cmp://com.nd.social.forum/forumThreadDetailPage?threadId=" + threadId, CommentDetailActivity.class);
+        waitFor("the reply's comments", () -> {
+            CommonPageCtrlAdapter<?> comments = ReflectionHelpers.getField(detail, "mReListAdapter");
+            return comments != null && comments.getList().size() == 2;
+        });
+        ThreadInfoBean thread = ReflectionHelpers.getField(detail, "mCommentInfo");
+        assertEquals("The quiet one", thread.getThreadInfo().getContent());
+        assertEquals(mOwner, thread.getThreadInfo().getPostUid());
+        CommonPageCtrlAdapter<?> comments = ReflectionHelpers.getField(detail, "mReListAdapter");
+        assertEquals("The one from Oslo", ((CommentInfoBean) comments.getList().get(0)).getComment().getContent());
     }
 }

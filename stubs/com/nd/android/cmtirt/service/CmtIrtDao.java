@@ -19,7 +19,12 @@ class CmtIrtDao extends RestDao<Object> {
     }
 
     String url(String path, Object... keyValues) {
-        StringBuilder url = new StringBuilder(getResourceUri()).append(path);
+        String base = getResourceUri();
+        StringBuilder url = new StringBuilder(base);
+        if (base != null && !base.endsWith("/")) {
+            url.append('/');
+        }
+        url.append(path);
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             Object value = keyValues[i + 1];
             if (value == null) {
