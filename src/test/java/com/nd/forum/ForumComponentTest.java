@@ -3,6 +3,7 @@ package com.nd.forum;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -21,6 +22,8 @@ import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
 import com.nd.schoollife.ui.post.activity.CommentDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
+import com.nd.schoollife.ui.square.view.widget.SubscribeView;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * cmp:// addresses against the forum service stand-in that its forum_url setting points at, as the
  * signed-in user: a post sent from forumPostSendPage (an empty one refused), shown on the section's
  * forumSectionHomePage, and its forumPostDetailPage with a reply; a reply's forumThreadDetailPage
- * with its comments (kept by the interaction service).
+ * with its comments (kept by the interaction service); the component's events giving a section's
+ * post list and the message box's unread count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumComponentTest {
@@ -164,5 +169,38 @@ public class ForumComponentTest {
         assertEquals(mOwner, thread.getThreadInfo().getPostUid());
         CommonPageCtrlAdapter<?> comments = ReflectionHelpers.getField(detail, "mReListAdapter");
         assertEquals("The one from Oslo", ((CommentInfoBean) comments.getList().get(0)).getComment().getContent());
+    }
+
+    @Test
+    public void theEventsGiveASectionsPostListAndTheUnreadCount() throws Exception {
+        ForumSectionParam section = new ForumSectionParam();
+        section.setName("Chess");
+        String sectionId = ForumServiceFactory.INSTANCE.getForumSectionService().createSection(section).getId();
+        ForumPostParam post = new ForumPostParam();
+        post.setForumId(sectionId);
+        post.setContent("Openings for beginners");
+        String postId = ForumServiceFactory.INSTANCE.getForumPostService().createPost(post).getId();
+
+        MapScriptable<String, Object> asked = new MapScriptable<String, Object>();
+        asked.put("forum_id", sectionId);
+        MapScriptable[] answers = AppFactory.instance().triggerEventSync(RuntimeEnvironment.getApplication(),
+                "f_get_forum_all_post_fragment", asked);
+        final SubscribeView list = (SubscribeView) answers[0].get("all_post_fragment");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        waitFor("the section's posts", () -> list.getPosts().size() == 1);
+        assertEquals("Openings for beginners", list.getPosts().get(0).getMainPost().getContent());
+
+        mUsers.add("reader");
+        mUsers.as("reader");
+        ForumServiceFactory.INSTANCE.getForumSubscribeService().followSection(sectionId);
+        ForumThreadParam reply = new ForumThreadParam();
+        reply.setPostId(postId);
+        reply.setContent("Start with e4");
+        ForumServiceFactory.INSTANCE.getForumThreadService().createThread(reply);
+        mUsers.as("owner");
+        answers = AppFactory.instance().triggerEventSync(RuntimeEnvironment.getApplication(),
+                "f_get_forum_unread_message_num", new MapScriptable());
+        assertEquals(1, answers[0].get("unread_info"));
     }
 }

@@ -32,6 +32,11 @@ public class ForumImageInfo implements Serializable {
         this.localPath = localPath;
     }
 
+    /** The picture's local address (its path on the device), null without one. */
+    public String getLocalImgUrl() {
+        return localPath;
+    }
+
     public String getExt() {
         return ext;
     }

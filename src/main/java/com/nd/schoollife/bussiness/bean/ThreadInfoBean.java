@@ -21,6 +21,8 @@ public class ThreadInfoBean implements Serializable {
     private List<CommentInfoBean> commentList = new ArrayList<CommentInfoBean>();
     private String unGetUserInfoUids = "";
     private boolean local;
+    /** 0 sent, 1 sending, else failed. */
+    private int sendStatus;
 
     public ForumThreadInfo getThreadInfo() {
         return threadInfo;
@@ -82,6 +84,20 @@ public class ThreadInfoBean implements Serializable {
 
     public void setLocal(boolean local) {
         this.local = local;
+    }
+
+    /** 0 sent, 1 sending, anything else failed to send. */
+    public int getSendStatus() {
+        return sendStatus;
+    }
+
+    public void setSendStatus(int sendStatus) {
+        this.sendStatus = sendStatus;
+    }
+
+    /** The number of its comments read. */
+    public int getCommentCount() {
+        return commentList == null ? 0 : commentList.size();
     }
 
     /** Whether it holds a thread with an id. */

@@ -2,6 +2,8 @@ package com.nd.schoollife.bussiness.service;
 
 import com.nd.android.cmtirt.bean.comment.CmtIrtComment;
 import com.nd.android.cmtirt.bean.comment.CmtIrtCommentList;
+import com.nd.android.cmtirt.bean.counter.CmtIrtObjectCounter;
+import com.nd.android.cmtirt.bean.interaction.CmtIrtInterAction;
 import com.nd.android.cmtirt.bean.interaction.CmtIrtInterActionList;
 import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.android.forum.bean.post.ForumPostInfo;
@@ -18,6 +20,9 @@ import com.nd.schoollife.bussiness.bean.ForumImageInfo;
 import com.nd.schoollife.bussiness.bean.PostInfoBean;
 import com.nd.schoollife.bussiness.bean.ThreadInfoBean;
 import com.nd.schoollife.bussiness.bean.PostInfoBeanList;
+import com.nd.schoollife.bussiness.bean.PraiseUser;
+import com.nd.schoollife.bussiness.bean.PraiseUserList;
+import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.ArrayList;
@@ -31,8 +36,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * The forum's post lists over the forum service's posts: the hot posts (the posts of the hot
  * sections the user may read, the most replied first, the last ones read kept per user), the
  * user's own posts, the posts of the sections the user joined, and a section's posts; a post with
- * its author, its replies (threads) with their authors, pictures and section, a reply's comments
- * (kept by the interaction service, object type THREAD) and a post's praises.
+ * its author, praise count and latest praisers, its replies (threads) with their authors, pictures
+ * and section, a reply's comments (kept by the interaction service, object type THREAD) and a post's
+ * praises.
  */
 public class ForumPostServiceExt extends ForumPostService {
     public static final int LIST_HOT = 1;
@@ -109,16 +115,22 @@ public class ForumPostServiceExt extends ForumPostService {
     private static PostInfoBeanList page(List<ForumPostInfo> posts, int offset, int size) {
         List<PostInfoBean> beans = new ArrayList<PostInfoBean>();
         for (int i = offset; i < posts.size() && i < offset + size; i++) {
-            beans.add(new PostInfoBean(posts.get(i)));
+            beans.add(withAuthor(posts.get(i)));
         }
         return new PostInfoBeanList(beans, posts.size());
+    }
+
+    private static PostInfoBean withAuthor(ForumPostInfo post) {
+        PostInfoBean bean = new PostInfoBean(post);
+        bean.setUser(UserCache.getUserById(post.getUid()));
+        return bean;
     }
 
     private static PostInfoBeanList toBeans(ForumPostList list) {
         List<PostInfoBean> beans = new ArrayList<PostInfoBean>();
         if (list != null && list.getItems() != null) {
             for (ForumPostInfo post : list.getItems()) {
-                beans.add(new PostInfoBean(post));
+                beans.add(withAuthor(post));
             }
         }
         return new PostInfoBeanList(beans, list == null ? 0 : list.getCount());
@@ -134,6 +146,21 @@ public class ForumPostServiceExt extends ForumPostService {
         if (withThreads) {
             bean.setThreadPost(getPostThread(postId, 0, 20, false, false));
         }
+        CmtIrtInterActionList praises = getPraiseUser(postId, 0, 20, true);
+        CmtIrtObjectCounter counter = new CmtIrtObjectCounter();
+        counter.setObjectId(postId);
+        List<User> praiseUsers = new ArrayList<User>();
+        if (praises != null && praises.getItems() != null) {
+            counter.setPraise(praises.getCount());
+            long me = com.nd.schoollife.GlobalSetting.getUid();
+            for (CmtIrtInterAction praise : praises.getItems()) {
+                counter.setPraised(counter.isPraised() || praise.getUid() == me);
+                User user = UserCache.getUserById(praise.getUid());
+                praiseUsers.add(user == null ? new User(praise.getUid()) : user);
+            }
+        }
+        bean.setCounter(counter);
+        bean.setPraiseUserList(praiseUsers);
         return bean;
     }
 
@@ -210,9 +237,19 @@ public class ForumPostServiceExt extends ForumPostService {
         return beans;
     }
 
-    /** The praises of a post with ids below maxId, at most count. */
-    public CmtIrtInterActionList getPraiseUserList(String postId, long maxId, int count) throws DaoException {
-        return getPraiseUser(postId, maxId, count, false);
+    /** The praises of a post with ids below maxId, at most count, with the users who gave them. */
+    public PraiseUserList getPraiseUserList(String postId, long maxId, int count) throws DaoException {
+        CmtIrtInterActionList praises = getPraiseUser(postId, maxId, count, false);
+        List<PraiseUser> users = new ArrayList<PraiseUser>();
+        long next = maxId;
+        if (praises != null && praises.getItems() != null) {
+            for (CmtIrtInterAction praise : praises.getItems()) {
+                User user = UserCache.getUserById(praise.getUid());
+                users.add(new PraiseUser(praise, user == null ? new User(praise.getUid()) : user));
+                next = praise.getIrtId();
+            }
+        }
+        return new PraiseUserList(users, next);
     }
 
     /** The praises of a post with ids below maxId, at most count (0 for the service's page). */

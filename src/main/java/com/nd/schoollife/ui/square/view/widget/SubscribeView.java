@@ -10,25 +10,23 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.nd.android.forum.bean.post.ForumPostInfo;
 import com.nd.schoollife.GlobalSetting;
 import com.nd.schoollife.bussiness.bean.PostInfoBean;
-import com.nd.schoollife.bussiness.bean.PostInfoBeanList;
 import com.nd.schoollife.bussiness.service.ForumPostServiceExt;
 import com.nd.schoollife.common.utils.ui.LogUtil;
-import com.nd.schoollife.ui.post.activity.PostDetailActivity;
+import com.nd.schoollife.ui.common.view.widget.pagination.ActivePageInfo;
+import com.nd.schoollife.ui.post.adapter.SubcribePostListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A list of forum posts as a page of another screen: the hot posts (1), the user's posts (3), the
- * posts of the sections the user joined (4), a forum's posts of a city (5) or all of them (6); with
- * or without the forum's top and recommended posts. A post opens its detail; the list reloads on
+ * posts of the sections the user joined (4), a forum's posts of a city (5) or all of them (6), in
+ * the forum's post list rows (SubcribePostListAdapter; a forum's lists without the forum's name in
+ * each row, the top and recommended marks as asked). A row opens its post; the list reloads on
  * the pull-down broadcast of its type (and, for a city's list, on that list's refresh broadcast with
  * its new forum and city).
  */
@@ -41,8 +39,7 @@ public class SubscribeView extends Fragment {
     private static final String ARG_TOP_RECOMMEND = "is_need_top_recommend";
     private static final int PAGE_SIZE = 20;
 
-    private final List<PostInfoBean> mPosts = new ArrayList<PostInfoBean>();
-    private ArrayAdapter<PostInfoBean> mAdapter;
+    private SubcribePostListAdapter mAdapter;
     private String mForumId;
     private String mCityCode;
 
@@ -75,7 +72,7 @@ public class SubscribeView extends Fragment {
 
     /** The posts shown. */
     public List<PostInfoBean> getPosts() {
-        return mPosts;
+        return mAdapter == null ? new ArrayList<PostInfoBean>() : mAdapter.getList();
     }
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -98,24 +95,11 @@ public class SubscribeView extends Fragment {
         mForumId = getArguments().getString(ARG_FORUM_ID);
         mCityCode = getArguments().getString(ARG_CITY_CODE);
         ListView list = new ListView(inflater.getContext());
-        mAdapter = new ArrayAdapter<PostInfoBean>(inflater.getContext(), android.R.layout.simple_list_item_1, mPosts) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-                ForumPostInfo post = getItem(position).getMainPost();
-                ((android.widget.TextView) view).setText(post == null ? "" : post.getContent());
-                return view;
-            }
-        };
+        int type = getListType();
+        mAdapter = new SubcribePostListAdapter(getActivity(), new ActivePageInfo(PAGE_SIZE), null,
+                type == ForumPostServiceExt.LIST_ALL || type == ForumPostServiceExt.LIST_SAME_CITY,
+                getArguments().getBoolean(ARG_TOP_RECOMMEND));
         list.setAdapter(mAdapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), PostDetailActivity.class);
-                intent.putExtra("INT_POST_ID", mPosts.get(position).getPostId());
-                startActivity(intent);
-            }
-        });
         IntentFilter filter = new IntentFilter(BROADCAST_PULL_DOWN);
         filter.addAction(BROADCAST_REFRESH_SAME_CITY);
         getActivity().registerReceiver(mReceiver, filter);
@@ -132,21 +116,12 @@ public class SubscribeView extends Fragment {
     private void load() {
         final int type = getListType();
         final String forumId = mForumId;
-        final boolean topAndRecommend = getArguments().getBoolean(ARG_TOP_RECOMMEND);
         new AsyncTask<Void, Void, List<PostInfoBean>>() {
             @Override
             protected List<PostInfoBean> doInBackground(Void... params) {
                 try {
-                    PostInfoBeanList list = new ForumPostServiceExt().getPostList(type, forumId,
-                            GlobalSetting.getUid(), 0, PAGE_SIZE);
-                    List<PostInfoBean> posts = new ArrayList<PostInfoBean>();
-                    for (PostInfoBean post : list.getList()) {
-                        ForumPostInfo main = post.getMainPost();
-                        if (topAndRecommend || main == null || !(main.isTop() || main.isRecommend())) {
-                            posts.add(post);
-                        }
-                    }
-                    return posts;
+                    return new ForumPostServiceExt().getPostList(type, forumId, GlobalSetting.getUid(), 0, PAGE_SIZE)
+                            .getList();
                 } catch (Exception e) {
                     LogUtil.d("SubscribeView", "list " + type + ": " + e.getMessage());
                     return null;
@@ -156,9 +131,7 @@ public class SubscribeView extends Fragment {
             @Override
             protected void onPostExecute(List<PostInfoBean> posts) {
                 if (posts != null && mAdapter != null) {
-                    mPosts.clear();
-                    mPosts.addAll(posts);
-                    mAdapter.notifyDataSetChanged();
+                    mAdapter.updateData(posts, false);
                 }
             }
         }.execute();
