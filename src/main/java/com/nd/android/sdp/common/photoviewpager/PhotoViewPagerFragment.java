@@ -20,6 +20,7 @@ import com.nd.android.sdp.common.photoviewpager.callback.OnPlayEvent;
 import com.nd.android.sdp.common.photoviewpager.callback.OnPreLoadListener;
 import com.nd.android.sdp.common.photoviewpager.callback.OnViewCreatedListener;
 import com.nd.android.sdp.common.photoviewpager.downloader.ExtraDownloader;
+import com.nd.android.sdp.common.photoviewpager.iml.ImageLoaderIniter;
 import com.nd.android.sdp.common.photoviewpager.pojo.Info;
 
 import java.io.File;
@@ -152,6 +153,7 @@ public class PhotoViewPagerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ImageLoaderIniter.INSTANCE.init(inflater.getContext());
         RelativeLayout root = new RelativeLayout(inflater.getContext());
         root.setClickable(true);
         View background = new View(inflater.getContext());
