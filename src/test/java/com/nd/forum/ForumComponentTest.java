@@ -3,16 +3,27 @@ package com.nd.forum;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.nd.android.cmtirt.dao.comment.bean.CmtIrtPostComment;
+import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.android.cmtirt.stubserver.CmtIrtServer;
+import com.nd.android.forum.dao.post.bean.ForumPostParam;
+import com.nd.android.forum.dao.thread.bean.ForumThreadParam;
 import com.nd.android.forum.dao.section.bean.ForumSectionParam;
 import com.nd.android.forum.service.ForumServiceFactory;
 import com.nd.android.forum.stubserver.ForumServer;
+import com.nd.schoollife.bussiness.bean.CommentInfoBean;
+import com.nd.schoollife.bussiness.bean.ThreadInfoBean;
+import com.nd.schoollife.ui.common.view.widget.pagination.CommonPageCtrlAdapter;
 import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
+import com.nd.schoollife.ui.post.activity.CommentDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
+import com.nd.schoollife.ui.square.view.widget.SubscribeView;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
@@ -24,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,19 +52,22 @@ import static org.robolectric.Shadows.shadowOf;
  * ForumComponent (com.nd.social.forum, registered from the app config): its pages opened by their
  * cmp:// addresses against the forum service stand-in that its forum_url setting points at, as the
  * signed-in user: a post sent from forumPostSendPage (an empty one refused), shown on the section's
- * forumSectionHomePage, and its forumPostDetailPage with a reply.
+ * forumSectionHomePage, and its forumPostDetailPage with a reply; a reply's forumThreadDetailPage
+ * with its comments (kept by the interaction service); the component's events giving a section's
+ * post list and the message box's unread count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumComponentTest {
 
     private SignIn mUsers;
+    private long mOwner;
     private ForumServer mForum;
     private CmtIrtServer mInteractions;
 
     @Before
     public void setUp() throws Exception {
         mUsers = SignIn.start();
-        mUsers.signIn("owner");
+        mOwner = mUsers.signIn("owner");
         mForum = ForumServer.start(0);
         GlobalHttpConfig.bindArgument("ForumBaseUrl", mForum.getBaseUrl());
         mInteractions = CmtIrtServer.start(0);
@@ -118,5 +134,73 @@ public class ForumComponentTest {
         detail.findViewById(R.id.btn_post_detail_reply).performClick();
         waitFor("the reply", () -> detail.getThreads().size() == 1);
         assertEquals("Count me in", detail.getThreads().get(0).getContent());
+    }
+
+    @Test
+    public void aRepliesDetailShowsTheReplyAndItsComments() throws Exception {
+        ForumSectionParam section = new ForumSectionParam();
+        section.setName("Books");
+        ForumPostParam post = new ForumPostParam();
+        post.setForumId(ForumServiceFactory.INSTANCE.getForumSectionService().createSection(section).getId());
+        post.setContent("Best novel this year?");
+        String postId = ForumServiceFactory.INSTANCE.getForumPostService().createPost(post).getId();
+        ForumThreadParam reply = new ForumThreadParam();
+        reply.setPostId(postId);
+        reply.setContent("The quiet one");
+        String threadId = ForumServiceFactory.INSTANCE.getForumThreadService().createThread(reply).getId();
+        for (String text : new String[]{"Which author?", "The one from Oslo"}) {
+            CmtIrtPostComment comment = new CmtIrtPostComment();
+            comment.setBizType("FORUM");
+            comment.setObjectType("THREAD");
+            comment.setObjectId(threadId);
+            comment.setContent(text);
+            CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().createComment(comment);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+
+        final CommentDetailActivity detail = opened(from,
+                "cmp://com.nd.social.forum/forumThreadDetailPage?threadId=" + threadId, CommentDetailActivity.class);
+        waitFor("the reply's comments", () -> {
+            CommonPageCtrlAdapter<?> comments = ReflectionHelpers.getField(detail, "mReListAdapter");
+            return comments != null && comments.getList().size() == 2;
+        });
+        ThreadInfoBean thread = ReflectionHelpers.getField(detail, "mCommentInfo");
+        assertEquals("The quiet one", thread.getThreadInfo().getContent());
+        assertEquals(mOwner, thread.getThreadInfo().getPostUid());
+        CommonPageCtrlAdapter<?> comments = ReflectionHelpers.getField(detail, "mReListAdapter");
+        assertEquals("The one from Oslo", ((CommentInfoBean) comments.getList().get(0)).getComment().getContent());
+    }
+
+    @Test
+    public void theEventsGiveASectionsPostListAndTheUnreadCount() throws Exception {
+        ForumSectionParam section = new ForumSectionParam();
+        section.setName("Chess");
+        String sectionId = ForumServiceFactory.INSTANCE.getForumSectionService().createSection(section).getId();
+        ForumPostParam post = new ForumPostParam();
+        post.setForumId(sectionId);
+        post.setContent("Openings for beginners");
+        String postId = ForumServiceFactory.INSTANCE.getForumPostService().createPost(post).getId();
+
+        MapScriptable<String, Object> asked = new MapScriptable<String, Object>();
+        asked.put("forum_id", sectionId);
+        MapScriptable[] answers = AppFactory.instance().triggerEventSync(RuntimeEnvironment.getApplication(),
+                "f_get_forum_all_post_fragment", asked);
+        final SubscribeView list = (SubscribeView) answers[0].get("all_post_fragment");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        waitFor("the section's posts", () -> list.getPosts().size() == 1);
+        assertEquals("Openings for beginners", list.getPosts().get(0).getMainPost().getContent());
+
+        mUsers.add("reader");
+        mUsers.as("reader");
+        ForumServiceFactory.INSTANCE.getForumSubscribeService().followSection(sectionId);
+        ForumThreadParam reply = new ForumThreadParam();
+        reply.setPostId(postId);
+        reply.setContent("Start with e4");
+        ForumServiceFactory.INSTANCE.getForumThreadService().createThread(reply);
+        mUsers.as("owner");
+        answers = AppFactory.instance().triggerEventSync(RuntimeEnvironment.getApplication(),
+                "f_get_forum_unread_message_num", new MapScriptable());
+        assertEquals(1, answers[0].get("unread_info"));
     }
 }
