@@ -111,6 +111,16 @@ public class ImServer {
         return uids;
     }
 
+    /** The contents of the conversation's messages, oldest first (none for an unknown one). */
+    public synchronized List<String> messages(String convid) {
+        List<String> contents = new ArrayList<String>();
+        Conv c = convs.get(convid);
+        for (Persistence.ConvMsg m : c == null ? new ArrayList<Persistence.ConvMsg>() : c.msgs) {
+            contents.add(m.getContent());
+        }
+        return contents;
+    }
+
     public void stop() {
         running = false;
         http.stop(0);

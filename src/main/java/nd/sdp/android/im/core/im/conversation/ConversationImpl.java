@@ -206,6 +206,8 @@ public abstract class ConversationImpl implements IConversation {
         }
         message.setRead(true);
         message.setStatus(MessageStatus.SEND_SENDING);
+        // 按内容类型编码消息体与消息头
+        message.packMessage();
         MessageDbOperator.saveOrUpdate(message);
         try {
             return doSend(message);

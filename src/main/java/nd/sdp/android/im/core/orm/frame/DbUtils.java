@@ -33,6 +33,7 @@ public class DbUtils {
     private final String dbName;
     private final SQLiteDatabase database;
     private final Set<String> knownTables = new HashSet<String>();
+    private boolean succeeded;
     private boolean allowTransaction = false;
 
     private DbUtils(Context context, String dbName) {
@@ -658,18 +659,24 @@ public class DbUtils {
     private void begin() {
         if (allowTransaction) {
             database.beginTransaction();
+            succeeded = false;
         }
     }
 
     private void succeed() {
         if (allowTransaction) {
             database.setTransactionSuccessful();
+            succeeded = true;
         }
     }
 
+    /** Ends the transaction; a failed one rolls back the tables it made, so they are looked up again. */
     private void end() {
         if (allowTransaction) {
             database.endTransaction();
+            if (!succeeded) {
+                knownTables.clear();
+            }
         }
     }
 }

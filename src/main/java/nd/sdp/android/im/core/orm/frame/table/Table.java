@@ -19,7 +19,7 @@ import nd.sdp.android.im.core.orm.frame.converter.ColumnConverter;
 import nd.sdp.android.im.core.orm.frame.converter.ColumnConverterFactory;
 
 /**
- * A stored class's table (the @Table name, else the class's simple name), columns (its fields and its superclasses', but static, transient and @Transient
+ * A stored class's table (the @Table name, else the class's simple name), columns (its fields and its superclasses', but static, final (constants), transient and @Transient
  * ones), its id column and the tables a DbUtils knows to exist for it.
  */
 public class Table {
@@ -44,7 +44,7 @@ public class Table {
         for (Class<?> c = entityType; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 int mod = f.getModifiers();
-                if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || f.isSynthetic()
+                if (Modifier.isStatic(mod) || Modifier.isFinal(mod) || Modifier.isTransient(mod) || f.isSynthetic()
                         || f.getAnnotation(Transient.class) != null) {
                     continue;
                 }

@@ -1,0 +1,184 @@
+package nd.sdp.android.im.sdk;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.nd.sdp.core.CoreService;
+import com.nd.sdp.core.aidl.ICoreLayerOperator;
+import com.nd.sdp.im.stubserver.ImServer;
+import com.nd.sdp.im.transportlayer.crossprocess.BundleFieldConst;
+import com.nd.sdp.im.transportlayer.crossprocess.operation.OperationCode;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
+import com.nd.smartcan.stubserver.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
+import nd.sdp.android.im.notifyservice.NotifyService;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.ITextMessage;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * A text message through the IM SDK (_IMManager, a person's conversation) over the IM connection
+ * kept by CoreService against the IM server stand-in, each user signed in through the sign-in
+ * stand-in. Robolectric runs no started service by itself: the test hands the SDK's requests to
+ * CoreService and CoreService's notifications to the SDK's NotifyService, as Android would; the
+ * start request goes unencrypted (the encrypted login wraps its key for the real server's RSA key).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImMessageTest {
+
+    private SignIn users;
+    private ImServer im;
+    private ServiceController<CoreService> core;
+    private ServiceController<NotifyService> notify;
+
+    @Before
+    public void setUp() throws Exception {
+        users = SignIn.start();
+        im = new ImServer();
+        Map<String, Object> config = new HashMap<String, Object>();
+        config.put("IM_LBS_HOST", im.getHost());
+        config.put("IM_LBS_HOST_PORT", String.valueOf(im.getPort()));
+        config.put("ENTITY_GROUP_URL", im.getHttpUrl());
+        config.put("GROUP_URL", im.getHttpUrl());
+        config.put("FRIEND_URL", im.getHttpUrl());
+        EnvironmentConfig.setEnvinmentConfig(new ConfigBean("com.nd.social.im", config));
+        Application app = RuntimeEnvironment.getApplication();
+        core = Robolectric.buildService(CoreService.class).create();
+        notify = Robolectric.buildService(NotifyService.class).create();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
+                core.get().onBind(new Intent(app, CoreService.class)));
+        _IMManager.instance.init(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        disconnect();
+        // the SDK's bind watcher (it rebinds every 2 s while unbound) ends once it sees the binding
+        final Object operator = _IMManager.instance.getCoreOperator();
+        waitUntil("the bind watcher to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(operator, "mCheckBindSub") == null;
+            }
+        });
+        ReflectionHelpers.setField(_IMManager.instance, "mCoreOperator", null);
+        core.destroy();
+        im.stop();
+        AppFactoryReset.reset();
+        users.stop();
+    }
+
+    /** Hands each service request made so far to its service, as Android would. */
+    private void pump() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            if (BaseOperation.CoreService_Action.equals(next.getAction()) || next.getComponent() != null
+                    && CoreService.class.getName().equals(next.getComponent().getClassName())) {
+                Bundle extras = next.getExtras();
+                if (extras != null && extras.getInt(BundleFieldConst.CODE) == OperationCode.StartIM) {
+                    next.putExtra("ENCRYPT", false);
+                }
+                core.withIntent(next).startCommand(0, 1);
+            } else if ("com.nd.sdp.im.notify".equals(next.getAction())) {
+                notify.withIntent(next).startCommand(0, 1);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            pump();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Signs the user in, hands the SDK that user and starts IM, as the app does after a sign-in. */
+    private void connectAs(String name, final long uid) throws Exception {
+        users.as(name);
+        _IMManager.instance.setIMManager(uid, RuntimeEnvironment.getApplication());
+        assertTrue(_IMManager.instance.startIM());
+        waitUntil(name + "'s connection", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return im.onlineUids().contains(String.valueOf(uid));
+            }
+        });
+    }
+
+    /** Closes the IM connection (the core service stays bound). */
+    private void disconnect() throws Exception {
+        _IMManager.instance.stopIM(true);
+        waitUntil("the connection to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return im.onlineUids().isEmpty()
+                        && ICoreLayerOperator.Stub.asInterface(core.get().onBind(null)).getConnectionStatus() == 4;
+            }
+        });
+    }
+
+    private static String latestText(IConversation conversation) {
+        ISDPMessage latest = conversation == null ? null : conversation.getLatestMessage();
+        return latest instanceof ITextMessage ? ((ITextMessage) latest).getText() : null;
+    }
+
+    @Test
+    public void aTextMessageReachesTheOtherUserAndShowsInTheirConversation() throws Exception {
+        final long ann = users.add("ann");
+        final long bob = users.add("bob");
+        connectAs("ann", ann);
+
+        final IConversation toBob = MessageEntity.PERSON.getConversation(String.valueOf(bob));
+        assertTrue(toBob.sendMessage(MessageFactory.createTextMessage("hello bob")));
+        waitUntil("the message to reach the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return toBob.getConversationId() != null && !im.messages(toBob.getConversationId()).isEmpty();
+            }
+        });
+        assertEquals("hello bob", latestText(toBob));
+        disconnect();
+
+        connectAs("bob", bob);
+        waitUntil("bob's conversation with ann", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "hello bob".equals(latestText(_IMManager.instance.getConversation(toBob.getConversationId())));
+            }
+        });
+        assertEquals(String.valueOf(ann), _IMManager.instance.getConversation(toBob.getConversationId()).getChatterURI());
+    }
+}
