@@ -1,0 +1,26 @@
+package com.nd.module_im.search_v2.pojo;
+
+import android.support.annotation.NonNull;
+
+import com.nd.module_im.search_v2.utils.MatchTypes;
+
+/**
+ * 搜索结果的基类：记下匹配到的列，按匹配的权重排序
+ */
+public abstract class BaseResult implements SearchResult {
+    protected MatchTypes mMatchTypes;
+
+    @Override
+    public MatchTypes getMatchTypes() {
+        return mMatchTypes;
+    }
+
+    @Override
+    public int compareTo(@NonNull SearchResult another) {
+        MatchTypes other = another.getMatchTypes();
+        if (mMatchTypes == null || other == null) {
+            return mMatchTypes == other ? 0 : (mMatchTypes == null ? 1 : -1);
+        }
+        return mMatchTypes.getWeight() - other.getWeight();
+    }
+}
