@@ -246,7 +246,7 @@ public class RecentContactPresenter implements IRecentContactPresenter {
                     @Override
                     public Observable<CacheValue<User>> call(IConversation conversation) {
                         String chatterURI = conversation.getChatterURI();
-                        return ContactCacheManager.getInstance().getCache(ContactCacheType.USER).get(chatterURI);
+                        return ContactCacheManager.getInstance().<User>getCache(ContactCacheType.USER).get(chatterURI);
                     }
                 })
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends CacheValue<User>>>() {

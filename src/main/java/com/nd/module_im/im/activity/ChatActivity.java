@@ -1,0 +1,72 @@
+package com.nd.module_im.im.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+
+import com.nd.module_im.R;
+import com.nd.module_im.common.activity.BaseIMCompatActivity;
+import com.nd.module_im.im.fragment.ChatFragment;
+import com.nd.module_im.viewInterface.burn.BurnCallback;
+
+/**
+ * 聊天页：按 intent 的 type（ChatFragment 的子类）显示聊天，其余 extras（contactId、conversationId、
+ * name…）作为该页的参数
+ */
+public class ChatActivity extends BaseIMCompatActivity implements ChatFragment.ChatUIInterface, BurnCallback {
+    private static final String TAG_CHAT = "chat";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.im_chat_activity_chat_host);
+        if (getSupportFragmentManager().findFragmentByTag(TAG_CHAT) == null) {
+            Class<?> type = (Class<?>) getIntent().getSerializableExtra("type");
+            showChat(getIntent().getExtras(), type);
+        }
+    }
+
+    private void showChat(Bundle arguments, Class<?> type) {
+        if (type == null || !ChatFragment.class.isAssignableFrom(type)) {
+            finish();
+            return;
+        }
+        Fragment fragment = Fragment.instantiate(this, type.getName(), arguments);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_chat, fragment, TAG_CHAT).commit();
+    }
+
+    @Override
+    public boolean isBirthdayUser() {
+        return false;
+    }
+
+    @Override
+    public boolean isSupportZoom() {
+        return true;
+    }
+
+    @Override
+    public boolean needBirthdayTheme() {
+        return false;
+    }
+
+    @Override
+    public void onChatError() {
+        finish();
+    }
+
+    @Override
+    public void onTransmitMsg(Bundle bundle, Class<? extends ChatFragment> aClass) {
+        showChat(bundle, aClass);
+    }
+
+    @Override
+    public void setToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    @Override
+    public void resetActivity(boolean burn) {
+        recreate();
+    }
+}
