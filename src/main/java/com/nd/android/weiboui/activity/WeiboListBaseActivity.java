@@ -42,6 +42,11 @@ public abstract class WeiboListBaseActivity extends WeiboBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        reload();
+    }
+
+    /** 从服务重新取列表 */
+    protected void reload() {
         WbAsyncTask.executeOnExecutor(new LoadTask());
     }
 

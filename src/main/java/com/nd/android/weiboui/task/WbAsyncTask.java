@@ -13,6 +13,8 @@ public abstract class WbAsyncTask<Params, Progress, Result> extends AsyncTask<Pa
     protected Context mContext;
     protected long mBeginTime;
     protected DaoException mDaoException;
+    /** What the task tells the user when it is done */
+    protected StringBuilder mMsg;
 
     public WbAsyncTask(Context context) {
         mContext = context;

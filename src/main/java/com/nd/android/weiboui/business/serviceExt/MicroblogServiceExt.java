@@ -51,6 +51,11 @@ public class MicroblogServiceExt {
         return ObjectExtProxy.extendMicroblogInfo(microblog, ObjectExtOption.buildDefaultOption());
     }
 
+    public MicroblogInfoExt deleteMicroblog(String microblogId, long orgId, long vOrgId) throws DaoException {
+        MicroblogInfo microblog = MicroblogServiceFactory.INSTANCE.getMicroblogService().deleteMicroblog(microblogId, orgId, vOrgId);
+        return ObjectExtProxy.extendMicroblogInfo(microblog, ObjectExtOption.buildDefaultOption());
+    }
+
     public MicroblogInfoExt getMicroblogDetail(String microblogId, ObjectExtOption extOption, long orgId, long vOrgId)
             throws DaoException {
         MicroblogInfo microblog = MicroblogServiceFactory.INSTANCE.getMicroblogService().getMicroblogDetail(microblogId, orgId, vOrgId);

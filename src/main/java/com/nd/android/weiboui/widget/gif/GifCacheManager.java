@@ -93,8 +93,8 @@ public enum GifCacheManager {
 
     GifCacheManager() {
         // Frame bitmaps are scaled between these pixel sizes derived from 30 and 120 dp.
-        mMinWidth = DensityUtils.dip2px(GlobalSetting.applicationContext, MIN_WIDTH);
-        mMaxWidth = DensityUtils.dip2px(GlobalSetting.applicationContext, MAX_WIDTH);
+        mMinWidth = DensityUtils.dipToPx(GlobalSetting.applicationContext, MIN_WIDTH);
+        mMaxWidth = DensityUtils.dipToPx(GlobalSetting.applicationContext, MAX_WIDTH);
     }
 
     /**
