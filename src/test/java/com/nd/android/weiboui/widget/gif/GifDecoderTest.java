@@ -1,0 +1,57 @@
+package com.nd.android.weiboui.widget.gif;
+
+import android.graphics.Bitmap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.util.Vector;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The microblog's GIF decoder: frames composed over the previous one (a transparent index keeps
+ * what is below), their delays; what is not a GIF is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GifDecoderTest {
+
+    /**
+     * 4x2, colours red, green, blue, white. Frame 1 (100 ms): rows red red green green / blue blue
+     * white white. Frame 2 (200 ms, white transparent): 2x1 at (1,1) drawing white, red.
+     */
+    private static final byte[] TWO_FRAMES = {71, 73, 70, 56, 57, 97, 4, 0, 2, 0, -127, 0, 0, -1, 0, 0, 0, -1, 0,
+            0, 0, -1, -1, -1, -1, 33, -7, 4, 0, 10, 0, 0, 0, 44, 0, 0, 0, 0, 4, 0, 2, 0, 0, 2, 5, 4, 18, 34, 51, 5, 0,
+            33, -7, 4, 1, 20, 0, 3, 0, 44, 1, 0, 1, 0, 2, 0, 1, 0, 0, 2, 2, 28, 10, 0, 59};
+
+    private static final int RED = 0xffff0000;
+    private static final int GREEN = 0xff00ff00;
+    private static final int BLUE = 0xff0000ff;
+    private static final int WHITE = 0xffffffff;
+
+    @Test
+    public void framesAreComposedWithTheirDelaysAndNonGifIsRefused() {
+        GifDecoder decoder = new GifDecoder();
+        assertEquals(GifDecoder.STATUS_OK, decoder.read(new ByteArrayInputStream(TWO_FRAMES)));
+        Vector<GifFrame> frames = decoder.getFrames();
+        assertEquals(2, frames.size());
+        assertEquals(100, frames.get(0).delay);
+        assertEquals(200, frames.get(1).delay);
+
+        Bitmap first = frames.get(0).image;
+        assertEquals(RED, first.getPixel(1, 0));
+        assertEquals(GREEN, first.getPixel(2, 0));
+        assertEquals(BLUE, first.getPixel(1, 1));
+        assertEquals(WHITE, first.getPixel(3, 1));
+
+        Bitmap second = frames.get(1).image;
+        assertEquals(BLUE, second.getPixel(1, 1));
+        assertEquals(RED, second.getPixel(2, 1));
+        assertEquals(GREEN, second.getPixel(3, 0));
+
+        assertEquals(GifDecoder.STATUS_FORMAT_ERROR,
+                new GifDecoder().read(new ByteArrayInputStream("not a picture".getBytes())));
+    }
+}
