@@ -262,6 +262,17 @@ public class Dentry implements Serializable {
         download(localPath, dentry, size, isAttachFile, session, listener, null, null);
     }
 
+    /**
+     * The same download for a file of a service's session directory (serviceName, as the session
+     * path's first segment names it); the content server stand-in serves every dentry by its id,
+     * so the service and the last two values change nothing here.
+     */
+    public static void download(String localPath, Dentry dentry, int size, boolean isAttachFile, UUID session,
+                                IDataProcessListener listener, String oldFilePath, String ext, String serviceName,
+                                long unusedLong, int unusedInt) throws DaoException {
+        download(localPath, dentry, size, isAttachFile, session, listener, oldFilePath, ext);
+    }
+
     public static void download(String localPath, Dentry dentry, int size, boolean isAttachFile, UUID session,
                                 IDataProcessListener listener, String oldFilePath, String ext) throws DaoException {
         String remote = CsManager.getDownCsUrlByRange(dentry.getDentryId() == null ? null : dentry.getDentryId().toString(),
