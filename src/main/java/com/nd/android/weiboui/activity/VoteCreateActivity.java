@@ -7,21 +7,22 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.android.weibo.bean.vote.VoteInfo;
-import com.nd.android.weibo.bean.vote.VoteItem;
 import com.nd.android.weiboui.R;
 import com.nd.android.weiboui.utils.common.ToastUtils;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.nd.android.weiboui.widget.vote.VoteEditItemView;
 
 /**
- * 建一个文字投票：标题与选项（每行一个，不能重复）；建好的投票以 vote_info 返回，发微博时才提交到服务
+ * 建一个投票：标题与选项（VoteEditItemView：文字或图片选项）；建好的投票以 vote_info 返回，发微博时才提交到服务
  */
 public class VoteCreateActivity extends WeiboBaseActivity {
 
+    /** VoteEditItemView 打开选图时用的请求码 */
+    private static final int REQUEST_PICK_PICTURE = 1001;
+
     private EditText mEtTitle;
-    private EditText mEtItems;
+    private VoteEditItemView mEditItemView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,18 +32,12 @@ public class VoteCreateActivity extends WeiboBaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mEtTitle = (EditText) findViewById(R.id.et_vote_title);
-        mEtItems = (EditText) findViewById(R.id.et_vote_items);
+        mEditItemView = (VoteEditItemView) findViewById(R.id.vote_edit_items);
         VoteInfo info = (VoteInfo) getIntent().getSerializableExtra("vote_info");
         if (info != null) {
             mEtTitle.setText(info.getTitle());
-            StringBuilder items = new StringBuilder();
-            if (info.getItems() != null) {
-                for (VoteItem item : info.getItems()) {
-                    items.append(items.length() > 0 ? "\n" : "").append(item.getItemText());
-                }
-            }
-            mEtItems.setText(items);
         }
+        mEditItemView.setData(info);
         findViewById(R.id.btn_vote_create).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,35 +48,30 @@ public class VoteCreateActivity extends WeiboBaseActivity {
 
     private void create() {
         String title = mEtTitle.getText().toString().trim();
-        List<VoteItem> items = new ArrayList<VoteItem>();
-        List<String> texts = new ArrayList<String>();
-        for (String line : mEtItems.getText().toString().split("\n")) {
-            String text = line.trim();
-            if (TextUtils.isEmpty(text)) {
-                continue;
-            }
-            if (texts.contains(text)) {
-                ToastUtils.display(this, R.string.weibo_vote_create_text_repeat);
-                return;
-            }
-            texts.add(text);
-            VoteItem item = new VoteItem();
-            item.setItemText(text);
-            items.add(item);
-        }
-        if (TextUtils.isEmpty(title) || items.size() < 2) {
-            ToastUtils.display(this, R.string.weibo_vote_create_item_null);
+        if (TextUtils.isEmpty(title)) {
+            ToastUtils.display(this, R.string.weibo_vote_create_title_null);
             return;
         }
-        VoteInfo info = new VoteInfo();
+        if (!mEditItemView.invalidateData()) {
+            return;
+        }
+        VoteInfo info = mEditItemView.getData();
         info.setTitle(title);
-        info.setItemType(0);
-        info.setVoteType(0);
-        info.setItems(items);
         Intent data = new Intent();
         data.putExtra("vote_info", info);
         setResult(RESULT_OK, data);
         finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_PICTURE && resultCode == RESULT_OK && data != null) {
+            PhotoPickerResult result = data.getParcelableExtra("SELECTED_PHOTOS_V2");
+            if (result != null && result.getPathList() != null && !result.getPathList().isEmpty()) {
+                mEditItemView.onPictureResult(result.getPathList().get(0));
+            }
+        }
     }
 
     @Override
