@@ -106,6 +106,7 @@ public class EleSearchTagComponent extends ComponentBase {
             // Starts from the component context, not the passed one, so no caller activity is
             // involved.
             Intent intent = new Intent(getContext(), TestActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
 
         }

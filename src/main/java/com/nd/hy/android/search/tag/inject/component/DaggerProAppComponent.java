@@ -45,7 +45,7 @@ public final class DaggerProAppComponent implements ProAppComponent {
     this.provideDataLayerProvider = i.a(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule, provideExamServiceProvider));
 
     // SearchTagView has no injected superclass members, so the parent injector does nothing.
-    this.searchTagViewMembersInjector = SearchTagView_MembersInjector.create(MembersInjectors.<SearchTagView>noOp(), provideDataLayerProvider);
+    this.searchTagViewMembersInjector = SearchTagView_MembersInjector.create(MembersInjectors.<android.widget.RelativeLayout>noOp(), provideDataLayerProvider);
   }
 
   @Override

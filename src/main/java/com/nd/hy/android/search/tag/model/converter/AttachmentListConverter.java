@@ -1,6 +1,6 @@
 package com.nd.hy.android.search.tag.model.converter;
 
-import com.nd.hy.android.search.tag.model.UserAnswerAttachment;
+import com.nd.hy.android.ele.exam.data.model.UserAnswerAttachment;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 import java.util.List;

@@ -1,0 +1,97 @@
+package com.nd.hy.android.search.tag;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.nd.hy.android.search.tag.config.EleSearchTagPlatform;
+import com.nd.hy.android.search.tag.stubserver.SearchTagServer;
+import com.nd.hy.android.search.tag.view.TestActivity;
+import com.nd.hy.android.search.tag.view.widget.SearchTagView;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.stubserver.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * EleSearchTagComponent (com.nd.hy/ele-search-tag, registered from the app config): its main page,
+ * opened by its cmp:// address, shows the tag groups of the search tag service that the host app's
+ * platform points at, as the signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EleSearchTagComponentTest {
+
+    private SearchTagServer server;
+    private SignIn users;
+
+    @Before
+    public void setUp() throws Exception {
+        users = SignIn.start();
+        users.signIn("alice");
+        server = SearchTagServer.start(0);
+        // the host app hands its platform (the service address) to the component, which builds
+        // its service client from it when its first page opens
+        EleSearchTagPlatform.setInstance(new EleSearchTagPlatform.Builder().setBaseUrl(server.getBaseUrl()).build());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        users.stop();
+        AppFactoryReset.reset();
+    }
+
+    private static List<String> shownTitles(SearchTagView view) throws InterruptedException {
+        ListAdapter adapter = null;
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            adapter = view.getGridView().getAdapter();
+            if (adapter != null && adapter.getCount() > 0) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            TextView name = (TextView) adapter.getView(i, null, view.getGridView())
+                    .findViewById(R.id.tv_paper_seach_category_name);
+            titles.add(name.getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void theMainPageShowsTheTagGroupsOfTheExamCenterType() throws Exception {
+        String level = server.addGroup("auxo-exam-center", "Level", 1);
+        server.addTag(level, "Hard", 2);
+        server.addTag(level, "Easy", 1);
+        server.addGroup("auxo-exam-center", "Subject", 2);
+        server.addGroup("auxo-course", "Course tag", 1);
+
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.hy.ele-search-tag/main");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(TestActivity.class.getName(), started.getComponent().getClassName());
+        TestActivity page = Robolectric.buildActivity(TestActivity.class, started).setup().get();
+
+        SearchTagView view = (SearchTagView) page.findViewById(R.id.test_stv);
+        // each group is a row of three: "all" of the group first, then its tags, padded with blanks
+        assertEquals(Arrays.asList("全部Level", "Easy", "Hard", "全部Subject", "", ""), shownTitles(view));
+    }
+}
