@@ -26,11 +26,11 @@ import com.nd.hy.android.ele.exam.data.service.uc.UcManager;
 import com.nd.hy.android.ele.exam.extra.data.model.ExamRankingPageResult;
 import com.nd.hy.android.ele.exam.extra.data.model.UserExamRanking;
 import com.nd.hy.android.ele.exam.utils.ExamBusinessUtil;
-import com.nd.hy.android.ele.exam.utils.RecyclerViewLoadMoreUtil;
+import com.nd.hy.android.elearning.util.RecyclerViewLoadMoreUtil;
 import com.nd.hy.android.ele.exam.view.base.BaseFragment;
 import com.nd.hy.android.ele.exam.view.common.ExamEmptyView;
 import com.nd.hy.android.ele.exam.view.widget.ExamSimpleHeader;
-import com.nd.hy.android.ele.exam.view.widget.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.problem.util.ui.FragmentBuilder;
 import com.nd.hy.android.problem.util.ui.FastClickUtil;
 

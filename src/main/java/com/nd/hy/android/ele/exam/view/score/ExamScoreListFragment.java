@@ -20,12 +20,12 @@ import com.nd.hy.android.ele.exam.data.model.UserExam;
 import com.nd.hy.android.ele.exam.data.service.uc.UcManager;
 import com.nd.hy.android.ele.exam.extra.data.model.HistoryPageResult;
 import com.nd.hy.android.ele.exam.helper.MeasureProblemConfigHelper;
-import com.nd.hy.android.ele.exam.utils.RecyclerViewLoadMoreUtil;
+import com.nd.hy.android.elearning.util.RecyclerViewLoadMoreUtil;
 import com.nd.hy.android.ele.exam.view.base.BaseFragment;
 import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
 import com.nd.hy.android.ele.exam.view.support.OnRecyclerViewItemClickListener;
 import com.nd.hy.android.ele.exam.view.widget.ExamSimpleHeader;
-import com.nd.hy.android.ele.exam.view.widget.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.problem.util.ui.FragmentBuilder;
 import com.nd.hy.android.problem.util.ui.FastClickUtil;
 

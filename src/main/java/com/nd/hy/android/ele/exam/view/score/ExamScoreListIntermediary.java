@@ -24,7 +24,7 @@ import com.nd.ele.android.coin.certificate.main.util.DateUtil;
 import com.nd.hy.android.ele.exam.utils.ExamBusinessUtil;
 import com.nd.hy.android.ele.exam.utils.TimeUtil;
 import com.nd.hy.android.ele.exam.view.support.OnRecyclerViewItemClickListener;
-import com.nd.hy.android.ele.exam.view.widget.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
