@@ -103,6 +103,16 @@ public class FlowManager {
         return database;
     }
 
+    /** The model class of the table of that name in the database of that name. */
+    public static Class<?> getTableClassForName(String databaseName, String tableName) {
+        for (ModelAdapter adapter : getDatabase(databaseName).getModelAdapters()) {
+            if (adapter.getTableName().replace("`", "").equals(tableName)) {
+                return adapter.getModelClass();
+            }
+        }
+        throw new IllegalArgumentException("Cannot find the table " + tableName + " in the database " + databaseName);
+    }
+
     public static DatabaseWrapper getWritableDatabaseForTable(Class<?> table) {
         return getDatabaseForTable(table).getWritableDatabase();
     }

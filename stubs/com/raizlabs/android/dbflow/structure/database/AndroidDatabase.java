@@ -89,4 +89,9 @@ public class AndroidDatabase implements g {
     public int delete(String tableName, String whereClause, String[] whereArgs) {
         return database.delete(tableName, whereClause, whereArgs);
     }
+
+    @Override
+    public Cursor query(String tableName, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+        return database.query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy);
+    }
 }

@@ -4,7 +4,8 @@
  */
 package com.sp.views.a.a.a;
 
-public abstract class a_2<T> extends b_2 {
+public abstract class a_2<T> extends b_2<T> {
 
+    @Override
     public abstract void onUpdateViews(T model, int position);
 }

@@ -9,10 +9,16 @@ public enum HermesLogger {
     D(Log.DEBUG), I(Log.INFO), W(Log.WARN), E(Log.ERROR);
 
     private static final String TAG = "Hermes";
+    private static HermesLogger sDebug = D;
     private final int mLevel;
 
     HermesLogger(int level) {
         mLevel = level;
+    }
+
+    /** The level debug messages are logged at. */
+    public static void setDebug(HermesLogger level) {
+        sDebug = level;
     }
 
     public void print(Object message) {

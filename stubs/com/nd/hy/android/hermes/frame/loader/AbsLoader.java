@@ -9,13 +9,15 @@ import com.nd.hy.android.hermes.frame.loader.util.ProviderCriteria;
 
 /**
  * Stand-in for the hermes frame's cursor loader callbacks: a subclass makes the loader for its
- * content Uri; each loaded cursor is converted and handed to the listener. The criteria give the
- * selection and its arguments.
+ * content Uri; each loaded cursor is converted and handed to the listener. The criteria (or a
+ * selection set on the loader) give the selection and its arguments.
  */
 public abstract class AbsLoader<T> implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private final IUpdateListener<T> mListener;
     private final ProviderCriteria mCriteria;
+    private String mSelection;
+    private String[] mSelectionArgs;
 
     public AbsLoader(IUpdateListener<T> listener) {
         this(listener, null);
@@ -46,11 +48,22 @@ public abstract class AbsLoader<T> implements LoaderManager.LoaderCallbacks<Curs
         return null;
     }
 
+    public void setSelection(String selection, String[] selectionArgs) {
+        mSelection = selection;
+        mSelectionArgs = selectionArgs;
+    }
+
     protected String getSelection() {
+        if (mSelection != null) {
+            return mSelection;
+        }
         return mCriteria == null ? null : mCriteria.getWhereClause();
     }
 
     protected String[] getArguments() {
+        if (mSelection != null) {
+            return mSelectionArgs;
+        }
         return mCriteria == null ? null : mCriteria.getWhereParams();
     }
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the hermes frame loader's query criteria: equality conditions joined with AND, given as a
- * SQL selection with ? placeholders and its arguments.
+ * Stand-in for the hermes frame loader's query criteria: equality (and LIKE) conditions joined with
+ * AND, given as a SQL selection with ? placeholders and its arguments.
  */
 public class ProviderCriteria {
 
@@ -33,6 +33,16 @@ public class ProviderCriteria {
         } else {
             mParams.add(String.valueOf(value));
         }
+        return this;
+    }
+
+    /** A LIKE condition: the value as the pattern. */
+    public ProviderCriteria addLike(String field, Object value) {
+        if (mWhere.length() > 0) {
+            mWhere.append(" AND ");
+        }
+        mWhere.append(field).append(" LIKE ?");
+        mParams.add(String.valueOf(value));
         return this;
     }
 

@@ -137,6 +137,11 @@ public class StudyLog extends a_2<StudyLog> implements Serializable {
         this.isWeekFinished = isWeekFinished;
     }
 
+    /** The weekly task of the log is finished (the service's week flag is 1). */
+    public boolean isWeekTaskFinish() {
+        return isWeekFinished == 1;
+    }
+
     /** The log belongs to a weekly task (the service's week flag is -1 for a daily one). */
     public boolean isWeekTask() {
         return isWeekFinished != -1;

@@ -18,7 +18,8 @@ import java.util.List;
  * The TaskDetailInfo table of the ForceLearning database (columns as TaskDetailInfo_Adapter binds them), read from the
  * service's JSON.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+// the content Uris of the table are no part of the task's JSON (it is kept as text in StudyTaskInfo's row)
+@JsonIgnoreProperties(value = {"deleteUri", "insertUri", "updateUri", "queryUri"}, ignoreUnknown = true)
 public class TaskDetailInfo extends a_2<TaskDetailInfo> implements Serializable {
 
     long id;

@@ -57,15 +57,15 @@ public final class DaggerProLibsComponent implements ProLibsComponent {
     // declared on each base class is filled.
     this.baseActivityMembersInjector =
         BaseActivity_MembersInjector.create(
-            MembersInjectors.<BaseActivity>noOp(), provideDataLayerProvider);
+            MembersInjectors.<com.nd.ele.android.view.base.BaseEleCompatActivity>noOp(), provideDataLayerProvider);
     this.baseFragmentMembersInjector =
         BaseFragment_MembersInjector.create(
-            MembersInjectors.<BaseFragment>noOp(), provideDataLayerProvider);
+            MembersInjectors.<com.nd.ele.android.view.base.BaseEleFragment>noOp(), provideDataLayerProvider);
     // All three view injectors share provideDataLayerProvider, so activities, fragments and
     // dialogs in one component receive the same DataLayer.
     this.baseDialogFragmentMembersInjector =
         BaseDialogFragment_MembersInjector.create(
-            MembersInjectors.<BaseDialogFragment>noOp(), provideDataLayerProvider);
+            MembersInjectors.<com.nd.ele.android.view.base.BaseEleDialogFragment>noOp(), provideDataLayerProvider);
   }
 
   @Override

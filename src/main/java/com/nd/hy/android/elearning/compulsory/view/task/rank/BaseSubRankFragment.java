@@ -660,16 +660,16 @@ public class BaseSubRankFragment extends BaseFragment implements View.OnClickLis
             } else {
                 pointColor = getResources().getColor(R.color.color3);
             }
-            line.a(pointColor);
+            line.setColor(pointColor);
             line.setShape(shape);
-            line.e(isCubic);
-            line.g(isFilled);
-            line.c(hasLabels);
-            line.d(hasLabelForSelected);
-            line.b(hasLines);
-            line.a(hasPoints);
+            line.setCubic(isCubic);
+            line.setFilled(isFilled);
+            line.setHasLabels(hasLabels);
+            line.setHasLabelsOnlyForSelected(hasLabelForSelected);
+            line.setHasLines(hasLines);
+            line.setHasPoints(hasPoints);
             if (pointsHaveDifferentColor) {
-                line.b(pointColor);
+                line.setPointColor(pointColor);
             }
 
             lines.add(line);
@@ -678,26 +678,26 @@ public class BaseSubRankFragment extends BaseFragment implements View.OnClickLis
         data = new LineChartData(lines);
 
         if (hasAxes) {
-            Axis axisX = new Axis().b(true);
-            Axis axisY = new Axis().b(true);
+            Axis axisX = new Axis().setHasLines(true);
+            Axis axisY = new Axis().setHasLines(true);
 
-            axisX.d(true);
+            axisX.setHasSeparationLine(true);
 
             axisY.setValues(mYaxisValues);
             axisX.setValues(mXaxisValues);
-            axisX.a(getResources().getColor(R.color.color1));
-            axisY.a(getResources().getColor(R.color.color1));
+            axisX.setTextColor(getResources().getColor(R.color.color1));
+            axisY.setTextColor(getResources().getColor(R.color.color1));
 
-            data.a(axisX);
-            data.b(axisY);
+            data.setAxisXBottom(axisX);
+            data.setAxisYLeft(axisY);
         } else {
-            data.a((Axis) null);
-            data.b(null);
+            data.setAxisXBottom((Axis) null);
+            data.setAxisYLeft(null);
         }
 
         // Written last, after the axes have been set and just before the data is passed to the
         // chart.
-        data.b(Float.NEGATIVE_INFINITY);
+        data.setBaseValue(Float.NEGATIVE_INFINITY);
         mLineChart.setLineChartData(data);
 
     }

@@ -601,16 +601,16 @@ public class TaskRankFragment extends BaseFragment implements View.OnClickListen
             } else {
                 pointColor = getResources().getColor(R.color.color3);
             }
-            line.a(pointColor);
+            line.setColor(pointColor);
             line.setShape(shape);
-            line.e(isCubic);
-            line.g(isFilled);
-            line.c(hasLabels);
-            line.d(hasLabelForSelected);
-            line.b(hasLines);
-            line.a(hasPoints);
+            line.setCubic(isCubic);
+            line.setFilled(isFilled);
+            line.setHasLabels(hasLabels);
+            line.setHasLabelsOnlyForSelected(hasLabelForSelected);
+            line.setHasLines(hasLines);
+            line.setHasPoints(hasPoints);
             if (pointsHaveDifferentColor) {
-                line.b(pointColor);
+                line.setPointColor(pointColor);
             }
             lines.add(line);
         }
@@ -618,10 +618,10 @@ public class TaskRankFragment extends BaseFragment implements View.OnClickListen
         LineChartData data = new LineChartData(lines);
 
         if (hasAxes) {
-            Axis axisX = new Axis().b(true);
-            Axis axisY = new Axis().b(true);
+            Axis axisX = new Axis().setHasLines(true);
+            Axis axisY = new Axis().setHasLines(true);
 
-            axisX.d(true);
+            axisX.setHasSeparationLine(true);
 
             if (tpye == 1) {
                 axisY.setValues(mYaxisValues);
@@ -631,14 +631,14 @@ public class TaskRankFragment extends BaseFragment implements View.OnClickListen
                 axisX.setValues(mXaxisValuesMonth);
             }
 
-            axisX.a(getResources().getColor(R.color.color1));
-            axisY.a(getResources().getColor(R.color.color1));
+            axisX.setTextColor(getResources().getColor(R.color.color1));
+            axisY.setTextColor(getResources().getColor(R.color.color1));
 
-            data.a(axisX);
-            data.b(axisY);
+            data.setAxisXBottom(axisX);
+            data.setAxisYLeft(axisY);
         } else {
-            data.a((Axis) null);
-            data.b(null);
+            data.setAxisXBottom((Axis) null);
+            data.setAxisYLeft(null);
         }
 
         // The same base value is applied to both the week and the month data.

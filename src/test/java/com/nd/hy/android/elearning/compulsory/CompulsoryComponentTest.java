@@ -1,0 +1,136 @@
+package com.nd.hy.android.elearning.compulsory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.hy.android.elearning.compulsory.data.inject.module.DataModule;
+import com.nd.hy.android.elearning.compulsory.initial.IPlatform;
+import com.nd.hy.android.elearning.compulsory.stubserver.CompulsoryServer;
+import com.nd.hy.android.elearning.compulsory.view.MainActivity;
+import com.nd.hy.android.elearning.compulsory.view.task.detail.CurrentTaskProvider;
+import com.nd.hy.android.elearning.compulsory.view.task.detail.TaskDetailActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.smartcan.stubserver.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * CompulsoryComponent (com.nd.sdp.elearning.force-learning, registered from the app config): its
+ * pages by their cmp:// addresses, against the study task service stand-in that the component's
+ * platform points at, as the signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompulsoryComponentTest {
+
+    private CompulsoryServer server;
+    private SignIn users;
+    private long me;
+
+    @Before
+    public void setUp() throws Exception {
+        users = SignIn.start();
+        me = users.signIn("alice");
+        server = CompulsoryServer.start(0);
+        final String base = server.getBaseUrl();
+        DataModule.PLATFORM = new IPlatform() {
+            @Override
+            public String getBaseUrl() {
+                return base;
+            }
+
+            @Override
+            public String getEleBaseUrl() {
+                return base;
+            }
+        };
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        users.stop();
+        AppFactoryReset.reset();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> waitForText(Activity page, String text) throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            View screen = page.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 800);
+            texts(screen, shown);
+            if (shown.contains(text)) {
+                return shown;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(text + " not shown in " + shown);
+    }
+
+    @Test
+    public void theMainPageShowsTheSignedInUsersTasks() throws Exception {
+        String daily = server.addTask("Daily reading", CompulsoryServer.DAILY, 30);
+        server.assign(me, daily);
+        server.study(me, daily, 15, 1);
+        long bob = users.add("bob");
+        server.assign(bob, server.addTask("Bob's task", CompulsoryServer.DAILY, 30));
+        PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.sdp.elearning.force-learning/main"));
+        assertEquals(MainActivity.class.getName(), main.getClassName());
+
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        List<String> shown = waitForText(page, "Daily reading");
+        assertTrue(shown.toString(), shown.contains("50%"));
+        assertFalse(shown.contains("Bob's task"));
+    }
+
+    @Test
+    public void afterLoginAndSplashOpenNothingWhileTheTaskDetailOpensWithItsTask() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AppFactory.instance().goPage(activity, "cmp://com.nd.sdp.elearning.force-learning/afterlogin?from=uc");
+        AppFactory.instance().goPage(activity, "cmp://com.nd.sdp.elearning.force-learning/splash");
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+
+        AppFactory.instance().goPage(activity, "cmp://com.nd.sdp.elearning.force-learning/force-learning_taskdetail?taskid=task-7");
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(TaskDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("task-7", CurrentTaskProvider.INSTANCE.getCurrentTaskId());
+    }
+}
