@@ -9,7 +9,7 @@
  * - GET study_tasks?page=&size=&type=: a page {count, items} of the user's tasks of a tab: 1
  *   today's (daily, running), 2 this week's (weekly, running), 3 being learned (started, not
  *   finished, running), 4 ended (finished or past their end). Each item: id, task_id, user_id,
- *   type (1 daily, 2 weekly), finish_percent, is_finish, study_minutes, finish_course_count and
+ *   type (1 daily, 2 weekly), finish_percent (0 to 1), is_finish, study_minutes, finish_course_count and
  *   task_vo (the task).
  * - GET study_tasks/{task}: that item; GET study_tasks/unfinished_count: the count of running
  *   tasks not finished, as text.
@@ -176,7 +176,7 @@ public class CompulsoryServer {
         item.put("task_id", t.id);
         item.put("user_id", uid);
         item.put("type", t.kind);
-        item.put("finish_percent", Math.min(100f, s.minutes * 100f / t.minutes));
+        item.put("finish_percent", Math.min(1f, s.minutes / (float) t.minutes));
         item.put("is_finish", finished(t, s) ? 1 : 0);
         item.put("study_minutes", s.minutes);
         item.put("finish_course_count", s.courses);

@@ -121,6 +121,22 @@ public class CompulsoryComponentTest {
     }
 
     @Test
+    public void aTaskOpenedByItsAddressShowsItsTitleAndTheUsersProgress() throws Exception {
+        String task = server.addTask("Weekly safety", CompulsoryServer.WEEKLY, 40);
+        server.assign(me, task);
+        server.study(me, task, 10, 0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AppFactory.instance().goPage(activity, "cmp://com.nd.sdp.elearning.force-learning/force-learning_taskdetail?taskid=" + task);
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(TaskDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        TaskDetailActivity page = Robolectric.buildActivity(TaskDetailActivity.class, started).setup().get();
+        List<String> shown = waitForText(page, "Weekly safety");
+        assertTrue(shown.toString(), String.join(" ", shown).contains("25"));
+    }
+
+    @Test
     public void afterLoginAndSplashOpenNothingWhileTheTaskDetailOpensWithItsTask() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

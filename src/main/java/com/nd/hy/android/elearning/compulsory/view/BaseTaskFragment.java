@@ -162,7 +162,8 @@ public class BaseTaskFragment extends BaseSlientLoadAndRefreshListFragment<BaseT
         public void onUpdateViews(TaskBase model, int position) {
             mTask = model.data;
             mTvTitle.setText(mTask.getTaskDetailInfo() == null ? "" : mTask.getTaskDetailInfo().getTitle());
-            mTvProgress.setText(Math.round(mTask.getFinishPercent()) + "%");
+            // the service gives the finished part as a fraction (0 to 1)
+            mTvProgress.setText((int) (mTask.getFinishPercent() * 100) + "%");
         }
 
         @Override

@@ -6,11 +6,13 @@ import com.nd.hy.android.hermes.frame.lifecycle.FragmentEvent;
 import com.nd.hy.android.hermes.frame.lifecycle.RxLifecycle;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.BehaviorSubject;
 
 /**
  * Page delegate of a fragment: emits its lifecycle, and ends the page's observables at the event
- * that closes the one in which they were subscribed.
+ * that closes the one in which they were subscribed. An observable bound to the page hands its
+ * results to the page on the main thread (the pages show them in their views).
  */
 public class FragmentRxPageDelegate extends RxPageDelegate {
 
@@ -82,7 +84,7 @@ public class FragmentRxPageDelegate extends RxPageDelegate {
 
     @Override
     protected <T> Observable bindLifecycle(Observable<T> observable) {
-        return observable.compose(this.<T>getTransformer());
+        return observable.observeOn(AndroidSchedulers.mainThread()).compose(this.<T>getTransformer());
     }
 
     @Override
