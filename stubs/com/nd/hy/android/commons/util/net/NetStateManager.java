@@ -51,7 +51,11 @@ public final class NetStateManager {
 
     public static synchronized void onExit(Context context) {
         if (sReceiver != null) {
-            sContext.unregisterReceiver(sReceiver);
+            try {
+                sContext.unregisterReceiver(sReceiver);
+            } catch (IllegalArgumentException gone) {
+                // its context has already let the receiver go
+            }
             sReceiver = null;
         }
         sListeners.clear();
