@@ -11,7 +11,7 @@ import rx.Observable;
 
 public class b_2 extends DbFlowBrite {
 
-    protected b_2() {
+    public b_2() {
     }
 
     public static <T> void a(Class<T> modelClass) {

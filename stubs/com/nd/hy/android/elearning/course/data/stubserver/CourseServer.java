@@ -10,12 +10,14 @@
  *   are, the resource counts by type.
  * - POST /v1/courses/{course_id}/access: the caller accesses (joins) the course.
  * - GET /v1/courses/{course_id}/catalog: the course and its chapters, each with its resources and
- *   the caller's status of each (0 not started, 1 studied).
+ *   the caller's status of each (0 not started, 1 studying, 2 done: the furthest position
+ *   reported reaches the video's length or the document's last page).
  * - GET /v1/courses/{course_id}/users/search?offset=&limit=: the learners who accessed it.
  * - GET /v1/courses/{course_id}/exams: the course's exams, {total, items} (none are held here).
  * - GET /v1/courses/{course_id}/videos/{video_id} and /documents/{document_id}: the resource.
  * - POST .../videos/{video_id}/progress and .../documents/{document_id}/progress with the study
- *   record {encode}: the record is kept for the caller and the resource counts as studied.
+ *   record {encode}: the course app's encrypted list of stretches studied [{ps, pe, ts, te}]
+ *   (triple DES, ECB, PKCS5, the app's key, base64); a record that doesn't decode is refused (400).
  * A course or resource that isn't held answers 404 with the service's error body {code, message}.
  *
  * Start: CourseServer.start(0); the app's CourseBaseUrl setting points the SDK at getBaseUrl().
@@ -31,6 +33,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -96,8 +103,13 @@ public class CourseServer {
     private final HttpServer server;
     private final ObjectMapper mapper = new ObjectMapper();
     private final Map<String, Course> courses = new LinkedHashMap<String, Course>();
-    /** user -> "course/resource" -> the study records uploaded. */
+    /** The key the course app encrypts its study records with. */
+    private static final String RECORD_KEY = "YWJjZGVmZ2hpamtsbW5vcHFyc3R1dnd4";
+
+    /** user -> "course/resource" -> the study records uploaded (decoded). */
     private final Map<Long, Map<String, List<String>>> records = new LinkedHashMap<Long, Map<String, List<String>>>();
+    /** user -> "course/resource" -> the furthest position reported. */
+    private final Map<Long, Map<String, Integer>> furthest = new LinkedHashMap<Long, Map<String, Integer>>();
 
     private CourseServer(int port) throws IOException {
         server = StubHttp.open(port, "/", this::handle);
@@ -135,7 +147,14 @@ public class CourseServer {
         }
     }
 
-    /** The study records a user uploaded for a resource of a course. */
+    /** The furthest position (seconds or page) a user reported for a resource of a course, -1 for none. */
+    public synchronized int getFurthest(long uid, String courseId, String resourceId) {
+        Map<String, Integer> mine = furthest.get(uid);
+        Integer pos = mine == null ? null : mine.get(courseId + "/" + resourceId);
+        return pos == null ? -1 : pos;
+    }
+
+    /** The study records (decoded JSON) a user uploaded for a resource of a course. */
     public synchronized List<String> getRecords(long uid, String courseId, String resourceId) {
         Map<String, List<String>> mine = records.get(uid);
         List<String> list = mine == null ? null : mine.get(courseId + "/" + resourceId);
@@ -144,6 +163,22 @@ public class CourseServer {
 
     private boolean studied(long uid, Course course, Resource resource) {
         return !getRecords(uid, course.id, resource.id).isEmpty();
+    }
+
+    /** 0 not started, 1 studying, 2 done. */
+    private int status(long uid, Course course, Resource resource) {
+        if (!studied(uid, course, resource)) {
+            return 0;
+        }
+        int end = resource.type == VIDEO ? resource.duration : resource.pages;
+        return getFurthest(uid, course.id, resource.id) >= end ? 2 : 1;
+    }
+
+    private static String decode(String encoded) throws Exception {
+        DESedeKeySpec spec = new DESedeKeySpec(Base64.getDecoder().decode(RECORD_KEY));
+        Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DESede").generateSecret(spec));
+        return new String(cipher.doFinal(Base64.getDecoder().decode(encoded)), "UTF-8");
     }
 
     private Resource findResource(Course course, int type, String id) {
@@ -172,6 +207,7 @@ public class CourseServer {
         Map<String, Object> info = summary(course);
         int videos = 0;
         int documents = 0;
+        int started = 0;
         int done = 0;
         int all = 0;
         for (Chapter chapter : course.chapters) {
@@ -182,7 +218,11 @@ public class CourseServer {
                 } else if (resource.type == DOCUMENT) {
                     documents++;
                 }
-                if (studied(uid, course, resource)) {
+                int status = status(uid, course, resource);
+                if (status > 0) {
+                    started++;
+                }
+                if (status == 2) {
                     done++;
                 }
             }
@@ -190,7 +230,7 @@ public class CourseServer {
         info.put("user_count", course.learners.size());
         info.put("course_status", 1);
         info.put("user_regist_status", course.learners.contains(uid) ? 1 : 0);
-        info.put("progress_status", done == 0 ? 0 : (done == all ? 2 : 1));
+        info.put("progress_status", started == 0 ? 0 : (done == all ? 2 : 1));
         info.put("video_count", videos);
         info.put("document_count", documents);
         info.put("resource_total_count", all);
@@ -208,7 +248,7 @@ public class CourseServer {
                 item.put("resource_type", resource.type);
                 item.put("resource_id", resource.id);
                 item.put("name", resource.name);
-                item.put("status", studied(uid, course, resource) ? 1 : 0);
+                item.put("status", status(uid, course, resource));
                 item.put("duration", resource.duration);
                 item.put("downloadable", true);
                 resources.add(item);
@@ -322,6 +362,15 @@ public class CourseServer {
                     send(ex, 400, error("ELEARNING_COURSE/INVALID_ARGUMENT", "encode"));
                     return;
                 }
+                List<?> stretches;
+                String decoded;
+                try {
+                    decoded = decode(String.valueOf(encode));
+                    stretches = mapper.readValue(decoded, List.class);
+                } catch (Exception e) {
+                    send(ex, 400, error("ELEARNING_COURSE/INVALID_PROGRESS", String.valueOf(e.getMessage())));
+                    return;
+                }
                 Map<String, List<String>> mine = records.get(caller);
                 if (mine == null) {
                     mine = new LinkedHashMap<String, List<String>>();
@@ -331,7 +380,19 @@ public class CourseServer {
                 if (!mine.containsKey(key)) {
                     mine.put(key, new ArrayList<String>());
                 }
-                mine.get(key).add(String.valueOf(encode));
+                mine.get(key).add(decoded);
+                Map<String, Integer> far = furthest.get(caller);
+                if (far == null) {
+                    far = new LinkedHashMap<String, Integer>();
+                    furthest.put(caller, far);
+                }
+                for (Object stretch : stretches) {
+                    Object pe = ((Map<?, ?>) stretch).get("pe");
+                    int end = pe instanceof Number ? ((Number) pe).intValue() : -1;
+                    if (!far.containsKey(key) || end > far.get(key)) {
+                        far.put(key, end);
+                    }
+                }
                 StubHttp.sendJsonText(ex, 200, "\"\"");
             } else {
                 Map<String, Object> body = new LinkedHashMap<String, Object>();

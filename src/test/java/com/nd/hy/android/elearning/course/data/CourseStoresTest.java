@@ -1,15 +1,19 @@
 package com.nd.hy.android.elearning.course.data;
 
 import com.nd.hy.android.course.CourseRequestInterceptor;
+import com.nd.hy.android.course.data.StudyProgress;
+import com.nd.hy.android.course.utils.UploadProgressUtil;
 import com.nd.hy.android.elearning.course.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.course.data.config.EleCoursePlatform;
 import com.nd.hy.android.elearning.course.data.model.CourseCatalog;
 import com.nd.hy.android.elearning.course.data.model.CourseInfo;
 import com.nd.hy.android.elearning.course.data.model.CourseQuery;
+import com.nd.hy.android.elearning.course.data.model.CourseVideoProgress;
 import com.nd.hy.android.elearning.course.data.store.CourseAccessStore;
 import com.nd.hy.android.elearning.course.data.store.CourseCatalogStore;
 import com.nd.hy.android.elearning.course.data.store.CourseInfoStore;
 import com.nd.hy.android.elearning.course.data.store.CourseQueryStore;
+import com.nd.hy.android.elearning.course.data.store.UploadVideoProgressStore;
 import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
 import com.nd.sdp.android.uc.client.UcUrlConnectionClient;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -23,13 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The course data SDK's stores as the course pages use them, against the course service stand-in,
  * signed in: the course search's first page kept in the cache (an empty answer cached as empty,
- * not as a cold cache), a course's information and catalog for the user who accessed it.
+ * not as a cold cache), a course's information and catalog for the user who accessed it, a video's
+ * watched stretches uploaded as the study plugins do and the video done once they reach its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseStoresTest {
@@ -107,5 +114,49 @@ public class CourseStoresTest {
         assertEquals("v1", chapter.getResourceList().get(0).getResourceId());
         assertEquals(1, chapter.getResourceList().get(0).getResourceType());
         assertTrue(chapter.getResourceList().get(1).getName().contains("Handout"));
+    }
+
+    private static StudyProgress stretch(int from, int to) {
+        StudyProgress progress = new StudyProgress();
+        progress.setStartPosition(from);
+        progress.setEndPosition(to);
+        progress.setStartTime(1000);
+        progress.setEndTime(1000 + to - from);
+        return progress;
+    }
+
+    private static void upload(long uid, String courseId, String videoId, StudyProgress... stretches) throws Exception {
+        CourseVideoProgress progress = new CourseVideoProgress();
+        progress.setUserId(String.valueOf(uid));
+        progress.setCourseId(courseId);
+        progress.setVideoId(videoId);
+        progress.setProgressData(UploadProgressUtil.getProgressData(Arrays.asList(stretches)));
+        UploadVideoProgressStore.get(progress).network().toBlocking().single();
+    }
+
+    @Test
+    public void watchedStretchesMakeAVideoStudiedThenDone() throws Exception {
+        long carol = users.signIn("carol");
+        server.addCourse("c1", "Course 1", "About", 60);
+        server.addChapter("c1", "ch1", "Chapter 1");
+        server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Intro video", 120, 0);
+        server.addResource("c1", "ch1", "v2", CourseServer.VIDEO, "Second video", 60, 0);
+
+        upload(carol, "c1", "v1", stretch(0, 30), stretch(30, 70));
+        assertEquals(70, server.getFurthest(carol, "c1", "v1"));
+        CourseCatalog.ChildrenEntity chapter = CourseCatalogStore.get("c1").network().toBlocking().single().getChildren().get(0);
+        assertEquals(1, chapter.getResourceList().get(0).getStatus());
+        assertEquals(0, chapter.getResourceList().get(1).getStatus());
+        assertEquals(1, CourseInfoStore.get("c1", String.valueOf(carol)).network().toBlocking().single().getProgressStatus());
+
+        upload(carol, "c1", "v1", stretch(70, 120));
+        upload(carol, "c1", "v2", stretch(0, 60));
+        chapter = CourseCatalogStore.get("c1").network().toBlocking().single().getChildren().get(0);
+        assertEquals(2, chapter.getResourceList().get(0).getStatus());
+        assertEquals(2, CourseInfoStore.get("c1", String.valueOf(carol)).network().toBlocking().single().getProgressStatus());
+        // another user's study is their own
+        users.signIn("dave");
+        chapter = CourseCatalogStore.get("c1").network().toBlocking().single().getChildren().get(0);
+        assertEquals(0, chapter.getResourceList().get(0).getStatus());
     }
 }

@@ -44,6 +44,20 @@ public class Video implements Serializable {
     private LastPositionType lastPositionType = LastPositionType.Auto;
     private long length;
 
+    /**
+     * Flags the players put on a video (such as "isLocalFile" for a downloaded one).
+     */
+    private java.util.HashMap<String, Boolean> mBooleans = new java.util.HashMap<>();
+
+    public void putBoolean(String key, boolean value) {
+        mBooleans.put(key, value);
+    }
+
+    public boolean getBoolean(String key) {
+        Boolean value = mBooleans.get(key);
+        return value != null && value;
+    }
+
     public String getVideoId() {
         return videoId;
     }

@@ -20,9 +20,4 @@ public interface IUserRecordPolicy extends Serializable {
 	 */
 	String getTaskFilter();
 
-	/**
-	 * Kept for callers only; it is deprecated.
-	 */
-	@Deprecated
-	String getUserAccessToken();
 }
