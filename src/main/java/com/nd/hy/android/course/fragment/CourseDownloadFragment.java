@@ -17,7 +17,7 @@ import com.nd.hy.android.course.adapter.EleDownloadTaskAdapter;
 import com.nd.hy.android.course.utils.CourseViewUtil;
 import com.nd.hy.android.course.utils.UCManagerUtil;
 import com.nd.hy.android.course.view.CourseCommonHeaderView;
-import com.nd.hy.android.elearning.widget.CommonConfirmDlg;
+import com.nd.hy.android.course.widget.dialog.CommonConfirmDlg;
 import com.nd.hy.android.platform.course.core.model.PlatformResource;
 import com.nd.hy.android.platform.course.core.model.ResourceType;
 import com.nd.hy.android.platform.course.core.model.resource.DocumentResource;

@@ -8,7 +8,7 @@ import com.nd.hy.android.platform.course.core.views.CourseStudyActivity_MembersI
 import com.nd.hy.android.platform.course.core.views.common.ICourseStudyPolicy;
 import com.nd.hy.android.platform.course.core.views.common.IUserRecordPolicy;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
@@ -20,13 +20,13 @@ import javax.inject.Provider;
 public final class DaggerECourseStudyComponent implements ECourseStudyComponent {
   private Provider<StudyClientApi> provideClientProvider;
 
-  private b_2<BaseManager> baseManagerMembersInjector;
+  private MembersInjector<BaseManager> baseManagerMembersInjector;
 
   private Provider<ICourseStudyPolicy> provideViewPolicyProvider;
 
   private Provider<IUserRecordPolicy> provideUserRecordPolicyProvider;
 
-  private b_2<CourseStudyActivity> courseStudyActivityMembersInjector;
+  private MembersInjector<CourseStudyActivity> courseStudyActivityMembersInjector;
 
   /**
    * Only Builder.build calls this, so by the time initialize runs all three modules are non-null.
@@ -65,7 +65,7 @@ public final class DaggerECourseStudyComponent implements ECourseStudyComponent 
     // policy and the user record policy.
     this.courseStudyActivityMembersInjector =
         CourseStudyActivity_MembersInjector.create(
-            MembersInjectors.a(),
+            MembersInjectors.noOp(),
             provideViewPolicyProvider,
             provideUserRecordPolicyProvider);
   }

@@ -21,7 +21,7 @@ import com.nd.hy.android.course.utils.CourseViewUtil;
 import com.nd.hy.android.course.utils.MethodBrideUtil;
 import com.nd.hy.android.course.utils.StringUtil;
 import com.nd.hy.android.course.utils.ToastUtil;
-import com.nd.hy.android.elearning.widget.CommonConfirmDlg;
+import com.nd.hy.android.course.widget.dialog.CommonConfirmDlg;
 import com.nd.hy.android.elearning.course.data.model.UsableCoinCertificateStatus;
 import com.nd.hy.android.elearning.course.data.store.CourseAccessStore;
 import com.nd.hy.android.elearning.course.data.store.CourseUsableCoinQueryStore;

@@ -19,7 +19,7 @@ import com.nd.hy.android.course.utils.MethodBrideUtil;
 import com.nd.hy.android.course.utils.StringUtil;
 import com.nd.hy.android.course.utils.TimeUtil;
 import com.nd.hy.android.course.utils.ToastUtil;
-import com.nd.hy.android.elearning.widget.CommonConfirmDlg;
+import com.nd.hy.android.course.widget.dialog.CommonConfirmDlg;
 import com.nd.hy.android.elearning.course.data.store.CourseAccessStore;
 import com.nd.hy.android.platform.course.core.expand.plugins.base.AbsCsPlugin;
 import com.nd.hy.android.platform.course.core.model.ExtendData;

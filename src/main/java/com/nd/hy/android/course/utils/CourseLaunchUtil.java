@@ -346,9 +346,9 @@ public class CourseLaunchUtil {
      */
     private static OkHttpClient generateDefaultOkHttp() {
         OkHttpClient okHttpClient = new OkHttpClient();
-        okHttpClient.a(30 * 1000, TimeUnit.MILLISECONDS);
-        okHttpClient.b(40 * 1000, TimeUnit.MILLISECONDS);
-        okHttpClient.c(40 * 1000, TimeUnit.MILLISECONDS);
+        okHttpClient.setConnectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
+        okHttpClient.setReadTimeout(40 * 1000, TimeUnit.MILLISECONDS);
+        okHttpClient.setWriteTimeout(40 * 1000, TimeUnit.MILLISECONDS);
         return okHttpClient;
     }
 

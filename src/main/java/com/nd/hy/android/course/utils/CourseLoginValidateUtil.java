@@ -4,7 +4,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
 import com.nd.hy.android.course.R;
-import com.nd.hy.android.elearning.widget.CommonConfirmDlg;
+import com.nd.hy.android.course.widget.dialog.CommonConfirmDlg;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.frame.util.AppContextUtils;
 

@@ -175,7 +175,7 @@ public class CourseViewUtil {
     private static void showMessage(String message) {
         SuperToast superToast = SuperToast.create(AppContextUtil.getContext(), message, 2000);
         superToast.setGravity(Gravity.CENTER, 0, 0);
-        superToast.a();
+        superToast.show();
     }
 
     public static void setViewVisibility(View view, int visibility) {

@@ -18,7 +18,7 @@ public class CourseDocTwoScreen implements Serializable {
     @JsonProperty("title")
     private String title;
     @JsonProperty("show_type")
-    private int showType;
+    private String showType;
     @JsonProperty("hosts")
     private List<String> hosts;
     @JsonProperty("files")
@@ -42,11 +42,11 @@ public class CourseDocTwoScreen implements Serializable {
         this.title = title;
     }
 
-    public int getShowType() {
+    public String getShowType() {
         return showType;
     }
 
-    public void setShowType(int showType) {
+    public void setShowType(String showType) {
         this.showType = showType;
     }
 

@@ -15,6 +15,7 @@ import com.nd.hy.android.platform.course.core.views.common.ItemType;
 import com.nd.hy.android.platform.course.core.views.content.BaseStudyViewHolder;
 import com.nd.hy.android.platform.course.core.views.content.status.ResDownloadStatus;
 import com.nd.hy.android.platform.course.core.views.content.status.ResourceStatusProvider;
+import com.nd.hy.android.platform.course.core.views.download.SimpleCourseDownloadPolicy.OnResourceCheckedBridge;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 
 import java.util.ArrayList;
