@@ -64,6 +64,10 @@ public class AbsCsPlugin extends Plugin implements OnStudyTabItemChangeListener,
         return getExpander().getPlatformCourseInfo();
     }
 
+    public final PlatformCatalog getPlatformCatalog() {
+        return getExpander().getPlatformCatalog();
+    }
+
     public final StudyTabItem getStudyTabItem() {
         return getExpander().getStudyTabItem();
     }
