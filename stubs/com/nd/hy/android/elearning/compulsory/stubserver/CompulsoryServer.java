@@ -16,6 +16,12 @@
  * - GET study_stat: the user's study days, minutes and finished courses over all tasks.
  * - GET task_status: {status}: 1 a daily task is left, 3 only weekly ones are left, 4 all are
  *   finished, 0 the user has no running task.
+ * - GET rank_changes?type=: the user's place in the company (rank_type 1: all users given a task)
+ *   by minutes studied in the last 7 days (type 1) or 30 days (type 2): rank_num, user_total,
+ *   study_time and up_or_down (places gained since the period before).
+ * - GET rank_reports?type=: the hours studied on each day of that period, oldest first
+ *   (list_rank_report of {date MM-dd, avg_hours}), of the user (type 1), the users' average
+ *   (type 2) and the best user of each day (type 3).
  * Under v1/projects/{project}: GET tasks/{task} (the task: task_id, title, description, task_type,
  * time_limit_end, everytime_study_mins, student_count, finish_count); GET recommends/banners (none
  * here: {count 0}).
@@ -33,6 +39,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -67,6 +74,8 @@ public class CompulsoryServer {
         int minutes;
         int courses;
         int days;
+        /** day -> minutes studied that day */
+        final Map<LocalDate, Integer> byDay = new LinkedHashMap<>();
     }
 
     private final HttpServer server;
@@ -116,6 +125,48 @@ public class CompulsoryServer {
         s.minutes += minutes;
         s.courses += courses;
         s.days++;
+        LocalDate today = LocalDate.now();
+        Integer before = s.byDay.get(today);
+        s.byDay.put(today, (before == null ? 0 : before) + minutes);
+    }
+
+    /** The minutes the user studied on the days from first to last. */
+    private int minutesBetween(long uid, LocalDate first, LocalDate last) {
+        int n = 0;
+        for (Study s : userStudies(uid).values()) {
+            for (Map.Entry<LocalDate, Integer> e : s.byDay.entrySet()) {
+                if (!e.getKey().isBefore(first) && !e.getKey().isAfter(last)) {
+                    n += e.getValue();
+                }
+            }
+        }
+        return n;
+    }
+
+    /** 1 + the users who studied more in those days. */
+    private int rankBetween(long uid, LocalDate first, LocalDate last) {
+        int mine = minutesBetween(uid, first, last);
+        int rank = 1;
+        for (long other : studies.keySet()) {
+            if (minutesBetween(other, first, last) > mine) {
+                rank++;
+            }
+        }
+        return rank;
+    }
+
+    private Map<String, Object> report(int type, List<Float> hours, List<LocalDate> days) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int i = 0; i < days.size(); i++) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("date", String.format("%02d-%02d", days.get(i).getMonthValue(), days.get(i).getDayOfMonth()));
+            item.put("avg_hours", hours.get(i));
+            items.add(item);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("type", type);
+        r.put("list_rank_report", items);
+        return r;
     }
 
     private Map<String, Study> userStudies(long uid) {
@@ -296,6 +347,47 @@ public class CompulsoryServer {
             Map<String, Object> status = new LinkedHashMap<>();
             status.put("status", !running ? 0 : daily ? 1 : weekly ? 3 : 4);
             send(ex, 200, status);
+        } else if (rest.equals("rank_changes")) {
+            int period = intOf(q, "type", 1) == 1 ? 7 : 30;
+            LocalDate last = LocalDate.now();
+            LocalDate first = last.minusDays(period - 1);
+            int rank = rankBetween(uid, first, last);
+            int before = rankBetween(uid, first.minusDays(period), first.minusDays(1));
+            Map<String, Object> change = new LinkedHashMap<>();
+            change.put("rank_type", 1);
+            change.put("user_id", uid);
+            change.put("rank_num", rank);
+            change.put("user_total", studies.size());
+            change.put("study_time", minutesBetween(uid, first, last));
+            change.put("up_or_down", before - rank);
+            List<Map<String, Object>> changes = new ArrayList<>();
+            changes.add(change);
+            send(ex, 200, changes);
+        } else if (rest.equals("rank_reports")) {
+            int period = intOf(q, "type", 1) == 1 ? 7 : 30;
+            List<LocalDate> days = new ArrayList<>();
+            List<Float> own = new ArrayList<>();
+            List<Float> average = new ArrayList<>();
+            List<Float> best = new ArrayList<>();
+            for (int i = period - 1; i >= 0; i--) {
+                LocalDate day = LocalDate.now().minusDays(i);
+                days.add(day);
+                own.add(minutesBetween(uid, day, day) / 60f);
+                int sum = 0;
+                int max = 0;
+                for (long other : studies.keySet()) {
+                    int m = minutesBetween(other, day, day);
+                    sum += m;
+                    max = Math.max(max, m);
+                }
+                average.add(studies.isEmpty() ? 0f : sum / 60f / studies.size());
+                best.add(max / 60f);
+            }
+            List<Map<String, Object>> reports = new ArrayList<>();
+            reports.add(report(1, own, days));
+            reports.add(report(2, average, days));
+            reports.add(report(3, best, days));
+            send(ex, 200, reports);
         } else {
             send(ex, 404, error("FL/NOT_FOUND", path));
         }

@@ -13,6 +13,7 @@ import com.nd.hy.android.elearning.compulsory.stubserver.CompulsoryServer;
 import com.nd.hy.android.elearning.compulsory.view.MainActivity;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.CurrentTaskProvider;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.TaskDetailActivity;
+import com.nd.hy.android.elearning.compulsory.view.task.rank.TaskRankActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -134,6 +135,29 @@ public class CompulsoryComponentTest {
         TaskDetailActivity page = Robolectric.buildActivity(TaskDetailActivity.class, started).setup().get();
         List<String> shown = waitForText(page, "Weekly safety");
         assertTrue(shown.toString(), String.join(" ", shown).contains("25"));
+    }
+
+    @Test
+    public void theRankSummaryShowsTheUsersPlaceInTheCompanyByMinutesStudied() throws Exception {
+        String task = server.addTask("Daily reading", CompulsoryServer.DAILY, 30);
+        long bob = users.add("bob");
+        long carol = users.add("carol");
+        for (long uid : new long[]{me, bob, carol}) {
+            server.assign(uid, task);
+        }
+        server.study(bob, task, 50, 1);
+        server.study(me, task, 20, 0);
+        server.study(carol, task, 10, 0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AppFactory.instance().goPage(activity, "cmp://com.nd.sdp.elearning.force-learning/force-learning_ranksummary");
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(TaskRankActivity.class.getName(), started.getComponent().getClassName());
+
+        TaskRankActivity page = Robolectric.buildActivity(TaskRankActivity.class, started).setup().get();
+        List<String> shown = waitForText(page, "all company");
+        assertTrue(shown.toString(), shown.contains("2"));
+        assertTrue(shown.toString(), shown.contains("num people 3"));
     }
 
     @Test
