@@ -1,6 +1,7 @@
 package com.nd.hy.android.elearning.compulsory;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.nd.hy.android.elearning.compulsory.view.task.detail.CurrentTaskProvid
 import com.nd.hy.android.elearning.compulsory.view.task.detail.TaskDetailActivity;
 import com.nd.hy.android.elearning.compulsory.view.task.rank.TaskRankActivity;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
@@ -51,6 +53,13 @@ public class CompulsoryComponentTest {
 
     @Before
     public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (AppFactory.instance().getApplicationContext() != app) {
+            // an earlier test of this sandbox left its AppFactory, so this app's start skipped
+            // the components: start them for this app as its Application does
+            AppFactoryReset.reset();
+            AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
+        }
         users = SignIn.start();
         me = users.signIn("alice");
         server = CompulsoryServer.start(0);
