@@ -1,6 +1,7 @@
 package com.nd.hy.android.elearning.compulsory;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +14,9 @@ import com.nd.hy.android.elearning.compulsory.stubserver.CompulsoryServer;
 import com.nd.hy.android.elearning.compulsory.view.MainActivity;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.CurrentTaskProvider;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.TaskDetailActivity;
+import com.nd.hy.android.elearning.compulsory.view.task.rank.TaskRankActivity;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
@@ -50,6 +53,13 @@ public class CompulsoryComponentTest {
 
     @Before
     public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (AppFactory.instance().getApplicationContext() != app) {
+            // an earlier test of this sandbox left its AppFactory, so this app's start skipped
+            // the components: start them for this app as its Application does
+            AppFactoryReset.reset();
+            AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
+        }
         users = SignIn.start();
         me = users.signIn("alice");
         server = CompulsoryServer.start(0);
@@ -134,6 +144,29 @@ public class CompulsoryComponentTest {
         TaskDetailActivity page = Robolectric.buildActivity(TaskDetailActivity.class, started).setup().get();
         List<String> shown = waitForText(page, "Weekly safety");
         assertTrue(shown.toString(), String.join(" ", shown).contains("25"));
+    }
+
+    @Test
+    public void theRankSummaryShowsTheUsersPlaceInTheCompanyByMinutesStudied() throws Exception {
+        String task = server.addTask("Daily reading", CompulsoryServer.DAILY, 30);
+        long bob = users.add("bob");
+        long carol = users.add("carol");
+        for (long uid : new long[]{me, bob, carol}) {
+            server.assign(uid, task);
+        }
+        server.study(bob, task, 50, 1);
+        server.study(me, task, 20, 0);
+        server.study(carol, task, 10, 0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AppFactory.instance().goPage(activity, "cmp://com.nd.sdp.elearning.force-learning/force-learning_ranksummary");
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(TaskRankActivity.class.getName(), started.getComponent().getClassName());
+
+        TaskRankActivity page = Robolectric.buildActivity(TaskRankActivity.class, started).setup().get();
+        List<String> shown = waitForText(page, "all company");
+        assertTrue(shown.toString(), shown.contains("2"));
+        assertTrue(shown.toString(), shown.contains("num people 3"));
     }
 
     @Test
