@@ -4,13 +4,19 @@
  */
 package com.nd.android.sdp.photoviewpager.longclick;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.view.View;
+
+import com.nd.android.sdp.common.photoviewpager.callback.OnPictureLongClickListenerV2;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class PluginPictureLongClickListener {
+public class PluginPictureLongClickListener implements OnPictureLongClickListenerV2 {
     private final List<ILongClickItem> mItems;
 
     private PluginPictureLongClickListener(List<ILongClickItem> items) {
@@ -20,6 +26,20 @@ public class PluginPictureLongClickListener {
     /** The menu's entries, in the order they were added. */
     public List<ILongClickItem> getItems() {
         return mItems;
+    }
+
+    /** A long press on a picture offers the menu's entries; with none the press is not handled. */
+    @Override
+    public boolean onLongClick(View view, String imageUrl, File imageFile) {
+        if (mItems.isEmpty() || view == null) {
+            return false;
+        }
+        String[] names = new String[mItems.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = mItems.get(i).getName();
+        }
+        new AlertDialog.Builder(view.getContext()).setItems(names, null).show();
+        return true;
     }
 
     public static class Builder {

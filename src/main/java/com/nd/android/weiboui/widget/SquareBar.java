@@ -22,6 +22,7 @@ import com.nd.android.weiboui.utils.SquareUtil;
 import com.nd.android.weiboui.utils.common.NetWorkUtils;
 import com.nd.android.weiboui.utils.common.ToastUtils;
 import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
+import com.nd.android.weiboui.utils.weibo.WeiboUtil;
 import com.nd.commonResource.activity.WebViewActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.User;
@@ -187,7 +188,7 @@ public class SquareBar extends HorizontalScrollView {
 			ToastUtils.display(getContext(), R.string.weibo_square_future_function);
 		} else {
 			// 参数替换
-			targetUri = UrlMacroparameterUtils.fillMacros(getContext(), targetUri);
+			targetUri = UrlMacroparameterUtils.replaceMacroParameter(getContext(), targetUri);
 			switch (type) {
 			case WEB:
 				if (!NetWorkUtils.judgeNetWorkStatus(getContext())) {
@@ -202,7 +203,7 @@ public class SquareBar extends HorizontalScrollView {
 
                             urlParamValue.uid = user.getUid();
                             urlParamValue.displayName = UserHelper.getUserDisplayName(user);
-                            targetUri= UrlMacroparameterUtils.fillMacros( targetUri,  urlParamValue);
+                            targetUri= UrlMacroparameterUtils.replaceUrlMacros( targetUri,  urlParamValue);
                         }
 
                     }
@@ -213,7 +214,7 @@ public class SquareBar extends HorizontalScrollView {
 				// The check runs on the raw target URI while the component key comes from the
 				// macro-filled one; when no check fails the page opens and the unread badge is
 				// hidden.
-				if (WebViewActivity.isValidCmpUrl(pageCategoryItem.getTargetUri()) && !SquareUtil.isCmpRegister(SquareUtil.getCompKey(targetUri))) {
+				if (WeiboUtil.isValidCmpUrl(pageCategoryItem.getTargetUri()) && !SquareUtil.isCmpRegister(SquareUtil.getCompKey(targetUri))) {
 					ToastUtils.display(getContext(), R.string.weibo_square_cmp_unregister);
 				} else {
 					AppFactory.instance().goPage(getContext(), pageCategoryItem.getTargetUri());

@@ -2,15 +2,20 @@ package com.nd.android.weiboui.utils.weibo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.android.weibo.service.MicroblogServiceFactory;
 import com.nd.android.weiboui.R;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
+import com.nd.android.weiboui.utils.common.NoLineClickSpan;
 import com.nd.android.weiboui.utils.common.ToastUtils;
+import com.nd.android.weiboui.widget.weibo.ClickWeiboContentListener;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.content.CsManager;
@@ -21,6 +26,8 @@ import com.nd.weibo.GlobalSetting;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Helpers of the microblog screens: posts' long text, links, times and sizes shown, picture
@@ -122,5 +129,37 @@ public class WeiboUtil {
                 ToastUtils.display(activity, R.string.weibo_report_failed);
             }
         });
+    }
+
+    private static final Pattern TOPIC_PATTERN = Pattern.compile("#[^#\\s]+#");
+    private static final Pattern URL_PATTERN = Pattern.compile("https?://[\\w\\-.~:/?#\\[\\]@!$&'()*+,;=%]+");
+
+    /**
+     * The post's text with its #topics# and links made clickable through the listener (the sizes
+     * are those of the text the result is shown in).
+     */
+    public static SpannableString resolveAll(final Context context, String content, int textSize, int imageSize,
+                                             final ClickWeiboContentListener listener) {
+        SpannableString ss = new SpannableString(content == null ? "" : content);
+        Matcher topic = TOPIC_PATTERN.matcher(ss);
+        while (topic.find()) {
+            final String name = topic.group().substring(1, topic.group().length() - 1);
+            ss.setSpan(new NoLineClickSpan(name) {
+                @Override
+                public void onClick(View widget) {
+                    listener.onClickTopic(context, mText);
+                }
+            }, topic.start(), topic.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        Matcher url = URL_PATTERN.matcher(ss);
+        while (url.find()) {
+            ss.setSpan(new NoLineClickSpan(url.group()) {
+                @Override
+                public void onClick(View widget) {
+                    listener.onClickUrl(context, mText);
+                }
+            }, url.start(), url.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return ss;
     }
 }
