@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.nd.android.weiboui.R;
 import com.nd.android.weiboui.activity.MicroblogCommentActivity;
 import com.nd.android.weiboui.activity.MicroblogComposeActivity;
 import com.nd.android.weiboui.activity.MicroblogDetailActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.weiboui.activity.MicroblogHomePageActivity;
 import com.nd.android.weiboui.activity.MicroblogMsgCenterActivity;
 import com.nd.android.weiboui.business.PostTweetService;
@@ -97,10 +99,13 @@ public class WeiboComponentTest {
         return Shadows.shadowOf(from).getNextStartedActivity();
     }
 
-    /** The texts of the list's rows, as its adapter shows them. */
+    /** The texts of the list's rows, as its adapter shows them (without the list's header and footer). */
     private static List<String> rows(ListView list) {
         List<String> out = new ArrayList<String>();
         ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
         for (int i = 0; i < adapter.getCount(); i++) {
             texts(adapter.getView(i, null, list), out);
         }
@@ -147,9 +152,9 @@ public class WeiboComponentTest {
         Intent homePage = opened(home, "cmp://com.nd.social.weibo/weiboHomePage");
         assertEquals(MicroblogHomePageActivity.class.getName(), homePage.getComponent().getClassName());
         MicroblogHomePageActivity page = Robolectric.buildActivity(MicroblogHomePageActivity.class, homePage).setup().get();
-        final ListView list = (ListView) page.findViewById(R.id.lv_microblog_list);
+        final ListView list = ((PullToRefreshListView) page.findViewById(R.id.lvContent)).getRefreshableView();
         waitFor(() -> rows(list).contains("Hello microblog"));
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test

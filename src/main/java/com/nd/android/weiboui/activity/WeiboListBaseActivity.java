@@ -7,12 +7,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.android.weiboui.R;
-import com.nd.android.weiboui.adapter.MicroblogTextListAdapter;
+import com.nd.android.weiboui.adapter.MicroblogListAdapter;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.bean.MicroblogInfoExtList;
 import com.nd.android.weiboui.task.WbAsyncTask;
+import com.nd.android.weiboui.utils.TextSizeUtil;
 import com.nd.android.weiboui.utils.common.ToastUtils;
+import com.nd.android.weiboui.utils.weibo.ConvertTweetListUtils;
 import com.nd.android.weiboui.utils.weibo.ErrMsgHelper;
+import com.nd.android.weiboui.widget.weibo.ViewConfig;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.List;
@@ -24,7 +27,7 @@ public abstract class WeiboListBaseActivity extends WeiboBaseActivity {
 
     protected ListView mListView;
     protected TextView mTvEmpty;
-    protected MicroblogTextListAdapter mAdapter;
+    protected MicroblogListAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +38,7 @@ public abstract class WeiboListBaseActivity extends WeiboBaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(!mIsFirstGradePage);
         mListView = (ListView) findViewById(R.id.lv_microblog_list);
         mTvEmpty = (TextView) findViewById(R.id.tv_list_empty);
-        mAdapter = new MicroblogTextListAdapter(this, null);
+        mAdapter = new MicroblogListAdapter(this, ViewConfig.createSNSListConfig());
         mListView.setAdapter(mAdapter);
     }
 
@@ -68,7 +71,11 @@ public abstract class WeiboListBaseActivity extends WeiboBaseActivity {
         @Override
         protected MicroblogInfoExtList doInBackground(Void... params) {
             try {
-                return loadMicroblogs();
+                MicroblogInfoExtList list = loadMicroblogs();
+                if (list != null) {
+                    ConvertTweetListUtils.convertTopicList(list.getItems(), true, TextSizeUtil.getMicroblogTextSize(mContext));
+                }
+                return list;
             } catch (DaoException e) {
                 e.printStackTrace();
                 mDaoException = e;
@@ -88,7 +95,8 @@ public abstract class WeiboListBaseActivity extends WeiboBaseActivity {
                 return;
             }
             List<MicroblogInfoExt> items = result.getItems();
-            mAdapter.setDatas(items);
+            mAdapter.setMicroblogData(items);
+            mAdapter.notifyDataSetChanged();
             mTvEmpty.setVisibility(items == null || items.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
