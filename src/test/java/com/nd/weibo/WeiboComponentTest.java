@@ -55,7 +55,8 @@ import static org.junit.Assert.assertTrue;
  * cmp:// addresses, signed in, against the microblog service stand-in (its microblog_url setting)
  * and the interaction service stand-in (interaction_url): a post composed and published through the
  * post service shows on the home page, an empty one refused; a comment made from the detail page
- * shows there; a comment on the user's post shows in the message box.
+ * shows there; a comment on the user's post shows in the message box; a home page card shows its
+ * post's counts and praises it from its footer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboComponentTest {
@@ -207,10 +208,45 @@ public class WeiboComponentTest {
         assertTrue(rows(list).toString(), rows(list).contains("Mine"));
     }
 
+    @Test
+    public void aHomePageCardShowsThePostsCountsAndItsFooterPraisesIt() throws Exception {
+        users.signIn("alice");
+        users.add("bob");
+        final MicroblogInfo post = post("Counted");
+        users.as("bob");
+        CmtIrtPostComment comment = new CmtIrtPostComment();
+        comment.setBizType(CmtIrtBizType.BIZ_TYPE_MICROBLOG);
+        comment.setObjectType(CmtIrtBizType.OBJECT_TYPE_OBJECT);
+        comment.setObjectId(post.getId());
+        comment.setContent("First");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().createComment(comment);
+        users.as("alice");
+
+        MicroblogHomePageActivity page = Robolectric.buildActivity(MicroblogHomePageActivity.class,
+                opened(home, "cmp://com.nd.social.weibo/weiboHomePage")).setup().get();
+        final ListView list = ((PullToRefreshListView) page.findViewById(R.id.lvContent)).getRefreshableView();
+        final ListAdapter cards = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // the counts come after the list, from the interaction service
+        waitFor(() -> cards.getCount() == 1
+                && "1".equals(((TextView) cards.getView(0, null, list).findViewById(R.id.tvComment)).getText().toString()));
+        View card = cards.getView(0, null, list);
+        assertEquals("0", ((TextView) card.findViewById(R.id.tvPraise)).getText().toString());
+
+        card.findViewById(R.id.tvPraise).performClick();
+        assertEquals("1", ((TextView) card.findViewById(R.id.tvPraise)).getText().toString());
+        waitFor(() -> praisesOf(post.getId()) == 1);
+    }
+
     private static MicroblogInfo post(String text) throws Exception {
         MicroblogPublishInfo info = new MicroblogPublishInfo();
         info.setContent(text);
         return MicroblogServiceFactory.INSTANCE.getMicroblogService().createMicroblog(info);
+    }
+
+    private static int praisesOf(String microblogId) throws Exception {
+        return CmtIrtServiceFactory.INSTANCE.getCmtIrtInterActionService().getObjectPraiseList("MICROBLOG", "OBJECT",
+                microblogId, 0, 20, true, 0, 0).getCount();
     }
 
     private static int commentsOf(String microblogId) throws Exception {
