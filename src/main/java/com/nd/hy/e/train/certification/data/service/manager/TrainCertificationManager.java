@@ -10,7 +10,7 @@ import com.nd.hy.e.train.certification.data.model.TrainInfoList;
 import com.nd.hy.e.train.certification.data.model.TrainIntroExam;
 import com.nd.hy.e.train.certification.data.model.TraineeInfoList;
 import com.nd.hy.e.train.certification.data.service.DataLayer;
-import com.nd.hy.e.train.certification.data.utils.DateUtil;
+import com.nd.ele.android.coin.certificate.main.util.DateUtil;
 
 import java.util.List;
 
