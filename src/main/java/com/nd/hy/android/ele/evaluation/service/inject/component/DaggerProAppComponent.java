@@ -13,7 +13,7 @@ import com.nd.hy.android.ele.evaluation.view.base.BaseDialogFragment_MembersInje
 import com.nd.hy.android.ele.evaluation.view.base.BaseFragment;
 import com.nd.hy.android.ele.evaluation.view.base.BaseFragment_MembersInjector;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.i;
 
@@ -24,9 +24,9 @@ import javax.inject.Provider;
  * injector.
  */
 public final class DaggerProAppComponent implements ProAppComponent {
-    private b_2<BaseActivity> baseActivityMembersInjector;
-    private b_2<BaseDialogFragment> baseDialogFragmentMembersInjector;
-    private b_2<BaseFragment> baseFragmentMembersInjector;
+    private MembersInjector<BaseActivity> baseActivityMembersInjector;
+    private MembersInjector<BaseDialogFragment> baseDialogFragmentMembersInjector;
+    private MembersInjector<BaseFragment> baseFragmentMembersInjector;
     private Provider<DataLayer.EvaluationService> provideEvaluationServiceProvider;
     private Provider<DataLayer> provideDataLayerProvider;
 
@@ -60,11 +60,11 @@ public final class DaggerProAppComponent implements ProAppComponent {
         this.provideDataLayerProvider = i.a(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule, provideEvaluationServiceProvider));
 
         // Activities, fragments and dialog fragments share the same data layer provider.
-        this.baseActivityMembersInjector = BaseActivity_MembersInjector.create(MembersInjectors.a(), provideDataLayerProvider);
+        this.baseActivityMembersInjector = BaseActivity_MembersInjector.create(MembersInjectors.noOp(), provideDataLayerProvider);
 
-        this.baseFragmentMembersInjector = BaseFragment_MembersInjector.create(MembersInjectors.a(), provideDataLayerProvider);
+        this.baseFragmentMembersInjector = BaseFragment_MembersInjector.create(MembersInjectors.noOp(), provideDataLayerProvider);
 
-        this.baseDialogFragmentMembersInjector = BaseDialogFragment_MembersInjector.create(MembersInjectors.a(), provideDataLayerProvider);
+        this.baseDialogFragmentMembersInjector = BaseDialogFragment_MembersInjector.create(MembersInjectors.noOp(), provideDataLayerProvider);
 
     }
 
@@ -89,7 +89,7 @@ public final class DaggerProAppComponent implements ProAppComponent {
      */
     @Override
     public void inject(Service service) {
-        b_2<Service> serviceMembersInjector = MembersInjectors.a();
+        MembersInjector<Service> serviceMembersInjector = MembersInjectors.noOp();
         serviceMembersInjector.injectMembers(service);
     }
 

@@ -13,7 +13,7 @@ import com.nd.hy.android.ele.evaluation.service.inject.module.DataClientModule_P
 import com.nd.hy.android.ele.evaluation.service.protocol.ClientApi;
 import com.nd.hy.android.ele.evaluation.service.protocol.IClientConfig;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 import dagger.internal.i;
 
 import javax.inject.Provider;
@@ -28,7 +28,7 @@ import retrofit.converter.Converter;
  * Wires the client module's providers into BaseManager injection.
  */
 public final class DaggerProDataComponent implements ProDataComponent {
-    private b_2<BaseManager> baseManagerMembersInjector;
+    private MembersInjector<BaseManager> baseManagerMembersInjector;
     private Provider<Client> provideClientProvider;
     private Provider<RestAdapter.Log> providerLogProvider;
     private Provider<Converter> provideConverterProvider;
