@@ -19,7 +19,7 @@ import com.nd.hy.android.ele.evaluation.utils.LayoutDirectionUtil;
 import com.nd.hy.android.ele.evaluation.utils.UCManagerUtil;
 import com.nd.hy.android.ele.evaluation.view.callback.OnItemClickListener;
 import com.nd.hy.android.ele.evaluation.view.glide.GlideCircleTransform;
-import com.nd.hy.android.ele.evaluation.view.widget.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 
 import java.util.ArrayList;
