@@ -3,8 +3,8 @@
  * address): the group service (the SDK's GROUP_URL: groups with owner, admins and members, each
  * group with its group conversation in ImServer, the member list and the user's group list with
  * their versions and change logs for the SDK's incremental sync) and the friend service (the SDK's
- * FRIEND_URL: friend requests, accepting or refusing them, the friend list, blacklist and
- * concerns). The caller is the signed-in user of the request; users are named by their uid.
+ * FRIEND_URL: friend requests, accepting or refusing them (or, under the add-friend policy 1,
+ * friends at once), the friend list, the user's friend groups, blacklist and concerns). The caller is the signed-in user of the request; users are named by their uid.
  */
 package com.nd.sdp.im.stubserver;
 
@@ -52,9 +52,16 @@ final class ImContacts {
     private final Map<String, List<String>> blacklists = new HashMap<String, List<String>>();
     private final Map<String, List<String>> concerns = new HashMap<String, List<String>>();
     private long rev;
+    /** The friend service's add-friend policy: 1 makes a request a friendship at once, else it waits for an answer. */
+    private int addFriendPolicy;
 
     ImContacts(ImServer server) {
         this.server = server;
+    }
+
+    /** Sets the friend service's add-friend policy (1: no answer needed). */
+    public synchronized void setAddFriendPolicy(int policy) {
+        addFriendPolicy = policy;
     }
 
     /** Answers the request when it is one of the contact services', else false. */
@@ -384,12 +391,32 @@ final class ImContacts {
 
     private synchronized void handleFriends(HttpExchange ex, String caller, String method, String[] p,
                                             Map<String, String> q) throws IOException {
-        if (p[0].equals("blacklist") && p.length == 1 && "GET".equals(method)) {
-            List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-            for (String uri : listOf(blacklists, caller)) {
-                list.add(uriOnly(uri));
+        if (p[0].equals("blacklist")) {
+            List<String> black = listOf(blacklists, caller);
+            if (p.length == 1 && "GET".equals(method)) {
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (String uri : black) {
+                    list.add(uriOnly(uri));
+                }
+                StubHttp.send(ex, 200, items(list));
+            } else if (p.length == 1 && "POST".equals(method)) {
+                String uri = body(ex).optString("uri");
+                if (!black.contains(uri)) {
+                    black.add(uri);
+                }
+                StubHttp.send(ex, 201, uriOnly(uri));
+            } else if (p.length == 2 && "DELETE".equals(method) && black.remove(p[1])) {
+                StubHttp.send(ex, 200, uriOnly(p[1]));
+            } else {
+                StubHttp.send(ex, 404, StubHttp.error("FRIEND/NOT_FOUND", "no such resource"));
             }
-            StubHttp.send(ex, 200, items(list));
+        } else if (p.length == 2 && p[1].equals("policy") && "GET".equals(method)) {
+            Map<String, Object> r = new LinkedHashMap<String, Object>();
+            r.put("policy", addFriendPolicy);
+            StubHttp.send(ex, 200, r);
+        } else if (p.length == 2 && p[1].equals("groups") && "GET".equals(method)) {
+            // the user's friend groups: none is made through this service
+            StubHttp.send(ex, 200, items(new ArrayList<Object>()));
         } else if (p[0].equals("concerns")) {
             List<String> mine = listOf(concerns, caller);
             if (p.length == 1 && "GET".equals(method)) {
@@ -428,6 +455,12 @@ final class ImContacts {
             if (uri.isEmpty() || uri.equals(caller) || of(friends, caller).containsKey(uri)
                     || listOf(blacklists, uri).contains(caller)) {
                 StubHttp.send(ex, 400, StubHttp.error("FRIEND/INVALID_REQUEST", "cannot ask " + uri));
+                return;
+            }
+            if (addFriendPolicy == 1) {
+                of(friends, caller).put(uri, b.optLong("tag_id"));
+                of(friends, uri).put(caller, 0L);
+                StubHttp.send(ex, 201, friend(uri, b.optLong("tag_id")));
                 return;
             }
             of(requests, uri).put(caller, b.optString("message"));

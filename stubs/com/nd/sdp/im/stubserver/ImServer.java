@@ -111,6 +111,11 @@ public class ImServer {
         return uids;
     }
 
+    /** Sets the friend service's add-friend policy (1: a request makes a friendship at once). */
+    public void setAddFriendPolicy(int policy) {
+        contacts.setAddFriendPolicy(policy);
+    }
+
     /** The contents of the conversation's messages, oldest first (none for an unknown one). */
     public synchronized List<String> messages(String convid) {
         List<String> contents = new ArrayList<String>();

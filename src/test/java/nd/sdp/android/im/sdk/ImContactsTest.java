@@ -19,12 +19,16 @@ import org.robolectric.Shadows;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.contact.friend.model.FriendRequest;
 import nd.sdp.android.im.contact.group.GroupInnerUtil;
+import nd.sdp.android.im.contact.tool.ContactDbUtil;
+import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
@@ -46,6 +50,7 @@ public class ImContactsTest {
 
     private SignIn users;
     private ImServer im;
+    private final Set<Long> signedIn = new HashSet<Long>();
 
     @Before
     public void setUp() throws Exception {
@@ -61,6 +66,13 @@ public class ImContactsTest {
     @After
     public void tearDown() throws Exception {
         GroupInnerUtil.INSTANCE.close();
+        // the next test's users (the same uids) start with no contact database (the SDK keeps the
+        // first context it was given, so its databases live there)
+        for (long uid : signedIn) {
+            IMSDKGlobalVariable.setUid(uid);
+            ContactDbUtil.createDbUtil(RuntimeEnvironment.getApplication()).close();
+            IMSDKGlobalVariable.getContext().deleteDatabase(ContactDbUtil.TABLE_NAME + uid);
+        }
         im.stop();
         AppFactoryReset.reset();
         users.stop();
@@ -68,6 +80,7 @@ public class ImContactsTest {
 
     /** Signs the user in and hands the SDK that user, as the app does after a sign-in. */
     private void as(String name, long uid) {
+        signedIn.add(uid);
         users.as(name);
         Context context = RuntimeEnvironment.getApplication();
         _IMManager.instance.setIMManager(uid, context);
@@ -176,5 +189,32 @@ public class ImContactsTest {
             }
         });
         assertEquals(1, _IMManager.instance.getMyFriends().getFriendListByPage(-1, 0, -1).getList().size());
+    }
+
+    @Test
+    public void underThePolicyWithoutAnswerARequestMakesFriendsAtOnceButNotWithWhoBlacklistedYou() throws Exception {
+        long ann = users.add("ann");
+        long bob = users.add("bob");
+        long cy = users.add("cy");
+        im.setAddFriendPolicy(1);
+        as("bob", bob);
+        assertTrue(_IMManager.instance.getMyFriends().addBlackList(String.valueOf(cy)));
+        assertTrue(_IMManager.instance.getMyFriends().isInBlackList(String.valueOf(cy)));
+
+        as("ann", ann);
+        assertEquals(1, _IMManager.instance.getMyFriends().getAddFriendPolicy());
+        FriendRequest request = new FriendRequest();
+        request.uri = String.valueOf(bob);
+        _IMManager.instance.getMyFriends().addFriend(request);
+        assertTrue(_IMManager.instance.getMyFriends().isMyFriend(String.valueOf(bob)));
+
+        as("cy", cy);
+        try {
+            _IMManager.instance.getMyFriends().addFriend(request);
+            fail("a blacklisted user's request went through");
+        } catch (ResourceException e) {
+            assertEquals(400, e.getStatus().getCode());
+        }
+        assertFalse(_IMManager.instance.getMyFriends().isMyFriend(String.valueOf(bob)));
     }
 }

@@ -27,10 +27,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
+import nd.sdp.android.im.contact.tool.ContactDbUtil;
+import nd.sdp.android.im.core.IMSDKGlobalVariable;
+import nd.sdp.android.im.core.orm.IMDbUtils;
 import nd.sdp.android.im.notifyservice.NotifyService;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
@@ -56,6 +61,7 @@ public class ImMessageTest {
     private ImServer im;
     private ServiceController<CoreService> core;
     private ServiceController<NotifyService> notify;
+    private final Set<Long> signedIn = new HashSet<Long>();
 
     @Before
     public void setUp() throws Exception {
@@ -88,6 +94,15 @@ public class ImMessageTest {
             }
         });
         ReflectionHelpers.setField(_IMManager.instance, "mCoreOperator", null);
+        // the next test's users (the same uids) start with no databases
+        for (long uid : signedIn) {
+            IMSDKGlobalVariable.setUid(uid);
+            IMDbUtils.createDefaultIM();
+            IMDbUtils.close();
+            IMSDKGlobalVariable.getContext().deleteDatabase(IMSDKGlobalVariable.getDefaultDbName());
+            ContactDbUtil.createDbUtil(RuntimeEnvironment.getApplication()).close();
+            IMSDKGlobalVariable.getContext().deleteDatabase(ContactDbUtil.TABLE_NAME + uid);
+        }
         core.destroy();
         im.stop();
         AppFactoryReset.reset();
@@ -127,6 +142,7 @@ public class ImMessageTest {
 
     /** Signs the user in, hands the SDK that user and starts IM, as the app does after a sign-in. */
     private void connectAs(String name, final long uid) throws Exception {
+        signedIn.add(uid);
         users.as(name);
         _IMManager.instance.setIMManager(uid, RuntimeEnvironment.getApplication());
         assertTrue(_IMManager.instance.startIM());

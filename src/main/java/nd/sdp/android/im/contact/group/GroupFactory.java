@@ -44,4 +44,28 @@ public final class GroupFactory {
     public static GroupOperator getGroupOperator(Context context, String uri) {
         return new GroupOperator(context, uri);
     }
+
+    /**
+     * 群头像变化的监听（界面据此清掉头像缓存）
+     */
+    public interface OnGroupIconChangeListener {
+        void onGroupIconChanged(String gid);
+    }
+
+    private static OnGroupIconChangeListener sIconChangeListener;
+
+    public static void setmIconChangeListener(OnGroupIconChangeListener listener) {
+        sIconChangeListener = listener;
+    }
+
+    public static OnGroupIconChangeListener getIconChangeListener() {
+        return sIconChangeListener;
+    }
+
+    /**
+     * 群头像在内容服务上的路径：群头像服务下的 <gid>.jpg（与 Group.setGroupAvatar 上传的文件名一致）
+     */
+    public static String getGroupAvatarPath(String gid) {
+        return "/" + GROUP_AVATAR_SERVICE + "/" + gid + ".jpg";
+    }
 }

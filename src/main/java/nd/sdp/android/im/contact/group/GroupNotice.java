@@ -13,4 +13,8 @@ public class GroupNotice {
 
     @JsonProperty("notice")
     private String notice;
+
+    public String getContent() {
+        return notice;
+    }
 }

@@ -233,6 +233,19 @@ public class GroupOperator {
         }
     }
 
+    /** 本地某类（tag）群中群名或群号含 keyword 的 */
+    public List<Group> dbSearchGroup(int tag, String keyword, int offset, int limit) {
+        try {
+            return db().findAll(Selector.from(Group.class).where(Group.COLUMN_TAG, "=", tag)
+                    .and(WhereBuilder.b(Group.COLUMN_GROUP_NAME, "like", "%" + keyword + "%")
+                            .or(Group.COLUMN_GROUP_NUMBER, "like", "%" + keyword + "%"))
+                    .offset(offset).limit(limit));
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public void dbSaveGroup(Group group) {
         try {
             db().saveOrUpdate(group);

@@ -155,8 +155,11 @@ public enum SdkContactGroupChangedListener {
         }
     }
 
-    /** 群头像变化：告知群信息变化（没有变化的字段） */
+    /** 群头像变化：告知头像监听与群信息变化（没有变化的字段） */
     public void onGroupIconChange(String gid) {
+        if (GroupFactory.getIconChangeListener() != null) {
+            GroupFactory.getIconChangeListener().onGroupIconChanged(gid);
+        }
         Group group = operator().dbGetGroup(Long.parseLong(gid));
         if (group != null) {
             for (IGroupChangedObserver observer : MyGroups.getInstance().groupChangedListeners) {

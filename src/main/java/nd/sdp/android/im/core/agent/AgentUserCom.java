@@ -26,6 +26,13 @@ public final class AgentUserCom {
         sAgentAvatarService = service;
     }
 
+    /**
+     * 代理用户头像在内容服务上的路径：头像服务下的 <uri>.jpg
+     */
+    public static String getAgentAvatarPath(String uri) {
+        return "/" + sAgentAvatarService + "/" + uri + ".jpg";
+    }
+
     public static AgentUser getAgentUser(String uri) throws ResourceException {
         ClientResource cr = new ClientResource(sBaseUrl + GET_AGENT_USER + uri);
         ClientResourceTool.addContactHeader(cr);

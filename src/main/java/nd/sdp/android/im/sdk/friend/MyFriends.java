@@ -7,6 +7,7 @@ import java.util.List;
 
 import nd.sdp.android.im.contact.friend.ResultGetFriendList;
 import nd.sdp.android.im.contact.friend.model.Concern;
+import nd.sdp.android.im.contact.friend.model.FriendGroup;
 import nd.sdp.android.im.contact.friend.model.FriendRequest;
 import nd.sdp.android.im.sdk.im.concern.IConcernObserver;
 
@@ -33,6 +34,27 @@ public interface MyFriends {
     ResultGetFriendList getFriendListByPage(long friendGroupId, int offset, int limit);
 
     boolean isInBlackList(String uri);
+
+    boolean addBlackList(String uri) throws ResourceException;
+
+    boolean removeBlackList(String uri) throws ResourceException;
+
+    /** 好友服务对本组织加好友的策略：1 为不需验证直接成为好友 */
+    int getAddFriendPolicy() throws ResourceException;
+
+    /** 当前用户所在组织的ID，没有时为0 */
+    long getOrgId();
+
+    /** 好友分组（随好友同步从服务端载入） */
+    List<FriendGroup> getFriendGroupList();
+
+    void addFriendChangedObserver(IFriendChangedObserver observer);
+
+    void removeFriendChangedObserver(IFriendChangedObserver observer);
+
+    void addFriendGroupChangedObserver(IFriendGroupChangedObserver observer);
+
+    void removeFriendGroupChangedObserver(IFriendGroupChangedObserver observer);
 
     /** 与 uri 单聊的会话ID；取不到为null */
     String getConversationId(String uri);

@@ -1,5 +1,6 @@
 package nd.sdp.android.im.sdk.group;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.smartcan.core.restful.ResourceException;
@@ -9,6 +10,7 @@ import nd.sdp.android.im.contact.group.GroupOperator;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.orm.frame.annotation.Column;
 import nd.sdp.android.im.core.orm.frame.annotation.Table;
+import nd.sdp.android.im.core.orm.frame.annotation.Transient;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole;
 
 /**
@@ -36,7 +38,29 @@ public class GroupMember {
     @Column(column = "_addtype")
     int addType;
 
+    /** 群名片（成员在群里的昵称） */
+    @JsonProperty("note")
+    @Column(column = "_note")
+    String note;
+
+    /** 名字的拼音首字母（界面排序用，不保存） */
+    @Transient
+    @JsonIgnore
+    String nameSimpleSequencer;
+
     public GroupMember() {
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getNameSimpleSequencer() {
+        return nameSimpleSequencer;
+    }
+
+    public void setNameSimpleSequencer(String sequencer) {
+        nameSimpleSequencer = sequencer;
     }
 
     public long getGid() {

@@ -3,7 +3,9 @@ package nd.sdp.android.im.sdk.group;
 import com.nd.smartcan.core.restful.ResourceException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import nd.sdp.android.im.contact.group.GroupFactory;
@@ -13,6 +15,13 @@ import nd.sdp.android.im.contact.group.local_model.RelatedGroupDB;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole;
+import nd.sdp.android.im.sdk.group.enumConst.GroupSearchType;
+import nd.sdp.android.im.sdk.group.enumConst.GroupTag;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.exceptions.Exceptions;
+import rx.functions.Func1;
 
 /**
  * 当前用户的群：本地群列表、建群、解散、退群，以及群与群成员变化的观察者
@@ -178,6 +187,83 @@ public final class MyGroups {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /**
+     * 群的详细信息（服务端）
+     */
+    public Observable<Map<String, Object>> getDetailObservable(final long gid) {
+        return Observable.create(new Observable.OnSubscribe<Map<String, Object>>() {
+            @Override
+            public void call(Subscriber<? super Map<String, Object>> subscriber) {
+                try {
+                    subscriber.onNext(operator().getGroupDetail(gid));
+                    subscriber.onCompleted();
+                } catch (Exception e) {
+                    subscriber.onError(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * 群（本地，没有时服务端）；取不到时出错
+     */
+    public Observable<Group> getGroupObservable(final long gid) {
+        return Observable.create(new Observable.OnSubscribe<Group>() {
+            @Override
+            public void call(Subscriber<? super Group> subscriber) {
+                Group group = getGroup(gid);
+                if (group == null) {
+                    subscriber.onError(new IllegalStateException("no group " + gid));
+                    return;
+                }
+                subscriber.onNext(group);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
+    /**
+     * 修改群的一项信息（如 gname、introduction、request_policy），得到服务端修改后的群信息
+     */
+    public Observable<Map<String, Object>> getModificationObservable(final long gid, final String key,
+                                                                     final String value) {
+        return getGroupObservable(gid).map(new Func1<Group, Map<String, Object>>() {
+            @Override
+            public Map<String, Object> call(Group group) {
+                Map<String, Object> values = new HashMap<>();
+                values.put(key, value);
+                try {
+                    return group.modifyGroupDetail(values);
+                } catch (ResourceException e) {
+                    throw Exceptions.propagate(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * 在本地的群（GroupSearchFromDatabase）、讨论组、部门群中按群名或群号找；从 start 起至多 count 个。
+     * 按群号、关键字的服务端搜索没有调用者，不支持。
+     */
+    public List<Group> searchGroup(GroupSearchType type, String keyword, int start, int count) {
+        GroupTag tag;
+        switch (type) {
+            case GroupSearchFromDatabase:
+                tag = GroupTag.GROUP;
+                break;
+            case DiscussionSearchFromDatabase:
+                tag = GroupTag.DISCUSSION;
+                break;
+            case DepartmentGroupSearchFromDatabase:
+                tag = GroupTag.DEPARTMENT;
+                break;
+            default:
+                throw new IllegalArgumentException("not a local search: " + type);
+        }
+        List<Group> result = operator().dbSearchGroup(tag.getValue(), keyword, start, count);
+        return result == null ? new ArrayList<Group>() : result;
     }
 
     /**

@@ -14,4 +14,12 @@ public class FriendGroup {
 
     @JsonProperty("title")
     public String title;
+
+    public long getFriendGroupId() {
+        return id;
+    }
+
+    public String getFriendGroupName() {
+        return title;
+    }
 }

@@ -445,6 +445,15 @@ public class DbUtils {
         }
     }
 
+    /** Deletes the row of that id. */
+    public void deleteById(Class<?> entityType, Object idValue) throws DbException {
+        Column id = Table.get(entityType).getId();
+        if (id == null) {
+            throw new DbException(new IllegalArgumentException(entityType + " has no id column"));
+        }
+        delete(entityType, WhereBuilder.b(id.getName(), "=", idValue), null);
+    }
+
     public void deleteAll(Class<?> entityType) throws DbException {
         delete(entityType, null, null);
     }

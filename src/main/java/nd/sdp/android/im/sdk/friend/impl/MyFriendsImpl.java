@@ -2,6 +2,9 @@ package nd.sdp.android.im.sdk.friend.impl;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.commons.util.language.MapHelper;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.frame.exception.DaoException;
@@ -30,6 +33,8 @@ import nd.sdp.android.im.core.orm.frame.exception.DbException;
 import nd.sdp.android.im.core.orm.frame.sqlite.Selector;
 import nd.sdp.android.im.core.orm.frame.sqlite.WhereBuilder;
 import nd.sdp.android.im.sdk.friend.Friend;
+import nd.sdp.android.im.sdk.friend.IFriendChangedObserver;
+import nd.sdp.android.im.sdk.friend.IFriendGroupChangedObserver;
 import nd.sdp.android.im.sdk.friend.MyFriends;
 import nd.sdp.android.im.sdk.im.concern.IConcernObserver;
 
@@ -44,6 +49,9 @@ public final class MyFriendsImpl implements MyFriends, IFriendAction {
     private static final String REQUESTS = "/friends/requests";
     private static final String REQUEST = "/friends/requests/%s";
     private static final String BLACKLIST = "/blacklist";
+    private static final String BLACK = "/blacklist/%s";
+    private static final String FRIEND_GROUPS = "/friends/groups";
+    private static final String POLICY = "/friends/policy";
     private static final String CONCERNS = "/concerns";
     private static final String CONCERN = "/concerns/%s";
     private static final String PAGE = "?$offset=%d&$limit=%d";
@@ -56,12 +64,31 @@ public final class MyFriendsImpl implements MyFriends, IFriendAction {
 
     private final List<IConcernObserver> mConcernObservers = new CopyOnWriteArrayList<>();
 
+    /** 好友分组（随好友同步从服务端载入） */
+    private final List<FriendGroup> mFriendGroups = new CopyOnWriteArrayList<>();
+
+    private final List<IFriendChangedObserver> mFriendObservers = new CopyOnWriteArrayList<>();
+
+    private final List<IFriendGroupChangedObserver> mFriendGroupObservers = new CopyOnWriteArrayList<>();
+
     private MyFriendsImpl() {
 
     }
 
     public static MyFriendsImpl getInstance() {
         return INSTANCE;
+    }
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    static class FriendGroupItems {
+        @JsonProperty("items")
+        public List<FriendGroup> items = new ArrayList<>();
+    }
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    static class Policy {
+        @JsonProperty("policy")
+        public int policy;
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
@@ -105,9 +132,18 @@ public final class MyFriendsImpl implements MyFriends, IFriendAction {
         } while (page.size() >= PAGE_SIZE);
         List<BlackList> blackLists = resource(BLACKLIST).get(BlackListItems.class).items;
         List<Concern> concerns = resource(CONCERNS).get(ConcernItems.class).items;
+        List<FriendGroup> friendGroups = resource(FRIEND_GROUPS).get(FriendGroupItems.class).items;
         DbUtils db = db();
         db.deleteAndInsert(Friend.class, friends);
         db.deleteAndInsert(BlackList.class, blackLists);
+        mFriendGroups.clear();
+        mFriendGroups.addAll(friendGroups);
+        for (IFriendGroupChangedObserver observer : mFriendGroupObservers) {
+            observer.onInitFriendGroup();
+        }
+        for (IFriendChangedObserver observer : mFriendObservers) {
+            observer.onFriendDataInit();
+        }
         mConcerns.clear();
         mConcerns.addAll(concerns);
         for (IConcernObserver observer : mConcernObservers) {
@@ -193,6 +229,65 @@ public final class MyFriendsImpl implements MyFriends, IFriendAction {
             e.printStackTrace();
             return false;
         }
+    }
+
+    @Override
+    public boolean addBlackList(String uri) throws ResourceException {
+        Map<String, Object> body = new HashMap<>();
+        body.put("uri", uri);
+        resource(BLACKLIST).post(body);
+        onAddBlacklist(uri);
+        return true;
+    }
+
+    @Override
+    public boolean removeBlackList(String uri) throws ResourceException {
+        resource(BLACK, uri).delete();
+        onRemoveBlacklist(uri);
+        return true;
+    }
+
+    @Override
+    public int getAddFriendPolicy() throws ResourceException {
+        return resource(POLICY).get(Policy.class).policy;
+    }
+
+    @Override
+    public long getOrgId() {
+        CurrentUser user = UCManager.getInstance().getCurrentUser();
+        if (user == null || user.getUser() == null) {
+            return 0L;
+        }
+        return MapHelper.getLongValueByKey(user.getUser().getOrgExInfo(), "org_id", 0L);
+    }
+
+    @Override
+    public List<FriendGroup> getFriendGroupList() {
+        return new ArrayList<>(mFriendGroups);
+    }
+
+    @Override
+    public void addFriendChangedObserver(IFriendChangedObserver observer) {
+        if (observer != null && !mFriendObservers.contains(observer)) {
+            mFriendObservers.add(observer);
+        }
+    }
+
+    @Override
+    public void removeFriendChangedObserver(IFriendChangedObserver observer) {
+        mFriendObservers.remove(observer);
+    }
+
+    @Override
+    public void addFriendGroupChangedObserver(IFriendGroupChangedObserver observer) {
+        if (observer != null && !mFriendGroupObservers.contains(observer)) {
+            mFriendGroupObservers.add(observer);
+        }
+    }
+
+    @Override
+    public void removeFriendGroupChangedObserver(IFriendGroupChangedObserver observer) {
+        mFriendGroupObservers.remove(observer);
     }
 
     @Override
@@ -302,12 +397,19 @@ public final class MyFriendsImpl implements MyFriends, IFriendAction {
     public void onFriendRequestRemove(String uri) {
     }
 
-    @Override
-    public void onAddFriend(Friend friend) {
+    private void saveFriend(Friend friend) {
         try {
             db().saveOrUpdate(friend);
         } catch (DbException e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAddFriend(Friend friend) {
+        saveFriend(friend);
+        for (IFriendChangedObserver observer : mFriendObservers) {
+            observer.onAddFriend(friend);
         }
     }
 
@@ -318,24 +420,61 @@ public final class MyFriendsImpl implements MyFriends, IFriendAction {
         } catch (DbException e) {
             e.printStackTrace();
         }
+        for (IFriendChangedObserver observer : mFriendObservers) {
+            observer.onRemoveFriend(uri);
+        }
     }
 
     @Override
     public void onEditFriend(Friend friend) {
-        onAddFriend(friend);
+        saveFriend(friend);
+        for (IFriendChangedObserver observer : mFriendObservers) {
+            observer.onFriendInfoChanged(friend);
+        }
     }
 
-    /** 好友分组不在本地保存 */
+    private FriendGroup findFriendGroup(long id) {
+        for (FriendGroup group : mFriendGroups) {
+            if (group.id == id) {
+                return group;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void onAddFriendGroup(FriendGroup friendGroup) {
+        if (friendGroup == null || findFriendGroup(friendGroup.id) != null) {
+            return;
+        }
+        mFriendGroups.add(friendGroup);
+        for (IFriendGroupChangedObserver observer : mFriendGroupObservers) {
+            observer.onAddFriendGroup(friendGroup);
+        }
     }
 
     @Override
     public void onEditFriendGroup(FriendGroup friendGroup) {
+        FriendGroup old = friendGroup == null ? null : findFriendGroup(friendGroup.id);
+        if (old == null) {
+            return;
+        }
+        old.title = friendGroup.title;
+        for (IFriendGroupChangedObserver observer : mFriendGroupObservers) {
+            observer.onRenameFriendGroup(old);
+        }
     }
 
     @Override
     public void onRemoveFriendGroup(long friendGroupId) {
+        FriendGroup old = findFriendGroup(friendGroupId);
+        if (old == null) {
+            return;
+        }
+        mFriendGroups.remove(old);
+        for (IFriendGroupChangedObserver observer : mFriendGroupObservers) {
+            observer.onRemoveFriendGroup(friendGroupId);
+        }
     }
 
     @Override
