@@ -26,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -33,10 +34,13 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
+import nd.sdp.android.im.contact.group.GroupInnerUtil;
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.orm.IMDbUtils;
 import nd.sdp.android.im.notifyservice.NotifyService;
+import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
@@ -48,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * A text message through the IM SDK (_IMManager, a person's conversation) over the IM connection
+ * A text message through the IM SDK (_IMManager, a person's or a group's conversation) over the IM connection
  * kept by CoreService against the IM server stand-in, each user signed in through the sign-in
  * stand-in. Robolectric runs no started service by itself: the test hands the SDK's requests to
  * CoreService and CoreService's notifications to the SDK's NotifyService, as Android would; the
@@ -196,5 +200,42 @@ public class ImMessageTest {
             }
         });
         assertEquals(String.valueOf(ann), _IMManager.instance.getConversation(toBob.getConversationId()).getChatterURI());
+    }
+
+    @Test
+    public void aMessageToAGroupReachesItsMembersGroupConversation() throws Exception {
+        final long ann = users.add("ann");
+        final long bob = users.add("bob");
+        connectAs("ann", ann);
+        final Group group = _IMManager.instance.getMyGroups().createGroup("team", "",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(String.valueOf(bob)));
+        IConversation toTeam = MessageEntity.GROUP.getConversation(String.valueOf(group.getGid()));
+        assertEquals(group.getConvid(), toTeam.getConversationId());
+        assertTrue(toTeam.sendMessage(MessageFactory.createTextMessage("hello team")));
+        waitUntil("the message to reach the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !im.messages(group.getConvid()).isEmpty();
+            }
+        });
+        disconnect();
+
+        // bob's group list is synchronized as the IM component does after a sign-in, then he connects
+        users.as("bob");
+        _IMManager.instance.setIMManager(bob, RuntimeEnvironment.getApplication());
+        GroupInnerUtil.INSTANCE.update(RuntimeEnvironment.getApplication(), String.valueOf(bob));
+        waitUntil("bob's group list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return _IMManager.instance.getMyGroups().getLocalGroupByGid(group.getGid()) != null;
+            }
+        });
+        connectAs("bob", bob);
+        waitUntil("the message in bob's group conversation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "hello team".equals(latestText(_IMManager.instance.getConversation(group.getConvid())));
+            }
+        });
     }
 }
