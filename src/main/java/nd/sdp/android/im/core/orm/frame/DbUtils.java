@@ -7,11 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import nd.sdp.android.im.core.orm.frame.exception.DbException;
 import nd.sdp.android.im.core.orm.frame.sqlite.Selector;
@@ -32,8 +33,10 @@ public class DbUtils {
 
     private final String dbName;
     private final SQLiteDatabase database;
-    private final Set<String> knownTables = new HashSet<String>();
-    private boolean succeeded;
+    /** Tables known to exist; read and written by any thread (the database serializes the work itself). */
+    private final Set<String> knownTables = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    /** Whether this thread's transaction was marked successful (transactions are per thread). */
+    private final ThreadLocal<Boolean> succeeded = new ThreadLocal<Boolean>();
     private boolean allowTransaction = false;
 
     private DbUtils(Context context, String dbName) {
@@ -90,7 +93,7 @@ public class DbUtils {
 
     // ---- tables
 
-    public synchronized void forgetTable(String tableName) {
+    public void forgetTable(String tableName) {
         knownTables.remove(tableName);
     }
 
@@ -102,7 +105,7 @@ public class DbUtils {
         return tableIsExist(entityType, null);
     }
 
-    public synchronized boolean tableIsExist(Class<?> entityType, String tableName) throws DbException {
+    public boolean tableIsExist(Class<?> entityType, String tableName) throws DbException {
         String table = name(entityType, tableName);
         if (knownTables.contains(table)) {
             return true;
@@ -138,30 +141,38 @@ public class DbUtils {
      * has the class's name, else from its columns; then, when execAfterCreated, the statements the
      * class names to run after its table is made.
      */
-    public synchronized void createTableIfNotExist(Class<?> entityType, String tableName, boolean execAfterCreated)
+    public void createTableIfNotExist(Class<?> entityType, String tableName, boolean execAfterCreated)
             throws DbException {
         String table = name(entityType, tableName);
         if (tableIsExist(entityType, table)) {
             return;
         }
         Table info = Table.get(entityType);
+        // made in a transaction of its own: the database, not a lock of this object, keeps two
+        // threads from making the table (and its indexes) twice
+        database.beginTransaction();
         try {
-            if (!TextUtils.isEmpty(info.getCreateTable()) && table.equals(info.getDefaultName())) {
-                database.execSQL(info.getCreateTable());
-            } else {
-                database.execSQL(buildCreateTable(info, table));
-            }
-            if (execAfterCreated && !TextUtils.isEmpty(info.getExecAfterTableCreated())) {
-                for (String sql : info.getExecAfterTableCreated().split(";")) {
-                    if (!TextUtils.isEmpty(sql.trim())) {
-                        database.execSQL(sql.replace("%s", table));
+            if (!tableIsExist(entityType, table)) {
+                if (!TextUtils.isEmpty(info.getCreateTable()) && table.equals(info.getDefaultName())) {
+                    database.execSQL(info.getCreateTable());
+                } else {
+                    database.execSQL(buildCreateTable(info, table));
+                }
+                if (execAfterCreated && !TextUtils.isEmpty(info.getExecAfterTableCreated())) {
+                    for (String sql : info.getExecAfterTableCreated().split(";")) {
+                        if (!TextUtils.isEmpty(sql.trim())) {
+                            database.execSQL(sql.replace("%s", table));
+                        }
                     }
                 }
             }
-            knownTables.add(table);
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             throw new DbException(e);
+        } finally {
+            database.endTransaction();
         }
+        knownTables.add(table);
     }
 
     private static String buildCreateTable(Table info, String table) {
@@ -186,7 +197,7 @@ public class DbUtils {
         dropTable(entityType, null);
     }
 
-    public synchronized void dropTable(Class<?> entityType, String tableName) throws DbException {
+    public void dropTable(Class<?> entityType, String tableName) throws DbException {
         String table = name(entityType, tableName);
         try {
             database.execSQL("DROP TABLE IF EXISTS \"" + table + "\"");
@@ -203,7 +214,7 @@ public class DbUtils {
     }
 
     /** Inserts the object, or replaces the row of its id when it has one (in a transaction when allowed). */
-    public synchronized void saveOrUpdate(Object entity, String tableName) throws DbException {
+    public void saveOrUpdate(Object entity, String tableName) throws DbException {
         begin();
         try {
             saveOrUpdateWithNoTransaction(entity, tableName);
@@ -214,7 +225,7 @@ public class DbUtils {
     }
 
     /** saveOrUpdate inside a transaction the caller holds. */
-    public synchronized void saveOrUpdateWithNoTransaction(Object entity, String tableName) throws DbException {
+    public void saveOrUpdateWithNoTransaction(Object entity, String tableName) throws DbException {
         if (entity == null) {
             return;
         }
@@ -241,7 +252,7 @@ public class DbUtils {
         saveOrUpdateAll(entities, null);
     }
 
-    public synchronized void saveOrUpdateAll(List<?> entities, String tableName) throws DbException {
+    public void saveOrUpdateAll(List<?> entities, String tableName) throws DbException {
         if (entities == null || entities.isEmpty()) {
             return;
         }
@@ -260,7 +271,7 @@ public class DbUtils {
         save(entity, null);
     }
 
-    public synchronized void save(Object entity, String tableName) throws DbException {
+    public void save(Object entity, String tableName) throws DbException {
         String table = name(entity.getClass(), tableName);
         createTableIfNotExist(entity.getClass(), table);
         Table info = Table.get(entity.getClass());
@@ -275,7 +286,7 @@ public class DbUtils {
         saveAll(entities, null);
     }
 
-    public synchronized void saveAll(List<?> entities, String tableName) throws DbException {
+    public void saveAll(List<?> entities, String tableName) throws DbException {
         if (entities == null || entities.isEmpty()) {
             return;
         }
@@ -291,7 +302,7 @@ public class DbUtils {
     }
 
     /** Saves each entity (a failing one is skipped) and returns how many were saved. */
-    public synchronized int saveAllAndReturnSuccess(List<?> entities, String tableName) throws DbException {
+    public int saveAllAndReturnSuccess(List<?> entities, String tableName) throws DbException {
         int count = 0;
         if (entities == null || entities.isEmpty()) {
             return count;
@@ -314,7 +325,7 @@ public class DbUtils {
     }
 
     /** Replaces every row of the entity's table by the given entities, in one transaction. */
-    public synchronized void deleteAndInsert(Class<?> entityType, List<?> entities) throws DbException {
+    public void deleteAndInsert(Class<?> entityType, List<?> entities) throws DbException {
         createTableIfNotExist(entityType);
         begin();
         try {
@@ -334,7 +345,7 @@ public class DbUtils {
         replace(entity, null);
     }
 
-    public synchronized void replace(Object entity, String tableName) throws DbException {
+    public void replace(Object entity, String tableName) throws DbException {
         String table = name(entity.getClass(), tableName);
         createTableIfNotExist(entity.getClass(), table);
         try {
@@ -345,7 +356,7 @@ public class DbUtils {
     }
 
     /** Writes the named columns (all when none is named) of each object to the row of its id. */
-    public synchronized void updateAll(String tableName, List<?> entities, String... columnNames) throws DbException {
+    public void updateAll(String tableName, List<?> entities, String... columnNames) throws DbException {
         if (entities == null || entities.isEmpty()) {
             return;
         }
@@ -364,7 +375,7 @@ public class DbUtils {
         update(entity, null, columnNames);
     }
 
-    public synchronized void update(Object entity, String tableName, String... columnNames) throws DbException {
+    public void update(Object entity, String tableName, String... columnNames) throws DbException {
         Table info = Table.get(entity.getClass());
         Column id = info.getId();
         if (id == null) {
@@ -397,7 +408,7 @@ public class DbUtils {
         delete(entity, (String) null);
     }
 
-    public synchronized void delete(Object entity, String tableName) throws DbException {
+    public void delete(Object entity, String tableName) throws DbException {
         Table info = Table.get(entity.getClass());
         Column id = info.getId();
         String table = name(entity.getClass(), tableName);
@@ -427,7 +438,7 @@ public class DbUtils {
     }
 
     /** Deletes the rows the condition matches, every row when it is null. */
-    public synchronized void delete(Class<?> entityType, WhereBuilder whereBuilder, String tableName) throws DbException {
+    public void delete(Class<?> entityType, WhereBuilder whereBuilder, String tableName) throws DbException {
         String table = name(entityType, tableName);
         if (!tableIsExist(entityType, table)) {
             return;
@@ -466,7 +477,7 @@ public class DbUtils {
         deleteAll(entities, null);
     }
 
-    public synchronized void deleteAll(List<?> entities, String tableName) throws DbException {
+    public void deleteAll(List<?> entities, String tableName) throws DbException {
         if (entities == null || entities.isEmpty()) {
             return;
         }
@@ -668,14 +679,14 @@ public class DbUtils {
     private void begin() {
         if (allowTransaction) {
             database.beginTransaction();
-            succeeded = false;
+            succeeded.set(false);
         }
     }
 
     private void succeed() {
         if (allowTransaction) {
             database.setTransactionSuccessful();
-            succeeded = true;
+            succeeded.set(true);
         }
     }
 
@@ -683,7 +694,7 @@ public class DbUtils {
     private void end() {
         if (allowTransaction) {
             database.endTransaction();
-            if (!succeeded) {
+            if (!Boolean.TRUE.equals(succeeded.get())) {
                 knownTables.clear();
             }
         }
