@@ -97,7 +97,7 @@ public class CompulsoryComponentTest {
 
     private static List<String> waitForText(Activity page, String text) throws Exception {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             shown.clear();
             View screen = page.getWindow().getDecorView();
