@@ -5,6 +5,9 @@
  */
 package com.nd.sdp.android.common.res;
 
+import android.content.Context;
+import android.content.res.TypedArray;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,5 +46,19 @@ public final class FontPref {
     /** The style of the current level, to apply to a theme. */
     public static int getFontStyle() {
         return STYLES[getFontStyleLevel()];
+    }
+
+    /**
+     * The FontSize attribute at styleableIndex (an R.styleable.FontSize_* index) in the style of
+     * the given level, in pixels; 0 when that style does not set it.
+     */
+    public static int getSizeByLevel(Context context, int level, int styleableIndex) {
+        int style = STYLES[Math.max(getMinFontStyleLevel(), Math.min(getMaxFontStyleLevel(), level))];
+        TypedArray a = context.obtainStyledAttributes(style, R.styleable.FontSize);
+        try {
+            return a.getDimensionPixelSize(styleableIndex, 0);
+        } finally {
+            a.recycle();
+        }
     }
 }

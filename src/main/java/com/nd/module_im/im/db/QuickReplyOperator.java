@@ -41,7 +41,7 @@ public final class QuickReplyOperator
         if(mDb == null)
         {
         	mVerListener = new QuickReplyDbVerListener();
-        	String uid = IMGlobalVariable.getCurrentUid();
+        	String uid = IMGlobalVariable.getCurrentUri();
         	// Example: uid "42" gives the file "IM_DB___42.db", because DB_NAME already ends with
         	// an underscore before "_" is appended.
         	mDb = DbUtils.create(context, DB_NAME + "_" + uid + ".db", TABLE_VERSION, mVerListener);
