@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,21 +78,33 @@ public class EleSearchTagComponentTest {
     }
 
     @Test
-    public void theMainPageShowsTheTagGroupsOfTheExamCenterType() throws Exception {
+    public void theMainPageShowsTheTagGroupsOfTheExamCenterTypeToTheSignedInUserOnly() throws Exception {
         String level = server.addGroup("auxo-exam-center", "Level", 1);
         server.addTag(level, "Hard", 2);
         server.addTag(level, "Easy", 1);
         server.addGroup("auxo-exam-center", "Subject", 2);
         server.addGroup("auxo-course", "Course tag", 1);
 
+        // each group is a row of three: "all" of the group first, then its tags, padded with blanks
+        assertEquals(Arrays.asList("全部Level", "Easy", "Hard", "全部Subject", "", ""), shownTitles(openMainPage()));
+
+        // signed out, the service refuses the page: its error entry's message is shown, no tags
+        users.signOut();
+        SearchTagView refused = openMainPage();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("sign in first", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, refused.getGridView().getAdapter().getCount());
+    }
+
+    private static SearchTagView openMainPage() {
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.hy.ele-search-tag/main");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(TestActivity.class.getName(), started.getComponent().getClassName());
         TestActivity page = Robolectric.buildActivity(TestActivity.class, started).setup().get();
-
-        SearchTagView view = (SearchTagView) page.findViewById(R.id.test_stv);
-        // each group is a row of three: "all" of the group first, then its tags, padded with blanks
-        assertEquals(Arrays.asList("全部Level", "Easy", "Hard", "全部Subject", "", ""), shownTitles(view));
+        return (SearchTagView) page.findViewById(R.id.test_stv);
     }
 }
