@@ -10,6 +10,7 @@ import com.nd.hy.android.search.tag.stubserver.SearchTagServer;
 import com.nd.hy.android.search.tag.view.TestActivity;
 import com.nd.hy.android.search.tag.view.widget.SearchTagView;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.stubserver.SignIn;
 
@@ -43,6 +44,12 @@ public class EleSearchTagComponentTest {
 
     @Before
     public void setUp() throws Exception {
+        // a test class run before may have left the app factory on its own application (its
+        // components start pages from it): start it on this one, as the Application does
+        if (AppFactory.instance().getApplicationContext() != RuntimeEnvironment.getApplication()) {
+            AppFactoryReset.reset();
+            AppFactory.instance().init(new AppFactoryConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        }
         users = SignIn.start();
         users.signIn("alice");
         server = SearchTagServer.start(0);
