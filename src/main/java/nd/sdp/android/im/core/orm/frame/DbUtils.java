@@ -33,6 +33,7 @@ public class DbUtils {
     private final String dbName;
     private final SQLiteDatabase database;
     private final Set<String> knownTables = new HashSet<String>();
+    private boolean succeeded;
     private boolean allowTransaction = false;
 
     private DbUtils(Context context, String dbName) {
@@ -282,6 +283,46 @@ public class DbUtils {
         try {
             for (Object entity : entities) {
                 save(entity, tableName);
+            }
+            succeed();
+        } finally {
+            end();
+        }
+    }
+
+    /** Saves each entity (a failing one is skipped) and returns how many were saved. */
+    public synchronized int saveAllAndReturnSuccess(List<?> entities, String tableName) throws DbException {
+        int count = 0;
+        if (entities == null || entities.isEmpty()) {
+            return count;
+        }
+        begin();
+        try {
+            for (Object entity : entities) {
+                try {
+                    save(entity, tableName);
+                    count++;
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
+            }
+            succeed();
+        } finally {
+            end();
+        }
+        return count;
+    }
+
+    /** Replaces every row of the entity's table by the given entities, in one transaction. */
+    public synchronized void deleteAndInsert(Class<?> entityType, List<?> entities) throws DbException {
+        createTableIfNotExist(entityType);
+        begin();
+        try {
+            delete(entityType, null, null);
+            if (entities != null) {
+                for (Object entity : entities) {
+                    saveOrUpdateWithNoTransaction(entity, null);
+                }
             }
             succeed();
         } finally {
@@ -618,18 +659,24 @@ public class DbUtils {
     private void begin() {
         if (allowTransaction) {
             database.beginTransaction();
+            succeeded = false;
         }
     }
 
     private void succeed() {
         if (allowTransaction) {
             database.setTransactionSuccessful();
+            succeeded = true;
         }
     }
 
+    /** Ends the transaction; a failed one rolls back the tables it made, so they are looked up again. */
     private void end() {
         if (allowTransaction) {
             database.endTransaction();
+            if (!succeeded) {
+                knownTables.clear();
+            }
         }
     }
 }
