@@ -23,6 +23,10 @@ public class SerialSparseArray<E> implements Serializable {
         mMap.remove(key);
     }
 
+    public void clear() {
+        mMap.clear();
+    }
+
     public int size() {
         return mMap.size();
     }

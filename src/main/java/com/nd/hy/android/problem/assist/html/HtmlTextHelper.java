@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 /**
@@ -21,6 +22,20 @@ public class HtmlTextHelper {
         }
         String content = html == null ? "" : html;
         textView.setText(Html.fromHtml(content, new HtmlImageParser(textView, limitWidth, null), null));
+    }
+
+    /**
+     * Shows the text between a leading label (the quiz type) and a trailing one (the score), at the
+     * screen's width; the listener, when given, hears the view's next layouts.
+     */
+    public static void setHtmlTextAndImageLightBox(TextView textView, String html, FragmentActivity activity,
+                                                   String prefix, String suffix,
+                                                   ViewTreeObserver.OnGlobalLayoutListener listener) {
+        String content = (prefix == null ? "" : prefix) + (html == null ? "" : html) + (suffix == null ? "" : suffix);
+        setHtmlTextAndImageLightBox(textView, 0, content, activity);
+        if (listener != null) {
+            textView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+        }
     }
 
     /**

@@ -98,7 +98,7 @@ abstract class MediaViewBase {
     /**
      * Returns the id assigned in initMediaLayout, valid only after inflateView.
      */
-    protected int getMediaLayoutId2() {
+    protected int getMediaLayoutId() {
         return mFlMedia.getId();
     }
 

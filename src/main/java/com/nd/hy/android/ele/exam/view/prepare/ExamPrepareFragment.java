@@ -608,7 +608,7 @@ public class ExamPrepareFragment extends BasePrepareFragment implements TimerCha
         showStatueLoading();
 
         ExamCandidateCreate examCandidateCreate = new ExamCandidateCreate();
-        examCandidateCreate.setUserId(UcManager.getUserId());
+        examCandidateCreate.setUserId(Long.parseLong(UcManager.getUserId()));
         getExamDataLayer().getExamService().enrollExam(mMeasureId, examCandidateCreate)
                 .compose(this.<ExamCandidate>transformSchedulers())
                 .subscribe(new Action1<Object>() {

@@ -41,7 +41,7 @@ public final class DaggerProPlatformDataComponent implements ProPlatformDataComp
     this.provideRequestInterceptorProvider = i.a(PlatformDataModule_ProvideRequestInterceptorFactory.create(builder.platformDataModule));
     this.provideOkHttpClientProvider = i.a(PlatformDataModule_ProvideOkHttpClientFactory.create(builder.platformDataModule));
     this.provideClientApiProvider = i.a(PlatformDataModule_ProvideClientApiFactory.create(builder.platformDataModule, provideGlobalContextProvider, provideRequestInterceptorProvider, provideOkHttpClientProvider));
-    this.platformServiceManagerMembersInjector = PlatformServiceManager_MembersInjector.create(MembersInjectors.<Object>noOp(), provideClientApiProvider);
+    this.platformServiceManagerMembersInjector = PlatformServiceManager_MembersInjector.create(MembersInjectors.<Enum<PlatformServiceManager>>noOp(), provideClientApiProvider);
   }
 
   @Override

@@ -101,6 +101,10 @@ public abstract class ProblemExtra {
         return mActivity.getString(resId, formatArgs);
     }
 
+    public void showMessage(String msg) {
+        android.widget.Toast.makeText(mActivity, msg, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     public NotifyListener getNotifyListener() {
         return mNotifyListener;
     }
