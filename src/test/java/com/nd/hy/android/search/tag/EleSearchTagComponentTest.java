@@ -10,6 +10,7 @@ import com.nd.hy.android.search.tag.stubserver.SearchTagServer;
 import com.nd.hy.android.search.tag.view.TestActivity;
 import com.nd.hy.android.search.tag.view.widget.SearchTagView;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.stubserver.SignIn;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +44,12 @@ public class EleSearchTagComponentTest {
 
     @Before
     public void setUp() throws Exception {
+        // a test class run before may have left the app factory on its own application (its
+        // components start pages from it): start it on this one, as the Application does
+        if (AppFactory.instance().getApplicationContext() != RuntimeEnvironment.getApplication()) {
+            AppFactoryReset.reset();
+            AppFactory.instance().init(new AppFactoryConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        }
         users = SignIn.start();
         users.signIn("alice");
         server = SearchTagServer.start(0);
@@ -77,21 +85,33 @@ public class EleSearchTagComponentTest {
     }
 
     @Test
-    public void theMainPageShowsTheTagGroupsOfTheExamCenterType() throws Exception {
+    public void theMainPageShowsTheTagGroupsOfTheExamCenterTypeToTheSignedInUserOnly() throws Exception {
         String level = server.addGroup("auxo-exam-center", "Level", 1);
         server.addTag(level, "Hard", 2);
         server.addTag(level, "Easy", 1);
         server.addGroup("auxo-exam-center", "Subject", 2);
         server.addGroup("auxo-course", "Course tag", 1);
 
+        // each group is a row of three: "all" of the group first, then its tags, padded with blanks
+        assertEquals(Arrays.asList("全部Level", "Easy", "Hard", "全部Subject", "", ""), shownTitles(openMainPage()));
+
+        // signed out, the service refuses the page: its error entry's message is shown, no tags
+        users.signOut();
+        SearchTagView refused = openMainPage();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("sign in first", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, refused.getGridView().getAdapter().getCount());
+    }
+
+    private static SearchTagView openMainPage() {
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.hy.ele-search-tag/main");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(TestActivity.class.getName(), started.getComponent().getClassName());
         TestActivity page = Robolectric.buildActivity(TestActivity.class, started).setup().get();
-
-        SearchTagView view = (SearchTagView) page.findViewById(R.id.test_stv);
-        // each group is a row of three: "all" of the group first, then its tags, padded with blanks
-        assertEquals(Arrays.asList("全部Level", "Easy", "Hard", "全部Subject", "", ""), shownTitles(view));
+        return (SearchTagView) page.findViewById(R.id.test_stv);
     }
 }
