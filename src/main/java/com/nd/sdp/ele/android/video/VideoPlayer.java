@@ -1,7 +1,10 @@
 package com.nd.sdp.ele.android.video;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
@@ -10,6 +13,7 @@ import com.nd.hy.android.plugin.frame.PluginApplication;
 import com.nd.hy.android.plugin.frame.core.PluginManager;
 import com.nd.hy.android.video.VideoDelegate;
 import com.nd.sdp.ele.android.video.core.NotificationService;
+import com.nd.sdp.ele.android.video.core.listener.OnVideoPlayerReleaseListener;
 import com.nd.sdp.ele.android.video.core.model.Quality;
 import com.nd.sdp.ele.android.video.core.model.Video;
 import com.nd.sdp.ele.android.video.engine.VideoEngine;
@@ -44,6 +48,8 @@ public class VideoPlayer extends IPluginApplication {
     private List<Video> mVideoList = new ArrayList<>();
     private Video mActiveVideo;
     private boolean mStart;
+    private boolean mReleased;
+    private boolean mDebugLog;
     private EngineType mEngineType;
 
     private VideoPlayer() {
@@ -112,6 +118,7 @@ public class VideoPlayer extends IPluginApplication {
             mApplication.setOnApplicationListener(mOnVideoPlayerListener);
         }
         mStart = true;
+        mReleased = false;
         mApplication.start(mContainerId);
     }
 
@@ -142,8 +149,44 @@ public class VideoPlayer extends IPluginApplication {
         }
         mNotificationService.onVideoPlayerStop();
         mStart = false;
+        mReleased = true;
         mApplication.stop();
         NotificationService.put(mAppId, null);
+    }
+
+    /**
+     * 在主线程停止播放器，停止后通知 listener
+     */
+    public void stopAsync(final OnVideoPlayerReleaseListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                stop();
+                if (listener != null) {
+                    listener.released();
+                }
+            }
+        });
+    }
+
+    public boolean isReleased() {
+        return mReleased;
+    }
+
+    public void enableDebugLog(boolean enable) {
+        mDebugLog = enable;
+    }
+
+    /**
+     * 不等视频加载，立即显示插件所在的容器
+     */
+    public void showPlugin(int containerId) {
+        if (getContext() instanceof Activity) {
+            View container = ((Activity) getContext()).findViewById(containerId);
+            if (container != null) {
+                container.setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     /**
