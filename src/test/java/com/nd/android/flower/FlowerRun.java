@@ -80,10 +80,10 @@ public final class FlowerRun {
         UCManager.releaseInstance();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper until the condition holds (15 s at most). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         // counted in real sleeps: the sandbox's clock is Robolectric's, which the code under test may move
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

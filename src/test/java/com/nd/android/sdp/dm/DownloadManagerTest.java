@@ -88,6 +88,9 @@ public class DownloadManagerTest {
         assertNull(UCManager.getInstance().login("alice", "secret", (String) null).getException());
         content = ContentServer.start();
         context = RuntimeEnvironment.getApplication();
+        // as the app's start does (the collections component): binds the manager to this run's
+        // application and main looper, not to an earlier test's
+        DownloadManager.INSTANCE.init(context);
         DownloadManager.INSTANCE.registerDownloadListener(context, listener);
     }
 
