@@ -4,7 +4,8 @@
  * group with its group conversation in ImServer, the member list and the user's group list with
  * their versions and change logs for the SDK's incremental sync) and the friend service (the SDK's
  * FRIEND_URL: friend requests, accepting or refusing them (or, under the add-friend policy 1,
- * friends at once), the friend list, the user's friend groups, blacklist and concerns). The caller is the signed-in user of the request; users are named by their uid.
+ * friends at once), the friend list, the user's friend groups, blacklist and concerns). Changes of
+ * a group reach its members as system notices in the group's conversation (ImServer.notice). The caller is the signed-in user of the request; users are named by their uid.
  */
 package com.nd.sdp.im.stubserver;
 
@@ -181,6 +182,24 @@ final class ImContacts {
         log.add(e);
     }
 
+    /**
+     * Tells those users of a change of the group by a system notice in the group's conversation:
+     * the notice's cmd, the group id, the members it is about, who made it, the group's info.
+     */
+    private void notice(Group g, List<String> to, String cmd, List<String> members, String operator) {
+        Map<String, Object> n = new LinkedHashMap<String, Object>();
+        n.put("cmd", cmd);
+        n.put("gid", g.gid);
+        if (members != null) {
+            n.put("members", members);
+        }
+        if (operator != null) {
+            n.put("operator", operator);
+        }
+        n.put("info", info(g));
+        server.notice(g.convid, to, n);
+    }
+
     private static long lastRev(List<Map<String, Object>> log) {
         return log == null || log.isEmpty() ? 0 : (Long) log.get(log.size() - 1).get("rev");
     }
@@ -235,6 +254,7 @@ final class ImContacts {
                 }
                 groups.put(g.gid, g);
                 info = info(g);
+                notice(g, uris, "group_created", null, null);
             }
             StubHttp.send(ex, 201, info);
             return;
@@ -260,6 +280,7 @@ final class ImContacts {
                     for (String uri : g.members.keySet()) {
                         logGroup(g, uri, CHANGED);
                     }
+                    notice(g, new ArrayList<String>(g.members.keySet()), "group_info_changed", null, caller);
                     StubHttp.send(ex, 200, info(g));
                 } else if ("DELETE".equals(method) && grade != null && grade == OWNER) {
                     for (String uri : new ArrayList<String>(g.members.keySet())) {
@@ -267,6 +288,7 @@ final class ImContacts {
                     }
                     groups.remove(g.gid);
                     server.dropMembers(g.convid, new ArrayList<String>(g.members.keySet()));
+                    notice(g, new ArrayList<String>(g.members.keySet()), "group_dismissed", null, caller);
                     StubHttp.send(ex, 200, info(g));
                 } else {
                     StubHttp.send(ex, 403, StubHttp.error("GROUP/FORBIDDEN", "not allowed"));
@@ -297,6 +319,7 @@ final class ImContacts {
                     }
                 }
                 server.addMembers(g.convid, added);
+                notice(g, new ArrayList<String>(g.members.keySet()), "group_member_added", added, caller);
                 Map<String, Object> r = new LinkedHashMap<String, Object>();
                 r.put("added_uids", added);
                 r.put("unconfirmed", new ArrayList<String>());
@@ -324,6 +347,10 @@ final class ImContacts {
                 List<String> gone = new ArrayList<String>();
                 gone.add(uri);
                 server.dropMembers(g.convid, gone);
+                // the others hear who left or was removed; the one gone, that the group is gone for him
+                notice(g, new ArrayList<String>(g.members.keySet()), uri.equals(caller) ? "group_member_exit"
+                        : "group_member_removed", gone, uri.equals(caller) ? uri : caller);
+                notice(g, gone, uri.equals(caller) ? "group_self_exit" : "group_kicked", null, caller);
                 StubHttp.send(ex, 200, new LinkedHashMap<String, Object>());
             } else {
                 StubHttp.send(ex, 404, StubHttp.error("GROUP/NOT_FOUND", "no such resource"));

@@ -52,6 +52,8 @@ public class ImServer {
     static final int BATCH_SIZE = 20;
     static final int NTF_INBOX_MSG = 0xFFFFAFFA, NTF_INBOX_BATCH = 0xFFFFAFF9, NTF_CONV_READ = 0xFFFF8FD0, NTF_PARTNER_READ = 0xFFFF8FCE;
     static final int P2P = 0, GROUP = 1;
+    /** The sender of the group service's notices (the SDK's group agent). */
+    static final String GROUP_AGENT = "281474976720001";
 
     /** One conversation: its members, messages (ids from 1) and each member's read cursor. */
     static final class Conv {
@@ -109,6 +111,12 @@ public class ImServer {
             }
         }
         return uids;
+    }
+
+    /** How many entries of the user's inbox the user hasn't acknowledged yet. */
+    public synchronized int unacknowledged(String uid) {
+        List<Sync.InboxMsgArrivedNotify> box = inboxes.get(uid);
+        return box == null ? 0 : box.size();
     }
 
     /** Sets the friend service's add-friend policy (1: a request makes a friendship at once). */
@@ -463,8 +471,26 @@ public class ImServer {
                 .setResourceData(Common.UriResourceUserPoint.newBuilder().setUid(uid).setPlatformType(3).build().toByteString()).build();
     }
 
-    /** Stores the message and puts it in each other member's inbox, pushing it to their connections. */
+    /**
+     * A system notice (content type ntf/json, its body a JSON object with the notice's "cmd") from
+     * the group agent, kept in the group's conversation and put in the inboxes of those users.
+     */
+    void notice(String convid, List<String> to, Map<String, Object> body) {
+        Conv conv = convs(convid);
+        if (conv != null && !to.isEmpty()) {
+            send(conv, GROUP_AGENT, "Content-Type: ntf/json\r\n\r\n" + new JSONObject(body), 0, 0, to);
+        }
+    }
+
     private Persistence.ConvMsg send(Conv conv, String sender, String content, long msgSeq, int qos) {
+        return send(conv, sender, content, msgSeq, qos, null);
+    }
+
+    /**
+     * Stores the message and puts it in the inbox of each recipient (each other member when none
+     * are named), pushing it to their connections.
+     */
+    private Persistence.ConvMsg send(Conv conv, String sender, String content, long msgSeq, int qos, List<String> to) {
         Persistence.ConvMsg m;
         List<Object[]> deliveries = new ArrayList<Object[]>();
         synchronized (this) {
@@ -472,7 +498,7 @@ public class ImServer {
                     .setMsgTime((System.currentTimeMillis() / 1000) << 32 | (conv.msgs.size() + 1)).setContent(content).build();
             conv.msgs.add(m);
             conv.readCursor.put(sender, m.getConvMsgId());
-            for (String member : conv.members) {
+            for (String member : to != null ? to : conv.members) {
                 if (member.equals(sender)) {
                     continue;
                 }

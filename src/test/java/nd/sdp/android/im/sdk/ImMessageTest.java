@@ -30,7 +30,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
@@ -40,6 +42,10 @@ import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.orm.IMDbUtils;
 import nd.sdp.android.im.notifyservice.NotifyService;
 import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.GroupChangeObserverAdapter;
+import nd.sdp.android.im.sdk.group.GroupMember;
+import nd.sdp.android.im.sdk.group.GroupMemberChangedObserverAdapter;
+import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
@@ -144,11 +150,16 @@ public class ImMessageTest {
         fail("timed out waiting for " + what);
     }
 
-    /** Signs the user in, hands the SDK that user and starts IM, as the app does after a sign-in. */
-    private void connectAs(String name, final long uid) throws Exception {
+    /** Signs the user in and hands the SDK that user, as the app does after a sign-in. */
+    private void as(String name, long uid) {
         signedIn.add(uid);
         users.as(name);
         _IMManager.instance.setIMManager(uid, RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs the user in and starts IM, as the app does after a sign-in. */
+    private void connectAs(String name, final long uid) throws Exception {
+        as(name, uid);
         assertTrue(_IMManager.instance.startIM());
         waitUntil(name + "'s connection", new Callable<Boolean>() {
             @Override
@@ -237,5 +248,68 @@ public class ImMessageTest {
                 return "hello team".equals(latestText(_IMManager.instance.getConversation(group.getConvid())));
             }
         });
+    }
+
+    @Test
+    public void aMemberAddedThenRemovedAndTheGroupDismissedAreHeardByTheOtherMember() throws Exception {
+        long ann = users.add("ann");
+        final long bob = users.add("bob");
+        final String cy = String.valueOf(users.add("cy"));
+        as("ann", ann);
+        final Group group = _IMManager.instance.getMyGroups().createGroup("team", "",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(String.valueOf(bob)));
+        group.inviteMembers(cy);
+
+        final List<String> heard = new CopyOnWriteArrayList<String>();
+        MyGroups.getInstance().addGroupMemberChangedObserver(new GroupMemberChangedObserverAdapter() {
+            @Override
+            public void onAddGroupMember(long gid, List<GroupMember> members) {
+                heard.add("added " + (members.isEmpty() ? null : members.get(0).getUri()));
+            }
+
+            @Override
+            public void onRemoveGroupMember(long gid, List<String> uris) {
+                heard.add("removed " + uris);
+            }
+        });
+        MyGroups.getInstance().addGroupChangedObserver(new GroupChangeObserverAdapter() {
+            @Override
+            public void onRemoveGroup(long gid) {
+                heard.add("gone");
+            }
+        });
+        // bob, at his next connection, hears of the group made with him and of cy added to it
+        connectAs("bob", bob);
+        waitUntil("bob to hear cy added", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !heard.isEmpty();
+            }
+        });
+        assertEquals(Arrays.asList("added " + cy), heard);
+        assertEquals("team", _IMManager.instance.getMyGroups().getLocalGroupByGid(group.getGid()).getGroupName());
+        assertEquals(cy, _IMManager.instance.getMyGroups().getLocalGroupByGid(group.getGid()).getGroupMemberByUid(cy).getUri());
+        waitUntil("bob's acknowledgement", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return im.unacknowledged(String.valueOf(bob)) == 0;
+            }
+        });
+        disconnect();
+
+        // the owner removes cy and dismisses the group; bob hears both
+        as("ann", ann);
+        assertTrue(group.removeMember(cy));
+        assertTrue(_IMManager.instance.getMyGroups().dismissGroup(group.getGid()));
+        heard.clear();
+        connectAs("bob", bob);
+        waitUntil("bob to hear the group dismissed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return heard.contains("gone");
+            }
+        });
+        assertEquals(Arrays.asList("removed [" + cy + "]", "gone"), heard);
+        assertEquals(null, _IMManager.instance.getMyGroups().getLocalGroupByGid(group.getGid()));
     }
 }

@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import nd.sdp.android.im.core.im.fileImpl.SDPFileImpl;
+import nd.sdp.android.im.core.im.imCore.businessProcessor.BusinessProcessorFactory;
+import nd.sdp.android.im.core.im.imCore.businessProcessor.IBusinessProcessor;
 import nd.sdp.android.im.core.im.imCore.codec.manager.IMAckPoster;
 import nd.sdp.android.im.core.im.imCore.messageComplete.InboxDbOperator;
 import nd.sdp.android.im.core.im.imCore.messageComplete.InboxItem;
@@ -76,8 +78,8 @@ public final class IMSDKMessageUtils {
     }
 
     /**
-     * Hands a received message to the receiver of its contact's kind: system notifications, group
-     * messages, official accounts' messages, else a person's.
+     * Hands a received message to the receiver of its contact's kind: system notifications (after
+     * their business processor), group messages, official accounts' messages, else a person's.
      */
     public static void onMessageReceived(SDPMessageImpl message) {
         if (message == null) {
@@ -85,6 +87,12 @@ public final class IMSDKMessageUtils {
         }
         IMessageReceiver receiver;
         if (message instanceof SystemMessageImpl) {
+            // a notice first does its business (groups, friends, the IM's own)
+            IBusinessProcessor processor = BusinessProcessorFactory.instance
+                    .getBusinessProcessor(((SystemMessageImpl) message).getSystemNotify());
+            if (processor != null) {
+                processor.processBusiness((SystemMessageImpl) message);
+            }
             receiver = new SystemMessageReceiver();
         } else if (message.getEntityGroupType() == EntityGroupType.GROUP) {
             receiver = new GroupMessageReceiver();
