@@ -10,7 +10,9 @@
  * next connection signs in (the newest entries come with the sign-in, older ones by GetInboxMsg)
  * and acknowledges them. Beside the socket it serves, over HTTP, the
  * conversation of two users (entity group API, GET /p2p/conversations?uri=...) for the signed-in
- * caller, and the group and friend services (ImContacts), a group's conversation kept here. Message times are the SDK's: epoch seconds in the upper 32 bits. No encryption: a login asking for one is answered ENCRYPT_UNSUPPORTED.
+ * caller, a conversation's entity group (GET /groups?convid=), its content service session (POST
+ * /groups/{id}/content/session: a session and folders for its files, for members only), and the
+ * group and friend services (ImContacts), a group's conversation kept here. Message times are the SDK's: epoch seconds in the upper 32 bits. No encryption: a login asking for one is answered ENCRYPT_UNSUPPORTED.
  */
 package com.nd.sdp.im.stubserver;
 
@@ -39,8 +41,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ImServer {
     static final int FLAG = 0x444E;
@@ -63,6 +68,7 @@ public class ImServer {
         final List<Persistence.ConvMsg> msgs = new ArrayList<Persistence.ConvMsg>();
         final Map<String, Long> readCursor = new HashMap<String, Long>();
         final Map<String, Long> readTime = new HashMap<String, Long>();
+        String contentSession;
 
         Conv(String id, int type) {
             this.id = id;
@@ -156,6 +162,40 @@ public class ImServer {
         }
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = StubHttp.parseQuery(ex.getRequestURI().getRawQuery());
+        Matcher session = Pattern.compile("/+groups/(\\d+)/content/session").matcher(path);
+        if ("POST".equals(ex.getRequestMethod()) && session.matches()) {
+            // the content service session of a conversation's entity group (its id is the conversation's)
+            Conv conv = convs(session.group(1));
+            if (conv == null || !conv.members.contains(String.valueOf(caller))) {
+                StubHttp.send(ex, 403, StubHttp.error("IMCORE/CONVERSATION_FORBIDDEN", "not a member"));
+                return;
+            }
+            Map<String, Object> o = new LinkedHashMap<String, Object>();
+            o.put("session", contentSession(conv));
+            String dir = "/im/" + conv.id + "/";
+            o.put("file_path", dir + "file");
+            o.put("img_path", dir + "img");
+            o.put("audio_path", dir + "audio");
+            o.put("video_path", dir + "video");
+            StubHttp.send(ex, 200, o);
+            return;
+        }
+        if ("GET".equals(ex.getRequestMethod()) && path.matches("/+groups") && q.containsKey("convid")) {
+            // the entity group of a conversation (its id is the conversation's), for its members
+            Conv conv = convs(q.get("convid"));
+            List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+            if (conv != null && conv.members.contains(String.valueOf(caller))) {
+                Map<String, Object> o = new LinkedHashMap<String, Object>();
+                o.put("convid", conv.id);
+                o.put("gid", conv.id);
+                o.put("grouptype", conv.type);
+                items.add(o);
+            }
+            Map<String, Object> r = new LinkedHashMap<String, Object>();
+            r.put("items", items);
+            StubHttp.send(ex, 200, r);
+            return;
+        }
         if (contacts.handle(ex, String.valueOf(caller), path, q)) {
             return;
         }
@@ -185,6 +225,14 @@ public class ImServer {
             return;
         }
         StubHttp.send(ex, 404, StubHttp.error("IMCORE/NOT_FOUND", "no such resource"));
+    }
+
+    /** The conversation's content service session, made at the first ask. */
+    private synchronized String contentSession(Conv conv) {
+        if (conv.contentSession == null) {
+            conv.contentSession = UUID.randomUUID().toString();
+        }
+        return conv.contentSession;
     }
 
     /** A new group conversation of those members; its id. */

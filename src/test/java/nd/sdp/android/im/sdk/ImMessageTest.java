@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.nd.android.sdp.dm.DownloadManager;
+import com.nd.android.sdp.dm.options.DownloadOptionsBuilder;
+import com.nd.contentService.ContentService;
 import com.nd.sdp.core.CoreService;
 import com.nd.sdp.core.aidl.ICoreLayerOperator;
 import com.nd.sdp.im.stubserver.ImServer;
@@ -13,6 +16,8 @@ import com.nd.sdp.im.transportlayer.crossprocess.BundleFieldConst;
 import com.nd.sdp.im.transportlayer.crossprocess.operation.OperationCode;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.stubserver.ContentServer;
 import com.nd.smartcan.stubserver.SignIn;
 
 import org.junit.After;
@@ -26,6 +31,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -47,12 +54,17 @@ import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.GroupMemberChangedObserverAdapter;
 import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
+import nd.sdp.android.im.sdk.fileTransmit.SessionProvider;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.file.ISDPFile;
+import nd.sdp.android.im.sdk.im.message.IFileMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -311,5 +323,57 @@ public class ImMessageTest {
         });
         assertEquals(Arrays.asList("removed [" + cy + "]", "gone"), heard);
         assertEquals(null, _IMManager.instance.getMyGroups().getLocalGroupByGid(group.getGid()));
+    }
+
+    @Test
+    public void aFileMessageGoesThroughTheContentServiceAndTheOtherUserDownloadsIt() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            long ann = users.add("ann");
+            long bob = users.add("bob");
+            Application app = RuntimeEnvironment.getApplication();
+            File notes = new File(app.getFilesDir(), "notes.txt");
+            byte[] data = "meeting at ten".getBytes("UTF-8");
+            Files.write(notes.toPath(), data);
+            connectAs("ann", ann);
+            final IConversation toBob = MessageEntity.PERSON.getConversation(String.valueOf(bob));
+            assertTrue(toBob.sendMessage(MessageFactory.createFileMessage(notes.getPath())));
+            waitUntil("the message to reach the server", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return toBob.getConversationId() != null && !im.messages(toBob.getConversationId()).isEmpty();
+                }
+            });
+            assertEquals(1, content.size());
+            disconnect();
+
+            connectAs("bob", bob);
+            waitUntil("the file message in bob's conversation", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    IConversation c = _IMManager.instance.getConversation(toBob.getConversationId());
+                    return c != null && c.getLatestMessage() instanceof IFileMessage;
+                }
+            });
+            ISDPFile file = ((IFileMessage) _IMManager.instance.getConversation(toBob.getConversationId())
+                    .getLatestMessage()).getFile();
+            assertEquals("notes.txt", file.getName());
+            // bob downloads it as the chat's file item does: its dentry's address, the conversation's session
+            final String url = ContentService.instance.getDownloadFileUrl(file.getUrl());
+            String session = SessionProvider.instance.getSessionByConversationId(toBob.getConversationId(), true,
+                    ContentType.FILE).getSession();
+            DownloadManager.INSTANCE.start(app, url, file.getMd5(), new DownloadOptionsBuilder().fileName("got.txt")
+                    .parentDirPath(new File(app.getFilesDir(), "dl").getPath()).urlParam("session", session).build());
+            waitUntil("the download", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return DownloadManager.INSTANCE.getDownloadedFile(RuntimeEnvironment.getApplication(), url) != null;
+                }
+            });
+            assertArrayEquals(data, Files.readAllBytes(DownloadManager.INSTANCE.getDownloadedFile(app, url).toPath()));
+        } finally {
+            content.stop();
+        }
     }
 }

@@ -19,6 +19,7 @@ import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.im.MessageDispatcher;
 import nd.sdp.android.im.core.im.dbAction.DbActionExecutor;
 import nd.sdp.android.im.core.im.dbAction.impl.UpdateConversationAction;
+import nd.sdp.android.im.core.im.fileImpl.SDPFileImpl;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.publishSubject.GetHistoryMessagePublishSubject;
 import nd.sdp.android.im.core.orm.IMDbUtils;
@@ -28,6 +29,8 @@ import nd.sdp.android.im.core.orm.frame.sqlite.Selector;
 import nd.sdp.android.im.core.orm.messageDb.MessageDbOperator;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.exception.IMException;
+import nd.sdp.android.im.sdk.fileTransmit.ICSFileUploadListener;
+import nd.sdp.android.im.sdk.fileTransmit.UploadManagerFactory;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.conversation.IConversationExt;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
@@ -210,6 +213,16 @@ public abstract class ConversationImpl implements IConversation {
         message.packMessage();
         MessageDbOperator.saveOrUpdate(message);
         try {
+            SDPFileImpl file = message.getUploadFile();
+            if (file != null && TextUtils.isEmpty(file.getUrl()) && message instanceof ICSFileUploadListener) {
+                // 文件先经内容服务上传，上传成功后（onSuccess）带着文件的dentry再发送
+                file.setMessage(message);
+                UploadManagerFactory.INSTANCE.getUploadManager(getConversationId())
+                        .addUploadListener((ICSFileUploadListener) message);
+                file.upload();
+                MessageDispatcher.instance.onMessageSend(message, this);
+                return true;
+            }
             return doSend(message);
         } catch (IMException e) {
             e.printStackTrace();
@@ -221,9 +234,10 @@ public abstract class ConversationImpl implements IConversation {
     }
 
     /**
-     * 交给核心层发送，并通知会话与界面
+     * 交给核心层发送（消息体按此时的内容编码，如上传后的文件），并通知会话与界面
      */
     public boolean doSend(SDPMessageImpl message) throws IMException {
+        message.packMessage();
         MessageDispatcher.instance.onMessageSend(message, this);
         _IMManager.instance.getCoreOperator().sendMessage((IMessage) message);
         return true;
