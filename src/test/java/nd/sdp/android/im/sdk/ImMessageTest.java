@@ -57,12 +57,16 @@ import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.fileTransmit.SessionProvider;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.ContentType;
+import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.file.ISDPFile;
 import nd.sdp.android.im.sdk.im.message.IFileMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
+
+import rx.Subscription;
+import rx.functions.Action1;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -375,5 +379,33 @@ public class ImMessageTest {
         } finally {
             content.stop();
         }
+    }
+
+    @Test
+    public void theSdkReportsTheConnectionAndSigningOutClosesIt() throws Exception {
+        final List<IMConnectionStatus> reported = new CopyOnWriteArrayList<IMConnectionStatus>();
+        Subscription watch = _IMManager.instance.getIMConnectionStatusObservable().subscribe(new Action1<IMConnectionStatus>() {
+            @Override
+            public void call(IMConnectionStatus status) {
+                reported.add(status);
+            }
+        });
+        connectAs("ann", users.add("ann"));
+        waitUntil("the connection reported", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reported.contains(IMConnectionStatus.CONNECT);
+            }
+        });
+        assertEquals(IMConnectionStatus.CONNECT, _IMManager.instance.getIMConnectStatus());
+        // the IM component's sign-out stops IM
+        _IMManager.instance.stopIM();
+        waitUntil("the connection to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return im.onlineUids().isEmpty();
+            }
+        });
+        watch.unsubscribe();
     }
 }
