@@ -5,7 +5,8 @@
  * their versions and change logs for the SDK's incremental sync) and the friend service (the SDK's
  * FRIEND_URL: friend requests, accepting or refusing them (or, under the add-friend policy 1,
  * friends at once), the friend list, the user's friend groups, blacklist and concerns). Changes of
- * a group reach its members as system notices in the group's conversation (ImServer.notice). The caller is the signed-in user of the request; users are named by their uid.
+ * a group reach its members as system notices in the group's conversation (ImServer.notice), those
+ * of friends (requested, accepted, refused, made at once, removed) the user concerned (friendNotice). The caller is the signed-in user of the request; users are named by their uid.
  */
 package com.nd.sdp.im.stubserver;
 
@@ -416,6 +417,20 @@ final class ImContacts {
         return o;
     }
 
+    /** Tells the user of a friend change by a system notice: its cmd, the other user, the friend made. */
+    private void friendNotice(String to, String cmd, String uri, Map<String, Object> friend, String message) {
+        Map<String, Object> n = new LinkedHashMap<String, Object>();
+        n.put("cmd", cmd);
+        n.put("uri", uri);
+        if (friend != null) {
+            n.put("friend", friend);
+        }
+        if (message != null) {
+            n.put("message", message);
+        }
+        server.friendNotice(to, n);
+    }
+
     private synchronized void handleFriends(HttpExchange ex, String caller, String method, String[] p,
                                             Map<String, String> q) throws IOException {
         if (p[0].equals("blacklist")) {
@@ -487,10 +502,12 @@ final class ImContacts {
             if (addFriendPolicy == 1) {
                 of(friends, caller).put(uri, b.optLong("tag_id"));
                 of(friends, uri).put(caller, 0L);
+                friendNotice(uri, "friend_without_approval", caller, friend(caller, 0L), null);
                 StubHttp.send(ex, 201, friend(uri, b.optLong("tag_id")));
                 return;
             }
             of(requests, uri).put(caller, b.optString("message"));
+            friendNotice(uri, "friend_requested", caller, null, b.optString("message"));
             StubHttp.send(ex, 201, new LinkedHashMap<String, Object>());
         } else if (p.length == 3 && p[1].equals("requests") && "PATCH".equals(method)) {
             String requester = p[2];
@@ -500,12 +517,14 @@ final class ImContacts {
             }
             JSONObject b = body(ex);
             if (b.optInt("state", 1) != 0) {
+                friendNotice(requester, "friend_refused", caller, null, null);
                 StubHttp.send(ex, 200, new LinkedHashMap<String, Object>());
                 return;
             }
             long tag = b.optLong("tag_id");
             of(friends, caller).put(requester, tag);
             of(friends, requester).put(caller, 0L);
+            friendNotice(requester, "friend_accepted", caller, friend(caller, 0L), null);
             StubHttp.send(ex, 200, friend(requester, tag));
         } else if (p.length == 2 && "DELETE".equals(method)) {
             if (of(friends, caller).remove(p[1]) == null) {
@@ -514,6 +533,7 @@ final class ImContacts {
             }
             of(friends, p[1]).remove(caller);
             listOf(concerns, caller).remove(p[1]);
+            friendNotice(p[1], "friend_removed", caller, null, null);
             StubHttp.send(ex, 200, new LinkedHashMap<String, Object>());
         } else {
             StubHttp.send(ex, 404, StubHttp.error("FRIEND/NOT_FOUND", "no such resource"));

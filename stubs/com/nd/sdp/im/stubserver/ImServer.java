@@ -12,7 +12,8 @@
  * conversation of two users (entity group API, GET /p2p/conversations?uri=...) for the signed-in
  * caller, a conversation's entity group (GET /groups?convid=), its content service session (POST
  * /groups/{id}/content/session: a session and folders for its files, for members only), and the
- * group and friend services (ImContacts), a group's conversation kept here. Message times are the SDK's: epoch seconds in the upper 32 bits. No encryption: a login asking for one is answered ENCRYPT_UNSUPPORTED.
+ * group and friend services (ImContacts), a group's conversation kept here. The contact services'
+ * changes reach the users as system notices (content type ntf/json) from the group or friend agent. Message times are the SDK's: epoch seconds in the upper 32 bits. No encryption: a login asking for one is answered ENCRYPT_UNSUPPORTED.
  */
 package com.nd.sdp.im.stubserver;
 
@@ -37,6 +38,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,6 +61,8 @@ public class ImServer {
     static final int P2P = 0, GROUP = 1;
     /** The sender of the group service's notices (the SDK's group agent). */
     static final String GROUP_AGENT = "281474976720001";
+    /** The sender of the friend service's notices (the SDK's friend agent). */
+    static final String FRIEND_AGENT = "281474976720002";
 
     /** One conversation: its members, messages (ids from 1) and each member's read cursor. */
     static final class Conv {
@@ -528,6 +532,12 @@ public class ImServer {
         if (conv != null && !to.isEmpty()) {
             send(conv, GROUP_AGENT, "Content-Type: ntf/json\r\n\r\n" + new JSONObject(body), 0, 0, to);
         }
+    }
+
+    /** A system notice from the friend agent to that user, in their conversation. */
+    void friendNotice(String uid, Map<String, Object> body) {
+        send(p2p(FRIEND_AGENT, uid), FRIEND_AGENT, "Content-Type: ntf/json\r\n\r\n" + new JSONObject(body), 0, 0,
+                Collections.singletonList(uid));
     }
 
     private Persistence.ConvMsg send(Conv conv, String sender, String content, long msgSeq, int qos) {

@@ -42,6 +42,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
+import nd.sdp.android.im.contact.friend.model.FriendRequest;
 import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
 import nd.sdp.android.im.contact.group.GroupInnerUtil;
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
@@ -407,5 +408,25 @@ public class ImMessageTest {
             }
         });
         watch.unsubscribe();
+    }
+
+    @Test
+    public void theRequesterHearsHisFriendRequestAcceptedAtHisNextConnection() throws Exception {
+        long ann = users.add("ann");
+        final String bob = String.valueOf(users.add("bob"));
+        as("ann", ann);
+        FriendRequest request = new FriendRequest();
+        request.uri = bob;
+        assertTrue(_IMManager.instance.getMyFriends().addFriend(request));
+        as("bob", Long.parseLong(bob));
+        assertTrue(_IMManager.instance.getMyFriends().acceptFriend(String.valueOf(ann), 0L));
+
+        connectAs("ann", ann);
+        waitUntil("ann to hear bob accepted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return _IMManager.instance.getMyFriends().isMyFriend(bob);
+            }
+        });
     }
 }
