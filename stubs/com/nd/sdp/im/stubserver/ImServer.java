@@ -134,12 +134,14 @@ public class ImServer {
         contacts.setAddFriendPolicy(policy);
     }
 
-    /** The contents of the conversation's messages, oldest first (none for an unknown one). */
+    /** The contents of the conversation's messages but the notices, oldest first (none for an unknown one). */
     public synchronized List<String> messages(String convid) {
         List<String> contents = new ArrayList<String>();
         Conv c = convs.get(convid);
         for (Persistence.ConvMsg m : c == null ? new ArrayList<Persistence.ConvMsg>() : c.msgs) {
-            contents.add(m.getContent());
+            if (!m.getSenderUid().equals(GROUP_AGENT) && !m.getSenderUid().equals(FRIEND_AGENT)) {
+                contents.add(m.getContent());
+            }
         }
         return contents;
     }
