@@ -278,7 +278,7 @@ public class ImMessageTest {
         group.inviteMembers(cy);
 
         final List<String> heard = new CopyOnWriteArrayList<String>();
-        MyGroups.getInstance().addGroupMemberChangedObserver(new GroupMemberChangedObserverAdapter() {
+        GroupMemberChangedObserverAdapter members = new GroupMemberChangedObserverAdapter() {
             @Override
             public void onAddGroupMember(long gid, List<GroupMember> members) {
                 heard.add("added " + (members.isEmpty() ? null : members.get(0).getUri()));
@@ -288,13 +288,15 @@ public class ImMessageTest {
             public void onRemoveGroupMember(long gid, List<String> uris) {
                 heard.add("removed " + uris);
             }
-        });
-        MyGroups.getInstance().addGroupChangedObserver(new GroupChangeObserverAdapter() {
+        };
+        GroupChangeObserverAdapter groups = new GroupChangeObserverAdapter() {
             @Override
             public void onRemoveGroup(long gid) {
                 heard.add("gone");
             }
-        });
+        };
+        MyGroups.getInstance().addGroupMemberChangedObserver(members);
+        MyGroups.getInstance().addGroupChangedObserver(groups);
         // bob, at his next connection, hears of the group made with him and of cy added to it
         connectAs("bob", bob);
         waitUntil("bob to hear cy added", new Callable<Boolean>() {
@@ -328,6 +330,8 @@ public class ImMessageTest {
         });
         assertEquals(Arrays.asList("removed [" + cy + "]", "gone"), heard);
         assertEquals(null, _IMManager.instance.getMyGroups().getLocalGroupByGid(group.getGid()));
+        MyGroups.getInstance().removeGroupMemberChangedObserver(members);
+        MyGroups.getInstance().removeGroupChangedObserver(groups);
     }
 
     @Test
