@@ -10,7 +10,10 @@
  * next connection signs in (the newest entries come with the sign-in, older ones by GetInboxMsg)
  * and acknowledges them. Beside the socket it serves, over HTTP, the
  * conversation of two users (entity group API, GET /p2p/conversations?uri=...) for the signed-in
- * caller, and the group and friend services (ImContacts), a group's conversation kept here. Message times are the SDK's: epoch seconds in the upper 32 bits. No encryption: a login asking for one is answered ENCRYPT_UNSUPPORTED.
+ * caller, a conversation's entity group (GET /groups?convid=), its content service session (POST
+ * /groups/{id}/content/session: a session and folders for its files, for members only), and the
+ * group and friend services (ImContacts), a group's conversation kept here. The contact services'
+ * changes reach the users as system notices (content type ntf/json) from the group or friend agent. Message times are the SDK's: epoch seconds in the upper 32 bits. No encryption: a login asking for one is answered ENCRYPT_UNSUPPORTED.
  */
 package com.nd.sdp.im.stubserver;
 
@@ -35,12 +38,16 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ImServer {
     static final int FLAG = 0x444E;
@@ -52,6 +59,10 @@ public class ImServer {
     static final int BATCH_SIZE = 20;
     static final int NTF_INBOX_MSG = 0xFFFFAFFA, NTF_INBOX_BATCH = 0xFFFFAFF9, NTF_CONV_READ = 0xFFFF8FD0, NTF_PARTNER_READ = 0xFFFF8FCE;
     static final int P2P = 0, GROUP = 1;
+    /** The sender of the group service's notices (the SDK's group agent). */
+    static final String GROUP_AGENT = "281474976720001";
+    /** The sender of the friend service's notices (the SDK's friend agent). */
+    static final String FRIEND_AGENT = "281474976720002";
 
     /** One conversation: its members, messages (ids from 1) and each member's read cursor. */
     static final class Conv {
@@ -61,6 +72,7 @@ public class ImServer {
         final List<Persistence.ConvMsg> msgs = new ArrayList<Persistence.ConvMsg>();
         final Map<String, Long> readCursor = new HashMap<String, Long>();
         final Map<String, Long> readTime = new HashMap<String, Long>();
+        String contentSession;
 
         Conv(String id, int type) {
             this.id = id;
@@ -111,17 +123,25 @@ public class ImServer {
         return uids;
     }
 
+    /** How many entries of the user's inbox the user hasn't acknowledged yet. */
+    public synchronized int unacknowledged(String uid) {
+        List<Sync.InboxMsgArrivedNotify> box = inboxes.get(uid);
+        return box == null ? 0 : box.size();
+    }
+
     /** Sets the friend service's add-friend policy (1: a request makes a friendship at once). */
     public void setAddFriendPolicy(int policy) {
         contacts.setAddFriendPolicy(policy);
     }
 
-    /** The contents of the conversation's messages, oldest first (none for an unknown one). */
+    /** The contents of the conversation's messages but the notices, oldest first (none for an unknown one). */
     public synchronized List<String> messages(String convid) {
         List<String> contents = new ArrayList<String>();
         Conv c = convs.get(convid);
         for (Persistence.ConvMsg m : c == null ? new ArrayList<Persistence.ConvMsg>() : c.msgs) {
-            contents.add(m.getContent());
+            if (!m.getSenderUid().equals(GROUP_AGENT) && !m.getSenderUid().equals(FRIEND_AGENT)) {
+                contents.add(m.getContent());
+            }
         }
         return contents;
     }
@@ -148,6 +168,40 @@ public class ImServer {
         }
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = StubHttp.parseQuery(ex.getRequestURI().getRawQuery());
+        Matcher session = Pattern.compile("/+groups/(\\d+)/content/session").matcher(path);
+        if ("POST".equals(ex.getRequestMethod()) && session.matches()) {
+            // the content service session of a conversation's entity group (its id is the conversation's)
+            Conv conv = convs(session.group(1));
+            if (conv == null || !conv.members.contains(String.valueOf(caller))) {
+                StubHttp.send(ex, 403, StubHttp.error("IMCORE/CONVERSATION_FORBIDDEN", "not a member"));
+                return;
+            }
+            Map<String, Object> o = new LinkedHashMap<String, Object>();
+            o.put("session", contentSession(conv));
+            String dir = "/im/" + conv.id + "/";
+            o.put("file_path", dir + "file");
+            o.put("img_path", dir + "img");
+            o.put("audio_path", dir + "audio");
+            o.put("video_path", dir + "video");
+            StubHttp.send(ex, 200, o);
+            return;
+        }
+        if ("GET".equals(ex.getRequestMethod()) && path.matches("/+groups") && q.containsKey("convid")) {
+            // the entity group of a conversation (its id is the conversation's), for its members
+            Conv conv = convs(q.get("convid"));
+            List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+            if (conv != null && conv.members.contains(String.valueOf(caller))) {
+                Map<String, Object> o = new LinkedHashMap<String, Object>();
+                o.put("convid", conv.id);
+                o.put("gid", conv.id);
+                o.put("grouptype", conv.type);
+                items.add(o);
+            }
+            Map<String, Object> r = new LinkedHashMap<String, Object>();
+            r.put("items", items);
+            StubHttp.send(ex, 200, r);
+            return;
+        }
         if (contacts.handle(ex, String.valueOf(caller), path, q)) {
             return;
         }
@@ -177,6 +231,14 @@ public class ImServer {
             return;
         }
         StubHttp.send(ex, 404, StubHttp.error("IMCORE/NOT_FOUND", "no such resource"));
+    }
+
+    /** The conversation's content service session, made at the first ask. */
+    private synchronized String contentSession(Conv conv) {
+        if (conv.contentSession == null) {
+            conv.contentSession = UUID.randomUUID().toString();
+        }
+        return conv.contentSession;
     }
 
     /** A new group conversation of those members; its id. */
@@ -463,8 +525,32 @@ public class ImServer {
                 .setResourceData(Common.UriResourceUserPoint.newBuilder().setUid(uid).setPlatformType(3).build().toByteString()).build();
     }
 
-    /** Stores the message and puts it in each other member's inbox, pushing it to their connections. */
+    /**
+     * A system notice (content type ntf/json, its body a JSON object with the notice's "cmd") from
+     * the group agent, kept in the group's conversation and put in the inboxes of those users.
+     */
+    void notice(String convid, List<String> to, Map<String, Object> body) {
+        Conv conv = convs(convid);
+        if (conv != null && !to.isEmpty()) {
+            send(conv, GROUP_AGENT, "Content-Type: ntf/json\r\n\r\n" + new JSONObject(body), 0, 0, to);
+        }
+    }
+
+    /** A system notice from the friend agent to that user, in their conversation. */
+    void friendNotice(String uid, Map<String, Object> body) {
+        send(p2p(FRIEND_AGENT, uid), FRIEND_AGENT, "Content-Type: ntf/json\r\n\r\n" + new JSONObject(body), 0, 0,
+                Collections.singletonList(uid));
+    }
+
     private Persistence.ConvMsg send(Conv conv, String sender, String content, long msgSeq, int qos) {
+        return send(conv, sender, content, msgSeq, qos, null);
+    }
+
+    /**
+     * Stores the message and puts it in the inbox of each recipient (each other member when none
+     * are named), pushing it to their connections.
+     */
+    private Persistence.ConvMsg send(Conv conv, String sender, String content, long msgSeq, int qos, List<String> to) {
         Persistence.ConvMsg m;
         List<Object[]> deliveries = new ArrayList<Object[]>();
         synchronized (this) {
@@ -472,7 +558,7 @@ public class ImServer {
                     .setMsgTime((System.currentTimeMillis() / 1000) << 32 | (conv.msgs.size() + 1)).setContent(content).build();
             conv.msgs.add(m);
             conv.readCursor.put(sender, m.getConvMsgId());
-            for (String member : conv.members) {
+            for (String member : to != null ? to : conv.members) {
                 if (member.equals(sender)) {
                     continue;
                 }

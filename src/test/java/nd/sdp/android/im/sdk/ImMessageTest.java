@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.nd.android.sdp.dm.DownloadManager;
+import com.nd.android.sdp.dm.options.DownloadOptionsBuilder;
+import com.nd.contentService.ContentService;
 import com.nd.sdp.core.CoreService;
 import com.nd.sdp.core.aidl.ICoreLayerOperator;
 import com.nd.sdp.im.stubserver.ImServer;
@@ -13,6 +16,8 @@ import com.nd.sdp.im.transportlayer.crossprocess.BundleFieldConst;
 import com.nd.sdp.im.transportlayer.crossprocess.operation.OperationCode;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.stubserver.ContentServer;
 import com.nd.smartcan.stubserver.SignIn;
 
 import org.junit.After;
@@ -26,13 +31,18 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
+import nd.sdp.android.im.contact.friend.model.FriendRequest;
 import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
 import nd.sdp.android.im.contact.group.GroupInnerUtil;
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
@@ -40,13 +50,26 @@ import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.orm.IMDbUtils;
 import nd.sdp.android.im.notifyservice.NotifyService;
 import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.GroupChangeObserverAdapter;
+import nd.sdp.android.im.sdk.group.GroupMember;
+import nd.sdp.android.im.sdk.group.GroupMemberChangedObserverAdapter;
+import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
+import nd.sdp.android.im.sdk.fileTransmit.SessionProvider;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.ContentType;
+import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.file.ISDPFile;
+import nd.sdp.android.im.sdk.im.message.IFileMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 
+import rx.Subscription;
+import rx.functions.Action1;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -144,11 +167,16 @@ public class ImMessageTest {
         fail("timed out waiting for " + what);
     }
 
-    /** Signs the user in, hands the SDK that user and starts IM, as the app does after a sign-in. */
-    private void connectAs(String name, final long uid) throws Exception {
+    /** Signs the user in and hands the SDK that user, as the app does after a sign-in. */
+    private void as(String name, long uid) {
         signedIn.add(uid);
         users.as(name);
         _IMManager.instance.setIMManager(uid, RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs the user in and starts IM, as the app does after a sign-in. */
+    private void connectAs(String name, final long uid) throws Exception {
+        as(name, uid);
         assertTrue(_IMManager.instance.startIM());
         waitUntil(name + "'s connection", new Callable<Boolean>() {
             @Override
@@ -235,6 +263,173 @@ public class ImMessageTest {
             @Override
             public Boolean call() {
                 return "hello team".equals(latestText(_IMManager.instance.getConversation(group.getConvid())));
+            }
+        });
+    }
+
+    @Test
+    public void aMemberAddedThenRemovedAndTheGroupDismissedAreHeardByTheOtherMember() throws Exception {
+        long ann = users.add("ann");
+        final long bob = users.add("bob");
+        final String cy = String.valueOf(users.add("cy"));
+        as("ann", ann);
+        final Group group = _IMManager.instance.getMyGroups().createGroup("team", "",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(String.valueOf(bob)));
+        group.inviteMembers(cy);
+
+        final List<String> heard = new CopyOnWriteArrayList<String>();
+        GroupMemberChangedObserverAdapter members = new GroupMemberChangedObserverAdapter() {
+            @Override
+            public void onAddGroupMember(long gid, List<GroupMember> members) {
+                heard.add("added " + (members.isEmpty() ? null : members.get(0).getUri()));
+            }
+
+            @Override
+            public void onRemoveGroupMember(long gid, List<String> uris) {
+                heard.add("removed " + uris);
+            }
+        };
+        GroupChangeObserverAdapter groups = new GroupChangeObserverAdapter() {
+            @Override
+            public void onRemoveGroup(long gid) {
+                heard.add("gone");
+            }
+        };
+        MyGroups.getInstance().addGroupMemberChangedObserver(members);
+        MyGroups.getInstance().addGroupChangedObserver(groups);
+        // bob, at his next connection, hears of the group made with him and of cy added to it
+        connectAs("bob", bob);
+        waitUntil("bob to hear cy added", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !heard.isEmpty();
+            }
+        });
+        assertEquals(Arrays.asList("added " + cy), heard);
+        assertEquals("team", _IMManager.instance.getMyGroups().getLocalGroupByGid(group.getGid()).getGroupName());
+        assertEquals(cy, _IMManager.instance.getMyGroups().getLocalGroupByGid(group.getGid()).getGroupMemberByUid(cy).getUri());
+        waitUntil("bob's acknowledgement", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return im.unacknowledged(String.valueOf(bob)) == 0;
+            }
+        });
+        disconnect();
+
+        // the owner removes cy and dismisses the group; bob hears both
+        as("ann", ann);
+        assertTrue(group.removeMember(cy));
+        assertTrue(_IMManager.instance.getMyGroups().dismissGroup(group.getGid()));
+        heard.clear();
+        connectAs("bob", bob);
+        waitUntil("bob to hear the group dismissed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return heard.contains("gone");
+            }
+        });
+        assertEquals(Arrays.asList("removed [" + cy + "]", "gone"), heard);
+        assertEquals(null, _IMManager.instance.getMyGroups().getLocalGroupByGid(group.getGid()));
+        MyGroups.getInstance().removeGroupMemberChangedObserver(members);
+        MyGroups.getInstance().removeGroupChangedObserver(groups);
+    }
+
+    @Test
+    public void aFileMessageGoesThroughTheContentServiceAndTheOtherUserDownloadsIt() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            long ann = users.add("ann");
+            long bob = users.add("bob");
+            Application app = RuntimeEnvironment.getApplication();
+            File notes = new File(app.getFilesDir(), "notes.txt");
+            byte[] data = "meeting at ten".getBytes("UTF-8");
+            Files.write(notes.toPath(), data);
+            connectAs("ann", ann);
+            final IConversation toBob = MessageEntity.PERSON.getConversation(String.valueOf(bob));
+            assertTrue(toBob.sendMessage(MessageFactory.createFileMessage(notes.getPath())));
+            waitUntil("the message to reach the server", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return toBob.getConversationId() != null && !im.messages(toBob.getConversationId()).isEmpty();
+                }
+            });
+            assertEquals(1, content.size());
+            disconnect();
+
+            connectAs("bob", bob);
+            waitUntil("the file message in bob's conversation", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    IConversation c = _IMManager.instance.getConversation(toBob.getConversationId());
+                    return c != null && c.getLatestMessage() instanceof IFileMessage;
+                }
+            });
+            ISDPFile file = ((IFileMessage) _IMManager.instance.getConversation(toBob.getConversationId())
+                    .getLatestMessage()).getFile();
+            assertEquals("notes.txt", file.getName());
+            // bob downloads it as the chat's file item does: its dentry's address, the conversation's session
+            final String url = ContentService.instance.getDownloadFileUrl(file.getUrl());
+            String session = SessionProvider.instance.getSessionByConversationId(toBob.getConversationId(), true,
+                    ContentType.FILE).getSession();
+            DownloadManager.INSTANCE.start(app, url, file.getMd5(), new DownloadOptionsBuilder().fileName("got.txt")
+                    .parentDirPath(new File(app.getFilesDir(), "dl").getPath()).urlParam("session", session).build());
+            waitUntil("the download", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return DownloadManager.INSTANCE.getDownloadedFile(RuntimeEnvironment.getApplication(), url) != null;
+                }
+            });
+            assertArrayEquals(data, Files.readAllBytes(DownloadManager.INSTANCE.getDownloadedFile(app, url).toPath()));
+        } finally {
+            content.stop();
+        }
+    }
+
+    @Test
+    public void theSdkReportsTheConnectionAndSigningOutClosesIt() throws Exception {
+        final List<IMConnectionStatus> reported = new CopyOnWriteArrayList<IMConnectionStatus>();
+        Subscription watch = _IMManager.instance.getIMConnectionStatusObservable().subscribe(new Action1<IMConnectionStatus>() {
+            @Override
+            public void call(IMConnectionStatus status) {
+                reported.add(status);
+            }
+        });
+        connectAs("ann", users.add("ann"));
+        waitUntil("the connection reported", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reported.contains(IMConnectionStatus.CONNECT);
+            }
+        });
+        assertEquals(IMConnectionStatus.CONNECT, _IMManager.instance.getIMConnectStatus());
+        // the IM component's sign-out stops IM
+        _IMManager.instance.stopIM();
+        waitUntil("the connection to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return im.onlineUids().isEmpty();
+            }
+        });
+        watch.unsubscribe();
+    }
+
+    @Test
+    public void theRequesterHearsHisFriendRequestAcceptedAtHisNextConnection() throws Exception {
+        long ann = users.add("ann");
+        final String bob = String.valueOf(users.add("bob"));
+        as("ann", ann);
+        FriendRequest request = new FriendRequest();
+        request.uri = bob;
+        assertTrue(_IMManager.instance.getMyFriends().addFriend(request));
+        as("bob", Long.parseLong(bob));
+        assertTrue(_IMManager.instance.getMyFriends().acceptFriend(String.valueOf(ann), 0L));
+
+        connectAs("ann", ann);
+        waitUntil("ann to hear bob accepted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return _IMManager.instance.getMyFriends().isMyFriend(bob);
             }
         });
     }
