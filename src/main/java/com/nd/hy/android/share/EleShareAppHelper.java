@@ -7,7 +7,7 @@ import com.nd.hy.android.share.request.config.EleUrlSharePlatform;
 import com.nd.hy.android.share.request.depend.DaggerProEleShareComponent;
 import com.nd.hy.android.share.request.depend.EleShareDataModule;
 import com.nd.hy.android.share.request.depend.EleShareManagerComponent;
-import com.nd.hy.android.share.util.sdcard.SdCardUtil;
+import com.nd.sdp.ele.android.download.ui.utils.SdCardUtil;
 import com.nd.sdp.android.uc.client.UcClient;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
@@ -55,7 +55,7 @@ public class EleShareAppHelper extends HermesAppHelper {
 	public void init(Context context, ProtocolConstant.ENV_TYPE envType) {
 		onComponentInit(context);
 		initPlatUrl(envType);
-		SdCardUtil.init(context, "eLearning");
+		SdCardUtil.init("eLearning");
 
 	}
 

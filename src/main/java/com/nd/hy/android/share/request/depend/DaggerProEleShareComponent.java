@@ -44,7 +44,7 @@ public final class DaggerProEleShareComponent implements ProEleShareComponent {
 
     // The no-op supertype injector means only ShareServiceManager's own fields are filled, here
     // from the scoped ClientApi provider.
-    this.shareServiceManagerMembersInjector = ShareServiceManager_MembersInjector.create(MembersInjectors.<ShareServiceManager>noOp(), provideClientApiProvider);
+    this.shareServiceManagerMembersInjector = ShareServiceManager_MembersInjector.create(MembersInjectors.<Enum<ShareServiceManager>>noOp(), provideClientApiProvider);
   }
 
   @Override

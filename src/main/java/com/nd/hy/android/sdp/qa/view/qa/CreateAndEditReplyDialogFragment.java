@@ -9,7 +9,7 @@ import com.nd.hy.android.sdp.qa.R;
 import com.nd.hy.android.sdp.qa.view.common.CommonReplyDialogFragment;
 import com.nd.hy.android.sdp.qa.view.model.CreateReplyVo;
 import com.nd.hy.android.sdp.qa.view.model.EditReplyVo;
-import com.nd.hy.android.sdp.qa.view.utils.FromHtmlUtil;
+import com.nd.hy.android.ele.evaluation.utils.FromHtmlUtil;
 
 import rx.Observable;
 import rx.functions.Action1;

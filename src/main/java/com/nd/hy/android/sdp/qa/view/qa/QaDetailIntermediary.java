@@ -16,12 +16,12 @@ import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.sdp.qa.R;
 import com.nd.hy.android.sdp.qa.exception.NullException;
 import com.nd.hy.android.sdp.qa.view.callback.OnItemClickListener;
-import com.nd.hy.android.sdp.qa.view.glide.GlideCircleTransform;
+import com.nd.hy.android.ele.evaluation.view.glide.GlideCircleTransform;
 import com.nd.hy.android.sdp.qa.view.model.DeleteReplyVo;
 import com.nd.hy.android.sdp.qa.view.model.EditReplyVo;
 import com.nd.hy.android.sdp.qa.view.model.QuestionReplyList;
 import com.nd.hy.android.sdp.qa.view.utils.DateUtil;
-import com.nd.hy.android.sdp.qa.view.utils.FromHtmlUtil;
+import com.nd.hy.android.ele.evaluation.utils.FromHtmlUtil;
 import com.nd.hy.android.sdp.qa.view.utils.UCManagerUtil;
 import com.nd.hy.android.sdp.qa.view.widget.RecyclerViewHeaderFooterAdapter;
 

@@ -17,7 +17,7 @@ import com.nd.hy.android.sdp.qa.view.model.QaItem;
 import com.nd.hy.android.sdp.qa.view.model.QaItemGroup;
 import com.nd.hy.android.sdp.qa.view.model.QuestionList;
 import com.nd.hy.android.sdp.qa.view.utils.DateUtil;
-import com.nd.hy.android.sdp.qa.view.utils.FromHtmlUtil;
+import com.nd.hy.android.ele.evaluation.utils.FromHtmlUtil;
 import com.nd.hy.android.sdp.qa.view.utils.LayoutDirectionUtil;
 import com.nd.hy.android.sdp.qa.view.widget.RecyclerViewHeaderFooterAdapter;
 

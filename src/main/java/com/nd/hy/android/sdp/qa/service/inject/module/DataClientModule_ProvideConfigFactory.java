@@ -1,0 +1,30 @@
+package com.nd.hy.android.sdp.qa.service.inject.module;
+
+import dagger.internal.Factory;
+
+import com.nd.hy.android.sdp.qa.service.protocol.IClientConfig;
+
+/**
+ * Dagger's factory of DataClientModule.provideConfig(), as the component that uses it expects.
+ */
+public final class DataClientModule_ProvideConfigFactory implements Factory<IClientConfig> {
+  private final DataClientModule module;
+
+  public DataClientModule_ProvideConfigFactory(DataClientModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public IClientConfig get() {
+    IClientConfig provided = module.provideConfig();
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static Factory<IClientConfig> create(DataClientModule module) {
+    return new DataClientModule_ProvideConfigFactory(module);
+  }
+}
