@@ -2,6 +2,7 @@ package com.nd.hy.android.ele.exam.data.config;
 
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.ele.exam.data.common.PlatformType;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.raizlabs.android.dbflow.annotation.NotNull;
 
 import java.util.HashMap;
@@ -37,6 +38,14 @@ public class ExamDataConfig {
     }
 
     public String getBaseUrl() {
+        // The component's "host" may name an app setting (${Name}): its address is the one the
+        // app binds to that name.
+        if (mBaseUrl != null && mBaseUrl.startsWith("${") && mBaseUrl.endsWith("}")) {
+            Object bound = GlobalHttpConfig.getArgument(mBaseUrl.substring(2, mBaseUrl.length() - 1));
+            if (bound != null) {
+                return bound.toString();
+            }
+        }
         return mBaseUrl;
     }
 

@@ -1,0 +1,139 @@
+package com.nd.hy.android.ele.exam;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nd.hy.android.ele.exam.stubserver.ExamServer;
+import com.nd.hy.android.ele.exam.view.list.ExamListActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.SignIn;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * ExamComponent (com.nd.hy/e-exam, registered from the app config): its pages, opened by their
+ * cmp:// addresses, against the stand-in exam service its "host" setting (${ExamBaseUrl}) points
+ * at, as the signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamComponentTest {
+
+    /** One service for the class: the component builds its service client once per process. */
+    private static ExamServer server;
+    private SignIn users;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ExamServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        GlobalHttpConfig.bindArgument("ExamBaseUrl", server.getBaseUrl());
+        // a test class run before may have left the app factory on its own application
+        if (AppFactory.instance().getApplicationContext() != RuntimeEnvironment.getApplication()) {
+            AppFactoryReset.reset();
+            AppFactory.instance().init(new AppFactoryConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        }
+        users = SignIn.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        users.stop();
+        GlobalHttpConfig.unBindArgument("ExamBaseUrl");
+        AppFactoryReset.reset();
+    }
+
+    /** Runs the main looper until the condition holds (the service answers on it). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    /** A page the component gives by its address (as the app's container asks for pages). */
+    private static <T extends Activity> T page(String address, Class<T> page) {
+        PageWrapper wrapper = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(), new PageUri(address));
+        Intent intent = wrapper.getIntent(RuntimeEnvironment.getApplication());
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /** A page the component opens itself for its address. */
+    private static <T extends Activity> T open(String address, Class<T> page) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(from, address);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(page, started).setup().get();
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_item)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void myExamListShowsTheExamsTheSignedInUserIsACandidateOf() throws Exception {
+        long alice = users.signIn("alice");
+        long bob = users.add("bob");
+        String midterm = server.addExam("Midterm", 1);
+        String finals = server.addExam("Final", 1);
+        String other = server.addExam("Bob's quiz", 1);
+        server.addCandidate(midterm, alice);
+        server.addCandidate(finals, alice);
+        server.addCandidate(other, bob);
+
+        ExamListActivity page = page("cmp://com.nd.hy.e-exam/my_exam_list", ExamListActivity.class);
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_exam);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 800);
+                return list.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals(Arrays.asList("Midterm", "Final"), rows(list));
+    }
+}
