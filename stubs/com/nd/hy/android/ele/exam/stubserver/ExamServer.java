@@ -9,7 +9,9 @@
  * - GET /v1/m/exams/{id}/mine: the exam's detail for the caller (status, chances left, last
  *   session and its result).
  * - POST .../sessions/prepare: a new session (refused once the caller has no chance left);
- *   POST .../sessions/{sid}/start: starts it, answering its paper (the question ids).
+ *   POST .../sessions/{sid}/start: starts it, answering its paper (one part, the question ids
+ *   with their version).
+ * - GET .../sessions/{sid}/upload: where the session's attachments go.
  * - GET .../sessions/{sid}/questions?qid=...: the questions (no answers in them).
  * - PUT .../sessions/{sid}/answers: keeps the caller's answers; GET the same path gives them back.
  * - POST .../sessions/{sid}/submit: marks the objective questions against the keys, each worth
@@ -216,7 +218,7 @@ public class ExamServer {
                 send(ex, 200, userExam(exam, s));
                 return;
             }
-            Matcher sm = Pattern.compile("/sessions/([^/]+)/(start|questions|answers|submit|mark)").matcher(rest);
+            Matcher sm = Pattern.compile("/sessions/([^/]+)/(start|upload|questions|answers|submit|mark)").matcher(rest);
             Session s = sm.matches() ? sessions.get(sm.group(1)) : null;
             if (s == null || s.uid != uid || !s.examId.equals(exam.id)) {
                 send(ex, 404, error("EXAM/SESSION_NOT_FOUND", "no such session"));
@@ -231,6 +233,13 @@ public class ExamServer {
                     }
                 }
                 send(ex, 200, userExam(exam, s));
+            } else if ("upload".equals(action) && "GET".equals(method)) {
+                // where the session's attachments go in the content service
+                Map<String, Object> u = new LinkedHashMap<String, Object>();
+                u.put("exam_id", exam.id);
+                u.put("session", s.id);
+                u.put("path", "/exams/" + exam.id + "/sessions/" + s.id);
+                send(ex, 200, u);
             } else if ("questions".equals(action) && "GET".equals(method)) {
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> q : asked(exam, query)) {
@@ -386,13 +395,16 @@ public class ExamServer {
 
     private Map<String, Object> userData(Exam exam, Session s) {
         Map<String, Object> d = new LinkedHashMap<String, Object>();
+        // the paper: one part, its questions as "<id>_<version>"
         List<String> ids = new ArrayList<String>();
         for (Map<String, Object> q : exam.questions) {
-            ids.add((String) q.get("id"));
+            ids.add(q.get("id") + "_1");
         }
+        Map<String, Object> part = new LinkedHashMap<String, Object>();
+        part.put("title", exam.name);
+        part.put("question_ids", ids);
         Map<String, Object> paper = new LinkedHashMap<String, Object>();
-        paper.put("title", exam.name);
-        paper.put("question_ids", ids);
+        paper.put("parts", Arrays.asList(part));
         d.put("paper", paper);
         d.put("start_time", s.start == 0 ? null : iso(s.start));
         d.put("finish_time", s.start == 0 ? null : iso(Math.min(exam.end, s.start + exam.duration * 1000L)));

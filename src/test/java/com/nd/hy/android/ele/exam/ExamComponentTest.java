@@ -1,14 +1,19 @@
 package com.nd.hy.android.ele.exam;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.hy.android.ele.exam.stubserver.ExamServer;
 import com.nd.hy.android.ele.exam.view.list.ExamListActivity;
+import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
+import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
+import com.nd.hy.android.problem.patterns.view.home.ProblemHomeActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,5 +141,94 @@ public class ExamComponentTest {
             }
         });
         assertEquals(Arrays.asList("Midterm", "Final"), rows(list));
+    }
+
+    @Test
+    public void anExamPreparedThenAnsweredAndSubmittedWithAQuestionLeftIsScoredFromTheAnswers() throws Exception {
+        final long alice = users.signIn("alice");
+        final String exam = server.addExam("Unit test", 1);
+        server.addCandidate(exam, alice);
+        server.addQuestion(exam, 10, "1 + 1 = ?", Arrays.asList("1", "2", "3"), "B", 4f);
+        server.addQuestion(exam, 15, "Even numbers?", Arrays.asList("2", "3", "4"), "AC", 6f);
+
+        // the preparation page: the exam's detail, one attempt left, then started
+        final ExamPrepareActivity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + exam,
+                ExamPrepareActivity.class);
+        final TextView start = (TextView) prepare.findViewById(R.id.tv_exam_statue);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return start.isEnabled() && start.getText().length() > 0;
+            }
+        });
+        assertEquals("开始考试（剩余1次）", start.getText().toString());
+        start.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(prepare).peekNextStartedActivity() != null;
+            }
+        });
+        Intent answering = shadowOf(prepare).getNextStartedActivity();
+        assertEquals(ProblemHomeActivity.class.getName(), answering.getComponent().getClassName());
+
+        // the answering page shows the paper's questions; the first answered, the second left
+        final ProblemHomeActivity home = Robolectric.buildActivity(ProblemHomeActivity.class, answering).setup().get();
+        final View page = home.getWindow().getDecorView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return byText(page, "B. 2") != null && byText(page, "C. 4") != null;
+            }
+        });
+        byText(page, "B. 2").performClick();
+        idle(20);
+        page.findViewById(R.id.tv_submit).performClick();
+        idle(20);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("还有1题未做，确定交卷？",
+                ((TextView) confirm.findViewById(R.id.pbm_confirm_content)).getText().toString());
+        confirm.findViewById(R.id.pbm_confirm_sure).performClick();
+
+        // submitted: the service marked it from the answers (4 of 10), the result page opens
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.submittedScore(exam, alice) != null;
+            }
+        });
+        assertEquals(4f, server.submittedScore(exam, alice), 0f);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(home).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(MeasureResultActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The text view that shows the text (the choice options have no ids). */
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = byText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

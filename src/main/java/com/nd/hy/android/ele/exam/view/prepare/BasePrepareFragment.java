@@ -1,6 +1,7 @@
 package com.nd.hy.android.ele.exam.view.prepare;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.SpannableString;
@@ -55,6 +56,15 @@ public abstract class BasePrepareFragment extends BaseFragment
     protected void afterCreate(Bundle savedInstanceState) {
         initData();
         initView();
+    }
+
+    /**
+     * The first load runs once the page's afterCreate (a subclass's too: the server time fetcher
+     * it binds) is done.
+     */
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         remoteData();
     }
 
