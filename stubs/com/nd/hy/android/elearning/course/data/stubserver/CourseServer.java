@@ -50,9 +50,9 @@ import java.util.regex.Pattern;
 
 public class CourseServer {
 
-    /** Resource types as the course SDK numbers them. */
-    public static final int VIDEO = 1;
-    public static final int DOCUMENT = 2;
+    /** Resource types as the course app numbers them (ConvertPlatformUtil.convertType). */
+    public static final int VIDEO = 0;
+    public static final int DOCUMENT = 1;
 
     private static final Pattern COURSE = Pattern.compile(
             "/v1/courses/([^/]+)(?:/(access|catalog|exams|users/search)|/(videos|documents)/([^/]+)(/progress)?)?");

@@ -112,7 +112,7 @@ public class CourseStoresTest {
         assertEquals("Chapter 1", chapter.getTitle());
         assertEquals(2, chapter.getResourceList().size());
         assertEquals("v1", chapter.getResourceList().get(0).getResourceId());
-        assertEquals(1, chapter.getResourceList().get(0).getResourceType());
+        assertEquals(CourseServer.VIDEO, chapter.getResourceList().get(0).getResourceType());
         assertTrue(chapter.getResourceList().get(1).getName().contains("Handout"));
     }
 
