@@ -77,6 +77,14 @@ public abstract class Plugin {
     public void onAppStart() {
     }
 
+    /** The host page came to the front (the stand-in's hosts don't report it). */
+    public void onResume() {
+    }
+
+    /** The host page left the front (the stand-in's hosts don't report it). */
+    public void onPause() {
+    }
+
     /** Called before the host is destroyed; the host ignores the answer. */
     public boolean onBeforeAppDestroy() {
         return false;

@@ -12,6 +12,13 @@ public class ExtendData extends HashMap<String, Serializable> {
     HashMap<String, Boolean> mPersistentMap = new HashMap<>();
 
     /**
+     * The stored value as the type the caller reads it as (the course plugins read it so).
+     */
+    public <T extends Serializable> T get(String key) {
+        return (T) super.get(key);
+    }
+
+    /**
      * The clazz argument is never read; the cast is unchecked, so a wrong T fails only where the
      * result is used.
      */
