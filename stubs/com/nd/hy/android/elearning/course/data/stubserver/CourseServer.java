@@ -249,7 +249,8 @@ public class CourseServer {
                 item.put("resource_id", resource.id);
                 item.put("name", resource.name);
                 item.put("status", status(uid, course, resource));
-                item.put("duration", resource.duration);
+                // a document's length is its page count
+                item.put("duration", resource.type == DOCUMENT ? resource.pages : resource.duration);
                 item.put("downloadable", true);
                 resources.add(item);
             }

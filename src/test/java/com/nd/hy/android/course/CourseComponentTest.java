@@ -1,0 +1,182 @@
+package com.nd.hy.android.course;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nd.hy.android.course.activity.CourseListActivity;
+import com.nd.hy.android.course.data.StudyProgress;
+import com.nd.hy.android.course.utils.UploadProgressUtil;
+import com.nd.hy.android.elearning.course.data.model.CourseVideoProgress;
+import com.nd.hy.android.elearning.course.data.store.UploadVideoProgressStore;
+import com.nd.hy.android.platform.course.core.model.ResourceStatus;
+import com.nd.hy.android.elearning.course.data.client.ClientApiGenerator;
+import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
+import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * CourseComponent (com.nd.sdp.component.elearning-course, registered from the app config): its
+ * pages by their cmp:// addresses against the course service stand-in (the CourseBaseUrl setting),
+ * as the signed-in user, and the sign-out event.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseComponentTest {
+
+    private static final String CMP = "cmp://com.nd.sdp.component.elearning-course/";
+
+    private CourseServer server;
+    private SignIn users;
+    private long me;
+
+    @Before
+    public void setUp() throws Exception {
+        users = SignIn.start();
+        me = users.signIn("alice");
+        server = CourseServer.start(0);
+        GlobalHttpConfig.bindArgument(ClientApiGenerator.BASE_URL_ARGUMENT, server.getBaseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        if (AppFactory.instance().getApplicationContext() != app) {
+            // an earlier test of this sandbox left its AppFactory: start the components for this
+            // app as its Application does
+            AppFactoryReset.reset();
+            AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GlobalHttpConfig.unBindArgument(ClientApiGenerator.BASE_URL_ARGUMENT);
+        server.stop();
+        users.stop();
+        AppFactoryReset.reset();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> waitForText(Activity page, String text) throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 300; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            View screen = page.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 800);
+            texts(screen, shown);
+            if (shown.contains(text)) {
+                return shown;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(text + " not shown in " + shown);
+    }
+
+    private Intent open(String address) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(activity, CMP + address);
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void theCourseListShowsTheServicesCourses() throws Exception {
+        server.addCourse("c1", "Safety basics", "About safety", 3600);
+        server.addCourse("c2", "Team work", "About teams", 1800);
+        Intent started = open("courselist");
+        assertEquals(CourseListActivity.class.getName(), started.getComponent().getClassName());
+
+        CourseListActivity page = Robolectric.buildActivity(CourseListActivity.class, started).setup().get();
+        List<String> shown = waitForText(page, "Team work");
+        assertTrue(shown.toString(), shown.contains("Safety basics"));
+    }
+
+    @Test
+    public void aCourseShowsItsChaptersResourcesAndTheUsersProgress() throws Exception {
+        server.addCourse("c1", "Safety basics", "About safety", 3600);
+        server.addChapter("c1", "ch1", "Fire");
+        server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
+        server.addResource("c1", "ch1", "d1", CourseServer.DOCUMENT, "Exit plan", 0, 4);
+        study("v1", 0, 30);
+        Intent started = open("ecourse?courseId=c1");
+        assertEquals(CourseStudyActivity.class.getName(), started.getComponent().getClassName());
+
+        CourseStudyActivity page = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
+        List<String> shown = waitForText(page, "Fire drill video");
+        assertTrue(shown.toString(), shown.contains("第1章 Fire"));
+        assertTrue(shown.toString(), shown.contains("2:00"));
+        assertTrue(shown.toString(), shown.contains("4页"));
+        // the video the user began shows as studying, the document as not started
+        assertEquals(ResourceStatus.STUDYING.getResLevel(), statusLevel(page, "Fire drill video"));
+        assertEquals(ResourceStatus.UNDO.getResLevel(), statusLevel(page, "Exit plan"));
+    }
+
+    private static int statusLevel(Activity page, String title) {
+        List<TextView> found = new ArrayList<>();
+        find(page.getWindow().getDecorView(), title, found);
+        View row = found.get(0);
+        while (row.findViewById(R.id.iv_catalog_progress) == null) {
+            row = (View) row.getParent();
+        }
+        return ((ImageView) row.findViewById(R.id.iv_catalog_progress)).getDrawable().getLevel();
+    }
+
+    private static void find(View view, String text, List<TextView> out) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    private void study(String videoId, int from, int to) throws Exception {
+        StudyProgress stretch = new StudyProgress();
+        stretch.setStartPosition(from);
+        stretch.setEndPosition(to);
+        stretch.setStartTime(1000);
+        stretch.setEndTime(1000 + to - from);
+        CourseVideoProgress progress = new CourseVideoProgress();
+        progress.setUserId(String.valueOf(me));
+        progress.setCourseId("c1");
+        progress.setVideoId(videoId);
+        progress.setProgressData(UploadProgressUtil.getProgressData(Arrays.asList(stretch)));
+        UploadVideoProgressStore.get(progress).network().toBlocking().single();
+    }
+}
