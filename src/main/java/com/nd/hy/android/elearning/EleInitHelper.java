@@ -40,7 +40,7 @@ import com.nd.hy.android.elearning.view.train.TrainSearchFragment;
 import com.nd.hy.android.elearning.view.webview.EleWebViewActivity;
 import com.nd.hy.android.error.log.ErrorLog;
 import com.nd.hy.android.frame.ElearningConfigs;
-import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
+import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.BadgetStatus;
 import com.nd.smartcan.appfactory.component.ComponentBase;

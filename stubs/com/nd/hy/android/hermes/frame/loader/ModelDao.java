@@ -17,6 +17,11 @@ public class ModelDao<T extends Model> {
     private final String mWhere;
     private final String[] mArgs;
 
+    /** All the rows of the table. */
+    public ModelDao(Class<T> clazz) {
+        this(clazz, null, null);
+    }
+
     public ModelDao(Class<T> clazz, ProviderCriteria criteria) {
         this(clazz, criteria.getWhereClause(), criteria.getWhereParams());
     }

@@ -10,7 +10,7 @@ import com.nd.hy.android.elearning.view.course.EleCourseStudyLauncher;
 import com.nd.hy.android.elearning.view.job.EleJobIntroActivity;
 import com.nd.hy.android.elearning.view.search.view.KeywordSearchActivity;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
-import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
+import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
 
 public class Navigation {
 

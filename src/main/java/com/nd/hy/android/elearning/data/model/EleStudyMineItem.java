@@ -1,7 +1,7 @@
 package com.nd.hy.android.elearning.data.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
+import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
 
 /**
  * Plain JSON item held inside the learnings column of EleStudyMineAll, not a table of its own.

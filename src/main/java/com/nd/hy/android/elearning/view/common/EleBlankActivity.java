@@ -6,7 +6,7 @@ import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.navigation.Navigation;
 import com.nd.hy.android.elearning.view.base.BaseEleActivity;
-import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
+import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
 
 /**
  * Activity with no screen of its own: it reads course extras, opens the matching course study page

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.data.model.ProjectJobInfo;
 import com.nd.hy.android.elearning.data.model.TrainInfo;
-import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
+import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
 
 /**
  * share info

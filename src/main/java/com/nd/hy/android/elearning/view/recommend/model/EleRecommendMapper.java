@@ -5,7 +5,7 @@ import com.nd.hy.android.elearning.data.model.RecommendJobsItem;
 import com.nd.hy.android.elearning.data.model.RecommendSingleCoursesItem;
 import com.nd.hy.android.elearning.data.model.RecommendTrainsItem;
 import com.nd.hy.android.elearning.util.TypeUtil;
-import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
+import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
 
 import java.util.ArrayList;
 import java.util.List;

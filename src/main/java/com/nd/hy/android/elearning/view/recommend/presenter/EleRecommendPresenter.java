@@ -24,7 +24,7 @@ import com.nd.hy.android.elearning.view.recommend.view.RecommendViewBridge;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 import com.nd.hy.android.elearning.widget.PinnedHeaderExpandableListView;
 import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
-import com.nd.hy.android.platform.course.view.model.PlatformCourseInfo;
+import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
 
 import java.util.List;
 

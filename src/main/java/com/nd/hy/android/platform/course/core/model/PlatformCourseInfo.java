@@ -13,6 +13,7 @@ public class PlatformCourseInfo implements Serializable {
     private String mCourseId;
     private String mImageUrl;
     private boolean mSingleResource;
+    private boolean mRequired;
 
     /**
      * Set to an empty map by default, but setExData may replace it with null.
@@ -50,6 +51,14 @@ public class PlatformCourseInfo implements Serializable {
 
     public void setSingleResource(boolean singleResource) {
         this.mSingleResource = singleResource;
+    }
+
+    public boolean isRequired() {
+        return mRequired;
+    }
+
+    public void setRequired(boolean required) {
+        this.mRequired = required;
     }
 
     public ExtendData getExData() {

@@ -1,0 +1,21 @@
+package com.nd.hy.android.elearning.data.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
+
+public class CatalogsItem implements Serializable {
+
+    @JsonProperty("id")
+    private String itemId;
+
+    @JsonProperty("title")
+    private String title;
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,28 @@
+package com.nd.hy.android.elearning.data.model;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+@Table(name = "EleRecommends", id = "_id")
+public class EleRecommends extends Model implements Serializable {
+
+    @Column(name = "user_id", index = true)
+    private String userId;
+
+    @Column(isJsonText = true, element = RecommendsItem.class, collection = ArrayList.class)
+    @JsonProperty("items")
+    private List<RecommendsItem> items;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public List<RecommendsItem> getItems() {
+        return items;
+    }
+}

@@ -1,0 +1,6 @@
+package com.nd.hy.android.elearning.data.model.exam;
+
+import java.io.Serializable;
+
+public class EleExamAnswer implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.nd.hy.android.elearning.data.model.exercise;
+
+import java.io.Serializable;
+
+public class EleExerciseStatusEntry implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.nd.hy.android.elearning.data.provider;
+
+public class EleLoaderFactory {
+}
