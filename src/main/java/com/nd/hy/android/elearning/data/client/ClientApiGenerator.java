@@ -3,6 +3,7 @@ package com.nd.hy.android.elearning.data.client;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.elearning.data.common.JsonConverter;
 import com.nd.hy.android.elearning.data.common.RetrofitErrorHandler;
+import com.nd.sdp.android.uc.client.UcUrlConnectionClient;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import retrofit.Endpoint;
@@ -11,7 +12,8 @@ import retrofit.RestAdapter;
 
 /**
  * Builds the retrofit client of an e-learning service interface: JSON through Jackson, the
- * service's errors through RetrofitErrorHandler. The address is the app's ElearningBaseUrl setting
+ * service's errors through RetrofitErrorHandler, each request signed as the signed-in user (the
+ * service answers per user: its trains joined, its studies). The address is the app's ElearningBaseUrl setting
  * where the app binds one, else the platform's.
  */
 public class ClientApiGenerator {
@@ -32,6 +34,7 @@ public class ClientApiGenerator {
                         return BASE_URL_ARGUMENT;
                     }
                 })
+                .setClient(new UcUrlConnectionClient())
                 .setRequestInterceptor(interceptor)
                 .setConverter(new JsonConverter(ObjectMapperUtils.getMapperInstance()))
                 .setErrorHandler(new RetrofitErrorHandler())
