@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.activeandroid.annotation.Column;
+import com.activeandroid.content.ContentProvider;
 import com.activeandroid.serializer.TypeSerializer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -41,7 +42,13 @@ public abstract class Model {
             Cache.openDatabase().update(tableInfo.getTableName(), values,
                     tableInfo.getIdName() + "=?", new String[] {mId.toString()});
         }
+        notifyTableChange();
         return mId;
+    }
+
+    /** Tells the observers of the table's uri (the loaders on it) that its rows changed. */
+    private void notifyTableChange() {
+        Cache.getContext().getContentResolver().notifyChange(ContentProvider.createUri(getClass(), null), null);
     }
 
     public final void delete() {
@@ -52,6 +59,7 @@ public abstract class Model {
         Cache.openDatabase().delete(tableInfo.getTableName(), tableInfo.getIdName() + "=?",
                 new String[] {mId.toString()});
         mId = null;
+        notifyTableChange();
     }
 
     private void putValue(ContentValues values, String column, Field field) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.activeandroid.content.ContentProvider (ActiveAndroid, not served by Maven
- * Central): only the uri of a table (content://<app package>/<table>[/<id>]); no provider is
- * registered, so a loader on it finds no data.
+ * Central): only the uri of a table (content://<app package>/<table>[/<id>]), which a saved or
+ * deleted Model notifies; no provider is registered (loaders read the database themselves).
  */
 package com.activeandroid.content;
 

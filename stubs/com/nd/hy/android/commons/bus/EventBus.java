@@ -27,7 +27,7 @@ public final class EventBus {
     private static final Object NO_DATA = new Object();
     private static Handler sHandler;
 
-    private EventBus() {
+    public EventBus() {
     }
 
     private static final class Binding {

@@ -6,13 +6,13 @@ import java.io.Serializable;
 public class CatalogsItem implements Serializable {
 
     @JsonProperty("id")
-    private String itemId;
+    private String id;
 
     @JsonProperty("title")
     private String title;
 
-    public String getItemId() {
-        return itemId;
+    public String getId() {
+        return id;
     }
 
     public String getTitle() {

@@ -14,7 +14,7 @@ public class CurrentJob extends Model implements Serializable {
 
     @Column
     @JsonProperty("id")
-    private Integer itemId;
+    private String itemId;
 
     @Column
     @JsonProperty("title")
@@ -28,11 +28,11 @@ public class CurrentJob extends Model implements Serializable {
         this.userId = userId;
     }
 
-    public Integer getItemId() {
+    public String getItemId() {
         return itemId;
     }
 
-    public void setItemId(Integer itemId) {
+    public void setItemId(String itemId) {
         this.itemId = itemId;
     }
 

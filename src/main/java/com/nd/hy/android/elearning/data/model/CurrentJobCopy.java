@@ -13,7 +13,7 @@ public class CurrentJobCopy implements Serializable {
     private String userId;
 
     @JsonProperty("id")
-    private Integer itemId;
+    private String itemId;
 
     @JsonProperty("title")
     private String title;
@@ -25,7 +25,7 @@ public class CurrentJobCopy implements Serializable {
         this.userId = userId;
     }
 
-    public Integer getItemId() {
+    public String getItemId() {
         return itemId;
     }
 

@@ -1,33 +1,50 @@
 package com.nd.hy.android.elearning.data.model;
 
-import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
+/**
+ * A course of a train on the course choosing page: required courses are always taken, the others
+ * checked when the user chose them (tempIsChecked: ticked on the page, not saved yet).
+ */
 public class EleCoursePickModel implements Serializable {
 
-    @JsonProperty("id")
-    private String id;
+    private Integer id;
 
-    @JsonProperty("title")
     private String title;
 
-    @JsonProperty("url")
     private String url;
 
-    @JsonProperty("hour")
-    private double hour;
+    private String hour;
 
-    @JsonProperty("require")
     private boolean require;
 
-    @JsonProperty("checked")
     private boolean checked;
 
-    @JsonIgnore
     private boolean tempIsChecked;
 
-    public String getId() {
+    /** The train's courses as the page lists them: required ones (course type 0) and the chosen. */
+    public static List<EleCoursePickModel> convertTrainToCoursePick(TrainInfo trainInfo) {
+        List<EleCoursePickModel> models = new ArrayList<>();
+        if (trainInfo == null || trainInfo.getCourses() == null) {
+            return models;
+        }
+        for (CoursesItem course : trainInfo.getCourses()) {
+            EleCoursePickModel model = new EleCoursePickModel();
+            model.id = Integer.valueOf(course.getItemId());
+            model.title = course.getTitle();
+            model.url = course.getLogoUrl();
+            model.hour = String.valueOf(course.getTotalHour());
+            model.require = course.getCourseType() == 0;
+            model.checked = course.getUserChooseStatus() == 1;
+            model.tempIsChecked = model.checked;
+            models.add(model);
+        }
+        return models;
+    }
+
+    public Integer getId() {
         return id;
     }
 
@@ -39,7 +56,7 @@ public class EleCoursePickModel implements Serializable {
         return url;
     }
 
-    public double getHour() {
+    public String getHour() {
         return hour;
     }
 

@@ -18,7 +18,7 @@ public class RecommendSingleCoursesItem implements Serializable {
     private String logoUrl;
 
     @JsonProperty("total_hour")
-    private Double totalHour;
+    private int totalHour;
 
     @JsonProperty("user_count")
     private Integer userCount;
@@ -39,7 +39,7 @@ public class RecommendSingleCoursesItem implements Serializable {
         return logoUrl;
     }
 
-    public Double getTotalHour() {
+    public int getTotalHour() {
         return totalHour;
     }
 

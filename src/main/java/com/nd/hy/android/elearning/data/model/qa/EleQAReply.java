@@ -6,7 +6,7 @@ import java.io.Serializable;
 public class EleQAReply implements Serializable {
 
     @JsonProperty("id")
-    private int id;
+    private String id;
 
     @JsonProperty("description")
     private String description;
@@ -23,7 +23,7 @@ public class EleQAReply implements Serializable {
     @JsonProperty("replied_date")
     private String uniformRepliedDate;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
