@@ -15,7 +15,7 @@ import com.nd.hy.android.elearning.depend.ElearningComponent;
 import com.nd.hy.android.elearning.support.course.model.StudyProgress;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
-import com.nd.hy.android.platform.course.view.model.PlatformResource;
+import com.nd.hy.android.platform.course.core.model.PlatformResource;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 import com.nd.sdp.ele.android.reader.core.model.Document;

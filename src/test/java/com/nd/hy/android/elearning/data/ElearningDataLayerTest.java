@@ -1,6 +1,8 @@
 package com.nd.hy.android.elearning.data;
 
+import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.content.Loader;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
@@ -11,9 +13,12 @@ import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.data.model.StudyItem;
 import com.nd.hy.android.elearning.data.model.TrainInfo;
 import com.nd.hy.android.elearning.data.model.TrainSearchList;
+import com.nd.hy.android.elearning.data.provider.EleLoaderFactory;
 import com.nd.hy.android.elearning.data.provider.ProviderCriteriaFactory;
 import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
 import com.nd.hy.android.elearning.depend.ElearningModule;
+import com.nd.hy.android.hermes.frame.loader.AbsLoader;
+import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
 import com.nd.hy.android.hermes.frame.loader.util.ProviderCriteria;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
@@ -34,13 +39,14 @@ import rx.Subscriber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The e-learning data layer as the study pages use it (ElearningStudy's components, the data
  * layer ElearningModule gives them), against the e-learning service stand-in, signed in: the
  * project's trains, the first page kept in the cache; a train's detail with its courses, cached
- * per user and train as the train pages read it; joining a train and the user's studies after.
+ * per user and train, the train page's loader showing it and again after joining; the user's studies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElearningDataLayerTest {
@@ -106,6 +112,27 @@ public class ElearningDataLayerTest {
         return t;
     }
 
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts the loader as a page's LoaderManager does, its results to the callbacks. */
+    private static <T> Loader<Cursor> startLoader(final AbsLoader<T> callbacks) throws InterruptedException {
+        Loader<Cursor> loader = callbacks.onCreateLoader(1, null);
+        loader.registerListener(1, new Loader.OnLoadCompleteListener<Cursor>() {
+            @Override
+            public void onLoadComplete(Loader<Cursor> l, Cursor data) {
+                callbacks.onLoadFinished(l, data);
+            }
+        });
+        loader.startLoading();
+        idle();
+        return loader;
+    }
+
     private static <T extends com.activeandroid.Model> T cached(Class<T> type, ProviderCriteria criteria) {
         return new Select().from(type).where(criteria.getWhereClause(), (Object[]) criteria.getWhereParams()).executeSingle();
     }
@@ -130,6 +157,18 @@ public class ElearningDataLayerTest {
         assertEquals("Open course",
                 await(dataLayer.getCourseService().getCourseSearchList(PROJECT, 0, 20, null, "")).getItems().get(0).getTitle());
 
+        // the train page's loader: what the cache holds for the train, again on each new answer
+        final TrainInfo[] shown = new TrainInfo[1];
+        AbsLoader<TrainInfo> callbacks = EleLoaderFactory.createTrainInfoLoader(String.valueOf(alice), String.valueOf(safety),
+                new IUpdateListener<TrainInfo>() {
+                    @Override
+                    public void onUpdate(TrainInfo data) {
+                        shown[0] = data;
+                    }
+                });
+        Loader<Cursor> trainLoader = startLoader(callbacks);
+        assertNull(shown[0]);
+
         TrainInfo detail = await(dataLayer.getTrainService().getTrainInfo(PROJECT, String.valueOf(safety)));
         assertEquals(-1, detail.getEnrollStatus());
         assertEquals(3.5, detail.getTotalHour(), 0.001);
@@ -138,6 +177,9 @@ public class ElearningDataLayerTest {
         TrainInfo cachedDetail = cached(TrainInfo.class, ProviderCriteriaFactory.createTrainCriteria(String.valueOf(alice), String.valueOf(safety)));
         assertNotNull(cachedDetail);
         assertEquals("Fire drills", cachedDetail.getCourses().get(0).getTitle());
+        idle();
+        assertEquals("Safety basics", shown[0].getTitle());
+        assertEquals(2, shown[0].getCourses().size());
 
         assertEquals("true", await(dataLayer.getTrainService().autoEntroll(PROJECT, safety)));
         assertTrue(server.hasJoined(alice, safety));
@@ -145,6 +187,9 @@ public class ElearningDataLayerTest {
         assertEquals(2, joined.getEnrollStatus());
         assertEquals(1, joined.getUserCount().intValue());
         assertEquals(2, cached(TrainInfo.class, ProviderCriteriaFactory.createTrainCriteria(String.valueOf(alice), String.valueOf(safety))).getEnrollStatus());
+        idle();
+        assertEquals(2, shown[0].getEnrollStatus());
+        trainLoader.reset();
         List<StudyItem> studies = await(dataLayer.getProjectService().getStudyMineSearch(PROJECT, 1, 20, null, null, null, null)).getItems();
         assertEquals(1, studies.size());
         assertEquals("Safety basics", studies.get(0).getTitle());

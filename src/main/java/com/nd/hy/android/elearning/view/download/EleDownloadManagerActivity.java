@@ -37,7 +37,7 @@ import com.nd.hy.android.elearning.util.ViewUtil;
 import com.nd.hy.android.elearning.view.download.dao.EleDownloadTaskDao;
 import com.nd.hy.android.elearning.widget.CommonConfirmDlg;
 import com.nd.hy.android.platform.course.data.model.DocumentResource;
-import com.nd.hy.android.platform.course.view.model.PlatformResource;
+import com.nd.hy.android.platform.course.core.model.PlatformResource;
 import com.nd.hy.android.platform.course.view.player.CoursePlayerLauncher;
 import com.nd.hy.android.platform.course.view.player.reader.html5.WebViewActivity;
 import com.nd.sdp.ele.android.reader.core.model.Document;

@@ -21,7 +21,7 @@ import com.nd.hy.android.hermes.frame.loader.util.ProviderCriteria;
 import com.nd.hy.android.platform.course.view.expand.CourseStudyExpander;
 import com.nd.hy.android.platform.course.view.model.ExtendData;
 import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
-import com.nd.hy.android.platform.course.view.model.PlatformResource;
+import com.nd.hy.android.platform.course.core.model.PlatformResource;
 import com.nd.hy.android.platform.course.view.model.ResourceType;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;

@@ -6,7 +6,7 @@ import com.nd.hy.android.elearning.data.model.ProjectJobInfo;
 import com.nd.hy.android.elearning.data.model.TrainInfo;
 import com.nd.hy.android.elearning.data.model.course.EleLastLearnCourseMessage;
 import com.nd.hy.android.elearning.util.UserLastLearnUtil;
-import com.nd.hy.android.platform.course.view.expand.plugins.base.AbsCsPlugin;
+import com.nd.hy.android.platform.course.core.expand.plugins.base.AbsCsPlugin;
 import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;

@@ -1,7 +1,7 @@
 package com.nd.hy.android.elearning.view.course.plugin;
 
 import com.nd.hy.android.elearning.data.ElearningDataLayer;
-import com.nd.hy.android.platform.course.view.expand.plugins.base.AbsCsPlugin;
+import com.nd.hy.android.platform.course.core.expand.plugins.base.AbsCsPlugin;
 
 import dagger.MembersInjector;
 

@@ -1,9 +1,9 @@
 package com.nd.hy.android.elearning.view.course.plugin;
 
 import com.nd.hy.android.elearning.util.UmengAnalyticsUtils;
-import com.nd.hy.android.platform.course.view.expand.listener.OnResourceListener;
-import com.nd.hy.android.platform.course.view.expand.plugins.base.AbsCsPlugin;
-import com.nd.hy.android.platform.course.view.model.PlatformResource;
+import com.nd.hy.android.platform.course.core.expand.listener.OnResourceListener;
+import com.nd.hy.android.platform.course.core.expand.plugins.base.AbsCsPlugin;
+import com.nd.hy.android.platform.course.core.model.PlatformResource;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 

@@ -12,7 +12,7 @@ import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.util.LoginValidateUtil;
 import com.nd.hy.android.elearning.util.UmengAnalyticsUtils;
 import com.nd.hy.android.elearning.view.qa.EleQAAskQuestionActivity;
-import com.nd.hy.android.platform.course.view.model.PlatformResource;
+import com.nd.hy.android.platform.course.core.model.PlatformResource;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 import com.nd.hy.android.video.plugins.VideoErrorLogPlugin;
