@@ -17,6 +17,18 @@ import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.android.cmtirt.stubserver.CmtIrtServer;
 import com.nd.android.weibo.bean.microblog.MicroblogInfo;
 import com.nd.android.weibo.dao.microblog.bean.MicroblogPublishInfo;
+import com.nd.android.weibo.bean.vote.VoteInfo;
+import com.nd.android.weibo.bean.vote.VoteItem;
+import com.nd.android.weibo.dao.vote.VoteCommonDao;
+import com.nd.android.weiboui.activity.HotWeiboActivity;
+import com.nd.android.weiboui.activity.MicroblogMainActivity;
+import com.nd.android.weiboui.activity.RelationshipActivity;
+import com.nd.android.weiboui.activity.VoteDoActivity;
+import com.nd.android.weiboui.adapter.vote.VotedListAdapter;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import org.robolectric.shadows.ShadowActivity;
+import java.util.Arrays;
 import com.nd.android.weibo.service.MicroblogServiceFactory;
 import com.nd.android.weibo.stubserver.MicroblogServer;
 import com.nd.android.weiboui.R;
@@ -56,7 +68,9 @@ import static org.junit.Assert.assertTrue;
  * and the interaction service stand-in (interaction_url): a post composed and published through the
  * post service shows on the home page, an empty one refused; a comment made from the detail page
  * shows there; a comment on the user's post shows in the message box; a home page card shows its
- * post's counts and praises it from its footer.
+ * post's counts and praises it from its footer; a user followed and unfollowed from his page, the
+ * relation pages' lists, a user chosen through goPageForResult; the square's and the hot page's
+ * posts; a forward and a vote answered from the detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboComponentTest {
@@ -236,6 +250,162 @@ public class WeiboComponentTest {
         card.findViewById(R.id.tvPraise).performClick();
         assertEquals("1", ((TextView) card.findViewById(R.id.tvPraise)).getText().toString());
         waitFor(() -> praisesOf(post.getId()) == 1);
+    }
+
+    @Test
+    public void aUserIsFollowedAndUnfollowedFromHisPageTheRelationPagesListHimAndReturnTheChosenOne() throws Exception {
+        final long alice = users.signIn("alice");
+        final long bob = users.add("bob");
+        final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MicroblogHomePageActivity bobsPage = Robolectric.buildActivity(MicroblogHomePageActivity.class,
+                opened(home, "cmp://com.nd.social.weibo/weiboHomePage?uid=" + bob)).setup().get();
+        final TextView follow = (TextView) bobsPage.findViewById(R.id.btFollow);
+        final String followText = home.getString(R.string.weibo_following_ta);
+        waitFor(() -> follow.getVisibility() == View.VISIBLE && followText.equals(follow.getText().toString()));
+        follow.performClick();
+        final String followed = home.getString(R.string.weibo_follow_success);
+        waitFor(() -> followed.equals(ShadowToast.getTextOfLatestToast()));
+
+        // bob's followers, from his page: alice
+        bobsPage.findViewById(R.id.tvFollower).performClick();
+        RelationshipActivity fans = Robolectric.buildActivity(RelationshipActivity.class,
+                Shadows.shadowOf(bobsPage).getNextStartedActivityForResult().intent).setup().get();
+        final ListView fanList = relationList(fans);
+        waitFor(() -> fanList.getAdapter().getCount() == 1);
+
+        // alice's following, by the page's address; chosen for another component's goPageForResult: bob
+        following(home, alice, 1);
+        AppFactory.instance().goPageForResult(new PageUri("cmp://com.nd.social.weibo/weiboRelationPage?type=0"),
+                new ICallBackListener() {
+                    @Override public Activity getActivityContext() { return home; }
+                    @Override public int getRequestCode() { return 7; }
+                });
+        ShadowActivity.IntentForResult select = Shadows.shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(7, select.requestCode);
+        RelationshipActivity chooser = Robolectric.buildActivity(RelationshipActivity.class, select.intent).setup().get();
+        final ListView choices = relationList(chooser);
+        waitFor(() -> choices.getAdapter().getCount() == 1);
+        choices.performItemClick(null, 0, 0);
+        assertTrue(chooser.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(chooser).getResultCode());
+        assertEquals(String.valueOf(bob), Shadows.shadowOf(chooser).getResultIntent().getStringExtra("uid"));
+
+        follow.performClick();
+        final String unfollowed = home.getString(R.string.weibo_unfollow_success);
+        waitFor(() -> unfollowed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(followText, follow.getText().toString());
+        following(home, alice, 0);
+    }
+
+    /** weiboRelationPage (type 0: whom the user follows) lists that many, once it has loaded. */
+    private static void following(Activity home, long uid, final int count) throws Exception {
+        RelationshipActivity page = Robolectric.buildActivity(RelationshipActivity.class,
+                opened(home, "cmp://com.nd.social.weibo/weiboRelationPage?uid=" + uid + "&type=0")).setup().get();
+        final ListView list = relationList(page);
+        final int[] loads = {0};
+        // the list is filled on the main thread once its request answered
+        waitFor(() -> ++loads[0] > 20 && list.getAdapter().getCount() == count);
+    }
+
+    private static ListView relationList(RelationshipActivity page) {
+        return (ListView) page.getSupportFragmentManager().findFragmentById(R.id.ll_relationship_container).getView();
+    }
+
+    @Test
+    public void theSquareAndTheHotPageListTheServicesPosts() throws Exception {
+        users.signIn("alice");
+        users.add("bob");
+        post("Plain words");
+        MicroblogInfo popular = post("Popular words");
+        users.as("bob");
+        MicroblogServiceFactory.INSTANCE.getMicroblogService().repostMicroblog(popular.getId(), "Look");
+        users.as("alice");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Intent squareList = opened(home, "cmp://com.nd.social.weibo/weiboSquareList");
+        assertEquals(MicroblogMainActivity.class.getName(), squareList.getComponent().getClassName());
+        MicroblogMainActivity square = Robolectric.buildActivity(MicroblogMainActivity.class, squareList).setup().get();
+        final ListView posts = (ListView) square.findViewById(R.id.lv_microblog_list);
+        waitFor(() -> rows(posts).contains("Plain words") && rows(posts).contains("Look"));
+
+        Intent hotPage = opened(home, "cmp://com.nd.social.weibo/weiboHotPage");
+        assertEquals(HotWeiboActivity.class.getName(), hotPage.getComponent().getClassName());
+        HotWeiboActivity hot = Robolectric.buildActivity(HotWeiboActivity.class, hotPage).setup().get();
+        final ListView hots = (ListView) hot.findViewById(R.id.lv_microblog_list);
+        // the forwarded original only
+        waitFor(() -> hots.getAdapter().getCount() == 1);
+        assertTrue(rows(hots).toString(), rows(hots).contains("Popular words"));
+        assertTrue(rows(hots).toString(), !rows(hots).contains("Plain words"));
+    }
+
+    @Test
+    public void theDetailPageForwardsThePostAndItsVoteIsAnsweredWithTheResult() throws Exception {
+        users.signIn("alice");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        VoteInfo vote = new VoteInfo();
+        vote.setTitle("Lunch?");
+        VoteItem rice = new VoteItem();
+        rice.setItemText("rice");
+        VoteItem noodles = new VoteItem();
+        noodles.setItemText("noodles");
+        vote.setItems(Arrays.asList(rice, noodles));
+        MicroblogPublishInfo info = new MicroblogPublishInfo();
+        info.setContent("Vote please");
+        info.setVoteId(new VoteCommonDao().createVote(vote, 0, 0).getId());
+        MicroblogInfo post = MicroblogServiceFactory.INSTANCE.getMicroblogService().createMicroblog(info);
+
+        Intent started = opened(home, "cmp://com.nd.social.weibo/weiboDetailPage?id=" + post.getId());
+        final MicroblogDetailActivity detail = Robolectric.buildActivity(MicroblogDetailActivity.class, started).setup().get();
+        final TextView forwards = (TextView) detail.findViewById(R.id.tv_detail_forward);
+        final View title = detail.findViewById(R.id.llExtension);
+        waitFor(() -> texts(title).contains("Lunch?"));
+
+        forwards.performClick();
+        Intent forwardPage = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(MicroblogComposeActivity.class.getName(), forwardPage.getComponent().getClassName());
+        MicroblogComposeActivity compose = Robolectric.buildActivity(MicroblogComposeActivity.class, forwardPage).setup().get();
+        ((EditText) compose.findViewById(R.id.et_compose_content)).setText("Agreed");
+        compose.findViewById(R.id.btn_compose_send).performClick();
+        runPostService();
+        final MicroblogDetailActivity again = Robolectric.buildActivity(MicroblogDetailActivity.class, started).setup().get();
+        final String forwardedOnce = home.getString(R.string.weibo_detail_forward_num, 1);
+        waitFor(() -> forwardedOnce.equals(((TextView) again.findViewById(R.id.tv_detail_forward)).getText().toString()));
+
+        // the vote, from the post's vote view
+        textView(again.findViewById(R.id.llExtension), "Lunch?").performClick();
+        Intent votePage = Shadows.shadowOf(again).getNextStartedActivity();
+        assertEquals(VoteDoActivity.class.getName(), votePage.getComponent().getClassName());
+        VoteDoActivity voting = Robolectric.buildActivity(VoteDoActivity.class, votePage).setup().get();
+        final ListView items = (ListView) voting.findViewById(R.id.lv_vote_items);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
+        items.getAdapter().getView(1, null, items).performClick();
+        voting.findViewById(R.id.btn_vote_do).performClick();
+        waitFor(() -> items.getAdapter() instanceof VotedListAdapter);
+        View result = items.getAdapter().getView(1, null, items);
+        String num = ((TextView) result.findViewById(R.id.num_text)).getText().toString();
+        assertTrue(num, num.startsWith("1 "));
+        assertEquals(View.GONE, voting.findViewById(R.id.btn_vote_do).getVisibility());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        texts(view, out);
+        return out;
+    }
+
+    private static View textView(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static MicroblogInfo post(String text) throws Exception {

@@ -266,6 +266,11 @@ public class MicroblogServer {
         if (!post.containsKey("category")) {
             post.put("category", "text");
         }
+        if (!post.containsKey("scope_id")) {
+            // a post for no narrower scope is public: on the square
+            post.put("scope_type", "0");
+            post.put("scope_id", "0");
+        }
         if (req.get("lat") != null || req.get("lng") != null) {
             Map<String, Object> geo = new LinkedHashMap<>();
             geo.put("latitude", req.get("lat"));
@@ -635,7 +640,8 @@ public class MicroblogServer {
         vote.put("votes_count", count);
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("vote", vote);
-        r.put("results", results(id, uid));
+        // the results are shown to those who voted
+        r.put("results", joined.contains(uid) ? results(id, uid) : new ArrayList<>());
         return r;
     }
 

@@ -20,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -59,7 +60,11 @@ public class MicroblogServiceExt {
     public MicroblogInfoExt getMicroblogDetail(String microblogId, ObjectExtOption extOption, long orgId, long vOrgId)
             throws DaoException {
         MicroblogInfo microblog = MicroblogServiceFactory.INSTANCE.getMicroblogService().getMicroblogDetail(microblogId, orgId, vOrgId);
-        return ObjectExtProxy.extendMicroblogInfo(microblog, extOption);
+        MicroblogInfoExt ext = ObjectExtProxy.extendMicroblogInfo(microblog, extOption);
+        if (ext != null) {
+            ObjectExtProxy.extendVoteResInfo(Collections.singletonList(ext));
+        }
+        return ext;
     }
 
     public MicroblogInfoExtList getMicroblogList(List<String> microblogIds, ObjectExtOption extOption, long orgId, long vOrgId)

@@ -15,6 +15,9 @@ import com.nd.android.weiboui.bean.FavoriteInfo;
 import com.nd.android.weiboui.bean.MicroblogInfoExtList;
 import com.nd.android.weiboui.bean.MicroblogUser;
 import com.nd.android.weiboui.task.ListAsyncGetInfoTask;
+import com.nd.android.weiboui.utils.vote.VoteManager;
+import com.nd.android.weibo.bean.vote.VoteResInfo;
+import android.text.TextUtils;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.weibo.GlobalSetting;
 
@@ -53,7 +56,43 @@ public class ObjectExtProxy {
             extList.setUseOfficial(list.isUseOfficial());
         }
         extList.setItems(items);
+        extendVoteResInfo(items);
         return extList;
+    }
+
+    /**
+     * The vote and its results of each post that holds one, in one request for the list; posts
+     * stay without them when the service fails.
+     */
+    public static void extendVoteResInfo(List<MicroblogInfoExt> items) {
+        Map<String, List<MicroblogInfoExt>> byVote = new HashMap<String, List<MicroblogInfoExt>>();
+        for (MicroblogInfoExt item : items) {
+            for (MicroblogInfoExt post : new MicroblogInfoExt[]{item, item == null ? null : item.getMicroblogRootExt()}) {
+                if (post != null && !TextUtils.isEmpty(post.getVoteId())) {
+                    if (!byVote.containsKey(post.getVoteId())) {
+                        byVote.put(post.getVoteId(), new ArrayList<MicroblogInfoExt>());
+                    }
+                    byVote.get(post.getVoteId()).add(post);
+                }
+            }
+        }
+        if (byVote.isEmpty()) {
+            return;
+        }
+        try {
+            List<VoteResInfo> infos = VoteManager.getInstance().getVoteResInfo(new ArrayList<String>(byVote.keySet()));
+            if (infos != null) {
+                for (VoteResInfo info : infos) {
+                    if (info.getVoteInfo() != null && byVote.containsKey(info.getVoteInfo().getId())) {
+                        for (MicroblogInfoExt post : byVote.get(info.getVoteInfo().getId())) {
+                            post.setVoteResInfo(info);
+                        }
+                    }
+                }
+            }
+        } catch (DaoException e) {
+            e.printStackTrace();
+        }
     }
 
     public static MicroblogInfoExt extendMicroblogInfo(MicroblogInfo info, ObjectExtOption option) {
