@@ -29,7 +29,7 @@ import com.nd.sdp.android.module.mutual.base.Config;
 import com.nd.sdp.android.module.mutual.common.ChannelFactory;
 import com.nd.sdp.android.module.mutual.manager.BaseManager;
 import com.nd.sdp.android.module.mutual.model.EleFloatIconInfo;
-import com.nd.sdp.android.module.mutual.util.LoginValidateUtil;
+import com.nd.hy.android.elearning.util.LoginValidateUtil;
 import com.nd.sdp.android.module.mutual.view.base.BaseStudyFragment;
 import com.nd.sdp.android.module.mutual.view.study.EleSubTabFragment;
 import com.nd.sdp.android.module.mutual.view.study.IFloatIconInfo;
