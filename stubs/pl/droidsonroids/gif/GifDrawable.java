@@ -28,6 +28,19 @@ public class GifDrawable extends BitmapDrawable {
         super(res, decode(res, id));
     }
 
+    /** The gif of a file; an IOException when it is no picture. */
+    public GifDrawable(String filePath) throws IOException {
+        super(Resources.getSystem(), decodeFile(filePath));
+    }
+
+    private static Bitmap decodeFile(String filePath) throws IOException {
+        Bitmap frame = BitmapFactory.decodeFile(filePath);
+        if (frame == null) {
+            throw new IOException("not a gif: " + filePath);
+        }
+        return frame;
+    }
+
     private static Bitmap decode(Resources res, int id) throws IOException {
         Bitmap frame = BitmapFactory.decodeResource(res, id);
         if (frame == null) {

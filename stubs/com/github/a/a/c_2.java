@@ -1,11 +1,9 @@
 /*
  * Stand-in for the shortened name com.github.a.a.c of the jpinyin library (PinyinHelper): the
- * pinyin of a text, through com.github.stuxuhai.jpinyin.PinyinHelper. A text jpinyin can't
- * convert comes back as it is.
+ * pinyin of a text, through com.github.stuxuhai.jpinyin.PinyinHelper.
  */
 package com.github.a.a;
 
-import com.github.stuxuhai.jpinyin.PinyinException;
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 public final class c_2 {
@@ -14,19 +12,11 @@ public final class c_2 {
 
     /** The pinyin of each character of pText, joined by pSeparator, in the given format. */
     public static String a(String pText, String pSeparator, b_2 pFormat) {
-        try {
-            return PinyinHelper.convertToPinyinString(pText, pSeparator, pFormat.mFormat);
-        } catch (PinyinException e) {
-            return pText;
-        }
+        return PinyinHelper.convertToPinyinString(pText, pSeparator, pFormat.mFormat);
     }
 
     /** The first letters of the pinyin of pText. */
     public static String a(String pText) {
-        try {
-            return PinyinHelper.getShortPinyin(pText);
-        } catch (PinyinException e) {
-            return pText;
-        }
+        return PinyinHelper.getShortPinyin(pText);
     }
 }

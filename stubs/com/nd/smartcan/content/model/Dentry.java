@@ -394,6 +394,31 @@ public class Dentry implements Serializable {
         return call("GET", "dentries", session, query.toString(), null, DentryList.class);
     }
 
+    /**
+     * The children of the folder at path whose names hold name (URL-encoded as the caller passes
+     * it): a listing with the where filter and order, kept to the matching names, at most limit.
+     * The namespace and options are not used by the service this stands in for here.
+     */
+    public static DentryList search(String path, String namespace, String name, String where, String orderBy,
+                                    int limit, UUID session, Object options) throws DaoException {
+        Dentry folder = new Dentry();
+        folder.setPath(path);
+        DentryList all = list(folder, where, 0, orderBy, session);
+        String key = name == null ? "" : Uri.decode(name).toLowerCase(java.util.Locale.ROOT);
+        java.util.List<Dentry> found = new java.util.ArrayList<>();
+        if (all != null && all.getDentries() != null) {
+            for (Dentry d : all.getDentries()) {
+                if (d.getName() != null && d.getName().toLowerCase(java.util.Locale.ROOT).contains(key)
+                        && (limit <= 0 || found.size() < limit)) {
+                    found.add(d);
+                }
+            }
+        }
+        DentryList result = new DentryList();
+        result.setDentries(found);
+        return result;
+    }
+
     /** The dentries of the ids and of the paths that exist (dentries/actions/multiget). */
     public static DentryList multiGet(java.util.List<UUID> dentryIds, java.util.List<String> paths, String orderBy,
                                       UUID session) throws DaoException {

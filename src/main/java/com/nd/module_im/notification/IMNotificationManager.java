@@ -198,7 +198,7 @@ public enum  IMNotificationManager {
                                                             .subscribe(new Action1<ArrayMap<String, Object>>() {
                                                                 @Override
                                                                 public void call(ArrayMap<String, Object> info) {
-                                                                    notify(info, context);
+                                                                    IMNotificationManager.this.notify(info, context);
                                                                 }
                                                             }, new Action1<Throwable>() {
                                                                 @Override

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the file explorer module's FileIconManager (com.nd.android.sdp.module_file_explorer):
  * puts a file's icon into an ImageView. A picture file shows its preview from the given address
- * through the image loader; any other file a plain coloured square by kind (document, media,
+ * through the image loader (with the request headers given); any other file a plain coloured square by kind (document, media,
  * archive, other), since the module's icon art is not available.
  */
 package com.nd.android.sdp.module_file_explorer.utils;
@@ -14,9 +14,9 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -29,10 +29,10 @@ public enum FileIconManager {
     private static final List<String> ARCHIVES = Arrays.asList("zip", "rar", "7z", "gz", "tar");
 
     public void setFileIcon(Context context, boolean isDir, String url, String fileName, ImageView imageView,
-                            DisplayImageOptions options, ImageLoadingListener listener) {
+                            DisplayImageOptions options, HashMap<String, String> headers) {
         String ext = extension(fileName);
         if (!isDir && PICTURES.contains(ext) && !TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().displayImage(url, imageView, options, listener);
+            ImageLoader.getInstance().displayImage(url, imageView, options, null, headers);
             return;
         }
         int color;

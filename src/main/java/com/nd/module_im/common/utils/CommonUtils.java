@@ -27,6 +27,7 @@ import com.nd.android.sdp.dm.DownloadManager;
 import com.nd.android.sdp.dm.pojo.BaseDownloadInfo;
 import com.nd.android.sdp.dm.pojo.IDownloadInfo;
 import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
+import com.nd.module_collections.ui.utils.UrlUtils;
 import com.nd.module_im.R;
 import com.nd.module_im.common.helper.msgSpan.MsgSpanManager;
 import com.nd.module_im.contactCache.ContactCacheType;

@@ -14,7 +14,7 @@ public class RxUtils {
     /**
      * 监控生命周期
      */
-    public static <E,T> Observable.Transformer<T, T>  getLifeCycleComposer(E  flag){
+    public static <T> Observable.Transformer<T, T>  getLifeCycleComposer(Object  flag){
         Observable.Transformer<T, T> composer = new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> tObservable) {

@@ -1,5 +1,6 @@
 package com.nd.module_im.friend.utils;
 
+import com.nd.smartcan.core.restful.ResourceException;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -155,7 +156,12 @@ public class AddFriendManager {
                             }
                             // Policy 1 means the friend is added directly. Any other value shows a
                             // "waiting for confirmation" message instead.
-                            int state = _IMManager.instance.getMyFriends().getAddFriendPolicy();
+                            int state = 0;
+                            try {
+                                state = _IMManager.instance.getMyFriends().getAddFriendPolicy();
+                            } catch (ResourceException e) {
+                                e.printStackTrace();
+                            }
                             if(state == 1){
                                 ToastUtils.display(context, R.string.im_chat_add_friend_sucs);
                             }

@@ -33,7 +33,5 @@ public interface IGroupMemberBasePresenter {
         void showProgressDialog();
 
         void toast(String msg);
-
-        void toast(int resID);
     }
 }

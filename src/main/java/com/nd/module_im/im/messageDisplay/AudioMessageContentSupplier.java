@@ -47,7 +47,7 @@ public class AudioMessageContentSupplier extends BaseMessageContentSupplier {
 		// Received burn messages get the highlight span over the whole text. This dereferences
 		// sdpMessage and str with no null check.
 		if (!sdpMessage.isFromSelf() && sdpMessage.isBurn()) {
-			Spanned spanned = IMStringUtils.getSpannedContent(context, str.toString(), str.length(), R.color.chatlist_shake_color, 0);
+			CharSequence spanned = IMStringUtils.getSpannedContent(context, str.toString(), str.length(), R.color.chatlist_shake_color, 0);
 			return Observable.just(Pair.create(true, (CharSequence)spanned));
 		} else {
 			return Observable.just(Pair.create(true, str));

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
+import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
 import nd.sdp.android.im.core.im.conversation.ConversationExt_Up;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
@@ -128,5 +129,18 @@ public final class ConversationUtils {
         }
         IConversationExt_Draft draft = conversation.getExtraInfo(IConversationExt_Draft.class);
         return draft == null ? null : draft.getDraft();
+    }
+
+    /** 会话是否为所给订阅号中的一个的会话 */
+    public static boolean isSubPsp(List<OfficialAccountDetail> subPsps, String conversationId) {
+        if (subPsps == null || conversationId == null) {
+            return false;
+        }
+        for (OfficialAccountDetail psp : subPsps) {
+            if (conversationId.equals(psp.getConv_id())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

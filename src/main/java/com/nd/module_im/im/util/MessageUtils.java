@@ -252,12 +252,17 @@ public final class MessageUtils {
     }
 
     /** 聊天里显示的消息内容 */
-    public static Observable<CharSequence> getDisplayContentObservableByType(Context context, ISDPMessage message) {
+    public static Observable<String> getDisplayContentObservableByType(Context context, ISDPMessage message) {
         IContentSupplier supplier = ContentSupplierFactory.INSTANCE.getContentSupplier(message);
         if (supplier == null) {
-            return Observable.just((CharSequence) context.getString(R.string.im_chat_unknown_message));
+            return Observable.just(context.getString(R.string.im_chat_unknown_message));
         }
-        return supplier.getContentForChatObservable(context, message);
+        return supplier.getContentForChatObservable(context, message).map(new rx.functions.Func1<CharSequence, String>() {
+            @Override
+            public String call(CharSequence content) {
+                return content == null ? "" : content.toString();
+            }
+        });
     }
 
     /** 对方在线状态的说明，不在线时为空 */

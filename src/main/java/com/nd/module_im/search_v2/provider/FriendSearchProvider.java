@@ -59,7 +59,7 @@ public class FriendSearchProvider implements SearchProvider<PersonResult> {
             try {
                 // Blocks the calling thread until the user cache responds, so this must not run on
                 // the UI thread.
-                user = ContactCacheManager.getInstance().getCache(ContactCacheType.USER).get(String.valueOf(uid)).map(CacheValue.toValue()).toBlocking().first();
+                user = ContactCacheManager.getInstance().<User>getCache(ContactCacheType.USER).get(String.valueOf(uid)).map(CacheValue.toValue()).toBlocking().first();
             } catch (Exception e) {
                 e.printStackTrace();
             }

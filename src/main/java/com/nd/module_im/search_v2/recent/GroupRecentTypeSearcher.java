@@ -46,7 +46,7 @@ public class GroupRecentTypeSearcher implements TypeSearcher<GroupResult> {
                     continue;
                 }
                 // Blocks on the group cache and reads the value half of the returned pair.
-                Group group = ContactCacheManager.getInstance().getCache(ContactCacheType.GROUP).get(conversation.getChatterURI()).toBlocking().first().second;
+                Group group = ContactCacheManager.getInstance().<Group>getCache(ContactCacheType.GROUP).get(conversation.getChatterURI()).toBlocking().first().second;
                 if (group == null) {
                     continue;
                 }

@@ -38,9 +38,9 @@ public class PersonRecentTypeSearcher implements TypeSearcher<PersonResult> {
                         // An empty keyword waits for a full cache load. A non-empty keyword reads
                         // only what is already cached, so uncached users are skipped while typing.
                         if (TextUtils.isEmpty(keyword)) {
-                            user = ContactCacheManager.getInstance().getCache(ContactCacheType.USER).get(conversation.getChatterURI()).toBlocking().first().second;
+                            user = ContactCacheManager.getInstance().<User>getCache(ContactCacheType.USER).get(conversation.getChatterURI()).toBlocking().first().second;
                         } else {
-                            user = ContactCacheManager.getInstance().getCache(ContactCacheType.USER).getFromCache(conversation.getChatterURI());
+                            user = ContactCacheManager.getInstance().<User>getCache(ContactCacheType.USER).getFromCache(conversation.getChatterURI());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -26,6 +26,7 @@ public class NdLoading extends View {
     private boolean mSuccess;
     private float mProgress = -1f;
     private float mAngle;
+    private int[] mFrameResIds;
 
     public NdLoading(Context context) {
         this(context, null);
@@ -39,6 +40,15 @@ public class NdLoading extends View {
         super(context, attrs, defStyleAttr);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
+    }
+
+    /** The loading art's frames (resource ids); this stand-in keeps them and draws its own spinner. */
+    public void setLoadingImage(int... frameResIds) {
+        mFrameResIds = frameResIds;
+    }
+
+    public int[] getLoadingImage() {
+        return mFrameResIds;
     }
 
     public void startLoading() {

@@ -23,6 +23,7 @@ public class DownloadOptions implements Serializable {
     TempFileNameStragedy tempFileNameStragedy = new Md5TempFileNameStragedy();
     Class<? extends Downloader> downloader;
     int retryTimes = DEFAULT_RETRY_TIMES;
+    Class<? extends OpenAction> openAction;
 
     DownloadOptions() {
     }
@@ -37,4 +38,5 @@ public class DownloadOptions implements Serializable {
     public TempFileNameStragedy getTempFileNameStragedy() { return tempFileNameStragedy; }
     public Class<? extends Downloader> getDownloader() { return downloader; }
     public int getRetryTimes() { return retryTimes; }
+    public Class<? extends OpenAction> getOpenAction() { return openAction; }
 }

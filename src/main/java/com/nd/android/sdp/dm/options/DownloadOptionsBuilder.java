@@ -36,6 +36,8 @@ public class DownloadOptionsBuilder {
     /** 失败后最多重试的次数 */
     public DownloadOptionsBuilder retryTimes(int retryTimes) { options.retryTimes = retryTimes; return this; }
 
+    public DownloadOptionsBuilder openAction(Class<? extends OpenAction> openAction) { options.openAction = openAction; return this; }
+
     public DownloadOptions build() {
         return options;
     }

@@ -1,5 +1,6 @@
 package com.nd.module_im.appFactoryComponent.receiveevent.impl;
 
+import com.nd.smartcan.core.restful.ResourceException;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -48,7 +49,7 @@ public class ReceiveEvent_CheckUidInConversation extends ReceiveEvent_Base {
      * missing there. Long.parseLong throws on a null or non-numeric gid, and that exception
      * reaches the caller's catch block.
      */
-    private boolean uidInGroup(String uri, String gid) {
+    private boolean uidInGroup(String uri, String gid) throws ResourceException {
         // 先查本地群成员，再刷新群成员
         long lGid = Long.parseLong(gid);
         Group group = _IMManager.instance.getMyGroups().getLocalGroupByGid(lGid);

@@ -22,12 +22,28 @@ public abstract class SearchablePinnedHeaderListViewAdapter<T> extends BaseAdapt
     private SectionIndexer mSectionIndexer;
     private List<T> mFilteredList;
     private Filter mFilter;
+    private Integer mPinnedHeaderTextColor;
+    private Integer mPinnedHeaderBackgroundColor;
 
-    public abstract CharSequence getSectionTitle(int sectionIndex);
+    /** 节标题：默认为该节的文字 */
+    public CharSequence getSectionTitle(int sectionIndex) {
+        Object[] sections = getSections();
+        return sectionIndex >= 0 && sectionIndex < sections.length ? String.valueOf(sections[sectionIndex]) : "";
+    }
 
     public abstract boolean doFilter(T item, CharSequence constraint);
 
     public abstract List<T> getOriginalList();
+
+    /** 固定在顶部的节标题的文字颜色 */
+    public void setPinnedHeaderTextColor(int color) {
+        mPinnedHeaderTextColor = color;
+    }
+
+    /** 固定在顶部的节标题的背景色 */
+    public void setPinnedHeaderBackgroundColor(int color) {
+        mPinnedHeaderBackgroundColor = color;
+    }
 
     public void setSectionIndexer(SectionIndexer sectionIndexer) {
         mSectionIndexer = sectionIndexer;
@@ -110,6 +126,12 @@ public abstract class SearchablePinnedHeaderListViewAdapter<T> extends BaseAdapt
                 : (TextView) header.findViewById(com.nd.module_im.R.id.header_text);
         if (title != null) {
             title.setText(getSectionTitle(getSectionForPosition(position)));
+            if (mPinnedHeaderTextColor != null) {
+                title.setTextColor(mPinnedHeaderTextColor);
+            }
+        }
+        if (mPinnedHeaderBackgroundColor != null) {
+            header.setBackgroundColor(mPinnedHeaderBackgroundColor);
         }
     }
 

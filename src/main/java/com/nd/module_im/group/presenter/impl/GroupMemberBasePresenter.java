@@ -369,7 +369,7 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter{
             try {
                 // This is a blocking read from the contact cache, allowed because the method runs
                 // on an IO thread. If the lookup fails, the member is skipped.
-                user = ContactCacheManager.getInstance().getCache(ContactCacheType.USER).get(uri).map(CacheValue.toValue()).toBlocking().first();
+                user = ContactCacheManager.getInstance().<User>getCache(ContactCacheType.USER).get(uri).map(CacheValue.toValue()).toBlocking().first();
             } catch (Exception e) {
                 e.printStackTrace();
             }

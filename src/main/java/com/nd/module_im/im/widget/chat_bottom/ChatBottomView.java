@@ -251,19 +251,19 @@ public class ChatBottomView extends LinearLayout implements View.OnClickListener
         SpringSystem mSpringSystem = SpringSystem.create();
 
         Spring mSpring = mSpringSystem.createSpring();
-        mSpring.setSpringConfig(SpringConfig.a(10, 5));
-        mSpring.a(new SimpleSpringListener() {
+        mSpring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(10, 5));
+        mSpring.addListener(new SimpleSpringListener() {
             @Override
             public void onSpringUpdate(Spring spring) {
                 // The spring's current value is used directly as alpha, animating from 0 toward 1.
-                float value = (float)spring.e();
+                float value = (float)spring.getCurrentValue();
                 for (View v : view){
                     v.setAlpha(value);
                 }
             }
         });
 
-        mSpring.b(1);
+        mSpring.setEndValue(1);
     }
 
     private void initEvent() {

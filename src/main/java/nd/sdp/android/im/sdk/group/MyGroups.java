@@ -177,16 +177,11 @@ public final class MyGroups {
     }
 
     /**
-     * 同意或拒绝入群邀请；失败为false
+     * 同意或拒绝入群邀请
      */
-    public boolean approveGroupInvitation(long gid, String inviter, boolean accept) {
-        try {
-            operator().approveGroupInvitation(gid, inviter, accept);
-            return true;
-        } catch (ResourceException e) {
-            e.printStackTrace();
-            return false;
-        }
+    public boolean approveGroupInvitation(long gid, String inviter, boolean accept) throws ResourceException {
+        operator().approveGroupInvitation(gid, inviter, accept);
+        return true;
     }
 
     /**

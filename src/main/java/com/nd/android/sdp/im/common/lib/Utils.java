@@ -32,7 +32,12 @@ public final class Utils {
     }
 
     public static int dip2px(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+        return dip2px(dip, context.getResources().getDisplayMetrics().density);
+    }
+
+    /** dip in pixels at the given screen density. */
+    public static int dip2px(float dip, float density) {
+        return (int) (dip * density + 0.5f);
     }
 
     /**
@@ -156,6 +161,11 @@ public final class Utils {
     }
 
     /** Shows the image at url in the view through the image loader. */
+    /** Shows the image at url in the view. */
+    public static void displayImage(ImageView imageView, String url, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
+
     public static void displayImage(ImageView imageView, String url, DisplayImageOptions options, ImageLoadingListener listener) {
         ImageLoader.getInstance().displayImage(url, imageView, options, listener);
     }

@@ -22,4 +22,8 @@ public class FriendGroup {
     public String getFriendGroupName() {
         return title;
     }
+
+    public void setName(String name) {
+        title = name;
+    }
 }

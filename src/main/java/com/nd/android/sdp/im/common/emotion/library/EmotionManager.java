@@ -106,6 +106,11 @@ public final class EmotionManager {
     }
 
     /** The groups as the emotion panel's tabs, in tab order. */
+    /** Plays an interactive emotion (its resource given by the message's original source) full screen. */
+    public void startPlayingInteraction(Context context, String src) {
+        com.nd.player.InteractionPlayerManager.getInstance().startPlayingInteraction(context, src);
+    }
+
     public synchronized LinkedHashMap<String, OrderedGroup> getGroups() {
         return new LinkedHashMap<String, OrderedGroup>(mGroups);
     }

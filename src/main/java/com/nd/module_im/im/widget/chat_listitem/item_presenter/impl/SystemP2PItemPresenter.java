@@ -146,7 +146,7 @@ public class SystemP2PItemPresenter {
                     String errorMsg = e.getMessage();
                     Result toNext = new Result(resultCode, errorMsg);
                     subscriber.onNext(toNext);
-                } catch (DaoException e) {
+                } catch (DaoException | ResourceException e) {
                     String errorMsg = ExceptionUtils.getDisplayMessage(v.getContext(), e);
                     Result toNext = new Result(resultCode, errorMsg);
                     subscriber.onNext(toNext);
@@ -266,7 +266,7 @@ public class SystemP2PItemPresenter {
      * Called on an io thread. A ResourceException is only logged and ends as AGREE_FAIL, while
      * IMException and DaoException propagate to the caller.
      */
-    private int doAgree() throws IMException, DaoException{
+    private int doAgree() throws IMException, DaoException, ResourceException {
         int resultCode = AGREE_SUCCESS;
         String uid = MessageUtils.getUid(mSystemMessage);
         SystemNotify notify = mSystemMessage.getSystemNotify();
@@ -312,7 +312,7 @@ public class SystemP2PItemPresenter {
      * Mirrors doAgree, with false as the approval flag, rejectFriend for friend requests, and
      * REFUSE codes.
      */
-    private int doRefuse()throws IMException, DaoException {
+    private int doRefuse()throws IMException, DaoException, ResourceException {
         int resultCode = REFUSE_SUCCESS;
         String uid = MessageUtils.getUid(mSystemMessage);
         SystemNotify notify = mSystemMessage.getSystemNotify();

@@ -68,6 +68,14 @@ public class EmotionView extends LinearLayout {
      * @param event    told about picture emotions chosen
      * @param editText where emotions drawn in text are written
      */
+    /** As init(columns, event, editText), each column taking its share of the panel's width (when known). */
+    public void init(int columns, IEmotionEventV2 event, EditText editText, int width) {
+        init(columns, event, editText);
+        if (width > 0 && columns > 0) {
+            mGrid.setColumnWidth(width / columns);
+        }
+    }
+
     public void init(int columns, IEmotionEventV2 event, EditText editText) {
         mEvent = event;
         mEditText = editText;
