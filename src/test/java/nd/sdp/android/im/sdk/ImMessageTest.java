@@ -60,6 +60,7 @@ import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.file.ISDPFile;
 import nd.sdp.android.im.sdk.im.message.IFileMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
@@ -384,6 +385,27 @@ public class ImMessageTest {
         } finally {
             content.stop();
         }
+    }
+
+    @Test
+    public void aFileMessageWhoseUploadFailsIsMarkedFailedAndNotSent() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        content.stop();
+        long bob = users.add("bob");
+        connectAs("ann", users.add("ann"));
+        File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        Files.write(notes.toPath(), "meeting at ten".getBytes("UTF-8"));
+        final IConversation toBob = MessageEntity.PERSON.getConversation(String.valueOf(bob));
+        final ISDPMessage message = MessageFactory.createFileMessage(notes.getPath());
+        assertTrue(toBob.sendMessage(message));
+        waitUntil("the upload to fail", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return message.getStatus() == MessageStatus.SEND_FAIL;
+            }
+        });
+        assertTrue(im.messages(toBob.getConversationId()).isEmpty());
     }
 
     @Test

@@ -213,16 +213,6 @@ public abstract class ConversationImpl implements IConversation {
         message.packMessage();
         MessageDbOperator.saveOrUpdate(message);
         try {
-            SDPFileImpl file = message.getUploadFile();
-            if (file != null && TextUtils.isEmpty(file.getUrl()) && message instanceof ICSFileUploadListener) {
-                // 文件先经内容服务上传，上传成功后（onSuccess）带着文件的dentry再发送
-                file.setMessage(message);
-                UploadManagerFactory.INSTANCE.getUploadManager(getConversationId())
-                        .addUploadListener((ICSFileUploadListener) message);
-                file.upload();
-                MessageDispatcher.instance.onMessageSend(message, this);
-                return true;
-            }
             return doSend(message);
         } catch (IMException e) {
             e.printStackTrace();
@@ -234,11 +224,20 @@ public abstract class ConversationImpl implements IConversation {
     }
 
     /**
-     * 交给核心层发送（消息体按此时的内容编码，如上传后的文件），并通知会话与界面
+     * 交给核心层发送（消息体按此时的内容编码），并通知会话与界面；未上传的文件先经内容服务上传，
+     * 上传成功后（onSuccess）带着文件的dentry再发送
      */
     public boolean doSend(SDPMessageImpl message) throws IMException {
         message.packMessage();
         MessageDispatcher.instance.onMessageSend(message, this);
+        SDPFileImpl file = message.getUploadFile();
+        if (file != null && TextUtils.isEmpty(file.getUrl()) && message instanceof ICSFileUploadListener) {
+            file.setMessage(message);
+            UploadManagerFactory.INSTANCE.getUploadManager(message.getConversationId())
+                    .addUploadListener((ICSFileUploadListener) message);
+            file.upload();
+            return true;
+        }
         _IMManager.instance.getCoreOperator().sendMessage((IMessage) message);
         return true;
     }
