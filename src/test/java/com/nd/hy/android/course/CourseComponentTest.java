@@ -15,6 +15,12 @@ import com.nd.hy.android.course.utils.UploadProgressUtil;
 import com.nd.hy.android.elearning.course.data.model.CourseVideoProgress;
 import com.nd.hy.android.elearning.course.data.store.UploadVideoProgressStore;
 import com.nd.hy.android.platform.course.core.model.ResourceStatus;
+import com.nd.hy.android.platform.course.core.model.ResourceType;
+import com.nd.sdp.ele.android.download.core.DownloadManager;
+import com.nd.sdp.ele.android.download.core.TaskCreator;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.hy.android.elearning.course.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
@@ -44,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * CourseComponent (com.nd.sdp.component.elearning-course, registered from the app config): its
  * pages by their cmp:// addresses against the course service stand-in (the CourseBaseUrl setting),
- * as the signed-in user, and the sign-out event.
+ * as the signed-in user, and the sign-out event pausing the user's course downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseComponentTest {
@@ -143,6 +149,46 @@ public class CourseComponentTest {
         // the video the user began shows as studying, the document as not started
         assertEquals(ResourceStatus.STUDYING.getResLevel(), statusLevel(page, "Fire drill video"));
         assertEquals(ResourceStatus.UNDO.getResLevel(), statusLevel(page, "Exit plan"));
+    }
+
+    @Test
+    public void signingOutPausesTheUsersCourseDownloads() throws Exception {
+        server.addCourse("c1", "Safety basics", "About safety", 3600);
+        server.addChapter("c1", "ch1", "Fire");
+        server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
+        server.holdMedia();
+        // the download manager's service, bound at the app's start, connects on the main looper
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        String filter = String.valueOf(me);
+        // a course video's download as the course page adds it (its repository: the course and
+        // the resource)
+        DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Fire drill video")
+                .setExtraData(filter).addRepository(ResourceType.VIDEO.name(), "c1,v1", "{}"));
+        // the video file is held back: the download stays under way (preparing)
+        DownloadTask task = waitForTask(filter, DownloadStatus.STATUS_PREPARING);
+
+        MapScriptable failed = new MapScriptable();
+        failed.put("success", "false");
+        AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "uc_on_logout", failed);
+        assertEquals(DownloadStatus.STATUS_PREPARING, DownloadManager.getInstance().getDownloadTask(task.getTaskId()).getStatus());
+
+        MapScriptable signedOut = new MapScriptable();
+        signedOut.put("success", "true");
+        AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "uc_on_logout", signedOut);
+        waitForTask(filter, DownloadStatus.STATUS_PAUSE);
+    }
+
+    private static DownloadTask waitForTask(String filter, DownloadStatus status) throws Exception {
+        List<DownloadTask> tasks = null;
+        for (int i = 0; i < 300; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            tasks = DownloadManager.getInstance().getDownloadTasks(filter);
+            if (tasks.size() == 1 && tasks.get(0).getStatus() == status) {
+                return tasks.get(0);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no task " + status + " in " + (tasks == null || tasks.isEmpty() ? tasks : tasks.get(0).getStatus() + " " + tasks.get(0).getError()));
     }
 
     private static int statusLevel(Activity page, String title) {

@@ -18,6 +18,8 @@
  * - POST .../videos/{video_id}/progress and .../documents/{document_id}/progress with the study
  *   record {encode}: the course app's encrypted list of stretches studied [{ps, pe, ts, te}]
  *   (triple DES, ECB, PKCS5, the app's key, base64); a record that doesn't decode is refused (400).
+ * - GET /media/{video_id}.mp4 (no sign-in, as a file host): the video's file; holdMedia makes it
+ *   wait until releaseMedia, so a download stays in progress.
  * A course or resource that isn't held answers 404 with the service's error body {code, message}.
  *
  * Start: CourseServer.start(0); the app's CourseBaseUrl setting points the SDK at getBaseUrl().
@@ -46,6 +48,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 public class CourseServer {
@@ -111,8 +115,63 @@ public class CourseServer {
     /** user -> "course/resource" -> the furthest position reported. */
     private final Map<Long, Map<String, Integer>> furthest = new LinkedHashMap<Long, Map<String, Integer>>();
 
+    /** While held, media answers wait (a download stays in progress) until released. */
+    private volatile CountDownLatch mediaGate = new CountDownLatch(0);
+
     private CourseServer(int port) throws IOException {
         server = StubHttp.open(port, "/", this::handle);
+        server.createContext("/media/", this::media);
+    }
+
+    /** Media answers wait from now until releaseMedia (or stop). */
+    public void holdMedia() {
+        mediaGate = new CountDownLatch(1);
+    }
+
+    public void releaseMedia() {
+        mediaGate.countDown();
+    }
+
+    private Resource findResource(String id) {
+        synchronized (this) {
+            for (Course course : courses.values()) {
+                for (Chapter chapter : course.chapters) {
+                    for (Resource resource : chapter.resources) {
+                        if (resource.id.equals(id)) {
+                            return resource;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** GET /media/{resource_id}.mp4: the video's file, a kilobyte per second of its length. */
+    private void media(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/media/".length());
+        Resource resource = findResource(name.replaceAll("\\.[^.]*$", ""));
+        if (resource == null || resource.type != VIDEO) {
+            send(ex, 404, error("ELEARNING_COURSE/RESOURCE_NOT_FOUND", name));
+            return;
+        }
+        try {
+            mediaGate.await(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        byte[] data = new byte[resource.duration * 1024];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) (i * 31 + resource.id.hashCode());
+        }
+        ex.getResponseHeaders().set("Content-Type", "video/mp4");
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.sendResponseHeaders(200, -1);
+        } else {
+            ex.sendResponseHeaders(200, data.length);
+            ex.getResponseBody().write(data);
+        }
+        ex.close();
     }
 
     public static CourseServer start(int port) throws IOException {
@@ -122,6 +181,7 @@ public class CourseServer {
     }
 
     public void stop() {
+        releaseMedia();
         server.stop(0);
     }
 
@@ -407,6 +467,11 @@ public class CourseServer {
                     url.put("quality", 1);
                     url.put("urls", Arrays.asList(getBaseUrl() + "/media/" + resource.id + ".mp4"));
                     body.put("urls", Arrays.asList(url));
+                    // the file the addresses above play (the app pairs them by type and quality)
+                    Map<String, Object> file = new LinkedHashMap<String, Object>();
+                    file.put("type", 1);
+                    file.put("quality", 1);
+                    body.put("files", Arrays.asList(file));
                 } else {
                     body.put("page_count", resource.pages);
                     body.put("hosts", Arrays.asList(getBaseUrl()));
