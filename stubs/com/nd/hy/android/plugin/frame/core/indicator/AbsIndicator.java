@@ -1,5 +1,8 @@
 package com.nd.hy.android.plugin.frame.core.indicator;
 
+import android.graphics.Point;
+import android.util.DisplayMetrics;
+
 import com.nd.hy.android.plugin.frame.core.Plugin;
 
 /**
@@ -19,6 +22,12 @@ public abstract class AbsIndicator {
 
     public boolean isVisibleAlwaysIfNeed() {
         return false;
+    }
+
+    /** The size of the screen the plugin's host shows on (x: width, y: height, in pixels). */
+    protected Point getWindowSize(Plugin plugin) {
+        DisplayMetrics metrics = plugin.getContext().getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
     }
 
     public final boolean visibleOnModeChanged(Plugin plugin) {
