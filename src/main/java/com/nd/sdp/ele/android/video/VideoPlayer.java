@@ -272,12 +272,16 @@ public class VideoPlayer extends IPluginApplication {
         mNotificationService.onVideoPause();
     }
 
-    public void seekTo(long position) {
+    /**
+     * @return the position reached, or -1 when there is no video or a plugin refused the seek
+     */
+    public long seekTo(long position) {
         if (mActiveVideo == null || mNotificationService.onBeforeVideoSeek(position)) {
-            return;
+            return -1;
         }
         long time = mVideoEngine.seekTo(position);
         mNotificationService.onVideoSeek(time);
+        return time;
     }
 
     public void replay(long position) {

@@ -65,8 +65,11 @@ public abstract class VideoPlugin extends Plugin implements OnVideoListener, OnC
         getVideoPlayer().stop();
     }
 
-    public void seekTo(long position) {
-        getVideoPlayer().seekTo(position);
+    /**
+     * @return the position reached, or -1 when the seek was refused
+     */
+    public long seekTo(long position) {
+        return getVideoPlayer().seekTo(position);
     }
 
     /**

@@ -10,6 +10,11 @@ import java.util.Locale;
  */
 public class StringFormat {
 
+    /** The played and whole times, already written out, joined by the separator. */
+    public static SpannableStringBuilder formatTime(Context context, String position, String duration, String separator) {
+        return new SpannableStringBuilder().append(position).append(separator).append(duration);
+    }
+
     public static SpannableStringBuilder formatTime(Context context, long position, long duration, String separator) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(formatTime(position)).append(separator).append(formatTime(duration));
