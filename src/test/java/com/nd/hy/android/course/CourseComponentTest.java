@@ -14,6 +14,7 @@ import com.nd.hy.android.course.data.StudyProgress;
 import com.nd.hy.android.course.utils.UploadProgressUtil;
 import com.nd.hy.android.elearning.course.data.model.CourseVideoProgress;
 import com.nd.hy.android.elearning.course.data.store.UploadVideoProgressStore;
+import com.nd.hy.android.platform.course.core.CourseStudyModule;
 import com.nd.hy.android.platform.course.core.model.ResourceStatus;
 import com.nd.hy.android.platform.course.core.model.ResourceType;
 import com.nd.sdp.ele.android.download.core.DownloadManager;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -157,7 +159,13 @@ public class CourseComponentTest {
         server.addChapter("c1", "ch1", "Fire");
         server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
         server.holdMedia();
-        // the download manager's service, bound at the app's start, connects on the main looper
+        // the download manager is made once per JVM, at the first app's start: make it again for
+        // this run's app as the app's start does (the course module), so its service binds here
+        Field instance = DownloadManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        CourseStudyModule.initMore(RuntimeEnvironment.getApplication());
+        // the service connects on the main looper
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         String filter = String.valueOf(me);
         // a course video's download as the course page adds it (its repository: the course and
