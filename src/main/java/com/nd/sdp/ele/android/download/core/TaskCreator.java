@@ -147,7 +147,7 @@ public class TaskCreator {
         if (mDuplicateChecker != null) {
             List<t> conditions = new ArrayList<>();
             // The checker's own conditions are added after this id condition.
-            conditions.add(DownloadTask_Table._id.c(downloadTask.getTaskId()));
+            conditions.add(DownloadTask_Table._id.notEq(downloadTask.getTaskId()));
             if (mDuplicateChecker.getConditions() != null) {
                 conditions.addAll(mDuplicateChecker.getConditions());
             }

@@ -193,7 +193,7 @@ public class DownloadTaskDao {
     public static boolean containsOtherResource(long _id, String localPath) {
 
         return SQLite.a().a(DownloadResource.class)
-                .a(DownloadResource_Table._id.c(_id),
+                .a(DownloadResource_Table._id.notEq(_id),
                         DownloadResource_Table.localPath.c(localPath))
                 .j();
     }
@@ -203,7 +203,7 @@ public class DownloadTaskDao {
      */
     public static boolean containsOtherCompleteResource(long _id, String localPath) {
         return SQLite.a().a(DownloadResource.class)
-                .a(DownloadResource_Table._id.c(_id),
+                .a(DownloadResource_Table._id.notEq(_id),
                         DownloadResource_Table.status.c(DownloadStatus.STATUS_COMPLETED),
                         DownloadResource_Table.localPath.c(localPath))
                 .j();
@@ -215,7 +215,7 @@ public class DownloadTaskDao {
      */
     public static DownloadResource getOtherCompleteResourceWithMd5(long _id, String md5) {
         return SQLite.a().a(DownloadResource.class)
-                .a(DownloadResource_Table._id.c(_id),
+                .a(DownloadResource_Table._id.notEq(_id),
                         DownloadResource_Table.status.c(DownloadStatus.STATUS_COMPLETED),
                         DownloadResource_Table.md5.c(md5.toLowerCase()))
                 .d();
