@@ -4,7 +4,8 @@
  * users' sessions in memory.
  *
  * - GET /v1/exams/pages?page&size&enabled: the caller's exams (those they are a candidate of);
- *   GET /v1/exercises?page&size: the exercises. Both {count, items: [{id, title}]}.
+ *   GET /v1/exercises?page&size: the exercises (open to everyone, taken like exams through the
+ *   paths below, any number of times). Both {count, items: [{id, title}]}.
  * - GET /v1/m/other/date: the server's time.
  * - GET /v1/m/exams/{id}/mine: the exam's detail for the caller (status, chances left, last
  *   session and its result).
@@ -61,12 +62,13 @@ public class ExamServer {
     private final ObjectMapper json = new ObjectMapper();
     private long nextId = 1;
     private final Map<String, Exam> exams = new LinkedHashMap<String, Exam>();
-    private final Map<String, String> exercises = new LinkedHashMap<String, String>();
     private final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
 
     private static class Exam {
         String id;
         String name;
+        /** an exercise: open to every user, as often as they like */
+        boolean exercise;
         int chance;
         long begin;
         long end;
@@ -140,9 +142,10 @@ public class ExamServer {
         return (String) q.get("id");
     }
 
+    /** An exercise (open to every user, any number of attempts); its id. Questions as for exams. */
     public synchronized String addExercise(String title) {
-        String id = "exercise-" + nextId++;
-        exercises.put(id, title);
+        String id = addExam(title, Integer.MAX_VALUE);
+        exams.get(id).exercise = true;
         return id;
     }
 
@@ -175,7 +178,7 @@ public class ExamServer {
             if ("/v1/exams/pages".equals(path) && "GET".equals(method)) {
                 List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
                 for (Exam e : exams.values()) {
-                    if (e.candidates.contains(uid)) {
+                    if (!e.exercise && e.candidates.contains(uid)) {
                         items.add(item(e.id, e.name));
                     }
                 }
@@ -184,8 +187,10 @@ public class ExamServer {
             }
             if ("/v1/exercises".equals(path) && "GET".equals(method)) {
                 List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-                for (Map.Entry<String, String> e : exercises.entrySet()) {
-                    items.add(item(e.getKey(), e.getValue()));
+                for (Exam e : exams.values()) {
+                    if (e.exercise) {
+                        items.add(item(e.id, e.name));
+                    }
                 }
                 send(ex, 200, page(items, query));
                 return;
@@ -196,7 +201,7 @@ public class ExamServer {
                 send(ex, 404, error("EXAM/NOT_FOUND", "no such exam"));
                 return;
             }
-            if (!exam.candidates.contains(uid)) {
+            if (!exam.exercise && !exam.candidates.contains(uid)) {
                 send(ex, 403, error("EXAM/NOT_CANDIDATE", "not a candidate of this exam"));
                 return;
             }

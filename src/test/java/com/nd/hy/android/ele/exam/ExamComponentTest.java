@@ -11,9 +11,12 @@ import android.widget.TextView;
 
 import com.nd.hy.android.ele.exam.stubserver.ExamServer;
 import com.nd.hy.android.ele.exam.view.list.ExamListActivity;
+import com.nd.hy.android.ele.exam.view.list.ExerciseListActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
+import com.nd.hy.android.ele.exam.view.prepare.ExercisePrepareActivity;
 import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
 import com.nd.hy.android.problem.patterns.view.home.ProblemHomeActivity;
+import com.nd.hy.android.problem.util.ui.FastClickUtil;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -32,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +78,11 @@ public class ExamComponentTest {
             AppFactory.instance().init(new AppFactoryConfig.Builder(RuntimeEnvironment.getApplication()).build());
         }
         users = SignIn.start();
+        // the pages' double-tap guard keeps the last tap's time of an earlier test's clock (each
+        // test's clock starts anew): clear it, as a fresh start has it
+        Field lastTap = FastClickUtil.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
     }
 
     @After
@@ -162,7 +173,8 @@ public class ExamComponentTest {
             }
         });
         assertEquals("开始考试（剩余1次）", start.getText().toString());
-        start.performClick();
+        tap(start);
+
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -206,6 +218,85 @@ public class ExamComponentTest {
         });
         assertEquals(MeasureResultActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExerciseOfMyExerciseListOpensAndIsDoneWithItsResult() throws Exception {
+        final long alice = users.signIn("alice");
+        final String warmUp = server.addExercise("Warm-up");
+        server.addQuestion(warmUp, 10, "2 + 2 = ?", Arrays.asList("3", "4", "5"), "B", 5f);
+
+        ExerciseListActivity list = page("cmp://com.nd.hy.e-exam/my_exercise_list", ExerciseListActivity.class);
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_exam);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 480, 800);
+                return rows.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals(Arrays.asList("Warm-up"), rows(rows));
+        rows.getChildAt(0).findViewById(R.id.tv_item).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(ExercisePrepareActivity.class.getName(), opened.getComponent().getClassName());
+
+        final ExercisePrepareActivity prepare = Robolectric.buildActivity(ExercisePrepareActivity.class, opened).setup().get();
+        final TextView start = (TextView) prepare.findViewById(R.id.tv_exam_statue);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return start.isEnabled() && start.getText().length() > 0;
+            }
+        });
+        assertEquals("开始练习", start.getText().toString());
+        tap(start);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(prepare).peekNextStartedActivity() != null;
+            }
+        });
+        Intent answering = shadowOf(prepare).getNextStartedActivity();
+        final ProblemHomeActivity home = Robolectric.buildActivity(ProblemHomeActivity.class, answering).setup().get();
+        final View page = home.getWindow().getDecorView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return byText(page, "B. 4") != null;
+            }
+        });
+        byText(page, "B. 4").performClick();
+        idle(30);
+        page.findViewById(R.id.tv_submit).performClick();
+        idle(30);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定交卷？", ((TextView) confirm.findViewById(R.id.pbm_confirm_content)).getText().toString());
+        confirm.findViewById(R.id.pbm_confirm_sure).performClick();
+
+        // its result: the service's mark of the answer, shown on the result page
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(home).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(5f, server.submittedScore(warmUp, alice), 0f);
+        final TextView score = (TextView) Robolectric.buildActivity(MeasureResultActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get().findViewById(R.id.tv_score);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "5".contentEquals(score.getText());
+            }
+        });
+    }
+
+    /** A user's tap, a second after the one before (the pages drop taps closer than that). */
+    private static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     private static void idle(int times) throws InterruptedException {
