@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -218,6 +219,17 @@ public class ExamComponentTest {
         });
         assertEquals(MeasureResultActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // its only attempt used, the exam can't be taken again
+        final TextView again = (TextView) open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + exam,
+                ExamPrepareActivity.class).findViewById(R.id.tv_exam_statue);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已结束".contentEquals(again.getText());
+            }
+        });
+        assertFalse(again.isEnabled());
     }
 
     @Test
