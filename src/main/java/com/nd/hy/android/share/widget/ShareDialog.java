@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.nd.hy.android.eleshare.R;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.share.model.SharePlatform;
-import com.nd.hy.android.share.util.DimensUtils;
+import com.nd.hy.android.elearning.util.DimensUtils;
 
 import java.util.List;
 
