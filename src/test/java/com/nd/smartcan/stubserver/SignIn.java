@@ -1,8 +1,11 @@
 package com.nd.smartcan.stubserver;
 
 import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.nd.smartcan.accountclient.UCManager;
+
+import org.robolectric.Shadows;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -67,9 +70,14 @@ public final class SignIn {
      * left over would reach the next test's user (and a refusal sign that user out).
      */
     public static void signOutAfterTasks() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        done.await(10, TimeUnit.SECONDS);
+        // a task's result on the main looper may queue the next task (a ranking, then its users' names)
+        for (int round = 0; round < 5; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         UCManager.getInstance().clearLogin(false);
     }
 

@@ -54,13 +54,18 @@ public class DownloadManagerTest {
     private final List<String> events = new ArrayList<>();
     private final List<long[]> progress = new ArrayList<>();
     private final List<String> retries = new ArrayList<>();
+    // only this test's downloads: the manager is one per JVM, and an earlier test's task may still report
     private final DownloadObserver.OnDownloadLisener listener = new DownloadObserver.OnDownloadLisener() {
-        @Override public void onPause(String url) { events.add("pause"); }
-        @Override public void onComplete(String url) { events.add("complete"); }
-        @Override public void onProgress(String url, long current, long total) { progress.add(new long[] {current, total}); }
-        @Override public void onCancel(String url) { events.add("cancel"); }
-        @Override public void onError(String url, int httpState) { events.add("error " + httpState); }
+        @Override public void onPause(String url) { if (mine(url)) events.add("pause"); }
+        @Override public void onComplete(String url) { if (mine(url)) events.add("complete"); }
+        @Override public void onProgress(String url, long current, long total) { if (mine(url)) progress.add(new long[] {current, total}); }
+        @Override public void onCancel(String url) { if (mine(url)) events.add("cancel"); }
+        @Override public void onError(String url, int httpState) { if (mine(url)) events.add("error " + httpState); }
     };
+
+    private boolean mine(String url) {
+        return url != null && url.startsWith(content.baseUrl());
+    }
 
     public static class Logger implements DownloaderLogger {
         final List<String> lines;
@@ -157,8 +162,8 @@ public class DownloadManagerTest {
         // the same file again: already there with that md5, nothing is fetched
         progress.clear();
         DownloadManager.INSTANCE.start(context, urlOf("a.bin"), md5, options("a.bin"));
-        waitFor(() -> events.size() == 2);
-        assertEquals(Arrays.asList("complete", "complete"), events);
+        waitFor(() -> events.stream().filter("complete"::equals).count() >= 2);
+        assertTrue(events.stream().allMatch("complete"::equals));
         assertTrue(progress.isEmpty());
     }
 
