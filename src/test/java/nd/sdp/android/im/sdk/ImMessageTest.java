@@ -421,10 +421,11 @@ public class ImMessageTest {
         waitUntil("the connection reported", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return reported.contains(IMConnectionStatus.CONNECT);
+                // after the offline messages are received (RECEIVING) the status is back at CONNECT
+                return reported.contains(IMConnectionStatus.CONNECT)
+                        && _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT;
             }
         });
-        assertEquals(IMConnectionStatus.CONNECT, _IMManager.instance.getIMConnectStatus());
         // the IM component's sign-out stops IM
         _IMManager.instance.stopIM();
         waitUntil("the connection to close", new Callable<Boolean>() {
