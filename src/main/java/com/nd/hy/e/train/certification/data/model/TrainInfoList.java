@@ -18,7 +18,7 @@ public class TrainInfoList implements Serializable {
     @JsonProperty("items")
     private List<TrainInfoItem> mItems;
 
-    public int getTotal() {
+    public int getTotalCount() {
         return mTotal;
     }
 

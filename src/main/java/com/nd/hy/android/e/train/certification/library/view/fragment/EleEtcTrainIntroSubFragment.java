@@ -268,7 +268,7 @@ public class EleEtcTrainIntroSubFragment extends BaseEleEtcTrainFragment impleme
             // must cover every status value.
             ivState.setImageLevel(userPreTrainInfo.getUserTrainStatus());
             tvTitle.setText(preTainDetail.getTitle());
-            tvTitle.setOnClickListener(new OnClickListener() {
+            tvTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (preTainDetail != null) {
