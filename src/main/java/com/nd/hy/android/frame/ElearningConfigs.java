@@ -229,17 +229,23 @@ public class ElearningConfigs {
     }
 
     //解密宿主传过来的userKey
-    public static synchronized void handleBuildInKey() {
-        if (sHasHandleBuildInKey) {
-            return;
+    public static void handleBuildInKey() {
+        boolean decoded;
+        synchronized (ElearningConfigs.class) {
+            if (sHasHandleBuildInKey) {
+                return;
+            }
+            sHasHandleBuildInKey = true;
+            String preUserKey = com.nd.hy.android.configs.ElearningConfigs.getAppKey();
+            if (!TextUtils.isEmpty(preUserKey)) {
+                sIsLocalData = true;
+            }
+            decoded = decrypt(preUserKey);
         }
-        sHasHandleBuildInKey = true;
-        String preUserKey = com.nd.hy.android.configs.ElearningConfigs.getAppKey();
-        if (!TextUtils.isEmpty(preUserKey)) {
-            sIsLocalData = true;
-        }
-        // A failed decode fires EVENT_KEY with PARAM_CODE_KEY_ERROR so listeners can react.
-        if (!decrypt(preUserKey)) {
+        // A failed decode fires EVENT_KEY with PARAM_CODE_KEY_ERROR so listeners can react; fired
+        // outside the lock, as the components' event dispatch holds its own lock and may call back
+        // here (a request thread and an event on the main thread would otherwise wait on each other).
+        if (!decoded) {
             MapScriptable param = new MapScriptable();
             param.put(PARAM_CODE, PARAM_CODE_KEY_ERROR);
             try {

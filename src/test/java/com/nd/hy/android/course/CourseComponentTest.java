@@ -3,13 +3,18 @@ package com.nd.hy.android.course;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nd.hy.android.course.activity.CourseDownloadActivity;
 import com.nd.hy.android.course.activity.CourseListActivity;
+import com.nd.hy.android.course.widget.dialog.CommonConfirmDlg;
 import com.nd.hy.android.course.data.StudyProgress;
 import com.nd.hy.android.course.utils.UploadProgressUtil;
 import com.nd.hy.android.elearning.course.data.model.CourseVideoProgress;
@@ -19,6 +24,7 @@ import com.nd.hy.android.platform.course.core.model.ResourceStatus;
 import com.nd.hy.android.platform.course.core.model.ResourceType;
 import com.nd.sdp.ele.android.download.core.DownloadManager;
 import com.nd.sdp.ele.android.download.core.TaskCreator;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadResource;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -39,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -159,14 +166,7 @@ public class CourseComponentTest {
         server.addChapter("c1", "ch1", "Fire");
         server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
         server.holdMedia();
-        // the download manager is made once per JVM, at the first app's start: make it again for
-        // this run's app as the app's start does (the course module), so its service binds here
-        Field instance = DownloadManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        CourseStudyModule.initMore(RuntimeEnvironment.getApplication());
-        // the service connects on the main looper
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        restartDownloads();
         String filter = String.valueOf(me);
         // a course video's download as the course page adds it (its repository: the course and
         // the resource)
@@ -184,6 +184,102 @@ public class CourseComponentTest {
         signedOut.put("success", "true");
         AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "uc_on_logout", signedOut);
         waitForTask(filter, DownloadStatus.STATUS_PAUSE);
+    }
+
+    /**
+     * The download manager is made once per JVM, at the first app's start: make it again for this
+     * run's app as the app's start does (the course module), so its service binds here.
+     */
+    private static void restartDownloads() throws Exception {
+        Field instance = DownloadManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        CourseStudyModule.initMore(RuntimeEnvironment.getApplication());
+        // the service connects on the main looper
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theDownloadListShowsTheUsersDownloadAsItIsPausedResumedAndDeleted() throws Exception {
+        server.addCourse("c1", "Safety basics", "About safety", 3600);
+        server.addChapter("c1", "ch1", "Fire");
+        server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
+        server.addResource("c1", "ch1", "v2", CourseServer.VIDEO, "Fire drill, part 2", 60, 0);
+        server.holdMedia();
+        // the device's storage: 4 MB free
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, 1024, 1024);
+        restartDownloads();
+        String filter = String.valueOf(me);
+        DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Fire drill video")
+                .setExtraData(filter).addRepository(ResourceType.VIDEO.name(), "c1,v1",
+                        "{\"repoExtraDataType\":\"VIDEO\"}"));
+        // another user's download is not listed
+        DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Someone else's video")
+                .setExtraData(String.valueOf(me + 1)).addRepository(ResourceType.VIDEO.name(), "c1,v2", "{}"));
+        DownloadTask task = waitForTask(filter, DownloadStatus.STATUS_PREPARING);
+
+        Intent started = open("alldownloadlist");
+        assertEquals(CourseDownloadActivity.class.getName(), started.getComponent().getClassName());
+        CourseDownloadActivity page = Robolectric.buildActivity(CourseDownloadActivity.class, started).setup().get();
+        List<String> shown = waitForText(page, "准备中");
+        assertTrue(shown.toString(), shown.contains("Fire drill video"));
+        assertFalse(shown.toString(), shown.contains("Someone else's video"));
+
+        // a tap on the row under way pauses it
+        tapRow(page, "Fire drill video");
+        waitForTask(filter, DownloadStatus.STATUS_PAUSE);
+        waitForText(page, "已暂停");
+
+        // a tap on the paused row resumes it: the file comes in, the row shows it done
+        server.releaseMedia();
+        tapRow(page, "Fire drill video");
+        task = waitForTask(filter, DownloadStatus.STATUS_COMPLETED);
+        shown = waitForText(page, "已完成");
+        assertEquals(100, task.getProgress());
+        java.io.File file = new java.io.File(((DownloadResource) task.getResources().get(0)).getLocalPath());
+        assertEquals(120 * 1024, file.length());
+
+        // edit, select the row, delete and confirm: the task and its file are gone from the list
+        List<TextView> edit = new ArrayList<>();
+        find(page.getWindow().getDecorView(), "编辑", edit);
+        edit.get(0).performClick();
+        tapRow(page, "Fire drill video");
+        waitForText(page, "删除(1)");
+        page.findViewById(R.id.ll_delete).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        CommonConfirmDlg confirm = (CommonConfirmDlg) page.getSupportFragmentManager().findFragmentByTag(CommonConfirmDlg.TAG);
+        List<TextView> ok = new ArrayList<>();
+        find(confirm.getView(), page.getString(android.R.string.ok), ok);
+        ok.get(0).performClick();
+        for (int i = 0; i < 300 && !(DownloadManager.getInstance().getDownloadTasks(filter).isEmpty() && !file.exists()); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(DownloadManager.getInstance().getDownloadTasks(filter).isEmpty());
+        assertFalse(file.exists());
+        shown = waitForText(page, "编辑");
+        assertFalse(shown.toString(), shown.contains("Fire drill video"));
+    }
+
+    /** A finger's tap on the list row showing the title. */
+    private static void tapRow(Activity page, String title) {
+        List<TextView> found = new ArrayList<>();
+        find(page.getWindow().getDecorView(), title, found);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row.getParent();
+        View screen = page.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static DownloadTask waitForTask(String filter, DownloadStatus status) throws Exception {
