@@ -18,7 +18,7 @@ import com.nd.hy.android.elearning.log.EleLog;
 import com.nd.hy.android.elearning.view.exam.EleExamModuleImpl;
 import com.nd.hy.android.error.log.ErrorLog;
 import com.nd.hy.android.hermes.frame.HermesAppHelper;
-import com.nd.hy.android.platform.course.view.CourseStudyModule;
+import com.nd.hy.android.platform.course.core.CourseStudyModule;
 
 /**
  * Holds the static start-up entry points and a shared init state that other code can poll for

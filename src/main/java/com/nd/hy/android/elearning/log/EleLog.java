@@ -3,7 +3,7 @@ package com.nd.hy.android.elearning.log;
 import android.app.Application;
 import android.os.Environment;
 
-import com.nd.hy.android.video.tools.LogUtil;
+import com.nd.sdp.ele.android.video.tools.LogUtil;
 
 public class EleLog {
 

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.nd.hy.android.commons.bus.EventBus;
-import com.nd.hy.android.download.core.DownloadManager;
-import com.nd.hy.android.download.core.data.model.DownloadTask;
-import com.nd.hy.android.download.core.data.model.ResourceRepository;
+import com.nd.sdp.ele.android.download.core.DownloadManager;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
+import com.nd.sdp.ele.android.download.core.data.model.ResourceRepository;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.data.ElearningDataLayer;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;

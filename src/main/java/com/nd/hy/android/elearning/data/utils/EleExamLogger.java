@@ -2,7 +2,7 @@ package com.nd.hy.android.elearning.data.utils;
 
 import com.nd.hy.android.elearning.data.model.exam.EleExamOptInfo;
 import com.nd.hy.android.error.log.util.JsonUtils;
-import com.nd.hy.android.video.tools.LogUtil;
+import com.nd.sdp.ele.android.video.tools.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

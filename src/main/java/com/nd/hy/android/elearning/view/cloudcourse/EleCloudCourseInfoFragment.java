@@ -23,7 +23,7 @@ import com.nd.hy.android.elearning.view.common.EmptyView;
 import com.nd.hy.android.elearning.view.rating.EleIntroViewRatingManager;
 import com.nd.hy.android.elearning.view.rating.IntroViewRatingData;
 import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
-import com.nd.hy.android.platform.course.view.common.StudyTabItem;
+import com.nd.hy.android.platform.course.core.views.common.StudyTabItem;
 import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
 import com.nd.hy.android.platform.course.core.model.PlatformResource;
 

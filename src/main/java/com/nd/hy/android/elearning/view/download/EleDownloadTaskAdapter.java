@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.nd.hy.android.download.core.data.model.DownloadStatus;
-import com.nd.hy.android.download.core.data.model.DownloadTask;
-import com.nd.hy.android.download.core.data.model.ResourceRepository;
-import com.nd.hy.android.download.ui.views.status.MemDownloadStatus;
-import com.nd.hy.android.download.ui.views.status.MemDownloadStatusProvider;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
+import com.nd.sdp.ele.android.download.core.data.model.ResourceRepository;
+import com.nd.sdp.ele.android.download.ui.views.status.MemDownloadStatus;
+import com.nd.sdp.ele.android.download.ui.views.status.MemDownloadStatusProvider;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.upload.ResourceType;
 

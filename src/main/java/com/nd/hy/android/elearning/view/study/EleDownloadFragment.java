@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.nd.hy.android.download.ui.views.DownloadActivity;
+import com.nd.sdp.ele.android.download.ui.views.DownloadActivity;
 import com.nd.hy.android.elearning.R;
 
 @Deprecated

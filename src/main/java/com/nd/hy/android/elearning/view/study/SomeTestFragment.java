@@ -10,10 +10,10 @@ import com.nd.hy.android.elearning.data.model.ProjectCourseInfo;
 import com.nd.hy.android.elearning.view.course.EleCourseInfoFragment;
 import com.nd.hy.android.elearning.view.course.EleCourseStudyPolicy;
 import com.nd.hy.android.elearning.view.course.EleUserRecordPolicy;
-import com.nd.hy.android.platform.course.view.CourseStudyActivity;
-import com.nd.hy.android.platform.course.view.CourseStudyConfiguration;
-import com.nd.hy.android.platform.course.view.common.StudyTabItem;
-import com.nd.hy.android.platform.course.view.content.StudyContentFragment;
+import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
+import com.nd.hy.android.platform.course.core.views.CourseStudyConfiguration;
+import com.nd.hy.android.platform.course.core.views.common.StudyTabItem;
+import com.nd.hy.android.platform.course.core.views.content.StudyContentFragment;
 import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.nd.hy.android.elearning.support.course.plugin;
 
 import com.nd.hy.android.elearning.data.ElearningDataLayer;
-import com.nd.hy.android.video.VideoPlugin;
+import com.nd.sdp.ele.android.video.VideoPlugin;
 
 import dagger.MembersInjector;
 

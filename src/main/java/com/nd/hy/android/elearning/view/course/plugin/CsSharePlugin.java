@@ -14,7 +14,7 @@ import com.nd.hy.android.elearning.util.LoginValidateUtil;
 import com.nd.hy.android.elearning.util.UmengAnalyticsUtils;
 import com.nd.hy.android.elearning.widget.share.EleShareInfo;
 import com.nd.hy.android.elearning.widget.share.EleShareManager;
-import com.nd.hy.android.platform.course.view.common.StudyTabItem;
+import com.nd.hy.android.platform.course.core.views.common.StudyTabItem;
 import com.nd.hy.android.platform.course.core.expand.listener.OnResourceListener;
 import com.nd.hy.android.platform.course.core.expand.plugins.base.AbsCsPlugin;
 import com.nd.hy.android.platform.course.core.model.PlatformResource;

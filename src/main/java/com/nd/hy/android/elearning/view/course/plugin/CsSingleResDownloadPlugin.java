@@ -4,19 +4,19 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.nd.hy.android.download.core.DownloadListener;
-import com.nd.hy.android.download.core.DownloadManager;
-import com.nd.hy.android.download.core.ErrorType;
-import com.nd.hy.android.download.core.SimpleDownloadListener;
-import com.nd.hy.android.download.core.data.model.DownloadStatus;
+import com.nd.sdp.ele.android.download.core.DownloadListener;
+import com.nd.sdp.ele.android.download.core.DownloadManager;
+import com.nd.sdp.ele.android.download.core.ErrorType;
+import com.nd.sdp.ele.android.download.core.SimpleDownloadListener;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
 import com.nd.hy.android.elearning.R;
-import com.nd.hy.android.platform.course.view.common.StudyTabItem;
-import com.nd.hy.android.platform.course.view.download.DownloadHelper;
+import com.nd.hy.android.platform.course.core.views.common.StudyTabItem;
+import com.nd.hy.android.platform.course.core.download.DownloadHelper;
 import com.nd.hy.android.platform.course.core.expand.listener.OnResourceListener;
 import com.nd.hy.android.platform.course.core.expand.plugins.base.AbsCsPlugin;
 import com.nd.hy.android.platform.course.core.model.PlatformCatalog;
 import com.nd.hy.android.platform.course.core.model.PlatformResource;
-import com.nd.hy.android.platform.course.view.model.ResourceType;
+import com.nd.hy.android.platform.course.core.model.ResourceType;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 

@@ -11,7 +11,7 @@ import com.nd.hy.android.platform.course.core.expand.listener.OnResourceListener
 import com.nd.hy.android.platform.course.core.expand.plugins.base.AbsCsPlugin;
 import com.nd.hy.android.platform.course.core.model.PlatformCatalog;
 import com.nd.hy.android.platform.course.core.model.PlatformResource;
-import com.nd.hy.android.platform.course.view.model.ResourceType;
+import com.nd.hy.android.platform.course.core.model.ResourceType;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 

@@ -6,8 +6,8 @@ import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.util.UmengAnalyticsUtils;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
-import com.nd.hy.android.video.core.model.Rate;
-import com.nd.hy.android.video.plugins.setting.VideoRatePlugin;
+import com.nd.sdp.ele.android.video.core.model.Rate;
+import com.nd.sdp.ele.android.video.plugins.setting.VideoRatePlugin;
 
 public class EleUmengAnalyVideoRatePlugin extends VideoRatePlugin {
     public EleUmengAnalyVideoRatePlugin(PluginContext pluginContext, PluginEntry pluginEntry) {

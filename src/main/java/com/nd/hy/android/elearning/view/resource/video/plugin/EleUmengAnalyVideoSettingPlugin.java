@@ -5,7 +5,7 @@ import android.view.View;
 import com.nd.hy.android.elearning.util.UmengAnalyticsUtils;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
-import com.nd.hy.android.video.doc.plugins.video.VideoDocSettingPlugin;
+import com.nd.sdp.ele.android.video.doc.plugins.video.VideoDocSettingPlugin;
 
 public class EleUmengAnalyVideoSettingPlugin extends VideoDocSettingPlugin {
     public EleUmengAnalyVideoSettingPlugin(PluginContext pluginContext, PluginEntry pluginEntry) {

@@ -6,15 +6,15 @@ import android.widget.RelativeLayout;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
-import com.nd.hy.android.video.VideoPlugin;
-import com.nd.hy.android.video.core.NotificationService;
-import com.nd.hy.android.video.core.model.Video;
-import com.nd.hy.android.video.exercise.VideoExerciseNotification;
-import com.nd.hy.android.video.exercise.VideoExercisePlayer;
-import com.nd.hy.android.video.exercise.VideoExerciseProvider;
-import com.nd.hy.android.video.exercise.listener.OnExerciseListener;
-import com.nd.hy.android.video.exercise.mode.VideoExercise;
-import com.nd.hy.android.video.exercise.mode.VideoQuestion;
+import com.nd.sdp.ele.android.video.VideoPlugin;
+import com.nd.sdp.ele.android.video.core.NotificationService;
+import com.nd.sdp.ele.android.video.core.model.Video;
+import com.nd.sdp.ele.android.video.exercise.VideoExerciseNotification;
+import com.nd.sdp.ele.android.video.exercise.VideoExercisePlayer;
+import com.nd.sdp.ele.android.video.exercise.VideoExerciseProvider;
+import com.nd.sdp.ele.android.video.exercise.listener.OnExerciseListener;
+import com.nd.sdp.ele.android.video.exercise.mode.VideoExercise;
+import com.nd.sdp.ele.android.video.exercise.mode.VideoQuestion;
 
 /**
  * 视频提问应用

@@ -15,7 +15,7 @@ import com.nd.hy.android.elearning.view.qa.EleQAAskQuestionActivity;
 import com.nd.hy.android.platform.course.core.model.PlatformResource;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
-import com.nd.hy.android.video.plugins.VideoErrorLogPlugin;
+import com.nd.sdp.ele.android.video.plugins.VideoErrorLogPlugin;
 
 import rx.Observer;
 import rx.Subscription;
