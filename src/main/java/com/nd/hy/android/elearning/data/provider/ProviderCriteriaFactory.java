@@ -32,6 +32,12 @@ public class ProviderCriteriaFactory {
         return createPublicCourseCriteria(userId, String.valueOf(courseId));
     }
 
+    /** The study stretches of a resource that wait for upload. */
+    public static ProviderCriteria createStudyProgressCriteria(String userId, String targetId, String courseId, String catalogId, int resourceId) {
+        return createUserCriteria(userId).addEq(DbColumn.TARGET_ID, targetId).addEq(DbColumn.COURSE_ID, courseId)
+                .addEq(DbColumn.CATALOG_ID, catalogId).addEq("baseResourceId", resourceId);
+    }
+
     /** The exam rank of a train's exam, by rank type. */
     public static ProviderCriteria createTrainExamRankCriteria(String userId, String trainId, String examId, String rankType) {
         return createTrainCriteria(userId, trainId).addEq(DbColumn.EXAM_ID, examId).addEq(DbColumn.RANK_TYPE, rankType);

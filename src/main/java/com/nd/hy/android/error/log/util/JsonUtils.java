@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 
 /**
- * JSON text of the upload records.
+ * JSON text of the upload records, and objects read back from JSON text.
  */
 public final class JsonUtils {
 
@@ -17,5 +17,9 @@ public final class JsonUtils {
         } catch (JsonProcessingException e) {
             throw new IllegalArgumentException("cannot write " + value.getClass().getName() + " as JSON", e);
         }
+    }
+
+    public static <T> T readValue(String json, Class<T> type) throws java.io.IOException {
+        return ObjectMapperUtils.getMapperInstance().readValue(json, type);
     }
 }

@@ -92,8 +92,8 @@ public class CsSharePlugin extends AbsCsPlugin implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onAppDestroy() {
+        super.onAppDestroy();
         // Clears the context the share manager may still hold when this plugin is destroyed.
         EleShareManager.instance().clearContext();
     }

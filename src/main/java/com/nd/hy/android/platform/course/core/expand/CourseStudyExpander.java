@@ -508,6 +508,15 @@ public class CourseStudyExpander extends IPluginApplication
 
 
 
+    public void setCover(String url) {
+        // The cover is looked up in the host activity's layout; when that view is absent the call
+        // does nothing.
+        android.widget.ImageView courseImage = (android.widget.ImageView) mAppDelegate.mFragmentActivity.findViewById(com.nd.hy.android.platform.course.core.R.id.sdv_cover);
+        if (courseImage != null) {
+            com.bumptech.glide.Glide.with(mAppDelegate.mFragmentActivity).load(url).into(courseImage);
+        }
+    }
+
     public boolean isStudyState(){
         return mAppDelegate.isStudyState();
     }
