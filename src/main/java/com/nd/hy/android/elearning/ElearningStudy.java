@@ -19,6 +19,7 @@ import com.nd.hy.android.elearning.view.exam.EleExamModuleImpl;
 import com.nd.hy.android.error.log.ErrorLog;
 import com.nd.hy.android.hermes.frame.HermesAppHelper;
 import com.nd.hy.android.platform.course.core.CourseStudyModule;
+import com.nd.hy.android.platform.course.data.CourseDataLayerManager;
 
 /**
  * Holds the static start-up entry points and a shared init state that other code can poll for
@@ -53,7 +54,9 @@ public class ElearningStudy extends HermesAppHelper {
 
         // Runs on the calling thread before the background task, so the client config and user
         // provider exist before any module in initModules needs them.
-        CourseStudyModule.initBase(context, new UcClientConfig());
+        // The course data layer takes the client settings; the built course copy's study module
+        // gets its injection from the course component.
+        CourseDataLayerManager.init(new UcClientConfig());
         BaseEleDataManager.setUserProvider(new ElearningModule.UserProviderImpl());
 
 
@@ -76,7 +79,6 @@ public class ElearningStudy extends HermesAppHelper {
             public Boolean initModules() throws Exception
             {
                 CourseStudyModule.initMore(context);
-                CourseStudyModule.initExamModule(context, EleExamModuleImpl.getInstance());
                 EleExamModuleImpl.getInstance().setContext(context);
                 // The empty-string prefix turns the client id into a string whatever its type.
                 ErrorLog.getInstance().init("" + ElearningDataModule.PLATFORM.getClientId(), ElearningDataModule.PLATFORM.getVideoErrorUploadUrl(), 0, UCManagerUtil.getUserId(), UCManagerUtil.getNickName());

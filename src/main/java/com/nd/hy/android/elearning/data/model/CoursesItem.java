@@ -1,6 +1,7 @@
 package com.nd.hy.android.elearning.data.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
 import java.io.Serializable;
 import java.util.List;
 
@@ -83,5 +84,15 @@ public class CoursesItem implements Serializable {
 
     public List<ResourcesItem> getResources() {
         return resources;
+    }
+
+    /** The course as the course player takes it. */
+    public PlatformCourseInfo convertPlatformCourse() {
+        PlatformCourseInfo course = new PlatformCourseInfo();
+        course.setTitle(getTitle());
+        course.setRequired(true);
+        course.setCourseId(getItemId());
+        course.setImageUrl(getLogoUrl());
+        return course;
     }
 }

@@ -570,7 +570,7 @@ public class EleDownloadManagerActivity extends AppCompatActivity
     {
         @Override public void onReceive(Context context, Intent intent)
         {
-            if (EventDispatcher.isDownloadEvent(intent))
+            if (EventDispatcher.isDownloadEvent(context, intent))
             {
                 // Both progress and delete events can change the space in use, so the storage line
                 // is refreshed for them.
