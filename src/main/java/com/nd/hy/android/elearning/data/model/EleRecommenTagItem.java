@@ -21,7 +21,7 @@ public class EleRecommenTagItem implements Serializable {
     private int projectCatalogId;
 
     @JsonProperty("link_sort_type")
-    private String linkSortType;
+    private int linkSortType;
 
     public String getId() {
         return id;
@@ -43,7 +43,7 @@ public class EleRecommenTagItem implements Serializable {
         return projectCatalogId;
     }
 
-    public String getLinkSortType() {
+    public int getLinkSortType() {
         return linkSortType;
     }
 }

@@ -1,6 +1,8 @@
 package com.nd.hy.android.elearning.data.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
+
 import java.io.Serializable;
 
 public class RecommendsBannerItem implements Serializable {
@@ -38,5 +40,15 @@ public class RecommendsBannerItem implements Serializable {
 
     public String getAppUrl() {
         return appUrl;
+    }
+
+    /** The banner's course as the course player takes it. */
+    public PlatformCourseInfo convertPlatformCourse() {
+        PlatformCourseInfo course = new PlatformCourseInfo();
+        course.setTitle(getTitle());
+        course.setRequired(true);
+        course.setCourseId(String.valueOf(getLinkId()));
+        course.setImageUrl(getLogoUrl());
+        return course;
     }
 }

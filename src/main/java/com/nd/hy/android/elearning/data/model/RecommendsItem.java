@@ -19,7 +19,7 @@ public class RecommendsItem implements Serializable {
     private String catalogId;
 
     @JsonProperty("link_sort_type")
-    private String linkSortType;
+    private int linkSortType;
 
     @JsonProperty("contents")
     private List<RecommendsContentsItem> contents;
@@ -40,7 +40,7 @@ public class RecommendsItem implements Serializable {
         return catalogId;
     }
 
-    public String getLinkSortType() {
+    public int getLinkSortType() {
         return linkSortType;
     }
 

@@ -272,7 +272,7 @@ public class EleCloudCourseInfoFragment extends BaseEleFragment{
                         // Type codes map to counters: 1 is video, 2 is document, 3 is exercise.
                         // Other types are ignored, and a repeated type overwrites the earlier
                         // count instead of adding to it.
-                        switch (resourcesItem.getType()) {
+                        switch (Integer.parseInt(resourcesItem.getType())) {
                             case 1:
                                 videoCount = resourcesItem.getCount();
                                 break;

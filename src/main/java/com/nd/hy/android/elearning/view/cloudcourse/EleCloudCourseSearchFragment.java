@@ -14,7 +14,11 @@ import com.nd.hy.android.elearning.view.base.BaseEleFragment;
 import com.nd.hy.android.elearning.view.common.EleBlankActivity;
 import com.nd.hy.android.elearning.view.common.EmptyView;
 
+import com.nd.hy.android.elearning.view.recommend.presenter.TagChannelData;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import rx.functions.Action1;
 
@@ -31,6 +35,9 @@ public class EleCloudCourseSearchFragment extends BaseEleFragment implements Ada
 
     @Restore("project_id")
     private String mProjectId;
+
+    /** The catalogs that the list is narrowed to (a recommendation's tag), none for all. */
+    private final Map<String, String> mFilter = new HashMap<>();
 
     private ListView mListView;
     private EmptyView mEmptyView;
@@ -62,7 +69,9 @@ public class EleCloudCourseSearchFragment extends BaseEleFragment implements Ada
     }
 
     private void requestData() {
-        bindLifecycle(getDataLayer().getCourseService().getCloudCourseSearchList(mProjectId, 0, PAGE_SIZE, null, ""))
+        bindLifecycle(mFilter.isEmpty()
+                ? getDataLayer().getCourseService().getCloudCourseSearchList(mProjectId, 0, PAGE_SIZE, null, "")
+                : getDataLayer().getCourseService().getCloudCourseSearchList(mProjectId, 0, PAGE_SIZE, null, mFilter))
                 .subscribe(new Action1<CloudCourseSearchList>() {
                     @Override
                     public void call(CloudCourseSearchList list) {
@@ -81,6 +90,17 @@ public class EleCloudCourseSearchFragment extends BaseEleFragment implements Ada
                         showSnackBar(throwable);
                     }
                 });
+    }
+
+    /** Shows the list narrowed to the catalog of a recommendation's tag. */
+    public void changeTagChannel(TagChannelData tagChannelData) {
+        mFilter.clear();
+        if (tagChannelData.getRecommendCatalogId() != null && tagChannelData.getRecommendCatalogId().length() > 0) {
+            mFilter.put(tagChannelData.getRecommendId(), tagChannelData.getRecommendCatalogId());
+        }
+        if (mListView != null) {
+            requestData();
+        }
     }
 
     @Override

@@ -22,7 +22,11 @@ import com.nd.hy.android.elearning.view.base.AbsBaseAdapter;
 import com.nd.hy.android.elearning.view.base.BaseEleFragment;
 import com.nd.hy.android.elearning.view.common.EmptyView;
 
+import com.nd.hy.android.elearning.view.recommend.presenter.TagChannelData;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -40,6 +44,9 @@ public class EleCourseSearchFragment extends BaseEleFragment implements AdapterV
 
     @Restore("project_id")
     private String mProjectId;
+
+    /** The catalogs that the list is narrowed to (a recommendation's tag), none for all. */
+    private final Map<String, String> mFilter = new HashMap<>();
 
     private ListView mListView;
     private EmptyView mEmptyView;
@@ -71,7 +78,9 @@ public class EleCourseSearchFragment extends BaseEleFragment implements AdapterV
     }
 
     private void requestData() {
-        bindLifecycle(getDataLayer().getCourseService().getCourseSearchList(mProjectId, 0, PAGE_SIZE, null, ""))
+        bindLifecycle(mFilter.isEmpty()
+                ? getDataLayer().getCourseService().getCourseSearchList(mProjectId, 0, PAGE_SIZE, null, "")
+                : getDataLayer().getCourseService().getCourseSearchList(mProjectId, 0, PAGE_SIZE, null, mFilter))
                 .subscribe(new Action1<CourseSearchList>() {
                     @Override
                     public void call(CourseSearchList list) {
@@ -90,6 +99,17 @@ public class EleCourseSearchFragment extends BaseEleFragment implements AdapterV
                         showSnackBar(throwable);
                     }
                 });
+    }
+
+    /** Shows the list narrowed to the catalog of a recommendation's tag. */
+    public void changeTagChannel(TagChannelData tagChannelData) {
+        mFilter.clear();
+        if (tagChannelData.getRecommendCatalogId() != null && tagChannelData.getRecommendCatalogId().length() > 0) {
+            mFilter.put(tagChannelData.getRecommendId(), tagChannelData.getRecommendCatalogId());
+        }
+        if (mListView != null) {
+            requestData();
+        }
     }
 
     @Override

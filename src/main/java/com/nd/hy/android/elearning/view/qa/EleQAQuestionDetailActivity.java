@@ -240,17 +240,17 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
         if (mToast == null) {
             // Builds the toast from the application context, so it does not hold a reference to
             // this activity.
-            mToast = SuperToast.a(AppContextUtil.getContext(), AppContextUtil.getString(resId), 2000);
-            mToast.a(Gravity.CENTER, 0, 0);
-            mToast.a(new SuperToast.e() {
+            mToast = SuperToast.create(AppContextUtil.getContext(), AppContextUtil.getString(resId), 2000);
+            mToast.setGravity(Gravity.CENTER, 0, 0);
+            mToast.setOnDismissListener(new SuperToast.OnDismissListener() {
                 @Override
-                public void a(View view) {
+                public void onDismiss(View view) {
                     mToast = null;
                 }
             });
-            mToast.a();
+            mToast.show();
         } else {
-            mToast.a(AppContextUtil.getString(resId));
+            mToast.setText(AppContextUtil.getString(resId));
         }
     }
 

@@ -13,7 +13,11 @@ import com.nd.hy.android.elearning.data.model.TrainSearchList;
 import com.nd.hy.android.elearning.view.base.BaseEleFragment;
 import com.nd.hy.android.elearning.view.common.EmptyView;
 
+import com.nd.hy.android.elearning.view.recommend.presenter.TagChannelData;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import rx.functions.Action1;
 
@@ -29,6 +33,9 @@ public class TrainSearchFragment extends BaseEleFragment implements AdapterView.
 
     @Restore("project_id")
     private String mProjectId;
+
+    /** The catalogs that the list is narrowed to (a recommendation's tag), none for all. */
+    private final Map<String, String> mFilter = new HashMap<>();
 
     private ListView mListView;
     private EmptyView mEmptyView;
@@ -60,7 +67,9 @@ public class TrainSearchFragment extends BaseEleFragment implements AdapterView.
     }
 
     private void requestData() {
-        bindLifecycle(getDataLayer().getTrainService().getTrainSearchList(mProjectId, 0, PAGE_SIZE, null, ""))
+        bindLifecycle(mFilter.isEmpty()
+                ? getDataLayer().getTrainService().getTrainSearchList(mProjectId, 0, PAGE_SIZE, null, "")
+                : getDataLayer().getTrainService().getTrainSearchList(mProjectId, 0, PAGE_SIZE, null, mFilter))
                 .subscribe(new Action1<TrainSearchList>() {
                     @Override
                     public void call(TrainSearchList trainSearchList) {
@@ -79,6 +88,17 @@ public class TrainSearchFragment extends BaseEleFragment implements AdapterView.
                         showSnackBar(throwable);
                     }
                 });
+    }
+
+    /** Shows the list narrowed to the catalog of a recommendation's tag. */
+    public void changeTagChannel(TagChannelData tagChannelData) {
+        mFilter.clear();
+        if (tagChannelData.getRecommendCatalogId() != null && tagChannelData.getRecommendCatalogId().length() > 0) {
+            mFilter.put(tagChannelData.getRecommendId(), tagChannelData.getRecommendCatalogId());
+        }
+        if (mListView != null) {
+            requestData();
+        }
     }
 
     @Override
