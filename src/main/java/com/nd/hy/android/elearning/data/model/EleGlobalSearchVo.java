@@ -19,4 +19,9 @@ public class EleGlobalSearchVo implements Serializable {
     public List<Object> getList() {
         return list;
     }
+
+    /** Whether the search found nothing. */
+    public boolean isEmpty() {
+        return count == 0 || list == null || list.isEmpty();
+    }
 }

@@ -1,6 +1,28 @@
 package com.nd.hy.android.elearning.data.model;
 
-import java.io.Serializable;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The global search's trains: how many there are and a page of them.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class EleTrainSearchRes implements Serializable {
+
+    @JsonProperty("count")
+    private int count;
+
+    @JsonProperty("items")
+    private List<EleSearchTrainItem> items;
+
+    public int getCount() {
+        return count;
+    }
+
+    public List<EleSearchTrainItem> getItems() {
+        return items;
+    }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 public class JobSearchItem implements Serializable {
 
     @JsonProperty("id")
-    private Integer itemId;
+    private String itemId;
 
     @JsonProperty("title")
     private String title;
@@ -23,7 +23,16 @@ public class JobSearchItem implements Serializable {
     @JsonProperty("user_count")
     private Integer userCount;
 
-    public Integer getItemId() {
+    @JsonProperty("exam_count")
+    private String examCount;
+
+    @JsonProperty("position")
+    private String position;
+
+    @JsonProperty("total_hour")
+    private String totalHour;
+
+    public String getItemId() {
         return itemId;
     }
 
@@ -45,5 +54,41 @@ public class JobSearchItem implements Serializable {
 
     public Integer getUserCount() {
         return userCount;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setCourseCount(String courseCount) {
+        this.courseCount = courseCount == null ? null : Integer.valueOf(courseCount);
+    }
+
+    public void setExamCount(String examCount) {
+        this.examCount = examCount;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+
+    public void setTotalHour(String totalHour) {
+        this.totalHour = totalHour;
+    }
+
+    public void setUserCount(String userCount) {
+        this.userCount = userCount == null ? null : Integer.valueOf(userCount);
     }
 }

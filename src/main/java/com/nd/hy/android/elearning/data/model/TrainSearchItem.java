@@ -6,7 +6,7 @@ import java.io.Serializable;
 public class TrainSearchItem implements Serializable {
 
     @JsonProperty("id")
-    private Integer itemId;
+    private String itemId;
 
     @JsonProperty("title")
     private String title;
@@ -26,7 +26,13 @@ public class TrainSearchItem implements Serializable {
     @JsonProperty("is_top")
     private boolean isTop;
 
-    public Integer getItemId() {
+    @JsonProperty("exam_count")
+    private String examCount;
+
+    @JsonProperty("total_hour")
+    private String totalHour;
+
+    public String getItemId() {
         return itemId;
     }
 
@@ -52,5 +58,37 @@ public class TrainSearchItem implements Serializable {
 
     public void setIsTop(boolean isTop) {
         this.isTop = isTop;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setCourseCount(String courseCount) {
+        this.courseCount = courseCount;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setExamCount(String examCount) {
+        this.examCount = examCount;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public void setTotalHour(String totalHour) {
+        this.totalHour = totalHour;
+    }
+
+    public void setUserCount(String userCount) {
+        this.userCount = userCount;
     }
 }

@@ -1,6 +1,7 @@
 package com.nd.hy.android.elearning.widget.dialog;
 
 import android.content.DialogInterface;
+import android.content.DialogInterface.OnKeyListener;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;

@@ -124,19 +124,19 @@ public class KeywordSearchHistoryAdapter extends RecyclerView.Adapter<KeywordSea
                 keywordText.setGravity(Gravity.LEFT);
             }
 
-            swipeLayout.a(new SwipeLayout.f() {
+            swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
-                public void a(SwipeLayout layout) {
+                public void onStartOpen(SwipeLayout layout) {
 
                 }
 
                 @Override
-                public void a(SwipeLayout layout, int leftOffset, int topOffset) {
+                public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
 
                 }
 
                 @Override
-                public void b(SwipeLayout layout) {
+                public void onOpen(SwipeLayout layout) {
 
                     // Opening this row closes every other one. The keyword click is turned off so
                     // that tapping an open row does not also count as a selection.
@@ -146,19 +146,19 @@ public class KeywordSearchHistoryAdapter extends RecyclerView.Adapter<KeywordSea
                 }
 
                 @Override
-                public void c(SwipeLayout layout) {
+                public void onStartClose(SwipeLayout layout) {
 
                 }
 
                 @Override
-                public void d(SwipeLayout layout) {
+                public void onClose(SwipeLayout layout) {
 
                     // The keyword click listener is restored when the row finishes closing.
                     keywordLayout.setOnClickListener(KeywordHistoryViewHolder.this);
                 }
 
                 @Override
-                public void a(SwipeLayout layout, float f, float i1) {
+                public void onHandRelease(SwipeLayout layout, float f, float i1) {
 
                 }
             });
@@ -195,7 +195,7 @@ public class KeywordSearchHistoryAdapter extends RecyclerView.Adapter<KeywordSea
 
             for (SwipeLayout swipeLayout : mSwipeLayouts) {
                 if (current != swipeLayout) {
-                    swipeLayout.k();
+                    swipeLayout.close();
                 }
             }
 

@@ -1,0 +1,108 @@
+package com.nd.hy.android.elearning.view.course;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.data.model.CourseSearchItem;
+import com.nd.hy.android.elearning.util.HourUtil;
+import com.nd.hy.android.elearning.util.ImageSizeUtil;
+import com.nd.hy.android.elearning.util.TextUtil;
+import com.nd.hy.android.elearning.util.TextViewEndUtil;
+import com.nd.hy.android.elearning.view.base.AbsBaseAdapter;
+import com.nd.hy.android.elearning.view.base.AbsViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter for open course search results. View holders are recycled through the view tag.
+ */
+public class EleCourseSearchListAdapter extends AbsBaseAdapter<CourseSearchItem> {
+
+    private Context mContext;
+
+    public EleCourseSearchListAdapter(Context context) {
+        super(new ArrayList<CourseSearchItem>());
+        mContext = context;
+    }
+
+    public EleCourseSearchListAdapter(Context context, List<CourseSearchItem> dataList) {
+        super(dataList);
+        mContext = context;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        SearchItemViewHolder viewHolder = null;
+
+        if (null == convertView) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.ele_list_item_course_search, null);
+            viewHolder = new SearchItemViewHolder(convertView);
+        } else {
+            viewHolder = (SearchItemViewHolder) convertView.getTag();
+        }
+
+        viewHolder.bindItem(getItem(position));
+
+        return convertView;
+    }
+
+    class SearchItemViewHolder extends AbsViewHolder{
+        ImageView logoView;
+        TextView titleView;
+        TextView descView;
+        TextView totalHourView;
+        TextView userCountView;
+        ImageView recommendedView;
+        ImageView hotView;
+        ImageView hotRecommendedView;
+
+        public SearchItemViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void onBindView(View convertView) {
+            logoView = (ImageView) convertView.findViewById(R.id.iv_course_search_logo);
+            titleView = (TextView) convertView.findViewById(R.id.tv_course_search_title);
+            descView = (TextView) convertView.findViewById(R.id.tv_course_search_desc);
+            totalHourView = (TextView) convertView.findViewById(R.id.tv_course_search_total_hour);
+            userCountView = (TextView) convertView.findViewById(R.id.tv_course_search_user_count);
+            recommendedView = (ImageView) convertView.findViewById(R.id.iv_common_recommended);
+            hotView = (ImageView) convertView.findViewById(R.id.iv_common_hot);
+            hotRecommendedView = (ImageView) convertView.findViewById(R.id.iv_common_hotrecommended);
+
+            // The tag set here is what getView casts back when it reuses a convertView.
+            convertView.setTag(this);
+        }
+
+        @Override
+        public void populateView(Object data) {
+            bindItem((CourseSearchItem)data);
+        }
+
+        public void bindItem(CourseSearchItem searchItem) {
+            titleView.setText(searchItem.getTitle());
+            // A new layout listener is added on every bind. Recycled rows therefore gather
+            // listeners, each given the limit 3.
+            descView.getViewTreeObserver().addOnGlobalLayoutListener(
+                    new TextViewEndUtil(descView, 3));
+            TextUtil.setTextView(mContext, descView, searchItem.getDescription());
+            totalHourView.setText(String.format(mContext.getString(R.string.ele_job_total_hour),
+                    TextUtil.replaceString(2,  HourUtil.doubleFormat(Double.parseDouble(searchItem.getTotalHour())))));
+            userCountView.setText(String.format(mContext.getString(R.string.ele_train_user_count),
+                    TextUtil.replaceString(2, String.valueOf(searchItem.getUserCount()))));
+            String imgUrl =  ImageSizeUtil.getItemImageUrl(mContext, searchItem.getLogoUrl());
+            // The placeholder is shown while the image loads, and also when the URL gives nothing.
+            Glide.with(mContext).load(imgUrl).placeholder(R.drawable.ele_default_3).crossFade().into(logoView);
+        }
+
+    }
+}
