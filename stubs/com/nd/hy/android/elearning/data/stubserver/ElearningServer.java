@@ -13,8 +13,10 @@
  * - PUT trains/{train}/enroll: the caller joins the train (OldClientApi.autoEnroll), answering
  *   "true"; DELETE trains/{train}/enroll: the caller leaves it. An unknown train: 404.
  * - GET single_courses/search?$offset=&$limit=&title=: a page {count, items} of the open courses.
- * - GET learning/search?group=: the caller's studies {items}: each joined train (type "train",
- *   its courses).
+ * - GET learning/search?group= and GET index: the caller's studies {items}: each joined train
+ *   (type "train", its courses).
+ * - GET types: the project's study channels {items: title, type}: "train" while it has trains,
+ *   "other" (open courses) while it has open courses.
  *
  * Start: ElearningServer.start(0); the app's ElearningBaseUrl setting (ClientApiGenerator) points at
  * getBaseUrl().
@@ -165,6 +167,29 @@ public class ElearningServer {
         return h;
     }
 
+    /** The caller's studies: each joined train (type "train") with its courses. */
+    private List<Map<String, Object>> studies(long caller) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Train t : trains.values()) {
+            if (t.learners.contains(caller)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", String.valueOf(t.id));
+                m.put("title", t.title);
+                m.put("type", "train");
+                m.put("courses", coursesJson(t.courses));
+                items.add(m);
+            }
+        }
+        return items;
+    }
+
+    private static Map<String, Object> studyType(String title, String type) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("title", title);
+        m.put("type", type);
+        return m;
+    }
+
     private Map<String, Object> trainJson(Train t, long caller) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", t.id);
@@ -221,17 +246,19 @@ public class ElearningServer {
             send(ex, 200, page(all, q));
             return;
         }
-        if ("GET".equals(method) && rest.equals("learning/search")) {
+        if ("GET".equals(method) && (rest.equals("learning/search") || rest.equals("index"))) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("items", studies(caller));
+            send(ex, 200, r);
+            return;
+        }
+        if ("GET".equals(method) && rest.equals("types")) {
             List<Map<String, Object>> items = new ArrayList<>();
-            for (Train t : trains.values()) {
-                if (t.learners.contains(caller)) {
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("id", String.valueOf(t.id));
-                    m.put("title", t.title);
-                    m.put("type", "train");
-                    m.put("courses", coursesJson(t.courses));
-                    items.add(m);
-                }
+            if (!trains.isEmpty()) {
+                items.add(studyType("Trains", "train"));
+            }
+            if (!courses.isEmpty()) {
+                items.add(studyType("Courses", "other"));
             }
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("items", items);

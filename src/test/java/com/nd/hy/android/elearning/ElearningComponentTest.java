@@ -1,0 +1,151 @@
+package com.nd.hy.android.elearning;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
+import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
+import com.nd.hy.android.elearning.view.EleStudyActivity;
+import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * ElearningComponent (com.nd.hy/elearning, registered from the app config): its pages by their
+ * cmp:// addresses from the app's start, signed in, against the e-learning service stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElearningComponentTest {
+
+    private static final String PROJECT = "7";
+
+    private ElearningServer server;
+    private SignIn users;
+    private long me;
+
+    @Before
+    public void setUp() throws Exception {
+        users = SignIn.start();
+        me = users.signIn("alice");
+        server = ElearningServer.start(0);
+        GlobalHttpConfig.bindArgument(ClientApiGenerator.BASE_URL_ARGUMENT, server.getBaseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        if (AppFactory.instance().getApplicationContext() != app) {
+            // an earlier test of this sandbox left its AppFactory, so this app's start skipped
+            // the components: start them for this app as its Application does
+            AppFactoryReset.reset();
+            AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
+        }
+        // the project the platform holds once the app's start has found it for the user
+        ElearningDataModule.PLATFORM.setProjectId(PROJECT);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ElearningDataModule.PLATFORM.setProjectId(null);
+        GlobalHttpConfig.unBindArgument(ClientApiGenerator.BASE_URL_ARGUMENT);
+        server.stop();
+        users.stop();
+        AppFactoryReset.reset();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> waitForText(Activity page, String... wanted) throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 300; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            View screen = page.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 800);
+            texts(screen, shown);
+            boolean all = true;
+            for (String text : wanted) {
+                all &= shown.contains(text);
+            }
+            if (all) {
+                return shown;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(java.util.Arrays.toString(wanted) + " not all shown in " + shown);
+    }
+
+    @Test
+    public void theMainPageShowsTheProjectsTrainsAndCourses() throws Exception {
+        int safety = server.addTrain("Safety at work", "The safety rules");
+        server.addCourse(safety, "Fire drill", "Leaving the building", 2);
+        server.addCourse(0, "Spreadsheets", "Formulas and charts", 1);
+
+        PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.hy.elearning/main"));
+        assertEquals(EleStudyActivity.class.getName(), main.getClassName());
+
+        EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
+                main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        waitForText(page, "Trains", "Courses", "Safety at work", "Spreadsheets");
+    }
+
+    @Test
+    public void aTrainOpensWithItsCoursesAndTheUsersProgressAndIsJoined() throws Exception {
+        int safety = server.addTrain("Safety at work", "The safety rules");
+        server.addCourse(safety, "Fire drill", "Leaving the building", 2);
+        server.addCourse(safety, "First aid", "Helping the injured", 1.5);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AppFactory.instance().goPage(activity, "cmp://com.nd.hy.elearning/trainInfo?targetId=" + safety
+                + "&targetName=Safety%20at%20work");
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(EleTrainIntroActivity.class.getName(), started.getComponent().getClassName());
+
+        EleTrainIntroActivity page = Robolectric.buildActivity(EleTrainIntroActivity.class, started).setup().get();
+        waitForText(page, "Safety at work", "Fire drill", "First aid", "Studied 0 of 3.5 hours", "Join");
+
+        Button join = (Button) page.findViewById(R.id.ele_train_intro_join);
+        join.performClick();
+        for (int i = 0; i < 300 && join.getVisibility() == View.VISIBLE; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(server.hasJoined(me, safety));
+        assertEquals(View.GONE, join.getVisibility());
+    }
+}
