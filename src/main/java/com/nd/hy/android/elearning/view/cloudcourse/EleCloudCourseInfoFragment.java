@@ -23,7 +23,7 @@ import com.nd.hy.android.elearning.view.common.EmptyView;
 import com.nd.hy.android.elearning.view.rating.EleIntroViewRatingManager;
 import com.nd.hy.android.elearning.view.rating.IntroViewRatingData;
 import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
-import com.nd.hy.android.platform.course.view.common.StudyTabItem;
+import com.nd.hy.android.platform.course.core.views.common.StudyTabItem;
 import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
 import com.nd.hy.android.platform.course.core.model.PlatformResource;
 
@@ -272,7 +272,7 @@ public class EleCloudCourseInfoFragment extends BaseEleFragment{
                         // Type codes map to counters: 1 is video, 2 is document, 3 is exercise.
                         // Other types are ignored, and a repeated type overwrites the earlier
                         // count instead of adding to it.
-                        switch (resourcesItem.getType()) {
+                        switch (Integer.parseInt(resourcesItem.getType())) {
                             case 1:
                                 videoCount = resourcesItem.getCount();
                                 break;

@@ -23,25 +23,25 @@ import android.widget.Toast;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.commons.util.Ln;
-import com.nd.hy.android.download.core.DownloadManager;
-import com.nd.hy.android.download.core.data.model.DownloadResource;
-import com.nd.hy.android.download.core.data.model.DownloadTask;
-import com.nd.hy.android.download.core.data.model.ResourceRepository;
-import com.nd.hy.android.download.core.service.EventDispatcher;
-import com.nd.hy.android.download.ui.utils.AbsOnRecyclerItemClickListener;
-import com.nd.hy.android.download.ui.utils.StoreUtil;
-import com.nd.hy.android.download.ui.views.status.MemDownloadStatus;
-import com.nd.hy.android.download.ui.views.status.MemDownloadStatusProvider;
+import com.nd.sdp.ele.android.download.core.DownloadManager;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadResource;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
+import com.nd.sdp.ele.android.download.core.data.model.ResourceRepository;
+import com.nd.sdp.ele.android.download.core.service.EventDispatcher;
+import com.nd.sdp.ele.android.download.ui.utils.AbsOnRecyclerItemClickListener;
+import com.nd.sdp.ele.android.download.ui.utils.StoreUtil;
+import com.nd.sdp.ele.android.download.ui.views.status.MemDownloadStatus;
+import com.nd.sdp.ele.android.download.ui.views.status.MemDownloadStatusProvider;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.util.ViewUtil;
 import com.nd.hy.android.elearning.view.download.dao.EleDownloadTaskDao;
 import com.nd.hy.android.elearning.widget.CommonConfirmDlg;
 import com.nd.hy.android.platform.course.data.model.DocumentResource;
 import com.nd.hy.android.platform.course.core.model.PlatformResource;
-import com.nd.hy.android.platform.course.view.player.CoursePlayerLauncher;
-import com.nd.hy.android.platform.course.view.player.reader.html5.WebViewActivity;
+import com.nd.hy.android.platform.course.core.player.CoursePlayerLauncher;
+import com.nd.hy.android.platform.course.core.player.reader.html5.WebViewActivity;
 import com.nd.sdp.ele.android.reader.core.model.Document;
-import com.nd.hy.android.video.engine.model.ScaleType;
+import com.nd.sdp.ele.android.video.engine.model.ScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -570,7 +570,7 @@ public class EleDownloadManagerActivity extends AppCompatActivity
     {
         @Override public void onReceive(Context context, Intent intent)
         {
-            if (EventDispatcher.isDownloadEvent(intent))
+            if (EventDispatcher.isDownloadEvent(context, intent))
             {
                 // Both progress and delete events can change the space in use, so the storage line
                 // is refreshed for them.

@@ -14,7 +14,7 @@ import com.nd.hy.android.elearning.util.LoginValidateUtil;
 import com.nd.hy.android.elearning.util.UmengAnalyticsUtils;
 import com.nd.hy.android.elearning.widget.share.EleShareInfo;
 import com.nd.hy.android.elearning.widget.share.EleShareManager;
-import com.nd.hy.android.platform.course.view.common.StudyTabItem;
+import com.nd.hy.android.platform.course.core.views.common.StudyTabItem;
 import com.nd.hy.android.platform.course.core.expand.listener.OnResourceListener;
 import com.nd.hy.android.platform.course.core.expand.plugins.base.AbsCsPlugin;
 import com.nd.hy.android.platform.course.core.model.PlatformResource;
@@ -92,8 +92,8 @@ public class CsSharePlugin extends AbsCsPlugin implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onAppDestroy() {
+        super.onAppDestroy();
         // Clears the context the share manager may still hold when this plugin is destroyed.
         EleShareManager.instance().clearContext();
     }
