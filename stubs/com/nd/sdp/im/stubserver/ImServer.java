@@ -146,6 +146,14 @@ public class ImServer {
         return contents;
     }
 
+    /**
+     * A text the user sends to the other user from a client of their own (the conversation of the
+     * two as the entity group API gives it), as the SDK sends a text (its content type header).
+     */
+    public void sendText(String fromUid, String toUid, String text) {
+        send(p2p(fromUid, toUid), fromUid, "Content-Type:text/plain\r\n\r\n" + text, 0, 0);
+    }
+
     public void stop() {
         running = false;
         http.stop(0);

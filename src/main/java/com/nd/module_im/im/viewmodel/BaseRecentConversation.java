@@ -26,6 +26,7 @@ import com.nd.module_im.viewInterface.recentConversation.longClick.RecentConvers
 
 import java.util.ArrayList;
 
+import nd.sdp.android.im.core.im.MessageDispatcher;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
@@ -71,8 +72,29 @@ public abstract class BaseRecentConversation implements IRecentConversation {
         return MessageEntity.getType(mContactId, mIsGroup);
     }
 
+    /**
+     * The latest message's info, shown anew at each change of the conversations (a draft, a
+     * message sent) and at each message of this conversation received (once it is stored).
+     */
     @Override
     public Observable<ArrayMap<String, Object>> getLatestMsgInfo(final Context context, final int textSize) {
+        Observable<ISDPMessage> received = MessageDispatcher.instance.getMsgReceived()
+                .filter(new Func1<ISDPMessage, Boolean>() {
+                    @Override
+                    public Boolean call(ISDPMessage message) {
+                        return getConversationId().equals(message.getConversationId());
+                    }
+                });
+        return Observable.merge(_IMManager.instance.getObservableConversations(), received)
+                .switchMap(new Func1<Object, Observable<ArrayMap<String, Object>>>() {
+                    @Override
+                    public Observable<ArrayMap<String, Object>> call(Object change) {
+                        return latestMsgInfo(context, textSize);
+                    }
+                });
+    }
+
+    private Observable<ArrayMap<String, Object>> latestMsgInfo(final Context context, final int textSize) {
         String draft = ConversationUtils.getDraft(mConversation);
         if (!TextUtils.isEmpty(draft) && !ConversationUtils.isConversationWithAtExtInfo(getConversationId())) {
             Spannable spannable = MessageUtils.decodeAtSpannable(draft);

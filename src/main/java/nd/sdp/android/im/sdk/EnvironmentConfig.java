@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import nd.sdp.android.im.contact.friend.FriendFactory;
 import nd.sdp.android.im.contact.group.GroupFactory;
@@ -48,15 +49,33 @@ public final class EnvironmentConfig {
     private static String MEETING_URL = "http://im-conference.example";
 
 
+    /**
+     * A property whose value is an argument of the app's settings (${name}, as the request URLs
+     * have them; the socket address is no URL that fills them) read as that argument's value.
+     */
+    private static String setting(IConfigBean config, String key) {
+        String value = config.getProperty(key, null);
+        if (value != null && value.startsWith("${") && value.endsWith("}")) {
+            Object bound = GlobalHttpConfig.getArgument(value.substring(2, value.length() - 1));
+            return bound == null ? null : bound.toString();
+        }
+        return value;
+    }
+
     public static void setEnvinmentConfig(@Nullable IConfigBean configBean) {
         IConfigBean config = configBean;
-        String lbsHost = config.getProperty(PROPERTY_IM_LBS_HOST, null);
+        String lbsHost = setting(config, PROPERTY_IM_LBS_HOST);
         // Only non-empty values replace the defaults, so a blank property keeps the previous value
         // rather than clearing it.
         if (!TextUtils.isEmpty(lbsHost)) {
             IM_LBS_HOST = lbsHost;
         }
-        int lbsPort = config.getPropertyInt(PROPERTY_IM_LBS_HOST_PORT, 0);
+        int lbsPort = 0;
+        try {
+            lbsPort = Integer.parseInt(setting(config, PROPERTY_IM_LBS_HOST_PORT));
+        } catch (NumberFormatException e) {
+            // not a number (or not set): the default below
+        }
         // A zero or negative port, including a missing one (default 0), leaves the current port
         // unchanged.
         if (lbsPort > 0) {

@@ -1,0 +1,200 @@
+package com.nd.module_im;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.activity.RecentContactActivity;
+
+import com.nd.sdp.core.CoreService;
+import com.nd.sdp.core.aidl.ICoreLayerOperator;
+import com.nd.sdp.im.stubserver.ImServer;
+import com.nd.sdp.im.transportlayer.crossprocess.BundleFieldConst;
+import com.nd.sdp.im.transportlayer.crossprocess.operation.OperationCode;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.appfactory.defaultfactorybusiness.SystemEventCom;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
+import nd.sdp.android.im.notifyservice.NotifyService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * The chat component (com.nd.social.im, registered in the app's config) from the app's start, its
+ * IM server address (${ImHost}, ${ImPort}) and services (${ImBaseUrl}) bound to the IM server
+ * stand-in, users signed in through the sign-in stand-in and the login event the sign-in page
+ * sends. Robolectric runs no started service: the SDK's requests go to CoreService and its
+ * notifications to NotifyService as Android would hand them (the start request unencrypted).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMComponentTest {
+
+    private SignIn users;
+    private ImServer im;
+    private ServiceController<CoreService> core;
+    private ServiceController<NotifyService> notify;
+    RecyclerView lastList;
+
+    @Before
+    public void setUp() throws Exception {
+        users = SignIn.start();
+        im = new ImServer();
+        GlobalHttpConfig.bindArgument("ImHost", im.getHost());
+        GlobalHttpConfig.bindArgument("ImPort", im.getPort());
+        GlobalHttpConfig.bindArgument("ImBaseUrl", im.getHttpUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        core = Robolectric.buildService(CoreService.class).create();
+        notify = Robolectric.buildService(NotifyService.class).create();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
+                core.get().onBind(new Intent(app, CoreService.class)));
+        // the app starts with its servers' settings bound
+        AppFactoryReset.reset();
+        AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GlobalHttpConfig.unBindArgument("ImHost");
+        GlobalHttpConfig.unBindArgument("ImPort");
+        GlobalHttpConfig.unBindArgument("ImBaseUrl");
+        core.destroy();
+        im.stop();
+        users.stop();
+        AppFactoryReset.reset();
+    }
+
+    /** Hands each service request made so far to its service, as Android would. */
+    private void pump() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            if (BaseOperation.CoreService_Action.equals(next.getAction()) || next.getComponent() != null
+                    && CoreService.class.getName().equals(next.getComponent().getClassName())) {
+                Bundle extras = next.getExtras();
+                if (extras != null && extras.getInt(BundleFieldConst.CODE) == OperationCode.StartIM) {
+                    next.putExtra("ENCRYPT", false);
+                }
+                core.withIntent(next).startCommand(0, 1);
+            } else if ("com.nd.sdp.im.notify".equals(next.getAction())) {
+                notify.withIntent(next).startCommand(0, 1);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            pump();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        System.out.println("DEBUG " + (lastList == null ? null : rows(lastList)));
+        fail("timed out waiting for " + what);
+    }
+
+    /** Signs the user in as the sign-in page does (its login event to the components); IM connects. */
+    private void signIn(String name, final long uid) throws Exception {
+        users.as(name);
+        MapScriptable login = new MapScriptable();
+        login.put("uid", uid);
+        ((SystemEventCom) AppFactory.instance().getComponent("KEY_APP_FACTORY_SystemEventCom_ID"))
+                .sentLoginEvent(RuntimeEnvironment.getApplication(), login);
+        waitUntil(name + "'s connection", () -> im.onlineUids().contains(String.valueOf(uid)));
+    }
+
+    /** The texts shown in the list's rows. */
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts(list.getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<String>();
+            texts(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, String address) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(home, address);
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void theChatListShowsAConversationItsNewMessagesRaiseTheUnreadCountOpeningItClearsIt() throws Exception {
+        final String ann = String.valueOf(users.add("ann"));
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        im.sendText(bob, ann, "first");
+        signIn("ann", Long.parseLong(ann));
+        RecentContactActivity page = open(RecentContactActivity.class, "cmp://com.nd.social.im/chat_list");
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.lv_recent_contact);
+        lastList = list;
+        waitUntil("bob's conversation", () -> rows(list).contains("Bob Lee") && rows(list).contains("1"));
+        im.sendText(bob, ann, "second");
+        waitUntil("the second message", () -> rows(list).containsAll(Arrays.asList("Bob Lee", "2", "second")));
+
+        row(list, "Bob Lee").performClick();
+        Intent chat = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        waitUntil("the unread count cleared", () -> !rows(list).contains("2"));
+        assertTrue(rows(list).containsAll(Arrays.asList("Bob Lee", "second")));
+    }
+}
