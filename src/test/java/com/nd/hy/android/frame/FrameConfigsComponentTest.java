@@ -1,6 +1,7 @@
 package com.nd.hy.android.frame;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.nd.hy.android.frame.protocol.ConfigsPlatfrom;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -20,11 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The frame's configs component, registered from the config, chooses the platform at start and
@@ -51,7 +53,7 @@ public class FrameConfigsComponentTest {
         ReflectionHelpers.setStaticField(ElearningConfigs.class, "sHasHandleBuildInKey", false);
         // the config's environment (env 1) is the development one
         assertSame(ConfigsPlatfrom.DEV, ElearningConfigs.PLATFORM);
-        final List<Object> codes = new ArrayList<>();
+        final List<Object> codes = new CopyOnWriteArrayList<>();
         ComponentBase listener = new ComponentBase() {
             @Override public void onInit() { }
             @Override public void onDestroy() { }
@@ -72,6 +74,11 @@ public class FrameConfigsComponentTest {
         login.put("uid", users.signIn("ada"));
 
         AppFactory.instance().triggerEventSync(context, "uc_on_login_success", login);
+        // a component's request thread may have asked for the key first: its event then comes from there
+        for (int i = 0; i < 250 && codes.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         assertEquals(1, codes.size());
         assertEquals(ElearningConfigs.PARAM_CODE_KEY_ERROR, codes.get(0));

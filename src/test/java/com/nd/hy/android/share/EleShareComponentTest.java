@@ -70,7 +70,7 @@ public class EleShareComponentTest {
         assertEquals(EleShareTestActivity.class.getName(), started.getComponent().getClassName());
         EleShareTestActivity page = Robolectric.buildActivity(EleShareTestActivity.class, started).setup().get();
 
-        // the microblog is installed, the IM and QR code components are not; "more" switched on
+        // the IM and the microblog are installed, the QR code component is not; "more" switched on
         EleShareAppHelper.getInstance().setShareMore(true);
         page.findViewById(R.id.ele_test).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,10 +83,10 @@ public class EleShareComponentTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             platforms.add(grid.getAdapter().getItem(i));
         }
-        assertEquals(Arrays.<Object>asList(SharePlatform.WEIBO, SharePlatform.MORE), platforms);
+        assertEquals(Arrays.<Object>asList(SharePlatform.IM, SharePlatform.WEIBO, SharePlatform.MORE), platforms);
 
         // "more" hands the course's name, introduction and web link to the system's share chooser
-        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shown.isShowing());
         Intent chooser = shadowOf(page).getNextStartedActivity();

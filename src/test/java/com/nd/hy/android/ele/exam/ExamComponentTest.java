@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nd.hy.android.ele.exam.data.common.PlatformType;
+import com.nd.hy.android.ele.exam.data.config.ExamDataConfig;
 import com.nd.hy.android.ele.exam.stubserver.ExamServer;
 import com.nd.hy.android.ele.exam.view.list.ExamListActivity;
 import com.nd.hy.android.ele.exam.view.list.ExerciseListActivity;
@@ -78,6 +80,10 @@ public class ExamComponentTest {
             AppFactoryReset.reset();
             AppFactory.instance().init(new AppFactoryConfig.Builder(RuntimeEnvironment.getApplication()).build());
         }
+        // the exam module takes the first set-up it is given: another component (course, the exam
+        // center) may have given it only its environment's fixed address; the component's host is this
+        ExamDataConfig.setInstance(new ExamDataConfig.Builder().setBaseUrl("${ExamBaseUrl}")
+                .setPlatformType(PlatformType.E_LEARNING).build());
         users = SignIn.start();
         // the pages' double-tap guard keeps the last tap's time of an earlier test's clock (each
         // test's clock starts anew): clear it, as a fresh start has it
