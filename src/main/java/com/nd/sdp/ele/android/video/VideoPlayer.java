@@ -2,6 +2,7 @@ package com.nd.sdp.ele.android.video;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -81,6 +82,17 @@ public class VideoPlayer extends IPluginApplication {
             mNotificationService.onBeforeFullScreen(fullScreen);
         }
         mAppDelegate.setFullScreen(fullScreen);
+    }
+
+    /**
+     * Sets the device's media volume (the music stream the player plays on) and tells the plugins.
+     */
+    public void setVolume(int volume) {
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        if (mNotificationService != null) {
+            mNotificationService.onVolumeChange(volume);
+        }
     }
 
     @Override
