@@ -203,7 +203,7 @@ public class CourseComponentTest {
     public void theDownloadListShowsTheUsersDownloadAsItIsPausedResumedAndDeleted() throws Exception {
         server.addCourse("c1", "Safety basics", "About safety", 3600);
         server.addChapter("c1", "ch1", "Fire");
-        server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
+        server.addResource("c1", "ch1", "v3", CourseServer.VIDEO, "Fire drill video", 120, 0);
         server.addResource("c1", "ch1", "v2", CourseServer.VIDEO, "Fire drill, part 2", 60, 0);
         server.holdMedia();
         // the device's storage: 4 MB free
@@ -211,7 +211,7 @@ public class CourseComponentTest {
         restartDownloads();
         String filter = String.valueOf(me);
         DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Fire drill video")
-                .setExtraData(filter).addRepository(ResourceType.VIDEO.name(), "c1,v1",
+                .setExtraData(filter).addRepository(ResourceType.VIDEO.name(), "c1,v3",
                         "{\"repoExtraDataType\":\"VIDEO\"}"));
         // another user's download is not listed
         DownloadManager.getInstance().add(TaskCreator.creator().setTitle("Someone else's video")
@@ -250,6 +250,8 @@ public class CourseComponentTest {
         CommonConfirmDlg confirm = (CommonConfirmDlg) page.getSupportFragmentManager().findFragmentByTag(CommonConfirmDlg.TAG);
         List<TextView> ok = new ArrayList<>();
         find(confirm.getView(), page.getString(android.R.string.ok), ok);
+        // the task holds its file once (a run paused during its query left nothing behind)
+        assertEquals(1, DownloadManager.getInstance().getDownloadTask(task.getTaskId()).getResources().size());
         ok.get(0).performClick();
         for (int i = 0; i < 300 && !(DownloadManager.getInstance().getDownloadTasks(filter).isEmpty() && !file.exists()); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * RecommendComponent (com.nd.sdp.component.elearning-recommend, registered from the app config):
+ * RecommendComponent (com.nd.sdp.component.recommend, registered from the app config):
  * its main page by its cmp:// address shows the recommendation service's banners, tags and
  * recommended courses (the stand-in, where the recommend platform's address points), kept in its
  * database and shown from there when the service can't be reached.
@@ -127,7 +127,7 @@ public class RecommendComponentTest {
 
     private Intent open() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppFactory.instance().goPage(activity, "cmp://com.nd.sdp.component.elearning-recommend/main");
+        AppFactory.instance().goPage(activity, "cmp://com.nd.sdp.component.recommend/main");
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 

@@ -97,6 +97,9 @@ public class DownloadTaskThread extends AbsDownloadTaskThread {
                     throw new DownloadException(Constants.EXCEPTION_REPOSITORY_ERROR);
                 }
 
+                // A run paused during the query writes nothing: the run that resumes the task
+                // queries again, and both writing would give the task its resources twice.
+                checkInterrupt();
                 createResources(repository, resourceCreator);
             }
 
