@@ -11,9 +11,11 @@ import android.widget.TextView;
 import com.nd.sdp.android.module.fine.data.manager.BaseManager;
 import com.nd.sdp.android.module.fine.db.model.BannerInfo;
 import com.nd.sdp.android.module.fine.db.model.RecommendInfo;
+import com.nd.sdp.android.module.fine.db.model.TagInfo;
 import com.nd.sdp.android.module.fine.protocol.IPlatform;
 import com.nd.sdp.android.module.fine.store.BannerInfoStore;
 import com.nd.sdp.android.module.fine.store.RecommendInfoStore;
+import com.nd.sdp.android.module.fine.store.TagInfoStore;
 import com.nd.sdp.android.module.fine.stubserver.RecommendServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
@@ -102,27 +104,33 @@ public class RecommendComponentTest {
         Intent started = open();
         assertEquals(RecommendActivity.class.getName(), started.getComponent().getClassName());
         RecommendActivity page = Robolectric.buildActivity(RecommendActivity.class, started).setup().get();
-        List<String> shown = waitForText(page, "Team work");
-        assertTrue(shown.toString(), shown.contains("Safety basics"));
-        assertTrue(shown.toString(), shown.contains("Management"));
+        // the page asks the service and keeps what it answers in its database (the page shows
+        // whichever of the service's answer and the database's earlier content comes last)
+        List<RecommendInfo> kept = new ArrayList<>();
+        List<BannerInfo> banners = new ArrayList<>();
+        List<TagInfo> tags = new ArrayList<>();
+        for (int i = 0; i < 300 && (kept.isEmpty() || banners.isEmpty() || tags.isEmpty()); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            kept = RecommendInfoStore.get().query().toBlocking().single();
+            banners = BannerInfoStore.get().query().toBlocking().single();
+            tags = TagInfoStore.get().query().toBlocking().single();
+            Thread.sleep(50);
+        }
         // only the published groups are asked for
-        assertFalse(shown.toString(), shown.contains("Draft course"));
-
-        // kept in its database
-        List<RecommendInfo> kept = RecommendInfoStore.get().query().toBlocking().single();
         assertEquals(1, kept.size());
         assertEquals("Featured", kept.get(0).getRecommendConfig().getTitle());
         assertEquals(2, kept.get(0).getRecommendContentList().size());
-        List<BannerInfo> banners = BannerInfoStore.get().query().toBlocking().single();
         assertEquals(1, banners.size());
         assertEquals("Spring campaign", banners.get(0).getTitle());
 
-        // the service gone, the page shows what it kept
+        // the service gone, the page opened again shows what it kept
         page.finish();
         server.stop();
         RecommendActivity again = Robolectric.buildActivity(RecommendActivity.class, open()).setup().get();
-        shown = waitForText(again, "Team work");
+        List<String> shown = waitForText(again, "Team work");
+        assertTrue(shown.toString(), shown.contains("Safety basics"));
         assertTrue(shown.toString(), shown.contains("Management"));
+        assertFalse(shown.toString(), shown.contains("Draft course"));
     }
 
     private Intent open() {
