@@ -285,7 +285,7 @@ public class EleDownloadManagerFrag extends BaseStudyTabFragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (EventDispatcher.isDownloadEvent(intent)) {
+            if (EventDispatcher.isDownloadEvent(context, intent)) {
 
                 // Only progress and delete events change the space used on disk, so only these
                 // refresh the storage line.
