@@ -1,7 +1,6 @@
 package com.nd.weibo;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -59,6 +58,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -138,11 +138,19 @@ public class WeiboComponentTest {
         }
     }
 
+    /** The post service the page started, if any (other components' services, the IM's at sign-in, are passed over). */
+    private static Intent startedPostService() {
+        Intent service;
+        do {
+            service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (service != null && !PostTweetService.class.getName().equals(service.getComponent().getClassName()));
+        return service;
+    }
+
     /** Runs the post service the page started (the publish, forward or comment it asked for). */
     private static void runPostService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service = Shadows.shadowOf(app).getNextStartedService();
-        assertEquals(PostTweetService.class.getName(), service.getComponent().getClassName());
+        Intent service = startedPostService();
+        assertNotNull(service);
         Robolectric.buildIntentService(PostTweetService.class, service).create().handleIntent();
     }
 
@@ -156,7 +164,7 @@ public class WeiboComponentTest {
 
         compose.findViewById(R.id.btn_compose_send).performClick();
         assertEquals(compose.getString(R.string.weibo_compose_content_empty), ShadowToast.getTextOfLatestToast());
-        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(startedPostService());
 
         ((EditText) compose.findViewById(R.id.et_compose_content)).setText("Hello microblog");
         compose.findViewById(R.id.btn_compose_send).performClick();

@@ -1,0 +1,135 @@
+package com.nd.sdp.android.module.mutual;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
+import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
+import com.nd.sdp.android.module.mutual.base.Config;
+import com.nd.sdp.android.module.mutual.manager.api.IPlatform;
+import com.nd.sdp.android.module.mutual.view.study.EleStudyActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * MutualComponent (com.nd.hy/mutual, registered from the app config): its main page from the
+ * app's start, signed in, against the e-learning service stand-in, which also answers the mutual
+ * gateway's study channels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MutualComponentTest {
+
+    private static final long PROJECT = 7;
+
+    private ElearningServer server;
+    private SignIn users;
+
+    @Before
+    public void setUp() throws Exception {
+        users = SignIn.start();
+        users.signIn("alice");
+        server = ElearningServer.start(0);
+        GlobalHttpConfig.bindArgument(ClientApiGenerator.BASE_URL_ARGUMENT, server.getBaseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        if (AppFactory.instance().getApplicationContext() != app) {
+            // an earlier test of this sandbox left its AppFactory, so this app's start skipped
+            // the components: start them for this app as its Application does
+            AppFactoryReset.reset();
+            AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
+        }
+        // the mutual gateway's address has no setting in the code: the test points the platform
+        // that the component chose at start at the stand-in, and gives the user's project
+        final String base = server.getBaseUrl();
+        Config.PLATFORM = new IPlatform() {
+            @Override
+            public String getBaseUrl() {
+                return base;
+            }
+
+            @Override
+            public String getOldBaseUrl() {
+                return base;
+            }
+        };
+        Config.sProjectId = PROJECT;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Config.sProjectId = 0;
+        ElearningDataModule.PLATFORM.setProjectId(null);
+        GlobalHttpConfig.unBindArgument(ClientApiGenerator.BASE_URL_ARGUMENT);
+        server.stop();
+        users.stop();
+        AppFactoryReset.reset();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> waitForText(Activity page, String... wanted) throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 300; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            View screen = page.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 800);
+            texts(screen, shown);
+            if (shown.containsAll(Arrays.asList(wanted))) {
+                return shown;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(Arrays.toString(wanted) + " not all shown in " + shown);
+    }
+
+    @Test
+    public void theMainPageListsTheProjectsTrainsAndOpenCoursesByChannel() throws Exception {
+        int safety = server.addTrain("Safety at work", "The safety rules");
+        server.addCourse(safety, "Fire drill", "Leaving the building", 2);
+        server.addCourse(0, "Spreadsheets", "Formulas and charts", 1);
+
+        PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.hy.mutual/main"));
+        assertEquals(EleStudyActivity.class.getName(), main.getClassName());
+
+        EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
+                main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        waitForText(page, "Safety at work", "Spreadsheets");
+    }
+}
