@@ -263,10 +263,10 @@ public class CourseTopPlugin extends AbsCsPlugin {
                                             ToastUtil.showSignToast(R.string.ele_course_collect_cancel_fail);
                                         }
                                     }
-                                }, new Action1<Object>() {
+                                }, new Action1<Throwable>() {
                                     @Override
-                                    public void call(Object o) {
-                                        handleError((Throwable) o);
+                                    public void call(Throwable o) {
+                                        handleError(o);
                                     }
 
                                     public void handleError(Throwable e) {
@@ -316,10 +316,10 @@ public class CourseTopPlugin extends AbsCsPlugin {
                                             ToastUtil.showSignToast(R.string.ele_course_collect_fail);
                                         }
                                     }
-                                }, new Action1<Object>() {
+                                }, new Action1<Throwable>() {
                                     @Override
-                                    public void call(Object o) {
-                                        handleError((Throwable) o);
+                                    public void call(Throwable o) {
+                                        handleError(o);
                                     }
 
                                     public void handleError(Throwable e) {
@@ -460,10 +460,10 @@ public class CourseTopPlugin extends AbsCsPlugin {
                                     MethodBrideUtil.refreshCourseInfo();
                                 }
                             },
-                            new Action1<Object>() {
+                            new Action1<Throwable>() {
                                 @Override
-                                public void call(Object o) {
-                                    handleError((Throwable) o);
+                                public void call(Throwable o) {
+                                    handleError(o);
                                 }
 
                                 public void handleError(Throwable e) {
