@@ -79,7 +79,6 @@ public class PluginApplication<T extends IPluginApplication> {
         for (PluginEntry entry : readEntries(context)) {
             Plugin plugin = create(entry);
             mPluginManager.add(plugin);
-            plugin.onCreated();
             int layoutId = layoutOf(context, plugin, entry);
             if (layoutId != 0 && mContainer != null) {
                 View view = LayoutInflater.from(context).inflate(layoutId, mContainer, false);
@@ -87,6 +86,7 @@ public class PluginApplication<T extends IPluginApplication> {
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 plugin.onBindView(view);
             }
+            plugin.onCreated();
             plugin.onLoad();
         }
         for (Plugin plugin : mPluginManager.getPluginList()) {

@@ -59,11 +59,11 @@ public abstract class Plugin {
         return location;
     }
 
-    /** Called once the plugin is made, before its view is bound. */
+    /** Called once the plugin is made and its view bound (plugins look up their views here). */
     public void onCreated() {
     }
 
-    /** Called with the plugin's inflated view (not called for plugins without a layout). */
+    /** Called with the plugin's inflated view, before onCreated (not called for plugins without a layout). */
     public void onBindView(View view) {
         mView = view;
     }
@@ -112,7 +112,8 @@ public abstract class Plugin {
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return mView != null ? (T) mView.findViewById(id) : null;
+        View view = getView();
+        return view != null ? (T) view.findViewById(id) : null;
     }
 
     /** The plugin's name in its host's config. */
@@ -121,8 +122,8 @@ public abstract class Plugin {
     }
 
     public void show() {
-        if (mView != null) {
-            mView.setVisibility(View.VISIBLE);
+        if (getView() != null) {
+            getView().setVisibility(View.VISIBLE);
         }
     }
 
@@ -132,12 +133,12 @@ public abstract class Plugin {
     }
 
     public void hide() {
-        if (mView != null) {
-            mView.setVisibility(View.GONE);
+        if (getView() != null) {
+            getView().setVisibility(View.GONE);
         }
     }
 
     public boolean isVisible() {
-        return mView != null && mView.getVisibility() == View.VISIBLE;
+        return getView() != null && getView().getVisibility() == View.VISIBLE;
     }
 }
