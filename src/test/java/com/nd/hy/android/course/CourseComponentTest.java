@@ -161,6 +161,25 @@ public class CourseComponentTest {
     }
 
     @Test
+    public void theJoinBarOnACoursesPageJoinsTheUserToTheCourse() throws Exception {
+        server.addCourse("c1", "Safety basics", "About safety", 3600);
+        server.addChapter("c1", "ch1", "Fire");
+        server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
+        Intent started = open("ecourse?courseId=c1");
+        CourseStudyActivity page = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
+        waitForText(page, "报名");
+        View join = page.findViewById(R.id.ele_rl_course_enroll);
+        assertTrue(join.isEnabled());
+
+        join.performClick();
+        for (int i = 0; i < 300 && !server.isLearner("c1", me); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(server.isLearner("c1", me));
+    }
+
+    @Test
     public void signingOutPausesTheUsersCourseDownloads() throws Exception {
         server.addCourse("c1", "Safety basics", "About safety", 3600);
         server.addChapter("c1", "ch1", "Fire");

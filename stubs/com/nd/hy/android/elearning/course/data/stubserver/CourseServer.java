@@ -6,7 +6,8 @@
  * - GET /v1/courses/search?offset=&limit=: a page of the courses, {total, items}.
  * - GET /v1/courses?course_ids=: the courses asked for, a list.
  * - GET /v1/courses/{course_id}: the course's information for the caller: user_regist_status 1 once
- *   the caller has accessed it, progress_status 1 while some resource is studied and 2 when all
+ *   the caller has accessed it, status_code 20 then (0 before: the course is open to join, its
+ *   course_regist_type 2), progress_status 1 while some resource is studied and 2 when all
  *   are, the resource counts by type.
  * - POST /v1/courses/{course_id}/access: the caller accesses (joins) the course.
  * - GET /v1/courses/{course_id}/catalog: the course and its chapters, each with its resources and
@@ -208,6 +209,11 @@ public class CourseServer {
     }
 
     /** The furthest position (seconds or page) a user reported for a resource of a course, -1 for none. */
+    /** Whether the user has accessed (joined) the course. */
+    public synchronized boolean isLearner(String courseId, long uid) {
+        return courses.get(courseId).learners.contains(uid);
+    }
+
     public synchronized int getFurthest(long uid, String courseId, String resourceId) {
         Map<String, Integer> mine = furthest.get(uid);
         Integer pos = mine == null ? null : mine.get(courseId + "/" + resourceId);
@@ -290,6 +296,8 @@ public class CourseServer {
         info.put("user_count", course.learners.size());
         info.put("course_status", 1);
         info.put("user_regist_status", course.learners.contains(uid) ? 1 : 0);
+        info.put("course_regist_type", 2);
+        info.put("status_code", course.learners.contains(uid) ? 20 : 0);
         info.put("progress_status", started == 0 ? 0 : (done == all ? 2 : 1));
         info.put("video_count", videos);
         info.put("document_count", documents);
