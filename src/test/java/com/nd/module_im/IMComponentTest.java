@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nd.module_im.im.activity.ChatActivity;
@@ -36,14 +37,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
+import nd.sdp.android.im.contact.tool.ContactDbUtil;
+import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
+import nd.sdp.android.im.core.orm.IMDbUtils;
+import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.notifyservice.NotifyService;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +73,7 @@ public class IMComponentTest {
     private ImServer im;
     private ServiceController<CoreService> core;
     private ServiceController<NotifyService> notify;
-    RecyclerView lastList;
+    private final Set<Long> signedIn = new HashSet<Long>();
 
     @Before
     public void setUp() throws Exception {
@@ -84,6 +94,24 @@ public class IMComponentTest {
 
     @After
     public void tearDown() throws Exception {
+        // signed out as the app does it (its logout event), the connection closed
+        ((SystemEventCom) AppFactory.instance().getComponent("KEY_APP_FACTORY_SystemEventCom_ID"))
+                .sentLogOutEvent(RuntimeEnvironment.getApplication(), new MapScriptable());
+        waitUntil("the connection to close", () -> im.onlineUids().isEmpty()
+                && ICoreLayerOperator.Stub.asInterface(core.get().onBind(null)).getConnectionStatus() == 4);
+        // the SDK keeps its core operator (on this test's application) and the users' databases
+        // (the next test's users have the same uids): the next test starts without them
+        final Object operator = _IMManager.instance.getCoreOperator();
+        waitUntil("the bind watcher to end", () -> ReflectionHelpers.getField(operator, "mCheckBindSub") == null);
+        ReflectionHelpers.setField(_IMManager.instance, "mCoreOperator", null);
+        for (long uid : signedIn) {
+            IMSDKGlobalVariable.setUid(uid);
+            IMDbUtils.createDefaultIM();
+            IMDbUtils.close();
+            IMSDKGlobalVariable.getContext().deleteDatabase(IMSDKGlobalVariable.getDefaultDbName());
+            ContactDbUtil.createDbUtil(RuntimeEnvironment.getApplication()).close();
+            IMSDKGlobalVariable.getContext().deleteDatabase(ContactDbUtil.TABLE_NAME + uid);
+        }
         GlobalHttpConfig.unBindArgument("ImHost");
         GlobalHttpConfig.unBindArgument("ImPort");
         GlobalHttpConfig.unBindArgument("ImBaseUrl");
@@ -121,12 +149,12 @@ public class IMComponentTest {
             }
             Thread.sleep(50);
         }
-        System.out.println("DEBUG " + (lastList == null ? null : rows(lastList)));
         fail("timed out waiting for " + what);
     }
 
     /** Signs the user in as the sign-in page does (its login event to the components); IM connects. */
     private void signIn(String name, final long uid) throws Exception {
+        signedIn.add(uid);
         users.as(name);
         MapScriptable login = new MapScriptable();
         login.put("uid", uid);
@@ -158,6 +186,17 @@ public class IMComponentTest {
         }
     }
 
+    /** The bodies of the texts among the conversation's messages (not its typing notes). */
+    private static List<String> texts(List<String> messages) {
+        List<String> out = new ArrayList<String>();
+        for (String m : messages) {
+            if (m.startsWith("Content-Type:text/plain")) {
+                out.add(m.substring(m.indexOf("\r\n\r\n") + 4));
+            }
+        }
+        return out;
+    }
+
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> texts = new ArrayList<String>();
@@ -185,7 +224,6 @@ public class IMComponentTest {
         signIn("ann", Long.parseLong(ann));
         RecentContactActivity page = open(RecentContactActivity.class, "cmp://com.nd.social.im/chat_list");
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.lv_recent_contact);
-        lastList = list;
         waitUntil("bob's conversation", () -> rows(list).contains("Bob Lee") && rows(list).contains("1"));
         im.sendText(bob, ann, "second");
         waitUntil("the second message", () -> rows(list).containsAll(Arrays.asList("Bob Lee", "2", "second")));
@@ -196,5 +234,29 @@ public class IMComponentTest {
         Robolectric.buildActivity(ChatActivity.class, chat).setup();
         waitUntil("the unread count cleared", () -> !rows(list).contains("2"));
         assertTrue(rows(list).containsAll(Arrays.asList("Bob Lee", "second")));
+    }
+
+    @Test
+    public void theChatPageSendsATextToTheOtherUserNotAnEmptyOneAndShowsOneReceived() throws Exception {
+        final String ann = String.valueOf(users.add("ann"));
+        final String bob = String.valueOf(users.add("bob"));
+        signIn("ann", Long.parseLong(ann));
+        ChatActivity chat = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        View send = chat.findViewById(R.id.btn_send);
+
+        input.setText("");
+        send.performClick();
+        input.setText("hello bob");
+        send.performClick();
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        waitUntil("the text on the server", () -> toBob.getConversationId() != null
+                && !texts(im.messages(toBob.getConversationId())).isEmpty());
+        assertEquals(Arrays.asList("hello bob"), texts(im.messages(toBob.getConversationId())));
+        assertTrue(im.unacknowledged(bob) > 0);
+
+        im.sendText(bob, ann, "hi ann");
+        final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.list);
+        waitUntil("the received text", () -> rows(messages).containsAll(Arrays.asList("hello bob", "hi ann")));
     }
 }
