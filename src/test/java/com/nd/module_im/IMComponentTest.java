@@ -10,8 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
 
@@ -51,6 +53,8 @@ import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
 import nd.sdp.android.im.core.orm.IMDbUtils;
 import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.notifyservice.NotifyService;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
@@ -258,5 +262,24 @@ public class IMComponentTest {
         im.sendText(bob, ann, "hi ann");
         final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.list);
         waitUntil("the received text", () -> rows(messages).containsAll(Arrays.asList("hello bob", "hi ann")));
+    }
+
+    @Test
+    public void theGroupDetailPageShowsTheGroupAndItsMembersAndTheOwnerDismissesIt() throws Exception {
+        final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        signIn("ann", Long.parseLong(ann));
+        final Group group = _IMManager.instance.getMyGroups().createGroup("team", "",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob));
+        final GroupDetailActivity page = open(GroupDetailActivity.class,
+                "cmp://com.nd.social.im/group_detail?groupId=" + group.getGid());
+        final ListView members = (ListView) page.findViewById(R.id.lv_members);
+        waitUntil("the group's members", () -> members.getCount() == 2
+                && Arrays.asList(members.getItemAtPosition(0), members.getItemAtPosition(1)).contains("Bob Lee"));
+        assertTrue(((TextView) page.findViewById(R.id.tv_group_name)).getText().toString().contains("team"));
+
+        page.findViewById(R.id.btn_quit).performClick();
+        waitUntil("the group dismissed", () -> page.isFinishing()
+                && _IMManager.instance.getMyGroups().getLocalGroupByGid(group.getGid()) == null);
     }
 }
