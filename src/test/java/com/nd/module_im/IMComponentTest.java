@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -256,7 +257,8 @@ public class IMComponentTest {
         final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
         waitUntil("the text on the server", () -> toBob.getConversationId() != null
                 && !texts(im.messages(toBob.getConversationId())).isEmpty());
-        assertEquals(Arrays.asList("hello bob"), texts(im.messages(toBob.getConversationId())));
+        // the text (a resend at a reconnection may repeat it), no empty one
+        assertEquals(Collections.singleton("hello bob"), new HashSet<String>(texts(im.messages(toBob.getConversationId()))));
         assertTrue(im.unacknowledged(bob) > 0);
 
         im.sendText(bob, ann, "hi ann");

@@ -12,8 +12,6 @@ import com.nd.android.sdp.dm.pojo.IDownloadInfo;
 import com.nd.android.sdp.dm.state.State;
 import com.nd.android.sdp.dm.utils.IoUtils;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.stubserver.ContentServer;
 import com.nd.smartcan.stubserver.UcServer;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -37,7 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -92,14 +88,8 @@ public class DownloadManagerTest {
         assertNull(UCManager.getInstance().login("alice", "secret", (String) null).getException());
         content = ContentServer.start();
         context = RuntimeEnvironment.getApplication();
-        // the app's start inits the manager in its background too (the chat component, with its own
-        // data processor): once that has run, as the app's start does (the collections component)
-        // it binds the manager to this run's application and main looper, not to an earlier test's
-        ThreadPoolExecutor start = (ThreadPoolExecutor) ((AppFactoryConfig) ReflectionHelpers.getField(
-                AppFactory.instance(), "mApfConfig")).mTaskExecutor;
-        for (int i = 0; i < 500 && (start.getActiveCount() > 0 || !start.getQueue().isEmpty()); i++) {
-            Thread.sleep(20);
-        }
+        // as the app's start does (the collections component): binds the manager to this run's
+        // application and main looper, not to an earlier test's
         DownloadManager.INSTANCE.init(context);
         DownloadManager.INSTANCE.registerDownloadListener(context, listener);
     }
