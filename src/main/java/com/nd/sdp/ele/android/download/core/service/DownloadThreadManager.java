@@ -247,6 +247,19 @@ class DownloadThreadManager implements DownloadThreadListener {
         mExecutor.execute(thread);
     }
 
+    /**
+     * Whether the task's thread is still the running one: a thread that a pause, a delete or a
+     * cut-in-line stopped may still report as it ends, after the task was saved, deleted or started anew.
+     */
+    private synchronized boolean isCurrent(DownloadTask task) {
+        for (AbsDownloadTaskThread thread : mRunning) {
+            if (thread.getDownloadTask() == task) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private synchronized void finished(long taskId) {
         for (AbsDownloadTaskThread thread : mRunning) {
             if (thread.getTaskId() == taskId) {
@@ -300,18 +313,27 @@ class DownloadThreadManager implements DownloadThreadListener {
 
     @Override
     public void onPause(DownloadTask task) {
+        if (!isCurrent(task)) {
+            return;
+        }
         updatePause(task, DownloadStatus.STATUS_PAUSE);
         finished(task.getTaskId());
     }
 
     @Override
     public void onPauseForNetwork(DownloadTask task) {
+        if (!isCurrent(task)) {
+            return;
+        }
         updatePause(task, DownloadStatus.STATUS_PAUSE_FOR_NETWORK);
         finished(task.getTaskId());
     }
 
     @Override
     public void onCompleted(DownloadTask task) {
+        if (!isCurrent(task)) {
+            return;
+        }
         Logger.getLogger().debug(TAG, "onCompleted taskId = " + task.getTaskId());
         task.setProgress(MAX_PROGRESS);
         task.setStatus(DownloadStatus.STATUS_COMPLETED);
@@ -322,6 +344,9 @@ class DownloadThreadManager implements DownloadThreadListener {
 
     @Override
     public void onError(DownloadTask task, Throwable error) {
+        if (!isCurrent(task)) {
+            return;
+        }
         task.setStatus(DownloadStatus.STATUS_ERROR);
         task.setError(error.getMessage());
         task.save();
