@@ -76,7 +76,11 @@ public final class SignIn {
             AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
             done.await(10, TimeUnit.SECONDS);
             Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            } catch (IllegalStateException e) {
+                // a component of an earlier test's app hears the SDK after this test reset the app factory
+            }
         }
         UCManager.getInstance().clearLogin(false);
     }

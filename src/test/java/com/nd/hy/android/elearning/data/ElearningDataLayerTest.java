@@ -62,6 +62,8 @@ public class ElearningDataLayerTest {
         users = SignIn.start();
         server = ElearningServer.start(0);
         GlobalHttpConfig.bindArgument(ClientApiGenerator.BASE_URL_ARGUMENT, server.getBaseUrl());
+        // the cache's database on this test's application, not an earlier test's (same uids and ids)
+        ActiveAndroid.dispose();
         ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
         // the project the platform holds once the app's start has found it
         ElearningDataModule.PLATFORM.setProjectId(PROJECT);
