@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.module_im.common.activity.FriendActivity;
 import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
@@ -52,6 +53,7 @@ import java.util.concurrent.Callable;
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
+import nd.sdp.android.im.contact.friend.model.FriendRequest;
 import nd.sdp.android.im.core.orm.IMDbUtils;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
@@ -283,5 +285,33 @@ public class IMComponentTest {
         page.findViewById(R.id.btn_quit).performClick();
         waitUntil("the group dismissed", () -> page.isFinishing()
                 && _IMManager.instance.getMyGroups().getLocalGroupByGid(group.getGid()) == null);
+    }
+
+    /** The texts of the list's items. */
+    private static List<String> items(ListView list) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void theFriendListShowsTheFriendsSyncedAtSignIn() throws Exception {
+        final long ann = users.add("ann", "Ann Wu");
+        final long bob = users.add("bob", "Bob Lee");
+        // bob befriended ann (no answer needed) before she signed in on this device
+        im.setAddFriendPolicy(1);
+        signedIn.add(bob);
+        users.as("bob");
+        _IMManager.instance.setIMManager(bob, RuntimeEnvironment.getApplication());
+        FriendRequest request = new FriendRequest();
+        request.uri = String.valueOf(ann);
+        assertTrue(_IMManager.instance.getMyFriends().addFriend(request));
+
+        signIn("ann", ann);
+        FriendActivity page = open(FriendActivity.class, "cmp://com.nd.social.im/friend_list");
+        final ListView list = (ListView) page.findViewById(R.id.friendlist_friend_list_new);
+        waitUntil("bob in ann's friend list", () -> items(list).contains("Bob Lee"));
     }
 }

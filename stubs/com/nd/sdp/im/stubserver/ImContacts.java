@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 final class ImContacts {
     static final int OWNER = 3, ADMIN = 2, NORMAL = 1;
@@ -457,8 +459,17 @@ final class ImContacts {
             r.put("policy", addFriendPolicy);
             StubHttp.send(ex, 200, r);
         } else if (p.length == 2 && p[1].equals("groups") && "GET".equals(method)) {
-            // the user's friend groups: none is made through this service
-            StubHttp.send(ex, 200, items(new ArrayList<Object>()));
+            // the user's friend groups: the default group 0 (nameless, every user has it) and the
+            // groups the user's friends are in (none is made through this service)
+            Set<Long> tags = new TreeSet<Long>(of(friends, caller).values());
+            tags.add(0L);
+            List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+            for (long tag : tags) {
+                Map<String, Object> g = new LinkedHashMap<String, Object>();
+                g.put("tag_id", tag);
+                list.add(g);
+            }
+            StubHttp.send(ex, 200, items(list));
         } else if (p[0].equals("concerns")) {
             List<String> mine = listOf(concerns, caller);
             if (p.length == 1 && "GET".equals(method)) {

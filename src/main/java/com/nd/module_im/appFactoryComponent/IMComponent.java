@@ -588,6 +588,7 @@ public class IMComponent extends ComponentBase implements SendInterceptor {
     private void successLogin(long uid) {
         //启动IM服务
         _IMManager.instance.startIM();
+        IMDataSync.start(getContext(), uid);
 
         //设置当前用户id
         FontPref.setUserId(String.valueOf(uid));
