@@ -3,6 +3,7 @@ package com.nd.module_im;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -26,8 +27,13 @@ import com.nd.sdp.im.transportlayer.crossprocess.operation.OperationCode;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.component.ComponentManager;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.defaultfactorybusiness.SystemEventCom;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.stubserver.SignIn;
 
@@ -297,7 +303,7 @@ public class IMComponentTest {
     }
 
     @Test
-    public void theFriendListShowsTheFriendsSyncedAtSignIn() throws Exception {
+    public void theFriendListShowsTheFriendsSyncedAtSignInAndTheFriendEventAnswersWhoIsAFriend() throws Exception {
         final long ann = users.add("ann", "Ann Wu");
         final long bob = users.add("bob", "Bob Lee");
         // bob befriended ann (no answer needed) before she signed in on this device
@@ -313,5 +319,30 @@ public class IMComponentTest {
         FriendActivity page = open(FriendActivity.class, "cmp://com.nd.social.im/friend_list");
         final ListView list = (ListView) page.findViewById(R.id.friendlist_friend_list_new);
         waitUntil("bob in ann's friend list", () -> items(list).contains("Bob Lee"));
+
+        // another component asks through the operate-friend event whether bob, then a stranger, is a friend
+        final List<Object> results = new ArrayList<Object>();
+        ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.friends", new ComponentBase() {
+            @Override public void onInit() { }
+            @Override public void onDestroy() { }
+            @Override public PageWrapper getPage(Context c, PageUri pageUri) { return null; }
+            @Override public void goPage(Context c, PageUri pageUri) { }
+            @Override public void goPageForResult(PageUri pageUri, ICallBackListener l) { }
+
+            @Override
+            protected MapScriptable receiveEvent(Context c, String method, MapScriptable param) {
+                results.add(param.get("result"));
+                return null;
+            }
+        });
+        AppFactory.instance().registerEvent(page, "im_event_operate_friend_request_result", "test.friends", "onResult");
+        for (long uid : new long[]{bob, bob + 1000}) {
+            MapScriptable ask = new MapScriptable();
+            ask.put("uid", uid);
+            ask.put("operate", 0);
+            AppFactory.instance().triggerEvent(page, "im_event_operate_friend_request", ask);
+        }
+        waitUntil("the answers", () -> results.size() == 2);
+        assertEquals(Arrays.<Object>asList(1, 0), results);
     }
 }
