@@ -337,12 +337,13 @@ public class IMComponentTest {
         });
         AppFactory.instance().registerEvent(page, "im_event_operate_friend_request_result", "test.friends", "onResult");
         for (long uid : new long[]{bob, bob + 1000}) {
+            final int asked = results.size() + 1;
             MapScriptable ask = new MapScriptable();
             ask.put("uid", uid);
             ask.put("operate", 0);
             AppFactory.instance().triggerEvent(page, "im_event_operate_friend_request", ask);
+            waitUntil("the answer", () -> results.size() == asked);
         }
-        waitUntil("the answers", () -> results.size() == 2);
         assertEquals(Arrays.<Object>asList(1, 0), results);
     }
 }
