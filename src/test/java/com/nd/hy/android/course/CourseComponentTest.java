@@ -177,6 +177,12 @@ public class CourseComponentTest {
             Thread.sleep(50);
         }
         assertTrue(server.isLearner("c1", me));
+        // the page reloads the course from its store: joined, the bar goes
+        for (int i = 0; i < 300 && join.isShown(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(join.isShown());
     }
 
     @Test

@@ -12,9 +12,9 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
  * Column handles of CourseInfo's table, as DBFlow generates them; the names match CourseInfo_Adapter's SQL.
  */
 public final class CourseInfo_Table {
-  public static final Property<String> _id = new Property<String>(CourseInfo.class, "_id");
+  public static final com.raizlabs.android.dbflow.sql.language.a.j<String> _id = new com.raizlabs.android.dbflow.sql.language.a.j<String>(CourseInfo.class, "_id");
 
-  public static final Property<String> user_id = new Property<String>(CourseInfo.class, "user_id");
+  public static final com.raizlabs.android.dbflow.sql.language.a.j<String> user_id = new com.raizlabs.android.dbflow.sql.language.a.j<String>(CourseInfo.class, "user_id");
 
   public static final Property<String> title = new Property<String>(CourseInfo.class, "title");
 
