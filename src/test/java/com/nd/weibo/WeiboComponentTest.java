@@ -99,7 +99,8 @@ public class WeiboComponentTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        // 30 s: in a whole run the pages' tasks may queue behind earlier tests' requests to stopped servers
+        for (int i = 0; i < 600; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
