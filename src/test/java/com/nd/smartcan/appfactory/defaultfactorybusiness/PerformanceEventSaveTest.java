@@ -50,7 +50,8 @@ public class PerformanceEventSaveTest {
         DataCollection.stopMethodTracing(null, TRACE, "app_life_timetab_late", "1");
         DataCollection.stopAllMethodTracing();
 
-        List<EventBean> stored = waitForRows(save.getCurrentTag(), 2);
+        List<EventBean> stored = waitForRows(save.getCurrentTag(),
+                "app_life_timetab_onCreate", "app_life_timetab_onResume");
         // the app's own start timings, queued under the same trace, may be stored with them
         assertEquals("120", find(stored, "app_life_timetab_onCreate").getExtendInfo());
         assertEquals("35", find(stored, "app_life_timetab_onResume").getExtendInfo());
@@ -83,11 +84,16 @@ public class PerformanceEventSaveTest {
         return rows;
     }
 
-    private static List<EventBean> waitForRows(String tag, int count) throws InterruptedException {
+    private static List<EventBean> waitForRows(String tag, String... eventNames)
+            throws InterruptedException {
         List<EventBean> rows = null;
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 200; i++) {
             rows = rowsOf(tag);
-            if (rows.size() >= count) {
+            boolean all = true;
+            for (String eventName : eventNames) {
+                all &= find(rows, eventName) != null;
+            }
+            if (all) {
                 break;
             }
             Thread.sleep(50);
