@@ -2,6 +2,8 @@ package com.nd.hy.android.plugin.frame;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +30,8 @@ import java.util.List;
  * Stand-in for the plugin frame's runner. It reads the host's plugin config, an assets XML of the form
  * {@code <plugins><plugin name="..." class="..." layout="layout_name" indicator="..."/></plugins>},
  * makes each plugin with its (PluginContext, PluginEntry) constructor, stacks the plugin views in the
- * host's container and passes the host's lifecycle to them. A missing config file means no plugins.
+ * host's container and passes the host's lifecycle to them (their app start on the main looper's next
+ * turn). A missing config file means no plugins.
  */
 public class PluginApplication<T extends IPluginApplication> {
 
@@ -74,6 +77,15 @@ public class PluginApplication<T extends IPluginApplication> {
         if (context instanceof Activity) {
             mContainer = (ViewGroup) ((Activity) context).findViewById(containerId);
         }
+        if (mContainer == null && context instanceof android.support.v4.app.FragmentActivity) {
+            // the host's container may sit in a dialog fragment's own window
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) context)
+                    .getSupportFragmentManager().getFragments()) {
+                if (mContainer == null && f != null && f.getView() != null) {
+                    mContainer = (ViewGroup) f.getView().findViewById(containerId);
+                }
+            }
+        }
         PluginServices.getInstance().register(mApp.getAppId(), this);
         mPluginManager.clear();
         for (PluginEntry entry : readEntries(context)) {
@@ -89,13 +101,24 @@ public class PluginApplication<T extends IPluginApplication> {
             plugin.onCreated();
             plugin.onLoad();
         }
-        for (Plugin plugin : mPluginManager.getPluginList()) {
-            plugin.onAppStart();
-        }
         mIsReady = true;
-        if (mListener != null) {
-            mListener.onApplicationStart(mApp);
-        }
+        // the app starts once the host's call that started it is done (hosts hand their arguments
+        // over right after start), unless it was stopped first
+        final List<Plugin> started = new ArrayList<>(mPluginManager.getPluginList());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!mIsReady || !started.equals(mPluginManager.getPluginList())) {
+                    return;
+                }
+                for (Plugin plugin : started) {
+                    plugin.onAppStart();
+                }
+                if (mListener != null) {
+                    mListener.onApplicationStart(mApp);
+                }
+            }
+        });
     }
 
     public void stop() {

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.nd.hy.android.course.activity.CourseDownloadActivity;
@@ -31,6 +32,15 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.hy.android.elearning.course.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
+import com.nd.hy.android.platform.course.core.player.CoursePlayerLauncher;
+import com.nd.hy.android.platform.course.core.player.ICoursePlayerContainer;
+import com.nd.hy.android.platform.course.core.player.video.SimpleVideoPlayer;
+import com.nd.hy.android.platform.course.core.player.widget.CoursePlayer;
+import android.support.v4.app.Fragment;
+import com.nd.sdp.ele.android.video.VideoPlayer;
+import com.nd.sdp.ele.android.video.VideoPlugin;
+import com.nd.sdp.ele.android.video.core.model.Quality;
+import com.nd.sdp.ele.android.video.engine.model.VideoState;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -48,6 +58,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -209,6 +220,92 @@ public class CourseComponentTest {
         signedOut.put("success", "true");
         AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "uc_on_logout", signedOut);
         waitForTask(filter, DownloadStatus.STATUS_PAUSE);
+    }
+
+    @Test
+    public void aVideoOpenedFromTheCoursePagePlaysPausesSeeksChangesQualityAndRecordsTheStudyOnClose() throws Exception {
+        server.addCourse("c1", "Safety basics", "About safety", 3600);
+        server.addChapter("c1", "ch1", "Fire");
+        server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
+        Intent started = open("ecourse?courseId=c1");
+        CourseStudyActivity page = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
+        waitForText(page, "报名");
+        // the user joins the course from its join bar; earlier they watched it to 90 s
+        View join = page.findViewById(R.id.ele_rl_course_enroll);
+        join.performClick();
+        for (int i = 0; i < 300 && join.isShown(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        study("v1", 0, 90);
+        tapRow(page, "Fire drill video");
+        VideoPlayer player = videoPlayer();
+        waitForState(player, VideoState.Playing);
+
+        // two seconds watched; the play control pauses; a seek as far as watched, none beyond
+        View shown = ((Fragment) CoursePlayerLauncher.sCoursePlayerSoftReference.get()).getView();
+        View control = shown.findViewById(R.id.e_course_video_play_ctrl);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        control.performClick();
+        waitForState(player, VideoState.Pause);
+        VideoPlugin plugin = (VideoPlugin) player.getPluginManager().getPluginList().get(0);
+        assertEquals(-1, plugin.seekTo(100000));
+        assertEquals(60000, plugin.seekTo(60000));
+        control.performClick();
+        waitForState(player, VideoState.Playing);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // standard plays first; the quality list offers both; smooth goes on from where standard was
+        assertEquals(Quality.Standard, player.getActiveVideo().getQuality());
+        for (int i = 0; i < 300 && player.getVideoList().size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        RadioGroup qualities = (RadioGroup) shown.findViewById(R.id.e_course_video_quality);
+        assertEquals(2, qualities.getChildCount());
+        qualities.check(Quality.Smooth.getId());
+        for (int i = 0; i < 300 && player.getActiveVideo().getQuality() != Quality.Smooth; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        waitForState(player, VideoState.Playing);
+        assertEquals(62, player.getTime() / 1000);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // closing the player records what was watched: 0-2 s, 60-62 s, 62-64 s
+        page.onBackPressed();
+        String records = "";
+        for (int i = 0; i < 300 && !records.contains("\"ps\":62,\"pe\":64"); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            records = server.getRecords(me, "c1", "v1").toString();
+        }
+        assertTrue(records, records.contains("\"ps\":0,\"pe\":2,") && records.contains("\"ps\":60,\"pe\":62,")
+                && records.contains("\"ps\":62,\"pe\":64,"));
+    }
+
+    private static VideoPlayer videoPlayer() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            ICoursePlayerContainer container = CoursePlayerLauncher.sCoursePlayerSoftReference == null
+                    ? null : CoursePlayerLauncher.sCoursePlayerSoftReference.get();
+            View view = container == null ? null : ((Fragment) container).getView();
+            CoursePlayer shown = view == null ? null : (CoursePlayer) view.findViewById(R.id.cp_course_player);
+            if (shown != null && shown.getPlayer() != null) {
+                Field field = SimpleVideoPlayer.class.getDeclaredField("mVideoPlayer");
+                field.setAccessible(true);
+                return (VideoPlayer) field.get(shown.getPlayer());
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no player");
+    }
+
+    private static void waitForState(VideoPlayer player, VideoState state) throws Exception {
+        for (int i = 0; i < 300 && player.getVideoState() != state; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(state, player.getVideoState());
     }
 
     /**

@@ -52,6 +52,26 @@ public class VideoPlayer extends IPluginApplication {
     private boolean mReleased;
     private boolean mDebugLog;
     private EngineType mEngineType;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * 播放中每秒把位置的变化告诉插件；引擎播完时通知播完
+     */
+    private final Runnable mPositionTicker = new Runnable() {
+        @Override
+        public void run() {
+            if (!mStart) {
+                return;
+            }
+            VideoState state = getVideoState();
+            if (state == VideoState.Playing) {
+                mNotificationService.onVideoPositionChanged();
+                mHandler.postDelayed(this, 1000);
+            } else if (state == VideoState.Finish) {
+                mNotificationService.onVideoFinish(state);
+            }
+        }
+    };
 
     private VideoPlayer() {
     }
@@ -147,17 +167,17 @@ public class VideoPlayer extends IPluginApplication {
     }
 
     /**
-     * 停止播放并卸下插件；记录的播放位置在插件的 onAfterVideoPlay 中交出
+     * 停止播放并卸下插件；停止时的位置记为视频的上次位置
      */
     public void stop() {
         if (!mStart) {
             return;
         }
+        mHandler.removeCallbacks(mPositionTicker);
         if (mActiveVideo != null && mVideoEngine.getUrl() != null) {
             long time = mVideoEngine.getTime();
             mVideoEngine.stop();
             mActiveVideo.setLastPosition(time);
-            mNotificationService.onAfterVideoPlay(mActiveVideo, time);
         }
         mNotificationService.onVideoPlayerStop();
         mStart = false;
@@ -225,6 +245,16 @@ public class VideoPlayer extends IPluginApplication {
     }
 
     /**
+     * 校验结束：播放校验通过的第一个视频
+     */
+    public void onCheckEnd(List<Video> videoList) {
+        if (mStart && videoList != null && !videoList.isEmpty()) {
+            Video video = videoList.get(0);
+            playVideo(video, video.getLastPosition());
+        }
+    }
+
+    /**
      * 播放列表中的第 index 个视频，从它的上次位置开始
      */
     public void playVideo(int index) {
@@ -238,30 +268,20 @@ public class VideoPlayer extends IPluginApplication {
         if (mNotificationService.onBeforeVideoPlay(video, position)) {
             return;
         }
-        Video old = mActiveVideo;
-        if (old != null && old != video && mVideoEngine.getUrl() != null) {
-            long time = mVideoEngine.getTime();
-            old.setLastPosition(time);
-            mNotificationService.onAfterVideoPlay(old, time);
-        }
         mActiveVideo = video;
         mVideoEngine.open(video.getVideoUrl(), video.getLength(), position);
         mNotificationService.onVideoPrepare(VideoState.Preparing);
-        if (old != null && old.getQuality() != video.getQuality()) {
-            mNotificationService.onVideoQualityChanged(old.getQuality(), video.getQuality());
-        }
         play();
+        // 播放已从 position 开始
+        mNotificationService.onAfterVideoPlay(video, position);
     }
 
     /**
-     * 切换到同一视频的另一清晰度，保持播放位置
+     * 换一个清晰度：插件（加载内容插件）在新清晰度下找出可用的视频，从当前位置接着播放
      */
     public void changeQuality(Quality quality) {
-        for (Video video : mVideoList) {
-            if (video.getQuality() == quality && video != mActiveVideo) {
-                playVideo(video, getTime());
-                return;
-            }
+        if (mActiveVideo != null && mActiveVideo.getQuality() != quality) {
+            mNotificationService.onVideoQualityChanged(mActiveVideo.getQuality(), quality);
         }
     }
 
@@ -271,6 +291,8 @@ public class VideoPlayer extends IPluginApplication {
         }
         mVideoEngine.play();
         mNotificationService.onVideoPlayStart();
+        mHandler.removeCallbacks(mPositionTicker);
+        mHandler.post(mPositionTicker);
     }
 
     public void pause() {

@@ -15,7 +15,8 @@
  *   reported reaches the video's length or the document's last page).
  * - GET /v1/courses/{course_id}/users/search?offset=&limit=: the learners who accessed it.
  * - GET /v1/courses/{course_id}/exams: the course's exams, {total, items} (none are held here).
- * - GET /v1/courses/{course_id}/videos/{video_id} and /documents/{document_id}: the resource.
+ * - GET /v1/courses/{course_id}/videos/{video_id} and /documents/{document_id}: the resource (a
+ *   video in two qualities, draggable as far as the caller's furthest position reported).
  * - POST .../videos/{video_id}/progress and .../documents/{document_id}/progress with the study
  *   record {encode}: the course app's encrypted list of stretches studied [{ps, pe, ts, te}]
  *   (triple DES, ECB, PKCS5, the app's key, base64); a record that doesn't decode is refused (400).
@@ -470,16 +471,26 @@ public class CourseServer {
                 body.put("type", type);
                 if (type == VIDEO) {
                     body.put("duration", resource.duration);
-                    Map<String, Object> url = new LinkedHashMap<String, Object>();
-                    url.put("type", 1);
-                    url.put("quality", 1);
-                    url.put("urls", Arrays.asList(getBaseUrl() + "/media/" + resource.id + ".mp4"));
-                    body.put("urls", Arrays.asList(url));
-                    // the file the addresses above play (the app pairs them by type and quality)
-                    Map<String, Object> file = new LinkedHashMap<String, Object>();
-                    file.put("type", 1);
-                    file.put("quality", 1);
-                    body.put("files", Arrays.asList(file));
+                    // the caller may drag the video only as far as they have watched it (ms)
+                    body.put("drawable", false);
+                    body.put("drawable_pos", Math.max(0, getFurthest(caller, course.id, resource.id)) * 1000L);
+                    // the file in two qualities (smooth, standard), each with its address (the app
+                    // pairs them by type and quality)
+                    List<Object> urls = new ArrayList<Object>();
+                    List<Object> files = new ArrayList<Object>();
+                    for (int quality = 1; quality <= 2; quality++) {
+                        Map<String, Object> url = new LinkedHashMap<String, Object>();
+                        url.put("type", 1);
+                        url.put("quality", quality);
+                        url.put("urls", Arrays.asList(getBaseUrl() + "/media/" + resource.id + ".mp4?quality=" + quality));
+                        urls.add(url);
+                        Map<String, Object> file = new LinkedHashMap<String, Object>();
+                        file.put("type", 1);
+                        file.put("quality", quality);
+                        files.add(file);
+                    }
+                    body.put("urls", urls);
+                    body.put("files", files);
                 } else {
                     body.put("page_count", resource.pages);
                     body.put("hosts", Arrays.asList(getBaseUrl()));

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.nd.hy.android.error.log.model.UploadErrorMessage;
 import com.nd.hy.android.plugin.frame.IPluginApplication;
 import com.nd.hy.android.plugin.frame.core.Plugin;
+import com.nd.sdp.ele.android.video.VideoPlayer;
 import com.nd.sdp.ele.android.video.VideoPlugin;
 import com.nd.sdp.ele.android.video.core.listener.OnCheckerListener;
 import com.nd.sdp.ele.android.video.core.listener.OnContentLoadingListener;
@@ -461,6 +462,9 @@ public class NotificationService implements OnVideoListener, OnContentLoadingLis
     public void onCheckEnd(List<Video> videoList) {
         for (VideoPlugin plugin : videoPlugins()) {
             post(CheckEndTask.create(plugin, videoList));
+        }
+        if (mApp instanceof VideoPlayer) {
+            post(() -> ((VideoPlayer) mApp).onCheckEnd(videoList));
         }
     }
 
