@@ -179,7 +179,7 @@ public class CsSingleResDownloadPlugin extends AbsCsPlugin implements View.OnCli
             if (mPlatformResource != null) {
                 // Exercises and papers cannot be downloaded, so the icon is left alone and the
                 // visibility is not changed here.
-                if (mPlatformResource.getType() == ResourceType.EXERCISE || mPlatformResource.getType() == ResourceType.PAPER) {
+                if (mPlatformResource.getType() == ResourceType.EXERCISE) {
                     return;
                 }
                 //检测该资源是否已经下载，若已经下载则直接修改为√图标
@@ -200,7 +200,7 @@ public class CsSingleResDownloadPlugin extends AbsCsPlugin implements View.OnCli
     }
 
     @Override
-    public void onCatalogError(Exception e) {
+    public void onCatalogError(Throwable e) {
         super.onCatalogError(e);
         hide();
     }
@@ -246,18 +246,18 @@ public class CsSingleResDownloadPlugin extends AbsCsPlugin implements View.OnCli
         if (mRootCatalog.getChildren().size() == 1
                 && mRootCatalog.getChildren().get(0).getChildren() != null
                 && mRootCatalog.getChildren().get(0).getChildren().size() == 1
-                && mRootCatalog.getChildren().get(0).getChildren().get(0).getPlatformResources() != null
-                && mRootCatalog.getChildren().get(0).getChildren().get(0).getPlatformResources().size() == 1) {
+                && mRootCatalog.getChildren().get(0).getChildren().get(0).getResources() != null
+                && mRootCatalog.getChildren().get(0).getChildren().get(0).getResources().size() == 1) {
             //一个章、一节、一课时
             isSingle = true;
-            mPlatformResource = mRootCatalog.getChildren().get(0).getChildren().get(0).getPlatformResources().get(0);
+            mPlatformResource = mRootCatalog.getChildren().get(0).getChildren().get(0).getResources().get(0);
         } else if (mRootCatalog.getChildren().size() == 1
                 && (mRootCatalog.getChildren().get(0).getChildren() == null || mRootCatalog.getChildren().get(0).getChildren().isEmpty())
-                && mRootCatalog.getChildren().get(0).getPlatformResources() != null
-                && mRootCatalog.getChildren().get(0).getPlatformResources().size() == 1) {
+                && mRootCatalog.getChildren().get(0).getResources() != null
+                && mRootCatalog.getChildren().get(0).getResources().size() == 1) {
             //一个节、一课时
             isSingle = true;
-            mPlatformResource = mRootCatalog.getChildren().get(0).getPlatformResources().get(0);
+            mPlatformResource = mRootCatalog.getChildren().get(0).getResources().get(0);
         }
         return isSingle;
     }

@@ -59,7 +59,7 @@ public class CsSingleResPlugin extends AbsCsPlugin implements View.OnClickListen
         }
     }
 
-    private void showLoadingFail(Exception e) {
+    private void showLoadingFail(Throwable e) {
         tvState.setText(R.string.ele_listview_loadfail);
         tvState.setVisibility(View.VISIBLE);
     }
@@ -109,8 +109,7 @@ public class CsSingleResPlugin extends AbsCsPlugin implements View.OnClickListen
         if (action == OnResourceListener.Action.CLOSE) {
             // Closing a single exercise or paper also finishes the course page, since that
             // resource was the whole course.
-            if (isSingleResource && mPlatformResource != null && (mPlatformResource.getType() == ResourceType.EXERCISE
-                    || mPlatformResource.getType() == ResourceType.PAPER)) {
+            if (isSingleResource && mPlatformResource != null && mPlatformResource.getType() == ResourceType.EXERCISE) {
                 //单习题资源关闭之后结束课程页面。
                 getExpander().finish();
             }
@@ -138,8 +137,7 @@ public class CsSingleResPlugin extends AbsCsPlugin implements View.OnClickListen
 
         // Other plugins are told this is a single-resource course before the resource is opened.
         EventBus.postEvent("event_single_course", "");
-        if (mPlatformResource != null && (mPlatformResource.getType() == ResourceType.EXERCISE
-                || mPlatformResource.getType() == ResourceType.PAPER)) {
+        if (mPlatformResource != null && mPlatformResource.getType() == ResourceType.EXERCISE) {
             hide();
             // The resource is flagged as single and opened at once, without a play button.
             mPlatformResource.getExData().put("isSingleRes", true);
@@ -151,7 +149,7 @@ public class CsSingleResPlugin extends AbsCsPlugin implements View.OnClickListen
     }
 
     @Override
-    public void onCatalogError(Exception e) {
+    public void onCatalogError(Throwable e) {
         super.onCatalogError(e);
         //目录加载失败，显示加载失败提示
         showLoadingFail(e);
@@ -167,16 +165,16 @@ public class CsSingleResPlugin extends AbsCsPlugin implements View.OnClickListen
         if (mRootCatalog.getChildren().size() == 1
                 && mRootCatalog.getChildren().get(0).getChildren() != null
                 && mRootCatalog.getChildren().get(0).getChildren().size() == 1
-                && mRootCatalog.getChildren().get(0).getChildren().get(0).getPlatformResources() != null
-                && mRootCatalog.getChildren().get(0).getChildren().get(0).getPlatformResources().size() == 1) {
+                && mRootCatalog.getChildren().get(0).getChildren().get(0).getResources() != null
+                && mRootCatalog.getChildren().get(0).getChildren().get(0).getResources().size() == 1) {
             isSingle = true;
-            mPlatformResource = mRootCatalog.getChildren().get(0).getChildren().get(0).getPlatformResources().get(0);
+            mPlatformResource = mRootCatalog.getChildren().get(0).getChildren().get(0).getResources().get(0);
         } else if (mRootCatalog.getChildren().size() == 1
                 && (mRootCatalog.getChildren().get(0).getChildren() == null || mRootCatalog.getChildren().get(0).getChildren().isEmpty())
-                && mRootCatalog.getChildren().get(0).getPlatformResources() != null
-                && mRootCatalog.getChildren().get(0).getPlatformResources().size() == 1) {
+                && mRootCatalog.getChildren().get(0).getResources() != null
+                && mRootCatalog.getChildren().get(0).getResources().size() == 1) {
             isSingle = true;
-            mPlatformResource = mRootCatalog.getChildren().get(0).getPlatformResources().get(0);
+            mPlatformResource = mRootCatalog.getChildren().get(0).getResources().get(0);
         }
         return isSingle;
     }

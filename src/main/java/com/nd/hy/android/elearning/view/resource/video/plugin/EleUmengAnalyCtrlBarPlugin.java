@@ -7,7 +7,7 @@ import com.nd.hy.android.elearning.util.UmengAnalyticsUtils;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
-import com.nd.hy.android.video.plugins.bar.CtrlBarPlugin;
+import com.nd.hy.android.course.plugins.CtrlBarPlugin;
 
 public class EleUmengAnalyCtrlBarPlugin extends CtrlBarPlugin {
     public EleUmengAnalyCtrlBarPlugin(PluginContext pluginContext, PluginEntry pluginEntry) {
