@@ -7,13 +7,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
 import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
 import com.nd.hy.android.elearning.view.EleStudyActivity;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
+import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -147,5 +150,35 @@ public class ElearningComponentTest {
         }
         assertTrue(server.hasJoined(me, safety));
         assertEquals(View.GONE, join.getVisibility());
+    }
+
+    @Test
+    public void aCourseTappedOnTheMainPageOpensInTheCoursePlayer() throws Exception {
+        int sheets = server.addCourse(0, "Spreadsheets", "Formulas and charts", 1);
+        // the course service holds the same course under that id
+        CourseServer courses = CourseServer.start(0);
+        GlobalHttpConfig.bindArgument(com.nd.hy.android.elearning.course.data.client.ClientApiGenerator.BASE_URL_ARGUMENT,
+                courses.getBaseUrl());
+        try {
+            courses.addCourse(String.valueOf(sheets), "Spreadsheets", "Formulas and charts", 3600);
+            courses.addChapter(String.valueOf(sheets), "ch1", "Basics");
+            courses.addResource(String.valueOf(sheets), "ch1", "v1", CourseServer.VIDEO, "Sums video", 120, 0);
+            PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                    new PageUri("cmp://com.nd.hy.elearning/main"));
+            EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
+                    main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+            waitForText(page, "Spreadsheets");
+
+            ListView list = (ListView) page.findViewById(R.id.ele_lv_course_search);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+            assertEquals(CourseStudyActivity.class.getName(), started.getComponent().getClassName());
+
+            CourseStudyActivity player = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
+            waitForText(player, "Sums video");
+        } finally {
+            GlobalHttpConfig.unBindArgument(com.nd.hy.android.elearning.course.data.client.ClientApiGenerator.BASE_URL_ARGUMENT);
+            courses.stop();
+        }
     }
 }
