@@ -13,6 +13,10 @@ public class StringUtil {
         return value != null && value.trim().length() > 0;
     }
 
+    public static boolean isBlank(String value) {
+        return !isNotBlank(value);
+    }
+
     /** The value without its leading and trailing blanks; null stays null. */
     public static String trim(String value) {
         return value == null ? null : value.trim();
