@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.data.model.EleStudyMineItem;
 import com.nd.hy.android.elearning.data.model.StudyTypeItem;
@@ -39,7 +40,7 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
      * a tap on a row reads it to decide between closing menus and opening the item.
      */
     private int openItemPosition = -1;
-    protected com.daimajia.swipe.a.c_2 mItemManger = new com.daimajia.swipe.a.c_2(this);
+    protected SwipeItemRecyclerMangerImpl mItemManger = new SwipeItemRecyclerMangerImpl(this);
     final int VIEW_TYPE_ITEM = 1;
     /**
      * Footer state as used by LoadMoreViewHolder.updateState: 0 loading, 1 load fail, 2 no more
@@ -182,7 +183,7 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
                 channelTitle="";
             }
             SwipeLayout.SwipeListener onSwipeListener= new ItemSwipeListener(position);
-            swipeLayout.a(onSwipeListener);
+            swipeLayout.addSwipeListener(onSwipeListener);
             titleText.setText(item.getTitle());
             totalHourText.setText(mContext.getResources().getString(R.string.ele_study_mine_total_hour,item.getPassHour()));
             userHourProgress.setProgress(item.getProgress());
@@ -229,7 +230,7 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
             } else {
                 logoImage.setBackgroundResource(R.drawable.ele_default_1);
             }
-            mItemManger.c(itemView, position);
+            mItemManger.bindView(itemView, position);
         }
 
         // Tracks which item position currently has its swipe menu open
@@ -239,22 +240,22 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
                 this.position = position;
             }
             @Override
-            public void a(SwipeLayout swipeLayout) {
+            public void onStartOpen(SwipeLayout swipeLayout) {
 
             }
 
             @Override
-            public void b(SwipeLayout swipeLayout) {
+            public void onOpen(SwipeLayout swipeLayout) {
                 openItemPosition = position;
             }
 
             @Override
-            public void c(SwipeLayout swipeLayout) {
+            public void onStartClose(SwipeLayout swipeLayout) {
 
             }
 
             @Override
-            public void d(SwipeLayout swipeLayout) {
+            public void onClose(SwipeLayout swipeLayout) {
                 if (openItemPosition==position) {
                     openItemPosition = -1;
                 }
