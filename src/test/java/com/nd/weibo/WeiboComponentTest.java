@@ -376,6 +376,10 @@ public class WeiboComponentTest {
         ((EditText) compose.findViewById(R.id.et_compose_content)).setText("Agreed");
         compose.findViewById(R.id.btn_compose_send).performClick();
         runPostService();
+        // the forward goes out on a background task: the page is opened again once it is done,
+        // as its load reads the count once
+        final String forwarded = home.getString(R.string.weibo_transpond_weibo_success);
+        waitFor(() -> forwarded.equals(ShadowToast.getTextOfLatestToast()));
         final MicroblogDetailActivity again = Robolectric.buildActivity(MicroblogDetailActivity.class, started).setup().get();
         final String forwardedOnce = home.getString(R.string.weibo_detail_forward_num, 1);
         waitFor(() -> forwardedOnce.equals(((TextView) again.findViewById(R.id.tv_detail_forward)).getText().toString()));
