@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
 
 import nd.sdp.android.im.contact.friend.model.FriendRequest;
 import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
@@ -57,6 +58,7 @@ import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.fileTransmit.SessionProvider;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.core.im.imCore.codec.manager.IMAckPoster;
 import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
@@ -108,10 +110,27 @@ public class ImMessageTest {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
                 core.get().onBind(new Intent(app, CoreService.class)));
         _IMManager.instance.init(app);
+        // the SDK's ack poster (one per process) acks an inbox id not below the last it acked: this
+        // test's server numbers its inboxes afresh, as for a new process
+        ackSent();
+        ReflectionHelpers.setField(IMAckPoster.INSTANCE, "mMessageToAck", null);
+    }
+
+    /** Waits for the ack the SDK scheduled (a second after a message came) to have gone out. */
+    private void ackSent() throws Exception {
+        waitUntil("the SDK's ack", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Future<?> pending = ReflectionHelpers.getField(IMAckPoster.INSTANCE, "mScheduledFuture");
+                return pending == null || pending.isDone();
+            }
+        });
     }
 
     @After
     public void tearDown() throws Exception {
+        // the ack of the last messages goes out on this test's connection, not into the next test
+        ackSent();
         disconnect();
         // the SDK's bind watcher (it rebinds every 2 s while unbound) ends once it sees the binding
         final Object operator = _IMManager.instance.getCoreOperator();
