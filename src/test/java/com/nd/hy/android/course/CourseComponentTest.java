@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -290,6 +292,9 @@ public class CourseComponentTest {
 
     /** A finger's tap on the list row showing the title. */
     private static void tapRow(Activity page, String title) {
+        // a tap apart from the last: within the double-tap time the list's gesture detector would
+        // take it for a double tap and not click (the looper's clock moves as the app runs)
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
         List<TextView> found = new ArrayList<>();
         find(page.getWindow().getDecorView(), title, found);
         View row = found.get(0);
