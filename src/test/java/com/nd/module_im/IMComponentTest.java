@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.module_im.common.activity.FriendActivity;
+import com.nd.module_im.group.activity.SelectMemberActivity;
+import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -345,5 +348,64 @@ public class IMComponentTest {
             waitUntil("the answer", () -> results.size() == asked);
         }
         assertEquals(Arrays.<Object>asList(1, 0), results);
+    }
+
+    /** The position of the list's item that shows the text. */
+    private static int position(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            List<String> texts = new ArrayList<String>();
+            texts(list.getAdapter().getView(i, null, list), texts);
+            if (texts.contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+
+    /** The activity another component's goPageForResult started from the caller, with its request code. */
+    private static Intent pickerFor(final Activity caller, String address, final int requestCode) {
+        AppFactory.instance().goPageForResult(new PageUri(address), new ICallBackListener() {
+            @Override public Activity getActivityContext() { return caller; }
+            @Override public int getRequestCode() { return requestCode; }
+        });
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        return started.intent;
+    }
+
+    @Test
+    public void theContactPickersReturnTheChosenUsersToTheCallerNoMoreThanItsLimit() throws Exception {
+        final long ann = users.add("ann", "Ann Wu");
+        final long bob = users.add("bob", "Bob Lee");
+        final long cal = users.add("cal", "Cal Ng");
+        signIn("ann", ann);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // several of the organization's users, at most one
+        SelectMemberActivity several = Robolectric.buildActivity(SelectMemberActivity.class,
+                pickerFor(caller, "cmp://com.nd.social.im/contact_choose_multi?limitSize=1", 5)).setup().get();
+        final ListView members = (ListView) several.findViewById(R.id.lv_members);
+        waitUntil("the organization's users", () -> items(members).containsAll(Arrays.asList("Bob Lee", "Cal Ng")));
+        members.performItemClick(null, position(members, "Bob Lee"), 0);
+        members.performItemClick(null, position(members, "Cal Ng"), 0);
+        several.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(!several.isFinishing());
+        members.performItemClick(null, position(members, "Cal Ng"), 0);
+        several.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(several.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(several).getResultCode());
+        assertEquals(Arrays.asList(String.valueOf(bob)),
+                Shadows.shadowOf(several).getResultIntent().getStringArrayListExtra("uids"));
+
+        // one, found by name
+        SelectContactActivity one = Robolectric.buildActivity(SelectContactActivity.class,
+                pickerFor(caller, "cmp://com.nd.social.im/contact_choose", 6)).setup().get();
+        ((EditText) one.findViewById(R.id.et_search)).setText("Cal");
+        final ListView found = (ListView) one.findViewById(R.id.lv_search_result);
+        waitUntil("cal found", () -> items(found).contains("Cal Ng"));
+        int at = position(found, "Cal Ng");
+        found.performItemClick(found.getAdapter().getView(at, null, found), at, 0);
+        assertTrue(one.isFinishing());
+        assertEquals(String.valueOf(cal), Shadows.shadowOf(one).getResultIntent().getStringExtra("uid"));
     }
 }
