@@ -8,13 +8,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.module_im.common.activity.ContactActivity;
 import com.nd.module_im.common.activity.FriendActivity;
+import com.nd.module_im.group.activity.CreateGroupActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.module_im.group.activity.GroupDetailActivity;
@@ -407,5 +410,41 @@ public class IMComponentTest {
         found.performItemClick(found.getAdapter().getView(at, null, found), at, 0);
         assertTrue(one.isFinishing());
         assertEquals(String.valueOf(cal), Shadows.shadowOf(one).getResultIntent().getStringExtra("uid"));
+    }
+
+    @Test
+    public void aGroupIsCreatedFromTheChosenContactsWithANameOnly() throws Exception {
+        final long ann = users.add("ann", "Ann Wu");
+        final long bob = users.add("bob", "Bob Lee");
+        users.add("cal", "Cal Ng");
+        signIn("ann", ann);
+        // the contact page's "more" menu: start a group chat
+        ContactActivity contacts = open(ContactActivity.class, "cmp://com.nd.social.im/contact");
+        Menu menu = new android.support.v7.view.menu.MenuBuilder(contacts);
+        contacts.onCreateOptionsMenu(menu);
+        Menu more = menu.findItem(R.id.action_settings).getSubMenu();
+        for (int i = 0; i < more.size(); i++) {
+            if (contacts.getString(R.string.im_chat_add_group).equals(String.valueOf(more.getItem(i).getTitle()))) {
+                contacts.onOptionsItemSelected(more.getItem(i));
+            }
+        }
+        Intent started = Shadows.shadowOf(contacts).getNextStartedActivity();
+        SelectMemberActivity picker = Robolectric.buildActivity(SelectMemberActivity.class, started).setup().get();
+        final ListView members = (ListView) picker.findViewById(R.id.lv_members);
+        waitUntil("the organization's users", () -> items(members).contains("Bob Lee"));
+        members.performItemClick(null, position(members, "Bob Lee"), 0);
+        picker.findViewById(R.id.btn_confirm).performClick();
+
+        CreateGroupActivity form = Robolectric.buildActivity(CreateGroupActivity.class,
+                Shadows.shadowOf(picker).getNextStartedActivityForResult().intent).setup().get();
+        Shadows.shadowOf(form).clickMenuItem(R.id.chat_menu_create);
+        ((EditText) form.findViewById(R.id.group_name)).setText("  ");
+        Shadows.shadowOf(form).clickMenuItem(R.id.chat_menu_create);
+        ((EditText) form.findViewById(R.id.group_name)).setText("team");
+        Shadows.shadowOf(form).clickMenuItem(R.id.chat_menu_create);
+        waitUntil("the group created", () -> form.isFinishing());
+        assertEquals(Collections.singletonList(Arrays.asList(String.valueOf(ann), String.valueOf(bob))), im.groupMembers("team"));
+        assertEquals(1, im.groupMembers("team").size());
+        assertTrue(im.groupMembers("").isEmpty());
     }
 }

@@ -68,6 +68,17 @@ final class ImContacts {
         addFriendPolicy = policy;
     }
 
+    /** The members of the groups of that name. */
+    synchronized List<List<String>> groupMembers(String name) {
+        List<List<String>> out = new ArrayList<List<String>>();
+        for (Group g : groups.values()) {
+            if (g.name.equals(name)) {
+                out.add(new ArrayList<String>(g.members.keySet()));
+            }
+        }
+        return out;
+    }
+
     /** Answers the request when it is one of the contact services', else false. */
     boolean handle(HttpExchange ex, String caller, String path, Map<String, String> q) throws IOException {
         String[] p = path.replaceAll("^/+|/+$", "").split("/");

@@ -134,6 +134,11 @@ public class ImServer {
         contacts.setAddFriendPolicy(policy);
     }
 
+    /** The members (uids) of the groups of that name, a list each. */
+    public List<List<String>> groupMembers(String name) {
+        return contacts.groupMembers(name);
+    }
+
     /** The contents of the conversation's messages but the notices, oldest first (none for an unknown one). */
     public synchronized List<String> messages(String convid) {
         List<String> contents = new ArrayList<String>();
