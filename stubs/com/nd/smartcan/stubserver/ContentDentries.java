@@ -40,6 +40,9 @@ import java.util.function.Consumer;
  */
 final class ContentDentries {
 
+    /** The id of the service the dentries belong to (one service here). */
+    private static final String SERVICE_ID = UUID.randomUUID().toString();
+
     /** Space a folder may hold. */
     static final long CAPACITY = 10L * 1024 * 1024 * 1024;
 
@@ -330,11 +333,13 @@ final class ContentDentries {
     private static JSONObject json(Node n) throws JSONException {
         JSONObject o = new JSONObject().put("dentry_id", n.id).put("path", n.path).put("name", n.name)
                 .put("other_name", n.otherName).put("type", n.type).put("scope", n.scope)
-                .put("create_at", n.createAt).put("update_at", n.updateAt);
+                .put("create_at", n.createAt).put("update_at", n.updateAt).put("service_id", SERVICE_ID);
         if (n.parentId != null) {
             o.put("parent_id", n.parentId);
         }
         if (n.type == 1) {
+            // files of the same bytes share an inode
+            o.put("inode_id", UUID.nameUUIDFromBytes(String.valueOf(n.md5).getBytes()).toString());
             o.put("inode", new JSONObject().put("md5", n.md5).put("size", n.size));
         }
         return o;

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_Group;
 import com.nd.module_im.common.activity.ContactActivity;
 import com.nd.module_im.common.activity.FriendActivity;
 import com.nd.module_im.group.activity.CreateGroupActivity;
@@ -40,6 +41,8 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.stubserver.ContentServer;
 import com.nd.smartcan.stubserver.SignIn;
 
 import org.junit.After;
@@ -54,6 +57,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -73,6 +78,7 @@ import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.notifyservice.NotifyService;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -446,5 +452,31 @@ public class IMComponentTest {
         assertEquals(Collections.singletonList(Arrays.asList(String.valueOf(ann), String.valueOf(bob))), im.groupMembers("team"));
         assertEquals(1, im.groupMembers("team").size());
         assertTrue(im.groupMembers("").isEmpty());
+    }
+
+    @Test
+    public void theGroupSharePageListsTheFilesSentToTheGroup() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            final long ann = users.add("ann", "Ann Wu");
+            final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+            signIn("ann", ann);
+            final Group group = _IMManager.instance.getMyGroups().createGroup("team", "",
+                    GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob));
+            File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+            Files.write(notes.toPath(), "meeting at ten".getBytes("UTF-8"));
+            final IConversation inGroup = MessageEntity.GROUP.getConversation(String.valueOf(group.getGid()));
+            assertTrue(inGroup.sendMessage(MessageFactory.createFileMessage(notes.getPath())));
+            waitUntil("the file in the group", () -> !im.messages(inGroup.getConversationId()).isEmpty());
+
+            ChatFileListActivity_Group page = open(ChatFileListActivity_Group.class,
+                    "cmp://com.nd.social.im/group_share?groupId=" + group.getGid());
+            final ListView files = (ListView) page.findViewById(R.id.lv_files);
+            waitUntil("the group's file listed", () -> items(files).contains("notes.txt"));
+            assertEquals(View.GONE, page.findViewById(R.id.tv_no_file).getVisibility());
+        } finally {
+            content.stop();
+        }
     }
 }
