@@ -2,6 +2,7 @@ package com.nd.module_im;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,8 @@ import com.nd.sdp.core.aidl.ICoreLayerOperator;
 import com.nd.sdp.im.stubserver.ImServer;
 import com.nd.sdp.im.transportlayer.crossprocess.BundleFieldConst;
 import com.nd.sdp.im.transportlayer.crossprocess.operation.OperationCode;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -55,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -333,6 +337,20 @@ public class IMComponentTest {
         waitUntil("bob in ann's friend list", () -> items(list).contains("Bob Lee"));
 
         // another component asks through the operate-friend event whether bob, then a stranger, is a friend
+        final List<Object> results = friendResults(page);
+        for (long uid : new long[]{bob, bob + 1000}) {
+            final int asked = results.size() + 1;
+            MapScriptable ask = new MapScriptable();
+            ask.put("uid", uid);
+            ask.put("operate", 0);
+            AppFactory.instance().triggerEvent(page, "im_event_operate_friend_request", ask);
+            waitUntil("the answer", () -> results.size() == asked);
+        }
+        assertEquals(Arrays.<Object>asList(1, 0), results);
+    }
+
+    /** The results of the operate-friend event that another component receives. */
+    private static List<Object> friendResults(Activity page) {
         final List<Object> results = new ArrayList<Object>();
         ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.friends", new ComponentBase() {
             @Override public void onInit() { }
@@ -348,15 +366,7 @@ public class IMComponentTest {
             }
         });
         AppFactory.instance().registerEvent(page, "im_event_operate_friend_request_result", "test.friends", "onResult");
-        for (long uid : new long[]{bob, bob + 1000}) {
-            final int asked = results.size() + 1;
-            MapScriptable ask = new MapScriptable();
-            ask.put("uid", uid);
-            ask.put("operate", 0);
-            AppFactory.instance().triggerEvent(page, "im_event_operate_friend_request", ask);
-            waitUntil("the answer", () -> results.size() == asked);
-        }
-        assertEquals(Arrays.<Object>asList(1, 0), results);
+        return results;
     }
 
     /** The position of the list's item that shows the text. */
@@ -478,5 +488,35 @@ public class IMComponentTest {
         } finally {
             content.stop();
         }
+    }
+
+    @Test
+    public void theFriendEventAddsAndDeletesAFriendOnceTheUserConfirms() throws Exception {
+        final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        im.setAddFriendPolicy(1);
+        signIn("ann", Long.parseLong(ann));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> results = friendResults(page);
+        // add (1), cancelled, then confirmed; delete (2), confirmed
+        int[][] steps = {{1, 0}, {1, 1}, {2, 1}};
+        for (int[] step : steps) {
+            final int asked = results.size() + 1;
+            final Dialog before = ShadowDialog.getLatestDialog();
+            MapScriptable ask = new MapScriptable();
+            ask.put("uid", bob);
+            ask.put("operate", step[0]);
+            AppFactory.instance().triggerEvent(page, "im_event_operate_friend_request", ask);
+            // the confirmation (after the add's policy look-up)
+            waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != before
+                    && ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).getVisibility() == View.VISIBLE
+                    && ShadowDialog.getLatestDialog().isShowing());
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(
+                    step[1] == 1 ? DialogAction.POSITIVE : DialogAction.NEGATIVE).performClick();
+            waitUntil("the answer", () -> results.size() == asked);
+            boolean friends = step[0] == 1 && step[1] == 1;
+            assertEquals(friends ? Arrays.asList(bob) : Collections.emptyList(), im.friendsOf(ann));
+        }
+        assertEquals(Arrays.<Object>asList(-1, 1, 1), results);
     }
 }

@@ -68,6 +68,12 @@ final class ImContacts {
         addFriendPolicy = policy;
     }
 
+    /** The user's friends. */
+    synchronized List<String> friendsOf(String uri) {
+        Map<String, Long> mine = friends.get(uri);
+        return mine == null ? new ArrayList<String>() : new ArrayList<String>(mine.keySet());
+    }
+
     /** The members of the groups of that name. */
     synchronized List<List<String>> groupMembers(String name) {
         List<List<String>> out = new ArrayList<List<String>>();

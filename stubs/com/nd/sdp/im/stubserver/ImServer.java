@@ -134,6 +134,11 @@ public class ImServer {
         contacts.setAddFriendPolicy(policy);
     }
 
+    /** The user's friends (uids) on the friend service. */
+    public List<String> friendsOf(String uid) {
+        return contacts.friendsOf(uid);
+    }
+
     /** The members (uids) of the groups of that name, a list each. */
     public List<List<String>> groupMembers(String name) {
         return contacts.groupMembers(name);

@@ -32,7 +32,7 @@ public class ReceiveEvent_OpFriend extends ReceiveEvent_Base {
     static final int RESULT_CANCEL = -1;
 
     public ReceiveEvent_OpFriend() {
-        super(EVENT_OPERATE_FRIEND, DISPOSE_OPERATE_FRIEND, false);
+        super(EVENT_OPERATE_FRIEND, DISPOSE_OPERATE_FRIEND, true);
     }
 
     @Override
