@@ -56,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -238,11 +239,16 @@ public class IMComponentTest {
     }
 
     private static <T extends Activity> T open(Class<T> type, String address) {
+        return opened(type, address).get();
+    }
+
+    /** The page the address opens, set up (its controller, to end it). */
+    private static <T extends Activity> ActivityController<T> opened(Class<T> type, String address) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(home, address);
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return Robolectric.buildActivity(type, started).setup();
     }
 
     @Test
@@ -480,11 +486,14 @@ public class IMComponentTest {
             assertTrue(inGroup.sendMessage(MessageFactory.createFileMessage(notes.getPath())));
             waitUntil("the file in the group", () -> !im.messages(inGroup.getConversationId()).isEmpty());
 
-            ChatFileListActivity_Group page = open(ChatFileListActivity_Group.class,
+            ActivityController<ChatFileListActivity_Group> shown = opened(ChatFileListActivity_Group.class,
                     "cmp://com.nd.social.im/group_share?groupId=" + group.getGid());
+            ChatFileListActivity_Group page = shown.get();
             final ListView files = (ListView) page.findViewById(R.id.lv_files);
             waitUntil("the group's file listed", () -> items(files).contains("notes.txt"));
             assertEquals(View.GONE, page.findViewById(R.id.tv_no_file).getVisibility());
+            // closed: it stops watching the groups (the next test's group ids are the same)
+            shown.pause().stop().destroy();
         } finally {
             content.stop();
         }
