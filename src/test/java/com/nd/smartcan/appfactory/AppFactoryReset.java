@@ -4,6 +4,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import java.lang.reflect.Field;
 
+import nd.sdp.android.im.core.im.MessageDispatcher;
+
 /**
  * Test support: the Application of each test initialises the AppFactory singleton; dropping it
  * after a test lets the next test's Application build a fresh one on its own context, with no
@@ -23,6 +25,8 @@ public final class AppFactoryReset {
             Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);
             broadcasts.set(null, null);
+            // the components' IM observers (the chat component's, added at its start) stay on the IM SDK's dispatcher
+            MessageDispatcher.instance.clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
