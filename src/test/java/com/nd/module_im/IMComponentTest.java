@@ -2,19 +2,26 @@ package com.nd.module_im;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_Group;
+import com.nd.module_im.common.activity.ContactActivity;
 import com.nd.module_im.common.activity.FriendActivity;
+import com.nd.module_im.group.activity.CreateGroupActivity;
+import com.nd.module_im.group.activity.SelectMemberActivity;
+import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
@@ -24,6 +31,8 @@ import com.nd.sdp.core.aidl.ICoreLayerOperator;
 import com.nd.sdp.im.stubserver.ImServer;
 import com.nd.sdp.im.transportlayer.crossprocess.BundleFieldConst;
 import com.nd.sdp.im.transportlayer.crossprocess.operation.OperationCode;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -35,6 +44,8 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.stubserver.ContentServer;
 import com.nd.smartcan.stubserver.SignIn;
 
 import org.junit.After;
@@ -45,9 +56,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,6 +83,7 @@ import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.notifyservice.NotifyService;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -222,11 +239,16 @@ public class IMComponentTest {
     }
 
     private static <T extends Activity> T open(Class<T> type, String address) {
+        return opened(type, address).get();
+    }
+
+    /** The page the address opens, set up (its controller, to end it). */
+    private static <T extends Activity> ActivityController<T> opened(Class<T> type, String address) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(home, address);
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return Robolectric.buildActivity(type, started).setup();
     }
 
     @Test
@@ -321,6 +343,20 @@ public class IMComponentTest {
         waitUntil("bob in ann's friend list", () -> items(list).contains("Bob Lee"));
 
         // another component asks through the operate-friend event whether bob, then a stranger, is a friend
+        final List<Object> results = friendResults(page);
+        for (long uid : new long[]{bob, bob + 1000}) {
+            final int asked = results.size() + 1;
+            MapScriptable ask = new MapScriptable();
+            ask.put("uid", uid);
+            ask.put("operate", 0);
+            AppFactory.instance().triggerEvent(page, "im_event_operate_friend_request", ask);
+            waitUntil("the answer", () -> results.size() == asked);
+        }
+        assertEquals(Arrays.<Object>asList(1, 0), results);
+    }
+
+    /** The results of the operate-friend event that another component receives. */
+    private static List<Object> friendResults(Activity page) {
         final List<Object> results = new ArrayList<Object>();
         ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.friends", new ComponentBase() {
             @Override public void onInit() { }
@@ -336,14 +372,160 @@ public class IMComponentTest {
             }
         });
         AppFactory.instance().registerEvent(page, "im_event_operate_friend_request_result", "test.friends", "onResult");
-        for (long uid : new long[]{bob, bob + 1000}) {
-            final int asked = results.size() + 1;
-            MapScriptable ask = new MapScriptable();
-            ask.put("uid", uid);
-            ask.put("operate", 0);
-            AppFactory.instance().triggerEvent(page, "im_event_operate_friend_request", ask);
-            waitUntil("the answer", () -> results.size() == asked);
+        return results;
+    }
+
+    /** The position of the list's item that shows the text. */
+    private static int position(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            List<String> texts = new ArrayList<String>();
+            texts(list.getAdapter().getView(i, null, list), texts);
+            if (texts.contains(text)) {
+                return i;
+            }
         }
-        assertEquals(Arrays.<Object>asList(1, 0), results);
+        throw new AssertionError("no item shows " + text);
+    }
+
+    /** The activity another component's goPageForResult started from the caller, with its request code. */
+    private static Intent pickerFor(final Activity caller, String address, final int requestCode) {
+        AppFactory.instance().goPageForResult(new PageUri(address), new ICallBackListener() {
+            @Override public Activity getActivityContext() { return caller; }
+            @Override public int getRequestCode() { return requestCode; }
+        });
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        return started.intent;
+    }
+
+    @Test
+    public void theContactPickersReturnTheChosenUsersToTheCallerNoMoreThanItsLimit() throws Exception {
+        final long ann = users.add("ann", "Ann Wu");
+        final long bob = users.add("bob", "Bob Lee");
+        final long cal = users.add("cal", "Cal Ng");
+        signIn("ann", ann);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // several of the organization's users, at most one
+        SelectMemberActivity several = Robolectric.buildActivity(SelectMemberActivity.class,
+                pickerFor(caller, "cmp://com.nd.social.im/contact_choose_multi?limitSize=1", 5)).setup().get();
+        final ListView members = (ListView) several.findViewById(R.id.lv_members);
+        waitUntil("the organization's users", () -> items(members).containsAll(Arrays.asList("Bob Lee", "Cal Ng")));
+        members.performItemClick(null, position(members, "Bob Lee"), 0);
+        members.performItemClick(null, position(members, "Cal Ng"), 0);
+        several.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(!several.isFinishing());
+        members.performItemClick(null, position(members, "Cal Ng"), 0);
+        several.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(several.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(several).getResultCode());
+        assertEquals(Arrays.asList(String.valueOf(bob)),
+                Shadows.shadowOf(several).getResultIntent().getStringArrayListExtra("uids"));
+
+        // one, found by name
+        SelectContactActivity one = Robolectric.buildActivity(SelectContactActivity.class,
+                pickerFor(caller, "cmp://com.nd.social.im/contact_choose", 6)).setup().get();
+        ((EditText) one.findViewById(R.id.et_search)).setText("Cal");
+        final ListView found = (ListView) one.findViewById(R.id.lv_search_result);
+        waitUntil("cal found", () -> items(found).contains("Cal Ng"));
+        int at = position(found, "Cal Ng");
+        found.performItemClick(found.getAdapter().getView(at, null, found), at, 0);
+        assertTrue(one.isFinishing());
+        assertEquals(String.valueOf(cal), Shadows.shadowOf(one).getResultIntent().getStringExtra("uid"));
+    }
+
+    @Test
+    public void aGroupIsCreatedFromTheChosenContactsWithANameOnly() throws Exception {
+        final long ann = users.add("ann", "Ann Wu");
+        final long bob = users.add("bob", "Bob Lee");
+        users.add("cal", "Cal Ng");
+        signIn("ann", ann);
+        // the contact page's "more" menu: start a group chat
+        ContactActivity contacts = open(ContactActivity.class, "cmp://com.nd.social.im/contact");
+        Menu menu = new android.support.v7.view.menu.MenuBuilder(contacts);
+        contacts.onCreateOptionsMenu(menu);
+        Menu more = menu.findItem(R.id.action_settings).getSubMenu();
+        for (int i = 0; i < more.size(); i++) {
+            if (contacts.getString(R.string.im_chat_add_group).equals(String.valueOf(more.getItem(i).getTitle()))) {
+                contacts.onOptionsItemSelected(more.getItem(i));
+            }
+        }
+        Intent started = Shadows.shadowOf(contacts).getNextStartedActivity();
+        SelectMemberActivity picker = Robolectric.buildActivity(SelectMemberActivity.class, started).setup().get();
+        final ListView members = (ListView) picker.findViewById(R.id.lv_members);
+        waitUntil("the organization's users", () -> items(members).contains("Bob Lee"));
+        members.performItemClick(null, position(members, "Bob Lee"), 0);
+        picker.findViewById(R.id.btn_confirm).performClick();
+
+        CreateGroupActivity form = Robolectric.buildActivity(CreateGroupActivity.class,
+                Shadows.shadowOf(picker).getNextStartedActivityForResult().intent).setup().get();
+        Shadows.shadowOf(form).clickMenuItem(R.id.chat_menu_create);
+        ((EditText) form.findViewById(R.id.group_name)).setText("  ");
+        Shadows.shadowOf(form).clickMenuItem(R.id.chat_menu_create);
+        ((EditText) form.findViewById(R.id.group_name)).setText("team");
+        Shadows.shadowOf(form).clickMenuItem(R.id.chat_menu_create);
+        waitUntil("the group created", () -> form.isFinishing());
+        assertEquals(Collections.singletonList(Arrays.asList(String.valueOf(ann), String.valueOf(bob))), im.groupMembers("team"));
+        assertEquals(1, im.groupMembers("team").size());
+        assertTrue(im.groupMembers("").isEmpty());
+    }
+
+    @Test
+    public void theGroupSharePageListsTheFilesSentToTheGroup() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            final long ann = users.add("ann", "Ann Wu");
+            final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+            signIn("ann", ann);
+            final Group group = _IMManager.instance.getMyGroups().createGroup("team", "",
+                    GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob));
+            File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+            Files.write(notes.toPath(), "meeting at ten".getBytes("UTF-8"));
+            final IConversation inGroup = MessageEntity.GROUP.getConversation(String.valueOf(group.getGid()));
+            assertTrue(inGroup.sendMessage(MessageFactory.createFileMessage(notes.getPath())));
+            waitUntil("the file in the group", () -> !im.messages(inGroup.getConversationId()).isEmpty());
+
+            ActivityController<ChatFileListActivity_Group> shown = opened(ChatFileListActivity_Group.class,
+                    "cmp://com.nd.social.im/group_share?groupId=" + group.getGid());
+            ChatFileListActivity_Group page = shown.get();
+            final ListView files = (ListView) page.findViewById(R.id.lv_files);
+            waitUntil("the group's file listed", () -> items(files).contains("notes.txt"));
+            assertEquals(View.GONE, page.findViewById(R.id.tv_no_file).getVisibility());
+            // closed: it stops watching the groups (the next test's group ids are the same)
+            shown.pause().stop().destroy();
+        } finally {
+            content.stop();
+        }
+    }
+
+    @Test
+    public void theFriendEventAddsAndDeletesAFriendOnceTheUserConfirms() throws Exception {
+        final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        im.setAddFriendPolicy(1);
+        signIn("ann", Long.parseLong(ann));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> results = friendResults(page);
+        // add (1), cancelled, then confirmed; delete (2), confirmed
+        int[][] steps = {{1, 0}, {1, 1}, {2, 1}};
+        for (int[] step : steps) {
+            final int asked = results.size() + 1;
+            final Dialog before = ShadowDialog.getLatestDialog();
+            MapScriptable ask = new MapScriptable();
+            ask.put("uid", bob);
+            ask.put("operate", step[0]);
+            AppFactory.instance().triggerEvent(page, "im_event_operate_friend_request", ask);
+            // the confirmation (after the add's policy look-up)
+            waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != before
+                    && ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).getVisibility() == View.VISIBLE
+                    && ShadowDialog.getLatestDialog().isShowing());
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(
+                    step[1] == 1 ? DialogAction.POSITIVE : DialogAction.NEGATIVE).performClick();
+            waitUntil("the answer", () -> results.size() == asked);
+            boolean friends = step[0] == 1 && step[1] == 1;
+            assertEquals(friends ? Arrays.asList(bob) : Collections.emptyList(), im.friendsOf(ann));
+        }
+        assertEquals(Arrays.<Object>asList(-1, 1, 1), results);
     }
 }
