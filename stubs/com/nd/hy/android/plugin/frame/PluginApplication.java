@@ -74,6 +74,15 @@ public class PluginApplication<T extends IPluginApplication> {
         if (context instanceof Activity) {
             mContainer = (ViewGroup) ((Activity) context).findViewById(containerId);
         }
+        if (mContainer == null && context instanceof android.support.v4.app.FragmentActivity) {
+            // the host's container may sit in a dialog fragment's own window
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) context)
+                    .getSupportFragmentManager().getFragments()) {
+                if (mContainer == null && f != null && f.getView() != null) {
+                    mContainer = (ViewGroup) f.getView().findViewById(containerId);
+                }
+            }
+        }
         PluginServices.getInstance().register(mApp.getAppId(), this);
         mPluginManager.clear();
         for (PluginEntry entry : readEntries(context)) {
