@@ -2,6 +2,8 @@ package com.nd.sdp.ele.android.reader;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 
 import com.nd.hy.android.plugin.frame.IPluginApplication;
@@ -83,11 +85,22 @@ public class ReaderPlayer extends IPluginApplication {
             return;
         }
         NotificationService.put(mAppId, new NotificationService(this));
-        mApplication = new PluginApplication<>(this, mConfiguration == null ? null : mConfiguration.getPluginPath());
+        final PluginApplication<ReaderPlayer> application =
+                new PluginApplication<>(this, mConfiguration == null ? null : mConfiguration.getPluginPath());
+        mApplication = application;
         if (mOnApplicationListener != null) {
             mApplication.setOnApplicationListener(mOnApplicationListener);
         }
-        mApplication.start(mContainerId);
+        // The plugins start on the main loop, after the host has given the arguments and the
+        // content (their onAppStart reads the arguments); the host opens the content once started.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mApplication == application) {
+                    application.start(mContainerId);
+                }
+            }
+        });
     }
 
     /**

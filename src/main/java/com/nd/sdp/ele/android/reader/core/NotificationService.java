@@ -1,9 +1,12 @@
 package com.nd.sdp.ele.android.reader.core;
 
+import android.view.MotionEvent;
+
 import com.nd.hy.android.plugin.frame.IPluginApplication;
 import com.nd.hy.android.plugin.frame.core.Plugin;
 import com.nd.sdp.ele.android.reader.core.listener.OnDocLoadingListener;
 import com.nd.sdp.ele.android.reader.core.model.Document;
+import com.nd.sdp.ele.android.reader.plugins.ReaderPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A running reader's notices to its plugins (each reader by its app id): the document's loading
- * goes to the plugins that listen for it.
+ * goes to the plugins that listen for it, the page changes to its reader plugins.
  */
 public class NotificationService implements OnDocLoadingListener {
 
@@ -34,6 +37,11 @@ public class NotificationService implements OnDocLoadingListener {
         } else {
             SERVICES.put(appId, service);
         }
+    }
+
+    private List<Plugin> plugins() {
+        return mApp.getPluginManager() == null ? new ArrayList<Plugin>()
+                : new ArrayList<>(mApp.getPluginManager().getPluginList());
     }
 
     private List<OnDocLoadingListener> docLoadingListeners() {
@@ -74,5 +82,38 @@ public class NotificationService implements OnDocLoadingListener {
         for (OnDocLoadingListener listener : docLoadingListeners()) {
             listener.onDocLoadingComplete(document);
         }
+    }
+
+    /**
+     * Before a page change (pages from 1): true when a reader plugin holds the change back.
+     */
+    public boolean onBeforePageChanged(int fromPage, int toPage) {
+        for (Plugin plugin : plugins()) {
+            if (plugin instanceof ReaderPlugin && ((ReaderPlugin) plugin).onBeforePageChanged(fromPage, toPage)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void onAfterPageChanged(int page) {
+        for (Plugin plugin : plugins()) {
+            if (plugin instanceof ReaderPlugin) {
+                ((ReaderPlugin) plugin).onAfterPageChanged(page);
+            }
+        }
+    }
+
+    // The render's gestures: no plugin of this reader listens for them.
+    public void onScroll() {
+    }
+
+    public void onScrollEnd() {
+    }
+
+    public void onScale() {
+    }
+
+    public void onGestureSingleTapUp(MotionEvent e) {
     }
 }
