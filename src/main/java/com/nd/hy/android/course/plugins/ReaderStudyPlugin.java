@@ -71,11 +71,9 @@ public class ReaderStudyPlugin extends ReaderPlugin {
             handler.sendEmptyMessageDelayed(0, delayTime);
         }
 
-        // The upload loop starts before isReaderPlay is set; the list is created only on the next
-        // line, so the loop can see a null list.
-        resetTask();
         isReaderPlay = true;
         readStudyProgressRecordList = new ArrayList<ReadStudyProgressRecord>();
+        resetTask();
         Bundle bundle = getReaderPlayer().getArguments();
         if (bundle != null) {
             // Replaces the placeholders from the constructor; missing keys leave these fields

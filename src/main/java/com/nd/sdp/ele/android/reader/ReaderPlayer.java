@@ -121,43 +121,71 @@ public class ReaderPlayer extends IPluginApplication {
     }
 
     /**
-     * 加载内容：加载过程与加载到的文档交给插件
+     * 加载内容：加载过程与加载到的文档交给插件（在主线程上，内容可能在别的线程上加载完）
      */
     public void open(ContentProvider contentProvider) {
         contentProvider.load(new OnDocLoadingListener() {
             @Override
             public void onDocLoadingStart() {
-                NotificationService service = NotificationService.get(mAppId);
-                if (service != null) {
-                    service.onDocLoadingStart();
-                }
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        NotificationService service = NotificationService.get(mAppId);
+                        if (service != null) {
+                            service.onDocLoadingStart();
+                        }
+                    }
+                });
             }
 
             @Override
-            public void onDocLoading(int progress) {
-                NotificationService service = NotificationService.get(mAppId);
-                if (service != null) {
-                    service.onDocLoading(progress);
-                }
+            public void onDocLoading(final int progress) {
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        NotificationService service = NotificationService.get(mAppId);
+                        if (service != null) {
+                            service.onDocLoading(progress);
+                        }
+                    }
+                });
             }
 
             @Override
-            public void onDocLoadingFailed(Exception e) {
-                NotificationService service = NotificationService.get(mAppId);
-                if (service != null) {
-                    service.onDocLoadingFailed(e);
-                }
+            public void onDocLoadingFailed(final Exception e) {
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        NotificationService service = NotificationService.get(mAppId);
+                        if (service != null) {
+                            service.onDocLoadingFailed(e);
+                        }
+                    }
+                });
             }
 
             @Override
-            public void onDocLoadingComplete(Document document) {
-                mDocument = document;
-                NotificationService service = NotificationService.get(mAppId);
-                if (service != null) {
-                    service.onDocLoadingComplete(document);
-                }
+            public void onDocLoadingComplete(final Document document) {
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDocument = document;
+                        NotificationService service = NotificationService.get(mAppId);
+                        if (service != null) {
+                            service.onDocLoadingComplete(document);
+                        }
+                    }
+                });
             }
         });
+    }
+
+    private static void onMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
     }
 
     public Document getDocument() {

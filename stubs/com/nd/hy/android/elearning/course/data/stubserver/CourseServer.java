@@ -15,12 +15,14 @@
  *   reported reaches the video's length or the document's last page).
  * - GET /v1/courses/{course_id}/users/search?offset=&limit=: the learners who accessed it.
  * - GET /v1/courses/{course_id}/exams: the course's exams, {total, items} (none are held here).
- * - GET /v1/courses/{course_id}/videos/{video_id} and /documents/{document_id}: the resource.
+ * - GET /v1/courses/{course_id}/videos/{video_id} and /documents/{document_id}: the resource; a
+ *   document is a group of page images (files [{type image, path docs/{document_id}, file_names}]).
  * - POST .../videos/{video_id}/progress and .../documents/{document_id}/progress with the study
  *   record {encode}: the course app's encrypted list of stretches studied [{ps, pe, ts, te}]
  *   (triple DES, ECB, PKCS5, the app's key, base64); a record that doesn't decode is refused (400).
  * - GET /media/{video_id}.mp4 (no sign-in, as a file host): the video's file; holdMedia makes it
  *   wait until releaseMedia, so a download stays in progress.
+ * - GET /docs/{document_id}/{page}.png (no sign-in, as a file host): a document's page image.
  * A course or resource that isn't held answers 404 with the service's error body {code, message}.
  *
  * Start: CourseServer.start(0); the app's CourseBaseUrl setting points the SDK at getBaseUrl().
@@ -35,7 +37,13 @@ import com.nd.smartcan.stubserver.StubHttp;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+
+import javax.imageio.ImageIO;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -122,6 +130,7 @@ public class CourseServer {
     private CourseServer(int port) throws IOException {
         server = StubHttp.open(port, "/", this::handle);
         server.createContext("/media/", this::media);
+        server.createContext("/docs/", this::page);
     }
 
     /** Media answers wait from now until releaseMedia (or stop). */
@@ -172,6 +181,31 @@ public class CourseServer {
             ex.sendResponseHeaders(200, data.length);
             ex.getResponseBody().write(data);
         }
+        ex.close();
+    }
+
+    /** GET /docs/{document_id}/{page}.png: the document's page, a small image of its own shade. */
+    private void page(HttpExchange ex) throws IOException {
+        String[] parts = ex.getRequestURI().getPath().split("/");
+        Resource resource = parts.length == 4 ? findResource(parts[2]) : null;
+        int page = -1;
+        if (resource != null && resource.type == DOCUMENT && parts[3].matches("\\d+\\.png")) {
+            page = Integer.parseInt(parts[3].substring(0, parts[3].length() - 4));
+        }
+        if (page < 1 || page > resource.pages) {
+            send(ex, 404, error("ELEARNING_COURSE/RESOURCE_NOT_FOUND", ex.getRequestURI().getPath()));
+            return;
+        }
+        BufferedImage image = new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(255 - page * 10 % 200, 255, 255));
+        g.fillRect(0, 0, 30, 40);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, out.size());
+        ex.getResponseBody().write(out.toByteArray());
         ex.close();
     }
 
@@ -483,6 +517,15 @@ public class CourseServer {
                 } else {
                     body.put("page_count", resource.pages);
                     body.put("hosts", Arrays.asList(getBaseUrl()));
+                    List<String> names = new ArrayList<String>();
+                    for (int i = 1; i <= resource.pages; i++) {
+                        names.add(i + ".png");
+                    }
+                    Map<String, Object> file = new LinkedHashMap<String, Object>();
+                    file.put("type", "image");
+                    file.put("path", "docs/" + resource.id);
+                    file.put("file_names", names);
+                    body.put("files", Arrays.asList(file));
                 }
                 send(ex, 200, body);
             }

@@ -1,0 +1,171 @@
+package com.nd.hy.android.course;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nd.hy.android.elearning.course.data.client.ClientApiGenerator;
+import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
+import com.nd.hy.android.platform.course.core.player.CoursePlayerLauncher;
+import com.nd.hy.android.platform.course.core.player.ICoursePlayerContainer;
+import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
+import com.nd.sdp.ele.android.reader.image.widget.HackyViewPager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The course player's reader (e_course_reader_configuration.xml): a document of the course page
+ * opened in it, its pages turned, and the pages read reported to the course service stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseReaderTest {
+
+    private CourseServer server;
+    private SignIn users;
+    private long me;
+
+    @Before
+    public void setUp() throws Exception {
+        users = SignIn.start();
+        me = users.signIn("alice");
+        server = CourseServer.start(0);
+        GlobalHttpConfig.bindArgument(ClientApiGenerator.BASE_URL_ARGUMENT, server.getBaseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        if (AppFactory.instance().getApplicationContext() != app) {
+            AppFactoryReset.reset();
+            AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GlobalHttpConfig.unBindArgument(ClientApiGenerator.BASE_URL_ARGUMENT);
+        server.stop();
+        users.stop();
+        AppFactoryReset.reset();
+    }
+
+    private static void idle() throws InterruptedException {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(50);
+    }
+
+    private static void layout(Activity page) {
+        View screen = page.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the catalog row showing the title. */
+    private static void tapRow(Activity page, String title) throws Exception {
+        View row = null;
+        for (int i = 0; i < 300 && row == null; i++) {
+            idle();
+            layout(page);
+            row = find(page.getWindow().getDecorView(), title);
+        }
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View list = (View) row.getParent();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static HackyViewPager reader() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            ICoursePlayerContainer container = CoursePlayerLauncher.sCoursePlayerSoftReference == null
+                    ? null : CoursePlayerLauncher.sCoursePlayerSoftReference.get();
+            View view = container == null ? null : ((Fragment) container).getView();
+            View pager = view == null ? null : view.findViewById(R.id.reader_view);
+            if (pager != null && ((HackyViewPager) pager).getAdapter() != null
+                    && ((HackyViewPager) pager).getAdapter().getCount() > 0) {
+                return (HackyViewPager) pager;
+            }
+        }
+        throw new AssertionError("no reader");
+    }
+
+    @Test
+    public void aDocumentOpenedFromTheCoursePageReportsThePagesRead() throws Exception {
+        server.addCourse("c1", "Safety basics", "About safety", 3600);
+        server.addChapter("c1", "ch1", "Fire");
+        server.addResource("c1", "ch1", "d1", CourseServer.DOCUMENT, "Fire rules", 0, 3);
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(start, "cmp://com.nd.sdp.component.elearning-course/ecourse?courseId=c1");
+        Intent started = Shadows.shadowOf(start).getNextStartedActivity();
+        CourseStudyActivity page = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
+        View join = null;
+        for (int i = 0; i < 300 && (join == null || !join.isShown()); i++) {
+            idle();
+            join = page.findViewById(R.id.ele_rl_course_enroll);
+        }
+        join.performClick();
+        for (int i = 0; i < 300 && join.isShown(); i++) {
+            idle();
+        }
+        tapRow(page, "Fire rules");
+        HackyViewPager pager = reader();
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+
+        // a tap at the page's right edge turns to the next page
+        pager.onViewTap(pager, pager.getWidth() - 1, pager.getHeight() / 2f);
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+        // the reader closes: the page being read is recorded too
+        page.onBackPressed();
+        List<String> records = server.getRecords(me, "c1", "d1");
+        for (int i = 0; i < 300 && records.size() < 2; i++) {
+            idle();
+            records = server.getRecords(me, "c1", "d1");
+        }
+        assertTrue(records.toString(), records.size() == 2
+                && records.get(0).contains("\"ps\":0,\"pe\":1") && records.get(1).contains("\"ps\":1,\"pe\":2"));
+        assertEquals(2, server.getFurthest(me, "c1", "d1"));
+    }
+}
