@@ -3,11 +3,14 @@ package com.nd.hy.android.course;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nd.hy.android.elearning.course.data.client.ClientApiGenerator;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -84,9 +88,9 @@ public class CourseReaderTest {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -138,7 +142,8 @@ public class CourseReaderTest {
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(start, "cmp://com.nd.sdp.component.elearning-course/ecourse?courseId=c1");
         Intent started = Shadows.shadowOf(start).getNextStartedActivity();
-        CourseStudyActivity page = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
+        ActivityController<CourseStudyActivity> controller = Robolectric.buildActivity(CourseStudyActivity.class, started).setup();
+        CourseStudyActivity page = controller.get();
         View join = null;
         for (int i = 0; i < 300 && (join == null || !join.isShown()); i++) {
             idle();
@@ -152,6 +157,12 @@ public class CourseReaderTest {
         HackyViewPager pager = reader();
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+        // the first page's image, from the service's document host
+        ImageView image = (ImageView) pager.getChildAt(0).findViewById(R.id.pv_image);
+        for (int i = 0; i < 300 && image.getDrawable() == null; i++) {
+            idle();
+        }
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
 
         // a tap at the page's right edge turns to the next page
         pager.onViewTap(pager, pager.getWidth() - 1, pager.getHeight() / 2f);
@@ -167,5 +178,6 @@ public class CourseReaderTest {
         assertTrue(records.toString(), records.size() == 2
                 && records.get(0).contains("\"ps\":0,\"pe\":1") && records.get(1).contains("\"ps\":1,\"pe\":2"));
         assertEquals(2, server.getFurthest(me, "c1", "d1"));
+        controller.pause().stop().destroy();
     }
 }

@@ -43,7 +43,7 @@ public class ReaderStudyPlugin extends ReaderPlugin {
     private ProgressHandler handler;
 
     //时长上传任务
-    private static UploadTask2 readUploadTask;
+    private UploadTask2 readUploadTask;
     //创建课程信息对象
     private PlatformCourseInfo courseInfo;
     //创建资源对象

@@ -27,8 +27,9 @@ public class NotificationService implements OnDocLoadingListener {
         mApp = app;
     }
 
+    /** null for a reader not running (or no reader: a page made before it is given its app id) */
     public static NotificationService get(String appId) {
-        return SERVICES.get(appId);
+        return appId == null ? null : SERVICES.get(appId);
     }
 
     public static void put(String appId, NotificationService service) {
