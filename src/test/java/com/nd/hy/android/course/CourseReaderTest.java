@@ -50,6 +50,7 @@ public class CourseReaderTest {
     private CourseServer server;
     private SignIn users;
     private long me;
+    private ActivityController<CourseStudyActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +67,9 @@ public class CourseReaderTest {
 
     @After
     public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         GlobalHttpConfig.unBindArgument(ClientApiGenerator.BASE_URL_ARGUMENT);
         server.stop();
         users.stop();
@@ -119,14 +123,15 @@ public class CourseReaderTest {
         idle();
     }
 
-    private static HackyViewPager reader() throws Exception {
+    /** The reader shown in the course player (another than the previous one). */
+    private static HackyViewPager reader(HackyViewPager previous) throws Exception {
         for (int i = 0; i < 300; i++) {
             idle();
             ICoursePlayerContainer container = CoursePlayerLauncher.sCoursePlayerSoftReference == null
                     ? null : CoursePlayerLauncher.sCoursePlayerSoftReference.get();
             View view = container == null ? null : ((Fragment) container).getView();
             View pager = view == null ? null : view.findViewById(R.id.reader_view);
-            if (pager != null && ((HackyViewPager) pager).getAdapter() != null
+            if (pager != null && pager != previous && ((HackyViewPager) pager).getAdapter() != null
                     && ((HackyViewPager) pager).getAdapter().getCount() > 0) {
                 return (HackyViewPager) pager;
             }
@@ -134,15 +139,15 @@ public class CourseReaderTest {
         throw new AssertionError("no reader");
     }
 
-    @Test
-    public void aDocumentOpenedFromTheCoursePageReportsThePagesRead() throws Exception {
+    /** The course page of a course with a three page document, as the user joined it from its join bar. */
+    private CourseStudyActivity joinedCoursePage() throws Exception {
         server.addCourse("c1", "Safety basics", "About safety", 3600);
         server.addChapter("c1", "ch1", "Fire");
         server.addResource("c1", "ch1", "d1", CourseServer.DOCUMENT, "Fire rules", 0, 3);
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(start, "cmp://com.nd.sdp.component.elearning-course/ecourse?courseId=c1");
         Intent started = Shadows.shadowOf(start).getNextStartedActivity();
-        ActivityController<CourseStudyActivity> controller = Robolectric.buildActivity(CourseStudyActivity.class, started).setup();
+        controller = Robolectric.buildActivity(CourseStudyActivity.class, started).setup();
         CourseStudyActivity page = controller.get();
         View join = null;
         for (int i = 0; i < 300 && (join == null || !join.isShown()); i++) {
@@ -153,8 +158,23 @@ public class CourseReaderTest {
         for (int i = 0; i < 300 && join.isShown(); i++) {
             idle();
         }
+        return page;
+    }
+
+    private List<String> waitForRecords(int count) throws Exception {
+        List<String> records = server.getRecords(me, "c1", "d1");
+        for (int i = 0; i < 300 && records.size() < count; i++) {
+            idle();
+            records = server.getRecords(me, "c1", "d1");
+        }
+        return records;
+    }
+
+    @Test
+    public void aDocumentOpenedFromTheCoursePageReportsThePagesRead() throws Exception {
+        CourseStudyActivity page = joinedCoursePage();
         tapRow(page, "Fire rules");
-        HackyViewPager pager = reader();
+        HackyViewPager pager = reader(null);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         // the first page's image, from the service's document host
@@ -170,14 +190,26 @@ public class CourseReaderTest {
         assertEquals(1, pager.getCurrentItem());
         // the reader closes: the page being read is recorded too
         page.onBackPressed();
-        List<String> records = server.getRecords(me, "c1", "d1");
-        for (int i = 0; i < 300 && records.size() < 2; i++) {
-            idle();
-            records = server.getRecords(me, "c1", "d1");
-        }
+        List<String> records = waitForRecords(2);
         assertTrue(records.toString(), records.size() == 2
                 && records.get(0).contains("\"ps\":0,\"pe\":1") && records.get(1).contains("\"ps\":1,\"pe\":2"));
         assertEquals(2, server.getFurthest(me, "c1", "d1"));
-        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDocumentOpenedAgainRightAfterClosingStillReportsItsPages() throws Exception {
+        CourseStudyActivity page = joinedCoursePage();
+        tapRow(page, "Fire rules");
+        HackyViewPager first = reader(null);
+        page.onBackPressed();
+        // opened again while the first reader's records may still be on their way
+        tapRow(page, "Fire rules");
+        HackyViewPager second = reader(first);
+        second.onViewTap(second, second.getWidth() - 1, second.getHeight() / 2f);
+        idle();
+        page.onBackPressed();
+        List<String> records = waitForRecords(3);
+        assertEquals(records.toString(), 3, records.size());
+        assertEquals(2, server.getFurthest(me, "c1", "d1"));
     }
 }
