@@ -13,10 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.elearning.course.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
-import com.nd.hy.android.platform.course.core.player.CoursePlayerLauncher;
-import com.nd.hy.android.platform.course.core.player.ICoursePlayerContainer;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
 import com.nd.sdp.ele.android.reader.image.widget.HackyViewPager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -35,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +60,14 @@ public class CourseReaderTest {
         me = users.signIn("alice");
         server = CourseServer.start(0);
         GlobalHttpConfig.bindArgument(ClientApiGenerator.BASE_URL_ARGUMENT, server.getBaseUrl());
+        // course pages an earlier test left open would open their own players from this test's taps
+        Field hosts = EventBus.class.getDeclaredField("sAnnotated");
+        hosts.setAccessible(true);
+        for (Object host : new ArrayList<Object>(((Map<?, ?>) hosts.get(null)).keySet())) {
+            if (host instanceof CourseStudyActivity) {
+                EventBus.unregisterAnnotatedReceiver(host);
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         if (AppFactory.instance().getApplicationContext() != app) {
             AppFactoryReset.reset();
@@ -123,17 +133,16 @@ public class CourseReaderTest {
         idle();
     }
 
-    /** The reader shown in the course player (another than the previous one). */
-    private static HackyViewPager reader(HackyViewPager previous) throws Exception {
+    /** The reader shown in the page's course player (another than the previous one). */
+    private static HackyViewPager reader(CourseStudyActivity page, HackyViewPager previous) throws Exception {
         for (int i = 0; i < 300; i++) {
             idle();
-            ICoursePlayerContainer container = CoursePlayerLauncher.sCoursePlayerSoftReference == null
-                    ? null : CoursePlayerLauncher.sCoursePlayerSoftReference.get();
-            View view = container == null ? null : ((Fragment) container).getView();
-            View pager = view == null ? null : view.findViewById(R.id.reader_view);
-            if (pager != null && pager != previous && ((HackyViewPager) pager).getAdapter() != null
-                    && ((HackyViewPager) pager).getAdapter().getCount() > 0) {
-                return (HackyViewPager) pager;
+            for (Fragment player : page.getSupportFragmentManager().getFragments()) {
+                View pager = player.getView() == null ? null : player.getView().findViewById(R.id.reader_view);
+                if (pager != null && pager != previous && ((HackyViewPager) pager).getAdapter() != null
+                        && ((HackyViewPager) pager).getAdapter().getCount() > 0) {
+                    return (HackyViewPager) pager;
+                }
             }
         }
         throw new AssertionError("no reader");
@@ -174,7 +183,7 @@ public class CourseReaderTest {
     public void aDocumentOpenedFromTheCoursePageReportsThePagesRead() throws Exception {
         CourseStudyActivity page = joinedCoursePage();
         tapRow(page, "Fire rules");
-        HackyViewPager pager = reader(null);
+        HackyViewPager pager = reader(page, null);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         // the first page's image, from the service's document host
@@ -200,11 +209,11 @@ public class CourseReaderTest {
     public void aDocumentOpenedAgainRightAfterClosingStillReportsItsPages() throws Exception {
         CourseStudyActivity page = joinedCoursePage();
         tapRow(page, "Fire rules");
-        HackyViewPager first = reader(null);
+        HackyViewPager first = reader(page, null);
         page.onBackPressed();
         // opened again while the first reader's records may still be on their way
         tapRow(page, "Fire rules");
-        HackyViewPager second = reader(first);
+        HackyViewPager second = reader(page, first);
         second.onViewTap(second, second.getWidth() - 1, second.getHeight() / 2f);
         idle();
         page.onBackPressed();
