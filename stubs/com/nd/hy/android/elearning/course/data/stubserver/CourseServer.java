@@ -19,6 +19,9 @@
  * - POST .../videos/{video_id}/progress and .../documents/{document_id}/progress with the study
  *   record {encode}: the course app's encrypted list of stretches studied [{ps, pe, ts, te}]
  *   (triple DES, ECB, PKCS5, the app's key, base64); a record that doesn't decode is refused (400).
+ * - POST /v1/courses/{course_id}/exercises/{exercise_id}/progress (no body): the caller has taken the
+ *   course's exercise (the course app reports it as the exercise starts); the exercise counts as
+ *   done for them from then on.
  * - GET /media/{video_id}.mp4 (no sign-in, as a file host): the video's file; holdMedia makes it
  *   wait until releaseMedia, so a download stays in progress.
  * A course or resource that isn't held answers 404 with the service's error body {code, message}.
@@ -58,9 +61,10 @@ public class CourseServer {
     /** Resource types as the course app numbers them (ConvertPlatformUtil.convertType). */
     public static final int VIDEO = 0;
     public static final int DOCUMENT = 1;
+    public static final int EXERCISE = 2;
 
     private static final Pattern COURSE = Pattern.compile(
-            "/v1/courses/([^/]+)(?:/(access|catalog|exams|users/search)|/(videos|documents)/([^/]+)(/progress)?)?");
+            "/v1/courses/([^/]+)(?:/(access|catalog|exams|users/search)|/(videos|documents|exercises)/([^/]+)(/progress)?)?");
 
     private static final class Resource {
         final String id;
@@ -111,7 +115,7 @@ public class CourseServer {
     /** The key the course app encrypts its study records with. */
     private static final String RECORD_KEY = "YWJjZGVmZ2hpamtsbW5vcHFyc3R1dnd4";
 
-    /** user -> "course/resource" -> the study records uploaded (decoded). */
+    /** user -> "course/resource" -> the study records uploaded (decoded; "exercise" for an exercise taken). */
     private final Map<Long, Map<String, List<String>>> records = new LinkedHashMap<Long, Map<String, List<String>>>();
     /** user -> "course/resource" -> the furthest position reported. */
     private final Map<Long, Map<String, Integer>> furthest = new LinkedHashMap<Long, Map<String, Integer>>();
@@ -236,6 +240,9 @@ public class CourseServer {
         if (!studied(uid, course, resource)) {
             return 0;
         }
+        if (resource.type == EXERCISE) {
+            return 2;
+        }
         int end = resource.type == VIDEO ? resource.duration : resource.pages;
         return getFurthest(uid, course.id, resource.id) >= end ? 2 : 1;
     }
@@ -339,6 +346,18 @@ public class CourseServer {
         return root;
     }
 
+    private void record(long caller, String key, String record) {
+        Map<String, List<String>> mine = records.get(caller);
+        if (mine == null) {
+            mine = new LinkedHashMap<String, List<String>>();
+            records.put(caller, mine);
+        }
+        if (!mine.containsKey(key)) {
+            mine.put(key, new ArrayList<String>());
+        }
+        mine.get(key).add(record);
+    }
+
     private static int intParam(Map<String, String> query, String name, int dflt) {
         try {
             return Integer.parseInt(query.get(name));
@@ -416,10 +435,17 @@ public class CourseServer {
             body.put("items", new ArrayList<Object>());
             send(ex, 200, body);
         } else if (m.group(3) != null) {
-            int type = "videos".equals(m.group(3)) ? VIDEO : DOCUMENT;
+            int type = "videos".equals(m.group(3)) ? VIDEO : "exercises".equals(m.group(3)) ? EXERCISE : DOCUMENT;
             Resource resource = findResource(course, type, m.group(4));
             if (resource == null) {
                 send(ex, 404, error("ELEARNING_COURSE/RESOURCE_NOT_FOUND", path));
+            } else if (type == EXERCISE) {
+                if (m.group(5) == null || !"POST".equals(method)) {
+                    send(ex, 405, error("ELEARNING_COURSE/METHOD_NOT_ALLOWED", method));
+                    return;
+                }
+                record(caller, course.id + "/" + resource.id, "exercise");
+                StubHttp.sendJsonText(ex, 200, "\"\"");
             } else if (m.group(5) != null) {
                 if (!"POST".equals(method)) {
                     send(ex, 405, error("ELEARNING_COURSE/METHOD_NOT_ALLOWED", method));
@@ -440,16 +466,8 @@ public class CourseServer {
                     send(ex, 400, error("ELEARNING_COURSE/INVALID_PROGRESS", String.valueOf(e.getMessage())));
                     return;
                 }
-                Map<String, List<String>> mine = records.get(caller);
-                if (mine == null) {
-                    mine = new LinkedHashMap<String, List<String>>();
-                    records.put(caller, mine);
-                }
                 String key = course.id + "/" + resource.id;
-                if (!mine.containsKey(key)) {
-                    mine.put(key, new ArrayList<String>());
-                }
-                mine.get(key).add(decoded);
+                record(caller, key, decoded);
                 Map<String, Integer> far = furthest.get(caller);
                 if (far == null) {
                     far = new LinkedHashMap<String, Integer>();

@@ -388,13 +388,14 @@ public class ExercisePrepareFragment extends BasePrepareFragment {
                     }
                     Ln.d("startResult:"+startResult);
                     if(startResult) {
-                        // Only statuses 8 and 112 launch anything here, because only those send
-                        // the start broadcast when progress is received; status 4 and 32 go
-                        // through prepareExam first.
+                        // Status 8 continues its session; 112, and 4 and 32 (whose session
+                        // prepareExam made before beforeStartExam sent the broadcast), start it.
                         switch (mExamDetail.getStatus()) {
                             case 8://继续练习
                                 continueProblem();
                                 break;
+                            case 4:
+                            case 32:
                             case 112:
                                 startExamV2();
                                 break;
