@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nd.hy.android.ele.exam.ExamClients;
 import com.nd.hy.android.ele.exam.data.common.PlatformType;
 import com.nd.hy.android.ele.exam.data.config.ExamDataConfig;
 import com.nd.hy.android.ele.exam.stubserver.ExamServer;
@@ -71,6 +72,7 @@ public class CourseExerciseTest {
         // given it first): the exam component's host, as the app's config has it
         ExamDataConfig.setInstance(new ExamDataConfig.Builder().setBaseUrl("${ExamBaseUrl}")
                 .setPlatformType(PlatformType.E_LEARNING).build());
+        ExamClients.fresh();
         // the pages' double-tap guard keeps an earlier test's last tap time: cleared, as at a start
         Field lastTap = FastClickUtil.class.getDeclaredField("sLastClickTime");
         lastTap.setAccessible(true);

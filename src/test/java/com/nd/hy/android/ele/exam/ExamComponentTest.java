@@ -84,6 +84,8 @@ public class ExamComponentTest {
         // center) may have given it only its environment's fixed address; the component's host is this
         ExamDataConfig.setInstance(new ExamDataConfig.Builder().setBaseUrl("${ExamBaseUrl}")
                 .setPlatformType(PlatformType.E_LEARNING).build());
+        // another test's exam service may have been the one its clients were built for
+        ExamClients.fresh();
         users = SignIn.start();
         // the pages' double-tap guard keeps the last tap's time of an earlier test's clock (each
         // test's clock starts anew): clear it, as a fresh start has it
