@@ -15,6 +15,10 @@ import com.nd.hy.android.elearning.compulsory.view.MainActivity;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.CurrentTaskProvider;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.TaskDetailActivity;
 import com.nd.hy.android.elearning.compulsory.view.task.rank.TaskRankActivity;
+import com.nd.hy.android.elearning.compulsory.view.utils.TimeFormat;
+import com.nd.hy.android.elearning.compulsory.view.utils.TodayTaskIsDragCache;
+import com.nd.hy.android.commons.cache.SharedPrefCache;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -181,5 +185,17 @@ public class CompulsoryComponentTest {
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("task-7", CurrentTaskProvider.INSTANCE.getCurrentTaskId());
+    }
+
+    @Test
+    public void theMainContainersTabDragEventIsRecordedForTheUsersDay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().triggerEvent(activity, "event_send_drag_tab_count", new MapScriptable());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        SharedPrefCache<String, Boolean> dragged = new SharedPrefCache<>(activity,
+                TodayTaskIsDragCache.CACHE_NAME + me, Boolean.class);
+        assertEquals(Boolean.TRUE,
+                dragged.get(TimeFormat.formatToYmd(System.currentTimeMillis()), false));
     }
 }
