@@ -71,6 +71,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
@@ -79,6 +80,7 @@ import nd.sdp.android.im.contact.friend.model.FriendRequest;
 import nd.sdp.android.im.core.orm.IMDbUtils;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.GroupChangeObserverAdapter;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.notifyservice.NotifyService;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
@@ -301,8 +303,23 @@ public class IMComponentTest {
         final String ann = String.valueOf(users.add("ann", "Ann Wu"));
         final String bob = String.valueOf(users.add("bob", "Bob Lee"));
         signIn("ann", Long.parseLong(ann));
+        // the group-created notice is heard first: the SDK handles notices on a pool, in no order,
+        // and a late one would save the group again after the dismissed one removed it
+        final List<Long> heard = new CopyOnWriteArrayList<Long>();
+        GroupChangeObserverAdapter created = new GroupChangeObserverAdapter() {
+            @Override
+            public void onAddGroup(Group group) {
+                heard.add(group.getGid());
+            }
+        };
+        _IMManager.instance.getMyGroups().addGroupChangedObserver(created);
         final Group group = _IMManager.instance.getMyGroups().createGroup("team", "",
                 GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob));
+        try {
+            waitUntil("the group-created notice", () -> heard.contains(group.getGid()));
+        } finally {
+            _IMManager.instance.getMyGroups().removeGroupChangedObserver(created);
+        }
         final GroupDetailActivity page = open(GroupDetailActivity.class,
                 "cmp://com.nd.social.im/group_detail?groupId=" + group.getGid());
         final ListView members = (ListView) page.findViewById(R.id.lv_members);
