@@ -1,9 +1,11 @@
 package com.nd.hy.android.elearning.compulsory.view.utils;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.c.a_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.List;
 
@@ -29,10 +31,20 @@ public class DbBaseModelDao<T extends a_2> {
         }
     }
 
-    /** The scope holds these rows afterwards. */
+    /**
+     * The scope holds these rows afterwards; in one transaction, so a loader on the table never
+     * reads the scope half written.
+     */
     public void updateList(List<T> models) {
-        SQLite.delete(clazz).where(conditions).execute();
-        saveAll(models);
+        DatabaseWrapper database = FlowManager.getWritableDatabaseForTable(clazz);
+        database.beginTransaction();
+        try {
+            SQLite.delete(clazz).where(conditions).execute();
+            saveAll(models);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     /** One page of the scope (limit rows from offset on) is replaced by these rows. */
