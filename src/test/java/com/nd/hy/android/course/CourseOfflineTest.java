@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
@@ -76,8 +77,14 @@ public class CourseOfflineTest {
         }
     }
 
+    private ActivityController<CoursePlayerActivity> playerPage;
+
     @After
     public void tearDown() throws Exception {
+        if (playerPage != null) {
+            // the player page leaves the launcher's running player only as it is destroyed
+            playerPage.pause().stop().destroy();
+        }
         GlobalHttpConfig.unBindArgument(ClientApiGenerator.BASE_URL_ARGUMENT);
         if (!serverStopped) {
             server.stop();
@@ -128,7 +135,8 @@ public class CourseOfflineTest {
         tapRow(list, "Fire drill video");
         started = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(CoursePlayerActivity.class.getName(), started.getComponent().getClassName());
-        CoursePlayerActivity player = Robolectric.buildActivity(CoursePlayerActivity.class, started).setup().get();
+        playerPage = Robolectric.buildActivity(CoursePlayerActivity.class, started).setup();
+        CoursePlayerActivity player = playerPage.get();
 
         VideoPlayer videoPlayer = videoPlayer(player);
         for (int i = 0; i < 300 && videoPlayer.getVideoState() != VideoState.Playing; i++) {
