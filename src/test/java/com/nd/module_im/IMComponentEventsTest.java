@@ -7,6 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.stubserver.ContentServer;
 
 import com.nd.sdp.core.CoreService;
 import com.nd.sdp.core.aidl.ICoreLayerOperator;
@@ -37,6 +45,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,6 +66,7 @@ import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -251,5 +262,60 @@ public class IMComponentEventsTest {
             }
         }
         assertEquals(Arrays.<Object>asList(true, false, true, false), answers);
+    }
+
+    @Test
+    public void aFontSizeChosenOnItsPageIsToldToOtherComponentsAndReachesTheChatPage() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            final String ann = String.valueOf(users.add("ann"));
+            final String bob = String.valueOf(users.add("bob"));
+            signIn("ann", Long.parseLong(ann));
+            File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+            Files.write(notes.toPath(), "meeting at ten".getBytes("UTF-8"));
+            final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+            toBob.sendMessage(MessageFactory.createFileMessage(notes.getPath()));
+            waitUntil("the file on the server", () -> toBob.getConversationId() != null
+                    && !im.messages(toBob.getConversationId()).isEmpty());
+            final List<MapScriptable> changes = received("fontSizeChanged");
+
+            // the largest size chosen on the font size page
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            AppFactory.instance().goPage(home, "cmp://com.nd.social.im/font_size_setting");
+            Activity setting = Robolectric.buildActivity(Activity.class.getClassLoader()
+                    .loadClass(Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName())
+                    .asSubclass(Activity.class), null).setup().get();
+            SeekBar bar = (SeekBar) setting.findViewById(R.id.sb_section_seekbar);
+            SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+            drag.onProgressChanged(bar, bar.getMax(), true);
+            drag.onStopTrackingTouch(bar);
+            waitUntil("the change told", () -> !changes.isEmpty());
+            assertEquals(R.style.FontStyle_XXLarge, changes.get(0).get("currentFontStyle"));
+
+            // the chat page shows the file's name on one line at that size
+            Activity home2 = Robolectric.buildActivity(Activity.class).setup().get();
+            AppFactory.instance().goPage(home2, "cmp://com.nd.social.im/chat?id=" + bob);
+            final Activity chat = Robolectric.buildActivity(ChatActivity.class,
+                    Shadows.shadowOf(home2).getNextStartedActivity()).setup().get();
+            final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.list);
+            waitUntil("the file shown", () -> fileName(messages) != null);
+            assertEquals(1, fileName(messages).getMaxLines());
+        } finally {
+            content.stop();
+        }
+    }
+
+    private static TextView fileName(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.tv_file_name);
+            if (name != null) {
+                return (TextView) name;
+            }
+        }
+        return null;
     }
 }

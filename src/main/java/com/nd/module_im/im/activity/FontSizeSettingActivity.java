@@ -52,7 +52,7 @@ public class FontSizeSettingActivity extends BaseIMCompatActivity {
         }
         FontPref.setFontStyleLevel(level);
         showPreview();
-        IMComponent.onFontSizeChanged(this, FontPref.getFontStyleLevel());
+        IMComponent.onFontSizeChanged(this, FontPref.getFontStyle());
     }
 
     private void showPreview() {
