@@ -1,6 +1,9 @@
 package com.nd.hy.android.elearning.data.model.exam;
 
-import java.io.Serializable;
+import com.nd.up91.module.exercise.data.CompletionAnswer;
 
-public class EleCompletionAnswer implements Serializable {
+/**
+ * The fill-in answer of an e-learning exam question: the exercise module's completion answer.
+ */
+public class EleCompletionAnswer extends CompletionAnswer {
 }

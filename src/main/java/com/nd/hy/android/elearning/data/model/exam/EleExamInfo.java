@@ -5,6 +5,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.hy.android.exercise.exam.utils.DateTimeHelper;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -105,6 +106,11 @@ public class EleExamInfo extends Model implements Serializable {
 
     public Date getEndTime() {
         return endTime;
+    }
+
+    /** The exam's open period, begin ~ end to the minute. */
+    public String examDuration() {
+        return DateTimeHelper.getDateStringM(beginTime) + " ~ " + DateTimeHelper.getDateStringM(endTime);
     }
 
     public float getRequireTotal() {

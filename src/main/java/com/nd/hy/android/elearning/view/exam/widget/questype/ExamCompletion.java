@@ -119,7 +119,7 @@ public class ExamCompletion extends BaseExamQuestionTypeImpl {
             // Every edit rewrites this blank's wrapped answer and sends a reply notification, so
             // each keystroke reaches the notify thread.
             userAnswer.getCompletionAnswer().setAnswerByIndex(index, wrapCompletionAnswerByIndex(index, s.toString()));
-            mNotifyThread.notifyReply(mCurrentPaper, userAnswer);
+            mNotifyThread.requestNotify(mCurrentPaper, userAnswer);
         }
     }
 
