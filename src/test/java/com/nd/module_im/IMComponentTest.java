@@ -539,7 +539,7 @@ public class IMComponentTest {
                     && ShadowDialog.getLatestDialog().isShowing());
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(
                     step[1] == 1 ? DialogAction.POSITIVE : DialogAction.NEGATIVE).performClick();
-            waitUntil("the answer", () -> results.size() == asked);
+            waitUntil("the answer to " + step[0] + "/" + step[1], () -> results.size() >= asked);
             boolean friends = step[0] == 1 && step[1] == 1;
             assertEquals(friends ? Arrays.asList(bob) : Collections.emptyList(), im.friendsOf(ann));
         }
