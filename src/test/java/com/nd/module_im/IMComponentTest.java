@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_Group;
@@ -84,6 +85,7 @@ import nd.sdp.android.im.sdk.group.GroupChangeObserverAdapter;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.notifyservice.NotifyService;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 
@@ -544,5 +546,141 @@ public class IMComponentTest {
             assertEquals(friends ? Arrays.asList(bob) : Collections.emptyList(), im.friendsOf(ann));
         }
         assertEquals(Arrays.<Object>asList(-1, 1, 1), results);
+    }
+
+    /** The parameters of the events the component sends to another component, as it receives them. */
+    private static List<MapScriptable> received(final String event) {
+        final List<MapScriptable> results = Collections.synchronizedList(new ArrayList<MapScriptable>());
+        ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test." + event, new ComponentBase() {
+            @Override public void onInit() { }
+            @Override public void onDestroy() { }
+            @Override public PageWrapper getPage(Context c, PageUri pageUri) { return null; }
+            @Override public void goPage(Context c, PageUri pageUri) { }
+            @Override public void goPageForResult(PageUri pageUri, ICallBackListener l) { }
+
+            @Override
+            protected MapScriptable receiveEvent(Context c, String method, MapScriptable param) {
+                if (method.equals(event)) {
+                    results.add(param);
+                }
+                return null;
+            }
+        });
+        AppFactory.instance().registerEvent(RuntimeEnvironment.getApplication(), event, "test." + event, event);
+        return results;
+    }
+
+    @Test
+    public void aTextSentFromAnotherModuleReachesTheOtherUserNotAnUnknownKind() throws Exception {
+        final String ann = String.valueOf(users.add("ann"));
+        final String bob = String.valueOf(users.add("bob"));
+        signIn("ann", Long.parseLong(ann));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String message : new String[]{"{\"content_type\":\"NOTE\",\"content\":{\"text\":\"odd\"}}",
+                "{\"content_type\":\"TEXT\",\"content\":{\"text\":\"from the news\"}}"}) {
+            MapScriptable send = new MapScriptable();
+            send.put("type", 1);
+            send.put("URI", bob);
+            send.put("message", "[" + message + "]");
+            AppFactory.instance().triggerEvent(page, "event_ims_message_post", send);
+        }
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        waitUntil("the text on the server", () -> toBob.getConversationId() != null
+                && !texts(im.messages(toBob.getConversationId())).isEmpty());
+        assertEquals(Collections.singleton("from the news"), new HashSet<String>(texts(im.messages(toBob.getConversationId()))));
+    }
+
+    @Test
+    public void theComponentAnswersItsConnectionStateAndWhoIsInAConversation() throws Exception {
+        final String ann = String.valueOf(users.add("ann"));
+        final String bob = String.valueOf(users.add("bob"));
+        final String cal = String.valueOf(users.add("cal"));
+        signIn("ann", Long.parseLong(ann));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        // (the component also tells its state as it changes)
+        waitUntil("the login answered", () -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT);
+        final List<MapScriptable> states = received("im_event_query_connect_status_result");
+        AppFactory.instance().triggerEvent(page, "im_event_query_connect_status_request", new MapScriptable());
+        waitUntil("the state", () -> !states.isEmpty());
+        assertEquals(2, states.get(0).get("status"));
+
+        final List<MapScriptable> results = received("im_event_check_conversation_member_result");
+
+        // a chat with bob, then a group with bob: bob is in each, cal in neither
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        toBob.sendMessage(nd.sdp.android.im.sdk.im.message.MessageFactory.createTextMessage("hi"));
+        waitUntil("the chat's id", () -> toBob.getConversationId() != null);
+        Group group = _IMManager.instance.getMyGroups().createGroup("team", "",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob));
+        List<Object> answers = new ArrayList<Object>();
+        for (String convid : new String[]{toBob.getConversationId(), group.getConvid()}) {
+            for (String uid : new String[]{bob, cal}) {
+                final int asked = results.size() + 1;
+                MapScriptable ask = new MapScriptable();
+                ask.put("conversationId", convid);
+                ask.put("uid", uid);
+                AppFactory.instance().triggerEvent(page, "im_event_check_conversation_member_request", ask);
+                waitUntil("the answer", () -> results.size() == asked);
+                MapScriptable answer = results.get(asked - 1);
+                assertEquals(Arrays.asList(convid, uid), Arrays.asList(answer.get("conversationId"), answer.get("uid")));
+                answers.add(answer.get("check"));
+            }
+        }
+        assertEquals(Arrays.<Object>asList(true, false, true, false), answers);
+    }
+
+    @Test
+    public void aFontSizeChosenOnItsPageIsToldToOtherComponentsAndReachesTheChatPage() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            final String ann = String.valueOf(users.add("ann"));
+            final String bob = String.valueOf(users.add("bob"));
+            signIn("ann", Long.parseLong(ann));
+            File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+            Files.write(notes.toPath(), "meeting at ten".getBytes("UTF-8"));
+            final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+            toBob.sendMessage(MessageFactory.createFileMessage(notes.getPath()));
+            waitUntil("the file on the server", () -> toBob.getConversationId() != null
+                    && !im.messages(toBob.getConversationId()).isEmpty());
+            final List<MapScriptable> changes = received("fontSizeChanged");
+
+            // the largest size chosen on the font size page
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            AppFactory.instance().goPage(home, "cmp://com.nd.social.im/font_size_setting");
+            Activity setting = Robolectric.buildActivity(Activity.class.getClassLoader()
+                    .loadClass(Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName())
+                    .asSubclass(Activity.class), null).setup().get();
+            SeekBar bar = (SeekBar) setting.findViewById(R.id.sb_section_seekbar);
+            SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+            drag.onProgressChanged(bar, bar.getMax(), true);
+            drag.onStopTrackingTouch(bar);
+            waitUntil("the change told", () -> !changes.isEmpty());
+            assertEquals(R.style.FontStyle_XXLarge, changes.get(0).get("currentFontStyle"));
+
+            // the chat page shows the file's name on one line at that size
+            Activity home2 = Robolectric.buildActivity(Activity.class).setup().get();
+            AppFactory.instance().goPage(home2, "cmp://com.nd.social.im/chat?id=" + bob);
+            final Activity chat = Robolectric.buildActivity(ChatActivity.class,
+                    Shadows.shadowOf(home2).getNextStartedActivity()).setup().get();
+            final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.list);
+            waitUntil("the file shown", () -> fileName(messages) != null);
+            assertEquals(1, fileName(messages).getMaxLines());
+        } finally {
+            content.stop();
+        }
+    }
+
+    private static TextView fileName(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.tv_file_name);
+            if (name != null) {
+                return (TextView) name;
+            }
+        }
+        return null;
     }
 }
