@@ -276,6 +276,23 @@ public class IMComponentTest {
     }
 
     @Test
+    public void aTabDragFromTheChatListMarksEveryConversationRead() throws Exception {
+        final String ann = String.valueOf(users.add("ann"));
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        im.sendText(bob, ann, "first");
+        signIn("ann", Long.parseLong(ann));
+        RecentContactActivity page = open(RecentContactActivity.class, "cmp://com.nd.social.im/chat_list");
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.lv_recent_contact);
+        waitUntil("bob's conversation", () -> rows(list).contains("Bob Lee") && rows(list).contains("1"));
+
+        MapScriptable drag = new MapScriptable();
+        drag.put("page_name", "chat_list");
+        AppFactory.instance().triggerEvent(page, "event_send_drag_tab_count", drag);
+        waitUntil("the unread count cleared", () -> !rows(list).contains("1"));
+        assertTrue(rows(list).contains("Bob Lee"));
+    }
+
+    @Test
     public void theChatPageSendsATextToTheOtherUserNotAnEmptyOneAndShowsOneReceived() throws Exception {
         final String ann = String.valueOf(users.add("ann"));
         final String bob = String.valueOf(users.add("bob"));
