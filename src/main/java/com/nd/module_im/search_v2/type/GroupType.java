@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Search type for groups. It creates a fresh provider list and a fresh click action on every call.
  */
-public class GroupType implements ISearchType<GroupResult> {
+public class GroupType implements ISearchType<GroupResult>, java.io.Serializable {
 
     private final Class<? extends OnSearchResultClick<GroupResult>> mOnSearchResultClickClass;
 
