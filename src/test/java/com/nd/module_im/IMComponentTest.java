@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_CNF;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_Group;
 import com.nd.module_im.common.activity.ContactActivity;
 import com.nd.module_im.common.activity.FriendActivity;
@@ -90,6 +91,7 @@ import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -686,6 +688,112 @@ public class IMComponentTest {
         } finally {
             content.stop();
         }
+    }
+
+    /**
+     * Another component's forward event opens the forward contact picker; the user found by name is
+     * picked and confirmed, and the chat page it opens sends the message.
+     */
+    private void forwardTo(final Activity page, String event, MapScriptable param, final String name) throws Exception {
+        AppFactory.instance().triggerEvent(page, event, param);
+        waitUntil("the contact picker", () -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
+        SelectContactActivity picker = Robolectric.buildActivity(SelectContactActivity.class,
+                Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        ((EditText) picker.findViewById(R.id.et_search)).setText(name);
+        final ListView found = (ListView) picker.findViewById(R.id.lv_search_result);
+        waitUntil(name + " found", () -> items(found).contains(name));
+        int at = position(found, name);
+        found.performItemClick(found.getAdapter().getView(at, null, found), at, 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(picker).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void aMessageForwardedFromAnotherModuleIsSentToTheContactChosen() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+            final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+            signIn("ann", Long.parseLong(ann));
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+
+            // a favorite (its fields), then the first message the mall's list can make (not an unknown kind)
+            MapScriptable favorite = new MapScriptable();
+            favorite.put("content_type", "TEXT");
+            favorite.put("text", "from favorites");
+            forwardTo(page, "forward_from_other_module", favorite, "Bob Lee");
+            MapScriptable mall = new MapScriptable();
+            mall.put("message", "[{\"content_type\":\"NOTE\",\"content\":{\"text\":\"odd\"}},"
+                    + "{\"content_type\":\"TEXT\",\"content\":{\"text\":\"from the mall\"}}]");
+            forwardTo(page, "event_ims_message_forward", mall, "Bob Lee");
+            // (a resend at a reconnection may repeat one)
+            waitUntil("the texts on the server", () -> toBob.getConversationId() != null
+                    && new HashSet<String>(texts(im.messages(toBob.getConversationId()))).size() >= 2);
+            assertEquals(new HashSet<String>(Arrays.asList("from favorites", "from the mall")),
+                    new HashSet<String>(texts(im.messages(toBob.getConversationId()))));
+
+            // a net disk file (its md5, name, size and local copy)
+            File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+            Files.write(notes.toPath(), "meeting at ten".getBytes("UTF-8"));
+            MapScriptable file = new MapScriptable();
+            file.put("md5", "5344a19f5db7520b902dd34cee8fbde8");
+            file.put("file_name", "notes.txt");
+            file.put("file_size", notes.length());
+            file.put("local_file", notes.getPath());
+            forwardTo(page, "net_disk_forward", file, "Bob Lee");
+            waitUntil("the file on the server", () -> im.messages(toBob.getConversationId()).toString()
+                    .contains("name=\"notes.txt\" size=\"14\""));
+        } finally {
+            content.stop();
+        }
+    }
+
+    @Test
+    public void aBoxATelAndASyncMessageFromAnotherModuleReachTheOtherUser() throws Exception {
+        final String ann = String.valueOf(users.add("ann"));
+        final String bob = String.valueOf(users.add("bob"));
+        signIn("ann", Long.parseLong(ann));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        MapScriptable box = new MapScriptable();
+        box.put("uid", bob);
+        box.put("msg", "<box><div>a card</div></box>");
+        AppFactory.instance().triggerEvent(page, "send_box_message", box);
+        waitUntil("the box on the server", () -> toBob.getConversationId() != null
+                && !im.messages(toBob.getConversationId()).isEmpty());
+        MapScriptable tel = new MapScriptable();
+        tel.put("uid", bob);
+        tel.put("msg", "{\"callee\":\"" + bob + "\"}");
+        AppFactory.instance().triggerEvent(page, "send_customIMMessage_personal", tel);
+        MapScriptable sync = new MapScriptable();
+        sync.put("conversationId", toBob.getConversationId());
+        sync.put("msg", "{\"doc\":\"minutes\"}");
+        AppFactory.instance().triggerEvent(page, "send_customIMMessage", sync);
+        // (a resend at a reconnection may repeat one)
+        waitUntil("the three on the server", () -> new HashSet<String>(im.messages(toBob.getConversationId())).size() > 2);
+        assertEquals(new HashSet<String>(Arrays.asList("Content-Type:box/xml\r\n\r\n<box><div>a card</div></box>",
+                "Content-Type:tel/json\r\n\r\n{\"callee\":\"" + bob + "\"}", "Content-Type:docsync/json\r\n\r\n{\"doc\":\"minutes\"}")),
+                new HashSet<String>(im.messages(toBob.getConversationId())));
+    }
+
+    @Test
+    public void theShareFileEventOpensTheMeetingsFilesNotForAnEmptyMeeting() throws Exception {
+        final String ann = String.valueOf(users.add("ann"));
+        signIn("ann", Long.parseLong(ann));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String conf : new String[]{"", "42"}) {
+            MapScriptable open = new MapScriptable();
+            open.put("conversationId", "7001");
+            open.put("confId", conf);
+            AppFactory.instance().triggerEvent(page, "syncMessageGoShareFileHandler", open);
+        }
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatFileListActivity_CNF.class.getName(), started.getComponent().getClassName());
+        assertEquals(Arrays.<Object>asList(3, 42L, "7001"), Arrays.<Object>asList(started.getIntExtra("CHAT_CONTACT_TYPE", 0),
+                started.getLongExtra("CHAT_CONTACT_ID", 0), started.getStringExtra("CHAT_CONVERSATION_ID")));
+        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
     }
 
     private static TextView fileName(RecyclerView list) {
