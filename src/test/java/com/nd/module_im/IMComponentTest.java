@@ -23,10 +23,12 @@ import com.nd.module_im.common.activity.FriendActivity;
 import com.nd.module_im.group.activity.CreateGroupActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
+import com.nd.module_im.search_v2.activity.ShareInSelectContactActivity;
 import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
 
+import com.nd.android.sdp.dm.DownloadManager;
 import com.nd.sdp.core.CoreService;
 import com.nd.sdp.core.aidl.ICoreLayerOperator;
 import com.nd.sdp.im.stubserver.ImServer;
@@ -64,6 +66,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -685,6 +689,229 @@ public class IMComponentTest {
             assertEquals(1, fileName(messages).getMaxLines());
         } finally {
             content.stop();
+        }
+    }
+
+    @Test
+    public void theWebViewMenuCopiesTheLinkAndOpensItWithABrowser() throws Exception {
+        signIn("ann", users.add("ann"));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        MapScriptable menu = new MapScriptable();
+        menu.put("key_current_url", "http://news.example/a?id=7");
+        AppFactory.instance().triggerEvent(page, "IM_WEB_VIEW_MENU_EVENT_NAME_COPY", menu);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://news.example/a?id=7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        AppFactory.instance().triggerEvent(page, "IM_WEB_VIEW_MENU_EVENT_NAME_OPEN_WITH", menu);
+        Intent browser = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://news.example/a?id=7", browser.getDataString());
+    }
+
+    @Test
+    public void theWebViewMenuSharesTheLinkToAChatThroughTheSharePicker() throws Exception {
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        signIn("ann", users.add("ann"));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        MapScriptable menu = new MapScriptable();
+        menu.put("key_current_url", "http://news.example/a?id=7");
+        menu.put("key_current_title", "Team news");
+        AppFactory.instance().triggerEvent(page, "IM_WEB_VIEW_MENU_EVENT_NAME_SHARE", menu);
+        Intent chooser = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://news.example/a?id=7", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // the chooser offers the chat's share-in page; the user picks it, then bob
+        List<android.content.pm.ResolveInfo> offered = page.getPackageManager().queryIntentActivities(share, 0);
+        assertEquals(1, offered.size());
+        assertEquals(ShareInSelectContactActivity.class.getName(), offered.get(0).activityInfo.name);
+        Activity shareIn = Robolectric.buildActivity(ShareInSelectContactActivity.class, share).setup().get();
+        Intent picker = Shadows.shadowOf(shareIn).getNextStartedActivity();
+        assertEquals(SelectContactActivity.class.getName(), picker.getComponent().getClassName());
+        SelectContactActivity contacts = Robolectric.buildActivity(SelectContactActivity.class, picker).setup().get();
+        ((EditText) contacts.findViewById(R.id.et_search)).setText("Bob");
+        final ListView found = (ListView) contacts.findViewById(R.id.lv_search_result);
+        waitUntil("bob found", () -> items(found).contains("Bob Lee"));
+        int at = position(found, "Bob Lee");
+        found.performItemClick(found.getAdapter().getView(at, null, found), at, 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(contacts).getNextStartedActivity()).setup();
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        waitUntil("the link sent to bob", () -> toBob.getConversationId() != null
+                && texts(im.messages(toBob.getConversationId())).contains("http://news.example/a?id=7"));
+    }
+
+    @Test
+    public void aUrlDownloadFromTheWebViewIsSavedThenOpenedTheNextTime() throws Exception {
+        ContentServer content = ContentServer.start();
+        try {
+            signIn("ann", users.add("ann"));
+            HttpURLConnection upload = (HttpURLConnection) new URL(content.baseUrl()
+                    + "upload?session=s1&scope=1&path=/files&name=report.txt").openConnection();
+            upload.setRequestMethod("POST");
+            upload.setDoOutput(true);
+            upload.getOutputStream().write("the report".getBytes("UTF-8"));
+            assertEquals(200, upload.getResponseCode());
+
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            MapScriptable download = new MapScriptable();
+            download.put("key_down_start_url", content.baseUrl() + "download?path=/files/report.txt&session=s1");
+            download.put("key_down_start_content_disposition", "attachment; filename=\"report.txt\"");
+            download.put("key_down_start_mimetype", "text/plain");
+            AppFactory.instance().triggerEvent(page, "im_web_url_download_event_name", download);
+            final String url = content.baseUrl() + "download?path=/files/report.txt";
+            waitUntil("the file downloaded", () -> DownloadManager.INSTANCE.getDownloadedFile(page, url) != null);
+            File saved = DownloadManager.INSTANCE.getDownloadedFile(page, url);
+            assertEquals("report.txt", saved.getName());
+            assertEquals("the report", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+
+            // the same link again opens the saved file
+            AppFactory.instance().triggerEvent(page, "im_web_url_download_event_name", download);
+            Intent open = Shadows.shadowOf(page).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, open.getAction());
+            assertTrue(open.getDataString().endsWith("report.txt"));
+            saved.delete();
+        } finally {
+            content.stop();
+        }
+    }
+
+    /** The entries of the chat page's input menu (its function pages, as its pager makes them). */
+    private static List<View> inputMenu(Activity chat) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) chat.findViewById(R.id.gvBottomFunction);
+        List<View> out = new ArrayList<View>();
+        for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount(); i++) {
+            ViewGroup grid = (ViewGroup) pager.getAdapter().instantiateItem(new android.widget.FrameLayout(chat), i);
+            for (int j = 0; j < grid.getChildCount(); j++) {
+                out.add(grid.getChildAt(j));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void anInputMenuEntryAddedByAnotherComponentShowsOnTheChatPageAndATapHandsOnItsAddress() throws Exception {
+        final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        signIn("ann", Long.parseLong(ann));
+        final List<MapScriptable> taps = received("input_tapped");
+        MapScriptable entry = new MapScriptable();
+        entry.put("type", 1);
+        entry.put("icon", R.drawable.general_top_icon_more);
+        entry.put("menu_name", "Order");
+        entry.put("uri", "event://input_tapped?self={selfUid}&peer={peerUid}&name={peerNickname}");
+        AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "im_event_add_chat_input_menu", entry);
+
+        final ChatActivity chat = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+        waitUntil("the entry in the input menu", () -> {
+            for (View item : inputMenu(chat)) {
+                List<String> label = new ArrayList<String>();
+                texts(item, label);
+                if (label.contains("Order")) {
+                    item.performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+        waitUntil("the tap handed on", () -> !taps.isEmpty());
+        assertEquals(Arrays.asList(ann, bob, "Bob Lee"),
+                Arrays.asList(taps.get(0).get("self"), taps.get(0).get("peer"), taps.get(0).get("name")));
+    }
+
+    @Test
+    public void aTitleMenuEntryAddedByAnotherComponentShowsOnTheChatListAndATapOpensItsPageWithTheChatsWebMenus() throws Exception {
+        signIn("ann", users.add("ann"));
+        // the list's title button (the config's im_chatlist_top_btn_visible)
+        com.nd.module_im.appFactoryComponent.IMComConfig.setRecentContactRightBtnVisible(true);
+        MapScriptable entry = new MapScriptable();
+        entry.put("icon", R.drawable.general_top_icon_more);
+        entry.put("menu_name", "Sign in today");
+        entry.put("uri", "http://sign.example/today");
+        AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "im_event_add_recentcontact_title_menu", entry);
+
+        RecentContactActivity page = open(RecentContactActivity.class, "cmp://com.nd.social.im/chat_list");
+        Menu title = ((android.support.v7.widget.Toolbar) page.findViewById(R.id.toolbar)).getMenu();
+        title.performIdentifierAction(R.id.action_settings, 0);
+        Menu more = title.findItem(R.id.action_settings).getSubMenu();
+        android.view.MenuItem added = null;
+        for (int i = 0; i < more.size(); i++) {
+            if ("Sign in today".equals(String.valueOf(more.getItem(i).getTitle()))) {
+                added = more.getItem(i);
+            }
+        }
+        more.performIdentifierAction(added.getItemId(), 0);
+        // the web page, with the chat's menus (reload, share, copy, open with) and its download event
+        Intent web = Shadows.shadowOf(page).getNextStartedActivity();
+        assertTrue(web.getStringExtra("wantLoadURL").startsWith("http://sign.example/today"));
+        assertEquals(Arrays.asList("chat_web_view_menu_reload", "chat_web_view_menu_share", "chat_web_view_menu_copy",
+                "chat_web_view_menu_open_with"), web.getStringArrayListExtra("menu_ids"));
+        assertEquals("im_web_url_download_event_name", web.getStringExtra("_maf_down_start_event_name"));
+    }
+
+    @Test
+    public void aScannedUserCodeOpensTheUsersPage() throws Exception {
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        signIn("ann", users.add("ann"));
+        // bob's card shows his code (made by the QR code component); the QR code component reads it
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(home, "cmp://com.nd.social.im/qrcode_show?contactId=" + bob);
+        waitUntil("bob's card", () -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+        Activity card = Robolectric.buildActivity(com.nd.module_im.group.activity.QrCodeShowActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        android.graphics.drawable.BitmapDrawable code = (android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) card.findViewById(R.id.iv_qrcode)).getDrawable();
+        MapScriptable scan = new MapScriptable();
+        scan.put("image", code.getBitmap());
+        scan.put("shouldHandleResult", false);
+        AppFactory.instance().triggerEventSync(card, "qrcode_decode", scan);
+
+        waitUntil("bob's page", () -> Shadows.shadowOf(card).peekNextStartedActivity() != null);
+        Intent opened = Shadows.shadowOf(card).getNextStartedActivity();
+        assertEquals(com.nd.module_im.im.activity.FriendDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(bob, opened.getStringExtra("FRIEND_ID"));
+    }
+
+    @Test
+    public void theChatPageShowsTheFlowerComponentsWidgetForTheOtherUser() throws Exception {
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        signIn("ann", users.add("ann"));
+        ChatActivity chat = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+        ViewGroup flower = (ViewGroup) chat.findViewById(R.id.rl_chat_send_flower);
+        assertEquals(View.VISIBLE, flower.getVisibility());
+        assertEquals(com.nd.android.flower.widget.FlowerCircleWidget.class, flower.getChildAt(0).getClass());
+    }
+
+    @Test
+    public void aMessageCollectedOnTheChatPageIsSavedByTheCollectionsComponent() throws Exception {
+        com.nd.module_collections.stubserver.CollectionServer favorites =
+                com.nd.module_collections.stubserver.CollectionServer.start(0);
+        GlobalHttpConfig.bindArgument("CollectionsBaseUrl", favorites.getBaseUrl());
+        try {
+            final long ann = users.add("ann", "Ann Wu");
+            final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+            signIn("ann", ann);
+            ChatActivity chat = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+            im.sendText(bob, String.valueOf(ann), "keep this");
+            final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.list);
+            waitUntil("the received text", () -> rows(messages).contains("keep this"));
+            View text = row(messages, "keep this");
+            final Dialog before = ShadowDialog.getLatestDialog();
+            for (View v = text; v != null && ShadowDialog.getLatestDialog() == before; v = (View) v.getParent()) {
+                v.performLongClick();
+            }
+            MaterialDialog actions = (MaterialDialog) ShadowDialog.getLatestDialog();
+            List<String> labels = new ArrayList<String>();
+            for (int i = 0; i < actions.getListView().getAdapter().getCount(); i++) {
+                labels.add(String.valueOf(actions.getListView().getAdapter().getItem(i)));
+            }
+            actions.getListView().performItemClick(null, labels.indexOf(chat.getString(R.string.im_chat_collection)), 0);
+            waitUntil("the favorite saved", () -> favorites.titles(ann).contains("Bob Lee"));
+        } finally {
+            GlobalHttpConfig.unBindArgument("CollectionsBaseUrl");
+            favorites.stop();
         }
     }
 

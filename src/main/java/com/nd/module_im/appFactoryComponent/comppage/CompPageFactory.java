@@ -17,6 +17,7 @@ import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_FriendList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupDetail;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupShare;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_PadChatList;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_QrShow;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_SelChatFile;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_SelLocalFile;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_SelOrg;
@@ -85,6 +86,7 @@ public final class CompPageFactory {
         addCompPage(new CompPage_ChoseContacts());
         addCompPage(new CompPage_SelOrg());
         addCompPage(new CompPage_ChoseContact2());
+        addCompPage(new CompPage_QrShow());
     }
 
     /**

@@ -107,7 +107,7 @@ public class WebViewManager {
         } else {
             sb.append("?");
         }
-        sb.append("_maf_down_start_event_name");
+        sb.append("_maf_down_start_event_name=");
         sb.append(IM_WEB_URL_DOWNLOAD_EVENT_NAME);
 
         return sb.toString();

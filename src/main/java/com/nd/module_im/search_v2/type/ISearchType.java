@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 一种搜索类型（人、群、公众号、最近会话…）：数据来源、分节显示及结果的点击
  */
-public interface ISearchType<T extends SearchResult> {
+public interface ISearchType<T extends SearchResult> extends java.io.Serializable {
     /** 子类型的名字 */
     int getSubtypeResID();
 
