@@ -1,5 +1,6 @@
 package com.nd.module_im.im.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -33,6 +34,16 @@ public class ChatActivity extends BaseIMCompatActivity implements ChatFragment.C
         }
         Fragment fragment = Fragment.instantiate(this, type.getName(), arguments);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_chat, fragment, TAG_CHAT).commit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 输入区的图片、文件等由本页打开（其请求码），结果交回聊天 fragment
+        Fragment chat = getSupportFragmentManager().findFragmentByTag(TAG_CHAT);
+        if (chat != null && requestCode >> 16 == 0) {
+            chat.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
