@@ -1,6 +1,7 @@
 package nd.sdp.android.im.core.im.imUtils;
 
 import android.content.Context;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -25,7 +26,8 @@ public final class FilePathManager {
     private static File base(Context context, String uid) {
         File root;
         if (!TextUtils.isEmpty(sSDCardDir)) {
-            root = new File(sSDCardDir);
+            // the app's folder (its name, "99U") on the external storage
+            root = new File(Environment.getExternalStorageDirectory(), sSDCardDir);
         } else {
             root = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         }
