@@ -3,9 +3,13 @@ package com.nd.module_im;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ListActivity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -13,10 +17,14 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.nd.android.sdp.common.photopicker.MediaStoreStandIn;
+import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
+import com.nd.android.sdp.module_file_explorer.LocalFileExplorerActivity;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_CNF;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_Group;
 import com.nd.module_im.common.activity.ContactActivity;
@@ -90,6 +98,7 @@ import nd.sdp.android.im.sdk.group.GroupChangeObserverAdapter;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.notifyservice.NotifyService;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
@@ -1021,6 +1030,102 @@ public class IMComponentTest {
             GlobalHttpConfig.unBindArgument("CollectionsBaseUrl");
             favorites.stop();
         }
+    }
+
+    @Test
+    public void theChatPageSendsAPictureAndAFileFromItsInputAndTheOtherUserSeesThemAsRows() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            File beach = new File(app.getExternalFilesDir(null), "DCIM/beach.jpg");
+            MediaStoreStandIn.install().addPicture(beach, 7, 100, 400, 300, Color.BLUE);
+            File notes = new File(android.os.Environment.getExternalStorageDirectory(), "notes.txt");
+            Files.write(notes.toPath(), "meeting at ten".getBytes("UTF-8"));
+            final String ann = String.valueOf(users.add("ann"));
+            final String bob = String.valueOf(users.add("bob"));
+            signIn("ann", Long.parseLong(ann));
+            ActivityController<ChatActivity> shown = opened(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+            ChatActivity chat = shown.get();
+
+            // the input's picture entry: the picker's chosen picture comes back to the chat page
+            inputEntry(chat, R.string.im_chat_attach_picture).performClick();
+            Intent asked = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+            assertEquals(PhotoPickerActivity.class.getName(), asked.getComponent().getClassName());
+            final PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, asked).setup().get();
+            final RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_photos);
+            waitUntil("the picture in the picker (after the camera)", () -> grid.getChildCount() == 2);
+            grid.getChildAt(1).findViewById(R.id.v_selected).performClick();
+            picker.findViewById(R.id.picker_title_done).performClick();
+            Shadows.shadowOf(chat).receiveResult(asked, Shadows.shadowOf(picker).getResultCode(),
+                    Shadows.shadowOf(picker).getResultIntent());
+
+            // the input's file entry: the explorer's chosen file comes back to the chat page
+            inputEntry(chat, R.string.im_chat_attach_file).performClick();
+            asked = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+            assertEquals(LocalFileExplorerActivity.class.getName(), asked.getComponent().getClassName());
+            ListActivity explorer = Robolectric.buildActivity(LocalFileExplorerActivity.class, asked).setup().get();
+            ListView files = explorer.getListView();
+            files.performItemClick(null, position(files, "notes.txt"), 0);
+            Shadows.shadowOf(chat).receiveResult(asked, Shadows.shadowOf(explorer).getResultCode(),
+                    Shadows.shadowOf(explorer).getResultIntent());
+
+            final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+            waitUntil("the picture and the file on the server", () -> toBob.getConversationId() != null
+                    && kinds(im.messages(toBob.getConversationId())).containsAll(Arrays.asList(
+                    ContentType.PICTURE.getStringValue(), ContentType.FILE.getStringValue())));
+            assertEquals(2, content.size());
+            shown.pause().stop().destroy();
+
+            // bob, signed in next, sees them on his chat page with ann
+            ((SystemEventCom) AppFactory.instance().getComponent("KEY_APP_FACTORY_SystemEventCom_ID"))
+                    .sentLogOutEvent(app, new MapScriptable());
+            waitUntil("ann's connection closed", () -> im.onlineUids().isEmpty()
+                    && ICoreLayerOperator.Stub.asInterface(core.get().onBind(null)).getConnectionStatus() == 4);
+            signIn("bob", Long.parseLong(bob));
+            ChatActivity bobs = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + ann);
+            final RecyclerView messages = (RecyclerView) bobs.findViewById(R.id.list);
+            waitUntil("the file and the (blue) picture shown", () -> rows(messages).contains("notes.txt")
+                    && Color.blue(picture(messages)) > 200 && Color.red(picture(messages)) < 50);
+        } finally {
+            content.stop();
+        }
+    }
+
+    /** The chat input's menu entry of that label. */
+    private static View inputEntry(Activity chat, int label) {
+        for (View item : inputMenu(chat)) {
+            List<String> texts = new ArrayList<String>();
+            texts(item, texts);
+            if (texts.contains(chat.getString(label))) {
+                return item;
+            }
+        }
+        throw new AssertionError("no input menu entry " + chat.getString(label));
+    }
+
+    /** The content types of the messages (those that start with one). */
+    private static List<String> kinds(List<String> messages) {
+        List<String> out = new ArrayList<String>();
+        for (String m : messages) {
+            if (m.startsWith("Content-Type:") && m.contains("\r\n")) {
+                out.add(m.substring("Content-Type:".length(), m.indexOf("\r\n")));
+            }
+        }
+        return out;
+    }
+
+    /** The colour at the middle of the picture row's image (0 while it shows none or no bitmap). */
+    private static int picture(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View picture = list.getChildAt(i).findViewById(R.id.im_chat_item_picture_imageview);
+            if (picture != null && ((ImageView) picture).getDrawable() instanceof BitmapDrawable) {
+                Bitmap shown = ((BitmapDrawable) ((ImageView) picture).getDrawable()).getBitmap();
+                return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            }
+        }
+        return 0;
     }
 
     private static TextView fileName(RecyclerView list) {
