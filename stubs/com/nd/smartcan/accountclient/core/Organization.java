@@ -26,6 +26,7 @@ public class Organization {
     public void setOrgId(long orgId) { this.orgId = orgId; }
     /** Declared as the UC SDK declares it (its callers catch DaoException). */
     public String getOrgName() throws DaoException { return orgName; }
+    public void setOrgName(String orgName) { this.orgName = orgName; }
     public void setLocal(boolean local) { this.local = local; }
     public boolean isLocal() { return local; }
 

@@ -151,16 +151,17 @@ public class User implements Serializable {
      * or null when it has none.
      */
     public Organization getOrganization() {
-        Object id = orgExInfo == null ? null : orgExInfo.get("org_id");
-        if (id == null) {
+        Map<String, Object> info = orgExInfo;
+        if (info == null || info.get("org_id") == null) {
             User detail = getUserDetailFromCache(uid, "");
-            id = detail == null || detail.orgExInfo == null ? null : detail.orgExInfo.get("org_id");
+            info = detail == null ? null : detail.orgExInfo;
         }
-        if (id == null) {
+        if (info == null || info.get("org_id") == null) {
             return null;
         }
         Organization org = new Organization();
-        org.setOrgId(Long.parseLong(String.valueOf(id)));
+        org.setOrgId(Long.parseLong(String.valueOf(info.get("org_id"))));
+        org.setOrgName((String) info.get("org_name"));
         return org;
     }
 

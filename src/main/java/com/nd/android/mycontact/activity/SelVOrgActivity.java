@@ -73,7 +73,7 @@ public class SelVOrgActivity extends AppCompatActivity {
         List<Node> roots = new ArrayList<Node>();
         Organization org = currentOrganization();
         if (org != null) {
-            String name = UCManager.getInstance().getOrgName();
+            String name = orgName(org);
             roots.add(new Node(org.getOrgId(), TextUtils.isEmpty(name) ? String.valueOf(org.getOrgId()) : name, false, org));
         }
         VOrgTreeAdapter adapter = new VOrgTreeAdapter(new TreeNodeBinder(roots, R.drawable.imx_tree_expanded, R.drawable.imx_tree_collapsed));
@@ -94,6 +94,18 @@ public class SelVOrgActivity extends AppCompatActivity {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The organization's name; the app's configured one (UCManager) when the organization has none. */
+    private static String orgName(Organization org) {
+        try {
+            if (!TextUtils.isEmpty(org.getOrgName())) {
+                return org.getOrgName();
+            }
+        } catch (Exception e) {
+            // not read: the configured name
+        }
+        return UCManager.getInstance().getOrgName();
     }
 
     void select(long orgId, String orgName, Organization organization) {
