@@ -12,7 +12,9 @@
  * conversation of two users (entity group API, GET /p2p/conversations?uri=...) for the signed-in
  * caller, a conversation's entity group (GET /groups?convid=), its content service session (POST
  * /groups/{id}/content/session: a session and folders for its files, for members only), and the
- * group and friend services (ImContacts), a group's conversation kept here. The contact services'
+ * group and friend services (ImContacts), a group's conversation kept here, and the meeting
+ * service's content session of a conference (GET /api/conferences/{id}/cs_sessions: a session and
+ * the folder of its files, for its members only; conferences made by {@link #newConference}). The contact services'
  * changes reach the users as system notices (content type ntf/json) from the group or friend agent. Message times are the SDK's: epoch seconds in the upper 32 bits. No encryption: a login asking for one is answered ENCRYPT_UNSUPPORTED.
  */
 package com.nd.sdp.im.stubserver;
@@ -89,6 +91,9 @@ public class ImServer {
     private final List<Connection> connections = new CopyOnWriteArrayList<Connection>();
     private volatile boolean running = true;
     private final ImContacts contacts = new ImContacts(this);
+    /** Conferences (the meeting service's): id -> its members; id -> its content session. */
+    private final Map<String, List<String>> conferences = new HashMap<String, List<String>>();
+    private final Map<String, String> conferenceSessions = new HashMap<String, String>();
 
     public ImServer() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -204,6 +209,21 @@ public class ImServer {
             StubHttp.send(ex, 200, o);
             return;
         }
+        Matcher cnf = Pattern.compile("/+api/conferences/(\\d+)/cs_sessions").matcher(path);
+        if ("GET".equals(ex.getRequestMethod()) && cnf.matches()) {
+            // the content service session of a conference and the folder of its files
+            String cnfSession = conferenceSession(cnf.group(1), String.valueOf(caller));
+            if (cnfSession == null) {
+                StubHttp.send(ex, 403, StubHttp.error("CNF/FORBIDDEN", "not a member"));
+                return;
+            }
+            Map<String, Object> o = new LinkedHashMap<String, Object>();
+            o.put("session", cnfSession);
+            o.put("path", "/cnf/" + cnf.group(1));
+            o.put("expire_at", System.currentTimeMillis() + 3600000L);
+            StubHttp.send(ex, 200, o);
+            return;
+        }
         if ("GET".equals(ex.getRequestMethod()) && path.matches("/+groups") && q.containsKey("convid")) {
             // the entity group of a conversation (its id is the conversation's), for its members
             Conv conv = convs(q.get("convid"));
@@ -257,6 +277,25 @@ public class ImServer {
             conv.contentSession = UUID.randomUUID().toString();
         }
         return conv.contentSession;
+    }
+
+    /** A new conference of the meeting service with those members (uids); its id. */
+    public synchronized long newConference(String... members) {
+        long id = ids.incrementAndGet();
+        conferences.put(String.valueOf(id), new ArrayList<String>(java.util.Arrays.asList(members)));
+        return id;
+    }
+
+    /** The conference's content session (made at the first ask), for a member; null else. */
+    private synchronized String conferenceSession(String id, String uid) {
+        List<String> members = conferences.get(id);
+        if (members == null || !members.contains(uid)) {
+            return null;
+        }
+        if (!conferenceSessions.containsKey(id)) {
+            conferenceSessions.put(id, UUID.randomUUID().toString());
+        }
+        return conferenceSessions.get(id);
     }
 
     /** A new group conversation of those members; its id. */
