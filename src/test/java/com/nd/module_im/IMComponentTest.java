@@ -27,6 +27,12 @@ import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
 import com.nd.android.sdp.module_file_explorer.LocalFileExplorerActivity;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_CNF;
 import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_Group;
+import com.nd.module_im.chatfilelist.activity.ChatFileListActivity_SelPsnFile;
+import com.nd.module_im.chatfilelist.bean.FileInfo;
+import com.nd.module_im.chatfilelist.ChatFileSdk;
+import com.nd.module_im.friend.activity.CloudContactActivity;
+import com.nd.android.mycontact.VOrgTreeManager;
+import com.nd.android.mycontact.activity.SelVOrgActivity;
 import com.nd.module_im.common.activity.ContactActivity;
 import com.nd.module_im.common.activity.FriendActivity;
 import com.nd.module_im.group.activity.CreateGroupActivity;
@@ -93,6 +99,7 @@ import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
 import nd.sdp.android.im.contact.friend.model.FriendRequest;
 import nd.sdp.android.im.core.orm.IMDbUtils;
 import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.fileTransmit.SessionProvider;
 import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.GroupChangeObserverAdapter;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
@@ -1088,6 +1095,119 @@ public class IMComponentTest {
             final RecyclerView messages = (RecyclerView) bobs.findViewById(R.id.list);
             waitUntil("the file and the (blue) picture shown", () -> rows(messages).contains("notes.txt")
                     && Color.blue(picture(messages)) > 200 && Color.red(picture(messages)) < 50);
+        } finally {
+            content.stop();
+        }
+    }
+
+    @Test
+    public void selChatFileListsAConversationsFilesAndReturnsTheChosenOneToTheCaller() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            final String ann = String.valueOf(users.add("ann"));
+            final String bob = String.valueOf(users.add("bob"));
+            signIn("ann", Long.parseLong(ann));
+            File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+            Files.write(notes.toPath(), "meeting at ten".getBytes("UTF-8"));
+            final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+            assertTrue(toBob.sendMessage(MessageFactory.createFileMessage(notes.getPath())));
+            waitUntil("the file on the server", () -> toBob.getConversationId() != null
+                    && !im.messages(toBob.getConversationId()).isEmpty());
+
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            AppFactory.instance().goPage(caller, "cmp://com.nd.social.im/selChatFile?conversationId=" + toBob.getConversationId());
+            ShadowActivity.IntentForResult started = Shadows.shadowOf(caller).getNextStartedActivityForResult();
+            assertEquals(1004, started.requestCode);
+            ActivityController<ChatFileListActivity_SelPsnFile> shown =
+                    Robolectric.buildActivity(ChatFileListActivity_SelPsnFile.class, started.intent).setup();
+            final ListView files = (ListView) shown.get().findViewById(R.id.lv_files);
+            waitUntil("the conversation's file listed", () -> items(files).contains("notes.txt"));
+            files.performItemClick(null, position(files, "notes.txt"), 0);
+            assertTrue(shown.get().isFinishing());
+            assertEquals(Activity.RESULT_OK, Shadows.shadowOf(shown.get()).getResultCode());
+            assertEquals("notes.txt", ((FileInfo) Shadows.shadowOf(shown.get()).getResultIntent()
+                    .getSerializableExtra("selfileinfo")).getFileName());
+            shown.pause().stop().destroy();
+        } finally {
+            content.stop();
+        }
+    }
+
+    @Test
+    public void selectOrgShowsTheUsersOrganizationAndReturnsTheChosenOneToTheCaller() throws Exception {
+        final long ann = users.add("ann");
+        signIn("ann", ann);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SelVOrgActivity page = Robolectric.buildActivity(SelVOrgActivity.class,
+                pickerFor(caller, "cmp://com.nd.social.im/select_org?title=Teams", 8)).setup().get();
+        assertEquals("Teams", ((TextView) page.findViewById(com.nd.android.mycontact.R.id.imx_vorg_title)).getText().toString());
+        ListView list = (ListView) page.findViewById(com.nd.android.mycontact.R.id.imx_vorg_list);
+        assertEquals(1, list.getCount());
+        assertTrue(items(list).contains("Organization"));
+        list.getAdapter().getView(0, null, list).findViewById(com.nd.android.mycontact.R.id.btn_sel).performClick();
+        assertTrue(page.isFinishing());
+        Intent chosen = Shadows.shadowOf(page).getResultIntent();
+        assertEquals(users.server.defaultOrgId(), chosen.getLongExtra(VOrgTreeManager.SEL_VORG_RESULT_KEY_ORG_ID, -1));
+        assertEquals("Organization", chosen.getStringExtra(VOrgTreeManager.SEL_VORG_RESULT_KEY_ORG_NAME));
+    }
+
+    @Test
+    public void cloudContactListsTheOrganizationsUsersAndOpensAChatWithTheOneTapped() throws Exception {
+        final long ann = users.add("ann", "Ann Wu");
+        final long bob = users.add("bob", "Bob Lee");
+        users.add("cal", "Cal Ng");
+        signIn("ann", ann);
+        ActivityController<CloudContactActivity> shown = opened(CloudContactActivity.class, "cmp://com.nd.social.im/cloud_contact");
+        CloudContactActivity page = shown.get();
+        final ListView list = (ListView) page.findViewById(R.id.user_list);
+        waitUntil("the organization's users", () -> items(list).containsAll(Arrays.asList("Bob Lee", "Cal Ng")));
+        int at = position(list, "Bob Lee");
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, 0);
+        Intent chat = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(bob), chat.getStringExtra("contactId"));
+        shown.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSelectOrgEventOpensTheOrganizationPickerFromTheRoot() throws Exception {
+        signIn("ann", users.add("ann"));
+        final Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().triggerEvent(login, "im_select_org", null);
+        waitUntil("the picker opened", () -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        Intent started = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(SelVOrgActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(VOrgTreeManager.SEL_VORG_MODE_SEL_FROM_VROOT, started.getIntExtra(VOrgTreeManager.SEL_VORG_MODE_KEY, -1));
+    }
+
+    @Test
+    public void cnfFileListsTheMeetingsFilesAndHandsTheChosenOneToTheMeeting() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            final long ann = users.add("ann");
+            final long bob = users.add("bob");
+            signIn("ann", ann);
+            final long meeting = im.newConference(String.valueOf(ann), String.valueOf(bob));
+            final List<MapScriptable> chosen = received("syncMessageSelectFile");
+            ActivityController<ChatFileListActivity_CNF> shown = opened(ChatFileListActivity_CNF.class,
+                    "cmp://com.nd.social.im/cnf_file?contactId=" + meeting + "&conversationId=m" + meeting);
+            final ListView files = (ListView) shown.get().findViewById(R.id.lv_files);
+            waitUntil("the meeting's session", () -> SessionProvider.instance.getSessionForCNF(String.valueOf(meeting), false) != null);
+
+            // a file put into the meeting (the meeting upload), then the meeting screen's refresh command
+            File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+            Files.write(notes.toPath(), "meeting at ten".getBytes("UTF-8"));
+            ChatFileSdk.getInstance().getUpload(3).upload("m" + meeting + "_" + meeting, notes.getPath(), null, 3, meeting);
+            waitUntil("the file in the meeting's folder", () -> content.size() == 1);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("CHAT_FILE_LIST_ACTION").putExtra("KEY_COMMAND", 100));
+            waitUntil("the meeting's file listed", () -> items(files).contains("notes.txt"));
+            files.performItemClick(null, position(files, "notes.txt"), 0);
+            waitUntil("the file handed to the meeting", () -> !chosen.isEmpty());
+            assertEquals(Arrays.<Object>asList("notes.txt", String.valueOf(meeting)),
+                    Arrays.asList(chosen.get(0).get("name"), chosen.get(0).get("gid")));
+            shown.pause().stop().destroy();
         } finally {
             content.stop();
         }
