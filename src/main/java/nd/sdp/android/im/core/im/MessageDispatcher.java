@@ -21,6 +21,7 @@ import nd.sdp.android.im.sdk.im.observer.IIMObserver;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
+import rx.subjects.Subject;
 
 /**
  * 消息分发者,负责收发消息通知<br/>
@@ -51,7 +52,7 @@ public enum MessageDispatcher {
      * subscription.
      */
     private BehaviorSubject<Void> mForceOfflinePublishSubject = BehaviorSubject.create();
-    private BehaviorSubject<IMConnectionStatus> mIMConnectionStatusPublishSubject = BehaviorSubject.create();
+    private Subject<IMConnectionStatus, IMConnectionStatus> mIMConnectionStatusPublishSubject = BehaviorSubject.<IMConnectionStatus>create().toSerialized();
     private BehaviorSubject<ISDPMessage> mReceivedSubject = BehaviorSubject.create();
     private BehaviorSubject<ISDPMessage> mRecalledSubject = BehaviorSubject.create();
 
