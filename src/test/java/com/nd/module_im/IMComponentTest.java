@@ -103,6 +103,7 @@ import nd.sdp.android.im.sdk.fileTransmit.SessionProvider;
 import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.GroupChangeObserverAdapter;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
+import nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole;
 import nd.sdp.android.im.notifyservice.NotifyService;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.ContentType;
@@ -208,6 +209,16 @@ public class IMComponentTest {
         fail("timed out waiting for " + what);
     }
 
+    /** Waits until the notice service's pool has had nothing to do for half a second. */
+    private void waitForNotices() throws Exception {
+        java.util.concurrent.ThreadPoolExecutor pool = ReflectionHelpers.getField(notify.get(), "fixedThreadPool");
+        for (int i = 0, quiet = 0; i < 300 && quiet < 10; i++) {
+            pump();
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+            Thread.sleep(50);
+        }
+    }
+
     /** Signs the user in as the sign-in page does (its login event to the components); IM connects. */
     private void signIn(String name, final long uid) throws Exception {
         signedIn.add(uid);
@@ -286,6 +297,8 @@ public class IMComponentTest {
         RecentContactActivity page = open(RecentContactActivity.class, "cmp://com.nd.social.im/chat_list");
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.lv_recent_contact);
         waitUntil("bob's conversation", () -> rows(list).contains("Bob Lee") && rows(list).contains("1"));
+        // the read cursors asked for at sign-in reset the count from the saved messages: heard first
+        waitForNotices();
         im.sendText(bob, ann, "second");
         waitUntil("the second message", () -> rows(list).containsAll(Arrays.asList("Bob Lee", "2", "second")));
 
@@ -361,6 +374,11 @@ public class IMComponentTest {
         } finally {
             _IMManager.instance.getMyGroups().removeGroupChangedObserver(created);
         }
+        // the page reads the user's role once, as it opens
+        waitUntil("ann the group's owner", () -> {
+            Group local = _IMManager.instance.getMyGroups().getLocalGroupByGid(group.getGid());
+            return local != null && local.getRole() == GroupMemberRole.GroupMemberRoleOwner;
+        });
         final GroupDetailActivity page = open(GroupDetailActivity.class,
                 "cmp://com.nd.social.im/group_detail?groupId=" + group.getGid());
         final ListView members = (ListView) page.findViewById(R.id.lv_members);
