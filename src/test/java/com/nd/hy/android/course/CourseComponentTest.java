@@ -167,6 +167,7 @@ public class CourseComponentTest {
         assertTrue(shown.toString(), shown.contains("第1章 Fire"));
         assertTrue(shown.toString(), shown.contains("2:00"));
         assertTrue(shown.toString(), shown.contains("4页"));
+        waitForText(page, "1个视频 1个文档"); // the intro's resource counts
         // the video the user began shows as studying, the document as not started
         assertEquals(ResourceStatus.STUDYING.getResLevel(), statusLevel(page, "Fire drill video"));
         assertEquals(ResourceStatus.UNDO.getResLevel(), statusLevel(page, "Exit plan"));
