@@ -350,6 +350,8 @@ public class IMComponentTest {
         im.sendText(bob, ann, "hi ann");
         final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.list);
         waitUntil("the received text", () -> rows(messages).containsAll(Arrays.asList("hello bob", "hi ann")));
+        // a row's time label shows the time of day (hour and minute)
+        assertTrue(rows(messages).toString(), rows(messages).stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d")));
     }
 
     @Test

@@ -212,9 +212,9 @@ public class StoreComponentTest {
         final View root = list.findViewById(android.R.id.content);
         waitFor(() -> rows(root).contains("A fine read"));
         TextView likes = (TextView) list.findViewById(R.id.ctv_comment_list_like_num);
-        waitFor(() -> likes.getText().toString().contains("1"));
+        waitFor(() -> likes.getText().toString().equals("(1)")); // the count alone, bracketed
         assertTrue(((TextView) list.findViewById(R.id.ctv_comment_list_dislike_num)).getText().toString()
-                .contains("0"));
+                .equals("(0)"));
     }
 
     /** The rows of the first page's list, each bound as the list binds it. */
