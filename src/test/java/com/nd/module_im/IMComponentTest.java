@@ -35,6 +35,8 @@ import com.nd.android.mycontact.VOrgTreeManager;
 import com.nd.android.mycontact.activity.SelVOrgActivity;
 import com.nd.module_im.common.activity.ContactActivity;
 import com.nd.module_im.common.activity.FriendActivity;
+import com.nd.module_im.common.utils.ActivityUtil;
+import com.nd.module_im.common.utils.TimeUtils;
 import com.nd.module_im.group.activity.CreateGroupActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
@@ -301,6 +303,10 @@ public class IMComponentTest {
         waitForNotices();
         im.sendText(bob, ann, "second");
         waitUntil("the second message", () -> rows(list).containsAll(Arrays.asList("Bob Lee", "2", "second")));
+        // its time: today's, as the chat page shows it (sent within the last minute)
+        long now = System.currentTimeMillis();
+        assertTrue(rows(list).contains(TimeUtils.getVTLastTime(now, false))
+                || rows(list).contains(TimeUtils.getVTLastTime(now - 60000, false)));
 
         row(list, "Bob Lee").performClick();
         Intent chat = Shadows.shadowOf(page).getNextStartedActivity();
@@ -539,10 +545,12 @@ public class IMComponentTest {
         ((EditText) form.findViewById(R.id.group_name)).setText("  ");
         Shadows.shadowOf(form).clickMenuItem(R.id.chat_menu_create);
         ((EditText) form.findViewById(R.id.group_name)).setText("team");
+        form.findViewById(R.id.member_validate_need_validation_to_join_the_group).performClick();
         Shadows.shadowOf(form).clickMenuItem(R.id.chat_menu_create);
         waitUntil("the group created", () -> form.isFinishing());
         assertEquals(Collections.singletonList(Arrays.asList(String.valueOf(ann), String.valueOf(bob))), im.groupMembers("team"));
         assertEquals(1, im.groupMembers("team").size());
+        assertEquals(Collections.singletonList(GroupJoinRequestPolicy.MANUAL_GRANT.getValue()), im.groupPrivacies("team"));
         assertTrue(im.groupMembers("").isEmpty());
     }
 
@@ -568,6 +576,13 @@ public class IMComponentTest {
             final ListView files = (ListView) page.findViewById(R.id.lv_files);
             waitUntil("the group's file listed", () -> items(files).contains("notes.txt"));
             assertEquals(View.GONE, page.findViewById(R.id.tv_no_file).getVisibility());
+
+            // the group's chat page, opened by a member, shows the file sent before
+            ActivityUtil.goChatActivity(page, String.valueOf(group.getGid()), group.getConvid(), "team", true);
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                    Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+            final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.list);
+            waitUntil("the group's file shown", () -> rows(messages).contains("notes.txt"));
             // closed: it stops watching the groups (the next test's group ids are the same)
             shown.pause().stop().destroy();
         } finally {

@@ -85,6 +85,17 @@ final class ImContacts {
         return out;
     }
 
+    /** The privacy of the groups of that name. */
+    synchronized List<Integer> groupPrivacies(String name) {
+        List<Integer> out = new ArrayList<Integer>();
+        for (Group g : groups.values()) {
+            if (g.name.equals(name)) {
+                out.add(g.privacy);
+            }
+        }
+        return out;
+    }
+
     /** Answers the request when it is one of the contact services', else false. */
     boolean handle(HttpExchange ex, String caller, String path, Map<String, String> q) throws IOException {
         String[] p = path.replaceAll("^/+|/+$", "").split("/");

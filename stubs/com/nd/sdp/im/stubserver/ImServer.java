@@ -149,6 +149,11 @@ public class ImServer {
         return contacts.groupMembers(name);
     }
 
+    /** The join policies (privacy: 1 anyone, 2 after approval, 3 nobody) of the groups of that name. */
+    public List<Integer> groupPrivacies(String name) {
+        return contacts.groupPrivacies(name);
+    }
+
     /** The contents of the conversation's messages but the notices, oldest first (none for an unknown one). */
     public synchronized List<String> messages(String convid) {
         List<String> contents = new ArrayList<String>();

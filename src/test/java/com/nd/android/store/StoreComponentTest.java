@@ -177,6 +177,10 @@ public class StoreComponentTest {
             Intent next = Shadows.shadowOf(confirm2).peekNextStartedActivity();
             return next != null && PayResultActivity.class.getName().equals(next.getComponent().getClassName());
         });
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class,
+                Shadows.shadowOf(confirm2).getNextStartedActivity()).setup().get();
+        assertEquals(result.getString(R.string.store_pay_result_failure),
+                ((TextView) result.findViewById(R.id.tv_result_hint)).getText().toString());
 
         Intent orders = opened(home, "cmp://com.nd.social.socialshop/myOrder");
         assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());

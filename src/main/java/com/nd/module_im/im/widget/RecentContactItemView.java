@@ -65,7 +65,7 @@ public class RecentContactItemView extends RecyclerView.ViewHolder {
                 CharSequence content = (CharSequence) info.get(IRecentConversation.KEY_CONTENT);
                 mTvContent.setText(content == null ? "" : content);
                 Long time = (Long) info.get(IRecentConversation.KEY_TIME);
-                mTvTime.setText(time == null || time <= 0 ? "" : TimeUtils.getVTLastTime(time, false));
+                mTvTime.setText(time == null || time <= 0 ? "" : TimeUtils.getVTLastTime((time >> 32) * 1000L, false));
             }
         }));
         mSubscriptions.add(subscribe(data.getUnreadCount(), new Action1<Integer>() {

@@ -110,10 +110,16 @@ public class ExamServer {
 
     /** An exam open from an hour ago for a day, with the number of attempts each user has; its id. */
     public synchronized String addExam(String name, int chance) {
+        return addExam(name, chance, 0);
+    }
+
+    /** As above, with the score that passes it. */
+    public synchronized String addExam(String name, int chance, int passingScore) {
         Exam e = new Exam();
         e.id = "exam-" + nextId++;
         e.name = name;
         e.chance = chance;
+        e.passingScore = passingScore;
         e.begin = System.currentTimeMillis() - 3600000L;
         e.end = e.begin + 24 * 3600000L;
         e.duration = 3600;

@@ -166,7 +166,7 @@ public class ExamComponentTest {
     @Test
     public void anExamPreparedThenAnsweredAndSubmittedWithAQuestionLeftIsScoredFromTheAnswers() throws Exception {
         final long alice = users.signIn("alice");
-        final String exam = server.addExam("Unit test", 1);
+        final String exam = server.addExam("Unit test", 1, 6);
         server.addCandidate(exam, alice);
         server.addQuestion(exam, 10, "1 + 1 = ?", Arrays.asList("1", "2", "3"), "B", 4f);
         server.addQuestion(exam, 15, "Even numbers?", Arrays.asList("2", "3", "4"), "AC", 6f);
@@ -225,8 +225,14 @@ public class ExamComponentTest {
                 return shadowOf(home).peekNextStartedActivity() != null;
             }
         });
-        assertEquals(MeasureResultActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        final TextView passed = (TextView) Robolectric.buildActivity(MeasureResultActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get().findViewById(R.id.tv_sub_pass_status);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "未通过".contentEquals(passed.getText());
+            }
+        });
 
         // its only attempt used, the exam can't be taken again
         final TextView again = (TextView) open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + exam,

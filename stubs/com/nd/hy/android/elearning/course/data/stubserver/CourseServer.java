@@ -7,7 +7,7 @@
  * - GET /v1/courses?course_ids=: the courses asked for, a list.
  * - GET /v1/courses/{course_id}: the course's information for the caller: user_regist_status 1 once
  *   the caller has accessed it, status_code 20 then (0 before: the course is open to join, its
- *   course_regist_type 2), progress_status 1 while some resource is studied and 2 when all
+ *   course_regist_type, 2 unless given), progress_status 1 while some resource is studied and 2 when all
  *   are, the resource counts by type.
  * - POST /v1/courses/{course_id}/access: the caller accesses (joins) the course.
  * - GET /v1/courses/{course_id}/catalog: the course and its chapters, each with its resources and
@@ -107,6 +107,9 @@ public class CourseServer {
         final String title;
         final String description;
         final int totalTime;
+        /** How the course is joined (course_regist_type) and its course_status. */
+        int registType = 2;
+        int status = 1;
         final List<Chapter> chapters = new ArrayList<Chapter>();
         final Set<Long> learners = new LinkedHashSet<Long>();
 
@@ -233,6 +236,14 @@ public class CourseServer {
         courses.put(id, new Course(id, title, description, totalTime));
     }
 
+    /** As above, with its course_regist_type and course_status. */
+    public synchronized void addCourse(String id, String title, String description, int totalTime,
+                                       int registType, int status) {
+        addCourse(id, title, description, totalTime);
+        courses.get(id).registType = registType;
+        courses.get(id).status = status;
+    }
+
     public synchronized void addChapter(String courseId, String chapterId, String title) {
         courses.get(courseId).chapters.add(new Chapter(chapterId, title));
     }
@@ -336,9 +347,9 @@ public class CourseServer {
             }
         }
         info.put("user_count", course.learners.size());
-        info.put("course_status", 1);
+        info.put("course_status", course.status);
         info.put("user_regist_status", course.learners.contains(uid) ? 1 : 0);
-        info.put("course_regist_type", 2);
+        info.put("course_regist_type", course.registType);
         info.put("status_code", course.learners.contains(uid) ? 20 : 0);
         info.put("progress_status", started == 0 ? 0 : (done == all ? 2 : 1));
         info.put("video_count", videos);
