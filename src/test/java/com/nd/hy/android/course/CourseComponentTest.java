@@ -3,6 +3,7 @@ package com.nd.hy.android.course;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -56,7 +57,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -78,6 +81,7 @@ public class CourseComponentTest {
 
     private static final String CMP = "cmp://com.nd.sdp.component.elearning-course/";
 
+    private static MediaPlayer sMediaPlayer;
     private CourseServer server;
     private SignIn users;
     private long me;
@@ -239,6 +243,9 @@ public class CourseComponentTest {
             Thread.sleep(50);
         }
         study("v1", 0, 90);
+        // the host's player plays each source for the video's 120 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> sMediaPlayer = mp);
         tapRow(page, "Fire drill video");
         VideoPlayer player = videoPlayer();
         waitForState(player, VideoState.Playing);
@@ -284,6 +291,36 @@ public class CourseComponentTest {
                 && records.contains("\"ps\":62,\"pe\":64,"));
     }
 
+    @Test
+    public void aVideoWhoseSourceCannotBeOpenedIsTriedAgainAsAnIoErrorThenThePlayerCloses() throws Exception {
+        server.addCourse("c1", "Safety basics", "About safety", 3600);
+        server.addChapter("c1", "ch1", "Fire");
+        server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
+        Intent started = open("ecourse?courseId=c1");
+        CourseStudyActivity page = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
+        waitForText(page, "报名");
+        View join = page.findViewById(R.id.ele_rl_course_enroll);
+        join.performClick();
+        for (int i = 0; i < 300 && join.isShown(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // the host's player can't open the standard source (the first played): an I/O error
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.getBaseUrl() + "/media/v1.mp4?quality=1"),
+                new java.io.IOException("unreachable"));
+        int[] opened = new int[1];
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> opened[0]++);
+        tapRow(page, "Fire drill video");
+        VideoPlayer player = videoPlayer();
+        // the error strategy tries it five times more, then ends the player a while after
+        for (int i = 0; i < 300 && !player.isReleased(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(player.isReleased());
+        assertEquals(6, opened[0]);
+    }
+
     private static VideoPlayer videoPlayer() throws Exception {
         for (int i = 0; i < 300; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -307,6 +344,11 @@ public class CourseComponentTest {
             Thread.sleep(50);
         }
         assertEquals(state, player.getVideoState());
+        if (state == VideoState.Playing) {
+            // a device's player reports its first picture once started (the host's shadow reports
+            // nothing by itself, and the engine reads no position before such a report)
+            Shadows.shadowOf(sMediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        }
     }
 
     /**

@@ -41,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -135,6 +137,8 @@ public class CourseOfflineTest {
         tapRow(list, "Fire drill video");
         started = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(CoursePlayerActivity.class.getName(), started.getComponent().getClassName());
+        // the host's player knows the downloaded file (120 s), no other source
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(localPath), new ShadowMediaPlayer.MediaInfo(120000, 0));
         playerPage = Robolectric.buildActivity(CoursePlayerActivity.class, started).setup();
         CoursePlayerActivity player = playerPage.get();
 

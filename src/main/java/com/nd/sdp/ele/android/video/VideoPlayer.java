@@ -19,6 +19,8 @@ import com.nd.sdp.ele.android.video.core.model.Quality;
 import com.nd.sdp.ele.android.video.core.model.Video;
 import com.nd.sdp.ele.android.video.engine.VideoEngine;
 import com.nd.sdp.ele.android.video.engine.VideoEngineManager;
+import com.nd.sdp.ele.android.video.engine.listener.OnEngineVideoListener;
+import com.nd.sdp.ele.android.video.engine.model.ErrorInfo;
 import com.nd.sdp.ele.android.video.engine.model.EngineType;
 import com.nd.sdp.ele.android.video.engine.model.ScaleType;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
@@ -55,7 +57,7 @@ public class VideoPlayer extends IPluginApplication {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * 播放中每秒把位置的变化告诉插件；引擎播完时通知播完
+     * 播放中每秒把位置的变化告诉插件（准备中等引擎开始播放）
      */
     private final Runnable mPositionTicker = new Runnable() {
         @Override
@@ -66,9 +68,29 @@ public class VideoPlayer extends IPluginApplication {
             VideoState state = getVideoState();
             if (state == VideoState.Playing) {
                 mNotificationService.onVideoPositionChanged();
+            }
+            if (state == VideoState.Playing || state == VideoState.Preparing) {
                 mHandler.postDelayed(this, 1000);
-            } else if (state == VideoState.Finish) {
-                mNotificationService.onVideoFinish(state);
+            }
+        }
+    };
+
+    /**
+     * 引擎的状态：播完通知播完，出错（带错误信息的结束）通知播放错误
+     */
+    private final OnEngineVideoListener mOnEngineVideoListener = new OnEngineVideoListener() {
+        @Override
+        public void onStateChanged(VideoState videoState, int subState, Object obj) {
+            if (!mStart || videoState != VideoState.Finish) {
+                return;
+            }
+            if (obj instanceof ErrorInfo) {
+                mNotificationService.onPlayError(videoState, (ErrorInfo) obj);
+            } else {
+                if (mActiveVideo != null) {
+                    mActiveVideo.setLastPosition(mVideoEngine.getLength());
+                }
+                mNotificationService.onVideoFinish(videoState);
             }
         }
     };
@@ -144,6 +166,7 @@ public class VideoPlayer extends IPluginApplication {
         mNotificationService = new NotificationService(this);
         NotificationService.put(mAppId, mNotificationService);
         mVideoEngine = mEngineType == null ? VideoEngineManager.createEngine() : new VideoEngine(mEngineType);
+        mVideoEngine.setOnEngineVideoListener(mOnEngineVideoListener);
         mVideoCheckStrategy = new VideoCheckStrategy(getContext(), mAppId);
         mApplication = new PluginApplication<>(this, mConfiguration == null ? null : mConfiguration.getPluginPath());
         if (mOnVideoPlayerListener != null) {
@@ -179,6 +202,7 @@ public class VideoPlayer extends IPluginApplication {
             mVideoEngine.stop();
             mActiveVideo.setLastPosition(time);
         }
+        mVideoEngine.release();
         mNotificationService.onVideoPlayerStop();
         mStart = false;
         mReleased = true;
@@ -269,7 +293,7 @@ public class VideoPlayer extends IPluginApplication {
             return;
         }
         mActiveVideo = video;
-        mVideoEngine.open(video.getVideoUrl(), video.getLength(), position);
+        mVideoEngine.open(video.getVideoUrl(), position);
         mNotificationService.onVideoPrepare(VideoState.Preparing);
         play();
         // 播放已从 position 开始

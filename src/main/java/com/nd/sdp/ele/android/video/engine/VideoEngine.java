@@ -1,40 +1,40 @@
 package com.nd.sdp.ele.android.video.engine;
 
-import android.os.SystemClock;
 import android.view.ViewGroup;
 
+import com.nd.sdp.ele.android.video.engine.listener.OnEngineVideoListener;
 import com.nd.sdp.ele.android.video.engine.model.EngineType;
 import com.nd.sdp.ele.android.video.engine.model.TrackState;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
+import com.nd.sdp.ele.android.video.engine.mp.MPEngine;
 import com.nd.sdp.ele.android.video.engine.widget.VideoView;
 
 /**
- * 播放引擎。解码器与画面是设备，这里是它的简单替身：一个按时钟走的播放位置（打开、播放、暂停、
- * 跳转、播完），不解码任何数据；时长由打开时给出
+ * 播放引擎：系统引擎（ORIGINAL，本机唯一的引擎）的调用交给 {@link MPEngine}（android.media.MediaPlayer）；
+ * 引擎的状态与错误经 {@link OnEngineVideoListener} 告诉播放器
  */
 public class VideoEngine extends AbsVideoController {
 
     private final EngineType mEngineType;
+    private final MPEngine mMPEngine;
     private VideoView mVideoView;
-    private ViewGroup mParentView;
-    private String mUrl;
-    private long mLength;
-    private long mPosition;
-    private long mStartedAt = -1;
-    private float mRate = 1f;
-    private VideoState mState;
 
     public VideoEngine(EngineType engineType) {
         mEngineType = engineType;
+        mMPEngine = new MPEngine(this);
     }
 
     public EngineType getEngineType() {
         return mEngineType;
     }
 
+    public void setOnEngineVideoListener(OnEngineVideoListener listener) {
+        mMPEngine.setOnEngineVideoListener(listener);
+    }
+
     public void onBindView(VideoView videoView, ViewGroup parentView) {
         mVideoView = videoView;
-        mParentView = parentView;
+        mMPEngine.onBindView(videoView, parentView);
     }
 
     public VideoView getVideoView() {
@@ -42,18 +42,14 @@ public class VideoEngine extends AbsVideoController {
     }
 
     /**
-     * 打开一个视频，准备从 position 开始播放
+     * 打开一个视频，准备好后从 position 开始播放
      */
-    public void open(String url, long length, long position) {
-        mUrl = url;
-        mLength = length;
-        mPosition = Math.max(0, length > 0 ? Math.min(position, length) : position);
-        mStartedAt = -1;
-        mState = VideoState.Preparing;
+    public void open(String url, long position) {
+        mMPEngine.open(url, position);
     }
 
     public String getUrl() {
-        return mUrl;
+        return mMPEngine.getUrl();
     }
 
     public int getTrackState() {
@@ -61,97 +57,71 @@ public class VideoEngine extends AbsVideoController {
     }
 
     public VideoState getState() {
-        if (mState == VideoState.Playing && mLength > 0 && getTime() >= mLength) {
-            mPosition = mLength;
-            mStartedAt = -1;
-            mState = VideoState.Finish;
-        }
-        return mState;
+        return mMPEngine.getState();
     }
 
     public boolean isPlaying() {
-        return getState() == VideoState.Playing;
+        return mMPEngine.isPlaying();
     }
 
     @Override
     public void play() {
-        if (mUrl == null || isPlaying()) {
-            return;
-        }
-        if (mState == VideoState.Finish) {
-            mPosition = 0;
-        }
-        mStartedAt = SystemClock.uptimeMillis();
-        mState = VideoState.Playing;
+        mMPEngine.play();
     }
 
     @Override
     public void pause() {
-        if (isPlaying()) {
-            mPosition = getTime();
-            mStartedAt = -1;
-            mState = VideoState.Pause;
-        }
+        mMPEngine.pause();
     }
 
     @Override
     public void stop() {
-        if (mState == VideoState.Playing) {
-            mPosition = getTime();
-        }
-        mStartedAt = -1;
-        mState = VideoState.Finish;
+        mMPEngine.stop();
     }
 
     public void onStop() {
         stop();
     }
 
+    /**
+     * 释放播放器
+     */
+    public void release() {
+        mMPEngine.release();
+    }
+
     @Override
     public boolean isSeekAble() {
-        return mUrl != null;
+        return getUrl() != null;
     }
 
     @Override
     public long getBuffering() {
-        return mLength;
+        return getLength();
     }
 
     @Override
     public long getTime() {
-        if (mStartedAt < 0) {
-            return mPosition;
-        }
-        long time = mPosition + (long) ((SystemClock.uptimeMillis() - mStartedAt) * mRate);
-        return mLength > 0 ? Math.min(time, mLength) : time;
+        return mMPEngine.getTime();
     }
 
     @Override
     public long getLength() {
-        return mLength;
+        return mMPEngine.getLength();
     }
 
     @Override
     public long seekTo(long seekTime) {
-        long time = Math.max(0, mLength > 0 ? Math.min(seekTime, mLength) : seekTime);
-        mPosition = time;
-        if (mStartedAt >= 0) {
-            mStartedAt = SystemClock.uptimeMillis();
-        }
-        return time;
+        return mMPEngine.seekTo(seekTime);
     }
 
     @Override
     public void setRate(float f) {
-        if (mStartedAt >= 0) {
-            mPosition = getTime();
-            mStartedAt = SystemClock.uptimeMillis();
-        }
-        mRate = f;
+        mMPEngine.setRate(f);
     }
 
     @Override
     public float getRate() {
-        return mRate;
+        return mMPEngine.getRate();
     }
 }

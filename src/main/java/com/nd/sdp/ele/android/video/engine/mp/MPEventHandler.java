@@ -1,4 +1,4 @@
-package com.nd.hy.android.video.engine.mp;
+package com.nd.sdp.ele.android.video.engine.mp;
 
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.hy.nd.android.video.common.log.ExceptionReporter;
-import com.nd.hy.android.video.engine.model.ErrorInfo;
-import com.nd.hy.android.video.engine.model.PlayErrorType;
-import com.nd.hy.android.video.engine.model.VideoState;
+import com.nd.sdp.ele.android.video.common.log.Logger;
+import com.nd.sdp.ele.android.video.engine.model.ErrorInfo;
+import com.nd.sdp.ele.android.video.engine.model.PlayErrorType;
+import com.nd.sdp.ele.android.video.engine.model.VideoState;
 
 import java.util.concurrent.TimeUnit;
 
@@ -103,20 +103,17 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
         switch (msg.what) {
             case MP_PREPARE: {
                 // 准备中
-                ExceptionReporter.log(this, "MP_PREPARE");
+                Logger.debug(this, "MP_PREPARE");
                 videoState = VideoState.Preparing;
-                // VideoState values are shared enum constants, so setVideoState changes the shared
-                // instance. The sub-state is set just before stateChanged so listeners read the
-                // matching code.
-                videoState.setVideoState(0);
+                // The sub-state goes to the listeners with the state (the built VideoState holds
+                // none).
                 stateChanged(videoState, 0, null);
             }
             break;
             case MP_PLAY_START: {
                 // 开始播放
-                ExceptionReporter.log(this, "MP_PLAY_START");
+                Logger.debug(this, "MP_PLAY_START");
                 videoState = VideoState.Playing;
-                videoState.setVideoState(16);
                 stateChanged(videoState, 16, null);
                 // 开启轮询监听
                 if (mMPEngine != null) {
@@ -128,17 +125,15 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
             break;
             case MP_PLAYING: {
                 // 播放出画面了
-                ExceptionReporter.log(this, "MP_PLAYING");
+                Logger.debug(this, "MP_PLAYING");
                 videoState = VideoState.Playing;
-                videoState.setVideoState(20);
                 stateChanged(videoState, 20, null);
             }
             break;
             case MP_LOADING: {
                 // 正在加载
-                ExceptionReporter.log(this, "MP_LOADING");
+                Logger.debug(this, "MP_LOADING");
                 videoState = VideoState.Playing;
-                videoState.setVideoState(17);
                 // Loading passes 0f as its payload rather than null, unlike the other playing
                 // sub-states.
                 stateChanged(videoState, 17, 0f);
@@ -146,15 +141,14 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
             break;
             case MP_PREPARED: {
                 // 等待开始播放
-                ExceptionReporter.log(this, "MP_PREPARED");
+                Logger.debug(this, "MP_PREPARED");
                 videoState = VideoState.Preparing;
-                videoState.setVideoState(1);
                 stateChanged(videoState, 1, null);
             }
             break;
             case MP_FINISH: {
                 // 播放完成
-                ExceptionReporter.log(this, "MP_FINISH");
+                Logger.debug(this, "MP_FINISH");
                 // Finishing more than one second before the recorded total is reported as
                 // sub-state 50 with an EARLY_COMPLETE error carrying the current time. A normal
                 // finish is reported as 48.
@@ -164,11 +158,9 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
                     errorInfo.setErrorDesc("视频播放提前结束");
                     errorInfo.setExtraInfo("" + mMPEngine.getMediaPlayer().getMPState().getCurrentTime());
                     videoState = VideoState.Finish;
-                    videoState.setVideoState(50);
                     stateChanged(videoState, 50, errorInfo);
                 } else {
                     videoState = VideoState.Finish;
-                    videoState.setVideoState(48);
                     stateChanged(videoState, 48, null);
 
                 }
@@ -178,17 +170,15 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
             break;
             case MP_PAUSE: {
                 // 播放暂停
-                ExceptionReporter.log(this, "MP_PAUSE");
+                Logger.debug(this, "MP_PAUSE");
                 videoState = VideoState.Pause;
-                videoState.setVideoState(33);
                 stateChanged(videoState, 33, null);
             }
             break;
             case MP_ERROR: {
                 // 播放错误
-                ExceptionReporter.log(this, "MP_ERROR");
+                Logger.debug(this, "MP_ERROR");
                 videoState = VideoState.Finish;
-                videoState.setVideoState(50);
                 // msg.obj is the ErrorInfo built in onError. The same code 50 as an early finish
                 // is used, so listeners tell them apart by the payload.
                 stateChanged(videoState, 50, msg.obj);
@@ -244,9 +234,9 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
                 bufferPercent[percent - 1] = 1;
             }
             mMPEngine.getMediaPlayer().getMPState().setStartPlayed(true);
-            ExceptionReporter.log(this, "buffer percent --> " + percent);
+            Logger.debug(this, "buffer percent --> " + percent);
         } catch (Exception e) {
-            ExceptionReporter.log(e);
+            Logger.printStackTrace(e);
         }
     }
 
@@ -256,7 +246,7 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         sendEvent(MPEventHandler.MP_FINISH);
-        ExceptionReporter.log(this, "onCompletion = ");
+        Logger.debug(this, "onCompletion = ");
     }
 
     /**
@@ -277,10 +267,10 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
                 // The error message is queued before release so it reaches the main thread even
                 // though the player is gone.
                 mMPEngine.getMediaPlayer().release();
-                ExceptionReporter.log(this, " onError = " + what + ", " + extra);
+                Logger.debug(this, " onError = " + what + ", " + extra);
             }
         } catch (NullPointerException e) {
-            ExceptionReporter.log(e);
+            Logger.printStackTrace(e);
         }
         return false;
     }
@@ -288,69 +278,69 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
     @Override
     public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         // 播放信息
-        ExceptionReporter.log(this, " onInfo = " + what + ", " + extra);
+        Logger.debug(this, " onInfo = " + what + ", " + extra);
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
-                ExceptionReporter.log(this, " onInfo --> MEDIA_INFO_BAD_INTERLEAVING");
+                Logger.debug(this, " onInfo --> MEDIA_INFO_BAD_INTERLEAVING");
                 break;
 
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                ExceptionReporter.log(this, " onInfo --> MEDIA_INFO_BUFFERING_END");
+                Logger.debug(this, " onInfo --> MEDIA_INFO_BUFFERING_END");
                 break;
 
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                ExceptionReporter.log(this, " onInfo --> MEDIA_INFO_BUFFERING_START");
+                Logger.debug(this, " onInfo --> MEDIA_INFO_BUFFERING_START");
                 break;
 
             case 803:
-                ExceptionReporter.log(this, " onInfo --> MEDIA_INFO_EXTERNAL_METADATA_UPDATE");
+                Logger.debug(this, " onInfo --> MEDIA_INFO_EXTERNAL_METADATA_UPDATE");
                 break;
 
             case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
-                ExceptionReporter.log(this, " onInfo --> MEDIA_INFO_METADATA_UPDATE");
+                Logger.debug(this, " onInfo --> MEDIA_INFO_METADATA_UPDATE");
                 break;
 
             case 703:
-                ExceptionReporter.log(this, " onInfo --> MEDIA_INFO_NETWORK_BANDWIDTH");
+                Logger.debug(this, " onInfo --> MEDIA_INFO_NETWORK_BANDWIDTH");
                 break;
 
             case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
-                ExceptionReporter.log(this, " onInfo --> MEDIA_INFO_NOT_SEEKABLE");
+                Logger.debug(this, " onInfo --> MEDIA_INFO_NOT_SEEKABLE");
                 break;
 
             case MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT:
-                ExceptionReporter.log(this, " onInfo --> MEDIA_INFO_SUBTITLE_TIMED_OUT");
+                Logger.debug(this, " onInfo --> MEDIA_INFO_SUBTITLE_TIMED_OUT");
                 break;
 
             case 900:
-                ExceptionReporter.log(this, " onInfo --> MEDIA_INFO_TIMED_TEXT_ERROR");
+                Logger.debug(this, " onInfo --> MEDIA_INFO_TIMED_TEXT_ERROR");
                 break;
 
             case MediaPlayer.MEDIA_INFO_UNKNOWN:
-                ExceptionReporter.log(this, " onInfo --> MEDIA_INFO_UNKNOWN");
+                Logger.debug(this, " onInfo --> MEDIA_INFO_UNKNOWN");
                 break;
 
             case MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE:
-                ExceptionReporter.log(this, " onInfo --> MEDIA_INFO_UNSUPPORTED_SUBTITLE");
+                Logger.debug(this, " onInfo --> MEDIA_INFO_UNSUPPORTED_SUBTITLE");
                 break;
 
             case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
-                ExceptionReporter.log(this, " onInfo --> MEDIA_INFO_VIDEO_TRACK_LAGGING");
+                Logger.debug(this, " onInfo --> MEDIA_INFO_VIDEO_TRACK_LAGGING");
                 break;
 
             case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                ExceptionReporter.log(this, " onInfo --> MEDIA_INFO_VIDEO_RENDERING_START");
+                Logger.debug(this, " onInfo --> MEDIA_INFO_VIDEO_RENDERING_START");
                 // The first rendered frame is the only info code that changes state. Every other
                 // code is only logged.
                 sendEvent(MPEventHandler.MP_PLAYING);
                 break;
 
             case MediaPlayer.MEDIA_INFO_STARTED_AS_NEXT:
-                ExceptionReporter.log(this, " onInfo --> MEDIA_INFO_STARTED_AS_NEXT");
+                Logger.debug(this, " onInfo --> MEDIA_INFO_STARTED_AS_NEXT");
                 break;
             // 该视频无法解码
             case 860:
-                ExceptionReporter.log(this, " onInfo --> 该视频无法解码");
+                Logger.debug(this, " onInfo --> 该视频无法解码");
                 break;
             default:
                 break;
@@ -366,9 +356,9 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
         try {
             // The video size is passed as both the source and the display size.
             mMPEngine.getFitSizer().setSize(width, height, width, height);
-            ExceptionReporter.log(this, " onVideoSizeChanged width = " + width + " height = " + height);
+            Logger.debug(this, " onVideoSizeChanged width = " + width + " height = " + height);
         } catch (Exception e) {
-            ExceptionReporter.log(e);
+            Logger.printStackTrace(e);
         }
     }
 
@@ -385,14 +375,14 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
     public void startPlayingListener(final SafeMediaPlayer mp, final long currentPlaying) {
         // 停止播放监听
         stopPlayingListener();
-        // The position is wrapped in a one-element array so the polling lambda can update it
+        // The position is wrapped in a one-element array so the polling mapper can update it
         // between ticks.
         final long[] lastPosition = new long[]{currentPlaying};
         // 启动播放监听
         mPlayingSubscription = Observable.interval(300, TimeUnit.MILLISECONDS)
-                .map(time -> checkPlaying(mp, lastPosition, time))
+                .map(StartPlayingMapper.create(this, mp, lastPosition))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::applyPlayingColor, throwable -> restartOnError(mp, currentPlaying, throwable));
+                .subscribe(StartPlayingResultAction.create(this), StartPlayingErrorAction.create(this, mp, currentPlaying));
     }
 
 
@@ -400,7 +390,7 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
      * Runs on the interval's scheduler thread. The events it sends are still handled on this
      * handler's thread. Returns true only when this tick judged playback to be advancing.
      */
-    final Boolean checkPlaying(SafeMediaPlayer mp, long[] lastPosition, Long position) {
+    final Boolean onStartPlayingPositions(SafeMediaPlayer mp, long[] lastPosition, Long position) {
         boolean flag = false;
         if (mp.isPlaying()) {
             long currentPosition = mMPEngine.getVideoController().getTime();
@@ -412,15 +402,15 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
             if (index < bufferPercent.length && bufferPercent[index] > 0) {
                 sendEvent(MPEventHandler.MP_PLAYING);
                 flag = true;
-                ExceptionReporter.log(this, "视频播放状态监听 --> 正在播放...");
+                Logger.debug(this, "视频播放状态监听 --> 正在播放...");
             } else {
                 if (currentPosition == lastPosition[0]) {
                     sendEvent(MPEventHandler.MP_LOADING);
-                    ExceptionReporter.log(this, "视频播放状态监听 --> 正在缓冲...");
+                    Logger.debug(this, "视频播放状态监听 --> 正在缓冲...");
                 } else {
                     sendEvent(MPEventHandler.MP_PLAYING);
                     flag = true;
-                    ExceptionReporter.log(this, "视频播放状态监听 --> 正在播放...");
+                    Logger.debug(this, "视频播放状态监听 --> 正在播放...");
                 }
             }
             lastPosition[0] = currentPosition;
@@ -428,7 +418,7 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
         return flag;
     }
 
-    final void applyPlayingColor(Boolean playing) {
+    final void onStartPlayingResult(Boolean playing) {
         if (playing && mMPEngine != null) {
             mMPEngine.setVideoViewColor(Color.TRANSPARENT);
         }
@@ -437,9 +427,9 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
     /**
      * Resubscribes with the first start position, not the last polled one.
      */
-    final void restartOnError(SafeMediaPlayer mp, long position, Throwable throwable) {
-        ExceptionReporter.log(throwable);
-        ExceptionReporter.log(this, "循环出错 --> 重新启动循环...");
+    final void onStartPlayingError(SafeMediaPlayer mp, long position, Throwable throwable) {
+        Logger.printStackTrace(throwable);
+        Logger.debug(this, "循环出错 --> 重新启动循环...");
         // 错误重置，继续监听播放状态
         startPlayingListener(mp, position);
     }

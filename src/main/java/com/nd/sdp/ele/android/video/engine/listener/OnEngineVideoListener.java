@@ -1,6 +1,6 @@
-package com.nd.hy.android.video.engine.listener;
+package com.nd.sdp.ele.android.video.engine.listener;
 
-import com.nd.hy.android.video.engine.model.VideoState;
+import com.nd.sdp.ele.android.video.engine.model.VideoState;
 
 public interface OnEngineVideoListener {
 
