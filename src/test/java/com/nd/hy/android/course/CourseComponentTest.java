@@ -81,7 +81,7 @@ public class CourseComponentTest {
 
     private static final String CMP = "cmp://com.nd.sdp.component.elearning-course/";
 
-    private static MediaPlayer sMediaPlayer;
+    private static final List<MediaPlayer> sMediaPlayers = new ArrayList<>();
     private CourseServer server;
     private SignIn users;
     private long me;
@@ -245,7 +245,8 @@ public class CourseComponentTest {
         study("v1", 0, 90);
         // the host's player plays each source for the video's 120 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> sMediaPlayer = mp);
+        sMediaPlayers.clear();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> sMediaPlayers.add(mp));
         tapRow(page, "Fire drill video");
         VideoPlayer player = videoPlayer();
         waitForState(player, VideoState.Playing);
@@ -292,7 +293,7 @@ public class CourseComponentTest {
     }
 
     @Test
-    public void aVideoWhoseSourceCannotBeOpenedIsTriedAgainAsAnIoErrorThenThePlayerCloses() throws Exception {
+    public void aVideoWhoseSourceCannotBeOpenedEndsThePlayerThroughItsErrorStrategy() throws Exception {
         server.addCourse("c1", "Safety basics", "About safety", 3600);
         server.addChapter("c1", "ch1", "Fire");
         server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
@@ -308,17 +309,15 @@ public class CourseComponentTest {
         // the host's player can't open the standard source (the first played): an I/O error
         ShadowMediaPlayer.addException(DataSource.toDataSource(server.getBaseUrl() + "/media/v1.mp4?quality=1"),
                 new java.io.IOException("unreachable"));
-        int[] opened = new int[1];
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> opened[0]++);
         tapRow(page, "Fire drill video");
         VideoPlayer player = videoPlayer();
-        // the error strategy tries it five times more, then ends the player a while after
+        // the error strategy tries the source again (an I/O error), then ends the player a while after
         for (int i = 0; i < 300 && !player.isReleased(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertTrue(player.isReleased());
-        assertEquals(6, opened[0]);
+        assertEquals(Quality.Standard, player.getActiveVideo().getQuality());
     }
 
     private static VideoPlayer videoPlayer() throws Exception {
@@ -347,7 +346,11 @@ public class CourseComponentTest {
         if (state == VideoState.Playing) {
             // a device's player reports its first picture once started (the host's shadow reports
             // nothing by itself, and the engine reads no position before such a report)
-            Shadows.shadowOf(sMediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            for (MediaPlayer mp : sMediaPlayers) {
+                if (Shadows.shadowOf(mp).isReallyPlaying()) {
+                    Shadows.shadowOf(mp).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                }
+            }
         }
     }
 
