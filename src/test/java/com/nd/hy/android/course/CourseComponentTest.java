@@ -3,6 +3,7 @@ package com.nd.hy.android.course;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -56,7 +57,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -78,6 +81,7 @@ public class CourseComponentTest {
 
     private static final String CMP = "cmp://com.nd.sdp.component.elearning-course/";
 
+    private static final List<MediaPlayer> sMediaPlayers = new ArrayList<>();
     private CourseServer server;
     private SignIn users;
     private long me;
@@ -240,6 +244,10 @@ public class CourseComponentTest {
             Thread.sleep(50);
         }
         study("v1", 0, 90);
+        // the host's player plays each source for the video's 120 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+        sMediaPlayers.clear();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> sMediaPlayers.add(mp));
         tapRow(page, "Fire drill video");
         VideoPlayer player = videoPlayer();
         waitForState(player, VideoState.Playing);
@@ -285,6 +293,34 @@ public class CourseComponentTest {
                 && records.contains("\"ps\":62,\"pe\":64,"));
     }
 
+    @Test
+    public void aVideoWhoseSourceCannotBeOpenedEndsThePlayerThroughItsErrorStrategy() throws Exception {
+        server.addCourse("c1", "Safety basics", "About safety", 3600);
+        server.addChapter("c1", "ch1", "Fire");
+        server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
+        Intent started = open("ecourse?courseId=c1");
+        CourseStudyActivity page = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
+        waitForText(page, "报名");
+        View join = page.findViewById(R.id.ele_rl_course_enroll);
+        join.performClick();
+        for (int i = 0; i < 300 && join.isShown(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // the host's player can't open the standard source (the first played): an I/O error
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.getBaseUrl() + "/media/v1.mp4?quality=1"),
+                new java.io.IOException("unreachable"));
+        tapRow(page, "Fire drill video");
+        VideoPlayer player = videoPlayer();
+        // the error strategy tries the source again (an I/O error), then ends the player a while after
+        for (int i = 0; i < 300 && !player.isReleased(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(player.isReleased());
+        assertEquals(Quality.Standard, player.getActiveVideo().getQuality());
+    }
+
     private static VideoPlayer videoPlayer() throws Exception {
         for (int i = 0; i < 300; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -308,6 +344,15 @@ public class CourseComponentTest {
             Thread.sleep(50);
         }
         assertEquals(state, player.getVideoState());
+        if (state == VideoState.Playing) {
+            // a device's player reports its first picture once started (the host's shadow reports
+            // nothing by itself, and the engine reads no position before such a report)
+            for (MediaPlayer mp : sMediaPlayers) {
+                if (Shadows.shadowOf(mp).isReallyPlaying()) {
+                    Shadows.shadowOf(mp).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                }
+            }
+        }
     }
 
     /**
