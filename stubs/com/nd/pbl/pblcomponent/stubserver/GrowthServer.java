@@ -7,8 +7,9 @@
  *   the month not signed, which may be signed late), "doSign" signs today in (a second sign-in the
  *   same day is refused, 400 PBL/ALREADY_SIGNED), "doSignFill" signs an earlier day of the month;
  *   each sign-in gives 10 experience;
- * - level: level = experience / 100 + 1, the next level at level * 100; the tasks (today's sign-in,
- *   done or not) and the rewards of the levels reached;
+ * - level: level = experience / 100 + 1, the next level at level * 100; the user's tasks as given
+ *   (addTask; a task is done once the user triggers its event that day) and the rewards of the
+ *   levels reached;
  * - user data by field (sign, level, exp, signDays), the personal settings (nickname, sex) and their
  *   changes, the user's registration.
  * Start: GrowthServer.start(0); "pbl_url" (${PblBaseUrl} in app/service.json) points at getBaseUrl().
@@ -46,6 +47,10 @@ public class GrowthServer {
     private final Map<Long, Integer> exp = new HashMap<>();
     private final Map<Long, Map<String, String>> settings = new HashMap<>();
     private final List<Long> registered = new ArrayList<>();
+    /** uid -> the user's tasks {name, desc, link, event} */
+    private final Map<Long, List<Map<String, Object>>> tasks = new HashMap<>();
+    /** uid + ":" + event -> the last day (yyyyMMdd) the user triggered the event */
+    private final Map<String, Integer> eventDays = new HashMap<>();
 
     private GrowthServer(int port) throws IOException {
         server = StubHttp.open(port, "/", this::handle);
@@ -63,6 +68,19 @@ public class GrowthServer {
 
     public String getBaseUrl() {
         return StubHttp.baseUrl(server);
+    }
+
+    /** Gives the user a task (its page address link), done for the day once he triggers the event (e.g. doSign). */
+    public synchronized void addTask(long uid, String name, String desc, String link, String event) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("name", name);
+        t.put("desc", desc);
+        t.put("link", link);
+        t.put("event", event);
+        if (!tasks.containsKey(uid)) {
+            tasks.put(uid, new ArrayList<Map<String, Object>>());
+        }
+        tasks.get(uid).add(t);
     }
 
     // ------------------------------------------------------------------ state, for a run to read
@@ -199,6 +217,7 @@ public class GrowthServer {
             throw new ServiceError(400, "PBL/UNKNOWN_EVENT", "no such event: " + event);
         }
         exp.put(me, getExp(me) + EXP_PER_SIGN);
+        eventDays.put(me + ":" + event, today);
         r.put("reward_desc", "+" + EXP_PER_SIGN);
         r.put("mode", "anim");
         return result(r);
@@ -260,12 +279,12 @@ public class GrowthServer {
 
     private List<Map<String, Object>> tasks(long uid) {
         List<Map<String, Object>> list = new ArrayList<>();
-        Map<String, Object> t = new LinkedHashMap<>();
-        t.put("name", "Daily sign-in");
-        t.put("desc", "Sign in today for " + EXP_PER_SIGN + " experience");
-        t.put("stat", days(uid).contains(today()) ? "1" : "0");
-        t.put("link", "cmp://com.nd.pbl.pblcomponent/sign");
-        list.add(t);
+        for (Map<String, Object> given : tasks.containsKey(uid) ? tasks.get(uid) : new ArrayList<Map<String, Object>>()) {
+            Map<String, Object> t = new LinkedHashMap<>(given);
+            t.remove("event");
+            t.put("stat", Integer.valueOf(today()).equals(eventDays.get(uid + ":" + given.get("event"))) ? "1" : "0");
+            list.add(t);
+        }
         return list;
     }
 

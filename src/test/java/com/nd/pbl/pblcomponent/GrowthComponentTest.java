@@ -102,6 +102,7 @@ public class GrowthComponentTest {
 
     @Test
     public void aDaySignedIsMarkedOnTheCalendarOnceAndCountsForTheTasks() throws Exception {
+        server.addTask(run.me, "Daily sign-in", "Sign in today", CMP + "sign", "doSign");
         Sign99uActivity sign = open(Sign99uActivity.class, CMP + "sign");
         ViewPager pager = (ViewPager) sign.findViewById(R.id.tablePager);
         CalendarPagerAdapter months = (CalendarPagerAdapter) pager.getAdapter();
