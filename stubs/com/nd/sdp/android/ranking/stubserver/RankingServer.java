@@ -7,8 +7,8 @@
  *   (no table has tags here).
  * - GET v0.1/{org}/rank/{table}?start=&...: a page of 20 entries from start (1-based), each
  *   {rank, uid, nick_name, description (the score)}, with is_last_page, total, table_title and the
- *   caller's own place in user_info {rank, title, desc} ("0" when the caller has no score), shown
- *   (is_myrank).
+ *   caller's own place in user_info {rank, title, desc, is_rank} ("0" and not ranked when the caller
+ *   has no score), shown (is_myrank).
  * - GET v0.1/{org}/rank/{table}/myRank: the caller's own entry (data holds it, or is empty).
  *
  * Start: RankingServer.start(0); the component's rank_service_host service property
@@ -142,6 +142,7 @@ public class RankingServer {
         userInfo.put("rank", mine == null ? "0" : mine.get("rank"));
         userInfo.put("title", table.title);
         userInfo.put("desc", mine == null ? "" : mine.get("description"));
+        userInfo.put("is_rank", mine != null);
         Map<String, Object> body = new LinkedHashMap<String, Object>();
         body.put("table_title", table.title);
         body.put("user_info", userInfo);
