@@ -59,15 +59,16 @@ public class ExamCenterServer {
     }
 
     /** An exam of the center carrying the tags; its id. Later exams are newer. */
-    public synchronized String addExam(String title, float totalScore, int chances, String... tagIds) {
+    public synchronized String addExam(String title, String beginTime, String endTime, float totalScore, int passingScore,
+                                       int chances, String... tagIds) {
         Map<String, Object> e = new LinkedHashMap<String, Object>();
         String id = "exam-" + nextId;
         e.put("exam_id", id);
         e.put("title", title);
-        e.put("begin_time", String.format("2026-12-%02d 09:00:00", nextId));
-        e.put("end_time", String.format("2026-12-%02d 18:00:00", nextId));
+        e.put("begin_time", beginTime);
+        e.put("end_time", endTime);
         e.put("total_score", totalScore);
-        e.put("passing_score", (int) (totalScore * 0.6f));
+        e.put("passing_score", passingScore);
         e.put("exam_chance", chances);
         e.put("tags", java.util.Arrays.asList(tagIds));
         e.put("seq", nextId++);

@@ -110,9 +110,9 @@ public class ExamCenterComponentTest {
     public void theExamListShowsTheCenterExamsAndTheTagFilterEventNarrowsThem() throws Exception {
         long alice = users.signIn("alice");
         long bob = users.add("bob");
-        String math = server.addExam("Math", 100, 3, "t-science");
-        server.addExam("History", 100, 3, "t-arts");
-        server.addExam("Physics", 100, 3, "t-science");
+        String math = server.addExam("Math", "2026-12-01 09:00:00", "2026-12-01 18:00:00", 100, 60, 3, "t-science");
+        server.addExam("History", "2026-12-02 09:00:00", "2026-12-02 18:00:00", 100, 60, 3, "t-arts");
+        server.addExam("Physics", "2026-12-03 09:00:00", "2026-12-03 18:00:00", 100, 60, 3, "t-science");
         server.addAttempt(math, alice, 50);
         server.addAttempt(math, bob, 70);
 
@@ -139,9 +139,9 @@ public class ExamCenterComponentTest {
     public void myExamsShowTheExamsTheUserTookWithTheBestScore() throws Exception {
         long alice = users.signIn("alice");
         long bob = users.add("bob");
-        String math = server.addExam("Math", 100, 3);
-        String history = server.addExam("History", 50, 2);
-        server.addExam("Physics", 100, 3);
+        String math = server.addExam("Math", "2026-12-01 09:00:00", "2026-12-01 18:00:00", 100, 60, 3);
+        String history = server.addExam("History", "2026-12-02 09:00:00", "2026-12-02 18:00:00", 50, 30, 2);
+        server.addExam("Physics", "2026-12-03 09:00:00", "2026-12-03 18:00:00", 100, 60, 3);
         server.addAttempt(math, alice, 60);
         server.addAttempt(math, alice, 80);
         server.addAttempt(math, alice, 70);
