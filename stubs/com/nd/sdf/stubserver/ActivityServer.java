@@ -86,14 +86,16 @@ public class ActivityServer {
     }
 
     /**
-     * Adds an activity (dates "yyyy-MM-dd HH:mm", joinLimit 0 = no limit) and returns its id.
+     * Adds an activity that the user creator made (dates "yyyy-MM-dd HH:mm", joinLimit 0 = no limit)
+     * and returns its id.
      */
-    public synchronized String addActivity(String name, String geoName, String begin, String end, int joinLimit,
-                                           boolean requireApprove) {
+    public synchronized String addActivity(long creator, String name, String description, String geoName, String begin,
+                                           String end, int joinLimit, boolean requireApprove) {
         Activity a = new Activity();
         a.id = String.valueOf(nextId++);
+        a.creator = creator;
         a.name = name;
-        a.description = name;
+        a.description = description;
         a.geoName = geoName;
         a.begin = begin;
         a.end = end;

@@ -110,8 +110,8 @@ public class ActiveComponentTest {
 
     @Test
     public void actListShowsTheServiceActivitiesNewestFirstAndOpensADetail() throws Exception {
-        server.addActivity("Hiking", "Hills", day(1), day(2), 0, false);
-        server.addActivity("Chess", "Room 2", day(-1), day(1), 10, false);
+        server.addActivity(99, "Hiking", "Hiking together", "Hills", day(1), day(2), 0, false);
+        server.addActivity(99, "Chess", "Chess together", "Room 2", day(-1), day(1), 10, false);
 
         Activity page = open(ActActivity.class, CMP + "actList");
         ListView list = listOf(page);
@@ -127,7 +127,7 @@ public class ActiveComponentTest {
 
     @Test
     public void actDetailShowsTheActivityAndJoinsIt() throws Exception {
-        String id = server.addActivity("Hiking", "Hills", day(1), day(2), 3, false);
+        String id = server.addActivity(99, "Hiking", "Hiking together", "Hills", day(1), day(2), 3, false);
 
         Activity page = open(ActActivityDetail.class, CMP + "actDetail?actId=" + id);
         TextView name = (TextView) page.findViewById(R.id.act_tv_detail_name);
@@ -146,7 +146,7 @@ public class ActiveComponentTest {
 
     @Test
     public void joiningAnActivityThatFilledMeanwhileShowsTheServiceRefusal() throws Exception {
-        String id = server.addActivity("Dinner", "Hall", day(1), day(2), 1, false);
+        String id = server.addActivity(99, "Dinner", "Dinner together", "Hall", day(1), day(2), 1, false);
 
         Activity page = open(ActActivityDetail.class, CMP + "actDetail?actId=" + id);
         Button join = (Button) page.findViewById(R.id.act_btn_detail_join);
@@ -168,8 +168,8 @@ public class ActiveComponentTest {
 
     @Test
     public void actMyListShowsTheActivitiesTheUserJoined() throws Exception {
-        String hiking = server.addActivity("Hiking", "Hills", day(1), day(2), 0, false);
-        server.addActivity("Chess", "Room 2", day(1), day(2), 0, false);
+        String hiking = server.addActivity(99, "Hiking", "Hiking together", "Hills", day(1), day(2), 0, false);
+        server.addActivity(99, "Chess", "Chess together", "Room 2", day(1), day(2), 0, false);
         server.join(hiking, 5);
 
         Activity page = open(ActMyActivity.class, CMP + "actMyList?uid=5");
