@@ -4,7 +4,8 @@
  * with all data in memory. It does the service's work: a user holds items (flowers, gift bags,
  * coupons) of item types; sending flowers moves them from the sender's backpack to the receiver's and
  * changes both users' counts and the rankings; giving an item moves it; opening a gift bag uses one
- * bag and puts its contents into the backpack; every receipt is logged for the receiver.
+ * bag and puts its contents (as given by putInGiftBag; a type without contents is no gift bag) into
+ * the backpack; every receipt is logged for the receiver.
  *
  * The caller is the signed-in user whose MAC Authorization the request carries (StubHttp.callerUid;
  * 401 without one). Every user starts
@@ -73,11 +74,7 @@ public class BackpackServer {
         server = StubHttp.open(port, "/", this::handle);
         addType(TYPE_COUPON, "Gift coupon", GROUP_COUPON, "A coupon, its code is shown on the item");
         addType(TYPE_FLOWER, "Flower", GROUP_FLOWER, "Send it to a colleague");
-        addType(TYPE_GIFT_BAG, "Gift bag", GROUP_GIFT_BAG, "Open it to get a coupon and 5 flowers");
-        Map<Integer, Integer> bag = new LinkedHashMap<Integer, Integer>();
-        bag.put(TYPE_COUPON, 1);
-        bag.put(TYPE_FLOWER, 5);
-        bagContents.put(TYPE_GIFT_BAG, bag);
+        addType(TYPE_GIFT_BAG, "Gift bag", GROUP_GIFT_BAG, "Open it to get what it holds");
         Map<String, Object> sb = new LinkedHashMap<String, Object>();
         sb.put("sys_id", SYS_ID_GIFT_BAG);
         sb.put("bussiness_name", "Gift bag");
@@ -127,6 +124,14 @@ public class BackpackServer {
             }
         }
         return sum;
+    }
+
+    /** A gift bag of the bag type holds this amount of the item type (given when the bag is opened). */
+    public synchronized void putInGiftBag(int bagTypeId, int typeId, int amount) {
+        if (!bagContents.containsKey(bagTypeId)) {
+            bagContents.put(bagTypeId, new LinkedHashMap<Integer, Integer>());
+        }
+        bagContents.get(bagTypeId).put(typeId, amount);
     }
 
     /** How many flowers of a type the user has received in all. */

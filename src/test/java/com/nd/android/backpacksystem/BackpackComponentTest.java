@@ -140,6 +140,8 @@ public class BackpackComponentTest {
 
     @Test
     public void openGiftBagPageOpensTheBagIntoTheBackpack() throws Exception {
+        server.putInGiftBag(TYPE_GIFT_BAG, TYPE_COUPON, 1);
+        server.putInGiftBag(TYPE_GIFT_BAG, TYPE_FLOWER, 5);
         int bagId = server.getItemIds(run.me, TYPE_GIFT_BAG).get(0);
 
         AppFactory.instance().goPage(activity, CMP + "openGiftBag?itemid=" + bagId);

@@ -74,6 +74,8 @@ public class OpenGiftBagTest {
 
     @Test
     public void openingABagMovesItsItemsIntoTheBackpack() throws Exception {
+        server.putInGiftBag(BackpackServer.TYPE_GIFT_BAG, BackpackServer.TYPE_COUPON, 1);
+        server.putInGiftBag(BackpackServer.TYPE_GIFT_BAG, BackpackServer.TYPE_FLOWER, 5);
         loadItems();
         int bagId = server.getItemIds(me, BackpackServer.TYPE_GIFT_BAG).get(0);
         int flowerId = server.getItemIds(me, BackpackServer.TYPE_FLOWER).get(0);
