@@ -10,7 +10,8 @@
  * and download counts; the timeline lists a user's photos newest first from offset_id; the
  * session endpoint hands out content-service sessions (with the user's upload path) for uploads;
  * a user's portrait (set from one of his photos) is served by /users/{uid}/actions/portray as a
- * redirect to its file on the content service (setContentBaseUrl).
+ * redirect to its file on the content service (setContentBaseUrl); /tasks/{task} answers the status
+ * of the caller's task (setTaskStatus).
  * Another user's data is read with u=uid; writes are the caller's own (403 else).
  *
  * The caller is the signed-in user whose MAC Authorization the request carries (StubHttp.callerUid);
@@ -73,6 +74,8 @@ public class AlbumServer {
     private final Map<String, Integer> downloads = new HashMap<String, Integer>();
     /** uid -> portrait {origin: photo, small: image} */
     private final Map<String, Map<String, Object>> portraits = new HashMap<String, Map<String, Object>>();
+    /** uid + ":" + task (e.g. selfie) -> the status of the user's task */
+    private final Map<String, Integer> tasks = new HashMap<String, Integer>();
     /** sessions given out, session -> uid */
     private final Map<String, String> sessions = new HashMap<String, String>();
 
@@ -112,6 +115,11 @@ public class AlbumServer {
         image.put("src", "dentry://" + dentryId);
         Map<String, Object> photo = newPhoto(albumId, title, "", image);
         return (String) photo.get("photo_id");
+    }
+
+    /** Sets the status of a user's task (the erp "selfie" task); 0 until set. */
+    public synchronized void setTaskStatus(String uid, String task, int status) {
+        tasks.put(uid + ":" + task, status);
     }
 
     /** Titles of a user's albums, in the order they were made. */
@@ -164,9 +172,10 @@ public class AlbumServer {
                 photos(ex, method, parts, query, owner, body);
             } else if ("timeline".equals(parts[0]) && "GET".equals(method)) {
                 send(ex, 200, timeline(owner, query));
-            } else if ("tasks".equals(parts[0]) && "GET".equals(method)) {
+            } else if ("tasks".equals(parts[0]) && parts.length == 2 && "GET".equals(method)) {
                 Map<String, Object> r = new LinkedHashMap<String, Object>();
-                r.put("status", 0);
+                Integer status = tasks.get(currentUid + ":" + parts[1]);
+                r.put("status", status == null ? 0 : status);
                 send(ex, 200, r);
             } else if ("portraits".equals(parts[0]) && "GET".equals(method)) {
                 Map<String, Object> portrait = portraits.get(owner);
