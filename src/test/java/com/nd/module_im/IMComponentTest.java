@@ -581,9 +581,10 @@ public class IMComponentTest {
         final String bob = String.valueOf(users.add("bob", "Bob Lee"));
         im.setAddFriendPolicy(1);
         signIn("ann", Long.parseLong(ann));
+        waitUntil("ann's organization", () -> _IMManager.instance.getMyFriends().getOrgId() > 0);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Object> results = friendResults(page);
-        // add (1), cancelled, then confirmed; delete (2), confirmed
+        // add (1), cancelled, then confirmed; delete (2), confirmed; bob is of ann's organization: a plain confirmation
         int[][] steps = {{1, 0}, {1, 1}, {2, 1}};
         for (int[] step : steps) {
             final int asked = results.size() + 1;
@@ -596,6 +597,7 @@ public class IMComponentTest {
             waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != before
                     && ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).getVisibility() == View.VISIBLE
                     && ShadowDialog.getLatestDialog().isShowing());
+            assertNull(((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText());
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(
                     step[1] == 1 ? DialogAction.POSITIVE : DialogAction.NEGATIVE).performClick();
             waitUntil("the answer to " + step[0] + "/" + step[1], () -> results.size() >= asked);

@@ -39,13 +39,7 @@ public class CurrentUser implements Serializable {
      * @return 用户信息，缓存中有详情时取缓存
      */
     public User getUserInfo() throws AccountException {
-        if (mUser != null) {
-            User cached = User.getUserInfoFromCache(mUser.getUid());
-            if (cached != null) {
-                return cached;
-            }
-        }
-        return mUser;
+        return getUserInfo(false);
     }
 
     /**
@@ -66,6 +60,7 @@ public class CurrentUser implements Serializable {
         if (!force) {
             User cached = User.getUserInfoFromCache(mUser.getUid());
             if (cached != null) {
+                mUser = cached;
                 return cached;
             }
         }

@@ -80,6 +80,8 @@ public class UcSignInTest {
         ShadowLooper.idleMainLooper();
         assertFalse(main.isFinishing());
         assertEquals(uid, UCManager.getInstance().getCurrentUserId());
+        // the components fetch the user's info at the login event; the signed-in user then holds it
+        waitUntil("the user's info", () -> "Alice".equals(UCManager.getInstance().getCurrentUser().getUser().getNickName()));
     }
 
     @Test
