@@ -593,8 +593,9 @@ public class IMComponentTest {
             ask.put("uid", bob);
             ask.put("operate", step[0]);
             AppFactory.instance().triggerEvent(page, "im_event_operate_friend_request", ask);
-            // the confirmation (after the add's policy look-up)
+            // the confirmation (after the add's policy look-up and its progress dialog)
             waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != before
+                    && ((MaterialDialog) ShadowDialog.getLatestDialog()).getProgressBar() == null
                     && ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).getVisibility() == View.VISIBLE
                     && ShadowDialog.getLatestDialog().isShowing());
             assertNull(((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText());
