@@ -598,9 +598,10 @@ public class IMComponentTest {
         final String bob = String.valueOf(users.add("bob", "Bob Lee"));
         im.setAddFriendPolicy(1);
         signIn("ann", Long.parseLong(ann));
+        waitUntil("ann's organization", () -> _IMManager.instance.getMyFriends().getOrgId() > 0);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Object> results = friendResults(page);
-        // add (1), cancelled, then confirmed; delete (2), confirmed
+        // add (1), cancelled, then confirmed; delete (2), confirmed; bob is of ann's organization: a plain confirmation
         int[][] steps = {{1, 0}, {1, 1}, {2, 1}};
         for (int[] step : steps) {
             final int asked = results.size() + 1;
@@ -609,10 +610,12 @@ public class IMComponentTest {
             ask.put("uid", bob);
             ask.put("operate", step[0]);
             AppFactory.instance().triggerEvent(page, "im_event_operate_friend_request", ask);
-            // the confirmation (after the add's policy look-up)
+            // the confirmation (after the add's policy look-up and its progress dialog)
             waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != before
+                    && ((MaterialDialog) ShadowDialog.getLatestDialog()).getProgressBar() == null
                     && ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).getVisibility() == View.VISIBLE
                     && ShadowDialog.getLatestDialog().isShowing());
+            assertNull(((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText());
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(
                     step[1] == 1 ? DialogAction.POSITIVE : DialogAction.NEGATIVE).performClick();
             waitUntil("the answer to " + step[0] + "/" + step[1], () -> results.size() >= asked);
