@@ -114,15 +114,19 @@ public class StartTest {
         for (int i = 0; i < foot.getChildCount(); i++) {
             tabs.add(((TextView) foot.getChildAt(i).findViewById(R.id.main_foot_text)).getText().toString());
         }
-        assertEquals(Arrays.asList("设置", "性能"), tabs);
+        assertEquals(Arrays.asList("设置", "Tab chat", "学习", "学习首页", "必修", "成长", "性能"), tabs);
 
         ViewGroup frame = (ViewGroup) main.findViewById(R.id.main_frame_layout);
         assertNotNull("first tab shows the setting page", find(frame, R.id.activity_body));
 
+        foot.getChildAt(6).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("last tab shows the benchmark page", find(frame, R.id.myListView));
+        assertEquals(null, find(frame, R.id.activity_body));
+
         foot.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        assertNotNull("second tab shows the benchmark page", find(frame, R.id.myListView));
-        assertEquals(null, find(frame, R.id.activity_body));
+        assertNotNull("the chat tab shows the chat list", find(frame, R.id.lv_recent_contact));
 
         foot.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
