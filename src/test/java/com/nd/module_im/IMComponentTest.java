@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,6 +45,7 @@ import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
 
 import com.nd.android.sdp.dm.DownloadManager;
+import com.nd.component.MainContainerRun;
 import com.nd.sdp.core.CoreService;
 import com.nd.sdp.core.aidl.ICoreLayerOperator;
 import com.nd.sdp.im.stubserver.ImServer;
@@ -54,10 +56,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.appfactory.component.BadgetStatus;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ComponentManager;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.defaultfactorybusiness.SystemEventCom;
+import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
@@ -316,15 +320,28 @@ public class IMComponentTest {
         final String bob = String.valueOf(users.add("bob", "Bob Lee"));
         im.sendText(bob, ann, "first");
         signIn("ann", Long.parseLong(ann));
-        RecentContactActivity page = open(RecentContactActivity.class, "cmp://com.nd.social.im/chat_list");
-        final RecyclerView list = (RecyclerView) page.findViewById(R.id.lv_recent_contact);
+        MainContainerRun main = MainContainerRun.open();
+        final RecyclerView list = (RecyclerView) main.show("Tab chat", R.id.lv_recent_contact);
         waitUntil("bob's conversation", () -> rows(list).contains("Bob Lee") && rows(list).contains("1"));
 
-        MapScriptable drag = new MapScriptable();
-        drag.put("page_name", "chat_list");
-        AppFactory.instance().triggerEvent(page, "event_send_drag_tab_count", drag);
+        // the chat tab's count, as a component reports a tab's badge to the main component; dragged away
+        BadgetStatus count = new BadgetStatus();
+        count.setType(ProtocolConstant.TYPE_BADGET.HAVE_MSG);
+        count.setMessage("1");
+        count.setIsVisible(true);
+        count.setOpenAnimation(true);
+        MapScriptable badge = new MapScriptable();
+        badge.put("key_handler_badget_change_event_param", count);
+        badge.put("key_handler_badget_change_event_param_page_name", "chat_list");
+        AppFactory.instance().triggerEvent(main.main, "handler_badget_change_event", badge);
+        pump();
+        TextView dot = main.badge("Tab chat");
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            dot.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 600, 0));
+        }
         waitUntil("the unread count cleared", () -> !rows(list).contains("1"));
         assertTrue(rows(list).contains("Bob Lee"));
+        main.close();
     }
 
     @Test

@@ -10,7 +10,9 @@
  * - level: level = experience / 100 + 1, the next level at level * 100; the tasks (today's sign-in,
  *   done or not) and the rewards of the levels reached;
  * - user data by field (sign, level, exp, signDays), the personal settings (nickname, sex) and their
- *   changes, the user's registration.
+ *   changes, the user's registration;
+ * - the growth home's functions (title, page, and the badge id a function's badge counts under),
+ *   as given to addFunction.
  * Start: GrowthServer.start(0); "pbl_url" (${PblBaseUrl} in app/service.json) points at getBaseUrl().
  */
 package com.nd.pbl.pblcomponent.stubserver;
@@ -46,6 +48,7 @@ public class GrowthServer {
     private final Map<Long, Integer> exp = new HashMap<>();
     private final Map<Long, Map<String, String>> settings = new HashMap<>();
     private final List<Long> registered = new ArrayList<>();
+    private final List<Map<String, Object>> funcs = new ArrayList<>();
 
     private GrowthServer(int port) throws IOException {
         server = StubHttp.open(port, "/", this::handle);
@@ -63,6 +66,15 @@ public class GrowthServer {
 
     public String getBaseUrl() {
         return StubHttp.baseUrl(server);
+    }
+
+    /** Adds a function to the growth home: its title, the page it opens, its badge id. */
+    public synchronized void addFunction(String title, String url, String message) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("funcTitle", title);
+        f.put("funcUrl", url);
+        f.put("message", message);
+        funcs.add(f);
     }
 
     // ------------------------------------------------------------------ state, for a run to read
@@ -150,6 +162,11 @@ public class GrowthServer {
             Map<String, Object> res = new LinkedHashMap<>(r);
             res.put("result", r);
             return res;
+        }
+        if ("GET".equals(method) && rest.equals("data/funcs")) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("funcs", new ArrayList<>(funcs));
+            return r;
         }
         if ("GET".equals(method) && rest.equals("usertask")) {
             return result(card(uid, tasks(uid)));

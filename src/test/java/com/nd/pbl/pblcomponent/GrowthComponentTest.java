@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.android.flower.FlowerRun;
+import com.nd.component.MainContainerRun;
 import com.nd.pbl.pblcomponent.setting.PersonalSettingActivity;
 import com.nd.pbl.pblcomponent.setting.domain.SettingInfo;
 import com.nd.pbl.pblcomponent.sign.Sign99uActivity;
@@ -46,6 +48,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,5 +167,21 @@ public class GrowthComponentTest {
         waitFor(() -> !answers.isEmpty());
         assertEquals(1, answers.get(0).get("level"));
         assertEquals(0, answers.get(0).get("exp"));
+    }
+
+    @Test
+    public void aBadgeSentForAFunctionOfTheGrowthHomeShowsOnTheGrowthTab() throws Exception {
+        server.addFunction("Flowers", "cmp://com.nd.social.flower/flowerManager", "flower_received");
+        MainContainerRun main = MainContainerRun.open();
+        TextView badge = main.badge("成长");
+        assertNull(badge.getBackground());
+
+        // another component badges the function, as the growth component's badge event takes it
+        MapScriptable<String, Object> sent = new MapScriptable<>();
+        sent.put("component_name", "com.nd.social.flower");
+        sent.put("badge_id", "flower_received");
+        AppFactory.instance().triggerEvent(activity, "component_on_send_badge", sent);
+        waitFor(() -> badge.getBackground() != null && badge.getVisibility() == View.VISIBLE);
+        main.close();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.nd.app.factory.exampleapp.R;
 import com.nd.component.MainContainerActivity;
+import com.nd.component.MainContainerRun;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -21,16 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,7 +45,6 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
-    private Object mRealFlags;
     private UcServer mUcServer;
 
     /** The launcher opens the main container for a signed-in user (else the sign-in page). */
@@ -62,33 +56,8 @@ public class StartTest {
         assertNull(UCManager.getInstance().login("alice", "secret", (String) null).getException());
     }
 
-    /**
-     * The main container hosts its tabs with LocalActivityManager. On this SDK the framework then
-     * asks the package manager whether the tab is an SDK-sandbox activity, which Robolectric
-     * cannot answer; that check is behind a feature flag, turned off here.
-     */
-    @Before
-    public void turnOffSdkSandboxActivityCheck() throws Exception {
-        Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
-        Class<?> featureFlags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
-        mRealFlags = ReflectionHelpers.getStaticField(flags, "FEATURE_FLAGS");
-        final Object real = mRealFlags;
-        Object proxy = Proxy.newProxyInstance(featureFlags.getClassLoader(), new Class<?>[] {featureFlags},
-            new InvocationHandler() {
-                @Override
-                public Object invoke(Object self, Method method, Object[] args) throws Throwable {
-                    if (real == null || "sandboxActivitySdkBasedContext".equals(method.getName())) {
-                        return Boolean.FALSE;
-                    }
-                    return method.invoke(real, args);
-                }
-            });
-        ReflectionHelpers.setStaticField(flags, "FEATURE_FLAGS", proxy);
-    }
-
     @After
     public void tearDown() throws Exception {
-        ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS", mRealFlags);
         AppFactoryReset.reset();
         UCManager.getInstance().clearLogin(false);
         UCManager.releaseInstance();
@@ -105,9 +74,8 @@ public class StartTest {
         assertEquals(MainContainerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
 
-        ActivityController<MainContainerActivity> container = Robolectric.buildActivity(MainContainerActivity.class, next).setup();
-        MainContainerActivity main = container.get();
-        ShadowLooper.idleMainLooper();
+        MainContainerRun run = MainContainerRun.open(next);
+        MainContainerActivity main = run.main;
 
         ViewGroup foot = (ViewGroup) main.findViewById(R.id.main_foot_layout);
         List<String> tabs = new ArrayList<>();
@@ -117,22 +85,15 @@ public class StartTest {
         assertEquals(Arrays.asList("设置", "Tab chat", "学习", "学习首页", "必修", "成长", "性能"), tabs);
 
         ViewGroup frame = (ViewGroup) main.findViewById(R.id.main_frame_layout);
-        assertNotNull("first tab shows the setting page", find(frame, R.id.activity_body));
+        assertNotNull("first tab shows the setting page", MainContainerRun.find(frame, R.id.activity_body));
 
-        foot.getChildAt(6).performClick();
-        ShadowLooper.idleMainLooper();
-        assertNotNull("last tab shows the benchmark page", find(frame, R.id.myListView));
-        assertEquals(null, find(frame, R.id.activity_body));
+        assertNotNull("last tab shows the benchmark page", run.show("性能", R.id.myListView));
+        assertEquals(null, MainContainerRun.find(frame, R.id.activity_body));
+        assertNotNull("the chat tab shows the chat list", run.show("Tab chat", R.id.lv_recent_contact));
 
-        foot.getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
-        assertNotNull("the chat tab shows the chat list", find(frame, R.id.lv_recent_contact));
-
-        foot.getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
+        run.show("设置", R.id.activity_body);
         report(main.getWindow().getDecorView());
-        // closing it unregisters its local broadcast receiver, which would outlive this test
-        container.pause().stop().destroy();
+        run.close();
     }
 
     /** Prints the visible texts of the screen and saves it as target/start-screen.png. */
@@ -156,23 +117,6 @@ public class StartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
-    }
-
-    /** Finds a view by id also inside the tab page's window, which findViewById does not enter. */
-    private static View find(View view, int id) {
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void collectTexts(View view, List<String> texts) {
