@@ -42,6 +42,7 @@ import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.module_im.search_v2.activity.ShareInSelectContactActivity;
 import com.nd.module_im.group.activity.GroupDetailActivity;
+import com.nd.module_im.group.activity.GroupMemberAtActivity;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
 
@@ -589,6 +590,44 @@ public class IMComponentTest {
             shown.pause().stop().destroy();
         } finally {
             content.stop();
+        }
+    }
+
+    @Test
+    public void anAtInTheGroupChatPicksAMemberOrEveryoneIntoTheInput() throws Exception {
+        final long ann = users.add("ann", "Ann Wu");
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        final String cal = String.valueOf(users.add("cal", "Cal Ng"));
+        signIn("ann", ann);
+        final Group group = _IMManager.instance.getMyGroups().createGroup("team", "",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob, cal));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtil.goChatActivity(home, String.valueOf(group.getGid()), group.getConvid(), "team", true);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        final EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        for (final String typed : Arrays.asList("@Bob Lee ", "@Bob Lee @all ")) {
+            // "@" opens the picker, listing the others; bob picked and finish, then the "everyone" row
+            input.append("@");
+            Intent asked = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+            ActivityController<GroupMemberAtActivity> shown = Robolectric.buildActivity(GroupMemberAtActivity.class, asked).setup();
+            final ListView members = (ListView) shown.get().findViewById(R.id.group_member_base_list);
+            waitUntil("the group's members", () -> items(members).containsAll(Arrays.asList("Bob Lee", "Cal Ng")));
+            assertTrue(!items(members).contains("Ann Wu"));
+            if (typed.endsWith("all ")) {
+                members.getAdapter().getView(0, null, members).performClick();
+            } else {
+                int at = position(members, "Bob Lee");
+                members.performItemClick(members.getAdapter().getView(at, null, members), at, 0);
+                final RecyclerView picked = (RecyclerView) shown.get().findViewById(R.id.rvSelectedMembers);
+                waitUntil("bob's avatar among the picked", () -> picked.getChildCount() == 1);
+                shown.get().findViewById(R.id.btn_finish_select).performClick();
+            }
+            assertTrue(shown.get().isFinishing());
+            Shadows.shadowOf(chat).receiveResult(asked, Shadows.shadowOf(shown.get()).getResultCode(),
+                    Shadows.shadowOf(shown.get()).getResultIntent());
+            shown.pause().stop().destroy();
+            waitUntil("the mention in the input", () -> typed.equals(input.getText().toString()));
         }
     }
 
