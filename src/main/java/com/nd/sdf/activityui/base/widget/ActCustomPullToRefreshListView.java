@@ -2,7 +2,6 @@ package com.nd.sdf.activityui.base.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +13,7 @@ import com.nd.sdf.activityui.base.ActCallStyle;
 /**
  * Pull-to-refresh list of the activity screens: pull down refreshes, pull up loads more, and a
  * "no more data" footer shows when a load-more brings nothing new. The list holds one header row
- * (the refresh header), so item positions are one past the data index.
+ * (the library's refresh header), so item positions are one past the data index.
  */
 public class ActCustomPullToRefreshListView extends PullToRefreshListView {
 
@@ -44,8 +43,6 @@ public class ActCustomPullToRefreshListView extends PullToRefreshListView {
     }
 
     private void init(Context context) {
-        View header = new View(context);
-        getRefreshableView().addHeaderView(header, null, false);
         mNoMoreDataView = new TextView(context);
         mNoMoreDataView.setText(R.string.act_str_no_more_data);
         setOnRefreshListener(new OnRefreshListener2<ListView>() {

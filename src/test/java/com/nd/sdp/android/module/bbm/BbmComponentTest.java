@@ -104,7 +104,7 @@ public class BbmComponentTest {
         users.signIn("alice");
         server.setUser(bob, "bob", 1, 2, "math");
         server.addHelp(bob, "Need a calculus tutor", "twice a week", 1, 50, 7);
-        server.addHelp(bob, "Lost my keys", "near the library", 2, 0, 7);
+        int keys = server.addHelp(bob, "Lost my keys", "near the library", 2, 0, 7);
         server.addSale(bob, "Used bike", "good as new", 1, 1, 120, 7);
 
         Intent started = open("cmp://com.nd.sdp.component.bbm/bbm");
@@ -118,6 +118,12 @@ public class BbmComponentTest {
         assertEquals(Arrays.asList("Lost my keys", "Need a calculus tutor"),
                 subjects(tabs.getChildFragmentManager().getFragments().get(0)));
         assertEquals(Arrays.asList("Used bike"), subjects(tabs.getChildFragmentManager().getFragments().get(1)));
+
+        // a tap on the first row opens that post
+        ListView list = ((PullToRefreshListView) tabs.getChildFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.mian_listview)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals("" + keys, shadowOf(page).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
