@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
@@ -125,6 +127,29 @@ public class ElearningComponentTest {
         EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
                 main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
         waitForText(page, "Trains", "Courses", "Safety at work", "Spreadsheets");
+    }
+
+    @Test
+    public void theMineTabShowsAJoinedTrainsCoursesWithTheirResourcesAndTheUsersHours() throws Exception {
+        int safety = server.addTrain("Safety at work", "The safety rules");
+        int drill = server.addCourse(safety, "Fire drill", "Leaving the building", 2);
+        server.addResources(drill, "video", 2);
+        server.addResources(drill, "document", 1);
+        server.join(me, safety);
+        server.setStudied(me, drill, 1.5);
+
+        PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.hy.elearning/main"));
+        EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
+                main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        waitForText(page, "Safety at work");
+        ((RadioGroup) page.findViewById(R.id.ele_radiogroup_study)).check(R.id.ele_rb_study_mine);
+        String resources = page.getString(R.string.ele_resource_type_video) + page.getString(R.string.ele_study_mine_resource_unit, 2)
+                + "/" + page.getString(R.string.ele_resource_type_document) + page.getString(R.string.ele_study_mine_resource_unit, 1);
+        waitForText(page, "Fire drill", resources);
+        // the course row, under its train's row: 1.5 of 2 hours
+        View course = ((ViewGroup) page.findViewById(R.id.ele_study_mine_list)).getChildAt(1);
+        assertEquals(75, ((ProgressBar) course.findViewById(R.id.ele_study_mine_course_user_hour)).getProgress());
     }
 
     @Test

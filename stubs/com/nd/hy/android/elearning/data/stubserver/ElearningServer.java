@@ -8,8 +8,8 @@
  *   holds the title (all without one): id, title, description, logo_url, course_count, user_count.
  * - GET trains/{train}: the train for the caller: its fields, course_count, exam_count (0),
  *   total_hour (the courses' hours), user_count (users joined), enroll_status (-1 not joined, 2
- *   joined) and courses (id, title, description, logo_url, course_type 0, total_hour, user_hour 0,
- *   user_choose_status 1).
+ *   joined) and courses (id, title, description, logo_url, course_type 0, total_hour, user_hour (the
+ *   hours the caller studied of it), user_choose_status 1, resources: type and count of each kind).
  * - PUT trains/{train}/enroll: the caller joins the train (OldClientApi.autoEnroll), answering
  *   "true"; DELETE trains/{train}/enroll: the caller leaves it. An unknown train: 404.
  * - GET single_courses/search?$offset=&$limit=&title=: a page {count, items} of the open courses.
@@ -32,6 +32,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -50,6 +51,8 @@ public class ElearningServer {
         final String title;
         final String description;
         final double hours;
+        final Map<String, Integer> resources = new LinkedHashMap<>();
+        final Map<Long, Double> studied = new HashMap<>();
 
         Course(int id, String title, String description, double hours) {
             this.id = id;
@@ -114,6 +117,32 @@ public class ElearningServer {
         return c.id;
     }
 
+    private Course course(int id) {
+        for (Train t : trains.values()) {
+            for (Course c : t.courses) {
+                if (c.id == id) {
+                    return c;
+                }
+            }
+        }
+        return courses.get(id);
+    }
+
+    /** Gives the course so many resources of a type ("video", "document", "exercise", ...). */
+    public synchronized void addResources(int course, String type, int count) {
+        course(course).resources.put(type, count);
+    }
+
+    /** Sets the hours the user studied of the course. */
+    public synchronized void setStudied(long uid, int course, double hours) {
+        course(course).studied.put(uid, hours);
+    }
+
+    /** The user joins the train. */
+    public synchronized void join(long uid, int train) {
+        trains.get(train).learners.add(uid);
+    }
+
     /** Whether the user joined the train. */
     public synchronized boolean hasJoined(long uid, int train) {
         return trains.get(train).learners.contains(uid);
@@ -138,7 +167,7 @@ public class ElearningServer {
         return wanted == null || wanted.isEmpty() || title.contains(wanted);
     }
 
-    private static Map<String, Object> courseJson(Course c) {
+    private static Map<String, Object> courseJson(Course c, long caller) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", String.valueOf(c.id));
         m.put("title", c.title);
@@ -146,15 +175,23 @@ public class ElearningServer {
         m.put("logo_url", "");
         m.put("course_type", 0);
         m.put("total_hour", c.hours);
-        m.put("user_hour", 0);
+        m.put("user_hour", c.studied.getOrDefault(caller, 0d));
         m.put("user_choose_status", 1);
+        List<Map<String, Object>> resources = new ArrayList<>();
+        for (Map.Entry<String, Integer> r : c.resources.entrySet()) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("type", r.getKey());
+            item.put("count", r.getValue());
+            resources.add(item);
+        }
+        m.put("resources", resources);
         return m;
     }
 
-    private static List<Map<String, Object>> coursesJson(List<Course> list) {
+    private static List<Map<String, Object>> coursesJson(List<Course> list, long caller) {
         List<Map<String, Object>> items = new ArrayList<>();
         for (Course c : list) {
-            items.add(courseJson(c));
+            items.add(courseJson(c, caller));
         }
         return items;
     }
@@ -176,7 +213,7 @@ public class ElearningServer {
                 m.put("id", String.valueOf(t.id));
                 m.put("title", t.title);
                 m.put("type", "train");
-                m.put("courses", coursesJson(t.courses));
+                m.put("courses", coursesJson(t.courses, caller));
                 items.add(m);
             }
         }
@@ -201,7 +238,7 @@ public class ElearningServer {
         m.put("total_hour", hours(t));
         m.put("user_count", t.learners.size());
         m.put("enroll_status", t.learners.contains(caller) ? 2 : -1);
-        m.put("courses", coursesJson(t.courses));
+        m.put("courses", coursesJson(t.courses, caller));
         return m;
     }
 
@@ -240,7 +277,7 @@ public class ElearningServer {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Course c : courses.values()) {
                 if (titled(c.title, q)) {
-                    all.add(courseJson(c));
+                    all.add(courseJson(c, caller));
                 }
             }
             send(ex, 200, page(all, q));
