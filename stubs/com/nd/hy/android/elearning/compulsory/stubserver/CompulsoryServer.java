@@ -13,6 +13,14 @@
  *   task_vo (the task).
  * - GET study_tasks/{task}: that item; GET study_tasks/unfinished_count: the count of running
  *   tasks not finished, as text.
+ * - GET study_tasks/{task}/resources?page=&size=: a page {count, items} of the task's resources:
+ *   resource_id, title, logo_url, channel ("train", "job", "other"), pass_hour, the user's
+ *   user_hour and what the user learned last in it (last_learn_resource_vo for an "other" course,
+ *   else last_learn_course_vo: id, title).
+ * - GET study_tasks/{task}/logs?page=&size=: a page {count, items} of the days the user studied the
+ *   task, newest first: log_id, task_id, user_id, study_date (yyyy-MM-dd), study_duration
+ *   (seconds), daily_task_is_finish (that day's minutes reached the task's); week_is_finish: -1
+ *   for a daily task, else 1 when the weekly task is finished, 0 when not.
  * - GET study_stat: the user's study days, minutes and finished courses over all tasks.
  * - GET task_status: {status}: 1 a daily task is left, 3 only weekly ones are left, 4 all are
  *   finished, 0 the user has no running task.
@@ -23,7 +31,7 @@
  *   (list_rank_report of {date MM-dd, avg_hours}), of the user (type 1), the users' average
  *   (type 2) and the best user of each day (type 3).
  * Under v1/projects/{project}: GET tasks/{task} (the task: task_id, title, description, task_type,
- * time_limit_end, everytime_study_mins, student_count, finish_count); GET recommends/banners (none
+ * time_limit_end (as given), everytime_study_mins, student_count, finish_count); GET recommends/banners (none
  * here: {count 0}).
  *
  * Start: CompulsoryServer.start(0); DataModule.PLATFORM (the component's platform) points at
@@ -41,6 +49,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +63,7 @@ public class CompulsoryServer {
 
     private static final Pattern USER = Pattern.compile("/v1/projects/[^/]+/users/(\\d+)/(.+)");
     private static final Pattern TASK = Pattern.compile("/v1/projects/[^/]+/tasks/([^/]+)");
+    private static final Pattern TASK_LIST = Pattern.compile("study_tasks/([^/]+)/(resources|logs)");
 
     private static final class Task {
         final String id;
@@ -61,6 +71,9 @@ public class CompulsoryServer {
         final int kind;
         final int minutes;
         boolean ended;
+        String description = "";
+        String timeLimitEnd = "";
+        final List<Resource> resources = new ArrayList<>();
 
         Task(String id, String title, int kind, int minutes) {
             this.id = id;
@@ -70,12 +83,35 @@ public class CompulsoryServer {
         }
     }
 
+    private static final class Resource {
+        final String channel;
+        final int id;
+        final String title;
+        final float passHours;
+
+        Resource(String channel, int id, String title, float passHours) {
+            this.channel = channel;
+            this.id = id;
+            this.title = title;
+            this.passHours = passHours;
+        }
+    }
+
+    /** A user's study of one resource of a task: hours, and the course or resource learned last. */
+    private static final class ResourceStudy {
+        float hours;
+        String lastId;
+        String lastTitle;
+    }
+
     private static final class Study {
         int minutes;
         int courses;
         int days;
         /** day -> minutes studied that day */
         final Map<LocalDate, Integer> byDay = new LinkedHashMap<>();
+        /** resource id -> the user's study of it */
+        final Map<Integer, ResourceStudy> resources = new LinkedHashMap<>();
     }
 
     private final HttpServer server;
@@ -112,6 +148,27 @@ public class CompulsoryServer {
     /** The task's time is over. */
     public synchronized void endTask(String taskId) {
         tasks.get(taskId).ended = true;
+    }
+
+    /** The task's description and the time it ends (as the service gives it, e.g. "2026-12-31 23:59:59"). */
+    public synchronized void describe(String taskId, String description, String timeLimitEnd) {
+        tasks.get(taskId).description = description;
+        tasks.get(taskId).timeLimitEnd = timeLimitEnd;
+    }
+
+    /** Adds a resource to the task: a train, job or other (course) of the e-learning service, by its id. */
+    public synchronized void addResource(String taskId, String channel, int resourceId, String title, float passHours) {
+        tasks.get(taskId).resources.add(new Resource(channel, resourceId, title, passHours));
+    }
+
+    /** The user studied so many hours of the task's resource, last learning the course or resource given. */
+    public synchronized void studyResource(long uid, String taskId, int resourceId, float hours,
+                                           String lastId, String lastTitle) {
+        ResourceStudy r = new ResourceStudy();
+        r.hours = hours;
+        r.lastId = lastId;
+        r.lastTitle = lastTitle;
+        userStudies(uid).get(taskId).resources.put(resourceId, r);
     }
 
     /** Gives the task to the user. */
@@ -212,9 +269,9 @@ public class CompulsoryServer {
         Map<String, Object> vo = new LinkedHashMap<>();
         vo.put("task_id", t.id);
         vo.put("title", t.title);
-        vo.put("description", "");
+        vo.put("description", t.description);
         vo.put("task_type", t.kind);
-        vo.put("time_limit_end", "");
+        vo.put("time_limit_end", t.timeLimitEnd);
         vo.put("everytime_study_mins", t.minutes);
         vo.put("student_count", students);
         vo.put("finish_count", finishers);
@@ -233,6 +290,51 @@ public class CompulsoryServer {
         item.put("finish_course_count", s.courses);
         item.put("task_vo", taskJson(t));
         return item;
+    }
+
+    private static Map<String, Object> resourceJson(Resource r, ResourceStudy rs) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("resource_id", r.id);
+        item.put("title", r.title);
+        item.put("logo_url", "");
+        item.put("channel", r.channel);
+        item.put("pass_hour", r.passHours);
+        item.put("user_hour", rs == null ? 0f : rs.hours);
+        if (rs != null && rs.lastId != null) {
+            Map<String, Object> last = new LinkedHashMap<>();
+            last.put("id", rs.lastId);
+            last.put("title", rs.lastTitle);
+            item.put("other".equals(r.channel) ? "last_learn_resource_vo" : "last_learn_course_vo", last);
+        }
+        return item;
+    }
+
+    private static List<Map<String, Object>> logsJson(long uid, Task t, Study s) {
+        List<LocalDate> days = new ArrayList<>(s.byDay.keySet());
+        days.sort(Collections.reverseOrder());
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (LocalDate day : days) {
+            int minutes = s.byDay.get(day);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("log_id", uid + "-" + t.id + "-" + day);
+            item.put("task_id", t.id);
+            item.put("user_id", uid);
+            item.put("study_date", day.toString());
+            item.put("study_duration", minutes * 60);
+            item.put("daily_task_is_finish", minutes >= t.minutes ? 1 : 0);
+            items.add(item);
+        }
+        return items;
+    }
+
+    private static Map<String, Object> page(List<Map<String, Object>> all, Map<String, String> q) {
+        int pageIndex = intOf(q, "page", 0);
+        int size = intOf(q, "size", 20);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("count", all.size());
+        int from = Math.min(all.size(), pageIndex * size);
+        page.put("items", all.subList(from, Math.min(all.size(), from + size)));
+        return page;
     }
 
     private static int intOf(Map<String, String> q, String name, int def) {
@@ -281,10 +383,9 @@ public class CompulsoryServer {
         }
         String rest = user.group(2);
         Map<String, Study> mine = userStudies(uid);
+        Matcher list = TASK_LIST.matcher(rest);
         if (rest.equals("study_tasks")) {
             int tab = intOf(q, "type", 0);
-            int pageIndex = intOf(q, "page", 0);
-            int size = intOf(q, "size", 20);
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map.Entry<String, Study> e : mine.entrySet()) {
                 Task t = tasks.get(e.getKey());
@@ -292,11 +393,25 @@ public class CompulsoryServer {
                     all.add(studyJson(uid, t, e.getValue()));
                 }
             }
-            Map<String, Object> page = new LinkedHashMap<>();
-            page.put("count", all.size());
-            int from = Math.min(all.size(), pageIndex * size);
-            page.put("items", all.subList(from, Math.min(all.size(), from + size)));
-            send(ex, 200, page);
+            send(ex, 200, page(all, q));
+        } else if (list.matches()) {
+            Study s = mine.get(list.group(1));
+            if (s == null) {
+                send(ex, 404, error("FL/STUDY_TASK_NOT_FOUND", list.group(1)));
+                return;
+            }
+            Task t = tasks.get(list.group(1));
+            List<Map<String, Object>> all = new ArrayList<>();
+            if (list.group(2).equals("resources")) {
+                for (Resource r : t.resources) {
+                    all.add(resourceJson(r, s.resources.get(r.id)));
+                }
+                send(ex, 200, page(all, q));
+            } else {
+                Map<String, Object> page = page(logsJson(uid, t, s), q);
+                page.put("week_is_finish", t.kind == WEEKLY ? (finished(t, s) ? 1 : 0) : -1);
+                send(ex, 200, page);
+            }
         } else if (rest.equals("study_tasks/unfinished_count")) {
             int n = 0;
             for (Map.Entry<String, Study> e : mine.entrySet()) {
