@@ -7,8 +7,10 @@
  *   recommend_content_list: [{id, title, cover_url, user_count}]}] (a plain list).
  * - GET /v1/recommend/tags?status=: {code: 0, message, data: [{id, title, custom_type, custom_id,
  *   custom_id_type, custom_order_by, sort_number, status}]}, the tags of that status by sort_number.
- * - GET /v1/recommend/banners: {code: 0, message, data: [{id, title, app_store_object_url,
- *   app_url, web_url, sort_number, status}]}, by sort_number.
+ * - GET /v1/recommend/banners: {code: 0, message, data: [{id, title, custom_type, custom_id,
+ *   app_store_object_url, app_url, web_url, sort_number, status}]}, by sort_number.
+ * A group's and a banner's custom_type is what a tap opens ("auxo-train", "auxo-open-course",
+ * "auxo-exam-center"; a banner also "url-address", its app_url), as given.
  * The lists are the project's (its app key travels in X-Gaea-Authorization), so no user is checked.
  *
  * Start: RecommendServer.start(0); tests point RecommendInitHelper.PLATFORM at getBaseUrl(), the
@@ -59,12 +61,12 @@ public class RecommendServer {
         return StubHttp.baseUrl(server);
     }
 
-    /** A recommendation group (of courses: custom_type "course") of the given status. */
-    public synchronized void addGroup(String id, String title, int status, long order) {
+    /** A recommendation group of the given status, its contents of the custom type given. */
+    public synchronized void addGroup(String id, String title, String customType, int status, long order) {
         Group group = new Group();
         group.config.put("id", id);
         group.config.put("title", title);
-        group.config.put("custom_type", "course");
+        group.config.put("custom_type", customType);
         group.config.put("custom_id", id);
         group.config.put("custom_id_type", "recommend");
         group.config.put("custom_order_by", order);
@@ -99,10 +101,13 @@ public class RecommendServer {
         tags.add(tag);
     }
 
-    public synchronized void addBanner(String id, String title, String appUrl, long sortNumber) {
+    public synchronized void addBanner(String id, String title, String customType, String customId, String appUrl,
+                                       long sortNumber) {
         Map<String, Object> banner = new LinkedHashMap<>();
         banner.put("id", id);
         banner.put("title", title);
+        banner.put("custom_type", customType);
+        banner.put("custom_id", customId);
         banner.put("app_store_object_url", getBaseUrl() + "/banners/" + id + ".png");
         banner.put("app_url", appUrl);
         banner.put("web_url", appUrl);

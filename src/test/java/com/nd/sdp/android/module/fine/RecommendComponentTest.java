@@ -93,13 +93,13 @@ public class RecommendComponentTest {
 
     @Test
     public void theMainPageShowsTheRecommendationsAndKeepsThemInItsDatabase() throws Exception {
-        server.addGroup("g1", "Featured", 1, 1);
+        server.addGroup("g1", "Featured", "auxo-open-course", 1, 1);
         server.addContent("g1", "c1", "Safety basics", 12);
         server.addContent("g1", "c2", "Team work", 3);
-        server.addGroup("g2", "Drafts", 0, 2);
+        server.addGroup("g2", "Drafts", "auxo-open-course", 0, 2);
         server.addContent("g2", "c3", "Draft course", 0);
         server.addTag("t1", "Management", 1, 1);
-        server.addBanner("b1", "Spring campaign", "cmp://com.nd.sdp.component.elearning-course/courselist", 1);
+        server.addBanner("b1", "Spring campaign", "url-address", "", "cmp://com.nd.sdp.component.elearning-course/courselist", 1);
 
         Intent started = open();
         assertEquals(RecommendActivity.class.getName(), started.getComponent().getClassName());
