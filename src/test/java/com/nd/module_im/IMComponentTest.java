@@ -599,10 +599,11 @@ public class IMComponentTest {
 
             // the group's chat page, opened by a member, shows the file sent before
             ActivityUtil.goChatActivity(page, String.valueOf(group.getGid()), group.getConvid(), "team", true);
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                    Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
-            final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.list);
+            ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                    Shadows.shadowOf(page).getNextStartedActivity()).setup();
+            final RecyclerView messages = (RecyclerView) chat.get().findViewById(R.id.list);
             waitUntil("the group's file shown", () -> rows(messages).contains("notes.txt"));
+            chat.pause().stop().destroy();
             // closed: it stops watching the groups (the next test's group ids are the same)
             shown.pause().stop().destroy();
         } finally {
@@ -620,8 +621,9 @@ public class IMComponentTest {
                 GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob, cal));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtil.goChatActivity(home, String.valueOf(group.getGid()), group.getConvid(), "team", true);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<ChatActivity> page = Robolectric.buildActivity(ChatActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup();
+        ChatActivity chat = page.get();
         final EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
         for (final String typed : Arrays.asList("@Bob Lee ", "@Bob Lee @all ")) {
             // "@" opens the picker, listing the others; bob picked and finish, then the "everyone" row
@@ -646,6 +648,7 @@ public class IMComponentTest {
             shown.pause().stop().destroy();
             waitUntil("the mention in the input", () -> typed.equals(input.getText().toString()));
         }
+        page.pause().stop().destroy();
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import java.lang.reflect.Field;
 
 import nd.sdp.android.im.core.im.MessageDispatcher;
+import nd.sdp.android.im.sdk.group.MyGroups;
 
 /**
  * Test support: the Application of each test initialises the AppFactory singleton; dropping it
@@ -27,6 +28,8 @@ public final class AppFactoryReset {
             broadcasts.set(null, null);
             // the components' IM observers (the chat component's, added at its start) stay on the IM SDK's dispatcher
             MessageDispatcher.instance.clear();
+            // and a group chat page's member observer, which the page never takes off MyGroups
+            MyGroups.getInstance().getGroupMemberChangedObservers().clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
