@@ -230,19 +230,8 @@ public class CourseComponentTest {
 
     @Test
     public void aVideoOpenedFromTheCoursePagePlaysPausesSeeksChangesQualityAndRecordsTheStudyOnClose() throws Exception {
-        server.addCourse("c1", "Safety basics", "About safety", 3600);
-        server.addChapter("c1", "ch1", "Fire");
-        server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
-        Intent started = open("ecourse?courseId=c1");
-        CourseStudyActivity page = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
-        waitForText(page, "报名");
         // the user joins the course from its join bar; earlier they watched it to 90 s
-        View join = page.findViewById(R.id.ele_rl_course_enroll);
-        join.performClick();
-        for (int i = 0; i < 300 && join.isShown(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        CourseStudyActivity page = joinedVideoCoursePage();
         study("v1", 0, 90);
         // the host's player plays each source for the video's 120 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
@@ -295,18 +284,7 @@ public class CourseComponentTest {
 
     @Test
     public void aVideoWhoseSourceCannotBeOpenedEndsThePlayerThroughItsErrorStrategy() throws Exception {
-        server.addCourse("c1", "Safety basics", "About safety", 3600);
-        server.addChapter("c1", "ch1", "Fire");
-        server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
-        Intent started = open("ecourse?courseId=c1");
-        CourseStudyActivity page = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
-        waitForText(page, "报名");
-        View join = page.findViewById(R.id.ele_rl_course_enroll);
-        join.performClick();
-        for (int i = 0; i < 300 && join.isShown(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        CourseStudyActivity page = joinedVideoCoursePage();
         // the host's player can't open the standard source (the first played): an I/O error
         ShadowMediaPlayer.addException(DataSource.toDataSource(server.getBaseUrl() + "/media/v1.mp4?quality=1"),
                 new java.io.IOException("unreachable"));
@@ -502,5 +480,22 @@ public class CourseComponentTest {
         progress.setVideoId(videoId);
         progress.setProgressData(UploadProgressUtil.getProgressData(Arrays.asList(stretch)));
         UploadVideoProgressStore.get(progress).network().toBlocking().single();
+    }
+
+    /** The page of a course with one 120 s video, the user joined from its join bar. */
+    private CourseStudyActivity joinedVideoCoursePage() throws Exception {
+        server.addCourse("c1", "Safety basics", "About safety", 3600);
+        server.addChapter("c1", "ch1", "Fire");
+        server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
+        Intent started = open("ecourse?courseId=c1");
+        CourseStudyActivity page = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
+        waitForText(page, "报名");
+        View join = page.findViewById(R.id.ele_rl_course_enroll);
+        join.performClick();
+        for (int i = 0; i < 300 && join.isShown(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return page;
     }
 }
