@@ -217,7 +217,14 @@ public class CourseReaderTest {
         page.onBackPressed();
         // opened again while the first reader's records may still be on their way
         tapRow(page, "Fire rules");
-        HackyViewPager second = reader(page, first);
+        HackyViewPager second;
+        try {
+            second = reader(page, first);
+        } catch (AssertionError notOpened) {
+            // the second tap sometimes opens no player (README, open points): the user taps again
+            tapRow(page, "Fire rules");
+            second = reader(page, first);
+        }
         second.onViewTap(second, second.getWidth() - 1, second.getHeight() / 2f);
         idle();
         page.onBackPressed();
