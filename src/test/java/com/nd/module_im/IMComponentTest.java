@@ -105,6 +105,7 @@ import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
 import nd.sdp.android.im.contact.friend.model.FriendRequest;
 import nd.sdp.android.im.core.orm.IMDbUtils;
+import nd.sdp.android.im.contact.group.GroupInnerUtil;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.fileTransmit.SessionProvider;
 import nd.sdp.android.im.sdk.group.Group;
@@ -235,6 +236,8 @@ public class IMComponentTest {
         ((SystemEventCom) AppFactory.instance().getComponent("KEY_APP_FACTORY_SystemEventCom_ID"))
                 .sentLoginEvent(RuntimeEnvironment.getApplication(), login);
         waitUntil(name + "'s connection", () -> im.onlineUids().contains(String.valueOf(uid)));
+        // the sign-in's group sync replaces the local groups with the server's list: a group made before it ends is lost
+        waitUntil(name + "'s group sync", () -> !GroupInnerUtil.INSTANCE.isLoad());
     }
 
     /** The texts shown in the list's rows. */
