@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.LoginResult;
 import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.commons.util.helper.ExecutorsHelper;
 import com.nd.smartcan.stubserver.UcServer;
 
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,6 +51,10 @@ final class UcTestSupport {
     }
 
     void tearDown() throws Exception {
+        // the pages' requests end while the server runs: one refused later would post its toast into a later test
+        final ThreadPoolExecutor network = (ThreadPoolExecutor) ExecutorsHelper.instance().getNetworkExecutor();
+        waitUntil("the pages' requests", () -> network.getActiveCount() == 0 && network.getQueue().isEmpty());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : OPENED) {
             controller.pause().stop().destroy();
         }
