@@ -79,6 +79,13 @@ public abstract class VideoPlugin extends Plugin implements OnVideoListener, OnC
         getVideoPlayer().replay(position);
     }
 
+    /**
+     * 出错后从指定位置重试播放当前视频
+     */
+    public void retryPlay(long position) {
+        getVideoPlayer().replay(position);
+    }
+
     public boolean isFullScreen() {
         return getPluginContext().isFullScreen();
     }

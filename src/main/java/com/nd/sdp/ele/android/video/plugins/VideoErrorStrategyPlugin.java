@@ -1,9 +1,19 @@
 package com.nd.sdp.ele.android.video.plugins;
 
+import android.widget.TextView;
+
+import com.nd.hy.android.error.log.model.ErrorMessage;
+import com.nd.hy.android.error.log.model.ResourceType;
+import com.nd.hy.android.error.log.model.UploadErrorMessage;
+import com.nd.hy.android.error.log.util.MessageBuilder;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
+import com.nd.sdp.ele.android.video.R;
 import com.nd.sdp.ele.android.video.VideoPlugin;
+import com.nd.sdp.ele.android.video.common.exception.ExceptionMessage;
+import com.nd.sdp.ele.android.video.common.log.Logger;
 import com.nd.sdp.ele.android.video.core.NotificationService;
+import com.nd.sdp.ele.android.video.core.listener.OnVideoTryListener;
 import com.nd.sdp.ele.android.video.core.model.Video;
 import com.nd.sdp.ele.android.video.engine.VideoEngineManager;
 import com.nd.sdp.ele.android.video.engine.model.EngineType;
@@ -16,26 +26,39 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
-/**
- * 播放出错时按错误类型处理（{@link PlayErrorHandler}：重试、换片段重新加载或结束）；无法恢复时，
- * 延时后结束播放器
- */
-public class VideoErrorStrategyPlugin extends VideoPlugin implements PlayErrorHandler.HandleStrategy {
-
-    /** 出错后到结束播放器的延时（毫秒） */
-    private static final long FINISH_DELAY = 3000;
+public class VideoErrorStrategyPlugin extends VideoPlugin implements OnVideoTryListener, PlayErrorHandler.HandleStrategy {
     private static final int ORIGINAL_TRY_MAX_COUNT = 5;
     private static final int VLC_TRY_MAX_COUNT = 3;
-
-    private Subscription mFinishSubscription;
     private PlayErrorHandler mPlayErrorHandler;
     private int mErrorTryCount = 0;
+    private TextView mTvErrorDesc;
 
-    public VideoErrorStrategyPlugin(PluginContext pluginContext, PluginEntry pluginEntry) {
-        super(pluginContext, pluginEntry);
+
+    public VideoErrorStrategyPlugin(PluginContext context, PluginEntry entry) {
+        super(context, entry);
+    }
+
+    @Override
+    public void onCreated() {
+        super.onCreated();
+        mTvErrorDesc = (TextView) findViewById(R.id.error_desc);
+        hide();
+    }
+
+    @Override
+    public void onVideoPlayStart() {
+        super.onVideoPlayStart();
+    }
+
+    @Override
+    public void onVideoFinish(VideoState videoState) {
+        super.onVideoFinish(videoState);
+        Video video = getVideo();
+        if (video != null) {
+            NotificationService.get(getAppId()).onTryPlay(video, video.getLastPosition(), false);
+        }
     }
 
     @Override
@@ -45,15 +68,52 @@ public class VideoErrorStrategyPlugin extends VideoPlugin implements PlayErrorHa
         if (video != null) {
             LogUtil.onPlayError(getContext(), errorInfo);
             getPlayErrorHandler().handleError(errorInfo, video, getVideoPlayer().getVideoList(), this);
+            uploadErrorInfo(getVideo(), errorInfo);
         }
     }
 
     @Override
+    public boolean onBeforeTryPlay(Video video, long position) {
+        // Only retries when the saved back position is more than 1500 ms from the video length, so
+        // a video stopped near its end is not replayed. The counter is only incremented when the
+        // distance check passes.
+        long abs = Math.abs(video.getLastPostitionBack() - video.getLength());
+        if (abs > 1500 && mErrorTryCount++ < getMaxTryCount()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onTryPlay(Video video, long position, boolean isTry) {
+        if (isTry) {
+            replay(position);
+            Logger.debug(this, "=== 产生错误，视频进行重试播放");
+        }
+    }
+
+    /**
+     * 播放错误，播放结束
+     */
+    @Override
+    public void onPlayErrorFinish(ErrorInfo errorInfo) {
+        // Shows the error view, then closes the player after 3000 ms.
+        show();
+        finishDelay(3000);
+    }
+
+    /**
+     * Shares mErrorTryCount with onBeforeTryPlay, so both kinds of retry draw from the same limit;
+     * the count is never reset in this class.
+     */
+    @Override
     public void retryPlay(ErrorInfo errorInfo) {
         if (mErrorTryCount < getMaxTryCount()) {
             mErrorTryCount++;
+            // With no current video the attempt is still counted but nothing is replayed.
             if (getVideo() != null) {
-                replay(getVideo().getLastPosition());
+                retryPlay(getVideo().getLastPosition());
+                Logger.debug(this, "视频播放错误，需要重试 --> 重试次数" + mErrorTryCount);
             }
         } else {
             errorFinish(errorInfo);
@@ -70,35 +130,13 @@ public class VideoErrorStrategyPlugin extends VideoPlugin implements PlayErrorHa
         NotificationService.get(getAppId()).onPlayErrorFinish(errorInfo);
     }
 
-    @Override
-    public void onPlayErrorFinish(ErrorInfo errorInfo) {
-        super.onPlayErrorFinish(errorInfo);
-        cancelFinish();
-        mFinishSubscription = Observable.timer(FINISH_DELAY, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(FinishDelayAction.create(this));
-    }
 
-    /**
-     * 延时结束
-     */
-    void onFinishDelayElapsed(Long delay) {
-        mFinishSubscription = null;
-        finish();
-    }
-
-    @Override
-    public void onAppDestroy() {
-        cancelFinish();
-        super.onAppDestroy();
-    }
-
-    private void cancelFinish() {
-        if (mFinishSubscription != null) {
-            mFinishSubscription.unsubscribe();
-            mFinishSubscription = null;
+    private void setDesc(ErrorInfo errorInfo) {
+        if (mTvErrorDesc != null && errorInfo != null) {
+            mTvErrorDesc.setText(errorInfo.getErrorDesc());
         }
     }
+
 
     /**
      * The original engine gets 5 attempts; any other engine gets 3.
@@ -107,10 +145,41 @@ public class VideoErrorStrategyPlugin extends VideoPlugin implements PlayErrorHa
         return EngineType.ORIGINAL == VideoEngineManager.getEngineType() ? ORIGINAL_TRY_MAX_COUNT : VLC_TRY_MAX_COUNT;
     }
 
-    private PlayErrorHandler getPlayErrorHandler() {
+
+    private void finishDelay(long delayTime) {
+        // A timer failure is only reported through StackTraceLogAction and the player is then not
+        // closed.
+        Observable.timer(delayTime, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DelayFinishAction.create(this), StackTraceLogAction.getInstance());
+    }
+
+    final void onDelayFinish(Long aLong) {
+        getVideoPlayer().finish();
+    }
+
+    /**
+     * Created lazily on first error and reused afterwards.
+     */
+    public PlayErrorHandler getPlayErrorHandler() {
         if (mPlayErrorHandler == null) {
             mPlayErrorHandler = new PlayErrorHandler(getContext());
         }
         return mPlayErrorHandler;
+    }
+
+    /**
+     * Every play error is sent with code 1005; the cause text is cut to 1000 characters.
+     */
+    private void uploadErrorInfo(Video video, ErrorInfo errorInfo) {
+        UploadErrorMessage uploadErrorMessage = UploadErrorMessage.builder()
+                .errorMessage(ErrorMessage.builder()
+                        .code(1005)
+                        .message(errorInfo.getErrorDesc() + "(" + errorInfo.getExtraInfo() + ")")
+                        .cause(ExceptionMessage.getDetail(errorInfo.getCauseException(), 1000)).build())
+                .resourceMessage(MessageBuilder.buildResourceMessage(ResourceType.VIDEO, video.getTitle(), video.getVideoId(), video.getVideoUrl()))
+                .requestMessage(MessageBuilder.buildRequestMessage(video.getVideoUrl(), "", "", ""))
+                .build();
+        NotificationService.get(getAppId()).onVideoError(uploadErrorMessage);
     }
 }

@@ -1,11 +1,11 @@
 package com.nd.sdp.ele.android.video.core.listener;
 
-import com.nd.sdp.ele.android.video.core.model.Video;
-
 /**
- * 播放器释放的回调
+ * 播放器释放的通知
  */
 public interface OnVideoPlayerReleaseListener {
-
+    /**
+     * Called once the player has been released.
+     */
     void released();
 }

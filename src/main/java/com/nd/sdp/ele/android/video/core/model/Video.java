@@ -106,6 +106,13 @@ public class Video implements Serializable {
         this.lastPosition = lastPosition;
     }
 
+    /**
+     * 保存下来的上次位置（重试前用它判断是否已近结尾）
+     */
+    public long getLastPostitionBack() {
+        return lastPosition;
+    }
+
     public LastPositionType getLastPositionType() {
         return lastPositionType;
     }

@@ -1,4 +1,4 @@
-package com.nd.hy.android.video.plugins;
+package com.nd.sdp.ele.android.video.plugins;
 
 import rx.functions.Action1;
 
