@@ -179,27 +179,10 @@ public class CourseComponentTest {
 
     @Test
     public void theJoinBarOnACoursesPageJoinsTheUserToTheCourse() throws Exception {
-        server.addCourse("c1", "Safety basics", "About safety", 3600);
-        server.addChapter("c1", "ch1", "Fire");
-        server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
-        Intent started = open("ecourse?courseId=c1");
-        CourseStudyActivity page = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
-        waitForText(page, "报名");
-        View join = page.findViewById(R.id.ele_rl_course_enroll);
-        assertTrue(join.isEnabled());
-
-        join.performClick();
-        for (int i = 0; i < 300 && !server.isLearner("c1", me); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        CourseStudyActivity page = joinedVideoCoursePage();
+        // joined, the page reloads the course from its store and the bar goes
         assertTrue(server.isLearner("c1", me));
-        // the page reloads the course from its store: joined, the bar goes
-        for (int i = 0; i < 300 && join.isShown(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertFalse(join.isShown());
+        assertFalse(page.findViewById(R.id.ele_rl_course_enroll).isShown());
     }
 
     @Test
