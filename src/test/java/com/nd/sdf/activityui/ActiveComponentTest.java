@@ -3,14 +3,18 @@ package com.nd.sdf.activityui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.sdf.activity.module.activity.ActActivityUserModule;
 import com.nd.sdf.activity.module.activity.ActivityModule;
 import com.nd.sdf.activityui.ui.activity.ActActivity;
 import com.nd.sdf.activityui.ui.activity.ActActivityDetail;
+import com.nd.sdf.activityui.ui.activity.ActActivityUserListActivity;
 import com.nd.sdf.activityui.ui.activity.ActMyActivity;
 import com.nd.sdf.stubserver.ActivityServer;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -158,6 +162,37 @@ public class ActiveComponentTest {
         waitFor(() -> page.getString(R.string.ACT_ACTIVITY_FULL).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(join.isEnabled());
         assertEquals(Collections.singletonList(99L), server.participants(id));
+    }
+
+    @Test
+    public void actDetailParticipantsTabListsWhoJoinedAndOpensTheUserList() throws Exception {
+        String id = server.addActivity(99, "Hiking", "Hiking together", "Hills", day(1), day(2), 0, false);
+        server.join(id, 5);
+        server.join(id, 7);
+
+        Activity page = open(ActActivityDetail.class, CMP + "actDetail?actId=" + id);
+        ViewPager tabs = (ViewPager) page.findViewById(R.id.vpZone);
+        waitFor(() -> tabs.getAdapter() != null);
+        assertEquals(page.getString(R.string.act_str_tab_partake), tabs.getAdapter().getPageTitle(1));
+        tabs.setCurrentItem(1);
+        GridView grid = (GridView) page.findViewById(R.id.act_lv_detail_partake);
+        List<String> joined = new ArrayList<>();
+        waitFor(() -> {
+            joined.clear();
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                String uid = ((ActActivityUserModule) grid.getAdapter().getItem(i)).getUid();
+                if (!uid.startsWith("fakeuid")) {
+                    joined.add(uid);
+                }
+            }
+            return !joined.isEmpty();
+        });
+        assertEquals(Arrays.asList("7", "5"), joined);
+
+        page.findViewById(R.id.iv_act_view_activity_partake_more).performClick();
+        Intent users = shadowOf(page).getNextStartedActivity();
+        assertEquals(ActActivityUserListActivity.class.getName(), users.getComponent().getClassName());
+        assertEquals(id, users.getStringExtra("ACTIVITY_ID"));
     }
 
     @Test

@@ -1,25 +1,30 @@
 package com.nd.sdf.activityui.ui.activity;
 
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.nd.sdf.activity.module.activity.ActApplyModule;
 import com.nd.sdf.activity.module.activity.ActivityModule;
+import com.nd.sdf.activityui.ActUICfg;
 import com.nd.sdf.activityui.R;
 import com.nd.sdf.activityui.base.ActAsyncTaskCallback;
 import com.nd.sdf.activityui.base.ActBaseViewContainer;
 import com.nd.sdf.activityui.base.ActCallStyle;
 import com.nd.sdf.activityui.base.ActOnReloadClickedListener;
 import com.nd.sdf.activityui.business.task.ActActivityProcessTask;
-import com.nd.sdf.activityui.ui.utils.ActivityUiUtil;
+import com.nd.sdf.activityui.ui.adapter.ActivityDetailTabPagerAdapter;
+import com.nd.sdf.activityui.ui.adapter.impl.ActNormalDetailTabActPager;
+import com.nd.sdf.activityui.ui.adapter.interf.IActPagerAdapter;
+import com.nd.sdf.activityui.ui.widget.ActTabPageIndicator;
 import com.nd.sdf.activityui.util.ToastUtil;
 
 /**
  * An activity's detail page (cmp actDetail, extra ACTIVITY_ID): loads the activity from the
- * service and lets the user join it. Joining is offered while the activity has not ended, the
+ * service, shows it in the tabs of the "IPagerAdapter" extra (as ActivityDetailWithTab does: the
+ * detail and its participants by default) and lets the user join it. Joining is offered while the activity has not ended, the
  * user has not applied yet and it is not full; after a join the detail is loaded again.
  */
 public class ActActivityDetail extends ActBaseActivity implements ActAsyncTaskCallback {
@@ -27,13 +32,10 @@ public class ActActivityDetail extends ActBaseActivity implements ActAsyncTaskCa
     private String mActivityId;
     private ActivityModule mActivity;
     private ActBaseViewContainer mContainer;
-    private TextView mTvName;
-    private TextView mTvStatus;
-    private TextView mTvStart;
-    private TextView mTvEnd;
-    private TextView mTvArea;
-    private TextView mTvJoinNum;
-    private TextView mTvDescription;
+    private IActPagerAdapter mIActPagerAdapter;
+    private ActivityDetailTabPagerAdapter mPagerAdapter;
+    private ActTabPageIndicator mTabIndicator;
+    private ViewPager mVpZone;
     private Button mBtnJoin;
 
     @Override
@@ -43,13 +45,12 @@ public class ActActivityDetail extends ActBaseActivity implements ActAsyncTaskCa
         mContainer = new ActBaseViewContainer(this);
         mContainer.setContentView(R.layout.act_activity_detail);
         setContentView(mContainer);
-        mTvName = (TextView) findViewById(R.id.act_tv_detail_name);
-        mTvStatus = (TextView) findViewById(R.id.act_tv_detail_status);
-        mTvStart = (TextView) findViewById(R.id.act_tv_detail_begin);
-        mTvEnd = (TextView) findViewById(R.id.act_tv_detail_end);
-        mTvArea = (TextView) findViewById(R.id.act_tv_detail_area);
-        mTvJoinNum = (TextView) findViewById(R.id.act_tv_detail_join_num);
-        mTvDescription = (TextView) findViewById(R.id.act_tv_detail_description);
+        mIActPagerAdapter = getIntent().getParcelableExtra("IPagerAdapter");
+        if (mIActPagerAdapter == null) {
+            mIActPagerAdapter = new ActNormalDetailTabActPager(null);
+        }
+        mTabIndicator = (ActTabPageIndicator) findViewById(R.id.tab_indicator);
+        mVpZone = (ViewPager) findViewById(R.id.vpZone);
         mBtnJoin = (Button) findViewById(R.id.act_btn_detail_join);
         findViewById(R.id.act_title_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,12 +113,16 @@ public class ActActivityDetail extends ActBaseActivity implements ActAsyncTaskCa
     }
 
     private void show(ActivityModule act) {
-        mTvName.setText(act.getName());
-        ActivityUiUtil.handleAtyStatus(this, mTvStatus, act.getStatus());
-        ActivityUiUtil.handleTime(this, mTvStart, act.getBegin_date(), mTvEnd, act.getEnd_date());
-        ActivityUiUtil.setViewText(mTvArea, act.getGeo_name());
-        ActivityUiUtil.setViewText(mTvJoinNum, ActivityUiUtil.getJoinInfo(this, act.getJoin_num(), act.getJoin_limit()));
-        ActivityUiUtil.setViewText(mTvDescription, act.getDescription());
+        if (mPagerAdapter == null) {
+            mPagerAdapter = new ActivityDetailTabPagerAdapter(this, getSupportFragmentManager(), act,
+                    ActUICfg.getUid(), mIActPagerAdapter);
+            mVpZone.setAdapter(mPagerAdapter);
+            mVpZone.setOffscreenPageLimit(mIActPagerAdapter.getCount());
+            mTabIndicator.setViewPager(mVpZone);
+            mTabIndicator.setMaxTabNum(mIActPagerAdapter.getCount());
+        } else {
+            mPagerAdapter.setActivity(act);
+        }
         if (act.getApply_status() == 1) {
             mBtnJoin.setText(R.string.act_str_joined);
             mBtnJoin.setEnabled(false);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.nd.sdf.activity.module.activity.ActivityModule;
 import com.nd.sdf.activityui.ui.adapter.interf.IActPagerAdapter;
@@ -17,8 +19,9 @@ import com.nd.sdf.activityui.ui.fragment.ActDetailPartakeFragment;
 public class ActivityDetailTabPagerAdapter extends FragmentPagerAdapter {
 
     private final Context mContext;
-    private final ActivityModule mActivity;
+    private ActivityModule mActivity;
     private final IActPagerAdapter mTabs;
+    private final SparseArray<Fragment> mPages = new SparseArray<Fragment>();
 
     /** uid: the viewing user; the default pages do not need it. */
     public ActivityDetailTabPagerAdapter(Context context, FragmentManager fm, ActivityModule activity, long uid,
@@ -33,6 +36,26 @@ public class ActivityDetailTabPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         return position == 0 ? ActDetailInfoFragment.newInstance(mActivity)
                 : ActDetailPartakeFragment.newInstance(mActivity);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment page = (Fragment) super.instantiateItem(container, position);
+        mPages.put(position, page);
+        return page;
+    }
+
+    /** The activity loaded again (after a join): the tabs built so far show it. */
+    public void setActivity(ActivityModule activity) {
+        mActivity = activity;
+        for (int i = 0; i < mPages.size(); i++) {
+            Fragment page = mPages.valueAt(i);
+            if (page instanceof ActDetailInfoFragment) {
+                ((ActDetailInfoFragment) page).show(activity);
+            } else if (page instanceof ActDetailPartakeFragment) {
+                ((ActDetailPartakeFragment) page).show(activity);
+            }
+        }
     }
 
     @Override

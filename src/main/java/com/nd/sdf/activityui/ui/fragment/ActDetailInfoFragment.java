@@ -29,18 +29,29 @@ public class ActDetailInfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.act_fragment_detail_info, container, false);
         ActivityModule act = getArguments() == null ? null : (ActivityModule) getArguments().getParcelable("activity");
+        show(view, act);
+        return view;
+    }
+
+    /** Shows the activity loaded again. */
+    public void show(ActivityModule act) {
+        if (getView() != null) {
+            show(getView(), act);
+        }
+    }
+
+    private void show(View view, ActivityModule act) {
         if (act != null) {
             ((TextView) view.findViewById(R.id.act_tv_detail_name)).setText(act.getName());
-            ActivityUiUtil.handleAtyStatus(getActivity(), (TextView) view.findViewById(R.id.act_tv_detail_status),
+            ActivityUiUtil.handleAtyStatus(view.getContext(), (TextView) view.findViewById(R.id.act_tv_detail_status),
                     act.getStatus());
-            ActivityUiUtil.handleTime(getActivity(), (TextView) view.findViewById(R.id.act_tv_detail_begin),
+            ActivityUiUtil.handleTime(view.getContext(), (TextView) view.findViewById(R.id.act_tv_detail_begin),
                     act.getBegin_date(), (TextView) view.findViewById(R.id.act_tv_detail_end), act.getEnd_date());
             ActivityUiUtil.setViewText((TextView) view.findViewById(R.id.act_tv_detail_area), act.getGeo_name());
             ActivityUiUtil.setViewText((TextView) view.findViewById(R.id.act_tv_detail_join_num),
-                    ActivityUiUtil.getJoinInfo(getActivity(), act.getJoin_num(), act.getJoin_limit()));
+                    ActivityUiUtil.getJoinInfo(view.getContext(), act.getJoin_num(), act.getJoin_limit()));
             ActivityUiUtil.setViewText((TextView) view.findViewById(R.id.act_tv_detail_description),
                     act.getDescription());
         }
-        return view;
     }
 }

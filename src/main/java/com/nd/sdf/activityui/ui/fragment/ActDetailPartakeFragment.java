@@ -36,6 +36,14 @@ public class ActDetailPartakeFragment extends Fragment {
         return mPartakeView;
     }
 
+    /** Shows the activity loaded again, with its participants loaded anew. */
+    public void show(ActivityModule act) {
+        if (mPartakeView != null && act != null) {
+            mPartakeView.setParam(getActivity(), act);
+            mPartakeView.doGetActivityUsersTask(act.getActivityId());
+        }
+    }
+
     @Override
     public void onDestroyView() {
         if (mPartakeView != null) {
