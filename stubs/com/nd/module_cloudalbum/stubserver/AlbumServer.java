@@ -117,6 +117,11 @@ public class AlbumServer {
         return (String) photo.get("photo_id");
     }
 
+    /** A user likes a photo, as that user's like request does. */
+    public synchronized void like(String photoId, String uid) {
+        likesOf(photoId).add(uid);
+    }
+
     /** Sets the status of a user's task (the erp "selfie" task); 0 until set. */
     public synchronized void setTaskStatus(String uid, String task, int status) {
         tasks.put(uid + ":" + task, status);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,11 +22,15 @@ import com.nd.module_cloudalbum.sdk.util.Transmit.TransmitDaoManager;
 import com.nd.module_cloudalbum.stubserver.AlbumServer;
 import com.nd.module_cloudalbum.ui.Fragment.CloudalbumMainFragment;
 import com.nd.module_cloudalbum.ui.Fragment.CloudalbumTimeLineFragment;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumAllAdmirersListActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumMainActivity;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumPhotoInteractionActivity;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumPortraitActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumScanPhotoActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumlPhotoListActivity;
 import com.nd.module_cloudalbum.ui.presenter.CloudalbumUploadPhotoPresenter;
 import com.nd.module_cloudalbum.ui.presenter.impl.CloudalbumUploadPhotoPresenterImpl;
+import com.nd.module_cloudalbum.ui.widget.MutualLoveView;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
@@ -54,6 +59,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,6 +140,33 @@ public class CloudalbumComponentTest {
         throw new AssertionError("no album list on the main page");
     }
 
+    /** The main page's album list: the album at that position (the user holds one album) opens its page. */
+    private <T extends Activity> T open(Class<T> type, int position) throws Exception {
+        CloudalbumMainActivity main = openMainPage();
+        final CloudalbumMainFragment fragment = mainFragment(main);
+        waitUntil("the albums", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.getAlbumList().size() == 3;
+            }
+        });
+        RecyclerView albumList = (RecyclerView) fragment.getView().findViewById(R.id.recyclerview_albums);
+        albumList.measure(0, 0);
+        albumList.layout(0, 0, 1080, 1920);
+        // 0: the default album, 1: the portrait album
+        albumList.findViewHolderForAdapterPosition(position).itemView.performClick();
+        if (position == 1) {
+            // the first run's guide holds album 1 in long-click mode: the first tap only ends it
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            albumList.measure(0, 0);
+            albumList.layout(0, 0, 1080, 1920);
+            albumList.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
     private static List<String> titles(List<Album> albums) {
         List<String> titles = new ArrayList<String>();
         for (Album a : albums) {
@@ -200,25 +233,7 @@ public class CloudalbumComponentTest {
         String albumId = mAlbums.addAlbum(mUid, "Travel", 0);
         mAlbums.addPhoto(albumId, "Beach", "00000000-0000-0000-0000-000000000001");
         mAlbums.addPhoto(albumId, "Mountain", "00000000-0000-0000-0000-000000000002");
-        CloudalbumMainActivity main = openMainPage();
-        final CloudalbumMainFragment fragment = mainFragment(main);
-        waitUntil("the albums", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return fragment.getAlbumList().size() == 3;
-            }
-        });
-
-        final RecyclerView albumList = (RecyclerView) fragment.getView().findViewById(R.id.recyclerview_albums);
-        albumList.measure(0, 0);
-        albumList.layout(0, 0, 1080, 1920);
-        // after the default and the portrait album
-        albumList.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(CloudalbumlPhotoListActivity.class.getName(), started.getComponent().getClassName());
-
-        CloudalbumlPhotoListActivity photosPage = Robolectric.buildActivity(CloudalbumlPhotoListActivity.class, started)
-                .setup().get();
+        CloudalbumlPhotoListActivity photosPage = open(CloudalbumlPhotoListActivity.class, 2);
         final RecyclerView photos = (RecyclerView) photosPage.findViewById(R.id.recyclerview_albums);
         waitUntil("the photos", new Callable<Boolean>() {
             @Override
@@ -237,6 +252,81 @@ public class CloudalbumComponentTest {
                 .setup().get();
         assertEquals("Mountain", ((TextView) photoPage.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("1/2", photoPage.getTitle().toString());
+    }
+
+    @Test
+    public void thePortraitsMoreCellListsEveryoneWhoPraisedIt() throws Exception {
+        Photo photo = new Photo();
+        photo.setPhotoId(mAlbums.addPhoto(mAlbums.addAlbum(mUid, "Me", 0), "Me", "00000000-0000-0000-0000-000000000001"));
+        CloudalbumOperator.setPortrait(photo, null);
+        List<String> admirers = new ArrayList<String>();
+        for (int i = 0; i < 6; i++) {
+            long uid = mUsers.add("fan" + i);
+            mAlbums.like(photo.getPhotoId(), String.valueOf(uid));
+            admirers.add(" (" + uid + ")");
+        }
+
+        CloudalbumPortraitActivity portrait = open(CloudalbumPortraitActivity.class, 1);
+        final MutualLoveView love = (MutualLoveView) portrait.findViewById(R.id.likeLayout);
+        // four of them, then "more"
+        waitUntil("the admirers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return love.getChildCount() == MutualLoveView.EXPAND_MIN_SIZE;
+            }
+        });
+        love.getChildAt(MutualLoveView.EXPAND_MIN_SIZE - 1).performClick();
+        Intent started = Shadows.shadowOf(portrait).getNextStartedActivity();
+        assertEquals(CloudalbumAllAdmirersListActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity all = Robolectric.buildActivity(CloudalbumAllAdmirersListActivity.class, started).setup().get();
+        final RecyclerView list = (RecyclerView) all.findViewById(R.id.recyclerview_albums);
+        waitUntil("all admirers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 6;
+            }
+        });
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < 6; i++) {
+            shown.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_id)).getText().toString());
+        }
+        Collections.sort(admirers);
+        Collections.sort(shown);
+        assertEquals(admirers, shown);
+    }
+
+    @Test
+    public void aPhotosCommentPageShowsWhoPraisedIt() throws Exception {
+        String photoId = mAlbums.addPhoto(mAlbums.addAlbum(mUid, "Travel", 0), "Beach", "00000000-0000-0000-0000-000000000001");
+        mAlbums.like(photoId, mUid);
+        mAlbums.like(photoId, String.valueOf(mUsers.add("bob")));
+
+        CloudalbumlPhotoListActivity photosPage = open(CloudalbumlPhotoListActivity.class, 2);
+        final RecyclerView photos = (RecyclerView) photosPage.findViewById(R.id.recyclerview_albums);
+        waitUntil("the photo", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return photos.getAdapter().getItemCount() == 1;
+            }
+        });
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1080, 1920);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.staggered_item_comment_count).performClick();
+        Intent started = Shadows.shadowOf(photosPage).getNextStartedActivity();
+        assertEquals(CloudalbumPhotoInteractionActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity page = Robolectric.buildActivity(CloudalbumPhotoInteractionActivity.class, started).setup().get();
+        final RecyclerView praises = (RecyclerView) page.findViewById(R.id.recyclerview_praise);
+        waitUntil("the praises", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return praises.getAdapter().getItemCount() == 2;
+            }
+        });
+        assertEquals(View.VISIBLE, praises.getVisibility());
     }
 
     @Test

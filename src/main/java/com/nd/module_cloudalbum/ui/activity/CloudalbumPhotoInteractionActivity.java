@@ -15,27 +15,22 @@ import android.widget.TextView;
 import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Comment;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
-import com.nd.module_cloudalbum.sdk.util.CommentOperator;
 import com.nd.module_cloudalbum.ui.adapter.CommentAdapter;
+import com.nd.module_cloudalbum.ui.adapter.PraiseAdapter;
+import com.nd.module_cloudalbum.ui.presenter.CloudalbumPhotoInteractionPresenter;
+import com.nd.module_cloudalbum.ui.presenter.impl.CloudalbumPhotoInteractionPresenterImpl;
 import com.nd.module_cloudalbum.ui.util.CommonUtils;
-import com.nd.module_cloudalbum.ui.util.ExceptionUtils;
-import com.nd.module_cloudalbum.ui.util.RxUtil;
 import com.nd.module_cloudalbum.ui.util.ToastUtils;
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
-import com.nd.smartcan.core.restful.ResourceException;
 
 import java.util.ArrayList;
 
-import rx.Observable;
-import rx.Subscriber;
-import rx.functions.Action1;
-import rx.subscriptions.CompositeSubscription;
-
 /**
- * 照片评论: the comments of a photo, and a new comment. Returns RESULT_OK once a comment was
+ * 照片评论: who praised a photo, its comments, and a new comment. Returns RESULT_OK once a comment was
  * added, so the photo list reloads its counts.
  */
-public class CloudalbumPhotoInteractionActivity extends CommonBaseCompatActivity {
+public class CloudalbumPhotoInteractionActivity extends CommonBaseCompatActivity
+        implements CloudalbumPhotoInteractionPresenter.View {
 
     private static final String BUNDLEKEY_PHOTO = "bundlekey_photo";
 
@@ -45,7 +40,10 @@ public class CloudalbumPhotoInteractionActivity extends CommonBaseCompatActivity
     private EditText mEdtComment;
     private TextView mTvEmpty;
     private boolean mIsChanged;
-    private CompositeSubscription mCompositeSubscription;
+    private RecyclerView mRvPraise;
+    private PraiseAdapter mPraiseAdapter;
+    private View mTvSend;
+    private CloudalbumPhotoInteractionPresenter mPresenter;
 
     public static void startForResult(final Activity context, final Photo photo, final int requestCode) {
         Intent intent = new Intent(context, CloudalbumPhotoInteractionActivity.class);
@@ -58,7 +56,6 @@ public class CloudalbumPhotoInteractionActivity extends CommonBaseCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cloudalbum_activity_photo_interaction);
         mPhoto = getIntent().getParcelableExtra(BUNDLEKEY_PHOTO);
-        mCompositeSubscription = RxUtil.getNewCompositeSubIfUnsubscribed(mCompositeSubscription);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -71,73 +68,86 @@ public class CloudalbumPhotoInteractionActivity extends CommonBaseCompatActivity
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mCommentAdapter = new CommentAdapter(this, mComments);
         recyclerView.setAdapter(mCommentAdapter);
-        findViewById(R.id.tv).setOnClickListener(new View.OnClickListener() {
+        mRvPraise = (RecyclerView) findViewById(R.id.recyclerview_praise);
+        mRvPraise.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        mPraiseAdapter = new PraiseAdapter();
+        mRvPraise.setAdapter(mPraiseAdapter);
+        mTvSend = findViewById(R.id.tv);
+        mTvSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addComment(mEdtComment.getText().toString().trim());
             }
         });
-        loadComments();
-    }
-
-    private void loadComments() {
-        mCompositeSubscription.add(Observable.create(new Observable.OnSubscribe<ArrayList<Comment>>() {
-            @Override
-            public void call(Subscriber<? super ArrayList<Comment>> subscriber) {
-                try {
-                    subscriber.onNext(CommentOperator.getCommentList(mPhoto.getPhotoId()));
-                    subscriber.onCompleted();
-                } catch (ResourceException e) {
-                    subscriber.onError(e);
-                }
-            }
-        }).compose(RxUtil.<ArrayList<Comment>>applySchedulers()).subscribe(new Action1<ArrayList<Comment>>() {
-            @Override
-            public void call(ArrayList<Comment> comments) {
-                mComments.clear();
-                mComments.addAll(comments);
-                mCommentAdapter.notifyDataSetChanged();
-                mTvEmpty.setVisibility(mComments.isEmpty() ? View.VISIBLE : View.GONE);
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                ToastUtils.display(CloudalbumPhotoInteractionActivity.this,
-                        ExceptionUtils.getExceptionMessage(throwable, R.string.cloudalbum_get_comment_failure));
-            }
-        }));
+        mPresenter = new CloudalbumPhotoInteractionPresenterImpl(this);
+        mPresenter.getPraiseList(mPhoto.getPhotoId());
+        mPresenter.getCommentList(mPhoto.getPhotoId());
     }
 
     private void addComment(String text) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        final Comment comment = new Comment();
+        Comment comment = new Comment();
         comment.setDescription(text);
-        mCompositeSubscription.add(Observable.create(new Observable.OnSubscribe<Comment>() {
-            @Override
-            public void call(Subscriber<? super Comment> subscriber) {
-                try {
-                    subscriber.onNext(CommentOperator.postAddComment(mPhoto.getPhotoId(), comment));
-                    subscriber.onCompleted();
-                } catch (ResourceException e) {
-                    subscriber.onError(e);
-                }
-            }
-        }).compose(RxUtil.<Comment>applySchedulers()).subscribe(new Action1<Comment>() {
-            @Override
-            public void call(Comment added) {
-                mIsChanged = true;
-                mEdtComment.setText("");
-                loadComments();
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                ToastUtils.display(CloudalbumPhotoInteractionActivity.this,
-                        ExceptionUtils.getExceptionMessage(throwable, R.string.cloudalbum_add_comment_failure));
-            }
-        }));
+        mPresenter.addComment(mPhoto.getPhotoId(), comment);
+    }
+
+    @Override
+    public void errorToast(String exception) {
+        ToastUtils.display(this, exception);
+    }
+
+    @Override
+    public void toast(int resourceId) {
+        ToastUtils.display(this, resourceId);
+    }
+
+    @Override
+    public void pending() {
+        mTvSend.setEnabled(false);
+    }
+
+    @Override
+    public void cleanPending() {
+        mTvSend.setEnabled(true);
+    }
+
+    @Override
+    public void loading(boolean value) {
+    }
+
+    @Override
+    public void gotPraiseList(ArrayList<String> praiseThums) {
+        mPraiseAdapter.setData(praiseThums);
+        mRvPraise.setVisibility(praiseThums.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void praisePosted(boolean hasLiked) {
+        mIsChanged = true;
+        mPresenter.getPraiseList(mPhoto.getPhotoId());
+    }
+
+    @Override
+    public void gotCommentList(ArrayList<Comment> commentList) {
+        mComments.clear();
+        mComments.addAll(commentList);
+        mCommentAdapter.notifyDataSetChanged();
+        mTvEmpty.setVisibility(mComments.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void commentAdded(Comment comment) {
+        mIsChanged = true;
+        mEdtComment.setText("");
+        mPresenter.getCommentList(mPhoto.getPhotoId());
+    }
+
+    @Override
+    public void commentDeleted() {
+        mIsChanged = true;
+        mPresenter.getCommentList(mPhoto.getPhotoId());
     }
 
     @Override
@@ -160,6 +170,6 @@ public class CloudalbumPhotoInteractionActivity extends CommonBaseCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxUtil.unsubscribeIfNotNull(mCompositeSubscription);
+        mPresenter.onDestroy();
     }
 }

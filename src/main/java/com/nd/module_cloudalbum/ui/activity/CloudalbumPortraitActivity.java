@@ -14,6 +14,7 @@ import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.UserInfo;
 import com.nd.module_cloudalbum.sdk.model.ResultGetTaskStatus;
+import com.nd.module_cloudalbum.ui.adapter.AllAdimirersListAdapter;
 import com.nd.module_cloudalbum.ui.presenter.CloudalbumPortraitPresenter;
 import com.nd.module_cloudalbum.ui.presenter.impl.CloudalbumPortraitPresenterImpl;
 import com.nd.module_cloudalbum.ui.util.CommonUtils;
@@ -21,12 +22,14 @@ import com.nd.module_cloudalbum.ui.util.ImageUtils;
 import com.nd.module_cloudalbum.ui.util.ToastUtils;
 import com.nd.module_cloudalbum.ui.widget.MutualLoveView;
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import java.util.List;
 
 /**
  * 我的头像: the current user's portrait (from the portrait album, "album" extra), how many like it
- * and who. Returns RESULT_OK with "refreshAlbumList", so the album list shows a changed cover.
+ * and who (a tap on one opens their home page, "more" the full list). Returns RESULT_OK with "refreshAlbumList", so the album list shows a changed cover.
  */
 public class CloudalbumPortraitActivity extends CommonBaseCompatActivity implements CloudalbumPortraitPresenter.View {
 
@@ -50,6 +53,20 @@ public class CloudalbumPortraitActivity extends CommonBaseCompatActivity impleme
         mIvPortrait = (ImageView) findViewById(R.id.iv_photo);
         mTvLoveCount = (TextView) findViewById(R.id.tv_name);
         mMutualLoveView = (MutualLoveView) findViewById(R.id.likeLayout);
+        mMutualLoveView.setOnMutualLoveItemClickListener(new MutualLoveView.OnMutualLoveItemClickListener() {
+            @Override
+            public void gotoHomePage(UserInfo pUserInfo) {
+                MapScriptable param = new MapScriptable();
+                param.put("uid", pUserInfo.getmUid());
+                AppFactory.instance().triggerEvent(CloudalbumPortraitActivity.this,
+                        AllAdimirersListAdapter.EVENT_GOTO_HOMEPAGE, param);
+            }
+
+            @Override
+            public void showMoreMutualLove() {
+                CloudalbumAllAdmirersListActivity.start(CloudalbumPortraitActivity.this, mPortraitPhotoId);
+            }
+        });
 
         mPresenter = new CloudalbumPortraitPresenterImpl(this);
         mPresenter.getPortraits();
