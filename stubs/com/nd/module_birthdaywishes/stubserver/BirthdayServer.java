@@ -75,6 +75,11 @@ public class BirthdayServer {
         users.put(uid, u);
     }
 
+    /** A bless that uid received from another user on their birthday in an earlier year. */
+    public synchronized void addPastBless(String uid, String by, int year) throws java.text.ParseException {
+        log(uid, by, new SimpleDateFormat("yyyy-MM-dd").parse(year + "-" + users.get(uid).get("birthday")));
+    }
+
     private static String today() {
         return new SimpleDateFormat("MM-dd").format(new Date());
     }
@@ -195,20 +200,26 @@ public class BirthdayServer {
             return;
         }
         boolean first = blessesGivenToday(me) == 0;
-        Map<String, String> blesser = users.get(me);
-        Date now = new Date();
-        Map<String, Object> log = new LinkedHashMap<String, Object>();
-        log.put("user_id", me);
-        log.put("real_name", blesser == null ? me : blesser.get("real_name"));
-        log.put("org_user_code", blesser == null ? "" : blesser.get("org_user_code"));
-        log.put("bless_time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(now));
-        log.put("year", thisYear());
-        log.put("day", new SimpleDateFormat("yyyy-MM-dd").format(now));
-        logsOf(uid).add(0, log);
+        log(uid, me, new Date());
         Map<String, Object> r = new LinkedHashMap<String, Object>();
         r.put("bless_count", String.valueOf(countIn(uid, thisYear())));
         r.put("exp", first ? String.valueOf(BLESS_EXP) : "");
         send(ex, 200, r);
+    }
+
+    /** Logs a bless of uid by another user at that time (newest first). */
+    private void log(String uid, String by, Date time) {
+        Map<String, String> blesser = users.get(by);
+        Calendar c = Calendar.getInstance();
+        c.setTime(time);
+        Map<String, Object> log = new LinkedHashMap<String, Object>();
+        log.put("user_id", by);
+        log.put("real_name", blesser == null ? by : blesser.get("real_name"));
+        log.put("org_user_code", blesser == null ? "" : blesser.get("org_user_code"));
+        log.put("bless_time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(time));
+        log.put("year", c.get(Calendar.YEAR));
+        log.put("day", new SimpleDateFormat("yyyy-MM-dd").format(time));
+        logsOf(uid).add(0, log);
     }
 
     private Map<String, Object> blessLogs(String uid, Map<String, String> query) {

@@ -7,11 +7,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.module_birthdaywishes.R;
 
 import com.nd.module_birthdaywishes.common.constant.BirthdayWishesConstant;
 import com.nd.module_birthdaywishes.controller.common.BirthdayWishesFactory;
 import com.nd.module_birthdaywishes.controller.operator.BirthdayWishesOperator;
 import com.nd.module_birthdaywishes.model.BirthdayWishesBless;
+import com.nd.module_birthdaywishes.model.BirthdayWishesBlessCount;
+import com.nd.module_birthdaywishes.model.BirthdayWishesBlessLog;
 import com.nd.module_birthdaywishes.model.BirthdayWishesBlessLogs;
 import com.nd.module_birthdaywishes.model.BirthdayWishesUsers;
 import com.nd.module_birthdaywishes.stubserver.BirthdayServer;
@@ -34,8 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,5 +146,69 @@ public class BirthdayWishesComponentTest {
         assertEquals("Ann", logs.getItems().get(0).getReal_name());
         assertFalse(op.getBirthdayWishesBlessLogs(star, year - 1, 0, 20).isAvailable());
         assertEquals(1, op.getBirthdayWishesHistory(star).getItems().get(0).getBless_count());
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static <T extends Activity> T open(Class<T> type, String page) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(activity, "cmp://com.nd.social.birthdaywishes/" + page);
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void theUsersPageShowsTheBannerOnceTheDaysBlessIsDone() throws Exception {
+        String star = String.valueOf(signIn.add("star"));
+        signIn.signIn("ann");
+        server.addUser(star, "Star", "Dev", new SimpleDateFormat("MM-dd").format(new Date()));
+
+        BirthdayWishesUsersActivity page = open(BirthdayWishesUsersActivity.class, "birthdaywishes_users");
+        final RecyclerView users = (RecyclerView) page.findViewById(R.id.rv_users);
+        waitUntil(() -> users.getAdapter().getItemCount() == 1);
+        users.measure(0, 0);
+        users.layout(0, 0, 1080, 1920);
+        View banner = page.findViewById(R.id.complete_view);
+        assertEquals(View.GONE, banner.getVisibility());
+
+        users.getChildAt(0).findViewById(R.id.btn_bless).performClick();
+        waitUntil(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(page.getString(R.string.birthdaywishes_bless_task_over),
+                ((TextView) banner.findViewById(R.id.tv_bless_title)).getText().toString());
+    }
+
+    @Test
+    public void theBlessListOffersThePastYearsAndOpensTheirBlessings() throws Exception {
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        String ann = String.valueOf(signIn.signIn("ann"));
+        String bob = String.valueOf(signIn.add("bob"));
+        server.addUser(ann, "Ann", "Dev", "03-04");
+        server.addUser(bob, "Bob", "Dev", "05-06");
+        server.addPastBless(ann, bob, lastYear);
+
+        BirthdayWishesBlessListActivity page = open(BirthdayWishesBlessListActivity.class, "BIRTHDAYWISHES_BLESS_LIST");
+        ListView years = (ListView) page.findViewById(R.id.lv_history);
+        waitUntil(() -> years.getAdapter().getCount() == 1);
+        assertEquals(lastYear, ((BirthdayWishesBlessCount) years.getAdapter().getItem(0)).getBless_year());
+        View row = years.getAdapter().getView(0, null, years);
+        assertEquals(page.getString(R.string.birthdaywishes_history_bless_count, 1),
+                ((TextView) row.findViewById(R.id.tv_bless_count)).getText().toString());
+
+        row.performClick();
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(lastYear, started.getIntExtra(BirthdayWishesBlessListActivity.EXTRA_BIRTHDAY_YEAR, 0));
+        BirthdayWishesBlessListActivity yearPage = Robolectric.buildActivity(BirthdayWishesBlessListActivity.class,
+                started).setup().get();
+        ListView blessings = (ListView) yearPage.findViewById(R.id.lv_bless);
+        waitUntil(() -> blessings.getAdapter().getCount() == 1);
+        assertEquals("Bob", ((BirthdayWishesBlessLog) blessings.getAdapter().getItem(0)).getReal_name());
     }
 }
