@@ -13,6 +13,10 @@
  *   (help_id or sale_id in the body).
  * - GET / DELETE api/v0.1/bbm/sale/{id}/like: the caller likes / stops liking a sale.
  * - GET  api/v0.1/bbm/keywords/list?type=0|1,2: the keywords of those types, hottest first.
+ * - POST api/v0.1/bbm/component/upload: stores the multipart "file" part as a picture and answers
+ *   it as a component {component_id, cs_id, name, size, cs_path, cs_url}; a post's "components"
+ *   (by component_id) are its pictures (has_image 1). GET api/v0.1/bbm/component/{id} (cs_url)
+ *   answers the picture's bytes, without a caller, as image loaders ask.
  *
  * Start: BbmServer.start(0); the component's bbm_host service property (${BbmBaseUrl}) points at
  * getBaseUrl().
@@ -69,6 +73,7 @@ public class BbmServer {
         long created;
         long expires;
         List<Integer> keywords = new ArrayList<Integer>();
+        List<Integer> components = new ArrayList<Integer>();
         Set<Long> likes = new HashSet<Long>();
     }
 
@@ -79,7 +84,17 @@ public class BbmServer {
         int hot;
     }
 
+    /** An uploaded picture. */
+    private static final class Picture {
+        int id;
+        String name;
+        byte[] data;
+    }
+
+    private static final Pattern COMPONENT = Pattern.compile("/api/v0\\.1/bbm/component/(upload|\\d+)");
+
     private final HttpServer server;
+    private final Map<Integer, Picture> pictures = new LinkedHashMap<Integer, Picture>();
     private final ObjectMapper mapper = new ObjectMapper();
     private final Map<Long, User> users = new LinkedHashMap<Long, User>();
     private final List<Post> posts = new ArrayList<Post>();
@@ -202,7 +217,12 @@ public class BbmServer {
         m.put("expire_time", format.format(new Date(p.expires)));
         m.put("like_count", p.likes.size());
         m.put("liked", p.likes.contains(caller));
-        m.put("has_image", 0);
+        m.put("has_image", p.components.isEmpty() ? 0 : 1);
+        List<Map<String, Object>> pics = new ArrayList<Map<String, Object>>();
+        for (Integer c : p.components) {
+            pics.add(component(pictures.get(c)));
+        }
+        m.put("components", pics);
         m.put("has_relevant", !relevant(p).isEmpty());
         List<Map<String, Object>> kws = new ArrayList<Map<String, Object>>();
         for (Keyword k : keywords) {
@@ -220,6 +240,39 @@ public class BbmServer {
         author.put("major", u == null ? null : u.major);
         m.put("author", author);
         return m;
+    }
+
+    private Map<String, Object> component(Picture c) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("component_id", c.id);
+        m.put("cs_id", String.valueOf(c.id));
+        m.put("name", c.name);
+        m.put("size", c.data.length);
+        m.put("cs_path", "/bbm/" + c.id + "/" + c.name);
+        m.put("cs_url", getBaseUrl() + "/api/v0.1/bbm/component/" + c.id);
+        return m;
+    }
+
+    /** The multipart part with that name: its file name and bytes. */
+    private static Picture part(HttpExchange ex, String name) throws IOException {
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        int at = type.indexOf("boundary=");
+        String body = new String(StubHttp.readBytes(ex.getRequestBody()), "ISO-8859-1");
+        if (at < 0) {
+            return null;
+        }
+        for (String part : body.split("--" + Pattern.quote(type.substring(at + "boundary=".length())))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher file = Pattern.compile("name=\"" + Pattern.quote(name) + "\"; filename=\"([^\"]*)\"").matcher(part);
+            if (headersEnd > 0 && file.find() && file.start() < headersEnd) {
+                String value = part.substring(headersEnd + 4);
+                Picture c = new Picture();
+                c.name = file.group(1);
+                c.data = value.substring(0, value.length() - (value.endsWith("\r\n") ? 2 : 0)).getBytes("ISO-8859-1");
+                return c;
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> keyword(Keyword k) {
@@ -292,13 +345,34 @@ public class BbmServer {
 
     @SuppressWarnings("unchecked")
     private synchronized void handle(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath();
+        Matcher c = COMPONENT.matcher(path.substring(Math.max(0, path.indexOf("/api/"))));
+        if (c.matches() && "GET".equals(method) && !"upload".equals(c.group(1))
+                && pictures.containsKey(Integer.valueOf(c.group(1)))) {
+            byte[] data = pictures.get(Integer.valueOf(c.group(1))).data;
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            ex.sendResponseHeaders(200, data.length);
+            ex.getResponseBody().write(data);
+            ex.close();
+            return;
+        }
         long caller = StubHttp.callerUid(ex);
         if (caller < 0) {
             StubHttp.sendUnauthorized(ex);
             return;
         }
-        String method = ex.getRequestMethod();
-        String path = ex.getRequestURI().getPath();
+        if (c.matches() && "POST".equals(method) && "upload".equals(c.group(1))) {
+            Picture picture = part(ex, "file");
+            if (picture == null) {
+                send(ex, 400, error("BBM/NO_FILE", "no file part"));
+                return;
+            }
+            picture.id = nextId++;
+            pictures.put(picture.id, picture);
+            send(ex, 200, component(picture));
+            return;
+        }
         Map<String, String> q = StubHttp.parseQuery(ex.getRequestURI().getRawQuery());
         if (path.endsWith("/api/v0.1/bbm/keywords/list")) {
             Set<String> types = new HashSet<String>(Arrays.asList(String.valueOf(q.get("type")).split(",")));
@@ -376,6 +450,15 @@ public class BbmServer {
             p.saleType = form.get("sale_type") == null ? p.saleType : ((Number) form.get("sale_type")).intValue();
             p.priceType = form.get("price_type") == null ? p.priceType : ((Number) form.get("price_type")).intValue();
             p.priceValue = form.get("price_value") == null ? p.priceValue : ((Number) form.get("price_value")).intValue();
+            if (form.get("components") instanceof List) {
+                p.components.clear();
+                for (Map<String, Object> pic : (List<Map<String, Object>>) form.get("components")) {
+                    Object picId = pic.get("component_id");
+                    if (picId instanceof Number && pictures.containsKey(((Number) picId).intValue())) {
+                        p.components.add(((Number) picId).intValue());
+                    }
+                }
+            }
             send(ex, 200, json(p, caller));
             return;
         }

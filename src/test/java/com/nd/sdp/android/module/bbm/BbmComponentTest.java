@@ -1,37 +1,52 @@
 package com.nd.sdp.android.module.bbm;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
+import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.sdp.android.module.bbm.activity.BBMDetailActivity;
 import com.nd.sdp.android.module.bbm.activity.MainActivity;
+import com.nd.sdp.android.module.bbm.activity.PublishActivity;
+import com.nd.sdp.android.module.bbm.bean.BBMInfo;
 import com.nd.sdp.android.module.bbm.stubserver.BbmServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.stubserver.SignIn;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -170,5 +185,54 @@ public class BbmComponentTest {
         page.findViewById(R.id.bbm_detail_praise).performClick();
         waitFor(() -> "赞".equals(text(page, R.id.bbm_detail_praise_tv)));
         assertEquals(0, server.likes("sale", skill));
+    }
+
+    @Test
+    public void aHelpPostsPhotoIsUploadedWithItAndShown() throws Exception {
+        long alice = users.signIn("alice");
+        server.setUser(alice, "alice", 2, 1, "art");
+        int help = server.addHelp(alice, "Need a calculus tutor", "twice a week", 1, 50, 7);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sum.jpg");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        byte[] bytes = jpeg.toByteArray();
+        Files.write(picture.toPath(), bytes);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // the author edits the post from its page
+        BBMDetailActivity page = Robolectric.buildActivity(BBMDetailActivity.class,
+                open("cmp://com.nd.sdp.component.bbm/bbm_detail?type=1&gid=" + help)).setup().get();
+        waitFor(() -> "Need a calculus tutor".equals(text(page, R.id.bbm_detail_title)));
+        page.supportInvalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) page.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_edit, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mypublish_update).performClick();
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+
+        // the add cell opens the picker, whose picture the grid then shows
+        GridView photos = (GridView) publish.findViewById(R.id.publish_photos_gv);
+        photos.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(publish).getNextStartedActivity();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(
+                PhotoPickerActivity.KEY_SELECTED_PHOTOS_V2,
+                new PhotoPickerResult(new ArrayList<>(Arrays.asList(picture.getPath())), false)));
+        assertEquals(2, photos.getAdapter().getCount());
+
+        ((Toolbar) publish.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_publish, 0);
+        waitFor(publish::isFinishing);
+        BBMInfo published = (BBMInfo) shadowOf(publish).getResultIntent().getSerializableExtra("bbm_info");
+        assertEquals(1, published.has_image);
+        HttpURLConnection image = (HttpURLConnection) new URL(published.components.get(0).cs_url).openConnection();
+        assertArrayEquals(bytes, IOUtils.toByteArray(image.getInputStream()));
+
+        // the post's page shows it
+        BBMDetailActivity again = Robolectric.buildActivity(BBMDetailActivity.class,
+                open("cmp://com.nd.sdp.component.bbm/bbm_detail?type=1&gid=" + help)).setup().get();
+        GridView grid = (GridView) again.findViewById(R.id.bbm_detail_gridview);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
     }
 }
