@@ -45,6 +45,7 @@ import com.nd.module_im.search_v2.activity.ShareInSelectContactActivity;
 import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.group.activity.GroupMemberAtActivity;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.activity.FriendDetailActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
 
 import com.nd.android.sdp.dm.DownloadManager;
@@ -54,6 +55,9 @@ import com.nd.sdp.core.aidl.ICoreLayerOperator;
 import com.nd.sdp.im.stubserver.ImServer;
 import com.nd.sdp.im.transportlayer.crossprocess.BundleFieldConst;
 import com.nd.sdp.im.transportlayer.crossprocess.operation.OperationCode;
+import com.nd.sdp.im.transportlayer.innnerManager.TransportLayerInnerFactory;
+import com.nd.sdp.im.transportlayer.packet.send.SDPBaseSendPacket;
+import com.nd.sdp.im.transportlayer.packet.send.SendConvMsgPacket;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -117,6 +121,7 @@ import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 
 import static org.junit.Assert.assertEquals;
@@ -1002,17 +1007,27 @@ public class IMComponentTest {
         }
     }
 
-    /** The entries of the chat page's input menu (its function pages, as its pager makes them). */
+    /** The entries of the chat page's input menu (its function pages' cells, as its pager makes them). */
     private static List<View> inputMenu(Activity chat) {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) chat.findViewById(R.id.gvBottomFunction);
         List<View> out = new ArrayList<View>();
         for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount(); i++) {
             ViewGroup grid = (ViewGroup) pager.getAdapter().instantiateItem(new android.widget.FrameLayout(chat), i);
+            grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 480, 800);
             for (int j = 0; j < grid.getChildCount(); j++) {
                 out.add(grid.getChildAt(j));
             }
         }
         return out;
+    }
+
+    /** Taps the list's or grid's item (its item click). */
+    private static void tap(View item) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
+        int position = list.getPositionForView(item);
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
     }
 
     @Test
@@ -1034,7 +1049,7 @@ public class IMComponentTest {
                 List<String> label = new ArrayList<String>();
                 texts(item, label);
                 if (label.contains("Order")) {
-                    item.performClick();
+                    tap(item);
                     return true;
                 }
             }
@@ -1157,7 +1172,7 @@ public class IMComponentTest {
             ChatActivity chat = shown.get();
 
             // the input's picture entry: the picker's chosen picture comes back to the chat page
-            inputEntry(chat, R.string.im_chat_attach_picture).performClick();
+            tap(inputEntry(chat, R.string.im_chat_attach_picture));
             Intent asked = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
             assertEquals(PhotoPickerActivity.class.getName(), asked.getComponent().getClassName());
             final PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, asked).setup().get();
@@ -1169,7 +1184,7 @@ public class IMComponentTest {
                     Shadows.shadowOf(picker).getResultIntent());
 
             // the input's file entry: the explorer's chosen file comes back to the chat page
-            inputEntry(chat, R.string.im_chat_attach_file).performClick();
+            tap(inputEntry(chat, R.string.im_chat_attach_file));
             asked = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
             assertEquals(LocalFileExplorerActivity.class.getName(), asked.getComponent().getClassName());
             ListActivity explorer = Robolectric.buildActivity(LocalFileExplorerActivity.class, asked).setup().get();
@@ -1311,6 +1326,196 @@ public class IMComponentTest {
         } finally {
             content.stop();
         }
+    }
+
+    /** The chat's settings page, from the setting entry of the chat page's title menu. */
+    private ActivityController<FriendDetailActivity> settings(ChatActivity chat) throws Exception {
+        Shadows.shadowOf(chat).clickMenuItem(R.id.chat_menu_detail);
+        // the title menu's entries drop down when there are any, else the settings page opens at once
+        android.widget.PopupWindow drop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup menu = drop == null ? new android.widget.FrameLayout(chat) : (ViewGroup) drop.getContentView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i)).getText().toString().equals(chat.getString(R.string.im_chat_top_menu_p2p_setting))) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        final Intent[] started = new Intent[1];
+        waitUntil("the settings page", () -> (started[0] = Shadows.shadowOf(chat).getNextStartedActivity()) != null);
+        assertEquals(FriendDetailActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(FriendDetailActivity.class, started[0]).setup();
+    }
+
+    /** The row's long-press menu (from the row's view or the first of its parents that has one). */
+    private static void longPressMenu(View row, String label) {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        for (View v = row; v != null && ShadowDialog.getLatestDialog() == before; v = (View) v.getParent()) {
+            v.performLongClick();
+        }
+        MaterialDialog actions = (MaterialDialog) ShadowDialog.getLatestDialog();
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < actions.getListView().getAdapter().getCount(); i++) {
+            labels.add(String.valueOf(actions.getListView().getAdapter().getItem(i)));
+        }
+        assertTrue(labels.toString(), labels.contains(label));
+        actions.getListView().performItemClick(null, labels.indexOf(label), 0);
+    }
+
+    @Test
+    public void aRecalledMessageShowsAsRecalledToBothMembers() throws Exception {
+        final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        signIn("ann", Long.parseLong(ann));
+        final ChatActivity chat = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+        final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.list);
+        // bob takes back a text that ann's chat page shows
+        im.sendText(bob, ann, "oops");
+        waitUntil("bob's text", () -> rows(messages).contains("oops"));
+        assertTrue(im.recallText(bob, ann, "oops"));
+        waitUntil("bob's text recalled", () -> rows(messages).contains(chat.getString(R.string.im_chat_recall_other, "Bob Lee"))
+                && !rows(messages).contains("oops"));
+
+        // ann takes hers back from its long-press menu: bob is sent the recall
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("mine");
+        chat.findViewById(R.id.btn_send).performClick();
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        waitUntil("ann's text sent", () -> toBob.getLatestMessage() != null
+                && toBob.getLatestMessage().getStatus() == MessageStatus.SEND_SUCCESS && rows(messages).contains("mine"));
+        longPressMenu(row(messages, "mine"), chat.getString(R.string.im_chat_recall));
+        waitUntil("ann's text recalled", () -> rows(messages).contains(chat.getString(R.string.im_chat_recall_self))
+                && !rows(messages).contains("mine") && !ShadowDialog.getLatestDialog().isShowing());
+        List<String> recalls = new ArrayList<String>();
+        for (String m : im.messages(toBob.getConversationId())) {
+            if (m.startsWith("Content-Type:ctl/json") && m.contains("RECALL_MESSAGE")) {
+                recalls.add(m);
+            }
+        }
+        assertEquals(2, recalls.size());
+    }
+
+    @Test
+    public void aConversationSetToNoDisturbRaisesNoNotificationAndClearingItsHistoryEmptiesThePage() throws Exception {
+        final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        signIn("ann", Long.parseLong(ann));
+        // no chat page is open: an earlier test's page, never paused, left its conversation (of this one's id) as the current chat
+        IMGlobalVariable.setCurrChatConversationId("");
+        final org.robolectric.shadows.ShadowNotificationManager notices = Shadows.shadowOf((android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        im.sendText(bob, ann, "first");
+        waitUntil("the first text's notification", () -> notices.size() == 1);
+
+        ActivityController<ChatActivity> shown = opened(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+        final RecyclerView messages = (RecyclerView) shown.get().findViewById(R.id.list);
+        waitUntil("the first text", () -> rows(messages).contains("first"));
+        ActivityController<FriendDetailActivity> page = settings(shown.get());
+        final android.support.v7.widget.SwitchCompat noDisturb =
+                (android.support.v7.widget.SwitchCompat) page.get().findViewById(R.id.sw_no_disturb);
+        assertEquals(View.VISIBLE, noDisturb.getVisibility());
+        noDisturb.performClick();
+        waitUntil("no-disturb set", () -> noDisturb.isChecked() && noDisturb.isEnabled());
+        page.pause().stop().destroy();
+        shown.pause().stop();
+        im.sendText(bob, ann, "second");
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        waitUntil("the second text", () -> toBob.getLatestMessage() != null
+                && toBob.getLatestMessage().getRawMessage().contains("second"));
+        waitForNotices();
+        Thread.sleep(1500); // the notifications' throttle
+        pump();
+        // the chat page took the first one away; none for the second
+        assertEquals(0, notices.size());
+
+        // clearing its history on the settings page empties the chat page
+        shown.start().resume();
+        waitUntil("the second text shown", () -> rows(messages).contains("second"));
+        page = settings(shown.get());
+        page.get().findViewById(R.id.tv_clear_history).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil("the page emptied", () -> !rows(messages).contains("first") && !rows(messages).contains("second"));
+        assertNull(toBob.getLatestMessage());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void aBlacklistedContactIsTakenOffAgainFromTheSettingsPage() throws Exception {
+        final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        signIn("ann", Long.parseLong(ann));
+        final ChatActivity chat = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+        ActivityController<FriendDetailActivity> page = settings(chat);
+        final FriendDetailActivity settings = page.get();
+        final android.widget.Button blacklist = (android.widget.Button) settings.findViewById(R.id.btn_blacklist);
+        assertEquals(settings.getString(R.string.im_chat_friend_detail_blacklist), blacklist.getText().toString());
+        blacklist.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("bob blacklisted", () -> blacklist.getText().toString().equals(settings.getString(R.string.im_chat_del_blacklist)));
+        assertTrue(_IMManager.instance.getMyFriends().isInBlackList(bob));
+
+        blacklist.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("bob taken off", () -> blacklist.getText().toString().equals(settings.getString(R.string.im_chat_friend_detail_blacklist)));
+        assertTrue(!_IMManager.instance.getMyFriends().isInBlackList(bob));
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void aQuickReplyPickedFromThePopupIsSent() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final String ann = String.valueOf(users.add("ann"));
+        final String bob = String.valueOf(users.add("bob"));
+        signIn("ann", Long.parseLong(ann));
+        ChatActivity chat = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+        chat.findViewById(R.id.btn_more).performClick();
+        pump();
+        ListView replies = (ListView) chat.findViewById(R.id.lv_quickreply);
+        assertEquals(View.VISIBLE, replies.getVisibility());
+        replies.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        replies.layout(0, 0, 480, 800);
+        View onMyWay = null;
+        for (int i = 0; i < replies.getChildCount(); i++) {
+            List<String> texts = new ArrayList<String>();
+            texts(replies.getChildAt(i), texts);
+            assertTrue(replies.getChildAt(i) instanceof com.nd.module_im.im.widget.quick_replay.QuickReplayItemView);
+            if (texts.contains("On my way")) {
+                onMyWay = replies.getChildAt(i);
+            }
+        }
+        tap(onMyWay);
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        waitUntil("the reply on the server", () -> toBob.getConversationId() != null
+                && texts(im.messages(toBob.getConversationId())).contains("On my way"));
+        assertEquals(View.GONE, replies.getVisibility());
+    }
+
+    @Test
+    public void aMessageSentAgainAfterALateAcknowledgementReachesTheReceiverOnce() throws Exception {
+        final String ann = String.valueOf(users.add("ann"));
+        final String bob = String.valueOf(users.add("bob"));
+        signIn("ann", Long.parseLong(ann));
+        ChatActivity chat = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+        im.setAckDelay(3000);
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("once");
+        chat.findViewById(R.id.btn_send).performClick();
+        final SDPBaseSendPacket[] sent = new SDPBaseSendPacket[1];
+        waitUntil("the text waiting for its answer", () -> {
+            for (SDPBaseSendPacket p : TransportLayerInnerFactory.getInstance().getAckingPacketPool().getPacketPoolCopy()) {
+                if (p instanceof SendConvMsgPacket) {
+                    sent[0] = p;
+                }
+            }
+            return sent[0] != null;
+        });
+        // no answer in the packet's time (60 s, not waited for here): the SDK sends it again
+        sent[0].setLocalSendTime(System.currentTimeMillis() - 61000);
+        waitUntil("the text sent again", () -> sent[0].getRetryTimes() > 0);
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        waitUntil("the answer", () -> toBob.getLatestMessage().getStatus() == MessageStatus.SEND_SUCCESS);
+        im.setAckDelay(0);
+        assertEquals(Collections.singletonList("once"), texts(im.messages(toBob.getConversationId())));
+        final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.list);
+        waitUntil("the row with its time", () -> rows(messages).stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d")));
+        assertTrue(rows(messages).toString(), rows(messages).stream().noneMatch(t -> t.contains("1970")));
     }
 
     /** The chat input's menu entry of that label. */

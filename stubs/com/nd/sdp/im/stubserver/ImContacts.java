@@ -4,7 +4,9 @@
  * group with its group conversation in ImServer, the member list and the user's group list with
  * their versions and change logs for the SDK's incremental sync) and the friend service (the SDK's
  * FRIEND_URL: friend requests, accepting or refusing them (or, under the add-friend policy 1,
- * friends at once), the friend list, the user's friend groups, blacklist and concerns). Changes of
+ * friends at once), the friend list, the user's friend groups, blacklist and concerns), and each
+ * user's no-disturb policy of the conversations the user is in (set, changes since a time, asked for
+ * a list of conversations; the SDK's no-disturb service on GROUP_URL). Changes of
  * a group reach its members as system notices in the group's conversation (ImServer.notice), those
  * of friends (requested, accepted, refused, made at once, removed) the user concerned (friendNotice). The caller is the signed-in user of the request; users are named by their uid.
  */
@@ -55,6 +57,9 @@ final class ImContacts {
     private final Map<String, Map<String, Long>> friends = new HashMap<String, Map<String, Long>>();
     private final Map<String, List<String>> blacklists = new HashMap<String, List<String>>();
     private final Map<String, List<String>> concerns = new HashMap<String, List<String>>();
+    /** uri -> (conversation id -> {no_disturb, modify time}) of the user's no-disturb policies. */
+    private final Map<String, Map<String, long[]>> noDisturb = new HashMap<String, Map<String, long[]>>();
+    private long policyTime;
     private long rev;
     /** The friend service's add-friend policy: 1 makes a request a friendship at once, else it waits for an answer. */
     private int addFriendPolicy;
@@ -116,7 +121,65 @@ final class ImContacts {
             handleFriends(ex, caller, method, p, q);
             return true;
         }
+        if (p[0].equals("conversations") && path.contains("/policies/nodisturb")) {
+            handleNoDisturb(ex, caller, method, p, q);
+            return true;
+        }
         return false;
+    }
+
+    private static Map<String, Object> policy(String convid, long[] value) {
+        Map<String, Object> o = new LinkedHashMap<String, Object>();
+        o.put("convid", convid);
+        o.put("no_disturb", value == null ? 0 : value[0]);
+        return o;
+    }
+
+    /**
+     * The user's no-disturb policies: POST conversations/{id}/policies/nodisturb sets one (members
+     * only), GET conversations/policies/nodisturb?update_time= lists those changed after that time,
+     * POST conversations/policies/nodisturb/actions/query those of the conversations named ("convid").
+     */
+    private synchronized void handleNoDisturb(HttpExchange ex, String caller, String method, String[] p,
+                                              Map<String, String> q) throws IOException {
+        Map<String, long[]> mine = of(noDisturb, caller);
+        Map<String, Object> r = new LinkedHashMap<String, Object>();
+        if (p.length == 4 && "POST".equals(method)) {
+            if (!server.isMember(p[1], caller)) {
+                StubHttp.send(ex, 403, StubHttp.error("IMCORE/CONVERSATION_FORBIDDEN", "not a member"));
+                return;
+            }
+            policyTime = Math.max(policyTime + 1, System.currentTimeMillis());
+            long[] value = {body(ex).optInt("no_disturb") == 1 ? 1 : 0, policyTime};
+            mine.put(p[1], value);
+            r.putAll(policy(p[1], value));
+            r.put("uri", caller);
+            r.put("modify_time", value[1]);
+            StubHttp.send(ex, 200, r);
+        } else if (p.length == 3 && "GET".equals(method)) {
+            long since = q.containsKey("update_time") ? Long.parseLong(q.get("update_time")) : 0;
+            List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+            long latest = since;
+            for (Map.Entry<String, long[]> e : mine.entrySet()) {
+                if (e.getValue()[1] > since) {
+                    list.add(policy(e.getKey(), e.getValue()));
+                    latest = Math.max(latest, e.getValue()[1]);
+                }
+            }
+            r.put("items", page(list, q));
+            r.put("update_time", latest);
+            StubHttp.send(ex, 200, r);
+        } else if (p.length == 5 && "POST".equals(method)) {
+            List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+            for (String convid : strings(body(ex).optJSONArray("convid"))) {
+                list.add(policy(convid, mine.get(convid)));
+            }
+            r.put("items", list);
+            r.put("update_time", policyTime);
+            StubHttp.send(ex, 200, r);
+        } else {
+            StubHttp.send(ex, 404, StubHttp.error("IMCORE/NOT_FOUND", "no such resource"));
+        }
     }
 
     private static JSONObject body(HttpExchange ex) throws IOException {

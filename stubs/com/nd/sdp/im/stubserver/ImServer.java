@@ -8,7 +8,11 @@
  * cursors) and each user's inbox in memory: a message sent to a conversation goes into the inbox of
  * every other member and reaches that member's open connections; an offline member gets it when the
  * next connection signs in (the newest entries come with the sign-in, older ones by GetInboxMsg)
- * and acknowledges them. Beside the socket it serves, over HTTP, the
+ * and acknowledges them. A message sent again with the same sender, conversation and client
+ * sequence (its answer came late) is answered as the first copy and stored once; the sender may
+ * recall a message (its recall flag set, the other members sent a ctl/json RECALL_MESSAGE control
+ * message with its time), and a receiver who has read a burn-after-read message has the others sent
+ * a BURN_AFTER_READ one. Beside the socket it serves, over HTTP, the
  * conversation of two users (entity group API, GET /p2p/conversations?uri=...) for the signed-in
  * caller, a conversation's entity group (GET /groups?convid=), its content service session (POST
  * /groups/{id}/content/session: a session and folders for its files, for members only), and the
@@ -56,7 +60,7 @@ public class ImServer {
     static final int OP_REQUEST = 1, OP_RESPONSE = 2, OP_HEARTBEAT = 3, OP_HEARTBEAT_ACK = 4;
     static final int AUTH = 12288, LOGOUT = 0x4002;
     static final int SEND_CONV_MSG = 28720, MARK_READ = 28721, GET_MAX_READ = 28722, GET_CONV_MSG = 28724,
-            GET_READ_CURSORS = 28725, RECALL = 28726, GET_PARTNER_CURSORS = 28736;
+            GET_READ_CURSORS = 28725, RECALL = 28726, BURN = 28727, GET_PARTNER_CURSORS = 28736;
     static final int GET_INBOX = 20500, ACK_INBOX = 20501, QUERY_ONLINE = 20503;
     static final int BATCH_SIZE = 20;
     static final int NTF_INBOX_MSG = 0xFFFFAFFA, NTF_INBOX_BATCH = 0xFFFFAFF9, NTF_CONV_READ = 0xFFFF8FD0, NTF_PARTNER_READ = 0xFFFF8FCE;
@@ -74,6 +78,8 @@ public class ImServer {
         final List<Persistence.ConvMsg> msgs = new ArrayList<Persistence.ConvMsg>();
         final Map<String, Long> readCursor = new HashMap<String, Long>();
         final Map<String, Long> readTime = new HashMap<String, Long>();
+        /** "sender/msg_seq" -> the message stored for it (a copy sent again is not stored twice). */
+        final Map<String, Persistence.ConvMsg> bySeq = new HashMap<String, Persistence.ConvMsg>();
         String contentSession;
 
         Conv(String id, int type) {
@@ -94,6 +100,8 @@ public class ImServer {
     /** Conferences (the meeting service's): id -> its members; id -> its content session. */
     private final Map<String, List<String>> conferences = new HashMap<String, List<String>>();
     private final Map<String, String> conferenceSessions = new HashMap<String, String>();
+    /** How long the answer to a sent message is held back (a slow network), in ms. */
+    private volatile long ackDelay;
 
     public ImServer() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -172,6 +180,28 @@ public class ImServer {
      */
     public void sendText(String fromUid, String toUid, String text) {
         send(p2p(fromUid, toUid), fromUid, "Content-Type:text/plain\r\n\r\n" + text, 0, 0);
+    }
+
+    /**
+     * The user recalls the last text of that body sent to the other user, from a client of their own
+     * (as the SDK recalls: by the message's time); false when there is none to recall.
+     */
+    public boolean recallText(String fromUid, String toUid, String text) {
+        Conv conv = p2p(fromUid, toUid);
+        long time = 0;
+        synchronized (this) {
+            for (Persistence.ConvMsg m : conv.msgs) {
+                if (m.getSenderUid().equals(fromUid) && m.getContent().endsWith("\r\n\r\n" + text)) {
+                    time = m.getMsgTime();
+                }
+            }
+        }
+        return time != 0 && recall(conv, fromUid, time);
+    }
+
+    /** Holds the answers to sent messages back that long (ms; 0: at once), as a slow network does. */
+    public void setAckDelay(long millis) {
+        ackDelay = millis;
     }
 
     public void stop() {
@@ -311,6 +341,11 @@ public class ImServer {
         return c.id;
     }
 
+    synchronized boolean isMember(String convid, String uid) {
+        Conv c = convs.get(convid);
+        return c != null && c.members.contains(uid);
+    }
+
     synchronized void addMembers(String convid, List<String> members) {
         Conv c = convs.get(convid);
         for (String m : members) {
@@ -433,7 +468,22 @@ public class ImServer {
                 if (target != null) {
                     out.setFrom(target);
                 }
-                write(OP_RESPONSE, out.build().toByteArray());
+                final byte[] answer = out.build().toByteArray();
+                long delay = ackDelay;
+                if (req.getMethodId() == SEND_CONV_MSG && delay > 0) {
+                    Thread late = new Thread(() -> {
+                        try {
+                            Thread.sleep(delay);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        write(OP_RESPONSE, answer);
+                    }, "ImServer-late-ack");
+                    late.setDaemon(true);
+                    late.start();
+                    continue;
+                }
+                write(OP_RESPONSE, answer);
                 if (req.getMethodId() == AUTH && uid != null) {
                     push(NTF_INBOX_BATCH, userUri(uid), latest(uid).toByteString());
                 }
@@ -483,7 +533,11 @@ public class ImServer {
             switch (method) {
                 case SEND_CONV_MSG: {
                     Dispatch.SendConvMsgRequest r = Dispatch.SendConvMsgRequest.parseFrom(data);
-                    Persistence.ConvMsg m = send(conv, uid, r.getContent().toStringUtf8(), r.getMsgSeq(), r.getQosFlag());
+                    // a copy sent again (its answer came late) is answered as the first, not stored again
+                    Persistence.ConvMsg m = sentBefore(conv, uid, r.getMsgSeq());
+                    if (m == null) {
+                        m = send(conv, uid, r.getContent().toStringUtf8(), r.getMsgSeq(), r.getQosFlag());
+                    }
                     resp.setErrCode(200).setData(Dispatch.SendConvMsgResponse.newBuilder()
                             .setMsgId(m.getConvMsgId()).setMsgTime(m.getMsgTime()).build().toByteString());
                     return;
@@ -523,6 +577,26 @@ public class ImServer {
                         }
                     }
                     resp.setErrCode(200).setData(b.build().toByteString());
+                    return;
+                }
+                case RECALL:
+                    // the sender takes the message back: each other member is told by a control message
+                    if (!recall(conv, uid, Dispatch.RecallMsgRequest.parseFrom(data).getMsgTime())) {
+                        resp.setErrCode(400).setErrMsg("IMCORE/DISP_RECALL_MSG_FAILED");
+                        return;
+                    }
+                    resp.setErrCode(200);
+                    return;
+                case BURN: {
+                    // a receiver has read a burn-after-read message: the other members drop it too
+                    long time = Dispatch.BurnAfterReadRequest.parseFrom(data).getMsgTime();
+                    Persistence.ConvMsg m = byTime(conv, time);
+                    if (m == null || m.getSenderUid().equals(uid)) {
+                        resp.setErrCode(400).setErrMsg("IMCORE/DISP_BURN_MSG_FORBIDDEN");
+                        return;
+                    }
+                    control(conv, uid, "BURN_AFTER_READ", time);
+                    resp.setErrCode(200);
                     return;
                 }
                 default:
@@ -604,6 +678,52 @@ public class ImServer {
                 Collections.singletonList(uid));
     }
 
+    /** The message the sender stored before with that sequence (none for 0). */
+    private synchronized Persistence.ConvMsg sentBefore(Conv conv, String sender, long msgSeq) {
+        return msgSeq == 0 ? null : conv.bySeq.get(sender + "/" + msgSeq);
+    }
+
+    private synchronized Persistence.ConvMsg byTime(Conv conv, long time) {
+        for (Persistence.ConvMsg m : conv.msgs) {
+            if (m.getMsgTime() == time) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Marks the sender's message of that time recalled (in the history and the inbox entries not
+     * fetched yet) and sends the other members the recall control message; false when the sender
+     * has no such message or it is recalled already.
+     */
+    private boolean recall(Conv conv, String sender, long time) {
+        synchronized (this) {
+            Persistence.ConvMsg m = byTime(conv, time);
+            if (m == null || !m.getSenderUid().equals(sender) || m.getRecallFlag()) {
+                return false;
+            }
+            conv.msgs.set(conv.msgs.indexOf(m), m.toBuilder().setRecallFlag(true).build());
+            for (List<Sync.InboxMsgArrivedNotify> box : inboxes.values()) {
+                for (int i = 0; i < box.size(); i++) {
+                    if (box.get(i).getConvid().equals(conv.id) && box.get(i).getMsgTime() == time) {
+                        box.set(i, box.get(i).toBuilder().setRecallFlag(true).build());
+                    }
+                }
+            }
+        }
+        control(conv, sender, "RECALL_MESSAGE", time);
+        return true;
+    }
+
+    /** A control message (ctl/json: its cmd and the message's time) from the user to the other members. */
+    private void control(Conv conv, String from, String cmd, long time) {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("cmd", cmd);
+        body.put("msg_time", time);
+        send(conv, from, "Content-Type:ctl/json\r\n\r\n" + new JSONObject(body), 0, 1);
+    }
+
     private Persistence.ConvMsg send(Conv conv, String sender, String content, long msgSeq, int qos) {
         return send(conv, sender, content, msgSeq, qos, null);
     }
@@ -619,6 +739,9 @@ public class ImServer {
             m = Persistence.ConvMsg.newBuilder().setSenderUid(sender).setConvMsgId(conv.msgs.size() + 1)
                     .setMsgTime((System.currentTimeMillis() / 1000) << 32 | (conv.msgs.size() + 1)).setContent(content).build();
             conv.msgs.add(m);
+            if (msgSeq != 0) {
+                conv.bySeq.put(sender + "/" + msgSeq, m);
+            }
             conv.readCursor.put(sender, m.getConvMsgId());
             for (String member : to != null ? to : conv.members) {
                 if (member.equals(sender)) {

@@ -33,6 +33,8 @@ public class ChatActivity extends BaseIMCompatActivity implements ChatFragment.C
             return;
         }
         Fragment fragment = Fragment.instantiate(this, type.getName(), arguments);
+        // 标题栏的菜单（聊天设置等）由聊天 fragment 给出
+        fragment.setHasOptionsMenu(true);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_chat, fragment, TAG_CHAT).commit();
     }
 

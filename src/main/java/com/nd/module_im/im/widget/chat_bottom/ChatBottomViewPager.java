@@ -6,20 +6,21 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridLayout;
+import android.widget.AdapterView;
+import android.widget.GridView;
 
+import com.nd.module_im.im.adapter.ChatBottomMenuAdapter;
 import com.nd.module_im.viewInterface.chat.bottomMenu.IBottomFunction;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天输入区的功能菜单（图片、拍照、文件…）：每页 2 行 4 列，点击执行该功能
+ * 聊天输入区的功能菜单（图片、拍照、文件…）：每页 4 列、ChatBottomMenuAdapter 的 8 格，点击执行该功能
  */
 public class ChatBottomViewPager extends ViewPager {
     private static final int COLUMNS = 4;
-    private static final int ROWS = 2;
-    private static final int PAGE_SIZE = COLUMNS * ROWS;
+    private static final int PAGE_SIZE = 8;
 
     private final List<IBottomFunction> mFunctions = new ArrayList<>();
 
@@ -53,21 +54,20 @@ public class ChatBottomViewPager extends ViewPager {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             final Context context = container.getContext();
-            GridLayout page = new GridLayout(context);
-            page.setColumnCount(COLUMNS);
-            int end = Math.min(mFunctions.size(), (position + 1) * PAGE_SIZE);
-            for (int i = position * PAGE_SIZE; i < end; i++) {
-                final IBottomFunction function = mFunctions.get(i);
-                ChatBottomMenuItemView item = new ChatBottomMenuItemView(context);
-                item.setData(function.getLabel(context), function.getAppResId());
-                item.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        function.onClick(v.getContext());
+            final List<IBottomFunction> functions = new ArrayList<>(mFunctions.subList(position * PAGE_SIZE,
+                    Math.min(mFunctions.size(), (position + 1) * PAGE_SIZE)));
+            GridView page = new GridView(context);
+            page.setNumColumns(COLUMNS);
+            page.setAdapter(new ChatBottomMenuAdapter(context, functions));
+            page.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+                    // 页中多出的空格不响应
+                    if (index < functions.size()) {
+                        functions.get(index).onClick(view.getContext());
                     }
-                });
-                page.addView(item);
-            }
+                }
+            });
             container.addView(page);
             return page;
         }

@@ -2,13 +2,16 @@ package com.nd.module_im.im.widget.popView;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.nd.module_im.R;
 import com.nd.module_im.im.bean.QuickReply;
 import com.nd.module_im.im.bean.QuickReplyList;
 import com.nd.module_im.im.db.QuickReplyOperator;
+import com.nd.module_im.im.widget.quick_replay.QuickReplayItemView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,19 +75,59 @@ public class PopQuickReply {
                 mShown.add(reply);
             }
         } else {
-            QuickReplyList saved = QuickReplyOperator.getInstance().getReply();
+            // 内置回复随当前语言；还没有保存的回复时先存入内置回复
+            QuickReplyList saved = QuickReplyOperator.getInstance().synDefaultReplyLanguage();
+            if (saved != null && saved.isEmpty()) {
+                saved = saveDefaultReplies();
+            }
             if (saved != null) {
                 for (QuickReply reply : saved) {
                     mShown.add(reply.getText());
                 }
             }
         }
-        mListView.setAdapter(new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, mShown));
+        mListView.setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return mShown.size();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return mShown.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                QuickReplayItemView item = convertView instanceof QuickReplayItemView
+                        ? (QuickReplayItemView) convertView : new QuickReplayItemView(mContext);
+                item.setData(mShown.get(position), QuickReplayItemView.ITEM_STATE.POP_STATE);
+                return item;
+            }
+        });
         if (height > 0 && mListView.getLayoutParams() != null) {
             mListView.getLayoutParams().height = height;
             mListView.requestLayout();
         }
         mListView.setVisibility(View.VISIBLE);
+    }
+
+    /** 存入内置回复：顺序与 resId 为其在默认数组中的下标 */
+    private QuickReplyList saveDefaultReplies() {
+        String[] defaults = mContext.getResources().getStringArray(R.array.im_chat_default_quick_reply);
+        for (int i = 0; i < defaults.length; i++) {
+            QuickReply reply = new QuickReply();
+            reply.setText(defaults[i]);
+            reply.setOrder(i);
+            reply.setResId(i);
+            QuickReplyOperator.getInstance().insertReply(reply);
+        }
+        return QuickReplyOperator.getInstance().getReply();
     }
 
     public boolean isShow() {

@@ -209,6 +209,8 @@ public abstract class ConversationImpl implements IConversation {
         }
         message.setRead(true);
         message.setStatus(MessageStatus.SEND_SENDING);
+        // 客户端序号随消息存库：从库中再发的这条消息带着同一序号，服务端认得是同一条
+        message.setMsgSeq(message.getMsgSeq());
         // 按内容类型编码消息体与消息头
         message.packMessage();
         MessageDbOperator.saveOrUpdate(message);
@@ -254,9 +256,12 @@ public abstract class ConversationImpl implements IConversation {
     }
 
     /**
-     * 收到消息时：更新最后消息与未读数（随消息的数据库动作一起保存），并通知观察者
+     * 收到消息时：控制消息（撤回、阅后即焚）交给控制消息处理器；其余更新最后消息与未读数（随消息的数据库动作一起保存），并通知观察者
      */
     public void onMessageReceived(SDPMessageImpl message) {
+        if (ControlMessageProcessor.INSTACNE.processMessage(message, this)) {
+            return;
+        }
         updateLatest(message);
         if (!message.isRead() && !message.isFromSelf()) {
             mBean.addUnreadCount(1);
@@ -322,6 +327,9 @@ public abstract class ConversationImpl implements IConversation {
         return result;
     }
 
+    /**
+     * 清空本会话的消息：删除通知中消息为 null 表示整个会话被清空
+     */
     @Override
     public boolean deleteAllMessages() {
         boolean result = MessageDbOperator.deleteAllMessage(getConversationId());
@@ -329,6 +337,10 @@ public abstract class ConversationImpl implements IConversation {
             mBean.setUnreadCount(0);
             mBean.setLastMsgId(null);
             ConversationDbOperator.saveOrUpdateConversation(this);
+            MessageDispatcher.instance.onMessageDeleted(null, getConversationId());
+            for (IConversationObserver observer : mObservers) {
+                observer.onMessageDeleted(null, getConversationId());
+            }
         }
         return result;
     }
