@@ -2,10 +2,13 @@ package com.nd.guide;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
-import com.nd.component.MainContainerActivity;
+import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.appfactory.demo.AppStart;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.ui.SharePrefUtil;
@@ -23,10 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The guide component (com.nd.social.greenhandguide) and the setting component
- * (com.nd.social.appsetting) registered from build.json.
+ * (com.nd.social.appsetting) registered from build.json; the first start's guide.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,17 +44,26 @@ public class GuideComponentTest {
     }
 
     @Test
-    public void guidePageIsTheGuideActivityAndWithoutGuideImagesGoPageOpensTheFinishPage() {
+    public void aFirstStartShowsTheGuideThenTheSignInPageAndASecondStartDoesNot() throws Exception {
+        Intent guide = AppStart.launch();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        GuideActivity page = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        ImageView image = (ImageView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull("the guide shows GuideImage1", image.getDrawable());
+
+        // build.json gives one guide image: a tap ends the guide on its finish page, the sign-in page
+        image.performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(UcLoginActivity.class.getName(),
+            Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals(UcLoginActivity.class.getName(), AppStart.launch().getComponent().getClassName());
+        // the guide's own page, once seen, opens the finish page too
         assertEquals(GuideActivity.class.getName(),
             AppFactory.instance().getPage(RuntimeEnvironment.getApplication(), new PageUri(GUIDE)).getClassName());
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppFactory.instance().goPage(activity, GUIDE);
-
-        // build.json gives no GuideImage1, so the guide goes straight to its FinishGuidePage
-        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(MainContainerActivity.class.getName(), started.getComponent().getClassName());
+        AppFactory.instance().goPage(page, GUIDE);
+        assertEquals(UcLoginActivity.class.getName(),
+            Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -66,7 +79,7 @@ public class GuideComponentTest {
         AppFactory.instance().triggerEvent(activity, "guide.close", null);
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals(MainContainerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(UcLoginActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

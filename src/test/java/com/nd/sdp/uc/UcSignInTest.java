@@ -7,13 +7,12 @@ import com.nd.component.MainContainerActivity;
 import com.nd.sdp.uc.ui.activity.UcLoginActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.demo.LauncherActivity;
+import com.nd.smartcan.appfactory.demo.AppStart;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -57,8 +56,7 @@ public class UcSignInTest {
     public void signInFromTheStartReachesTheMainContainerAsThatUser() throws Exception {
         long uid = mUc.server.addAccount("13800000001", sent("secret1"), "Alice");
 
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        Intent loginPage = nextStarted();
+        Intent loginPage = AppStart.start();
         assertEquals(UcLoginActivity.class.getName(), loginPage.getComponent().getClassName());
 
         final UcLoginActivity login = open(loginPage);

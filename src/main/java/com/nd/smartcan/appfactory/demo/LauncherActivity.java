@@ -1,19 +1,19 @@
 package com.nd.smartcan.appfactory.demo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
-import com.nd.component.MainComponent;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
+import com.nd.ui.activity.LaunchActivity;
 
 /**
- * 启动页：已登录时打开主组件的主页面(MainContainerActivity)，无人登录时打开用户中心的登录页，然后关闭自己
+ * 启动页：读完页面配置、恢复上次登录的用户后交给引导组件的首屏(LaunchActivity)，然后关闭自己；
+ * 首屏显示启动图，首次启动时显示引导页，之后打开引导组件配置的 FinishGuidePage(默认登录页，已登录时登录页直接进入主页面)
  */
 public class LauncherActivity extends Activity {
-
-    static final String URI_LOGIN = "cmp://com.nd.sdp.uc_component/login";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,12 +24,7 @@ public class LauncherActivity extends Activity {
         if (UCManager.getInstance().getCurrentUser() == null) {
             UCManager.getInstance().initCurrentUserFromDBIfExisted();
         }
-        boolean canSignIn = AppFactory.instance().getComponent("com.nd.sdp.uc_component") != null;
-        if (canSignIn && UCManager.getInstance().getCurrentUser() == null) {
-            AppFactory.instance().goPage(this, URI_LOGIN);
-        } else {
-            AppFactory.instance().goPage(this, MainComponent.URI_MAIN);
-        }
+        startActivity(new Intent(this, LaunchActivity.class));
         finish();
     }
 }

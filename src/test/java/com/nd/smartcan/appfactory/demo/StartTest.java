@@ -7,21 +7,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.nd.app.factory.exampleapp.R;
 import com.nd.component.MainContainerActivity;
 import com.nd.component.MainContainerRun;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.sdp.star.starmodule.image.MyGlideModule;
 import com.nd.smartcan.stubserver.UcServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -36,8 +37,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The start: the Application initialises AppFactory from assets/app_factory, the launcher opens
- * the main component's main page, and the main container shows the tabs of pages/pages.json.
+ * The start: the Application initialises AppFactory from assets/app_factory, the launcher hands on
+ * to the launch screen, which (the guide seen before) opens the sign-in page, which goes on to the
+ * main component's main page for the signed-in user, and the main container shows the tabs of pages/pages.json.
  * Also the README's start runner: prints the texts of the main screen and saves
  * target/start-screen.png.
  */
@@ -47,7 +49,7 @@ public class StartTest {
 
     private UcServer mUcServer;
 
-    /** The launcher opens the main container for a signed-in user (else the sign-in page). */
+    /** The start opens the main container for a signed-in user (else the sign-in page). */
     @Before
     public void signIn() throws Exception {
         mUcServer = UcServer.start();
@@ -68,11 +70,11 @@ public class StartTest {
     public void startOpensMainContainerWithConfiguredTabsAndTabSwitchShowsThatPage() throws Exception {
         assertTrue(AppFactory.instance().isInited());
 
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
-        assertNotNull(next);
+        // the manifest names the Glide module that sets Glide up
+        assertTrue(Glide.get(RuntimeEnvironment.getApplication()).getBitmapPool() instanceof MyGlideModule.DensityLruBitmapPool);
+
+        Intent next = AppStart.start();
         assertEquals(MainContainerActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(launcher.isFinishing());
 
         MainContainerRun run = MainContainerRun.open(next);
         MainContainerActivity main = run.main;
