@@ -1,18 +1,29 @@
 package com.nd.guide;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.android.skin.Skin;
 import com.nd.component.ShowPerformListActivity;
+import com.nd.rj.common.incrementalupdates.stubserver.UpgradeServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.frame.update.AppUpdateHandler;
+import com.nd.smartcan.stubserver.ContentServer;
 import com.nd.ui.activity.SettingsActivity;
+import com.nd.ui.activity.VersionResumeActivity;
+import com.nd.ui.bean.LogCommitDialog;
+import com.nd.ui.bean.SettingConst;
+import com.nd.ui.processor.stubserver.MaflogServer;
 import com.sdp.nd.social.settingui.R;
 
 import org.junit.After;
@@ -22,21 +33,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 /**
  * The setting component's appsetting page (reached through the route settings -> appsetting):
- * its config items, the language switch and the skin switch.
+ * its config items, the language switch and the skin switch; the version history, the update
+ * check, the log upload and the cache size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingComponentTest {
@@ -96,6 +111,102 @@ public class SettingComponentTest {
         waitFor(() -> colorOf(view) == appColor);
         assertEquals(appColor, colorOf(view));
         skin.destroy();
+    }
+
+    @Test
+    public void versionRowShowsTheVersionHistory() throws Exception {
+        SettingsActivity page = openPage();
+        find(page, "版本介绍").performClick();
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        VersionResumeActivity history = Robolectric.buildActivity(VersionResumeActivity.class, started).setup().get();
+        ListView list = (ListView) history.findViewById(R.id.version_listview);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("1.0.1   2016-07-01", ((TextView) first.findViewById(R.id.tvversion_code)).getText().toString());
+    }
+
+    @Test
+    public void checkUpdateRowFindsANewerVersion() throws Exception {
+        UpgradeServer server = UpgradeServer.start();
+        GlobalHttpConfig.bindArgument(AppUpdateHandler.BASE_URL_ARGUMENT, server.baseUrl() + "/");
+        try {
+            SettingsActivity page = openPage();
+            find(page, "检查更新").performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+
+            server.addVersion(page.getPackageName(), 2, "1.0.2", "", false, false, new byte[] {1});
+            find(page, "检查更新").performClick();
+            waitFor(() -> "发现新版本".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("发现新版本", ShadowToast.getTextOfLatestToast());
+        } finally {
+            GlobalHttpConfig.unBindArgument(AppUpdateHandler.BASE_URL_ARGUMENT);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void uploadLogRowUploadsTheLogAndResumesAnUnfinishedUpload() throws Exception {
+        MaflogServer maflog = MaflogServer.start();
+        GlobalHttpConfig.bindArgument("MaflogBaseUrl", maflog.baseUrl());
+        ContentServer content = ContentServer.start();
+        try {
+            SettingsActivity page = openPage();
+            // the content service can't be reached: the upload fails and its log file stays
+            CsManager.setContentBaseUrl("http://127.0.0.1:1/v0.1/");
+            find(page, "上传日志").performClick();
+            waitFor(() -> "日志上传失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(Boolean.FALSE, maflog.reports().get(0).success);
+
+            // the next upload (once the failure's feedback is done) offers to go on with it: it goes on
+            // under the same report
+            CsManager.setContentBaseUrl(content.baseUrl());
+            for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof LogCommitDialog); i++) {
+                find(page, "上传日志").performClick();
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof LogCommitDialog && dialog.isShowing());
+            dialog.findViewById(R.id.tv_continue_upload).performClick();
+            waitFor(() -> "日志上传成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, maflog.reports().size());
+            MaflogServer.Report report = maflog.reports().get(0);
+            assertEquals(Boolean.TRUE, report.success);
+            assertEquals(2, report.sessions);
+            assertEquals(1, content.size());
+            assertTrue(report.dentryId != null && !report.dentryId.isEmpty());
+        } finally {
+            GlobalHttpConfig.unBindArgument("MaflogBaseUrl");
+            content.stop();
+            maflog.stop();
+        }
+    }
+
+    @Test
+    public void cacheRowShowsTheCacheSizeWhenToldAndClearsTheCache() throws Exception {
+        SettingsActivity page = openPage();
+        TextView row = find(page, "清除缓存(0.1 M)");
+        File cached = new File(page.getCacheDir(), "cached.bin");
+        try (RandomAccessFile file = new RandomAccessFile(cached, "rw")) {
+            file.setLength(2 * 1024 * 1024);
+        }
+        // the setting component's broadcast (after its own clearing, a sign-in or out) refreshes the size
+        page.sendBroadcast(new Intent(SettingConst.EVENT_UPDATE_CACHE_TEXT));
+        waitFor(() -> "清除缓存(2.0 M)".equals(row.getText().toString()));
+        assertEquals("清除缓存(2.0 M)", row.getText().toString());
+
+        row.performClick();
+        waitFor(() -> "清除缓存(0.1 M)".equals(row.getText().toString()));
+        assertEquals("清除缓存(0.1 M)", row.getText().toString());
+        assertFalse(cached.exists());
+    }
+
+    private static SettingsActivity openPage() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(from, "cmp://com.nd.social.appsetting/settings");
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
     }
 
     private static int colorOf(View view) {

@@ -1,8 +1,15 @@
 package com.nd.ui.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.DataSetObserver;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +28,13 @@ import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.ui.adapter.LanguageAdapter;
 import com.nd.ui.bean.ConfigItem;
 import com.nd.ui.bean.LanguageItem;
+import com.nd.ui.bean.LogCommitDialog;
+import com.nd.ui.bean.SettingConst;
+import com.nd.ui.helper.CacheManager;
+import com.nd.ui.helper.ToastUtil;
+import com.nd.ui.task.CheckAppUpdateTask;
+import com.nd.ui.task.ICheckAppUpdateListener;
+import com.nd.ui.task.UpLoadLogService;
 import com.sdp.nd.social.settingui.R;
 
 import org.json.JSONObject;
@@ -33,7 +47,9 @@ import java.util.List;
 /**
  * 应用设置页：列出设置组件 appsetting 配置的各项，点击打开该项的地址，或触发该项的事件；
  * 语言切换(跟随系统及 app/config.json i18n 中支持的语言，选中后点确定生效)；
- * 换肤(设置组件配置的 skins 各项：name 和皮肤包 path，path 为空是应用自带的皮肤，相对路径在应用的 files 目录下)
+ * 换肤(设置组件配置的 skins 各项：name 和皮肤包 path，path 为空是应用自带的皮肤，相对路径在应用的 files 目录下)；
+ * 版本介绍(VersionResumeActivity)、检查更新(CheckAppUpdateTask)、上传日志(UpLoadLogService，上次的日志未传完时由
+ * LogCommitDialog 选择)、清除缓存(显示缓存大小，设置组件的缓存及登录登出广播到来时重新计算)
  */
 public class SettingsActivity extends Activity {
 
@@ -41,6 +57,39 @@ public class SettingsActivity extends Activity {
 
     private LanguageAdapter mLanguageAdapter;
     private LinearLayout mLanguageRows;
+    private TextView mCacheRow;
+    private final CacheManager mCacheManager = new CacheManager();
+    private LogCommitDialog mLogCommitDialog;
+
+    /** 上传日志的结果：2 上传中，3 失败，4 成功，5 上次的日志还没有传完 */
+    private final Handler mUpLoadHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 2:
+                    ToastUtil.show(R.string.core_setting_upload_log_uploading);
+                    break;
+                case 3:
+                    ToastUtil.show(R.string.core_setting_upload_log_failed);
+                    break;
+                case 4:
+                    ToastUtil.show(R.string.core_setting_upload_log_success);
+                    break;
+                case 5:
+                    showLogCommitDialog();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    private final BroadcastReceiver mCacheReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshCacheSize();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +105,42 @@ public class SettingsActivity extends Activity {
                 }
             }));
         }
+
+        body.addView(row(getString(R.string.setting_version_resume), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SettingsActivity.this, VersionResumeActivity.class));
+            }
+        }));
+        body.addView(row(getString(R.string.core_setting_check_update), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new CheckAppUpdateTask(SettingsActivity.this, new ICheckAppUpdateListener() {
+                    @Override
+                    public void onResult(boolean result) {
+                        ToastUtil.show(result ? R.string.core_setting_new_version : R.string.core_setting_newest_version);
+                    }
+                }).execute();
+            }
+        }));
+        body.addView(row(getString(R.string.core_setting_upload_log), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UpLoadLogService.instance.checkUpLoad(mUpLoadHandler);
+            }
+        }));
+        mCacheRow = row(getString(R.string.core_setting_clear_cache, ""), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mCacheManager.clearCache(SettingsActivity.this, new CacheManager.ClearCacheCallback() {
+                    @Override
+                    public void onClearCompleted() {
+                        refreshCacheSize();
+                    }
+                });
+            }
+        });
+        body.addView(mCacheRow);
 
         body.addView(title(getString(R.string.core_setting_language)));
         mLanguageRows = new LinearLayout(this);
@@ -99,6 +184,54 @@ public class SettingsActivity extends Activity {
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(body);
         setContentView(scrollView);
+
+        IntentFilter filter = new IntentFilter(SettingConst.EVENT_UPDATE_CACHE_TEXT);
+        filter.addAction(SettingConst.EVENT_USER_LOGIN);
+        filter.addAction(SettingConst.EVENT_USER_LOGOUT);
+        registerReceiver(mCacheReceiver, filter);
+        refreshCacheSize();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mCacheReceiver);
+        UpLoadLogService.instance.clearHandler();
+        if (mLogCommitDialog != null && mLogCommitDialog.isShowing()) {
+            mLogCommitDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    private void refreshCacheSize() {
+        mCacheManager.statCacheSize(this, new CacheManager.StatCacheSizeCallback() {
+            @Override
+            public void onStatCompleted(long cacheSize) {
+                mCacheRow.setText(getString(R.string.core_setting_clear_cache, CacheManager.formatSize(cacheSize)));
+            }
+        });
+    }
+
+    private void showLogCommitDialog() {
+        mLogCommitDialog = new LogCommitDialog(this);
+        mLogCommitDialog.setClicklistener(new LogCommitDialog.ClickListenerInterface() {
+            @Override
+            public void doUploadLatestLog() {
+                mLogCommitDialog.dismiss();
+                UpLoadLogService.instance.doUpLoadFile(mUpLoadHandler, false);
+            }
+
+            @Override
+            public void doContinueUploadLog() {
+                mLogCommitDialog.dismiss();
+                UpLoadLogService.instance.doUpLoadFile(mUpLoadHandler, true);
+            }
+
+            @Override
+            public void doCancelUploadLog() {
+                mLogCommitDialog.dismiss();
+            }
+        });
+        mLogCommitDialog.show();
     }
 
     void onItemClick(ConfigItem item) {

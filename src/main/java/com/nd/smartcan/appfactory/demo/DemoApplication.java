@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.frame.log.ConfigureLog4J;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.selfimageloader.CsSelfImageLoader;
 
@@ -19,6 +20,8 @@ public class DemoApplication extends Application {
         long begin = System.currentTimeMillis();
         AppContextUtils.init(this);
         AppContextUtils.setMafInitMilTime(System.currentTimeMillis() - begin);
+        // 日志的目录和文件名，AppFactory 初始化时配置日志(ConfigureLog4J.configure)前须先设定
+        ConfigureLog4J.getInstance().init(this);
         // 图片加载器须在任何 CsImageLoader 调用之前初始化
         CsSelfImageLoader.getInstance().init(this);
         AppFactory.instance().init(new AppFactoryConfig.Builder(this).build());
