@@ -19,6 +19,12 @@
  *   its score when the answer is exactly the key; the session's score is their sum.
  * - GET /v1/exams/{id}/sessions/{sid}/mark?qid=...: each question's answer, status and score.
  *
+ * - GET /v2/resource/video/query?video_id=...: a media resource of the questions (added with addMedia;
+ *   videoType 0 video, 1 audio); GET /v2/resource/video/queryurl?video_id=...: its file (type 2 mp4,
+ *   3 mp3) with its address; GET /media/{id}.mp4 or .mp3 (no sign-in, as a file host): the file,
+ *   a kilobyte per second of its length. The app's ResourceBaseUrl setting points the resource
+ *   service (ele platform data) here.
+ *
  * The caller is the signed-in user whose MAC Authorization the request carries
  * (StubHttp.callerUid); a request without one is refused with 401. Start: ExamServer.start(0)
  * (0 = any port); the exam component's "host" setting (${ExamBaseUrl}) points at getBaseUrl().
@@ -39,6 +45,7 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -63,6 +70,8 @@ public class ExamServer {
     private long nextId = 1;
     private final Map<String, Exam> exams = new LinkedHashMap<String, Exam>();
     private final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
+    /** media resources by id: {videoType, seconds} */
+    private final Map<String, int[]> media = new LinkedHashMap<String, int[]>();
 
     private static class Exam {
         String id;
@@ -148,6 +157,16 @@ public class ExamServer {
         return (String) q.get("id");
     }
 
+    /**
+     * A media resource that a question's text names as {video:id}: audio or video, its length in
+     * seconds; its id (36 characters, as the question text's marker needs).
+     */
+    public synchronized String addMedia(boolean audio, int seconds) {
+        String id = java.util.UUID.randomUUID().toString();
+        media.put(id, new int[]{audio ? 1 : 0, seconds});
+        return id;
+    }
+
     /** An exercise (open to every user, any number of attempts); its id. Questions as for exams. */
     public synchronized String addExercise(String title) {
         String id = addExam(title, Integer.MAX_VALUE);
@@ -161,6 +180,24 @@ public class ExamServer {
         return last == null || last.submit == 0 ? null : last.score;
     }
 
+    /** GET /media/{id}.mp3 or .mp4: the media's file; false when there is no such media. */
+    private synchronized boolean serveMedia(HttpExchange ex, String name) throws IOException {
+        int[] m = media.get(name.replaceAll("\\.[^.]*$", ""));
+        if (m == null) {
+            return false;
+        }
+        byte[] data = new byte[m[1] * 1024];
+        ex.getResponseHeaders().set("Content-Type", m[0] == 1 ? "audio/mpeg" : "video/mp4");
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.sendResponseHeaders(200, -1);
+        } else {
+            ex.sendResponseHeaders(200, data.length);
+            ex.getResponseBody().write(data);
+        }
+        ex.close();
+        return true;
+    }
+
     private static String iso(long time) {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date(time));
     }
@@ -170,9 +207,34 @@ public class ExamServer {
             String path = ex.getRequestURI().getRawPath().replaceAll("/+$", "");
             String method = ex.getRequestMethod();
             Map<String, List<String>> query = query(ex.getRequestURI().getRawQuery());
+            if (path.startsWith("/media/") && serveMedia(ex, path.substring("/media/".length()))) {
+                return;
+            }
             long uid = StubHttp.callerUid(ex);
             if (uid < 0) {
                 StubHttp.sendUnauthorized(ex);
+                return;
+            }
+            if (path.startsWith("/v2/resource/video/query") && "GET".equals(method)) {
+                String id = query.containsKey("video_id") ? query.get("video_id").get(0) : null;
+                int[] m = id == null ? null : media.get(id);
+                if (m == null) {
+                    send(ex, 404, error("RESOURCE/VIDEO_NOT_FOUND", String.valueOf(id)));
+                } else if (path.endsWith("/queryurl")) {
+                    Map<String, Object> file = new LinkedHashMap<String, Object>();
+                    file.put("videoId", id);
+                    file.put("type", m[0] == 1 ? 3 : 2);
+                    file.put("quality", 1);
+                    file.put("urls", Collections.singletonList(getBaseUrl() + "/media/" + id + (m[0] == 1 ? ".mp3" : ".mp4")));
+                    send(ex, 200, Collections.singletonList(file));
+                } else {
+                    Map<String, Object> resource = new LinkedHashMap<String, Object>();
+                    resource.put("videoId", id);
+                    resource.put("videoType", m[0]);
+                    resource.put("title", id);
+                    resource.put("duration", m[1]);
+                    send(ex, 200, resource);
+                }
                 return;
             }
             if ("/v1/m/other/date".equals(path)) {

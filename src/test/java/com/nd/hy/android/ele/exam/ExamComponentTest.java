@@ -3,6 +3,7 @@ package com.nd.hy.android.ele.exam;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.nd.hy.android.ele.exam.data.common.PlatformType;
 import com.nd.hy.android.ele.exam.data.config.ExamDataConfig;
+import com.nd.hy.android.ele.exam.media.helper.MediaPlayHelper;
 import com.nd.hy.android.ele.exam.stubserver.ExamServer;
 import com.nd.hy.android.ele.exam.view.list.ExamListActivity;
 import com.nd.hy.android.ele.exam.view.list.ExerciseListActivity;
@@ -37,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
@@ -317,6 +321,50 @@ public class ExamComponentTest {
                 return "5".contentEquals(score.getText());
             }
         });
+    }
+
+    @Test
+    public void aQuestionsAudioPlaysOnTheAnsweringPage() throws Exception {
+        // a second user, not the lists' (the service holds its exams for the whole class)
+        users.signIn("alice");
+        final long carol = users.signIn("carol");
+        // the questions' media come from the resource service
+        GlobalHttpConfig.bindArgument(com.nd.hy.android.ele.platform.data.client.ClientApiGenerator.BASE_URL_ARGUMENT,
+                server.getBaseUrl());
+        final String audio = server.addMedia(true, 30);
+        String exam = server.addExam("Listening", 1, 5);
+        server.addCandidate(exam, carol);
+        server.addQuestion(exam, 10, "Listen: {video:" + audio + "} Is it raining?", Arrays.asList("Yes", "No"), "A", 5f);
+        final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
+
+        final ExamPrepareActivity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + exam,
+                ExamPrepareActivity.class);
+        final TextView start = (TextView) prepare.findViewById(R.id.tv_exam_statue);
+        waitFor(() -> start.isEnabled() && start.getText().length() > 0);
+        tap(start);
+        waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
+        final ProblemHomeActivity home = Robolectric.buildActivity(ProblemHomeActivity.class,
+                shadowOf(prepare).getNextStartedActivity()).setup().get();
+        // the question shows its audio's cover; a tap on it plays the audio in its audio bar
+        waitFor(() -> home.findViewById(R.id.iv_front_cover) != null);
+        home.findViewById(R.id.iv_front_cover).performClick();
+        final DataSource file = DataSource.toDataSource(server.getBaseUrl() + "/media/" + audio + ".mp3");
+        try {
+            waitFor(() -> {
+                for (MediaPlayer mp : players) {
+                    if (shadowOf(mp).isReallyPlaying() && file.equals(shadowOf(mp).getDataSource())) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            assertEquals(View.VISIBLE, home.findViewById(R.id.btn_ctrl).getVisibility());
+        } finally {
+            MediaPlayHelper.getInstance().finish();
+            GlobalHttpConfig.unBindArgument(com.nd.hy.android.ele.platform.data.client.ClientApiGenerator.BASE_URL_ARGUMENT);
+        }
     }
 
     /** A user's tap, a second after the one before (the pages drop taps closer than that). */
