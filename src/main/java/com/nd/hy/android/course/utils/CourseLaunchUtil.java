@@ -25,6 +25,7 @@ import com.nd.hy.android.elearning.course.data.EleCourseClient;
 import com.nd.hy.android.elearning.course.data.config.CoursePlatform;
 import com.nd.hy.android.elearning.course.data.config.EleCoursePlatform;
 import com.nd.hy.android.error.log.ErrorLog;
+import com.nd.hy.android.platform.course.core.model.PlatformCourseInfo;
 import com.nd.hy.android.frame.ElearningConfigs;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
 import com.nd.hy.android.platform.course.core.views.CourseStudyConfiguration;
@@ -165,6 +166,18 @@ public class CourseLaunchUtil {
     }
 
     /**
+     * A course opened from another module: the study page starts with the caller's course info (its
+     * exData: where the course was opened from) and runs the given expander plugin config.
+     */
+    public static void startCourseStudyActivity(Context context, PlatformCourseInfo courseInfo, String trainId,
+                                                String expanderPluginPath) {
+        Intent intent = new Intent(context, CourseStudyActivity.class);
+        intent = getCourseIntent(courseInfo.getCourseId(), null, false, intent, true, null, trainId, expanderPluginPath);
+        intent.putExtra(PlatformCourseInfo.class.getSimpleName(), courseInfo);
+        context.startActivity(intent);
+    }
+
+    /**
      * Builds a page without a back icon and clears any stored before-open callback and train id.
      */
     public static PageWrapper getCourseWrapper(final String courseId, final String resourceId, final boolean autoPlay) {
@@ -194,6 +207,13 @@ public class CourseLaunchUtil {
 
     private static Intent getCourseIntent(final String courseId, final String resourceId, boolean isAutoPlay, Intent intent,
                                           boolean isCanBack, Class<? extends OnBeforeOpenResourse> onBeforeOpenResourse, String trainId) {
+        return getCourseIntent(courseId, resourceId, isAutoPlay, intent, isCanBack, onBeforeOpenResourse, trainId,
+                "e_course_study_expand.xml");
+    }
+
+    private static Intent getCourseIntent(final String courseId, final String resourceId, boolean isAutoPlay, Intent intent,
+                                          boolean isCanBack, Class<? extends OnBeforeOpenResourse> onBeforeOpenResourse, String trainId,
+                                          String expanderPluginPath) {
 
         // These statics are overwritten on every intent build, so only the most recent launch's
         // callback class and train id are visible through the getters. getCourseWrapper passes
@@ -227,7 +247,7 @@ public class CourseLaunchUtil {
 
         //配置
         CourseStudyConfiguration.Builder courseStudyConfigBuilder = new CourseStudyConfiguration.Builder()
-                .setExpanderPluginPath("e_course_study_expand.xml")
+                .setExpanderPluginPath(expanderPluginPath)
                 .setCollapsingToolbarHeight(toolbarHeight)
                 .setFullScreenType(2)
                 .setScaleTypePlayer(ScaleType.FitFill)

@@ -36,24 +36,36 @@ public class EleCourseStudyLauncher {
     }
 
     public static void goFromTrain(Context context, String projectId, String targetId, PlatformCourseInfo courseInfo, int requestCode, TrainInfo trainInfo) {
+        exData(courseInfo).put("train_info", trainInfo);
         go(context, targetId, courseInfo, JUMP_FROM_TRAIN, "train");
     }
 
     public static void goFromJob(Context context, String projectId, String targetId, PlatformCourseInfo courseInfo, int requestCode, ProjectJobInfo jobInfo) {
+        exData(courseInfo).put("job_info", jobInfo);
         go(context, targetId, courseInfo, JUMP_FROM_JOB, "job");
     }
 
     public static void goFromJobContinue(Context context, String projectId, String targetId, PlatformCourseInfo courseInfo, int requestCode, ProjectJobInfo jobInfo) {
+        exData(courseInfo).put("job_info", jobInfo);
         go(context, targetId, courseInfo, JUMP_FROM_JOB, "job");
     }
 
-    private static void go(Context context, String targetId, PlatformCourseInfo courseInfo, int jumpFrom, String channelType) {
+    private static ExtendData exData(PlatformCourseInfo courseInfo) {
         if (courseInfo.getExData() == null) {
             courseInfo.setExData(new ExtendData());
         }
-        courseInfo.getExData().put("targetId", targetId);
+        return courseInfo.getExData();
+    }
+
+    /**
+     * The study page starts with the course info and e-learning's expander config, whose
+     * CsRecordLastLearnPlugin records the course as the user's last learned (its target_id).
+     */
+    private static void go(Context context, String targetId, PlatformCourseInfo courseInfo, int jumpFrom, String channelType) {
+        exData(courseInfo).put("targetId", targetId);
+        courseInfo.getExData().put("target_id", targetId);
         courseInfo.getExData().put(BundleKey.JUMP_FROM, jumpFrom);
         courseInfo.getExData().put(BundleKey.CHANNEL_TYPE, channelType);
-        CourseLaunchUtil.startCourseStudyActivity(context, courseInfo.getCourseId(), null, targetId);
+        CourseLaunchUtil.startCourseStudyActivity(context, courseInfo, targetId, "ele_course_study_expand.xml");
     }
 }

@@ -435,6 +435,7 @@ public class EleDownloadManagerActivity extends AppCompatActivity
                         .setScaleType(ScaleType.FitFill)
                         .setReaderFitWidth(true)
                         .setOffline(true)
+                        .setPluginPath("e_course_video_configuration.xml")
                         .build());
                     break;
                 case DOCUMENT:
@@ -474,6 +475,7 @@ public class EleDownloadManagerActivity extends AppCompatActivity
                         .setScaleType(ScaleType.FitFill)
                         .setReaderFitWidth(true)
                         .setOffline(true)
+                        .setPluginPath("e_course_reader_configuration.xml")
                         .build());
                     break;
                 default:

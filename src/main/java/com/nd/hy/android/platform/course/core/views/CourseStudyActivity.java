@@ -263,6 +263,12 @@ public class CourseStudyActivity extends BaseToolbarActivity implements OnPlatfo
         mPlayerBackground = findViewFromId(R.id.player_background);
         createPolicy();
 
+        // the course as its opener knows it (its exData: where it was opened from), until the
+        // service's comes; the expander's plugins start with it
+        if (mCourseInfo == null && getIntent().getExtras() != null) {
+            mCourseInfo = (PlatformCourseInfo) getIntent().getExtras().getSerializable(PlatformCourseInfo.class.getSimpleName());
+        }
+
         Bundle data = getExData(bundle);
         if (data != null && data.containsKey(STUDY_TAB_ITEMS)) {
             mStudyTabItems = Parcels.unwrap(data.getParcelable(STUDY_TAB_ITEMS));
@@ -612,6 +618,8 @@ public class CourseStudyActivity extends BaseToolbarActivity implements OnPlatfo
                 platformResource = targetRes;
             } else {
                 Log.w(TAG, "open resource(" + platformResource.getUuid() + ") with empty type!");
+                // not in this course's catalog: nothing can open it
+                return;
             }
         }
         // 检测外部tab是否拦截

@@ -7,6 +7,7 @@ import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
 import com.nd.hy.android.platform.course.core.views.CourseStudyConfiguration;
 import com.nd.hy.android.platform.course.core.views.common.StudyTabItem;
+import com.nd.hy.android.platform.course.core.views.common.StudyEvents;
 import com.nd.hy.android.platform.course.core.expand.CourseStudyExpander;
 import com.nd.hy.android.platform.course.core.expand.listener.OnStudyTabItemChangeListener;
 import com.nd.hy.android.platform.course.core.expand.listener.OnPlatformDataListener;
@@ -87,7 +88,7 @@ public class AbsCsPlugin extends Plugin implements OnStudyTabItemChangeListener,
     public final void openPlatformResource(PlatformResource resource) {
         // Opening and downloading go through the event bus rather than direct calls, so the effect
         // depends on whatever subscribes to these event names.
-        EventBus.postEvent("eOnOpenResource", resource);
+        EventBus.postEvent(StudyEvents.EVENT_ON_OPEN_RESOURCE, resource);
     }
 
     public final void downloadPlatformResource(PlatformResource resource) {
