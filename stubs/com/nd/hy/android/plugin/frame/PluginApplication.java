@@ -94,8 +94,9 @@ public class PluginApplication<T extends IPluginApplication> {
             int layoutId = layoutOf(context, plugin, entry);
             if (layoutId != 0 && mContainer != null) {
                 View view = LayoutInflater.from(context).inflate(layoutId, mContainer, false);
-                mContainer.addView(view, new FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                // the layout's own size and gravity (inflated against the container)
+                mContainer.addView(view, view.getLayoutParams() != null ? view.getLayoutParams()
+                        : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 plugin.onBindView(view);
             }
             plugin.onCreated();

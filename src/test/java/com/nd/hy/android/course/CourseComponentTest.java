@@ -3,6 +3,7 @@ package com.nd.hy.android.course;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nd.hy.android.course.activity.CourseDownloadActivity;
@@ -33,7 +35,9 @@ import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.hy.android.elearning.course.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
+import com.nd.hy.android.error.log.config.ErrorLogConfig;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
+import com.nd.hy.android.problem.patterns.view.home.ProblemHomeActivity;
 import com.nd.hy.android.platform.course.core.player.CoursePlayerLauncher;
 import com.nd.hy.android.platform.course.core.player.ICoursePlayerContainer;
 import com.nd.hy.android.platform.course.core.player.video.SimpleVideoPlayer;
@@ -42,6 +46,8 @@ import android.support.v4.app.Fragment;
 import com.nd.sdp.ele.android.video.VideoPlayer;
 import com.nd.sdp.ele.android.video.VideoPlugin;
 import com.nd.sdp.ele.android.video.core.model.Quality;
+import com.nd.sdp.ele.android.video.core.model.Rate;
+import com.nd.sdp.ele.android.video.core.model.Scale;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
@@ -57,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -92,6 +99,7 @@ public class CourseComponentTest {
         me = users.signIn("alice");
         server = CourseServer.start(0);
         GlobalHttpConfig.bindArgument(ClientApiGenerator.BASE_URL_ARGUMENT, server.getBaseUrl());
+        GlobalHttpConfig.bindArgument(ErrorLogConfig.UPLOAD_URL_ARGUMENT, server.getErrorLogUrl());
         Application app = RuntimeEnvironment.getApplication();
         if (AppFactory.instance().getApplicationContext() != app) {
             // an earlier test of this sandbox left its AppFactory: start the components for this
@@ -101,9 +109,27 @@ public class CourseComponentTest {
         }
     }
 
+    /** The course pages a test opened: closed after it (a page left open hears the next test's events). */
+    private final List<ActivityController<CourseStudyActivity>> pages = new ArrayList<>();
+
+    private CourseStudyActivity studyPage(Intent started) {
+        ActivityController<CourseStudyActivity> page = Robolectric.buildActivity(CourseStudyActivity.class, started).setup();
+        pages.add(page);
+        return page.get();
+    }
+
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<CourseStudyActivity> page : pages) {
+            try {
+                page.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a page its test already closed
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         GlobalHttpConfig.unBindArgument(ClientApiGenerator.BASE_URL_ARGUMENT);
+        GlobalHttpConfig.unBindArgument(ErrorLogConfig.UPLOAD_URL_ARGUMENT);
         server.stop();
         users.stop();
         AppFactoryReset.reset();
@@ -166,7 +192,7 @@ public class CourseComponentTest {
         Intent started = open("ecourse?courseId=c1");
         assertEquals(CourseStudyActivity.class.getName(), started.getComponent().getClassName());
 
-        CourseStudyActivity page = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
+        CourseStudyActivity page = studyPage(started);
         List<String> shown = waitForText(page, "Fire drill video");
         assertTrue(shown.toString(), shown.contains("第1章 Fire"));
         assertTrue(shown.toString(), shown.contains("2:00"));
@@ -264,6 +290,178 @@ public class CourseComponentTest {
         assertTrue(records, records.contains("\"ps\":0,\"pe\":2,") && records.contains("\"ps\":60,\"pe\":62,")
                 && records.contains("\"ps\":62,\"pe\":64,"));
     }
+
+    @Test
+    public void theControlBarShowsTheTimeSeeksAndTurnsTheVideoFullScreen() throws Exception {
+        CourseStudyActivity page = joinedVideoCoursePage();
+        study("v1", 0, 90);
+        VideoPlayer player = playFireDrill(page);
+        View shown = playerView();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // as of the position's last tick
+        TextView time = (TextView) shown.findViewById(R.id.tv_time);
+        assertTrue(time.getText().toString(), Arrays.asList("00:01 / 02:00", "00:02 / 02:00").contains(time.getText().toString()));
+
+        // paused from the bar, then the bar dragged to 1:00 (as far as watched): it plays from there
+        shown.findViewById(R.id.btn_ctrl).performClick();
+        waitForState(player, VideoState.Pause);
+        SeekBar bar = (SeekBar) shown.findViewById(R.id.sb_video);
+        bar.setProgress(60);
+        Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        waitForState(player, VideoState.Playing);
+        // the host's player ends a seek a moment later
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(60, player.getTime() / 1000);
+        assertEquals("01:00 / 02:00", time.getText().toString());
+
+        shown.findViewById(R.id.btn_full_screen).performClick();
+        assertTrue(player.isFullScreen());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, page.getRequestedOrientation());
+    }
+
+    @Test
+    public void theRateAndScaleChoicesChangeThePlayingVideo() throws Exception {
+        CourseStudyActivity page = joinedVideoCoursePage();
+        VideoPlayer player = playFireDrill(page);
+        View shown = playerView();
+        ((RadioGroup) shown.findViewById(R.id.e_course_video_rate)).check(Rate.Rate150X.getId());
+        assertEquals(1.5f, player.getVideoEngine().getRate(), 0.001f);
+
+        // 4:3 in a 480 x 270 picture: 360 x 270
+        shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(270, View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, 480, 270);
+        ((RadioGroup) shown.findViewById(R.id.e_course_video_scale)).check(Scale.Scale_4_3.getId());
+        ViewGroup.LayoutParams picture = shown.findViewById(R.id.vv_video).getLayoutParams();
+        assertEquals(360, picture.width);
+        assertEquals(270, picture.height);
+    }
+
+    @Test
+    public void thePlayersFeedbackUploadsItsReportToTheErrorLogService() throws Exception {
+        CourseStudyActivity page = joinedVideoCoursePage();
+        playFireDrill(page);
+        TextView feedback = (TextView) playerView().findViewById(R.id.tv_error_upload);
+        feedback.performClick();
+        for (int i = 0; i < 300 && !feedback.getText().toString().equals(page.getString(R.string.course_vd_error_upload_success)); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(page.getString(R.string.course_vd_error_upload_success), feedback.getText().toString());
+        assertEquals(1, server.getErrorLogs().size());
+        assertTrue(server.getErrorLogs().get(0), server.getErrorLogs().get(0).contains("/media/v1.mp4"));
+    }
+
+    @Test
+    public void whatIsWatchedAfterAPauseAndAResumeIsRecordedOnClose() throws Exception {
+        CourseStudyActivity page = joinedVideoCoursePage();
+        VideoPlayer player = playFireDrill(page);
+        View control = playerView().findViewById(R.id.e_course_video_play_ctrl);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        control.performClick();
+        waitForState(player, VideoState.Pause);
+        control.performClick();
+        waitForState(player, VideoState.Playing);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        page.onBackPressed();
+        String records = "";
+        for (int i = 0; i < 300 && !records.contains("\"ps\":2,\"pe\":5"); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            records = server.getRecords(me, "c1", "v1").toString();
+        }
+        assertTrue(records, records.contains("\"ps\":0,\"pe\":2,") && records.contains("\"ps\":2,\"pe\":5,"));
+    }
+
+    @Test
+    public void aVideosSubtitleShowsAsItPlays() throws Exception {
+        CourseStudyActivity page = joinedVideoCoursePage();
+        server.addSubtitle("v1", "English", "1\n00:00:00,000 --> 00:01:00,000\nFire exits are marked green\n\n");
+        playFireDrill(page);
+        TextView subtitle = (TextView) playerView().findViewById(R.id.e_course_video_subtitle);
+        for (int i = 0; i < 100 && !subtitle.getText().toString().equals("Fire exits are marked green"); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertEquals("Fire exits are marked green", subtitle.getText().toString());
+    }
+
+    @Test
+    public void aCourseOpenedWithAResourceToAutoPlayOpensThatResource() throws Exception {
+        // a course of its own (the course module keeps the catalogs it has loaded)
+        server.addCourse("c5", "Evacuation", "Leaving safely", 3600);
+        server.addChapter("c5", "ch1", "Routes");
+        server.addResource("c5", "ch1", "r1", CourseServer.VIDEO, "Main route", 120, 0);
+        server.addResource("c5", "ch1", "r2", CourseServer.VIDEO, "Second route", 60, 0);
+        server.addLearner("c5", me);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> sMediaPlayers.add(mp));
+        sMediaPlayers.clear();
+        CoursePlayerLauncher.sCoursePlayerSoftReference = null;
+        Intent started = open("ecourse?courseId=c5&resource_id=r2&auto_play=true");
+        studyPage(started);
+        VideoPlayer player = videoPlayer();
+        waitForState(player, VideoState.Playing);
+        assertTrue(player.getActiveVideo().getVideoUrl(), player.getActiveVideo().getVideoUrl().contains("/media/r2.mp4"));
+    }
+
+    @Test
+    public void aVideosQuestionOpensAtItsTimeAndItsAnswerReachesTheService() throws Exception {
+        // a course of its own (the course module keeps the videos it has loaded), the user joined
+        server.addCourse("c6", "Fire questions", "Asked as you watch", 3600);
+        server.addChapter("c6", "ch1", "Fire");
+        server.addResource("c6", "ch1", "q1", CourseServer.VIDEO, "Fire drill video", 120, 0);
+        server.addLearner("c6", me);
+        server.addVideoQuestion("q1", "vq1", 1, "Where do you go in a fire?", Arrays.asList("Outside", "Upstairs"), "A");
+        CourseStudyActivity page = studyPage(open("ecourse?courseId=c6"));
+        waitForText(page, "Fire drill video");
+        VideoPlayer player = playFireDrill(page);
+        Intent answering = null;
+        for (int i = 0; i < 100 && answering == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            answering = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (answering == null) {
+                answering = Shadows.shadowOf(page).getNextStartedActivity();
+            }
+            Thread.sleep(20);
+        }
+        // at 1 s the player paused and the question's page opened
+        assertEquals(ProblemHomeActivity.class.getName(), answering.getComponent().getClassName());
+        assertEquals(VideoState.Pause, player.getVideoState());
+        assertEquals(1, player.getTime() / 1000);
+
+        ProblemHomeActivity home = Robolectric.buildActivity(ProblemHomeActivity.class, answering).setup().get();
+        waitForText(home, "A. Outside");
+        List<TextView> option = new ArrayList<>();
+        find(home.getWindow().getDecorView(), "A. Outside", option);
+        option.get(0).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        List<TextView> confirm = new ArrayList<>();
+        find(home.getWindow().getDecorView(), home.getString(R.string.hy_pbm_confirm), confirm);
+        confirm.get(0).performClick();
+        for (int i = 0; i < 100 && !"A".equals(server.getVideoAnswers(me).get("vq1")); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("A", server.getVideoAnswers(me).get("vq1"));
+    }
+
+    /** The course's video tapped on its page, played by the host's player for its 120 s. */
+    private VideoPlayer playFireDrill(CourseStudyActivity page) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+        sMediaPlayers.clear();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> sMediaPlayers.add(mp));
+        tapRow(page, "Fire drill video");
+        VideoPlayer player = videoPlayer();
+        waitForState(player, VideoState.Playing);
+        return player;
+    }
+
+    private static View playerView() {
+        return ((Fragment) CoursePlayerLauncher.sCoursePlayerSoftReference.get()).getView();
+    }
+
 
     @Test
     public void aVideoWhoseSourceCannotBeOpenedEndsThePlayerThroughItsErrorStrategy() throws Exception {
@@ -471,7 +669,7 @@ public class CourseComponentTest {
         server.addChapter("c1", "ch1", "Fire");
         server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
         Intent started = open("ecourse?courseId=c1");
-        CourseStudyActivity page = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
+        CourseStudyActivity page = studyPage(started);
         waitForText(page, "报名");
         View join = page.findViewById(R.id.ele_rl_course_enroll);
         join.performClick();

@@ -309,14 +309,29 @@ public class VideoPlayer extends IPluginApplication {
         }
     }
 
+    /**
+     * 播放；暂停后的继续播放对插件而言是从当前位置播放当前视频（onBeforeVideoPlay、onAfterVideoPlay）
+     */
     public void play() {
-        if (mActiveVideo == null || mNotificationService.onBeforeVideoPlayStart()) {
+        if (mActiveVideo == null) {
+            return;
+        }
+        boolean resume = getVideoState() == VideoState.Pause;
+        // where the video was paused or, paused, sought to
+        long position = mActiveVideo.getLastPosition();
+        if (resume && mNotificationService.onBeforeVideoPlay(mActiveVideo, position)) {
+            return;
+        }
+        if (mNotificationService.onBeforeVideoPlayStart()) {
             return;
         }
         mVideoEngine.play();
         mNotificationService.onVideoPlayStart();
         mHandler.removeCallbacks(mPositionTicker);
         mHandler.post(mPositionTicker);
+        if (resume) {
+            mNotificationService.onAfterVideoPlay(mActiveVideo, position);
+        }
     }
 
     public void pause() {
@@ -338,6 +353,9 @@ public class VideoPlayer extends IPluginApplication {
             return -1;
         }
         long time = mVideoEngine.seekTo(position);
+        if (getVideoState() == VideoState.Pause) {
+            mActiveVideo.setLastPosition(time);
+        }
         mNotificationService.onVideoSeek(time);
         return time;
     }
@@ -410,6 +428,9 @@ public class VideoPlayer extends IPluginApplication {
 
     public void setScale(ScaleType scaleType) {
         mScaleType = scaleType;
+        if (mVideoEngine != null) {
+            mVideoEngine.setScaleType(scaleType);
+        }
     }
 
     public static class Builder {

@@ -8,7 +8,8 @@
  * - GET /v1/courses/{course_id}: the course's information for the caller: user_regist_status 1 once
  *   the caller has accessed it, status_code 20 then (0 before: the course is open to join, its
  *   course_regist_type, 2 unless given), progress_status 1 while some resource is studied and 2 when all
- *   are, the resource counts by type.
+ *   are, the resource counts by type, its class hours (a period per resource: total_period(_raw), the
+ *   caller's effective_period(_raw) for the resources done, period_unit).
  * - POST /v1/courses/{course_id}/access: the caller accesses (joins) the course.
  * - GET /v1/courses/{course_id}/catalog: the course and its chapters, each with its resources and
  *   the caller's status of each (0 not started, 1 studying, 2 done: the furthest position
@@ -27,6 +28,17 @@
  * - GET /media/{video_id}.mp4 (no sign-in, as a file host): the video's file; holdMedia makes it
  *   wait until releaseMedia, so a download stays in progress.
  * - GET /docs/{document_id}/{page}.png (no sign-in, as a file host): a document's page image.
+ * - A video given a subtitle (addSubtitle) lists it in its resource (subtitles [{title, url,
+ *   is_default}]); GET /subtitles/{video_id}.srt (no sign-in, as a file host) is its SRT text.
+ * - A video given questions (addVideoQuestion: at a position, single choice) names its word
+ *   (link_word_id w-{video_id}); GET .../videos/{video_id}/video_exercise: its relations [{position,
+ *   question_ids, question_answer_status (1 once the caller answered)}]; GET
+ *   .../words/{word_id}/questions: the questions (question_id, question_type, complex_body,
+ *   question_sub_items [{body, options, answer}]); POST .../words/{word_id}/question_answer with
+ *   [{question_id, sub_answers [{answer}], cost_seconds}]: keeps the caller's answers
+ *   (getVideoAnswers), answers [{question_id, status (1 right, 2 wrong)}].
+ * - POST /v1/log/play/error (no sign-in, the video error log service that the app's
+ *   VideoErrorLogUrl setting names): keeps the posted error reports (getErrorLogs).
  * A course or resource that isn't held answers 404 with the service's error body {code, message}.
  *
  * Start: CourseServer.start(0); the app's CourseBaseUrl setting points the SDK at getBaseUrl().
@@ -132,12 +144,25 @@ public class CourseServer {
     /** user -> "course/resource" -> the furthest position reported. */
     private final Map<Long, Map<String, Integer>> furthest = new LinkedHashMap<Long, Map<String, Integer>>();
 
+    /** video id -> {title, SRT text} of its subtitle */
+    private final Map<String, String[]> subtitles = new LinkedHashMap<String, String[]>();
+    /** video id -> its questions {question_id, position, body, options, answer} */
+    private final Map<String, List<Map<String, Object>>> videoQuestions = new LinkedHashMap<String, List<Map<String, Object>>>();
+    /** user -> question id -> the answer given */
+    private final Map<Long, Map<String, String>> videoAnswers = new LinkedHashMap<Long, Map<String, String>>();
+    private static final Pattern WORD = Pattern.compile(
+            "/v1/courses/([^/]+)/videos/([^/]+)/(video_exercise|words/([^/]+)/(questions|question_answer))");
+    /** the error reports posted to the error log service */
+    private final List<String> errorLogs = new ArrayList<String>();
+
     /** While held, media answers wait (a download stays in progress) until released. */
     private volatile CountDownLatch mediaGate = new CountDownLatch(0);
 
     private CourseServer(int port) throws IOException {
         server = StubHttp.open(port, "/", this::handle);
         server.createContext("/media/", this::media);
+        server.createContext("/subtitles/", this::subtitle);
+        server.createContext("/v1/log/play/error", this::errorLog);
         server.createContext("/docs/", this::page);
     }
 
@@ -163,6 +188,139 @@ public class CourseServer {
             }
         }
         return null;
+    }
+
+    /** The video's subtitle: its title and SRT text. */
+    public synchronized void addSubtitle(String videoId, String title, String srt) {
+        subtitles.put(videoId, new String[]{title, srt});
+    }
+
+    /** A single-choice question the video asks at the position (seconds): its options and answer ("A"...). */
+    public synchronized void addVideoQuestion(String videoId, String questionId, int position, String body,
+                                              List<String> options, String answer) {
+        if (!videoQuestions.containsKey(videoId)) {
+            videoQuestions.put(videoId, new ArrayList<Map<String, Object>>());
+        }
+        Map<String, Object> q = new LinkedHashMap<String, Object>();
+        q.put("question_id", questionId);
+        q.put("position", position);
+        q.put("body", body);
+        q.put("options", options);
+        q.put("answer", answer);
+        videoQuestions.get(videoId).add(q);
+    }
+
+    /** The answers the user gave to the videos' questions, by question id. */
+    public synchronized Map<String, String> getVideoAnswers(long uid) {
+        Map<String, String> mine = videoAnswers.get(uid);
+        return mine == null ? new LinkedHashMap<String, String>() : new LinkedHashMap<String, String>(mine);
+    }
+
+    /** GET video_exercise, GET words/{w}/questions, POST words/{w}/question_answer of a video. */
+    private void word(HttpExchange ex, long caller, Matcher w) throws IOException {
+        List<Map<String, Object>> questions = videoQuestions.get(w.group(2));
+        if (questions == null || (w.group(4) != null && !("w-" + w.group(2)).equals(w.group(4)))) {
+            send(ex, 404, error("ELEARNING_COURSE/WORD_NOT_FOUND", w.group(2)));
+            return;
+        }
+        Map<String, String> mine = videoAnswers.get(caller);
+        if (mine == null) {
+            mine = new LinkedHashMap<String, String>();
+            videoAnswers.put(caller, mine);
+        }
+        if ("video_exercise".equals(w.group(3))) {
+            List<Object> relations = new ArrayList<Object>();
+            for (Map<String, Object> q : questions) {
+                Map<String, Object> relation = new LinkedHashMap<String, Object>();
+                relation.put("position", q.get("position"));
+                relation.put("is_subjective", false);
+                relation.put("question_ids", Arrays.asList(q.get("question_id")));
+                relation.put("question_answer_status", mine.containsKey(q.get("question_id")) ? 1 : 0);
+                relations.add(relation);
+            }
+            Map<String, Object> body = new LinkedHashMap<String, Object>();
+            body.put("relations", relations);
+            send(ex, 200, body);
+        } else if ("questions".equals(w.group(5))) {
+            List<Object> items = new ArrayList<Object>();
+            for (Map<String, Object> q : questions) {
+                Map<String, Object> sub = new LinkedHashMap<String, Object>();
+                sub.put("body", q.get("body"));
+                sub.put("options", q.get("options"));
+                sub.put("answer", q.get("answer"));
+                sub.put("question_type", "10");
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("question_id", q.get("question_id"));
+                item.put("question_type", "10");
+                item.put("complex_body", "");
+                item.put("question_sub_items", Arrays.asList(sub));
+                item.put("question_answer_status", mine.containsKey(q.get("question_id")) ? 1 : 0);
+                items.add(item);
+            }
+            send(ex, 200, items);
+        } else if ("POST".equals(ex.getRequestMethod())) {
+            List<?> answers = mapper.readValue(StubHttp.readBytes(ex.getRequestBody()), List.class);
+            List<Object> statuses = new ArrayList<Object>();
+            for (Object a : answers) {
+                Map<?, ?> answer = (Map<?, ?>) a;
+                String id = String.valueOf(answer.get("question_id"));
+                List<?> subs = (List<?>) answer.get("sub_answers");
+                String given = subs == null || subs.isEmpty() ? "" : String.valueOf(((Map<?, ?>) subs.get(0)).get("answer"));
+                mine.put(id, given);
+                boolean right = false;
+                for (Map<String, Object> q : questions) {
+                    right |= id.equals(q.get("question_id")) && given.equals(q.get("answer"));
+                }
+                Map<String, Object> status = new LinkedHashMap<String, Object>();
+                status.put("question_id", id);
+                status.put("status", right ? 1 : 2);
+                statuses.add(status);
+            }
+            send(ex, 200, statuses);
+        } else {
+            send(ex, 405, error("ELEARNING_COURSE/METHOD_NOT_ALLOWED", ex.getRequestMethod()));
+        }
+    }
+
+    /** The error reports posted to the error log service (their JSON). */
+    public synchronized List<String> getErrorLogs() {
+        return new ArrayList<String>(errorLogs);
+    }
+
+    /** The address of the error log service, for the app's VideoErrorLogUrl setting. */
+    public String getErrorLogUrl() {
+        return getBaseUrl() + "/v1/log/play/error";
+    }
+
+    /** GET /subtitles/{video_id}.srt: the video's subtitle text. */
+    private void subtitle(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/subtitles/".length()).replaceAll("\\.srt$", "");
+        String[] subtitle;
+        synchronized (this) {
+            subtitle = subtitles.get(name);
+        }
+        if (subtitle == null) {
+            send(ex, 404, error("ELEARNING_COURSE/RESOURCE_NOT_FOUND", name));
+            return;
+        }
+        byte[] data = subtitle[1].getBytes("UTF-8");
+        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        ex.sendResponseHeaders(200, data.length);
+        ex.getResponseBody().write(data);
+        ex.close();
+    }
+
+    /** POST /v1/log/play/error: an error report, kept. */
+    private void errorLog(HttpExchange ex) throws IOException {
+        if (!"POST".equals(ex.getRequestMethod())) {
+            send(ex, 405, error("ELEARNING_LOG/METHOD_NOT_ALLOWED", ex.getRequestMethod()));
+            return;
+        }
+        String body = new String(StubHttp.readBytes(ex.getRequestBody()), "UTF-8");
+        synchronized (this) {
+            errorLogs.add(body);
+        }
+        StubHttp.sendJsonText(ex, 200, "{}");
     }
 
     /** GET /media/{resource_id}.mp4: the video's file, a kilobyte per second of its length. */
@@ -260,6 +418,11 @@ public class CourseServer {
 
     /** The furthest position (seconds or page) a user reported for a resource of a course, -1 for none. */
     /** Whether the user has accessed (joined) the course. */
+    /** The user has joined the course (as its access call does). */
+    public synchronized void addLearner(String courseId, long uid) {
+        courses.get(courseId).learners.add(uid);
+    }
+
     public synchronized boolean isLearner(String courseId, long uid) {
         return courses.get(courseId).learners.contains(uid);
     }
@@ -355,6 +518,12 @@ public class CourseServer {
         info.put("video_count", videos);
         info.put("document_count", documents);
         info.put("resource_total_count", all);
+        // a class hour per resource, the caller's for those done
+        info.put("total_period", (float) all);
+        info.put("total_period_raw", all);
+        info.put("effective_period", (float) done);
+        info.put("effective_period_raw", done);
+        info.put("period_unit", "学时");
         return info;
     }
 
@@ -447,6 +616,11 @@ public class CourseServer {
                 }
             }
             send(ex, 200, items);
+            return;
+        }
+        Matcher w = WORD.matcher(path);
+        if (w.matches() && courses.containsKey(w.group(1))) {
+            word(ex, caller, w);
             return;
         }
         Matcher m = COURSE.matcher(path);
@@ -554,6 +728,17 @@ public class CourseServer {
                     }
                     body.put("urls", urls);
                     body.put("files", files);
+                    if (videoQuestions.containsKey(resource.id)) {
+                        body.put("link_word_id", "w-" + resource.id);
+                    }
+                    String[] subtitle = subtitles.get(resource.id);
+                    if (subtitle != null) {
+                        Map<String, Object> item = new LinkedHashMap<String, Object>();
+                        item.put("title", subtitle[0]);
+                        item.put("url", getBaseUrl() + "/subtitles/" + resource.id + ".srt");
+                        item.put("is_default", true);
+                        body.put("subtitles", Arrays.asList(item));
+                    }
                 } else {
                     body.put("page_count", resource.pages);
                     body.put("hosts", Arrays.asList(getBaseUrl()));

@@ -1,6 +1,7 @@
 package com.nd.hy.android.error.log.config;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 /**
  * Holds the client id, upload URL and upload strategy. clientId, uploadUrl and uploadStrategy
@@ -49,8 +50,16 @@ public class ErrorLogConfig {
         this.userName = userName;
     }
 
+    /** The app's setting that names the error log upload address. */
+    public static final String UPLOAD_URL_ARGUMENT = "VideoErrorLogUrl";
+
+    /**
+     * The upload address: the app's VideoErrorLogUrl setting; null (nothing is uploaded) while the
+     * app binds none (the address given at init names an outside host)
+     */
     public String getUploadUrl() {
-        return uploadUrl;
+        Object bound = GlobalHttpConfig.getArgument(UPLOAD_URL_ARGUMENT);
+        return bound != null ? bound.toString() : null;
     }
 
     public void setUploadUrl(String uploadUrl) {

@@ -11,6 +11,7 @@ import com.nd.hy.android.error.log.model.NetworkType;
 import com.nd.hy.android.error.log.util.HttpUtil;
 import com.nd.hy.android.error.log.util.NetworkUtil;
 import com.nd.hy.android.error.log.util.SimUtil;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import java.util.Date;
 
@@ -49,8 +50,17 @@ public class NetMonitor extends BroadcastReceiver {
     }
 
 
+    /** The app's setting that names the DNS trace service; without one no lookup is made. */
+    public static final String DNS_URL_ARGUMENT = "ErrorLogDnsUrl";
+
     private void requestDns() {
-        final String dnsUrl = buildCcihUrlForDns();
+        // the trace service's address is the app's setting (the built one names an outside host
+        // per request); unset, dns and ip stay unknown
+        Object bound = GlobalHttpConfig.getArgument(DNS_URL_ARGUMENT);
+        if (bound == null) {
+            return;
+        }
+        final String dnsUrl = bound.toString();
         // The fetch runs on a new thread and the result is handled on that same thread, since no
         // observeOn is given.
         Observable.just(dnsUrl).subscribeOn(Schedulers.newThread()).map(new Func1<String, String>() {

@@ -51,6 +51,10 @@ public class HttpUtil {
      * @return the string
      */
     public String post(String url, String content,boolean isGzip) {
+        // no address set: nothing is sent, as a failed post
+        if (url == null) {
+            return null;
+        }
 
         //GZIP模式
         if (isGzip ) {

@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.nd.sdp.ele.android.video.engine.listener.OnEngineVideoListener;
 import com.nd.sdp.ele.android.video.engine.model.EngineType;
+import com.nd.sdp.ele.android.video.engine.model.ScaleType;
 import com.nd.sdp.ele.android.video.engine.model.TrackState;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
 import com.nd.sdp.ele.android.video.engine.mp.MPEngine;
@@ -123,5 +124,12 @@ public class VideoEngine extends AbsVideoController {
     @Override
     public float getRate() {
         return mMPEngine.getRate();
+    }
+
+    /**
+     * 画面比例
+     */
+    public void setScaleType(ScaleType scaleType) {
+        mMPEngine.setScaleType(scaleType);
     }
 }

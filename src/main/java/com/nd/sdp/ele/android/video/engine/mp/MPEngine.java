@@ -4,10 +4,12 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.sdp.ele.android.video.engine.AbsVideoController;
 import com.nd.sdp.ele.android.video.engine.listener.OnEngineVideoListener;
+import com.nd.sdp.ele.android.video.engine.model.ScaleType;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
 import com.nd.sdp.ele.android.video.engine.widget.VideoView;
 
@@ -42,8 +44,21 @@ public class MPEngine {
     }
 
     public void onBindView(VideoView videoView, ViewGroup parentView) {
+        if (mParentView != null) {
+            mParentView.removeOnLayoutChangeListener(mFitSizer);
+        }
         mVideoView = videoView;
         mParentView = parentView;
+        if (mParentView != null) {
+            mParentView.addOnLayoutChangeListener(mFitSizer);
+        }
+    }
+
+    /**
+     * 画面比例
+     */
+    public void setScaleType(ScaleType scaleType) {
+        mFitSizer.setScaleType(scaleType);
     }
 
     /**
@@ -221,21 +236,100 @@ public class MPEngine {
     }
 
     /**
-     * 按视频的宽高把画面放进父视图，保持比例
+     * 按画面比例（ScaleType）把画面放进父视图：默认按视频的宽高保持比例；父视图大小变化时重新计算
      */
-    public class FitSizer {
+    public class FitSizer implements View.OnLayoutChangeListener {
+
+        private int mVisibleWidth;
+        private int mVisibleHeight;
+        private ScaleType mScaleType = ScaleType.FitBest;
 
         public void setSize(int width, int height, int visibleWidth, int visibleHeight) {
-            if (mVideoView == null || mParentView == null || visibleWidth <= 0 || visibleHeight <= 0
+            mVisibleWidth = visibleWidth;
+            mVisibleHeight = visibleHeight;
+            apply();
+        }
+
+        public void setScaleType(ScaleType scaleType) {
+            mScaleType = scaleType == null ? ScaleType.FitBest : scaleType;
+            apply();
+        }
+
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                   int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                v.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        apply();
+                    }
+                });
+            }
+        }
+
+        private void apply() {
+            if (mVideoView == null || mParentView == null
                     || mParentView.getWidth() <= 0 || mParentView.getHeight() <= 0) {
                 return;
             }
-            float scale = Math.min((float) mParentView.getWidth() / visibleWidth,
-                    (float) mParentView.getHeight() / visibleHeight);
+            int parentWidth = mParentView.getWidth();
+            int parentHeight = mParentView.getHeight();
+            boolean sized = mVisibleWidth > 0 && mVisibleHeight > 0;
+            int width;
+            int height;
+            switch (mScaleType) {
+                case FitFill:
+                    width = parentWidth;
+                    height = parentHeight;
+                    break;
+                case Fit16_9:
+                    width = fitWidth(16, 9);
+                    height = width * 9 / 16;
+                    break;
+                case Fit4_3:
+                    width = fitWidth(4, 3);
+                    height = width * 3 / 4;
+                    break;
+                case FitHorizontal:
+                    if (!sized) {
+                        return;
+                    }
+                    width = parentWidth;
+                    height = (int) ((long) parentWidth * mVisibleHeight / mVisibleWidth);
+                    break;
+                case FitVertical:
+                    if (!sized) {
+                        return;
+                    }
+                    height = parentHeight;
+                    width = (int) ((long) parentHeight * mVisibleWidth / mVisibleHeight);
+                    break;
+                case FitOriginal:
+                    if (!sized) {
+                        return;
+                    }
+                    width = mVisibleWidth;
+                    height = mVisibleHeight;
+                    break;
+                default:
+                    if (!sized) {
+                        return;
+                    }
+                    width = fitWidth(mVisibleWidth, mVisibleHeight);
+                    height = (int) ((long) width * mVisibleHeight / mVisibleWidth);
+                    break;
+            }
             ViewGroup.LayoutParams params = mVideoView.getLayoutParams();
-            params.width = (int) (visibleWidth * scale);
-            params.height = (int) (visibleHeight * scale);
+            params.width = width;
+            params.height = height;
             mVideoView.setLayoutParams(params);
+        }
+
+        /** 宽高比为 w:h 的最大画面放进父视图时的宽 */
+        private int fitWidth(int w, int h) {
+            float scale = Math.min((float) mParentView.getWidth() / w, (float) mParentView.getHeight() / h);
+            return (int) (w * scale);
         }
     }
 }
