@@ -19,6 +19,9 @@ import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
 import com.nd.hy.android.elearning.view.EleStudyActivity;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
+import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
+import com.nd.hy.android.elearning.data.model.course.EleLastLearnCourseMessage;
+import com.nd.hy.android.elearning.util.UserLastLearnUtil;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -201,6 +204,15 @@ public class ElearningComponentTest {
 
             CourseStudyActivity player = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
             waitForText(player, "Sums video");
+            // e-learning's study page records it as the user's last learned course (the Q&A pages read it)
+            EleLastLearnCourseMessage last = null;
+            for (int i = 0; i < 100 && last == null; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                last = UserLastLearnUtil.queryEleLastLearnCourseMessage(BaseEleDataManager.getUserId());
+            }
+            assertEquals(String.valueOf(sheets), last.getCourseId());
+            assertEquals("other", last.getTargetType());
         } finally {
             GlobalHttpConfig.unBindArgument(com.nd.hy.android.elearning.course.data.client.ClientApiGenerator.BASE_URL_ARGUMENT);
             courses.stop();
