@@ -27,6 +27,16 @@ import com.nd.android.weiboui.adapter.vote.VotedListAdapter;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import android.widget.GridView;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.android.weiboui.business.MicroblogManager;
+import com.nd.android.weiboui.fragment.microblogList.MicroblogScopeHelper;
+import com.nd.smartcan.frame.exception.DaoException;
+import android.support.design.widget.TabLayout;
+import com.nd.android.weiboui.business.SquareMenuManager;
+import com.nd.android.weibo.bean.user.MicroblogScope;
 import java.util.Arrays;
 import com.nd.android.weibo.service.MicroblogServiceFactory;
 import com.nd.android.weibo.stubserver.MicroblogServer;
@@ -321,7 +331,7 @@ public class WeiboComponentTest {
     }
 
     @Test
-    public void theSquareAndTheHotPageListTheServicesPosts() throws Exception {
+    public void theSquareAndTheHotPagesTabsListTheServicesPosts() throws Exception {
         users.signIn("alice");
         users.add("bob");
         post("Plain words");
@@ -334,17 +344,85 @@ public class WeiboComponentTest {
         Intent squareList = opened(home, "cmp://com.nd.social.weibo/weiboSquareList");
         assertEquals(MicroblogMainActivity.class.getName(), squareList.getComponent().getClassName());
         MicroblogMainActivity square = Robolectric.buildActivity(MicroblogMainActivity.class, squareList).setup().get();
-        final ListView posts = (ListView) square.findViewById(R.id.lv_microblog_list);
+        final ListView posts = squareList(square);
         waitFor(() -> rows(posts).contains("Plain words") && rows(posts).contains("Look"));
 
+        microblogs.addTop("t1", 0, "Read the rules", "http://127.0.0.1/rules");
         Intent hotPage = opened(home, "cmp://com.nd.social.weibo/weiboHotPage");
         assertEquals(HotWeiboActivity.class.getName(), hotPage.getComponent().getClassName());
         HotWeiboActivity hot = Robolectric.buildActivity(HotWeiboActivity.class, hotPage).setup().get();
-        final ListView hots = (ListView) hot.findViewById(R.id.lv_microblog_list);
+        // a tab per hot type of the component's config (typeGroup), the top above them
+        TabLayout tabs = (TabLayout) hot.findViewById(R.id.tl_hot_tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(home.getString(R.string.weibo_day_list), tabs.getTabAt(0).getText().toString());
+        assertEquals(home.getString(R.string.weibo_week_list), tabs.getTabAt(1).getText().toString());
+        final View top = hot.findViewById(R.id.hot_top_layout);
+        waitFor(() -> texts(top).contains("Read the rules"));
+        final ListView hots = hotList(hot);
         // the forwarded original only
-        waitFor(() -> hots.getAdapter().getCount() == 1);
+        waitFor(() -> ((HeaderViewListAdapter) hots.getAdapter()).getWrappedAdapter().getCount() == 1);
         assertTrue(rows(hots).toString(), rows(hots).contains("Popular words"));
         assertTrue(rows(hots).toString(), !rows(hots).contains("Plain words"));
+    }
+
+    /** The post list of the hot page's tab shown now. */
+    private static ListView hotList(HotWeiboActivity hot) throws Exception {
+        final android.support.v4.app.Fragment[] shown = {null};
+        waitFor(() -> {
+            for (android.support.v4.app.Fragment f : hot.getSupportFragmentManager().getFragments()) {
+                if (f.getUserVisibleHint() && f.getView() != null) {
+                    shown[0] = f;
+                }
+            }
+            return shown[0] != null;
+        });
+        return ((PullToRefreshListView) shown[0].getView().findViewById(R.id.lvContent)).getRefreshableView();
+    }
+
+    /** The post list of the square's scope shown now. */
+    private static ListView squareList(MicroblogMainActivity square) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return ((PullToRefreshListView) square.getSupportFragmentManager().findFragmentById(R.id.fl_square_list)
+                .getView().findViewById(R.id.lvContent)).getRefreshableView();
+    }
+
+    @Test
+    public void aScopeChosenFromTheSquaresMenuListsItsPosts() throws Exception {
+        users.signIn("alice");
+        final long bob = users.add("bob");
+        users.add("carol");
+        users.as("bob");
+        post("Bob's words");
+        users.as("carol");
+        post("Carol's words");
+        users.as("alice");
+        MicroblogServiceFactory.INSTANCE.getMicroblogFriendshipService().followUser(bob);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MicroblogMainActivity square = Robolectric.buildActivity(MicroblogMainActivity.class,
+                opened(home, "cmp://com.nd.social.weibo/weiboSquareList")).setup().get();
+        final ListView all = squareList(square);
+        waitFor(() -> rows(all).contains("Bob's words") && rows(all).contains("Carol's words"));
+
+        // the menu (the default scopes when the page service gives none): my follows
+        final String follows = home.getString(R.string.weibo_my_follow_list);
+        final TextView title = (TextView) square.findViewById(R.id.tv_square_title);
+        waitFor(() -> {
+            title.performClick();
+            return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                    && Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
+        });
+        ListView menu = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lvContent);
+        int at = 0;
+        while (at < menu.getAdapter().getCount() && !follows.equals(((MicroblogScope) menu.getAdapter().getItem(at)).scopeName)) {
+            at++;
+        }
+        menu.performItemClick(null, at, at);
+        assertEquals(follows, title.getText().toString());
+        final ListView followed = squareList(square);
+        waitFor(() -> rows(followed).contains("Bob's words"));
+        assertTrue(rows(followed).toString(), !rows(followed).contains("Carol's words"));
+        SquareMenuManager.INSTANCE.saveLastScope(null);
     }
 
     @Test
@@ -398,6 +476,87 @@ public class WeiboComponentTest {
         String num = ((TextView) result.findViewById(R.id.num_text)).getText().toString();
         assertTrue(num, num.startsWith("1 "));
         assertEquals(View.GONE, voting.findViewById(R.id.btn_vote_do).getVisibility());
+    }
+
+    @Test
+    public void aPraiseOnTheUsersPostShowsInHisMessageBox() throws Exception {
+        final long alice = users.signIn("alice");
+        users.add("bob");
+        MicroblogInfo post = post("Liked words");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        users.as("bob");
+        MicroblogManager.INSTANCE.getMicroblogInteractionService().praiseMicroblog(MicroblogScopeHelper.getPublicScope(),
+                alice, post.getId());
+        users.as("alice");
+
+        MicroblogMsgCenterActivity box = Robolectric.buildActivity(MicroblogMsgCenterActivity.class,
+                opened(home, "cmp://com.nd.social.weibo/weiboMessageBoxPage")).setup().get();
+        ((TabLayout) box.findViewById(R.id.tl_msg_tabs)).getTabAt(1).select();
+        final ListView praises = (ListView) box.findViewById(R.id.lv_praise_list);
+        assertEquals(View.VISIBLE, praises.getVisibility());
+        final String praised = home.getString(R.string.weibo_praise_this_microblog);
+        waitFor(() -> rows(praises).contains(praised));
+        assertTrue(rows(praises).toString(), rows(praises).contains("bob"));
+        assertTrue(rows(praises).toString(), rows(praises).toString().contains("Liked words"));
+    }
+
+    @Test
+    public void aPictureVotesOptionsShowInTheGridUnderItsHeader() throws Exception {
+        users.signIn("alice");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        VoteInfo vote = new VoteInfo();
+        vote.setTitle("Which logo?");
+        vote.setItemType(1);
+        VoteItem round = new VoteItem();
+        round.setItemText("round");
+        round.setDentryId("dentry-round");
+        VoteItem square = new VoteItem();
+        square.setItemText("square");
+        square.setDentryId("dentry-square");
+        vote.setItems(Arrays.asList(round, square));
+        MicroblogPublishInfo info = new MicroblogPublishInfo();
+        info.setContent("Pick one");
+        info.setVoteId(new VoteCommonDao().createVote(vote, 0, 0).getId());
+        MicroblogInfo post = MicroblogServiceFactory.INSTANCE.getMicroblogService().createMicroblog(info);
+
+        MicroblogDetailActivity detail = Robolectric.buildActivity(MicroblogDetailActivity.class,
+                opened(home, "cmp://com.nd.social.weibo/weiboDetailPage?id=" + post.getId())).setup().get();
+        final View extension = detail.findViewById(R.id.llExtension);
+        waitFor(() -> texts(extension).contains("Which logo?"));
+        textView(extension, "Which logo?").performClick();
+        VoteDoActivity voting = Robolectric.buildActivity(VoteDoActivity.class,
+                Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+        final GridView grid = (GridView) voting.findViewById(R.id.gv_vote_items);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, voting.findViewById(R.id.lv_vote_items).getVisibility());
+        assertEquals(Arrays.asList("square"), texts(grid.getAdapter().getView(1, null, grid)));
+        assertTrue(texts(voting.findViewById(R.id.vote_top_view)).contains("Which logo?"));
+    }
+
+    @Test
+    public void aUserDeletesHisOwnPostFromTheDetailsMoreMenu() throws Exception {
+        users.signIn("alice");
+        MicroblogInfo post = post("Regretted words");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        final MicroblogDetailActivity detail = Robolectric.buildActivity(MicroblogDetailActivity.class,
+                opened(home, "cmp://com.nd.social.weibo/weiboDetailPage?id=" + post.getId())).setup().get();
+        final TextView content = (TextView) detail.findViewById(R.id.tv_detail_content);
+        waitFor(() -> "Regretted words".equals(content.getText().toString()));
+
+        assertTrue(Shadows.shadowOf(detail).clickMenuItem(R.id.weibo_menu_detail_more));
+        View more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(home.getString(R.string.weibo_delete), ((TextView) more.findViewById(R.id.tvBottomOne)).getText().toString());
+        more.findViewById(R.id.llBottomOne).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(home.getString(R.string.weibo_delete_succes), ShadowToast.getTextOfLatestToast());
+        try {
+            MicroblogServiceFactory.INSTANCE.getMicroblogService().getMicroblogDetail(post.getId());
+            throw new AssertionError("the post is still served");
+        } catch (DaoException expected) {
+            // gone
+        }
     }
 
     private static List<String> texts(View view) {

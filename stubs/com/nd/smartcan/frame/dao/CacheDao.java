@@ -162,6 +162,8 @@ public abstract class CacheDao<T> extends RestDao<T> {
                         @Override
                         public void run() {
                             listener.onException(e);
+                            // a read ends with done, after a failure too
+                            listener.done();
                         }
                     });
                 }
@@ -211,6 +213,8 @@ public abstract class CacheDao<T> extends RestDao<T> {
                         @Override
                         public void run() {
                             listener.onException(e);
+                            // a read ends with done, after a failure too
+                            listener.done();
                         }
                     });
                 }

@@ -3,6 +3,8 @@ package com.nd.android.weiboui.activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,10 +13,13 @@ import com.nd.android.weibo.bean.vote.VoteResInfo;
 import com.nd.android.weibo.dao.vote.VoteCommonDao;
 import com.nd.android.weiboui.R;
 import com.nd.android.weiboui.adapter.vote.VoteBaseAdapter;
+import com.nd.android.weiboui.adapter.vote.VoteGridAdapter;
 import com.nd.android.weiboui.adapter.vote.VoteListAdapter;
 import com.nd.android.weiboui.adapter.vote.VotedListAdapter;
+import com.nd.android.weiboui.constant.VoteConfig;
 import com.nd.android.weiboui.utils.common.ToastUtils;
 import com.nd.android.weiboui.utils.weibo.ErrMsgHelper;
+import com.nd.android.weiboui.widget.vote.VoteTopView_ActStyle;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.weibo.GlobalSetting;
 
@@ -23,12 +28,15 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 一个投票（extra vote_id）：没投过时选选项投票，投过后看各项结果
+ * 一个投票（extra vote_id）：投票的头（标题、发起人、截止时间、类型、人数）；没投过时选选项投票
+ * （图片选项在两列的网格里），投过后看各项结果
  */
 public class VoteDoActivity extends WeiboBaseActivity {
 
     private String mVoteId;
     private ListView mListView;
+    private GridView mGridView;
+    private VoteTopView_ActStyle mTopView;
     private TextView mTvTitle;
     private View mBtnVote;
     private VoteBaseAdapter mAdapter;
@@ -43,6 +51,9 @@ public class VoteDoActivity extends WeiboBaseActivity {
         mVoteId = getIntent().getStringExtra("vote_id");
         mTvTitle = (TextView) findViewById(R.id.tv_vote_title);
         mListView = (ListView) findViewById(R.id.lv_vote_items);
+        mGridView = (GridView) findViewById(R.id.gv_vote_items);
+        mGridView.setNumColumns(VoteConfig.GRIDVIEW_COLUNM);
+        mTopView = (VoteTopView_ActStyle) findViewById(R.id.vote_top_view);
         mBtnVote = findViewById(R.id.btn_vote_do);
         mBtnVote.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,10 +91,16 @@ public class VoteDoActivity extends WeiboBaseActivity {
             return;
         }
         mTvTitle.setText(info.getVoteInfo().getTitle());
+        mTopView.setData(info);
         boolean voted = info.getVoteResList() != null && !info.getVoteResList().isEmpty();
-        mAdapter = voted ? new VotedListAdapter(this) : new VoteListAdapter(this);
+        // 图片选项（itemType不为0）在网格里选
+        boolean grid = !voted && info.getVoteInfo().getItemType() != 0;
+        mAdapter = voted ? new VotedListAdapter(this) : grid ? new VoteGridAdapter(this, 0) : new VoteListAdapter(this);
         mAdapter.setData(info);
-        mListView.setAdapter(mAdapter);
+        AbsListView shown = grid ? mGridView : mListView;
+        shown.setAdapter(mAdapter);
+        mListView.setVisibility(grid ? View.GONE : View.VISIBLE);
+        mGridView.setVisibility(grid ? View.VISIBLE : View.GONE);
         mBtnVote.setVisibility(voted ? View.GONE : View.VISIBLE);
     }
 
