@@ -21,7 +21,14 @@ import com.nd.schoollife.ui.common.view.widget.pagination.CommonPageCtrlAdapter;
 import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
 import com.nd.schoollife.ui.post.activity.CommentDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
+import com.nd.schoollife.ui.post.activity.PostMenuActivity;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
+import com.nd.schoollife.ui.post.activity.PraiseListActivity;
+import com.nd.schoollife.ui.common.view.widget.CustomPullToRefreshListView;
+import com.nd.smartcan.frame.exception.DaoException;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import com.nd.schoollife.ui.square.view.widget.SubscribeView;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -45,6 +52,7 @@ import lib.dependency.nd.com.forumui.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +142,68 @@ public class ForumComponentTest {
         detail.findViewById(R.id.btn_post_detail_reply).performClick();
         waitFor("the reply", () -> detail.getThreads().size() == 1);
         assertEquals("Count me in", detail.getThreads().get(0).getContent());
+    }
+
+    /** A post by the signed-in user in a section he made (so he manages it), opened by its detail page. */
+    private PostDetailActivity postDetail(String text) throws Exception {
+        ForumSectionParam section = new ForumSectionParam();
+        section.setName("Garden");
+        ForumPostParam post = new ForumPostParam();
+        post.setForumId(ForumServiceFactory.INSTANCE.getForumSectionService().createSection(section).getId());
+        post.setContent(text);
+        String postId = ForumServiceFactory.INSTANCE.getForumPostService().createPost(post).getId();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final PostDetailActivity detail = opened(from, "cmp://com.nd.social.forum/forumPostDetailPage?postId=" + postId,
+                PostDetailActivity.class);
+        waitFor("the post", () -> detail.getPost() != null);
+        return detail;
+    }
+
+    @Test
+    public void aPraisedPostsPraiseListShowsTheUser() throws Exception {
+        final PostDetailActivity detail = postDetail("Tomatoes are in");
+        final TextView praised = (TextView) detail.findViewById(R.id.tv_praise);
+        assertEquals(detail.getString(R.string.forum_str_no_praise_you_first), praised.getText().toString());
+        detail.findViewById(R.id.iv_praise_btn).performClick();
+        waitFor("the praise shown", () -> praised.getText().toString().startsWith("owner"));
+
+        detail.findViewById(R.id.pp_post_detail_praise).performClick();
+        Intent list = shadowOf(detail).getNextStartedActivity();
+        assertEquals(detail.getPost().getId(), list.getStringExtra("INT_POST_ID"));
+        final PraiseListActivity praises = Robolectric.buildActivity(PraiseListActivity.class, list).setup().get();
+        final ListView rows = ((CustomPullToRefreshListView) praises.findViewById(R.id.lv_post_praise_list)).getRefreshableView();
+        waitFor("the praise list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("owner", ((TextView) row.findViewById(R.id.tv_praise_name)).getText().toString());
+    }
+
+    /** Chooses the menu's button on the post's page, as the menu page returns it. */
+    private static void menu(PostDetailActivity detail, int button) {
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.forum_menu_post_more));
+        Intent asked = shadowOf(detail).getNextStartedActivityForResult().intent;
+        PostMenuActivity menu = Robolectric.buildActivity(PostMenuActivity.class, asked).setup().get();
+        assertEquals(View.VISIBLE, menu.findViewById(button).getVisibility());
+        menu.findViewById(button).performClick();
+        assertTrue(menu.isFinishing());
+        shadowOf(detail).receiveResult(asked, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+    }
+
+    @Test
+    public void thePostMenuTopsAndDeletesThePost() throws Exception {
+        final PostDetailActivity detail = postDetail("Seeds to swap");
+        final String postId = detail.getPost().getId();
+        menu(detail, R.id.btn_top_post);
+        waitFor("the post on top", () -> detail.getPost().isTop());
+
+        menu(detail, R.id.btn_chage_img_from_photos);
+        waitFor("the page closed", detail::isFinishing);
+        assertEquals(detail.getString(R.string.forum_post_delete_success), ShadowToast.getTextOfLatestToast());
+        try {
+            ForumServiceFactory.INSTANCE.getForumPostService().getPostDetail(postId);
+            fail("the post is still served");
+        } catch (DaoException expected) {
+            // deleted
+        }
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.nd.schoollife;
 
 import android.os.Looper;
 
+import com.nd.android.cmtirt.CmtIrtConfigManager;
+import com.nd.android.cmtirt.ICmtIrtConfigInterface;
+import com.nd.android.cmtirt.stubserver.CmtIrtServer;
 import com.nd.android.forum.ForumConfigManager;
 import com.nd.android.forum.IForumConfig;
 import com.nd.android.forum.stubserver.ForumServer;
@@ -16,17 +19,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A run of the forum pages' tests: the sign-in stand-in with the given accounts (password
- * "secret") and the forum service stand-in that the forum SDK's config points at, as the
+ * "secret"), the forum service stand-in that the forum SDK's config points at and the interaction
+ * service stand-in (a post's praises) that the interaction SDK's config points at, as the
  * signed-in user.
  */
 public final class ForumRun {
 
     public final UcServer uc;
     public final ForumServer server;
+    public final CmtIrtServer interactions;
 
-    private ForumRun(UcServer uc, ForumServer server) {
+    private ForumRun(UcServer uc, ForumServer server, CmtIrtServer interactions) {
         this.uc = uc;
         this.server = server;
+        this.interactions = interactions;
     }
 
     public static ForumRun start(String... names) throws Exception {
@@ -48,7 +54,19 @@ public final class ForumRun {
                 return server.getBaseUrl();
             }
         });
-        return new ForumRun(uc, server);
+        final CmtIrtServer interactions = CmtIrtServer.start(0);
+        CmtIrtConfigManager.INSTANCE.setCmtIrtConfig(new ICmtIrtConfigInterface() {
+            @Override
+            public long getCurrentUid() {
+                return UCManager.getInstance().getCurrentUserId();
+            }
+
+            @Override
+            public String getCmtIrtUrl() {
+                return interactions.getBaseUrl();
+            }
+        });
+        return new ForumRun(uc, server, interactions);
     }
 
     public void signIn(String name) {
@@ -69,6 +87,7 @@ public final class ForumRun {
         UCManager.releaseInstance();
         System.clearProperty("uc.server.url");
         server.stop();
+        interactions.stop();
         uc.stop();
     }
 }
