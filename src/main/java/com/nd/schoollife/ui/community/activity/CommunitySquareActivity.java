@@ -1,21 +1,24 @@
 package com.nd.schoollife.ui.community.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
-import com.nd.forum.fragment.forum.impl.HotForumListFragment;
 import com.nd.forum.fragment.forum.impl.MyForumListFragment;
 import com.nd.schoollife.ui.common.activity.BaseSchoollifeActivity;
+import com.nd.schoollife.ui.community.view.ForumHotView;
 
 import lib.dependency.nd.com.forumui.R;
 
 /**
- * 小组广场：我的小组（我创建/管理的、我订阅的）与热门版块三个页签；
- * top_page为1时打开热门版块，为0时按second_page（0我创建的，1我订阅的）打开我的小组
+ * 小组广场：我的小组（我创建/管理的、我订阅的）与热门（ForumHotView：热门版块、热门帖子）三个页签；
+ * 标题栏的搜索打开社区搜索（SearchCommunityActivity）；top_page为1时打开热门版块，为0时按second_page（0我创建的，1我订阅的）打开我的小组
  */
 public class CommunitySquareActivity extends BaseSchoollifeActivity {
     private static final int TAB_MANAGE = 0;
@@ -73,6 +76,21 @@ public class CommunitySquareActivity extends BaseSchoollifeActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.forum_menu_square, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.forum_menu_square_search) {
+            startActivity(new Intent(this, SearchCommunityActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         finish();
         return true;
@@ -85,7 +103,7 @@ public class CommunitySquareActivity extends BaseSchoollifeActivity {
 
     private void showTab(int tab) {
         if (tab == TAB_HOT) {
-            mCurrent = HotForumListFragment.newInstance();
+            mCurrent = ForumHotView.newInstance(ForumHotView.HOT_SECTION);
         } else {
             mCurrent = MyForumListFragment.newInstance(tab == TAB_FOLLOW ? MyForumListFragment.FOLLOW
                     : MyForumListFragment.MANAGER);

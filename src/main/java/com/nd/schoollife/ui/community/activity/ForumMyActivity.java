@@ -1,41 +1,28 @@
 package com.nd.schoollife.ui.community.activity;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
-import com.nd.android.forum.bean.post.ForumPostInfo;
-import com.nd.android.forum.bean.post.ForumPostList;
-import com.nd.android.forum.service.ForumServiceFactory;
 import com.nd.forum.fragment.forum.impl.MyForumListFragment;
 import com.nd.schoollife.ui.common.activity.BaseSchoollifeActivity;
-import com.nd.schoollife.ui.common.util.CommunityUtils;
-import com.nd.schoollife.ui.post.activity.PostDetailActivity;
-import com.nd.smartcan.frame.exception.DaoException;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.nd.schoollife.ui.community.view.PostListSquareView;
 
 import lib.dependency.nd.com.forumui.R;
 
 /**
- * 我的版块与帖子：页签0为我订阅的版块，页签1为我发的帖子（点击打开帖子）；PARAM_TAB_ID给出打开的页签
+ * 我的版块与帖子：页签0为我订阅的版块，页签1为我的帖子（PostListSquareView：我发布的、我参与的）；
+ * PARAM_TAB_ID给出打开的页签
  */
 public class ForumMyActivity extends BaseSchoollifeActivity {
     private int mTab;
     private TabLayout mTabLayout;
-    private ListView mPostListView;
     private View mSectionContainer;
-    private ArrayAdapter<String> mPostAdapter;
-    private final List<ForumPostInfo> mPosts = new ArrayList<ForumPostInfo>();
+    private View mPostContainer;
     private MyForumListFragment mSectionFragment;
+    private PostListSquareView mPostListView;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -58,13 +45,11 @@ public class ForumMyActivity extends BaseSchoollifeActivity {
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.forum_my_sections));
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.forum_my_posts));
         mSectionContainer = findViewById(R.id.forum_fragment_container);
-        mPostListView = (ListView) findViewById(R.id.lv_forum_my_posts);
-        mPostAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-        mPostListView.setAdapter(mPostAdapter);
+        mPostContainer = findViewById(R.id.fl_forum_my_posts);
         mSectionFragment = MyForumListFragment.newInstance(MyForumListFragment.FOLLOW);
+        mPostListView = PostListSquareView.newInstance(0);
         getSupportFragmentManager().beginTransaction().replace(R.id.forum_fragment_container, mSectionFragment)
-                .commitAllowingStateLoss();
-        new PostListTask().execute();
+                .replace(R.id.fl_forum_my_posts, mPostListView).commitAllowingStateLoss();
         showTab(mTab);
         mTabLayout.getTabAt(mTab).select();
     }
@@ -85,14 +70,6 @@ public class ForumMyActivity extends BaseSchoollifeActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        mPostListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(ForumMyActivity.this, PostDetailActivity.class);
-                intent.putExtra("INT_POST_ID", mPosts.get(position).getId());
-                startActivity(intent);
-            }
-        });
     }
 
     @Override
@@ -106,39 +83,14 @@ public class ForumMyActivity extends BaseSchoollifeActivity {
         return mSectionFragment;
     }
 
-    /** 我发的帖子，新的在前 */
-    public List<ForumPostInfo> getPosts() {
-        return mPosts;
+    /** 我发布的与我参与的帖子 */
+    public PostListSquareView getPostListView() {
+        return mPostListView;
     }
 
     private void showTab(int tab) {
         mTab = tab;
         mSectionContainer.setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
-        mPostListView.setVisibility(tab == 1 ? View.VISIBLE : View.GONE);
-    }
-
-    private class PostListTask extends AsyncTask<Void, Void, Object> {
-        @Override
-        protected Object doInBackground(Void... params) {
-            try {
-                return ForumServiceFactory.INSTANCE.getForumPostService().getMyPostList(0, 20, true);
-            } catch (DaoException e) {
-                return CommunityUtils.getErrorBean(e);
-            }
-        }
-
-        @Override
-        protected void onPostExecute(Object result) {
-            if (!(result instanceof ForumPostList)) {
-                CommunityUtils.showErrorShortToast(ForumMyActivity.this, result, getString(R.string.forum_get_list_fail));
-                return;
-            }
-            mPosts.clear();
-            mPosts.addAll(((ForumPostList) result).getItems());
-            mPostAdapter.clear();
-            for (ForumPostInfo post : mPosts) {
-                mPostAdapter.add(post.getContent());
-            }
-        }
+        mPostContainer.setVisibility(tab == 1 ? View.VISIBLE : View.GONE);
     }
 }
