@@ -28,6 +28,16 @@ import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import android.view.MotionEvent;
+import com.nd.android.weiboui.utils.recorder.RecorderManager;
+import com.nd.android.weiboui.utils.recorder.RecordPlayerManager;
+import com.nd.android.weiboui.widget.weibo.attachView.AttachAudioView;
+import com.nd.android.weiboui.bean.MicroblogInfoExt;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.stubserver.ContentServer;
+import java.io.File;
+import java.nio.file.Files;
 import android.widget.GridView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -557,6 +567,79 @@ public class WeiboComponentTest {
         } catch (DaoException expected) {
             // gone
         }
+    }
+
+    @Test
+    public void anAudioPostIsSentAndItsCardPlaysTheFile() throws Exception {
+        users.signIn("alice");
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the player is the app's singleton: an earlier test's compose page may have made it
+        RecordPlayerManager.getInstance().destroyMusic();
+        try {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            MicroblogComposeActivity compose = Robolectric.buildActivity(MicroblogComposeActivity.class,
+                    opened(home, "cmp://com.nd.social.weibo/weiboCompose")).setup().get();
+            // held down (a long press records), the recorder's file written as the microphone would
+            View record = compose.findViewById(R.id.btn_compose_record);
+            record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            record.performLongClick();
+            byte[] voice = "#!AMR\nalice says hello".getBytes("UTF-8");
+            Files.write(new File(RecorderManager.getRecorderManager(null).getPath()).toPath(), voice);
+            // the recorder counts whole seconds; a shorter one is refused as too short
+            final long pressed = System.currentTimeMillis();
+            waitFor(() -> System.currentTimeMillis() - pressed > 1300);
+            record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+            compose.findViewById(R.id.btn_compose_send).performClick();
+            runPostService();
+            final String sent = compose.getString(R.string.weibo_send_weibo_success);
+            waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, content.size());
+
+            MicroblogHomePageActivity page = Robolectric.buildActivity(MicroblogHomePageActivity.class,
+                    opened(home, "cmp://com.nd.social.weibo/weiboHomePage")).setup().get();
+            final ListView list = ((PullToRefreshListView) page.findViewById(R.id.lvContent)).getRefreshableView();
+            final ListAdapter cards = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            // the post as the service gives it (with its audio), not as it was kept while it was sent
+            waitFor(() -> cards.getCount() == 1 && ((MicroblogInfoExt) cards.getItem(0)).getAudioId() != null);
+            View card = cards.getView(0, null, list);
+            page.addContentView(card, new android.view.ViewGroup.LayoutParams(-1, -2));
+            // frames come as the clock moves: the card is attached and laid out (its attachment grid
+            // makes its views) on one
+            for (int i = 0; i < 100 && find(card, AttachAudioView.class) == null; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            }
+            View audio = find(card, AttachAudioView.class);
+            assertNotNull(audio);
+            audio.performClick();
+            // the download's end runs the player from the card's loading view
+            for (int i = 0; i < 100 && RecordPlayerManager.getInstance().getAudioPath() == null; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            assertNotNull(ShadowToast.getTextOfLatestToast(), RecordPlayerManager.getInstance().getAudioPath());
+            assertTrue(RecordPlayerManager.getInstance().isPlayerPlaying());
+            assertTrue(Arrays.equals(voice, Files.readAllBytes(new File(RecordPlayerManager.getInstance().getAudioPath()).toPath())));
+        } finally {
+            RecordPlayerManager.getInstance().destroyMusic();
+            content.stop();
+        }
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View view) {

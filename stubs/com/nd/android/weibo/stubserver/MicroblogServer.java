@@ -2,7 +2,8 @@
  * Stand-in for the microblog service the microblog SDK (com.nd.android.weibo: MicroblogRestDao,
  * VoteCommonDao) calls: the endpoints under <base>/v0.1/, served on 127.0.0.1 at a port chosen at
  * start, data in memory. Posts (text, pictures, a vote, an addition), forwards, glances, follows,
- * the timelines, the hot list, and votes. The caller is the signed-in user of the request's MAC
+ * the timelines, the hot list, and votes; an upload session (GET sessions) for the content service,
+ * with the caller's folder. The caller is the signed-in user of the request's MAC
  * Authorization (StubHttp.callerUid); requests without one are answered 401.
  */
 package com.nd.android.weibo.stubserver;
@@ -219,6 +220,13 @@ public class MicroblogServer {
         }
         if ("hots".equals(first)) {
             return hots(method, p, q, uid);
+        }
+        if ("sessions".equals(first) && p.length == 1) {
+            // an upload session for the content service, with the caller's folder
+            Map<String, Object> session = new LinkedHashMap<>();
+            session.put("session", java.util.UUID.randomUUID().toString());
+            session.put("path", "/microblog/" + uid);
+            return session;
         }
         if ("topics".equals(first)) {
             return topics(q);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.nd.android.weibo.bean.user.MicroblogScope;
 import com.nd.android.weiboui.R;
+import com.nd.android.weiboui.bean.AttachInfo;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.bean.PostParam;
 import com.nd.android.weiboui.bean.SharedLinkInfo;
@@ -19,15 +20,18 @@ import com.nd.android.weiboui.utils.weibo.BroadcastHelper;
 import com.nd.android.weiboui.utils.weibo.UiBusinessHelper;
 import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
 import com.nd.android.weiboui.utils.weibo.WeiboUtil;
+import com.nd.android.weiboui.widget.recorder.RecorderButton;
 import com.nd.weibo.GlobalSetting;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
- * 发微博、转发微博（extra topicinfo）、分享链接（extra share_link_info）的编辑页；发送交给后台发微博服务
+ * 发微博、转发微博（extra topicinfo）、分享链接（extra share_link_info）的编辑页；发微博时可长按录一段语音
+ * （RecorderButton，录好后点按试听），随微博发出；发送交给后台发微博服务
  */
 public class MicroblogComposeActivity extends WeiboBaseActivity {
 
@@ -37,6 +41,9 @@ public class MicroblogComposeActivity extends WeiboBaseActivity {
     private SharedLinkInfo mShareLinkInfo;
     private MicroblogScope mScope;
     private boolean mIsNeedForwardBroadcast = true;
+    private RecorderButton mRecorder;
+    /** 录好的语音，没有时为null */
+    private AttachInfo mAudioInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +76,10 @@ public class MicroblogComposeActivity extends WeiboBaseActivity {
         } else {
             getSupportActionBar().setTitle(R.string.weibo_compose_title);
         }
+        mRecorder = (RecorderButton) findViewById(R.id.btn_compose_record);
+        // 转发与分享链接不带语音
+        mRecorder.setVisibility(mForwardMicroblog == null && mShareLinkInfo == null ? View.VISIBLE : View.GONE);
+        mRecorder.setRecordStateObserver(new AudioObserver());
         findViewById(R.id.btn_compose_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,8 +94,8 @@ public class MicroblogComposeActivity extends WeiboBaseActivity {
             forward(content);
             return;
         }
-        // 没有文字也没有分享的链接时不发
-        if (TextUtils.isEmpty(content.trim()) && mShareLinkInfo == null) {
+        // 没有文字、语音也没有分享的链接时不发
+        if (TextUtils.isEmpty(content.trim()) && mShareLinkInfo == null && mAudioInfo == null) {
             ToastUtils.display(this, R.string.weibo_compose_content_empty);
             return;
         }
@@ -100,6 +111,7 @@ public class MicroblogComposeActivity extends WeiboBaseActivity {
         postParam.setContent(content);
         postParam.setIsNeedForwardBroadcast(true);
         postParam.setLocalCreateAt(System.currentTimeMillis());
+        postParam.setAudioInfo(mAudioInfo);
         if (mShareLinkInfo != null) {
             JSONObject share = mShareLinkInfo.toJSONObject(content);
             if (share != null) {
@@ -166,6 +178,57 @@ public class MicroblogComposeActivity extends WeiboBaseActivity {
         MicroblogScope scope = MicroblogScopeHelper.getPublicScope();
         scope.scopeName = MicroblogScopeHelper.getPublicTitle(this);
         return scope;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRecorder.releaseResource();
+        super.onDestroy();
+    }
+
+    /** 录音的结果：录完的文件与时长（毫秒）成为要发的语音，取消或失败时没有语音 */
+    private class AudioObserver implements RecorderButton.RecordStateObserver {
+
+        @Override
+        public void onRecordEnd(String audioPath, int recordTime) {
+            mAudioInfo = new AttachInfo(AttachInfo.TYPE_AUDIO, audioPath);
+            mAudioInfo.duration = recordTime;
+            mAudioInfo.size = new File(audioPath).length();
+        }
+
+        @Override
+        public void onRecordCancel() {
+            mAudioInfo = null;
+        }
+
+        @Override
+        public void onRecorderFail() {
+            mAudioInfo = null;
+        }
+
+        @Override
+        public void onRecordPressed() {
+        }
+
+        @Override
+        public void onRecordTimeInc(int recordTime) {
+        }
+
+        @Override
+        public void onAudioStart() {
+        }
+
+        @Override
+        public void onPlayerTimeDes(int reaminTime) {
+        }
+
+        @Override
+        public void onAudioEnd(int maxRecordTime) {
+        }
+
+        @Override
+        public void onAudioStop(int maxRecordTime) {
+        }
     }
 
     @Override
