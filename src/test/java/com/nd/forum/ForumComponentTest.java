@@ -24,6 +24,8 @@ import com.nd.schoollife.ui.post.activity.PostDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostMenuActivity;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
 import com.nd.schoollife.ui.post.activity.PraiseListActivity;
+import com.nd.schoollife.bussiness.bean.PraiseUser;
+import com.nd.android.mycontact.common.UserHelper;
 import com.nd.schoollife.ui.common.view.widget.CustomPullToRefreshListView;
 import com.nd.smartcan.frame.exception.DaoException;
 import android.view.View;
@@ -165,7 +167,9 @@ public class ForumComponentTest {
         final TextView praised = (TextView) detail.findViewById(R.id.tv_praise);
         assertEquals(detail.getString(R.string.forum_str_no_praise_you_first), praised.getText().toString());
         detail.findViewById(R.id.iv_praise_btn).performClick();
-        waitFor("the praise shown", () -> praised.getText().toString().startsWith("owner"));
+        final String none = praised.getText().toString();
+        waitFor("the praise shown", () -> !none.equals(praised.getText().toString()));
+        assertTrue(praised.getText().toString(), praised.getText().toString().endsWith(detail.getString(R.string.forum_praised)));
 
         detail.findViewById(R.id.pp_post_detail_praise).performClick();
         Intent list = shadowOf(detail).getNextStartedActivity();
@@ -173,8 +177,11 @@ public class ForumComponentTest {
         final PraiseListActivity praises = Robolectric.buildActivity(PraiseListActivity.class, list).setup().get();
         final ListView rows = ((CustomPullToRefreshListView) praises.findViewById(R.id.lv_post_praise_list)).getRefreshableView();
         waitFor("the praise list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        PraiseUser praise = (PraiseUser) rows.getAdapter().getItem(rows.getHeaderViewsCount());
+        assertEquals(mOwner, praise.getUser().getUid());
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
-        assertEquals("owner", ((TextView) row.findViewById(R.id.tv_praise_name)).getText().toString());
+        assertEquals(UserHelper.getUserDisplayName(praise.getUser()),
+                ((TextView) row.findViewById(R.id.tv_praise_name)).getText().toString());
     }
 
     /** Chooses the menu's button on the post's page, as the menu page returns it. */
