@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.nd.hy.android.elearning.view.EleStudyActivity;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
 import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
+import com.nd.hy.android.elearning.data.model.TrainSearchItem;
 import com.nd.hy.android.elearning.data.model.course.EleLastLearnCourseMessage;
 import com.nd.hy.android.elearning.util.UserLastLearnUtil;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -130,6 +132,43 @@ public class ElearningComponentTest {
         EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
                 main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
         waitForText(page, "Trains", "Courses", "Safety at work", "Spreadsheets");
+    }
+
+    @Test
+    public void aFilterChoiceNarrowsTheTrainSearch() throws Exception {
+        int safety = server.addTrain("Safety at work", "The safety rules");
+        server.addTrain("Office basics", "Mail and calendars");
+        server.addTrainCatalog("Topic", "", "All topics");
+        server.addTrainCatalog("Topic", "c-safety", "Safety");
+        server.putTrainInCatalog(safety, "c-safety");
+
+        PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.hy.elearning/main"));
+        EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
+                main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        waitForText(page, "Safety at work", "Office basics");
+        page.findViewById(R.id.ele_train_search_filter).performClick();
+        PopupWindow popup = null;
+        for (int i = 0; i < 300 && popup == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
+        View grid = popup.getContentView().findViewById(R.id.ele_gv_condition);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 480, grid.getMeasuredHeight());
+        ArrayList<View> choices = new ArrayList<>();
+        grid.findViewsWithText(choices, "Safety", View.FIND_VIEWS_WITH_TEXT);
+        choices.get(0).performClick();
+
+        ListView list = (ListView) page.findViewById(R.id.ele_lv_train_search);
+        for (int i = 0; i < 300 && list.getAdapter().getCount() != 1; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Safety at work", ((TrainSearchItem) list.getAdapter().getItem(0)).getTitle());
     }
 
     @Test

@@ -4,8 +4,10 @@
  * introduction, hours, their courses), the open courses and which users joined which train. Every
  * call needs a signed-in caller (StubHttp.callerUid), else 401.
  * Under v1/{project}:
- * - GET trains/search?$offset=&$limit=&title=: a page {count, items} of the trains whose title
- *   holds the title (all without one): id, title, description, logo_url, course_count, user_count.
+ * - GET trains/search?$offset=&$limit=&title=&cids=: a page {count, items} of the trains whose title
+ *   holds the title (all without one) and that are in every catalog cids names: id, title,
+ *   description, logo_url, course_count, user_count.
+ * - GET trains/searchcondition: the train search's conditions {items: title, catalogs: id, title}.
  * - GET trains/{train}: the train for the caller: its fields, course_count, exam_count (0),
  *   total_hour (the courses' hours), user_count (users joined), enroll_status (-1 not joined, 2
  *   joined) and courses (id, title, description, logo_url, course_type 0, total_hour, user_hour (the
@@ -31,8 +33,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -80,6 +84,10 @@ public class ElearningServer {
     private final Map<Integer, Train> trains = new LinkedHashMap<>();
     private final Map<Integer, Course> courses = new LinkedHashMap<>();
     private int nextId = 1;
+    /** The train search's conditions: each condition's catalogs, id to title. */
+    private final Map<String, Map<String, String>> trainConditions = new LinkedHashMap<>();
+    /** The catalogs each train is in. */
+    private final Map<Integer, Set<String>> trainCatalogs = new HashMap<>();
 
     private ElearningServer(int port) throws IOException {
         server = StubHttp.open(port, "/", this::handle);
@@ -146,6 +154,47 @@ public class ElearningServer {
     /** Whether the user joined the train. */
     public synchronized boolean hasJoined(long uid, int train) {
         return trains.get(train).learners.contains(uid);
+    }
+
+    /** Adds a catalog to a condition of the train search (a new condition goes last). */
+    public synchronized void addTrainCatalog(String condition, String catalogId, String catalogTitle) {
+        trainConditions.computeIfAbsent(condition, k -> new LinkedHashMap<>()).put(catalogId, catalogTitle);
+    }
+
+    /** Puts the train in the catalog. */
+    public synchronized void putTrainInCatalog(int train, String catalogId) {
+        trainCatalogs.computeIfAbsent(train, k -> new HashSet<>()).add(catalogId);
+    }
+
+    private Map<String, Object> trainSearchConditions() {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map.Entry<String, Map<String, String>> c : trainConditions.entrySet()) {
+            List<Map<String, Object>> catalogs = new ArrayList<>();
+            for (Map.Entry<String, String> catalog : c.getValue().entrySet()) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", catalog.getKey());
+                m.put("title", catalog.getValue());
+                catalogs.add(m);
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("title", c.getKey());
+            item.put("catalogs", catalogs);
+            items.add(item);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("items", items);
+        return r;
+    }
+
+    /** Whether the train is in every catalog that the query's cids name (repeated, or none). */
+    private boolean inCatalogs(int train, String rawQuery) throws IOException {
+        Set<String> in = trainCatalogs.getOrDefault(train, new HashSet<String>());
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            if (pair.startsWith("cids=") && !in.contains(URLDecoder.decode(pair.substring(5), "UTF-8"))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static int intOf(Map<String, String> q, String name, int def) {
@@ -256,10 +305,14 @@ public class ElearningServer {
         String rest = project.group(2);
         String method = ex.getRequestMethod();
         Map<String, String> q = StubHttp.parseQuery(ex.getRequestURI().getRawQuery());
+        if ("GET".equals(method) && rest.equals("trains/searchcondition")) {
+            send(ex, 200, trainSearchConditions());
+            return;
+        }
         if ("GET".equals(method) && rest.equals("trains/search")) {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Train t : trains.values()) {
-                if (titled(t.title, q)) {
+                if (titled(t.title, q) && inCatalogs(t.id, ex.getRequestURI().getRawQuery())) {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("id", t.id);
                     m.put("title", t.title);

@@ -2,21 +2,27 @@ package com.nd.hy.android.elearning.view.train;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.elearning.R;
+import com.nd.hy.android.elearning.data.model.TrainSearchCondition;
+import com.nd.hy.android.elearning.data.model.TrainSearchConditionItem;
 import com.nd.hy.android.elearning.data.model.TrainSearchItem;
 import com.nd.hy.android.elearning.data.model.TrainSearchList;
 import com.nd.hy.android.elearning.view.base.BaseEleFragment;
 import com.nd.hy.android.elearning.view.common.EmptyView;
 
 import com.nd.hy.android.elearning.view.recommend.presenter.TagChannelData;
+import com.nd.hy.android.elearning.widget.PopWindow.EleConditionPopupWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import rx.functions.Action1;
@@ -34,12 +40,14 @@ public class TrainSearchFragment extends BaseEleFragment implements AdapterView.
     @Restore("project_id")
     private String mProjectId;
 
-    /** The catalogs that the list is narrowed to (a recommendation's tag), none for all. */
+    /** The catalogs that the list is narrowed to (a recommendation's tag or the filter's choices), none for all. */
     private final Map<String, String> mFilter = new HashMap<>();
 
     private ListView mListView;
     private EmptyView mEmptyView;
     private TrainSearchListAdapter mAdapter;
+    /** The service's search conditions, loaded at the first filter tap; they keep the choices. */
+    private List<TrainSearchConditionItem> mConditions;
 
     public static TrainSearchFragment newInstance(String userId, String projectId) {
         Bundle args = new Bundle();
@@ -63,7 +71,56 @@ public class TrainSearchFragment extends BaseEleFragment implements AdapterView.
         mAdapter = new TrainSearchListAdapter(getActivity(), new ArrayList<TrainSearchItem>());
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
+        this.<View>findViewCall(R.id.ele_train_search_filter).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showConditions(v);
+            }
+        });
         requestData();
+    }
+
+    private void showConditions(final View anchor) {
+        if (mConditions != null) {
+            new EleConditionPopupWindow(getActivity(), null, new EleConditionPopupWindow.OnGridViewAfterCreat() {
+                @Override
+                public void OnGridViewAfterCreat(GridView gridView) {
+                    EleConditionAdapter adapter = new EleConditionAdapter(getActivity());
+                    adapter.setDatas(mConditions);
+                    adapter.setOnSelectChangeListener(new EleConditionAdapter.OnSelectChangeListener() {
+                        @Override
+                        public void OnSelectChangeListener(String id) {
+                            // the list narrowed to each condition's chosen catalog (none for "all")
+                            mFilter.clear();
+                            for (TrainSearchConditionItem item : mConditions) {
+                                String catalogId = item.getCatalogs().get(item.getSelectPos()).getId();
+                                if (!TextUtils.isEmpty(catalogId)) {
+                                    mFilter.put(item.getTitle(), catalogId);
+                                }
+                            }
+                            requestData();
+                        }
+                    });
+                    gridView.setAdapter(adapter);
+                }
+            }).showAsDropDown(anchor);
+            return;
+        }
+        bindLifecycle(getDataLayer().getTrainService().getTrainSearchCondition(mProjectId))
+                .subscribe(new Action1<TrainSearchCondition>() {
+                    @Override
+                    public void call(TrainSearchCondition condition) {
+                        if (condition != null && condition.getItems() != null) {
+                            mConditions = condition.getItems();
+                            showConditions(anchor);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        showSnackBar(throwable);
+                    }
+                });
     }
 
     private void requestData() {
