@@ -16,7 +16,8 @@
  * - GET learning/search?group= and GET index: the caller's studies {items}: each joined train
  *   (type "train", its courses).
  * - GET types: the project's study channels {items: title, type}: "train" while it has trains,
- *   "other" (open courses) while it has open courses.
+ *   "other" (open courses) while it has open courses, then always "publicclass2" (the open courses
+ *   module) and "measurement" (the exam center), whose contents other services hold.
  *
  * Start: ElearningServer.start(0); the app's ElearningBaseUrl setting (ClientApiGenerator) points at
  * getBaseUrl().
@@ -297,6 +298,9 @@ public class ElearningServer {
             if (!courses.isEmpty()) {
                 items.add(studyType("Courses", "other"));
             }
+            // the channels of the modules beside e-learning (open courses, the exam center)
+            items.add(studyType("Open courses", "publicclass2"));
+            items.add(studyType("Exam center", "measurement"));
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("items", items);
             send(ex, 200, r);

@@ -7,12 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nd.hy.android.e.exam.center.data.config.ExamCenterDataConfig;
+import com.nd.hy.android.e.exam.center.stubserver.ExamCenterServer;
 import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
 import com.nd.sdp.android.module.mutual.base.Config;
 import com.nd.sdp.android.module.mutual.manager.api.IPlatform;
 import com.nd.sdp.android.module.mutual.view.study.EleStudyActivity;
+import com.nd.sdp.android.opencourses.common.AppFactoryConf;
+import com.nd.sdp.android.opencourses.stubserver.OpenCourseServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -118,18 +122,59 @@ public class MutualComponentTest {
         throw new AssertionError(Arrays.toString(wanted) + " not all shown in " + shown);
     }
 
+    /**
+     * The channels from the manifest's helpers (the open courses, the exam center) show beside
+     * e-learning's own. One test: the mutual gateway's client is built once a process, on the
+     * first test's address.
+     */
     @Test
-    public void theMainPageListsTheProjectsTrainsAndOpenCoursesByChannel() throws Exception {
+    public void theMainPageListsTheProjectsTrainsOpenCoursesAndTheChannelsOfTheManifestsHelpers() throws Exception {
         int safety = server.addTrain("Safety at work", "The safety rules");
         server.addCourse(safety, "Fire drill", "Leaving the building", 2);
         server.addCourse(0, "Spreadsheets", "Formulas and charts", 1);
+        OpenCourseServer openCourses = OpenCourseServer.start(0);
+        ExamCenterServer examCenter = ExamCenterServer.start(0);
+        com.nd.sdp.android.opencourses.common.IPlatform platform = AppFactoryConf.PLATFORM;
+        try {
+            openCourses.addCourse("oc1", "Team work", "About teams", "1", "h", 5);
+            examCenter.addExam("Safety exam", "2026-12-01 09:00:00", "2026-12-01 18:00:00", 100, 60, 3, "t1");
+            // both modules' addresses are fixed per environment: point them at the stand-ins and
+            // build their service clients afresh on these addresses
+            AppFactoryConf.PLATFORM = new com.nd.sdp.android.opencourses.common.IPlatform() {
+                @Override
+                public String getBaseUrl() {
+                    return openCourses.getBaseUrl();
+                }
+            };
+            ExamCenterDataConfig.setInstance(new ExamCenterDataConfig.Builder().setBaseUrl(examCenter.getBaseUrl()).build());
+            freshClients();
 
-        PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
-                new PageUri("cmp://com.nd.hy.mutual/main"));
-        assertEquals(EleStudyActivity.class.getName(), main.getClassName());
+            PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                    new PageUri("cmp://com.nd.hy.mutual/main"));
+            assertEquals(EleStudyActivity.class.getName(), main.getClassName());
+            EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
+                    main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+            // the channels' tabs, and in them the open courses' course and the exam center's exam
+            waitForText(page, "Safety at work", "Spreadsheets", "Open courses", "Exam center", "Team work", "Safety exam");
+        } finally {
+            AppFactoryConf.PLATFORM = platform;
+            freshClients();
+            openCourses.stop();
+            examCenter.stop();
+        }
+    }
 
-        EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
-                main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
-        waitForText(page, "Safety at work", "Spreadsheets");
+    /** The open courses', exam center's and search tags' clients, built on first use from now. */
+    private static void freshClients() {
+        com.nd.sdp.android.opencourses.inject.component.DataComponent.Instance.init(
+                com.nd.sdp.android.opencourses.inject.component.DaggerProDataComponent.builder().build());
+        com.nd.hy.android.e.exam.center.data.inject.component.DataComponent.Instance.init(
+                com.nd.hy.android.e.exam.center.data.inject.component.DaggerProDataComponent.builder().build());
+        com.nd.hy.android.e.exam.center.main.view.inject.component.AppComponent.Instance.init(
+                com.nd.hy.android.e.exam.center.main.view.inject.component.DaggerProAppComponent.builder().build());
+        com.nd.hy.android.search.tag.inject.component.DataComponent.Instance.init(
+                com.nd.hy.android.search.tag.inject.component.DaggerProDataComponent.create());
+        com.nd.hy.android.search.tag.inject.component.AppComponent.Instance.init(
+                com.nd.hy.android.search.tag.inject.component.DaggerProAppComponent.create());
     }
 }
