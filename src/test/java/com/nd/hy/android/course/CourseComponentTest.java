@@ -201,6 +201,10 @@ public class CourseComponentTest {
         // the video the user began shows as studying, the document as not started
         assertEquals(ResourceStatus.STUDYING.getResLevel(), statusLevel(page, "Fire drill video"));
         assertEquals(ResourceStatus.UNDO.getResLevel(), statusLevel(page, "Exit plan"));
+        // an evaluation written on the evaluation page tells the course page to reload its intro
+        server.addResource("c1", "ch1", "d2", CourseServer.DOCUMENT, "Assembly points", 0, 2);
+        com.nd.hy.android.commons.bus.EventBus.postEvent("notify_course_component_update");
+        waitForText(page, "1个视频 2个文档");
     }
 
     @Test

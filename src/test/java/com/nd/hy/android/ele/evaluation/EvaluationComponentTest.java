@@ -3,9 +3,22 @@ package com.nd.hy.android.ele.evaluation;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.commons.bus.EventReceiver;
+import com.nd.hy.android.ele.evaluation.config.EleEvaluationConfig;
+import com.nd.hy.android.ele.evaluation.service.inject.component.DaggerProDataComponent;
+import com.nd.hy.android.ele.evaluation.service.inject.component.DataComponent;
+import com.nd.hy.android.ele.evaluation.service.inject.module.DataClientModule;
+import com.nd.hy.android.ele.evaluation.service.protocol.IClientConfig;
+import com.nd.hy.android.ele.evaluation.stubserver.AppraiseServer;
 import com.nd.hy.android.ele.evaluation.view.base.ContainerActivity;
+import com.nd.hy.android.ele.evaluation.view.evaluation.WriteEvaluationDialogFragment;
+import com.nd.hy.android.frame.ElearningConfigs;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -18,15 +31,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * EvaluationSdkComponent (com.nd.hy/ele-evaluation, registered from the app config): its
  * evaluation_list page opened by its cmp:// address as the signed-in user. Its service requests
- * need the project's app key, which stays empty (the key decryption refuses every value).
+ * need the project's app key, which stays empty (the key decryption refuses every value); with
+ * the key a host holds, an evaluation written on the page reaches the appraise stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationComponentTest {
@@ -66,5 +88,98 @@ public class EvaluationComponentTest {
             Thread.sleep(20);
         }
         assertEquals(refused, empty.getText().toString());
+    }
+
+    /**
+     * As a host whose project key is decrypted: the page's write button opens the dialog, the
+     * evaluation reaches the appraise service, the list reloads with it (the button gone, the user
+     * having evaluated) and the course component is told to update. A user the config says may not
+     * evaluate gets its tip instead of the dialog.
+     */
+    @Test
+    public void aWrittenEvaluationReachesTheServiceAndShowsInTheList() throws Exception {
+        final AppraiseServer server = AppraiseServer.start(0);
+        Field key = ElearningConfigs.class.getDeclaredField("sAppKey");
+        key.setAccessible(true);
+        key.set(null, "project-key");
+        final List<String> heard = new ArrayList<String>();
+        EventReceiver<Object> course = new EventReceiver<Object>() {
+            @Override
+            public void onEvent(String name, Object data) {
+                heard.add(name);
+            }
+        };
+        EventBus.registerReceiver(course, "notify_course_component_update");
+        try {
+            long alice = users.signIn("alice");
+            // the service's address is fixed per environment: the data layer is given the stand-in's
+            DataComponent.Instance.init(DaggerProDataComponent.builder().dataClientModule(new DataClientModule() {
+                @Override
+                public IClientConfig provideConfig() {
+                    return new IClientConfig() {
+                        @Override
+                        public String getBaseUrl() {
+                            return server.getBaseUrl();
+                        }
+                    };
+                }
+            }).build());
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            AppFactory.instance().goPage(from, "cmp://com.nd.hy.ele-evaluation/evaluation_list?target_id=course-1&custom_id=c1&custom_type=course");
+            ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            View write = page.findViewById(R.id.tv_evaluation_write);
+            waitFor(page, page.getString(R.string.ele_evaluation_empty));
+
+            EleEvaluationConfig.getInstance().setCanUserEvaluate(false, R.string.ele_evaluation_operation_fail);
+            write.performClick();
+            assertEquals(page.getString(R.string.ele_evaluation_operation_fail), ShadowToast.getTextOfLatestToast());
+            assertNull(page.getSupportFragmentManager().findFragmentByTag(WriteEvaluationDialogFragment.TAG));
+
+            EleEvaluationConfig.getInstance().setCanUserEvaluate(true);
+            write.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View dialog = ((WriteEvaluationDialogFragment) page.getSupportFragmentManager()
+                    .findFragmentByTag(WriteEvaluationDialogFragment.TAG)).getView();
+            ((ViewGroup) dialog.findViewById(R.id.rbv_evaluation)).getChildAt(3).performClick();
+            ((EditText) dialog.findViewById(R.id.et_content)).setText("Clear and useful");
+            dialog.findViewById(R.id.ele_evaluation_tv_send).performClick();
+
+            waitFor(page, "Clear and useful");
+            assertEquals(Arrays.asList(alice + "|4.0|Clear and useful"), server.appraisesOf("course-1"));
+            assertFalse(write.isShown());
+            assertTrue(heard.contains("notify_course_component_update"));
+        } finally {
+            EventBus.unregisterReceiver(course);
+            EleEvaluationConfig.getInstance().setCanUserEvaluate(true);
+            key.set(null, "");
+            DataComponent.Instance.init(DaggerProDataComponent.builder().build());
+            server.stop();
+        }
+    }
+
+    private static void waitFor(Activity page, String text) throws Exception {
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < 300 && !shown.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            View screen = page.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 800);
+            shown.clear();
+            texts(screen, shown);
+        }
+        assertTrue(text + " not in " + shown, shown.contains(text));
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }
