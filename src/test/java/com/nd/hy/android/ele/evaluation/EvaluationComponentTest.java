@@ -2,6 +2,7 @@ package com.nd.hy.android.ele.evaluation;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.nd.hy.android.ele.evaluation.service.inject.module.DataClientModule;
 import com.nd.hy.android.ele.evaluation.service.protocol.IClientConfig;
 import com.nd.hy.android.ele.evaluation.stubserver.AppraiseServer;
 import com.nd.hy.android.ele.evaluation.view.base.ContainerActivity;
+import com.nd.hy.android.ele.evaluation.view.base.MenuFragmentTag;
 import com.nd.hy.android.ele.evaluation.view.evaluation.WriteEvaluationDialogFragment;
 import com.nd.hy.android.frame.ElearningConfigs;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -148,6 +150,16 @@ public class EvaluationComponentTest {
             assertEquals(Arrays.asList(alice + "|4.0|Clear and useful"), server.appraisesOf("course-1"));
             assertFalse(write.isShown());
             assertTrue(heard.contains("notify_course_component_update"));
+
+            // the course page opens the list itself, its custom id and type in the extras: that
+            // course's own evaluations, not those of the custom id the last list was given
+            Bundle extras = new Bundle();
+            extras.putString("target_id", "course-1");
+            extras.putString("custom_id", "course-1");
+            extras.putString("custom_type", "business_course");
+            ContainerActivity.start(from, MenuFragmentTag.EvaluationFragment, extras);
+            page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            waitFor(page, page.getString(R.string.ele_evaluation_empty));
         } finally {
             EventBus.unregisterReceiver(course);
             EleEvaluationConfig.getInstance().setCanUserEvaluate(true);
