@@ -16,6 +16,8 @@ import com.nd.hy.android.ele.evaluation.service.inject.component.DaggerProDataCo
 import com.nd.hy.android.ele.evaluation.service.inject.component.DataComponent;
 import com.nd.hy.android.ele.evaluation.service.inject.module.DataClientModule;
 import com.nd.hy.android.ele.evaluation.service.protocol.IClientConfig;
+import com.nd.hy.android.ele.evaluation.service.utils.AppComponentManager;
+import com.nd.hy.android.ele.evaluation.service.utils.DataLayerManager;
 import com.nd.hy.android.ele.evaluation.stubserver.AppraiseServer;
 import com.nd.hy.android.ele.evaluation.view.base.ContainerActivity;
 import com.nd.hy.android.ele.evaluation.view.base.MenuFragmentTag;
@@ -164,7 +166,9 @@ public class EvaluationComponentTest {
             EventBus.unregisterReceiver(course);
             EleEvaluationConfig.getInstance().setCanUserEvaluate(true);
             key.set(null, "");
-            DataComponent.Instance.init(DaggerProDataComponent.builder().build());
+            // the page built the data layer on the stand-in's address: a fresh start has none
+            AppComponentManager.init();
+            DataLayerManager.init();
             server.stop();
         }
     }

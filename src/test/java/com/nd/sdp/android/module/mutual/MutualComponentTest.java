@@ -168,6 +168,8 @@ public class MutualComponentTest {
     private static void freshClients() {
         com.nd.sdp.android.opencourses.inject.component.DataComponent.Instance.init(
                 com.nd.sdp.android.opencourses.inject.component.DaggerProDataComponent.builder().build());
+        com.nd.sdp.android.opencourses.inject.component.AppComponent.Instance.init(
+                com.nd.sdp.android.opencourses.inject.component.DaggerProAppComponent.builder().build());
         com.nd.hy.android.e.exam.center.data.inject.component.DataComponent.Instance.init(
                 com.nd.hy.android.e.exam.center.data.inject.component.DaggerProDataComponent.builder().build());
         com.nd.hy.android.e.exam.center.main.view.inject.component.AppComponent.Instance.init(
