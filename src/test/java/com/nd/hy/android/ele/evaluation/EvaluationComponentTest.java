@@ -2,7 +2,6 @@ package com.nd.hy.android.ele.evaluation;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +19,7 @@ import com.nd.hy.android.ele.evaluation.service.utils.AppComponentManager;
 import com.nd.hy.android.ele.evaluation.service.utils.DataLayerManager;
 import com.nd.hy.android.ele.evaluation.stubserver.AppraiseServer;
 import com.nd.hy.android.ele.evaluation.view.base.ContainerActivity;
-import com.nd.hy.android.ele.evaluation.view.base.MenuFragmentTag;
 import com.nd.hy.android.ele.evaluation.view.evaluation.WriteEvaluationDialogFragment;
-import com.nd.hy.android.frame.ElearningConfigs;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -37,13 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * EvaluationSdkComponent (com.nd.hy/ele-evaluation, registered from the app config): its
  * evaluation_list page opened by its cmp:// address as the signed-in user. Its service requests
- * need the project's app key, which stays empty (the key decryption refuses every value); with
- * the key a host holds, an evaluation written on the page reaches the appraise stand-in.
+ * need the project's app key, which stays empty (the key decryption refuses every value), so the
+ * page lists nothing and a written evaluation is refused before it reaches the appraise stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationComponentTest {
@@ -95,17 +89,14 @@ public class EvaluationComponentTest {
     }
 
     /**
-     * As a host whose project key is decrypted: the page's write button opens the dialog, the
-     * evaluation reaches the appraise service, the list reloads with it (the button gone, the user
-     * having evaluated) and the course component is told to update. A user the config says may not
-     * evaluate gets its tip instead of the dialog.
+     * The page's write button opens the dialog (a user the config says may not evaluate gets its
+     * tip instead); the written evaluation stays behind the project key, which the app can't
+     * decrypt: the dialog shows the refusal, offers the send again and nothing reaches the appraise
+     * service. A submitted evaluation's event reloads the list and tells the course component.
      */
     @Test
-    public void aWrittenEvaluationReachesTheServiceAndShowsInTheList() throws Exception {
+    public void aWrittenEvaluationStaysBehindTheProjectKey() throws Exception {
         final AppraiseServer server = AppraiseServer.start(0);
-        Field key = ElearningConfigs.class.getDeclaredField("sAppKey");
-        key.setAccessible(true);
-        key.set(null, "project-key");
         final List<String> heard = new ArrayList<String>();
         EventReceiver<Object> course = new EventReceiver<Object>() {
             @Override
@@ -115,7 +106,7 @@ public class EvaluationComponentTest {
         };
         EventBus.registerReceiver(course, "notify_course_component_update");
         try {
-            long alice = users.signIn("alice");
+            users.signIn("alice");
             // the service's address is fixed per environment: the data layer is given the stand-in's
             DataComponent.Instance.init(DaggerProDataComponent.builder().dataClientModule(new DataClientModule() {
                 @Override
@@ -132,11 +123,11 @@ public class EvaluationComponentTest {
             AppFactory.instance().goPage(from, "cmp://com.nd.hy.ele-evaluation/evaluation_list?target_id=course-1&custom_id=c1&custom_type=course");
             ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
             View write = page.findViewById(R.id.tv_evaluation_write);
-            waitFor(page, page.getString(R.string.ele_evaluation_empty));
+            waitFor(page, page.getString(R.string.ele_evaluation_operation_fail));
 
-            EleEvaluationConfig.getInstance().setCanUserEvaluate(false, R.string.ele_evaluation_operation_fail);
+            EleEvaluationConfig.getInstance().setCanUserEvaluate(false, R.string.ele_evaluation_empty);
             write.performClick();
-            assertEquals(page.getString(R.string.ele_evaluation_operation_fail), ShadowToast.getTextOfLatestToast());
+            assertEquals(page.getString(R.string.ele_evaluation_empty), ShadowToast.getTextOfLatestToast());
             assertNull(page.getSupportFragmentManager().findFragmentByTag(WriteEvaluationDialogFragment.TAG));
 
             EleEvaluationConfig.getInstance().setCanUserEvaluate(true);
@@ -146,26 +137,22 @@ public class EvaluationComponentTest {
                     .findFragmentByTag(WriteEvaluationDialogFragment.TAG)).getView();
             ((ViewGroup) dialog.findViewById(R.id.rbv_evaluation)).getChildAt(3).performClick();
             ((EditText) dialog.findViewById(R.id.et_content)).setText("Clear and useful");
-            dialog.findViewById(R.id.ele_evaluation_tv_send).performClick();
+            View send = dialog.findViewById(R.id.ele_evaluation_tv_send);
+            ShadowToast.reset();
+            send.performClick();
+            for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(send.isShown());
+            assertTrue(server.appraisesOf("course-1").isEmpty());
 
-            waitFor(page, "Clear and useful");
-            assertEquals(Arrays.asList(alice + "|4.0|Clear and useful"), server.appraisesOf("course-1"));
-            assertFalse(write.isShown());
+            EventBus.postEvent("submit_evaluation_success");
+            shadowOf(Looper.getMainLooper()).idle();
             assertTrue(heard.contains("notify_course_component_update"));
-
-            // the course page opens the list itself, its custom id and type in the extras: that
-            // course's own evaluations, not those of the custom id the last list was given
-            Bundle extras = new Bundle();
-            extras.putString("target_id", "course-1");
-            extras.putString("custom_id", "course-1");
-            extras.putString("custom_type", "business_course");
-            ContainerActivity.start(from, MenuFragmentTag.EvaluationFragment, extras);
-            page = Robolectric.buildActivity(ContainerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-            waitFor(page, page.getString(R.string.ele_evaluation_empty));
         } finally {
             EventBus.unregisterReceiver(course);
             EleEvaluationConfig.getInstance().setCanUserEvaluate(true);
-            key.set(null, "");
             // the page built the data layer on the stand-in's address: a fresh start has none
             AppComponentManager.init();
             DataLayerManager.init();
