@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.e.train.certification.library.common.CmpConstants;
+import com.nd.hy.android.e.train.certification.library.utils.TrainLaunchUtil;
 import com.nd.hy.android.elearning.compulsory.BadgetHelper;
 import com.nd.hy.android.elearning.compulsory.CompulsoryComponent;
 import com.nd.hy.android.elearning.compulsory.CompulsoryInitHelper;
@@ -537,6 +539,9 @@ public class EleInitHelper {
 				} else if (tabType.equals("finished")) {
 					EleStudyMineCompletedActivity.launch(mContext, BaseEleDataManager.getUserId(), ElearningDataModule.PLATFORM.getProjectId(), title, true);
 				}
+			} else if (uri.getPageName().equals(CmpConstants.PAGE_TRAIN_INFO)) {
+				// 推荐页的培训认证链接交给培训认证组件
+				AppFactory.instance().goPage(mContext, TrainLaunchUtil.getTrainComponentUrl(uri.getParamHaveURLDecoder(CmpConstants.TRAIN_ID)));
 			} else {
 				// Page names not handled here are passed on to the compulsory component.
 				CompulsoryComponent.goPageProcess(mContext, uri);
