@@ -1,0 +1,189 @@
+package com.nd.hy.android.e.train.certification;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.hy.android.e.train.certification.brary.R;
+import com.nd.hy.android.e.train.certification.library.TrainCertificationPropertyHelper;
+import com.nd.hy.android.e.train.certification.library.view.activity.ETrainCertificationActivity;
+import com.nd.hy.android.e.train.certification.library.view.activity.EleTrainCertificationTrainIntroActivity;
+import com.nd.hy.e.train.certification.data.stubserver.TrainServer;
+import com.nd.sdp.android.module.fine.RecommendActivity;
+import com.nd.sdp.android.module.fine.RecommendInitHelper;
+import com.nd.sdp.android.module.fine.data.manager.BaseManager;
+import com.nd.sdp.android.module.fine.protocol.IPlatform;
+import com.nd.sdp.android.module.fine.stubserver.RecommendServer;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * TrainCertificationComponent (com.nd.elearning/train, registered from the app config): its train
+ * list and a train's certification page by their cmp:// addresses and from the recommend page's
+ * tap, signed in, against the train service stand-in its TrainCertificationBaseUrl setting points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainCertificationComponentTest {
+
+    /** The library builds its service client once, on first use: one service for the class's tests. */
+    private static TrainServer server;
+    private SignIn users;
+    private long me;
+
+    @Before
+    public void setUp() throws Exception {
+        users = SignIn.start();
+        me = users.signIn("alice");
+        if (server == null) {
+            server = TrainServer.start(0);
+        }
+        GlobalHttpConfig.bindArgument(TrainCertificationPropertyHelper.BASE_URL_SETTING, server.getBaseUrl());
+        // the train service's address is read when the components start: start them for this app,
+        // the setting bound, as its Application does
+        AppFactoryReset.reset();
+        AppFactory.instance().init(new AppFactoryConfig.Builder(RuntimeEnvironment.getApplication()).build());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GlobalHttpConfig.unBindArgument(TrainCertificationPropertyHelper.BASE_URL_SETTING);
+        users.stop();
+        AppFactoryReset.reset();
+    }
+
+    @Test
+    public void theTrainListShowsTheServicesTrainsAndATrainOpensFromItAndIsEnrolled() throws Exception {
+        String safety = server.addTrain("Safety at work", "The safety rules", 1);
+        server.addCourse(safety, "Fire drill", 2);
+        server.addTrain("First aid", "Helping the injured", 1);
+
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(start, "cmp://com.nd.elearning.train/trainlist");
+        Intent started = Shadows.shadowOf(start).getNextStartedActivity();
+        assertEquals(ETrainCertificationActivity.class.getName(), started.getComponent().getClassName());
+        ETrainCertificationActivity list = Robolectric.buildActivity(ETrainCertificationActivity.class, started).setup().get();
+        waitForText(list, "Safety at work", "First aid");
+
+        ListView trains = (ListView) list.findViewById(R.id.lv_train_certification);
+        int first = trains.getHeaderViewsCount();
+        trains.performItemClick(trains.getChildAt(first), first, 0);
+        Intent intro = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(EleTrainCertificationTrainIntroActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals(safety, intro.getStringExtra("train_id"));
+
+        EleTrainCertificationTrainIntroActivity page = Robolectric.buildActivity(EleTrainCertificationTrainIntroActivity.class, intro)
+                .setup().get();
+        waitForText(page, page.getString(R.string.ele_etc_start_enroll_right_now));
+        Button enroll = (Button) page.findViewById(R.id.ele_etc_enroll_train_button);
+        enroll.performClick();
+        for (int i = 0; i < 300 && enroll.getVisibility() == View.VISIBLE; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(server.isTrainee(safety, me));
+        assertEquals(View.GONE, enroll.getVisibility());
+    }
+
+    @Test
+    public void aRecommendedTrainTappedOnTheRecommendPageOpensItsCertificationPage() throws Exception {
+        String road = server.addTrain("Road safety", "The road rules", 1);
+        RecommendServer recommend = RecommendServer.start(0);
+        IPlatform platform = RecommendInitHelper.PLATFORM;
+        RecommendInitHelper.PLATFORM = new IPlatform() {
+            @Override
+            public String getBaseUrl() {
+                return recommend.getBaseUrl();
+            }
+        };
+        Field api = BaseManager.class.getDeclaredField("sApi");
+        api.setAccessible(true);
+        api.set(null, null);
+        try {
+            recommend.addGroup("g1", "Trains", "auxo-train", 1, 1);
+            recommend.addContent("g1", road, "Road safety", 0);
+            Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+            AppFactory.instance().goPage(start, "cmp://com.nd.sdp.component.recommend/main");
+            RecommendActivity page = Robolectric.buildActivity(RecommendActivity.class,
+                    Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+            View item = find(page, "Road safety");
+            while (!item.hasOnClickListeners()) {
+                item = (View) item.getParent();
+            }
+            item.performClick();
+            Intent intro = Shadows.shadowOf(page).getNextStartedActivity();
+            assertEquals(EleTrainCertificationTrainIntroActivity.class.getName(), intro.getComponent().getClassName());
+            assertEquals(road, intro.getStringExtra("train_id"));
+            EleTrainCertificationTrainIntroActivity train = Robolectric.buildActivity(EleTrainCertificationTrainIntroActivity.class, intro)
+                    .setup().get();
+            waitForText(train, train.getString(R.string.ele_etc_start_enroll_right_now));
+        } finally {
+            RecommendInitHelper.PLATFORM = platform;
+            api.set(null, null);
+            recommend.stop();
+        }
+    }
+
+    private static void texts(View view, List<View> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View find(Activity page, String text) throws Exception {
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < 300; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            View screen = page.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 800);
+            List<View> shown = new ArrayList<>();
+            texts(screen, shown);
+            seen.clear();
+            for (View v : shown) {
+                seen.add(((TextView) v).getText().toString());
+                if (text.equals(((TextView) v).getText().toString())) {
+                    return v;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(text + " not shown in " + seen);
+    }
+
+    private static void waitForText(Activity page, String... wanted) throws Exception {
+        for (String text : wanted) {
+            find(page, text);
+        }
+    }
+}
