@@ -11,9 +11,9 @@
  *   hours of its courses and exams, unlock_criteria 0, select_course_config 0, no time limits).
  * - GET /v1/trains/{id}/courses, /exams: its courses (id, course_id, title, hour) and exams.
  * - GET /v1/trains/{id}/trainees/pages?page=&size=: {total, items} of its enrolled users.
- * - GET /v1/users/trains/{id}/progress: the caller's {train_id, regist_status (-1 none, 2 enrolled),
- *   hours}; unlock_info: {unlock_status 1}; courses, selected_courses: the train's courses
- *   once enrolled (else none); pre_trains: none.
+ * - GET /v1/users/trains/{id}/progress: the caller's {train_id, regist_status (-1 none, 2 enrolled,
+ *   0 pending on a train needing approval), hours}; unlock_info: {unlock_status 1}; courses,
+ *   selected_courses: the train's courses once enrolled (else none); pre_trains: none.
  * - PUT /v1/users/trains/{id}/trainees/enroll: the caller enrols (twice: 409), answering "true".
  * An unknown train: 404.
  *
@@ -221,7 +221,9 @@ public class TrainServer {
                 } else if (m.group(2).equals("progress")) {
                     Map<String, Object> progress = new LinkedHashMap<>();
                     progress.put("train_id", m.group(1));
-                    progress.put("regist_status", t.trainees.contains(caller) ? 2 : -1);
+                    // a train needing approval (regist_type 2) keeps its trainees pending (0)
+                    progress.put("regist_status", !t.trainees.contains(caller) ? -1
+                            : Integer.valueOf(2).equals(t.fields.get("regist_type")) ? 0 : 2);
                     progress.put("require_hour", trainJson(t).get("require_hour"));
                     progress.put("finish_require_hour", 0);
                     send(ex, 200, progress);

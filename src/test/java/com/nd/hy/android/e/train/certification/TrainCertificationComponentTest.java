@@ -87,11 +87,10 @@ public class TrainCertificationComponentTest {
         Intent started = Shadows.shadowOf(start).getNextStartedActivity();
         assertEquals(ETrainCertificationActivity.class.getName(), started.getComponent().getClassName());
         ETrainCertificationActivity list = Robolectric.buildActivity(ETrainCertificationActivity.class, started).setup().get();
-        waitForText(list, "Safety at work", "First aid");
-
+        waitForText(list, "First aid");
+        View row = find(list, "Safety at work");
         ListView trains = (ListView) list.findViewById(R.id.lv_train_certification);
-        int first = trains.getHeaderViewsCount();
-        trains.performItemClick(trains.getChildAt(first), first, 0);
+        trains.performItemClick(row, trains.getPositionForView(row), 0);
         Intent intro = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(EleTrainCertificationTrainIntroActivity.class.getName(), intro.getComponent().getClassName());
         assertEquals(safety, intro.getStringExtra("train_id"));
@@ -107,6 +106,24 @@ public class TrainCertificationComponentTest {
         }
         assertTrue(server.isTrainee(safety, me));
         assertEquals(View.GONE, enroll.getVisibility());
+    }
+
+    @Test
+    public void enrollingInATrainNeedingApprovalLeavesTheUserPendingAlsoWhenTheTrainOpensAgain() throws Exception {
+        String audit = server.addTrain("Audit practice", "Approved learners only", 2);
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(start, "cmp://com.nd.elearning.train/etraincert?trainId=" + audit);
+        Intent intro = Shadows.shadowOf(start).getNextStartedActivity();
+        EleTrainCertificationTrainIntroActivity page = Robolectric.buildActivity(EleTrainCertificationTrainIntroActivity.class, intro)
+                .setup().get();
+        waitForText(page, page.getString(R.string.ele_etc_start_enroll_right_now));
+        page.findViewById(R.id.ele_etc_enroll_train_button).performClick();
+        waitForText(page, page.getString(R.string.ele_etc_start_enroll_check_pending));
+        assertTrue(server.isTrainee(audit, me));
+
+        EleTrainCertificationTrainIntroActivity again = Robolectric.buildActivity(EleTrainCertificationTrainIntroActivity.class, intro)
+                .setup().get();
+        waitForText(again, again.getString(R.string.ele_etc_start_enroll_check_pending));
     }
 
     @Test
