@@ -20,6 +20,7 @@ import com.nd.sdp.android.module.fine.RecommendInitHelper;
 import com.nd.sdp.android.module.fine.data.manager.BaseManager;
 import com.nd.sdp.android.module.fine.protocol.IPlatform;
 import com.nd.sdp.android.module.fine.stubserver.RecommendServer;
+import com.nd.sdp.android.module.fine.store.RecommendInfoStore;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -145,8 +146,15 @@ public class TrainCertificationComponentTest {
             recommend.addContent("g1", road, "Road safety", 0);
             Activity start = Robolectric.buildActivity(Activity.class).setup().get();
             AppFactory.instance().goPage(start, "cmp://com.nd.sdp.component.recommend/main");
-            RecommendActivity page = Robolectric.buildActivity(RecommendActivity.class,
-                    Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+            Intent opened = Shadows.shadowOf(start).getNextStartedActivity();
+            Robolectric.buildActivity(RecommendActivity.class, opened).setup();
+            // the page shows whichever of the service's answer and its database's earlier content
+            // comes last: once the answer is kept, the page opened again shows it either way
+            for (int i = 0; i < 300 && RecommendInfoStore.get().query().toBlocking().single().isEmpty(); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            RecommendActivity page = Robolectric.buildActivity(RecommendActivity.class, opened).setup().get();
             View item = find(page, "Road safety");
             while (!item.hasOnClickListeners()) {
                 item = (View) item.getParent();
