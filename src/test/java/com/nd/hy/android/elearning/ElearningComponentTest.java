@@ -17,6 +17,8 @@ import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
 import com.nd.hy.android.elearning.view.EleStudyActivity;
+import com.nd.hy.android.elearning.view.exam.EleOnlineExamActivity;
+import com.nd.hy.android.elearning.view.train.rank.EleTrainRankActivity;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
 import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
@@ -38,11 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -217,5 +221,67 @@ public class ElearningComponentTest {
             GlobalHttpConfig.unBindArgument(com.nd.hy.android.elearning.course.data.client.ClientApiGenerator.BASE_URL_ARGUMENT);
             courses.stop();
         }
+    }
+
+    private EleTrainIntroActivity openTrain(int train) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(activity, "cmp://com.nd.hy.elearning/trainInfo?targetId=" + train);
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(EleTrainIntroActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void aTrainsTabsShowItsIntroWithItsRatingsItsRankAndItsExams() throws Exception {
+        int safety = server.addTrain("Safety at work", "The safety rules");
+        int drill = server.addCourse(safety, "Fire drill", "Leaving the building", 2);
+        long bob = users.add("bob");
+        server.setUserName(me, "Alice");
+        server.setUserName(bob, "Bob");
+        server.join(me, safety);
+        server.join(bob, safety);
+        server.setStudied(me, drill, 0.5);
+        server.setStudied(bob, drill, 1.5);
+        server.evaluate(bob, safety, 4, "Clear and useful");
+        long now = System.currentTimeMillis();
+        server.addExam(safety, "Safety exam", 0, now - 86400000L, now + 86400000L);
+
+        EleTrainIntroActivity page = openTrain(safety);
+        waitForText(page, page.getString(R.string.ele_str_job_intro_tab_title), page.getString(R.string.ele_str_job_course_tab_title),
+                page.getString(R.string.ele_exam), "The safety rules",
+                page.getString(R.string.ele_train_intro_tab_enroll_amount_unit, 2), "Clear and useful",
+                "Fire drill", "Safety exam");
+
+        page.findViewById(R.id.ele_train_intro_tab_rank_board_tv).performClick();
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(EleTrainRankActivity.class.getName(), started.getComponent().getClassName());
+        EleTrainRankActivity rank = Robolectric.buildActivity(EleTrainRankActivity.class, started).setup().get();
+        List<String> shown = waitForText(rank, "Bob", "Alice");
+        assertTrue(shown.indexOf("Bob") < shown.indexOf("Alice"));
+        // the header: the user's place
+        assertEquals("2", ((TextView) rank.findViewById(R.id.ele_fragment_train_rank_content_header_rank_value_tv)).getText().toString());
+    }
+
+    @Test
+    public void aTrainsExamOpensOnlyOnceTheUserJoinedTheTrain() throws Exception {
+        int safety = server.addTrain("Safety at work", "The safety rules");
+        long now = System.currentTimeMillis();
+        server.addExam(safety, "Safety exam", 0, now - 86400000L, now + 86400000L);
+        EleTrainIntroActivity page = openTrain(safety);
+        waitForText(page, "Safety exam", "Join");
+        ViewGroup exams = (ViewGroup) page.findViewById(R.id.rv_exam_list);
+
+        exams.getChildAt(0).findViewById(R.id.exam_list_item).performClick();
+        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
+        assertEquals(page.getString(R.string.ele_train_enroll_hint_choice_enroll), ShadowToast.getTextOfLatestToast());
+
+        Button join = (Button) page.findViewById(R.id.ele_train_intro_join);
+        join.performClick();
+        for (int i = 0; i < 300 && join.getVisibility() == View.VISIBLE; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        exams.getChildAt(0).findViewById(R.id.exam_list_item).performClick();
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(EleOnlineExamActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -17,6 +17,8 @@
  *   (type "train", its courses).
  * - GET types: the project's study channels {items: title, type}: "train" while it has trains,
  *   "other" (open courses) while it has open courses.
+ * - The train intro's tabs (handleTrainIntro): GET/POST trains/{train}/evaluations, GET
+ *   targets/{train}/exams; under v1/projects/{project}: GET trains/{train}/learners and .../ranks.
  *
  * Start: ElearningServer.start(0); the app's ElearningBaseUrl setting (ClientApiGenerator) points at
  * getBaseUrl().
@@ -239,7 +241,198 @@ public class ElearningServer {
         m.put("user_count", t.learners.size());
         m.put("enroll_status", t.learners.contains(caller) ? 2 : -1);
         m.put("courses", coursesJson(t.courses, caller));
+        introJson(t, caller, m);
         return m;
+    }
+
+    // ---- the train intro's tabs: evaluations, exams, learners, ranks ----
+
+    private static final Pattern TRAIN_EVALUATIONS = Pattern.compile("trains/(\\d+)/evaluations");
+    private static final Pattern TARGET_EXAMS = Pattern.compile("targets/(\\d+)/exams");
+    private static final Pattern PROJECT_TRAIN_LIST = Pattern.compile("[^/]+/trains/(\\d+)/(learners|ranks)");
+
+    private static final class Exam {
+        final int id;
+        final String title;
+        final int type;
+        final long begin;
+        final long end;
+
+        Exam(int id, String title, int type, long begin, long end) {
+            this.id = id;
+            this.title = title;
+            this.type = type;
+            this.begin = begin;
+            this.end = end;
+        }
+    }
+
+    private final Map<Integer, List<Exam>> exams = new HashMap<>();
+    /** Per train, each user's evaluation: star, content and when it was given, in the order given. */
+    private final Map<Integer, Map<Long, Object[]>> evaluations = new HashMap<>();
+    private final Map<Long, String> names = new HashMap<>();
+
+    /** The name the service shows for the user (its learners, ranks, evaluations). */
+    public synchronized void setUserName(long uid, String name) {
+        names.put(uid, name);
+    }
+
+    /** Adds an exam (type 0 online, 1 on paper) to the train, open from begin to end (ms); its id. */
+    public synchronized int addExam(int train, String title, int type, long begin, long end) {
+        Exam e = new Exam(nextId++, title, type, begin, end);
+        exams.computeIfAbsent(train, k -> new ArrayList<>()).add(e);
+        return e.id;
+    }
+
+    /** The user's evaluation of the train (stars, content), as POST trains/{train}/evaluations keeps it. */
+    public synchronized void evaluate(long uid, int train, int star, String content) {
+        evaluations.computeIfAbsent(train, k -> new LinkedHashMap<>()).remove(uid);
+        evaluations.get(train).put(uid, new Object[]{star, content,
+                new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date())});
+    }
+
+    private String nameOf(long uid) {
+        return names.getOrDefault(uid, String.valueOf(uid));
+    }
+
+    /** The train's fields its intro shows: no enroll/training period, rank mode 0, exams, evaluations. */
+    private void introJson(Train t, long caller, Map<String, Object> m) {
+        m.put("exam_count", exams.getOrDefault(t.id, new ArrayList<>()).size());
+        m.put("enrollment_open_time", "");
+        m.put("enrollment_closed_time", "");
+        m.put("training_open_time", "");
+        m.put("training_closed_time", "");
+        m.put("duration_type", 0);
+        m.put("train_rank_mode", 0);
+        Map<Long, Object[]> evals = evaluations.getOrDefault(t.id, new LinkedHashMap<>());
+        double stars = 0;
+        for (Object[] e : evals.values()) {
+            stars += (Integer) e[0];
+        }
+        m.put("evaluate_count", evals.size());
+        m.put("evaluate_avg_score", evals.isEmpty() ? 0 : stars / evals.size());
+        Object[] mine = evals.get(caller);
+        if (mine != null) {
+            Map<String, Object> my = new LinkedHashMap<>();
+            my.put("star", mine[0]);
+            my.put("content", mine[1]);
+            m.put("my_evaluate", my);
+        }
+    }
+
+    /** The hours the user studied of the train's courses. */
+    private static double studied(Train t, long uid) {
+        double h = 0;
+        for (Course c : t.courses) {
+            h += c.studied.getOrDefault(uid, 0d);
+        }
+        return h;
+    }
+
+    private Map<String, Object> userJson(long uid) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("user_id", String.valueOf(uid));
+        m.put("user_name", nameOf(uid));
+        m.put("user_logo", "");
+        return m;
+    }
+
+    /** The learners by studied hours (most first, equal hours sharing a place). */
+    private List<Map<String, Object>> ranked(Train t) {
+        List<Long> learners = new ArrayList<>(t.learners);
+        learners.sort((a, b) -> Double.compare(studied(t, b), studied(t, a)));
+        List<Map<String, Object>> items = new ArrayList<>();
+        int position = 0;
+        for (int i = 0; i < learners.size(); i++) {
+            double hours = studied(t, learners.get(i));
+            if (i == 0 || hours != studied(t, learners.get(i - 1))) {
+                position = i + 1;
+            }
+            Map<String, Object> m = userJson(learners.get(i));
+            m.put("position", position);
+            m.put("study_hour", hours);
+            items.add(m);
+        }
+        return items;
+    }
+
+    /**
+     * GET/POST v1/{project}/trains/{train}/evaluations (offset, limit: {count, items}; a body {star,
+     * content}: the caller's evaluation), GET v1/{app}/targets/{train}/exams (the train's exams, each
+     * the caller has not taken: user_status 0), GET v1/projects/{project}/trains/{train}/learners
+     * ($offset, $limit: {count, items}) and .../ranks ($offset, $limit: {amount, time_type
+     * "class_hour", updated_time, mine (while the caller is a learner), items}); false for other paths.
+     */
+    private boolean handleTrainIntro(HttpExchange ex, String method, String project, String rest, long caller,
+                                     Map<String, String> q) throws IOException {
+        Matcher m;
+        Train t;
+        if ((m = TRAIN_EVALUATIONS.matcher(rest)).matches()) {
+            if ((t = trains.get(Integer.parseInt(m.group(1)))) == null) {
+                send(ex, 404, error("ELE/TRAIN_NOT_FOUND", m.group(1)));
+            } else if ("POST".equals(method)) {
+                Map<?, ?> body = new com.fasterxml.jackson.databind.ObjectMapper()
+                        .readValue(StubHttp.readText(ex.getRequestBody()), Map.class);
+                evaluate(caller, t.id, ((Number) body.get("star")).intValue(), (String) body.get("content"));
+                StubHttp.sendJsonText(ex, 200, "true");
+            } else {
+                List<Map<String, Object>> all = new ArrayList<>();
+                for (Map.Entry<Long, Object[]> e : evaluations.getOrDefault(t.id, new LinkedHashMap<>()).entrySet()) {
+                    Map<String, Object> item = userJson(e.getKey());
+                    item.put("avatar_url", "");
+                    item.put("star", e.getValue()[0]);
+                    item.put("content", e.getValue()[1]);
+                    item.put("create_time", e.getValue()[2]);
+                    all.add(0, item);
+                }
+                int offset = Math.min(all.size(), intOf(q, "offset", 0));
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("count", all.size());
+                page.put("items", new ArrayList<>(all.subList(offset, Math.min(all.size(), offset + intOf(q, "limit", 20)))));
+                send(ex, 200, page);
+            }
+            return true;
+        }
+        if ((m = TARGET_EXAMS.matcher(rest)).matches() && "GET".equals(method)) {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Exam e : exams.getOrDefault(Integer.parseInt(m.group(1)), new ArrayList<>())) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("target_exam_id", e.id);
+                item.put("title", e.title);
+                item.put("exam_type", e.type);
+                item.put("user_status", 0);
+                item.put("begin_time", e.begin);
+                item.put("end_time", e.end);
+                items.add(item);
+            }
+            send(ex, 200, items);
+            return true;
+        }
+        if ("projects".equals(project) && (m = PROJECT_TRAIN_LIST.matcher(rest)).matches() && "GET".equals(method)) {
+            if ((t = trains.get(Integer.parseInt(m.group(1)))) == null) {
+                send(ex, 404, error("ELE/TRAIN_NOT_FOUND", m.group(1)));
+            } else if (m.group(2).equals("learners")) {
+                List<Map<String, Object>> all = new ArrayList<>();
+                for (long uid : t.learners) {
+                    all.add(userJson(uid));
+                }
+                send(ex, 200, page(all, q));
+            } else {
+                List<Map<String, Object>> all = ranked(t);
+                Map<String, Object> r = page(all, q);
+                r.put("amount", r.remove("count"));
+                r.put("time_type", "class_hour");
+                r.put("updated_time", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date()));
+                for (Map<String, Object> item : all) {
+                    if (item.get("user_id").equals(String.valueOf(caller))) {
+                        r.put("mine", item);
+                    }
+                }
+                send(ex, 200, r);
+            }
+            return true;
+        }
+        return false;
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -300,6 +493,9 @@ public class ElearningServer {
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("items", items);
             send(ex, 200, r);
+            return;
+        }
+        if (handleTrainIntro(ex, method, project.group(1), rest, caller, q)) {
             return;
         }
         Matcher train = TRAIN.matcher(rest);

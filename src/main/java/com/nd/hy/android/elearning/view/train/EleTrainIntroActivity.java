@@ -1,7 +1,8 @@
 package com.nd.hy.android.elearning.view.train;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -16,19 +17,23 @@ import com.nd.hy.android.elearning.data.model.CoursesItem;
 import com.nd.hy.android.elearning.data.model.TrainInfo;
 import com.nd.hy.android.elearning.util.HourUtil;
 import com.nd.hy.android.elearning.view.base.BaseEleActivity;
+import com.nd.hy.android.elearning.view.exam.fragment.EleExamInfoListFragment;
+import com.nd.hy.android.elearning.view.job.adapter.EleJobintroViewPagerAdapter;
+import com.nd.hy.android.elearning.view.study.BaseStudyTabFragment;
+
+import java.util.ArrayList;
 
 import rx.functions.Action1;
 
 /**
  * 培训简介: a train's title, the user's progress through its courses' hours, joining it when the
- * user has not joined yet, and its courses.
+ * user has not joined yet, and its tabs (as EleJobIntroActivity holds the job's): the intro
+ * (learners, rank, rating), the courses and the exams.
  */
 public class EleTrainIntroActivity extends BaseEleActivity implements View.OnClickListener {
 
     /** The train's enroll status while the user has not joined it. */
     private static final int ENROLL_STATUS_NOT_JOINED = -1;
-
-    private static final String FRAGMENT_TAG_COURSES = "train_intro_courses";
 
     @Restore("train_id")
     private String mTrainId;
@@ -39,6 +44,7 @@ public class EleTrainIntroActivity extends BaseEleActivity implements View.OnCli
     private TextView mTvTitle;
     private TextView mTvProgress;
     private Button mBtnJoin;
+    private ArrayList<BaseStudyTabFragment> mTrainSubFragment = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -55,12 +61,24 @@ public class EleTrainIntroActivity extends BaseEleActivity implements View.OnCli
         if (!TextUtils.isEmpty(mTrainName)) {
             mTvTitle.setText(mTrainName);
         }
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_COURSES);
-        if (fragment == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.ele_train_intro_container, new EleTrainIntroCourseFragment(), FRAGMENT_TAG_COURSES)
-                    .commitAllowingStateLoss();
+        initTabFragment();
+    }
+
+    private void initTabFragment() {
+        // the tabs read the train id from this page's intent; the exam list reads its arguments'
+        // "train_info" (none yet: event_train_info_update brings it)
+        Bundle bundle = new Bundle();
+        bundle.putString("train_id", mTrainId);
+        BaseStudyTabFragment[] tabs = {new EleTrainIntroSubFragment(), new EleTrainIntroCourseFragment(),
+                new EleExamInfoListFragment()};
+        for (BaseStudyTabFragment tab : tabs) {
+            tab.setArguments(bundle);
+            mTrainSubFragment.add(tab);
         }
+        ViewPager viewPager = findViewCall(R.id.ele_train_intro_pager);
+        viewPager.setAdapter(new EleJobintroViewPagerAdapter(this, getSupportFragmentManager(), mTrainSubFragment));
+        viewPager.setOffscreenPageLimit(mTrainSubFragment.size());
+        ((TabLayout) findViewCall(R.id.ele_train_intro_tabs)).setupWithViewPager(viewPager);
     }
 
     @Override
