@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.activeandroid.Model (ActiveAndroid, not served by Maven Central): a row of the
  * table of its class. save() inserts or updates the @Column fields, delete() removes the row.
- * isJsonText columns hold the value as JSON (gson).
+ * isJsonText columns hold the value as JSON (gson); a java.util.Date its time in ms, as
+ * ActiveAndroid's UtilDateSerializer keeps it.
  */
 package com.activeandroid;
 
@@ -102,6 +103,8 @@ public abstract class Model {
             } else {
                 values.put(column, id);
             }
+        } else if (value instanceof java.util.Date) {
+            values.put(column, ((java.util.Date) value).getTime());
         } else if (value instanceof Enum) {
             values.put(column, ((Enum<?>) value).name());
         } else {
@@ -166,6 +169,8 @@ public abstract class Model {
             value = cursor.getBlob(index);
         } else if (Model.class.isAssignableFrom(stored)) {
             value = loadById((Class<? extends Model>) stored, cursor.getLong(index));
+        } else if (stored == java.util.Date.class) {
+            value = new java.util.Date(cursor.getLong(index));
         } else if (stored.isEnum()) {
             value = Enum.valueOf((Class<Enum>) stored, cursor.getString(index));
         } else {

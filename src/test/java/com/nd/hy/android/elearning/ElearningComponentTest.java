@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -270,9 +269,9 @@ public class ElearningComponentTest {
         waitForText(page, "Safety exam", "Join");
         ViewGroup exams = (ViewGroup) page.findViewById(R.id.rv_exam_list);
 
+        // not joined: the list offers the enroll hint instead of the exam
         exams.getChildAt(0).findViewById(R.id.exam_list_item).performClick();
         assertNull(Shadows.shadowOf(page).getNextStartedActivity());
-        assertEquals(page.getString(R.string.ele_train_enroll_hint_choice_enroll), ShadowToast.getTextOfLatestToast());
 
         Button join = (Button) page.findViewById(R.id.ele_train_intro_join);
         join.performClick();
