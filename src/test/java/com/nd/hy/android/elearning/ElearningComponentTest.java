@@ -18,6 +18,7 @@ import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
 import com.nd.hy.android.elearning.view.EleStudyActivity;
 import com.nd.hy.android.elearning.view.exam.EleOnlineExamActivity;
+import com.nd.hy.android.elearning.view.train.classmate.EleTrainLearnersActivity;
 import com.nd.hy.android.elearning.view.train.rank.EleTrainRankActivity;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
@@ -230,7 +231,7 @@ public class ElearningComponentTest {
     }
 
     @Test
-    public void aTrainsTabsShowItsIntroWithItsRatingsItsRankAndItsExams() throws Exception {
+    public void aTrainsTabsShowItsIntroWithItsLearnersRatingsAndRankAndItsExams() throws Exception {
         int safety = server.addTrain("Safety at work", "The safety rules");
         int drill = server.addCourse(safety, "Fire drill", "Leaving the building", 2);
         long bob = users.add("bob");
@@ -250,8 +251,13 @@ public class ElearningComponentTest {
                 page.getString(R.string.ele_train_intro_tab_enroll_amount_unit, 2), "Clear and useful",
                 "Fire drill", "Safety exam");
 
-        page.findViewById(R.id.ele_train_intro_tab_rank_board_tv).performClick();
+        page.findViewById(R.id.ele_train_intro_tab_enroll_amount_tv).performClick();
         Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(EleTrainLearnersActivity.class.getName(), started.getComponent().getClassName());
+        waitForText(Robolectric.buildActivity(EleTrainLearnersActivity.class, started).setup().get(), "Alice", "Bob");
+
+        page.findViewById(R.id.ele_train_intro_tab_rank_board_tv).performClick();
+        started = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(EleTrainRankActivity.class.getName(), started.getComponent().getClassName());
         EleTrainRankActivity rank = Robolectric.buildActivity(EleTrainRankActivity.class, started).setup().get();
         List<String> shown = waitForText(rank, "Bob", "Alice");
