@@ -21,6 +21,7 @@ import com.activeandroid.util.SQLiteUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class Cache {
     private static final String DEFAULT_DB_NAME = "Application.db";
@@ -29,9 +30,11 @@ public final class Cache {
     private static DatabaseHelper sDatabaseHelper;
     private static IActiveCache sActiveCache;
     private static int sVersion;
+    // read without the lock: a thread saving in a transaction (holding the database) looks up its
+    // table while another may hold the lock to create a table, waiting for the database
     private static final Map<Class<? extends Model>, TableInfo> sTableInfos =
-            new HashMap<Class<? extends Model>, TableInfo>();
-    private static final Map<Class<?>, TypeSerializer> sTypeSerializers = new HashMap<Class<?>, TypeSerializer>();
+            new ConcurrentHashMap<Class<? extends Model>, TableInfo>();
+    private static final Map<Class<?>, TypeSerializer> sTypeSerializers = new ConcurrentHashMap<Class<?>, TypeSerializer>();
 
     private Cache() {
     }
@@ -101,7 +104,12 @@ public final class Cache {
         return sContext;
     }
 
-    public static synchronized TableInfo getTableInfo(Class<? extends Model> type) {
+    public static TableInfo getTableInfo(Class<? extends Model> type) {
+        TableInfo tableInfo = sTableInfos.get(type);
+        return tableInfo != null ? tableInfo : createTableInfo(type);
+    }
+
+    private static synchronized TableInfo createTableInfo(Class<? extends Model> type) {
         TableInfo tableInfo = sTableInfos.get(type);
         if (tableInfo == null) {
             tableInfo = new TableInfo(type);
@@ -118,7 +126,7 @@ public final class Cache {
         return getTableInfo(type).getTableName();
     }
 
-    public static synchronized TypeSerializer getParserForType(Class<?> type) {
+    public static TypeSerializer getParserForType(Class<?> type) {
         return sTypeSerializers.get(type);
     }
 

@@ -6,6 +6,10 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.nd.hy.android.search.tag.config.EleSearchTagPlatform;
+import com.nd.hy.android.search.tag.inject.component.AppComponent;
+import com.nd.hy.android.search.tag.inject.component.DaggerProAppComponent;
+import com.nd.hy.android.search.tag.inject.component.DaggerProDataComponent;
+import com.nd.hy.android.search.tag.inject.component.DataComponent;
 import com.nd.hy.android.search.tag.stubserver.SearchTagServer;
 import com.nd.hy.android.search.tag.view.TestActivity;
 import com.nd.hy.android.search.tag.view.widget.SearchTagView;
@@ -56,6 +60,10 @@ public class EleSearchTagComponentTest {
         // the host app hands its platform (the service address) to the component, which builds
         // its service client from it when its first page opens
         EleSearchTagPlatform.setInstance(new EleSearchTagPlatform.Builder().setBaseUrl(server.getBaseUrl()).build());
+        // a page of an earlier test (the train list's tag header) may have built the client on
+        // another address: build it afresh
+        DataComponent.Instance.init(DaggerProDataComponent.create());
+        AppComponent.Instance.init(DaggerProAppComponent.create());
     }
 
     @After
