@@ -24,6 +24,7 @@ import com.nd.hy.android.elearning.view.train.rank.EleTrainRankActivity;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
 import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
+import com.nd.hy.android.elearning.data.model.CloudCourseSearchItem;
 import com.nd.hy.android.elearning.data.model.TrainSearchItem;
 import com.nd.hy.android.elearning.data.model.course.EleLastLearnCourseMessage;
 import com.nd.hy.android.elearning.util.UserLastLearnUtil;
@@ -138,6 +139,32 @@ public class ElearningComponentTest {
         waitForText(page, "Trains", "Courses", "Safety at work", "Spreadsheets");
     }
 
+    /** Taps the filter button and the choice in its popup; the list once it holds one row. */
+    private static ListView chooseInFilter(Activity page, int filter, String choice, int listId) throws Exception {
+        page.findViewById(filter).performClick();
+        PopupWindow popup = null;
+        for (int i = 0; i < 300 && popup == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
+        View grid = popup.getContentView().findViewById(R.id.ele_gv_condition);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 480, grid.getMeasuredHeight());
+        ArrayList<View> choices = new ArrayList<>();
+        grid.findViewsWithText(choices, choice, View.FIND_VIEWS_WITH_TEXT);
+        choices.get(0).performClick();
+
+        ListView list = (ListView) page.findViewById(listId);
+        for (int i = 0; i < 300 && list.getAdapter().getCount() != 1; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        return list;
+    }
+
     @Test
     public void aFilterChoiceNarrowsTheTrainSearch() throws Exception {
         int safety = server.addTrain("Safety at work", "The safety rules");
@@ -151,28 +178,30 @@ public class ElearningComponentTest {
         EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
                 main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
         waitForText(page, "Safety at work", "Office basics");
-        page.findViewById(R.id.ele_train_search_filter).performClick();
-        PopupWindow popup = null;
-        for (int i = 0; i < 300 && popup == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        }
-        View grid = popup.getContentView().findViewById(R.id.ele_gv_condition);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 480, grid.getMeasuredHeight());
-        ArrayList<View> choices = new ArrayList<>();
-        grid.findViewsWithText(choices, "Safety", View.FIND_VIEWS_WITH_TEXT);
-        choices.get(0).performClick();
-
-        ListView list = (ListView) page.findViewById(R.id.ele_lv_train_search);
-        for (int i = 0; i < 300 && list.getAdapter().getCount() != 1; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(1, list.getAdapter().getCount());
+        ListView list = chooseInFilter(page, R.id.ele_train_search_filter, "Safety", R.id.ele_lv_train_search);
         assertEquals("Safety at work", ((TrainSearchItem) list.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void aFilterChoiceNarrowsTheCloudCourseSearch() throws Exception {
+        server.addTrain("Safety at work", "The safety rules");
+        int excel = server.addCloudCourse("Excel tricks", "Pivot tables", 1.5);
+        server.addCloudCourse("Public speaking", "Talks and slides", 2);
+        server.addCloudCourseCatalog("Field", "", "All fields");
+        server.addCloudCourseCatalog("Field", "c-office", "Office");
+        server.putCloudCourseInCatalog(excel, "c-office");
+
+        PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.hy.elearning/main"));
+        EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
+                main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        waitForText(page, "Trains", "Cloud courses");
+        ArrayList<View> tabs = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(tabs, "Cloud courses", View.FIND_VIEWS_WITH_TEXT);
+        tabs.get(0).performClick();
+        waitForText(page, "Excel tricks", "Public speaking");
+        ListView list = chooseInFilter(page, R.id.ele_course_search_filter, "Office", R.id.ele_lv_course_search);
+        assertEquals("Excel tricks", ((CloudCourseSearchItem) list.getAdapter().getItem(0)).getTitle());
     }
 
     @Test

@@ -15,10 +15,13 @@
  * - PUT trains/{train}/enroll: the caller joins the train (OldClientApi.autoEnroll), answering
  *   "true"; DELETE trains/{train}/enroll: the caller leaves it. An unknown train: 404.
  * - GET single_courses/search?$offset=&$limit=&title=: a page {count, items} of the open courses.
+ * - GET cloudcourses/search?$offset=&$limit=&title=&cids=: a page {count, items} of the cloud courses,
+ *   narrowed as the train search (a course's fields, user_count 0); GET cloudcourses/searchcondition:
+ *   their conditions, as the train search's.
  * - GET learning/search?group= and GET index: the caller's studies {items}: each joined train
  *   (type "train", its courses).
  * - GET types: the project's study channels {items: title, type}: "train" while it has trains,
- *   "other" (open courses) while it has open courses, then always "publicclass2" (the open courses
+ *   "other" (open courses) while it has open courses, "cloudcourse" while it has cloud courses, then always "publicclass2" (the open courses
  *   module) and "measurement" (the exam center), whose contents other services hold.
  * - The train intro's tabs (handleTrainIntro): GET/POST trains/{train}/evaluations, GET
  *   targets/{train}/exams; under v1/projects/{project}: GET trains/{train}/learners and .../ranks.
@@ -86,11 +89,15 @@ public class ElearningServer {
     private final HttpServer server;
     private final Map<Integer, Train> trains = new LinkedHashMap<>();
     private final Map<Integer, Course> courses = new LinkedHashMap<>();
+    private final Map<Integer, Course> cloudCourses = new LinkedHashMap<>();
     private int nextId = 1;
     /** The train search's conditions: each condition's catalogs, id to title. */
     private final Map<String, Map<String, String>> trainConditions = new LinkedHashMap<>();
     /** The catalogs each train is in. */
     private final Map<Integer, Set<String>> trainCatalogs = new HashMap<>();
+    /** The cloud course search's conditions and the catalogs each cloud course is in. */
+    private final Map<String, Map<String, String>> cloudCourseConditions = new LinkedHashMap<>();
+    private final Map<Integer, Set<String>> cloudCourseCatalogs = new HashMap<>();
 
     private ElearningServer(int port) throws IOException {
         server = StubHttp.open(port, "/", this::handle);
@@ -125,6 +132,13 @@ public class ElearningServer {
         } else {
             trains.get(train).courses.add(c);
         }
+        return c.id;
+    }
+
+    /** Adds a cloud course of so many hours; its id. */
+    public synchronized int addCloudCourse(String title, String description, double hours) {
+        Course c = new Course(nextId++, title, description, hours);
+        cloudCourses.put(c.id, c);
         return c.id;
     }
 
@@ -169,9 +183,20 @@ public class ElearningServer {
         trainCatalogs.computeIfAbsent(train, k -> new HashSet<>()).add(catalogId);
     }
 
-    private Map<String, Object> trainSearchConditions() {
+    /** Adds a catalog to a condition of the cloud course search (a new condition goes last). */
+    public synchronized void addCloudCourseCatalog(String condition, String catalogId, String catalogTitle) {
+        cloudCourseConditions.computeIfAbsent(condition, k -> new LinkedHashMap<>()).put(catalogId, catalogTitle);
+    }
+
+    /** Puts the cloud course in the catalog. */
+    public synchronized void putCloudCourseInCatalog(int course, String catalogId) {
+        cloudCourseCatalogs.computeIfAbsent(course, k -> new HashSet<>()).add(catalogId);
+    }
+
+    /** A search's conditions {items: title, catalogs: id, title}. */
+    private static Map<String, Object> searchConditions(Map<String, Map<String, String>> conditions) {
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map.Entry<String, Map<String, String>> c : trainConditions.entrySet()) {
+        for (Map.Entry<String, Map<String, String>> c : conditions.entrySet()) {
             List<Map<String, Object>> catalogs = new ArrayList<>();
             for (Map.Entry<String, String> catalog : c.getValue().entrySet()) {
                 Map<String, Object> m = new LinkedHashMap<>();
@@ -189,9 +214,9 @@ public class ElearningServer {
         return r;
     }
 
-    /** Whether the train is in every catalog that the query's cids name (repeated, or none). */
-    private boolean inCatalogs(int train, String rawQuery) throws IOException {
-        Set<String> in = trainCatalogs.getOrDefault(train, new HashSet<String>());
+    /** Whether the train (or cloud course) is in every catalog that the query's cids name (repeated, or none). */
+    private static boolean inCatalogs(Map<Integer, Set<String>> catalogs, int id, String rawQuery) throws IOException {
+        Set<String> in = catalogs.getOrDefault(id, new HashSet<String>());
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
             if (pair.startsWith("cids=") && !in.contains(URLDecoder.decode(pair.substring(5), "UTF-8"))) {
                 return false;
@@ -500,13 +525,13 @@ public class ElearningServer {
         String method = ex.getRequestMethod();
         Map<String, String> q = StubHttp.parseQuery(ex.getRequestURI().getRawQuery());
         if ("GET".equals(method) && rest.equals("trains/searchcondition")) {
-            send(ex, 200, trainSearchConditions());
+            send(ex, 200, searchConditions(trainConditions));
             return;
         }
         if ("GET".equals(method) && rest.equals("trains/search")) {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Train t : trains.values()) {
-                if (titled(t.title, q) && inCatalogs(t.id, ex.getRequestURI().getRawQuery())) {
+                if (titled(t.title, q) && inCatalogs(trainCatalogs, t.id, ex.getRequestURI().getRawQuery())) {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("id", t.id);
                     m.put("title", t.title);
@@ -530,6 +555,22 @@ public class ElearningServer {
             send(ex, 200, page(all, q));
             return;
         }
+        if ("GET".equals(method) && rest.equals("cloudcourses/searchcondition")) {
+            send(ex, 200, searchConditions(cloudCourseConditions));
+            return;
+        }
+        if ("GET".equals(method) && rest.equals("cloudcourses/search")) {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Course c : cloudCourses.values()) {
+                if (titled(c.title, q) && inCatalogs(cloudCourseCatalogs, c.id, ex.getRequestURI().getRawQuery())) {
+                    Map<String, Object> m = courseJson(c, caller);
+                    m.put("user_count", 0);
+                    all.add(m);
+                }
+            }
+            send(ex, 200, page(all, q));
+            return;
+        }
         if ("GET".equals(method) && (rest.equals("learning/search") || rest.equals("index"))) {
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("items", studies(caller));
@@ -543,6 +584,9 @@ public class ElearningServer {
             }
             if (!courses.isEmpty()) {
                 items.add(studyType("Courses", "other"));
+            }
+            if (!cloudCourses.isEmpty()) {
+                items.add(studyType("Cloud courses", "cloudcourse"));
             }
             // the channels of the modules beside e-learning (open courses, the exam center)
             items.add(studyType("Open courses", "publicclass2"));
