@@ -21,8 +21,9 @@
  * - GET learning/search?group= and GET index: the caller's studies {items}: each joined train
  *   (type "train", its courses).
  * - GET types: the project's study channels {items: title, type}: "train" while it has trains,
- *   "other" (open courses) while it has open courses, "cloudcourse" while it has cloud courses, then always "publicclass2" (the open courses
- *   module) and "measurement" (the exam center), whose contents other services hold.
+ *   "other" (open courses) while it has open courses, "cloudcourse" while it has cloud courses,
+ *   then always "publicclass2" (the open courses module) and "measurement" (the exam center),
+ *   whose contents other services hold.
  * - The train intro's tabs (handleTrainIntro): GET/POST trains/{train}/evaluations, GET
  *   targets/{train}/exams; under v1/projects/{project}: GET trains/{train}/learners and .../ranks.
  *
