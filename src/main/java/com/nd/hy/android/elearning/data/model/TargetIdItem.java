@@ -12,7 +12,7 @@ public class TargetIdItem extends Model implements Serializable {
     @Column(name = "user_id", index = true)
     private String userId;
 
-    @Column(name = "channel")
+    @Column(name = "mChannel")
     private String channel;
 
     @Column
