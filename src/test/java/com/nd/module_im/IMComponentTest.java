@@ -1345,19 +1345,29 @@ public class IMComponentTest {
         return Robolectric.buildActivity(FriendDetailActivity.class, started[0]).setup();
     }
 
-    /** The row's long-press menu (from the row's view or the first of its parents that has one). */
-    private static void longPressMenu(View row, String label) {
-        final Dialog before = ShadowDialog.getLatestDialog();
-        for (View v = row; v != null && ShadowDialog.getLatestDialog() == before; v = (View) v.getParent()) {
-            v.performLongClick();
-        }
-        MaterialDialog actions = (MaterialDialog) ShadowDialog.getLatestDialog();
-        List<String> labels = new ArrayList<String>();
-        for (int i = 0; i < actions.getListView().getAdapter().getCount(); i++) {
-            labels.add(String.valueOf(actions.getListView().getAdapter().getItem(i)));
-        }
-        assertTrue(labels.toString(), labels.contains(label));
-        actions.getListView().performItemClick(null, labels.indexOf(label), 0);
+    /**
+     * The row's long-press menu (from the row's view or the first of its parents that has one), once
+     * it offers the label: the row's message may show its sent state a moment after the store's.
+     */
+    private void longPressMenu(Callable<View> row, String label) throws Exception {
+        final List<String> labels = new ArrayList<String>();
+        final MaterialDialog[] actions = new MaterialDialog[1];
+        waitUntil(label + " in the row's menu", () -> {
+            final Dialog before = ShadowDialog.getLatestDialog();
+            for (View v = row.call(); v != null && ShadowDialog.getLatestDialog() == before; v = (View) v.getParent()) {
+                v.performLongClick();
+            }
+            actions[0] = (MaterialDialog) ShadowDialog.getLatestDialog();
+            labels.clear();
+            for (int i = 0; i < actions[0].getListView().getAdapter().getCount(); i++) {
+                labels.add(String.valueOf(actions[0].getListView().getAdapter().getItem(i)));
+            }
+            if (!labels.contains(label)) {
+                actions[0].dismiss();
+            }
+            return labels.contains(label);
+        });
+        actions[0].getListView().performItemClick(null, labels.indexOf(label), 0);
     }
 
     @Test
@@ -1380,7 +1390,10 @@ public class IMComponentTest {
         final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
         waitUntil("ann's text sent", () -> toBob.getLatestMessage() != null
                 && toBob.getLatestMessage().getStatus() == MessageStatus.SEND_SUCCESS && rows(messages).contains("mine"));
-        longPressMenu(row(messages, "mine"), chat.getString(R.string.im_chat_recall));
+        longPressMenu(() -> {
+            rows(messages); // laid out as the list now holds it
+            return row(messages, "mine");
+        }, chat.getString(R.string.im_chat_recall));
         waitUntil("ann's text recalled", () -> rows(messages).contains(chat.getString(R.string.im_chat_recall_self))
                 && !rows(messages).contains("mine") && !ShadowDialog.getLatestDialog().isShowing());
         List<String> recalls = new ArrayList<String>();

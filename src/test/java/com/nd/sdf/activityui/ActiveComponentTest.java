@@ -134,10 +134,11 @@ public class ActiveComponentTest {
         String id = server.addActivity(99, "Hiking", "Hiking together", "Hills", day(1), day(2), 3, false);
 
         Activity page = open(ActActivityDetail.class, CMP + "actDetail?actId=" + id);
-        TextView name = (TextView) page.findViewById(R.id.act_tv_detail_name);
+        // the detail tab's views are made once the detail has loaded
+        waitFor(() -> page.findViewById(R.id.act_tv_detail_name) != null
+                && "Hiking".equals(((TextView) page.findViewById(R.id.act_tv_detail_name)).getText().toString()));
         TextView joined = (TextView) page.findViewById(R.id.act_tv_detail_join_num);
         Button join = (Button) page.findViewById(R.id.act_btn_detail_join);
-        waitFor(() -> "Hiking".equals(name.getText().toString()));
         assertEquals(page.getString(R.string.act_str_join_info, 0, "3"), joined.getText().toString());
         assertTrue(join.isEnabled());
 
@@ -153,9 +154,10 @@ public class ActiveComponentTest {
         String id = server.addActivity(99, "Dinner", "Dinner together", "Hall", day(1), day(2), 1, false);
 
         Activity page = open(ActActivityDetail.class, CMP + "actDetail?actId=" + id);
-        Button join = (Button) page.findViewById(R.id.act_btn_detail_join);
-        waitFor(() -> join.isEnabled() && "Dinner".equals(
+        waitFor(() -> page.findViewById(R.id.act_tv_detail_name) != null && "Dinner".equals(
                 ((TextView) page.findViewById(R.id.act_tv_detail_name)).getText().toString()));
+        Button join = (Button) page.findViewById(R.id.act_btn_detail_join);
+        waitFor(join::isEnabled);
 
         server.join(id, 99);
         join.performClick();
