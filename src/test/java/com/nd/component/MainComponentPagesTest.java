@@ -52,6 +52,8 @@ public class MainComponentPagesTest {
         collect(setting.getWindow().getDecorView(), items);
         assertEquals(2, items.size());
         assertEquals("应用设置", ((TextView) items.get(0).findViewById(R.id.txt_title)).getText().toString());
+        // the group holds its rows below its title, as wide as the page
+        assertTrue(items.get(0).getWidth() > 0 && items.get(1).isShown() && items.get(1).getWidth() > 0);
 
         // the item's page belongs to the setting component: routed through cmp:// to its page
         items.get(0).performClick();

@@ -41,7 +41,10 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -176,6 +179,14 @@ public class SettingComponentTest {
             assertEquals(2, report.sessions);
             assertEquals(1, content.size());
             assertTrue(report.dentryId != null && !report.dentryId.isEmpty());
+            // the uploaded zip's log file holds the lines the app logged (the upload's own among them)
+            String log = "";
+            try (ZipInputStream zip = new ZipInputStream(new URL(content.baseUrl() + "download?dentryId=" + report.dentryId).openStream())) {
+                for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                    log += "smartcan.log".equals(e.getName()) ? new String(zip.readAllBytes(), "UTF-8") : "";
+                }
+            }
+            assertTrue(log, log.contains("checkUpLoad"));
         } finally {
             GlobalHttpConfig.unBindArgument("MaflogBaseUrl");
             content.stop();

@@ -32,6 +32,7 @@ public class SettingGroup extends LinearLayout {
      * Inflates into this view, so the title and body ids are looked up inside the group.
      */
     private void init() {
+        setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.maincomponent_setting_group, this, true);
 
         mTVTitle = (TextView) findViewById(R.id.txt_title);

@@ -4,9 +4,11 @@ import android.util.Log;
 
 /**
  * Stand-in for the smartcan commons library's Logger: static logging calls written to
- * android.util.Log under the given tag.
+ * android.util.Log under the given tag, or to the strategy handed to it.
  */
 public final class Logger {
+
+    private static volatile ILoggerStrategy sStrategy;
 
     private Logger() {
     }
@@ -52,6 +54,11 @@ public final class Logger {
         write(Log.ERROR, tag(cls), msg);
     }
 
+    /** Where the calls go from now on; null sends them to android.util.Log again. */
+    public static void setLoggerStrategy(ILoggerStrategy strategy) {
+        sStrategy = strategy;
+    }
+
     private static String tag(Class<?> cls) {
         return cls == null ? "null" : cls.getSimpleName();
     }
@@ -61,6 +68,11 @@ public final class Logger {
      * is logged as "null".
      */
     public static void write(int priority, String tag, String msg) {
+        ILoggerStrategy strategy = sStrategy;
+        if (strategy != null) {
+            strategy.write(priority, String.valueOf(tag), String.valueOf(msg));
+            return;
+        }
         Log.println(priority, String.valueOf(tag), String.valueOf(msg));
     }
 }

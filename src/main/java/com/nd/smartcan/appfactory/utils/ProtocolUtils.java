@@ -19,6 +19,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ClientResourceUtils;
 import com.nd.smartcan.core.restful.LogHandler;
 import com.nd.smartcan.frame.log.ConfigureLog4J;
+import com.nd.smartcan.frame.log.LoggerStrategyLog4J;
 
 import java.io.File;
 import java.io.IOException;
@@ -337,6 +338,7 @@ public final class ProtocolUtils {
         ConfigureLog4J.getInstance().setUseFileAppender(true);
         ConfigureLog4J.getInstance().setUseLogCatAppender(true);
         ConfigureLog4J.getInstance().configure();
+        Logger.setLoggerStrategy(new LoggerStrategyLog4J());
     }
 
 

@@ -85,6 +85,10 @@ public class NewsComponentTest {
         shadowOf(Looper.getMainLooper()).idle();
         NewsPagerView<?> pager = (NewsPagerView<?>) home.findViewById(R.id.news_page_view);
         assertEquals(2, pager.getFreshViews().length);
+        // the pager of the categories' pages stands below the tabs and fills the rest
+        View tabs = pager.findViewById(R.id.news_pager_tab), pages = pager.findViewById(R.id.news_view_pager);
+        assertTrue(pages.getTop() == tabs.getBottom() && pages.getWidth() == pager.getWidth()
+                && pages.getBottom() == pager.getHeight() && pages.getHeight() > 0);
         String list = lastUrl(pager.getCurentPageView());
         assertTrue(list, list.startsWith("file:///android_asset/webapp/app/mobile/newsList.html&")
                 && list.endsWith("&categoryId=7"));
