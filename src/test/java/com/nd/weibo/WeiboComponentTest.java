@@ -212,7 +212,7 @@ public class WeiboComponentTest {
         final TextView content = (TextView) detail.findViewById(R.id.tv_detail_content);
         waitFor(() -> "Detail words".equals(content.getText().toString()));
 
-        detail.findViewById(R.id.tv_detail_comment).performClick();
+        detail.findViewById(R.id.rlComment).performClick();
         Intent commentPage = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(MicroblogCommentActivity.class.getName(), commentPage.getComponent().getClassName());
         MicroblogCommentActivity comment = Robolectric.buildActivity(MicroblogCommentActivity.class, commentPage).setup().get();
@@ -279,6 +279,23 @@ public class WeiboComponentTest {
         card.findViewById(R.id.tvPraise).performClick();
         assertEquals("1", ((TextView) card.findViewById(R.id.tvPraise)).getText().toString());
         waitFor(() -> praisesOf(post.getId()) == 1);
+    }
+
+    @Test
+    public void aPraiseFromTheDetailPagesBarShowsAsLiked() throws Exception {
+        users.signIn("alice");
+        final MicroblogInfo post = post("Praise me");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MicroblogDetailActivity detail = Robolectric.buildActivity(MicroblogDetailActivity.class,
+                opened(home, "cmp://com.nd.social.weibo/weiboDetailPage?id=" + post.getId())).setup().get();
+        final TextView like = (TextView) detail.findViewById(R.id.tvLike);
+        final TextView content = (TextView) detail.findViewById(R.id.tv_detail_content);
+        waitFor(() -> "Praise me".equals(content.getText().toString()) && "0".equals(like.getText().toString()));
+
+        detail.findViewById(R.id.rlPraise).performClick();
+        waitFor(() -> "1".equals(like.getText().toString()));
+        assertEquals(R.drawable.weibo_xy_btn_like_state, Shadows.shadowOf(like.getCompoundDrawables()[0]).getCreatedFromResId());
+        assertEquals(1, praisesOf(post.getId()));
     }
 
     @Test
@@ -453,11 +470,10 @@ public class WeiboComponentTest {
 
         Intent started = opened(home, "cmp://com.nd.social.weibo/weiboDetailPage?id=" + post.getId());
         final MicroblogDetailActivity detail = Robolectric.buildActivity(MicroblogDetailActivity.class, started).setup().get();
-        final TextView forwards = (TextView) detail.findViewById(R.id.tv_detail_forward);
         final View title = detail.findViewById(R.id.llExtension);
         waitFor(() -> texts(title).contains("Lunch?"));
 
-        forwards.performClick();
+        detail.findViewById(R.id.rlForward).performClick();
         Intent forwardPage = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(MicroblogComposeActivity.class.getName(), forwardPage.getComponent().getClassName());
         MicroblogComposeActivity compose = Robolectric.buildActivity(MicroblogComposeActivity.class, forwardPage).setup().get();
