@@ -1,6 +1,9 @@
 package com.nd.weibo;
 
+import com.nd.android.weibo.bean.microblog.MicroblogInfo;
+import com.nd.android.weiboui.R;
 import com.nd.android.weiboui.bean.FavoriteInfo;
+import com.nd.smartcan.appfactory.AppFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,5 +33,20 @@ public class CallOtherBridge {
             }
         }
         return result;
+    }
+
+    /**
+     * 收藏一条微博（链接为它的正文页，标题与内容为它的文字）；收藏组件没有保存时为null
+     */
+    public static FavoriteInfo addFavorite(MicroblogInfo microblog) {
+        CollectUtils.FavoriteInfo info = CollectUtils.addFavorite(WeiboComponent.WEIBO_COMPONENT_ID, microblog.getId(),
+                AppFactory.instance().getApplicationContext().getString(R.string.weibo_module_name), null,
+                "cmp://" + WeiboComponent.WEIBO_COMPONENT_ID + "/weiboDetailPage?id=" + microblog.getId(), null,
+                microblog.getContent(), null, 0, microblog.getContent());
+        return info == null ? null : new FavoriteInfo(info.getFavId(), info.getCount());
+    }
+
+    public static boolean cancelFavorite(long favId) {
+        return CollectUtils.cancelFavorite(favId);
     }
 }

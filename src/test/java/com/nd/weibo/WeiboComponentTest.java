@@ -62,6 +62,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.stubserver.SignIn;
+import com.nd.module_collections.stubserver.CollectionServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +91,8 @@ import static org.junit.Assert.assertTrue;
  * shows there; a comment on the user's post shows in the message box; a home page card shows its
  * post's counts and praises it from its footer; a user followed and unfollowed from his page, the
  * relation pages' lists, a user chosen through goPageForResult; the square's and the hot page's
- * posts; a forward and a vote answered from the detail page.
+ * posts; a forward and a vote answered from the detail page, the post collected from its bar (the
+ * collections component against its stand-in, ${CollectionsBaseUrl}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboComponentTest {
@@ -98,6 +100,7 @@ public class WeiboComponentTest {
     private SignIn users;
     private MicroblogServer microblogs;
     private CmtIrtServer interactions;
+    private CollectionServer collections;
 
     @Before
     public void setUp() throws Exception {
@@ -106,12 +109,16 @@ public class WeiboComponentTest {
         GlobalHttpConfig.bindArgument("MicroblogBaseUrl", microblogs.getBaseUrl());
         interactions = CmtIrtServer.start(0);
         GlobalHttpConfig.bindArgument("CmtIrtBaseUrl", interactions.getBaseUrl());
+        collections = CollectionServer.start(0);
+        GlobalHttpConfig.bindArgument("CollectionsBaseUrl", collections.getBaseUrl());
     }
 
     @After
     public void tearDown() throws Exception {
         GlobalHttpConfig.unBindArgument("MicroblogBaseUrl");
         GlobalHttpConfig.unBindArgument("CmtIrtBaseUrl");
+        GlobalHttpConfig.unBindArgument("CollectionsBaseUrl");
+        collections.stop();
         users.stop();
         microblogs.stop();
         interactions.stop();
@@ -296,6 +303,23 @@ public class WeiboComponentTest {
         waitFor(() -> "1".equals(like.getText().toString()));
         assertEquals(R.drawable.weibo_xy_btn_like_state, Shadows.shadowOf(like.getCompoundDrawables()[0]).getCreatedFromResId());
         assertEquals(1, praisesOf(post.getId()));
+    }
+
+    @Test
+    public void theDetailPagesCollectSavesThePostAsAFavorite() throws Exception {
+        final long me = users.signIn("alice");
+        final MicroblogInfo post = post("Keep me");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MicroblogDetailActivity detail = Robolectric.buildActivity(MicroblogDetailActivity.class,
+                opened(home, "cmp://com.nd.social.weibo/weiboDetailPage?id=" + post.getId())).setup().get();
+        final TextView content = (TextView) detail.findViewById(R.id.tv_detail_content);
+        waitFor(() -> "Keep me".equals(content.getText().toString()));
+
+        // the collection component as the app registers it (its service at ${CollectionsBaseUrl})
+        final TextView collect = (TextView) detail.findViewById(R.id.tvCollect);
+        detail.findViewById(R.id.rlCollect).performClick();
+        waitFor(() -> Shadows.shadowOf(collect.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.social_weibo_icon_collect_chose);
+        assertEquals(Arrays.asList("Keep me"), collections.titles(me));
     }
 
     @Test
