@@ -40,7 +40,7 @@ public class CallOtherBridge {
      */
     public static FavoriteInfo addFavorite(MicroblogInfo microblog) {
         CollectUtils.FavoriteInfo info = CollectUtils.addFavorite(WeiboComponent.WEIBO_COMPONENT_ID, microblog.getId(),
-                AppFactory.instance().getApplicationContext().getString(R.string.weibo_module_name), null,
+                AppFactory.instance().getApplicationContext().getString(R.string.weibo_module_name), "weibo_default_icon.png",
                 "cmp://" + WeiboComponent.WEIBO_COMPONENT_ID + "/weiboDetailPage?id=" + microblog.getId(), null,
                 microblog.getContent(), null, 0, microblog.getContent());
         return info == null ? null : new FavoriteInfo(info.getFavId(), info.getCount());

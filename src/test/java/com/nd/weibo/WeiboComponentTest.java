@@ -309,6 +309,8 @@ public class WeiboComponentTest {
     public void theDetailPagesCollectSavesThePostAsAFavorite() throws Exception {
         final long me = users.signIn("alice");
         final MicroblogInfo post = post("Keep me");
+        ContentServer icons = ContentServer.start(); // the favourite's icon is uploaded
+        CsManager.setContentBaseUrl(icons.baseUrl());
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         MicroblogDetailActivity detail = Robolectric.buildActivity(MicroblogDetailActivity.class,
                 opened(home, "cmp://com.nd.social.weibo/weiboDetailPage?id=" + post.getId())).setup().get();
@@ -320,6 +322,7 @@ public class WeiboComponentTest {
         detail.findViewById(R.id.rlCollect).performClick();
         waitFor(() -> Shadows.shadowOf(collect.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.social_weibo_icon_collect_chose);
         assertEquals(Arrays.asList("Keep me"), collections.titles(me));
+        icons.stop();
     }
 
     @Test

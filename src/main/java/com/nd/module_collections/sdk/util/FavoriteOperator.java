@@ -882,11 +882,6 @@ public class FavoriteOperator {
      */
     public static String getIconUrl(String pIcon) throws DaoException {
         String iconUrl;
-        // A favorite saved without an icon (CollectUtils sends one only when it has it) gets an
-        // empty URL too.
-        if (TextUtils.isEmpty(pIcon)) {
-            return "";
-        }
         //对于HTTP或者HTTPS的字符串，直接赋值
         if(pIcon.startsWith("http://") || pIcon.startsWith("https://")){
             iconUrl = pIcon;
