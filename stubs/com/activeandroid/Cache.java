@@ -27,11 +27,11 @@ public final class Cache {
     private static final String DEFAULT_DB_NAME = "Application.db";
 
     private static Context sContext;
-    private static DatabaseHelper sDatabaseHelper;
+    private static volatile DatabaseHelper sDatabaseHelper;
     private static IActiveCache sActiveCache;
     private static int sVersion;
-    // read without the lock: a thread saving in a transaction (holding the database) looks up its
-    // table while another may hold the lock to create a table, waiting for the database
+    // used without the lock: a thread saving in a transaction (holding the database) opens it and
+    // looks up its table while another may be creating a table (if not there), waiting for the database
     private static final Map<Class<? extends Model>, TableInfo> sTableInfos =
             new ConcurrentHashMap<Class<? extends Model>, TableInfo>();
     private static final Map<Class<?>, TypeSerializer> sTypeSerializers = new ConcurrentHashMap<Class<?>, TypeSerializer>();
@@ -93,11 +93,12 @@ public final class Cache {
         return sDatabaseHelper != null;
     }
 
-    public static synchronized SQLiteDatabase openDatabase() {
-        if (sDatabaseHelper == null) {
+    public static SQLiteDatabase openDatabase() {
+        DatabaseHelper helper = sDatabaseHelper;
+        if (helper == null) {
             throw new IllegalStateException("ActiveAndroid.initialize() has not been called");
         }
-        return sDatabaseHelper.getWritableDatabase();
+        return helper.getWritableDatabase();
     }
 
     public static Context getContext() {
@@ -109,7 +110,7 @@ public final class Cache {
         return tableInfo != null ? tableInfo : createTableInfo(type);
     }
 
-    private static synchronized TableInfo createTableInfo(Class<? extends Model> type) {
+    private static TableInfo createTableInfo(Class<? extends Model> type) {
         TableInfo tableInfo = sTableInfos.get(type);
         if (tableInfo == null) {
             tableInfo = new TableInfo(type);

@@ -13,6 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.query.Select;
 import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
 import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
@@ -25,6 +27,7 @@ import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
 import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
 import com.nd.hy.android.elearning.data.model.CloudCourseSearchItem;
+import com.nd.hy.android.elearning.data.model.TargetIdItem;
 import com.nd.hy.android.elearning.data.model.TrainSearchItem;
 import com.nd.hy.android.elearning.data.model.course.EleLastLearnCourseMessage;
 import com.nd.hy.android.elearning.util.UserLastLearnUtil;
@@ -137,6 +140,31 @@ public class ElearningComponentTest {
         EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
                 main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
         waitForText(page, "Trains", "Courses", "Safety at work", "Spreadsheets");
+    }
+
+    @Test
+    public void theStudyTabOpensItsChannelsOnEachFreshStart() throws Exception {
+        server.addTrain("Safety at work", "The safety rules");
+        server.addCourse(0, "Spreadsheets", "Formulas and charts", 1);
+        Application app = RuntimeEnvironment.getApplication();
+        for (int start = 0; start < 4; start++) {
+            // a fresh start: the app's database with none of its tables known, none kept from before
+            ActiveAndroid.dispose();
+            app.getSharedPreferences("ActiveAndroidCache", 0).edit().clear().commit();
+            ActiveAndroid.initialize(app);
+            PageWrapper main = AppFactory.instance().getPage(app, new PageUri("cmp://com.nd.hy.elearning/main"));
+            EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class, main.getIntent(app)).setup().get();
+            waitForText(page, "Trains", "Courses", "Safety at work", "Spreadsheets");
+            page.finish();
+        }
+        // the tab's start kept the service's target of the cloud course channel (the course pages use it)
+        TargetIdItem target = null;
+        for (int i = 0; i < 100 && target == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            target = new Select().from(TargetIdItem.class).where("mChannel=?", "cloudcourse").executeSingle();
+        }
+        assertTrue(target != null && !target.getTargetId().isEmpty());
     }
 
     /** Taps the filter button and the choice in its popup; the list once it holds one row. */

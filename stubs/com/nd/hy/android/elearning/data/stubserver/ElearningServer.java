@@ -24,6 +24,8 @@
  *   "other" (open courses) while it has open courses, "cloudcourse" while it has cloud courses,
  *   then always "publicclass2" (the open courses module) and "measurement" (the exam center),
  *   whose contents other services hold.
+ * - GET channels/{channel}/target: the channel's target {target_id}, given the channel when first
+ *   asked and kept.
  * - The train intro's tabs (handleTrainIntro): GET/POST trains/{train}/evaluations, GET
  *   targets/{train}/exams; under v1/projects/{project}: GET trains/{train}/learners and .../ranks.
  *
@@ -56,6 +58,7 @@ public class ElearningServer {
 
     private static final Pattern PROJECT = Pattern.compile("/v1/([^/]+)/(.+)");
     private static final Pattern TRAIN = Pattern.compile("trains/(\\d+)(/enroll)?");
+    private static final Pattern CHANNEL_TARGET = Pattern.compile("channels/([^/]+)/target");
 
     private static final class Course {
         final int id;
@@ -99,6 +102,8 @@ public class ElearningServer {
     /** The cloud course search's conditions and the catalogs each cloud course is in. */
     private final Map<String, Map<String, String>> cloudCourseConditions = new LinkedHashMap<>();
     private final Map<Integer, Set<String>> cloudCourseCatalogs = new HashMap<>();
+    /** Each channel's target, given when the channel is first asked for it. */
+    private final Map<String, Integer> channelTargets = new HashMap<>();
 
     private ElearningServer(int port) throws IOException {
         server = StubHttp.open(port, "/", this::handle);
@@ -594,6 +599,13 @@ public class ElearningServer {
             items.add(studyType("Exam center", "measurement"));
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("items", items);
+            send(ex, 200, r);
+            return;
+        }
+        Matcher channel = CHANNEL_TARGET.matcher(rest);
+        if ("GET".equals(method) && channel.matches()) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("target_id", String.valueOf(channelTargets.computeIfAbsent(channel.group(1), k -> nextId++)));
             send(ex, 200, r);
             return;
         }

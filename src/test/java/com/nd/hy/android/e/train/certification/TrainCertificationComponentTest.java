@@ -14,6 +14,7 @@ import com.nd.hy.android.e.train.certification.brary.R;
 import com.nd.hy.android.e.train.certification.library.TrainCertificationPropertyHelper;
 import com.nd.hy.android.e.train.certification.library.view.activity.ETrainCertificationActivity;
 import com.nd.hy.android.e.train.certification.library.view.activity.EleTrainCertificationTrainIntroActivity;
+import com.nd.hy.e.train.certification.data.model.TrainInfoItem;
 import com.nd.hy.e.train.certification.data.stubserver.TrainServer;
 import com.nd.sdp.android.module.fine.RecommendActivity;
 import com.nd.sdp.android.module.fine.RecommendInitHelper;
@@ -41,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -125,6 +127,46 @@ public class TrainCertificationComponentTest {
         EleTrainCertificationTrainIntroActivity again = Robolectric.buildActivity(EleTrainCertificationTrainIntroActivity.class, intro)
                 .setup().get();
         waitForText(again, again.getString(R.string.ele_etc_start_enroll_check_pending));
+    }
+
+    @Test
+    public void latestOrdersTheTrainListNewestFirst() throws Exception {
+        server.addTrain("Forklift basics", "Driving a forklift", 1);
+        server.addTrain("Forklift refresher", "Driving it again", 1);
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(start, "cmp://com.nd.elearning.train/trainlist");
+        ETrainCertificationActivity list = Robolectric.buildActivity(ETrainCertificationActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        ListView trains = (ListView) list.findViewById(R.id.lv_train_certification);
+        for (int i = 0; i < 300 && trains.getCount() == trains.getHeaderViewsCount(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        trains.findViewById(R.id.ele_etc_rb_sort_new).performClick();
+        for (int i = 0; i < 300 && !"Forklift refresher".equals(firstTitle(trains)); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("Forklift refresher", firstTitle(trains));
+    }
+
+    private static String firstTitle(ListView trains) {
+        return ((TrainInfoItem) trains.getItemAtPosition(trains.getHeaderViewsCount())).getTitle();
+    }
+
+    @Test
+    public void anUnknownTrainsPageOffersNoEnrollButton() throws Exception {
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(start, "cmp://com.nd.elearning.train/etraincert?trainId=train-unknown");
+        EleTrainCertificationTrainIntroActivity page = Robolectric.buildActivity(EleTrainCertificationTrainIntroActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        View loading = page.findViewById(R.id.ele_etc_fg_train_intro_loading);
+        for (int i = 0; i < 300 && loading.getVisibility() == View.VISIBLE; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.GONE, loading.getVisibility());
+        assertFalse(page.findViewById(R.id.ele_etc_enroll_train_button).isShown());
     }
 
     @Test
