@@ -64,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -411,31 +412,25 @@ public class CourseComponentTest {
     }
 
     @Test
-    public void aVideosQuestionOpensAtItsTimeAndItsAnswerReachesTheService() throws Exception {
+    public void aVideosQuestionOpensAtItsTimeItsAnswerReachesTheServiceAndTheVideoPlaysOnToTheNext() throws Exception {
         // a course of its own (the course module keeps the videos it has loaded), the user joined
         server.addCourse("c6", "Fire questions", "Asked as you watch", 3600);
         server.addChapter("c6", "ch1", "Fire");
         server.addResource("c6", "ch1", "q1", CourseServer.VIDEO, "Fire drill video", 120, 0);
         server.addLearner("c6", me);
         server.addVideoQuestion("q1", "vq1", 1, "Where do you go in a fire?", Arrays.asList("Outside", "Upstairs"), "A");
+        server.addVideoQuestion("q1", "vq2", 3, "What do you take?", Arrays.asList("Nothing", "Bags"), "A");
         CourseStudyActivity page = studyPage(open("ecourse?courseId=c6"));
         waitForText(page, "Fire drill video");
         VideoPlayer player = playFireDrill(page);
-        Intent answering = null;
-        for (int i = 0; i < 100 && answering == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            answering = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (answering == null) {
-                answering = Shadows.shadowOf(page).getNextStartedActivity();
-            }
-            Thread.sleep(20);
-        }
         // at 1 s the player paused and the question's page opened
+        Intent answering = answeringPage(page);
         assertEquals(ProblemHomeActivity.class.getName(), answering.getComponent().getClassName());
         assertEquals(VideoState.Pause, player.getVideoState());
         assertEquals(1, player.getTime() / 1000);
 
-        ProblemHomeActivity home = Robolectric.buildActivity(ProblemHomeActivity.class, answering).setup().get();
+        ActivityController<ProblemHomeActivity> question = Robolectric.buildActivity(ProblemHomeActivity.class, answering).setup();
+        ProblemHomeActivity home = question.get();
         waitForText(home, "A. Outside");
         List<TextView> option = new ArrayList<>();
         find(home.getWindow().getDecorView(), "A. Outside", option);
@@ -449,6 +444,38 @@ public class CourseComponentTest {
             Thread.sleep(50);
         }
         assertEquals("A", server.getVideoAnswers(me).get("vq1"));
+
+        // the user leaves the question's page (back, then sure): the video plays on to the next question at 3 s
+        home.findViewById(R.id.tv_back).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pbm_confirm_sure).performClick();
+        for (int i = 0; i < 300 && !home.isFinishing(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(home.isFinishing());
+        question.pause().stop().destroy();
+        waitForState(player, VideoState.Playing);
+        answering = answeringPage(page);
+        assertEquals(VideoState.Pause, player.getVideoState());
+        assertEquals(3, player.getTime() / 1000);
+        question = Robolectric.buildActivity(ProblemHomeActivity.class, answering).setup();
+        waitForText(question.get(), "A. Nothing");
+        question.pause().stop().destroy();
+    }
+
+    /** The question's page the video opens as it plays on (its time passing). */
+    private Intent answeringPage(Activity page) throws Exception {
+        Intent answering = null;
+        for (int i = 0; i < 100 && answering == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            answering = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (answering == null) {
+                answering = Shadows.shadowOf(page).getNextStartedActivity();
+            }
+            Thread.sleep(20);
+        }
+        return answering;
     }
 
     /** The course's video tapped on its page, played by the host's player for its 120 s. */

@@ -1,7 +1,9 @@
 package com.nd.ele.android.measure.problem.video.manager;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.nd.ele.android.measure.problem.common.MeasureProblemConfig;
 import com.nd.ele.android.measure.problem.manager.ExamCacheManager;
@@ -10,6 +12,8 @@ import com.nd.hy.android.problem.core.event.IEvent;
 import com.nd.hy.android.problem.core.event.QuizEvent;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
 import com.nd.hy.android.problem.core.theatre.director.DramaDirector;
+import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.sdp.ele.android.video.exercise.VideoQuestionReceiver;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -119,6 +123,9 @@ public class VideoDramaDirector extends DramaDirector{
             public IEvent call(Boolean success) {
                 IEvent event = null;
                 if (success && successEvent != null) {
+                    // the video's question is left: its player marks it answered if it was and plays on
+                    LocalBroadcastManager.getInstance(AppContextUtil.getContext()).sendBroadcast(new Intent(VideoQuestionReceiver.ACTION_VIDEO_QUIZ_RESULT)
+                            .putExtra(VideoQuestionReceiver.EXERCISE_HAS_DONE, context.isPaperDone()));
                     event = FlowEvent.create(successEvent);
                 }
                 return event;
