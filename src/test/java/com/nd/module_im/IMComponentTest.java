@@ -1531,6 +1531,74 @@ public class IMComponentTest {
         assertTrue(rows(messages).toString(), rows(messages).stream().noneMatch(t -> t.contains("1970")));
     }
 
+    @Test
+    public void aTextWaitingForItsAcknowledgementIsDatedTodayAndSortsLast() throws Exception {
+        final String ann = String.valueOf(users.add("ann"));
+        final String bob = String.valueOf(users.add("bob"));
+        im.sendText(bob, ann, "older");
+        signIn("ann", Long.parseLong(ann));
+        ChatActivity chat = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+        final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.list);
+        waitUntil("bob's text", () -> rows(messages).contains("older"));
+        // times go by the second (the SDK's clock is set by the sign-in's notice): the text is sent
+        // in a later one than bob's
+        waitForNotices();
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        final long older = toBob.getLatestMessage().getTime() >> 32;
+        waitUntil("a later second", () -> _IMManager.instance.getServerTime() > older);
+        im.setAckDelay(5000);
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("now");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitUntil("the text shown", () -> rows(messages).contains("now"));
+        List<String> shown = rows(messages);
+        assertTrue(shown.toString(), shown.indexOf("older") < shown.indexOf("now")
+                && shown.stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d")) && shown.stream().noneMatch(t -> t.contains("1970")));
+        waitUntil("the answer", () -> toBob.getLatestMessage().getStatus() == MessageStatus.SEND_SUCCESS);
+        im.setAckDelay(0);
+    }
+
+    @Test
+    public void aBurnTextReachesTheReceiverShowsItsTipAndIsBurntOnceRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final String ann = String.valueOf(users.add("ann"));
+        final String bob = String.valueOf(users.add("bob"));
+        signIn("ann", Long.parseLong(ann));
+        // the input's burn entry opens the chat page again in burn mode
+        ActivityController<ChatActivity> shown = opened(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+        final ChatActivity plain = shown.get();
+        tap(inputEntry(plain, R.string.im_chat_attach_burn));
+        waitUntil("the page in burn mode", () -> shown.get() != plain);
+        ((EditText) shown.get().findViewById(R.id.et_sendmessage)).setText("gone soon");
+        shown.get().findViewById(R.id.btn_send).performClick();
+        final RecyclerView sent = (RecyclerView) shown.get().findViewById(R.id.list);
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        waitUntil("the burn text on the server and on ann's page", () -> toBob.getConversationId() != null
+                && im.messages(toBob.getConversationId()).contains("Content-Type:text-burn/plain\r\n\r\ngone soon")
+                && rows(sent).contains("gone soon"));
+        shown.pause().stop().destroy();
+
+        // bob, signed in next, sees its tip until he taps it
+        ((SystemEventCom) AppFactory.instance().getComponent("KEY_APP_FACTORY_SystemEventCom_ID"))
+                .sentLogOutEvent(app, new MapScriptable());
+        waitUntil("ann's connection closed", () -> im.onlineUids().isEmpty()
+                && ICoreLayerOperator.Stub.asInterface(core.get().onBind(null)).getConnectionStatus() == 4);
+        signIn("bob", Long.parseLong(bob));
+        ChatActivity bobs = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + ann);
+        final RecyclerView messages = (RecyclerView) bobs.findViewById(R.id.list);
+        final String tip = bobs.getString(R.string.im_chat_burn_message_click_to_view);
+        waitUntil("the tip", () -> rows(messages).contains(tip));
+        assertTrue(!rows(messages).contains("gone soon"));
+        ArrayList<View> tips = new ArrayList<View>();
+        row(messages, tip).findViewsWithText(tips, tip, View.FIND_VIEWS_WITH_TEXT);
+        tips.get(0).performClick();
+        assertTrue(rows(messages).contains("gone soon"));
+        // burnt: gone from bob's store, and ann is sent the burn
+        final IConversation toAnn = MessageEntity.PERSON.getConversation(ann);
+        waitUntil("the burn sent", () -> im.messages(toAnn.getConversationId()).stream()
+                .anyMatch(m -> m.startsWith("Content-Type:ctl/json") && m.contains("BURN_AFTER_READ")));
+        assertNull(toAnn.getLatestMessage());
+    }
+
     /** The chat input's menu entry of that label. */
     private static View inputEntry(Activity chat, int label) {
         for (View item : inputMenu(chat)) {

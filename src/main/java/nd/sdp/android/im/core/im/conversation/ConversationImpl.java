@@ -205,7 +205,7 @@ public abstract class ConversationImpl implements IConversation {
         message.setSender(IMSDKGlobalVariable.getCurrentUri());
         message.setEntityGroupType(EntityGroupType.getType(mBean.getEntityGroupValue()));
         if (message.getTime() <= 0) {
-            message.setTime(_IMManager.instance.getServerTime());
+            message.setTime(_IMManager.instance.getServerTime() << 32);
         }
         message.setRead(true);
         message.setStatus(MessageStatus.SEND_SENDING);
@@ -309,7 +309,8 @@ public abstract class ConversationImpl implements IConversation {
         mBean.setUnreadCount(0);
         ConversationDbOperator.saveOrUpdateConversation(this);
         ISDPMessage latest = getLatestMessage();
-        if (latest != null) {
+        // 发送中的消息尚无服务端序号，读指针不移到它
+        if (latest != null && latest.getMsgId() > 0) {
             _IMManager.instance.getCoreOperator().markReadConvMessage((IMessage) latest);
         }
         return result;
