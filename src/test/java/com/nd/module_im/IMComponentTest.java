@@ -165,10 +165,7 @@ public class IMComponentTest {
     @After
     public void tearDown() throws Exception {
         // signed out as the app does it (its logout event), the connection closed
-        ((SystemEventCom) AppFactory.instance().getComponent("KEY_APP_FACTORY_SystemEventCom_ID"))
-                .sentLogOutEvent(RuntimeEnvironment.getApplication(), new MapScriptable());
-        waitUntil("the connection to close", () -> im.onlineUids().isEmpty()
-                && ICoreLayerOperator.Stub.asInterface(core.get().onBind(null)).getConnectionStatus() == 4);
+        signOut();
         // the SDK keeps its core operator (on this test's application) and the users' databases
         // (the next test's users have the same uids): the next test starts without them
         final Object operator = _IMManager.instance.getCoreOperator();
@@ -230,6 +227,14 @@ public class IMComponentTest {
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             Thread.sleep(50);
         }
+    }
+
+    /** Signs out as the app does it (its logout event); the connection closes. */
+    private void signOut() throws Exception {
+        ((SystemEventCom) AppFactory.instance().getComponent("KEY_APP_FACTORY_SystemEventCom_ID"))
+                .sentLogOutEvent(RuntimeEnvironment.getApplication(), new MapScriptable());
+        waitUntil("the connection to close", () -> im.onlineUids().isEmpty()
+                && ICoreLayerOperator.Stub.asInterface(core.get().onBind(null)).getConnectionStatus() == 4);
     }
 
     /** Signs the user in as the sign-in page does (its login event to the components); IM connects. */
@@ -1201,10 +1206,7 @@ public class IMComponentTest {
             shown.pause().stop().destroy();
 
             // bob, signed in next, sees them on his chat page with ann
-            ((SystemEventCom) AppFactory.instance().getComponent("KEY_APP_FACTORY_SystemEventCom_ID"))
-                    .sentLogOutEvent(app, new MapScriptable());
-            waitUntil("ann's connection closed", () -> im.onlineUids().isEmpty()
-                    && ICoreLayerOperator.Stub.asInterface(core.get().onBind(null)).getConnectionStatus() == 4);
+            signOut();
             signIn("bob", Long.parseLong(bob));
             ChatActivity bobs = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + ann);
             final RecyclerView messages = (RecyclerView) bobs.findViewById(R.id.list);
@@ -1578,10 +1580,7 @@ public class IMComponentTest {
         shown.pause().stop().destroy();
 
         // bob, signed in next, sees its tip until he taps it
-        ((SystemEventCom) AppFactory.instance().getComponent("KEY_APP_FACTORY_SystemEventCom_ID"))
-                .sentLogOutEvent(app, new MapScriptable());
-        waitUntil("ann's connection closed", () -> im.onlineUids().isEmpty()
-                && ICoreLayerOperator.Stub.asInterface(core.get().onBind(null)).getConnectionStatus() == 4);
+        signOut();
         signIn("bob", Long.parseLong(bob));
         ChatActivity bobs = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + ann);
         final RecyclerView messages = (RecyclerView) bobs.findViewById(R.id.list);
