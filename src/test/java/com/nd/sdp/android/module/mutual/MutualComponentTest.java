@@ -2,6 +2,7 @@ package com.nd.sdp.android.module.mutual;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,11 @@ import android.widget.TextView;
 
 import com.nd.hy.android.e.exam.center.data.config.ExamCenterDataConfig;
 import com.nd.hy.android.e.exam.center.stubserver.ExamCenterServer;
+import com.nd.hy.android.ele.exam.ExamClients;
+import com.nd.hy.android.ele.exam.data.common.PlatformType;
+import com.nd.hy.android.ele.exam.data.config.ExamDataConfig;
+import com.nd.hy.android.ele.exam.stubserver.ExamServer;
+import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
 import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
@@ -52,11 +58,12 @@ public class MutualComponentTest {
 
     private ElearningServer server;
     private SignIn users;
+    private long me;
 
     @Before
     public void setUp() throws Exception {
         users = SignIn.start();
-        users.signIn("alice");
+        me = users.signIn("alice");
         server = ElearningServer.start(0);
         GlobalHttpConfig.bindArgument(ClientApiGenerator.BASE_URL_ARGUMENT, server.getBaseUrl());
         Application app = RuntimeEnvironment.getApplication();
@@ -161,6 +168,35 @@ public class MutualComponentTest {
             freshClients();
             openCourses.stop();
             examCenter.stop();
+        }
+    }
+
+    /**
+     * The exam channel (the manifest's eexam helper, the exam module's MeasureChannelHelper): its
+     * page opens the preparation of the exam it names, as the exam service holds it for the user.
+     */
+    @Test
+    public void theExamChannelsPageOpensThePreparationOfTheUsersExam() throws Exception {
+        ExamServer exams = ExamServer.start(0);
+        ExamDataConfig config = ExamDataConfig.getInstance();
+        try {
+            String exam = exams.addExam("Safety exam", 1);
+            exams.addCandidate(exam, me);
+            // the exam module keeps the address it was first given: point it at this service
+            ExamDataConfig.setInstance(new ExamDataConfig.Builder().setBaseUrl(exams.getBaseUrl())
+                    .setPlatformType(PlatformType.E_LEARNING).build());
+            ExamClients.fresh();
+
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            AppFactory.instance().goPage(from, "cmp://com.nd.hy.mutual/eexam?examId=" + exam);
+            Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+            assertEquals(ExamPrepareActivity.class.getName(), started.getComponent().getClassName());
+            ExamPrepareActivity page = Robolectric.buildActivity(ExamPrepareActivity.class, started).setup().get();
+            waitForText(page, "Safety exam", "开始考试（剩余1次）");
+        } finally {
+            ExamDataConfig.setInstance(config);
+            ExamClients.fresh();
+            exams.stop();
         }
     }
 
