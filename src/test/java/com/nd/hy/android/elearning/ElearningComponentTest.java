@@ -167,8 +167,8 @@ public class ElearningComponentTest {
         assertTrue(target != null && !target.getTargetId().isEmpty());
     }
 
-    /** Taps the filter button and the choice in its popup; the list once it holds one row. */
-    private static ListView chooseInFilter(Activity page, int filter, String choice, int listId) throws Exception {
+    /** Taps the filter button and the choices in its popup; the list once it holds one row. */
+    private static ListView chooseInFilter(Activity page, int filter, int listId, String... choices) throws Exception {
         page.findViewById(filter).performClick();
         PopupWindow popup = null;
         for (int i = 0; i < 300 && popup == null; i++) {
@@ -177,12 +177,14 @@ public class ElearningComponentTest {
             popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         }
         View grid = popup.getContentView().findViewById(R.id.ele_gv_condition);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 480, grid.getMeasuredHeight());
-        ArrayList<View> choices = new ArrayList<>();
-        grid.findViewsWithText(choices, choice, View.FIND_VIEWS_WITH_TEXT);
-        choices.get(0).performClick();
+        for (String choice : choices) {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+            grid.layout(0, 0, 480, grid.getMeasuredHeight());
+            ArrayList<View> found = new ArrayList<>();
+            grid.findViewsWithText(found, choice, View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+        }
 
         ListView list = (ListView) page.findViewById(listId);
         for (int i = 0; i < 300 && list.getAdapter().getCount() != 1; i++) {
@@ -206,18 +208,24 @@ public class ElearningComponentTest {
         EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
                 main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
         waitForText(page, "Safety at work", "Office basics");
-        ListView list = chooseInFilter(page, R.id.ele_train_search_filter, "Safety", R.id.ele_lv_train_search);
+        ListView list = chooseInFilter(page, R.id.ele_train_search_filter, R.id.ele_lv_train_search, "Safety");
         assertEquals("Safety at work", ((TrainSearchItem) list.getAdapter().getItem(0)).getTitle());
     }
 
     @Test
-    public void aFilterChoiceNarrowsTheCloudCourseSearch() throws Exception {
+    public void twoFilterChoicesNarrowTheCloudCourseSearchToTheCourseInBoth() throws Exception {
         server.addTrain("Safety at work", "The safety rules");
         int excel = server.addCloudCourse("Excel tricks", "Pivot tables", 1.5);
-        server.addCloudCourse("Public speaking", "Talks and slides", 2);
+        int word = server.addCloudCourse("Word layouts", "Styles and sections", 1);
+        int speaking = server.addCloudCourse("Public speaking", "Talks and slides", 2);
         server.addCloudCourseCatalog("Field", "", "All fields");
         server.addCloudCourseCatalog("Field", "c-office", "Office");
+        server.addCloudCourseCatalog("Level", "", "All levels");
+        server.addCloudCourseCatalog("Level", "c-beginner", "Beginner");
         server.putCloudCourseInCatalog(excel, "c-office");
+        server.putCloudCourseInCatalog(excel, "c-beginner");
+        server.putCloudCourseInCatalog(word, "c-office");
+        server.putCloudCourseInCatalog(speaking, "c-beginner");
 
         PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
                 new PageUri("cmp://com.nd.hy.elearning/main"));
@@ -228,7 +236,8 @@ public class ElearningComponentTest {
         page.getWindow().getDecorView().findViewsWithText(tabs, "Cloud courses", View.FIND_VIEWS_WITH_TEXT);
         tabs.get(0).performClick();
         waitForText(page, "Excel tricks", "Public speaking");
-        ListView list = chooseInFilter(page, R.id.ele_course_search_filter, "Office", R.id.ele_lv_course_search);
+        // each choice alone leaves two courses; both leave the one in both catalogs
+        ListView list = chooseInFilter(page, R.id.ele_course_search_filter, R.id.ele_lv_course_search, "Office", "Beginner");
         assertEquals("Excel tricks", ((CloudCourseSearchItem) list.getAdapter().getItem(0)).getTitle());
     }
 

@@ -22,11 +22,8 @@ import com.nd.hy.android.elearning.data.model.rate.EleTrainingRatingAddRatingRec
 import com.nd.hy.android.elearning.data.model.rate.EleTrainingRatingListFromCloud;
 import com.nd.hy.android.elearning.data.provider.ProviderCriteriaFactory;
 import com.nd.hy.android.elearning.data.utils.EncodeUtil;
-import com.nd.hy.android.elearning.data.utils.Logger;
 import com.nd.hy.android.hermes.frame.loader.ModelDao;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -449,9 +446,8 @@ public class EleCourseManager extends BaseEleDataManager implements ElearningDat
     }
 
     /**
-     * Like the course filter search, but the values are joined raw and the whole string is then
-     * URL-encoded once. For example, "a&cids=b" becomes "a%26cids%3Db", so the separators are
-     * encoded too.
+     * Like the course filter search: each value is encoded and the values are joined with
+     * "&cids=".
      */
     @Override
     public Observable<CloudCourseSearchList> getCloudCourseSearchList(final String projectId,
@@ -464,23 +460,16 @@ public class EleCourseManager extends BaseEleDataManager implements ElearningDat
         List<Map.Entry<String, String>> entryList = new ArrayList<>(filterCondition.entrySet());
         for (int i = 0; i < entryList.size(); i++) {
             if (i == 0) {
-                condBuilder.append(entryList.get(i).getValue());
+                condBuilder.append(EncodeUtil.encodeString(entryList.get(i).getValue()));
             } else {
                 condBuilder.append("&cids=");
-                condBuilder.append(entryList.get(i).getValue());
+                condBuilder.append(EncodeUtil.encodeString(entryList.get(i).getValue()));
             }
-        }
-        // Stays null if encoding fails, and the request is then sent with a null cids value.
-        String condStr = null;
-        try {
-            condStr = URLEncoder.encode(condBuilder.toString(), "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            Logger.e(e, TAG, "getCourseSearchList()");
         }
 
         return entryList.size() > 0
                 ? getClientApi()
-                .getCloudCourseSearchListByCids(projectId, offset, limit, orderby, condStr)
+                .getCloudCourseSearchListByCids(projectId, offset, limit, orderby, condBuilder.toString())
                 .doOnNext(new Action1<CloudCourseSearchList>() {
                     @Override
                     public void call(CloudCourseSearchList courseSearchList) {
