@@ -67,6 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -206,6 +207,21 @@ public class CourseComponentTest {
         server.addResource("c1", "ch1", "d2", CourseServer.DOCUMENT, "Assembly points", 0, 2);
         com.nd.hy.android.commons.bus.EventBus.postEvent("notify_course_component_update");
         waitForText(page, "1个视频 2个文档");
+    }
+
+    @Test
+    public void aCoursePageWhoseServiceIsDownToastsTheNetworkErrorText() throws Exception {
+        // the course service's address answers no connection
+        CourseServer down = CourseServer.start(0);
+        String address = down.getBaseUrl();
+        down.stop();
+        GlobalHttpConfig.bindArgument(ClientApiGenerator.BASE_URL_ARGUMENT, address);
+        CourseStudyActivity page = studyPage(open("ecourse?courseId=c1"));
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(page.getString(R.string.ecs_net_error_tips), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -509,6 +525,23 @@ public class CourseComponentTest {
         }
         assertTrue(player.isReleased());
         assertEquals(Quality.Standard, player.getActiveVideo().getQuality());
+    }
+
+    @Test
+    public void aVideoWhoseFileTheHostLostLogsItsPlayErrorWithItsDescription() throws Exception {
+        CourseStudyActivity page = joinedVideoCoursePage();
+        server.loseMedia("v1");
+        tapRow(page, "Fire drill video");
+        // the player's check finds no file at the video's address: the error reaches the error
+        // log service described as its type (file not found)
+        String notFound = "\"m\":\"文件未找到\"";
+        String logs = "";
+        for (int i = 0; i < 300 && !logs.contains(notFound); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            logs = server.getErrorLogs().toString();
+        }
+        assertTrue(logs, logs.contains(notFound));
     }
 
     private static VideoPlayer videoPlayer() throws Exception {

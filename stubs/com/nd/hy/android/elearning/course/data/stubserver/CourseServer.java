@@ -26,7 +26,8 @@
  *   course's exercise (the course app reports it as the exercise starts); the exercise counts as
  *   done for them from then on.
  * - GET /media/{video_id}.mp4 (no sign-in, as a file host): the video's file; holdMedia makes it
- *   wait until releaseMedia, so a download stays in progress.
+ *   wait until releaseMedia, so a download stays in progress; a video whose file the host lost
+ *   (loseMedia) answers 404.
  * - GET /docs/{document_id}/{page}.png (no sign-in, as a file host): a document's page image.
  * - A video given a subtitle (addSubtitle) lists it in its resource (subtitles [{title, url,
  *   is_default}]); GET /subtitles/{video_id}.srt (no sign-in, as a file host) is its SRT text.
@@ -157,6 +158,8 @@ public class CourseServer {
 
     /** While held, media answers wait (a download stays in progress) until released. */
     private volatile CountDownLatch mediaGate = new CountDownLatch(0);
+    /** the videos whose files the file host no longer has */
+    private final Set<String> lostMedia = new LinkedHashSet<String>();
 
     private CourseServer(int port) throws IOException {
         server = StubHttp.open(port, "/", this::handle);
@@ -173,6 +176,11 @@ public class CourseServer {
 
     public void releaseMedia() {
         mediaGate.countDown();
+    }
+
+    /** The file host no longer has the video's file. */
+    public synchronized void loseMedia(String videoId) {
+        lostMedia.add(videoId);
     }
 
     private Resource findResource(String id) {
@@ -327,7 +335,11 @@ public class CourseServer {
     private void media(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/media/".length());
         Resource resource = findResource(name.replaceAll("\\.[^.]*$", ""));
-        if (resource == null || resource.type != VIDEO) {
+        boolean lost;
+        synchronized (this) {
+            lost = resource != null && lostMedia.contains(resource.id);
+        }
+        if (resource == null || resource.type != VIDEO || lost) {
             send(ex, 404, error("ELEARNING_COURSE/RESOURCE_NOT_FOUND", name));
             return;
         }
