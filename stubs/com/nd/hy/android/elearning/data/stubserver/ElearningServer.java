@@ -28,6 +28,11 @@
  *   asked and kept.
  * - The train intro's tabs (handleTrainIntro): GET/POST trains/{train}/evaluations, GET
  *   targets/{train}/exams; under v1/projects/{project}: GET trains/{train}/learners and .../ranks.
+ * - The questions and answers (handleQuestions; addQuestion, addReply): GET targets/{target}/quizzes,
+ *   targets/{target}/courses/{course}/quizzes (quiz_type 1: the caller's) and targets/{target}/quizzes/mine:
+ *   pages of the target's questions grouped by month; GET/POST quizzes/{quiz}/replies (a question's
+ *   replies; the caller replies); PUT quizzes/{id} (a question or, is_reply, a reply revised) and
+ *   DELETE quizzes/{quiz}, replies/{reply}: by their author only.
  *
  * Start: ElearningServer.start(0); the app's ElearningBaseUrl setting (ClientApiGenerator) points at
  * getBaseUrl().
@@ -516,6 +521,233 @@ public class ElearningServer {
         return false;
     }
 
+    // ---- questions and answers (the QA pages): a target's questions, their replies ----
+
+    private static final Pattern TARGET_QUIZZES = Pattern.compile("targets/([^/]+)/(?:courses/(\\d+)/)?quizzes(/mine)?");
+    private static final Pattern QUIZ = Pattern.compile("(quizzes|replies)/(\\d+)(/replies)?");
+
+    private static final class Reply {
+        final int id;
+        final long uid;
+        String content;
+        final String time;
+
+        Reply(int id, long uid, String content, String time) {
+            this.id = id;
+            this.uid = uid;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    private static final class Question {
+        final int id;
+        final long uid;
+        final String target;
+        final int course;
+        String content;
+        final String time;
+        final List<Reply> replies = new ArrayList<>();
+
+        Question(int id, long uid, String target, int course, String content, String time) {
+            this.id = id;
+            this.uid = uid;
+            this.target = target;
+            this.course = course;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    /** The questions, newest first. */
+    private final List<Question> questions = new ArrayList<>();
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** The user asks a question on the course of the target (a train's id, or a channel's target); its id. */
+    public synchronized int addQuestion(long uid, int target, int course, String content) {
+        Question question = new Question(nextId++, uid, String.valueOf(target), course, content, now());
+        questions.add(0, question);
+        return question.id;
+    }
+
+    /** The user replies to the question; the reply's id. */
+    public synchronized int addReply(long uid, int question, String content) {
+        Reply reply = new Reply(nextId++, uid, content, now());
+        question(question).replies.add(reply);
+        return reply.id;
+    }
+
+    /** The replies to the question: each its author's uid and content, oldest first. */
+    public synchronized List<Object[]> replies(int question) {
+        List<Object[]> r = new ArrayList<>();
+        for (Reply reply : question(question).replies) {
+            r.add(new Object[]{reply.uid, reply.content});
+        }
+        return r;
+    }
+
+    private Question question(int id) {
+        for (Question question : questions) {
+            if (question.id == id) {
+                return question;
+            }
+        }
+        return null;
+    }
+
+    private Object[] reply(int id) {
+        for (Question question : questions) {
+            for (Reply reply : question.replies) {
+                if (reply.id == id) {
+                    return new Object[]{question, reply};
+                }
+            }
+        }
+        return null;
+    }
+
+    private String courseTitle(int id) {
+        Course c = course(id);
+        if (c == null) {
+            c = cloudCourses.get(id);
+        }
+        return c == null ? "" : c.title;
+    }
+
+    private Map<String, Object> questionJson(Question question, long caller) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", question.id);
+        m.put("user_id", String.valueOf(question.uid));
+        m.put("real_name", nameOf(question.uid));
+        m.put("trainee_logo", "");
+        m.put("user_type", question.uid == caller ? "1" : "0");
+        m.put("content", question.content);
+        m.put("course_title", courseTitle(question.course));
+        m.put("catalog_id", 0);
+        m.put("catalog_title", "");
+        m.put("create_time", question.time);
+        m.put("create_time_for_native", question.time);
+        m.put("reply_count", question.replies.size());
+        m.put("reply_status", question.replies.isEmpty() ? 0 : 1);
+        m.put("empiric", 0);
+        return m;
+    }
+
+    private static Map<String, Object> feedback() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("result", "True");
+        return m;
+    }
+
+    /**
+     * Under v1/{project}: GET targets/{target}/quizzes and targets/{target}/courses/{course}/quizzes
+     * (quiz_type 1: the caller's questions, else all; course 0: all the target's courses) and
+     * targets/{target}/quizzes/mine (course_id), each a page (page from 0, size) {total_count,
+     * month_count: date "yyyy-MM", count; items: the questions, newest first}; GET
+     * quizzes/{quiz}/replies (page, size: {reply_amount, is_user_replyed, reply_list}) and POST it
+     * (content: the caller's reply); PUT quizzes/{id} (content; is_reply: id is a reply) and DELETE
+     * quizzes/{quiz}, replies/{reply}: the author's own only (403 else). Answers {result "True"};
+     * false for other paths.
+     */
+    private boolean handleQuestions(HttpExchange ex, String method, String rest, long caller,
+                                    Map<String, String> q) throws IOException {
+        Matcher m;
+        if ((m = TARGET_QUIZZES.matcher(rest)).matches() && "GET".equals(method)) {
+            int course = m.group(2) != null ? Integer.parseInt(m.group(2)) : intOf(q, "course_id", 0);
+            boolean mine = m.group(3) != null || intOf(q, "quiz_type", 0) == 1;
+            List<Question> all = new ArrayList<>();
+            Map<String, Integer> months = new LinkedHashMap<>();
+            for (Question question : questions) {
+                if (question.target.equals(m.group(1)) && (course == 0 || question.course == course)
+                        && (!mine || question.uid == caller)) {
+                    all.add(question);
+                    months.merge(question.time.substring(0, 7), 1, Integer::sum);
+                }
+            }
+            int size = intOf(q, "size", 10);
+            int offset = Math.min(all.size(), intOf(q, "page", 0) * size);
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Question question : all.subList(offset, Math.min(all.size(), offset + size))) {
+                items.add(questionJson(question, caller));
+            }
+            List<Map<String, Object>> monthCount = new ArrayList<>();
+            for (Map.Entry<String, Integer> e : months.entrySet()) {
+                Map<String, Object> month = new LinkedHashMap<>();
+                month.put("date", e.getKey());
+                month.put("count", e.getValue());
+                monthCount.add(month);
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("total_count", all.size());
+            r.put("month_count", monthCount);
+            r.put("items", items);
+            send(ex, 200, r);
+            return true;
+        }
+        if (!(m = QUIZ.matcher(rest)).matches()) {
+            return false;
+        }
+        int id = Integer.parseInt(m.group(2));
+        boolean isReply = m.group(1).equals("replies") || "true".equals(q.get("is_reply"));
+        Question question = isReply ? null : question(id);
+        Object[] reply = isReply ? reply(id) : null;
+        if (m.group(3) != null && m.group(1).equals("quizzes")) {
+            if (question == null) {
+                send(ex, 404, error("ELE/QUIZ_NOT_FOUND", m.group(2)));
+            } else if ("POST".equals(method)) {
+                addReply(caller, id, q.get("content"));
+                send(ex, 200, feedback());
+            } else {
+                List<Map<String, Object>> list = new ArrayList<>();
+                boolean replied = false;
+                for (Reply r : question.replies) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", String.valueOf(r.id));
+                    item.put("description", r.content);
+                    item.put("owner_name", nameOf(r.uid));
+                    item.put("replyer_type", r.uid == caller ? "1" : "0");
+                    item.put("avatar_url", "");
+                    item.put("replied_date", r.time);
+                    list.add(item);
+                    replied |= r.uid == caller;
+                }
+                int size = intOf(q, "size", 10);
+                int offset = Math.min(list.size(), intOf(q, "page", 0) * size);
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("reply_amount", list.size());
+                r.put("is_user_replyed", replied);
+                r.put("reply_list", new ArrayList<>(list.subList(offset, Math.min(list.size(), offset + size))));
+                send(ex, 200, r);
+            }
+            return true;
+        }
+        if (m.group(3) != null || (question == null && reply == null)) {
+            send(ex, 404, error("ELE/QUIZ_NOT_FOUND", m.group(2)));
+        } else if ((question != null ? question.uid : ((Reply) reply[1]).uid) != caller) {
+            send(ex, 403, error("ELE/NOT_AUTHOR", m.group(2)));
+        } else if ("PUT".equals(method) && m.group(1).equals("quizzes")) {
+            if (question != null) {
+                question.content = q.get("content");
+            } else {
+                ((Reply) reply[1]).content = q.get("content");
+            }
+            send(ex, 200, feedback());
+        } else if ("DELETE".equals(method)) {
+            if (question != null) {
+                questions.remove(question);
+            } else {
+                ((Question) reply[0]).replies.remove(reply[1]);
+            }
+            send(ex, 200, feedback());
+        } else {
+            send(ex, 405, error("ELE/METHOD_NOT_ALLOWED", method));
+        }
+        return true;
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         long caller = StubHttp.callerUid(ex);
         if (caller < 0) {
@@ -610,6 +842,9 @@ public class ElearningServer {
             return;
         }
         if (handleTrainIntro(ex, method, project.group(1), rest, caller, q)) {
+            return;
+        }
+        if (handleQuestions(ex, method, rest, caller, q)) {
             return;
         }
         Matcher train = TRAIN.matcher(rest);

@@ -1,0 +1,232 @@
+package com.nd.hy.android.elearning;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.activeandroid.query.Delete;
+import com.nd.hy.android.commons.ui.SimpleHeader;
+import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
+import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
+import com.nd.hy.android.elearning.data.model.course.EleLastLearnCourseMessage;
+import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
+import com.nd.hy.android.elearning.util.UserLastLearnUtil;
+import com.nd.hy.android.elearning.view.qa.EleQAActivity;
+import com.nd.hy.android.elearning.view.qa.EleQAAllFragment;
+import com.nd.hy.android.elearning.view.qa.EleQAMineFragment;
+import com.nd.hy.android.elearning.view.qa.EleQAQuestionDetailActivity;
+import com.nd.hy.android.elearning.view.qa.EleQAReplyQuestionActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * E-learning's question and answer pages from cmp://com.nd.hy.elearning/questionAnswer, signed in,
+ * against ElearningServer: the questions of the target of the user's last learned course.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EleQuestionAnswerTest {
+
+    private static final String PROJECT = "7";
+
+    private ElearningServer server;
+    private SignIn users;
+    private long me;
+    private long bob;
+    private int safety;
+    private int drill;
+
+    @Before
+    public void setUp() throws Exception {
+        users = SignIn.start();
+        me = users.signIn("alice");
+        bob = users.add("bob");
+        server = ElearningServer.start(0);
+        GlobalHttpConfig.bindArgument(ClientApiGenerator.BASE_URL_ARGUMENT, server.getBaseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        if (AppFactory.instance().getApplicationContext() != app) {
+            // an earlier test of this sandbox left its AppFactory, so this app's start skipped
+            // the components: start them for this app as its Application does
+            AppFactoryReset.reset();
+            AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
+        }
+        ElearningDataModule.PLATFORM.setProjectId(PROJECT);
+        server.setUserName(me, "Alice");
+        server.setUserName(bob, "Bob");
+        safety = server.addTrain("Safety at work", "The safety rules");
+        drill = server.addCourse(safety, "Fire drill", "Leaving the building", 2);
+        server.addCourse(0, "Spreadsheets", "Formulas and charts", 1);
+        server.join(me, safety);
+        // the user learned the train's course last (as the course player records it)
+        EleLastLearnCourseMessage last = new EleLastLearnCourseMessage();
+        last.setUserId(BaseEleDataManager.getUserId());
+        last.setCourseId(String.valueOf(drill));
+        last.setTargetId(String.valueOf(safety));
+        last.setTargetType("train");
+        UserLastLearnUtil.insertUserLastLearnMessage(last, BaseEleDataManager.getUserId());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        new Delete().from(EleLastLearnCourseMessage.class).execute();
+        ElearningDataModule.PLATFORM.setProjectId(null);
+        GlobalHttpConfig.unBindArgument(ClientApiGenerator.BASE_URL_ARGUMENT);
+        server.stop();
+        users.stop();
+        AppFactoryReset.reset();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts shown in the view once they hold all those wanted. */
+    private static List<String> waitForText(Activity page, View view, String... wanted) throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 300; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            View screen = page.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 800);
+            texts(view, shown);
+            boolean all = true;
+            for (String text : wanted) {
+                all &= shown.contains(text);
+            }
+            if (all) {
+                return shown;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(java.util.Arrays.toString(wanted) + " not all shown in " + shown);
+    }
+
+    private static EleQAActivity openQuestionAnswer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(activity, "cmp://com.nd.hy.elearning/questionAnswer");
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(EleQAActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(EleQAActivity.class, started).setup().get();
+    }
+
+    private static View tab(EleQAActivity page, Class<? extends Fragment> type) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not on the page");
+    }
+
+    /** Taps the question's row in the tab's list; the detail page it opens. */
+    private static ActivityController<EleQAQuestionDetailActivity> tapQuestion(EleQAActivity page, View tab, String question) {
+        ExpandableListView list = (ExpandableListView) tab.findViewById(R.id.ele_qa_fragment_all_qa_expandablelistview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            ArrayList<View> found = new ArrayList<>();
+            row.findViewsWithText(found, question, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                list.performItemClick(row, list.getFirstVisiblePosition() + i, 0);
+                Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+                assertEquals(EleQAQuestionDetailActivity.class.getName(), started.getComponent().getClassName());
+                return Robolectric.buildActivity(EleQAQuestionDetailActivity.class, started).setup();
+            }
+        }
+        throw new AssertionError(question + " not in the list");
+    }
+
+    @Test
+    public void theQuestionAnswerPageListsTheUsersQuestionsAndAllQuestions() throws Exception {
+        server.addQuestion(me, safety, drill, "Where is the assembly point?");
+        server.addQuestion(bob, safety, drill, "How long does the drill take?");
+        // a question of another target is not the train's
+        server.addQuestion(me, safety + 100, 0, "Which formula sums a column?");
+
+        EleQAActivity page = openQuestionAnswer();
+        View mine = tab(page, EleQAMineFragment.class);
+        View all = tab(page, EleQAAllFragment.class);
+        List<String> shown = waitForText(page, mine, "Where is the assembly point?", "Fire drill");
+        assertFalse(shown.contains("How long does the drill take?"));
+        shown = waitForText(page, all, "Where is the assembly point?", "How long does the drill take?");
+        assertFalse(shown.contains("Which formula sums a column?"));
+    }
+
+    @Test
+    public void aQuestionsDetailShowsItsReplies() throws Exception {
+        int question = server.addQuestion(me, safety, drill, "Where is the assembly point?");
+        server.addReply(bob, question, "At the car park");
+
+        EleQAActivity page = openQuestionAnswer();
+        View mine = tab(page, EleQAMineFragment.class);
+        waitForText(page, mine, "Where is the assembly point?");
+        EleQAQuestionDetailActivity detail = tapQuestion(page, mine, "Where is the assembly point?").get();
+        waitForText(detail, detail.getWindow().getDecorView(), "Alice", "Where is the assembly point?", "Bob", "At the car park");
+    }
+
+    @Test
+    public void aReplyIsPosted() throws Exception {
+        int question = server.addQuestion(bob, safety, drill, "How long does the drill take?");
+
+        EleQAActivity page = openQuestionAnswer();
+        View all = tab(page, EleQAAllFragment.class);
+        waitForText(page, all, "How long does the drill take?");
+        ActivityController<EleQAQuestionDetailActivity> detail = tapQuestion(page, all, "How long does the drill take?");
+        waitForText(detail.get(), detail.get().getWindow().getDecorView(), "Bob", "How long does the drill take?");
+        TextView addReply = (TextView) detail.get().findViewById(R.id.ele_qa_activity_question_detail_add_reply_button_tv);
+        addReply.performClick();
+        Intent started = Shadows.shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(EleQAReplyQuestionActivity.class.getName(), started.getComponent().getClassName());
+
+        EleQAReplyQuestionActivity reply = Robolectric.buildActivity(EleQAReplyQuestionActivity.class, started).setup().get();
+        ((EditText) reply.findViewById(R.id.ele_qa_activity_reply_question_edittext)).setText("Ten minutes");
+        ((SimpleHeader) reply.findViewById(R.id.ele_qa_activity_reply_question_simple_header)).getRightView().performClick();
+        for (int i = 0; i < 300 && !reply.isFinishing(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(reply.isFinishing());
+
+        // back on the detail page: the reply shown, the user's reply button gone
+        detail.pause().resume();
+        waitForText(detail.get(), detail.get().getWindow().getDecorView(), "Alice", "Ten minutes");
+        assertEquals(View.GONE, addReply.getVisibility());
+        assertEquals(1, server.replies(question).size());
+        assertEquals(me, server.replies(question).get(0)[0]);
+    }
+}
