@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * Stand-in for the hy commons named-event bus. Events are posted by name with optional data to
  * {@link EventReceiver}s registered for that name and to the {@link ReceiveEvents} methods of annotated
- * receivers; delivery happens on the main thread (at once when posted there). A sticky event is kept and
+ * receivers (a method of two parameters takes the event's name, then its data); delivery happens on the main
+ * thread (at once when posted there). A sticky event is kept and
  * delivered again to receivers registered later, until it is cleared.
  */
 public final class EventBus {
@@ -88,7 +89,7 @@ public final class EventBus {
         for (Class<?> c = host.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
                 ReceiveEvents ann = m.getAnnotation(ReceiveEvents.class);
-                if (ann == null || m.getParameterTypes().length > 1) {
+                if (ann == null || m.getParameterTypes().length > 2) {
                     continue;
                 }
                 m.setAccessible(true);
@@ -108,7 +109,7 @@ public final class EventBus {
         }
         for (Binding b : bindings) {
             if (replay.containsKey(b.name)) {
-                invoke(host, b.method, replay.get(b.name));
+                invoke(host, b.method, b.name, replay.get(b.name));
             }
         }
     }
@@ -180,7 +181,7 @@ public final class EventBus {
             for (Map.Entry<Object, List<Binding>> e : sAnnotated.entrySet()) {
                 for (Binding b : e.getValue()) {
                     if (b.name.equals(eventName)) {
-                        calls.add(new Object[]{e.getKey(), b.method});
+                        calls.add(new Object[]{e.getKey(), b.method, b.name});
                     }
                 }
             }
@@ -189,7 +190,7 @@ public final class EventBus {
             deliver(r, eventName, data);
         }
         for (Object[] call : calls) {
-            invoke(call[0], (Method) call[1], data);
+            invoke(call[0], (Method) call[1], (String) call[2], data);
         }
     }
 
@@ -198,17 +199,21 @@ public final class EventBus {
         receiver.onEvent(eventName, data == NO_DATA ? null : data);
     }
 
-    private static void invoke(Object host, Method method, Object data) {
+    private static void invoke(Object host, Method method, String eventName, Object data) {
         try {
-            if (method.getParameterTypes().length == 0) {
+            Class<?>[] types = method.getParameterTypes();
+            if (types.length == 0) {
                 method.invoke(host);
             } else {
                 Object arg = data == NO_DATA ? null : data;
-                Class<?> type = method.getParameterTypes()[0];
-                if (arg == null && type.isPrimitive()) {
+                if (arg == null && types[types.length - 1].isPrimitive()) {
                     return;
                 }
-                method.invoke(host, arg);
+                if (types.length == 2) {
+                    method.invoke(host, eventName, arg);
+                } else {
+                    method.invoke(host, arg);
+                }
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

@@ -24,6 +24,7 @@ import com.nd.hy.android.elearning.view.qa.EleQAAllFragment;
 import com.nd.hy.android.elearning.view.qa.EleQAMineFragment;
 import com.nd.hy.android.elearning.view.qa.EleQAQuestionDetailActivity;
 import com.nd.hy.android.elearning.view.qa.EleQAReplyQuestionActivity;
+import com.nd.hy.android.elearning.view.qa.EleQAReviseQuestionActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -228,5 +229,31 @@ public class EleQuestionAnswerTest {
         assertEquals(View.GONE, addReply.getVisibility());
         assertEquals(1, server.replies(question).size());
         assertEquals(me, server.replies(question).get(0)[0]);
+    }
+
+    @Test
+    public void aQuestionRevisedFromItsDetailShowsTheNewTextThere() throws Exception {
+        server.addQuestion(me, safety, drill, "Where is the assembly point?");
+
+        EleQAActivity page = openQuestionAnswer();
+        View mine = tab(page, EleQAMineFragment.class);
+        waitForText(page, mine, "Where is the assembly point?");
+        EleQAQuestionDetailActivity detail = tapQuestion(page, mine, "Where is the assembly point?").get();
+        waitForText(detail, detail.getWindow().getDecorView(), "Where is the assembly point?");
+        detail.findViewById(R.id.ele_qa_detail_list_item_question_edit_iv).performClick();
+        Intent started = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(EleQAReviseQuestionActivity.class.getName(), started.getComponent().getClassName());
+
+        EleQAReviseQuestionActivity revise = Robolectric.buildActivity(EleQAReviseQuestionActivity.class, started).setup().get();
+        ((EditText) revise.findViewById(R.id.ele_qa_activity_revise_question_edittext)).setText("Where do we meet after the alarm?");
+        ((SimpleHeader) revise.findViewById(R.id.ele_qa_activity_revise_question_simple_header)).getRightView().performClick();
+        for (int i = 0; i < 300 && !revise.isFinishing(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(revise.isFinishing());
+        // the open detail page takes the revision's event (its receiver: the event's name, then the text)
+        List<String> shown = waitForText(detail, detail.getWindow().getDecorView(), "Where do we meet after the alarm?");
+        assertFalse(shown.contains("Where is the assembly point?"));
     }
 }
