@@ -4,21 +4,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.nd.android.cmtirt.dao.comment.bean.CmtIrtPostComment;
 import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.android.cmtirt.stubserver.CmtIrtServer;
 import com.nd.android.forum.dao.post.bean.ForumPostParam;
 import com.nd.android.forum.dao.thread.bean.ForumThreadParam;
+import com.nd.android.forum.bean.section.ForumSectionInfo;
 import com.nd.android.forum.dao.section.bean.ForumSectionParam;
 import com.nd.android.forum.service.ForumServiceFactory;
 import com.nd.android.forum.stubserver.ForumServer;
 import com.nd.schoollife.bussiness.bean.CommentInfoBean;
 import com.nd.schoollife.bussiness.bean.ThreadInfoBean;
 import com.nd.schoollife.ui.common.view.widget.pagination.CommonPageCtrlAdapter;
+import com.nd.schoollife.ui.community.activity.AlterCommunityIntroActivity;
 import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
+import com.nd.schoollife.ui.community.activity.CommunityInfoActivity;
+import com.nd.schoollife.ui.community.activity.CreateCommunityActivity;
+import com.nd.schoollife.ui.community.adapter.CommunityCategoryExpandAdapter;
 import com.nd.schoollife.ui.post.activity.CommentDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
 import com.nd.schoollife.ui.post.activity.PostMenuActivity;
@@ -35,7 +42,9 @@ import com.nd.schoollife.ui.square.view.widget.SubscribeView;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.ContentServer;
 import com.nd.smartcan.stubserver.SignIn;
 
 import org.junit.After;
@@ -45,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,7 +74,9 @@ import static org.robolectric.Shadows.shadowOf;
  * signed-in user: a post sent from forumPostSendPage (an empty one refused), shown on the section's
  * forumSectionHomePage, and its forumPostDetailPage with a reply; a reply's forumThreadDetailPage
  * with its comments (kept by the interaction service); the component's events giving a section's
- * post list and the message box's unread count.
+ * post list and the message box's unread count; a section's intro changed by its owner from its
+ * forumSectionDetail page (over 140 characters cut back as the page types it); a section made on
+ * forumCreateSection with its default header image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumComponentTest {
@@ -279,5 +291,79 @@ public class ForumComponentTest {
         answers = AppFactory.instance().triggerEventSync(RuntimeEnvironment.getApplication(),
                 "f_get_forum_unread_message_num", new MapScriptable());
         assertEquals(1, answers[0].get("unread_info"));
+    }
+
+    @Test
+    public void theOwnerChangesTheSectionsIntroFromItsInfoPage() throws Exception {
+        ForumSectionParam section = new ForumSectionParam();
+        section.setName("Hiking");
+        section.setIntro("Trails nearby");
+        String sectionId = ForumServiceFactory.INSTANCE.getForumSectionService().createSection(section).getId();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final CommunityInfoActivity info = opened(from,
+                "cmp://com.nd.social.forum/forumSectionDetail?sectionId=" + sectionId, CommunityInfoActivity.class);
+        final TextView intro = (TextView) info.findViewById(R.id.tv_community_info_intro);
+        waitFor("the section's intro", () -> "Trails nearby".equals(intro.getText().toString()));
+
+        View row = info.findViewById(R.id.rl_community_info_intro);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(AlterCommunityIntroActivity.class.getName(), asked.intent.getComponent().getClassName());
+        final AlterCommunityIntroActivity alter = Robolectric.buildActivity(AlterCommunityIntroActivity.class,
+                asked.intent).setup().get();
+        EditText field = (EditText) alter.findViewById(R.id.et_alter_community_intro_new_community_intro);
+        assertEquals("Trails nearby", field.getText().toString());
+
+        // more than 140 characters: the page keeps the first 140 and says so
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 150; i++) {
+            tooLong.append('山');
+        }
+        field.setText(tooLong);
+        assertEquals(140, field.getText().length());
+        assertEquals(alter.getString(R.string.forum_not_exceed_string_num, 140), ShadowToast.getTextOfLatestToast());
+        assertEquals("Trails nearby",
+                ForumServiceFactory.INSTANCE.getForumSectionService().getSectionInfo(sectionId).getIntro());
+
+        field.setText("Trails and huts nearby");
+        ((Button) alter.findViewById(R.id.btn_alter_community_info_intro_commit)).performClick();
+        waitFor("the intro sent", alter::isFinishing);
+        assertEquals("Trails and huts nearby",
+                ForumServiceFactory.INSTANCE.getForumSectionService().getSectionInfo(sectionId).getIntro());
+        shadowOf(info).receiveResult(asked.intent, shadowOf(alter).getResultCode(), shadowOf(alter).getResultIntent());
+        waitFor("the new intro shown", () -> "Trails and huts nearby".equals(intro.getText().toString()));
+    }
+
+    @Test
+    public void aSectionMadeOnTheCreatePageIsHeldByTheServer() throws Exception {
+        String outdoors = mForum.addCategory("Outdoors");
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            final CreateCommunityActivity create = opened(from, "cmp://com.nd.social.forum/forumCreateSection",
+                    CreateCommunityActivity.class);
+            final ExpandableListView categories = (ExpandableListView) create.findViewById(R.id.elv_community_type_group);
+            // the first category is chosen once the list shows
+            waitFor("the categories", () -> categories.getExpandableListAdapter() != null
+                    && ((CommunityCategoryExpandAdapter) categories.getExpandableListAdapter())
+                    .communityTypeRadioGroup.getCheckButton() != null);
+            ((EditText) create.findViewById(R.id.et_create_community_community_name)).setText("Climbing");
+            ((EditText) create.findViewById(R.id.ev_create_community_community_intro)).setText("Walls and crags");
+            create.findViewById(R.id.btn_create_community_commit).performClick();
+            waitFor("the section made", create::isFinishing);
+
+            ForumSectionInfo made = ForumServiceFactory.INSTANCE.getForumSectionService()
+                    .searchSectionList(null, "Climbing", 0, 20, true).getItems().get(0);
+            assertEquals("Walls and crags", made.getIntro());
+            assertEquals(outdoors, made.getCategoryInfo().getId());
+            assertEquals(mOwner, made.getUid());
+            // the default header image went up with it
+            assertNotNull(made.getImageId());
+            assertEquals(1, content.size());
+        } finally {
+            content.stop();
+        }
     }
 }
