@@ -13,7 +13,8 @@
  * - user data by field (sign, level, exp, signDays), the personal settings (nickname, sex) and their
  *   changes, the user's registration;
  * - the growth home's functions (title, page, and the badge id a function's badge counts under),
- *   as given to addFunction.
+ *   as given to addFunction;
+ * - the growth home's zone (data/dynamicv2): the user's tasks not yet done today, as "Task".
  * Start: GrowthServer.start(0); "pbl_url" (${PblBaseUrl} in app/service.json) points at getBaseUrl().
  */
 package com.nd.pbl.pblcomponent.stubserver;
@@ -186,6 +187,9 @@ public class GrowthServer {
             r.put("funcs", new ArrayList<>(funcs));
             return r;
         }
+        if ("GET".equals(method) && rest.equals("data/dynamicv2")) {
+            return dynamic(uid);
+        }
         if ("GET".equals(method) && rest.equals("usertask")) {
             return result(card(uid, tasks(uid)));
         }
@@ -303,6 +307,24 @@ public class GrowthServer {
             list.add(t);
         }
         return list;
+    }
+
+    /** The zone: the tasks the user has still to do today, each the one to do now ("current"). */
+    private Map<String, Object> dynamic(long uid) {
+        List<Map<String, Object>> open = new ArrayList<>();
+        for (Map<String, Object> t : tasks(uid)) {
+            if ("0".equals(t.get("stat"))) {
+                t.remove("stat");
+                t.put("type", "current");
+                open.add(t);
+            }
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("type", "Task");
+        d.put("tasks", open);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("dynamic", d);
+        return r;
     }
 
     private List<Map<String, Object>> rewards(long uid) {

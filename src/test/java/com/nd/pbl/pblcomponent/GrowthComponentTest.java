@@ -21,6 +21,7 @@ import com.nd.pbl.pblcomponent.stubserver.GrowthServer;
 import com.nd.pbl.pblcomponent.task.TaskListActivity;
 import com.nd.pbl.pblcomponent.task.domain.TaskListInfo;
 import com.nd.pbl.pblcomponent.task.widget.TaskListView;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.component.ComponentBase;
@@ -55,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The growth component's pages from the app's start, signed in, against the growth service: the
  * sign page signs today in and its calendar marks the day, the task page shows the level and the
- * day's task, the settings page lists the user's items, the user data event answers.
+ * day's task, the settings page lists the user's items, the user data event answers; the growth tab
+ * shows the user's head, the home's functions and, in its zone, the tasks left for the day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthComponentTest {
@@ -183,6 +185,29 @@ public class GrowthComponentTest {
         sent.put("badge_id", "flower_received");
         AppFactory.instance().triggerEvent(activity, "component_on_send_badge", sent);
         waitFor(() -> badge.getBackground() != null && badge.getVisibility() == View.VISIBLE);
+        main.close();
+    }
+
+    @Test
+    public void theGrowthTabShowsTheUsersHeadFunctionsAndZone() throws Exception {
+        server.addFunction("Flowers", "cmp://com.nd.social.flower/flowerManager", "flower_received");
+        server.addTask(run.me, "Daily sign-in", "Sign in today", CMP + "sign", "doSign");
+        MainContainerRun main = MainContainerRun.open();
+        TextView name = (TextView) main.show("成长", R.id.starapp_life_fragment_head_name);
+        assertNotNull(name);
+        String me = UCManager.getInstance().getCurrentUser().getUserInfo().getNickName();
+        waitFor(() -> me.equals(name.getText().toString()));
+
+        View functions = MainContainerRun.find(main.main.findViewById(com.nd.component.R.id.main_frame_layout),
+                R.id.starapp_life_fragment_func_viewPager);
+        waitFor(() -> MainContainerRun.find(functions, R.id.text) != null);
+        assertEquals("Flowers", ((TextView) MainContainerRun.find(functions, R.id.text)).getText().toString());
+
+        LinearLayout zone = (LinearLayout) MainContainerRun.find(main.main.findViewById(com.nd.component.R.id.main_frame_layout),
+                R.id.starapp_life_fragment_dynamic_task_ll);
+        waitFor(() -> zone.getChildCount() == 1);
+        assertEquals("Daily sign-in", ((TextView) zone.getChildAt(0).findViewById(R.id.starapp_life_task_item_title))
+                .getText().toString());
         main.close();
     }
 }
