@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
+import com.nd.hy.android.ele.exam.config.MeasureConfig;
+import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
 import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
 import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
@@ -363,10 +365,10 @@ public class ElearningComponentTest {
     }
 
     @Test
-    public void aTrainsExamOpensOnlyOnceTheUserJoinedTheTrain() throws Exception {
+    public void aTrainsOnlineExamOpensItsPreparationPageOnlyOnceTheUserJoinedTheTrain() throws Exception {
         int safety = server.addTrain("Safety at work", "The safety rules");
         long now = System.currentTimeMillis();
-        server.addExam(safety, "Safety exam", 0, now - 86400000L, now + 86400000L);
+        server.setExamId(server.addExam(safety, "Safety exam", 0, now - 86400000L, now + 86400000L), "exam-3");
         EleTrainIntroActivity page = openTrain(safety);
         waitForText(page, "Safety exam", "Join");
         ViewGroup exams = (ViewGroup) page.findViewById(R.id.rv_exam_list);
@@ -384,5 +386,10 @@ public class ElearningComponentTest {
         exams.getChildAt(0).findViewById(R.id.exam_list_item).performClick();
         Intent started = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(EleOnlineExamActivity.class.getName(), started.getComponent().getClassName());
+        // the online exam hands on to the exam component's preparation page of the exam
+        EleOnlineExamActivity online = Robolectric.buildActivity(EleOnlineExamActivity.class, started).setup().get();
+        Intent prepare = Shadows.shadowOf(online).getNextStartedActivity();
+        assertEquals(ExamPrepareActivity.class.getName(), prepare.getComponent().getClassName());
+        assertEquals("exam-3", ((MeasureConfig) prepare.getSerializableExtra("MEASURE_CONFIG")).getMeasureId());
     }
 }

@@ -27,7 +27,13 @@
  * - GET channels/{channel}/target: the channel's target {target_id}, given the channel when first
  *   asked and kept.
  * - The train intro's tabs (handleTrainIntro): GET/POST trains/{train}/evaluations, GET
- *   targets/{train}/exams; under v1/projects/{project}: GET trains/{train}/learners and .../ranks.
+ *   targets/{train}/exams (each with its exam_id in the exam service, setExamId); under
+ *   v1/projects/{project}: GET trains/{train}/learners and .../ranks.
+ * - The keyword search and the exam activity page (handleSearchAndExamToday): GET
+ *   global/search?$offset=&$limit=&title=: {count, list}: per channel that has any whose title holds
+ *   the title, its type ("train", "other", "cloudcourse"), count and a page of items (as the
+ *   channels' searches give them); under v1/projects/{project}: GET trains/{train}/exam/today: the
+ *   train's online exam open now {exam_id, train_exam_id} for a caller who joined it, else 404.
  *
  * Start: ElearningServer.start(0); the app's ElearningBaseUrl setting (ClientApiGenerator) points at
  * getBaseUrl().
@@ -479,6 +485,7 @@ public class ElearningServer {
             for (Exam e : exams.getOrDefault(Integer.parseInt(m.group(1)), new ArrayList<>())) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("target_exam_id", e.id);
+                item.put("exam_id", examIds.get(e.id));
                 item.put("title", e.title);
                 item.put("exam_type", e.type);
                 item.put("user_status", 0);
@@ -511,6 +518,98 @@ public class ElearningServer {
                 }
                 send(ex, 200, r);
             }
+            return true;
+        }
+        return false;
+    }
+
+    // ---- the keyword search and the exam activity page ----
+
+    private static final Pattern EXAM_TODAY = Pattern.compile("[^/]+/trains/(\\d+)/exam/today");
+
+    /** Each train exam's exam in the exam service (its exam_id). */
+    private final Map<Integer, String> examIds = new HashMap<>();
+
+    /** The train's exam (addExam's id) is the exam service's exam examId. */
+    public synchronized void setExamId(int trainExam, String examId) {
+        examIds.put(trainExam, examId);
+    }
+
+    /** A channel's results for the global search: its type, count and a page of its items. */
+    private static Map<String, Object> searchGroup(String type, List<Map<String, Object>> all, Map<String, String> q) {
+        Map<String, Object> group = page(all, q);
+        group.put("type", type);
+        return group;
+    }
+
+    /** The channel's courses whose title holds the title, as a group of the global search, if any. */
+    private static void addCourseGroup(List<Map<String, Object>> groups, String type, Map<Integer, Course> channel,
+                                       long caller, Map<String, String> q) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Course c : channel.values()) {
+            if (titled(c.title, q)) {
+                Map<String, Object> item = courseJson(c, caller);
+                item.put("user_count", 0);
+                found.add(item);
+            }
+        }
+        if (!found.isEmpty()) {
+            groups.add(searchGroup(type, found, q));
+        }
+    }
+
+    /**
+     * GET v1/{project}/global/search ($offset, $limit, title: the channels with any found, each
+     * {type, count, items}) and GET v1/projects/{project}/trains/{train}/exam/today (the online exam
+     * open now of a train the caller joined: {exam_id, train_exam_id}; else 404); false for other
+     * paths.
+     */
+    private boolean handleSearchAndExamToday(HttpExchange ex, String method, String project, String rest, long caller,
+                                             Map<String, String> q) throws IOException {
+        Matcher m;
+        if ("GET".equals(method) && rest.equals("global/search")) {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Train t : trains.values()) {
+                if (titled(t.title, q)) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", t.id);
+                    item.put("title", t.title);
+                    item.put("description", t.introduction);
+                    item.put("logo_url", "");
+                    item.put("course_count", t.courses.size());
+                    item.put("exam_count", exams.getOrDefault(t.id, new ArrayList<>()).size());
+                    item.put("total_hour", hours(t));
+                    item.put("user_count", t.learners.size());
+                    found.add(item);
+                }
+            }
+            List<Map<String, Object>> groups = new ArrayList<>();
+            if (!found.isEmpty()) {
+                groups.add(searchGroup("train", found, q));
+            }
+            addCourseGroup(groups, "other", courses, caller, q);
+            addCourseGroup(groups, "cloudcourse", cloudCourses, caller, q);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("count", groups.size());
+            r.put("list", groups);
+            send(ex, 200, r);
+            return true;
+        }
+        if ("projects".equals(project) && (m = EXAM_TODAY.matcher(rest)).matches() && "GET".equals(method)) {
+            Train t = trains.get(Integer.parseInt(m.group(1)));
+            long now = System.currentTimeMillis();
+            if (t != null && t.learners.contains(caller)) {
+                for (Exam e : exams.getOrDefault(t.id, new ArrayList<>())) {
+                    if (e.type == 0 && e.begin <= now && now <= e.end && examIds.containsKey(e.id)) {
+                        Map<String, Object> r = new LinkedHashMap<>();
+                        r.put("exam_id", examIds.get(e.id));
+                        r.put("train_exam_id", String.valueOf(e.id));
+                        send(ex, 200, r);
+                        return true;
+                    }
+                }
+            }
+            send(ex, 404, error("ELE/EXAM_NOT_FOUND", m.group(1)));
             return true;
         }
         return false;
@@ -607,6 +706,9 @@ public class ElearningServer {
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("target_id", String.valueOf(channelTargets.computeIfAbsent(channel.group(1), k -> nextId++)));
             send(ex, 200, r);
+            return;
+        }
+        if (handleSearchAndExamToday(ex, method, project.group(1), rest, caller, q)) {
             return;
         }
         if (handleTrainIntro(ex, method, project.group(1), rest, caller, q)) {

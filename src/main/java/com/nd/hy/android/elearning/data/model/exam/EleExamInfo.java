@@ -24,6 +24,11 @@ public class EleExamInfo extends Model implements Serializable {
     @JsonProperty("target_exam_id")
     private int targetExamId;
 
+    /** The exam in the exam service (an online exam's, taken in the exam component). */
+    @Column
+    @JsonProperty("exam_id")
+    private String examId;
+
     @Column
     @JsonProperty("title")
     private String title;
@@ -86,6 +91,10 @@ public class EleExamInfo extends Model implements Serializable {
 
     public int getTargetExamId() {
         return targetExamId;
+    }
+
+    public String getExamId() {
+        return examId;
     }
 
     public String getTitle() {
