@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,6 +62,8 @@ public class EleSearchAndExamPagesTest {
     private ElearningServer server;
     private SignIn users;
     private long me;
+    /** The pages a test opened, closed after it. */
+    private final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -79,6 +82,9 @@ public class EleSearchAndExamPagesTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<? extends Activity> page : pages) {
+            page.pause().stop().destroy();
+        }
         new Delete().from(SearchKeywordHistory.class).execute();
         ElearningDataModule.PLATFORM.setProjectId(null);
         GlobalHttpConfig.unBindArgument(ClientApiGenerator.BASE_URL_ARGUMENT);
@@ -87,13 +93,19 @@ public class EleSearchAndExamPagesTest {
         AppFactoryReset.reset();
     }
 
+    private <T extends Activity> T start(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        pages.add(controller);
+        return controller.get();
+    }
+
     /** The page the address opens from a page. */
-    private static <T extends Activity> T open(String address, Class<T> page) {
+    private <T extends Activity> T open(String address, Class<T> page) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(from, address);
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(page.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(page, started).setup().get();
+        return start(page, started);
     }
 
     private static void texts(View view, List<String> out) {
@@ -147,8 +159,7 @@ public class EleSearchAndExamPagesTest {
         // the main page (the e-learning tab) keeps the project's channels, whose titles the results show
         PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
                 new PageUri("cmp://com.nd.hy.elearning/main"));
-        waitForText(Robolectric.buildActivity(EleStudyActivity.class, main.getIntent(RuntimeEnvironment.getApplication()))
-                .setup().get(), "Trains", "Courses");
+        waitForText(start(EleStudyActivity.class, main.getIntent(RuntimeEnvironment.getApplication())), "Trains", "Courses");
 
         KeywordSearchActivity page = open("cmp://com.nd.hy.elearning/globalSearch", KeywordSearchActivity.class);
         EditText keyword = ((CustomEditText) page.findViewById(R.id.ele_et_keyword)).getEditText();
@@ -182,7 +193,7 @@ public class EleSearchAndExamPagesTest {
         assertEquals("exam-7", started.getStringExtra("exam_id"));
         assertTrue(page.isFinishing());
 
-        EleOnlineExamActivity online = Robolectric.buildActivity(EleOnlineExamActivity.class, started).setup().get();
+        EleOnlineExamActivity online = start(EleOnlineExamActivity.class, started);
         Intent prepare = Shadows.shadowOf(online).getNextStartedActivity();
         assertEquals(ExamPrepareActivity.class.getName(), prepare.getComponent().getClassName());
         assertEquals("exam-7", ((MeasureConfig) prepare.getSerializableExtra("MEASURE_CONFIG")).getMeasureId());

@@ -171,12 +171,16 @@ public class ElearningComponentTest {
 
     /** Taps the filter button and the choice in its popup; the list once it holds one row. */
     private static ListView chooseInFilter(Activity page, int filter, String choice, int listId) throws Exception {
-        page.findViewById(filter).performClick();
         PopupWindow popup = null;
-        for (int i = 0; i < 300 && popup == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // the page builds its channel tabs from the channels kept from before, then again from the
+        // service's: a tap on the first tab's button lost with its fragment is made again
+        for (int tap = 0; tap < 3 && popup == null; tap++) {
+            page.findViewById(filter).performClick();
+            for (int i = 0; i < 150 && popup == null; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            }
         }
         View grid = popup.getContentView().findViewById(R.id.ele_gv_condition);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
