@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
+import com.nd.hy.android.ele.exam.config.MeasureConfig;
+import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
 import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
 import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
@@ -169,12 +171,16 @@ public class ElearningComponentTest {
 
     /** Taps the filter button and the choices in its popup; the list once it holds one row. */
     private static ListView chooseInFilter(Activity page, int filter, int listId, String... choices) throws Exception {
-        page.findViewById(filter).performClick();
         PopupWindow popup = null;
-        for (int i = 0; i < 300 && popup == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // the page builds its channel tabs from the channels kept from before, then again from the
+        // service's: a tap on the first tab's button lost with its fragment is made again
+        for (int tap = 0; tap < 3 && popup == null; tap++) {
+            page.findViewById(filter).performClick();
+            for (int i = 0; i < 150 && popup == null; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            }
         }
         View grid = popup.getContentView().findViewById(R.id.ele_gv_condition);
         for (String choice : choices) {
@@ -372,10 +378,10 @@ public class ElearningComponentTest {
     }
 
     @Test
-    public void aTrainsExamOpensOnlyOnceTheUserJoinedTheTrain() throws Exception {
+    public void aTrainsOnlineExamOpensItsPreparationPageOnlyOnceTheUserJoinedTheTrain() throws Exception {
         int safety = server.addTrain("Safety at work", "The safety rules");
         long now = System.currentTimeMillis();
-        server.addExam(safety, "Safety exam", 0, now - 86400000L, now + 86400000L);
+        server.setExamId(server.addExam(safety, "Safety exam", 0, now - 86400000L, now + 86400000L), "exam-3");
         EleTrainIntroActivity page = openTrain(safety);
         waitForText(page, "Safety exam", "Join");
         ViewGroup exams = (ViewGroup) page.findViewById(R.id.rv_exam_list);
@@ -393,5 +399,10 @@ public class ElearningComponentTest {
         exams.getChildAt(0).findViewById(R.id.exam_list_item).performClick();
         Intent started = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(EleOnlineExamActivity.class.getName(), started.getComponent().getClassName());
+        // the online exam hands on to the exam component's preparation page of the exam
+        EleOnlineExamActivity online = Robolectric.buildActivity(EleOnlineExamActivity.class, started).setup().get();
+        Intent prepare = Shadows.shadowOf(online).getNextStartedActivity();
+        assertEquals(ExamPrepareActivity.class.getName(), prepare.getComponent().getClassName());
+        assertEquals("exam-3", ((MeasureConfig) prepare.getSerializableExtra("MEASURE_CONFIG")).getMeasureId());
     }
 }
