@@ -7,20 +7,25 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
+import com.nd.hy.android.commons.ui.SimpleHeader;
 import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
 import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
 import com.nd.hy.android.elearning.view.EleStudyActivity;
 import com.nd.hy.android.elearning.view.exam.EleOnlineExamActivity;
+import com.nd.hy.android.elearning.view.rating.EleTrainingRatingAddRatingActivity;
+import com.nd.hy.android.elearning.view.rating.EleTrainingRatingFullListActivity;
 import com.nd.hy.android.elearning.view.train.classmate.EleTrainLearnersActivity;
 import com.nd.hy.android.elearning.view.train.rank.EleTrainRankActivity;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
@@ -29,6 +34,7 @@ import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
 import com.nd.hy.android.elearning.data.model.CloudCourseSearchItem;
 import com.nd.hy.android.elearning.data.model.TargetIdItem;
 import com.nd.hy.android.elearning.data.model.TrainSearchItem;
+import com.nd.hy.android.elearning.data.model.rate.EleTrainingRatingRecordFromCloud;
 import com.nd.hy.android.elearning.data.model.course.EleLastLearnCourseMessage;
 import com.nd.hy.android.elearning.util.UserLastLearnUtil;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -384,5 +390,40 @@ public class ElearningComponentTest {
         exams.getChildAt(0).findViewById(R.id.exam_list_item).performClick();
         Intent started = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(EleOnlineExamActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRatingWrittenFromTheTrainPageShowsInItsFullList() throws Exception {
+        int safety = server.addTrain("Safety at work", "The safety rules");
+        server.setUserName(me, "Alice");
+        server.join(me, safety);
+        for (long learner = 1001; learner <= 1006; learner++) {
+            server.setUserName(learner, "Learner " + learner);
+            server.evaluate(learner, safety, 4, "Rating of " + learner);
+        }
+        EleTrainIntroActivity page = openTrain(safety);
+        waitForText(page, page.getString(R.string.ele_rating_write), page.getString(R.string.ele_rating_see_all));
+
+        page.findViewById(R.id.ele_intro_sub_write_rate).performClick();
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(EleTrainingRatingAddRatingActivity.class.getName(), started.getComponent().getClassName());
+        EleTrainingRatingAddRatingActivity write = Robolectric.buildActivity(EleTrainingRatingAddRatingActivity.class, started).setup().get();
+        ((RatingBar) write.findViewById(R.id.ele_training_rating_add_rating_ratingbar)).setRating(3);
+        ((EditText) write.findViewById(R.id.ele_training_rating_add_rating_edittext)).setText("Short and practical");
+        ((SimpleHeader) write.findViewById(R.id.ele_training_rating_add_rating_activity_simple_header)).getRightView().performClick();
+        for (int i = 0; i < 300 && !write.isFinishing(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(write.isFinishing());
+
+        page.findViewById(R.id.ele_intro_sub_rating_see_all).performClick();
+        started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(EleTrainingRatingFullListActivity.class.getName(), started.getComponent().getClassName());
+        EleTrainingRatingFullListActivity all = Robolectric.buildActivity(EleTrainingRatingFullListActivity.class, started).setup().get();
+        waitForText(all, "Alice", "Short and practical", "Learner 1006");
+        EleTrainingRatingRecordFromCloud mine = (EleTrainingRatingRecordFromCloud)
+                ((ListView) all.findViewById(R.id.ele_training_rating_full_list_lv)).getAdapter().getItem(0);
+        assertEquals(3, mine.getRatingValue());
     }
 }

@@ -28,6 +28,8 @@
  *   asked and kept.
  * - The train intro's tabs (handleTrainIntro): GET/POST trains/{train}/evaluations, GET
  *   targets/{train}/exams; under v1/projects/{project}: GET trains/{train}/learners and .../ranks.
+ * - A job's page (handleJob): GET jobs/{job} (the job for the caller with its courses and the
+ *   caller's current job), PUT jobs/{job}/mine (the caller's current job becomes it).
  *
  * Start: ElearningServer.start(0); the app's ElearningBaseUrl setting (ClientApiGenerator) points at
  * getBaseUrl().
@@ -516,6 +518,101 @@ public class ElearningServer {
         return false;
     }
 
+    // ---- jobs: a job's page (EleJobIntroActivity and its tabs) and the user's current job ----
+
+    private static final Pattern JOB = Pattern.compile("jobs/(\\d+)(/mine)?");
+
+    private static final class Job {
+        final int id;
+        final String title;
+        final String description;
+        final List<Course> courses = new ArrayList<>();
+
+        Job(int id, String title, String description) {
+            this.id = id;
+            this.title = title;
+            this.description = description;
+        }
+    }
+
+    private final Map<Integer, Job> jobs = new LinkedHashMap<>();
+    /** Each user's current job. */
+    private final Map<Long, Integer> currentJobs = new HashMap<>();
+
+    /** Adds a job made of the given courses (trains' or open courses); its id. */
+    public synchronized int addJob(String title, String description, int... courseIds) {
+        Job j = new Job(nextId++, title, description);
+        for (int c : courseIds) {
+            j.courses.add(course(c));
+        }
+        jobs.put(j.id, j);
+        return j.id;
+    }
+
+    /** The user's current job (null while none), as PUT jobs/{job}/mine sets it. */
+    public synchronized Integer currentJob(long uid) {
+        return currentJobs.get(uid);
+    }
+
+    private Map<String, Object> currentJobJson(long caller) {
+        Job j = jobs.get(currentJobs.get(caller));
+        if (j == null) {
+            return null;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", String.valueOf(j.id));
+        m.put("title", j.title);
+        return m;
+    }
+
+    /**
+     * GET v1/{project}/jobs/{job}: the job for the caller (its fields, course_count, exam_count 0,
+     * total_hour, user_count (users whose current job it is), user_hour, courses as a train's, no
+     * evaluations, current_job: the caller's current job {id, title} while they have one); PUT
+     * .../jobs/{job}/mine: the job becomes the caller's current job ({current_job}). An unknown job:
+     * 404; false for other paths.
+     */
+    private boolean handleJob(HttpExchange ex, String method, String rest, long caller) throws IOException {
+        Matcher m = JOB.matcher(rest);
+        if (!m.matches()) {
+            return false;
+        }
+        Job j = jobs.get(Integer.parseInt(m.group(1)));
+        if (j == null) {
+            send(ex, 404, error("ELE/JOB_NOT_FOUND", m.group(1)));
+        } else if (m.group(2) == null && "GET".equals(method)) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", j.id);
+            r.put("title", j.title);
+            r.put("description", j.description);
+            r.put("logo_url", "");
+            r.put("course_count", j.courses.size());
+            r.put("exam_count", 0);
+            double total = 0;
+            double studied = 0;
+            for (Course c : j.courses) {
+                total += c.hours;
+                studied += c.studied.getOrDefault(caller, 0d);
+            }
+            r.put("total_hour", total);
+            r.put("user_hour", studied);
+            r.put("user_count", java.util.Collections.frequency(currentJobs.values(), j.id));
+            r.put("courses", coursesJson(j.courses, caller));
+            r.put("evaluate_count", 0);
+            r.put("evaluate_avg_score", 0);
+            r.put("current_job", currentJobJson(caller));
+            send(ex, 200, r);
+        } else if (m.group(2) != null && "PUT".equals(method)) {
+            currentJobs.put(caller, j.id);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("current_job", currentJobJson(caller));
+            send(ex, 200, r);
+        } else {
+            send(ex, 405, error("ELE/METHOD_NOT_ALLOWED", method));
+        }
+        return true;
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         long caller = StubHttp.callerUid(ex);
         if (caller < 0) {
@@ -610,6 +707,9 @@ public class ElearningServer {
             return;
         }
         if (handleTrainIntro(ex, method, project.group(1), rest, caller, q)) {
+            return;
+        }
+        if (handleJob(ex, method, rest, caller)) {
             return;
         }
         Matcher train = TRAIN.matcher(rest);
