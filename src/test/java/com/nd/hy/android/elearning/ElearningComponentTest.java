@@ -173,6 +173,25 @@ public class ElearningComponentTest {
         assertTrue(target != null && !target.getTargetId().isEmpty());
     }
 
+    /**
+     * Waits until the main page's channel tabs are these: the page first builds them from the
+     * channels it cached before and rebuilds them (new channel pages) once the service's answer
+     * differs, which drops what the replaced pages were asked.
+     */
+    private static void waitForChannels(Activity page, String... titles) throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 300 && !shown.equals(java.util.Arrays.asList(titles)); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            shown.clear();
+            android.support.v4.view.PagerAdapter channels = ((android.support.v4.view.ViewPager) page.findViewById(R.id.ele_vp_channel)).getAdapter();
+            for (int c = 0; channels != null && c < channels.getCount(); c++) {
+                shown.add(String.valueOf(channels.getPageTitle(c)));
+            }
+        }
+        assertEquals(java.util.Arrays.asList(titles), shown);
+    }
+
     /** Taps the filter button and the choice in its popup; the list once it holds one row. */
     private static ListView chooseInFilter(Activity page, int filter, String choice, int listId) throws Exception {
         page.findViewById(filter).performClick();
@@ -211,6 +230,7 @@ public class ElearningComponentTest {
                 new PageUri("cmp://com.nd.hy.elearning/main"));
         EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
                 main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        waitForChannels(page, "Trains");
         waitForText(page, "Safety at work", "Office basics");
         ListView list = chooseInFilter(page, R.id.ele_train_search_filter, "Safety", R.id.ele_lv_train_search);
         assertEquals("Safety at work", ((TrainSearchItem) list.getAdapter().getItem(0)).getTitle());
