@@ -7,14 +7,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
+import com.nd.hy.android.commons.ui.SimpleHeader;
 import com.nd.hy.android.ele.exam.config.MeasureConfig;
 import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
 import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
@@ -23,6 +26,8 @@ import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
 import com.nd.hy.android.elearning.view.EleStudyActivity;
 import com.nd.hy.android.elearning.view.exam.EleOnlineExamActivity;
+import com.nd.hy.android.elearning.view.rating.EleTrainingRatingAddRatingActivity;
+import com.nd.hy.android.elearning.view.rating.EleTrainingRatingFullListActivity;
 import com.nd.hy.android.elearning.view.train.classmate.EleTrainLearnersActivity;
 import com.nd.hy.android.elearning.view.train.rank.EleTrainRankActivity;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
@@ -31,6 +36,7 @@ import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
 import com.nd.hy.android.elearning.data.model.CloudCourseSearchItem;
 import com.nd.hy.android.elearning.data.model.TargetIdItem;
 import com.nd.hy.android.elearning.data.model.TrainSearchItem;
+import com.nd.hy.android.elearning.data.model.rate.EleTrainingRatingRecordFromCloud;
 import com.nd.hy.android.elearning.data.model.course.EleLastLearnCourseMessage;
 import com.nd.hy.android.elearning.util.UserLastLearnUtil;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -169,18 +175,33 @@ public class ElearningComponentTest {
         assertTrue(target != null && !target.getTargetId().isEmpty());
     }
 
+    /**
+     * Waits until the main page's channel tabs are these: the page first builds them from the
+     * channels it cached before and rebuilds them (new channel pages) once the service's answer
+     * differs, which drops what the replaced pages were asked.
+     */
+    private static void waitForChannels(Activity page, String... titles) throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 300 && !shown.equals(java.util.Arrays.asList(titles)); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            shown.clear();
+            android.support.v4.view.PagerAdapter channels = ((android.support.v4.view.ViewPager) page.findViewById(R.id.ele_vp_channel)).getAdapter();
+            for (int c = 0; channels != null && c < channels.getCount(); c++) {
+                shown.add(String.valueOf(channels.getPageTitle(c)));
+            }
+        }
+        assertEquals(java.util.Arrays.asList(titles), shown);
+    }
+
     /** Taps the filter button and the choices in its popup; the list once it holds one row. */
     private static ListView chooseInFilter(Activity page, int filter, int listId, String... choices) throws Exception {
+        page.findViewById(filter).performClick();
         PopupWindow popup = null;
-        // the page builds its channel tabs from the channels kept from before, then again from the
-        // service's: a tap on the first tab's button lost with its fragment is made again
-        for (int tap = 0; tap < 3 && popup == null; tap++) {
-            page.findViewById(filter).performClick();
-            for (int i = 0; i < 150 && popup == null; i++) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-                popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            }
+        for (int i = 0; i < 300 && popup == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         }
         View grid = popup.getContentView().findViewById(R.id.ele_gv_condition);
         for (String choice : choices) {
@@ -213,6 +234,7 @@ public class ElearningComponentTest {
                 new PageUri("cmp://com.nd.hy.elearning/main"));
         EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
                 main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        waitForChannels(page, "Trains");
         waitForText(page, "Safety at work", "Office basics");
         ListView list = chooseInFilter(page, R.id.ele_train_search_filter, R.id.ele_lv_train_search, "Safety");
         assertEquals("Safety at work", ((TrainSearchItem) list.getAdapter().getItem(0)).getTitle());
@@ -237,7 +259,7 @@ public class ElearningComponentTest {
                 new PageUri("cmp://com.nd.hy.elearning/main"));
         EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
                 main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
-        waitForText(page, "Trains", "Cloud courses");
+        waitForChannels(page, "Trains", "Cloud courses");
         ArrayList<View> tabs = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(tabs, "Cloud courses", View.FIND_VIEWS_WITH_TEXT);
         tabs.get(0).performClick();
@@ -404,5 +426,40 @@ public class ElearningComponentTest {
         Intent prepare = Shadows.shadowOf(online).getNextStartedActivity();
         assertEquals(ExamPrepareActivity.class.getName(), prepare.getComponent().getClassName());
         assertEquals("exam-3", ((MeasureConfig) prepare.getSerializableExtra("MEASURE_CONFIG")).getMeasureId());
+    }
+
+    @Test
+    public void aRatingWrittenFromTheTrainPageShowsInItsFullList() throws Exception {
+        int safety = server.addTrain("Safety at work", "The safety rules");
+        server.setUserName(me, "Alice");
+        server.join(me, safety);
+        for (long learner = 1001; learner <= 1006; learner++) {
+            server.setUserName(learner, "Learner " + learner);
+            server.evaluate(learner, safety, 4, "Rating of " + learner);
+        }
+        EleTrainIntroActivity page = openTrain(safety);
+        waitForText(page, page.getString(R.string.ele_rating_write), page.getString(R.string.ele_rating_see_all));
+
+        page.findViewById(R.id.ele_intro_sub_write_rate).performClick();
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(EleTrainingRatingAddRatingActivity.class.getName(), started.getComponent().getClassName());
+        EleTrainingRatingAddRatingActivity write = Robolectric.buildActivity(EleTrainingRatingAddRatingActivity.class, started).setup().get();
+        ((RatingBar) write.findViewById(R.id.ele_training_rating_add_rating_ratingbar)).setRating(3);
+        ((EditText) write.findViewById(R.id.ele_training_rating_add_rating_edittext)).setText("Short and practical");
+        ((SimpleHeader) write.findViewById(R.id.ele_training_rating_add_rating_activity_simple_header)).getRightView().performClick();
+        for (int i = 0; i < 300 && !write.isFinishing(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(write.isFinishing());
+
+        page.findViewById(R.id.ele_intro_sub_rating_see_all).performClick();
+        started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(EleTrainingRatingFullListActivity.class.getName(), started.getComponent().getClassName());
+        EleTrainingRatingFullListActivity all = Robolectric.buildActivity(EleTrainingRatingFullListActivity.class, started).setup().get();
+        waitForText(all, "Alice", "Short and practical", "Learner 1006");
+        EleTrainingRatingRecordFromCloud mine = (EleTrainingRatingRecordFromCloud)
+                ((ListView) all.findViewById(R.id.ele_training_rating_full_list_lv)).getAdapter().getItem(0);
+        assertEquals(3, mine.getRatingValue());
     }
 }
