@@ -2,7 +2,9 @@ package com.nd.android.social.mediaRecorder;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
@@ -17,9 +19,11 @@ import com.nd.android.social.mediaRecorder.internal.RecorderCore;
 import com.nd.android.social.mediaRecorder.internal.RecorderOption;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
- * 录制视频页面：预览，按一下开始录，再按一下停止；够长的视频作为结果返回
+ * 录制视频页面：预览，按一下开始录，再按一下停止；够长的视频作为结果返回（其封面：首帧，存为视频旁的 jpg）
  */
 public class MediaRecorderActivity extends Activity implements RecorderCore.Callback, MediaRecordListener {
 
@@ -129,6 +133,7 @@ public class MediaRecorderActivity extends Activity implements RecorderCore.Call
         }
         VideoInfo info = new VideoInfo();
         info.setVideoFilePath(videoFilePath);
+        info.setVideoThumbImgPath(saveCover(videoFilePath));
         info.setVideoDuration(mRecorderCore.getRecordDuration() * 1000);
         info.setVideoSize(new File(videoFilePath).length());
         info.setWidth(mOption.getVideoWidth());
@@ -137,5 +142,31 @@ public class MediaRecorderActivity extends Activity implements RecorderCore.Call
         data.putExtra(MediaRecorderFactory.EXTRA_VIDEO_INFO, info);
         setResult(RESULT_OK, data);
         finish();
+    }
+
+    /** The video's first frame as a jpg beside it (its path; null when the frame can't be had). */
+    private static String saveCover(String videoFilePath) {
+        File cover = new File(videoFilePath.replaceAll("\\.mp4$", "") + ".jpg");
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(videoFilePath);
+            Bitmap frame = retriever.getFrameAtTime(0);
+            FileOutputStream out = new FileOutputStream(cover);
+            try {
+                frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            } finally {
+                out.close();
+            }
+            return cover.getPath();
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
