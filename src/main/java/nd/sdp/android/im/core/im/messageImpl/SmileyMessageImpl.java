@@ -2,6 +2,7 @@ package nd.sdp.android.im.core.im.messageImpl;
 
 import android.text.TextUtils;
 
+import nd.sdp.android.im.core.orm.frame.annotation.Transient;
 import nd.sdp.android.im.core.utils.xmlUtils.annotation.XmlAttribute;
 import nd.sdp.android.im.core.utils.xmlUtils.annotation.XmlSerializable;
 import nd.sdp.android.im.sdk.exception.IMException;
@@ -18,21 +19,28 @@ public class SmileyMessageImpl extends SDPMessageImpl implements ISmileyMessage 
 	static final String ROOT = "smiley";
 	
 	@XmlAttribute(parent = ROOT, tag = "thumb", name = "src")
+	@Transient
 	private String mThumbSrc;
 	@XmlAttribute(parent = ROOT, tag = "original", name = "src")
+	@Transient
 	private String mOriginalSrc;
 	@XmlAttribute(parent = ROOT, tag = "thumb", name = "mime")
+	@Transient
 	private String mThumbMime;
 	@XmlAttribute(parent = ROOT, tag = "original", name = "mime")
+	@Transient
 	private String mOriginalMime;
 	@XmlAttribute(parent = ROOT, tag = "thumb", name = "width")
+	@Transient
 	private int mThumbWidth;
 	@XmlAttribute(parent = ROOT, tag = "thumb", name = "height")
+	@Transient
 	private int mThumbHeight;
 	/**
 	 * Defaults to false; it is taken from the forwardable attribute of the root smiley element.
 	 */
 	@XmlAttribute(name = "forwardable", parent = ROOT, tag = "smiley")
+	@Transient
 	private boolean mForwardable = false;
 	
 	private final String THUMB = "thumb";
