@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -89,6 +90,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -456,6 +459,24 @@ public class IMComponentTest {
         FriendActivity page = open(FriendActivity.class, "cmp://com.nd.social.im/friend_list");
         final ListView list = (ListView) page.findViewById(R.id.friendlist_friend_list_new);
         waitUntil("bob in ann's friend list", () -> items(list).contains("Bob Lee"));
+        // his row as the list shows it (laid out twice: the second time from its reused rows), tapped, opens the chat with him
+        View shown = null;
+        for (int pass = 0; pass < 2; pass++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.requestLayout();
+            list.layout(0, 0, 480, 800);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<String>();
+            texts(list.getChildAt(i), texts);
+            if (texts.contains("Bob Lee")) {
+                shown = list.getChildAt(i);
+            }
+        }
+        list.performItemClick(shown, list.getPositionForView(shown), 0);
+        Intent chat = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 
         // another component asks through the operate-friend event whether bob, then a stranger, is a friend
         final List<Object> results = friendResults(page);
@@ -822,9 +843,9 @@ public class IMComponentTest {
 
     /**
      * Another component's forward event opens the forward contact picker; the user found by name is
-     * picked and confirmed, and the chat page it opens sends the message.
+     * picked and confirmed, and the chat page it opens sends the message (that page, returned).
      */
-    private void forwardTo(final Activity page, String event, MapScriptable param, final String name) throws Exception {
+    private ActivityController<ChatActivity> forwardTo(final Activity page, String event, MapScriptable param, final String name) throws Exception {
         AppFactory.instance().triggerEvent(page, event, param);
         waitUntil("the contact picker", () -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
         SelectContactActivity picker = Robolectric.buildActivity(SelectContactActivity.class,
@@ -835,7 +856,7 @@ public class IMComponentTest {
         int at = position(found, name);
         found.performItemClick(found.getAdapter().getView(at, null, found), at, 0);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(picker).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(picker).getNextStartedActivity()).setup();
     }
 
     @Test
@@ -1598,6 +1619,323 @@ public class IMComponentTest {
         assertNull(toAnn.getLatestMessage());
     }
 
+    @Test
+    public void aShakeFromTheInputMenuShowsOnBothPages() throws Exception {
+        final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        signIn("ann", Long.parseLong(ann));
+        ActivityController<ChatActivity> shown = opened(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+        final ChatActivity chat = shown.get();
+        tap(inputEntry(chat, R.string.im_chat_attach_shake));
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        final RecyclerView sent = (RecyclerView) chat.findViewById(R.id.list);
+        final String shake = chat.getString(R.string.im_chat_shake);
+        waitUntil("the shake on the server and on ann's page", () -> toBob.getConversationId() != null
+                && im.messages(toBob.getConversationId()).contains("Content-Type:ctl/json\r\n\r\n{\"cmd\":\"SHAKE_WINDOW\"}")
+                && rows(sent).contains(shake));
+        shown.pause().stop().destroy();
+
+        signOut();
+        signIn("bob", Long.parseLong(bob));
+        ChatActivity bobs = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + ann);
+        final RecyclerView messages = (RecyclerView) bobs.findViewById(R.id.list);
+        waitUntil("the shake on bob's page", () -> rows(messages).contains(shake));
+    }
+
+    @Test
+    public void aBoxMessageShowsOnBothPages() throws Exception {
+        final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        signIn("ann", Long.parseLong(ann));
+        MapScriptable box = new MapScriptable();
+        box.put("uid", bob);
+        box.put("msg", "<box style=\"display:table-cell\"><div id=\"data-right\"><div class=\"row\"><div class=\"col-6\">Ann's card</div></div></div>"
+                + "<div id=\"data-left\"><div class=\"row\"><div class=\"col-6\">Card from Ann</div></div></div></box>");
+        AppFactory.instance().triggerEvent(Robolectric.buildActivity(Activity.class).setup().get(), "send_box_message", box);
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        waitUntil("the box on the server", () -> toBob.getConversationId() != null
+                && !im.messages(toBob.getConversationId()).isEmpty());
+        ActivityController<ChatActivity> shown = opened(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+        final RecyclerView sent = (RecyclerView) shown.get().findViewById(R.id.list);
+        waitUntil("the box on ann's page", () -> rows(sent).contains("Ann's card") && !rows(sent).contains("Card from Ann"));
+        shown.pause().stop().destroy();
+
+        signOut();
+        signIn("bob", Long.parseLong(bob));
+        ChatActivity bobs = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + ann);
+        final RecyclerView messages = (RecyclerView) bobs.findViewById(R.id.list);
+        waitUntil("the box on bob's page", () -> rows(messages).contains("Card from Ann") && !rows(messages).contains("Ann's card"));
+    }
+
+    @Test
+    public void aVoiceMessageRecordedOnTheChatPageShowsItsDurationOnBothSidesAndPlaysOnTheReceiversTap() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        // the media player reads an AMR file's length from its frames
+        ShadowMediaPlayer.setMediaInfoProvider(source -> amrDuration(source));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            final String ann = String.valueOf(users.add("ann"));
+            final String bob = String.valueOf(users.add("bob"));
+            signIn("ann", Long.parseLong(ann));
+            ActivityController<ChatActivity> shown = opened(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+            ChatActivity chat = shown.get();
+
+            // the voice button, then three seconds held on press-to-talk (the microphone's frames
+            // written into the file being recorded), released
+            chat.findViewById(R.id.btn_set_mode_voice).performClick();
+            View talk = chat.findViewById(R.id.btn_press_to_speak);
+            touch(talk, MotionEvent.ACTION_DOWN);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(3, java.util.concurrent.TimeUnit.SECONDS);
+            File[] recording = new File(nd.sdp.android.im.core.im.imUtils.FilePathManager
+                    .getAudioParentPathInSDCardCache(app, ann)).listFiles();
+            assertEquals(1, recording.length);
+            byte[] frames = new byte[6 + 150 * 32];
+            System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, frames, 0, 6);
+            for (int i = 6; i < frames.length; i += 32) {
+                frames[i] = 0x3C;
+            }
+            Files.write(recording[0].toPath(), frames);
+            touch(talk, MotionEvent.ACTION_UP);
+
+            final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+            final RecyclerView sent = (RecyclerView) chat.findViewById(R.id.list);
+            waitUntil("the voice on the server and its length on ann's page", () -> toBob.getConversationId() != null
+                    && kinds(im.messages(toBob.getConversationId())).contains(ContentType.AUDIO.getStringValue())
+                    && rows(sent).contains("3\""));
+            shown.pause().stop().destroy();
+
+            // bob, signed in next, sees its length and plays it with a tap
+            signOut();
+            signIn("bob", Long.parseLong(bob));
+            ActivityController<ChatActivity> bobs = opened(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + ann);
+            final RecyclerView messages = (RecyclerView) bobs.get().findViewById(R.id.list);
+            waitUntil("the voice's length on bob's page", () -> rows(messages).contains("3\""));
+            // once downloaded (the download manager's record of its file), a tap plays it
+            final String url = com.nd.module_im.common.utils.IMStringUtils.getFullImageUrl(((nd.sdp.android.im.sdk.im.message.IAudioMessage)
+                    ((com.nd.module_im.im.widget.chat_listitem.ChatItemView_Audio) row(messages, "3\"")).getData()).getAudioFile().getUrl(), 0);
+            waitUntil("the voice downloaded", () -> {
+                com.nd.android.sdp.dm.pojo.IDownloadInfo info = DownloadManager.INSTANCE.getDownloadInfo(app,
+                        com.nd.android.sdp.dm.pojo.BaseDownloadInfo.class, url);
+                return info != null && info.getState() == com.nd.android.sdp.dm.state.State.FINISHED;
+            });
+            rows(messages);
+            row(messages, "3\"").findViewById(R.id.contact_ln).performClick();
+            final MediaPlayer player = ReflectionHelpers.getField(com.nd.android.common.widget.player.AudioRecordPlayer.INSTANCE, "mMediaPlayer");
+            waitUntil("the voice playing", () -> player.isPlaying());
+            // leaving the page stops it
+            bobs.pause().stop().destroy();
+            assertTrue(!player.isPlaying());
+        } finally {
+            content.stop();
+        }
+    }
+
+    /** An AMR file's length (ms: 20 a frame), as the platform's player reads it. */
+    private static ShadowMediaPlayer.MediaInfo amrDuration(DataSource source) {
+        int[] sizes = {13, 14, 16, 18, 20, 21, 27, 32, 6, 1, 1, 1, 1, 1, 1, 1};
+        try {
+            byte[] amr = Files.readAllBytes(new File((String) ReflectionHelpers.getField(source, "dataSource")).toPath());
+            int frames = 0;
+            for (int i = 6; i < amr.length; i += sizes[(amr[i] >> 3) & 0x0F]) {
+                frames++;
+            }
+            return new ShadowMediaPlayer.MediaInfo(frames * 20, 0);
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static void touch(View view, int action) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aFavoriteLinkSentFromTheCollectionEntryShowsAsALinkOnBothPages() throws Exception {
+        com.nd.module_collections.stubserver.CollectionServer favorites =
+                com.nd.module_collections.stubserver.CollectionServer.start(0);
+        GlobalHttpConfig.bindArgument("CollectionsBaseUrl", favorites.getBaseUrl());
+        try {
+            final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+            final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+            signIn("ann", Long.parseLong(ann));
+            // ann keeps a page's link among her favorites (as the news component saves one)
+            MapScriptable link = new MapScriptable();
+            link.put("content_type", "LINK");
+            link.put("link", "http://news.example/harbour");
+            link.put("link_title", "The new harbour");
+            link.put("title", "The new harbour");
+            link.put("text", "Opens in May");
+            link.put("source", "news");
+            link.put("source_id", "news-12");
+            link.put("icon", "http://news.example/icon.png");
+            AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "collection_save_event", link);
+            waitUntil("the favorite saved", () -> favorites.titles(Long.parseLong(ann)).contains("The new harbour"));
+
+            // the input's collection entry: the favorite picked on the send page comes back to the chat page
+            ActivityController<ChatActivity> shown = opened(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+            ChatActivity chat = shown.get();
+            tap(inputEntry(chat, R.string.im_chat_collection));
+            Intent asked = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+            assertEquals(com.nd.module_collections.ui.activity.CollectionsSelectActivity.class.getName(),
+                    asked.getComponent().getClassName());
+            final Activity picker = Robolectric.buildActivity(
+                    com.nd.module_collections.ui.activity.CollectionsSelectActivity.class, asked).setup().get();
+            final ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+            waitUntil("the favorite on the send page", () -> list.getAdapter().getCount() == 1);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            Shadows.shadowOf(chat).receiveResult(asked, Shadows.shadowOf(picker).getResultCode(),
+                    Shadows.shadowOf(picker).getResultIntent());
+
+            final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+            final RecyclerView sent = (RecyclerView) chat.findViewById(R.id.list);
+            waitUntil("the link on the server and on ann's page", () -> toBob.getConversationId() != null
+                    && kinds(im.messages(toBob.getConversationId())).contains(ContentType.LINK.getStringValue())
+                    && rows(sent).containsAll(Arrays.asList("The new harbour", "Opens in May")));
+            shown.pause().stop().destroy();
+
+            signOut();
+            signIn("bob", Long.parseLong(bob));
+            ChatActivity bobs = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + ann);
+            final RecyclerView messages = (RecyclerView) bobs.findViewById(R.id.list);
+            waitUntil("the link on bob's page", () -> rows(messages).containsAll(Arrays.asList("The new harbour", "Opens in May")));
+        } finally {
+            GlobalHttpConfig.unBindArgument("CollectionsBaseUrl");
+            favorites.stop();
+        }
+    }
+
+    @Test
+    public void aSmileySentShowsOnTheReceiversPage() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+            final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+            signIn("ann", Long.parseLong(ann));
+            // a (green) smiley whose picture is on the content service, forwarded by another component
+            Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            green.eraseColor(Color.GREEN);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            green.compress(Bitmap.CompressFormat.PNG, 100, png);
+            HttpURLConnection upload = (HttpURLConnection) new URL(content.baseUrl()
+                    + "upload?session=mall&path=/smileys&name=wink.png&scope=1").openConnection();
+            upload.setDoOutput(true);
+            upload.setRequestMethod("POST");
+            upload.getOutputStream().write(png.toByteArray());
+            String dentry = new org.json.JSONObject(new String(readAll(upload.getInputStream()), "UTF-8")).getString("dentry_id");
+            MapScriptable smiley = new MapScriptable();
+            smiley.put("message", "[{\"content_type\":\"SMILEY\",\"content\":{\"original\":{\"src\":\"" + dentry
+                    + "\",\"mime\":\"png\"},\"thumb\":{\"src\":\"" + dentry + "\",\"mime\":\"png\",\"width\":\"40\",\"height\":\"40\"}}}]");
+            ActivityController<ChatActivity> shown = forwardTo(Robolectric.buildActivity(Activity.class).setup().get(),
+                    "event_ims_message_forward", smiley, "Bob Lee");
+            final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+            final RecyclerView sent = (RecyclerView) shown.get().findViewById(R.id.list);
+            waitUntil("the smiley on the server and on ann's page", () -> toBob.getConversationId() != null
+                    && kinds(im.messages(toBob.getConversationId())).contains(ContentType.SMILEY.getStringValue())
+                    && !rows(sent).isEmpty() && Color.green(picture(sent)) > 200 && Color.red(picture(sent)) < 50);
+            shown.pause().stop().destroy();
+
+            // bob, signed in next, has it in his store, and his chat page shows it from there
+            signOut();
+            signIn("bob", Long.parseLong(bob));
+            final IConversation toAnn = MessageEntity.PERSON.getConversation(ann);
+            waitUntil("the smiley in bob's store", () -> toAnn.getLatestMessage() != null
+                    && ContentType.SMILEY.getStringValue().equals(toAnn.getLatestMessage().getContentType()));
+            ChatActivity bobs = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + ann);
+            final RecyclerView messages = (RecyclerView) bobs.findViewById(R.id.list);
+            waitUntil("the (green) smiley on bob's page", () -> !rows(messages).isEmpty()
+                    && Color.green(picture(messages)) > 200 && Color.red(picture(messages)) < 50);
+        } finally {
+            content.stop();
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aSmallVideoRecordedFromTheInputMenuShowsOnBothPages() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            // the device's back camera and its recording profiles
+            android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+            back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+            for (int quality : new int[] {android.media.CamcorderProfile.QUALITY_480P, android.media.CamcorderProfile.QUALITY_LOW}) {
+                org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, quality, org.robolectric.shadows.ShadowCamcorderProfile
+                        .createProfile(30, quality, 2, 2, 720000, 30, 480, 320, 3, 64000, 44100, 1));
+            }
+            final String ann = String.valueOf(users.add("ann"));
+            final String bob = String.valueOf(users.add("bob"));
+            signIn("ann", Long.parseLong(ann));
+            ActivityController<ChatActivity> shown = opened(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+            ChatActivity chat = shown.get();
+
+            // the input's small video entry opens the recording screen: its preview, then four
+            // seconds recorded (the camera's frames written into its file), stopped
+            tap(inputEntry(chat, R.string.im_chat_attach_small_video));
+            pump();
+            Intent asked = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+            assertEquals(com.nd.android.social.mediaRecorder.MediaRecorderActivity.class.getName(), asked.getComponent().getClassName());
+            ActivityController<com.nd.android.social.mediaRecorder.MediaRecorderActivity> recording =
+                    Robolectric.buildActivity(com.nd.android.social.mediaRecorder.MediaRecorderActivity.class, asked).setup();
+            ViewGroup screen = (ViewGroup) ((ViewGroup) recording.get().findViewById(android.R.id.content)).getChildAt(0);
+            android.view.SurfaceView preview = (android.view.SurfaceView) screen.getChildAt(0);
+            for (android.view.SurfaceHolder.Callback callback : Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(preview.getHolder());
+            }
+            View record = screen.getChildAt(1);
+            record.performClick();
+            final com.nd.android.social.mediaRecorder.internal.RecorderCore core =
+                    ReflectionHelpers.getField(recording.get(), "mRecorderCore");
+            waitUntil("four seconds recorded", () -> core.isRecording() && core.getRecordDuration() >= 4);
+            String video = core.getVideoFilePath();
+            Files.write(new File(video).toPath(), new byte[20000]);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(4000, 0));
+            Bitmap frame = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.RED);
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video, 0, frame);
+            record.performClick();
+            Shadows.shadowOf(chat).receiveResult(asked, Shadows.shadowOf(recording.get()).getResultCode(),
+                    Shadows.shadowOf(recording.get()).getResultIntent());
+            // sent once its size is confirmed
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+            final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+            final RecyclerView sent = (RecyclerView) chat.findViewById(R.id.list);
+            waitUntil("the video on the server and its (red) cover and length on ann's page", () -> toBob.getConversationId() != null
+                    && kinds(im.messages(toBob.getConversationId())).contains(ContentType.VIDEO.getStringValue())
+                    && rows(sent).contains("0:04") && Color.red(image(sent, R.id.msiv_video_bg)) > 200);
+            shown.pause().stop().destroy();
+
+            signOut();
+            signIn("bob", Long.parseLong(bob));
+            ChatActivity bobs = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + ann);
+            final RecyclerView messages = (RecyclerView) bobs.findViewById(R.id.list);
+            waitUntil("the video's (red) cover and length on bob's page", () -> rows(messages).contains("0:04")
+                    && Color.red(image(messages, R.id.msiv_video_bg)) > 200 && Color.green(image(messages, R.id.msiv_video_bg)) < 50);
+        } finally {
+            content.stop();
+        }
+    }
+
     /** The chat input's menu entry of that label. */
     private static View inputEntry(Activity chat, int label) {
         for (View item : inputMenu(chat)) {
@@ -1623,8 +1961,13 @@ public class IMComponentTest {
 
     /** The colour at the middle of the picture row's image (0 while it shows none or no bitmap). */
     private static int picture(RecyclerView list) {
+        return image(list, R.id.im_chat_item_picture_imageview);
+    }
+
+    /** The colour at the middle of the image of that id in a row (0 while it shows none or no bitmap). */
+    private static int image(RecyclerView list, int id) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View picture = list.getChildAt(i).findViewById(R.id.im_chat_item_picture_imageview);
+            View picture = list.getChildAt(i).findViewById(id);
             if (picture != null && ((ImageView) picture).getDrawable() instanceof BitmapDrawable) {
                 Bitmap shown = ((BitmapDrawable) ((ImageView) picture).getDrawable()).getBitmap();
                 return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
