@@ -28,6 +28,10 @@
  *   asked and kept.
  * - The train intro's tabs (handleTrainIntro): GET/POST trains/{train}/evaluations, GET
  *   targets/{train}/exams; under v1/projects/{project}: GET trains/{train}/learners and .../ranks.
+ * - The home and recommend pages (handleHomeAndRecommends): GET recommends (the groups that
+ *   recommend() holds, each with its trains or open courses), banners and tag_recommends (none
+ *   held: {items []}), float_icon (none: show_type 0), users/check (the caller's id), and, under
+ *   v1, GET areas/version ({version 0}) and areas (no areas held).
  *
  * Start: ElearningServer.start(0); the app's ElearningBaseUrl setting (ClientApiGenerator) points at
  * getBaseUrl().
@@ -516,10 +520,100 @@ public class ElearningServer {
         return false;
     }
 
+    // ---- the home and recommend pages: recommends, banners, tags, float icon, user check, areas ----
+
+    private static final Pattern HOME_PAGE = Pattern.compile(
+            "/v1/(?:areas(/version)?|([^/]+)/(recommends|banners|tag_recommends|float_icon|users/check))");
+
+    /** A recommendation group: its title, channel ("train" or "other") and the ids it names. */
+    private static final class Recommend {
+        final String title;
+        final String channel;
+        final int[] ids;
+
+        Recommend(String title, String channel, int[] ids) {
+            this.title = title;
+            this.channel = channel;
+            this.ids = ids;
+        }
+    }
+
+    private final List<Recommend> recommends = new ArrayList<>();
+
+    /** Recommends the trains (channel "train") or open courses ("other") under the title. */
+    public synchronized void recommend(String title, String channel, int... ids) {
+        recommends.add(new Recommend(title, channel, ids));
+    }
+
+    private List<Map<String, Object>> recommendsJson() {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int i = 0; i < recommends.size(); i++) {
+            Recommend g = recommends.get(i);
+            List<Map<String, Object>> contents = new ArrayList<>();
+            for (int id : g.ids) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                Map<String, Object> data = new LinkedHashMap<>();
+                if ("train".equals(g.channel)) {
+                    Train t = trains.get(id);
+                    m.put("title", t.title);
+                    m.put("description", t.introduction);
+                    data.put("user_count", t.learners.size());
+                } else {
+                    Course c = course(id);
+                    m.put("title", c.title);
+                    m.put("description", c.description);
+                    data.put("user_count", c.studied.size());
+                }
+                m.put("id", String.valueOf(id));
+                m.put("logo_url", "");
+                m.put("channel", g.channel);
+                m.put("data", data);
+                contents.add(m);
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("recommend_id", String.valueOf(i + 1));
+            item.put("title", g.title);
+            item.put("channel", g.channel);
+            item.put("contents", contents);
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** GET the home and recommend pages' paths (see the header); false for other paths. */
+    private boolean handleHomeAndRecommends(HttpExchange ex, long caller) throws IOException {
+        Matcher m = HOME_PAGE.matcher(ex.getRequestURI().getPath());
+        if (!"GET".equals(ex.getRequestMethod()) || !m.matches()) {
+            return false;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        if (m.group(2) == null) {
+            if (m.group(1) != null) {
+                r.put("version", 0);
+            } else {
+                r.put("prov_svr_list", new ArrayList<>());
+                r.put("city_svr_list", new ArrayList<>());
+                r.put("dist_svr_list", new ArrayList<>());
+            }
+        } else if (m.group(3).equals("users/check")) {
+            StubHttp.sendJsonText(ex, 200, "\"" + caller + "\"");
+            return true;
+        } else if (m.group(3).equals("float_icon")) {
+            r.put("show_type", 0);
+        } else {
+            r.put("items", m.group(3).equals("recommends") ? recommendsJson() : new ArrayList<>());
+        }
+        send(ex, 200, r);
+        return true;
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         long caller = StubHttp.callerUid(ex);
         if (caller < 0) {
             StubHttp.sendUnauthorized(ex);
+            return;
+        }
+        if (handleHomeAndRecommends(ex, caller)) {
             return;
         }
         Matcher project = PROJECT.matcher(ex.getRequestURI().getPath());

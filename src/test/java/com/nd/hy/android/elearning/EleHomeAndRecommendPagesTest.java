@@ -1,0 +1,165 @@
+package com.nd.hy.android.elearning;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.hy.android.elearning.compulsory.data.inject.module.DataModule;
+import com.nd.hy.android.elearning.compulsory.initial.IPlatform;
+import com.nd.hy.android.elearning.compulsory.stubserver.CompulsoryServer;
+import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
+import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
+import com.nd.hy.android.elearning.view.EleCompHomepageActivity;
+import com.nd.hy.android.elearning.view.recommend.view.EleRecommendActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.AppFactoryConfig;
+import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.smartcan.stubserver.SignIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * E-learning's compulsory home page (forcestudy) and recommend page, opened by their cmp://
+ * addresses from a page, signed in, against the e-learning service stand-in (and the study task
+ * service's, whose tasks the home page's study tab shows).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EleHomeAndRecommendPagesTest {
+
+    private static final String PROJECT = "7";
+
+    private ElearningServer server;
+    private CompulsoryServer compulsory;
+    private IPlatform compulsoryPlatform;
+    private SignIn users;
+    private long me;
+
+    @Before
+    public void setUp() throws Exception {
+        users = SignIn.start();
+        me = users.signIn("alice");
+        server = ElearningServer.start(0);
+        GlobalHttpConfig.bindArgument(ClientApiGenerator.BASE_URL_ARGUMENT, server.getBaseUrl());
+        compulsory = CompulsoryServer.start(0);
+        final String base = compulsory.getBaseUrl();
+        compulsoryPlatform = DataModule.PLATFORM;
+        DataModule.PLATFORM = new IPlatform() {
+            @Override
+            public String getBaseUrl() {
+                return base;
+            }
+
+            @Override
+            public String getEleBaseUrl() {
+                return base;
+            }
+        };
+        Application app = RuntimeEnvironment.getApplication();
+        if (AppFactory.instance().getApplicationContext() != app) {
+            // an earlier test of this sandbox left its AppFactory, so this app's start skipped
+            // the components: start them for this app as its Application does
+            AppFactoryReset.reset();
+            AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
+        }
+        // the project the platform holds once the app's start has found it for the user
+        ElearningDataModule.PLATFORM.setProjectId(PROJECT);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ElearningDataModule.PLATFORM.setProjectId(null);
+        GlobalHttpConfig.unBindArgument(ClientApiGenerator.BASE_URL_ARGUMENT);
+        DataModule.PLATFORM = compulsoryPlatform;
+        compulsory.stop();
+        server.stop();
+        users.stop();
+        AppFactoryReset.reset();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> waitForText(Activity page, String... wanted) throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 300; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            View screen = page.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 800);
+            texts(screen, shown);
+            boolean all = true;
+            for (String text : wanted) {
+                all &= shown.contains(text);
+            }
+            if (all) {
+                return shown;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(java.util.Arrays.toString(wanted) + " not all shown in " + shown);
+    }
+
+    /** The page that the address opens from a page, created. */
+    private static <T extends Activity> T open(String address, Class<T> page) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(from, address);
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(page, started).setup().get();
+    }
+
+    @Test
+    public void theCompulsoryHomePageShowsTheUsersStudy() throws Exception {
+        String daily = compulsory.addTask("Daily reading", CompulsoryServer.DAILY, 30);
+        compulsory.assign(me, daily);
+        compulsory.study(me, daily, 15, 1);
+        long bob = users.add("bob");
+        compulsory.assign(bob, compulsory.addTask("Bob's task", CompulsoryServer.DAILY, 30));
+
+        EleCompHomepageActivity page = open("cmp://com.nd.hy.elearning/forcestudy", EleCompHomepageActivity.class);
+        List<String> shown = waitForText(page, "mine", "Daily reading", "50%");
+        assertFalse(shown.contains("Bob's task"));
+    }
+
+    @Test
+    public void theRecommendPageListsWhatTheServiceRecommends() throws Exception {
+        int safety = server.addTrain("Safety at work", "The safety rules");
+        server.addTrain("Office basics", "Mail and calendars");
+        int sheets = server.addCourse(0, "Spreadsheets", "Formulas and charts", 1);
+        server.recommend("Trains for you", "train", safety);
+        server.recommend("Popular courses", "other", sheets);
+
+        EleRecommendActivity page = open("cmp://com.nd.hy.elearning/recommend", EleRecommendActivity.class);
+        List<String> shown = waitForText(page, "Trains for you", "Safety at work", "Popular courses", "Spreadsheets");
+        assertFalse(shown.contains("Office basics"));
+    }
+}
