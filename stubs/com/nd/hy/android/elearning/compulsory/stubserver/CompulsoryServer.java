@@ -30,6 +30,10 @@
  * - GET rank_reports?type=: the hours studied on each day of that period, oldest first
  *   (list_rank_report of {date MM-dd, avg_hours}), of the user (type 1), the users' average
  *   (type 2) and the best user of each day (type 3).
+ * - GET ranks?date_type=&rank_type=&page=&size=: the company's ranking (rank_type 1) over the
+ *   same periods: a page {count, update_time, items} of the users given a task, most minutes
+ *   first: user_id, user_name (setUserName, else the id), user_logo_url, study_minutes and
+ *   rank_num (1 + the users who studied more).
  * Under v1/projects/{project}: GET tasks/{task} (the task: task_id, title, description, task_type,
  * time_limit_end (as given), everytime_study_mins, student_count, finish_count); GET recommends/banners (none
  * here: {count 0}).
@@ -119,6 +123,8 @@ public class CompulsoryServer {
     /** uid -> task id -> the user's study of it */
     private final Map<Long, Map<String, Study>> studies = new LinkedHashMap<>();
     private int nextId = 1;
+    /** uid -> the name the service shows for the user (its rankings) */
+    private final Map<Long, String> names = new LinkedHashMap<>();
 
     private CompulsoryServer(int port) throws IOException {
         server = StubHttp.open(port, "/", this::handle);
@@ -171,6 +177,11 @@ public class CompulsoryServer {
         userStudies(uid).get(taskId).resources.put(resourceId, r);
     }
 
+    /** The name the service shows for the user in its rankings. */
+    public synchronized void setUserName(long uid, String name) {
+        names.put(uid, name);
+    }
+
     /** Gives the task to the user. */
     public synchronized void assign(long uid, String taskId) {
         userStudies(uid).put(taskId, new Study());
@@ -210,6 +221,23 @@ public class CompulsoryServer {
             }
         }
         return rank;
+    }
+
+    /** The users given a task, by minutes studied in those days, most first: their rank rows. */
+    private List<Map<String, Object>> ranking(LocalDate first, LocalDate last) {
+        List<Long> users = new ArrayList<>(studies.keySet());
+        users.sort((a, b) -> minutesBetween(b, first, last) - minutesBetween(a, first, last));
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (long uid : users) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("user_id", uid);
+            item.put("user_name", names.getOrDefault(uid, String.valueOf(uid)));
+            item.put("user_logo_url", "");
+            item.put("study_minutes", minutesBetween(uid, first, last));
+            item.put("rank_num", rankBetween(uid, first, last));
+            items.add(item);
+        }
+        return items;
     }
 
     private Map<String, Object> report(int type, List<Float> hours, List<LocalDate> days) {
@@ -478,6 +506,13 @@ public class CompulsoryServer {
             List<Map<String, Object>> changes = new ArrayList<>();
             changes.add(change);
             send(ex, 200, changes);
+        } else if (rest.equals("ranks")) {
+            int period = intOf(q, "date_type", 1) == 1 ? 7 : 30;
+            LocalDate last = LocalDate.now();
+            Map<String, Object> page = page(ranking(last.minusDays(period - 1), last), q);
+            page.put("update_time", java.time.LocalDateTime.now().format(
+                    java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            send(ex, 200, page);
         } else if (rest.equals("rank_reports")) {
             int period = intOf(q, "type", 1) == 1 ? 7 : 30;
             List<LocalDate> days = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.nd.hy.android.elearning.compulsory.view.MainActivity;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.CurrentTaskProvider;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.TaskDetailActivity;
 import com.nd.hy.android.elearning.compulsory.view.task.rank.TaskRankActivity;
+import com.nd.hy.android.elearning.compulsory.view.task.rank.list.TaskRankListActivity;
 import com.nd.hy.android.elearning.compulsory.view.utils.TimeFormat;
 import com.nd.hy.android.elearning.compulsory.view.utils.TodayTaskIsDragCache;
 import com.nd.hy.android.commons.cache.SharedPrefCache;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -171,6 +174,50 @@ public class CompulsoryComponentTest {
         List<String> shown = waitForText(page, "all company");
         assertTrue(shown.toString(), shown.contains("2"));
         assertTrue(shown.toString(), shown.contains("num people 3"));
+    }
+
+    @Test
+    public void theRankListsRowsShowEachUsersPlaceNameAndMinutes() throws Exception {
+        String task = server.addTask("Daily reading", CompulsoryServer.DAILY, 30);
+        long bob = users.add("bob");
+        long carol = users.add("carol");
+        server.setUserName(me, "Alice");
+        server.setUserName(bob, "Bob");
+        server.setUserName(carol, "Carol");
+        for (long uid : new long[]{me, bob, carol}) {
+            server.assign(uid, task);
+        }
+        server.study(carol, task, 10, 0);
+        server.study(bob, task, 50, 1);
+        server.study(me, task, 20, 0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(activity, "cmp://com.nd.sdp.elearning.force-learning/force-learning_ranksummary");
+        TaskRankActivity summary = Robolectric.buildActivity(TaskRankActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitForText(summary, "all company");
+        // the row opens the list once it holds its ranking (the week's and the month's pages load apart)
+        View company = summary.findViewById(R.id.rl_company);
+        for (int i = 0; i < 300 && company.getTag() == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        company.performClick();
+        Intent started = Shadows.shadowOf(summary).getNextStartedActivity();
+        assertEquals(TaskRankListActivity.class.getName(), started.getComponent().getClassName());
+        TaskRankListActivity page = Robolectric.buildActivity(TaskRankListActivity.class, started).setup().get();
+        waitForText(page, "Carol");
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_list);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            texts(list.getChildAt(i), row);
+            rows.add(row);
+        }
+        assertEquals(Arrays.asList(
+                Arrays.asList("1", "Bob", "rank list minute 50"),
+                Arrays.asList("2", "Alice", "rank list minute 20"),
+                Arrays.asList("3", "Carol", "rank list minute 10")), rows.subList(0, 3));
     }
 
     @Test
