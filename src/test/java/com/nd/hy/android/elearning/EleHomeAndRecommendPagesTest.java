@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,8 @@ public class EleHomeAndRecommendPagesTest {
     private IPlatform compulsoryPlatform;
     private SignIn users;
     private long me;
+    /** The pages a test opened, closed after it (else their fragments hear the next tests' events and data). */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -86,6 +89,9 @@ public class EleHomeAndRecommendPagesTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> page : opened) {
+            page.pause().stop().destroy();
+        }
         ElearningDataModule.PLATFORM.setProjectId(null);
         GlobalHttpConfig.unBindArgument(ClientApiGenerator.BASE_URL_ARGUMENT);
         DataModule.PLATFORM = compulsoryPlatform;
@@ -129,12 +135,15 @@ public class EleHomeAndRecommendPagesTest {
     }
 
     /** The page that the address opens from a page, created. */
-    private static <T extends Activity> T open(String address, Class<T> page) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        AppFactory.instance().goPage(from, address);
-        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+    private <T extends Activity> T open(String address, Class<T> page) {
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        opened.add(from);
+        AppFactory.instance().goPage(from.get(), address);
+        Intent started = Shadows.shadowOf(from.get()).getNextStartedActivity();
         assertEquals(page.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(page, started).setup().get();
+        ActivityController<T> opening = Robolectric.buildActivity(page, started).setup();
+        opened.add(opening);
+        return opening.get();
     }
 
     @Test

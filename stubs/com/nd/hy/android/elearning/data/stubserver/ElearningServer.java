@@ -30,8 +30,10 @@
  *   targets/{train}/exams; under v1/projects/{project}: GET trains/{train}/learners and .../ranks.
  * - The home and recommend pages (handleHomeAndRecommends): GET recommends (the groups that
  *   recommend() holds, each with its trains or open courses), banners and tag_recommends (none
- *   held: {items []}), float_icon (none: show_type 0), users/check (the caller's id), and, under
- *   v1, GET areas/version ({version 0}) and areas (no areas held).
+ *   held: {items []}), float_icon (none: show_type 0) and users/check (the caller's id). Not the
+ *   areas (v1/areas/version, v1/areas): none are held, and answered, every e-learning page's start
+ *   cleared and rewrote the area tables beside the other pages' writes (ElearningComponentTest's
+ *   fresh starts once found the database locked).
  *
  * Start: ElearningServer.start(0); the app's ElearningBaseUrl setting (ClientApiGenerator) points at
  * getBaseUrl().
@@ -520,10 +522,10 @@ public class ElearningServer {
         return false;
     }
 
-    // ---- the home and recommend pages: recommends, banners, tags, float icon, user check, areas ----
+    // ---- the home and recommend pages: recommends, banners, tags, float icon, user check ----
 
     private static final Pattern HOME_PAGE = Pattern.compile(
-            "/v1/(?:areas(/version)?|([^/]+)/(recommends|banners|tag_recommends|float_icon|users/check))");
+            "/v1/[^/]+/(recommends|banners|tag_recommends|float_icon|users/check)");
 
     /** A recommendation group: its title, channel ("train" or "other") and the ids it names. */
     private static final class Recommend {
@@ -587,21 +589,13 @@ public class ElearningServer {
             return false;
         }
         Map<String, Object> r = new LinkedHashMap<>();
-        if (m.group(2) == null) {
-            if (m.group(1) != null) {
-                r.put("version", 0);
-            } else {
-                r.put("prov_svr_list", new ArrayList<>());
-                r.put("city_svr_list", new ArrayList<>());
-                r.put("dist_svr_list", new ArrayList<>());
-            }
-        } else if (m.group(3).equals("users/check")) {
+        if (m.group(1).equals("users/check")) {
             StubHttp.sendJsonText(ex, 200, "\"" + caller + "\"");
             return true;
-        } else if (m.group(3).equals("float_icon")) {
+        } else if (m.group(1).equals("float_icon")) {
             r.put("show_type", 0);
         } else {
-            r.put("items", m.group(3).equals("recommends") ? recommendsJson() : new ArrayList<>());
+            r.put("items", m.group(1).equals("recommends") ? recommendsJson() : new ArrayList<>());
         }
         send(ex, 200, r);
         return true;
