@@ -167,30 +167,43 @@ public class ElearningComponentTest {
         assertTrue(target != null && !target.getTargetId().isEmpty());
     }
 
-    /** Taps the filter button and the choice in its popup; the list once it holds one row. */
+    /**
+     * Taps the filter button and the choice in its popup; the list once it holds one row. The page
+     * builds its channel tabs from the channels an earlier test cached and again when the service's
+     * answer comes (the same user in every test); that rebuild replaces the channel's fragment and
+     * drops a tap made on the one before, so the taps are made again on the new one.
+     */
     private static ListView chooseInFilter(Activity page, int filter, String choice, int listId) throws Exception {
-        page.findViewById(filter).performClick();
-        PopupWindow popup = null;
-        for (int i = 0; i < 300 && popup == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (int attempt = 1; ; attempt++) {
+            PopupWindow before = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            page.findViewById(filter).performClick();
+            PopupWindow popup = before;
+            for (int i = 0; i < 150 && popup == before; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            }
+            if (popup != before) {
+                View grid = popup.getContentView().findViewById(R.id.ele_gv_condition);
+                grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+                grid.layout(0, 0, 480, grid.getMeasuredHeight());
+                ArrayList<View> choices = new ArrayList<>();
+                grid.findViewsWithText(choices, choice, View.FIND_VIEWS_WITH_TEXT);
+                choices.get(0).performClick();
+                for (int i = 0; i < 150; i++) {
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(20);
+                    ListView list = (ListView) page.findViewById(listId);
+                    if (list.getAdapter().getCount() == 1) {
+                        return list;
+                    }
+                }
+            }
+            if (attempt == 3) {
+                throw new AssertionError("the filter's choice " + choice + " did not narrow the list to one row");
+            }
         }
-        View grid = popup.getContentView().findViewById(R.id.ele_gv_condition);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 480, grid.getMeasuredHeight());
-        ArrayList<View> choices = new ArrayList<>();
-        grid.findViewsWithText(choices, choice, View.FIND_VIEWS_WITH_TEXT);
-        choices.get(0).performClick();
-
-        ListView list = (ListView) page.findViewById(listId);
-        for (int i = 0; i < 300 && list.getAdapter().getCount() != 1; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(1, list.getAdapter().getCount());
-        return list;
     }
 
     @Test
