@@ -36,6 +36,12 @@
  *   DELETE quizzes/{quiz}, replies/{reply}: by their author only.
  * - A job's page (handleJob): GET jobs/{job} (the job for the caller with its courses and the
  *   caller's current job), PUT jobs/{job}/mine (the caller's current job becomes it).
+ * - The home and recommend pages (handleHomeAndRecommends): GET recommends (the groups that
+ *   recommend() holds, each with its trains or open courses), banners and tag_recommends (none
+ *   held: {items []}), float_icon (none: show_type 0) and users/check (the caller's id). Not the
+ *   areas (v1/areas/version, v1/areas): none are held, and answered, every e-learning page's start
+ *   cleared and rewrote the area tables beside the other pages' writes (ElearningComponentTest's
+ *   fresh starts once found the database locked).
  * - The keyword search and the exam activity page (handleSearchAndExamToday): GET
  *   global/search?$offset=&$limit=&title=: {count, list}: per channel that has any whose title holds
  *   the title, its type ("train", "other", "cloudcourse"), count and a page of items (as the
@@ -944,10 +950,92 @@ public class ElearningServer {
         return true;
     }
 
+    // ---- the home and recommend pages: recommends, banners, tags, float icon, user check ----
+
+    private static final Pattern HOME_PAGE = Pattern.compile(
+            "/v1/[^/]+/(recommends|banners|tag_recommends|float_icon|users/check)");
+
+    /** A recommendation group: its title, channel ("train" or "other") and the ids it names. */
+    private static final class Recommend {
+        final String title;
+        final String channel;
+        final int[] ids;
+
+        Recommend(String title, String channel, int[] ids) {
+            this.title = title;
+            this.channel = channel;
+            this.ids = ids;
+        }
+    }
+
+    private final List<Recommend> recommends = new ArrayList<>();
+
+    /** Recommends the trains (channel "train") or open courses ("other") under the title. */
+    public synchronized void recommend(String title, String channel, int... ids) {
+        recommends.add(new Recommend(title, channel, ids));
+    }
+
+    private List<Map<String, Object>> recommendsJson() {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int i = 0; i < recommends.size(); i++) {
+            Recommend g = recommends.get(i);
+            List<Map<String, Object>> contents = new ArrayList<>();
+            for (int id : g.ids) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                Map<String, Object> data = new LinkedHashMap<>();
+                if ("train".equals(g.channel)) {
+                    Train t = trains.get(id);
+                    m.put("title", t.title);
+                    m.put("description", t.introduction);
+                    data.put("user_count", t.learners.size());
+                } else {
+                    Course c = course(id);
+                    m.put("title", c.title);
+                    m.put("description", c.description);
+                    data.put("user_count", c.studied.size());
+                }
+                m.put("id", String.valueOf(id));
+                m.put("logo_url", "");
+                m.put("channel", g.channel);
+                m.put("data", data);
+                contents.add(m);
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("recommend_id", String.valueOf(i + 1));
+            item.put("title", g.title);
+            item.put("channel", g.channel);
+            item.put("contents", contents);
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** GET the home and recommend pages' paths (see the header); false for other paths. */
+    private boolean handleHomeAndRecommends(HttpExchange ex, long caller) throws IOException {
+        Matcher m = HOME_PAGE.matcher(ex.getRequestURI().getPath());
+        if (!"GET".equals(ex.getRequestMethod()) || !m.matches()) {
+            return false;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        if (m.group(1).equals("users/check")) {
+            StubHttp.sendJsonText(ex, 200, "\"" + caller + "\"");
+            return true;
+        } else if (m.group(1).equals("float_icon")) {
+            r.put("show_type", 0);
+        } else {
+            r.put("items", m.group(1).equals("recommends") ? recommendsJson() : new ArrayList<>());
+        }
+        send(ex, 200, r);
+        return true;
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         long caller = StubHttp.callerUid(ex);
         if (caller < 0) {
             StubHttp.sendUnauthorized(ex);
+            return;
+        }
+        if (handleHomeAndRecommends(ex, caller)) {
             return;
         }
         Matcher project = PROJECT.matcher(ex.getRequestURI().getPath());
