@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +222,8 @@ public class EleQuestionAnswerTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue(reply.isFinishing());
+        assertTrue("the reply page stayed open; replies held: " + server.replies(question).size()
+                + ", last toast: " + ShadowToast.getTextOfLatestToast(), reply.isFinishing());
 
         // back on the detail page: the reply shown, the user's reply button gone
         detail.pause().resume();

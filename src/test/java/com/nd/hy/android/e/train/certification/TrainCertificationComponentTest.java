@@ -150,8 +150,10 @@ public class TrainCertificationComponentTest {
         assertEquals("Forklift refresher", firstTitle(trains));
     }
 
+    /** The first train's title; null while the list reloads (emptied). */
     private static String firstTitle(ListView trains) {
-        return ((TrainInfoItem) trains.getItemAtPosition(trains.getHeaderViewsCount())).getTitle();
+        TrainInfoItem first = (TrainInfoItem) trains.getItemAtPosition(trains.getHeaderViewsCount());
+        return first == null ? null : first.getTitle();
     }
 
     @Test
