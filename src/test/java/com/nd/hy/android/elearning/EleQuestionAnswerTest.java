@@ -17,6 +17,8 @@ import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.data.manager.BaseEleDataManager;
 import com.nd.hy.android.elearning.data.model.course.EleLastLearnCourseMessage;
+import com.nd.hy.android.elearning.data.model.qa.EleQAListFromCloud;
+import com.nd.hy.android.elearning.data.model.qa.EleQAReplyCollection;
 import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
 import com.nd.hy.android.elearning.util.UserLastLearnUtil;
 import com.nd.hy.android.elearning.view.qa.EleQAActivity;
@@ -98,6 +100,10 @@ public class EleQuestionAnswerTest {
     @After
     public void tearDown() throws Exception {
         new Delete().from(EleLastLearnCourseMessage.class).execute();
+        // the lists and replies cached for this test's question ids, which the next test's server
+        // gives other questions (a cached row tapped before the refresh opened a question it lacks)
+        new Delete().from(EleQAListFromCloud.class).execute();
+        new Delete().from(EleQAReplyCollection.class).execute();
         ElearningDataModule.PLATFORM.setProjectId(null);
         GlobalHttpConfig.unBindArgument(ClientApiGenerator.BASE_URL_ARGUMENT);
         server.stop();
