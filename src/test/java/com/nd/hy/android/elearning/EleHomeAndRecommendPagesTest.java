@@ -3,10 +3,7 @@ package com.nd.hy.android.elearning;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.nd.hy.android.elearning.compulsory.data.inject.module.DataModule;
 import com.nd.hy.android.elearning.compulsory.initial.IPlatform;
@@ -35,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.nd.hy.android.elearning.PageTexts.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -99,39 +97,6 @@ public class EleHomeAndRecommendPagesTest {
         server.stop();
         users.stop();
         AppFactoryReset.reset();
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static List<String> waitForText(Activity page, String... wanted) throws Exception {
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 300; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            shown.clear();
-            View screen = page.getWindow().getDecorView();
-            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 480, 800);
-            texts(screen, shown);
-            boolean all = true;
-            for (String text : wanted) {
-                all &= shown.contains(text);
-            }
-            if (all) {
-                return shown;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError(java.util.Arrays.toString(wanted) + " not all shown in " + shown);
     }
 
     /** The page that the address opens from a page, created. */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -47,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.nd.hy.android.elearning.PageTexts.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -109,40 +109,6 @@ public class EleQuestionAnswerTest {
         server.stop();
         users.stop();
         AppFactoryReset.reset();
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** The texts shown in the view once they hold all those wanted. */
-    private static List<String> waitForText(Activity page, View view, String... wanted) throws Exception {
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 300; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            shown.clear();
-            View screen = page.getWindow().getDecorView();
-            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 480, 800);
-            texts(view, shown);
-            boolean all = true;
-            for (String text : wanted) {
-                all &= shown.contains(text);
-            }
-            if (all) {
-                return shown;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError(java.util.Arrays.toString(wanted) + " not all shown in " + shown);
     }
 
     private static EleQAActivity openQuestionAnswer() {

@@ -5,10 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
@@ -45,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.nd.hy.android.elearning.PageTexts.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -106,39 +105,6 @@ public class EleSearchAndExamPagesTest {
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(page.getName(), started.getComponent().getClassName());
         return start(page, started);
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static List<String> waitForText(Activity page, String... wanted) throws Exception {
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 300; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            shown.clear();
-            View screen = page.getWindow().getDecorView();
-            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 480, 800);
-            texts(screen, shown);
-            boolean all = true;
-            for (String text : wanted) {
-                all &= shown.contains(text);
-            }
-            if (all) {
-                return shown;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError(java.util.Arrays.toString(wanted) + " not all shown in " + shown);
     }
 
     /** The activity the page starts, waited for as the main looper's clock runs on. */

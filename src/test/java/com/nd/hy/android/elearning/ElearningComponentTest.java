@@ -59,6 +59,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.nd.hy.android.elearning.PageTexts.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,39 +101,6 @@ public class ElearningComponentTest {
         server.stop();
         users.stop();
         AppFactoryReset.reset();
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static List<String> waitForText(Activity page, String... wanted) throws Exception {
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 300; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            shown.clear();
-            View screen = page.getWindow().getDecorView();
-            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 480, 800);
-            texts(screen, shown);
-            boolean all = true;
-            for (String text : wanted) {
-                all &= shown.contains(text);
-            }
-            if (all) {
-                return shown;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError(java.util.Arrays.toString(wanted) + " not all shown in " + shown);
     }
 
     @Test
