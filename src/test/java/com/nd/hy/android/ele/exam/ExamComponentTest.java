@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,6 +54,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -248,6 +251,39 @@ public class ExamComponentTest {
             }
         });
         assertFalse(again.isEnabled());
+    }
+
+    @Test
+    public void theStartButtonOfTheExamsPreparationPageAt480x800IsTappedWhereItStandsAndTheExamOpens() throws Exception {
+        long alice = users.signIn("alice");
+        String exam = server.addExam("Safety quiz", 2);
+        server.addCandidate(exam, alice);
+        server.addQuestion(exam, 10, "1 + 1 = ?", Arrays.asList("1", "2"), "B", 5f);
+
+        final ExamPrepareActivity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + exam,
+                ExamPrepareActivity.class);
+        final TextView start = (TextView) prepare.findViewById(R.id.tv_exam_statue);
+        waitFor(() -> start.isEnabled() && start.getText().length() > 0);
+        assertEquals("开始考试（剩余2次）", start.getText().toString());
+        // the page at 480x800: the start button stands on screen with a size, and a finger's tap
+        // there opens the exam
+        View screen = prepare.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        int[] at = new int[2];
+        start.getLocationInWindow(at);
+        assertTrue("start button at " + at[1] + ", " + start.getWidth() + "x" + start.getHeight(),
+                start.getWidth() > 0 && start.getHeight() > 0 && at[1] >= 0 && at[1] + start.getHeight() <= 800);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        float x = at[0] + start.getWidth() / 2f;
+        float y = at[1] + start.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
+        assertEquals(ProblemHomeActivity.class.getName(),
+                shadowOf(prepare).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
