@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.nd.hy.android.course.activity.CourseDownloadActivity;
 import com.nd.hy.android.elearning.course.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
+import com.nd.hy.android.elearning.view.download.EleDownloadManagerActivity;
 import com.nd.hy.android.platform.course.core.CourseStudyModule;
 import com.nd.hy.android.platform.course.core.player.CoursePlayerActivity;
 import com.nd.hy.android.platform.course.core.player.video.SimpleVideoPlayer;
@@ -51,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A course video downloaded from its course page, then, with the course service gone, opened from
@@ -95,15 +97,14 @@ public class CourseOfflineTest {
         AppFactoryReset.reset();
     }
 
-    @Test
-    public void aDownloadedVideoOpenedFromTheDownloadListPlaysTheLocalFileWithTheServiceGone() throws Exception {
+    /** A course's video downloaded by the signed-in learner from the course's download page. */
+    private DownloadTask downloadTheFireDrillVideo(Activity opener) throws Exception {
         server.addCourse("c1", "Safety basics", "About safety", 3600);
         server.addChapter("c1", "ch1", "Fire");
         server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, 1024, 1024);
         restartDownloads();
 
-        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(opener, CMP + "ecourse?courseId=c1");
         Intent started = Shadows.shadowOf(opener).getNextStartedActivity();
         CourseStudyActivity course = Robolectric.buildActivity(CourseStudyActivity.class, started).setup().get();
@@ -123,15 +124,40 @@ public class CourseOfflineTest {
         waitForText(choose, "Fire drill video");
         choose.findViewById(R.id.btn_select_all).performClick();
         choose.findViewById(R.id.btn_download).performClick();
-        String filter = String.valueOf(me);
-        DownloadTask task = waitForTask(filter, DownloadStatus.STATUS_COMPLETED);
+        return waitForTask(String.valueOf(me), DownloadStatus.STATUS_COMPLETED);
+    }
+
+    @Test
+    public void selectAllOnTheElearningDownloadPageAt480x800CountsTheDownloadsToDelete() throws Exception {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        downloadTheFireDrillVideo(opener);
+        AppFactory.instance().goPage(opener, "cmp://com.nd.hy.elearning/download");
+        Intent started = Shadows.shadowOf(opener).getNextStartedActivity();
+        ActivityController<EleDownloadManagerActivity> downloads = Robolectric.buildActivity(EleDownloadManagerActivity.class, started).setup();
+        EleDownloadManagerActivity page = downloads.get();
+        waitForText(page, "Fire drill video");
+        TextView delete = (TextView) page.findViewById(R.id.tv_delete);
+
+        // edit shows the delete bar, where select all takes the list's one download
+        tapOnScreen(page, page.findViewById(R.id.tv_edit));
+        assertEquals(page.getString(R.string.ele_download_delete, 0), delete.getText().toString());
+        tapOnScreen(page, page.findViewById(R.id.tv_select_all));
+        assertEquals(page.getString(R.string.ele_download_delete, 1), delete.getText().toString());
+        onScreen(page, delete);
+        downloads.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDownloadedVideoOpenedFromTheDownloadListPlaysTheLocalFileWithTheServiceGone() throws Exception {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadTask task = downloadTheFireDrillVideo(opener);
         String localPath = ((DownloadResource) task.getResources().get(0)).getLocalPath();
 
         // the service goes away; the download list's done row opens the offline player
         server.stop();
         serverStopped = true;
         AppFactory.instance().goPage(opener, CMP + "alldownloadlist");
-        started = Shadows.shadowOf(opener).getNextStartedActivity();
+        Intent started = Shadows.shadowOf(opener).getNextStartedActivity();
         CourseDownloadActivity list = Robolectric.buildActivity(CourseDownloadActivity.class, started).setup().get();
         waitForText(list, "已完成");
         tapRow(list, "Fire drill video");
@@ -223,6 +249,29 @@ public class CourseOfflineTest {
         long now = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Where the view stands on the page laid out at 480x800, which shows it with a size. */
+    private static int[] onScreen(Activity page, View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        layout(page);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(page.getResources().getResourceEntryName(view.getId()) + " at " + at[1] + ", " + view.getWidth() + "x" + view.getHeight(),
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= 800);
+        return at;
+    }
+
+    /** A finger's tap where the view stands on the page at 480x800. */
+    private static void tapOnScreen(Activity page, View view) {
+        int[] at = onScreen(page, view);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View screen = page.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
