@@ -255,9 +255,11 @@ public class ExamComponentTest {
 
     @Test
     public void theStartButtonOfTheExamsPreparationPageAt480x800IsTappedWhereItStandsAndTheExamOpens() throws Exception {
-        long alice = users.signIn("alice");
+        // a second user, not the lists' (the service holds its exams for the whole class)
+        users.signIn("alice");
+        long dave = users.signIn("dave");
         String exam = server.addExam("Safety quiz", 2);
-        server.addCandidate(exam, alice);
+        server.addCandidate(exam, dave);
         server.addQuestion(exam, 10, "1 + 1 = ?", Arrays.asList("1", "2"), "B", 5f);
 
         final ExamPrepareActivity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + exam,
