@@ -305,9 +305,20 @@ public class ForumComponentTest {
         final TextView intro = (TextView) info.findViewById(R.id.tv_community_info_intro);
         waitFor("the section's intro", () -> "Trails nearby".equals(intro.getText().toString()));
 
+        // the row where it stands on the page laid out at 480x800, tapped there
+        View screen = info.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
         View row = info.findViewById(R.id.rl_community_info_intro);
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertTrue("the intro row at y=" + at[1] + ", " + row.getWidth() + "x" + row.getHeight(),
+                row.getWidth() > 0 && row.getHeight() > 0 && at[1] >= 0 && at[1] + row.getHeight() <= 800);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(AlterCommunityIntroActivity.class.getName(), asked.intent.getComponent().getClassName());
         final AlterCommunityIntroActivity alter = Robolectric.buildActivity(AlterCommunityIntroActivity.class,

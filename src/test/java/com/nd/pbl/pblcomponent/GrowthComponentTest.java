@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -185,6 +187,68 @@ public class GrowthComponentTest {
         sent.put("badge_id", "flower_received");
         AppFactory.instance().triggerEvent(activity, "component_on_send_badge", sent);
         waitFor(() -> badge.getBackground() != null && badge.getVisibility() == View.VISIBLE);
+        main.close();
+    }
+
+    /** The views with the id in the tree, in order. */
+    private static void all(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    @Test
+    public void theGrowthTabShowsFourFunctionsSideBySideAndATapOpensOne() throws Exception {
+        server.addFunction("Sign", CMP + "sign", "sign");
+        server.addFunction("Tasks", CMP + "task", "task");
+        server.addFunction("Settings", CMP + "setting", "setting");
+        server.addFunction("Flowers", "cmp://com.nd.social.flower/flowerManager", "flower_received");
+        MainContainerRun main = MainContainerRun.open();
+        View functions = main.show("成长", R.id.starapp_life_fragment_func_viewPager);
+        View screen = main.main.getWindow().getDecorView();
+        List<View> titles = new ArrayList<>();
+        waitFor(() -> {
+            titles.clear();
+            all(functions, R.id.text, titles);
+            return titles.size() >= 4 && "Flowers".equals(((TextView) titles.get(3)).getText().toString());
+        });
+
+        // laid out at 480x800: a row of four cells, each its column's width and one item's height
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        int height = activity.getResources().getDimensionPixelSize(R.dimen.starapp_life_home_func_fragment_func_height);
+        int[] first = new int[2];
+        ((View) titles.get(0).getParent()).getLocationInWindow(first);
+        for (int i = 0; i < 4; i++) {
+            View cell = (View) titles.get(i).getParent();
+            int[] at = new int[2];
+            cell.getLocationInWindow(at);
+            String where = i + ": " + at[0] + "," + at[1] + " " + cell.getWidth() + "x" + cell.getHeight();
+            assertEquals(where, 120, cell.getWidth());
+            assertEquals(where, height, cell.getHeight());
+            assertEquals(where, i * 120, at[0]);
+            assertEquals(where, first[1], at[1]);
+            assertTrue(where, at[1] >= 0 && at[1] + cell.getHeight() <= 800);
+        }
+
+        // the second cell tapped where it stands opens its function's page
+        View tasks = (View) titles.get(1).getParent();
+        int[] at = new int[2];
+        tasks.getLocationInWindow(at);
+        float x = at[0] + tasks.getWidth() / 2f;
+        float y = at[1] + tasks.getHeight() / 2f;
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(main.main).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(TaskListActivity.class.getName(), opened.getComponent().getClassName());
         main.close();
     }
 
