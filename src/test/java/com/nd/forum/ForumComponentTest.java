@@ -75,7 +75,8 @@ import static org.robolectric.Shadows.shadowOf;
  * forumSectionHomePage, and its forumPostDetailPage with a reply; a reply's forumThreadDetailPage
  * with its comments (kept by the interaction service); the component's events giving a section's
  * post list and the message box's unread count; a section's intro changed by its owner from its
- * forumSectionDetail page (over 140 characters cut back as the page types it); a section made on
+ * forumSectionDetail page (the intro row tapped where it stands on the page laid out at 480x800;
+ * over 140 characters cut back as the page types it); a section made on
  * forumCreateSection with its default header image.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,9 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The growth component's pages from the app's start, signed in, against the growth service: the
- * sign page signs today in and its calendar marks the day, the task page shows the level and the
- * day's task, the settings page lists the user's items, the user data event answers; the growth tab
- * shows the user's head, the home's functions and, in its zone, the tasks left for the day.
+ * sign page signs today in and its calendar marks the day (its days line below the calendar on the
+ * page laid out at 480x800), the task page shows the level and the day's task, the settings page
+ * lists the user's items, the user data event answers; the growth tab shows the user's head, the
+ * home's functions (four side by side at 480x800, a tap on one opening its page) and, in its zone,
+ * the tasks left for the day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthComponentTest {
@@ -116,6 +118,17 @@ public class GrowthComponentTest {
         waitFor(() -> months.getItemView(pager.getCurrentItem(), today()) != null
                 && months.getItemView(pager.getCurrentItem(), today()).getDateType() == CalendarItemView.DateType.TODAY);
         assertFalse(months.getItemView(pager.getCurrentItem(), today()).isSigned());
+        // the days line below the calendar, on the page laid out at 480x800
+        View screen = sign.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        TextView days = (TextView) sign.findViewById(R.id.infoList).findViewById(R.id.text);
+        int[] at = new int[2];
+        days.getLocationInWindow(at);
+        assertEquals("Signed in 0 days", days.getText().toString());
+        assertTrue("the days line at y=" + at[1] + ", " + days.getWidth() + "x" + days.getHeight(),
+                days.getWidth() > 0 && days.getHeight() > 0 && at[1] >= 0 && at[1] + days.getHeight() <= 800);
 
         sign.findViewById(R.id.signButton).performClick();
         waitFor(() -> months.getItemView(pager.getCurrentItem(), today()).isSigned());

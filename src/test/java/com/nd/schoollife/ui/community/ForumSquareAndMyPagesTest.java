@@ -1,6 +1,8 @@
 package com.nd.schoollife.ui.community;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -43,7 +45,7 @@ import lib.dependency.nd.com.forumui.R;
 
 /**
  * The forum's hot sections and posts (forumHotSectionList: the square page opened on its hot tab,
- * as the component does for page=3) and "my sections and posts" (forumMySectionAndPostPage: the
+ * as the component does for page=3; its hot posts tab tapped on the page laid out at 480x800) and "my sections and posts" (forumMySectionAndPostPage: the
  * sections followed, the posts sent and joined) against the forum service stand-in, signed in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +142,25 @@ public class ForumSquareAndMyPagesTest {
                 && child(hot, SubscribeView.class).getPosts().size() == 1);
         assertEquals(List.of("Busy", "Quiet"), sectionNames(child(hot, HotForumListFragment.class).getView()));
         assertEquals("Hello all", child(hot, SubscribeView.class).getPosts().get(0).getMainPost().getContent());
+        // laid out at 480x800, the hot posts tab tapped where it stands turns the pager to them
+        View screen = square.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        ViewPager pager = (ViewPager) hot.getView().findViewById(R.id.vp_square_mygroup);
+        View posts = ((ViewGroup) ((ViewGroup) hot.getView().findViewById(R.id.indicator_square_mygroup)).getChildAt(0))
+                .getChildAt(1);
+        int[] at = new int[2];
+        posts.getLocationInWindow(at);
+        assertTrue("the posts tab at " + at[0] + "," + at[1] + ", " + posts.getWidth() + "x" + posts.getHeight(),
+                posts.getWidth() > 0 && posts.getHeight() > 0 && at[1] >= 0 && at[1] + posts.getHeight() <= 800);
+        assertEquals(0, pager.getCurrentItem());
+        float x = at[0] + posts.getWidth() / 2f;
+        float y = at[1] + posts.getHeight() / 2f;
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
 
         // mine: the sections followed, the posts sent and joined (PostListSquareView)
         ForumMyActivity mine = Robolectric.buildActivity(ForumMyActivity.class,

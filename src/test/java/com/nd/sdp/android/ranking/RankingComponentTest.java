@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.nd.sdp.android.ranking.adapter.RankingListRecycleAdapter;
+import com.nd.sdp.android.ranking.common.RankingConstants;
 import com.nd.sdp.android.ranking.entiy.RankingItemData;
 import com.nd.sdp.android.ranking.stubserver.RankingServer;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The ranking component (com.nd.pbl.pblrankinglist, registered from the app config): its
  * rankingList page, opened by its cmp:// address as a signed-in user, shows the ranking that the
- * ranking service computes.
+ * ranking service computes, and the user's own place (with is_my_rank_fix, below the list on the
+ * page laid out at 480x800).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingComponentTest {
@@ -106,5 +109,42 @@ public class RankingComponentTest {
         assertEquals("5", ((TextView) page.findViewById(R.id.ranking_item_mine_desc)).getText().toString());
         // closing the page takes its receiver off the event bus
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void withTheOwnPlaceFixedItStandsOnThePageBelowTheList() throws Exception {
+        long bob = users.add("bob");
+        long alice = users.signIn("alice");
+        server.addTable("flower", "Flowers");
+        server.setScore("flower", alice, "alice", 5);
+        server.setScore("flower", bob, "bob", 9);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(activity, "cmp://com.nd.pbl.pblrankinglist/rankingList");
+        // the component's is_my_rank_fix: the own place kept out of the list, on the page
+        RankingConstants.MY_RANK_FIX = true;
+        ActivityController<RankingMainActivity> controller = null;
+        try {
+            controller = Robolectric.buildActivity(RankingMainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+            RankingMainActivity page = controller.get();
+            waitFor(() -> page.findViewById(R.id.rank_head_view) != null && page.findViewById(R.id.rank_head_view).isShown()
+                    && "2".equals(((TextView) page.findViewById(R.id.rank_head_view).findViewById(R.id.ranking_item_mine_rank))
+                    .getText().toString()));
+            View screen = page.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 800);
+            View mine = page.findViewById(R.id.rank_head_view).findViewById(R.id.ranking_item_mine_rank);
+            int[] at = new int[2];
+            mine.getLocationInWindow(at);
+            assertTrue("the own place at y=" + at[1] + ", " + mine.getWidth() + "x" + mine.getHeight(),
+                    mine.getWidth() > 0 && mine.getHeight() > 0 && at[1] >= 0 && at[1] + mine.getHeight() <= 800);
+            assertEquals(Arrays.asList("1 bob 9", "2 alice 5"), shown((RecyclerView) page.findViewById(R.id.ranking_recycler_view)));
+        } finally {
+            RankingConstants.MY_RANK_FIX = false;
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 }
