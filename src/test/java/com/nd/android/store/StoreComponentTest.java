@@ -2,10 +2,12 @@ package com.nd.android.store;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.nd.android.store.view.activity.NewStoreGoodsListActivity;
 import com.nd.android.store.view.activity.NewStoreOrderConfirmActivity;
 import com.nd.android.store.view.activity.OrderListActivity;
 import com.nd.android.store.view.activity.PayResultActivity;
+import com.nd.android.store.view.adapter.StoreGoodsItem;
 import com.nd.android.storesdk.ServiceFactory;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
 import com.nd.android.storesdk.bean.order.OrderPriceInfo;
@@ -26,6 +29,8 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.stubserver.SignIn;
+
+import widgets.RecyclerView.HeaderFooterAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,6 +143,82 @@ public class StoreComponentTest {
         assertTrue(rows.toString(), rows.contains("Atlas") && !rows.contains("Almanac"));
     }
 
+    /**
+     * The buy path at 480x800, each tapped view on screen with a size: a good tapped on the goods
+     * list (below its category tabs) opens its detail, whose buy button and SKU popup open the
+     * order confirm page; that page shows the receiver, the goods and both pay choices above its
+     * pay button, and a tapped pay choice is checked.
+     */
+    @Test
+    public void aGoodTappedOnTheListIsBoughtAndTheOrderConfirmPageShowsItsPartsAboveThePayButton()
+            throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent started = opened(home, "cmp://com.nd.social.socialshop/goodsList");
+        final NewStoreGoodsListActivity list = Robolectric.buildActivity(NewStoreGoodsListActivity.class, started)
+                .setup().get();
+        final View listRoot = list.getWindow().getDecorView();
+        waitFor(() -> {
+            layOut(listRoot);
+            return find(listRoot, "Novel") != null;
+        });
+        assertOnScreen(listRoot, list.findViewById(R.id.tl_store_category_title));
+        assertOnScreen(listRoot, find(list.findViewById(R.id.tl_store_category_title), "Hot"));
+        View good = find(listRoot, "Novel");
+        while (!(good instanceof StoreGoodsItem)) {
+            good = (View) good.getParent();
+        }
+        assertOnScreen(listRoot, good);
+        good.performClick();
+        Intent detailIntent = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(NewStoreGoodsDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        final NewStoreGoodsDetailActivity detail = Robolectric.buildActivity(NewStoreGoodsDetailActivity.class,
+                detailIntent).setup().get();
+        final TextView buy = (TextView) detail.findViewById(R.id.tv_goods_detail_buy);
+        waitFor(() -> buy.getText().toString().equals(detail.getString(R.string.store_mall_buy_at_once)));
+        layOut(detail.getWindow().getDecorView());
+        assertOnScreen(detail.getWindow().getDecorView(), buy);
+        buy.performClick();
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(popup);
+        View paper = find(popup, "paper");
+        assertOnScreen(popup, paper);
+        paper.performClick();
+        assertOnScreen(popup, popup.findViewById(R.id.tv_arg_confirm));
+        popup.findViewById(R.id.tv_arg_confirm).performClick();
+        Intent confirmIntent = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewStoreOrderConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
+
+        ReceiptAddressInfo address = new ReceiptAddressInfo();
+        address.setConsignee("Buyer");
+        address.setMobile("13800000000");
+        address.setAddress("1 Main Street");
+        ServiceFactory.INSTANCE.getAddressService().addAddress(address);
+        // both pay ways, as the component's showPayWayFzf property would set
+        StoreComponent.SHOW_PAY_WAY_FZF = true;
+        try {
+            final NewStoreOrderConfirmActivity confirm = Robolectric.buildActivity(NewStoreOrderConfirmActivity.class,
+                    confirmIntent).setup().get();
+            final TextView receiver = (TextView) confirm.findViewById(R.id.tv_order_receiver_name);
+            waitFor(() -> receiver.getText().toString().contains("Buyer"));
+            View root = confirm.getWindow().getDecorView();
+            layOut(root);
+            View pay = confirm.findViewById(R.id.tv_order_buy_confirm);
+            int payTop = assertOnScreen(root, pay).top;
+            for (int id : new int[] {R.id.tv_order_receiver_name, R.id.tv_order_receiver_add,
+                    R.id.tv_order_product_name, R.id.ll_alipay_container, R.id.ll_fzf_pay_container}) {
+                Rect at = assertOnScreen(root, confirm.findViewById(id));
+                assertTrue(confirm.getResources().getResourceEntryName(id) + " at " + at + ", the pay button at "
+                        + payTop, at.bottom <= payTop);
+            }
+            confirm.findViewById(R.id.ll_fzf_pay_container).performClick();
+            assertTrue(((CheckBox) confirm.findViewById(R.id.cb_order_pay_fzf)).isChecked());
+            assertTrue(!((CheckBox) confirm.findViewById(R.id.cb_order_pay_ali)).isChecked());
+        } finally {
+            StoreComponent.SHOW_PAY_WAY_FZF = false;
+        }
+    }
+
     @Test
     public void aGoodsSkuIsOrderedWithAnAddressAndMyOrdersShowItUnpaidUntilPaid() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -221,12 +302,59 @@ public class StoreComponentTest {
                 .equals("(0)"));
     }
 
-    /** The rows of the first page's list, each bound as the list binds it. */
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /**
+     * The view's place in the root laid out at 480x800, failing unless the view is shown with a
+     * size and wholly inside the screen.
+     */
+    private static Rect assertOnScreen(View root, View view) {
+        int x = 0;
+        int y = 0;
+        for (View v = view; v != root; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            x += v.getLeft() + (int) v.getTranslationX() - parent.getScrollX();
+            y += v.getTop() + (int) v.getTranslationY() - parent.getScrollY();
+        }
+        Rect at = new Rect(x, y, x + view.getWidth(), y + view.getHeight());
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        assertTrue(name + " shown", view.isShown());
+        assertTrue(name + " at " + at, at.width() > 0 && at.height() > 0 && at.left >= 0 && at.top >= 0
+                && at.right <= 480 && at.bottom <= 800);
+        return at;
+    }
+
+    /** The first shown TextView under the view that says the text. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The rows of the first page's list, each bound as the list binds it (not its header or
+     * footer: the list holds one cached view for each, attached once the list is laid out).
+     */
     private static List<View> rowViews(View root) {
         List<View> out = new ArrayList<View>();
         RecyclerView list = first(root);
         RecyclerView.Adapter adapter = list == null ? null : list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == HeaderFooterAdapter.TYPE_HEADER
+                    || adapter.getItemViewType(i) == HeaderFooterAdapter.TYPE_FOOTER) {
+                continue;
+            }
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
             out.add(holder.itemView);
