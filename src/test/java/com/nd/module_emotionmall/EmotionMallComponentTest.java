@@ -104,6 +104,8 @@ public class EmotionMallComponentTest {
     public void theMallListsTheServersPackages() throws Exception {
         addPackage("cats", "Cats");
         addPackage("dogs", "Dogs");
+        server.setPackageFile("cats", "cover", png(Color.MAGENTA));
+        server.setPackageFile("dogs", "cover", png(Color.CYAN));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(from, "cmp://com.nd.social.emotionmall/emotionmall_main_page");
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
@@ -117,6 +119,8 @@ public class EmotionMallComponentTest {
         assertEquals("Dogs", ((TextView) list.getChildAt(1).findViewById(R.id.tv_package_name)).getText().toString());
         assertEquals(context.getString(R.string.emotionmall_download),
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_download)).getText().toString());
+        // each row's cover from the mall's address
+        waitFor(() -> cover(list.getChildAt(0)) == Color.MAGENTA && cover(list.getChildAt(1)) == Color.CYAN);
         controller.pause().stop().destroy();
     }
 
@@ -214,6 +218,16 @@ public class EmotionMallComponentTest {
     }
 
     // ---- helpers
+
+    /** The colour at the middle of the row's cover (0 while it shows no picture). */
+    private static int cover(View row) {
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) row.findViewById(R.id.iv_package)).getDrawable();
+        if (!(shown instanceof android.graphics.drawable.BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) shown).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
 
     private static View findHeader(RecyclerView grid) {
         layout(grid);

@@ -37,6 +37,7 @@ import com.nd.android.mycontact.VOrgTreeManager;
 import com.nd.android.mycontact.activity.SelVOrgActivity;
 import com.nd.module_im.common.activity.ContactActivity;
 import com.nd.module_im.common.activity.FriendActivity;
+import com.nd.module_im.common.singleton.ChatActivityStackManager;
 import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.common.utils.TimeUtils;
 import com.nd.module_im.group.activity.CreateGroupActivity;
@@ -54,6 +55,7 @@ import com.nd.component.MainContainerRun;
 import com.nd.sdp.core.CoreService;
 import com.nd.sdp.core.aidl.ICoreLayerOperator;
 import com.nd.sdp.im.stubserver.ImServer;
+import com.nd.module_emotionmall.stubserver.EmotionMallServer;
 import com.nd.sdp.im.transportlayer.crossprocess.BundleFieldConst;
 import com.nd.sdp.im.transportlayer.crossprocess.operation.OperationCode;
 import com.nd.sdp.im.transportlayer.innnerManager.TransportLayerInnerFactory;
@@ -163,6 +165,14 @@ public class IMComponentTest {
         // the app starts with its servers' settings bound
         AppFactoryReset.reset();
         AppFactory.instance().init(new AppFactoryConfig.Builder(app).build());
+        // the app's own start (its Application) started the chat component too, and each start
+        // registers the chat pages' stack, which then finishes every chat page as it is created:
+        // one registration is kept, as the app has it
+        List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
+        for (int i = 0; i < 200 && Collections.frequency(callbacks, ChatActivityStackManager.INSTANCE) < 2; i++) {
+            Thread.sleep(25);
+        }
+        app.unregisterActivityLifecycleCallbacks(ChatActivityStackManager.INSTANCE);
     }
 
     @After
@@ -1987,5 +1997,184 @@ public class IMComponentTest {
             }
         }
         return null;
+    }
+
+    // ---- emotions: the panel's system group, a package downloaded in the mall, the mall's "send to a friend"
+
+    /** The colours of the system group's smile (assets/emotion/basic) and of the mall package's hoot. */
+    private static final int SMILE = 0xFFFFD600;
+    private static final int HOOT = Color.MAGENTA;
+
+    @Test
+    public void aSystemEmotionPickedInThePanelIsSentAndShowsAsItsPictureOnBothPages() throws Exception {
+        final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+        final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+        signIn("ann", Long.parseLong(ann));
+        ActivityController<ChatActivity> shown = opened(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+        pickEmotion(shown.get(), "Basic", "[basic:smile]");
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        final RecyclerView sent = (RecyclerView) shown.get().findViewById(R.id.list);
+        waitUntil("the smile on the server and its (yellow) picture on ann's page", () -> toBob.getConversationId() != null
+                && im.messages(toBob.getConversationId()).toString().contains("smiley://[basic:smile]")
+                && !rows(sent).isEmpty() && near(picture(sent), SMILE));
+        shown.pause().stop().destroy();
+
+        signOut();
+        signIn("bob", Long.parseLong(bob));
+        ChatActivity bobs = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + ann);
+        final RecyclerView messages = (RecyclerView) bobs.findViewById(R.id.list);
+        waitUntil("the smile's (yellow) picture on bob's page", () -> !rows(messages).isEmpty() && near(picture(messages), SMILE));
+    }
+
+    @Test
+    public void aPackageDownloadedInTheMallIsATabOfThePanelAndItsEmotionShowsOnBothPages() throws Exception {
+        EmotionMallServer mall = startMall();
+        try {
+            final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+            final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+            signIn("ann", Long.parseLong(ann));
+            // ann downloads the package from its page in the mall
+            ActivityController<com.nd.module_emotionmall.ui.activity.EmotionDetailActivity> detail = opened(
+                    com.nd.module_emotionmall.ui.activity.EmotionDetailActivity.class,
+                    "cmp://com.nd.social.emotionmall/emotionmall_package_page?code=[owls:hoot]");
+            final RecyclerView grid = (RecyclerView) detail.get().findViewById(R.id.recyclerView);
+            waitUntil("the package's page", () -> grid.getAdapter().getItemCount() == 2 && !rows(grid).isEmpty());
+            final TextView download = (TextView) grid.getChildAt(0).findViewById(R.id.tv_download);
+            download.performClick();
+            waitUntil("the package downloaded", () -> detail.get().getString(R.string.emotionmall_download_completed)
+                    .contentEquals(download.getText()));
+            detail.pause().stop().destroy();
+
+            // a tab of the chat's panel now, its emotion sent shows from its file
+            ActivityController<ChatActivity> shown = opened(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+            pickEmotion(shown.get(), "Owls", "[owls:hoot]");
+            final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+            final RecyclerView sent = (RecyclerView) shown.get().findViewById(R.id.list);
+            waitUntil("the hoot on the server and its (magenta) picture on ann's page", () -> toBob.getConversationId() != null
+                    && im.messages(toBob.getConversationId()).toString().contains("smiley://[owls:hoot]")
+                    && !rows(sent).isEmpty() && near(picture(sent), HOOT));
+            shown.pause().stop().destroy();
+
+            // bob, who has not downloaded it, sees it from the mall's address
+            signOut();
+            signIn("bob", Long.parseLong(bob));
+            ChatActivity bobs = open(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + ann);
+            final RecyclerView messages = (RecyclerView) bobs.findViewById(R.id.list);
+            waitUntil("the hoot's (magenta) picture on bob's page", () -> !rows(messages).isEmpty() && near(picture(messages), HOOT));
+        } finally {
+            stopMall(mall);
+        }
+    }
+
+    @Test
+    public void sendToAFriendOnTheMallsEmotionPageSendsItToTheFriendPicked() throws Exception {
+        EmotionMallServer mall = startMall();
+        try {
+            final String ann = String.valueOf(users.add("ann", "Ann Wu"));
+            final String bob = String.valueOf(users.add("bob", "Bob Lee"));
+            signIn("ann", Long.parseLong(ann));
+            ActivityController<com.nd.module_emotionmall.ui.activity.EmotionShowActivity> page = opened(
+                    com.nd.module_emotionmall.ui.activity.EmotionShowActivity.class,
+                    "cmp://com.nd.social.emotionmall/emotionmall_emotion_page?code=[owls:hoot]");
+            // its menu's "发送给朋友", then Bob picked
+            Shadows.shadowOf(page.get()).clickMenuItem(R.id.action_more);
+            android.widget.PopupWindow menu = ReflectionHelpers.getField(page.get(), "mMenuWindow");
+            TextView send = (TextView) menu.getContentView().findViewById(R.id.btn_popup_send);
+            assertEquals("发送给朋友", send.getText().toString());
+            send.performClick();
+            waitUntil("the contact picker", () -> Shadows.shadowOf(page.get()).peekNextStartedActivity() != null);
+            SelectContactActivity picker = Robolectric.buildActivity(SelectContactActivity.class,
+                    Shadows.shadowOf(page.get()).getNextStartedActivity()).setup().get();
+            ((EditText) picker.findViewById(R.id.et_search)).setText("Bob Lee");
+            final ListView found = (ListView) picker.findViewById(R.id.lv_search_result);
+            waitUntil("Bob found", () -> items(found).contains("Bob Lee"));
+            int at = position(found, "Bob Lee");
+            found.performItemClick(found.getAdapter().getView(at, null, found), at, 0);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            ActivityController<ChatActivity> shown = Robolectric.buildActivity(ChatActivity.class,
+                    Shadows.shadowOf(picker).getNextStartedActivity()).setup();
+
+            final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+            final RecyclerView sent = (RecyclerView) shown.get().findViewById(R.id.list);
+            waitUntil("the hoot sent to bob and its (magenta) picture on ann's page", () -> toBob.getConversationId() != null
+                    && im.messages(toBob.getConversationId()).toString().contains("smiley://[owls:hoot]")
+                    && !rows(sent).isEmpty() && near(picture(sent), HOOT));
+            shown.pause().stop().destroy();
+            page.pause().stop().destroy();
+        } finally {
+            stopMall(mall);
+        }
+    }
+
+    /**
+     * The emotion mall's server with a package "owls" of one emotion, hoot (a magenta picture), its
+     * setting bound to it; downloads start at once on Wi-Fi.
+     */
+    private static EmotionMallServer startMall() throws Exception {
+        EmotionMallServer mall = EmotionMallServer.start(0);
+        GlobalHttpConfig.bindArgument("EmotionMallBaseUrl", mall.getBaseUrl());
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        Bitmap picture = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(HOOT);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+        zip.putNextEntry(new java.util.zip.ZipEntry("smiley.xml"));
+        zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<group id=\"owls\" name=\"Owls\" type=\"2\" smiley_ext=\"png\""
+                + " version=\"1\"><i18n><def><message id=\"name\">Owls</message></def></i18n><smiley id=\"hoot\" /></group>")
+                .getBytes("UTF-8"));
+        zip.putNextEntry(new java.util.zip.ZipEntry("config.json"));
+        zip.write("{\"pkg_id\":\"owls\",\"pkg_name\":\"Owls\",\"type\":\"2\",\"smiley_ext\":\"png\",\"smileys\":[{\"id\":\"hoot\"}]}"
+                .getBytes("UTF-8"));
+        zip.putNextEntry(new java.util.zip.ZipEntry("hoot.png"));
+        zip.write(png.toByteArray());
+        zip.close();
+        mall.addPackage("owls", "Owls", "birds", "owls hooting", 1, "png", Arrays.asList("[owls:hoot]"), bytes.toByteArray());
+        mall.setEmotionImage("[owls:hoot]", png.toByteArray());
+        return mall;
+    }
+
+    /** Stops the mall's server and drops the mall's singletons, which hold this test's files and databases. */
+    private static void stopMall(EmotionMallServer mall) throws Exception {
+        com.nd.module_emotionmall.cs.download.DownloadManager.getInstance().cancelAllDownloadTasks();
+        com.nd.module_emotionmall.cs.download.DownloadManager.sInstance = null;
+        com.nd.module_emotion.smiley.sdk.manager.SmileyManager.sInstance = null;
+        ReflectionHelpers.setStaticField(com.nd.module_emotionmall.db.EmotionMallDbHelper.class, "sInstance", null);
+        GlobalHttpConfig.unBindArgument("EmotionMallBaseUrl");
+        mall.stop();
+    }
+
+    /** Opens the chat page's emotion panel and picks the emotion of that code on the tab of that name. */
+    private void pickEmotion(Activity chat, String tab, String code) throws Exception {
+        chat.findViewById(R.id.iv_emoticons_normal).performClick();
+        com.nd.android.sdp.im.common.emotion.library.view.EmotionView panel =
+                (com.nd.android.sdp.im.common.emotion.library.view.EmotionView) chat.findViewById(R.id.evEmotion);
+        final ViewGroup tabs = (ViewGroup) ((ViewGroup) panel.getChildAt(1)).getChildAt(0);
+        final List<String> names = new ArrayList<String>();
+        waitUntil("the panel's tab " + tab, () -> {
+            names.clear();
+            texts(tabs, names);
+            return names.contains(tab);
+        });
+        tabs.getChildAt(names.indexOf(tab)).performClick();
+        android.widget.GridView grid = (android.widget.GridView) panel.getChildAt(0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (code.equals(((com.nd.android.sdp.im.common.emotion.library.bean.Emotion) grid.getAdapter().getItem(i)).getCode())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return;
+            }
+        }
+        fail("no " + code + " on the tab " + tab);
+    }
+
+    /** True when the colour is the expected one, but for what a picture decoded with fewer bits loses. */
+    private static boolean near(int colour, int expected) {
+        return Math.abs(Color.red(colour) - Color.red(expected)) < 16 && Math.abs(Color.green(colour) - Color.green(expected)) < 16
+                && Math.abs(Color.blue(colour) - Color.blue(expected)) < 16 && Color.alpha(colour) > 200;
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
+import com.nd.smartcan.core.restful.ClientResource;
 
 /**
  * Process-wide holder of the base URL that every request path in EmotionMallRequestConst is
@@ -58,8 +59,12 @@ public enum  EmotionMallConfig {
         }
     }
 
+    /**
+     * The base URL with the ${name} settings the service setting may hold (${EmotionMallBaseUrl})
+     * filled as every request fills them, so image addresses built on it load too.
+     */
     public String getBaseUrl() {
-        return mBaseUrl;
+        return mBaseUrl == null || !mBaseUrl.contains("${") ? mBaseUrl : new ClientResource(mBaseUrl).getURI();
     }
 
     /**

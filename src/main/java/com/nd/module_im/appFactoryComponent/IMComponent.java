@@ -2,8 +2,10 @@ package com.nd.module_im.appFactoryComponent;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -482,6 +484,8 @@ public class IMComponent extends ComponentBase implements SendInterceptor {
             IMNotificationManager.INSTANCE.subscribe(ctx);
 
             IMGlobalVariable.setUid(uid);
+            // the signed-in user's emotions (the packages he installed)
+            EmotionManager.getInstance().initData(ctx);
 
             Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
@@ -692,6 +696,13 @@ public class IMComponent extends ComponentBase implements SendInterceptor {
     private void initEmotion() {
 
         EmotionManager.getInstance().initData(getContext());
+        // the mall tells when its packages changed (installed, removed, reordered): loaded again
+        getContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                EmotionManager.getInstance().init();
+            }
+        }, new IntentFilter("com.nd.social.emotionmall.updated"));
         EmotionErrorLogger.setErrorLogger(new EmotionErrorLogger.ErrorLogger() {
             @Override
             public void log(String tag, String err) {

@@ -16,7 +16,6 @@ import com.nd.module_emotionmall.sdk.EmotionMallRequestConst;
 import com.nd.module_emotionmall.ui.widget.IOSDialog;
 import com.nd.module_emotionmall.ui.widget.helper.OnStartDownEmotionListener;
 
-import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -102,8 +101,8 @@ public final class CommonUtils {
      */
     public static String getEmotionUri(Context context, String emotCode) {
         String path = TextUtils.isEmpty(emotCode) ? null : EmotionManager.getInstance().decodePic("smiley://" + emotCode);
-        if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-            return "file://" + path;
+        if (!TextUtils.isEmpty(path) && path.startsWith("file://")) {
+            return path;
         }
         return getEmotionThumbnailHttp(emotCode);
     }

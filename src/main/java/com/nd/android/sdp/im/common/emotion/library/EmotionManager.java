@@ -17,6 +17,8 @@ import com.nd.android.sdp.im.common.emotion.library.getter.OrderedGroupsGetter;
 import com.nd.android.sdp.im.common.emotion.library.stragedy.files.AssetsFileStragedy;
 import com.nd.android.sdp.im.common.emotion.library.utils.EmotionGlobalParams;
 import com.nd.module_emotion.smiley.sdk.manager.SmileyManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +32,8 @@ import java.util.regex.Pattern;
  * The emotion library's entry point. initData loads the groups the signed-in user has (system
  * groups in assets, preset packages, packages installed from the mall) and their emotions;
  * decode then draws the emotion codes in a text ("[微笑]", "[pkg:id]") as their images,
- * decodeToText writes picture emotions as their text, decodePic finds a picture emotion's image.
+ * decodeToText writes picture emotions as their text, decodePic finds a picture emotion's image
+ * (from the mall's address when its package is not installed).
  */
 public final class EmotionManager {
     private static final String TAG = "EmotionManager";
@@ -40,6 +43,8 @@ public final class EmotionManager {
     private static final Pattern CODE_PATTERN = Pattern.compile("\\[[^\\[\\]]{1,64}\\]");
     /** The code of a picture emotion of a mall package: "[pkg:id]". */
     private static final Pattern MALL_CODE_PATTERN = Pattern.compile("\\[(\\w*):(\\w*)\\]");
+    /** The mall's event that answers the address of an emotion's image ("url") by its code. */
+    private static final String MALL_EMOTION_EVENT = "emotion_get_by_code_event";
 
     private static volatile EmotionManager sInstance;
 
@@ -234,13 +239,36 @@ public final class EmotionManager {
     }
 
     /**
-     * Where the image of the emotion with that code lies ("assets://..." or a file path); the code
-     * itself when no loaded emotion has it.
+     * Where the image of the emotion with that code lies, as an image loader takes it: its file
+     * ("assets://..." or "file://...") when a loaded group has it, else, for an emotion of a mall
+     * package the user has not installed, the mall's address of it; the code itself when neither
+     * is known.
      */
     public String decodePic(String code) {
         Emotion emotion = getEmotion(code);
         String path = emotion == null ? null : emotion.getPath();
+        if (path == null && EmotionGlobalParams.hasMall() && isEmotionFromMall(code)) {
+            path = getMallUrl(code);
+        }
         return path == null ? code : path;
+    }
+
+    /** The mall's address of the emotion's image, as the mall's event answers it; null when none. */
+    private static String getMallUrl(String code) {
+        MapScriptable param = new MapScriptable();
+        param.put("code", code.startsWith(SMILEY_PREFIX) ? code.substring(SMILEY_PREFIX.length()) : code);
+        try {
+            MapScriptable[] answers = AppFactory.instance().triggerEventSync(EmotionGlobalParams.getContext(),
+                    MALL_EMOTION_EVENT, param);
+            for (int i = 0; answers != null && i < answers.length; i++) {
+                if (answers[i] != null && answers[i].get("url") != null) {
+                    return String.valueOf(answers[i].get("url"));
+                }
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "no address of " + code + " from the mall", e);
+        }
+        return null;
     }
 
     /**

@@ -7,12 +7,11 @@ public class EmotionDrawableCache {
     private static LruCache<String, Drawable> mDrawableCache;
 
     /**
-     * Replaces any existing cache with a new one sized at one eighth of the maximum heap, cast to
-     * int. For example, a 256 MB heap gives 33554432.
+     * Replaces any existing cache with a new one sized at one eighth of the maximum heap. For
+     * example, a 256 MB heap gives 33554432.
      */
     public static void createEmotionDrawbleCache() {
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
-        int cacheSize = maxMemory / 8;
+        int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
         mDrawableCache = new LruCache<String, Drawable>(cacheSize);
     }
 
@@ -22,8 +21,7 @@ public class EmotionDrawableCache {
      */
     public static LruCache<String, Drawable> getEmotionDrawableCache() {
         if (mDrawableCache == null) {
-            int maxMemory = (int) Runtime.getRuntime().maxMemory();
-            int cacheSize = maxMemory / 6;
+            int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 6);
             mDrawableCache = new LruCache<String, Drawable>(cacheSize);
         }
         return mDrawableCache;

@@ -114,7 +114,9 @@ public class EmotionView extends LinearLayout {
         String code = emotion.getCode();
         if (emotion.isPicture()) {
             if (mEvent != null) {
-                mEvent.onEmotionSend(code, 0, code.length(), position);
+                Drawable picture = EmotionManager.getInstance().getDrawable(emotion);
+                mEvent.onEmotionSend(code, picture == null ? 0 : picture.getIntrinsicWidth(),
+                        picture == null ? 0 : picture.getIntrinsicHeight(), 0);
             }
         } else if (mEditText != null) {
             Editable text = mEditText.getText();

@@ -28,7 +28,7 @@ public class SdcardFileStragedy implements IFileStragedy {
     @Override
     public String getPath(String dirName, String fileName) {
         File file = file(fileName);
-        return file.exists() ? file.getAbsolutePath() : null;
+        return file.exists() ? "file://" + file.getAbsolutePath() : null;
     }
 
     @Override
