@@ -3,16 +3,22 @@ package com.nd.hy.android.elearning;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.nd.hy.android.elearning.compulsory.data.inject.module.DataModule;
 import com.nd.hy.android.elearning.compulsory.initial.IPlatform;
 import com.nd.hy.android.elearning.compulsory.stubserver.CompulsoryServer;
 import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
+import com.nd.hy.android.elearning.data.model.CloudCourseSearchItem;
 import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
 import com.nd.hy.android.elearning.view.EleCompHomepageActivity;
+import com.nd.hy.android.elearning.view.EleStudyActivity;
 import com.nd.hy.android.elearning.view.recommend.view.EleRecommendActivity;
+import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -35,6 +41,7 @@ import java.util.List;
 import static com.nd.hy.android.elearning.PageTexts.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * E-learning's compulsory home page (forcestudy) and recommend page, opened by their cmp://
@@ -122,6 +129,79 @@ public class EleHomeAndRecommendPagesTest {
         EleCompHomepageActivity page = open("cmp://com.nd.hy.elearning/forcestudy", EleCompHomepageActivity.class);
         List<String> shown = waitForText(page, "mine", "Daily reading", "50%");
         assertFalse(shown.contains("Bob's task"));
+    }
+
+    @Test
+    public void theCompulsoryHomePageShowsEachOfTheUsersTasksOnEveryOpen() throws Exception {
+        compulsory.assign(me, compulsory.addTask("Daily reading", CompulsoryServer.DAILY, 30));
+        compulsory.assign(me, compulsory.addTask("Daily writing", CompulsoryServer.DAILY, 20));
+
+        for (int i = 0; i < 5; i++) {
+            EleCompHomepageActivity page = open("cmp://com.nd.hy.elearning/forcestudy", EleCompHomepageActivity.class);
+            waitForText(page, "Daily reading", "Daily writing");
+            page.finish();
+        }
+    }
+
+    /** The recommend page holding the service's banner (to the train) and tag (to a cloud course catalog), laid out at 480x800. */
+    private EleRecommendActivity openRecommendsWithBannerAndTag(int train) throws Exception {
+        server.addBanner("Safety week", server.getBaseUrl() + "/pictures/safety.png", "train", String.valueOf(train));
+        server.addTag("Office skills", server.getBaseUrl() + "/pictures/office.png", "cloudcourse", 12);
+        EleRecommendActivity page = open("cmp://com.nd.hy.elearning/recommend", EleRecommendActivity.class);
+        waitForText(page, "Office skills");
+        return page;
+    }
+
+    private static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= 800);
+    }
+
+    @Test
+    public void theRecommendPageShowsTheServicesBannerAndTag() throws Exception {
+        EleRecommendActivity page = openRecommendsWithBannerAndTag(server.addTrain("Safety at work", "The safety rules"));
+
+        assertOnScreen(page.findViewById(R.id.fl_job_list_head_vp));
+        ViewPager banner = (ViewPager) page.findViewById(R.id.ele_vp_banner);
+        assertEquals(1, banner.getAdapter().getCount());
+        assertOnScreen(banner.getChildAt(0));
+        assertOnScreen(page.findViewById(R.id.ele_ll_recotag));
+    }
+
+    @Test
+    public void aBannerTappedOpensItsTrain() throws Exception {
+        int safety = server.addTrain("Safety at work", "The safety rules");
+        EleRecommendActivity page = openRecommendsWithBannerAndTag(safety);
+
+        ((ViewPager) page.findViewById(R.id.ele_vp_banner)).getChildAt(0).performClick();
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(EleTrainIntroActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(String.valueOf(safety), started.getStringExtra("train_id"));
+    }
+
+    @Test
+    public void aTagTappedSwitchesTheMainPageToItsChannel() throws Exception {
+        int safety = server.addTrain("Safety at work", "The safety rules");
+        int excel = server.addCloudCourse("Excel tricks", "Pivot tables", 1.5);
+        server.addCloudCourse("Public speaking", "Talks and slides", 2);
+        server.addCloudCourseCatalog("Field", "12", "Office");
+        server.putCloudCourseInCatalog(excel, "12");
+        EleStudyActivity main = open("cmp://com.nd.hy.elearning/main", EleStudyActivity.class);
+        waitForText(main, "Trains", "Cloud courses", "Safety at work");
+        EleRecommendActivity page = openRecommendsWithBannerAndTag(safety);
+
+        page.findViewById(R.id.ele_ll_recotag).performClick();
+        // the main page shows the tag's channel, its list narrowed to the tag's catalog
+        ListView courses = (ListView) main.findViewById(R.id.ele_lv_course_search);
+        for (int i = 0; i < 300 && courses.getAdapter().getCount() != 1; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.ele_vp_channel)).getCurrentItem());
+        assertEquals(1, courses.getAdapter().getCount());
+        assertEquals("Excel tricks", ((CloudCourseSearchItem) courses.getAdapter().getItem(0)).getTitle());
     }
 
     @Test

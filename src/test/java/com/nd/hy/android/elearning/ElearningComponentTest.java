@@ -238,6 +238,37 @@ public class ElearningComponentTest {
     }
 
     @Test
+    public void aCloudCourseFilterThatMatchesNoCourseShowsTheEmptyViewAndNoRow() throws Exception {
+        server.addTrain("Safety at work", "The safety rules");
+        int excel = server.addCloudCourse("Excel tricks", "Pivot tables", 1.5);
+        server.addCloudCourse("Public speaking", "Talks and slides", 2);
+        server.addCloudCourseCatalog("Field", "", "All fields");
+        server.addCloudCourseCatalog("Field", "c-office", "Office");
+        server.addCloudCourseCatalog("Level", "", "All levels");
+        server.addCloudCourseCatalog("Level", "c-expert", "Expert");
+        server.putCloudCourseInCatalog(excel, "c-office");
+
+        PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.hy.elearning/main"));
+        EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
+                main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        waitForChannels(page, "Trains", "Cloud courses");
+        ArrayList<View> tabs = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(tabs, "Cloud courses", View.FIND_VIEWS_WITH_TEXT);
+        tabs.get(0).performClick();
+        ListView list = chooseInFilter(page, R.id.ele_course_search_filter, R.id.ele_lv_course_search, "Office");
+        // no course is in Office and Expert both
+        View grid = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ele_gv_condition);
+        ArrayList<View> expert = new ArrayList<>();
+        grid.findViewsWithText(expert, "Expert", View.FIND_VIEWS_WITH_TEXT);
+        expert.get(0).performClick();
+        List<String> shown = waitForText(page, page.getString(R.string.ele_course_list_empty));
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(shown.toString(), !shown.contains("Excel tricks"));
+    }
+
+    @Test
     public void theMineTabShowsAJoinedTrainsCoursesWithTheirResourcesAndTheUsersHours() throws Exception {
         int safety = server.addTrain("Safety at work", "The safety rules");
         int drill = server.addCourse(safety, "Fire drill", "Leaving the building", 2);

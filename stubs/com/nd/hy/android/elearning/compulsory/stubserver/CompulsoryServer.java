@@ -35,8 +35,9 @@
  *   first: user_id, user_name (setUserName, else the id), user_logo_url, study_minutes and
  *   rank_num (1 + the users who studied more).
  * Under v1/projects/{project}: GET tasks/{task} (the task: task_id, title, description, task_type,
- * time_limit_end (as given), everytime_study_mins, student_count, finish_count); GET recommends/banners (none
- * here: {count 0}).
+ * time_limit_end (as given), everytime_study_mins, student_count, finish_count); GET recommends/banners:
+ * {count, items} of the banners addBanner holds (recommend_id, title, logo_url, channel, link_id or, for
+ * "url", app_url and web_url).
  *
  * Start: CompulsoryServer.start(0); DataModule.PLATFORM (the component's platform) points at
  * getBaseUrl().
@@ -125,6 +126,8 @@ public class CompulsoryServer {
     private int nextId = 1;
     /** uid -> the name the service shows for the user (its rankings) */
     private final Map<Long, String> names = new LinkedHashMap<>();
+    /** the project's banners, in the order given */
+    private final List<Map<String, Object>> banners = new ArrayList<>();
 
     private CompulsoryServer(int port) throws IOException {
         server = StubHttp.open(port, "/", this::handle);
@@ -175,6 +178,26 @@ public class CompulsoryServer {
         r.lastId = lastId;
         r.lastTitle = lastTitle;
         userStudies(uid).get(taskId).resources.put(resourceId, r);
+    }
+
+    /**
+     * A banner of the main page: its title, picture's address, channel ("train", "job", "other" or
+     * "url") and target (the train's, job's or course's id in the e-learning service; for "url" the
+     * address it opens).
+     */
+    public synchronized void addBanner(String title, String picture, String channel, String target) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("recommend_id", String.valueOf(banners.size() + 1));
+        m.put("title", title);
+        m.put("logo_url", picture);
+        m.put("channel", channel);
+        if ("url".equals(channel)) {
+            m.put("app_url", target);
+            m.put("web_url", target);
+        } else {
+            m.put("link_id", Integer.parseInt(target));
+        }
+        banners.add(m);
     }
 
     /** The name the service shows for the user in its rankings. */
@@ -384,8 +407,8 @@ public class CompulsoryServer {
         Map<String, String> q = StubHttp.parseQuery(ex.getRequestURI().getRawQuery());
         if (path.endsWith("/recommends/banners")) {
             Map<String, Object> page = new LinkedHashMap<>();
-            page.put("count", 0);
-            page.put("items", new ArrayList<>());
+            page.put("count", banners.size());
+            page.put("items", banners);
             send(ex, 200, page);
             return;
         }

@@ -37,8 +37,10 @@
  * - A job's page (handleJob): GET jobs/{job} (the job for the caller with its courses and the
  *   caller's current job), PUT jobs/{job}/mine (the caller's current job becomes it).
  * - The home and recommend pages (handleHomeAndRecommends): GET recommends (the groups that
- *   recommend() holds, each with its trains or open courses), banners and tag_recommends (none
- *   held: {items []}), float_icon (none: show_type 0) and users/check (the caller's id). Not the
+ *   recommend() holds, each with its trains or open courses), banners ({items}: those addBanner
+ *   holds: title, logo_url, channel, link_id or, for "url", app_url), tag_recommends ({items}: those
+ *   addTag holds: id, title, channel, tag_url, project_catalog_id, link_sort_type 0), float_icon
+ *   (none: show_type 0) and users/check (the caller's id). Not the
  *   areas (v1/areas/version, v1/areas): none are held, and answered, every e-learning page's start
  *   cleared and rewrote the area tables beside the other pages' writes (ElearningComponentTest's
  *   fresh starts once found the database locked).
@@ -975,6 +977,39 @@ public class ElearningServer {
         recommends.add(new Recommend(title, channel, ids));
     }
 
+    private final List<Map<String, Object>> banners = new ArrayList<>();
+    private final List<Map<String, Object>> tags = new ArrayList<>();
+
+    /**
+     * A banner of the recommend page: its title, picture's address, channel ("train", "job",
+     * "other", "cloudcourse" or "url") and target (the train's, job's or course's id; for "url" the
+     * address it opens).
+     */
+    public synchronized void addBanner(String title, String picture, String channel, String target) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("title", title);
+        m.put("logo_url", picture);
+        m.put("channel", channel);
+        if ("url".equals(channel)) {
+            m.put("app_url", target);
+        } else {
+            m.put("link_id", Integer.parseInt(target));
+        }
+        banners.add(m);
+    }
+
+    /** A tag of the recommend page: its title, picture's address, channel and the catalog of that channel it picks. */
+    public synchronized void addTag(String title, String picture, String channel, int catalog) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", String.valueOf(tags.size() + 1));
+        m.put("title", title);
+        m.put("channel", channel);
+        m.put("tag_url", picture);
+        m.put("project_catalog_id", catalog);
+        m.put("link_sort_type", 0);
+        tags.add(m);
+    }
+
     private List<Map<String, Object>> recommendsJson() {
         List<Map<String, Object>> items = new ArrayList<>();
         for (int i = 0; i < recommends.size(); i++) {
@@ -1023,7 +1058,8 @@ public class ElearningServer {
         } else if (m.group(1).equals("float_icon")) {
             r.put("show_type", 0);
         } else {
-            r.put("items", m.group(1).equals("recommends") ? recommendsJson() : new ArrayList<>());
+            r.put("items", m.group(1).equals("recommends") ? recommendsJson()
+                    : m.group(1).equals("banners") ? banners : tags);
         }
         send(ex, 200, r);
         return true;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +136,30 @@ public class CompulsoryComponentTest {
         List<String> shown = waitForText(page, "Daily reading");
         assertTrue(shown.toString(), shown.contains("50%"));
         assertFalse(shown.contains("Bob's task"));
+    }
+
+    @Test
+    public void theMainPageShowsTheProjectsBanner() throws Exception {
+        server.assign(me, server.addTask("Daily reading", CompulsoryServer.DAILY, 30));
+        server.addBanner("Safety week", server.getBaseUrl() + "/pictures/safety.png", "train", "7");
+        PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.sdp.elearning.force-learning/main"));
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        waitForText(page, "Daily reading");
+
+        ViewPager banner = (ViewPager) page.findViewById(R.id.re_viewpager);
+        for (int i = 0; i < 300 && banner.getChildCount() == 0; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        waitForText(page, "Daily reading"); // laid out again at 480x800 with the banner's page
+        assertEquals(1, banner.getAdapter().getCount());
+        for (View view : new View[]{page.findViewById(R.id.rl_pager), banner.getChildAt(0)}) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+            assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= 800);
+        }
     }
 
     @Test

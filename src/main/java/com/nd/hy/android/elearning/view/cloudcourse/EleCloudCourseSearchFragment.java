@@ -135,6 +135,8 @@ public class EleCloudCourseSearchFragment extends BaseEleFragment implements Ada
                         if (list == null || list.getItems() == null || list.getItems().isEmpty()) {
                             mEmptyView.setTvHintText(R.string.ele_course_list_empty);
                             mEmptyView.setVisibility(View.VISIBLE);
+                            // no row of the search before stays beside the empty view
+                            mAdapter.setData(new ArrayList<CloudCourseSearchItem>());
                             return;
                         }
                         mEmptyView.setVisibility(View.GONE);
