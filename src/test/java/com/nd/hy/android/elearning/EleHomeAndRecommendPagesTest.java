@@ -131,14 +131,36 @@ public class EleHomeAndRecommendPagesTest {
         assertFalse(shown.contains("Bob's task"));
     }
 
+    /** Whether the page, as its own window laid it out, shows each of the texts. */
+    private static boolean shows(Activity page, List<String> texts) {
+        for (String text : texts) {
+            ArrayList<View> found = new ArrayList<>();
+            page.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            boolean shown = false;
+            for (View view : found) {
+                shown |= view.isShown();
+            }
+            if (!shown) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Test
     public void theCompulsoryHomePageShowsEachOfTheUsersTasksOnEveryOpen() throws Exception {
-        compulsory.assign(me, compulsory.addTask("Daily reading", CompulsoryServer.DAILY, 30));
-        compulsory.assign(me, compulsory.addTask("Daily writing", CompulsoryServer.DAILY, 20));
-
-        for (int i = 0; i < 5; i++) {
+        List<String> tasks = new ArrayList<>();
+        for (String task : new String[]{"Daily reading", "Daily writing", "Daily listening"}) {
+            // each open finds the tasks of the open before kept, and one more at the service
+            compulsory.assign(me, compulsory.addTask(task, CompulsoryServer.DAILY, 30));
+            tasks.add(task);
             EleCompHomepageActivity page = open("cmp://com.nd.hy.elearning/forcestudy", EleCompHomepageActivity.class);
-            waitForText(page, "Daily reading", "Daily writing");
+            // read as the window lays the page out (waitForText's layout at 480x800 lays the list out anew)
+            for (int i = 0; i < 300 && !shows(page, tasks); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue(tasks + " not all shown", shows(page, tasks));
             page.finish();
         }
     }

@@ -409,6 +409,8 @@ public abstract class BaseSlientLoadAndRefreshListFragment<T, V>
             }
             mDataBaseList.addAll(mDataBaseContentList);
             mAdapter.setData(mDataBaseList);
+            // setData only hands the list over: the list is told, else it kept the rows of its last layout
+            mAdapter.notifyDataSetChanged();
             if (mDataList != null && mDataList.size() != 0) {
                 hideLoadingShowData();
                 if (isEnableLoadMore()){
