@@ -30,6 +30,7 @@ import org.robolectric.Shadows;
 
 import java.net.URLEncoder;
 
+import static com.nd.hy.android.elearning.PageTexts.assertOnScreen;
 import static com.nd.hy.android.elearning.PageTexts.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,11 @@ public class EleJobAndWebPagesTest {
         Shadows.shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Notice");
         SimpleHeader header = (SimpleHeader) page.findViewById(R.id.ele_activity_study_rank_simple_header);
         assertEquals("Notice", header.getCenterView().getText().toString());
+        waitForText(page, "Notice");
+        // at 480x800 the header is one bar high: its back stands on screen and leaves the web view room below
+        assertOnScreen(header.getLeftView());
+        View content = (View) web.getParent();
+        assertTrue(header.getBottom() + " of " + content.getHeight(), header.getBottom() < content.getHeight());
         header.getLeftView().performClick();
         assertTrue(page.isFinishing());
     }

@@ -55,4 +55,15 @@ final class PageTexts {
         }
         throw new AssertionError(java.util.Arrays.toString(wanted) + " not all shown in " + shown);
     }
+
+    /** The view is shown on the 480x800 screen that waitForText lays the page out on, with a size. */
+    static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String where = view + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || at[0] < 0 || at[1] < 0
+                || at[0] + view.getWidth() > 480 || at[1] + view.getHeight() > 800) {
+            throw new AssertionError("not on screen: " + where);
+        }
+    }
 }

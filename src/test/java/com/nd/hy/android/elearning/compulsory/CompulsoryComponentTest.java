@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -244,5 +246,57 @@ public class CompulsoryComponentTest {
                 TodayTaskIsDragCache.CACHE_NAME + me, Boolean.class);
         assertEquals(Boolean.TRUE,
                 dragged.get(TimeFormat.formatToYmd(System.currentTimeMillis()), false));
+    }
+
+    /** The view is shown on the 480x800 screen with a size. */
+    private static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String where = view + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
+        assertTrue(where, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(where, at[0] >= 0 && at[0] + view.getWidth() <= 480 && at[1] >= 0 && at[1] + view.getHeight() <= 800);
+    }
+
+    @Test
+    public void theTaskPagesBackStandsOnScreenAndClosesIt() throws Exception {
+        String task = server.addTask("Weekly safety", CompulsoryServer.WEEKLY, 40);
+        server.assign(me, task);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(activity, "cmp://com.nd.sdp.elearning.force-learning/force-learning_taskdetail?taskid=" + task);
+        TaskDetailActivity page = Robolectric.buildActivity(TaskDetailActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitForText(page, "Weekly safety");
+
+        View back = page.findViewById(R.id.tv_header_left);
+        assertOnScreen(back);
+        back.performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theRankSummarySwitchesFromTheWeekToTheMonth() throws Exception {
+        String task = server.addTask("Daily reading", CompulsoryServer.DAILY, 30);
+        server.assign(me, task);
+        server.study(me, task, 20, 0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(activity, "cmp://com.nd.sdp.elearning.force-learning/force-learning_ranksummary");
+        TaskRankActivity page = Robolectric.buildActivity(TaskRankActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitForText(page, "all company");
+        TabLayout tabs = (TabLayout) page.findViewById(R.id.sl_tab);
+        ViewPager pager = (ViewPager) page.findViewById(R.id.view_pager);
+        View weekChart = page.findViewById(R.id.line_chart);
+        View monthChart = page.findViewById(R.id.line_chart_month);
+        assertOnScreen(pager);
+        assertOnScreen(weekChart);
+        View monthTab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(1);
+        assertOnScreen(monthTab);
+
+        monthTab.performClick();
+        waitForText(page, "all company");
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertOnScreen(monthChart);
+        assertFalse(weekChart.isShown());
     }
 }
