@@ -223,6 +223,15 @@ public class ElearningComponentTest {
         server.putCloudCourseInCatalog(word, "c-office");
         server.putCloudCourseInCatalog(speaking, "c-beginner");
 
+        EleStudyActivity page = openCloudCourses();
+        waitForText(page, "Excel tricks", "Public speaking");
+        // each choice alone leaves two courses; both leave the one in both catalogs
+        ListView list = chooseInFilter(page, R.id.ele_course_search_filter, R.id.ele_lv_course_search, "Office", "Beginner");
+        assertEquals("Excel tricks", ((CloudCourseSearchItem) list.getAdapter().getItem(0)).getTitle());
+    }
+
+    /** The e-learning main page by its address, on its cloud courses channel. */
+    private static EleStudyActivity openCloudCourses() throws Exception {
         PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
                 new PageUri("cmp://com.nd.hy.elearning/main"));
         EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
@@ -231,10 +240,7 @@ public class ElearningComponentTest {
         ArrayList<View> tabs = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(tabs, "Cloud courses", View.FIND_VIEWS_WITH_TEXT);
         tabs.get(0).performClick();
-        waitForText(page, "Excel tricks", "Public speaking");
-        // each choice alone leaves two courses; both leave the one in both catalogs
-        ListView list = chooseInFilter(page, R.id.ele_course_search_filter, R.id.ele_lv_course_search, "Office", "Beginner");
-        assertEquals("Excel tricks", ((CloudCourseSearchItem) list.getAdapter().getItem(0)).getTitle());
+        return page;
     }
 
     @Test
@@ -248,14 +254,7 @@ public class ElearningComponentTest {
         server.addCloudCourseCatalog("Level", "c-expert", "Expert");
         server.putCloudCourseInCatalog(excel, "c-office");
 
-        PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
-                new PageUri("cmp://com.nd.hy.elearning/main"));
-        EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
-                main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
-        waitForChannels(page, "Trains", "Cloud courses");
-        ArrayList<View> tabs = new ArrayList<>();
-        page.getWindow().getDecorView().findViewsWithText(tabs, "Cloud courses", View.FIND_VIEWS_WITH_TEXT);
-        tabs.get(0).performClick();
+        EleStudyActivity page = openCloudCourses();
         ListView list = chooseInFilter(page, R.id.ele_course_search_filter, R.id.ele_lv_course_search, "Office");
         // no course is in Office and Expert both
         View grid = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
