@@ -258,8 +258,13 @@ public class GrowthComponentTest {
         float y = at[1] + tasks.getHeight() / 2f;
         screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(main.main).getNextStartedActivity();
+        // the function's address is resolved on a worker thread before the page starts
+        Intent opened = null;
+        for (int i = 0; i < 500 && opened == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(main.main).getNextStartedActivity();
+        }
         assertNotNull(opened);
         assertEquals(TaskListActivity.class.getName(), opened.getComponent().getClassName());
         main.close();
