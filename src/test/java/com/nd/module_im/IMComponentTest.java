@@ -8,8 +8,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
@@ -46,11 +48,13 @@ import com.nd.module_im.search_v2.activity.ShareInSelectContactActivity;
 import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.group.activity.GroupMemberAtActivity;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.activity.FontSizeSettingActivity;
 import com.nd.module_im.im.activity.FriendDetailActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
 
 import com.nd.android.sdp.dm.DownloadManager;
 import com.nd.component.MainContainerRun;
+import com.nd.sdp.android.common.res.FontPref;
 import com.nd.sdp.core.CoreService;
 import com.nd.sdp.core.aidl.ICoreLayerOperator;
 import com.nd.sdp.im.stubserver.ImServer;
@@ -839,6 +843,74 @@ public class IMComponentTest {
         } finally {
             content.stop();
         }
+    }
+
+    /** Lays the page out on a 480x800 screen. */
+    private static void layOut(Activity page) {
+        View screen = page.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+    }
+
+    /** The view's middle on the laid-out screen, failing while it has no size or stands off screen. */
+    private static int[] onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " at " + at[1] + " is " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0
+                && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= 800);
+        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    private static void touch(View screen, int action, int x, int y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        screen.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void theFontSliderDraggedToItsStartChoosesTheSmallestChatSize() throws Exception {
+        signIn("ann", users.add("ann"));
+        int before = FontPref.getFontStyleLevel();
+        ActivityController<FontSizeSettingActivity> shown = opened(FontSizeSettingActivity.class, "cmp://com.nd.social.im/font_size_setting");
+        try {
+            FontSizeSettingActivity page = shown.get();
+            layOut(page);
+            View screen = page.getWindow().getDecorView();
+            View bar = page.findViewById(R.id.sb_section_seekbar);
+            int[] middle = onScreen(bar);
+            // a finger drags the slider from its middle to its start
+            touch(screen, MotionEvent.ACTION_DOWN, middle[0], middle[1]);
+            touch(screen, MotionEvent.ACTION_MOVE, middle[0] / 2, middle[1]);
+            touch(screen, MotionEvent.ACTION_UP, 1, middle[1]);
+            assertEquals(R.style.FontStyle_Small, FontPref.getFontStyle());
+            assertEquals(page.getString(R.string.im_chat_font_small),
+                    ((TextView) page.findViewById(R.id.tv_font_preview)).getText().toString());
+        } finally {
+            shown.pause().stop().destroy();
+            FontPref.setFontStyleLevel(before);
+        }
+    }
+
+    @Test
+    public void theContactsPageShowsItsEntriesEachWithItsOwnIcon() throws Exception {
+        signIn("ann", users.add("ann"));
+        ActivityController<ContactActivity> shown = opened(ContactActivity.class, "cmp://com.nd.social.im/contact");
+        layOut(shown.get());
+        Set<Integer> colours = new HashSet<Integer>();
+        for (int id : new int[] {R.id.chat_id_friend, R.id.chat_id_group, R.id.chat_id_org, R.id.chat_id_psp}) {
+            TextView entry = (TextView) shown.get().findViewById(id);
+            onScreen(entry);
+            Drawable icon = entry.getCompoundDrawables()[1];
+            assertTrue(entry.getText() + "'s icon is " + icon.getBounds(), icon.getBounds().width() > 0
+                    && icon.getBounds().height() > 0 && icon.getBounds().height() < entry.getHeight());
+            Bitmap drawn = Bitmap.createBitmap(icon.getBounds().width(), icon.getBounds().height(), Bitmap.Config.ARGB_8888);
+            icon.draw(new Canvas(drawn));
+            colours.add(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+        }
+        assertEquals(4, colours.size());
+        shown.pause().stop().destroy();
     }
 
     /**
