@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.nd.hy.android.elearning.PageTexts.assertOnScreen;
 import static com.nd.hy.android.elearning.PageTexts.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,14 +172,14 @@ public class EleHomeAndRecommendPagesTest {
         server.addTag("Office skills", server.getBaseUrl() + "/pictures/office.png", "cloudcourse", 12);
         EleRecommendActivity page = open("cmp://com.nd.hy.elearning/recommend", EleRecommendActivity.class);
         waitForText(page, "Office skills");
+        // the banners come in their own answer
+        ViewPager banner = (ViewPager) page.findViewById(R.id.ele_vp_banner);
+        for (int i = 0; i < 300 && !(page.findViewById(R.id.fl_job_list_head_vp).isShown()
+                && banner.getAdapter() != null && banner.getAdapter().getCount() == 1 && banner.getChildCount() > 0); i++) {
+            waitForText(page);
+            Thread.sleep(50);
+        }
         return page;
-    }
-
-    private static void assertOnScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= 800);
     }
 
     @Test

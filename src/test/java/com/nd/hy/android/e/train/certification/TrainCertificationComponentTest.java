@@ -138,7 +138,9 @@ public class TrainCertificationComponentTest {
         ETrainCertificationActivity list = Robolectric.buildActivity(ETrainCertificationActivity.class,
                 Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
         ListView trains = (ListView) list.findViewById(R.id.lv_train_certification);
-        for (int i = 0; i < 300 && trains.getCount() == trains.getHeaderViewsCount(); i++) {
+        // the service's first answer holds the new trains (a list cached by an earlier test doesn't),
+        // so no answer in the first order comes after the sort's
+        for (int i = 0; i < 300 && !shows(trains, "Forklift refresher"); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -151,6 +153,16 @@ public class TrainCertificationComponentTest {
     }
 
     /** The first train's title; null while the list reloads (emptied). */
+    private static boolean shows(ListView trains, String title) {
+        for (int i = trains.getHeaderViewsCount(); i < trains.getCount() - trains.getFooterViewsCount(); i++) {
+            if (trains.getItemAtPosition(i) instanceof TrainInfoItem
+                    && title.equals(((TrainInfoItem) trains.getItemAtPosition(i)).getTitle())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String firstTitle(ListView trains) {
         TrainInfoItem first = (TrainInfoItem) trains.getItemAtPosition(trains.getHeaderViewsCount());
         return first == null ? null : first.getTitle();
