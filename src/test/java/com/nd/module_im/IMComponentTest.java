@@ -173,10 +173,17 @@ public class IMComponentTest {
         // registers the chat pages' stack, which then finishes every chat page as it is created:
         // one registration is kept, as the app has it
         List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
-        for (int i = 0; i < 200 && Collections.frequency(callbacks, ChatActivityStackManager.INSTANCE) < 2; i++) {
+        for (int i = 0; i < 200 && registrations(callbacks) < 2; i++) {
             Thread.sleep(25);
         }
         app.unregisterActivityLifecycleCallbacks(ChatActivityStackManager.INSTANCE);
+    }
+
+    /** The chat pages' stack registrations; the app's start registers on another thread. */
+    private static int registrations(List<?> callbacks) {
+        synchronized (callbacks) {
+            return Collections.frequency(callbacks, ChatActivityStackManager.INSTANCE);
+        }
     }
 
     @After

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.nd.android.flower.FlowerRun;
 import com.nd.component.MainContainerRun;
+import com.nd.pbl.pblcomponent.base.BaseCmd;
 import com.nd.pbl.pblcomponent.setting.PersonalSettingActivity;
 import com.nd.pbl.pblcomponent.setting.domain.SettingInfo;
 import com.nd.pbl.pblcomponent.sign.Sign99uActivity;
@@ -95,6 +96,15 @@ public class GrowthComponentTest {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Closes the main page once the growth requests it started have answered (else the answer reaches a closed page). */
+    private static void close(MainContainerRun main) throws Exception {
+        for (int i = 0; i < 300 && BaseCmd.requestExecuting(null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        main.close();
     }
 
     private <T extends Activity> T open(Class<T> type, String address) {
@@ -200,7 +210,7 @@ public class GrowthComponentTest {
         sent.put("badge_id", "flower_received");
         AppFactory.instance().triggerEvent(activity, "component_on_send_badge", sent);
         waitFor(() -> badge.getBackground() != null && badge.getVisibility() == View.VISIBLE);
-        main.close();
+        close(main);
     }
 
     /** The views with the id in the tree, in order. */
@@ -267,7 +277,7 @@ public class GrowthComponentTest {
         }
         assertNotNull(opened);
         assertEquals(TaskListActivity.class.getName(), opened.getComponent().getClassName());
-        main.close();
+        close(main);
     }
 
     @Test
@@ -290,6 +300,6 @@ public class GrowthComponentTest {
         waitFor(() -> zone.getChildCount() == 1);
         assertEquals("Daily sign-in", ((TextView) zone.getChildAt(0).findViewById(R.id.starapp_life_task_item_title))
                 .getText().toString());
-        main.close();
+        close(main);
     }
 }
