@@ -96,6 +96,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -212,23 +213,29 @@ public class IMComponentTest {
         AppFactoryReset.reset();
     }
 
-    /** Hands each service request made so far to its service, as Android would. */
+    /**
+     * Runs the main looper's due tasks one at a time and hands each service request to its service
+     * between them, as Android would (a page may ask again while its first request waits).
+     */
     private void pump() {
         Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Intent next;
-        while ((next = Shadows.shadowOf(app).getNextStartedService()) != null) {
-            if (BaseOperation.CoreService_Action.equals(next.getAction()) || next.getComponent() != null
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        while (true) {
+            Intent next = Shadows.shadowOf(app).getNextStartedService();
+            if (next == null && main.isIdle()) {
+                return;
+            } else if (next == null) {
+                main.runOneTask();
+            } else if (BaseOperation.CoreService_Action.equals(next.getAction()) || next.getComponent() != null
                     && CoreService.class.getName().equals(next.getComponent().getClassName())) {
                 Bundle extras = next.getExtras();
                 if (extras != null && extras.getInt(BundleFieldConst.CODE) == OperationCode.StartIM) {
                     next.putExtra("ENCRYPT", false);
                 }
-                core.withIntent(next).startCommand(0, 1);
+                core.get().onStartCommand(next, 0, 1);
             } else if ("com.nd.sdp.im.notify".equals(next.getAction())) {
-                notify.withIntent(next).startCommand(0, 1);
+                notify.get().onStartCommand(next, 0, 1);
             }
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -888,7 +895,12 @@ public class IMComponentTest {
 
     @Test
     public void theFontSliderDraggedToItsStartChoosesTheSmallestChatSize() throws Exception {
+        String bob = String.valueOf(users.add("bob"));
         signIn("ann", users.add("ann"));
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        toBob.sendMessage(MessageFactory.createTextMessage("see you there"));
+        waitUntil("the text on the server", () -> toBob.getConversationId() != null
+                && !im.messages(toBob.getConversationId()).isEmpty());
         int before = FontPref.getFontStyleLevel();
         ActivityController<FontSizeSettingActivity> shown = opened(FontSizeSettingActivity.class, "cmp://com.nd.social.im/font_size_setting");
         try {
@@ -904,6 +916,15 @@ public class IMComponentTest {
             assertEquals(R.style.FontStyle_Small, FontPref.getFontStyle());
             assertEquals(page.getString(R.string.im_chat_font_small),
                     ((TextView) page.findViewById(R.id.tv_font_preview)).getText().toString());
+
+            // the chat page shows the text at the smallest size (12sp)
+            ActivityController<ChatActivity> chat = opened(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
+            final RecyclerView messages = (RecyclerView) chat.get().findViewById(R.id.list);
+            waitUntil("the text shown", () -> rows(messages).contains("see you there"));
+            TextView text = (TextView) row(messages, "see you there").findViewById(R.id.tv_chatcontent_send);
+            assertEquals(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 12,
+                    page.getResources().getDisplayMetrics()), text.getTextSize(), 0.5f);
+            chat.pause().stop().destroy();
         } finally {
             shown.pause().stop().destroy();
             FontPref.setFontStyleLevel(before);
