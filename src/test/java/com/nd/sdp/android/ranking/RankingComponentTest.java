@@ -3,8 +3,12 @@ package com.nd.sdp.android.ranking;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.sdp.android.ranking.adapter.RankingListRecycleAdapter;
@@ -71,6 +75,13 @@ public class RankingComponentTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    private static void layOut(Activity page) {
+        View screen = page.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+    }
+
     private static List<String> shown(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         if (list.getAdapter() instanceof RankingListRecycleAdapter) {
@@ -107,6 +118,13 @@ public class RankingComponentTest {
         waitFor(() -> page.findViewById(R.id.ranking_item_mine_rank) != null
                 && "2".equals(((TextView) page.findViewById(R.id.ranking_item_mine_rank)).getText().toString()));
         assertEquals("5", ((TextView) page.findViewById(R.id.ranking_item_mine_desc)).getText().toString());
+        // the user's own top-three row shows its mark at 480x800
+        layOut(page);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.ranking_recycler_view);
+        // (its row after the own place's head and bob's row)
+        View mark = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rank_round_corner_view);
+        assertTrue("the mark " + mark.getWidth() + "x" + mark.getHeight(),
+                mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
         // closing the page takes its receiver off the event bus
         controller.pause().stop().destroy();
     }
@@ -130,10 +148,7 @@ public class RankingComponentTest {
             waitFor(() -> page.findViewById(R.id.rank_head_view) != null && page.findViewById(R.id.rank_head_view).isShown()
                     && "2".equals(((TextView) page.findViewById(R.id.rank_head_view).findViewById(R.id.ranking_item_mine_rank))
                     .getText().toString()));
-            View screen = page.getWindow().getDecorView();
-            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 480, 800);
+            layOut(page);
             View mine = page.findViewById(R.id.rank_head_view).findViewById(R.id.ranking_item_mine_rank);
             int[] at = new int[2];
             mine.getLocationInWindow(at);
@@ -146,5 +161,34 @@ public class RankingComponentTest {
                 controller.pause().stop().destroy();
             }
         }
+    }
+
+    @Test
+    public void theSecondTablesTabSwitchesThePager() throws Exception {
+        users.signIn("alice");
+        server.addTable("flower", "Flowers");
+        server.addTable("star", "Stars");
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(activity, "cmp://com.nd.pbl.pblrankinglist/rankingList");
+        ActivityController<RankingMainActivity> controller =
+                Robolectric.buildActivity(RankingMainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        RankingMainActivity page = controller.get();
+        ViewPager pager = (ViewPager) page.findViewById(R.id.rank_vp_data);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        layOut(page);
+        View tab = ((ViewGroup) ((ViewGroup) page.findViewById(R.id.rank_title_pager_indicator)).getChildAt(0)).getChildAt(1);
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        assertTrue("the tab at y=" + at[1] + ", " + tab.getWidth() + "x" + tab.getHeight(),
+                tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0 && at[1] >= 0 && at[1] + tab.getHeight() <= 800);
+        float x = at[0] + tab.getWidth() / 2f;
+        float y = at[1] + tab.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        controller.pause().stop().destroy();
     }
 }
