@@ -3,6 +3,8 @@ package com.nd.hy.android.ele.exam;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +23,7 @@ import com.nd.hy.android.ele.exam.view.list.ExerciseListActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExercisePrepareActivity;
 import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
+import com.nd.hy.android.ele.exam.view.widget.ExamSimpleHeader;
 import com.nd.hy.android.problem.patterns.view.home.ProblemHomeActivity;
 import com.nd.hy.android.problem.util.ui.FastClickUtil;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -277,6 +280,11 @@ public class ExamComponentTest {
         start.getLocationInWindow(at);
         assertTrue("start button at " + at[1] + ", " + start.getWidth() + "x" + start.getHeight(),
                 start.getWidth() > 0 && start.getHeight() > 0 && at[1] >= 0 && at[1] + start.getHeight() <= 800);
+        // the header's white title stands on the header's own colour
+        ExamSimpleHeader header = (ExamSimpleHeader) prepare.findViewById(R.id.sh_header);
+        Drawable bar = header.getBackground();
+        assertTrue(String.valueOf(bar), bar instanceof ColorDrawable
+                && ((ColorDrawable) bar).getColor() != header.getCenterView().getCurrentTextColor());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         float x = at[0] + start.getWidth() / 2f;
         float y = at[1] + start.getHeight() / 2f;

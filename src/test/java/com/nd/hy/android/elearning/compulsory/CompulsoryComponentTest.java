@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -174,9 +175,15 @@ public class CompulsoryComponentTest {
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), started.getComponent().getClassName());
 
-        TaskDetailActivity page = Robolectric.buildActivity(TaskDetailActivity.class, started).setup().get();
+        TaskDetailActivity page;
+        synchronized (server) { // the service holds its answers back while the page opens
+            page = Robolectric.buildActivity(TaskDetailActivity.class, started).setup().get();
+            waitForText(page, "wait for loading");
+        }
         List<String> shown = waitForText(page, "Weekly safety");
         assertTrue(shown.toString(), String.join(" ", shown).contains("25"));
+        // the page's own loading text (its tabs' lists load on their own)
+        assertFalse(page.findViewById(R.id.tv_empty).isShown());
     }
 
     @Test
@@ -196,10 +203,17 @@ public class CompulsoryComponentTest {
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(TaskRankActivity.class.getName(), started.getComponent().getClassName());
 
-        TaskRankActivity page = Robolectric.buildActivity(TaskRankActivity.class, started).setup().get();
+        TaskRankActivity page;
+        synchronized (server) { // the service holds its answers back while the page opens
+            page = Robolectric.buildActivity(TaskRankActivity.class, started).setup().get();
+            waitForText(page, "wait for loading");
+        }
+        waitForText(page, "all company");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the loading hides 300 ms after the data
         List<String> shown = waitForText(page, "all company");
         assertTrue(shown.toString(), shown.contains("2"));
         assertTrue(shown.toString(), shown.contains("num people 3"));
+        assertFalse(shown.toString(), shown.contains("wait for loading"));
     }
 
     @Test
