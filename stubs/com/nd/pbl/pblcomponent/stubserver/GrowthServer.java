@@ -14,7 +14,9 @@
  *   changes, the user's registration;
  * - the growth home's functions (title, page, and the badge id a function's badge counts under),
  *   as given to addFunction;
- * - the growth home's zone (data/dynamicv2): the user's tasks not yet done today, as "Task".
+ * - the growth home's zone (data/dynamicv2): the user's tasks not yet done today, as "Task";
+ * - GET /icons/sign.png and /icons/signed.png (no sign-in, as a file host): the sign button's two
+ *   looks, before and after the day's sign-in, each a small image of one colour.
  * Start: GrowthServer.start(0); "pbl_url" (${PblBaseUrl} in app/service.json) points at getBaseUrl().
  */
 package com.nd.pbl.pblcomponent.stubserver;
@@ -29,6 +31,10 @@ import com.nd.smartcan.stubserver.StubHttp;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,6 +43,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+
+import javax.imageio.ImageIO;
 
 public class GrowthServer {
 
@@ -119,6 +127,10 @@ public class GrowthServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
+        if (ex.getRequestURI().getPath().matches("/icons/(sign|signed)\\.png")) {
+            icon(ex, ex.getRequestURI().getPath().endsWith("/sign.png") ? new Color(0x2196F3) : new Color(0x9E9E9E));
+            return;
+        }
         String[] p = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/");
         Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
         String body = readText(ex.getRequestBody());
@@ -144,6 +156,20 @@ public class GrowthServer {
             answer = error("PBL/INTERNAL_ERROR", String.valueOf(e));
         }
         send(ex, status, answer);
+    }
+
+    private static void icon(HttpExchange ex, Color color) throws IOException {
+        BufferedImage image = new BufferedImage(96, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 96, 48);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, out.size());
+        ex.getResponseBody().write(out.toByteArray());
+        ex.close();
     }
 
     /** Paths: v0.8|v0.9/{org}/..., v0.9/app/{org}/c/trigger/event/{event}. */

@@ -3,6 +3,9 @@ package com.nd.pbl.pblcomponent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -42,6 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -51,6 +57,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,8 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The growth component's pages from the app's start, signed in, against the growth service: the
- * sign page signs today in and its calendar marks the day (its days line below the calendar on the
- * page laid out at 480x800), the task page shows the level and the day's task, the settings page
+ * sign page signs today in and its calendar marks the day (its days line below the calendar, its
+ * button's look before and after and today's mark drawn on the page laid out at 480x800, both
+ * animations played to their end), the task page shows the level and the day's task, the settings page
  * lists the user's items, the user data event answers; the growth tab shows the user's head, the
  * home's functions (four side by side at 480x800, a tap on one opening its page) and, in its zone,
  * the tasks left for the day.
@@ -107,6 +115,21 @@ public class GrowthComponentTest {
         main.close();
     }
 
+    private static void layOut(Activity page) {
+        View screen = page.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+    }
+
+    /** The colour the view draws at (x, y), its page laid out at 480x800. */
+    private static int drawn(Activity page, View view, int x, int y) {
+        layOut(page);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
     private <T extends Activity> T open(Class<T> type, String address) {
         AppFactory.instance().goPage(activity, address);
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -129,10 +152,7 @@ public class GrowthComponentTest {
                 && months.getItemView(pager.getCurrentItem(), today()).getDateType() == CalendarItemView.DateType.TODAY);
         assertFalse(months.getItemView(pager.getCurrentItem(), today()).isSigned());
         // the days line below the calendar, on the page laid out at 480x800
-        View screen = sign.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
+        layOut(sign);
         TextView days = (TextView) sign.findViewById(R.id.infoList).findViewById(R.id.text);
         int[] at = new int[2];
         days.getLocationInWindow(at);
@@ -140,8 +160,29 @@ public class GrowthComponentTest {
         assertTrue("the days line at y=" + at[1] + ", " + days.getWidth() + "x" + days.getHeight(),
                 days.getWidth() > 0 && days.getHeight() > 0 && at[1] >= 0 && at[1] + days.getHeight() <= 800);
 
-        sign.findViewById(R.id.signButton).performClick();
-        waitFor(() -> months.getItemView(pager.getCurrentItem(), today()).isSigned());
+        // the sign button shows its look before the sign-in
+        GifImageView button = (GifImageView) sign.findViewById(R.id.signButton);
+        waitFor(() -> button.getDrawable() != null);
+        int unsigned = drawn(sign, button, button.getWidth() / 2, button.getHeight() / 2);
+        assertEquals(0xFF, Color.alpha(unsigned));
+
+        // tapped where it stands
+        int[] b = new int[2];
+        button.getLocationInWindow(b);
+        View screen = sign.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, b[0] + 5, b[1] + 5, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, b[0] + 5, b[1] + 5, 0));
+        // both animations play once and end: the success one hides and marks today, the button's
+        // loads the icon it kept back
+        GifImageView anim = (GifImageView) sign.findViewById(R.id.signSuccessAnim);
+        waitFor(() -> anim.getDrawable() instanceof GifDrawable && anim.getVisibility() == View.GONE
+                && button.getTag(R.id.signButton) == null
+                && months.getItemView(pager.getCurrentItem(), today()).isSigned());
+        CalendarItemView todayCell = months.getItemView(pager.getCurrentItem(), today());
+        CalendarItemView otherCell = months.getItemView(pager.getCurrentItem(), today() == 1 ? 2 : 1);
+        assertTrue(todayCell.isSelected());
+        assertNotEquals(drawn(sign, otherCell, 2, 2), drawn(sign, todayCell, 2, 2));
+        waitFor(() -> drawn(sign, button, button.getWidth() / 2, button.getHeight() / 2) != unsigned);
         assertEquals(1, server.getSignedDays(run.me).size());
         assertEquals(GrowthServer.EXP_PER_SIGN, server.getExp(run.me));
 

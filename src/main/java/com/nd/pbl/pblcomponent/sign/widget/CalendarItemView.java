@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nd.pbl.pblcomponent.R;
 import com.nd.pbl.pblcomponent.sign.domain.SignMonthInfo;
 
 /**
@@ -36,6 +37,7 @@ public class CalendarItemView extends TextView implements View.OnClickListener {
         super(context);
         this.properties = properties;
         setGravity(Gravity.CENTER);
+        setBackgroundResource(R.drawable.starapp_life_sign_calendar_item_bg);
         setOnClickListener(this);
     }
 
