@@ -4,13 +4,16 @@
  * description, registration type, their courses and exams) and each user's enrolment. The user's
  * own calls (/v1/users/..., PUT enroll) need a signed-in caller (StubHttp.callerUid), else 401.
  * - GET /v1/server/serverTime: {server_time} (yyyy-MM-dd'T'HH:mm:ss.SSSZ, now).
- * - GET /v1/{project_id}/modulsettings: {items: [{type, status}]}: share and collection, open (1).
+ * - GET /v1/{project_id}/modulsettings: {items: [{type, status}]}: share, collection and classmate
+ *   (the intro's learner count), open (1).
  * - GET /v1/trains/pages?page=&size=&tag_ids=&order_by=: {total, items} of the trains holding one of
  *   the tags (all without tag_ids), order_by 1 newest first, 2 most users first, else as added.
  * - GET /v1/trains/{id}: the train (id, title, description, regist_type, user_count, counts and
  *   hours of its courses and exams, unlock_criteria 0, select_course_config 0, no time limits).
  * - GET /v1/trains/{id}/courses, /exams: its courses (id, course_id, title, hour) and exams.
- * - GET /v1/trains/{id}/trainees/pages?page=&size=: {total, items} of its enrolled users.
+ * - GET /v1/trains/{id}/trainees/pages?page=&size=: {total, items} of its enrolled users ({trainee,
+ *   uc_user: {user_id, nick_name, org_exinfo: {org_user_code, real_name}}, links: [{rel, href}]}, the
+ *   name given to addTrainee, none for a user enrolled through the service).
  * - GET /v1/users/trains/{id}/progress: the caller's {train_id, regist_status (-1 none, 2 enrolled,
  *   0 pending on a train needing approval), hours}; unlock_info: {unlock_status 1}; courses,
  *   selected_courses: the train's courses once enrolled (else none); pre_trains: none.
@@ -57,6 +60,7 @@ public class TrainServer {
     }
 
     private final Map<String, Train> trains = new LinkedHashMap<>();
+    private final Map<Long, String> names = new LinkedHashMap<>();
     private HttpServer server;
     private int nextId = 1;
 
@@ -108,6 +112,12 @@ public class TrainServer {
         trains.get(train).exams.add(e);
     }
 
+    /** Enrols the user, of that name, in the train. */
+    public synchronized void addTrainee(String train, long uid, String name) {
+        trains.get(train).trainees.add(uid);
+        names.put(uid, name);
+    }
+
     /** Whether the user enrolled in the train. */
     public synchronized boolean isTrainee(String train, long uid) {
         return trains.get(train).trainees.contains(uid);
@@ -151,7 +161,7 @@ public class TrainServer {
                         new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date())));
             } else if (SETTINGS.matcher(path).matches()) {
                 List<Map<String, Object>> items = new ArrayList<>();
-                for (String type : new String[]{"share", "collection"}) {
+                for (String type : new String[]{"share", "collection", "classmate"}) {
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("type", type);
                     item.put("status", 1);
@@ -199,7 +209,21 @@ public class TrainServer {
                         trainee.put("train_id", m.group(1));
                         trainee.put("user_id", uid);
                         trainee.put("regist_status", 2);
-                        items.add(java.util.Collections.singletonMap("trainee", trainee));
+                        Map<String, Object> org = new LinkedHashMap<>();
+                        org.put("org_user_code", String.valueOf(uid));
+                        org.put("real_name", names.get(uid));
+                        Map<String, Object> user = new LinkedHashMap<>();
+                        user.put("user_id", uid);
+                        user.put("nick_name", names.get(uid));
+                        user.put("org_exinfo", org);
+                        Map<String, Object> link = new LinkedHashMap<>();
+                        link.put("rel", "avatar");
+                        link.put("href", getBaseUrl() + "/avatars/" + uid);
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("trainee", trainee);
+                        item.put("uc_user", user);
+                        item.put("links", java.util.Collections.singletonList(link));
+                        items.add(item);
                     }
                     send(ex, 200, page(items, query));
                 }

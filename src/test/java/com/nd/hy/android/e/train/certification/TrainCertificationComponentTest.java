@@ -3,16 +3,23 @@ package com.nd.hy.android.e.train.certification;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.hy.android.e.train.certification.brary.R;
 import com.nd.hy.android.e.train.certification.library.TrainCertificationPropertyHelper;
 import com.nd.hy.android.e.train.certification.library.view.activity.ETrainCertificationActivity;
+import com.nd.hy.android.e.train.certification.library.view.activity.ETrainTraineeActivity;
 import com.nd.hy.android.e.train.certification.library.view.activity.EleTrainCertificationTrainIntroActivity;
 import com.nd.hy.e.train.certification.data.model.TrainInfoItem;
 import com.nd.hy.e.train.certification.data.stubserver.TrainServer;
@@ -38,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,9 +88,10 @@ public class TrainCertificationComponentTest {
     }
 
     @Test
-    public void theTrainListShowsTheServicesTrainsAndATrainOpensFromItAndIsEnrolled() throws Exception {
+    public void theTrainListShowsTheServicesTrainsAndATrainOpensFromItShowsItsLearnersAndIsEnrolled() throws Exception {
         String safety = server.addTrain("Safety at work", "The safety rules", 1);
         server.addCourse(safety, "Fire drill", 2);
+        server.addTrainee(safety, me + 1, "Bob");
         server.addTrain("First aid", "Helping the injured", 1);
 
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();
@@ -101,6 +110,15 @@ public class TrainCertificationComponentTest {
         EleTrainCertificationTrainIntroActivity page = Robolectric.buildActivity(EleTrainCertificationTrainIntroActivity.class, intro)
                 .setup().get();
         waitForText(page, page.getString(R.string.ele_etc_start_enroll_right_now));
+        // the intro's learner count opens the train's learners, in rows on the page
+        View count = find(page, page.getString(R.string.ele_etc_train_user_count, 1));
+        assertOnScreen(count);
+        count.performClick();
+        Intent learners = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ETrainTraineeActivity.class.getName(), learners.getComponent().getClassName());
+        ETrainTraineeActivity trainees = Robolectric.buildActivity(ETrainTraineeActivity.class, learners).setup().get();
+        assertOnScreen(find(trainees, "Bob"));
+
         Button enroll = (Button) page.findViewById(R.id.ele_etc_enroll_train_button);
         enroll.performClick();
         for (int i = 0; i < 300 && enroll.getVisibility() == View.VISIBLE; i++) {
@@ -109,6 +127,56 @@ public class TrainCertificationComponentTest {
         }
         assertTrue(server.isTrainee(safety, me));
         assertEquals(View.GONE, enroll.getVisibility());
+    }
+
+    @Test
+    public void theTrainIntroPagesTabsSwitchItsPagerToTheExamsAndItsBackClosesThePage() throws Exception {
+        String fire = server.addTrain("Fire safety", "Fighting fires", 1);
+        server.addExam(fire, "Fire safety exam");
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(start, "cmp://com.nd.elearning.train/etraincert?trainId=" + fire);
+        EleTrainCertificationTrainIntroActivity page = Robolectric.buildActivity(EleTrainCertificationTrainIntroActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        // the page loaded (its loading view gone), its exam tab added
+        waitForText(page, page.getString(R.string.ele_etc_start_enroll_right_now));
+        View tab = (View) find(page, page.getString(R.string.ele_etc_trin_intro_table_title_exam_list)).getParent();
+        assertEquals(3, ((TabLayout) page.findViewById(R.id.tbl_ele_etc_train)).getTabCount());
+        assertOnScreen(tab);
+        tab.performClick();
+        assertEquals(2, ((ViewPager) page.findViewById(R.id.vp_ele_etc_train_intro)).getCurrentItem());
+        frames(page);
+        assertOnScreen(find(page, "Fire safety exam"));
+
+        Toolbar toolbar = (Toolbar) page.findViewById(R.id.tb_ele_etc_train_intro);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                assertOnScreen(toolbar.getChildAt(i));
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(page.isFinishing());
+    }
+
+    /** Draws the page's frames of half a second at 480x800 (the pager scrolls on between them). */
+    private static void frames(Activity page) {
+        View screen = page.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 800);
+            screen.draw(new Canvas(drawn));
+        }
+    }
+
+    /** The view stands on the 480x800 screen find lays the page out on, with a size. */
+    private static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight(),
+                view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                        && at[0] + view.getWidth() <= 480 && at[1] + view.getHeight() <= 800);
     }
 
     @Test

@@ -334,11 +334,8 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
     }
 
     private void removeExamTab() {
-        // Index 2 assumes the exam tab is always third, after the intro and catalog tabs created
-        // in initTabFragment.
-        if (mViewPagerAdapter.removeItem(R.string.ele_etc_trin_intro_table_title_exam_list)) {
-            mTabLayout.removeTabAt(2);
-        }
+        // the TabLayout set up with the pager drops the exam tab on the adapter's change
+        mViewPagerAdapter.removeItem(R.string.ele_etc_trin_intro_table_title_exam_list);
 
     }
 
@@ -609,11 +606,7 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
             if (fragment != null && (fragment instanceof EleEtcTrainExamListFragment)) {
                 mExamListFragment = (EleEtcTrainExamListFragment) fragment;
             }
-
-            // This reads mExamListFragment, which is only assigned when the adapter returns a
-            // fragment of the expected type. On a first add it must already resolve, or this line
-            // has no fragment to read the title from.
-            mTabLayout.addTab(mTabLayout.newTab().setText(mExamListFragment.getSubPageTitle()));
+            // the TabLayout set up with the pager takes the exam tab from the adapter's change
         }
     }
 
