@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 
 import com.nd.android.cmtirt.dao.comment.bean.CmtIrtPostComment;
 import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
@@ -179,7 +180,20 @@ public class ForumComponentTest {
         final PostDetailActivity detail = postDetail("Tomatoes are in");
         final TextView praised = (TextView) detail.findViewById(R.id.tv_praise);
         assertEquals(detail.getString(R.string.forum_str_no_praise_you_first), praised.getText().toString());
-        detail.findViewById(R.id.iv_praise_btn).performClick();
+        // the unpraised post's icon where it stands on the page laid out at 480x800, tapped there
+        View screen = detail.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        ImageView icon = (ImageView) detail.findViewById(R.id.iv_praise_btn);
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        assertTrue("the praise icon at y=" + at[1] + ", " + icon.getWidth() + "x" + icon.getHeight(), icon.getDrawable() != null
+                && icon.getWidth() > 0 && icon.getHeight() > 0 && at[1] >= 0 && at[1] + icon.getHeight() <= 800);
+        float x = at[0] + icon.getWidth() / 2f;
+        float y = at[1] + icon.getHeight() / 2f;
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         final String none = praised.getText().toString();
         waitFor("the praise shown", () -> !none.equals(praised.getText().toString()));
         assertTrue(praised.getText().toString(), praised.getText().toString().endsWith(detail.getString(R.string.forum_praised)));

@@ -406,8 +406,20 @@ public class IMComponentTest {
 
         input.setText("");
         send.performClick();
+        // the function panel opened by its button at 480x800; a text typed, the send button shows beside it
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View screen = chat.getWindow().getDecorView();
+        layOut(chat);
+        int[] more = onScreen(chat.findViewById(R.id.btn_more));
+        touch(screen, MotionEvent.ACTION_DOWN, more[0], more[1]);
+        touch(screen, MotionEvent.ACTION_UP, more[0], more[1]);
+        pump();
         input.setText("hello bob");
-        send.performClick();
+        layOut(chat);
+        onScreen(((ViewGroup) ((ViewGroup) chat.findViewById(R.id.gvBottomFunction)).getChildAt(0)).getChildAt(0));
+        int[] at = onScreen(send);
+        touch(screen, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(screen, MotionEvent.ACTION_UP, at[0], at[1]);
         final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
         waitUntil("the text on the server", () -> toBob.getConversationId() != null
                 && !texts(im.messages(toBob.getConversationId())).isEmpty());

@@ -2,6 +2,8 @@ package com.nd.weibo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -492,8 +494,14 @@ public class WeiboComponentTest {
         vote.setItems(Arrays.asList(rice, noodles));
         MicroblogPublishInfo info = new MicroblogPublishInfo();
         info.setContent("Vote please");
-        info.setVoteId(new VoteCommonDao().createVote(vote, 0, 0).getId());
+        VoteInfo made = new VoteCommonDao().createVote(vote, 0, 0);
+        info.setVoteId(made.getId());
         MicroblogInfo post = MicroblogServiceFactory.INSTANCE.getMicroblogService().createMicroblog(info);
+        // bob votes rice
+        users.add("bob");
+        users.as("bob");
+        new VoteCommonDao().doVote(made.getId(), Arrays.asList(String.valueOf(made.getItems().get(0).getItemId())), 0, 0);
+        users.as("alice");
 
         Intent started = opened(home, "cmp://com.nd.social.weibo/weiboDetailPage?id=" + post.getId());
         final MicroblogDetailActivity detail = Robolectric.buildActivity(MicroblogDetailActivity.class, started).setup().get();
@@ -529,6 +537,22 @@ public class WeiboComponentTest {
         String num = ((TextView) result.findViewById(R.id.num_text)).getText().toString();
         assertTrue(num, num.startsWith("1 "));
         assertEquals(View.GONE, voting.findViewById(R.id.btn_vote_do).getVisibility());
+        // at 480x800 each option's bar shows, half filled (one vote of two each)
+        View screen = voting.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        assertEquals(2, items.getChildCount());
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View bar = items.getChildAt(i).findViewById(R.id.per_view);
+            int[] at = new int[2];
+            bar.getLocationInWindow(at);
+            assertTrue("bar " + i + " at y=" + at[1] + ", " + bar.getWidth() + "x" + bar.getHeight(),
+                    bar.getWidth() > 0 && bar.getHeight() > 0 && at[1] >= 0 && at[1] + bar.getHeight() <= 800);
+            Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+            bar.draw(new Canvas(drawn));
+            assertTrue("bar " + i, drawn.getPixel(bar.getWidth() / 4, 0) != drawn.getPixel(bar.getWidth() * 3 / 4, 0));
+        }
     }
 
     @Test
