@@ -1805,10 +1805,16 @@ public class IMComponentTest {
             ActivityController<ChatActivity> shown = opened(ChatActivity.class, "cmp://com.nd.social.im/chat?id=" + bob);
             ChatActivity chat = shown.get();
 
-            // the voice button, then three seconds held on press-to-talk (the microphone's frames
-            // written into the file being recorded), released
-            chat.findViewById(R.id.btn_set_mode_voice).performClick();
+            // the voice button tapped where it stands at 480x800, then three seconds held on
+            // press-to-talk (the microphone's frames written into the file being recorded), released
+            View screen = chat.getWindow().getDecorView();
+            layOut(chat);
+            int[] voice = onScreen(chat.findViewById(R.id.btn_set_mode_voice));
+            touch(screen, MotionEvent.ACTION_DOWN, voice[0], voice[1]);
+            touch(screen, MotionEvent.ACTION_UP, voice[0], voice[1]);
             View talk = chat.findViewById(R.id.btn_press_to_speak);
+            layOut(chat);
+            onScreen(talk);
             touch(talk, MotionEvent.ACTION_DOWN);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(3, java.util.concurrent.TimeUnit.SECONDS);
             File[] recording = new File(nd.sdp.android.im.core.im.imUtils.FilePathManager
