@@ -208,9 +208,12 @@ public class CompulsoryComponentTest {
             page = Robolectric.buildActivity(TaskRankActivity.class, started).setup().get();
             waitForText(page, "wait for loading");
         }
-        waitForText(page, "all company");
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the loading hides 300 ms after the data
         List<String> shown = waitForText(page, "all company");
+        for (int i = 0; i < 50 && shown.contains("wait for loading"); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the loading hides 300 ms after the data
+            Thread.sleep(50);
+            shown = waitForText(page, "all company");
+        }
         assertTrue(shown.toString(), shown.contains("2"));
         assertTrue(shown.toString(), shown.contains("num people 3"));
         assertFalse(shown.toString(), shown.contains("wait for loading"));
