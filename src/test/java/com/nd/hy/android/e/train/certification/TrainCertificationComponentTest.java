@@ -147,6 +147,17 @@ public class TrainCertificationComponentTest {
         frames(page);
         assertOnScreen(find(page, "Fire safety exam"));
 
+        // the train's title drawn in white on its cover, in the collapsing bar holding the toolbar
+        View bar = page.findViewById(R.id.ctl_train_intro);
+        assertOnScreen(bar);
+        Bitmap cover = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(cover));
+        int white = 0;
+        for (int x = 0; x < cover.getWidth(); x++) {
+            white += cover.getPixel(x, cover.getHeight() * 3 / 4) == 0xFFFFFFFF ? 1 : 0;
+        }
+        assertTrue("the title drawn on " + cover.getWidth() + "x" + cover.getHeight(), white > 0);
+
         Toolbar toolbar = (Toolbar) page.findViewById(R.id.tb_ele_etc_train_intro);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
