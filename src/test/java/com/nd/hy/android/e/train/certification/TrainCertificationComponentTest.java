@@ -21,6 +21,7 @@ import com.nd.hy.android.e.train.certification.library.TrainCertificationPropert
 import com.nd.hy.android.e.train.certification.library.view.activity.ETrainCertificationActivity;
 import com.nd.hy.android.e.train.certification.library.view.activity.ETrainTraineeActivity;
 import com.nd.hy.android.e.train.certification.library.view.activity.EleTrainCertificationTrainIntroActivity;
+import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
 import com.nd.hy.e.train.certification.data.model.TrainInfoItem;
 import com.nd.hy.e.train.certification.data.stubserver.TrainServer;
 import com.nd.sdp.android.module.fine.RecommendActivity;
@@ -127,6 +128,13 @@ public class TrainCertificationComponentTest {
         }
         assertTrue(server.isTrainee(safety, me));
         assertEquals(View.GONE, enroll.getVisibility());
+        // opened again, the train's start bar, tapped, starts its course
+        page = Robolectric.buildActivity(EleTrainCertificationTrainIntroActivity.class, intro).setup().get();
+        waitForText(page, page.getString(R.string.ele_etc_str_train_start_btn));
+        View study = page.findViewById(R.id.rl_current_job_container);
+        assertOnScreen(study);
+        study.performClick();
+        assertEquals(CourseStudyActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
