@@ -32,9 +32,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,8 +40,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
-
-import javax.imageio.ImageIO;
 
 public class GrowthServer {
 
@@ -128,7 +123,7 @@ public class GrowthServer {
     private void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         if (ex.getRequestURI().getPath().matches("/icons/(sign|signed)\\.png")) {
-            icon(ex, ex.getRequestURI().getPath().endsWith("/sign.png") ? new Color(0x2196F3) : new Color(0x9E9E9E));
+            StubHttp.sendPng(ex, 96, 48, ex.getRequestURI().getPath().endsWith("/sign.png") ? new Color(0x2196F3) : new Color(0x9E9E9E));
             return;
         }
         String[] p = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/");
@@ -156,20 +151,6 @@ public class GrowthServer {
             answer = error("PBL/INTERNAL_ERROR", String.valueOf(e));
         }
         send(ex, status, answer);
-    }
-
-    private static void icon(HttpExchange ex, Color color) throws IOException {
-        BufferedImage image = new BufferedImage(96, 48, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, 96, 48);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, out.size());
-        ex.getResponseBody().write(out.toByteArray());
-        ex.close();
     }
 
     /** Paths: v0.8|v0.9/{org}/..., v0.9/app/{org}/c/trigger/event/{event}. */

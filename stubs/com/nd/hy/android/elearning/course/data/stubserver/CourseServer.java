@@ -55,12 +55,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import javax.imageio.ImageIO;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -374,17 +370,7 @@ public class CourseServer {
             send(ex, 404, error("ELEARNING_COURSE/RESOURCE_NOT_FOUND", ex.getRequestURI().getPath()));
             return;
         }
-        BufferedImage image = new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(255 - page * 10 % 200, 255, 255));
-        g.fillRect(0, 0, 30, 40);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, out.size());
-        ex.getResponseBody().write(out.toByteArray());
-        ex.close();
+        StubHttp.sendPng(ex, 30, 40, new Color(255 - page * 10 % 200, 255, 255));
     }
 
     public static CourseServer start(int port) throws IOException {
