@@ -134,6 +134,7 @@ import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 
+import static com.nd.smartcan.stubserver.Screen.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -879,14 +880,6 @@ public class IMComponentTest {
         } finally {
             content.stop();
         }
-    }
-
-    /** Lays the page out on a 480x800 screen. */
-    private static void layOut(Activity page) {
-        View screen = page.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
     }
 
     /** The view's middle on the laid-out screen, failing while it has no size or stands off screen. */

@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import static com.nd.smartcan.stubserver.Screen.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -113,13 +114,6 @@ public class GrowthComponentTest {
             Thread.sleep(10);
         }
         main.close();
-    }
-
-    private static void layOut(Activity page) {
-        View screen = page.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
     }
 
     /** The colour the view draws at (x, y), its page laid out at 480x800. */
