@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -220,6 +221,7 @@ public class CompulsoryComponentTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void theRankListsRowsShowEachUsersPlaceNameAndMinutes() throws Exception {
         String task = server.addTask("Daily reading", CompulsoryServer.DAILY, 30);
         long bob = users.add("bob");
@@ -312,6 +314,34 @@ public class CompulsoryComponentTest {
         assertOnScreen(back);
         back.performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void anUnknownTasksPageOffersItsRetryOnScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(activity, "cmp://com.nd.sdp.elearning.force-learning/force-learning_taskdetail?taskid=no-such-task");
+        TaskDetailActivity page = Robolectric.buildActivity(TaskDetailActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitForText(page, "retry");
+        assertOnScreen(page.findViewById(R.id.tv_retry));
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void theRankSummaryShowsItsErrorAndRetryOnScreenWithTheServiceDown() throws Exception {
+        server.stop();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(activity, "cmp://com.nd.sdp.elearning.force-learning/force-learning_ranksummary");
+        TaskRankActivity page = Robolectric.buildActivity(TaskRankActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 50 && !page.findViewById(R.id.tv_retry).isShown(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the error shows 350 ms after the failure
+            Thread.sleep(50);
+        }
+        waitForText(page, "retry");
+        assertOnScreen(page.findViewById(R.id.tv_empty));
+        assertOnScreen(page.findViewById(R.id.tv_retry));
     }
 
     @Test

@@ -417,6 +417,7 @@ public abstract class BaseSlientLoadAndRefreshListFragmentV2<T, V> extends BaseF
             }
             mDataBaseList.addAll(mDataBaseContentList);
             mAdapter.setData(mDataBaseList);
+            mAdapter.notifyDataSetChanged();
             // mDataList was just set from the non-null argument, so only the size check can
             // succeed here.
             if (mDataList == null || mDataList.size() == 0) {
