@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -285,6 +286,10 @@ public class ExamComponentTest {
         Drawable bar = header.getBackground();
         assertTrue(String.valueOf(bar), bar instanceof ColorDrawable
                 && ((ColorDrawable) bar).getColor() != header.getCenterView().getCurrentTextColor());
+        // and so does its back icon
+        Drawable back = header.getLeftView().getCompoundDrawables()[0];
+        assertTrue(String.valueOf(back), back instanceof GradientDrawable
+                && ((GradientDrawable) back).getColor().getDefaultColor() != ((ColorDrawable) bar).getColor());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         float x = at[0] + start.getWidth() / 2f;
         float y = at[1] + start.getHeight() / 2f;
@@ -294,6 +299,9 @@ public class ExamComponentTest {
         waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
         assertEquals(ProblemHomeActivity.class.getName(),
                 shadowOf(prepare).getNextStartedActivity().getComponent().getClassName());
+        // the header's back closes the page
+        tap(header.getLeftView());
+        assertTrue(prepare.isFinishing());
     }
 
     @Test
