@@ -1802,10 +1802,14 @@ public class IMComponentTest {
             // press-to-talk (the microphone's frames written into the file being recorded), released
             View screen = chat.getWindow().getDecorView();
             layOut(chat);
+            // the page opens in text mode: the voice switch, no keyboard switch nor press-to-talk
+            View keyboard = chat.findViewById(R.id.btn_set_mode_keyboard);
+            View talk = chat.findViewById(R.id.btn_press_to_speak);
+            assertTrue(!keyboard.isShown() && !talk.isShown());
             int[] voice = onScreen(chat.findViewById(R.id.btn_set_mode_voice));
             touch(screen, MotionEvent.ACTION_DOWN, voice[0], voice[1]);
             touch(screen, MotionEvent.ACTION_UP, voice[0], voice[1]);
-            View talk = chat.findViewById(R.id.btn_press_to_speak);
+            pump();
             layOut(chat);
             onScreen(talk);
             touch(talk, MotionEvent.ACTION_DOWN);
@@ -1826,6 +1830,13 @@ public class IMComponentTest {
             waitUntil("the voice on the server and its length on ann's page", () -> toBob.getConversationId() != null
                     && kinds(im.messages(toBob.getConversationId())).contains(ContentType.AUDIO.getStringValue())
                     && rows(sent).contains("3\""));
+            // the keyboard switch, tapped where it stands, brings the text field back
+            layOut(chat);
+            int[] back = onScreen(keyboard);
+            touch(screen, MotionEvent.ACTION_DOWN, back[0], back[1]);
+            touch(screen, MotionEvent.ACTION_UP, back[0], back[1]);
+            pump();
+            assertTrue(chat.findViewById(R.id.et_sendmessage).isShown());
             shown.pause().stop().destroy();
 
             // bob, signed in next, sees its length and plays it with a tap
