@@ -135,6 +135,11 @@ public class TrainCertificationComponentTest {
         assertOnScreen(study);
         study.performClick();
         assertEquals(CourseStudyActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // its course catalog tab shows the course's row, no loader left standing below it
+        ((View) find(page, page.getString(R.string.ele_etc_trin_intro_table_title_course_catalog)).getParent()).performClick();
+        frames(page);
+        assertOnScreen(find(page, "Fire drill"));
+        assertFalse(page.findViewById(R.id.ldv_ele_etc_train_intro_course_list).isShown());
     }
 
     @Test
