@@ -91,14 +91,21 @@ public class NdExecutors {
      */
     public static boolean awaitQuit(long timeout){
         try {
-            mLastNdExecutorService = mNdExecutorService;
-            mNdExecutorService = new NdExecutorService();
-            return mLastNdExecutorService.awaitQuit(timeout);
+            NdExecutorService last;
+            mLock.writeLock().lock();
+            try {
+                mLastNdExecutorService = mNdExecutorService;
+                mNdExecutorService = new NdExecutorService();
+                last = mLastNdExecutorService;
+            } finally {
+                mLock.writeLock().unlock();
+            }
+            return last.awaitQuit(timeout);
         }finally{
             synchronized(quitNotifier) {
+                mLastNdExecutorService = null;
                 quitNotifier.notifyAll();
             }
-            mLastNdExecutorService = null;
         }
     }
 
@@ -118,10 +125,10 @@ public class NdExecutors {
      * restores the thread's interrupt flag.
      */
     public static synchronized boolean wait4Quit(long timeout){
-        if(isQuit())
-            return true;
-
         synchronized(quitNotifier){
+            if(isQuit())
+                return true;
+
             try{
                 quitNotifier.wait(timeout);
             }catch (InterruptedException  ex){
