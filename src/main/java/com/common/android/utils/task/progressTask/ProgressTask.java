@@ -69,6 +69,7 @@ public abstract class ProgressTask extends AsyncTask<Void, Integer, Integer> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        dismiss();
     }
 
     @Override
