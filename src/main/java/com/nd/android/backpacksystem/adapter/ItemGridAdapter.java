@@ -102,7 +102,8 @@ public class ItemGridAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		return isNullData && (mItemList == null || mItemList.size() <= 0) ? "nullData" : mItemList.get(position);
+		return isNullData && (mItemList == null || mItemList.size() <= 0) ? "nullData"
+				: (position < mItemList.size() ? mItemList.get(position) : null);
 	}
 
 	@Override
