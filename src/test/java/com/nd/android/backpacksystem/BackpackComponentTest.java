@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,6 +138,21 @@ public class BackpackComponentTest {
         assertEquals(6, server.getAmount(run.me, TYPE_FLOWER));
         assertEquals(14, server.getAmount(frank, TYPE_FLOWER));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void myPackShowsItsItemsAgainWhenBackFromTheBackStack() throws Exception {
+        long frank = run.addUser("Frank");
+        MybagActivity page = (MybagActivity) open(MybagActivity.class, CMP + "myPack?uid=" + frank);
+        FlowerRun.waitFor(() -> types().size() == 3);
+        FragmentManager fragments = page.getSupportFragmentManager();
+        fragments.beginTransaction().replace(R.id.bp_fl_mybag, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+
+        fragments.popBackStackImmediate();
+
+        GridView grid = grid(page.getWindow().getDecorView());
+        FlowerRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 3);
     }
 
     @Test

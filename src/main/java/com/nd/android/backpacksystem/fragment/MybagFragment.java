@@ -114,8 +114,8 @@ public class MybagFragment extends BasePullToRefreshFragment implements AdapterV
 
         // Set OnItemClickListener so we can be notified on item clicks
         pullToRefreshGridView.setOnItemClickListener(this);
-        // Registered here but unregistered in onDestroy, so events can arrive after the view is
-        // gone while the fragment lives; handlers use rootView and getActivity.
+        // Registered here and unregistered in onDestroyView, matching the view's lifetime;
+        // handlers use rootView and getActivity.
         EventBus.getDefault().register(this);
         if (mLoadDataAfterInit) {
             onRefresh(getActivity());
@@ -123,8 +123,8 @@ public class MybagFragment extends BasePullToRefreshFragment implements AdapterV
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
