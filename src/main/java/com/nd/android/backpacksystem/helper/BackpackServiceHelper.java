@@ -221,6 +221,7 @@ public class BackpackServiceHelper {
 		final int MAX_FETCH_COUNT = 100;
 		final int MAX_ITEM_TYPE_COUNT = 100;
 		int loopCount = 0;
+		boolean bFetchFailed = false;
 
 		List<ItemType> itemTypeList = new ArrayList<ItemType>();
 
@@ -241,6 +242,7 @@ public class BackpackServiceHelper {
 			}catch (Exception e) {
 				e.printStackTrace();
 				Logger.e("@@", "fetchData, getItemTypeList err:" + e.getMessage());
+				bFetchFailed = true;
 				break;
 			}
 			++loopCount;
@@ -257,11 +259,13 @@ public class BackpackServiceHelper {
 			helper.endTransaction();
 			helper.close();
 
-			SharedPreferences.Editor editor = sp.edit();
-			lastUpdateTime = newUpdateTime;
-			editor.putLong(spKey, lastUpdateTime);
-			editor.commit();
-		} else if (bTimeExpired) {
+			if (!bFetchFailed) {
+				SharedPreferences.Editor editor = sp.edit();
+				lastUpdateTime = newUpdateTime;
+				editor.putLong(spKey, lastUpdateTime);
+				editor.commit();
+			}
+		} else if (bTimeExpired && !bFetchFailed) {
 			SharedPreferences.Editor editor = sp.edit();
 			lastUpdateTime = newUpdateTime;
 			editor.putLong(spKey, lastUpdateTime);
@@ -395,9 +399,8 @@ public class BackpackServiceHelper {
 
 	public void giveItem(Context context, final int itemId, final long targetId, final int amount, final String textMessage, final String voiceMessage, HashMap<String, Object> params) throws DaoException {
 		ItemLogDao itemLogDao = new ItemLogDao();
-		// new File throws NullPointerException if voiceMessage is null, before the isEmpty check
-		// runs.
-		final File vocFile = new File(voiceMessage);
+		// No File is created when voiceMessage is null or empty.
+		final File vocFile = TextUtils.isEmpty(voiceMessage) ? null : new File(voiceMessage);
 		Logger.d("giveItem", "voiceMessage: " + voiceMessage);
 		// Reset on each call so a previous upload's id is not sent with this gift.
 		dentryId = "";
@@ -417,6 +420,8 @@ public class BackpackServiceHelper {
 			Logger.d("giveItem", "return path: " + uploadEntity.path);
 			
 			ContentService_Upload contentService_Upload = new ContentService_Upload();
+			final String[] uploadedDentryId = {""};
+			final boolean[] uploadDone = {false};
 			contentService_Upload.doUpload(context, uploadEntity, new ContentServiceTransmitListener() {
 				
 				@Override
@@ -424,8 +429,9 @@ public class BackpackServiceHelper {
 						String md5Str) {
 					synchronized (LOCK) {
 						// Written under LOCK so the waiting thread reads the id after it wakes.
-						dentryId = _dentryId;
-						LOCK.notify();
+						uploadedDentryId[0] = _dentryId;
+						uploadDone[0] = true;
+						LOCK.notifyAll();
 					}
 				}
 				
@@ -444,7 +450,8 @@ public class BackpackServiceHelper {
 						Logger.w("giveItem", "msg=" + msg);
 						// On failure the waiter is woken with dentryId still empty, so the gift is
 						// sent without voice.
-						LOCK.notify();
+						uploadDone[0] = true;
+						LOCK.notifyAll();
 					}
 				}
 				
@@ -465,9 +472,14 @@ public class BackpackServiceHelper {
 			// whatever dentryId holds at that moment, possibly empty.
 			synchronized (LOCK) {
 				try {
-					// If the callback runs before this wait begins, the notify is lost and the
-					// full 7 s timeout applies.
-					LOCK.wait(7000);
+					// If the callback runs before this wait begins, uploadDone is already set and
+					// no wait happens.
+					long waitEnd = System.currentTimeMillis() + 7000;
+					long remaining = 7000;
+					while (!uploadDone[0] && remaining > 0) {
+						LOCK.wait(remaining);
+						remaining = waitEnd - System.currentTimeMillis();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -477,7 +489,7 @@ public class BackpackServiceHelper {
 				itemLog.setTargetUid(targetId);
 				itemLog.setAmount(amount);
 				itemLog.setTextMessage(textMessage);
-				itemLog.setVoiceMessage(dentryId);
+				itemLog.setVoiceMessage(uploadedDentryId[0]);
 				itemLogDao.post(itemLog, params);
 			}
 		} else {
