@@ -87,7 +87,7 @@ public class ProgressDownload {
 	private IProgressListener mProgressListener;
 
 	/** 是否已经断网 */
-	private boolean mIsDisconnected = false;
+	private volatile boolean mIsDisconnected = false;
 
 	public ProgressDownload(IProgressListener progressListener) {
 		mProgressListener = progressListener;
@@ -125,6 +125,7 @@ public class ProgressDownload {
 
 		HttpURLConnection urlConnection = null;
 		BufferedInputStream bufferedInput = null;
+		FileOutputStream out = null;
 		StringBuilder errorMsg = new StringBuilder();
 		try {
 			// Any existing file is replaced, so a failed download never leaves stale content under
@@ -154,7 +155,7 @@ public class ProgressDownload {
 				totalSize = com.nd.android.backpacksystem.helper.FileUtils.getContentLength(urlConnection);
 			}
 
-			FileOutputStream out = new FileOutputStream(file.getPath());
+			out = new FileOutputStream(file.getPath());
 			// If the lock cannot be taken, nothing is written, yet success is still reported
 			// below.
 			FileLock lock = out.getChannel().tryLock();// 进行写文件互斥。
@@ -167,7 +168,7 @@ public class ProgressDownload {
 					if (mIsDisconnected) {
 						out.close();
 						sendFailMessage("network disconnected");
-						break;
+						return;
 					}
 
 					out.write(buffer, 0, readSize);
@@ -197,8 +198,7 @@ public class ProgressDownload {
 			} else {
 				out.close();
 			}
-			// Success is also sent after a cancel, so a cancelled download yields both a failure
-			// and a success message.
+			// A cancel returns from the loop above, so it yields only its failure message.
 			Message msg = mProgressHandler.obtainMessage();
 			msg.obj = file.getAbsolutePath();
 			msg.what = SUCCESS;
@@ -219,6 +219,13 @@ public class ProgressDownload {
 		} finally {
 			if (urlConnection != null)
 				urlConnection.disconnect();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					debug(e.getMessage());
+				}
+			}
 			if (bufferedInput != null) {
 				try {
 					bufferedInput.close();
