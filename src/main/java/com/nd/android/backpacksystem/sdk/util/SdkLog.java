@@ -12,9 +12,9 @@ public class SdkLog {
     private final static String TAG = "BackpackSDK";
 	private final static String LOG_FORMAT = "[%1s] : %2s : 耗时:%3s";
     /**
-     * hh is the 12-hour clock with no AM/PM marker, so 13:05 prints as 01:05.
+     * HH is the 24-hour clock, so 13:05 prints as 13:05.
      */
-    private final static String TIME_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    private final static String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	/**
 	 * Default 1000 ms. Setting it to 0 logs every call that has an elapsed time of 0 ms or more.
 	 */
