@@ -59,6 +59,11 @@ public class ClickItemActionDialog extends Dialog {
 	public void setData(Item info, boolean showFuncButton) {
 		mItem = info;
 		mItemType = BackpackSystemData.INSTANCE.getItemType(mItem.getItemTypeId());
+		if (mItemType == null) {
+			mBtnUseGift.setVisibility(View.GONE);
+			mBtnSendGift.setVisibility(View.GONE);
+			return;
+		}
 		mGroupId = mItemType.getItemGroupId();
 		mShowFuncButton = showFuncButton;
 
