@@ -235,6 +235,7 @@ public class SwitchView extends FrameLayout {
 				float distanceY) {
 			// Dragging clamps at both ends and switches side only when an end is reached; the
 			// listener fires once per change because the indicator text is compared first.
+			mOffsetX -= distanceX;
 			if (mOffsetX <= 0) {
 				mOffsetX = 0;
 				if (!tvIndicator.getText().equals(tvLeft.getText())) {
@@ -253,8 +254,6 @@ public class SwitchView extends FrameLayout {
 						performOnCheck(Side.RIGHT);
 						mCurrSide = Side.RIGHT;
 					}
-			} else {
-				mOffsetX -= distanceX;
 			}
 			requestLayout();
 			return true;
