@@ -15,10 +15,10 @@ import java.util.Date;
 public class CmtIrtSdkLog {
     private static final String TAG = "CMTIRTSDK";
 
-    private static final String TIME_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     /**
-     * Shared across threads without locking; SimpleDateFormat is not thread-safe, so concurrent
-     * writeLog calls can garble the time text.
+     * Shared across threads; SimpleDateFormat is not thread-safe, so formatTime locks on it
+     * while formatting.
      */
     public static SimpleDateFormat sdf = new SimpleDateFormat(TIME_FORMAT);
     private static final String LOG_FORMAT = "[%1s] : %2s : 耗时:%3s";
@@ -33,7 +33,9 @@ public class CmtIrtSdkLog {
     private static String formatTime(long nowTime){
         String retStr = "";
         try{
-            retStr = sdf.format(new Date(nowTime));
+            synchronized (sdf) {
+                retStr = sdf.format(new Date(nowTime));
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
