@@ -118,7 +118,10 @@ public enum AudioRecordPlayer {
     }
 
     private void setBackgroundMusicPlay(){
-        mModeStrategy.closeMode();
+        if(mModeStrategy != null){
+            mModeStrategy.closeMode();
+            mModeStrategy = null;
+        }
         if(mContext != null){
             PauseBackgroundMusicUtil.replyBackgroundMusic(mContext);
         }
@@ -137,11 +140,13 @@ public enum AudioRecordPlayer {
                         mMediaPlayer.reset();
                         mMediaPlayer.setDataSource(mPath);
                         mMediaPlayer.prepare();
-                        // onNext fires only when prepare succeeded; on failure only onCompleted
-                        // runs, so start and onPlayerStart never happen.
+                        // onNext fires only when prepare succeeded; on failure onError runs
+                        // instead, so start and onPlayerStart never happen.
                         subscriber.onNext(null);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        subscriber.onError(e);
+                        return;
                     }
                     subscriber.onCompleted();
                 }
@@ -159,6 +164,18 @@ public enum AudioRecordPlayer {
                             mPlayerCallback.onPlayerStart();
                             // Unsubscribing lets the next reStartMusic call pass the guard above.
                             subscriber.unsubscribe();
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable e) {
+                            setBackgroundMusicPlay();
+                            if(mContext != null && mContext instanceof Activity){
+                                ((Activity)mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                            }
+                            mPath = null;
+                            if(mPlayerCallback != null){
+                                mPlayerCallback.onPlayerStop();
+                            }
                         }
                     });
         }
