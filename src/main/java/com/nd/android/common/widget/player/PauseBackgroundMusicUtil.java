@@ -90,9 +90,9 @@ public class PauseBackgroundMusicUtil {
     private static void sendMediaButton(Context pContext,int pKeyCode) {
         if(pContext != null){
             AudioManager audioManager = (AudioManager) pContext.getSystemService(Context.AUDIO_SERVICE);
-            // Nothing is sent unless audio is active, so the PLAY broadcast from
-            // replyBackgroundMusic is skipped while the music is paused.
-            if (audioManager.isMusicActive()){
+            // Other keys are sent only while audio is active; the PLAY broadcast from
+            // replyBackgroundMusic is always sent, since the music is paused then.
+            if (pKeyCode == KeyEvent.KEYCODE_MEDIA_PLAY || audioManager.isMusicActive()){
                 String musicPlayerPkgName = getRunningMusicPackageName(pContext);
                 KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, pKeyCode);
                 Intent downIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
