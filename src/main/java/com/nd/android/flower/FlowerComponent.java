@@ -537,7 +537,8 @@ public class FlowerComponent extends ComponentBase {
 			}
 		} else if (SEND_FLOWER_PAGE.equals(pageUri.getPageName())) {
 
-			// getParam() is used without a null check in this branch, unlike the others.
+			// getParam() may be null in this branch; the dialog then gets no extras.
+			if (pageUri.getParam() != null) {
 			Object oUid = pageUri.getParam().get(WEIBO_HOME_UID_PARA);
 			try {
 				if (oUid != null) {
@@ -562,6 +563,7 @@ public class FlowerComponent extends ComponentBase {
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+			}
 			}
 
 			FlowerSendDialog dialog = new FlowerSendDialog(context);
@@ -629,9 +631,11 @@ public class FlowerComponent extends ComponentBase {
 			}
 			return;
 		}
-		// Reached by home, task and thank pages, and also by an unknown page name, which starts an
-		// Intent with no target class.
-		context.startActivity(it);
+		// Reached by home, task and thank pages, and also by an unknown page name, which sets no
+		// target class and starts nothing.
+		if (it.getComponent() != null) {
+			context.startActivity(it);
+		}
 	}
 
 	@Override

@@ -45,6 +45,7 @@ import java.util.List;
 import static com.nd.android.backpacksystem.stubserver.BackpackServer.TYPE_FLOWER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +214,15 @@ public class FlowerComponentTest {
         FlowerRun.waitFor(() -> !clicked.isEmpty());
 
         assertEquals(4242L, clicked.get(0));
+    }
+
+    @Test
+    public void sendFlowerWithoutParametersAndAnUnknownPageOpenNothing() {
+        AppFactory.instance().goPage(activity, CMP + "sendFlower");
+        AppFactory.instance().goPage(activity, CMP + "noSuchPage");
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
