@@ -234,9 +234,9 @@ public class CommonDialog extends Dialog {
 
                         @Override
                         public void onClick(View v) {
-                            // The id reports the screen side, not the role: on API 14 and up the
-                            // negative listener receives BUTTON_POSITIVE.
-                            listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                            // The id reports the role of the listener, not the screen side.
+                            listener.onClick(dialog, getApiLevel() >= SDK_INT
+                                    ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
                             // Dismisses after the listener runs, so the listener still sees the
                             // dialog showing.
                             dialog.dismiss();
@@ -258,9 +258,9 @@ public class CommonDialog extends Dialog {
 
                         @Override
                         public void onClick(View v) {
-                            // Likewise on API 14 and up the positive listener receives
-                            // BUTTON_NEGATIVE.
-                            listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                            // Likewise the id follows the role of the listener.
+                            listener.onClick(dialog, getApiLevel() >= SDK_INT
+                                    ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
                             dialog.dismiss();
                             
                         }
