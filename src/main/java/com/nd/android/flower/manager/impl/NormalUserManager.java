@@ -16,7 +16,7 @@ public class NormalUserManager implements IFlowerUserManger {
     private static NormalUserManager instance;
     private static FlowerUserDao userDao;
     /**
-     * Cached after the first positive lookup; 0 means not yet known.
+     * Organization id from the latest lookup; 0 means not known.
      */
     long orgId;
 
@@ -45,10 +45,9 @@ public class NormalUserManager implements IFlowerUserManger {
     }
     
     private long getOrgId() throws DaoException {
-        // Once cached, the id is kept even if a different user logs in later.
-        if (orgId > 0) {
-            return orgId;
-        } else if (UCManager.getInstance().getCurrentUser() != null
+        // Looked up from the current user each time, so a later login by a different user is seen.
+        orgId = 0;
+        if (UCManager.getInstance().getCurrentUser() != null
                 && UCManager.getInstance().getCurrentUser().getUser() != null
                 && UCManager.getInstance().getCurrentUser().getUser()
                         .getOrganization() != null) {
