@@ -37,9 +37,8 @@ public class FlowerInventedUserDao extends RestDao<User> {
     }
     
     public List<User> getUsers(int offset, int rows) throws DaoException {
-        // Assumes 90 users per page: offset 180 gives page 2. If rows is not 90, pages and offsets
-        // fall out of step.
-        int page = offset/90;
+        // Page index comes from offset and page size: offset 180 with 90 rows gives page 2.
+        int page = rows > 0 ? offset/rows : 0;
         // The empty query string lists every user in the organization; throws when no user or
         // organization is present.
         return UCManager.getInstance().getCurrentUser().getUser().getOrganization().searchUsers("", rows, page);

@@ -47,7 +47,7 @@ public class InventedUserManager implements IFlowerUserManger {
     
     @Override
     public List<User> getUsers(int offset, int rows) throws DaoException {        
-        // The paging here is decided by FlowerInventedUserDao, which uses its own fixed page size.
+        // The paging here is decided by FlowerInventedUserDao, which pages by rows.
         return userDao.getUsers(offset, rows);
     }
 
