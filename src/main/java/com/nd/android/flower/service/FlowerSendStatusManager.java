@@ -12,7 +12,7 @@ import java.util.List;
 public class FlowerSendStatusManager  {
     
     /**
-     * Edited under its own lock, but iterated in noticeResult without that lock.
+     * Edited under its own lock; noticeResult copies it under that lock before iterating.
      */
     private List<OnFlowerSendStatusListener> listeners = new ArrayList<OnFlowerSendStatusListener>();
     private static FlowerSendStatusManager instance;
@@ -52,9 +52,12 @@ public class FlowerSendStatusManager  {
     
     public void noticeResult(int type, long uid, String msg) {
         if(listeners != null && listeners.size() > 0) {
-            // A listener that adds or removes listeners from inside onResult causes a
-            // ConcurrentModificationException.
-            for(OnFlowerSendStatusListener listener : listeners) {
+            // Listeners are notified from a copy, so one may add or remove listeners inside onResult.
+            List<OnFlowerSendStatusListener> copy;
+            synchronized (listeners) {
+                copy = new ArrayList<OnFlowerSendStatusListener>(listeners);
+            }
+            for(OnFlowerSendStatusListener listener : copy) {
                 listener.onResult(type, uid, msg);
             }            
         }
