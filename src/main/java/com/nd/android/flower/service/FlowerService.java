@@ -71,8 +71,8 @@ public class FlowerService {
 	 */
 	public static void getFlowerLeft(Context context, int itemType,
 			OnFlowerResultListener listener) {
-		// Any failure while reading the current uid is only printed, and then the listener is
-		// never called.
+		// Any failure while reading the current uid is printed and reported to the listener as
+		// -1.
 		try {
 			long myUid = GlobalSetting.getCurrentUserUid();
 			FlowerAmountTask task = new FlowerAmountTask(context.getApplicationContext(),
@@ -80,6 +80,9 @@ public class FlowerService {
 			task.executeOnExecutor(executor, FLOWER_LEFT, myUid);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (listener != null) {
+				listener.onResult(-1, e instanceof DaoException ? (DaoException) e : null);
+			}
 		}
 	}
 
