@@ -86,9 +86,10 @@ public class FlowerTaskService {
 			if (isCurrent) {
 				currentPos--;
 			}
-			// Also true when currentPos is 0, so the first call and any wrap-around reshuffle the
-			// batch order before starting from index 0.
-			if (currentPos <= 0 || currentPos >= offsetCache.size()) {
+			// Also true when currentPos is 0 on a non-current call, so the first call and any
+			// wrap-around reshuffle the batch order before starting from index 0.
+			if ((currentPos <= 0 && !isCurrent) || currentPos < 0
+					|| currentPos >= offsetCache.size()) {
 				currentPos = 0;
 				randomList(offsetCache);
 			}
