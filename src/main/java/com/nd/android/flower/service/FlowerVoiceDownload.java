@@ -121,6 +121,7 @@ public class FlowerVoiceDownload {
         if (file != null) {
             HttpURLConnection urlConnection = null;
             BufferedInputStream inputStream = null;
+            FileOutputStream fos = null;
             StringBuilder sb = new StringBuilder();
             mIsDisconnected = false;
             try {
@@ -141,7 +142,7 @@ public class FlowerVoiceDownload {
                 if (totalSize <= 0) {
                     totalSize = getContentLength(urlConnection);
                 }
-                FileOutputStream fos = new FileOutputStream(file.getPath());
+                fos = new FileOutputStream(file.getPath());
                 // The bytes are written only if the exclusive lock is acquired. If tryLock returns
                 // null, the stream is closed and the code still reaches SUCCESS with an empty
                 // file.
@@ -200,6 +201,15 @@ public class FlowerVoiceDownload {
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
+                }
+
+                // Closing the output stream also closes its channel, which releases the file lock.
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                        debug(e.getMessage());
+                    }
                 }
 
                 // If closing the stream fails, a second FAIL is sent. Its text is whatever sb
