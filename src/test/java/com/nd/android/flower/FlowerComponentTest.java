@@ -18,6 +18,7 @@ import com.nd.android.flower.activity.FlowerTaskActivity;
 import com.nd.android.flower.activity.FlowerThankDataActivity;
 import com.nd.android.flower.activity.SendFlowerManagerActivity;
 import com.nd.android.flower.bean.RankInfo;
+import com.nd.android.flower.service.FlowerVoiceUpload;
 import com.nd.android.flower.widget.FlowerCircleWidget;
 import com.nd.android.flower.widget.TopRankItemView;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -223,6 +225,20 @@ public class FlowerComponentTest {
 
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aThreeSecondVoiceMessageLastsThreeThousandMilliseconds() throws Exception {
+        // the AMR header, then 150 frames of 12.2 kbit/s (32 bytes, 20 ms each)
+        byte[] amr = new byte[6 + 150 * 32];
+        System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
+        for (int i = 6; i < amr.length; i += 32) {
+            amr[i] = 0x3C;
+        }
+        File file = File.createTempFile("voice", ".amr");
+        java.nio.file.Files.write(file.toPath(), amr);
+
+        assertEquals(3000, FlowerVoiceUpload.getAmrDuration(file));
     }
 
     @Test

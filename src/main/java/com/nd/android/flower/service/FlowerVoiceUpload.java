@@ -25,21 +25,24 @@ import java.io.RandomAccessFile;
 public class FlowerVoiceUpload {
 
     /**
-     * LOCK is static, so it is shared by every instance. The notify from one upload can wake a
-     * thread waiting on a different upload.
+     * LOCK belongs to this instance, so a notify only wakes a thread waiting on this instance's
+     * upload.
      */
-    private static final Object LOCK = new Object();
-    private boolean isUploadFinish = false;
+    private final Object LOCK = new Object();
+    private volatile boolean isUploadFinish = false;
     
     /**
      * Returns null when the path is empty or the file does not exist. After a failed upload it
      * returns a FlowerMsgSet with only the message type set.
      */
     public FlowerMsgSet uploadVoice(Context context,  final String voicePath) throws DaoException {
-        File file = new File(voicePath);
         final FlowerMsgSet res = new FlowerMsgSet();
         res.setMsgType(1);
-        if(TextUtils.isEmpty(voicePath) || !file.exists()){
+        if(TextUtils.isEmpty(voicePath)){
+            return null;
+        }
+        File file = new File(voicePath);
+        if(!file.exists()){
             return null;
         }
 
@@ -69,7 +72,6 @@ public class FlowerVoiceUpload {
             @Override
             public void onSuccess(final String localPath, final String entryId, final String md5Str)
             {
-                isUploadFinish = true;
                 res.setMsgText(entryId);
                 res.setMsgPath(localPath);
                 res.setMd5(md5Str);
@@ -85,6 +87,7 @@ public class FlowerVoiceUpload {
                 // have been stored in res.
                 if(LOCK!=null) {
                     synchronized (LOCK) {
+                        isUploadFinish = true;
                         LOCK.notify();
                     }
                 }
@@ -98,9 +101,9 @@ public class FlowerVoiceUpload {
             @Override
             public void onFail(final String localVoicePath, final String errorMsg, final int errorType)
             {
-                isUploadFinish = true;
                 if(LOCK!=null) {
                     synchronized (LOCK) {
+                        isUploadFinish = true;
                         LOCK.notify();
                     }
                 }
@@ -129,10 +132,16 @@ public class FlowerVoiceUpload {
         //通过 wait 等待附件上传的结果
         if(!isUploadFinish){
             synchronized (LOCK) {
-                try {
-                    LOCK.wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                while(!isUploadFinish){
+                    try {
+                        LOCK.wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        final FlowerMsgSet failed = new FlowerMsgSet();
+                        failed.setMsgType(1);
+                        return failed;
+                    }
                 }
             }
         }
@@ -160,11 +169,11 @@ public class FlowerVoiceUpload {
             int packedPos = -1;
 
             byte[] datas = new byte[1];//初始数据值
-            while (pos <= length) {
+            while (pos < length) {
                 randomAccessFile.seek(pos);
                 if (randomAccessFile.read(datas, 0, 1) != 1) {
                     // When a read comes up short, duration is replaced by an estimate from the
-                    // file length. The per-frame total is then added on top.
+                    // file length, which is then used instead of the per-frame total.
                     duration = length > 0 ? ((length - 6)/ 650) : 0;
                     break;
                 }
@@ -173,7 +182,7 @@ public class FlowerVoiceUpload {
                 frameCount++;
             }
 
-            duration += frameCount * 20;//帧数*20
+            duration = duration < 0 ? frameCount * 20 : duration;//帧数*20
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
