@@ -8,7 +8,7 @@ import java.text.NumberFormat;
 public class FormatUtils {
 
 	private final static double KB_DOUBLE = 1024d;
-	private final static int KB_INT = 1024 * 1024;
+	private final static int KB_INT = 1024;
 
 	private final static double MB_DOUBLE = 1024d * 1024d;
 	private final static int MB_INT = 1024 * 1024;
