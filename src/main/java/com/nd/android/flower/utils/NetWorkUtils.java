@@ -45,7 +45,7 @@ public class NetWorkUtils
 		{
 
 			// The APN name is compared in lower case.
-			String info = networkInfo.getExtraInfo().toLowerCase();
+			String info = String.valueOf(networkInfo.getExtraInfo()).toLowerCase();
 			if (info.equals("cmnet") || info.equals("cmwap"))
 			{
 				type = CMCC;
