@@ -16,13 +16,13 @@ public class TimeUtils {
 	}
 	
 	/**
-	 * Rolls the week back by one and then sets the given day. Rolling changes only the week field,
-	 * so the year itself is not changed.
+	 * Moves the week back by one and then sets the given day. Moving back also changes the year
+	 * when the current week is the first one of the year.
 	 */
 	public static Date getLastWeekDay(int index){
 		Calendar calendar = Calendar.getInstance();  
 	    calendar.setFirstDayOfWeek(Calendar.MONDAY);
-	    calendar.roll(Calendar.WEEK_OF_YEAR, -1);  
+	    calendar.add(Calendar.WEEK_OF_YEAR, -1);  
 	    calendar.set(Calendar.DAY_OF_WEEK, index);
 	    
 	    return calendar.getTime();
