@@ -301,7 +301,6 @@ public class FlowerEtraLayout extends LinearLayout {
 					
 					@Override
 					public void onResult(FlowerMsgSet data, DaoException e) {
-						replied = true;
 						if(e != null) {
 							succeeded = false;
 							String msgStr = ErrMsgHelper.getDaoExceptionErrMsg(context, e);
@@ -316,6 +315,7 @@ public class FlowerEtraLayout extends LinearLayout {
 						// lock is final and set at construction, so this check always passes.
 						if(lock != null) {
 							synchronized (lock) {
+								replied = true;
 								lock.notify();
 							}
 						}
@@ -323,19 +323,18 @@ public class FlowerEtraLayout extends LinearLayout {
 					}
 				});
 				
-				// The callback may already have run by now (replied set and notify sent), and in
-				// that case waiting would block forever. The check and the wait are not atomic, so
-				// a reply landing between them can still be missed.
-				if(!replied) {
-					synchronized (lock) {
-						try {
-							// This blocks the calling thread until the callback notifies, so
-							// upload must never run on the thread that delivers the callback. If
-							// interrupted, succeeded keeps its reset value of false.
+				// The callback may already have run by now (replied set and notify sent), so
+				// replied is checked under the lock before each wait and again after every wakeup.
+				synchronized (lock) {
+					try {
+						// This blocks the calling thread until the callback notifies, so
+						// upload must never run on the thread that delivers the callback. If
+						// interrupted, succeeded keeps its reset value of false.
+						while(!replied) {
 							lock.wait();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
 						}
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 				}
 				suc = succeeded;
