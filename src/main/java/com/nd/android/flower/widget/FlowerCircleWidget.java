@@ -457,14 +457,15 @@ public class FlowerCircleWidget extends LinearLayout implements View.OnClickList
                  * @param on true 开启 false 关闭
                  */
                 private void setRecordAnimating(boolean on) {
-                    // The animation drawable is created once and set on msgText, then reused for
-                    // every later play.
+                    // The animation drawable is created once and reused for every later play; it
+                    // is set on msgText again whenever playback starts.
                     if (mAnimationRecord == null) {
                         mAnimationRecord = (AnimationDrawable)getResources().getDrawable(R.drawable.flower_anim_play_record_white);
                         msgText.setCompoundDrawablesWithIntrinsicBounds(mAnimationRecord,null,null,null);
                     }
 
                     if (on) {
+                        msgText.setCompoundDrawablesWithIntrinsicBounds(mAnimationRecord,null,null,null);
                         mAnimationRecord.start();
                     } else {
                         if (mAnimationRecord.isRunning()) {
