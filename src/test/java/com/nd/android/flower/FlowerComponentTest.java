@@ -219,6 +219,16 @@ public class FlowerComponentTest {
     }
 
     @Test
+    public void tappingARankSlotLeftWithoutDataOpensNothing() {
+        TopRankItemView item = new TopRankItemView(activity);
+        item.setData(null, 0, com.nd.android.flower.utils.RankImageLoader.ImageType.DEFAULT);
+
+        item.performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void sendFlowerWithoutParametersAndAnUnknownPageOpenNothing() {
         AppFactory.instance().goPage(activity, CMP + "sendFlower");
         AppFactory.instance().goPage(activity, CMP + "noSuchPage");

@@ -63,8 +63,12 @@ public class TopRankItemView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // The tag is set in setData, so a click before setData, or after setData with
-                // null, fails on the unboxing.
-                long uid = (Long) v.getTag();
+                // null, has no user to open and is ignored.
+                Object tag = v.getTag();
+                if (tag == null) {
+                    return;
+                }
+                long uid = (Long) tag;
                 FlowerComponent.goAvatarPage(mContext, uid);
             }
         });
