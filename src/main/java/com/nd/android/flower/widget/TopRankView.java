@@ -288,6 +288,7 @@ public abstract class TopRankView extends LinearLayout implements
 				// failure.
 				if (mCurrentPage == 0) {
 					mPbLoad.setVisibility(View.GONE);
+					mListView.setVisibility(View.VISIBLE);
 				}
 				showErrorData(failTip);
 				Toast.makeText(mContext, ErrMsgHelper.getDaoExceptionErrMsg(mContext, mDaoException), Toast.LENGTH_LONG).show();
@@ -499,6 +500,7 @@ public abstract class TopRankView extends LinearLayout implements
 			mPbLoad.setVisibility(View.VISIBLE);
 			// A new filter always reloads from the first page.
 			mCurrentPage = 0;
+			mNoMoreData = false;
 			startTask();
 		} else {
 			ToastUtils.display(R.string.flower_network_error);
