@@ -120,6 +120,23 @@ public class MyContactActivityTest {
     }
 
     @Test
+    public void aDepartmentTappedTwiceWhileLoadingListsItsUsersOnce() throws InterruptedException {
+        MyContactActivity activity = Robolectric.buildActivity(MyContactActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.imx_contact_list);
+        waitFor(list, 4);
+
+        // the second tap comes before the first load is shown
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        waitFor(list, 5);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(5, list.getAdapter().getCount());
+    }
+
+    @Test
     public void aKeywordListsTheMatchingUsersOfTheOrganization() throws InterruptedException {
         MyContactActivity activity = Robolectric.buildActivity(MyContactActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.imx_contact_list);

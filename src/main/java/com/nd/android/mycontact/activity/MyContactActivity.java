@@ -34,9 +34,11 @@ import com.nd.smartcan.accountclient.dao.OrgNodeDao;
 import com.nd.smartcan.accountclient.dao.UCDaoFactory;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The organization tree: the organization (the signed-in user's, or the one asked for), its
@@ -70,6 +72,8 @@ public class MyContactActivity extends AppCompatActivity {
     private SearchTreeAdapter mSearchAdapter;
     private String mKeyword = "";
     private final Map<Long, User> mUsersById = new LinkedHashMap<Long, User>();
+    /** Nodes whose load task has not finished yet. */
+    private final Set<Node> mLoading = new HashSet<Node>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,6 +162,7 @@ public class MyContactActivity extends AppCompatActivity {
 
         LoadNodeTask(Node node) {
             mNode = node;
+            mLoading.add(node);
         }
 
         @Override
@@ -198,6 +203,7 @@ public class MyContactActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(NodeContent content) {
+            mLoading.remove(mNode);
             if (isFinishing()) {
                 return;
             }
@@ -279,7 +285,7 @@ public class MyContactActivity extends AppCompatActivity {
                 if (node.isLoaded()) {
                     mBinder.expandOrCollapse(position);
                     mTreeAdapter.notifyDataSetChanged();
-                } else {
+                } else if (!mLoading.contains(node)) {
                     new LoadNodeTask(node).execute();
                 }
                 return;
