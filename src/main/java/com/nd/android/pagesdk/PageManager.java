@@ -29,7 +29,7 @@ public class PageManager {
     }
     public void initConfig(Context context, ProtocolConstant.ENV_TYPE envType){
     	mAppContext = context;
-    	mEnvType = envType;
+    	setEnvironment(envType);
     	// Builds and caches the base URL for the new environment at once.
     	getBaseUrl();
     	// A header URL saved by setCustomPageHeaderUrl outlives restarts and overrides the
