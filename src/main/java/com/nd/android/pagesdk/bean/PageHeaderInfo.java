@@ -18,14 +18,13 @@ public class PageHeaderInfo extends PageBaseType{
 	@JsonProperty("items")
 	private List<PageHeaderItem> mItems;
 	/**
-	 * The accessors map to "id" while the field maps to "sign_flag", so the key actually bound to
-	 * this flag is set by Jackson's annotation merging.
+	 * The accessors and the field all map to "sign_flag".
 	 */
-	@JsonProperty("id")
+	@JsonProperty("sign_flag")
 	public boolean isShowSign() {
 		return mIsShowSign;
 	}
-	@JsonProperty("id")
+	@JsonProperty("sign_flag")
 	public void setIsShowSign(boolean isShowSign) {
 		this.mIsShowSign = isShowSign;
 	}
