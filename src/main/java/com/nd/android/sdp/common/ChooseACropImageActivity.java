@@ -108,7 +108,7 @@ public class ChooseACropImageActivity extends Activity {
                 outputYValue = mBundle.getInt(OUTPUT_Y);
             }
 
-            // When no save URI can be made, no crop is started and the activity stays open.
+            // When no save URI can be made, no crop is started and the activity finishes.
             mSaveUri = Utils.getSaveUri(this);
             if (mSaveUri != null) {
                 CropImageIntentBuilder cropImageIntent = null;
@@ -125,6 +125,8 @@ public class ChooseACropImageActivity extends Activity {
                 // mBundle is read here without a null check, unlike above.
                 cropImageIntent.setDoFaceDetection(mBundle.getBoolean(FACEDETECTION));
                 startActivityForResult(cropImageIntent.getIntent(this), CROP_REQUEST_CODE);
+            } else {
+                finish();
             }
         }
         // 照片裁剪
@@ -140,6 +142,13 @@ public class ChooseACropImageActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(SAVE_URI, mSaveUri);
+        outState.putString(IMAGE_ORIGINAL_PATH, mOriginalPath);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         outState.putParcelable(SAVE_URI, mSaveUri);
@@ -149,6 +158,7 @@ public class ChooseACropImageActivity extends Activity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mSaveUri = savedInstanceState.getParcelable(SAVE_URI);
+        mOriginalPath = savedInstanceState.getString(IMAGE_ORIGINAL_PATH);
     }
 
     /** 开启图片选择界面 */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.stubserver.ContentServer;
 import com.nd.smartcan.stubserver.SignIn;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -156,6 +159,27 @@ public class ChangeAvatarTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         PhotoPickerResult result = shadowOf(picker).getResultIntent().getParcelableExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS_V2);
         assertEquals(Arrays.asList(mBeach.getPath()), result.getPathList());
+    }
+
+    /** The chooser recreated (e.g. the device turned) while the crop screen is open. */
+    @Test
+    public void aRecreatedChooserStillReturnsTheCropAndOriginalPaths() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChooseACropImageActivity.start(caller, 9);
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<ChooseACropImageActivity> chooser = Robolectric.buildActivity(ChooseACropImageActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+        PhotoPickerActivity picker = pickerShown(chooser.get());
+        check(picker, mBeach);
+        picker.findViewById(R.id.picker_title_done).performClick();
+        giveResult(chooser.get(), picker);
+        Uri cropped = shadowOf(chooser.get()).getNextStartedActivityForResult().intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+
+        chooser.recreate();
+        shadowOf(chooser.get()).callOnActivityResult(ChooseACropImageActivity.CROP_REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        Intent result = shadowOf(chooser.get()).getResultIntent();
+        assertEquals(cropped.getPath(), result.getStringExtra(ChooseACropImageActivity.CROP_IMAGE_PATH));
+        assertEquals(mBeach.getPath(), result.getStringExtra(ChooseACropImageActivity.IMAGE_ORIGINAL_PATH));
     }
 
     @Test
