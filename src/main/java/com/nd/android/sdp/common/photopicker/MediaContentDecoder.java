@@ -53,7 +53,7 @@ public class MediaContentDecoder extends BaseImageDecoder {
             thumb = MediaStore.Images.Thumbnails.getThumbnail(res, origId, MediaStore.Images.Thumbnails.MINI_KIND, null);
 
             // Only rotate when needed, so unrotated images avoid an extra bitmap copy.
-            if (rotation != 0) {
+            if (rotation != 0 && thumb != null) {
                 Bitmap rotatedThumb;
                 try {
                     int w = thumb.getWidth();
