@@ -116,12 +116,14 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
 			btnBar.setVisibility(View.VISIBLE);
 			sendBtn.setVisibility(View.GONE);
 
-            // Remote images hide the original option, so the send button stays hidden behind its
-            // progress bar.
+            // Remote images hide the original option and show the send button at once.
             if(mImgUrl.startsWith(PREFIX_HTTP)){
                 //online dont check original file
                 originalCheckBox.setVisibility(View.GONE);
                 originalFileSizeTv.setVisibility(View.GONE);
+                bar.setVisibility(View.GONE);
+                sendBtn.setVisibility(View.VISIBLE);
+                btnBar.setVisibility(View.GONE);
             }else {
                 originalCheckBox.setVisibility(View.VISIBLE);
                 originalFileSizeTv.setVisibility(View.VISIBLE);
@@ -193,6 +195,13 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
 		// finished.
 		mPhotoViewPagerFragment = null;
 		finish();
+	}
+
+	@Override protected void onDestroy() {
+		if (mSubscription != null) {
+			mSubscription.unsubscribe();
+		}
+		super.onDestroy();
 	}
 
 
