@@ -161,7 +161,7 @@ public class PhotoGridAdapter extends SelectableAdapter<PhotoGridAdapter.PhotoVi
                     if (mOnPhotoClickListener != null) {
                         // The adapter position is passed along with showCamera() so the listener
                         // can subtract the camera slot itself.
-                        mOnPhotoClickListener.onClick(holder.ivPhoto, index, showCamera());
+                        mOnPhotoClickListener.onClick(holder.ivPhoto, holder.getAdapterPosition(), showCamera());
                     }
                 }
             });
@@ -212,15 +212,15 @@ public class PhotoGridAdapter extends SelectableAdapter<PhotoGridAdapter.PhotoVi
     public void addPhotos(List<Photo> photos) {
         int photosCount = mPhotos.size();
         mPhotos.addAll(photos);
-        // The inserted range starts at the old photo count. For example, adding 10 to 30 photos
-        // reports 10 items at 30.
-        notifyItemRangeInserted(photosCount, mPhotos.size() - photosCount);
+        // The inserted range starts after the old last item, counting the camera slot. For example,
+        // adding 10 to 30 photos reports 10 items at 30, or at 31 with the camera shown.
+        notifyItemRangeInserted(showCamera() ? photosCount + 1 : photosCount, mPhotos.size() - photosCount);
     }
 
     public void addPhoto(int index, Photo photo) {
-        // index is an index into mPhotos and is also the position that gets notified.
+        // index is an index into mPhotos; the notified position adds the camera slot when shown.
         mPhotos.add(index, photo);
-        notifyItemInserted(index);
+        notifyItemInserted(showCamera() ? index + 1 : index);
     }
 
     public void setOnItemCheckListener(OnItemCheckListener onItemCheckListener) {
