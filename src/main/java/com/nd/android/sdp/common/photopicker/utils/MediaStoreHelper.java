@@ -200,10 +200,9 @@ public class MediaStoreHelper {
                     @Override
                     public List<PhotoDirectory> call(List<PhotoDirectory> photoDirectories, PhotoDirectory photoDirectory) {
                         if (null != photoDirectory) {
-                            // Index 1 places "all videos" right after the "all" entry. This is
-                            // only reached when the list was non-empty, because a video directory
-                            // implies videos exist.
-                            photoDirectories.add(1, photoDirectory);
+                            // Index 1 places "all videos" right after the "all" entry. If every
+                            // folder row was filtered out the list is empty, so it goes first.
+                            photoDirectories.add(Math.min(1, photoDirectories.size()), photoDirectory);
                         }
                         return photoDirectories;
                     }
