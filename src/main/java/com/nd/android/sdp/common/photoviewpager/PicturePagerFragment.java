@@ -120,7 +120,10 @@ public class PicturePagerFragment extends BasePagerFragment implements IDefaultP
         ImageLoader.getInstance().loadImage(url, displayImageOptions(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                if (mImageView == null || (!full && mFullLoaded)) {
+                PicInfo info = (PicInfo) getInfo();
+                String origUrl = info == null ? null : info.getOrigUrl();
+                if (mImageView == null || (!full && mFullLoaded)
+                        || (mFullLoaded && origUrl != null && origUrl.equals(mShownUrl) && !origUrl.equals(url))) {
                     return;
                 }
                 if (full) {
