@@ -25,6 +25,7 @@ public class WebActivity extends CordovaActivity implements CordovaWebViewClient
     public static final String PARAM_HEADERS = "headers";
     public static final String PARAM_TITLE = "title";
     public static final String PARAM_ND_PARAMS = "params";
+    private static final String PARAM_NEED_BACK_BTN = "needBackBtn";
     private TextView mTvTitle;
     private ProgressBar mPb;
     private String mTitle;
@@ -60,6 +61,7 @@ public class WebActivity extends CordovaActivity implements CordovaWebViewClient
         if (!TextUtils.isEmpty(mTitle)) {
             mTvTitle.setText(mTitle);
         }
+        mBtnBack.setVisibility(pIntent.getExtras().getBoolean(PARAM_NEED_BACK_BTN, true) ? View.VISIBLE : View.GONE);
 
         String params = pIntent.getExtras().getString(PARAM_ND_PARAMS);
         appView.addJavascriptInterface(new NDPlatform(params), "ndplatform");
@@ -123,6 +125,7 @@ public class WebActivity extends CordovaActivity implements CordovaWebViewClient
         intent.putExtra(PARAM_HEADERS, headersJsonStr);
         intent.putExtra(PARAM_TITLE, pTitle);
         intent.putExtra(PARAM_ND_PARAMS, pNdParams);
+        intent.putExtra(PARAM_NEED_BACK_BTN, pNeedBackBtn);
         pContext.startActivity(intent);
     }
 
