@@ -30,7 +30,8 @@ public class BaseDownloader implements Downloader {
         }
         String range = connection.getHeaderField("Content-Range");
         if (code == HttpURLConnection.HTTP_PARTIAL && range != null && range.contains("/")) {
-            mContentLength = Long.parseLong(range.substring(range.lastIndexOf('/') + 1).trim());
+            String total = range.substring(range.lastIndexOf('/') + 1).trim();
+            mContentLength = "*".equals(total) ? -1 : Long.parseLong(total);
         } else {
             mContentLength = connection.getContentLengthLong();
         }
