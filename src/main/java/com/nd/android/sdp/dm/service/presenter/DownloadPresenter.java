@@ -83,7 +83,7 @@ public class DownloadPresenter {
             }
             mObserver.post(downloadInfo);
         }, Throwable::printStackTrace, () -> {
-            if (task.stop != null) {
+            if (task.stop != null && mTasks.get(url) == task) {
                 stopped(url, task);
             }
         });
