@@ -28,7 +28,16 @@ public final class IoUtils {
      */
     public static boolean copyStreamToFile(InputStream is, File file, int bufferSize, long alreadySize, long total,
                                            CopyListener listener) throws IOException {
-        OutputStream os = new FileOutputStream(file, alreadySize > 0);
+        OutputStream os;
+        try {
+            os = new FileOutputStream(file, alreadySize > 0);
+        } catch (IOException e) {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         try {
             byte[] buffer = new byte[bufferSize];
             long current = alreadySize;
