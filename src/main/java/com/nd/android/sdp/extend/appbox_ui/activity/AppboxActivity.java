@@ -366,7 +366,7 @@ public class AppboxActivity extends SocialBaseCompatActivity implements DialogIn
 			UpgradeDialog temp = (UpgradeDialog) dialog;
 			// Only clear the stored dialog when the dismissed one has the same tag, so closing an
 			// older dialog does not drop the current one.
-			if (temp.getTag().equals(mUpgradeDialog.getTag())) {
+			if (mUpgradeDialog != null && temp.getTag().equals(mUpgradeDialog.getTag())) {
 				mUpgradeDialog = null;
 			}
 		}
