@@ -204,17 +204,19 @@ public class ExternalAppLaunch extends AbsAppLaunch {
         if (!TextUtils.isEmpty(appurl)) {
             com.nd.rj.common.incrementalupdates.serverinterface.PackageInfo piFull =
                     new com.nd.rj.common.incrementalupdates.serverinterface.PackageInfo();
-            // A dentry address is changed into a download URL. If that fails, the raw dentry
-            // string is kept.
+            // A dentry address is changed into a download URL. If that fails, no dialog is shown.
             if (appurl.startsWith(DENTRY_PROTOCOL)) {
                 try {
                     appurl = CsManager.getDownCsUrlByRangeDen(appurl.substring(DENTRY_PROTOCOL.length(), appurl.length()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtil.showToast(context, R.string.appbox_tip_app_cfg_url_error);
+                    Logger.e(TAG, "dentry地址转换失败：" + app.getAddress());
+                    return;
                 }
             } else if (!WebViewActivity.isValidUrl(appurl)) {
                 AppUtil.showToast(context, R.string.appbox_tip_app_cfg_url_error);
-                Logger.e(TAG, "url格式有问题：" + appurl);
+                Logger.e(TAG, "url格式有问题：" + app.getAddress());
                 return;
             }
             piFull.setPackageUrl(appurl);
@@ -242,9 +244,9 @@ public class ExternalAppLaunch extends AbsAppLaunch {
 
         //全量包没有MD5时，用下载地址和版本号生成
         String otherMD5 = "";
-        // This reads getFullPackageInfo() even when no full package was set above, which happens
-        // when the address expands to empty.
-        if (TextUtils.isEmpty(upgradeInfo.getFullPackageInfo().getPackageMd5())) {
+        // No full package is set when the address expands to empty, so that case is skipped.
+        if (upgradeInfo.getFullPackageInfo() != null
+                && TextUtils.isEmpty(upgradeInfo.getFullPackageInfo().getPackageMd5())) {
             String appurl2 = upgradeInfo.getFullPackageInfo().getPackageUrl();
             int versionCode = upgradeInfo.getNewestVersionCode();
             otherMD5 = AppUtil.strToMD5(appurl2 + versionCode);
@@ -339,7 +341,6 @@ public class ExternalAppLaunch extends AbsAppLaunch {
             result = getUri(pApp.getPlatformCfg().packetParam);
         }
         result = UrlMacroparameterUtils.replaceMacroParameter(context, result);
-        Logger.i(TAG, "getExternAppParam() returned: " + result);
         return result;
     }
 
