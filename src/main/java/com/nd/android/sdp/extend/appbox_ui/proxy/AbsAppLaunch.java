@@ -55,7 +55,7 @@ public abstract class AbsAppLaunch {
         urlParamValue.uid =AppUtil.getUid();
         result = UrlMacroparameterUtils.replaceUrlMacros(result, urlParamValue);
 
-        Logger.i(TAG, "uri : " + result);
+        Logger.i(TAG, "uri : " + pUrl);
         return result;
     }
 
