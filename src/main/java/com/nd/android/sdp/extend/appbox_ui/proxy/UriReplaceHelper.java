@@ -102,10 +102,10 @@ public class UriReplaceHelper {
                 StringBuilder authBuilder = new StringBuilder(sAuth)
                     .append(",request_uri=\"/\",host=\"")
                     .append(getHost(uri)).append("\"");
-                // Base64.DEFAULT adds line breaks to long output, so the value placed in the uri
-                // may hold newlines.
-                final String ucKey = Base64.encodeToString(("Authorization:" + authBuilder.toString())
-                        .getBytes(Charset.forName("UTF-8")), Base64.DEFAULT);
+                // Base64.NO_WRAP keeps the value on one line, and it is percent-encoded so it can
+                // sit inside a URL.
+                final String ucKey = Uri.encode(Base64.encodeToString(("Authorization:" + authBuilder.toString())
+                        .getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP));
                 result = uri.replace(replaceAccessToken, ucKey);
             }
         }
@@ -129,7 +129,7 @@ public class UriReplaceHelper {
             return hostPort;
 
         hostPort = uri.substring(startIndex, endIndex);
-        Logger.i(TAG, uri + " host is : " + hostPort);
+        Logger.i(TAG, "host is : " + hostPort);
         return hostPort;
     }
 
