@@ -52,12 +52,12 @@ public class ErrMsgHelper {
                 if (!TextUtils.isEmpty(code)) {
                     int id = getStrIdByName(ctx, code.replace("/", "_"));
                     // With no matching string resource, the out-of-service code shows the server
-                    // message, and any other code is appended to the default, e.g. "default :
-                    // A/B".
+                    // message, and any other code is appended to the default when needAppendCode
+                    // is set, e.g. "default : A/B".
                     if (id == 0) {
                         if(code.equals(APPLIST_OUT_OF_SERVICE)){
                             errMsg = errorInfo.getMessage();
-                        }else{
+                        }else if (needAppendCode){
                             errMsg += " : " + code;
                         }
 
