@@ -47,7 +47,11 @@ public class ButtonElement extends InfoElement {
 
             //设置背景色
             if (!TextUtils.isEmpty(bgColor)) {
-                mBackgroundColor = a_2.a(bgColor);
+                try {
+                    mBackgroundColor = a_2.a(bgColor);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             String color = styles.get("color");
