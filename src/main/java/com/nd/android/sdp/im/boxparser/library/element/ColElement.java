@@ -51,6 +51,8 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
     private final Element mElement;
     private final Context mContext;
     private Subscription mSubscription;
+    private OnAttachStateChangeListener mAttachListener;
+    private View mAttachedRecyclerView;
 
     /**
      * Column view for one grid cell; its width comes from the "col-N" weight inside a horizontal
@@ -72,8 +74,8 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
 
         setLayoutParams(params);
 
-        // Clicks are wired only when the unescaped data-href is non-empty, but onClick passes the
-        // raw attribute on.
+        // Clicks are wired only when the unescaped data-href is non-empty, and onClick passes it on
+        // unescaped.
         String dataHref = Utils.unescapeXml(mElement.attr("data-href"));
         if (!TextUtils.isEmpty(dataHref)) {
             setOnClickListener(this);
@@ -123,9 +125,9 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
             c_2 htmlSpanner = getHtmlSpanner(finalInfoElement, mContext,
                     new ImageLoaderHandler.NetDrawableGetter(mContext));
 
-            // Each space becomes &nbsp; so runs of spaces keep their width instead of collapsing
-            // in HTML rendering.
-            String html = mElement.html().replaceAll(" ", "&nbsp;");
+            // Each space outside tags becomes &nbsp; so runs of spaces keep their width instead of
+            // collapsing in HTML rendering.
+            String html = mElement.html().replaceAll(" (?![^<>]*>)", "&nbsp;");
             Spannable spannable = htmlSpanner.c(html);
 
             ClickSpan[] spans = spannable.getSpans(0, spannable.length(), ClickSpan.class);
@@ -164,7 +166,7 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
 
                 // This must match the synchronous path in parseChildren, or the async text would
                 // differ from what was shown first.
-                String html = mElement.html().replaceAll(" ", "&nbsp;");
+                String html = mElement.html().replaceAll(" (?![^<>]*>)", "&nbsp;");
                 Spannable spannable = htmlSpanner.c(html);
 
                 ClickSpan[] spans = spannable.getSpans(0, spannable.length(), ClickSpan.class);
@@ -199,13 +201,13 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
 
     /**
      * Unsubscribing is tied to the enclosing RecyclerView detaching, not to this view. A listener
-     * is added on every attach and none is removed.
+     * is added on every attach and removed on detach.
      */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         View recyclerView = getRecyclerView(this);
-        recyclerView.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+        mAttachListener = new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
 
@@ -217,7 +219,19 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
                     mSubscription.unsubscribe();
                 }
             }
-        });
+        };
+        recyclerView.addOnAttachStateChangeListener(mAttachListener);
+        mAttachedRecyclerView = recyclerView;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mAttachedRecyclerView != null) {
+            mAttachedRecyclerView.removeOnAttachStateChangeListener(mAttachListener);
+            mAttachedRecyclerView = null;
+            mAttachListener = null;
+        }
     }
 
     /**
@@ -326,7 +340,7 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
         OnSpanClick onSpanClick = config.getOnSpanClick();
 
         if (onSpanClick != null) {
-            onSpanClick.onClick(mElement.attr("data-href"));
+            onSpanClick.onClick(Utils.unescapeXml(mElement.attr("data-href")));
         }
     }
 }
