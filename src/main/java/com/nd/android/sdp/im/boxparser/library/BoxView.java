@@ -88,8 +88,12 @@ public class BoxView extends CardView implements Configable{
         HashMap<String, String> styles = Utils.getStyles(element);
         String color = styles.get("background-color");
         if (!TextUtils.isEmpty(color)) {
-            int c = a_2.a(color);
-            setCardBackgroundColor(c);
+            try {
+                int c = a_2.a(color);
+                setCardBackgroundColor(c);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         } else {
             int color1 = pConfig.getDefaultBgColor();
             // A default colour of 0 means "not configured", so the resource colour is used

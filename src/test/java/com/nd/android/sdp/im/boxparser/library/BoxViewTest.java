@@ -121,4 +121,24 @@ public class BoxViewTest {
         assertEquals(0, text.getSpans(0, text.length(), ClickSpan.class).length);
         assertEquals(Color.GRAY, text.getSpans(0, text.length(), ForegroundColorSpan.class)[0].getForegroundColor());
     }
+
+    @Test
+    public void unreadableBackgroundColoursAreSkipped() throws Exception {
+        String box = "<box style=\"background-color:nocolour\"><div class=\"row\" style=\"background-color:nocolour\">"
+                + "<div class=\"col-6\">Hi</div></div><hr style=\"background-color:nocolour\"/></box>";
+        LinearLayout rows = render(box, new ConfigBuilder().createConfig());
+
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Hi", ((TextView) ((ColElement) ((RowElement) rows.getChildAt(0)).getChildAt(0)).getChildAt(0)).getText().toString());
+        assertTrue(rows.getChildAt(1) instanceof HrElement);
+    }
+
+    private static LinearLayout render(String data, Config config) throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        BoxView box = new BoxView(page);
+        page.setContentView(box, new ViewGroup.LayoutParams(-1, -2));
+        box.loadBoxData(data, config);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (LinearLayout) box.getChildAt(0);
+    }
 }

@@ -30,8 +30,12 @@ public class HrElement extends LinearLayout {
         View view =  new View(context);
         String bgColor = Utils.getStyles(pElement).get("background-color");
         if (!TextUtils.isEmpty(bgColor)) {
-            // Color.parseColor throws on a value it cannot parse, such as an unknown colour name.
-            view.setBackgroundColor(Color.parseColor(bgColor));
+            // A value Color.parseColor cannot parse, such as an unknown colour name, is skipped.
+            try {
+                view.setBackgroundColor(Color.parseColor(bgColor));
+            } catch (IllegalArgumentException pE) {
+                pE.printStackTrace();
+            }
         } else {
             int defaultHrColor = config.getDefaultHrColor();
             // A configured colour of 0 means unset and falls back to grey, so fully transparent

@@ -53,7 +53,11 @@ public class RowElement extends LinearLayout implements View.OnClickListener, El
         if (styles.containsKey("background-color")) {
             String bgColor = styles.get("background-color");
             if (!TextUtils.isEmpty(bgColor)) {
-                setBackgroundColor(Color.parseColor(bgColor));
+                try {
+                    setBackgroundColor(Color.parseColor(bgColor));
+                } catch (IllegalArgumentException pE) {
+                    pE.printStackTrace();
+                }
             }
         }
 
@@ -113,7 +117,7 @@ public class RowElement extends LinearLayout implements View.OnClickListener, El
         Config config = Config.getConfig(this);
         OnSpanClick onSpanClick = config.getOnSpanClick();
         if (onSpanClick != null) {
-            onSpanClick.onClick(mElement.attr("data-href"));
+            onSpanClick.onClick(Utils.unescapeXml(mElement.attr("data-href")));
         }
     }
 
