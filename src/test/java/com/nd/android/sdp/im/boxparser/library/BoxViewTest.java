@@ -2,9 +2,11 @@ package com.nd.android.sdp.im.boxparser.library;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.nd.android.sdp.im.boxparser.library.element.InfoElement;
 import com.nd.android.sdp.im.boxparser.library.element.RowElement;
 import com.nd.android.sdp.im.boxparser.library.element.SquareImageElement;
 import com.nd.android.sdp.im.boxparser.library.span.ClickSpan;
+import com.nd.android.sdp.im.boxparser.library.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +134,19 @@ public class BoxViewTest {
         assertEquals(2, rows.getChildCount());
         assertEquals("Hi", ((TextView) ((ColElement) ((RowElement) rows.getChildAt(0)).getChildAt(0)).getChildAt(0)).getText().toString());
         assertTrue(rows.getChildAt(1) instanceof HrElement);
+    }
+
+    @Test
+    public void unitlessImageSizesAreReadWhole() throws Exception {
+        String box = "<box><div class=\"row\"><div class=\"col-6\">Map <img src=\"\" width=\"12\" height=\"9\"/></div></div></box>";
+        LinearLayout rows = render(box, new ConfigBuilder().setDefaultImg(android.R.drawable.ic_menu_camera).createConfig());
+
+        TextView text = (TextView) ((ColElement) ((RowElement) rows.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        ImageSpan[] images = ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
+        assertEquals(1, images.length);
+        Rect bounds = images[0].getDrawable().getBounds();
+        assertEquals((int) Utils.dp2px(text.getContext(), 12), bounds.width());
+        assertEquals((int) Utils.dp2px(text.getContext(), 9), bounds.height());
     }
 
     private static LinearLayout render(String data, Config config) throws Exception {

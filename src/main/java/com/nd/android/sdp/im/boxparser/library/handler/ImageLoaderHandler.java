@@ -39,10 +39,9 @@ public class ImageLoaderHandler extends TagNodeHandler {
         int width = 0;
         if (!TextUtils.isEmpty(widthStr)) {
             try {
-                // Drops the last two characters as a unit suffix, so "120px" gives 120, then
-                // treats the number as dp; a value without a suffix loses real digits, and one
-                // with non-numeric text leaves the value 0.
-                width = Integer.parseInt(widthStr.substring(0, widthStr.length() - 2));
+                // Drops a trailing unit suffix, so "120px" gives 120, then treats the number as
+                // dp; a value with other non-numeric text leaves the value 0.
+                width = Integer.parseInt(stripUnit(widthStr));
                 width = (int) Utils.dp2px(mView.getContext(), width);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -53,7 +52,7 @@ public class ImageLoaderHandler extends TagNodeHandler {
         int height = 0;
         if (!TextUtils.isEmpty(heighthStr)) {
             try {
-                height = Integer.parseInt(heighthStr.substring(0, heighthStr.length() - 2));
+                height = Integer.parseInt(stripUnit(heighthStr));
                 height = (int) Utils.dp2px(mView.getContext(), height);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -88,13 +87,21 @@ public class ImageLoaderHandler extends TagNodeHandler {
         }
         stack.pushSpan(new ImageSpan(drawable), start, builder.length());
         // A data-href on the image makes it clickable over the same character range as the image.
-        String dataHref = node.getAttributeByName("data-href");
+        String dataHref = Utils.unescapeXml(node.getAttributeByName("data-href"));
         if(!TextUtils.isEmpty(dataHref)){
             ImageClickSpan span = new ImageClickSpan(dataHref);
             stack.pushSpan(span, start, builder.length());
         }
     }
 
+
+    private static String stripUnit(String value) {
+        int end = value.length();
+        while (end > 0 && !Character.isDigit(value.charAt(end - 1))) {
+            end--;
+        }
+        return value.substring(0, end);
+    }
 
     /**
      * Supplies the drawable for an img tag; implementations must not return null, since bounds are
