@@ -42,9 +42,7 @@ public class SquareImageElement extends ImageView implements View.OnClickListene
         if (!TextUtils.isEmpty(dataHref)) {
             setOnClickListener(this);
         }
-        // The click check uses the unescaped href, but the raw attribute is what gets stored and
-        // passed on.
-        mDataHref = pLeafElement.attr("data-href");
+        mDataHref = dataHref;
     }
 
     @Override

@@ -138,7 +138,7 @@ public class BoxParser implements View.OnClickListener, IBoxParser {
     public void onClick(View v) {
         OnSpanClick onSpanClick = mConfig.getOnSpanClick();
         if (onSpanClick != null) {
-            onSpanClick.onClick(mBodyElement.attr(ATTR_DATA_HREF));
+            onSpanClick.onClick(Utils.unescapeXml(mBodyElement.attr(ATTR_DATA_HREF)));
         }
     }
 
