@@ -1,5 +1,7 @@
 package com.nd.android.sdp.im.common.emotion.library.cache;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 
@@ -12,7 +14,7 @@ public class EmotionDrawableCache {
      */
     public static void createEmotionDrawbleCache() {
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
-        mDrawableCache = new LruCache<String, Drawable>(cacheSize);
+        mDrawableCache = newCache(cacheSize);
     }
 
     /**
@@ -22,9 +24,24 @@ public class EmotionDrawableCache {
     public static LruCache<String, Drawable> getEmotionDrawableCache() {
         if (mDrawableCache == null) {
             int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 6);
-            mDrawableCache = new LruCache<String, Drawable>(cacheSize);
+            mDrawableCache = newCache(cacheSize);
         }
         return mDrawableCache;
+    }
+
+    private static LruCache<String, Drawable> newCache(int cacheSize) {
+        return new LruCache<String, Drawable>(cacheSize) {
+            @Override
+            protected int sizeOf(String key, Drawable value) {
+                if (value instanceof BitmapDrawable) {
+                    Bitmap bitmap = ((BitmapDrawable) value).getBitmap();
+                    if (bitmap != null) {
+                        return bitmap.getByteCount();
+                    }
+                }
+                return 1;
+            }
+        };
     }
 
     /**
