@@ -79,9 +79,11 @@ public class NetdiskComponent extends ComponentBase {
         String pageName = pPageUri.getPageName();
         Log.i(TAG, "goPage, pageName: " + pageName);
 
-        // getPage returns null for a page name it does not know, and that reaches the className
-        // check below.
+        // getPage returns null for a page name it does not know, and such a page is ignored.
         PageWrapper pw = this.getPage(pContext, pPageUri);
+        if (pw == null) {
+            return;
+        }
 
         //网盘文件列表
         if(pw.getClassName().equals(FileListActivity.class.getCanonicalName())){
@@ -140,6 +142,9 @@ public class NetdiskComponent extends ComponentBase {
 
         Activity activity = pICallBackListener.getActivityContext();
         PageWrapper pw = this.getPage(activity, pageUri);
+        if (pw == null) {
+            return;
+        }
         //网盘文件列表，发文件出去
         if(pw.getClassName().equals(FileListActivity.class.getCanonicalName())){
             // The callback's request code goes on to the chooser, so the chosen file comes back to

@@ -149,6 +149,26 @@ public class NetdiskComponentTest {
     }
 
     @Test
+    public void aPageNameTheComponentDoesNotKnowOpensNothing() throws Exception {
+        final Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(launcher, "cmp://com.nd.social.netdisk/netdisk_other");
+        AppFactory.instance().goPageForResult(
+                new com.nd.smartcan.appfactory.vm.PageUri("cmp://com.nd.social.netdisk/netdisk_other"),
+                new com.nd.smartcan.appfactory.component.ICallBackListener() {
+                    @Override
+                    public Activity getActivityContext() {
+                        return launcher;
+                    }
+
+                    @Override
+                    public int getRequestCode() {
+                        return 1;
+                    }
+                });
+        org.junit.Assert.assertNull(Shadows.shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
     public void theFileListShowsTheUsersFoldersAndFiles() throws Exception {
         NetDiskDentry root = NetDiskSdk.instance.getNetDiskList().getRootDentryNet();
         NetDiskSdk.instance.getNetDiskList().addNewDentry(root.getDentryId(), "", "Docs");
