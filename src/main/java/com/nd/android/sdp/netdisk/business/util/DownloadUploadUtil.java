@@ -21,13 +21,13 @@ public final class DownloadUploadUtil implements ITransmitObserver {
 
     private ConcurrentHashMap<UUID, TransmitDentry> mMap;
 
-    private static DownloadUploadUtil instance = null;
+    private static volatile DownloadUploadUtil instance = null;
 
     @Inject
     NetDiskSdk mNetDiskSdk;
 
     /**
-     * Double-checked lazy singleton. The field is not volatile.
+     * Double-checked lazy singleton. The field is volatile.
      */
     public static DownloadUploadUtil getInstance() {
         if (instance == null) {
