@@ -192,7 +192,7 @@ public class TransmitDentry {
 	}
 
 	/**
-	 * hashCode is not overridden, so hash-based collections will not group equal tasks together.
+	 * hashCode follows the transmit id, so hash-based collections group equal tasks together.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -202,6 +202,11 @@ public class TransmitDentry {
 			result = temp.getTransmitId().equals(mTransmitId);
 		}
 		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		return mTransmitId == null ? 0 : mTransmitId.hashCode();
 	}
 
 	/**
