@@ -18,7 +18,7 @@ import java.util.UUID;
  */
 public class TransmitDbOperator {
 	private SQLiteDatabase mDb;
-	private static TransmitDbOperator instance;
+	private static volatile TransmitDbOperator instance;
 
 	public static TransmitDbOperator getInstance() {
 		if (instance == null) {
@@ -33,7 +33,7 @@ public class TransmitDbOperator {
 	}
 
 	/**
-	 * Takes the handle from UDataBase once; close() drops both the handle and the instance, so the
+	 * Takes the handle from UDataBase once; close() drops the instance, so the
 	 * next getInstance opens it again.
 	 */
 	private TransmitDbOperator() {
@@ -228,7 +228,6 @@ public class TransmitDbOperator {
 	 * After this, getInstance makes a new operator with a fresh handle.
 	 */
 	public void close() {
-		mDb = null;
 		instance = null;
 	}
 }
