@@ -28,7 +28,7 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 	private Vector<ITransmiter> mTransmiters = new Vector<ITransmiter>();
 	
-	private static Transmit instance = null;
+	private static volatile Transmit instance = null;
 
 	/**
 	 * Double-checked lazy creation. The lock stops two threads from building separate instances on
@@ -51,11 +51,13 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 	 */
 	private ITransmiter getITransmiter(TransmitDentry dentry) {
 		ITransmiter transmiter = null;
+		synchronized (mTransmiters) {
 		for(ITransmiter item : mTransmiters) {
 			if( item.getTransmitDentry().equals(dentry)) {
 				transmiter = item;
 				break;
 			}	
+		}
 		}
 		return transmiter;
 	}
@@ -92,15 +94,15 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 	@Override
 	public boolean pauseTransmit(TransmitDentry dentry) {
 		ITransmiter transmiter = getITransmiter(dentry);
-		// Throws if the dentry has no active transmitter. Both built-in transmitters return false
-		// because they cannot pause.
-		return transmiter.pause();
+		// Returns false if the dentry has no active transmitter. Both built-in transmitters return
+		// false because they cannot pause.
+		return transmiter != null && transmiter.pause();
 	}
 
 	@Override
 	public boolean resumeTransmit(TransmitDentry dentry) {
 		ITransmiter transmiter = getITransmiter(dentry);
-		return transmiter.resume();
+		return transmiter != null && transmiter.resume();
 	}
 
 	@Override
@@ -127,11 +129,10 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 		ITransmiter transmiter = new DownloadTransmiter(transmitDentry);
 		transmiter.setTransmitListener(this);
 
-		transmiter.start();
-
-		// The transmitter is added only after start, so a very fast callback may not find it by
-		// lookup yet.
+		// The transmitter is added before start, so even a very fast callback finds it by lookup.
 		mTransmiters.add(transmiter);
+
+		transmiter.start();
 
 		return transmitDentry;
 	}
@@ -159,9 +160,9 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 			ITransmiter transmiter = new UploadTransmiter(transmitDentry);
 			transmiter.setTransmitListener(this);
 
-			transmiter.start();
-
 			mTransmiters.add(transmiter);
+
+			transmiter.start();
 		}
 
 		return transmitDentry;
@@ -178,6 +179,7 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 			// broadcast.
 			transmiter.setTransmitListener(null);
 			transmiter.close();
+			mTransmiters.remove(transmiter);
 			result = TransmitDbOperator.getInstance().delete(dentry.getTransmitId());
 		}
 		return result;
@@ -187,10 +189,13 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 	public void logout() {
 		mTransmitObservers.clear();
 
-		// Transmitters are closed but not removed from the list.
+		// Transmitters are closed and removed from the list.
+		synchronized (mTransmiters) {
 		for (ITransmiter item : mTransmiters) {
 			item.setTransmitListener(null);
 			item.close();
+		}
+		mTransmiters.clear();
 		}
 
 		TransmitDbOperator.getInstance().close();
