@@ -17,7 +17,7 @@ public class NetDiskSdkSfManager {
 	private SharedPreferences.Editor editor;
 	private SharedPreferences sharedPreferences;
 	
-	private static NetDiskSdkSfManager instance = null;
+	private static volatile NetDiskSdkSfManager instance = null;
 	
 	/**
 	 * Without a context or uri both fields stay null, and every getter and setter below will then
@@ -39,14 +39,17 @@ public class NetDiskSdkSfManager {
 	}
 
 	public static NetDiskSdkSfManager getInstance (){
-		if( instance == null){
+		NetDiskSdkSfManager local = instance;
+		if( local == null || local.sharedPreferences == null){
 			synchronized(NetDiskSdkSfManager.class){
-				if( instance == null){
-					instance = new NetDiskSdkSfManager();
+				local = instance;
+				if( local == null || local.sharedPreferences == null){
+					local = new NetDiskSdkSfManager();
+					instance = local;
 				}
 			}
 		}
-		return instance;
+		return local;
 	}
 	
     //===================逻辑实现函数
