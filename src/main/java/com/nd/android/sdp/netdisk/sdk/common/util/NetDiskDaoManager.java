@@ -143,8 +143,12 @@ public class NetDiskDaoManager {
     				throw e;
     			}
     		}
-    		// In the single page branch a null list is not checked and makes the loop below throw.
-    		return_dentry_list = dentryList.getDentries();
+    		// In the single page branch a missing list gives an empty result.
+    		if( null != dentryList && null != dentryList.getDentries()){
+    			return_dentry_list = dentryList.getDentries();
+    		}else{
+    			return_dentry_list = new LinkedList<Dentry>();
+    		}
     	}
 		
         NetDiskDentry net_dentry = null;
@@ -309,9 +313,9 @@ public class NetDiskDaoManager {
     	String sessionRootDentry = NetDiskSdkSfManager
         		.getInstance().getCurUsrNetdiskRootDenryid();
     	
-        // The stored value is empty rather than null when unset, and UUID.fromString on it throws
-        // outside the catch.
-        if( null != sessionRootDentry){
+        // The stored value is empty rather than null when unset, so an empty value is skipped
+        // like a null one.
+        if( !TextUtils.isEmpty(sessionRootDentry)){
         	Dentry dentry_session = new Dentry();
             try{
             	dentry_session.get(
