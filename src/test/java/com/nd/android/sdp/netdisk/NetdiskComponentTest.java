@@ -186,6 +186,21 @@ public class NetdiskComponentTest {
     }
 
     @Test
+    public void aCachedFileKeepsItsOwnCreationTimeAndItsContentsOne() throws Exception {
+        com.nd.android.sdp.netdisk.sdk.netdisklist.db.DentryDbOperator db =
+                com.nd.android.sdp.netdisk.sdk.netdisklist.db.DentryDbOperator.getInstance();
+        NetDiskDentry file = new NetDiskDentry();
+        file.setDentryId(java.util.UUID.randomUUID());
+        file.setINodeId(java.util.UUID.randomUUID());
+        file.setCreateAt(2000L);
+        file.setfCreateAt(1000L);
+        db.saveOrUpdate(file);
+        NetDiskDentry cached = db.getDentry(file.getDentryId().toString());
+        assertEquals(Long.valueOf(2000L), cached.getCreateAt());
+        assertEquals(Long.valueOf(1000L), cached.getfCreateAt());
+    }
+
+    @Test
     public void aFolderIsCreatedRenamedAndDeleted() throws Exception {
         final FileListActivity activity = openFileList();
         activity.setUserTyped("Work");

@@ -20,7 +20,7 @@ import java.util.UUID;
 public class DentryDbOperator
 {
     private SQLiteDatabase mDb;
-    private static DentryDbOperator instance;
+    private static volatile DentryDbOperator instance;
 
     public static DentryDbOperator getInstance()
     {
@@ -99,9 +99,9 @@ public class DentryDbOperator
             	dentry.setExt(cursor.getString(cursor.getColumnIndex(DentryTable.FileInfoColumns.EXT)));
             	dentry.setLinks(cursor.getInt(cursor.getColumnIndex(DentryTable.FileInfoColumns.LINKS)));
             	dentry.setIP(cursor.getString(cursor.getColumnIndex(DentryTable.FileInfoColumns.IP)));
-            	// NODE_CREATE_AT is stored through setCreateAt, so for rows with an inode id it
-            	// replaces the value read from CREATE_AT.
-            	dentry.setCreateAt(cursor.getLong(cursor.getColumnIndex(DentryTable.FileInfoColumns.NODE_CREATE_AT)));
+            	// NODE_CREATE_AT is stored through setfCreateAt, kept apart from the value read
+            	// from CREATE_AT.
+            	dentry.setfCreateAt(cursor.getLong(cursor.getColumnIndex(DentryTable.FileInfoColumns.NODE_CREATE_AT)));
             }
         }
 
@@ -146,8 +146,8 @@ public class DentryDbOperator
         	values.put(DentryTable.FileInfoColumns.EXT, dentry.getExt());
         	values.put(DentryTable.FileInfoColumns.LINKS, dentry.getLinks());
         	values.put(DentryTable.FileInfoColumns.IP, dentry.getIP());
-        	// The node creation time is written from getCreateAt, the same value as CREATE_AT.
-        	values.put(DentryTable.FileInfoColumns.NODE_CREATE_AT, dentry.getCreateAt());
+        	// The node creation time is written from getfCreateAt, apart from CREATE_AT.
+        	values.put(DentryTable.FileInfoColumns.NODE_CREATE_AT, dentry.getfCreateAt());
         }
 
         return values;
@@ -344,10 +344,9 @@ public class DentryDbOperator
     }
 
 	/**
-	 * Drops the singleton and its handle; a later getInstance() creates a new operator.
+	 * Drops the singleton; a later getInstance() creates a new operator.
 	 */
 	public void close() {
 		instance = null;
-		mDb = null;
 	}
 }
