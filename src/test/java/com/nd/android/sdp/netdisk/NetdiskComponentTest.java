@@ -365,4 +365,14 @@ public class NetdiskComponentTest {
         });
         assertTrue(root.getPath().startsWith(NetdiskServer.ROOT));
     }
+
+    @Test
+    public void aFolderListedByItsPathAloneIsListedAndCached() throws Exception {
+        NetDiskDentry root = NetDiskSdk.instance.getNetDiskList().getRootDentryNet();
+        NetDiskSdk.instance.getNetDiskList().addNewDentry(root.getDentryId(), "", "Docs");
+        assertEquals(Collections.singletonList("Docs"), names(
+                NetDiskSdk.instance.getNetDiskList().getAllNextLevelListFromDentryNet(null, root.getPath())));
+        assertEquals(Collections.singletonList("Docs"), names(
+                NetDiskSdk.instance.getNetDiskList().getAllNextLevelListFromDentryLocal(null, root.getPath())));
+    }
 }

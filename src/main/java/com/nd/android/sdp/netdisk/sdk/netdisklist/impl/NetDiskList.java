@@ -88,7 +88,7 @@ public class NetDiskList implements INetDiskList{
 			// Only a full listing replaces the cached children; with a limit the rows are merged,
 			// so cached entries missing from a partial page survive. This branch needs a non-null
 			// parent id.
-			if (limit == -1) {
+			if (limit == -1 && parentDentryId != null) {
 				DentryDbOperator.getInstance().clearAndSaveByParentId(parentDentryId.toString(), ndDentris);
 			} else {
 				DentryDbOperator.getInstance().saveOrUpdate(ndDentris);
