@@ -162,6 +162,8 @@ public class DirectoryListActivity extends AppCompatActivity implements Director
             mTvLoadingInfo.setText(R.string.netdisk_loading);
         } else if (!mDirs.isEmpty()) {
             mTvLoadingInfo.setVisibility(View.GONE);
+        } else {
+            mTvLoadingInfo.setText(R.string.netdisk_empty_directory);
         }
     }
 
