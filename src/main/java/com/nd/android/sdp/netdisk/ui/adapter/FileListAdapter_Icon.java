@@ -93,11 +93,11 @@ public class FileListAdapter_Icon implements IFileAdapter {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         // The bitmap is applied only if the view's tag still equals this URI.
-                        // Otherwise the view was rebound, and the resource id stored in its tag by
-                        // the non-picture branch is restored.
+                        // Otherwise, if the view was rebound to a non-picture, the resource id stored
+                        // in its tag by the non-picture branch is restored.
                         if (view != null && view.getTag() != null && view.getTag().equals(imageUri)) {
                             ((ImageView) view).setImageBitmap(bitmap);
-                        } else if (view != null) {
+                        } else if (view != null && view.getTag() instanceof Integer) {
                             //防止View复用
                             ((ImageView) view).setImageResource((Integer) view.getTag());
                         }
@@ -145,8 +145,9 @@ public class FileListAdapter_Icon implements IFileAdapter {
                     mIvAction.setVisibility(View.INVISIBLE);
                     mIvAction.setImageResource(R.drawable.netdisk_pause);
                     // Progress is a percentage, e.g. 512 of 2048 bytes gives 25. The long multiply
-                    // avoids int overflow; a size of 0 throws ArithmeticException.
-                    int progress = (int) (pTransmitDentry.getTransmitSize() * 100L / pTransmitDentry.getSize());
+                    // avoids int overflow; a size of 0 gives 0.
+                    int progress = pTransmitDentry.getSize() == 0 ? 0
+                            : (int) (pTransmitDentry.getTransmitSize() * 100L / pTransmitDentry.getSize());
                     // Zero percent shows the indeterminate spinner. Once bytes arrive, it leaves
                     // indeterminate mode before setting determinate progress.
                     if (progress == 0) {
