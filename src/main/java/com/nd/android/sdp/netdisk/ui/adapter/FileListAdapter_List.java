@@ -174,6 +174,7 @@ public class FileListAdapter_List implements IFileAdapter {
             mTvSize.setText("");
             mTvStatus.setText("");
             mPbDownload.setVisibility(View.INVISIBLE);
+            mTvSpeed.setVisibility(View.GONE);
             // The action icon defaults to pause but stays hidden until a transfer state shows it.
             mIvAction.setVisibility(View.GONE);
             mIvAction.setImageResource(R.drawable.netdisk_pause);
@@ -224,12 +225,10 @@ public class FileListAdapter_List implements IFileAdapter {
                                 mTvSpeed.setVisibility(View.VISIBLE);
                             }
 
-                            // The size baseline moves only when bytes arrived, but the time
-                            // baseline moves on every update.
+                            // The size and time baselines move together, only when bytes arrived.
                             pTransmitDentry.mLastTransmitSize = nowTransmitSize;
+                            pTransmitDentry.mLastTransmitTime = nowTime;
                         }
-
-                        pTransmitDentry.mLastTransmitTime = nowTime;
                     }
                     break;
                 case 1://暂停状态
