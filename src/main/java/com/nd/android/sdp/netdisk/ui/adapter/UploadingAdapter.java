@@ -132,10 +132,11 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
                     break;
                 case 1:
                     mTvStatus.setText(R.string.netdisk_paused);
+                    mTvStatus.setVisibility(View.VISIBLE);
                     mPbUploading.setVisibility(View.VISIBLE);
                     mPbUploading.setIndeterminate(false);
                     // Same percentage as the uploading case; the status text is set to "paused"
-                    // but its visibility is left as it was.
+                    // and shown.
                     mPbUploading.setProgress((int) (((float) mTransmitDentry.getTransmitSize() / mTransmitDentry.getSize()) * 100));
                     mIvAction.setImageResource(R.drawable.netdisk_play);
                     mIvAction.setVisibility(View.INVISIBLE);
@@ -149,6 +150,7 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
                 // The row is clickable only for this state; onClick starts a new upload for it.
                 case 3:
                     mTvStatus.setText(R.string.netdisk_failed_click_to_retry);
+                    mTvStatus.setVisibility(View.VISIBLE);
                     mPbUploading.setVisibility(View.INVISIBLE);
                     mIvAction.setVisibility(View.VISIBLE);
                     mIvAction.setImageResource(R.drawable.netdisk_failed);
