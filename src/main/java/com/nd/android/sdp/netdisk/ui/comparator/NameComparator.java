@@ -23,10 +23,9 @@ public class NameComparator implements Comparator<NetDiskDentry> {
 
         int result = 0;
 
-        // An entry that is null or has no name sorts first; when both do, the result is -1 both
-        // ways, which breaks the Comparator contract.
+        // An entry that is null or has no name sorts first; when both do, they compare equal.
         if (pNetDiskDentry == null || TextUtils.isEmpty(pNetDiskDentry.getOtherName())) {
-            result = -1;
+            result = (pNetDiskDentry2 == null || TextUtils.isEmpty(pNetDiskDentry2.getOtherName())) ? 0 : -1;
         } else if (pNetDiskDentry2 == null || TextUtils.isEmpty(pNetDiskDentry2.getOtherName())) {
             result = 1;
         } else {
