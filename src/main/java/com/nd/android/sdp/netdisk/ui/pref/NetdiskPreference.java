@@ -18,8 +18,7 @@ public class NetdiskPreference {
     public static final String PREF_KEY_VIEW_TYPE = "main_view_type";
 
     /**
-     * Cached once per process; clear() empties only the value map, so the file name keeps the
-     * first user's uid until this is reset.
+     * Cached until clear() is called; the next access then reads the current user's uid.
      */
     public static String sUid;
     public static Context sContext;
@@ -126,9 +125,10 @@ public class NetdiskPreference {
     }
 
     /**
-     * Drops cached values only; stored preferences and sUid are kept.
+     * Drops cached values and sUid; stored preferences are kept.
      */
     public static void clear() {
         sHashMap.clear();
+        sUid = null;
     }
 }
