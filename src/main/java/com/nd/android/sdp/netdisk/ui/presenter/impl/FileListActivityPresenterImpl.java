@@ -57,8 +57,8 @@ public class FileListActivityPresenterImpl implements FileListActivityPresenter 
     @Inject
     NetDiskSdk mNetDiskSdk;
     /**
-     * Only upload subscriptions are added here; nothing in this class unsubscribes it, so
-     * onActivityDestroy does not cancel them through this container.
+     * Only upload subscriptions are added here; onActivityDestroy clears this container so
+     * they stop reaching the View.
      */
     private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
     private Subscription mUploadFileSubscription;
@@ -155,6 +155,7 @@ public class FileListActivityPresenterImpl implements FileListActivityPresenter 
                     subscriber.onError(e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 } finally {
                     subscriber.onCompleted();
                 }
@@ -337,6 +338,7 @@ public class FileListActivityPresenterImpl implements FileListActivityPresenter 
             mUploadFileSubscription.unsubscribe();
             mUploadFileSubscription = null;
         }
+        mCompositeSubscription.clear();
         if (mCreateFolderSubscription != null) {
             mCreateFolderSubscription.unsubscribe();
             mCreateFolderSubscription = null;
