@@ -35,8 +35,10 @@ public class UploadingActivityPresenterImpl implements UploadingActivityPresente
     @Override
     public void onViewShow() {
         mView.setLoadingStatus(1);
-        // Each call starts a new load and overwrites the field without unsubscribing an earlier
-        // one.
+        // Each call starts a new load and unsubscribes an earlier one that is still running.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = getSubscription();
     }
 
