@@ -75,6 +75,10 @@ public class CreateFolderDialog extends DialogFragment {
                                         editText.setText(checked);
                                         editText.setSelection(checked.length());
                                     }
+                                    if (NameCheck.isError(pCharSequence)) {
+                                        button.setEnabled(false);
+                                        editText.setError(getString(R.string.netdisk_folder_name_error));
+                                    }
                                 } else {
                                     // The check runs on the untrimmed text, while the value handed
                                     // to the callback is trimmed. A rejected name disables OK and
