@@ -86,6 +86,7 @@ public class FileListContent extends FrameLayout implements SwipeRefreshLayout
     private SimpleDividerItemDecoration mSimpleDividerItemDecoration;
     private Subscription mDownloadProgressSubscription;
     private LinearLayout mLlCollections;
+    private RecyclerView.AdapterDataObserver mAdapterDataObserver;
 
     public FileListContent(Context context) {
         this(context, null);
@@ -105,10 +106,12 @@ public class FileListContent extends FrameLayout implements SwipeRefreshLayout
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         mSrContent.setOnRefreshListener(this);
-        // A fresh stack is made on every attach, so a stack restored by restoreState before
-        // attaching is replaced here and the first load starts from the presenter's default (null)
+        // A fresh stack is made only when none exists, so a stack restored by restoreState before
+        // attaching is kept; otherwise the first load starts from the presenter's default (null)
         // directory.
-        mDentryStack = new Stack<>();
+        if (mDentryStack == null) {
+            mDentryStack = new Stack<>();
+        }
 
         subscribeDownloadProgress();
         mTvLoadingInfo.setOnClickListener(this);
@@ -129,9 +132,9 @@ public class FileListContent extends FrameLayout implements SwipeRefreshLayout
         mRvContent.setAdapter(mAdapter);
         setViewType(mAdapter.getViewType());
         // When the adapter becomes empty through a removal or a full change, the empty-directory
-        // status (3) is shown. A new observer is registered on every attach and never unregistered
-        // here.
-        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        // status (3) is shown. A new observer is registered on every attach and unregistered on
+        // detach.
+        mAdapterDataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 super.onItemRangeRemoved(positionStart, itemCount);
@@ -148,7 +151,8 @@ public class FileListContent extends FrameLayout implements SwipeRefreshLayout
                 }
             }
 
-        });
+        };
+        mAdapter.registerAdapterDataObserver(mAdapterDataObserver);
     }
 
     @Override
@@ -158,6 +162,10 @@ public class FileListContent extends FrameLayout implements SwipeRefreshLayout
         // detached view.
         mPresenter.onDetached();
         mNetDiskSdk.getTransmit().removeTransmitObserver(this);
+        if (mAdapterDataObserver != null) {
+            mAdapter.unregisterAdapterDataObserver(mAdapterDataObserver);
+            mAdapterDataObserver = null;
+        }
         if (mDownloadProgressSubscription != null) {
             mDownloadProgressSubscription.unsubscribe();
         }
@@ -199,11 +207,10 @@ public class FileListContent extends FrameLayout implements SwipeRefreshLayout
         } else {
             mAdapter.clearData();
         }
-        // If the first item's parent id is null while the top id is not, the equals call further
-        // on throws a NullPointerException. If mDentryStack is empty, peek throws
-        // EmptyStackException.
+        // The equals call is reached only when both ids are non-null. If mDentryStack is empty,
+        // peek throws EmptyStackException.
         if (pNetdiskDentries != null && pNetdiskDentries.size() >= 1 && (pNetdiskDentries
-                .get(0).getParentId() != null || mDentryStack.peek().getDentryId() != null) &&
+                .get(0).getParentId() != null && mDentryStack.peek().getDentryId() != null) &&
                 pNetdiskDentries.get(0).getParentId().equals(mDentryStack
                         .peek().getDentryId())) {
             mAdapter.setNetDiskDentries(pNetdiskDentries);
@@ -514,10 +521,11 @@ public class FileListContent extends FrameLayout implements SwipeRefreshLayout
         // Collects progress events into 1000 ms batches on io, then flattens them. Each event is
         // mapped to its adapter position, rows not in the adapter (-1) are dropped, and rows whose
         // visible holder is missing or bound to a different dentry id are dropped, since recycled
-        // holders may show another file. The lookup of adapter and RecyclerView state happens off
+        // holders may show another file. The lookup of adapter and RecyclerView state happens on
         // the main thread.
         mDownloadProgressSubscription = mTransmitDentryPublishSubject
                 .buffer(1000, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMapIterable(new Func1<List<TransmitDentry>, Iterable<TransmitDentry>>() {
                     @Override
                     public Iterable<TransmitDentry> call(List<TransmitDentry> pTransmitDentries) {
@@ -588,6 +596,11 @@ public class FileListContent extends FrameLayout implements SwipeRefreshLayout
 
                     public void showTransmitProgress(Pair<IFileAdapter.DentryViewHolder, TransmitDentry> pPair) {
                         pPair.first.setTransmitDentry(pPair.second);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable pThrowable) {
+                        Log.e(TAG, "transmit progress failed", pThrowable);
                     }
                 });
     }
