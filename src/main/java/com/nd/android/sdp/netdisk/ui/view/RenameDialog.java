@@ -103,9 +103,9 @@ public class RenameDialog extends DialogFragment{
                         } else {
                             EditText editText = pMaterialDialog.getInputEditText();
                             String trim = editText.getText().toString();
-                            // At or past the length limit only surrounding whitespace is trimmed,
-                            // and the validity checks and button state are left as they were.
-                            if ((trim+mExt).length() >= 210){
+                            // At or past the length limit, text with surrounding whitespace is only
+                            // trimmed here; the trimmed text is checked when it is set again.
+                            if ((trim+mExt).length() >= 210 && !trim.trim().equals(trim)){
                                 String s = trim.trim();
                                 if (!s.equals(trim)){
                                     editText.setText(s);
@@ -113,13 +113,15 @@ public class RenameDialog extends DialogFragment{
                                 }
                             }else {
                                 boolean isUnvalid = NameCheck.isError(pCharSequence);
-                                boolean isNameNotChange = mCurrentName.equals(pCharSequence.toString());
+                                boolean isNameNotChange = mCurrentName.equals(pCharSequence.toString().trim());
                                 // True when the new full name, extension included, is already
                                 // taken, which disables OK.
-                                boolean enableUse = mAlreadyCreatedNames.contains(pCharSequence.toString() + mExt);
+                                boolean enableUse = mAlreadyCreatedNames.contains(pCharSequence.toString().trim() + mExt);
                                 Log.d(TAG, "onInput mCurrentName: "+mCurrentName+" pCharSequence: "+pCharSequence);
                                 Log.d(TAG, "onInput illegalCharacter: "+isUnvalid+" nameNotChange: "+isNameNotChange  +" contains: "+enableUse);
-                                actionButton.setEnabled(!isUnvalid && !isNameNotChange && !enableUse);
+                                // The dialog has already disabled OK for text past the length
+                                // limit, and that is kept.
+                                actionButton.setEnabled(actionButton.isEnabled() && !isUnvalid && !isNameNotChange && !enableUse);
                                 String errorMessage = "";
                                 if (isUnvalid){
                                     errorMessage = getString(R.string.netdisk_folder_name_error);
@@ -138,8 +140,8 @@ public class RenameDialog extends DialogFragment{
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);
-                        // The new name is trimmed before the extension is added, but the checks
-                        // above tested the untrimmed text.
+                        // The new name is trimmed before the extension is added, as in the checks
+                        // above.
                         mCallBack.setNewName(mDentryId,dialog.getInputEditText().getText().toString().trim() + mExt,mCurrentName+mExt);
                     }
                 }).alwaysCallInputCallback()
