@@ -16,9 +16,12 @@ public class ToolbarSubTitleTextAppearance extends SkinAttr{
 	@Override
 	public void apply(SkinContext skinContext, View view, String resName, String resType) {
 		if(view instanceof Toolbar){
-			// resId is not checked for zero, so a missing style still reaches
-			// setSubtitleTextAppearance and any runtime error is logged.
+			// A missing style (resId zero) leaves the subtitle as it is;
+			// any runtime error from setSubtitleTextAppearance is logged.
 			int resId = skinContext.getStyleIdentifier(resName);
+			if(resId == 0){
+				return;
+			}
 			try{
 				((Toolbar) view).setSubtitleTextAppearance(skinContext.getContext(), resId);
 			}catch(RuntimeException e){
