@@ -54,6 +54,8 @@ public class SkinActionMenuItemView extends ActionMenuItemView {
 				}
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				a.recycle();
 			}
 		}
 	}
