@@ -77,9 +77,11 @@ public class SkinAppCompatButton extends AppCompatButton {
 				}
 			}
 			
-			// theta1 and theta2 are not recycled here.
+			// theta1 and theta2 are recycled here as well.
 			ta1.recycle();
 			ta2.recycle();
+			theta1.recycle();
+			theta2.recycle();
 			
 		}
 	}
