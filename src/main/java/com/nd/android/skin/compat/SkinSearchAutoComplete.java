@@ -64,6 +64,7 @@ public class SkinSearchAutoComplete extends SearchView.SearchAutoComplete {
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }
+			a.recycle();
 		}
 	}
 	
