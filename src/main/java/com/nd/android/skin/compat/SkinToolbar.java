@@ -28,6 +28,7 @@ public class SkinToolbar extends Toolbar {
 			// and the original R id would not resolve in the skin theme.
 			int[] toolbarAttrs = new int[] { skinContext.convertResourceId(R.attr.navigationIcon) };
 			TypedArray ta = skinContext.getTheme().obtainStyledAttributes(null, toolbarAttrs, 0, 0);
+			try {
 			// 给导航按钮设置皮肤包里面的图片
 			final int navigationIconResId = ta.getResourceId(0, -1);
 			// -1 is the default for getResourceId, so it means the skin theme does not define
@@ -42,9 +43,10 @@ public class SkinToolbar extends Toolbar {
 				// the collapse icon set just above is what it will use once built.
 				ensureCollapseButtonView(d);
 			}
-			// This is skipped when a NotFoundException is thrown above, and the TypedArray is then
-			// never recycled.
-			ta.recycle();
+			} finally {
+				// The TypedArray is recycled whether or not the drawable lookup above succeeds.
+				ta.recycle();
+			}
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		}
