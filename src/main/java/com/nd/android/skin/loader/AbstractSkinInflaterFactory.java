@@ -127,9 +127,12 @@ public abstract class AbstractSkinInflaterFactory implements LayoutInflaterFacto
                 	resName = typeAndName[1];
                 }
             }
+        } else if (attrValue.length() > 1 && attrValue.startsWith("@") && TextUtils.isDigitsOnly(attrValue.substring(1))) {
+        	// Compiled layouts give "@<decimal id>"; the style name is read from the id.
+        	resName = context.getResources().getResourceEntryName(Integer.parseInt(attrValue.substring(1)));
         } else {
-        	// Any value that does not start with "?" is taken to start with "@style/"; for example
-        	// "@style/Title" gives "Title".
+        	// Any other value that does not start with "?" is taken to start with "@style/"; for
+        	// example "@style/Title" gives "Title".
         	resName = attrValue.substring("@style/".length(), attrValue.length());
         }
         if (!TextUtils.isEmpty(resName)) {
@@ -152,6 +155,7 @@ public abstract class AbstractSkinInflaterFactory implements LayoutInflaterFacto
                 }
 
             }
+            ta.recycle();
         }
         return skinItems;
     }
@@ -201,7 +205,7 @@ public abstract class AbstractSkinInflaterFactory implements LayoutInflaterFacto
 
     /**
      * Returns {type, name} of the resource that the theme maps the attribute to, or null when the
-     * theme does not define it.
+     * theme does not define it or gives a literal value.
      */
     private static String[] getAttrResource(Context context, String resName) {
         int identifier = context.getResources().getIdentifier(resName, "attr", context.getPackageName());
@@ -209,7 +213,7 @@ public abstract class AbstractSkinInflaterFactory implements LayoutInflaterFacto
         // With resolveRefs false, data holds the first referenced id, not a fully resolved value.
         boolean isFound = context.getTheme().resolveAttribute(identifier, typedValue, false);
         String[] ss;
-        if (isFound) {
+        if (isFound && (typedValue.type == TypedValue.TYPE_REFERENCE || typedValue.type == TypedValue.TYPE_ATTRIBUTE)) {
             int id = typedValue.data;
             String realResName = context.getResources().getResourceEntryName(id);
             String realResType = context.getResources().getResourceTypeName(id);
