@@ -56,17 +56,20 @@ public class SkinInflaterFactory extends AbstractSkinInflaterFactory {
     private View createView(Context context, String name, AttributeSet attrs) {
         View view = null;
         try {
-            // Names without a dot are framework classes; only "View" lives in android.view, and
+            // Names without a dot are framework classes; "View" is tried in android.view first, and
             // the other packages are tried in turn.
             if (-1 == name.indexOf('.')) {
                 if ("View".equals(name)) {
-                    view = LayoutInflater.from(context).createView(name, "android.view.", attrs);
+                    view = tryCreateView(context, name, "android.view.", attrs);
                 }
                 if (view == null) {
-                    view = LayoutInflater.from(context).createView(name, "android.widget.", attrs);
+                    view = tryCreateView(context, name, "android.widget.", attrs);
                 }
                 if (view == null) {
-                    view = LayoutInflater.from(context).createView(name, "android.webkit.", attrs);
+                    view = tryCreateView(context, name, "android.webkit.", attrs);
+                }
+                if (view == null) {
+                    view = tryCreateView(context, name, "android.view.", attrs);
                 }
             } else {
                 view = LayoutInflater.from(context).createView(name, null, attrs);
@@ -78,6 +81,14 @@ public class SkinInflaterFactory extends AbstractSkinInflaterFactory {
             // Returning null on error lets the default inflater try to create this view.
             Logger.e(getClass(), "error while create 【" + name + "】 : " + e.getMessage());
 
+            return null;
+        }
+    }
+
+    private View tryCreateView(Context context, String name, String prefix, AttributeSet attrs) {
+        try {
+            return LayoutInflater.from(context).createView(name, prefix, attrs);
+        } catch (ClassNotFoundException e) {
             return null;
         }
     }
