@@ -77,6 +77,22 @@ public class SkinSwitchTest {
         skin.destroy();
     }
 
+    @Test
+    public void theSkinLeavesFrameworkColoursAndWhatItLacksToTheFrameworkAndTheApp() throws Exception {
+        File skinApk = buildSkinApk(0xFF00FF00);
+        Context app = RuntimeEnvironment.getApplication();
+        Skin.init(app, new MemoryConfig());
+        assertTrue(await(listener -> Skin.changeSkin(app, skinApk.getPath(), listener)));
+        com.nd.android.skin.loader.SkinContext skin = SkinManager.getInstance().getSystemSkinContext();
+        int purple = app.getResources().getColor(android.R.color.holo_purple);
+        assertEquals(purple, skin.getColor(android.R.color.holo_purple));
+        assertEquals(purple, skin.getColorStateList(android.R.color.holo_purple).getDefaultColor());
+        int menu = app.getResources().getIdentifier("cloudalbum_photo_menu", "array", app.getPackageName());
+        org.junit.Assert.assertArrayEquals(app.getResources().getStringArray(menu),
+                skin.getStringArray("cloudalbum_photo_menu"));
+        assertTrue(await(listener -> Skin.restore(app, listener)));
+    }
+
     interface Call {
         void run(ILoaderListener listener);
     }

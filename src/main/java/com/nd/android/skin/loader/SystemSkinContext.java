@@ -148,6 +148,9 @@ public class SystemSkinContext implements SkinContext {
 
   @Override
   public int getColor(int originalResId) {
+    if ((originalResId >>> 24) == 0x01) {
+      return mAppContext.getResources().getColor(originalResId);
+    }
     return getColor(entryName(originalResId));
   }
 
@@ -167,6 +170,9 @@ public class SystemSkinContext implements SkinContext {
 
   @Override
   public ColorStateList getColorStateList(int originalResId) {
+    if ((originalResId >>> 24) == 0x01) {
+      return mAppContext.getResources().getColorStateList(originalResId);
+    }
     return getColorStateList(entryName(originalResId));
   }
 
@@ -188,7 +194,11 @@ public class SystemSkinContext implements SkinContext {
   @Override
   public int[] getIntArray(String resName) {
     int id = skinId(resName, "array");
-    return id == 0 ? new int[] {} : mResources.getIntArray(id);
+    if (id != 0) {
+      return mResources.getIntArray(id);
+    }
+    id = appId(resName, "array");
+    return id == 0 ? new int[] {} : mAppContext.getResources().getIntArray(id);
   }
 
   @Override
@@ -200,7 +210,11 @@ public class SystemSkinContext implements SkinContext {
   @Override
   public String[] getStringArray(String resName) {
     int id = skinId(resName, "array");
-    return id == 0 ? new String[] {} : mResources.getStringArray(id);
+    if (id != 0) {
+      return mResources.getStringArray(id);
+    }
+    id = appId(resName, "array");
+    return id == 0 ? new String[] {} : mAppContext.getResources().getStringArray(id);
   }
 
   @Override
@@ -213,7 +227,11 @@ public class SystemSkinContext implements SkinContext {
   @Override
   public CharSequence[] getTextArray(String resName) {
     int id = skinId(resName, "array");
-    return id == 0 ? new CharSequence[] {} : mResources.getTextArray(id);
+    if (id != 0) {
+      return mResources.getTextArray(id);
+    }
+    id = appId(resName, "array");
+    return id == 0 ? new CharSequence[] {} : mAppContext.getResources().getTextArray(id);
   }
 
   @Override
