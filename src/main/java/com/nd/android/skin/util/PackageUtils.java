@@ -29,8 +29,9 @@ public class PackageUtils {
 
   private static String readManifestPackage(String apkPath) {
     XmlResourceParser parser = null;
+    AssetManager assetManager = null;
     try {
-      AssetManager assetManager = AssetManager.class.newInstance();
+      assetManager = AssetManager.class.newInstance();
       Method addAssetPath = AssetManager.class.getMethod("addAssetPath", String.class);
       int cookie = (Integer) addAssetPath.invoke(assetManager, apkPath);
       if (cookie == 0) {
@@ -47,6 +48,9 @@ public class PackageUtils {
     } finally {
       if (parser != null) {
         parser.close();
+      }
+      if (assetManager != null) {
+        assetManager.close();
       }
     }
     return null;
