@@ -18,6 +18,7 @@ import com.nd.smartcan.commons.util.language.JsonUtils;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.core.restful.Status;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.io.IOException;
@@ -202,6 +203,7 @@ public class UCManagerProxyVORGImpl extends UCManagerProxyImpl{
                 | BadPaddingException | IllegalBlockSizeException
                 | InvalidKeySpecException | NoSuchPaddingException e) {
             Logger.e(TAG, "registerUserByEmail:" + e.getMessage());
+            throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, null, e);
         } catch (DaoException e) {
             throw getResourceException(e);
         }
@@ -226,6 +228,7 @@ public class UCManagerProxyVORGImpl extends UCManagerProxyImpl{
                 | BadPaddingException | IllegalBlockSizeException
                 | InvalidKeySpecException | NoSuchPaddingException e) {
             Logger.e(TAG, "registerUserByEmail:" + e.getMessage());
+            throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, null, e);
         } catch (DaoException e) {
             throw getResourceException(e);
         }
@@ -264,6 +267,7 @@ public class UCManagerProxyVORGImpl extends UCManagerProxyImpl{
         }catch (InvalidKeyException | NoSuchAlgorithmException | BadPaddingException
                 | IllegalBlockSizeException | InvalidKeySpecException | NoSuchPaddingException e) {
             Logger.e(TAG, "registerUserByEmail:" + e.getMessage());
+            throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, null, e);
         } catch (DaoException e) {
             throw getResourceException(e);
         }
