@@ -294,19 +294,21 @@ public class AdvertView extends RelativeLayout {
                     // Otherwise the cached ad is shown even if it is stale.
                     if (isCacheExpired(mContext, result.getCachedDeadline()) && CommomUtil.judgeNetWorkStatus(mContext)) {
                         AdSimple freshAd = mAdService.getAdSimple(params[0], params[1]);
-                        if (freshAd != null)
+                        if (freshAd != null) {
                             freshAd.setUid(getCurUid());
                         // The cache row keeps the old ad's id and is overwritten with the fresh
                         // copy.
                         mAdService.updateAdCache(result.getId(), freshAd);
                         result = freshAd;
+                        }
                     }
                 } else {
                     if (CommomUtil.judgeNetWorkStatus(mContext)) {
                         result = mAdService.getAdSimple(params[0], params[1]);
-                        result.setLocale(mCurLanguage);
-                        if (result != null)
+                        if (result != null) {
+                            result.setLocale(mCurLanguage);
                             result.setUid(getCurUid());
+                        }
                         mAdService.insertAdCache(result);
                     }
                 }
@@ -336,7 +338,12 @@ public class AdvertView extends RelativeLayout {
                 Log.d("@@@", "" + ((long) System.currentTimeMillis() >= l) + " 缓存过期时间: " + cal.getTime().toLocaleString());
                 return System.currentTimeMillis() >= l;
             } catch (ParseException e) {
-                Toast.makeText(context, "server time formate error!", Toast.LENGTH_LONG);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, "server time formate error!", Toast.LENGTH_LONG).show();
+                    }
+                });
                 e.printStackTrace();
             }
             return result;
