@@ -75,7 +75,7 @@ public class RecorderCore implements RecorderCommand {
 	 */
 	private com.nd.android.social.mediaRecorder.internal.RecorderCore.PrepareTask mMediaPrepareTask;
 	/** 视频时长(秒) */
-	private int mRecordDuration;
+	private volatile int mRecordDuration;
 	private MediaRecordListener mMediaRecordListener;
 	private String mVideoFilePath;
 	private ScheduledExecutorService mSchedule;
@@ -503,6 +503,7 @@ public class RecorderCore implements RecorderCommand {
 
 	@Override
 	public void release() {
+		stopTimer();
 		releaseMediaRecorder(); // if you are using MediaRecorder, release it
 		// first
 		releaseCamera(); // release the camera
