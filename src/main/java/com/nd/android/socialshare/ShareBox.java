@@ -511,12 +511,12 @@ public class ShareBox {
                     updateTargetUrl(shareObject, shortUrl);
 
                     configQQShareContent(context, mController, shareObject);
-                    qZoneSsoHandler.handleOnClick(qqSsoHandler.mCustomPlatform, entity, listener);
+                    qZoneSsoHandler.handleOnClick(qZoneSsoHandler.mCustomPlatform, entity, listener);
                 }
 
                 @Override
                 public void onFail(Context context, Exception e, SocializeEntity entity, SocializeListeners.SnsPostListener listener) {
-                    qZoneSsoHandler.handleOnClick(qqSsoHandler.mCustomPlatform, entity, listener);
+                    qZoneSsoHandler.handleOnClick(qZoneSsoHandler.mCustomPlatform, entity, listener);
                 }
             });
         }
