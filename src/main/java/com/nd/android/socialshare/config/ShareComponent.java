@@ -138,7 +138,7 @@ public class ShareComponent extends ComponentBase {
 
                         @Override
                         public String generate(String imageUri) {
-                            return DISK_FOLDER_NAME;
+                            return DISK_FOLDER_NAME + String.valueOf(imageUri.hashCode());
                         }
                     })
                     .memoryCache(new LRULimitedMemoryCache(4*1024*1024))
