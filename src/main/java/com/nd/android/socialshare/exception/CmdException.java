@@ -29,7 +29,7 @@ public class CmdException extends Exception {
     }
     
     /**
-     * Returns -1 when no Status was attached, e.g. for exceptions wrapped by parse.
+     * Returns -1 when no Status was attached, e.g. on the no-network path in PostCommandUtils.
      */
     public int getHttpCode() {
     	return (this.mStatus == null) ? -1 : this.mStatus.getCode();
@@ -69,7 +69,16 @@ public class CmdException extends Exception {
 	public static Exception parse(Context context, Exception e){
 		if(!(e instanceof CmdException)){
 			String errMsg = getDaoExceptionErrMsg(context, e);
-			e = new CmdException(errMsg, e, null, null);
+			Status status = null;
+			ExtraErrorInfo errorInfo = null;
+			if(e instanceof AccountException){
+				status = ((AccountException) e).getStatus();
+				errorInfo = ((AccountException) e).getErrorInfo();
+			}else if(e instanceof DaoException){
+				status = ((DaoException) e).getStatus();
+				errorInfo = ((DaoException) e).getExtraErrorInfo();
+			}
+			e = new CmdException(errMsg, e, status, errorInfo);
 		}
 		return e;
 	}
@@ -140,6 +149,9 @@ public class CmdException extends Exception {
 					// Any failure during lookup drops the code and shows only the generic text.
 					errMsg = context.getString(R.string.share_network_unavailable);
 				}
+			}else{
+				errMsg = context.getString(R.string.share_network_unavailable);
+				errMsg = getMAFErrorMsg(context, status, errMsg);
 			}
 		}else{
 			errMsg = context.getString(R.string.share_network_unavailable);

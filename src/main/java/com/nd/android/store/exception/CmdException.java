@@ -105,8 +105,6 @@ public class CmdException extends Exception {
         String message = "";
         if (null != errorInfo) {
             String code = errorInfo.getCode();
-            // When error info exists but its code is empty, the result is the empty string, not
-            // the unknown-error text.
             if (!TextUtils.isEmpty(code)) {
                 try {
                     code = code.trim();
@@ -144,6 +142,9 @@ public class CmdException extends Exception {
                 } catch (Exception ex) {
                     message = context.getString(R.string.shop_unknow_err);
                 }
+            } else {
+                message = context.getString(R.string.shop_unknow_err);
+                message = getMAFErrorMsg(context, status, message);
             }
         } else {
             message = context.getString(R.string.shop_unknow_err);
