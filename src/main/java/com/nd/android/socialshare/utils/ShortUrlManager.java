@@ -14,11 +14,11 @@ import java.util.HashMap;
  */
 public class ShortUrlManager {
 	/**
-	 * Plain HashMap, unsynchronized, though the background thread also writes it.
+	 * Plain HashMap guarded by the class lock, since the background thread also writes it.
 	 */
 	private static HashMap<String, SoftReference<String>> mUrlMap = new HashMap<String, SoftReference<String>>();
 
-	private static String getCachedUrl(String resPath) {
+	private static synchronized String getCachedUrl(String resPath) {
 		String url = null;
 		SoftReference<String> softRef = mUrlMap.get(resPath);
 		if (softRef != null) {
@@ -50,9 +50,11 @@ public class ShortUrlManager {
 			if(convertUrl != null && !TextUtils.isEmpty(convertUrl.getUrl()))
 			{
 				SoftReference<String> softRef = new SoftReference<String>(convertUrl.getUrl());
-				mUrlMap.put(url, softRef);
+				synchronized (ShortUrlManager.class) {
+					mUrlMap.put(url, softRef);
+				}
 			}
-			url = convertUrl.getUrl();
+			url = convertUrl != null ? convertUrl.getUrl() : null;
 		}
 		return url;
 	}
