@@ -151,4 +151,15 @@ public class ShareComponentTest {
         assertEquals("Post title", board.contents.get("RENREN").getShareContent());
         assertEquals("http://127.0.0.1:1/post", board.contents.get("SINA").getTargetUrl());
     }
+
+    @Test
+    public void aPostedShareWithoutALinkGivesSinaOnlyItsTitleAndContent() {
+        MapScriptable param = new MapScriptable();
+        param.put("share_activity_inst", mActivity);
+        param.put("share_title", "Post title");
+        param.put("share_content", "Post body");
+        AppFactory.instance().triggerEvent(mActivity, "event_post_share", param);
+
+        assertEquals("【Post title】Post body", lastReport().contents.get("SINA").getShareContent());
+    }
 }

@@ -35,7 +35,7 @@ public class SinaUtils {
 		        }else{
 		        	calculateResult.factLen += 1;
 		        }
-		        if((calculateResult.factLen > maxLength) && calculateResult.whenMaxIndex == 0){
+		        if((calculateResult.factLen > maxLength) && !calculateResult.isExceedMaxLen){
 		        	calculateResult.isExceedMaxLen = true;
 		        	// If char 0 alone exceeds, index becomes -1, so substring(0, 0) keeps nothing.
 		        	calculateResult.whenMaxIndex = i - 1;
@@ -80,6 +80,7 @@ public class SinaUtils {
 			
 			//URL的处理，URL的长短很重要
 			String targetUrl = shareObject.getTargetUrl();
+			String urlSuffix = TextUtils.isEmpty(targetUrl) ? "" : " " + targetUrl;
 			if(!TextUtils.isEmpty(targetUrl)){
 				SinaCalculateResult urlResult = getWordCount(targetUrl, 140.0f);
 				if(null != urlResult){					
@@ -128,7 +129,7 @@ public class SinaUtils {
 							}
 						}	
 						
-						titleContentUrl.append(" ").append(shareObject.getTargetUrl());
+						titleContentUrl.append(urlSuffix);
 						
 					}else {
 						//只放下title
@@ -136,11 +137,11 @@ public class SinaUtils {
 						if(null != totalContentCount){
 							float totalContentLength = leftLenth - totalContentCount.factLen;					
 							if(totalContentLength >=0){
-								titleContentUrl.append(shareObject.getTitle()).append(" ").append(shareObject.getTargetUrl());
+								titleContentUrl.append(shareObject.getTitle()).append(urlSuffix);
 							}else{
 								//裁剪title
 								try {
-									titleContentUrl.append(shareObject.getTitle().substring(0, totalContentCount.whenMaxIndex + 1)).append(" ").append(shareObject.getTargetUrl());
+									titleContentUrl.append(shareObject.getTitle().substring(0, totalContentCount.whenMaxIndex + 1)).append(urlSuffix);
 								} catch (IndexOutOfBoundsException e) {
 									e.printStackTrace();
 								}					
