@@ -1,6 +1,7 @@
 package com.nd.android.socialshare.view;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,9 +66,14 @@ public class SocialShareAdapter extends ShareBaseAdapter<SocialShareMenu> implem
             // Stored so the shared click listener can map the view back to its item.
             holder.position = paramInt;
             holder.txtTitle.setText(info.getTitle());
-            // getResourceName throws for an unknown id, which the catch absorbs; the empty check
-            // covers a blank name.
-            String iconURI = mContext.getResources().getResourceName(info.getIcon());
+            // getResourceName throws for an unknown id, which leaves the name null; the empty check
+            // covers that and a blank name.
+            String iconURI = null;
+            try {
+                iconURI = mContext.getResources().getResourceName(info.getIcon());
+            } catch (Resources.NotFoundException e) {
+                iconURI = null;
+            }
 
             if (TextUtils.isEmpty(iconURI)) {
                 Logger.w(SocialShareAdapter.class.getSimpleName(), "menu_icon is error: " + info.getIcon());
