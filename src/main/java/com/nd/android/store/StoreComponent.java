@@ -182,9 +182,12 @@ public class StoreComponent extends ComponentBase {
 
 			@Override
 			public long getCurrentUid() {
-				// Unlike the PBL provider this is not guarded, so it throws when no user is logged
-				// in.
-				return UCManager.getInstance().getCurrentUser().getUser().getUid();
+				// Like the PBL provider, falls back to 0 when no user is logged in.
+				try {
+					return UCManager.getInstance().getCurrentUser().getUser().getUid();
+				} catch (Exception e) {
+					return 0L;
+				}
 			}
 
 			@Override
