@@ -69,7 +69,16 @@ public class CmdException extends Exception {
         // 如果不是CmdException, 则转换成CmdException
         if (!(originalEx instanceof CmdException)) {
             message = getDaoExceptionErrMsg(context, originalEx);
-            originalEx = new CmdException(message, originalEx, null, null);
+            Status status = null;
+            ExtraErrorInfo errorInfo = null;
+            if (originalEx instanceof AccountException) {
+                status = ((AccountException) originalEx).getStatus();
+                errorInfo = ((AccountException) originalEx).getErrorInfo();
+            } else if (originalEx instanceof DaoException) {
+                status = ((DaoException) originalEx).getStatus();
+                errorInfo = ((DaoException) originalEx).getExtraErrorInfo();
+            }
+            originalEx = new CmdException(message, originalEx, status, errorInfo);
         }
 
         return originalEx;
