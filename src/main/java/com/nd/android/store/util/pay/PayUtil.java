@@ -272,8 +272,7 @@ public class PayUtil {
             public void handleOrder(final OrderPostResult result) {
                 if (mListener != null) {
                     // onCreateOrderSuccess is called even when the result is null;
-                    // payRequestSuccess then only shows a failure toast and does not call
-                    // onPayFail.
+                    // payRequestSuccess then shows a failure toast and calls onPayFail.
                     mListener.onCreateOrderSuccess();
                 }
                 payRequestSuccess(result);
@@ -360,10 +359,17 @@ public class PayUtil {
             // result's status is read directly and no SDK or polling is used.
             public void handleOrder(final OrderPostResult result) {
                 dismissLoadingDlg();
+                if (result == null) {
+                    Logger.i(TAG, "pay error, OrderPostResult is null");
+                    ToastUtil.show(R.string.store_pay_failed);
+                    if (mListener != null) {
+                        mListener.onPayFail(mActivity.getString(R.string.store_pay_failed));
+                    }
+                    return;
+                }
                 if (mListener != null) {
                     mListener.onCreateOrderSuccess();
-                    // result is dereferenced without a null check, and the order id is stored only
-                    // when a listener is set.
+                    // The order id is stored only when a listener is set.
                     mOrderId = result.getOrderId();
                     switch (ServiceConstants.getOrderStatus(result.getStatus())) {
                     case WAIT_PAY:
@@ -393,6 +399,10 @@ public class PayUtil {
         if (result == null) {
             Logger.i(TAG, "pay error, OrderPostResult is null");
             ToastUtil.show(R.string.store_pay_failed);
+            dismissLoadingDlg();
+            if (mListener != null) {
+                mListener.onPayFail(mActivity.getString(R.string.store_pay_failed));
+            }
         }
         else {
             Logger.i(TAG, "前往第三方支付：实币支付");
@@ -481,6 +491,14 @@ public class PayUtil {
 
             public void handleOrder(final OrderPostResult result) {
                 dismissLoadingDlg();
+                if (result == null) {
+                    Logger.i(TAG, "pay error, OrderPostResult is null");
+                    ToastUtil.show(R.string.store_pay_failed);
+                    if (mListener != null) {
+                        mListener.onPayFail(mActivity.getString(R.string.store_pay_failed));
+                    }
+                    return;
+                }
                 if (mListener != null) {
                     mListener.onCreateOrderSuccess();
                     mOrderId = result.getOrderId();
