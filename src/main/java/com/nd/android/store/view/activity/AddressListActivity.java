@@ -97,6 +97,8 @@ public class AddressListActivity extends NewStoreBaseActivity {
                     unLockLoadDataByBlock();// 释放锁
                     if (returnValue == null) {
                         ToastUtil.show(R.string.store_mall_set_default_address_fail);
+                        // 重新获取列表，恢复未保存的默认地址标记
+                        getAddressList();
                     } else {
                         // The adapter is only updated after the server accepts the patch, so the
                         // list never shows a default that was not saved.
@@ -112,6 +114,8 @@ public class AddressListActivity extends NewStoreBaseActivity {
 
                     unLockLoadDataByBlock();// 释放锁
                     ToastUtil.show(e,R.string.store_mall_set_default_address_fail);// 显示失败信息
+                    // 重新获取列表，恢复未保存的默认地址标记
+                    getAddressList();
                 }
             });
         }
