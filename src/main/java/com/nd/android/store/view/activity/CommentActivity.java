@@ -104,7 +104,7 @@ public class CommentActivity extends NewStoreBaseActivity{
 	private void postComment() {
 		// Leading and trailing spaces are trimmed before counting, so they do not count toward the
 		// limit.
-		String content = mContentEt.getText().toString().trim();
+		final String content = mContentEt.getText().toString().trim();
 
 		// The length is counted with AppUtils.getWordCount, not String.length(), so the same rule
 		// as the counter tip applies.
@@ -114,6 +114,8 @@ public class CommentActivity extends NewStoreBaseActivity{
 			return;
 		}
 		
+		final boolean like = mLikeCtv.isChecked();
+		final boolean anonym = mAnonymCb.isChecked();
 		postCommand(new CmdRequest(this) {
 
 			@Override
@@ -122,12 +124,12 @@ public class CommentActivity extends NewStoreBaseActivity{
 			}
 
 			public CmtIrtInterAction submitComment() throws Exception {
-				// The text is read and trimmed again on the worker thread, so edits made after the
-				// length check are still sent.
+				// The text and options captured on the UI thread at the length check are sent, so
+				// later edits are not included.
 				return StoreServiceManager.INSTANCE.getInteractionService().commentOrder(mGoodsId, mOrderId, mGoodsName, 
 						mGoodsThumbnail, mAttrs, mOrderPrice, 
-						mLikeCtv.isChecked(), mContentEt.getText().toString().trim(), 
-						mAnonymCb.isChecked());
+						like, content, 
+						anonym);
 			}
 		}, new CmdCallback() {// 接收异步回调的参数对象
 
