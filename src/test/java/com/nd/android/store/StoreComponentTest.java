@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.nd.android.cmtirt.stubserver.CmtIrtServer;
 import com.nd.android.store.view.activity.CommentActivity;
 import com.nd.android.store.view.activity.CommentsListActivity;
+import com.nd.android.store.view.activity.DeliverAddressActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsDetailActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsListActivity;
 import com.nd.android.store.view.activity.NewStoreOrderConfirmActivity;
@@ -300,6 +301,30 @@ public class StoreComponentTest {
         waitFor(() -> likes.getText().toString().equals("(1)")); // the count alone, bracketed
         assertTrue(((TextView) list.findViewById(R.id.ctv_comment_list_dislike_num)).getText().toString()
                 .equals("(0)"));
+    }
+
+    /**
+     * A saved address whose area has only a province and a city is edited without picking the
+     * area again: it is saved, with the mobile as validated (trimmed).
+     */
+    @Test
+    public void aSavedTwoLevelAddressIsEditedAndSavedTrimmed() throws Exception {
+        ReceiptAddressInfo address = new ReceiptAddressInfo();
+        address.setConsignee("Buyer");
+        address.setMobile("13800000000");
+        address.setProvinceName("Beijing");
+        address.setCityName("Dongcheng");
+        address.setAddress("1 Main Street");
+        ReceiptAddressInfo saved = ServiceFactory.INSTANCE.getAddressService().addAddress(address);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DeliverAddressActivity.startForResult(home, 1, 2, saved);
+        final DeliverAddressActivity edit = Robolectric.buildActivity(DeliverAddressActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        ((TextView) edit.findViewById(R.id.et_receier_mobile)).setText(" 13900000000 ");
+        Shadows.shadowOf(edit).clickMenuItem(R.id.store_menu_deliver_address);
+        waitFor(() -> edit.isFinishing());
+        assertEquals("13900000000", ServiceFactory.INSTANCE.getAddressService().getAddressList(0L, 100)
+                .getItems().get(0).getMobile());
     }
 
     private static void layOut(View root) {

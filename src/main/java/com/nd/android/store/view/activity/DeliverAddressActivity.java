@@ -89,6 +89,7 @@ public class DeliverAddressActivity extends NewStoreBaseActivity {
             mEtMobile.setText(mAddressInfo.getMobile());
             mEtAddress.setText(mAddressInfo.getAddress());
             setAreaEditText(mAddressInfo.getProvinceName(), mAddressInfo.getCityName(), mAddressInfo.getCountyName());
+            mbOnlyTwoLevel = TextUtils.isEmpty(mAddressInfo.getCountyName());
         } else {
             // An empty object lets the picker result and checkAvailable call setters and getters
             // without null checks.
@@ -253,10 +254,10 @@ public class DeliverAddressActivity extends NewStoreBaseActivity {
                 break;
             }
 
-            // Consignee and mobile are stored untrimmed, although validation trimmed them.
+            // Consignee and mobile are stored trimmed, in the same way validation reads them.
             final ReceiptAddressInfo info = null != mAddressInfo ? mAddressInfo : new ReceiptAddressInfo();
-            info.setConsignee(mEtName.getText().toString());
-            info.setMobile(mEtMobile.getText().toString());
+            info.setConsignee(mEtName.getText().toString().trim());
+            info.setMobile(mEtMobile.getText().toString().trim());
             // The country is always fixed to code 100000 with the localized name for China.
             info.setCountryCode(100000);
             info.setCountryName(getString(R.string.store_china));
