@@ -150,6 +150,8 @@ public class NewStoreGoodsDetailActivity extends NewStoreBaseActivity implements
     private void getStrategyNum(){
         if(mProductInfo.getSaleStrategy()!=null&&mProductInfo.getSaleStrategy().getPattern()!=0 ){
             mStrategyNum= mProductInfo.getSaleStrategy().getMyQuantity();
+        } else {
+            mStrategyNum = -1;
         }
     }
 
@@ -207,6 +209,7 @@ public class NewStoreGoodsDetailActivity extends NewStoreBaseActivity implements
         mTvBuy.setVisibility(View.VISIBLE);
         if (mRemainNum > 0) {
             mTvBuy.setText(R.string.store_mall_buy_at_once);
+            mTvBuy.setEnabled(true);
         } else {
             mTvBuy.setText(R.string.store_detail_sold_out);
             mTvBuy.setEnabled(false);
