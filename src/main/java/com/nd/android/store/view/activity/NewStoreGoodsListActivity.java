@@ -188,9 +188,10 @@ public class NewStoreGoodsListActivity extends NewStoreBaseActivity implements
             mViewSeparate.setVisibility(View.GONE);
         }
 
-        // This runs after the GONE branch above, so the break view always ends up visible, even
-        // when both currencies are off.
-        mScoreMoneyBreakView.setVisibility(View.VISIBLE);
+        // The break view is shown only when at least one currency is enabled.
+        if (StoreComponent.USE_TOKENMONEY || StoreComponent.USE_GOLD) {
+            mScoreMoneyBreakView.setVisibility(View.VISIBLE);
+        }
     }
 
     private void iniEvent() {
@@ -410,9 +411,11 @@ public class NewStoreGoodsListActivity extends NewStoreBaseActivity implements
 
             @Override
             public void onFail(Exception e) {
-                // A failed tag load only logs the error. The pager stays empty until the user
-                // pulls to refresh.
+                // A failed tag load stops the refresh indicator and shows the error. The pager
+                // stays empty until the user pulls to refresh.
                 e.printStackTrace();
+                mSrLayout.setRefreshing(false);
+                ToastUtil.show(e);
             }
         });
     }
