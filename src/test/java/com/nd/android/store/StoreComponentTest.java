@@ -13,18 +13,22 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nd.android.cmtirt.stubserver.CmtIrtServer;
+import com.nd.android.commons.bus.EventBus;
+import com.nd.android.store.communication.eventBus.OrderListUpdateEvent;
 import com.nd.android.store.view.activity.CommentActivity;
 import com.nd.android.store.view.activity.CommentsListActivity;
 import com.nd.android.store.view.activity.DeliverAddressActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsDetailActivity;
 import com.nd.android.store.view.activity.NewStoreGoodsListActivity;
 import com.nd.android.store.view.activity.NewStoreOrderConfirmActivity;
+import com.nd.android.store.view.activity.OrderDetailActivity;
 import com.nd.android.store.view.activity.OrderListActivity;
 import com.nd.android.store.view.activity.PayResultActivity;
 import com.nd.android.store.view.adapter.StoreGoodsItem;
 import com.nd.android.storesdk.ServiceFactory;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
 import com.nd.android.storesdk.bean.order.OrderPriceInfo;
+import com.nd.android.storesdk.dao.bean.OrderPostBean;
 import com.nd.android.storesdk.stubserver.StoreServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -301,6 +306,32 @@ public class StoreComponentTest {
         waitFor(() -> likes.getText().toString().equals("(1)")); // the count alone, bracketed
         assertTrue(((TextView) list.findViewById(R.id.ctv_comment_list_dislike_num)).getText().toString()
                 .equals("(0)"));
+    }
+
+    /**
+     * A comment made (event 6) while an order's detail page is still loading leaves the page up,
+     * and the detail then shows the order.
+     */
+    @Test
+    public void aCommentMadeWhileAnOrderDetailLoadsLeavesThePageUp() throws Exception {
+        ReceiptAddressInfo address = new ReceiptAddressInfo();
+        address.setConsignee("Buyer");
+        address.setMobile("13800000000");
+        address.setAddress("1 Main Street");
+        String addressId = ServiceFactory.INSTANCE.getAddressService().addAddress(address).getId();
+        String paperback = ServiceFactory.INSTANCE.getGoodsService().getGoodsDetail(novel).getSku().get(0).getId();
+        final String orderId = ServiceFactory.INSTANCE.getOrdersService().createOrderPost(
+                List.of(new OrderPostBean(novel, paperback, 1)), addressId, "alipay", 12.5, 0, 12.5, null, "",
+                false, null).getOrderId();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderDetailActivity.start(home, orderId);
+        ActivityController<OrderDetailActivity> shown = Robolectric.buildActivity(OrderDetailActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).create();
+        EventBus.postEvent(OrderListUpdateEvent.class.getSimpleName(), new OrderListUpdateEvent(6, orderId));
+        final OrderDetailActivity detail = shown.start().resume().visible().get();
+        final TextView status = (TextView) detail.findViewById(R.id.txt_status_describe);
+        waitFor(() -> status.getText().toString().equals(detail.getString(R.string.store_wait_pay)));
+        shown.pause().stop().destroy();
     }
 
     /**

@@ -106,12 +106,11 @@ public class OrderDetailActivity extends NewStoreBaseActivity implements View.On
                     if (vGPBEventArgs instanceof OrderListUpdateEvent) {
                         OrderListUpdateEvent event = (OrderListUpdateEvent) vGPBEventArgs;
                         // Event type 6 marks a comment as made. The cached record's oper is set to
-                        // 1 so the control view hides the comment action. mCommentMap and
-                        // mOrderDetail are dereferenced without null checks, so an event arriving
-                        // before both load throws.
-                        if (event.getEventType() == 6) {
+                        // 1 so the control view hides the comment action. An event arriving
+                        // before the order detail loads is ignored.
+                        if (event.getEventType() == 6 && mOrderDetail != null) {
                             //发生变化
-                            CmtIrtCommentedInfo cmtIrtCommentedInfo = mCommentMap.get(event.getOrderId());
+                            CmtIrtCommentedInfo cmtIrtCommentedInfo = mCommentMap == null ? null : mCommentMap.get(event.getOrderId());
                             if (cmtIrtCommentedInfo != null)
                                 cmtIrtCommentedInfo.setOper(1);
 
@@ -166,7 +165,8 @@ public class OrderDetailActivity extends NewStoreBaseActivity implements View.On
                 EventBus.postEvent(OrderListUpdateEvent.class.getSimpleName(), event);
 
                 updateStatus(ServiceConstants.ORDER_STATUS.FINISH_RECEIVE);
-                if (mCommentMap == null || mCommentMap.isEmpty()) {
+                if ((mCommentMap == null || mCommentMap.isEmpty())
+                        && mOrderDetail.getGoodsList() != null && !mOrderDetail.getGoodsList().isEmpty()) {
                     getCommentInfo();
                 }
 
