@@ -27,6 +27,7 @@ import com.nd.android.store.view.activity.PayResultActivity;
 import com.nd.android.store.view.adapter.StoreGoodsItem;
 import com.nd.android.storesdk.ServiceFactory;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
+import com.nd.android.storesdk.bean.common.PriceInfo;
 import com.nd.android.storesdk.bean.order.OrderPriceInfo;
 import com.nd.android.storesdk.dao.bean.OrderPostBean;
 import com.nd.android.storesdk.stubserver.StoreServer;
@@ -332,6 +333,19 @@ public class StoreComponentTest {
         final TextView status = (TextView) detail.findViewById(R.id.txt_status_describe);
         waitFor(() -> status.getText().toString().equals(detail.getString(R.string.store_wait_pay)));
         shown.pause().stop().destroy();
+    }
+
+    /** The success page of a paid SKU shows the amount paid: its price times the count bought. */
+    @Test
+    public void thePaySuccessPageShowsTheAmountPaid() throws Exception {
+        ArrayList<PriceInfo> price = new ArrayList<PriceInfo>(
+                ServiceFactory.INSTANCE.getGoodsService().getGoodsDetail(novel).getSku().get(0).getPrice());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PayResultActivity.startWhenSuc(home, "order-1", false, price, 2, 0, false);
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        String paid = ((TextView) result.findViewById(R.id.tv_result_price)).getText().toString();
+        assertTrue(paid, paid.endsWith("¥25.00"));
     }
 
     /**

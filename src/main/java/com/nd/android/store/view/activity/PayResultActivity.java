@@ -96,8 +96,8 @@ public class PayResultActivity extends NewStoreBaseActivity {
     }
 
     /**
-     * Only the icon, result text and action button are set here; the price view stays hidden
-     * because neither price method is called.
+     * Sets the icon, result text and action button; on success the price view shows whichever
+     * price list the launcher passed.
      */
     private void updateViews() {
         if (mIsSuccess) {
@@ -106,6 +106,11 @@ public class PayResultActivity extends NewStoreBaseActivity {
             mOrderIdTv.setText(String.format(getString(R.string.store_pay_result_order_id), mOrderId));
             mSucActionTv.setVisibility(View.VISIBLE);
             mSucActionTv.setText(R.string.store_pay_result_action_back);
+            if (mPriceInfos != null && !mPriceInfos.isEmpty()) {
+                setGoodsPrice();
+            } else if (mOrderAmountInfos != null && !mOrderAmountInfos.isEmpty()) {
+                setOrderPrice();
+            }
         } else {
             mIconIv.setImageResource(R.drawable.social_mall_icon_failure);
             mResultTv.setText(R.string.store_pay_result_failure);
