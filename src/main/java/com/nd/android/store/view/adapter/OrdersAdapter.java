@@ -239,9 +239,11 @@ public class OrdersAdapter extends StoreBaseAdapter<OrderSummary, OrdersAdapter.
 
 
         // The status text uses the first good's gift receiver, so it is set only when the list has
-        // at least one good; otherwise the recycled text stays.
+        // at least one good; otherwise it is cleared.
         if (item.getGoodsList() != null && !item.getGoodsList().isEmpty()) {
             holder.txtStatusDescribe.setText(AppUtils.getOrderStatusString(mContext, item.getType(), item.getGoodsList().get(0).getGiftReceiver(), mUserMap, item.getStatus()));
+        } else {
+            holder.txtStatusDescribe.setText("");
         }
         holder.txtCreateTime.setText(TimeUtil.convertTimeToDate(item.getCreateTime()));
         // Counts quantity over all goods, not only the two shown; e.g. quantities 2, 1, 3 give 6.
@@ -306,6 +308,9 @@ public class OrdersAdapter extends StoreBaseAdapter<OrderSummary, OrdersAdapter.
                     // Position is read at click time so it matches the current list after
                     // removals.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     goToOrderDetailActivity(mData.get(pos).getOrderId());
                 }
             });
@@ -315,8 +320,11 @@ public class OrdersAdapter extends StoreBaseAdapter<OrderSummary, OrdersAdapter.
             orderControlView.setOrderListener(new OrderControlView.OrderControlListener() {
                 @Override
                 public void onDelete(OrderSummary detail) {
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (mOrderListener != null) {
-                        int pos = getAdapterPosition();
                         mOrderListener.onCancel(getItem(getAdapterPosition()), pos);
                     }
 
@@ -325,6 +333,9 @@ public class OrdersAdapter extends StoreBaseAdapter<OrderSummary, OrdersAdapter.
                 @Override
                 public void onComment() {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (mOrderListener != null) {
                         mOrderListener.onComment(getItem(getAdapterPosition()), pos);
                     }
@@ -334,6 +345,9 @@ public class OrdersAdapter extends StoreBaseAdapter<OrderSummary, OrdersAdapter.
                 public void onReceive() {
                     // The order is marked received and redrawn locally before the listener is
                     // told, so the row updates even with no listener set.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mData.get(getAdapterPosition()).setStatus(ServiceConstants.getOrderStatusValue(ServiceConstants.ORDER_STATUS.FINISH_RECEIVE));
                     int pos = getAdapterPosition();
                     if (mOrderListener != null) {
@@ -345,6 +359,9 @@ public class OrdersAdapter extends StoreBaseAdapter<OrderSummary, OrdersAdapter.
                 @Override
                 public void onGoPay() {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     OrderSummary data = getItem(getAdapterPosition());
                     if (mOrderListener != null) {
                         mOrderListener.onGoPay(data, pos);
@@ -354,6 +371,9 @@ public class OrdersAdapter extends StoreBaseAdapter<OrderSummary, OrdersAdapter.
                 @Override
                 public void onRefund() {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (mOrderListener != null) {
                         mOrderListener.onRefund(getItem(getAdapterPosition()), pos);
                     }
@@ -362,6 +382,9 @@ public class OrdersAdapter extends StoreBaseAdapter<OrderSummary, OrdersAdapter.
                 @Override
                 public void onPreviewFlow() {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (mOrderListener != null) {
                         mOrderListener.onPreviewFlow(getItem(getAdapterPosition()), pos);
                     }
