@@ -96,9 +96,11 @@ public class StoreGoodsItem extends RelativeLayout {
 
 
 
-            // An empty or null name leaves the previous text in place on a reused cell.
+            // An empty or null name clears the previous text on a reused cell.
             if(info.getName() != null && info.getName().length() > 0) {
                 mTvName.setText(info.getName());
+            } else {
+                mTvName.setText("");
             }
 
             if(info.getVipDiscount() > 0) {
