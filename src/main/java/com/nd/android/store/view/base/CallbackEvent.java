@@ -22,11 +22,13 @@ public class CallbackEvent<T> {
     }
 
     /**
-     * This getter also changes state: a non-null message sets code to -1 and a null one resets it
-     * to 0, so isError may give a different answer after this call.
+     * This getter also changes state: a non-null message sets a code of 0 to -1, so isError may
+     * give a different answer after this call. A nonzero code is never changed.
      */
     public String getMessage() {
-        code = message != null ? -1 : 0;
+        if (code == 0 && message != null) {
+            code = -1;
+        }
         return message;
     }
 
