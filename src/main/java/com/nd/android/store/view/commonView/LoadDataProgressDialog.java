@@ -75,17 +75,25 @@ public class LoadDataProgressDialog {
 
     public void dismissProgress(boolean isBlock) {
         if (isBlock) {
-            // The counter is reset to zero even if the activity is finishing and the dialog stays
-            // open.
+            // The counter is reset to zero and the dialog is closed even if the activity is
+            // finishing.
             mDataLoadLock_Block = 0;
-            if (mBlockProgressDialog != null && !mActivity.isFinishing()) {
-                mBlockProgressDialog.dismiss();
+            if (mBlockProgressDialog != null) {
+                try {
+                    mBlockProgressDialog.dismiss();
+                } catch (Exception e) {
+
+                }
                 mBlockProgressDialog = null;
             }
         } else {
             mDataLoadLock = 0;
-            if (mProgressDialog != null && !mActivity.isFinishing()) {
-                mProgressDialog.dismiss();
+            if (mProgressDialog != null) {
+                try {
+                    mProgressDialog.dismiss();
+                } catch (Exception e) {
+
+                }
                 mProgressDialog = null;
             }
         }
