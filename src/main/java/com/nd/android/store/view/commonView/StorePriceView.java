@@ -59,9 +59,9 @@ public class StorePriceView extends LinearLayout {
     public void setMode(int mode) {
         mMode = mode;
         if (mode ==MODE_LIST) {
-            // The pixel size is passed with the default SP unit, so the text ends up scaled again
+            // The pixel size is passed with the pixel unit, so the text is not scaled again
             // by the font scale.
-            mPriceTv.setTextSize(getResources().getDimensionPixelSize(R.dimen.store_pv_list_price));
+            mPriceTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.store_pv_list_price));
         }
     }
 
