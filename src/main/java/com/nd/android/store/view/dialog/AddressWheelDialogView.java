@@ -38,6 +38,8 @@ public class AddressWheelDialogView extends LinearLayout {
     private boolean mbHasProvinceCache; //是否加载了省份缓存
     private boolean mbHasCityCache;  //是否加载了城市缓存
     private boolean mbHasCountyCache; //是否加载了区缓存
+    private String mCityKey; //当前请求的城市列表key
+    private String mCountyKey; //当前请求的地区列表key
     /**
      * Set from the latest county result and read through isOnlyTwoLevel.
      */
@@ -232,7 +234,8 @@ public class AddressWheelDialogView extends LinearLayout {
     }
 
     @SuppressWarnings("unchecked")
-    private void getCityAreas(String key) {
+    private void getCityAreas(final String key) {
+        mCityKey = key;
         //清除城市缓存标记
         mbHasCityCache = false;
 
@@ -285,11 +288,19 @@ public class AddressWheelDialogView extends LinearLayout {
                 }
             };
         }
-        getAreaList(key, mCityListener);
+        getAreaList(key, new AreaListener() {
+            @Override
+            public void onAreasLoaded(boolean bFromServer, DistrictList areas) {
+                if (key.equals(mCityKey)) {
+                    mCityListener.onAreasLoaded(bFromServer, areas);
+                }
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")
-    private void getCountyAreas(String key) {
+    private void getCountyAreas(final String key) {
+        mCountyKey = key;
         //清除地区缓存标记
         mbHasCountyCache = false;
         //清空区域列表，初始化地区列表
@@ -342,7 +353,14 @@ public class AddressWheelDialogView extends LinearLayout {
                 }
             };
         }
-        getAreaList(key, mCountyListener);
+        getAreaList(key, new AreaListener() {
+            @Override
+            public void onAreasLoaded(boolean bFromServer, DistrictList areas) {
+                if (key.equals(mCountyKey)) {
+                    mCountyListener.onAreasLoaded(bFromServer, areas);
+                }
+            }
+        });
     }
 
     private void setWrapSelectorWheel() {
