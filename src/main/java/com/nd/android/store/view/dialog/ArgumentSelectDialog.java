@@ -111,25 +111,26 @@ public class ArgumentSelectDialog implements View.OnClickListener {
         mRemainNumTv.setText(String.format(mActivity.getString(R.string.store_inventory), mRemainNum));
 
         // This only lowers mLimitedNum when the strategy is below it. mLimitedNum is -1 until a
-        // full SKU is selected, so before that this branch never runs and the counter is set to
-        // -1.
+        // full SKU is selected, so before that this branch never runs and the counter falls back
+        // to the total remaining count.
         if(mStrategyNum > -1 && mLimitedNum > mStrategyNum){
             mBuyNumCounter.setHintResWhileMax(R.string.store_buy_num_reach_strategy);
             mLimitedNum = mStrategyNum;
         }
 
-        updateCanBuyNum(mLimitedNum);
+        updateCanBuyNum(mLimitedNum > -1 ? mLimitedNum : (int) mRemainNum);
     }
 
     /**
-     * mStrategyNum is never reset. Once it is set for one goods item, it remains set if a later
-     * item has no strategy or a pattern of 0.
+     * mStrategyNum is reset to -1 when the goods item has no strategy or a pattern of 0.
      */
     private void getStrategyNum(){
         /** 搞定购物策略 **/
         if(mGoodsDetailInfo.getSaleStrategy() != null &&
            mGoodsDetailInfo.getSaleStrategy().getPattern() != 0){
             mStrategyNum = mGoodsDetailInfo.getSaleStrategy().getMyQuantity();
+        } else {
+            mStrategyNum = -1;
         }
     }
 
@@ -291,12 +292,13 @@ public class ArgumentSelectDialog implements View.OnClickListener {
     private List<String> getDisabledGroupChild() {
         List<String> disabledList = new ArrayList<String>();
         ArrayList<SkuInfo> skus = mGoodsDetailInfo.getSku();
-        // 库存为0的sku：其group-child只有在对应的所有sku库存都为0时才禁用；一旦遇到有库存的sku，就跳过该sku剩余的group-child
+        // 库存为0的sku：其group-child只有在对应的所有sku库存都为0时才禁用；一旦遇到有库存的sku，就跳过该group-child
         skuLoop:
         for (SkuInfo skuInfo : skus) {
             if (skuInfo.getInventory() == 0) { // 库存为0
                 // 拿到group-child
                 List<String> groupChildList = mSkuIdGroupChildMap.get(skuInfo.getId());
+                groupChildLoop:
                 for (String groupChild : groupChildList) {
                     // 拿到对应的skus
                     List<String> skuIdList = mGroupChildSkuIdMap.get(groupChild);
@@ -307,12 +309,9 @@ public class ArgumentSelectDialog implements View.OnClickListener {
                         // same SKU list.
                         if (mSkuIdInventoryMap.get(skuId) != 0) {
                             // An out-of-stock SKU disables its attribute value only if every SKU
-                            // carrying that value is also out of stock. This jump abandons the
-                            // rest of this SKU's values at the first value that has any stock. If
-                            // the listed SKU is size S with colour red, and red has stock
-                            // elsewhere, S is never checked for this SKU even if all S SKUs are
-                            // empty.
-                            continue skuLoop;
+                            // carrying that value is also out of stock. This jump skips only the
+                            // current value and goes on with the rest of this SKU's values.
+                            continue groupChildLoop;
                         }
                     }
 
@@ -372,6 +371,7 @@ public class ArgumentSelectDialog implements View.OnClickListener {
             Set<Map.Entry<String, String>> mapEntrys = mSelectedAttrMap.entrySet();
             Iterator<Map.Entry<String, String>> mapIt = mapEntrys.iterator();
 
+            mSelectedSkuInfo = null;
             Set<String> selectedSkuIdSet = null;
             while (mapIt.hasNext()) {
                 Map.Entry<String, String> mapEntry = mapIt.next();
@@ -387,8 +387,8 @@ public class ArgumentSelectDialog implements View.OnClickListener {
                 }
             }
 
-            // If the intersection is empty or its id is not in getSku(), nothing is updated, and
-            // mSelectedSkuInfo keeps whatever it held from an earlier choice.
+            // If the intersection is empty or its id is not in getSku(), mSelectedSkuInfo stays
+            // null and the display falls back to the unselected state.
             if(selectedSkuIdSet != null){
                 String selectedSkuId = null;
                 Iterator<String> skuIt = selectedSkuIdSet.iterator();
@@ -416,6 +416,14 @@ public class ArgumentSelectDialog implements View.OnClickListener {
                         break;
                     }
                 }
+            }
+
+            if (mSelectedSkuInfo == null) {
+                mPriceTv.setText(mPriceScope);
+                mRemainNumTv.setText(String.format(mActivity.getString(R.string.store_inventory), mRemainNum));
+                mLimitedNum = -1;
+                updateCanBuyNum((int) mRemainNum);
+                mBuyNumCounter.setHintResWhileMax(R.string.store_buy_num_reach_inventory);
             }
 
         } else { // 默认不选
@@ -488,9 +496,10 @@ public class ArgumentSelectDialog implements View.OnClickListener {
         } else if (v == mCloseView) {
             mPopupWindow.dismiss();
         } else if (v == mConfirmTv) {
-            // Confirmation requires a value in every group. Guests are sent to login instead of
-            // the order page, and the popup stays open.
-            if (mSelectedAttrMap.size() != mGroupChildMap.keySet().size()) {
+            // Confirmation requires a value in every group and, once values are chosen, a matching
+            // SKU. Guests are sent to login instead of the order page, and the popup stays open.
+            if (mSelectedAttrMap.size() != mGroupChildMap.keySet().size()
+                    || (mSelectedAttrMap.size() > 0 && mSelectedSkuInfo == null)) {
                 ToastUtil.show(R.string.store_arg_no_hint);
             } else {
                 if(!UCManager.getInstance().isGuest()) {
