@@ -228,6 +228,9 @@ public class CommentsListFragment extends StoreBaseFragment implements View.OnCl
             // The null check keeps one child fragment per tab; without it every selection would
             // stack another fragment in the same container.
             if(mAllFragment == null){
+                mAllFragment = (TypedCommentsFragment) getChildFragmentManager().findFragmentById(R.id.fl_comments_all_container);
+            }
+            if(mAllFragment == null){
                 mAllFragment = TypedCommentsFragment.getInstance(mGoodsId, 0);
 
                 FragmentManager fragmentManager = getChildFragmentManager();
@@ -248,6 +251,9 @@ public class CommentsListFragment extends StoreBaseFragment implements View.OnCl
         if(checked){
             // Keeps mListType in step with the visible tab.
             mListType = 1;
+            if(mLikeFragment == null){
+                mLikeFragment = (TypedCommentsFragment) getChildFragmentManager().findFragmentById(R.id.fl_comments_like_container);
+            }
             if(mLikeFragment == null){
                 mLikeFragment = TypedCommentsFragment.getInstance(mGoodsId, 1);
 
@@ -270,6 +276,9 @@ public class CommentsListFragment extends StoreBaseFragment implements View.OnCl
             // Tab index 2 matches the type passed to the child fragment and the value read from
             // comments_list_type.
             mListType = 2;
+            if(mDislikeFragment == null){
+                mDislikeFragment = (TypedCommentsFragment) getChildFragmentManager().findFragmentById(R.id.fl_comments_dislike_container);
+            }
             if(mDislikeFragment == null){
                 mDislikeFragment = TypedCommentsFragment.getInstance(mGoodsId, 2);
 
