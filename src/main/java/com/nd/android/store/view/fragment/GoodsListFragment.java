@@ -119,7 +119,7 @@ public class GoodsListFragment extends Fragment {
             public void onLastItemVisible() {
                 // mIsLoadingMore guards against a second request for the same offset while one is
                 // still in flight.
-                if (!mIsLoadingMore && !mIsDataEnd) {
+                if (mMoreOffset > 0 && !mIsLoadingMore && !mIsDataEnd) {
                     mIsLoadingMore = true;
                     getGoodsList(mMoreOffset, false);
                 }
