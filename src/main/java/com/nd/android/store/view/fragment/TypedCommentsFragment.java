@@ -175,6 +175,9 @@ public class TypedCommentsFragment extends StoreBaseFragment{
                     // An empty or null page marks the end, even on refresh, so scrolling no longer
                     // requests more until the next successful refresh.
                     mIsDataEnd = true;
+                    if (isRefresh) {
+                        mAdapter.clear();
+                    }
                 }
                 // Empty view and list are shown exclusively, based on the adapter contents after
                 // this page was merged.
