@@ -132,6 +132,9 @@ public class BuyNumCounter extends LinearLayout implements View.OnClickListener 
         // is clamped and the matching button disabled.
         if (targetNum < mMax && targetNum > mMin) {
             mCurrentNum = targetNum;
+            mReduceIv.setEnabled(true);
+            mCanAdd = true;
+            mAddIv.setImageResource(R.drawable.social_mall_button_plus_normal);
         } else if (targetNum == mMin && targetNum == mMax) {
             mCurrentNum = mMin;
             mReduceIv.setEnabled(false);
