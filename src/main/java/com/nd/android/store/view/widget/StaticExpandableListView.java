@@ -29,9 +29,10 @@ public class StaticExpandableListView extends ExpandableListView {
 
     public StaticExpandableListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The TypedArray is not recycled after the dimension is read.
+        // The TypedArray is recycled after the dimension is read.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.store_max_height_listview);
         mMaxHeight = typedArray.getDimensionPixelOffset(R.styleable.store_max_height_listview_store_max_height, 0);
+        typedArray.recycle();
     }
 
     @Override
