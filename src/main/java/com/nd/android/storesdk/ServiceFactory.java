@@ -46,31 +46,31 @@ public enum ServiceFactory {
     private final AtomicBoolean mContactsTagsFlag = new AtomicBoolean();
 
     // 商品
-    private IGoodsService mIGoodsService;
+    private volatile IGoodsService mIGoodsService;
 
     // 订单
-    private IOrdersService mIOrdersService;
+    private volatile IOrdersService mIOrdersService;
 
     // 支付
-    private IPayService mIPayService;
+    private volatile IPayService mIPayService;
 
     // 地址
-    private IAddressService mIAddressService;
+    private volatile IAddressService mIAddressService;
 
     // 分类
-    private ICategoryService mICategoryService;
+    private volatile ICategoryService mICategoryService;
 
     // 配送方式（快递）
-    private IDeliveryService mIDeliveryService;
+    private volatile IDeliveryService mIDeliveryService;
 
     // 购物车
-    private IShoppingCartService mIShoppingCartService;
+    private volatile IShoppingCartService mIShoppingCartService;
 
     // 商品标签
-    private IGoodsTagsService mIGoodsTagsService;
+    private volatile IGoodsTagsService mIGoodsTagsService;
 
     // 地址簿（通讯录）
-    private IContactService mIContactsService;
+    private volatile IContactService mIContactsService;
 
     /**
      * 商品操作类
@@ -79,7 +79,7 @@ public enum ServiceFactory {
      */
     public IGoodsService getGoodsService() {
         // Double-checked locking: the first check skips the lock once created, the second stops
-        // two threads that both saw null from building two instances. The fields are not volatile.
+        // two threads that both saw null from building two instances. The fields are volatile.
         if (null == mIGoodsService) {
             synchronized (mGoodsFlag) {
                 if (null == mIGoodsService) {
