@@ -200,9 +200,9 @@ public class OrderDao extends RestDao<OrderPostResult> {
      */
     public OrderSummary sellerCancelOrder(String orderId) throws DaoException {
         StringBuilder url = new StringBuilder(getResourceUri());
-        // Appends "seller" directly followed by the id, with no slash between, giving
-        // orders/seller{orderId}.
-        url.append("/").append("seller").append(orderId);
+        // Appends "seller" followed by a slash and the id, giving
+        // orders/seller/{orderId}.
+        url.append("/").append("seller").append("/").append(orderId);
         return delete(url.toString(), null, OrderSummary.class);
     }
 
