@@ -285,6 +285,9 @@ public class LotMainActivity extends BaseActivity implements View.OnClickListene
 				&& mGetJackpotInfoTask.getStatus() == AsyncTask.Status.RUNNING) {
 			mGetJackpotInfoTask.cancel(true);
 		}
+		if (m_dialog != null && m_dialog.isShowing()) {
+			m_dialog.dismiss();
+		}
 		mLotPriseList.clear();
 		prizeViewArr = null;
 		mLotteryResult = null;
@@ -536,17 +539,18 @@ public class LotMainActivity extends BaseActivity implements View.OnClickListene
 									// matching index wins. Padding duplicates make this likely. If
 									// nothing matches, resultPos stays -1 and the wheel keeps
 									// spinning until it times out.
-									resultPos = -1;
+									int foundPos = -1;
 									int priseLen = mLotPriseList.size();
 									for (int i = 0; i < priseLen; i++) {
 										LotPrise priseItem = mLotPriseList
 												.get(i);
 										if (priseItem.getCateId() == mLotteryResult
 												.getCateId()) {
-											resultPos = i;
+											foundPos = i;
 										}
 
 									}
+									resultPos = foundPos;
 
 									// Cleared before the result event is broadcast, so any claim
 									// reply that follows refers to this draw.
@@ -949,7 +953,7 @@ public class LotMainActivity extends BaseActivity implements View.OnClickListene
 
 	};
 	private ImageView btnStartLottery;
-	private int resultPos = -1;
+	private volatile int resultPos = -1;
 	private int moveCount = mCurrentPos;
 	/**
 	 * Reads a static int field by name through reflection. Any lookup failure returns -1.
