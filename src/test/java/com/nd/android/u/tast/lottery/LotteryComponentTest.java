@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -195,5 +196,20 @@ public class LotteryComponentTest {
         } catch (DaoException e) {
             assertEquals("LOTTERY/NO_CHANCE", e.getExtraErrorInfo().getCode());
         }
+    }
+
+    @Test
+    public void aClaimStillWaitingForItsBusinessStopsWithItsPage() {
+        LotteryResult waiting = new LotteryResult();
+        waiting.setType(3);
+        waiting.setPrizeName("Mug");
+        Intent intent = new Intent(activity, LotteryResultActivity.class);
+        intent.putExtra(".KEY_LOTTERY_RESULT", waiting);
+        ActivityController<LotteryResultActivity> page = Robolectric.buildActivity(LotteryResultActivity.class, intent).setup();
+        page.get().findViewById(R.id.btn_recv_prize).performClick();
+        // the page goes (a rotation, say) while the claim is polled once a second for five seconds
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

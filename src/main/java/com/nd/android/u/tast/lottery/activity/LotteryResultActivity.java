@@ -212,6 +212,7 @@ public class LotteryResultActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		mLotteryResult = null;
 		dismissDialog();
 	}
