@@ -171,8 +171,8 @@ public class LotteryResultPickerActivity extends LotteryResultActivity {
 		int fontWidth = (int) mTxtPickerTip.getPaint().measureText(tip);
 		float fontSize = mTxtPickerTip.getTextSize();
 		// The size shrinks one pixel at a time until the text fits. If tipMaxWidth is zero or
-		// negative, the loop continues until the measured width drops to that value.
-		while(fontWidth > tipMaxWidth){
+		// negative, the loop stops once the size reaches one pixel.
+		while(fontWidth > tipMaxWidth && fontSize > 1){
 			fontSize -= 1;
 			mTxtPickerTip.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSize);
 			fontWidth = (int) mTxtPickerTip.getPaint().measureText(tip);
