@@ -1,7 +1,10 @@
 package com.nd.android.u.tast.lottery;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -211,5 +215,26 @@ public class LotteryComponentTest {
         page.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void myRecordsComeWithAPullUpAfterAFirstLoadWithoutNetwork() throws Exception {
+        long turn = lottery.addTurn(TYPE, "Autumn");
+        long cate = lottery.addCategory(turn, "Flowers", 1, 1, 3);
+        lottery.addPrize(turn, cate, "Five flowers", LotteryServer.PRIZE_VIRTUAL, null);
+        run.server.giveItems(run.me, TYPE, 1);
+        LotteryManager.INSTANCE.getJackpotService().lottery(turn, TYPE);
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        MyLotteryRecordListActivity mine = open(MyLotteryRecordListActivity.class, CMP + "myLotteryRecord");
+        assertEquals(mine.getString(R.string.lot_network_error), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        mine.loadData(MyLotteryRecordListActivity.LoadType.PULL_UP);
+        waitFor(() -> adapterOf(mine) != null && adapterOf(mine).getCount() == 1);
+        assertEquals("Five flowers", adapterOf(mine).getItem(0).getPrizeName());
     }
 }

@@ -192,7 +192,7 @@ public class MyLotteryRecordListActivity extends LotteryBaseActivity {
                         layout_listview.setVisibility(View.VISIBLE);
                     }
                 }
-                if (loadType != LoadType.PULL_UP) {
+                if (loadType != LoadType.PULL_UP || mAdapter == null) {
                     // A fresh adapter replaces the old list on initial and pull-down loads.
                     // Pull-up appends to the existing adapter instead.
                     mAdapter = new MyLotteryRecordListAdapter(MyLotteryRecordListActivity.this, list);
