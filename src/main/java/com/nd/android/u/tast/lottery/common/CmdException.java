@@ -82,7 +82,7 @@ public class CmdException extends Exception {
         }
 
         String errMsg = "";
-        if (extraErrorInfo != null) {
+        if (extraErrorInfo != null && !TextUtils.isEmpty(extraErrorInfo.getCode())) {
             String strKey = extraErrorInfo.getCode();
             if (!TextUtils.isEmpty(strKey)) {
                 try {
