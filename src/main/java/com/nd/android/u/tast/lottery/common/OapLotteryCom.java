@@ -377,10 +377,8 @@ public class OapLotteryCom {
 						}
 						result.add(ulr);
 						if(result.size() == 2){
-							// This break only leaves the inner loop. The outer loop then reaches
-							// the next group, where the size is already 2, so a matching group
-							// adds one more record and the result can grow past 2.
-							break;
+							// Both loops stop once two records have been collected.
+							return result;
 						}
 					}
 				}
