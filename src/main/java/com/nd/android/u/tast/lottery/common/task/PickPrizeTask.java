@@ -101,6 +101,9 @@ public class PickPrizeTask extends AsyncTask<Object, Objects, Prize> {
 
 			}
 		}
+		if (result != null) {
+			handlePrize(result);
+		}
 	}
 
 
