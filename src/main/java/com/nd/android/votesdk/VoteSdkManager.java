@@ -38,8 +38,8 @@ public class VoteSdkManager {
      *
      * @return 投票服务
      */
-    public IVoteService getVoteService() {
-        // Unsynchronized lazy creation: two threads racing here may each build a VoteService.
+    public synchronized IVoteService getVoteService() {
+        // Synchronized lazy creation: concurrent first calls still build one VoteService.
         if (voteService == null) {
             voteService = new VoteService();
         }
