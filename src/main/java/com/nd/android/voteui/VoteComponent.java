@@ -104,8 +104,7 @@ public class VoteComponent extends ComponentBase {
     @Override
     public void goPage(Context context, PageUri pageUri) {
         Intent intent = new Intent();
-        // A page name that matches none of the branches still starts an Intent with no target
-        // class.
+        // A page name that matches none of the branches starts nothing.
         if (VOTE_MAIN_PAGE.equals(pageUri.getPageName())) {
             intent.setClass(context, VoteMainActivity.class);
         } else if (VOTE_DETAIL_PAGE.equals(pageUri.getPageName())) {
@@ -124,6 +123,8 @@ public class VoteComponent extends ComponentBase {
             return;
         } else if (VOTE_MY_VOTES_PAGE.equals(pageUri.getPageName())) {
             intent.setClass(context, MyVotesListActivity.class);
+        } else {
+            return;
         }
         context.startActivity(intent);
     }

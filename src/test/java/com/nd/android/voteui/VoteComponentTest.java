@@ -45,6 +45,7 @@ import utils.CollectUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,12 @@ public class VoteComponentTest {
         }
         assertEquals(2, titles.size());
         assertTrue(titles.contains("Lunch") && titles.contains("Trip"));
+    }
+
+    @Test
+    public void aPageTheComponentDoesNotHaveOpensNothing() {
+        AppFactory.instance().goPage(activity, CMP + "VoteHistory");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
