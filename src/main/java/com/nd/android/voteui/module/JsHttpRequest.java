@@ -69,6 +69,9 @@ public class JsHttpRequest {
                     // A failing entry is skipped so the rest of the array is still returned.
                     try {
                         obj = jsonArray.optJSONObject(count);
+                        if (obj == null) {
+                            continue;
+                        }
                         dentryId = obj.optString("dentryId");
                         // A missing size reads as 0, which requests the URL without a size.
                         size = obj.optInt("size");
