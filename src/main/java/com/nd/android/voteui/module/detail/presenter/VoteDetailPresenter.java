@@ -198,7 +198,7 @@ public class VoteDetailPresenter implements IPresenter {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     mContext.startActivity(intent);
                     isHanedHandle = true;
-                } else if (pUrl.startsWith("mailto:") || url.startsWith("smsto:")) {
+                } else if (pUrl.startsWith("mailto:") || pUrl.startsWith("smsto:")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                     mContext.startActivity(intent);
                     isHanedHandle = true;
@@ -206,8 +206,8 @@ public class VoteDetailPresenter implements IPresenter {
                     // cmp: links are opened, but the result stays false.
                     AppFactory.instance().goPage(mContext, url);
                 } else if (pUrl.startsWith("www.")) {
-                    pUrl = "http://" + pUrl;
-                    doOpenLink(pUrl);
+                    pUrl = "http://" + url;
+                    isHanedHandle = doOpenLink(pUrl);
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
