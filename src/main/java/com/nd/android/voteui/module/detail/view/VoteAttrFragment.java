@@ -212,14 +212,14 @@ public class VoteAttrFragment extends Fragment implements IVoteAttrView{
      * 返回上级页面，有筛选选择则返回上一级属性网络列表
      */
     private void handleBack() {
-        // With nothing selected, back leaves this page. Otherwise it drops the deepest pick, goes
-        // up one grade and reloads that level's values with isNextGrade false, so the grade is not
-        // raised again.
+        // With nothing selected, back leaves this page. Otherwise it drops the deepest pick, sets
+        // the grade to the number of remaining picks and reloads that level's values with
+        // isNextGrade false, so the grade is not raised again.
         if (mSelectedAttrs.isEmpty()) { //返回投票项筛选项页面
             ((VoteOperationActivity)getActivity()).showFilterFragment();
         } else {
             mSelectedAttrs.pop();
-            mCurrentGrade--;
+            mCurrentGrade = mSelectedAttrs.size();
             String key = getSelectedResultString();
             if (mSelectedAttrs.isEmpty()) {
                 mSelectedConditionTv.setVisibility(View.GONE);
