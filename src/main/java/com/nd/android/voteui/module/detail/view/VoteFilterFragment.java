@@ -111,9 +111,18 @@ public class VoteFilterFragment extends Fragment {
         VoteOperationActivity activity = (VoteOperationActivity) getActivity();
         String attrId = null;
         String attrName = null;
-        if (mCurAttrIndex >= 0 && !mResults.get(mCurAttrIndex).isEmpty()) {
-            attrId = mAttrs.get(mCurAttrIndex).getId();
-            attrName = mResults.get(mCurAttrIndex);
+        int index = mCurAttrIndex;
+        if (index < 0 || mResults.get(index).isEmpty()) {
+            index = -1;
+            for (int i = 0; i < mResults.size(); i++) {
+                if (!mResults.get(i).isEmpty()) {
+                    index = i;
+                }
+            }
+        }
+        if (index >= 0) {
+            attrId = mAttrs.get(index).getId();
+            attrName = mResults.get(index);
         }
         activity.filtrateVoteItemList(attrId, attrName);
         activity.hideSlidingMenu();
