@@ -405,11 +405,14 @@ public class VoteOperationActivity extends VoteBaseActivity
 
 					// 更新投票结果
 					for(VoteRes voteRes : voteResArray){
-						// Indexes mVoteResList by the position in mVoteItems, so this relies on
-						// both lists having the same length and order. If a page had items without
-						// a result, get(i) goes out of step or past the end.
-						if(voteRes.getItemId() == voteResList.get(i).getItemId()){
-							voteResList.get(i).setTotalNum(voteRes.getTotalNum());
+						// Matches mVoteResList entries by item id, since that list can be shorter
+						// than mVoteItems when some items have no result.
+						if(voteRes.getItemId() == voteItem.getItemId()){
+							for(VoteRes shownRes : voteResList){
+								if(shownRes.getItemId() == voteItem.getItemId()){
+									shownRes.setTotalNum(voteRes.getTotalNum());
+								}
+							}
 						}
 					}
 
