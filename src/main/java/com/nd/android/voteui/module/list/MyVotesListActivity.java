@@ -158,11 +158,11 @@ public class MyVotesListActivity extends VoteBaseActivity {
             // total, the adapter is refreshed on the UI thread, and the loop stops at the first id
             // match.
             if (voteNum > 0) {
-                new Thread(new Runnable() {
+                MyVotesListActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // This loop runs off the UI thread while the same list can be changed by
-                        // getData on the UI thread.
+                        // This loop runs on the UI thread, the same thread on which getData
+                        // changes the list.
                         for (int i = 0; i < mDataList.size(); ++i) {
                             VoteInfo info = mDataList.get(i);
                             if (info.getId().equals(voteId)) {
@@ -180,7 +180,7 @@ public class MyVotesListActivity extends VoteBaseActivity {
                             }
                         }
                     }
-                }).start();
+                });
             }
         }
     };
