@@ -186,11 +186,11 @@ public class VoteMainActivity extends VoteBaseActivity {
 			final int voteNum = intent.getIntExtra("vote_num", 0);
 			// Only a positive vote_num is applied. It is added to the first vote whose id matches.
 			if (voteNum > 0) {
-				new Thread(new Runnable() {
+				VoteMainActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// This loop reads dataList on a background thread while getData can change
-						// it on the UI thread.
+						// This loop reads dataList on the UI thread, the same thread where getData
+						// changes it.
 						for (int i = 0; i < dataList.size(); ++i) {
 							VoteInfo info = dataList.get(i);
 							if (info.getId().equals(voteId)) {
@@ -210,7 +210,7 @@ public class VoteMainActivity extends VoteBaseActivity {
 							}
 						}
 					}
-				}).start();
+				});
 			}
 		}
 	};
