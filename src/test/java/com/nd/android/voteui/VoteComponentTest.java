@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.votesdk.bean.VoteInfo;
@@ -20,6 +21,7 @@ import com.nd.android.voteui.module.detail.presenter.VoteDetailPresenter;
 import com.nd.android.voteui.module.detail.view.VoteDetailActivity;
 import com.nd.android.voteui.module.detail.view.VoteOperationActivity;
 import com.nd.android.voteui.module.list.VoteMainActivity;
+import com.nd.android.voteui.module.list.VotesListAdapter;
 import com.nd.module_collections.stubserver.CollectionServer;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.stubserver.ContentServer;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +121,18 @@ public class VoteComponentTest {
         }
         assertEquals(2, titles.size());
         assertTrue(titles.contains("Lunch") && titles.contains("Trip"));
+    }
+
+    @Test
+    public void aVoteMadeOverAYearAgoIsListedWithItsAgeInYears() {
+        VoteInfo old = new VoteInfo();
+        old.setTitle("Picnic");
+        old.setCreateAt(System.currentTimeMillis() - 400L * 24 * 60 * 60 * 1000);
+        VotesListAdapter adapter = new VotesListAdapter(activity);
+        adapter.setData(Collections.singletonList(old));
+        View row = adapter.getView(0, null, null);
+        assertEquals("1" + activity.getString(R.string.vote_years_befor),
+                ((TextView) row.findViewById(R.id.time_text)).getText().toString());
     }
 
     @Test

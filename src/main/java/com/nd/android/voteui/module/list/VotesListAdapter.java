@@ -177,8 +177,8 @@ public class VotesListAdapter extends BaseAdapter {
             } else if (dayDiff < 365) {
                 sb.append(dayDiff).append(context.getResources().getString(R.string.vote_days_before));
             } else {
-                // From 365 days up, the number appended is still the day count, not a year count.
-                sb.append(dayDiff).append(context.getResources().getString(R.string.vote_years_befor));
+                // From 365 days up, the number appended is the whole year count.
+                sb.append(dayDiff / 365).append(context.getResources().getString(R.string.vote_years_befor));
             }
         }
 
