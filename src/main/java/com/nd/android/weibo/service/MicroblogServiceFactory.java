@@ -52,10 +52,10 @@ public enum MicroblogServiceFactory {
 	}
 
 	/**
-	 * This getter is not synchronized, unlike the others, so two threads calling it first at the
-	 * same time can each create a MicroblogHotService.
+	 * This getter is synchronized, like the others, so two threads calling it first at the
+	 * same time share one MicroblogHotService.
 	 */
-	public IMicroblogHotService getMicroblogHotService() {
+	public synchronized IMicroblogHotService getMicroblogHotService() {
 		if (mMicroblogHotService == null) {
 			mMicroblogHotService = new MicroblogHotService();
 		}
