@@ -3,12 +3,14 @@ package com.nd.android.weiboui.activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.nd.android.weibo.bean.hot.HotHistoryCount;
 import com.nd.android.weibo.bean.hot.HotHistoryCountList;
 import com.nd.android.weibo.service.MicroblogServiceFactory;
 import com.nd.android.weiboui.R;
 import com.nd.android.weiboui.adapter.MyHistoryAdapter;
+import com.nd.android.weiboui.utils.weibo.ErrMsgHelper;
 import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
 import com.nd.smartcan.frame.exception.DaoException;
 
@@ -51,8 +53,17 @@ public class HistoryListActivity extends WeiboBaseActivity {
                             }
                         }
                     });
-                } catch (DaoException e) {
+                } catch (final DaoException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing()) {
+                                Toast.makeText(HistoryListActivity.this, ErrMsgHelper.getDaoExceptionErrMsg(
+                                        HistoryListActivity.this, e), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
                 }
             }
         }).start();

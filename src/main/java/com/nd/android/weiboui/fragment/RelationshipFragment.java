@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.nd.android.weiboui.bean.MicroblogFriendshipUserExt;
 import com.nd.android.weiboui.bean.MicroblogFriendshipUserExtList;
 import com.nd.android.weiboui.business.MicroblogManager;
 import com.nd.android.weiboui.business.serviceExt.ObjectExtOption;
+import com.nd.android.weiboui.utils.weibo.ErrMsgHelper;
 import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.weibo.GlobalSetting;
@@ -89,8 +91,17 @@ public class RelationshipFragment extends Fragment {
                                 MicroblogManager.PAGE_SIZE, ObjectExtOption.buildDefaultOption(),
                                 GlobalSetting.getVirtualOrgId(), GlobalSetting.getVirtualVOrgId());
                     }
-                } catch (DaoException e) {
+                } catch (final DaoException e) {
                     e.printStackTrace();
+                    final Activity host = getActivity();
+                    if (host != null) {
+                        host.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(host, ErrMsgHelper.getDaoExceptionErrMsg(host, e), Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
                 }
                 final MicroblogFriendshipUserExtList result = list;
                 Activity activity = getActivity();
