@@ -153,7 +153,13 @@ public class MicroblogMsgCenterActivity extends WeiboBaseActivity {
 
         @Override
         protected void onPostExecute(MicroblogInterActionExtList result) {
-            if (isFinishing() || result == null) {
+            if (isFinishing()) {
+                return;
+            }
+            if (result == null) {
+                if (mDaoException != null) {
+                    ToastUtils.display(mContext, ErrMsgHelper.getDaoExceptionErrMsg(mContext, mDaoException));
+                }
                 return;
             }
             List<MicroblogInterActionExt> praises = result.getItems() == null
