@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.nd.android.weibo.bean.hot.HotEarliestInfo;
 import com.nd.android.weibo.bean.hot.HotEarliestList;
 import com.nd.android.weibo.service.MicroblogServiceFactory;
 import com.nd.android.weiboui.R;
 import com.nd.android.weiboui.adapter.MyHistoryInfoAdapter;
+import com.nd.android.weiboui.utils.weibo.ErrMsgHelper;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.List;
@@ -56,8 +58,17 @@ public class MyHistoryListActivity extends WeiboBaseActivity {
                             }
                         }
                     });
-                } catch (DaoException e) {
+                } catch (final DaoException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinishing()) {
+                                Toast.makeText(MyHistoryListActivity.this, ErrMsgHelper.getDaoExceptionErrMsg(
+                                        MyHistoryListActivity.this, e), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
                 }
             }
         }).start();
