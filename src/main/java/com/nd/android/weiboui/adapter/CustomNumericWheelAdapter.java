@@ -120,7 +120,8 @@ public class CustomNumericWheelAdapter extends AbstractWheelTextAdapter {
     public  int getIndex(int num){
         if(isback){
             // Mirrors the forward index: with 0..9 reversed, num 9 gives 10-9-1 = 0.
-            return getItemsCount()-list.indexOf(num)-1;
+            int pos = list.indexOf(num);
+            return pos < 0 ? pos : getItemsCount()-pos-1;
         }else{
             return list.indexOf(num);
         }
