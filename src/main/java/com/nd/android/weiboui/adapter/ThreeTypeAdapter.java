@@ -230,6 +230,8 @@ public class ThreeTypeAdapter extends BaseAdapter {
         // getItem returns null for an index past the end. In that case none of the branches below
         // match, and uid 0 with an empty name is bound.
         final Object object = getItem(position);
+        viewHolder.repostLayout.setOnClickListener(null);
+        viewHolder.repostLayout.setClickable(false);
 
         if (object instanceof MicroblogInfoExt) {
             MicroblogInfoExt item = (MicroblogInfoExt) object;
