@@ -55,8 +55,7 @@ public class VotedListAdapter extends VoteBaseAdapter {
         }
         holder.voteText.setText(voteItem.getItemText());
         // A null result occurs when the user has not voted or no result matches this item. The
-        // number text and bar are then left as they were, which on a recycled row can show another
-        // option's figures.
+        // number text and bar are then cleared, so a recycled row does not keep another option's figures.
         if (voteResult != null) {
             int num = voteResult.getNum();
             float percent = computePercent(num);
@@ -72,6 +71,10 @@ public class VotedListAdapter extends VoteBaseAdapter {
                 holder.percentView.setPercent(R.drawable.social_note_result_ratio_blue,
                         R.drawable.social_note_result_normal_blue, percent);
             }
+        } else {
+            holder.numText.setText("");
+            holder.percentView.setPercent(R.drawable.social_note_result_ratio_blue,
+                    R.drawable.social_note_result_normal_blue, 0f);
         }
         return view;
     }
