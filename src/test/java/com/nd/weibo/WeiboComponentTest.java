@@ -44,6 +44,10 @@ import android.widget.GridView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.weiboui.business.MicroblogManager;
+import com.nd.android.weiboui.business.dao.MicroBlogInfoDao;
+import com.nd.android.weiboui.business.serviceExt.ObjectExtOption;
+import com.nd.android.weiboui.utils.weibo.ConvertTweetListUtils;
+import java.util.Collections;
 import com.nd.android.weiboui.fragment.microblogList.MicroblogScopeHelper;
 import com.nd.smartcan.frame.exception.DaoException;
 import android.support.design.widget.TabLayout;
@@ -553,6 +557,24 @@ public class WeiboComponentTest {
             bar.draw(new Canvas(drawn));
             assertTrue("bar " + i, drawn.getPixel(bar.getWidth() / 4, 0) != drawn.getPixel(bar.getWidth() * 3 / 4, 0));
         }
+    }
+
+    @Test
+    public void aForwardAsTheListsShowItIsKeptOnTheDevice() throws Exception {
+        users.signIn("alice");
+        MicroblogInfo popular = post("Popular words");
+        MicroblogInfo forward = MicroblogServiceFactory.INSTANCE.getMicroblogService().repostMicroblog(popular.getId(), "Look");
+        MicroblogInfoExt shown = MicroblogManager.INSTANCE.getMicroBlogService().getMicroblogDetail(forward.getId(),
+                ObjectExtOption.buildDefaultOption(), GlobalSetting.getVirtualOrgId(), GlobalSetting.getVirtualVOrgId());
+        // the text as a list's card shows it, the forwarded post's too
+        ConvertTweetListUtils.convertTopic(shown, true, 30);
+        MicroblogScope scope = shown.createMicroblogScope();
+        MicroBlogInfoDao cache = new MicroBlogInfoDao();
+        cache.refreshCacheData(Collections.singletonList(shown), GlobalSetting.getUid(), scope);
+        List<MicroblogInfoExt> kept = cache.queryCacheData(GlobalSetting.getUid(), scope);
+        assertEquals(1, kept.size());
+        assertEquals("Look", kept.get(0).getContent());
+        assertEquals("Popular words", kept.get(0).getMicroblogRootExt().getContent());
     }
 
     @Test

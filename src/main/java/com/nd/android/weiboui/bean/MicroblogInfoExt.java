@@ -45,8 +45,8 @@ public class MicroblogInfoExt extends MicroblogInfo {
 	/**
 	 * Rendered text is not a DatabaseField, so it is lost on reload and must be built again.
 	 */
-	private SpannableString mContentSS;
-	private SpannableString mSourceToSS;
+	private transient SpannableString mContentSS;
+	private transient SpannableString mSourceToSS;
 	
 	@DatabaseField(columnName="weibo_image_list",dataType = DataType.SERIALIZABLE)
 	private ArrayList<MicroblogImage> mMicroblogImages;
