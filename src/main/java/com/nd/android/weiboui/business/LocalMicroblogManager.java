@@ -13,6 +13,10 @@ import com.nd.android.weiboui.fragment.microblogList.MicroblogScopeHelper;
 import com.nd.android.weiboui.utils.weibo.UiBusinessHelper;
 import com.nd.android.weiboui.utils.weibo.WeiboLogTool;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -156,6 +160,20 @@ public class LocalMicroblogManager extends BroadcastReceiver {
         return mLocalMap.get(getKey(microblogScope));
     }
 
+    private static MicroblogInfoExt copyInfoExt(final MicroblogInfoExt info) {
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            ObjectOutputStream oos = new ObjectOutputStream(bos);
+            oos.writeObject(info);
+            oos.close();
+            ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
+            return (MicroblogInfoExt) ois.readObject();
+        } catch (Exception e) {
+            WeiboLogTool.e(TAG, "copy MicroblogInfoExt failed: " + e.getMessage());
+            return info;
+        }
+    }
+
     private static List<MicroblogInfoExt> getMicroblogListInner(final MicroblogScope microblogScope) {
         return ((microblogScope == null) ? null : mLocalMap.get(getKey(microblogScope)));
     }
@@ -175,9 +193,8 @@ public class LocalMicroblogManager extends BroadcastReceiver {
                         (List<MicroblogScope>) intent.getSerializableExtra("scopeList");
                 List<MicroblogScope> scopeList = temp;
                 for (MicroblogScope microblogScope : scopeList) {
-                    // The same instance is added to every scope's list, so after the loop its
-                    // scope fields hold the last scope's values.
-                    MicroblogInfoExt microblogInfoExt = infoExt;
+                    // Each scope gets its own copy, so its scope fields hold that scope's values.
+                    MicroblogInfoExt microblogInfoExt = copyInfoExt(infoExt);
                     microblogInfoExt.setScopeType(microblogScope.scopeType);
                     microblogInfoExt.setScopeId(microblogScope.scopeId);
                     microblogInfoExt.getPostParam().setScope(microblogScope);
