@@ -81,9 +81,9 @@ public enum MicroblogManager {
     }
 
     /**
-     * Lazily created like the others, but without synchronized.
+     * Lazily created like the others, also synchronized.
      */
-    public MicroblogHotServiceExt getMicroblogHotServiceExt() {
+    public synchronized MicroblogHotServiceExt getMicroblogHotServiceExt() {
         if (null == mMicroblogHotServiceExt) {
             mMicroblogHotServiceExt = new MicroblogHotServiceExt();
         }
