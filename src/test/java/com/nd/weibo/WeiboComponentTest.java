@@ -45,6 +45,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.weiboui.business.MicroblogManager;
 import com.nd.android.weiboui.business.dao.MicroBlogInfoDao;
+import com.nd.android.weiboui.bean.PostParam;
+import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
 import com.nd.android.weiboui.business.serviceExt.ObjectExtOption;
 import com.nd.android.weiboui.utils.weibo.ConvertTweetListUtils;
 import java.util.Collections;
@@ -575,6 +577,32 @@ public class WeiboComponentTest {
         assertEquals(1, kept.size());
         assertEquals("Look", kept.get(0).getContent());
         assertEquals("Popular words", kept.get(0).getMicroblogRootExt().getContent());
+    }
+
+    @Test
+    public void aPostToTwoScopesThatCannotBeSentIsKeptToResendInEach() throws Exception {
+        users.signIn("alice");
+        MicroblogInfoExt local = new MicroblogInfoExt();
+        local.setContent("Twice");
+        final PostParam param = new PostParam();
+        param.setPostType(PostParam.POST_MICROBLOG);
+        param.setContent("Twice");
+        param.setLocalCreateAt(System.currentTimeMillis());
+        local.setPostParam(param);
+        MicroblogScope circle = new MicroblogScope();
+        circle.scopeType = MicroblogScope.SCOPE_TYPE_CIRCLE;
+        circle.scopeId = "7";
+        List<MicroblogScope> scopes = new ArrayList<MicroblogScope>(Arrays.asList(
+                MicroblogScopeHelper.getSquareItem(RuntimeEnvironment.getApplication()), circle));
+        // the microblog service cannot be reached
+        GlobalHttpConfig.bindArgument("MicroblogBaseUrl", "http://127.0.0.1:1");
+        WeiboActivityUtils.startPostService(RuntimeEnvironment.getApplication(), param, scopes, local);
+        runPostService();
+        // a failure told for each scope
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        List<MicroblogInfoExt> kept = new MicroBlogInfoDao().queryFailedBlogListAtATime(GlobalSetting.getUid(), param.getLocalCreateAt());
+        assertEquals(2, kept.size());
+        assertTrue(!kept.get(0).getScopeId().equals(kept.get(1).getScopeId()));
     }
 
     @Test

@@ -149,8 +149,14 @@ public class PostTweetService extends IntentService {
         // Nothing is cached when scopes is null or empty, so a publish with no scope leaves no
         // local failed copy behind.
         if (scopes != null && !scopes.isEmpty() && param != null) {
-            for (MicroblogScope scope : scopes) {
-                this.cacheFailedMicroblog(param, scope, microblog);
+            // A failed copy is inserted only when none exists yet for this user at this local
+            // creation time. This keeps a resend of the same draft from adding a duplicate.
+            List<MicroblogInfoExt> infos = new MicroBlogInfoDao().queryFailedBlogListAtATime(
+                    GlobalSetting.getUid(), param.getLocalCreateAt());
+            if ((infos == null) || (infos.isEmpty())) {
+                for (MicroblogScope scope : scopes) {
+                    this.cacheFailedMicroblog(param, scope, microblog);
+                }
             }
         }
     }
@@ -158,23 +164,17 @@ public class PostTweetService extends IntentService {
     private void cacheFailedMicroblog(PostParam param, MicroblogScope scope, MicroblogInfoExt microblog) {
         if (param != null && scope != null) {
             MicroBlogInfoDao microBlogInfoDao = new MicroBlogInfoDao();
-            // A failed copy is inserted only when none exists yet for this user at this local
-            // creation time. This keeps a resend of the same draft from adding a duplicate.
-            List<MicroblogInfoExt> infos = microBlogInfoDao.queryFailedBlogListAtATime(
-                    GlobalSetting.getUid(), param.getLocalCreateAt());
-            if ((infos == null) || (infos.isEmpty())) {
-                if (microblog != null) {
-                    // The same microblog object is reused and its scope fields are overwritten on
-                    // every call.
-                    microblog.getPostParam().setIsFailToSend(true);
-                    microblog.setLTimestamp(param.getLocalCreateAt());
-                    microblog.setScopeId(scope.scopeId);
-                    microblog.setScopeType(scope.scopeType);
-                    microblog.getPostParam().setScope(scope);
-                    microblog.setOrgId(String.valueOf(GlobalSetting.getVirtualOrgId()));
-                    microblog.setVorgId(String.valueOf(GlobalSetting.getVirtualVOrgId()));
-                    microBlogInfoDao.insertFailedMicroblog(microblog);
-                }
+            if (microblog != null) {
+                // The same microblog object is reused and its scope fields are overwritten on
+                // every call.
+                microblog.getPostParam().setIsFailToSend(true);
+                microblog.setLTimestamp(param.getLocalCreateAt());
+                microblog.setScopeId(scope.scopeId);
+                microblog.setScopeType(scope.scopeType);
+                microblog.getPostParam().setScope(scope);
+                microblog.setOrgId(String.valueOf(GlobalSetting.getVirtualOrgId()));
+                microblog.setVorgId(String.valueOf(GlobalSetting.getVirtualVOrgId()));
+                microBlogInfoDao.insertFailedMicroblog(microblog);
             }
         }
     }
