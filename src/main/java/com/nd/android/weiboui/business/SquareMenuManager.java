@@ -65,6 +65,7 @@ public enum SquareMenuManager {
     private long mLastRefreshCircleTime;
     private long mCircleExpiresTime = 0;
     private boolean isRefreshCircleList = false;
+    private int mGeneration = 0;
 
     private SquareMenuCallback mCallback;
 
@@ -117,6 +118,7 @@ public enum SquareMenuManager {
         isRefreshCircleList = false;
         mHasGetSquareListCache = false;
         mHasGetCircleListCache = false;
+        mGeneration++;
     }
 
     /**
@@ -156,6 +158,7 @@ public enum SquareMenuManager {
     private class CircleListTask extends WbAsyncTask<Void, List<MicroblogScope>, List<MicroblogScope>> {
 
         private boolean needCache = false;
+        private final int generation = mGeneration;
 
         public CircleListTask(Context ctx, boolean needCache) {
             super(ctx);
@@ -239,6 +242,7 @@ public enum SquareMenuManager {
 
         protected void updateCacheScopes(List<MicroblogScope>... values) {
             super.onProgressUpdate(values);
+            if (generation != mGeneration) return;
             List<MicroblogScope> result = values[0];
             // Set even when the cache was null, so setResult stops holding on to the current
             // circle scope.
@@ -251,6 +255,7 @@ public enum SquareMenuManager {
 
         protected void applyScopeList(List<MicroblogScope> microblogScopes) {
             super.onPostExecute(microblogScopes);
+            if (generation != mGeneration) return;
             if (microblogScopes != null) {
                 mCircleItemList = microblogScopes;
                 if (ifDefaultCircleChanged){
@@ -270,6 +275,7 @@ public enum SquareMenuManager {
     private class PageMenuListener implements IDataRetrieveListener {
 
         private boolean needCache = false;
+        private final int generation = mGeneration;
 
         public PageMenuListener(boolean needCache) {
             this.needCache = needCache;
@@ -287,6 +293,7 @@ public enum SquareMenuManager {
 
         public void onCacheResult(PageInfo model, boolean needRefresh) {
             WeiboLogTool.d(TAG, "onCacheDataRetrieve result " + model);
+            if (generation != mGeneration) return;
             // Marked as fetched even when needCache is false and the cached data is ignored.
             mHasGetSquareListCache = true;
             if (needCache){
@@ -296,6 +303,7 @@ public enum SquareMenuManager {
 
         public void onServerResult(PageInfo model) {
             WeiboLogTool.d(TAG, "onServerDataRetrieve result " + model);
+            if (generation != mGeneration) return;
             applyModel(model,false);
             // The one-hour window starts only after a server answer. A cached answer alone does
             // not delay the next request.
@@ -338,6 +346,7 @@ public enum SquareMenuManager {
         @Override
         public void done() {
             WeiboLogTool.d(TAG, "done");
+            if (generation != mGeneration) return;
             // Called when the request ends, which allows the next refreshMenuList to post again.
             isRefreshMenuList = false;
         }
@@ -346,6 +355,7 @@ public enum SquareMenuManager {
         public void onException(Exception e) {
 
             WeiboLogTool.d(TAG, " onException ");
+            if (generation != mGeneration) return;
             if (e != null) {
                 e.printStackTrace();
                 String code = "";
