@@ -258,9 +258,9 @@ public class MicroblogInteractionServiceExt {
 					return null;
 				}
 				List<MicroblogInfoExt> microblogList = microblogInfoExtList.getItems();
-				// Loops to interActionSize, the source size, while microblogInterActionList can be
-				// shorter if null entries were dropped.
-				for (int i = 0; i < interActionSize; i++) {
+				// Loops over microblogInterActionList, which can be shorter than the source list
+				// if null entries were dropped.
+				for (int i = 0; i < microblogInterActionList.size(); i++) {
 					MicroblogInterActionExt interAction = microblogInterActionList.get(i);
 					if(interAction.getObjectType().equals("OBJECT")){
 						String objectId = interAction.getObjectId();
