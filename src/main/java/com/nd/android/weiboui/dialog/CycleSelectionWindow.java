@@ -69,10 +69,12 @@ public class CycleSelectionWindow implements View.OnTouchListener, AdapterView.O
         mAdapter.setCycleItemList(mCycleItemList);
         mAdapter.notifyDataSetChanged();
 
-        // The height is only ever raised here, never reset, so after one long list a later short
-        // list keeps the capped height.
+        // Long lists are capped at a third of the screen height; otherwise the height wraps
+        // content.
         if (mCycleItemList != null && mCycleItemList.size() > MAX_COUNT) {
             mPopupWindow.setHeight(mScreenHeight / 3);
+        } else {
+            mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
