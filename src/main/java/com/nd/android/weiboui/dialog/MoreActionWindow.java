@@ -185,8 +185,13 @@ public class MoreActionWindow implements View.OnClickListener {
 		}
 
 		// parse video addition
+		JSONObject inputJson = null;
 		try {
-			JSONObject inputJson = new JSONObject(microblogInfoExt.getAddition());
+			inputJson = new JSONObject(microblogInfoExt.getAddition());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		{
 			if (null != inputJson && inputJson.has("video")) {
 				JSONObject video = inputJson.optJSONObject("video");
 				if (null != video) {
@@ -202,8 +207,6 @@ public class MoreActionWindow implements View.OnClickListener {
 				if(image.length != 0)
 					mShareImgDentryId = image[0];
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 	}
 
