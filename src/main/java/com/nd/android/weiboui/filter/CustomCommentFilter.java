@@ -39,9 +39,9 @@ public class CustomCommentFilter implements InputFilter
 		if(TextUtils.isEmpty(source) || source.toString().length()<10){
 			return null;
 		}
-        Matcher matcher = AtTagPatterns.AT_TAG_PATTERN.matcher(source);  
+        Matcher matcher = AtTagPatterns.AT_TAG_PATTERN.matcher(source.subSequence(start, end));  
         if (matcher.find()) {  
-        	SpannableString spannable = new SpannableString(source);
+        	SpannableString spannable = new SpannableString(source.subSequence(start, end).toString());
             // Spans already on the source are copied over so that existing styling survives, and
             // the tag image spans are added on top.
             if (source instanceof Spanned) {  
@@ -50,7 +50,7 @@ public class CustomCommentFilter implements InputFilter
             }  
             do  
             {  
-            	String atTag = source.subSequence(matcher.start(), matcher.end()).toString();
+            	String atTag = matcher.group();
             	String atName =	AtMentionHelper.stripAtTags(atTag);
                 
                 // Each tag is drawn by laying out a throwaway TextView with the stripped name and
@@ -63,8 +63,8 @@ public class CustomCommentFilter implements InputFilter
 				
                 AtImageSpan span = new AtImageSpan(ContentUtils.captureViewAsDrawable(mContext, tv),  
                 		atTag,0);  
-                // Span positions come from the match offsets into source, which line up with
-                // spannable because it was built from the whole source.
+                // Span positions come from the match offsets into the edited range, which line up with
+                // spannable because it was built from that same range.
                 spannable.setSpan(span, matcher.start(),  
                         matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
             } while (matcher.find());  
