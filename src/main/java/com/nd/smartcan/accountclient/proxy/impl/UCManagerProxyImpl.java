@@ -18,6 +18,7 @@ import com.nd.smartcan.commons.util.language.JsonUtils;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.core.restful.Status;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.io.IOException;
@@ -225,6 +226,7 @@ public class UCManagerProxyImpl implements UCManagerProxy {
 					| InvalidKeySpecException
 					| NoSuchPaddingException e) {
 				Logger.e(TAG, "registerUserByEmail:" + e.getMessage());
+				throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, null, e);
 			}
 
 
@@ -253,6 +255,7 @@ public class UCManagerProxyImpl implements UCManagerProxy {
 				| InvalidKeySpecException
 				| NoSuchPaddingException e) {
 			Logger.e(TAG, "registerUserByEmail:" + e.getMessage());
+			throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, null, e);
 		}
 
 	}
@@ -288,6 +291,7 @@ public class UCManagerProxyImpl implements UCManagerProxy {
 				| InvalidKeySpecException
 				| NoSuchPaddingException e) {
 			Logger.e(TAG, "registerUserByEmail:" + e.getMessage());
+			throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, null, e);
 		}
 
 	}
