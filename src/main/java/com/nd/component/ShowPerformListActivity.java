@@ -33,11 +33,7 @@ public class ShowPerformListActivity extends Activity  {
     private List<MainBean> mMainBeans = new ArrayList<MainBean>();
     private Skin mSkin;
 
-    /**
-     * "hh" is the 12-hour field with no AM/PM marker, so a morning and an evening entry show the
-     * same clock time.
-     */
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
