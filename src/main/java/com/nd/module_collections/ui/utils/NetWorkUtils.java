@@ -36,8 +36,7 @@ public class NetWorkUtils {
 
 		int nType = networkInfo.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
-			// getExtraInfo can return null, and toLowerCase would then throw.
-			String extraInfo = networkInfo.getExtraInfo().toLowerCase();
+			String extraInfo = String.valueOf(networkInfo.getExtraInfo()).toLowerCase();
 			if (extraInfo.equals("cmnet") || extraInfo.equals("cmwap")) {
 				netType = CMCC;
 			} else if (extraInfo.equals("3gwap") || extraInfo.equals("3gnet")
