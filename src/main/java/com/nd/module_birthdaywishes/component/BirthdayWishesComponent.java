@@ -96,8 +96,8 @@ public class BirthdayWishesComponent extends ComponentBase {
 		if (ctx == null) return;
 		String ptr = pageUri.getPageName();
 		Log.w("BirthdayWishesComponent", "goPage: " + ptr);
-		// getPage returns null for unknown page names, so pw.getClassName() throws here.
 		PageWrapper pw = getPage(ctx, pageUri);
+		if (pw == null) return;
 		Intent intent = new Intent();
 		// The page is started by class name, so the class names in getPage must match real
 		// activities.
