@@ -42,6 +42,8 @@ public class ItemDao extends LoggableRestDao<Item> {
 		// An itemTypeId of 0 or below means all types, so item_type_id gets no value.
 		if (itemTypeId > 0) {
 			hp.put("item_type_id", itemTypeId);
+		} else {
+			hp.put("item_type_id", "");
 		}
 		hp.put("expired", expired);
 		hp.put("offset", offset);
