@@ -158,7 +158,8 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
 			// Counters start at zero here and are overwritten when the counter info arrives in
 			// applyUserCounters.
 			setRelationInfo(0,0);
-			if(!WeiboComponent.PROPERTY_HOMEPAGE_FLOWER_BUTTON_HIDE && !GlobalSetting.isGuestMode()) {
+			if(!WeiboComponent.PROPERTY_HOMEPAGE_FLOWER_BUTTON_HIDE && !GlobalSetting.isGuestMode()
+					&& mFlowContainer.getChildCount() == 0) {
 				addFlowerView();
 			}
 			ContentServiceAvatarManager.displayAvatar(mUid, mIvAvatar, CsManager.CS_FILE_SIZE.SIZE_120);//设置用户微博头像
@@ -341,11 +342,13 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
 					mTvFollow.setText(mActivity.getString(R.string.weibo_following_ta));
 					mMsg.append(getString(R.string.weibo_unfollow_success));
 				} else if (followType == TYPE_FOLLOW) {
-					mMicroblogUserPage.setFollowed(true);
 					mTvFollow.setText(mActivity.getString(R.string.weibo_unfollow));
-					mMicroblogUserPage.setFansNum(mMicroblogUserPage.getFansNum() + 1);
-					mTvFollower.setText(String.format(getString(R.string.weibo_fans_num),
-							mMicroblogUserPage.getFansNum()));
+					if (mMicroblogUserPage != null) {
+						mMicroblogUserPage.setFollowed(true);
+						mMicroblogUserPage.setFansNum(mMicroblogUserPage.getFansNum() + 1);
+						mTvFollower.setText(String.format(getString(R.string.weibo_fans_num),
+								mMicroblogUserPage.getFansNum()));
+					}
 					mMsg.append(getString(R.string.weibo_follow_success));
 				}
 				ToastUtils.display(mActivity, mMsg.toString());
