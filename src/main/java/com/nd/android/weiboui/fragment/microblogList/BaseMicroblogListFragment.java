@@ -128,6 +128,12 @@ public class BaseMicroblogListFragment extends Fragment implements PullToRefresh
             if (parent != null) {
                 parent.removeView(mRootView);
             }
+            // 视图复用时重新注册在onDestroyView中注销的监听
+            if (mListFragmentParam.needHandleLocalMicroblog && mObserver == null) {
+                mObserver = new LocalMicroblogChangeListener();
+                LocalMicroblogManager.registerObserve(mListFragmentParam.scope, mObserver);
+            }
+            LocalBroadcastManager.getInstance(mActivity).registerReceiver(mUpdateWeiboReceiver, new IntentFilter("com.nd.android.weibo.refresh_microblog"));
 
         }
         else {
@@ -245,10 +251,8 @@ public class BaseMicroblogListFragment extends Fragment implements PullToRefresh
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(mActivity);
             if (mUpdateWeiboReceiver != null) {
                 manager.unregisterReceiver(mUpdateWeiboReceiver);
-                // The receiver field is nulled, so a second onDestroyView skips unregistering;
-                // because the view is reused, init does not run again and the receiver stays
-                // unregistered.
-                mUpdateWeiboReceiver = null;
+                // The receiver field is kept, so onCreateView can register it again when the
+                // view is reused.
             }
             // The login listener is removed only when mActivity is non-null.
             if(mLoginListener != null){
@@ -315,6 +319,7 @@ public class BaseMicroblogListFragment extends Fragment implements PullToRefresh
         // This timestamp tags every async sub-request of this refresh; AsyncInfoResultHandler
         // compares against it to drop stale results.
         mRefreshTime = System.currentTimeMillis();//请求时间点记录
+        mFinishAsyncTask.clear();
         ListTaskParam param = createListTaskParam();
 
         // Only the first refresh of this fragment may use the cache, and only if the parameters
