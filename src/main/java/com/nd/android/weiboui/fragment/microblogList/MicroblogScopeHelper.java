@@ -107,7 +107,7 @@ public class MicroblogScopeHelper {
     }
 
     public static void putScopeName(MicroblogScope scope) {
-        if (scope != null && scope.scopeType != null && scope.scopeId != null) {
+        if (isGroupScope(scope)) {
             sScopeNames.put(key(scope), scope.scopeName);
         }
     }
