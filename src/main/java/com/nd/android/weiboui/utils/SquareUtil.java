@@ -140,6 +140,9 @@ public class SquareUtil {
 		originUri=originUri.toLowerCase();
 		int startIndex=originUri.indexOf(SquareUtil.CMP_PROTOCOL)+SquareUtil.CMP_PROTOCOL.length();
 		int endIndex=originUri.indexOf('/', startIndex);
+		if(endIndex==-1){
+			endIndex=originUri.length();
+		}
 		return originUri.substring(startIndex, endIndex);
 	}
 }
