@@ -278,11 +278,12 @@ public class WeiboActivityUtils {
      */
     public static void toReportActivity(Context context, MicroblogInfoExt mInfoExt) {
         Intent intent = new Intent(context, MicroblogReportActivity.class);
-        // The spans are cleared on mInfoExt so it can be serialized into the Intent. They are not
-        // put back afterwards.
-        removeSpannableValue(mInfoExt);
+        // The spans are cleared on mInfoExt so it can be serialized into the Intent. They are put
+        // back after startActivity.
+        SpannableString[] spans = removeSpannableValue(mInfoExt);
         intent.putExtra("microblog_info", mInfoExt);
         context.startActivity(intent);
+        restoreSpannableValue(spans, mInfoExt);
 
     }
 
