@@ -34,7 +34,7 @@ public class WeiboSpHelper {
     /**
      * 收藏的素材图集的md5
      */
-    public static final String SP_KEY_FAVORITE_IMAGE_MD5 = "max_weibo_mid";
+    public static final String SP_KEY_FAVORITE_IMAGE_MD5 = "favorite_image_md5";
 
     /**
      * 上次使用的广告位Id
