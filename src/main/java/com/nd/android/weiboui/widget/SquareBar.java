@@ -117,6 +117,7 @@ public class SquareBar extends HorizontalScrollView {
 		mPageCategoryItems.clear();
 		mPageCategoryItems.addAll(meItemInfos);
 		mTabContainer.removeAllViews();
+		mTabList.clear();
 		// Tab width is the screen width split by the column count, not the view width; e.g. 1080
 		// px over 3 columns gives 360 px, and extra tabs scroll sideways.
 		int column = maxColumn <= 0 ? Default_Column : maxColumn;
@@ -166,8 +167,8 @@ public class SquareBar extends HorizontalScrollView {
 				handleTabClick(tabView);
 			}
 		});
-		// mTabList is never cleared, so after initView is called again tabs from earlier calls
-		// stay in the list.
+		// mTabList is cleared together with the container in initView, so it holds only the
+		// current tabs.
 		mTabList.add(tabView);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tabView.getTabWidth(), LayoutParams.MATCH_PARENT);
 		mTabContainer.addView(tabView, params);
