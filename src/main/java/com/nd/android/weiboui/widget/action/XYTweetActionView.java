@@ -48,9 +48,17 @@ public class XYTweetActionView extends BaseTweetActionView {
         // When favorites are disabled the row is hidden and the icon is left untouched.
         if(CallOtherBridge.isNeedFavoriteFunc()) {
             if (isFav) {
-                tvFav.setCompoundDrawablesWithIntrinsicBounds(R.drawable.social_weibo_icon_collect_chose, 0, 0, 0);
+                if (LanguageUtils.isArabic()) {
+                    tvFav.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.social_weibo_icon_collect_chose, 0);
+                } else {
+                    tvFav.setCompoundDrawablesWithIntrinsicBounds(R.drawable.social_weibo_icon_collect_chose, 0, 0, 0);
+                }
             } else {
-                tvFav.setCompoundDrawablesWithIntrinsicBounds(R.drawable.social_weibo_icon_collect_normal, 0, 0, 0);
+                if (LanguageUtils.isArabic()) {
+                    tvFav.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.social_weibo_icon_collect_normal, 0);
+                } else {
+                    tvFav.setCompoundDrawablesWithIntrinsicBounds(R.drawable.social_weibo_icon_collect_normal, 0, 0, 0);
+                }
             }
         }
     }
