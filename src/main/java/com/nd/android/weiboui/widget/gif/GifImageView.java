@@ -125,6 +125,7 @@ public class GifImageView extends ImageView {
 		private WeakReference<Handler> handlerRef;
 		private WeakReference<Object> keyRef;
 		private WeakReference<Integer> resIdRef;
+		private final Integer resIdValue;
 		private WeakReference<File> fileRef;
 		private WeakReference<Boolean> saveFramesRef;
 
@@ -132,7 +133,8 @@ public class GifImageView extends ImageView {
 			this.contextRef = new WeakReference<Context>(context);
 			this.handlerRef = new WeakReference<Handler>(handler);
 			this.keyRef = new WeakReference<Object>(key);
-			this.resIdRef = new WeakReference<Integer>(resId);
+			this.resIdValue = resId;
+			this.resIdRef = new WeakReference<Integer>(this.resIdValue);
 			this.fileRef = new WeakReference<File>(file);
 			this.saveFramesRef = new WeakReference<Boolean>(isSaveFrames);
 			this.decoder = new GifDecoder();
@@ -211,17 +213,17 @@ public class GifImageView extends ImageView {
 		}
 
 		/**
-		 * Any error, including OutOfMemoryError, returns the status held before the failure, which
-		 * is 0. The run loop then retries.
+		 * Any error, including OutOfMemoryError, returns -1, a non-zero status, so the run loop
+		 * stops.
 		 */
 		private int decodeStream(InputStream is) {
 			int ostatus = 0;
 			try {
 				ostatus = decoder.read(is);
 			} catch (OutOfMemoryError e) {
-				return ostatus;
+				return -1;
 			} catch (Exception e) {
-				return ostatus;
+				return -1;
 			}
 			// Reports to the cache only after a full successful read, when saving was requested
 			// and the key is still reachable.
