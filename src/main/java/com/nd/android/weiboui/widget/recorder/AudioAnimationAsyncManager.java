@@ -39,7 +39,7 @@ public class AudioAnimationAsyncManager {
         // ended when audio stops; otherwise the new view takes its place.
         if(null == mLastCbv) {
             mLastCbv = mCurrentCbv;
-        } else if(checkIsAlive()) {
+        } else if(!checkIsAlive()) {
             mLastCbv = mCurrentCbv;
         }
         // Re-registers the shared end listener every time, so this manager receives the end event.
