@@ -57,6 +57,8 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
 	private static final int TIME_TRANSVERTER = 1000;
 	private int mMaxRecordTime;
 	private int mPlayedTime;
+	private volatile Thread mPlayerThread;
+	private Timer mRecordTimer;
 	private boolean mIsRecording = false;
 	private boolean mIsTimeOver;
 	private boolean mIsPermissionDenied;
@@ -145,6 +147,9 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
 	public void releaseResource() {
 		mRecorderManager.release();
 		mPlayerManager.destroyMusic();
+		if (mRecordTimer != null) {
+			mRecordTimer.cancel();
+		}
 	}
 
 	/**
@@ -189,7 +194,8 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
 		mPlayedTime = 0;
 		if (mMaxRecordTime > 0) {
 			setMax(mMaxRecordTime);
-			new Thread(mPlayerTimerRunnable).start();
+			mPlayerThread = new Thread(mPlayerTimerRunnable);
+			mPlayerThread.start();
 		}
 	}
 
@@ -215,12 +221,15 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
 		public void run() {
 			// Runs on a plain thread and reads mCurState without synchronisation; it stops within
 			// about one second after the state leaves playing.
-			while (mCurState == STATE_RECORD_PLAYING) {
+			while (mCurState == STATE_RECORD_PLAYING && Thread.currentThread() == mPlayerThread) {
 				mHandler.sendEmptyMessage(CHANGE_PLAYER_PROGRESS);
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				}
+				if (Thread.currentThread() != mPlayerThread) {
+					break;
 				}
 				mPlayedTime++;
 			}
@@ -233,10 +242,14 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// Runs on the handler's thread, so the Timer is created there; each new Timer starts
-			// its own thread, and a stale one ends only when it sees mIsRecording false.
+			// its own thread, so the previous Timer is cancelled first.
 			case MEDIA_PREPARED:
 				mIsRecording = true;
-				new Timer().schedule(new RecorderTimerTask(), 0, 1000);
+				if (mRecordTimer != null) {
+					mRecordTimer.cancel();
+				}
+				mRecordTimer = new Timer();
+				mRecordTimer.schedule(new RecorderTimerTask(), 0, 1000);
 				break;
 			case CHANGE_PLAYER_PROGRESS:
 				if (mCurState == STATE_RECORD_PLAYING) {
@@ -296,10 +309,11 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
 
 		@Override
 		public void run() {
-			// Cancelling only stops future runs; this run still goes on, so a tick can still post
+			// Cancelling only stops future runs, so this run returns at once and posts no
 			// CHANGE_VOICE after recording has stopped.
 			if (!mIsRecording) {
 				this.cancel();
+				return;
 			}
             // The first tick after scheduling sees mRecordTime at -1 (set in the constructor); if
             // the recorder path is set but no file exists yet, recording is treated as denied and
@@ -412,11 +426,12 @@ public class RecorderButton extends RoundProgressButton implements RecorderManag
 			// ready, are discarded with a too-short toast.
 			if (!mIsRecording || mRecordTime < 1) {
 				mRecorderManager.cancel();
+				boolean cancelNotified = mCurState != STATE_NORMAL;
 				changeState(STATE_NORMAL);
 				changeBtnState(BTN_STATE_MIC_NORMAL);
 				dissCancelTipDialog();
 				mHandler.sendEmptyMessage(TOAST_FOR_TOO_SHORT);
-				if (null != mObserver) {
+				if (null != mObserver && !cancelNotified) {
 					mObserver.onRecordCancel();
 				}
 			} else {
