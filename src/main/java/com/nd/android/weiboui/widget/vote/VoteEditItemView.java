@@ -447,6 +447,7 @@ public class VoteEditItemView extends LinearLayout {
         TypedArray fontSizeArray = context.obtainStyledAttributes(R.styleable.FontSize);
         // 16 is used as the size in pixels when the theme does not define FontSize_font_medium.
         float textSize = fontSizeArray.getDimension(R.styleable.FontSize_font_medium, 16);
+        fontSizeArray.recycle();
         holder.textEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         holder.textEdit.setSingleLine(true);
