@@ -39,13 +39,13 @@ public class VotePercentView extends View {
         super.onDraw(canvas);
 
         if (bg != null) {
-            bg.setBounds(0, 0, getRight(), getHeight());
+            bg.setBounds(0, 0, getWidth(), getHeight());
             bg.draw(canvas);
         }
         if (src != null) {
-            // percent is expected in 0–100. For example, 25 with getRight() of 400 fills 100 px.
-            // getRight() equals the width only when the view's left edge is 0.
-            src.setBounds(0, 0, (int) (percent * getRight() / 100), getHeight());
+            // percent is expected in 0–100. For example, 25 with getWidth() of 400 fills 100 px.
+            // getWidth() is used so the fill does not depend on the view's left edge.
+            src.setBounds(0, 0, (int) (percent * getWidth() / 100), getHeight());
             src.draw(canvas);
         }
     }
