@@ -58,13 +58,18 @@ public class VoteTopView_ActStyle extends VoteTopBaseView {
             holder.explainText.setText(voteInfo.getContent());
             User user = UserExt.getUserFromUcCache(voteInfo.getUid());
             // When the user is not cached, the name is fetched asynchronously and filled in
-            // through the callback. Until then the user text keeps whatever it showed before.
+            // through the callback. Until then the user text is left empty.
+            final Object userRequest = new Object();
+            holder.userRequest = userRequest;
             if (user == null) {
                 final ActStyleHolder holderRef = holder;
+                holder.userText.setText("");
                 VoteDataHelper.getUserDisplayName(voteInfo.getUid(), new VoteDataHelper.OnNickNameResult() {
                     @Override
                     public void onResult(String nickName) {
-                        setDisplayName(holderRef.userText, nickName);
+                        if (holderRef.userRequest == userRequest) {
+                            setDisplayName(holderRef.userText, nickName);
+                        }
                     }
                 });
             } else {
@@ -120,5 +125,6 @@ public class VoteTopView_ActStyle extends VoteTopBaseView {
         public TextView voteTypeText;
         public TextView partNumText;
         public TextView itemCountText;
+        public Object userRequest;
     }
 }
