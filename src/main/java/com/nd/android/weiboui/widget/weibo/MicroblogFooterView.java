@@ -85,6 +85,9 @@ public class MicroblogFooterView implements View.OnClickListener {
         if (counter == null) {
             return;
         }
+        if (mLikeTask != null && mLikeTask.getStatus() == AsyncTask.Status.RUNNING) {
+            return;
+        }
         int oldCount = counter.getPraise();
         int action;
         if (counter.isPraised()) {
