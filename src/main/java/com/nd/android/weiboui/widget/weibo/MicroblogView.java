@@ -379,11 +379,10 @@ public class MicroblogView extends FrameLayout implements View.OnClickListener, 
         }
         //显示微博发布者的业务昵称
         final String name = nickName;
-        // tmpUser is dereferenced here even though the branch above allows it to be null, so this
-        // method expects a user.
-        String businessNickName = BusinessNickNameHelper.getBusinessNickName(tmpUser.getUid() + "");
+        // The post's uid is used here, so a missing user object is handled as well.
+        String businessNickName = BusinessNickNameHelper.getBusinessNickName(uid + "");
         final String businessNick = name + businessNickName;
-        WeiboLogTool.i(TAG, "uid的值为:" + tmpUser.getUid() + "业务昵称的值为:" + businessNickName);
+        WeiboLogTool.i(TAG, "uid的值为:" + uid + "业务昵称的值为:" + businessNickName);
         if (TextUtils.isEmpty(businessNickName)) {
             mTvName.setText(name);
         } else {
@@ -391,13 +390,13 @@ public class MicroblogView extends FrameLayout implements View.OnClickListener, 
         }
         // The uid tag lets the observer below ignore callbacks for a different user after this
         // recycled view is rebound.
-        mTvName.setTag(tmpUser.getUid());
+        mTvName.setTag(uid);
         List<IKvDataProvider> businessNickNameProvider = BusinessNickNameHelper.getBusinessNickNameProvider();
         if (businessNickNameProvider != null) {
             for (IKvDataProvider provider : businessNickNameProvider) {
                 // A new observer is added on every bind, and none is ever removed here, so
                 // providers can accumulate observers for the same view.
-                provider.addObserver(tmpUser.getUid() + "", new IKvDataObserver() {
+                provider.addObserver(uid + "", new IKvDataObserver() {
                     @Override
                     public void onChange(KvDataProviderBase kvDataProviderBase, String s, String s1) {
                         WeiboLogTool.i(TAG, "回调uid的值为:" + s + "业务昵称的值为:" + s1);
@@ -429,6 +428,8 @@ public class MicroblogView extends FrameLayout implements View.OnClickListener, 
      */
     protected void handleMicroblogHeader() {
         mTvDel.setVisibility(View.GONE);
+        mTvPostTime.setOnClickListener(null);
+        mTvPostTime.setClickable(false);
         if (mMicroblogInfo != null) {
             mTvPostTime.setText(WeiboUtil.format2HumanTime(mContext, mMicroblogInfo.getLTimestamp()));
         }
