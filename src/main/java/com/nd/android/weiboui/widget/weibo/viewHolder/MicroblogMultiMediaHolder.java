@@ -213,7 +213,6 @@ public class MicroblogMultiMediaHolder {
         int selectPosition = 0;
         String curPicUrl = null;
         AttachViewFactory.AttachViewConfig config = mAdapter.generateAttachViewConfig();
-        boolean hasAudio = false;
 
         int attachListSize = mAttachInfoList.size();
         for (int i = 0; i < attachListSize; i++)
@@ -240,15 +239,13 @@ public class MicroblogMultiMediaHolder {
             else if (attachItem.type == 1)
             {
                 // audio attachments are not shown in the pager
-                hasAudio = true;
                 continue;
             }
 
-            // selectPosition is the index in mAttachInfoList, not in infoList; it is corrected for
-            // skipped audio below.
+            // selectPosition is the index in infoList, so skipped audio items are not counted.
             if (attachItem == targetAttachInfo)
             {
-                selectPosition = i;
+                selectPosition = infoList.size() - 1;
 
                 if (attachItem.type == 2)
                 {
@@ -263,15 +260,6 @@ public class MicroblogMultiMediaHolder {
             }
 
         }
-
-        // Shifts by exactly one whatever the number of audio items or where they sit. With [audio,
-        // image, image] and the last image clicked, i = 2 becomes pager position 1. With an audio
-        // item placed after the target, the shift is one too many.
-        if (hasAudio)
-        {
-            selectPosition--;
-        }
-        final boolean hasAudioFinal = hasAudio;
 
         Activity activity = null;
         try
@@ -322,13 +310,19 @@ public class MicroblogMultiMediaHolder {
 
                         // maps the pager position back to the attachment list index
                         private int getCurrentIndex() {
-                            // Reverses the one-step audio shift above so the pager position
+                            // Walks the images and videos in order so the pager position
                             // indexes mAttachInfoList again.
                             int currentIndex = photoViewPagerFragment.getCurrentPosition();
-                            if (hasAudioFinal) {
-                                currentIndex ++;
+                            for (int i = 0; i < mAttachInfoList.size(); i++) {
+                                int type = mAttachInfoList.get(i).type;
+                                if (type == 0 || type == 2) {
+                                    if (currentIndex == 0) {
+                                        return i;
+                                    }
+                                    currentIndex--;
+                                }
                             }
-                            return currentIndex;
+                            return 0;
                         }
                     });
                     viewActionBar.setMicroblog(mMicroblog);
