@@ -30,15 +30,16 @@ public class AudioSdkDBUtils {
         Cursor cursor = db.query(AudioConvertTable.TABLE_NAME, null,
                 AudioConvertTable.COLUMN_MD5 + "=?", new String[]{md5}, null, null, null);
         String result = null;
-        // Returns null when no row matches the md5; in that case the cursor and database are left
-        // open.
+        // Returns null when no row matches the md5; the cursor and database are closed either way.
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             int index = cursor.getColumnIndex(AudioConvertTable.COLUMN_RESULT);
             result = cursor.getString(index);
-            cursor.close();
-            db.close();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
+        db.close();
         return result;
     }
 
