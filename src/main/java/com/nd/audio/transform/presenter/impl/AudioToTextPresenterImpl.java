@@ -51,6 +51,7 @@ public class AudioToTextPresenterImpl implements IAudioToTextPresenter {
     private static final String TAG = "AudioToText";
     private static final String APP_ID = "YOUR_IFLYTEK_APP_ID";
     private String mMd5;
+    private boolean mLastResultReceived;
 
     public AudioToTextPresenterImpl(IView view) {
         mView = view;
@@ -80,11 +81,11 @@ public class AudioToTextPresenterImpl implements IAudioToTextPresenter {
             }
         }
 
-        // Saves whatever text has been collected so far; saveResultToDb skips an empty md5 or
-        // empty text.
+        // Saves the collected text only once the last result has arrived; saveResultToDb skips
+        // an empty md5 or empty text.
         @Override
         public void onEndOfSpeech() {
-            if (mView != null) {
+            if (mView != null && mLastResultReceived) {
                 String result = getResultString();
                 saveResultToDb(mView.getContext(), mMd5, result);
             }
@@ -100,9 +101,10 @@ public class AudioToTextPresenterImpl implements IAudioToTextPresenter {
             String result = getResultString();
             showResult(result);
 
-            // Saves again on the last result; a repeat insert for the same md5 fails on the
+            // Saves on the last result; a repeat insert for the same md5 fails on the
             // primary key, and the text already stored is kept.
             if (isLast) {
+                mLastResultReceived = true;
                 if (mView != null) {
                     saveResultToDb(mView.getContext(), mMd5, result);
                 }
@@ -159,6 +161,8 @@ public class AudioToTextPresenterImpl implements IAudioToTextPresenter {
             mView.onConvertBegin();
         }
         mMd5 = md5;
+        mIatResults.clear();
+        mLastResultReceived = false;
         Observable<String> observable = getStartTranslateObservable(context, localFilePath, md5);
 
         observable.subscribe(new Subscriber() {
