@@ -49,7 +49,7 @@ public class ContentServiceUploader {
             uploadFile(context, uploadEntity, maxUploadLength, maxConnectTime, maxReadTime, contentServiceRequestListener, needCheckSession);
         } catch (Exception e) {
             if(contentServiceRequestListener != null){
-                contentServiceRequestListener.onException("", uploadEntity.file.getAbsolutePath(),false,e);
+                contentServiceRequestListener.onException("", uploadEntity.file == null ? "" : uploadEntity.file.getAbsolutePath(),false,e);
             }
         }
     }
@@ -64,12 +64,15 @@ public class ContentServiceUploader {
             throw new RuntimeException("No MD5 algorithm.");
         }
         FileInputStream in = new FileInputStream(file);
-        byte[] b = new byte[1024];
-        int len;
-        while ((len = in.read(b, 0, b.length)) != -1) {
-            messageDigestMD5.update(b, 0, len);
+        try {
+            byte[] b = new byte[1024];
+            int len;
+            while ((len = in.read(b, 0, b.length)) != -1) {
+                messageDigestMD5.update(b, 0, len);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return getHashString(messageDigestMD5);
     }
 
@@ -140,20 +143,22 @@ public class ContentServiceUploader {
                 // to its DEFAULT_ constant, for example maxReadTime 0 becomes 60000 ms.
                 if(maxUploadLength<=0
                         &&maxConnectTime<=0){
-                    request.upload(uploadEntity.file.getAbsolutePath(), extendUploadData,context, UUID.fromString(uploadEntity.session), new UploadDataListener(context,uploadEntity,maxUploadLength,maxConnectTime,maxReadTime,contentServiceRequestListener,needCheckSession));
+                    request.upload(uploadEntity.file == null ? "" : uploadEntity.file.getAbsolutePath(), extendUploadData,context, UUID.fromString(uploadEntity.session), new UploadDataListener(context,uploadEntity,maxUploadLength,maxConnectTime,maxReadTime,contentServiceRequestListener,needCheckSession));
                 }else {
                     // A null file uploads with an empty path. Both conditions yield "", which
                     // relies on the md5 for a flash send.
                     request.upload((uploadEntity.file == null && !TextUtils.isEmpty(uploadEntity.fileMd5)) ? "" : uploadEntity.file == null ? "" : uploadEntity.file.getAbsolutePath(), extendUploadData, context, UUID.fromString(uploadEntity.session), new UploadDataListener(context, uploadEntity, maxUploadLength, maxConnectTime, maxReadTime, contentServiceRequestListener, needCheckSession), maxUploadLength <= 0 ? DEFAULT_MAX_UPLOAD_LENGTH : maxUploadLength, maxConnectTime <= 0 ? DEFAULT_MAX_CONNECT_TIME : maxConnectTime, maxReadTime <= 0 ? DEFAULT_MAX_READ_TIME : maxReadTime);
                 }
             } catch (Exception e) {
-                // On a synchronous session error, the placeholder session is set and refreshed
-                // once more. The upload is not restarted here, and an error is rethrown when
+                // On a synchronous session error, the session is cleared, refreshed once more
+                // and the upload is restarted, and an error is rethrown when
                 // retries are exhausted or session checking is off.
                 if(checkIsSessionInValid(e)) {
-                    uploadEntity.session = "session";
+                    uploadEntity.session = "";
                     if (mRetryCount < MAX_RETRY_COUNT && needCheckSession) {
-                        checkSessionValid(context, uploadEntity, contentServiceRequestListener, false);
+                        if (checkSessionValid(context, uploadEntity, contentServiceRequestListener, false)) {
+                            uploadFile(context, uploadEntity, maxUploadLength, maxConnectTime, maxReadTime, contentServiceRequestListener, needCheckSession);
+                        }
                     } else {
                         throw e;
                     }
