@@ -26,12 +26,13 @@ public class NDDataSdk {
 
         try {
             System.loadLibrary("NDDataSdk");
+            // The flag is set only when loading succeeded, so a failed load may be retried.
+            mIsJniLoad = true;
+        } catch (UnsatisfiedLinkError e) {
+            Logger2.logError("Native sdk load failed", new Exception(e));
         } catch (Exception e) {
             Logger2.logError("Native sdk load failed", e);
         }
-        // The flag is set even when loading threw, so a failed load is never retried and isJniLoad
-        // reports true.
-        mIsJniLoad = true;
     }
 
     /**
