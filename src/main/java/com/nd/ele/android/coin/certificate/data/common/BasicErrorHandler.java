@@ -53,7 +53,12 @@ public class BasicErrorHandler implements ErrorHandler {
                 if (response != null) {
                     // The error body is parsed as ErrorEntry; if it cannot be read, the branch
                     // below falls back to a generic business exception.
-                    ErrorEntry content = (ErrorEntry) retrofitError.getBodyAs(ErrorEntry.class);
+                    ErrorEntry content = null;
+                    try {
+                        content = (ErrorEntry) retrofitError.getBodyAs(ErrorEntry.class);
+                    } catch (RuntimeException e) {
+                        Ln.d("BasicErrorHandler", "error body unreadable:" + e.getMessage());
+                    }
                     if (content != null) {
                         if ("WAF/INTERNAL_SERVER_ERROR".equals(content.getCode())) {
                             String message = content.getMessage();
