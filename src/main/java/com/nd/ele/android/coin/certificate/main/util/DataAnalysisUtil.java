@@ -44,7 +44,7 @@ public class DataAnalysisUtil {
         mapScriptable.put("operate_name", OPERATE_NAME_ON_EVENT);
         mapScriptable.put("operate_param", operateParam);
         if (!TextUtils.isEmpty(operateParamMapValue)) {
-            mapScriptable.put("operate_param_map_value ", operateParamMapValue);
+            mapScriptable.put("operate_param_map_value", operateParamMapValue);
         }
         AppFactory.instance().triggerEvent(context, "appfactory_data_analytics_event", mapScriptable);
     }
