@@ -14,7 +14,7 @@ public class TransferFilePathUtil {
                 mapScriptable.put("local_path", filePath.substring("file://".length()));
             } else if (filePath.startsWith("dentryid://")) {
                 mapScriptable.put("dentryid", filePath.substring("dentryid://".length()));
-            } else if (filePath.startsWith("http://")) {
+            } else if (filePath.startsWith("http://") || filePath.startsWith("https://")) {
                 // This is a blocking network call, so it must not run on the main thread.
                 ImageSyncResult imageSyncResult = SyncImageToCsUtil.syncImageToCs(filePath);
                 // Success is judged by a non-empty dentry id, but the md5 is what gets stored. A
