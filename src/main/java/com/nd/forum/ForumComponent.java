@@ -277,12 +277,12 @@ public class ForumComponent extends ComponentBase {
 		} else if (PAGE_SECTION_DETAIL.equals(pageName)) {
 			Intent intent = new Intent(ctx, CommunityInfoActivity.class);
 			// The sectionId is forwarded as the raw string from the URI under the LONG_ key name.
-			intent.putExtra("LONG_TEAM_OR_COMMUNITY_ID", pageUri.getParam()
+			intent.putExtra("LONG_TEAM_OR_COMMUNITY_ID", pageUri.getParam() == null ? null : pageUri.getParam()
 					.get("sectionId"));
 			ctx.startActivity(intent);
 		} else if (PAGE_SECTION_HOME_PAGE.equals(pageName)) {
 			Intent intent = new Intent(ctx, CommunityHomeActivity.class);
-			intent.putExtra("LONG_TEAM_OR_COMMUNITY_ID", pageUri.getParam()
+			intent.putExtra("LONG_TEAM_OR_COMMUNITY_ID", pageUri.getParam() == null ? null : pageUri.getParam()
 					.get("sectionId"));
 			ctx.startActivity(intent);
 		} else if (PAGE_CREATE_SECTION.equals(pageName)) {
@@ -290,7 +290,7 @@ public class ForumComponent extends ComponentBase {
 			ctx.startActivity(intent);
 		} else if (PAGE_POST_SEND_PAGE.equals(pageName)) {
 			Intent intent = new Intent(ctx, PostSendActivity.class);
-			intent.putExtra("LONG_TEAM_OR_COMMUNITY_ID", pageUri.getParam()
+			intent.putExtra("LONG_TEAM_OR_COMMUNITY_ID", pageUri.getParam() == null ? null : pageUri.getParam()
 					.get("sectionId"));
 			ctx.startActivity(intent);
 		} else if (PAGE_MESSAGEBOX_PAGE.equals(pageName)) {
