@@ -43,11 +43,13 @@ public class MyForumListFragment extends BaseForumListFragment implements ForumL
             mType = bundle.getInt("arg", FOLLOW);
         }
         //初始化广播接收器
-        mReceiver = new ForumListChangeReciver();
-        mReceiver.addForumListChangeListener(this);
-        // Registered against the activity here and unregistered in onDestroy; the two calls must
-        // stay paired or the receiver leaks or unregistering throws.
-        getActivity().registerReceiver(mReceiver, new IntentFilter("com.nd.schoollife.broadcast.forumlistchange"));
+        if (mReceiver == null) {
+            mReceiver = new ForumListChangeReciver();
+            mReceiver.addForumListChangeListener(this);
+            // Registered against the activity here and unregistered in onDestroy; the two calls must
+            // stay paired or the receiver leaks or unregistering throws.
+            getActivity().registerReceiver(mReceiver, new IntentFilter("com.nd.schoollife.broadcast.forumlistchange"));
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
