@@ -47,7 +47,8 @@ public class ForumBaseTask extends NdTinyHttpAsyncTask<Object, Object, ForumSect
     @Override
     protected ForumSectionList doInBackground(Object... params) {
         ForumSectionList result = null;
-        if (mListener == null) {
+        ForumTaskProgressListener listener = mListener;
+        if (listener == null) {
             return result;
         } else {
             isSuccess = false;
@@ -60,7 +61,7 @@ public class ForumBaseTask extends NdTinyHttpAsyncTask<Object, Object, ForumSect
                 }
                 // isSuccess is set only after onExecute returns without throwing, so a null result
                 // can still count as success.
-                result = mListener.onExecute(mMode);
+                result = listener.onExecute(mMode);
                 isSuccess = true;
             } catch (DaoException e) {
                 e.printStackTrace();
