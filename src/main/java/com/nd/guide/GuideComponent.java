@@ -189,9 +189,10 @@ public class GuideComponent extends ComponentBase {
                             e.printStackTrace();
 
                         }
-                        // An unparseable stored time opens neither guide nor login.
+                        // An unparseable stored time opens login.
                         if (null == nextDate) {
                             Logger.w(TAG, "nextTime format is error: " + nextTime);
+                            startLoginActivity(context);
                         } else {
                             long nextTick = nextDate.getTime();
                             // The guide shows again once the stored time is reached, otherwise
