@@ -54,9 +54,10 @@ public class PingTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
+        HttpURLConnection conn = null;
         try {
             URL urlCon = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) urlCon.openConnection();
+            conn = (HttpURLConnection) urlCon.openConnection();
             conn.setConnectTimeout(15 * 1000);//设置超时时间
             conn.setReadTimeout(15 * 1000);//设置超时时间
             conn.setRequestMethod("GET");
@@ -71,6 +72,10 @@ public class PingTask extends AsyncTask<String, Void, Boolean> {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return false;
     }
