@@ -249,7 +249,7 @@ public class ContentServiceUploader {
                                     }
                                 } catch (Exception e) {
                                     if (listener != null) {
-                                        listener.onException("", uploadEntity.file.getAbsolutePath(), false, e);
+                                        listener.onException("", uploadEntity.file == null ? "" : uploadEntity.file.getAbsolutePath(), false, e);
                                     }
                                 }
                             }
@@ -258,7 +258,7 @@ public class ContentServiceUploader {
                     }
                 }
                 if(listener != null){
-                    listener.onException("", uploadEntity.file.getAbsolutePath(),false,exp);
+                    listener.onException("", uploadEntity.file == null ? "" : uploadEntity.file.getAbsolutePath(),false,exp);
                 }
             }
         }
@@ -349,7 +349,7 @@ public class ContentServiceUploader {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (contentServiceRequestListener != null) {
-                    contentServiceRequestListener.onException("", uploadEntity.file.getAbsolutePath(), false, e);
+                    contentServiceRequestListener.onException("", uploadEntity.file == null ? "" : uploadEntity.file.getAbsolutePath(), false, e);
                 }
                 throw e;
             }
@@ -372,7 +372,7 @@ public class ContentServiceUploader {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (contentServiceRequestListener != null) {
-                    contentServiceRequestListener.onException("", uploadEntity.file.getAbsolutePath(), false, e);
+                    contentServiceRequestListener.onException("", uploadEntity.file == null ? "" : uploadEntity.file.getAbsolutePath(), false, e);
                 }
             }
         }
