@@ -134,6 +134,9 @@ public class BaseMicroblogListFragment extends Fragment implements PullToRefresh
                 LocalMicroblogManager.registerObserve(mListFragmentParam.scope, mObserver);
             }
             LocalBroadcastManager.getInstance(mActivity).registerReceiver(mUpdateWeiboReceiver, new IntentFilter("com.nd.android.weibo.refresh_microblog"));
+            if (mLoginListener != null) {
+                LoginListenerManager.getInstance().addListener(LOGIN_FILTER, mLoginListener);
+            }
 
         }
         else {
