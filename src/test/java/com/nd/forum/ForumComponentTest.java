@@ -160,6 +160,15 @@ public class ForumComponentTest {
         assertEquals("Count me in", detail.getThreads().get(0).getContent());
     }
 
+    @Test
+    public void thePostSendPageOpensFromAnAddressWithoutASection() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(from, "cmp://com.nd.social.forum/forumPostSendPage");
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(PostSendActivity.class.getName(), started.getComponent().getClassName());
+    }
+
     /** A post by the signed-in user in a section he made (so he manages it), opened by its detail page. */
     private PostDetailActivity postDetail(String text) throws Exception {
         ForumSectionParam section = new ForumSectionParam();

@@ -47,6 +47,8 @@ import com.nd.android.weiboui.business.MicroblogManager;
 import com.nd.android.weiboui.business.dao.MicroBlogInfoDao;
 import com.nd.android.weiboui.bean.PostParam;
 import com.nd.android.weiboui.utils.weibo.WeiboActivityUtils;
+import com.nd.android.weiboui.utils.weibo.BroadcastHelper;
+import android.support.v4.app.Fragment;
 import com.nd.android.weiboui.business.serviceExt.ObjectExtOption;
 import com.nd.android.weiboui.utils.weibo.ConvertTweetListUtils;
 import java.util.Collections;
@@ -294,6 +296,46 @@ public class WeiboComponentTest {
         card.findViewById(R.id.tvPraise).performClick();
         assertEquals("1", ((TextView) card.findViewById(R.id.tvPraise)).getText().toString());
         waitFor(() -> praisesOf(post.getId()) == 1);
+    }
+
+    @Test
+    public void aPraiseTappedAgainBeforeItIsSentShowsWhatTheServiceHolds() throws Exception {
+        users.signIn("alice");
+        final MicroblogInfo post = post("Tapped twice");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MicroblogHomePageActivity page = Robolectric.buildActivity(MicroblogHomePageActivity.class,
+                opened(home, "cmp://com.nd.social.weibo/weiboHomePage")).setup().get();
+        final ListView list = ((PullToRefreshListView) page.findViewById(R.id.lvContent)).getRefreshableView();
+        final ListAdapter cards = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(() -> cards.getCount() == 1
+                && "0".equals(((TextView) cards.getView(0, null, list).findViewById(R.id.tvPraise)).getText().toString()));
+        View card = cards.getView(0, null, list);
+
+        // the second tap comes while the first praise is still on its way
+        card.findViewById(R.id.tvPraise).performClick();
+        card.findViewById(R.id.tvPraise).performClick();
+        waitFor(() -> praisesOf(post.getId()) == 1);
+        assertEquals("1", ((TextView) card.findViewById(R.id.tvPraise)).getText().toString());
+    }
+
+    @Test
+    public void aPostDeletedAfterTheListsViewIsShownAgainLeavesTheList() throws Exception {
+        users.signIn("alice");
+        MicroblogInfo post = post("Soon gone");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MicroblogHomePageActivity page = Robolectric.buildActivity(MicroblogHomePageActivity.class,
+                opened(home, "cmp://com.nd.social.weibo/weiboHomePage")).setup().get();
+        final ListView list = ((PullToRefreshListView) page.findViewById(R.id.lvContent)).getRefreshableView();
+        waitFor(() -> rows(list).contains("Soon gone"));
+
+        // the list fragment's view is taken down and shown again, as a page switch does
+        Fragment fragment = page.getSupportFragmentManager().findFragmentById(R.id.fl_homepage_list);
+        page.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        // what the delete dialog tells the lists
+        BroadcastHelper.sendDelMicroblogBroadcast(page, post.getId());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows(list).toString(), !rows(list).contains("Soon gone"));
     }
 
     @Test
