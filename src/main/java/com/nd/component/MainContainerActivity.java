@@ -207,7 +207,7 @@ public final class MainContainerActivity extends FragmentActivity implements
         mPageId = MainComponentUtils.getOptimizePageId( mPageId );
         mLocalActivityManager = new LocalActivityManager(this, true);
         try {
-            mLocalActivityManager.dispatchCreate ( savedInstanceState );
+            mLocalActivityManager.dispatchCreate ( savedInstanceState != null ? savedInstanceState.getBundle ( STATES_KEY ) : null );
         }catch (Exception e){
             LogHandler.e ( TAG , "当前系统处于异常状态下面会出现这个问题，不影响"+e.getMessage () );
         }
@@ -868,6 +868,16 @@ public final class MainContainerActivity extends FragmentActivity implements
     }
 
     private void resetTags(Intent data) {
+        for (TabItemInfo ele : mTabItemInfoList) {
+            IBadget comp = getIBadget(ele.getCurrentUrl());
+            if (comp != null) {
+                comp.unRegisterBadgetChange(ele.getCurrentUrl().getPageName(), this);
+            }
+        }
+        IBadget mainBadget = getIBadget( mComPonentId );
+        if ( mainBadget != null ) {
+            mainBadget.unRegisterBadgetChange("not", this);
+        }
         clearAll();
         initailizeTabItem(this);
         int index = 0;
@@ -1292,6 +1302,7 @@ public final class MainContainerActivity extends FragmentActivity implements
         mTabTextViewList.clear ();
         mTabImageViewList.clear ();
         msgCountMap.clear  ();
+        msgCountGooViewListenerMap.clear ();
         mfootContainer.removeAllViews ();
     }
 
@@ -1360,7 +1371,9 @@ public final class MainContainerActivity extends FragmentActivity implements
                 String path = bean.getProperty ( "tabbar_background_image_android", null );
                 if ( path != null && path.trim ().length () > 0 ) {
                     id = ProtocolUtils.getDrawableId ( this, path );
-                    bgImage = getResources ().getDrawable ( id );
+                    if ( id > 0 ) {
+                        bgImage = getResources ().getDrawable ( id );
+                    }
                 }
             }
             if ( bgImage != null ) {
@@ -1463,7 +1476,7 @@ public final class MainContainerActivity extends FragmentActivity implements
         if ( mainComponent != null ) {
             IConfigBean tempComp = mainComponent.getComponentConfigBean ();
 
-            boolean ifOpenColor = tempComp.getPropertyBool( "set_status_bar_color", false );
+            boolean ifOpenColor = tempComp != null && tempComp.getPropertyBool( "set_status_bar_color", false );
             if ( !ifOpenColor ) {
                 LogHandler.d ( TAG, "未打开状态栏改色开关" );
                 return;
