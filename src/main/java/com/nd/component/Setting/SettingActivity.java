@@ -80,9 +80,11 @@ public class SettingActivity extends FragmentActivity {
         {
             SettingManager.ISetHeaderFooter setHeaderFooter = SettingManager.instance().getISetHeaderFooter();
             if (setHeaderFooter != null) {
-                // The header is filled with getFooterView too, so the footer view is requested
-                // twice.
-                mHeaderLayout.addView(setHeaderFooter.getFooterView(this));
+                // The header is filled with the header view when the callback provides one.
+                View headerView = setHeaderFooter.getHeaderView(this);
+                if (headerView != null) {
+                    mHeaderLayout.addView(headerView);
+                }
                 View footerView = setHeaderFooter.getFooterView(this);
                 // Falls back to the default logout button when the callback gives no footer view.
                 if (footerView == null) {
