@@ -17,6 +17,7 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.core.restful.LogHandler;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 配置实力布局
@@ -104,10 +105,20 @@ public class SettingItem extends LinearLayout implements View.OnClickListener {
         if (TextUtils.isEmpty(filePath))
             return bitmapDr;
         // 获取资源图片
+        InputStream is = null;
         try {
-            bitmapDr = new BitmapDrawable(getContext().getResources(), BitmapFactory.decodeStream(getContext().getAssets().open(IMG_DIR + filePath)));
+            is = getContext().getAssets().open(IMG_DIR + filePath);
+            bitmapDr = new BitmapDrawable(getContext().getResources(), BitmapFactory.decodeStream(is));
         } catch (IOException e) {
             LogHandler.e("SettingItem", "getDrawable  " + e.getMessage());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    LogHandler.e("SettingItem", "getDrawable  " + e.getMessage());
+                }
+            }
         }
 
         return bitmapDr;
