@@ -131,7 +131,7 @@ public final class AppUpdate {
                     intent.putExtra(DownloadActivity.IS_MULTI_CHECK, isMultiCheck);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     appContext.startActivity(intent);
-                } else if (listener != null) {
+                } else if (listener != null && isUserCheck) {
                     listener.onAppUpdateFailed(AppUpdateHandler.getInstance().getCode(),
                                                AppUpdateHandler.getInstance().getMessage());
                 }
