@@ -10,7 +10,7 @@ import com.nd.smartcan.frame.update.AppUpdateHandler;
  * private constructor.
  */
 public class AppUpdateAgent {
-    private static AppUpdateAgent mInstance = null;
+    private static volatile AppUpdateAgent mInstance = null;
     private AppUpdate mAppUdate = null;
     private String mURL;
 
@@ -19,8 +19,8 @@ public class AppUpdateAgent {
     }
 
     /**
-     * Double-checked creation; the field is not volatile, so only the synchronized block orders
-     * the construction.
+     * Double-checked creation; the field is volatile, so a fully constructed instance is seen
+     * by every thread.
      */
     public static AppUpdateAgent getInstance() {
         if (mInstance == null) {
