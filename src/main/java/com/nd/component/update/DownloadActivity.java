@@ -294,12 +294,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
             setTextColor(mBtnForceCancel, builder.getBtnExitTextColor());
             setTextSize(mBtnForceCancel, builder.getBtnExitTextSize());
             setBg(mBtnRetry, builder.getBtnRetryBgDrawableResId());
-            // Retry gets the update button's text colour and update gets the retry colour, as the
-            // getters are called here.
-            setTextColor(mBtnRetry, builder.getBtnUpdateTextColor());
+            // Retry and update each get their own configured text colour.
+            setTextColor(mBtnRetry, builder.getBtnRetryTextColor());
             setTextSize(mBtnRetry, builder.getBtnRetryTextSize());
             setBg(mBtnUpdate, builder.getBtnUpdateBgDrawableResId());
-            setTextColor(mBtnUpdate, builder.getBtnRetryTextColor());
+            setTextColor(mBtnUpdate, builder.getBtnUpdateTextColor());
             setTextSize(mBtnUpdate, builder.getBtnUpdateTextSize());
             setBg(mProgressBar, builder.getProgressBgDrawableResId());
             int drawableResId = builder.getProgressDrawableResId();
@@ -584,6 +583,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                         if (file != null && file.exists()) {
                             file.delete();
                         }
+                        setStatus(UPDATE_STATUS.DOWNLOAD_FAILED);
+                        mDownloadTaskId = "";
                         return;
                     }
 
