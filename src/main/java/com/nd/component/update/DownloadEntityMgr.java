@@ -24,10 +24,13 @@ public class DownloadEntityMgr {
     }
 
     /**
-     * Unknown pairs count as not downloading; this read is not synchronized.
+     * Unknown pairs count as not downloading; this read is synchronized.
      */
     public boolean isDownloading(final String remoteUrl, final String localPath) {
-        Boolean ret = mDownloadStatusMap.get(getKey(remoteUrl, localPath));
+        Boolean ret;
+        synchronized (DownloadEntityMgr.class) {
+            ret = mDownloadStatusMap.get(getKey(remoteUrl, localPath));
+        }
         return ret == null ? false : ret.booleanValue();
     }
 
