@@ -203,6 +203,8 @@ public final class DownloadService extends Service {
 						if (TextUtils.equals(mURL,
 								mVersionInfo.patch_download_url) && isWifi && mIsBgDownload) {
 							loadApk();
+						} else if (isNetOk) {
+							mDefaultUpdateListener.onAppUpdateFailed("", "");
 						}
 					} else if (status == CommonDownServiceConstant.DOWNLOAD_STATUS.FINISH) {
 						dealWithFinish(context);
@@ -245,8 +247,9 @@ public final class DownloadService extends Service {
                     data.putBoolean(MESSAGE_PARCH_RESULT, patchSuccess);
                     msg.setData(data);
                     // mHandler is null after onDestroy, so a late merge result is dropped.
-                    if (mHandler != null) {
-                        mHandler.sendMessage(msg);
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        handler.sendMessage(msg);
                     }
                 }
             });
