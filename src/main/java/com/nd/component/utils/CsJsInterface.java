@@ -273,7 +273,7 @@ public class CsJsInterface implements IJsModule {
 			
 			int maxUploadLength = detailJson.optInt("maxUploadLength");
 			int maxConnectTime= detailJson.optInt("maxConnectTime");
-			int maxReadTime = param.optInt("maxReadTime");
+			int maxReadTime = detailJson.optInt("maxReadTime", param.optInt("maxReadTime"));
 			
 			ExtendUploadData extendData = new ExtendUploadData() ;
 			String extendUploadDataStr = detailJson.optString("extendUploadData");
@@ -289,8 +289,12 @@ public class CsJsInterface implements IJsModule {
 					if (!TextUtils.isEmpty(extendJsonObj.optString("parentId"))) {
 						extendData.setParentId(UUID.fromString(extendJsonObj.optString("parentId"))) ;
 					} 
-					extendData.setInfoJson(new JSONObject(extendJsonObj.optString("infoJson")));
-					extendData.setMetaJson(new JSONObject(extendJsonObj.optString("metaJson")));
+					if (!TextUtils.isEmpty(extendJsonObj.optString("infoJson"))) {
+						extendData.setInfoJson(new JSONObject(extendJsonObj.optString("infoJson")));
+					}
+					if (!TextUtils.isEmpty(extendJsonObj.optString("metaJson"))) {
+						extendData.setMetaJson(new JSONObject(extendJsonObj.optString("metaJson")));
+					}
 					
 				}
 			}
@@ -419,7 +423,7 @@ public class CsJsInterface implements IJsModule {
 			
 			int maxUploadLength = detailJson.optInt("maxUploadLength");
 			int maxConnectTime= detailJson.optInt("maxConnectTime");
-			int maxReadTime = param.optInt("maxReadTime");
+			int maxReadTime = detailJson.optInt("maxReadTime", param.optInt("maxReadTime"));
 			
 			ExtendUploadData extendData = new ExtendUploadData() ;
 			String extendUploadDataStr = detailJson.optString("extendUploadData");
@@ -435,8 +439,12 @@ public class CsJsInterface implements IJsModule {
 					if (!TextUtils.isEmpty(extendJsonObj.optString("parentId"))) {
 						extendData.setParentId(UUID.fromString(extendJsonObj.optString("parentId"))) ;
 					} 
-					extendData.setInfoJson(new JSONObject(extendJsonObj.optString("infoJson")));
-					extendData.setMetaJson(new JSONObject(extendJsonObj.optString("metaJson")));
+					if (!TextUtils.isEmpty(extendJsonObj.optString("infoJson"))) {
+						extendData.setInfoJson(new JSONObject(extendJsonObj.optString("infoJson")));
+					}
+					if (!TextUtils.isEmpty(extendJsonObj.optString("metaJson"))) {
+						extendData.setMetaJson(new JSONObject(extendJsonObj.optString("metaJson")));
+					}
 					
 				}
 			}
@@ -557,7 +565,7 @@ public class CsJsInterface implements IJsModule {
 
 				while (iterator.hasNext()) {
 					jsonKey = iterator.next()+"";
-					jsonValue = (String) jsonObject.get(jsonKey);
+					jsonValue = jsonObject.get(jsonKey);
 					map.put(jsonKey, jsonValue);
 				}
 		
