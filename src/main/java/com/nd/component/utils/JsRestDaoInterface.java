@@ -57,7 +57,7 @@ public class JsRestDaoInterface implements IJsModule {
                     return returnJsonObject(SUCCESS_CODE, result);
                 } else {
                     //当调用成功时，将json String转为json object 然后返回
-                    return returnJsonObject(SUCCESS_CODE, stringToJson(result));
+                    return toSuccessJson(result);
                 }
             } catch (DaoException e) {
                 Logger.e(TAG, e.getMessage());
@@ -107,7 +107,7 @@ public class JsRestDaoInterface implements IJsModule {
                     return returnJsonObject(SUCCESS_CODE, result);
                 } else {
                     //当调用成功时，将json String转为json object 然后返回
-                    return returnJsonObject(SUCCESS_CODE, stringToJson(result));
+                    return toSuccessJson(result);
                 }
             } catch (DaoException e) {
                 Logger.e(TAG, e.getMessage());
@@ -163,7 +163,7 @@ public class JsRestDaoInterface implements IJsModule {
                     return returnJsonObject(SUCCESS_CODE, result);
                 } else {
                     //当调用成功时，将json String转为json object 然后返回
-                    return returnJsonObject(SUCCESS_CODE, stringToJson(result));
+                    return toSuccessJson(result);
                 }
             } catch (DaoException e) {
                 Logger.e(TAG, e.getMessage());
@@ -220,7 +220,7 @@ public class JsRestDaoInterface implements IJsModule {
                     return returnJsonObject(SUCCESS_CODE, result);
                 } else {
                     //当调用成功时，将json String转为json object 然后返回
-                    return returnJsonObject(SUCCESS_CODE, stringToJson(result));
+                    return toSuccessJson(result);
                 }
             } catch (DaoException e) {
                 Logger.e(TAG, e.getMessage());
@@ -269,7 +269,7 @@ public class JsRestDaoInterface implements IJsModule {
                     return returnJsonObject(SUCCESS_CODE, result);
                 } else {
                     //当调用成功时，将json String转为json object 然后返回
-                    return returnJsonObject(SUCCESS_CODE, stringToJson(result));
+                    return toSuccessJson(result);
                 }
             } catch (DaoException e) {
                 Logger.e(TAG, e.getMessage());
@@ -325,6 +325,11 @@ public class JsRestDaoInterface implements IJsModule {
             Logger.w(TAG, "convert error: " + e.getMessage());
         }
         return object;
+    }
+
+    private JSONObject toSuccessJson(String result) {
+        JSONObject object = stringToJson(result);
+        return object != null ? returnJsonObject(SUCCESS_CODE, object) : returnJsonObject(SUCCESS_CODE, result);
     }
 
     @Override
