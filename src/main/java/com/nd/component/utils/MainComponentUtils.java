@@ -694,10 +694,10 @@ public final class MainComponentUtils {
                         if (lastIndex != -1) {
                             webParam.deleteCharAt(lastIndex);
                         }
-                        // When the url already holds one of these parameters, it is assumed to
-                        // have a query string, so the new parameters are joined with "&" instead
-                        // of starting a new "?".
-                        if (url.contains("_maf_menu_ids") || url.contains("_maf_btn_ids") || url.contains("_maf_webview_title") || url.contains("_maf_left_button")) {
+                        // When the url already has a query string or holds one of these
+                        // parameters, the new parameters are joined with "&" instead of
+                        // starting a new "?".
+                        if (url.contains("?") || url.contains("_maf_menu_ids") || url.contains("_maf_btn_ids") || url.contains("_maf_webview_title") || url.contains("_maf_left_button")) {
                             url = url + "&" + webParam.toString();
                         } else {
                             url = url + "?" + webParam.toString();
