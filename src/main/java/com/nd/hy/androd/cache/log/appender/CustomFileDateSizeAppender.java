@@ -56,8 +56,9 @@ public class CustomFileDateSizeAppender extends FileDateSizeAppender {
                 // reuse the most recently modified file in the log directory
                 long lastModifySize = 0;
                 for (int i = 0; i < files.length; i++) {
-                    // Directories are skipped, so only a regular file can be resumed.
-                    if (files[i].lastModified() > lastModifySize && files[i].isFile()) {
+                    // Directories and zip archives are skipped, so only a plain log file can be resumed.
+                    if (files[i].lastModified() > lastModifySize && files[i].isFile()
+                            && !files[i].getName().contains("zip")) {
                         filePath = files[i].getAbsolutePath();
                         lastModifySize = files[i].lastModified();
                     }
