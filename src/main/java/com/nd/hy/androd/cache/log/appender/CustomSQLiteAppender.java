@@ -64,11 +64,13 @@ public class CustomSQLiteAppender extends SqliteAppender {
         dbBean.setLogTime(cacheDataBean.getLogTime());
         dbBean.setDeviceStateMessage(cacheDataBean.getDeviceStateMessage());
         dbBean.setLogContent(cacheDataBean.getLogContent());
-        dbBean.save();
-        // Counts rows kept in memory so reportLog need not query the table on every append.
-        logItemSize++;
+        synchronized (this) {
+            dbBean.save();
+            // Counts rows kept in memory so reportLog need not query the table on every append.
+            logItemSize++;
 
-        reportLog();
+            reportLog();
+        }
 
     }
 
@@ -85,9 +87,11 @@ public class CustomSQLiteAppender extends SqliteAppender {
 
 
                 // delete entries older than keepDay days
-                new i().a(DbDataBean.class).a(new t[]{DbDataBean_Table.logTime.i((System.currentTimeMillis() - keepDay * 24L * 3600 * 1000))}).l();
-                // Resyncs the counter with what is actually left after the delete.
-                logItemSize = new v().a(DbDataBean.class).c().size();
+                synchronized (CustomSQLiteAppender.this) {
+                    new i().a(DbDataBean.class).a(new t[]{DbDataBean_Table.logTime.i((System.currentTimeMillis() - keepDay * 24L * 3600 * 1000))}).l();
+                    // Resyncs the counter with what is actually left after the delete.
+                    logItemSize = new v().a(DbDataBean.class).c().size();
+                }
                 return Observable
                         .just(null);
             }
