@@ -26,8 +26,9 @@ public class BestBlurOnSubscribe implements Observable.OnSubscribe<Bitmap> {
       // Context and desaturate are stored or passed but not used here; only the radius affects the
       // result.
       Bitmap blurBitmap = FastBlur.blur(bitmap, 1.0F, radius);
-      // onCompleted is never called, so consumers that wait for completion will not finish.
+      // Emits the blurred bitmap and then completes the stream.
       subscriber.onNext(blurBitmap);
+      subscriber.onCompleted();
     }
   }
 }
