@@ -76,7 +76,11 @@ public class ServerTimeUtils {
 
     public static void destroy() {
         if (sContext != null) {
-            sContext.unregisterReceiver(sBroadcastReceiver);
+            try {
+                sContext.unregisterReceiver(sBroadcastReceiver);
+            } catch (IllegalArgumentException ignored) {
+                // Receiver was not registered (yet or any more).
+            }
             // Dropping the offset makes getTime fall back to local time; hasInit stays true, so
             // init cannot run again.
             sOffsetTime = Long.MAX_VALUE;
@@ -142,7 +146,7 @@ public class ServerTimeUtils {
     /**
      * 更新服务器时间
      */
-    public static void updateTime() {
+    public static synchronized void updateTime() {
 
         // Skips while a fetch is in flight, so concurrent callers start at most one task.
         if (sIsFetching || sFetcher == null) {
