@@ -19,6 +19,7 @@ public class ActiveLoader {
 
     private final View target;
     private View loader;
+    private Runnable pendingLoading;
 
     public ActiveLoader(View target) {
         this.target = target;
@@ -39,9 +40,9 @@ public class ActiveLoader {
 
                 ViewGroup.LayoutParams lp = target.getLayoutParams();
 
-                // The loader is appended at the end of the parent, so in ordered layouts it may
-                // appear after siblings of the target.
-                container.addView(loader, lp);
+                // The loader is inserted right after the target, so in ordered layouts it
+                // takes the target's place among its siblings while the target is gone.
+                container.addView(loader, container.indexOfChild(target) + 1, lp);
 
                 hasInit = true;
             }
@@ -60,7 +61,7 @@ public class ActiveLoader {
         if (hasInit) {
             // Posted so the target has been measured; the loader then keeps the target's height
             // and the layout does not jump.
-            target.post(new Runnable() {
+            pendingLoading = new Runnable() {
                 @Override
                 public void run() {
 
@@ -71,7 +72,8 @@ public class ActiveLoader {
 
                     holder.messageView.setText(message);
                 }
-            });
+            };
+            target.post(pendingLoading);
         }
     }
 
@@ -80,9 +82,12 @@ public class ActiveLoader {
 
         preLoad();
 
-        // Runs at once while loading posts, so recovery right after loading can be undone by the
-        // posted swap.
+        // Runs at once while loading posts, so a pending posted swap is dropped first.
         if (hasInit) {
+            if (pendingLoading != null) {
+                target.removeCallbacks(pendingLoading);
+                pendingLoading = null;
+            }
             loader.setVisibility(View.GONE);
             target.setVisibility(View.VISIBLE);
         }
