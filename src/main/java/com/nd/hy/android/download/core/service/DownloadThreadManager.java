@@ -121,8 +121,11 @@ class DownloadThreadManager extends Thread {
         super.run();
         while (running) {
             // Blocks until a task is queued and fewer than maxThreadCount threads are running, so
-            // this loop never starts more than the cap.
+            // this loop never starts more than the cap. Returns null once the manager is stopped.
             AbsDownloadTaskThread thread = waitingQueue.takeThread();
+            if (thread == null) {
+                break;
+            }
             // The thread is recorded as running before it is executed. Its own callbacks may
             // remove it from runningThreads, and that must find it there.
             writeLock.lock();
@@ -145,6 +148,7 @@ class DownloadThreadManager extends Thread {
         for (; index < maxThreadCount && index < taskIds.size(); index++) {
             long taskId = taskIds.get(index);
             if (!isTaskRunning(taskId)) {
+                removeWaitingTask(taskId);
                 writeLock.lock();
                 // 开启线程
                 AbsDownloadTaskThread targetDownloadThread = createTaskThread2(taskId);
@@ -369,7 +373,7 @@ class DownloadThreadManager extends Thread {
             List<DownloadResource> resources = downloadTask.getResources();
 
             for (DownloadResource resource : resources) {
-                executor.execute(downloadThreadFactory.createDeleteResourceThread(resource));
+                downloadThreadFactory.createDeleteResourceThread(resource).run();
             }
 
             // 重新下载时，同时也要清除记录,包括downloadResource
@@ -548,7 +552,11 @@ class DownloadThreadManager extends Thread {
             }
         };
 
-        return DownloadThreadConfig.getDownloadThreadFactory().createTaskThread(context, downloadTask, threadListener);
+        DownloadThreadFactory downloadThreadFactory = DownloadThreadConfig.getDownloadThreadFactory();
+        if (downloadThreadFactory == null) {
+            downloadThreadFactory = new DownloadThreadFactory();
+        }
+        return downloadThreadFactory.createTaskThread(context, downloadTask, threadListener);
     }
 
     /**
@@ -604,26 +612,30 @@ class DownloadThreadManager extends Thread {
         }
 
         public AbsDownloadTaskThread takeThread() {
-            // The read lock is held only while checking and polling. It is released during the
-            // one-second sleep so that writers can add to or remove from runningThreads.
-            readLock.lock();
+            // The read lock is held only while checking the running count, and the queue is polled
+            // under the manager's lock. Neither is held during the one-second sleep so that writers
+            // can add to or remove from runningThreads. Returns null once the manager is stopped.
             for (;;) {
+                readLock.lock();
                 int running = runningThreads.size();
-                if (running < maxThreadCount) {
-                    AbsDownloadTaskThread thread = queue.poll();
-                    if (thread != null) {
-                        readLock.unlock();
-                        return thread;
+                readLock.unlock();
+                synchronized (DownloadThreadManager.this) {
+                    if (!DownloadThreadManager.this.running) {
+                        return null;
+                    }
+                    if (running < maxThreadCount) {
+                        AbsDownloadTaskThread thread = queue.poll();
+                        if (thread != null) {
+                            return thread;
+                        }
                     }
                 }
-                readLock.unlock();
                 try {
                     Thread.sleep(1000);
                 }
                 catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                readLock.lock();
             }
         }
 
