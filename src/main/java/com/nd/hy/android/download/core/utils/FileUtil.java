@@ -105,10 +105,12 @@ public class FileUtil {
         long size = 0;
         if (file.exists()) {
             if (file.isDirectory()) {
-                // listFiles() can return null for an unreadable directory, which would throw here.
+                // listFiles() can return null for an unreadable directory, which then counts as empty.
                 File[] child = file.listFiles();
-                for (File temp : child) {
-                    size += getFileSize(temp);
+                if (child != null) {
+                    for (File temp : child) {
+                        size += getFileSize(temp);
+                    }
                 }
             } else {
                 size = file.length();
