@@ -199,15 +199,16 @@ public class SdCardUtil {
                 e.printStackTrace();
             }
             if (device < mountLines.size()) {
-                // Fields are split on single spaces: index 1 is stored as label, 2 as path, 3 as
-                // mount point, 4 as sysfs path. A line with fewer than five fields, or separated
-                // by tabs or repeated spaces, throws ArrayIndexOutOfBoundsException.
-                String[] sinfo = mountLines.get(device).split(" ");
-                mountInfo.setLabel(sinfo[ID_ONE]);
-                mountInfo.setMountPoint(sinfo[ID_THREE]);
-                mountInfo.setPath(sinfo[ID_TWO]);
-                mountInfo.setSysFsPath(sinfo[ID_FOUR]);
-                result = mountInfo;
+                // Fields are split on runs of whitespace: index 1 is stored as label, 2 as path, 3
+                // as mount point, 4 as sysfs path. A line with fewer than five fields gives null.
+                String[] sinfo = mountLines.get(device).split("\\s+");
+                if (sinfo.length > ID_FOUR) {
+                    mountInfo.setLabel(sinfo[ID_ONE]);
+                    mountInfo.setMountPoint(sinfo[ID_THREE]);
+                    mountInfo.setPath(sinfo[ID_TWO]);
+                    mountInfo.setSysFsPath(sinfo[ID_FOUR]);
+                    result = mountInfo;
+                }
             }
             return result;
         }
