@@ -125,7 +125,9 @@ public class DownloadActivity extends AppCompatActivity {
             public void onItemClick(View view, int position) {
                 // Position comes from the touch listener and indexes data directly, so data must
                 // stay in the same order as the adapter.
-                final DownloadTask downloadTask = data.get(position);
+                final DownloadTask listedTask = data.get(position);
+                final DownloadTask latestTask = DownloadManager.getInstance().getDownloadTask(listedTask.getTaskId());
+                final DownloadTask downloadTask = latestTask != null ? latestTask : listedTask;
                 // In select mode a tap only toggles selection; otherwise it opens completed tasks,
                 // pauses active ones, or resumes paused or failed ones.
                 if (mDownloadTaskAdapter.isSelectMode()) {
