@@ -69,7 +69,8 @@ public class DownloadTaskLoader implements LoaderManager.LoaderCallbacks<Cursor>
             if (data != null) {
                 result = new ArrayList<>();
 
-                // Iterates from the current cursor position.
+                // Iterates from the first row.
+                data.moveToPosition(-1);
                 while (data.moveToNext()) {
                     DownloadTask task = new DownloadTask();
                     task.loadFromCursor(data);
