@@ -101,8 +101,8 @@ public class ShowPerformListActivity extends Activity  {
     }
 
     /**
-     * Rebuilds mMainBeans from the stored map. If the map is null, the list stays cleared but the
-     * adapter is not notified.
+     * Rebuilds mMainBeans from the stored map. If the map is null, the list stays cleared and the
+     * adapter is notified.
      */
     private void initialData(){
         mMainBeans.clear();
@@ -127,13 +127,14 @@ public class ShowPerformListActivity extends Activity  {
             Collections.sort(mMainBeans, new Comparator<MainBean>() {
                 @Override
                 public int compare(MainBean lhs, MainBean rhs) {
-                    // Never returns 0, so equal times order arbitrarily. Subtraction can overflow
-                    // for far-apart values.
-                    return (lhs.getTimeMills()-rhs.getTimeMills())>0 ? 1 : -1;
+                    // Equal times compare as 0, and no subtraction is used, so nothing overflows.
+                    long l = lhs.getTimeMills();
+                    long r = rhs.getTimeMills();
+                    return l < r ? -1 : (l == r ? 0 : 1);
                 }
             });
-            listAdapter.notifyDataSetChanged();
         }
+        listAdapter.notifyDataSetChanged();
 
     }
 
