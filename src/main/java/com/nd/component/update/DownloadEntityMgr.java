@@ -46,9 +46,9 @@ public class DownloadEntityMgr {
 
     public void removeDownloadEntity(final String remoteUrl, final String localPath) {
 
-        // The emptiness check runs outside the lock; the remove itself is synchronized.
-        if (!mDownloadStatusMap.isEmpty()) {
-            synchronized (DownloadEntityMgr.class) {
+        // The emptiness check and the remove both run under the lock.
+        synchronized (DownloadEntityMgr.class) {
+            if (!mDownloadStatusMap.isEmpty()) {
                 mDownloadStatusMap.remove(getKey(remoteUrl, localPath));
             }
         }
