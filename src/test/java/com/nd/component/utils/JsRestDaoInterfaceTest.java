@@ -50,6 +50,8 @@ public class JsRestDaoInterfaceTest {
                 String answer;
                 if (path.equals("/v1/items/7")) {
                     answer = "{\"name\":\"seven\"}";
+                } else if (path.equals("/v1/lists/fruits")) {
+                    answer = "[\"apple\",\"pear\"]";
                 } else if (path.equals("/v1/items/fruit")) {
                     answer = "{\"saved\":" + body + "}";
                 } else {
@@ -92,6 +94,14 @@ public class JsRestDaoInterfaceTest {
 
         JSONObject missing = rest.realGet(new JSONObject().put("uri", "${H1bTestBase}missing").put("id", "1"));
         assertEquals(404, missing.getInt("code"));
+    }
+
+    @Test
+    public void aBodyThatIsNoJsonObjectComesBackAsItIs() throws Exception {
+        JSONObject got = new JsRestDaoInterface().realGet(
+                new JSONObject().put("uri", "${H1bTestBase}lists").put("id", "fruits"));
+        assertEquals(200, got.getInt("code"));
+        assertEquals("[\"apple\",\"pear\"]", got.getString("data"));
     }
 
     private static String read(InputStream in) throws IOException {

@@ -39,4 +39,21 @@ public class ActiveLoaderTest {
         assertEquals(View.VISIBLE, target.getVisibility());
         assertEquals(View.GONE, inflated.getVisibility());
     }
+
+    @Test
+    public void recoveryRightAfterLoadingKeepsTheTargetShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        View target = new View(activity);
+        container.addView(target);
+        activity.setContentView(container);
+
+        ActiveLoader loader = new ActiveLoader(target);
+        loader.loading("wait");
+        loader.recovery();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, target.getVisibility());
+        assertEquals(View.GONE, container.getChildAt(1).getVisibility());
+    }
 }

@@ -9,7 +9,9 @@ import android.webkit.WebView;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.script.common.JsBridgeManager;
+import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.frame.js.IJsModule;
+import com.nd.smartcan.stubserver.ContentServer;
 import com.nd.smartcan.webview.JsBridge;
 import com.nd.smartcan.webview.webinterface.IJsBridge;
 
@@ -19,8 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +77,59 @@ public class WebViewJsBridgeTest {
         ShadowLooper.idleMainLooper();
         assertEquals("jsBridgeCallback(\"cb1\",\"success\",\"{}\")",
             Shadows.shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPageAskingForTheCurrentUserWithNobodySignedInIsToldItFailed() throws Exception {
+        for (int i = 0; i < 100 && !registered("sdp.uc,UC"); i++) {
+            Thread.sleep(50);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(from, "http://127.0.0.1/page.html");
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        IJsBridge bridge = (IJsBridge) Shadows.shadowOf(webView).getJavascriptInterface(JsBridge.NAME);
+
+        assertEquals("", bridge.invokeMethodAsync("sdp.uc", "getCurrentUser", "{}", "cb2"));
+        ShadowLooper.idleMainLooper();
+        String answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer != null && answer.startsWith("jsBridgeCallback(\"cb2\",\"fail\""));
+    }
+
+    @Test
+    public void aPageUploadsAFileWhoseExtendDataHasNoInfoJson() throws Exception {
+        ContentServer server = ContentServer.start();
+        try {
+            CsManager.setContentBaseUrl(server.baseUrl());
+            for (int i = 0; i < 100 && !registered("sdp.cs,cs"); i++) {
+                Thread.sleep(50);
+            }
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            AppFactory.instance().goPage(from, "http://127.0.0.1/page.html");
+            Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+            WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+            WebView webView = findWebView(page.getWindow().getDecorView());
+            IJsBridge bridge = (IJsBridge) Shadows.shadowOf(webView).getJavascriptInterface(JsBridge.NAME);
+
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+            FileOutputStream out = new FileOutputStream(file);
+            out.write("a note".getBytes("UTF-8"));
+            out.close();
+            JSONObject detail = new JSONObject()
+                    .put("session", UUID.randomUUID().toString())
+                    .put("dentry", new JSONObject().put("path", "/notes").put("name", "note.txt").put("scope", 1))
+                    .put("extendUploadData", new JSONObject().put("otherName", "note.txt"));
+            bridge.invokeMethodAsync("sdp.cs", "upLoadFile", new JSONObject()
+                    .put("localUrl", file.getAbsolutePath()).put("detailParam", detail.toString()).toString(), "cb3");
+            ShadowLooper.idleMainLooper();
+
+            String answer = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            assertTrue(answer, answer != null && answer.startsWith("jsBridgeCallback(\"cb3\",\"success\""));
+            assertEquals(1, server.size());
+        } finally {
+            server.stop();
+        }
     }
 
     private static boolean registered(String entryName) {
