@@ -294,12 +294,11 @@ public class ExamAnswerTransformManager {
                     tempSubAnswer.addAll(userAnswer.getSubAnswers());
                 }
                 userAnswer.clearSubAnswer();
-                // Sub-answers are rebuilt one per sub-question. If the saved answer has fewer
-                // sub-answers than the quiz has sub-questions but is not empty, get(i) throws
-                // IndexOutOfBoundsException.
+                // Sub-answers are rebuilt one per sub-question; a sub-question with no saved
+                // sub-answer gets a new empty answer.
                 for (int i = 0; i < quiz.getSubQuestionCount(); i++) {
                     Quiz subQuiz = quiz.getSubQuestion(i);
-                    Answer subAnswer = tempSubAnswer.isEmpty() ? new Answer(new ExamAnswerResultImpl()) : tempSubAnswer.get(i);
+                    Answer subAnswer = i >= tempSubAnswer.size() ? new Answer(new ExamAnswerResultImpl()) : tempSubAnswer.get(i);
                     userAnswer.addSubAnswer(transformUserAnswerByQuizType(subQuiz, subAnswer));
                 }
                 context.updateAnswerByIndex(questionIndex, userAnswer);
@@ -338,9 +337,8 @@ public class ExamAnswerTransformManager {
                                         // subQuizIndex is 1-based text; "2" targets sub-answer 1.
                                         // A non-numeric value skips just that item.
                                         int index = Integer.valueOf(dataItem.getSubQuizIndex()) - 1;
-                                        // Only indexes greater than the count are skipped; an
-                                        // index equal to the count still reaches getSubAnswer.
-                                        if (index > userAnswer.getSubAnswerCount()) {
+                                        // Indexes outside the sub-answer range are skipped.
+                                        if (index < 0 || index >= userAnswer.getSubAnswerCount()) {
                                             Ln.e("index:%1$d. subAnswerCount:%2$d", index, userAnswer.getSubAnswerCount());
                                             continue;
                                         }
