@@ -256,7 +256,15 @@ public class ExamPaperManager {
                             // affect the returned result.
                             ExamDataLayerHelper.INSTANCE.getProblemService()
                                     .deleteDbAnswerInfo(config.getExamId(), config.getSessionId(), getQuizIds())
-                                    .subscribe();
+                                    .subscribe(new Action1<Object>() {
+                                        @Override
+                                        public void call(Object o) {
+                                        }
+                                    }, new Action1<Throwable>() {
+                                        @Override
+                                        public void call(Throwable throwable) {
+                                        }
+                                    });
 
                             return Observable.just(userExamData);
                         } else {
@@ -273,7 +281,15 @@ public class ExamPaperManager {
                     private Observable<UserExam> clearLocalUserMarkAfterSubmit(UserExam userExam){
                         ExamDataLayerHelper.INSTANCE.getProblemService()
                                 .clearLocalUserMark(config.getExamId())
-                                .subscribe();
+                                .subscribe(new Action1<Object>() {
+                                    @Override
+                                    public void call(Object o) {
+                                    }
+                                }, new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                    }
+                                });
 
                         return Observable.just(userExam);
                     }
