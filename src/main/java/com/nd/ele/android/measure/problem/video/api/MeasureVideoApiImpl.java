@@ -9,8 +9,8 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Default used when the config names no API class or it cannot be instantiated. Both methods emit
- * a single null item.
+ * Default used when the config names no API class or it cannot be instantiated. The question list
+ * is a single null item and the save result is a single false item.
  */
 public class MeasureVideoApiImpl implements MeasureVideoApi{
     @Override
@@ -22,7 +22,7 @@ public class MeasureVideoApiImpl implements MeasureVideoApi{
 
     @Override
     public Observable<Boolean> saveAnswer(VideoProblemConfig videoProblemConfig, List<AnswerInfo> answerInfoList) {
-        // Emits null as the save result; callers that unbox it as a boolean will throw.
-        return Observable.just(null);
+        // Nothing is saved here, so the save result is false.
+        return Observable.just(false);
     }
 }
