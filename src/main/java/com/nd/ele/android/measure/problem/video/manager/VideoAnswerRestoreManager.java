@@ -15,7 +15,7 @@ import rx.Observable;
 import rx.functions.Action1;
 
 /**
- * Sends unsubmitted answers and marks them as submitted once the save returns.
+ * Sends unsubmitted answers and marks them as submitted once the save reports success.
  */
 public class VideoAnswerRestoreManager {
     public static Observable<Boolean> saveAnswerToRemote(final ProblemContext context, final MeasureProblemConfig problemConfig) {
@@ -26,10 +26,13 @@ public class VideoAnswerRestoreManager {
             return VideoDataLayerHelper.getInstance().getMeasureVideoApi(problemConfig)
                     .saveAnswer(problemConfig.getVideoProblemConfig(), userAnswerInfoList)
                     .doOnNext(new Action1<Boolean>() {
-                        // Runs whatever the boolean value is, so answers are marked as submitted
-                        // even when the save reports false.
+                        // Marks answers as submitted only when the save reports true,
+                        // so they are resent otherwise.
                         @Override
                         public void call(Boolean saveSuccess) {
+                            if (!Boolean.TRUE.equals(saveSuccess)) {
+                                return;
+                            }
                             //after saving, mark the sent user answers as submitted.
                             for (AnswerInfo answerInfo : userAnswerInfoList) {
                                 // Maps a question id back to its quiz index through the paper
