@@ -332,6 +332,15 @@ public class ExamAddPhotoView implements QuizView {
         return -1;
     }
 
+    private boolean hasPendingUpload() {
+        for (UserAnswerAttachment answerAttachment : mAnswerAttachmentList) {
+            if (answerAttachment != null && TextUtils.isEmpty(answerAttachment.getAttachmentId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
 
     /**
      * 跳转拍照界面
@@ -437,11 +446,11 @@ public class ExamAddPhotoView implements QuizView {
                     }
                     break;
                 case "ele.exam.ON_CS_UPLOAD_TASK":
-                    // Only handled after this view queued an upload; the flag is reset, so later
-                    // task events are ignored until another upload.
+                    // Only handled after this view queued an upload; the flag stays set while any
+                    // attachment still lacks an attachment id.
                     if (mIsUploadReceive) {
-                        mIsUploadReceive = false;
                         updateAnswerAttachments();
+                        mIsUploadReceive = hasPendingUpload();
                     }
                     break;
                 default:
