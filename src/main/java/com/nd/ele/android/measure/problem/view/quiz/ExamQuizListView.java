@@ -197,9 +197,11 @@ public class ExamQuizListView implements QuizView {
                             ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
                             // Up and down events resize the header to the height in the event. A
                             // negative or missing height leaves the header unchanged.
-                            lp.height = data.getInt("KEY_HEIGHT", -1);
-                            if (lp.height >= 0)
+                            int height = data.getInt("KEY_HEIGHT", -1);
+                            if (height >= 0) {
+                                lp.height = height;
                                 mHeaderView.setLayoutParams(lp);
+                            }
                         }
                         break;
 
