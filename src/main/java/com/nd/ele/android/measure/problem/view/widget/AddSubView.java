@@ -137,6 +137,8 @@ public class AddSubView extends LinearLayout {
                         if (mAddSubViewListener != null) {
                             mAddSubViewListener.inputOverMaxNum();
                         }
+                    } else if (transformNum(inputNum).length() > mNumCount) {
+                        inputTypeInvalid();
                     } else {
                         updateNum(inputNum);
                     }
@@ -156,6 +158,8 @@ public class AddSubView extends LinearLayout {
                         if (mAddSubViewListener != null) {
                             mAddSubViewListener.inputOverMinNum();
                         }
+                    } else if (transformNum(inputNum).length() > mNumCount) {
+                        inputTypeInvalid();
                     } else {
                         updateNum(inputNum);
                     }
@@ -167,12 +171,7 @@ public class AddSubView extends LinearLayout {
     }
 
     private void updateNum(float inputNum) {
-        // Listeners are notified only when the value actually changes, so restoring the old value
-        // after invalid input does not report a change.
-        if (inputNum != mCurNum && mAddSubViewListener != null) {
-            mAddSubViewListener.changeNum(inputNum);
-        }
-
+        // Listeners are notified by the text watcher when setText below applies the value.
         mCurNum = inputNum;
         mCurNumStr = transformNum(inputNum);
 
