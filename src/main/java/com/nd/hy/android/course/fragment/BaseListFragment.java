@@ -41,6 +41,8 @@ public abstract class BaseListFragment<T> extends BaseCourseFragment {
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
         initView();
+        setView();
+        initListener();
         // queryData runs once on create; onResume then loads the first page again every time the
         // fragment resumes.
         queryData();
