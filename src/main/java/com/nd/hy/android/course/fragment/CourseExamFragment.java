@@ -195,6 +195,8 @@ public class CourseExamFragment extends BaseCourseFragment {
         // captured in doOnNext before the list is converted, so the subscriber compares against
         // the total from the same response.
         observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -217,8 +219,6 @@ public class CourseExamFragment extends BaseCourseFragment {
                         return new CourseExamConverter().convertToList(context, data);
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -357,6 +357,9 @@ public class CourseExamFragment extends BaseCourseFragment {
 
                     private void onAccessError(Throwable throwable) {
                         FragmentActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         showToast(activity.getResources().getString(R.string.course_exam_auto_access_error));
                     }
                 });
