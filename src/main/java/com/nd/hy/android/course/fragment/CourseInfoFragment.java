@@ -139,6 +139,10 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
 
     @Override
     public void onDestroyView() {
+        for (Subscription subscription : mSubscriptions) {
+            subscription.unsubscribe();
+        }
+        mSubscriptions.clear();
         unRegister();
         super.onDestroyView();
     }
@@ -307,13 +311,13 @@ public class CourseInfoFragment extends BaseCourseFragment implements CourseUnlo
                     }
 
                     public void handleCourseInfo(CourseInfo courseInfo) {
-                        mCourseInfo = courseInfo;
                         srlMainRefresh.setRefreshing(false);
                         if (courseInfo != null) {
-                            // A cached result draws only if nothing was shown when it was
-                            // requested, so a late cache reply cannot overwrite network data. A
+                            // A cached result draws only if nothing has been shown when it
+                            // arrives, so a late cache reply cannot overwrite network data. A
                             // null result changes nothing but stops the refresh spinner.
-                            if (isNetwork || !isCourseShowed) {
+                            if (isNetwork || !CourseInfoFragment.this.isCourseShowed) {
+                                mCourseInfo = courseInfo;
                                 showContent();
                                 refreshCourseInfo(courseInfo);
                                 CourseInfoFragment.this.isCourseShowed = true;
