@@ -113,10 +113,12 @@ public class CourseListIntermediary implements
 
             mTvCourseTitle.setText(courseQueryItem.getTitle());
 
-            // An empty description leaves the old text in place on a recycled holder.
+            // An empty description clears the old text on a recycled holder.
             if (!StringUtil.isEmpty(des)) {
                 // The description is rendered as HTML, so its tags are shown as formatting.
                 mTvCourseDescription.setText(Html.fromHtml(des));
+            } else {
+                mTvCourseDescription.setText("");
             }
             // The total time goes through HourUtil before it is put into the total hour string.
             mTvCourseTotalHour.setText(mContext.getString(R.string.course_job_total_hour, HourUtil.getHourStr(courseQueryItem.getTotalTime())));
