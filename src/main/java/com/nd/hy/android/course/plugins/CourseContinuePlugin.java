@@ -138,6 +138,11 @@ public class CourseContinuePlugin extends AbsCsPlugin {
                                 public void handleProgressRefresh(String videoProgress) {
                                     MethodBrideUtil.refreshAfterProgress();
                                 }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    // A failed progress report is ignored.
+                                }
                             });
                 }
                 break;
