@@ -66,12 +66,13 @@ public class CourseEnrollPlugin extends AbsCsPlugin {
                     hideEnroll();
                     break;
                 default:
-                    // When the bar is hidden, this calls show(true) and skips refreshView(), so
-                    // the bar's text and enabled state are not updated in this call.
+                    // When the bar is hidden, this calls show(true) and then refreshView(), so
+                    // the bar's text and enabled state are updated in this call.
                     if(isVisible()) {
                         refreshView();
                     } else {
                         showEnroll();
+                        refreshView();
                     }
                     break;
             }
