@@ -113,7 +113,7 @@ public class ReaderStudyPlugin extends ReaderPlugin {
             // Record times are in whole seconds since the epoch.
             int endTime = (int) (System.currentTimeMillis() / 1000);
             readStudyProgressRecord.setEndTime(endTime);
-            readStudyProgressRecordList.add(readStudyProgressRecord);
+            addRecord(readStudyProgressRecord);
             readStudyProgressRecord = null;
         }
         // Closing the record first lets the still-running upload loop send it before it exits on
@@ -158,7 +158,7 @@ public class ReaderStudyPlugin extends ReaderPlugin {
             if (readStudyProgressRecord != null) {
                 int end = (int) (System.currentTimeMillis() / 1000);
                 readStudyProgressRecord.setEndTime(end);
-                readStudyProgressRecordList.add(readStudyProgressRecord);
+                addRecord(readStudyProgressRecord);
                 readStudyProgressRecord = null;
             }
         }
@@ -170,6 +170,18 @@ public class ReaderStudyPlugin extends ReaderPlugin {
         if (readUploadTask == null) {
             readUploadTask = new UploadTask2();
             readUploadTask.execute();
+        }
+    }
+
+    private void addRecord(ReadStudyProgressRecord record) {
+        synchronized (readStudyProgressRecordList) {
+            readStudyProgressRecordList.add(record);
+        }
+    }
+
+    private boolean isRecordListEmpty() {
+        synchronized (readStudyProgressRecordList) {
+            return readStudyProgressRecordList.isEmpty();
         }
     }
 
@@ -196,7 +208,7 @@ public class ReaderStudyPlugin extends ReaderPlugin {
                 // Close the current record and continue with a fresh one from now
                 int end = (int) (System.currentTimeMillis() / 1000);
                 readStudyProgressRecord.setEndTime(end);
-                readStudyProgressRecordList.add(readStudyProgressRecord);
+                addRecord(readStudyProgressRecord);
                 int start = end ;
                 ReadStudyProgressRecord newRStudyProgressRecord = new ReadStudyProgressRecord();
                 newRStudyProgressRecord.setStartTime(start);
@@ -217,14 +229,17 @@ private class UploadTask2 extends SafeAsyncTask {
         // Polls once a second and only exits when the list is empty and the reader is closed, so
         // queued records are sent first.
         while (true) {
-            if (readStudyProgressRecordList.isEmpty() && !isReaderPlay) {
+            if (isRecordListEmpty() && !isReaderPlay) {
                 break;
             }
 
-            if (!readStudyProgressRecordList.isEmpty()) {
-                // The list is a plain ArrayList shared with the main thread and Rx callbacks, with
-                // no locking.
-                final ReadStudyProgressRecord readStudyProgressRecord = readStudyProgressRecordList.remove(0);
+            if (!isRecordListEmpty()) {
+                // The list is a plain ArrayList shared with the main thread and Rx callbacks; access
+                // is locked on the list.
+                final ReadStudyProgressRecord readStudyProgressRecord;
+                synchronized (readStudyProgressRecordList) {
+                    readStudyProgressRecord = readStudyProgressRecordList.remove(0);
+                }
                 List<StudyProgress> studyProgressList = new  ArrayList<StudyProgress>();
                 final StudyProgress sp = new StudyProgress();
                 sp.setStartPosition(readStudyProgressRecord.getStartPosition());
@@ -256,7 +271,7 @@ private class UploadTask2 extends SafeAsyncTask {
                     public void onUploadFailed(Throwable throwable) {
                         // Requeue the record while the reader is still open
                         if (isReaderPlay) {
-                            readStudyProgressRecordList.add(readStudyProgressRecord);
+                            addRecord(readStudyProgressRecord);
                         }
                     }
                 });
