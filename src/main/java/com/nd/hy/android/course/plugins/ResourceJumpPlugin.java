@@ -66,16 +66,17 @@ public class ResourceJumpPlugin extends AbsCsPlugin {
 
         // Cleared before subscribing so later catalog updates don't open the resource again.
         if (needPlay) {
+            // getJumpResource runs before needPlay is cleared, so the first-study
+            // fallback can still be taken on this path.
+            PlatformResource jumpResource = getJumpResource();
             needPlay = false;
-            // getJumpResource runs now, while needPlay is already false, so the first-study
-            // fallback is never taken on this path.
-            Observable.just(getJumpResource()).filter(new Func1<PlatformResource, Boolean>() {
+            Observable.just(jumpResource).filter(new Func1<PlatformResource, Boolean>() {
                 @Override
                 public Boolean call(PlatformResource platformResource) {
                     return platformResource != null;
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-					.delay(600, TimeUnit.MILLISECONDS)
+            }).subscribeOn(Schedulers.io()).delay(600, TimeUnit.MILLISECONDS)
+					.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<PlatformResource>() {
                         @Override
                         public void call(PlatformResource resource) {
