@@ -24,6 +24,7 @@ import com.nd.sdp.ele.android.video.engine.model.ErrorInfo;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -42,7 +43,7 @@ public class VideoStudyPlugin extends VideoPlugin {
      * Static, so segments queued by one plugin instance are drained by whichever upload task is
      * running, even one started by another instance.
      */
-    private static List<StudyProgress> studyProgressInfoList = new ArrayList<>();
+    private static List<StudyProgress> studyProgressInfoList = Collections.synchronizedList(new ArrayList<StudyProgress>());
     private List<StudyProgress> errorProgressInfoList = new ArrayList<>();
     /**
      * Static and cleared by the task itself when its loop ends, so at most one upload task runs at
@@ -284,10 +285,12 @@ public class VideoStudyPlugin extends VideoPlugin {
             while (!studyProgressInfoList.isEmpty() || isVideoPlay) {
                 if (!studyProgressInfoList.isEmpty()) {
                     final List<StudyProgress> listReporting = new ArrayList<>();
-                    listReporting.addAll(studyProgressInfoList);
                     // The batch is taken off the shared queue before the network call so segments
                     // added meanwhile go into the next batch.
-                    studyProgressInfoList.clear();
+                    synchronized (studyProgressInfoList) {
+                        listReporting.addAll(studyProgressInfoList);
+                        studyProgressInfoList.clear();
+                    }
 
                     CourseVideoProgress courseVideoProgress = new CourseVideoProgress();
                     courseVideoProgress.setUserId(UCManagerUtil.getUserId());
