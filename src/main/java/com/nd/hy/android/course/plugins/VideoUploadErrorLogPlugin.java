@@ -54,6 +54,15 @@ public class VideoUploadErrorLogPlugin extends VideoErrorLogPlugin implements Vi
         }
     }
 
+    @Override
+    public void onAppDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = null;
+        super.onAppDestroy();
+    }
+
     private Observer<String> getUploadResultObserver() {
         return new Observer<String>() {
             @Override
