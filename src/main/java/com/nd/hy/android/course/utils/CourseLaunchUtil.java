@@ -407,9 +407,12 @@ public class CourseLaunchUtil {
         PageWrapper pageWrapper = null;
         String pageName = pageUri.getPageName();
         if (pageName.equals(CourseLaunchUtil.PAGE_NAME_COURSE)) {
-            // Unlike goCoursePage, the course id here comes from the component config property,
-            // not the page URI, and defaults to an empty string.
-            String courseId = componentBase.getComponentConfigBean().getProperty(CourseLaunchUtil.PAGE_PARAM_COURSE_ID, "");
+            // As in goCoursePage, the course id comes from the page URI. Without one it falls back
+            // to the component config property, which defaults to an empty string.
+            String courseId = pageUri.getParamHaveURLDecoder(CourseLaunchUtil.PAGE_PARAM_COURSE_ID);
+            if (StringUtil.isEmpty(courseId)) {
+                courseId = componentBase.getComponentConfigBean().getProperty(CourseLaunchUtil.PAGE_PARAM_COURSE_ID, "");
+            }
             String resourceId = pageUri.getParamHaveURLDecoder("resource_id");
             // Boolean.valueOf yields true only for a case-insensitive "true", so a missing or
             // malformed parameter means no autoplay.
