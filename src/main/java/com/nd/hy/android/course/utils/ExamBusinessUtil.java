@@ -51,8 +51,11 @@ public class ExamBusinessUtil {
         } else if (day == 0 && hour == 0 && minute > 0 && second == 0) {
             time = String.format(mContext.getString(R.string.course_cs_remain_time_minute),minute);
             // 剩余一天或多天 并有剩余小时
-        } else if (day > 0 && hour > 0 && minute == 0 && second == 0) {
+        } else if (day > 0 && hour >= 0 && minute == 0 && second == 0) {
             time = String.format(mContext.getString(R.string.course_cs_remain_time_day_hour),day,hour);
+            // 剩余一天或多天 其余组合
+        } else if (day > 0) {
+            time = String.format(mContext.getString(R.string.course_cs_remain_time_day_hour_minute_second),day,hour,minute,second);
             // 其余情况只显示小时
         } else {
             time = String.format(mContext.getString(R.string.course_cs_remain_time_hour),hour);
