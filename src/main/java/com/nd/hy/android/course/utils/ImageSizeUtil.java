@@ -15,13 +15,16 @@ public class ImageSizeUtil {
         try {
 
             if (!TextUtils.isEmpty(url)) {
-                // The extension runs from the last dot to the end. With no dot, lastIndexOf
-                // returns -1 and substring throws, so the catch returns an empty string.
-                String imageType = url.substring(url.lastIndexOf("."));
+                // The extension runs from the last dot of the final path segment, ignoring any
+                // query or fragment. With no dot there, lastIndexOf returns -1 and substring
+                // throws, so the catch returns an empty string.
+                String path = url.split("[?#]")[0];
+                String name = path.substring(path.lastIndexOf("/") + 1);
+                String imageType = name.substring(name.lastIndexOf("."));
 
-                // Produces url!f{width}x{height}{ext}, for example a.jpg at 320x180 gives
-                // a.jpg!f320x180.jpg.
-                sizeImageUrl = url + "!f" + width + "x" + height + imageType;
+                // Produces path!f{width}x{height}{ext} followed by any query, for example a.jpg
+                // at 320x180 gives a.jpg!f320x180.jpg.
+                sizeImageUrl = path + "!f" + width + "x" + height + imageType + url.substring(path.length());
             }
         } catch (Exception e) {
             e.printStackTrace();
