@@ -117,6 +117,7 @@ public class RecyclerViewLoadMoreUtil {
         case BOTTOM_STATE_LOAD_FAIL:
             mBottomView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
+            stateTv.setVisibility(View.VISIBLE);
             stateTv.setText(mContext.getResources().getString(R.string.course_listview_loadfail));
             break;
         case BOTTOM_STATE_NO_MORE_DATE:
