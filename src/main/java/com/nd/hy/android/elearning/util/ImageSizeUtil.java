@@ -24,11 +24,14 @@ public class ImageSizeUtil {
         String sizeImageUrl;
         try{
             if (!TextUtils.isEmpty(url)) {
-                // A url with no "." makes lastIndexOf return -1, so substring throws and the
-                // result is "".
-                String imageType = url.substring(url.lastIndexOf("."));
-                // Example: "a.jpg", 100, 80 gives "a.jpg!f100x80.jpg".
-                sizeImageUrl = url + "!f" + width + "x" + height + imageType;
+                // The extension is taken from the last path segment, without any query or
+                // fragment. A name with no "." makes lastIndexOf return -1, so substring throws
+                // and the result is "".
+                String path = url.split("[?#]")[0];
+                String name = path.substring(path.lastIndexOf("/") + 1);
+                String imageType = name.substring(name.lastIndexOf("."));
+                // Example: "a.jpg", 100, 80 gives "a.jpg!f100x80.jpg"; any query follows it.
+                sizeImageUrl = path + "!f" + width + "x" + height + imageType + url.substring(path.length());
             } else {
                 sizeImageUrl = "";
             }
