@@ -78,12 +78,20 @@ public class VideoUploadErrorLogPlugin extends VideoErrorLogPlugin implements Vi
                 mSubscription.unsubscribe();
             }
             mSubscription = manualUpload(getUploadResultObserver());
-            mSubscription = null;
 
             UmengAnalyticsUtils.eventPublicFeedback(mContext);
         }else if (v == mAskQuestionTextView){
             startAskQuestionActivity();
         }
+    }
+
+    @Override
+    public void onAppDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = null;
+        super.onAppDestroy();
     }
 
     private Observer<String> getUploadResultObserver() {
