@@ -216,6 +216,8 @@ public class CourseUserFragment extends BaseCourseFragment {
      */
     private void getUserList(final Context context, Observable<CourseUser> courseUserObservable, final boolean isNetwork, final int offest) {
         courseUserObservable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<CourseUser>() {
                     @Override
                     public void call(CourseUser courseUser) {
@@ -240,8 +242,6 @@ public class CourseUserFragment extends BaseCourseFragment {
                         return new CourseUserConverter().convertToList(context, courseUser);
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<CourseUserVM>>() {
                     @Override
                     public void call(List<CourseUserVM> courseUserVMs) {
