@@ -22,6 +22,10 @@ import com.nd.hy.android.course.activity.CourseListActivity;
 import com.nd.hy.android.course.widget.dialog.CommonConfirmDlg;
 import com.nd.hy.android.course.data.StudyProgress;
 import com.nd.hy.android.course.utils.UploadProgressUtil;
+import com.nd.hy.android.course.utils.ExamBusinessUtil;
+import com.nd.hy.android.course.utils.ImageSizeUtil;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.hy.android.elearning.course.data.model.CourseVideoProgress;
 import com.nd.hy.android.elearning.course.data.store.UploadVideoProgressStore;
 import com.nd.hy.android.platform.course.core.CourseStudyModule;
@@ -425,6 +429,49 @@ public class CourseComponentTest {
         VideoPlayer player = videoPlayer();
         waitForState(player, VideoState.Playing);
         assertTrue(player.getActiveVideo().getVideoUrl(), player.getActiveVideo().getVideoUrl().contains("/media/r2.mp4"));
+    }
+
+    @Test
+    public void aCourseOpenedToAutoPlayWithNoResourceNamedPlaysItsFirstResource() throws Exception {
+        // a course of its own, the user joined and has studied nothing in it yet
+        server.addCourse("c7", "Drills", "Drilling safely", 3600);
+        server.addChapter("c7", "ch1", "Drills");
+        server.addResource("c7", "ch1", "r7", CourseServer.VIDEO, "First drill", 120, 0);
+        server.addResource("c7", "ch1", "r8", CourseServer.VIDEO, "Second drill", 60, 0);
+        server.addLearner("c7", me);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> sMediaPlayers.add(mp));
+        sMediaPlayers.clear();
+        CoursePlayerLauncher.sCoursePlayerSoftReference = null;
+        studyPage(open("ecourse?courseId=c7&auto_play=true"));
+        VideoPlayer player = videoPlayer();
+        waitForState(player, VideoState.Playing);
+        assertTrue(player.getActiveVideo().getVideoUrl(), player.getActiveVideo().getVideoUrl().contains("/media/r7.mp4"));
+    }
+
+    @Test
+    public void theCoursePageGotThroughGetPageShowsTheCourseItsAddressNames() throws Exception {
+        server.addCourse("c1", "Safety basics", "About safety", 3600);
+        server.addChapter("c1", "ch1", "Fire");
+        server.addResource("c1", "ch1", "v1", CourseServer.VIDEO, "Fire drill video", 120, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        PageWrapper wrapper = AppFactory.instance().getPage(app, new PageUri(CMP + "ecourse?courseId=c1"));
+        Intent intent = new Intent(app, CourseStudyActivity.class).putExtras(wrapper.getIntent());
+        waitForText(studyPage(intent), "Fire drill video");
+    }
+
+    @Test
+    public void aRemainingTimeOfWholeDaysShowsItsDays() {
+        Application app = RuntimeEnvironment.getApplication();
+        // a day, and a day and a minute
+        assertEquals("1天0小时", ExamBusinessUtil.formatRemainTime(app, 86400));
+        assertEquals("1天0小时1分0秒", ExamBusinessUtil.formatRemainTime(app, 86460));
+    }
+
+    @Test
+    public void aCoverAddressWithAQueryIsSizedBeforeItsQuery() {
+        assertEquals("http://cdn.example.com/covers/c1.jpg!f320x180.jpg?v=2",
+                ImageSizeUtil.getSizeImageUrl("http://cdn.example.com/covers/c1.jpg?v=2", 320, 180));
     }
 
     @Test

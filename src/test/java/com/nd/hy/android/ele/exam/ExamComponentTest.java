@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nd.ele.android.measure.problem.manager.ExamAnswerTransformManager;
+import com.nd.ele.android.measure.problem.manager.result.ExamAnswerResultImpl;
+import com.nd.ele.android.measure.problem.view.widget.AddSubView;
 import com.nd.hy.android.ele.exam.data.common.PlatformType;
 import com.nd.hy.android.ele.exam.data.config.ExamDataConfig;
 import com.nd.hy.android.ele.exam.media.helper.MediaPlayHelper;
@@ -25,6 +28,11 @@ import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExercisePrepareActivity;
 import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
 import com.nd.hy.android.ele.exam.view.widget.ExamSimpleHeader;
+import com.nd.hy.android.problem.core.model.answer.Answer;
+import com.nd.hy.android.problem.core.model.quiz.BriefQuizType;
+import com.nd.hy.android.problem.core.model.quiz.GroupQuizType;
+import com.nd.hy.android.problem.core.model.quiz.Quiz;
+import com.nd.hy.android.problem.core.theatre.ProblemContext;
 import com.nd.hy.android.problem.patterns.view.home.ProblemHomeActivity;
 import com.nd.hy.android.problem.util.ui.FastClickUtil;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -449,5 +457,49 @@ public class ExamComponentTest {
             }
         }
         return null;
+    }
+
+    /** The score stepper of a subjective question's marking, holding the score given. */
+    private static AddSubView scoreStepper(float score, final List<Float> reported) {
+        AddSubView stepper = new AddSubView(Robolectric.buildActivity(Activity.class).setup().get());
+        stepper.setNum(score, 0);
+        stepper.setAddSubViewListener(new AddSubView.AddSubViewListener() {
+            @Override public void changeNum(float num) { reported.add(num); }
+            @Override public void inputOverMaxNum() { }
+            @Override public void inputOverMinNum() { }
+            @Override public void inputTypeInvalid(String content) { }
+        });
+        return stepper;
+    }
+
+    @Test
+    public void aScoreRaisedOnTheStepperIsReportedOnce() {
+        List<Float> reported = new ArrayList<Float>();
+        AddSubView stepper = scoreStepper(2f, reported);
+        stepper.findViewById(com.nd.ele.android.measure.problem.R.id.tv_add).performClick();
+        assertEquals(Arrays.asList(3f), reported);
+    }
+
+    @Test
+    public void aScoreRaisedPastTheStepperDigitsIsRefusedAndTheLastScoreKept() {
+        List<Float> reported = new ArrayList<Float>();
+        AddSubView stepper = scoreStepper(99999f, reported);
+        stepper.findViewById(com.nd.ele.android.measure.problem.R.id.tv_add).performClick();
+        assertEquals("99999", ((TextView) stepper.findViewById(com.nd.ele.android.measure.problem.R.id.et_input)).getText().toString());
+    }
+
+    @Test
+    public void aSavedGroupAnswerWithFewerSubAnswersThanSubQuestionsIsRestoredWithOnePerSubQuestion() {
+        Quiz group = new Quiz(new GroupQuizType());
+        group.addSubQuiz(new Quiz(new BriefQuizType()));
+        group.addSubQuiz(new Quiz(new BriefQuizType()));
+        ProblemContext context = new ProblemContext();
+        context.setTotalQuizCount(1);
+        context.updateQuizByIndex(0, group);
+        // the user answered the first of the group's two questions before leaving the exam
+        Answer saved = new Answer(new ExamAnswerResultImpl());
+        saved.addSubAnswer(new Answer(new ExamAnswerResultImpl()));
+        ExamAnswerTransformManager.updateUserAnswerQuizType(context, saved, 0);
+        assertEquals(2, context.getUserAnswerByIndex(0).getSubAnswerCount());
     }
 }
