@@ -173,8 +173,8 @@ public class EleInitHelper {
 			}
 		} else if ("uc_on_logout".equalsIgnoreCase(eventName)) {
 			// The platform is reset only when the param holds a "success" entry whose text is
-			// "true". If param is present but has no "success" key, toString throws on null.
-			if (param != null && TextUtils.equals(param.get("success").toString(), "true")) {// 通知数据模块
+			// "true". If param is present but has no "success" key, the platform is left as is.
+			if (param != null && TextUtils.equals(String.valueOf(param.get("success")), "true")) {// 通知数据模块
 				mHelper.resetPlatform();
 				ElearningStudy.savePlatform();
 				ElearningConfigs.logout();
