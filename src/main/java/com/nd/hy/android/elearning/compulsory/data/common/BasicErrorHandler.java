@@ -22,7 +22,7 @@ public class BasicErrorHandler implements ErrorHandler {
      * global handler is never replaced.
      */
     public BasicErrorHandler() {
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
 
                 @Override
@@ -31,6 +31,8 @@ public class BasicErrorHandler implements ErrorHandler {
                     e.printStackTrace();
                 }
             });
+        } catch (IllegalStateException ignored) {
+            // A handler is already registered; keep it.
         }
     }
 
