@@ -246,11 +246,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void run() {
             if (handler != null) {
+                if (handler.getLooper().getThread() != Thread.currentThread()) {
+                    handler.post(this);
+                    return;
+                }
                 mCurrentItem = mCurrentItem + 1;
                 // The banner pager is 1-based with one extra page on each side for wrap-around.
                 // With 3 items, valid pages run 1..4, where 4 mirrors the first item. Going past
-                // size+1 wraps back to 1. This runs on the scheduler thread and only posts the
-                // index, because the ViewPager must be touched on the main thread.
+                // size+1 wraps back to 1. The timer hands this work to the main thread, so the
+                // index and list are only read and written there, and the ViewPager is moved there.
                 if ((mCourseRecommandList.size() + 1) < mCurrentItem) {
                     mCurrentItem = 1;
                 }
@@ -760,11 +764,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 int targetType = 1;
                 path = String.format(E_LEARNING_OTHER_MAIN+"?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s",targetId+"",title,recommendsBannerItem.getLogoUrl(),targetType);
             }else if(recommendsBannerItem.getChannel().contentEquals("url")){
-                // A url-channel banner whose channel starts with cmp is opened as an internal
+                // A url-channel banner whose app URL starts with cmp is opened as an internal
                 // page. Any other value is wrapped in the web view page, built from the item's app
                 // URL.
-                if(recommendsBannerItem.getChannel().startsWith("cmp")){
-                    path = recommendsBannerItem.getChannel();
+                if(StringUtil.isNotBlank(recommendsBannerItem.getAppUrl()) && recommendsBannerItem.getAppUrl().startsWith("cmp")){
+                    path = recommendsBannerItem.getAppUrl();
                 }else{
                     path = E_LEARNING_MAIN+"/webUrlView?url="+recommendsBannerItem.getAppUrl();
                 }
@@ -794,7 +798,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         if (mCourseRecommandList != null && mCourseRecommandList.size() >1) {
             // Cancels any running roll before scheduling a new one, so repeated calls from
             // onResume and resetData never stack two timers. The single-thread executor is created
-            // only once, on the first start.
+            // on the first start, and again only after onDestroy has released it.
             if (beeperHandle != null) {
                 beeperHandle.cancel(true);
                 // The first advance comes after DELAY_SECOND seconds, then one every DELAY_SECOND
@@ -820,6 +824,17 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public void onPause() {
         stopRoll();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopRoll();
+        if (scheduledExecutor != null) {
+            scheduledExecutor.shutdownNow();
+            scheduledExecutor = null;
+            beeperHandle = null;
+        }
+        super.onDestroy();
     }
 
 
