@@ -244,7 +244,7 @@ public abstract class BaseSlientLoadAndRefreshListFragment<T, V>
 
     private void loadMore() {
         setLoadingMore();
-        // The index is advanced before the request and is not rolled back when the request fails.
+        // The index is advanced before the request and is rolled back when the request fails.
         mPageIndex++;
         Observable<Integer> count = bindLifecycle(getRequestObservable(mPageIndex, mPageSize));
         count.subscribe(new Action1() {
@@ -270,6 +270,7 @@ public abstract class BaseSlientLoadAndRefreshListFragment<T, V>
 
             public void fail(Throwable throwable) {
                 setLoadingMoreFinished();
+                mPageIndex--;
                 mReqConError++;
                 showEmptyTip(true);
             }
