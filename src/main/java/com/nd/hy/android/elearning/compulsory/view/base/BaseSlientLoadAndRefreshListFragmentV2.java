@@ -269,7 +269,7 @@ public abstract class BaseSlientLoadAndRefreshListFragmentV2<T, V> extends BaseF
 
     private void loadMore() {
         setLoadingMore();
-        // The page index moves forward even if the request then fails.
+        // The page index moves forward here and is stepped back if the request fails.
         mPageIndex++;
         bindLifecycle(getRequestObservable(mPageIndex, mPageSize)).subscribe(new Action1<Integer>() {
 
@@ -296,6 +296,10 @@ public abstract class BaseSlientLoadAndRefreshListFragmentV2<T, V> extends BaseF
 
             public void onLoadError(Throwable e) {
                 setLoadingMoreFinished();
+                mPageIndex--;
+                mDataBaseList.remove(dataLoadingMoreBase);
+                mAdapter.setData(mDataBaseList);
+                mAdapter.notifyDataSetChanged();
                 mReqConError++;
                 showEmptyTip(true);
             }
