@@ -98,10 +98,10 @@ public class TaskDetailFrag extends BaseFragment implements View.OnClickListener
         // Without the cached task or its detail info, initView would throw on getTaskDetailInfo(),
         // so the screen shows the loader and fetches remotely before building anything.
         if (currentTaskInfo == null || currentTaskInfo.getTaskDetailInfo() == null) {
-            // finish() does not return, so the remote fetch below still runs even when the id is
-            // empty.
+            // finish() does not return, so the method returns explicitly when the id is empty.
             if(TextUtils.isEmpty(CurrentTaskProvider.INSTANCE.getCurrentTaskId())){
                 getActivity().finish();
+                return;
             }
             showLoading();
             remoteCurrentTaskInfo();
@@ -275,9 +275,10 @@ public class TaskDetailFrag extends BaseFragment implements View.OnClickListener
                     }
 
                     public void onTaskLoadError(Throwable throwable) {
-                        // The error tip appears only when there is nothing cached to show;
-                        // otherwise the stale content stays.
-                        if (CurrentTaskProvider.INSTANCE.getCurrentTask() == null) {
+                        // The error tip appears only when there is nothing complete cached to
+                        // show; otherwise the stale content stays.
+                        if (CurrentTaskProvider.INSTANCE.getCurrentTask() == null
+                                || CurrentTaskProvider.INSTANCE.getCurrentTask().getTaskDetailInfo() == null) {
                             showEmptyTip(true);
                         }
                         throwable.printStackTrace();
@@ -315,6 +316,7 @@ public class TaskDetailFrag extends BaseFragment implements View.OnClickListener
                         if (currentTaskInfo != null && mStudyDuration != currentTaskInfo.getStudyDuration()) {
                             //如果学习时长发生变化通知子页面刷新
                             EventBus.postEventSticky("ele_f_data_change_refresh");
+                            mStudyDuration = currentTaskInfo.getStudyDuration();
                         }
                         hideLoading();
                         initView();
