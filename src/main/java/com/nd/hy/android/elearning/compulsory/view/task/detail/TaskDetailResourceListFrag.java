@@ -45,6 +45,9 @@ public class TaskDetailResourceListFrag extends BaseSlientLoadAndRefreshListFrag
     @Override
     public void onResume() {
         super.onResume();
+        if (currentStudyTaskInfo == null) {
+            return;
+        }
         // Every resume restarts from the first page, so returning to the screen refetches from the
         // beginning instead of continuing the old paging.
         mPageIndex = 0;
