@@ -1,5 +1,6 @@
 package com.nd.hy.android.elearning.compulsory.view.task.detail;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.LoaderManager;
@@ -243,9 +244,9 @@ public class TaskDetailStudyLogListFrag extends BaseSlientLoadAndRefreshListFrag
                 CurrentTaskProvider.INSTANCE.setChannelAndId(currentResource.getChannel() + "_" + currentResource.getResourceId());
                 // contentEquals throws if the channel is null.
                 if (currentResource.getChannel().contentEquals("train")) {
-                    // Title and id go into the query string unescaped, so characters such as '&'
-                    // or '#' in a title change how it is read.
-                    cmpParams = String.format("?targetId=%1$s&targetName=%2$s", currentResource.getResourceId(), currentResource.getTitle());
+                    // Title and id are percent-encoded, so characters such as '&' or '#' in a title
+                    // keep their meaning.
+                    cmpParams = String.format("?targetId=%1$s&targetName=%2$s", Uri.encode(String.valueOf(currentResource.getResourceId())), Uri.encode(currentResource.getTitle()));
                     jumpCmp = E_LEARNING_TRAIN_MAIN;
                 } else if (currentResource.getChannel().contentEquals("job")) {
                     //job
@@ -254,7 +255,7 @@ public class TaskDetailStudyLogListFrag extends BaseSlientLoadAndRefreshListFrag
                 } else if (currentResource.getChannel().contentEquals("other")) {
                     jumpCmp = E_LEARNING_OTHER_MAIN;
                     // The trailing 1 fills the targetType parameter.
-                    cmpParams = String.format("?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s", currentResource.getResourceId(), currentResource.getTitle(), currentResource.getLogoUrl(), 1);
+                    cmpParams = String.format("?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s", Uri.encode(String.valueOf(currentResource.getResourceId())), Uri.encode(currentResource.getTitle()), currentResource.getLogoUrl(), 1);
                 } else {
                     cmpParams = "";
                     // For "job" and unknown channels both parts are empty, so goPage is called
