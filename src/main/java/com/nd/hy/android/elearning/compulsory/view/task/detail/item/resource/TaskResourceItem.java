@@ -157,9 +157,11 @@ public class TaskResourceItem extends a_2<ResourceBase> implements View.OnClickL
                 AnalyticsUtils.eventCourseConSelect(mContext);
                 cmp = E_LEARNING_CONTINUE_LEARNING;
                 if (currentResource.getChannel().contentEquals("train")) {
-                    // For train, this needs getLastLearnCourceVo to be non-null; if only the
-                    // resource object was set, this line throws.
-                    cmp += String.format(E_LEARNING_PARAM, currentResource.getResourceId(), 2, currentResource.getLastLearnCourceVo().getId(), currentResource.getLastLearnCourceVo().getTitle());
+                    // For train, the parameters come from getLastLearnCourceVo; if only the
+                    // resource object was set, continue learning opens without parameters.
+                    if (currentResource.getLastLearnCourceVo() != null) {
+                        cmp += String.format(E_LEARNING_PARAM, currentResource.getResourceId(), 2, currentResource.getLastLearnCourceVo().getId(), currentResource.getLastLearnCourceVo().getTitle());
+                    }
                 } else if (currentResource.getChannel().contentEquals("job")) {
                     // job channel opens continue learning without parameters
                 } else if (currentResource.getChannel().contentEquals("other")) {
@@ -176,14 +178,14 @@ public class TaskResourceItem extends a_2<ResourceBase> implements View.OnClickL
                 AnalyticsUtils.eventCourseSelect(mContext);
                 if (currentResource.getChannel().contentEquals("train")) {
                     cmp = E_LEARNING_TRAIN_MAIN;
-                    // The title is formatted in without URL encoding.
-                    cmp += String.format("?targetId=%1$s&targetName=%2$s", currentResource.getResourceId(), currentResource.getTitle());
+                    // The title is URL encoded before it is formatted in.
+                    cmp += String.format("?targetId=%1$s&targetName=%2$s", currentResource.getResourceId(), Uri.encode(currentResource.getTitle()));
                 } else if (currentResource.getChannel().contentEquals("job")) {
                     // For job rows, the main click passes an empty page string.
                     cmp = "";
                 } else if (currentResource.getChannel().contentEquals("other")) {
                     cmp = E_LEARNING_OTHER_MAIN;
-                    cmp += String.format("?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s", currentResource.getResourceId(), currentResource.getTitle(), currentResource.getLogoUrl(), 1);
+                    cmp += String.format("?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s", currentResource.getResourceId(), Uri.encode(currentResource.getTitle()), Uri.encode(currentResource.getLogoUrl()), 1);
                 } else {
                     cmp = "";
                 }
