@@ -608,7 +608,7 @@ public class BaseSubRankFragment extends BaseFragment implements View.OnClickLis
                 // The guard uses >= rather than >, so when the list holds exactly 5*i items the
                 // index 5*i would be past the end; that case falls back to the last item at 5*i-1.
                 // With 30 items and i = 6 the label comes from index 29.
-                if (rankReportItemList != null && rankReportItemList.size() >= 5 * i) {
+                if (rankReportItemList != null && !rankReportItemList.isEmpty() && rankReportItemList.size() >= 5 * i) {
                     RankReportInfo.RankReportItem rankReportItem;
                     if (rankReportItemList.size() == 5 * i) {
                         rankReportItem = rankReportItemList.get(5 * i - 1);
