@@ -428,11 +428,11 @@ public class TaskRankFragment extends BaseFragment implements View.OnClickListen
         // The table is reallocated on every load, so slots with no matching item, or with a null
         // item, stay 0 rather than keeping an older value.
         randomNumbersTab = new float[numberOfLines][numberOfPoints];
-        // Rows 0..2 are read by index, so the list must hold at least numberOfLines entries, or
-        // get(i) throws IndexOutOfBoundsException. Callers only pass non-empty lists.
-        for (int i = 0; i < numberOfLines; ++i) {
+        // Rows 0..2 are read by index; rows beyond the list end, or with a null entry, stay 0.
+        // Callers only pass non-empty lists.
+        for (int i = 0; i < numberOfLines && i < rankReportInfos.size(); ++i) {
             RankReportInfo rankReportInfo = rankReportInfos.get(i);
-            List<RankReportInfo.RankReportItem> rankReportItems = rankReportInfo.getListRankReport();
+            List<RankReportInfo.RankReportItem> rankReportItems = rankReportInfo == null ? null : rankReportInfo.getListRankReport();
             if (rankReportItems != null) {
                 for (int j = 0; j < numberOfPoints; ++j) {
                     if (rankReportItems.size() > j) {
@@ -458,9 +458,9 @@ public class TaskRankFragment extends BaseFragment implements View.OnClickListen
         int maxYdate = 0;
         // Same as the week table, but with 30 columns per line.
         randomNumbersTabMonth = new float[numberOfLines][numberOfPointsMonth];
-        for (int i = 0; i < numberOfLines; ++i) {
+        for (int i = 0; i < numberOfLines && i < rankReportInfos.size(); ++i) {
             RankReportInfo rankReportInfo = rankReportInfos.get(i);
-            List<RankReportInfo.RankReportItem> rankReportItems = rankReportInfo.getListRankReport();
+            List<RankReportInfo.RankReportItem> rankReportItems = rankReportInfo == null ? null : rankReportInfo.getListRankReport();
             if (rankReportItems != null) {
                 for (int j = 0; j < numberOfPointsMonth; ++j) {
                     if (rankReportItems.size() > j) {
