@@ -84,13 +84,16 @@ public class RankItem extends BaseAdapterItem<RankBase> {
         }
 
         tvRankNum.setText(taskRank.getRankNum() + "");
-        // With no logo URL the image view is left as it is, so a recycled row can keep the
-        // previous user's avatar.
+        // With no logo URL the image view is reset to the default portrait, so a recycled row
+        // does not keep the previous user's avatar.
         if (taskRank.getUserLogoUrl() != null && !TextUtils.isEmpty(taskRank.getUserLogoUrl())) {
             Uri uri = Uri.parse(taskRank.getUserLogoUrl());
             // The application context is used so the load is not tied to the Activity's lifecycle.
             Glide.with(mContext.getApplicationContext()).load(uri)
                     .placeholder(R.drawable.general_default_portrait_round).bitmapTransform(new d(mContext.getApplicationContext())).into(ivAvatar);
+        } else {
+            Glide.clear(ivAvatar);
+            ivAvatar.setImageResource(R.drawable.general_default_portrait_round);
         }
         tvName.setText(taskRank.getUserName());
         // Highlights the signed-in user's own row by matching user ids.
