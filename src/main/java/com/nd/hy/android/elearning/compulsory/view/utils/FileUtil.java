@@ -116,10 +116,18 @@ public class FileUtil {
     public static void changeFilePri(String filePath, String mod) {
         try {
             // The shell fallback runs busybox chmod only if plain chmod fails.
-            String cmd = "chmod " + mod + " " + filePath + " || busybox chmod " + mod + " " + filePath;
-            // The process is not waited on, so the mode change may not be done when this returns
-            // and its errors are not seen.
-            Runtime.getRuntime().exec(cmd);//Runtime.getRuntime()返回当前应用程序的Runtime对象
+            String cmd = "chmod \"$1\" \"$2\" || busybox chmod \"$1\" \"$2\"";
+            // The process is waited on, so the mode change is done when this returns; its errors
+            // are not seen.
+            Process process = Runtime.getRuntime().exec(new String[]{"sh", "-c", cmd, "sh", mod, filePath});//Runtime.getRuntime()返回当前应用程序的Runtime对象
+            try {
+                process.getOutputStream().close();
+                process.waitFor();
+            } finally {
+                process.getInputStream().close();
+                process.getErrorStream().close();
+                process.destroy();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
