@@ -17,6 +17,6 @@ public class StringUtil {
 
     /** The value with at most one decimal, trailing zeros dropped ("1.5", "2"). */
     public static String doubleFormat(double value) {
-        return new BigDecimal(value).setScale(1, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(value).setScale(1, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
     }
 }
