@@ -154,8 +154,9 @@ public class SimpleHeader extends RelativeLayout {
      * @param resId 按钮资源id, 0使用默认按钮
      */
     public void bindBackAction(final Activity activity, int resId) {
-        // resId is resolved but never applied to mTvLeft, so the back icon comes from the layout.
+        // A resId of 0 falls back to getBackResId, and the result is shown on mTvLeft.
         resId = resId == 0 ? getBackResId() : resId;
+        mTvLeft.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
 
         // A null text clears any existing label on the left view.
         bindLeftView(null, new OnClickListener() {
@@ -192,6 +193,7 @@ public class SimpleHeader extends RelativeLayout {
         // This uses the constant directly, so a subclass override of getBackResId does not apply
         // on this path.
         resId = resId == 0 ? DEFAULT_RES_BACK : resId;
+        mTvLeft.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
 
         bindLeftView(null, new OnClickListener() {
             @Override
