@@ -148,9 +148,9 @@ public final class CourseDocProgress_Adapter extends g<CourseDocProgress> {
 
     @Override
     public final String getCompiledStatementQuery() {
-        // Unlike the insert query this names _id second, yet bindToStatement binds _id at position
+        // Unlike the insert query this names _id first, as bindToStatement binds _id at position
         // 1; changing either column order without the other puts values in the wrong columns.
-        return "INSERT INTO `course_doc_progress`(`doc_id`,`_id`,`course_id`,`user_id`,`progress_data`) VALUES (?,?,?,?,?)";
+        return "INSERT INTO `course_doc_progress`(`_id`,`doc_id`,`course_id`,`user_id`,`progress_data`) VALUES (?,?,?,?,?)";
     }
 
     @Override
