@@ -136,8 +136,7 @@ public final class CourseVideoProgress_Adapter extends ModelAdapter<CourseVideoP
 
   /**
    * Binds _id at index 1, then shifts the rest by 1 to indexes 2 through 5. This order must match
-   * the column list of getCompiledStatementQuery, where _id comes second in the column names but
-   * is bound first.
+   * the column list of getCompiledStatementQuery, where _id comes first in the column names.
    */
   @Override
   public final void bindToStatement(DatabaseStatement statement, CourseVideoProgress model) {
@@ -152,7 +151,7 @@ public final class CourseVideoProgress_Adapter extends ModelAdapter<CourseVideoP
 
   @Override
   public final String getCompiledStatementQuery() {
-    return "INSERT INTO `course_video_progress`(`video_id`,`_id`,`course_id`,`user_id`,`progress_data`) VALUES (?,?,?,?,?)";
+    return "INSERT INTO `course_video_progress`(`_id`,`video_id`,`course_id`,`user_id`,`progress_data`) VALUES (?,?,?,?,?)";
   }
 
   @Override
