@@ -145,10 +145,9 @@ public final class CourseVideoProgress_Container extends ModelContainerAdapter<C
     model.setId(modelContainer.getLongValue("id"));
     model.setCourseId(modelContainer.getStringValue("courseId"));
     model.setUserId(modelContainer.getStringValue("userId"));
-    // progressData is read back as a string and parsed by the converter. This assumes the
-    // container holds the serialized form here, unlike the cast to ProgressData in
-    // bindToInsertValues.
-    model.setProgressData(typeConverterListConverter.getModelValue(modelContainer.getStringValue("progressData")));
+    // progressData is held in the container as a parsed ProgressData, as loadFromCursor stores it
+    // and as the cast in bindToInsertValues expects.
+    model.setProgressData((ProgressData) modelContainer.getValue("progressData"));
     return model;
   }
 
