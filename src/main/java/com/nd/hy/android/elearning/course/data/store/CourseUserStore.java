@@ -17,7 +17,7 @@ import rx.functions.Func1;
 
 /**
  * Caches the first page of a course's users, keyed by course id and ordered by the stored rank,
- * which keeps the server order. An empty result is stored as a placeholder with course id "".
+ * which keeps the server order. An empty result is stored as a placeholder with total -1.
  */
 public class CourseUserStore extends BaseCourseStore<CourseUser> {
 
@@ -118,9 +118,10 @@ public class CourseUserStore extends BaseCourseStore<CourseUser> {
         if (data.getItems().size() == 0) {
             // 添加空对象, 用于标记空结果
             CourseUserItem courseUserItemEmpty = new CourseUserItem();
-            // The placeholder is marked by an empty course id, not by an empty item id, and is
-            // saved without rank or total.
-            courseUserItemEmpty.setCourseId("");
+            // The placeholder keeps this course's id so the query finds it, is marked by a total
+            // of -1, and is saved without rank.
+            courseUserItemEmpty.setCourseId(mCourseId);
+            courseUserItemEmpty.setTotal(-1);
             data.getItems().add(courseUserItemEmpty);
             com.velsavan.android.brite.dbflow.b_2.c(CourseUserItem.class, data.getItems());
             data.getItems().clear();
@@ -132,12 +133,12 @@ public class CourseUserStore extends BaseCourseStore<CourseUser> {
     }
 
     /**
-     * Relies on the placeholder always being saved alone; getCourseId() must not be null.
+     * Relies on the placeholder always being saved alone.
      */
     private boolean containEmptyItem(List<CourseUserItem> courseUserItems) {
         CourseUserItem courseUserItem = courseUserItems.get(0);
 
-        return courseUserItem.getCourseId().equals("");
+        return courseUserItem.getTotal() == -1;
     }
 
     /**
