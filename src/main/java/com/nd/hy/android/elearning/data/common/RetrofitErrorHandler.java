@@ -22,15 +22,16 @@ import rx.plugins.RxJavaPlugins;
 public class RetrofitErrorHandler implements ErrorHandler {
 
     public RetrofitErrorHandler() {
-        // Registers a handler only when getErrorHandler returns null. The handler just prints Rx
+        // Registers a handler only when none was registered before. The handler just prints Rx
         // errors that nothing else handled.
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override
                 public void handleError(Throwable e) {
                     e.printStackTrace();
                 }
             });
+        } catch (IllegalStateException ignored) {
         }
     }
 
@@ -75,7 +76,12 @@ public class RetrofitErrorHandler implements ErrorHandler {
             // Covers the remaining kinds, such as CONVERSION and UNEXPECTED. A body that parses
             // becomes a BizException, otherwise a localized data-error SysException.
             default:
-                ErrorEntry entry = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                ErrorEntry entry = null;
+                try {
+                    entry = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                } catch (RuntimeException parse_e) {
+                    parse_e.printStackTrace();
+                }
                 if (entry != null) {
                     e = new BizException(entry.getMessage());
                 } else {
