@@ -136,7 +136,7 @@ public class ElearningDataModule {
      * Does nothing once PLATFORM already has a project id, so parsing happens only until that id
      * is set. An empty key makes the request fail with BizException.
      */
-    private void handleAppKey() throws BizException {
+    private synchronized void handleAppKey() throws BizException {
         if (TextUtils.isEmpty(PLATFORM.getProjectId())) {
             String appKeyStr = ElearningConfigs.getSyncSrcKey();
             if (TextUtils.isEmpty(appKeyStr)) {
