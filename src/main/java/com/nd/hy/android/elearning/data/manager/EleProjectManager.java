@@ -330,15 +330,17 @@ public class EleProjectManager  extends BaseEleDataManager implements ElearningD
                     }
 
                     // A null response becomes an error for the subscriber. The area list is
-                    // reloaded only when nothing is stored yet or the server version is strictly
-                    // higher, so an equal version costs no download.
+                    // reloaded only when nothing is stored yet, the area table is empty or the
+                    // server version is strictly higher, so an equal version with a filled table
+                    // costs no download.
                     private void checkAreaInfoVersion(AreaInfoVersionResult areaInfoVersionResult) {
                         if (areaInfoVersionResult == null) {
                             throw new EmptyDataException();
                         }
 
                         AreaInfoVersionResult beforeVersion = new Select().from(AreaInfoVersionResult.class).executeSingle();
-                        if (beforeVersion == null || beforeVersion.getVersion() < areaInfoVersionResult.getVersion()) {
+                        if (beforeVersion == null || beforeVersion.getVersion() < areaInfoVersionResult.getVersion()
+                                || new Select().from(AreaInfo.class).executeSingle() == null) {
                             // The new version is stored before the list reload starts. The reload
                             // runs asynchronously, so its outcome does not affect the stored
                             // version.
