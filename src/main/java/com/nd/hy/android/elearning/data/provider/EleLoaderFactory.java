@@ -208,6 +208,7 @@ public class EleLoaderFactory {
 
         @Override
         protected void onStartLoading() {
+            getContext().getContentResolver().unregisterContentObserver(mObserver);
             getContext().getContentResolver().registerContentObserver(ContentProvider.createUri(mType, null), true, mObserver);
             if (mCursor != null) {
                 deliverResult(mCursor);
@@ -220,6 +221,13 @@ public class EleLoaderFactory {
         @Override
         protected void onStopLoading() {
             cancelLoad();
+        }
+
+        @Override
+        public void onCanceled(Cursor cursor) {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
         @Override
