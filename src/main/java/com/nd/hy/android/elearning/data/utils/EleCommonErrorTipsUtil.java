@@ -21,7 +21,7 @@ public class EleCommonErrorTipsUtil {
 
                 } else if (throwable instanceof NetErrorException) {
                     error = new ErrorEntry();
-                    error.setCode(((InternalServerException) throwable).getCode());
+                    error.setCode(((NetErrorException) throwable).getCode());
                     error.setMessage(throwable.getMessage());
                 } else {
                     error = new ErrorEntry();
