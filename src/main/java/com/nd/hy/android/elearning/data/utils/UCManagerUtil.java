@@ -29,7 +29,8 @@ public class UCManagerUtil {
     public static String getNickName() {
         String result = "";
         if (isUserLogin()) {
-            result = String.valueOf(UCManager.getInstance().getCurrentUser().getUser().getNickName());
+            Object nickName = UCManager.getInstance().getCurrentUser().getUser().getNickName();
+            result = nickName == null ? "" : String.valueOf(nickName);
         }
 
         return result;
