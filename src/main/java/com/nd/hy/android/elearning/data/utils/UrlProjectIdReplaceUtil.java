@@ -41,7 +41,8 @@ public class UrlProjectIdReplaceUtil {
                     // Only the first "//" is checked against the query start, after the scheme has
                     // been cut off.
                     if (index >= 0 && index <= params) {
-                        newUrl = newUrl.replace("//", replaceStr);
+                        newUrl = newUrl.substring(0, params).replace("//", replaceStr)
+                                .concat(newUrl.substring(params));
                         url = schema.concat(newUrl);
                     }
                 }
