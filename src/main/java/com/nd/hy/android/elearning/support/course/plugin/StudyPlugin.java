@@ -165,6 +165,9 @@ public class StudyPlugin extends VideoPlugin {
 
     private void reportCurProgress(long time) {
         Log.d(TAG, "reportCurProgress()");
+        if (studyProgressInfo == null) {
+            return;
+        }
         studyProgressInfo.setCurPlayPosition(time / 1000);
         // 上报条件：
         // 首次上传
@@ -235,7 +238,7 @@ public class StudyPlugin extends VideoPlugin {
      */
     private String getTargetType() {
         String ret = "";
-        if (courseInfo == null) {
+        if (courseInfo == null || courseInfo.getExData() == null) {
             return "train";
         }
         Integer jump = (Integer) courseInfo.getExData().get("jump_from");
@@ -393,7 +396,7 @@ public class StudyPlugin extends VideoPlugin {
         Iterator<StudyProgress> iterator = studyProgressInfoList.iterator();
         while (iterator.hasNext()) {
             StudyProgress studyProgressInfo = iterator.next();
-            if (studyProgressInfo.getCurPlayPosition() * 1000 > maxSize ||
+            if ((maxSize > 0 && studyProgressInfo.getCurPlayPosition() * 1000 > maxSize) ||
                     studyProgressInfo.getCurPlayPosition() < studyProgressInfo.getStartPlayPosition()) {
                 iterator.remove();
                 Logger.e(TAG, "filterWatchInfo()", "Video start position = " + studyProgressInfo.getStartPlayPosition() + ", pause position = " + studyProgressInfo.getCurPlayPosition() + ", max = " + maxSize);
