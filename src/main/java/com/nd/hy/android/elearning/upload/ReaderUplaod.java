@@ -93,11 +93,10 @@ public class ReaderUplaod extends ReaderPlugin {
                                     }
                                 }
                             }, new Action1<Throwable>() {
-                                // Errors are swallowed: no toast, and the saved progress row
-                                // remains.
+                                // Errors show a toast, and the saved progress row remains.
                                 @Override
                                 public void call(Throwable throwable) {
-
+                                    Toast.makeText(AppContextUtil.getContext(), R.string.ele_str_post_study_progress_fail, Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
@@ -127,9 +126,9 @@ public class ReaderUplaod extends ReaderPlugin {
         if (targetId == null) {
             JSONObject extraJson = getDownloadExtraJson();
             if (extraJson != null) {
-                // optString returns an empty string, not null, when the key is absent, so the
-                // caller's null check does not catch that case.
-                targetId = extraJson.optString("targetId");
+                // optString with a null fallback returns null when the key is absent, so the
+                // caller's null check catches that case.
+                targetId = extraJson.optString("targetId", null);
             }
         }
         return targetId;
