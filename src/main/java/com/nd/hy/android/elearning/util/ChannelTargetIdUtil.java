@@ -90,17 +90,19 @@ public class ChannelTargetIdUtil extends BaseEleDataManager{
             return;
         }
 
-        // On a cache miss this requests "cloudcourse" rather than the given channel, and stores
+        // On a cache miss this requests the given channel, and stores
         // the result under the given channel.
         if (mChannelTargetIdMap.isEmpty() || !mChannelTargetIdMap.containsKey(channel)){
-            getRemoteTargetIdItem("cloudcourse")
+            getRemoteTargetIdItem(channel)
                     .subscribe(new Action1<TargetIdItem>() {
                         @Override
                         public void call(TargetIdItem targetIdItem) {
-                            // A null item calls neither onSuccess nor onFailed.
+                            // A null item is reported through onFailed.
                             if(targetIdItem != null){
                                 mChannelTargetIdMap.put(channel,targetIdItem.getTargetId());
                                 callback.onSuccess(targetIdItem.getTargetId());
+                            } else {
+                                callback.onFailed("Empty TargetId Data!");
                             }
                         }
                     }, new Action1<Throwable>() {
