@@ -80,11 +80,10 @@ public class ListViewLoadMoreUtil {
                     holder.stateTv.setVisibility(View.VISIBLE);
                     holder.stateTv.setText(R.string.ele_listview_loading);
                     break;
-                // Text visibility is not set here, so after IDLE (text GONE) the failure message
-                // stays hidden.
                 case BOTTOM_STATE_LOAD_FAIL:
                     mBottomView.setVisibility(View.VISIBLE);
                     holder.progressBar.setVisibility(View.GONE);
+                    holder.stateTv.setVisibility(View.VISIBLE);
                     holder.stateTv.setText(mContext.getResources().getString(R.string.ele_listview_loadfail));
                     break;
                 case BOTTOM_STATE_NO_MORE_DATE:
