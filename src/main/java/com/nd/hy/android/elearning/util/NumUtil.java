@@ -28,6 +28,8 @@ public class NumUtil {
             // 一百二十.
             if (intInput % 100 != 0 && String.valueOf(intInput % 100).length() < 2)
                 sd += "零";
+            if (intInput % 100 >= 10 && intInput % 100 < 20)
+                sd += "一";
             sd += ToCH(intInput % 100);
         } else if (si.length() == 4) { //千
             sd += GetCH(intInput / 1000) + "千";
