@@ -111,11 +111,11 @@ public class RecyclerViewLoadMoreUtil {
                 stateTv.setVisibility(View.VISIBLE);
                 stateTv.setText(R.string.ele_listview_loading);
                 break;
-            // Text visibility is left as is, so a failure right after IDLE keeps the message
-            // hidden.
+            // Text is made visible, so a failure right after IDLE shows the message.
             case BOTTOM_STATE_LOAD_FAIL:
                 mBottomView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
+                stateTv.setVisibility(View.VISIBLE);
                 stateTv.setText(mContext.getResources().getString(R.string.ele_listview_loadfail));
                 break;
             case BOTTOM_STATE_NO_MORE_DATE:
