@@ -29,9 +29,9 @@ public class TextViewEndUtil implements ViewTreeObserver.OnGlobalLayoutListener 
         if (mTextView.getLineCount() > mLine) {
             // Requires mLine of at least 1; the cut ends where line mLine finishes.
             int lineEndIndex = mTextView.getLayout().getLineEnd(mLine - 1);
-            // Drops three characters to make room for "...", which fails if that line ends before
-            // index 3; styled spans are lost.
-            String text = mTextView.getText().subSequence(0, lineEndIndex - 3) + "...";
+            // Drops up to three characters to make room for "...", never cutting before index 0;
+            // styled spans are lost.
+            String text = mTextView.getText().subSequence(0, Math.max(0, lineEndIndex - 3)) + "...";
             mTextView.setText(text);
         }
     }
