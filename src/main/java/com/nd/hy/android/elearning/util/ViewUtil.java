@@ -129,6 +129,7 @@ public class ViewUtil {
         p.writeString(href);
         p.setDataPosition(0);
         urlSpan = new URLSpan(p);
+        p.recycle();
 
         style.setSpan(urlSpan, beginStr.length(), beginStr.length() + href.length() , SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
         style.setSpan(new ForegroundColorSpan(AppContextUtil.getContext().getResources().getColor(id)), beginStr.length(), beginStr.length() + href.length() , SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
