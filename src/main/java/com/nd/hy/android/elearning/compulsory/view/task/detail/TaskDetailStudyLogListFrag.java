@@ -65,6 +65,9 @@ public class TaskDetailStudyLogListFrag extends BaseSlientLoadAndRefreshListFrag
     @Override
     public void onResume() {
         super.onResume();
+        if (currentStudyTaskInfo == null) {
+            return;
+        }
         // Each resume resets paging to the first page and requests again.
         mPageIndex = 0;
         this.remoteData();
