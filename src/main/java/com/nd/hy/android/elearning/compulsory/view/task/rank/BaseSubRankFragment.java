@@ -530,13 +530,12 @@ public class BaseSubRankFragment extends BaseFragment implements View.OnClickLis
         if (pageType == 1) {
             randomNumbersTab = new float[numberOfLines][numberOfPoints];
 
-            // Reads rankReportInfos.get(i) for i from 0 to numberOfLines-1, so the list must hold
-            // at least three entries or get() throws. Shorter or null item lists leave the rest of
-            // the row at 0.
-            for (int i = 0; i < numberOfLines; ++i) {
+            // Reads rankReportInfos.get(i) for i from 0 to numberOfLines-1; rows beyond the list
+            // end, or with a null entry, stay 0. Shorter or null item lists leave the rest of the
+            // row at 0.
+            for (int i = 0; i < numberOfLines && i < rankReportInfos.size(); ++i) {
                 RankReportInfo rankReportInfo = rankReportInfos.get(i);
-                List<RankReportInfo.RankReportItem> rankReportItems = rankReportInfo.getListRankReport();
-                rankReportInfo.getType();
+                List<RankReportInfo.RankReportItem> rankReportItems = rankReportInfo == null ? null : rankReportInfo.getListRankReport();
                 if (rankReportItems != null) {
                     for (int j = 0; j < numberOfPoints; ++j) {
                         if (rankReportItems.size() > j) {
@@ -555,10 +554,9 @@ public class BaseSubRankFragment extends BaseFragment implements View.OnClickLis
             }
         } else {
             randomNumbersTabMonth = new float[numberOfLines][numberOfPointsMonth];
-            for (int i = 0; i < numberOfLines; ++i) {
+            for (int i = 0; i < numberOfLines && i < rankReportInfos.size(); ++i) {
                 RankReportInfo rankReportInfo = rankReportInfos.get(i);
-                List<RankReportInfo.RankReportItem> rankReportItems = rankReportInfo.getListRankReport();
-                rankReportInfo.getType();
+                List<RankReportInfo.RankReportItem> rankReportItems = rankReportInfo == null ? null : rankReportInfo.getListRankReport();
                 if (rankReportItems != null) {
                     for (int j = 0; j < numberOfPointsMonth; ++j) {
                         if (rankReportItems.size() > j) {
