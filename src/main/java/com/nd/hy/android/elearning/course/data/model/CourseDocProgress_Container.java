@@ -141,9 +141,9 @@ public final class CourseDocProgress_Container extends f<CourseDocProgress> {
         model.setId(container.g("id"));
         model.setCourseId(container.j("courseId"));
         model.setUserId(container.j("userId"));
-        // progressData is read back as a string and converted, so it is expected to hold the
-        // stored text form here, while the bind methods cast the same field to ProgressData.
-        model.setProgressData(typeConverterListConverter.getModelValue(container.j("progressData")));
+        // progressData is held in the container as a parsed ProgressData, as loadFromCursor stores
+        // it and as the casts in the bind methods expect.
+        model.setProgressData((ProgressData) container.a("progressData"));
         return model;
     }
 
