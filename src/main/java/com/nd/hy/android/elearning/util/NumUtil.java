@@ -35,12 +35,16 @@ public class NumUtil {
             sd += GetCH(intInput / 1000) + "千";
             if (intInput % 1000 != 0 && String.valueOf(intInput % 1000).length() < 3)
                 sd += "零";
+            if (intInput % 1000 >= 10 && intInput % 1000 < 20)
+                sd += "一";
             sd += ToCH(intInput % 1000);
         } else if (si.length() == 5) { //万
             // Ten-thousands use the traditional form 萬, unlike the other units.
             sd += GetCH(intInput / 10000) + "萬";
             if (intInput % 10000 != 0 && String.valueOf(intInput % 10000).length() < 4)
                 sd += "零";
+            if (intInput % 10000 >= 10 && intInput % 10000 < 20)
+                sd += "一";
             sd += ToCH(intInput % 10000);
         }
         return sd;
