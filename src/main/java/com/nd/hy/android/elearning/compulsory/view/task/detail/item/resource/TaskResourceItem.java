@@ -160,14 +160,14 @@ public class TaskResourceItem extends a_2<ResourceBase> implements View.OnClickL
                     // For train, the parameters come from getLastLearnCourceVo; if only the
                     // resource object was set, continue learning opens without parameters.
                     if (currentResource.getLastLearnCourceVo() != null) {
-                        cmp += String.format(E_LEARNING_PARAM, currentResource.getResourceId(), 2, currentResource.getLastLearnCourceVo().getId(), currentResource.getLastLearnCourceVo().getTitle());
+                        cmp += String.format(E_LEARNING_PARAM, currentResource.getResourceId(), 2, currentResource.getLastLearnCourceVo().getId(), Uri.encode(currentResource.getLastLearnCourceVo().getTitle()));
                     }
                 } else if (currentResource.getChannel().contentEquals("job")) {
                     // job channel opens continue learning without parameters
                 } else if (currentResource.getChannel().contentEquals("other")) {
                     // For the other channel, the fixed values 2 and 1 fill targetId and
                     // targetType, and the resource id goes into courseId.
-                    cmp += String.format(E_LEARNING_PARAM, 2, 1, currentResource.getResourceId(), currentResource.getTitle());
+                    cmp += String.format(E_LEARNING_PARAM, 2, 1, currentResource.getResourceId(), Uri.encode(currentResource.getTitle()));
                 } else {
                     // Unknown channels pass an empty page string to goPage.
                     cmp = "";
