@@ -258,7 +258,7 @@ public class TaskDetailStudyLogListFrag extends BaseSlientLoadAndRefreshListFrag
                 } else if (currentResource.getChannel().contentEquals("other")) {
                     jumpCmp = E_LEARNING_OTHER_MAIN;
                     // The trailing 1 fills the targetType parameter.
-                    cmpParams = String.format("?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s", Uri.encode(String.valueOf(currentResource.getResourceId())), Uri.encode(currentResource.getTitle()), currentResource.getLogoUrl(), 1);
+                    cmpParams = String.format("?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s", Uri.encode(String.valueOf(currentResource.getResourceId())), Uri.encode(currentResource.getTitle()), Uri.encode(currentResource.getLogoUrl()), 1);
                 } else {
                     cmpParams = "";
                     // For "job" and unknown channels both parts are empty, so goPage is called
