@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -753,16 +754,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             if(recommendsBannerItem.getChannel().contentEquals("train")){
                 String title = recommendsBannerItem.getTitle();
                 int targetId = recommendsBannerItem.getLinkId();
-                path = String.format(E_LEARNING_TRAIN_MAIN+"?targetId=%1$s&targetName=%2$s",targetId,title);
+                path = String.format(E_LEARNING_TRAIN_MAIN+"?targetId=%1$s&targetName=%2$s",targetId,Uri.encode(title));
             }else if(recommendsBannerItem.getChannel().contentEquals("job")){
                 String title = recommendsBannerItem.getTitle();
                 int targetId = recommendsBannerItem.getLinkId();
-                path = String.format(E_LEARNING_JOB_MIAN+"?targetId=%1$s&targetName=%2$s",targetId+"",title);
+                path = String.format(E_LEARNING_JOB_MIAN+"?targetId=%1$s&targetName=%2$s",targetId+"",Uri.encode(title));
             }else if(recommendsBannerItem.getChannel().contentEquals("other")){
                 String title = recommendsBannerItem.getTitle();
                 int targetId = recommendsBannerItem.getLinkId();
                 int targetType = 1;
-                path = String.format(E_LEARNING_OTHER_MAIN+"?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s",targetId+"",title,recommendsBannerItem.getLogoUrl(),targetType);
+                path = String.format(E_LEARNING_OTHER_MAIN+"?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s",targetId+"",Uri.encode(title),Uri.encode(recommendsBannerItem.getLogoUrl()),targetType);
             }else if(recommendsBannerItem.getChannel().contentEquals("url")){
                 // A url-channel banner whose app URL starts with cmp is opened as an internal
                 // page. Any other value is wrapped in the web view page, built from the item's app
