@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,6 +117,23 @@ public class ElearningComponentTest {
         EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
                 main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
         waitForText(page, "Trains", "Courses", "Safety at work", "Spreadsheets");
+    }
+
+    @Test
+    public void theMainPageWithTheServiceDownTellsOfTheNetworkError() throws Exception {
+        server.stop();
+        PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.hy.elearning/main"));
+        EleStudyActivity page = Robolectric.buildActivity(EleStudyActivity.class,
+                main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        List<String> shown = waitForText(page, "All");
+        for (int i = 0; i < 100 && !shown.contains("str neterror tips1"); i++) {
+            // a tab's message shown before it gives way once its time is up
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+            shown = waitForText(page, "All");
+        }
+        assertTrue(shown.toString(), shown.contains("str neterror tips1")); // the network error text
     }
 
     @Test

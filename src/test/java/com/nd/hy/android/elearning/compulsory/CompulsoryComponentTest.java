@@ -370,4 +370,41 @@ public class CompulsoryComponentTest {
         assertOnScreen(monthChart);
         assertFalse(weekChart.isShown());
     }
+
+    @Test
+    public void aTasksTrainTappedOpensWithItsWholeTitle() throws Exception {
+        String task = server.addTask("Weekly safety", CompulsoryServer.WEEKLY, 40);
+        server.assign(me, task);
+        server.addResource(task, "train", 7, "Fire & flood drills", 2f);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(activity, "cmp://com.nd.sdp.elearning.force-learning/force-learning_taskdetail?taskid=" + task);
+        TaskDetailActivity page = Robolectric.buildActivity(TaskDetailActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitForText(page, "Fire & flood drills");
+
+        page.findViewById(R.id.ll_resource).performClick();
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("7", started.getStringExtra("train_id"));
+        assertEquals("Fire & flood drills", started.getStringExtra("train_name"));
+    }
+
+    @Test
+    public void aBannerOfAnAppPageOpensThatPageWithItsParameters() throws Exception {
+        server.assign(me, server.addTask("Daily reading", CompulsoryServer.DAILY, 30));
+        server.addBanner("Safety week", server.getBaseUrl() + "/pictures/safety.png", "url",
+                "cmp://com.nd.hy.elearning/trainInfo?targetId=7");
+        PageWrapper main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.sdp.elearning.force-learning/main"));
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, main.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        waitForText(page, "Daily reading");
+        ViewPager banner = (ViewPager) page.findViewById(R.id.re_viewpager);
+        for (int i = 0; i < 300 && banner.getChildCount() == 0; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        banner.getChildAt(0).performClick();
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("7", started.getStringExtra("train_id"));
+    }
 }

@@ -8,11 +8,13 @@ import com.nd.hy.android.elearning.course.data.config.EleCoursePlatform;
 import com.nd.hy.android.elearning.course.data.model.CourseCatalog;
 import com.nd.hy.android.elearning.course.data.model.CourseInfo;
 import com.nd.hy.android.elearning.course.data.model.CourseQuery;
+import com.nd.hy.android.elearning.course.data.model.CourseUser;
 import com.nd.hy.android.elearning.course.data.model.CourseVideoProgress;
 import com.nd.hy.android.elearning.course.data.store.CourseAccessStore;
 import com.nd.hy.android.elearning.course.data.store.CourseCatalogStore;
 import com.nd.hy.android.elearning.course.data.store.CourseInfoStore;
 import com.nd.hy.android.elearning.course.data.store.CourseQueryStore;
+import com.nd.hy.android.elearning.course.data.store.CourseUserStore;
 import com.nd.hy.android.elearning.course.data.store.UploadVideoProgressStore;
 import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
 import com.nd.sdp.android.uc.client.UcUrlConnectionClient;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -158,5 +161,17 @@ public class CourseStoresTest {
         users.signIn("dave");
         chapter = CourseCatalogStore.get("c1").network().toBlocking().single().getChildren().get(0);
         assertEquals(0, chapter.getResourceList().get(0).getStatus());
+    }
+
+    @Test
+    public void aCoursesEmptyLearnerPageIsCachedAsEmpty() {
+        users.signIn("erin");
+        server.addCourse("c1", "Course 1", "About", 60);
+
+        assertEquals(0, CourseUserStore.get("c1").network(0, 10).toBlocking().single().getItems().size());
+        CourseUser cached = CourseUserStore.get("c1").query().toBlocking().single();
+        assertNotNull("the empty page is cached, not a cold cache", cached);
+        assertEquals(0, cached.getTotal());
+        assertEquals(0, cached.getItems().size());
     }
 }
