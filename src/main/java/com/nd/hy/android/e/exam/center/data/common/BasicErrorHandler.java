@@ -49,7 +49,12 @@ public class BasicErrorHandler implements ErrorHandler {
                 if (response != null) {
                     // Parses the HTTP error body as ErrorEntry; a missing or unparsable body falls
                     // back to a generic business exception.
-                    ErrorEntry errorEntry = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                    ErrorEntry errorEntry = null;
+                    try {
+                        errorEntry = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                    } catch (RuntimeException e) {
+                        Log.d("BasicErrorHandler", "error body not parsable:" + e.getMessage());
+                    }
 
                     if (errorEntry != null) {
 
