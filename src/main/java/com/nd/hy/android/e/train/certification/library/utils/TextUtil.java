@@ -50,7 +50,7 @@ public class TextUtil {
         int size = str.length();
         if(size<max){
             sb = new StringBuffer(max);
-            for(int i=0;i<max;i++){
+            for(int i=0;i<max-size;i++){
                 if(i==max-size)continue;
                 sb.append(" ");
             }
