@@ -32,7 +32,7 @@ public class ETrainCertificationServerTimeUtils {
     private static long localStartTime = 0;            //获取时间 将在 Task中进行设置
     private static long localEndTime = 0;            //获取时间 将在 Task中进行设置
     private static long serverTime = 0;                //服务器时间
-    private static long DiffSpan = 0;                //与服务器的时间差
+    private static volatile long DiffSpan = 0;                //与服务器的时间差
     private static long SyncTimer = 0;             //单位ms
 
     public static void init(@NonNull Context context) {
@@ -76,7 +76,7 @@ public class ETrainCertificationServerTimeUtils {
         Ln.d("SyncTimer:%1$d, localtime:%2$d, diffTime:%3$d", SyncTimer, System.currentTimeMillis(), SyncTimer - System.currentTimeMillis());
         // Returns the current estimate straight away and refreshes it in the background when not
         // ready.
-        if (!hasInit || !isTimerReady()) {
+        if (!hasInit || !isTimerReady() || serverTime == 0) {
             updateTime();
         }
 
@@ -96,10 +96,17 @@ public class ETrainCertificationServerTimeUtils {
             // -1 signals that no fetcher is bound.
             return -1;
         }
-        // Blocks on the network query, hence the sub-thread rule; localStartTime is not reset
-        // first, so the midpoint uses the last recorded start.
-        SyncTimer = SystemClock.elapsedRealtime() - calcDiffSpan(sFetcher.queryTime());
-        return SyncTimer;
+        // Blocks on the network query, hence the sub-thread rule; the start is recorded just
+        // before the query so the midpoint brackets this request.
+        long startTime = SystemClock.elapsedRealtime();
+        Long date = sFetcher.queryTime();
+        long result;
+        synchronized (ETrainCertificationServerTimeUtils.class) {
+            localStartTime = startTime;
+            result = SystemClock.elapsedRealtime() - calcDiffSpan(date);
+            SyncTimer = result;
+        }
+        return result;
     }
 
 
@@ -145,6 +152,7 @@ public class ETrainCertificationServerTimeUtils {
         }
 
         private QueryTimeCallback mCb;
+        private long mStartTime;
 
         public QueryTimeTask(QueryTimeCallback cb) {
             mCb = cb;
@@ -165,14 +173,17 @@ public class ETrainCertificationServerTimeUtils {
         @Override
         public Long call() throws Exception {
             // Marks the request start used as the first half of the midpoint in calcDiffSpan.
-            localStartTime = SystemClock.elapsedRealtime();
+            mStartTime = SystemClock.elapsedRealtime();
             return sFetcher.queryTime();
         }
 
         @Override
         protected void onSuccess(Long date) throws Exception {
             super.onSuccess(date);
-            calcDiffSpan(date);
+            synchronized (ETrainCertificationServerTimeUtils.class) {
+                localStartTime = mStartTime;
+                calcDiffSpan(date);
+            }
             if (mCb != null) {
                 mCb.onDoSuccess(date);
             }
