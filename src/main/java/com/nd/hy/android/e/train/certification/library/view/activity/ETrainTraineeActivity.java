@@ -57,7 +57,7 @@ public class ETrainTraineeActivity extends BaseActivity implements SwipeRefreshL
                 // Loads the next page only when the last row is visible and the server total
                 // exceeds the rows already shown.
                 if (lastVisibleItemPosition >= mTraineeAdapter.getItemCount() - 1 && mTotal > mTraineeAdapter.getItemCount()) {
-                    mPageNo += 1;
+                    mPageNo = mTraineeInfoItemList.size() / PAGE_SIZE;
                     requestData();
                 }
             }
@@ -161,7 +161,7 @@ public class ETrainTraineeActivity extends BaseActivity implements SwipeRefreshL
         isRequesting = false;
 
         // With no rows shown the full failure view appears; otherwise the shown rows stay and a
-        // toast explains. mPageNo keeps its incremented value.
+        // toast explains. The next scroll asks again for the page after the rows shown.
         if (mTraineeInfoItemList.isEmpty()) {
             mFailView.setVisibility(View.VISIBLE);
         } else {
