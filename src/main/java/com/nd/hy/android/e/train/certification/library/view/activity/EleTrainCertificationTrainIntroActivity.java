@@ -145,18 +145,16 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
         // The server time check runs before any view or data setup, since later status decisions
         // compare against server time.
         CommonUtil.checkTime();
-        initView();
         initData();
+        initView();
         TrainAnalysisUtil.ele2Train(this);
 
     }
 
     private void initData() {
         // The bundle carries the train id to every tab fragment, so it must be filled before the
-        // tabs are created. The train id is put into it after initView has already passed it to
-        // the tab items.
+        // tabs are created. This runs before initView passes it to the tab items.
         mBundle = new Bundle();
-        mTrainCourseList = new ArrayList<>();
         mBundle = new Bundle();
         mTrainId = getIntent().getStringExtra("train_id");
         mTrainTitle = getIntent().getStringExtra("train_title");
@@ -302,7 +300,9 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        Logger.write(Log.ERROR, "E_TRAIN_CERTIFICATE", "getTrainSelectedCourses fail " + throwable.getMessage());
                         mLoadingView.setVisibility(View.GONE);
+                        populateView();
                     }
                 });
     }
@@ -1172,9 +1172,9 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
                 if (sp.getBoolean("IS_NEED_CHOOSE_COURSE", false)) {
                     goChooseCoursePage();
                 } else {
-                    // Only a null last course name starts the first course. An empty name takes
-                    // the continue path with the last course id.
-                    if (mTrainProgress.getLastStudyCourseName() == null) {
+                    // A null or empty last course name starts the first course; otherwise the
+                    // continue path uses the last course id.
+                    if (TextUtils.isEmpty(mTrainProgress.getLastStudyCourseName())) {
                         if (mTrainCourseList == null || mTrainCourseList.size() == 0) {
                             showMessage(getString(R.string.ele_etc_train_no_course));
                         } else {
