@@ -72,7 +72,7 @@ public class ETrainIntroExamListAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = mLayoutInflater.inflate(R.layout.ele_etc_list_item_exam_info_new, null);
+        View v = mLayoutInflater.inflate(R.layout.ele_etc_list_item_exam_info_new, viewGroup, false);
         return new ExamInfoViewHolder(v);
     }
 
@@ -106,6 +106,7 @@ public class ETrainIntroExamListAdapter extends RecyclerView.Adapter<RecyclerVie
             viewHolder.statusView.setTextColor(mContext.getResources().getColor(R.color.ele_etc_color_4));
             examStatus = mContext.getString(R.string.ele_etc_exam_best_status_waiting);
             examTime = TimeUtil.dateToString(DateUtil.format(trainIntroExam.getBeginTime()), "yyyy-MM-dd HH:mm");
+            viewHolder.timeView.setVisibility(View.VISIBLE);
             viewHolder.timeView.setText(String.format(mContext.getString(R.string.ele_etc_exam_begin_time_prefix), examTime));
         } else if (trainIntroExam.getExamStatus() == EXAM_STATUS_FINISHED) {
 
@@ -214,6 +215,10 @@ public class ETrainIntroExamListAdapter extends RecyclerView.Adapter<RecyclerVie
                 //显示考试信息
                 examTime = TimeUtil.dateToString(DateUtil.format(trainIntroExam.getEndTime()), "yyyy-MM-dd HH:mm");
                 viewHolder.timeView.setText(String.format(mContext.getString(R.string.ele_etc_exam_end_time_prefix), examTime));
+            } else {
+                isHiddenTimeTv(trainIntroExam, viewHolder.timeView);
+                examTime = TimeUtil.dateToString(DateUtil.format(trainIntroExam.getEndTime()), "yyyy-MM-dd HH:mm");
+                viewHolder.timeView.setText(String.format(mContext.getString(R.string.ele_etc_exam_end_time_prefix), examTime));
             }
         }
 
@@ -231,6 +236,7 @@ public class ETrainIntroExamListAdapter extends RecyclerView.Adapter<RecyclerVie
         viewHolder.passedView.setLayoutParams(layoutParams);
 
         //显示考试是否通过以及考试分数
+        viewHolder.passedView.setText("");
         if ((trainIntroExam.getLastUserExamStatus() == EXAM_STATUS_MARKED) || (trainIntroExam.getLastUserExamStatus() == EXAM_STATUS_MARKED_AND_FINISHED)) {
             if ("false".equalsIgnoreCase(trainIntroExam.getBestPassStatus())) {
                 //考试未通过
@@ -258,7 +264,7 @@ public class ETrainIntroExamListAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         // The combined row is hidden only when both the duration and the pass text are absent.
-        // This relies on the pass text set above, including text left over from recycling.
+        // This relies on the pass text set above for this exam.
         if (viewHolder.durationView.getVisibility() == View.GONE && viewHolder.passedView.getText().toString().isEmpty()) {
             viewHolder.durationPassedLayout.setVisibility(View.GONE);
         } else {
@@ -361,8 +367,8 @@ public class ETrainIntroExamListAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                     });
                 } else if (trainIntroExam.getExamStatus() == EXAM_STATUS_FINISHED) {
-                    // A finished exam keeps whatever enabled state and click listener the recycled
-                    // view already had.
+                    // A finished exam is not clickable.
+                    viewHolder.itemLayout.setEnabled(false);
                     examStatus = mContext.getString(R.string.ele_etc_exam_best_status_unjoinAndFinished);
                 } else if (isHourLack) {
                     viewHolder.itemLayout.setEnabled(false);
