@@ -76,6 +76,22 @@ public class EleEtcTrainIntroViewPagerAdapter extends FragmentPagerAdapter {
         return fragmentItems.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return fragmentItems.get(position).getTitleResId();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // A page stays, at its item's index, while its item does; only a removed item's page goes.
+        for (int i = 0; i < fragmentItems.size(); i++) {
+            if (fragmentItems.get(i).getFragmentClazz() == object.getClass()) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
+    }
+
     public void setData(List<TrainTabItem> fragmentKeys) {
         this.fragmentItems = fragmentKeys;
         notifyDataSetChanged();
