@@ -59,7 +59,7 @@ public class TrainCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = mLayoutInflater.inflate(R.layout.ele_etc_list_item_train_intro_course, null);
+        View itemView = mLayoutInflater.inflate(R.layout.ele_etc_list_item_train_intro_course, parent, false);
         return new TrainCourseViewHolder(itemView);
     }
 
