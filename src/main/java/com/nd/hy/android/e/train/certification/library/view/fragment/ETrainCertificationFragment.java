@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -94,6 +95,8 @@ public class ETrainCertificationFragment extends BaseFragment
 
     private ListViewLoadMoreUtil mLvLoadMoreUtil;
     private boolean isLoading = false;  // 避免数据被多个事件同时请求导致数据混乱
+    private Subscription mSubscription;
+    private int mRequestNo;     // 最近一次请求的序号，被替换的请求的结果将被忽略
 
     private View mSortHeaderView;
     private boolean isForceUpdate = false;    // 标识由标签联动跳转进入时，不执行数据请求操作
@@ -122,9 +125,10 @@ public class ETrainCertificationFragment extends BaseFragment
      * @param isLoadMore 是否加载更多
      */
     private void requestData(boolean isLoadMore) {
-        // Any request made while one is in flight is dropped, not queued. Both the success and the
+        // A load-more made while a request is in flight is dropped, not queued; a first-page
+        // request replaces the one in flight. Both the success and the
         // failure callback reset isLoading, so the flag cannot stay set after a response.
-        if (!isLoading) {
+        if (!isLoading || !isLoadMore) {
             if (!isLoadMore) {   // 非加载更多时请求第一页
                 // A request that is not a load-more always starts again from page 0, whatever page
                 // was reached before.
@@ -174,11 +178,15 @@ public class ETrainCertificationFragment extends BaseFragment
     private void getTrainInfoList(Observable<TrainInfoList> cacheable, final boolean isNetwork, final boolean isLoadMore) {
         // The spinner is turned off only on a network success or on failure.
         mSrlTrainCertification.setRefreshing(true);
-        cacheable.subscribeOn(Schedulers.io())
+        final int requestNo = ++mRequestNo;
+        mSubscription = cacheable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<TrainInfoList>() {
                                @Override
                                public void call(TrainInfoList trainInfoList) {
+                                   if (requestNo != mRequestNo) {
+                                       return;  // a newer request replaced this one
+                                   }
                                    isLoading = false;
                                    // The flag is cleared on every response. A jump can leave it
                                    // set when check() picks the button that is already selected,
@@ -244,6 +252,9 @@ public class ETrainCertificationFragment extends BaseFragment
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
+                                if (requestNo != mRequestNo) {
+                                    return;  // a newer request replaced this one
+                                }
                                 Logger.write(Log.ERROR, "E_TRAIN_CERTIFICATE", "getTrainInfoList fail " + throwable.getMessage());
                                 isLoading = false;
                                 isForceUpdate = false;
@@ -556,16 +567,26 @@ public class ETrainCertificationFragment extends BaseFragment
         isForceUpdate = true;
         if (!TextUtils.isEmpty(orderType)) {  // 如果第二个参数存在排序类型
             // Any value other than 0 or 1 selects the "hottest" button.
-            orderBy = Integer.valueOf(orderType);
-            mRgSortHead.check(orderBy == ORDER_BY_SYNTHETICAL ? R.id.ele_etc_rb_sort_synthetical :
-                    (orderBy == ORDER_BY_LATEST ? R.id.ele_etc_rb_sort_new : R.id.ele_etc_rb_sort_hot));
+            int newOrderBy = Integer.valueOf(orderType);
+            mRgSortHead.check(newOrderBy == ORDER_BY_SYNTHETICAL ? R.id.ele_etc_rb_sort_synthetical :
+                    (newOrderBy == ORDER_BY_LATEST ? R.id.ele_etc_rb_sort_new : R.id.ele_etc_rb_sort_hot));
+            orderBy = newOrderBy;
         } else {
-            orderBy = ORDER_BY_SYNTHETICAL;
             mRgSortHead.check(R.id.ele_etc_rb_sort_synthetical);
+            orderBy = ORDER_BY_SYNTHETICAL;
         }
         // The request is sent here because the isForceUpdate flag stops the radio listener from
         // sending one.
         requestData(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        isLoading = false;
+        super.onDestroyView();
     }
 
     // 如果需要则滚动
