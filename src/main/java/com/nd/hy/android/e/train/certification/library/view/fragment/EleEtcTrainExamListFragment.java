@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -43,6 +44,7 @@ public class EleEtcTrainExamListFragment extends BaseEleEtcTrainFragment {
     private ETrainIntroExamListAdapter mAdapter;
     private List<TrainIntroExam> mDataList;
     private Bundle mBundle;
+    private Subscription mSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -67,6 +69,15 @@ public class EleEtcTrainExamListFragment extends BaseEleEtcTrainFragment {
             // from the network.
             requestData();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     private void initData() {
@@ -97,7 +108,10 @@ public class EleEtcTrainExamListFragment extends BaseEleEtcTrainFragment {
      * isNetwork is accepted but never read here; both sources are handled the same way.
      */
     private void getTrainExamList(Observable<List<TrainIntroExam>> trainikeIntroInfoDTOObservable, final boolean isNetwork) {
-        trainikeIntroInfoDTOObservable.subscribeOn(Schedulers.io())
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = trainikeIntroInfoDTOObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<TrainIntroExam>>() {
                     @Override
@@ -106,10 +120,13 @@ public class EleEtcTrainExamListFragment extends BaseEleEtcTrainFragment {
                         mSrlContainer.setRefreshing(false);
                         mLoadingView.finishLoading();
                         mLoadingView.setVisibility(View.GONE);
-                        // An empty or null result only shows the empty view and leaves the
-                        // adapter's previous data in place, so old rows can stay under it.
+                        // An empty or null result shows the empty view and clears the
+                        // adapter's previous data.
                         if (trainIntroExamList == null || trainIntroExamList.size() == 0) {
                             mEmptyView.setVisibility(View.VISIBLE);
+                            mDataList = new ArrayList<>();
+                            mAdapter.setDataList(mDataList);
+                            mAdapter.notifyDataSetChanged();
                         } else {
                             mEmptyView.setVisibility(View.GONE);
                             mDataList = trainIntroExamList;
