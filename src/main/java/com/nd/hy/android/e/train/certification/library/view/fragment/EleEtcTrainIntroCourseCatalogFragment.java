@@ -170,9 +170,11 @@ public class EleEtcTrainIntroCourseCatalogFragment extends BaseEleEtcTrainFragme
             mlp.topMargin = -cordinary[1] / 6;
             mEmptyView.setLayoutParams(mlp);
             mEmptyView.setVisibility(View.VISIBLE);
+            mDataList = new ArrayList<>();
+            mAdapter.setDataList(mDataList);
+            mAdapter.notifyDataSetChanged();
         } else {
-            // An empty list leaves the adapter's old rows in place; only a non-empty list replaces
-            // them.
+            // An empty list clears the adapter's old rows; a non-empty list replaces them.
             mDataList = trainCourseList;
             mAdapter.setDataList(mDataList);
             mAdapter.notifyDataSetChanged();
