@@ -41,6 +41,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -85,6 +86,8 @@ public class EleEtcTrainIntroSubFragment extends BaseEleEtcTrainFragment impleme
     private LinearLayout mLlPreTrains;
 
     private TrainInfoIntro mTrainInfoIntro;
+
+    private Subscription mPreTrainsSubscription;
 
     private boolean canComment;
 
@@ -227,7 +230,7 @@ public class EleEtcTrainIntroSubFragment extends BaseEleEtcTrainFragment impleme
     private void getPreTrains() {
         // Always hits the network for the current train's pre-trains; failures only log, so the
         // list keeps what it last showed.
-        PreTrainsStore.get(mTrainId).network(mTrainId).subscribeOn(Schedulers.io())
+        mPreTrainsSubscription = PreTrainsStore.get(mTrainId).network(mTrainId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<UserPreTrainInfo>>() {
             @Override
             public void call(List<UserPreTrainInfo> preTrainInfos) {
@@ -257,8 +260,7 @@ public class EleEtcTrainIntroSubFragment extends BaseEleEtcTrainFragment impleme
     private View getPreTrainView(UserPreTrainInfo userPreTrainInfo) {
         View rootView = null;
         if (userPreTrainInfo != null) {
-            // preTainDetail is dereferenced for the title before the click listener's null check,
-            // so a null detail fails here, not on click.
+            // preTainDetail may be null; the title is then left empty and the click does nothing.
             final PreTrainDetail preTainDetail = userPreTrainInfo.getPreTainDetail();
             // Inflated without a parent; the row is attached afterwards by showPreTrains.
             rootView = LayoutInflater.from(getContext()).inflate(R.layout.ele_etc_train_pre_train_item, null);
@@ -267,7 +269,7 @@ public class EleEtcTrainIntroSubFragment extends BaseEleEtcTrainFragment impleme
             // The user's train status picks the drawable level, so the state icon's level-list
             // must cover every status value.
             ivState.setImageLevel(userPreTrainInfo.getUserTrainStatus());
-            tvTitle.setText(preTainDetail.getTitle());
+            tvTitle.setText(preTainDetail != null ? preTainDetail.getTitle() : null);
             tvTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -506,6 +508,14 @@ public class EleEtcTrainIntroSubFragment extends BaseEleEtcTrainFragment impleme
         mLlPreTrains = (LinearLayout) findView(R.id.ll_ele_trc_pre_trains);
 
         mLlDetail = (LinearLayout) findView(R.id.ll_ele_etc_detail);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPreTrainsSubscription != null) {
+            mPreTrainsSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
