@@ -280,10 +280,12 @@ public class EleTrainChooseCourseFragment extends BaseFragment implements View.O
     /**
      * Collects ids of required or selected courses. mData holds only optional courses, so this is
      * in effect the selected ones, and the save replaces the whole selection. The dialog text
-     * differs for a first choice and a change. This needs the adapter to be set up; the confirm
-     * button stays disabled until hours are reported.
+     * differs for a first choice and a change. It does nothing until the adapter is set up.
      */
     private void saveChooseCourse() {
+        if (mData == null || mCourseSellectAdapter == null) {
+            return;
+        }
         final ArrayList<String> courseIds = new ArrayList<>();
         for (TrainCourse course : mData) {
             if (!course.isRequire() && !course.isSelected()) {
