@@ -33,12 +33,13 @@ public class CommonStateView extends FrameLayout {
 
 
     /**
-     * The child views are looked up in onFinishInflate, not in these constructors, so setters
-     * called before that point hit null fields.
+     * The child views are looked up in onFinishInflate; the context constructor calls it itself,
+     * since it never runs for a view built in code. Setters called before that point hit null fields.
      */
     public CommonStateView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.ele_etc_common_state, this, true);
+        onFinishInflate();
     }
 
     public CommonStateView(Context context, AttributeSet attrs) {
