@@ -113,8 +113,14 @@ public class EleEtcHeaderMenuPopupWindow extends PopupWindow {
         if (!isShowing()) {
             // The x offset lines up the popup's right edge with the anchor's, e.g. anchor 300 px
             // wide and popup 200 px gives 100. With WRAP_CONTENT width, getWidth() returns a
-            // negative constant, not a measured size.
-            showAsDropDown(parent, parent.getWidth() - getWidth(), 0);
+            // negative constant, so the content view is measured instead.
+            int popupWidth = getWidth();
+            if (popupWidth < 0 && getContentView() != null) {
+                int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                getContentView().measure(spec, spec);
+                popupWidth = getContentView().getMeasuredWidth();
+            }
+            showAsDropDown(parent, parent.getWidth() - popupWidth, 0);
         } else {
             dismiss();
         }
