@@ -77,7 +77,8 @@ public class ListViewLoadMoreUtil {
                 case BOTTOM_STATE_LOAD_FAIL:
                     mBottomView.setVisibility(View.VISIBLE);
                     bottomHolder.progressBar.setVisibility(View.GONE);
-                    // Does not set the text visible; after IDLE the failure text stays hidden.
+                    // Sets the text visible again, since IDLE hides it.
+                    bottomHolder.stateTv.setVisibility(View.VISIBLE);
                     bottomHolder.stateTv.setText(mContext.getResources().getString(R.string.ele_etc_listview_loadfail));
                     break;
                 case BOTTOM_STATE_NO_MORE_DATE:
