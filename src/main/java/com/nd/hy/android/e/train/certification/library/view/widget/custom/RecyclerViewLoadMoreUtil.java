@@ -116,8 +116,8 @@ public class RecyclerViewLoadMoreUtil {
 			case BOTTOM_STATE_LOAD_FAIL:
 				mBottomView.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
-				// The text is not made visible here; after IDLE it stays GONE until LOADING or
-				// NO_MORE shows it.
+				// The text is made visible here, because IDLE leaves it GONE.
+				stateTv.setVisibility(View.VISIBLE);
 				stateTv.setText(mContext.getResources().getString(R.string.ele_etc_listview_loadfail));
 				break;
 			case BOTTOM_STATE_NO_MORE_DATE:
