@@ -38,8 +38,12 @@ public class StarView extends LinearLayout {
 	}
 
 	public void setScore(float score) {
-		// Stars are only ever lit; a lower score later leaves the earlier stars lit because
-		// nothing resets them.
+		// All stars are darkened first, so a lower score later shows only its own stars.
+		lightStar(mIvStar1, false, false);
+		lightStar(mIvStar2, false, false);
+		lightStar(mIvStar3, false, false);
+		lightStar(mIvStar4, false, false);
+		lightStar(mIvStar5, false, false);
 		if (score >= 1 && score < 2) {
 			lightStar(mIvStar1, true, false);
 			// Below 1 nothing is lit. Half stars appear only above x.5; 1.5 exactly gets none, and
@@ -90,7 +94,7 @@ public class StarView extends LinearLayout {
 	 * @param isHalf 是否点亮半颗星
 	 */
 	private void lightStar(ImageView ivStar, boolean isLight, boolean isHalf) {
-		// isLight is true at every call site, so the dark drawable is never set from this class.
+		// setScore passes false first to darken every star before lighting.
 		if (isLight) {
 			if (isHalf) {
 				// 半颗
