@@ -36,7 +36,7 @@ public class DataClientModule {
     @Singleton
     public ClientApi provideClientApi(IClientConfig config, RestAdapter.Log log, Converter converter, RequestInterceptor interceptor, ErrorHandler errorHandler, Client client) {
         // The endpoint is read from the config once, here, so a platform change after the adapter
-        // exists doesn't change it. Log level FULL sends whole requests and responses to the
+        // exists doesn't change it. Log level NONE keeps requests and responses out of the
         // supplied log.
         RestAdapter adapter = new RestAdapter.Builder()
                 .setEndpoint(config.getBaseUrl())
@@ -45,7 +45,7 @@ public class DataClientModule {
                 .setClient(client)
                 .setRequestInterceptor(interceptor)
                 .setErrorHandler(errorHandler)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         return adapter.create(ClientApi.class);
     }
