@@ -56,7 +56,9 @@ public class ContainerActivity extends BaseEleCompatActivity implements ISkinDel
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The fragment receives no arguments, so bundle extras passed to start() reach it only
         // through the activity intent.
-        Fragment fragment = ModuleFragmentGenerator.getTargetFragment(fragmentTag, null);
+        Fragment fragment = savedInstanceState == null
+                ? ModuleFragmentGenerator.getTargetFragment(fragmentTag, null)
+                : getSupportFragmentManager().findFragmentById(R.id.vg_container_content);
         // The initial fragment becomes the back-press handler only if it implements
         // DispatchFragment.
         if (fragment instanceof DispatchFragment) {
@@ -65,9 +67,8 @@ public class ContainerActivity extends BaseEleCompatActivity implements ISkinDel
 
         if (fragment == null) {
             Log.e(KEY_TAG, "fragment is null,forget defined in ModuleFragmentGenerator.getTargetFragment()");
-        } else {
-            // Added on every creation, including recreation after a configuration change, so a
-            // restored copy may exist alongside the new one.
+        } else if (savedInstanceState == null) {
+            // Added only on first creation; after recreation the restored fragment is kept.
             ft.add(R.id.vg_container_content, fragment);
             ft.commit();
         }
