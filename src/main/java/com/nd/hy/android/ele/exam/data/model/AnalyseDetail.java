@@ -167,7 +167,7 @@ public class AnalyseDetail implements Serializable {
     /**
      * Class Purpose：小题信息对象
      */
-    public static class SubAnalyseInfo {
+    public static class SubAnalyseInfo implements Serializable {
         //题目类型
         @JsonProperty("question_type")
         private int questionType;
