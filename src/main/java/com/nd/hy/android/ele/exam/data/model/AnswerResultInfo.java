@@ -85,7 +85,7 @@ public class AnswerResultInfo implements Serializable {
     /**
      * 所有子项的答案
      */
-    public static class SubInfo {
+    public static class SubInfo implements Serializable {
         @JsonProperty("question_answer_status")
         private int questionAnswerStatus;
 
