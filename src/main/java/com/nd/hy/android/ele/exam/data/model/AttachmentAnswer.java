@@ -75,7 +75,7 @@ public class AttachmentAnswer implements Serializable {
     /**
      * 每个题目下的答案
      */
-    public static class DataItem {
+    public static class DataItem implements Serializable {
         /**
          * Sub-question index is a string under key "q".
          */
@@ -113,7 +113,7 @@ public class AttachmentAnswer implements Serializable {
             this.subDataItemList = subDataItemList;
         }
 
-        public static class SubDataItem {
+        public static class SubDataItem implements Serializable {
             @JsonProperty("id")
             private String imageId;
 
