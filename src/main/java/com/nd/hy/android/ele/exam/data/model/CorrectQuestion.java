@@ -48,7 +48,7 @@ public class CorrectQuestion implements Serializable {
     /**
      * 主观题的子题
      */
-    public static class SubItem {
+    public static class SubItem implements Serializable {
         @JsonProperty("score")
         private float score;
 
