@@ -181,10 +181,10 @@ public class HtsAnalyseDetail implements Serializable{
 
     /**
      * One answered sub-item. Unlike Question.SubQuestion, it binds answer, explanation, sq_code
-     * and items straight from the JSON. This nested class is not Serializable, so Java-serializing
-     * a parent whose list is non-empty throws NotSerializableException.
+     * and items straight from the JSON. This nested class is Serializable, so it is Java-serialized
+     * together with its parent.
      */
-    public static class SubAnalyseInfo{
+    public static class SubAnalyseInfo implements Serializable{
         @JsonProperty("question_type")
         private int questionType;
         @JsonProperty("body")
