@@ -48,12 +48,10 @@ public class ConvertUtils {
         T model = null;
         // Null and "" are both treated as no value and return null without touching the mapper.
         if (!TextUtils.isEmpty(data)) {
-            // The target type is always ArrayList of tClass, so the data must be a JSON array even
-            // though the return type is T.
-            JavaType knowledgeListType = ObjectMapperUtils.constructParametricType(ArrayList.class, tClass);
+            // The target type is tClass itself, so the data must be JSON matching that model.
+            JavaType knowledgeListType = ObjectMapperUtils.getMapperInstance().constructType(tClass);
             try {
-                // The parsed ArrayList is returned as T through the unchecked generic assignment;
-                // a T other than a list type fails at the caller's cast.
+                // The parsed value is returned as T.
                 model = ObjectMapperUtils.getMapperInstance().readValue(data, knowledgeListType);
             } catch (IOException e) {
                 e.printStackTrace();
