@@ -39,7 +39,8 @@ public class DataClientModule {
                 .setClient(client)
                 .setRequestInterceptor(requestInterceptor)
                 .setErrorHandler(errorHandler)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(Log.isLoggable("ele-exam-extra-data", Log.DEBUG)
+                        ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                 .build();
 
         return restAdapter.create(ExamClientApi.class);
