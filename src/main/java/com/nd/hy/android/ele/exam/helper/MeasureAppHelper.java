@@ -8,7 +8,7 @@ import com.nd.hy.android.hermes.frame.HermesAppHelper;
  */
 public class MeasureAppHelper extends HermesAppHelper {
 
-    public static MeasureAppHelper mInstance;
+    public static volatile MeasureAppHelper mInstance;
 
     public static MeasureAppHelper getInstance() {
 
