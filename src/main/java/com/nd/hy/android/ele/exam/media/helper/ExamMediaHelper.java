@@ -56,7 +56,9 @@ public class ExamMediaHelper {
         IBasePlatform basePlatform = mediaPlatform.getBasePlatform();
         // An explicit base platform wins over the environment; with neither set, or an unlisted
         // environment, RELEASE is used.
-        if (basePlatform == null) {
+        if (basePlatform == null && mediaPlatform.getEnvironment() == null) {
+            basePlatform = BasePlatform.RELEASE;
+        } else if (basePlatform == null) {
             switch (mediaPlatform.getEnvironment()) {
                 case DEV:
                     basePlatform = BasePlatform.DEV;
