@@ -143,12 +143,14 @@ public class MediaPlayHelper implements OnVideoPlayerReleaseListener {
                             MediaResource mediaResource = mediaConfig.getMediaResource();
                             if (mediaResource == null) {
                                 Ln.d("mediaResource is null");
+                                onVideoLoadingListener.onContentLoadingComplete(new ArrayList<Video>());
                                 return;
                             }
 
-                            // A null list means open() never reports completion to the listener.
+                            // A null list reports completion with no videos.
                             List<MediaResource.UrlInfo> urlInfoList = mediaResource.getUrlInfoList();
                             if (urlInfoList == null) {
+                                onVideoLoadingListener.onContentLoadingComplete(new ArrayList<Video>());
                                 return;
                             }
 
