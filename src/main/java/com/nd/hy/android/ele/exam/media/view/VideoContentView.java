@@ -89,7 +89,7 @@ public class VideoContentView {
 
         // The id part must be at least 36 characters, and the lazy quantifier stops at the first
         // closing brace. Content without such a marker is rendered whole in the upper view.
-        String regex = ".*((\\{|｛)\\s*video\\s*:.{36,}?(\\}|｝)).*";
+        String regex = "(?s:.*)((\\{|｛)\\s*video\\s*:.{36,}?(\\}|｝))(?s:.*)";
 
         if (mContent.matches(regex)) {
             String splitRegex = "((\\{|｛)\\s*video\\s*:.{36,}?(\\}|｝))";
