@@ -603,7 +603,7 @@ public class ExamPrepareFragment extends BasePrepareFragment implements TimerCha
             return;
         }
         // Pull-to-refresh is blocked while the request runs, so a reload cannot race the
-        // enrollment update. Only the success path turns it back on.
+        // enrollment update. Both the success and error paths turn it back on.
         mSrlPrepare.setEnabled(false);
         showStatueLoading();
 
@@ -634,9 +634,11 @@ public class ExamPrepareFragment extends BasePrepareFragment implements TimerCha
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On error the spinner is hidden, but refresh stays disabled and the
-                        // button is not redrawn.
+                        // On error the spinner is hidden, refresh is re-enabled and the
+                        // button is redrawn.
+                        mSrlPrepare.setEnabled(true);
                         mCpbExamStatueLoading.setVisibility(View.GONE);
+                        setEnrollStatue(mExamDetail);
                         showMessage(throwable.getMessage());
                     }
                 });
@@ -669,8 +671,10 @@ public class ExamPrepareFragment extends BasePrepareFragment implements TimerCha
                 //时间小于7天，还是需要倒计时
                 if (diff > 0) {
                     // A new timer is built on every call, and timeout() restarts from here when
-                    // the count hits zero. Any previous timer is stopped by setEntranceStatue or
-                    // onDetach and otherwise just dropped.
+                    // the count hits zero. Any previous timer is stopped before it is replaced.
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.stop();
+                    }
                     mCountDownTimer = new CountDownTimer(this);
                     mCountDownTimer.start(diff, 0);
                 }
