@@ -160,6 +160,9 @@ public class ExercisePrepareFragment extends BasePrepareFragment {
         switch (status) {
             case 4:
             case 32:
+            case 16:
+            case 80:
+            case 96:
                 prepareExam();
                 break;
             // When progress is received, the answer view opens only after the ACTIVE broadcast
@@ -396,6 +399,9 @@ public class ExercisePrepareFragment extends BasePrepareFragment {
                                 break;
                             case 4:
                             case 32:
+                            case 16:
+                            case 80:
+                            case 96:
                             case 112:
                                 startExamV2();
                                 break;
