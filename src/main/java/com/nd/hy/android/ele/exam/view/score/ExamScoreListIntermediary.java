@@ -123,6 +123,7 @@ public class ExamScoreListIntermediary implements RecyclerViewHeaderFooterAdapte
                         || userExam.getStatus() == 80) {
                     holder.mLlFinalScoreContainer.setVisibility(View.GONE);
                     holder.mLlNoFinalScoreContainer.setVisibility(View.VISIBLE);
+                    holder.mTvObjScore.setVisibility(View.VISIBLE);
                     holder.mTvObjScore.setText(buildScoreText(userExamData.getObjectScore(), R.string.hyee_history_obj_score));
                     holder.mTvSubScore.setText(R.string.hyee_history_no_sub_score);
                 }
@@ -165,6 +166,8 @@ public class ExamScoreListIntermediary implements RecyclerViewHeaderFooterAdapte
                     } });
                 holder.mIvArrowRight.setVisibility(View.VISIBLE);
             } else {
+                holder.mMainContainer.setOnClickListener(null);
+                holder.mMainContainer.setClickable(false);
                 holder.mIvArrowRight.setVisibility(View.GONE);
             }
         }
