@@ -36,7 +36,7 @@ public class DataClientModule {
                 .setClient(client)
                 .setRequestInterceptor(interceptor)
                 .setErrorHandler(errorHandler)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
         return restAdapter.create(ClientApi.class);
     }
