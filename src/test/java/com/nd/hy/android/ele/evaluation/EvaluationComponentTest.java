@@ -3,6 +3,7 @@ package com.nd.hy.android.ele.evaluation;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -86,6 +88,22 @@ public class EvaluationComponentTest {
             Thread.sleep(20);
         }
         assertEquals(refused, empty.getText().toString());
+    }
+
+    @Test
+    public void theListPageRecreatedAfterARotationHoldsOneList() throws Exception {
+        users.signIn("alice");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(from, "cmp://com.nd.hy.ele-evaluation/evaluation_list?target_id=course-1&custom_id=c1&custom_type=course");
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int lists = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment.getId() == R.id.vg_container_content ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 
     /**

@@ -429,6 +429,36 @@ public class ExamComponentTest {
         }
     }
 
+    @Test
+    public void aQuestionsAudioOnALineOfItsOwnShowsItsCover() throws Exception {
+        // a user of its own, not the other tests' (the service holds its exams for the whole class)
+        users.signIn("alice");
+        final long erin = users.signIn("erin");
+        GlobalHttpConfig.bindArgument(com.nd.hy.android.ele.platform.data.client.ClientApiGenerator.BASE_URL_ARGUMENT,
+                server.getBaseUrl());
+        try {
+            final String audio = server.addMedia(true, 30);
+            String exam = server.addExam("Listening, lined", 1, 5);
+            server.addCandidate(exam, erin);
+            // the question's text breaks its lines around the audio
+            server.addQuestion(exam, 10, "Listen:\n{video:" + audio + "}\nIs it raining?", Arrays.asList("Yes", "No"), "A", 5f);
+
+            final ExamPrepareActivity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + exam,
+                    ExamPrepareActivity.class);
+            final TextView start = (TextView) prepare.findViewById(R.id.tv_exam_statue);
+            waitFor(() -> start.isEnabled() && start.getText().length() > 0);
+            tap(start);
+            waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
+            final ProblemHomeActivity home = Robolectric.buildActivity(ProblemHomeActivity.class,
+                    shadowOf(prepare).getNextStartedActivity()).setup().get();
+            // the question shows its audio's cover, not the marker's text
+            waitFor(() -> home.findViewById(R.id.iv_front_cover) != null);
+        } finally {
+            MediaPlayHelper.getInstance().finish();
+            GlobalHttpConfig.unBindArgument(com.nd.hy.android.ele.platform.data.client.ClientApiGenerator.BASE_URL_ARGUMENT);
+        }
+    }
+
     /** A user's tap, a second after the one before (the pages drop taps closer than that). */
     private static void tap(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));

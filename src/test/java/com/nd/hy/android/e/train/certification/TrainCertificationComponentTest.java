@@ -16,11 +16,13 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.e.train.certification.brary.R;
 import com.nd.hy.android.e.train.certification.library.TrainCertificationPropertyHelper;
 import com.nd.hy.android.e.train.certification.library.view.activity.ETrainCertificationActivity;
 import com.nd.hy.android.e.train.certification.library.view.activity.ETrainTraineeActivity;
 import com.nd.hy.android.e.train.certification.library.view.activity.EleTrainCertificationTrainIntroActivity;
+import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
 import com.nd.hy.e.train.certification.data.model.TrainInfoItem;
 import com.nd.hy.e.train.certification.data.stubserver.TrainServer;
@@ -49,6 +51,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -242,6 +246,44 @@ public class TrainCertificationComponentTest {
             Thread.sleep(50);
         }
         assertEquals("Forklift refresher", firstTitle(trains));
+    }
+
+    @Test
+    public void aTagJumpWhileTheListLoadsNarrowsItToTheTagsTrains() throws Exception {
+        server.addTrain("Crane operation", "Lifting loads", 1, "tag-lifting");
+        server.addTrain("Office ergonomics", "Sitting well", 1);
+        // the app's start done, the list page loads as soon as it is made
+        for (int i = 0; i < 300 && !AppContextUtil.isReady(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // the service answers only once the jump is made: the list's first page is still on its way
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (server) {
+                held.countDown();
+                try {
+                    answer.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }).start();
+        held.await();
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(start, "cmp://com.nd.elearning.train/trainlist");
+        ETrainCertificationActivity list = Robolectric.buildActivity(ETrainCertificationActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        EventBus.postEvent("method_tag_filter_of_train_certification", new String[]{"tag-lifting", ""});
+        answer.countDown();
+        ListView trains = (ListView) list.findViewById(R.id.lv_train_certification);
+        for (int i = 0; i < 300 && !shows(trains, "Crane operation"); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(shows(trains, "Crane operation"));
+        assertFalse(shows(trains, "Office ergonomics"));
     }
 
     /** The first train's title; null while the list reloads (emptied). */
