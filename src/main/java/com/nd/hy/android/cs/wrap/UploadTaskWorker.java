@@ -77,9 +77,9 @@ class UploadTaskWorker extends SafeAsyncTask {
     }
 
     private static String buildFileName(String filePath) {
-        // The name is the Base64 of the full local path with ".jpg" added, whatever the file's
-        // real type.
-        return Base64Coder.encodeString(filePath) + ".jpg";
+        // The name is the Base64 of the full local path, with '/' turned into '_', and ".jpg"
+        // added, whatever the file's real type.
+        return Base64Coder.encodeString(filePath).replace('/', '_') + ".jpg";
     }
 
     /**
