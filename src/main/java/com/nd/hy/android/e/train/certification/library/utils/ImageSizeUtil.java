@@ -18,13 +18,16 @@ public class ImageSizeUtil {
 		String newImageUrl = "";
 		try {
 			if (!TextUtils.isEmpty(imageUrl)) {
-				int pos = imageUrl.lastIndexOf(".");
-				String sTemp = imageUrl
+				// The extension is taken from the last path segment, without any query or fragment.
+				String path = imageUrl.split("[?#]")[0];
+				String name = path.substring(path.lastIndexOf("/") + 1);
+				int pos = name.lastIndexOf(".");
+				String sTemp = name
 						.substring(pos);
 				// For "a/b.jpg" with 120x80 this gives "a/b.jpg!f120x80.jpg": the original name
-				// stays and its extension is repeated after the size suffix.
-				newImageUrl = imageUrl + "!f" + width + "x"
-						+ height + sTemp;
+				// stays and its extension is repeated after the size suffix; any query follows it.
+				newImageUrl = path + "!f" + width + "x"
+						+ height + sTemp + imageUrl.substring(path.length());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
