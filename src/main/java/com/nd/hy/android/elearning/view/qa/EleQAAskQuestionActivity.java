@@ -195,8 +195,8 @@ public class EleQAAskQuestionActivity extends BaseEleActivity {
     };
 
     /**
-     * If no last-learned course is stored, nothing is posted and no message is shown. The submit
-     * view stays unclickable in that case.
+     * If no last-learned course is stored, nothing is posted, the failure message is shown and the
+     * submit view is made clickable again.
      */
     private void commitQuestionDescription(String mQuestionDescription) {
         final String clientType = ElearningDataModule.PLATFORM.getProjectId();
@@ -214,6 +214,10 @@ public class EleQAAskQuestionActivity extends BaseEleActivity {
             }
 
             bind(getDataLayer().getQAService().postQuestion(clientType, targetId, courseId, mBelongedChapterId, mQuestionDescription, targetType)).subscribe(mObserver);
+        }
+        else {
+            mSubmitTextView.setClickable(true);
+            showToast(getString(R.string.ele_qa_activity_ask_question_failed_toast));
         }
     }
 
@@ -235,8 +239,8 @@ public class EleQAAskQuestionActivity extends BaseEleActivity {
             handleFeedback(eleQAPostQuestionFeedback);
         }
 
-        // A reply that reports failure shows the error toast but does not re-enable the submit
-        // view. A failed call (onError) does re-enable it.
+        // A reply that reports failure shows the error toast and re-enables the submit view, as
+        // a failed call (onError) does.
         public void handleFeedback(EleQAPostQuestionFeedback feedback) {
             if (feedback.getIsPostSucceeded()) {
                 // This uses the shared toast utility rather than mToast, so the message stays
@@ -245,6 +249,7 @@ public class EleQAAskQuestionActivity extends BaseEleActivity {
                 finish();
             }
             else {
+                mSubmitTextView.setClickable(true);
                 showToast(getString(R.string.ele_qa_activity_ask_question_failed_toast));
             }
         }
