@@ -82,9 +82,9 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including the first one, so replies posted from the reply screen
-        // show up on return. It uses the current pageIndex, which showResultList may already have
-        // advanced.
-        fetchDataFromCloud();
+        // show up on return. It starts again from the first page, whatever pageIndex
+        // showResultList may already have advanced to.
+        requestRefresh();
     }
 
     @Override
@@ -315,7 +315,10 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
 
             @Override
             public void onError(Throwable e) {
-
+                mSrlContainer.setRefreshing(false);
+                if (mLvLoadMoreUtil.getLoadState() == 0) {
+                    mLvLoadMoreUtil.setBottomState(1);
+                }
             }
 
             @Override
@@ -324,8 +327,7 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
             }
 
             public void handleReplyCollectionResult(EleQAReplyCollection data){
-                // The refresh spinner is stopped here, not in onError. A failed request leaves the
-                // spinner running until the next result arrives.
+                // The refresh spinner is stopped here, and also in onError when a request fails.
                 mSrlContainer.setRefreshing(false);
                 showResultList(data);
             }
@@ -340,10 +342,14 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
             replyAmount = data.getReplyAmount();
             mQuestion.setReplyAmount(replyAmount);
             if (data.getReplyList() != null) {
-                // The list is replaced by the returned page, not appended to it.
-                mReplyList = data.getReplyList();
+                // The first page replaces the list; later pages are appended to it.
+                if (getPageIndex() == INITIAL_PAGE_INDEX) {
+                    mReplyList = data.getReplyList();
+                } else {
+                    mReplyList.addAll(data.getReplyList());
+                }
                 // The page index advances only when a full page comes back. A short page means the
-                // last page has been reached, so the same page is fetched again next time.
+                // last page has been reached, so load-more stops there.
                 // Example: pageSize 10 with 10 replies moves pageIndex from 0 to 1; 7 replies keep
                 // it at 0.
                 if (data.getReplyList().size() == pageSize) {
@@ -367,7 +373,7 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
         int offset = mReplyList.size();
         // Footer state 2 means everything is loaded; state 3 arms load-more on scroll. Example: 10
         // replies shown out of a total of 25 gives state 3.
-        if (offset >= mDataTotalCount) {
+        if (offset >= mDataTotalCount || data.getReplyList() == null || data.getReplyList().size() < pageSize) {
             mLvLoadMoreUtil.setBottomState(2);
         } else {
             mLvLoadMoreUtil.setBottomState(3);
@@ -386,7 +392,7 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.toast(R.string.ele_qa_activity_delete_question_failed_toast);
             }
 
             @Override
@@ -415,7 +421,7 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.toast(R.string.ele_qa_activity_delete_reply_failed_toast);
             }
 
             @Override
