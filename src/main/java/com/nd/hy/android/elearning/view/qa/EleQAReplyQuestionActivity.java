@@ -80,9 +80,9 @@ public class EleQAReplyQuestionActivity extends BaseEleActivity {
         mHeader.getRightView().setTextColor(getResources().getColor(R.color.ele_color_2));
         mHeader.setCenterText(getString(R.string.ele_qa_activity_reply_question_header_title));
 
-        // In right-to-left layouts, cancel is bound to the right view.
+        // In right-to-left layouts, cancel is also bound to the left view, since the right view holds commit.
         if(LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext())) {
-            mHeader.bindRightView(0, getString(R.string.ele_qa_activity_reply_question_cancel_label), new View.OnClickListener() {
+            mHeader.bindLeftView(0, getString(R.string.ele_qa_activity_reply_question_cancel_label), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     cancelToast();
@@ -104,8 +104,8 @@ public class EleQAReplyQuestionActivity extends BaseEleActivity {
         mEditText.setSelection(mDescription.length());
         mEditText.addTextChangedListener(mTextChangedWatcher);
         setLengthTip(mDescription);
-        // Captured before the commit label is bound to the right view. In right-to-left layouts,
-        // cancel was just bound to that same view, so binding commit replaces it.
+        // Captured before the commit label is bound to the right view. Cancel is bound to the
+        // left view in every layout direction, so binding commit does not replace it.
         mSubmitTextView = mHeader.getRightView();
         mHeader.bindRightView(0, getString(R.string.ele_qa_activity_reply_question_commit_label), new View.OnClickListener() {
             @Override
@@ -161,14 +161,12 @@ public class EleQAReplyQuestionActivity extends BaseEleActivity {
         String prjId = ElearningDataModule.PLATFORM.getProjectId();
         String userId = BaseEleDataManager.getUserId();
         EleLastLearnCourseMessage lastLeanCourse = UserLastLearnUtil.queryEleLastLearnCourseMessage(userId);
-        // With no last-learned course record, the method returns before posting, and submit stays
-        // unclickable.
-        if (lastLeanCourse == null) {
-            return;
-        }
-        lastLeanCourse.getCourseId();
-        if (!lastLeanCourse.getTargetType().equals("other")) {
-            lastLeanCourse.getTargetId();
+        // With no last-learned course record, the record is skipped and the reply is still posted.
+        if (lastLeanCourse != null) {
+            lastLeanCourse.getCourseId();
+            if (!lastLeanCourse.getTargetType().equals("other")) {
+                lastLeanCourse.getTargetId();
+            }
         }
         // This posts the mDescription field, which matches the description argument only because
         // the click handler assigned it just before the call.
@@ -195,6 +193,7 @@ public class EleQAReplyQuestionActivity extends BaseEleActivity {
                 ToastUtil.toast(R.string.ele_qa_activity_reply_question_succeeded_toast);
                 finish();
             } else {
+                mSubmitTextView.setClickable(true);
                 showToast(getString(R.string.ele_qa_activity_reply_question_failed_toast));
             }
         }
