@@ -70,10 +70,10 @@ public class EleQAReviseQuestionActivity extends BaseEleActivity {
         mHeader.getRightView().setTextColor(getResources().getColor(R.color.ele_color_2));
         mHeader.setCenterText(getString(R.string.ele_qa_activity_revise_question_header_title));
 
-        // In right-to-left layouts the cancel action is bound to the right view, which the submit
-        // binding below then rebinds, so only submit stays on that side.
+        // In right-to-left layouts the cancel action is also bound to the left view, so the submit
+        // binding below does not replace it.
         if (LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext())){
-            mHeader.bindRightView(0, getString(R.string.ele_qa_activity_revise_question_cancel_label), new View.OnClickListener() {
+            mHeader.bindLeftView(0, getString(R.string.ele_qa_activity_revise_question_cancel_label), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cancelToast();
@@ -180,8 +180,8 @@ public class EleQAReviseQuestionActivity extends BaseEleActivity {
     }
 
     private void handleFeedback(EleQACommitFeedback eleQACommitFeedback) {
-        // On a failure reply the submit view stays unclickable, so no retry is possible from this
-        // screen.
+        // On a failure reply the submit view is made clickable again, so a retry is possible from
+        // this screen.
         if (eleQACommitFeedback.getIsPostSucceeded()) {
             // This uses the app-wide toast instead of the local one because the activity is
             // finishing.
@@ -189,6 +189,7 @@ public class EleQAReviseQuestionActivity extends BaseEleActivity {
             sendReviseQuestionDescriptionSucceededEvent(mQuestionDescription);
             finish();
         } else {
+            mSubmitTextView.setClickable(true);
             showToast(getString(R.string.ele_qa_activity_revise_question_failed_toast));
         }
     }
