@@ -34,7 +34,7 @@ public class EleQAReviseReplyActivity extends BaseEleActivity {
     private int mReplyListPosition;
     private final int descMaxLength = 2000;
     /**
-     * The static field keeps the Toast, and the activity context it was made with, alive across
+     * The static field keeps the Toast, made with the application context, alive across
      * instances of this activity.
      */
     private static Toast mToast = null;
@@ -77,10 +77,10 @@ public class EleQAReviseReplyActivity extends BaseEleActivity {
         mHeader.getRightView().setTextColor(getResources().getColor(R.color.ele_color_2));
         mHeader.setCenterText(getString(R.string.ele_qa_activity_revise_reply_header_title));
 
-        // In right-to-left layouts the cancel action goes to the right view, which the submit
-        // binding below then replaces.
+        // In right-to-left layouts the cancel action also goes to the left view, so the submit
+        // binding below does not replace it.
         if (LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext())){
-            mHeader.bindRightView(0, getString(R.string.ele_qa_activity_revise_reply_cancel_label), new View.OnClickListener() {
+            mHeader.bindLeftView(0, getString(R.string.ele_qa_activity_revise_reply_cancel_label), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cancelToast();
@@ -112,8 +112,8 @@ public class EleQAReviseReplyActivity extends BaseEleActivity {
             @Override
             public void onClick(View v) {
 
-                // Disabled against double submits; re-enabled on empty input or on a request
-                // error.
+                // Disabled against double submits; re-enabled on empty input, on a request
+                // error or on a not-succeeded answer.
                 mSubmitTextView.setClickable(false);
                 mReplyDescription = mEditText.getText().toString();
                 // Whitespace-only text counts as empty. Length over the limit is not checked
@@ -183,6 +183,7 @@ public class EleQAReviseReplyActivity extends BaseEleActivity {
             showToast(getString(R.string.ele_qa_activity_revise_reply_succeeded_toast));
             finish();
         } else {
+            mSubmitTextView.setClickable(true);
             showToast(getString(R.string.ele_qa_activity_revise_reply_failed_toast));
         }
     }
@@ -190,7 +191,7 @@ public class EleQAReviseReplyActivity extends BaseEleActivity {
 
     private void showToast(String content) {
         if (mToast == null) {
-            mToast = Toast.makeText(this, content, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(getApplicationContext(), content, Toast.LENGTH_SHORT);
             mToast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             mToast.setText(content);
