@@ -68,8 +68,11 @@ public class EleQaFilterCourseActivity extends BaseEleActivity implements Adapte
         Intent intent = getIntent();
         targetId = intent.getStringExtra("target_id");
         targetType = intent.getStringExtra("channel_type");
-        // Overwrites the default; a missing extra gives null, so no row is checked.
-        choiseCourseId = intent.getStringExtra("course_id");
+        // Overwrites the default only when the extra is present, so "all" stays checked otherwise.
+        String courseId = intent.getStringExtra("course_id");
+        if (courseId != null) {
+            choiseCourseId = courseId;
+        }
         CoursesItem coursesItem = new CoursesItem();
         // The id "0" marks the "all" choice that is sent back to the caller.
         coursesItem.setItemId("0");
