@@ -94,8 +94,9 @@ public class LoadMoreDelegate {
                     // load failed
                     loadMoreLayout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                    // Unlike the other visible states, case 1 leaves stateText visibility alone.
-                    // After state 3 hid it, the fail text stays hidden.
+                    // Like the other visible states, case 1 shows stateText, since state 3 may
+                    // have hidden it.
+                    stateText.setVisibility(View.VISIBLE);
                     stateText.setText(R.string.ele_listview_loadfail);
                     break;
                 case 2:
