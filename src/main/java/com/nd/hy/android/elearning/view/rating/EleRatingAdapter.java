@@ -106,7 +106,7 @@ public class EleRatingAdapter extends BaseAdapter {
             holder = (RatingItemViewHolder)convertView.getTag();
         }
 
-        // With no URL, a recycled row keeps the previous row's avatar because nothing resets it.
+        // With no URL, a recycled row is reset to the empty avatar.
         if( ! StringUtils.isEmpty( avatarURL ) ){
             Glide.with(mContext)
                     .load(avatarURL)
@@ -114,6 +114,9 @@ public class EleRatingAdapter extends BaseAdapter {
                     .placeholder(R.drawable.ele_person_image_empty)
                     .crossFade()
                     .into(holder.avatarView);
+        } else {
+            Glide.clear(holder.avatarView);
+            holder.avatarView.setImageResource(R.drawable.ele_person_image_empty);
         }
 
         holder.avatarView.setOnClickListener( new View.OnClickListener() {
