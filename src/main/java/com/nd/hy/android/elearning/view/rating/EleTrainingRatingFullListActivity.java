@@ -54,6 +54,8 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
     private int offset = 0;
     private int limit = 10;
     private int currentPage = 0;
+    // 每次下拉刷新递增，旧请求的返回结果将被忽略
+    private int mFetchGeneration = 0;
     private List<EleTrainingRatingRecordFromCloud> itemsFromCloud = new ArrayList<EleTrainingRatingRecordFromCloud>();
 
     //header view
@@ -179,6 +181,7 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
         // Refresh clears the collected items before the fetch, so the reply replaces the list
         // instead of being appended.
         offset = 0;
+        mFetchGeneration++;
         itemsFromCloud.clear();
         mRefreshLayout.setRefreshing(true);
         fetchDataFromCloud(offset, limit);
@@ -186,6 +189,10 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
 
     //上拉加载更多
     private void requestRatingLoadMore() {
+        // 下拉刷新进行中时不加载更多，刷新结果会重置底部状态
+        if (mRefreshLayout.isRefreshing()) {
+            return;
+        }
         // If nothing has been loaded yet, for example after a failed first fetch, the request
         // restarts at 0 with twice the page size, 20 items.
         if (itemsFromCloud.size() == 0){
@@ -199,18 +206,40 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
 
     private void fetchDataFromCloud(int offset, int limit) {
 
+        final int generation = mFetchGeneration;
+        Observer<EleTrainingRatingListFromCloud> requestObserver = new Observer<EleTrainingRatingListFromCloud>() {
+            @Override
+            public void onCompleted() {
+                observer.onCompleted();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (generation == mFetchGeneration) {
+                    observer.onError(e);
+                }
+            }
+
+            @Override
+            public void onNext(EleTrainingRatingListFromCloud ratingList) {
+                if (generation == mFetchGeneration) {
+                    observer.onNext(ratingList);
+                }
+            }
+        };
+
         if (mChannel == 3) {
             bind(getDataLayer()
                     .getCourseService()
                     .fetchCourseRatingList(ElearningDataModule.PLATFORM.getProjectId(), itemId, offset, limit,
                             null, 1))
-                    .subscribe(observer);
+                    .subscribe(requestObserver);
         } else if (mChannel == 1) {
             bind(getDataLayer()
                     .getTrainService()
                     .fetchTrainingRatingList(ElearningDataModule.PLATFORM.getProjectId(), itemId, offset, limit,
                             null, 1))
-                    .subscribe(observer);
+                    .subscribe(requestObserver);
         }
 
     }
@@ -243,8 +272,8 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
 
             // 将获取到的评价追加到已获取列表
             if (items != null && items.getRatingItems() != null) {
-                // Pages are appended in arrival order; if a refresh and a load more overlap, their
-                // items can mix.
+                // Pages are appended in arrival order; replies from requests sent before the latest
+                // refresh are ignored.
                 itemsFromCloud.addAll(items.getRatingItems());
                 showResultList(items);
             }
