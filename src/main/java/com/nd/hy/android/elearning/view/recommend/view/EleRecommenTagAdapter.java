@@ -67,8 +67,7 @@ public class EleRecommenTagAdapter extends RecyclerView.Adapter<EleRecommenTagAd
         final EleRecommenTagItem item = data.get(position);
 
         String imgUrl = item.getTagUrl();
-        // With no tag url no image is loaded, so a recycled view can still show the previous tag's
-        // image.
+        // With no tag url no image is loaded; the view is cleared and shows the default icon.
         if (imgUrl != null) {
 
             if (imgHeight == 0) {
@@ -79,6 +78,9 @@ public class EleRecommenTagAdapter extends RecyclerView.Adapter<EleRecommenTagAd
             String sizedImgUrl = ImageSizeUtil.getSizeImageUrl(imgUrl, imgHeight, imgHeight);
             Glide.with(context).load(sizedImgUrl).placeholder(R.drawable.ele_icon_recotag_default).crossFade().into(
                     holder.ivLogo);
+        } else {
+            Glide.clear(holder.ivLogo);
+            holder.ivLogo.setImageResource(R.drawable.ele_icon_recotag_default);
         }
         holder.tvName.setText(item.getTitle());
 
