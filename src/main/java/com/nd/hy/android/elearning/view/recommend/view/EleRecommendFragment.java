@@ -232,6 +232,7 @@ public class EleRecommendFragment extends BaseStudyTabFragment implements SwipeR
 
     private void updateBannerData(List<RecommendsBannerItem> reData) {
         // With no banners the whole banner block is hidden, but the source still counts as loaded.
+        mRecoBannerList.clear();
         if (reData==null||reData.size()==0){
             hideTopView();
         }else {
@@ -256,6 +257,8 @@ public class EleRecommendFragment extends BaseStudyTabFragment implements SwipeR
             if (mGreyView.getVisibility()!= View.GONE){
                 mGreyView.setVisibility(View.GONE);
             }
+            mRecomendTagList.clear();
+            mTagAdapter.notifyDataSetChanged();
         }else {
             ViewGroup.LayoutParams mParams = mTagRecyView.getLayoutParams();
             // Rows are the item count divided by 4, rounded up, to match the 4-column
@@ -508,7 +511,7 @@ public class EleRecommendFragment extends BaseStudyTabFragment implements SwipeR
     @Override
     public void showLoadFail() {
         mCommonState.setVisibility(View.VISIBLE);
-        showState(2);
+        showState(3);
     }
 
     private void hideStateFragment() {
