@@ -73,9 +73,14 @@ public class ReaderQuizPlugin extends ReaderPlugin implements View.OnClickListen
             // resource.
             if (LoginValidateUtil.loginValidate(context.getSupportFragmentManager()) && mPlatformResource != null) {
                 String chapterIdStr = mPlatformResource.getCatalogId();
-                // The catalog id must be a decimal int string; anything else, or null, throws
-                // NumberFormatException here.
-                int chapterId = new Integer(chapterIdStr);
+                // A catalog id that is not a decimal int string, or null, opens the page with
+                // chapter 0, as when no "chapter_id" is given.
+                int chapterId;
+                try {
+                    chapterId = new Integer(chapterIdStr);
+                } catch (NumberFormatException e) {
+                    chapterId = 0;
+                }
                 Intent intent = new Intent(mContext, EleQAAskQuestionActivity.class);
                 intent.putExtra("chapter_id", chapterId);
                 mContext.startActivity(intent);
