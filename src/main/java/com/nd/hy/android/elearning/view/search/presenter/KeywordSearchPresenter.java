@@ -407,12 +407,11 @@ public class KeywordSearchPresenter extends BasePresenter
                     if (!result.isEmpty()) {
                         mDataTotalCount = result.getCount();
 
-                        // Assigning here as well as inside responseOnNext is harmless: with
-                        // mOffset 0 it ends as the same list, while on a later page responseOnNext
-                        // appends that list into itself.
-                        mDatas = result.getList();
+                        // The page is handed to responseOnNext, which replaces mDatas with it when
+                        // mOffset is 0 and appends it to the loaded rows otherwise.
+                        List page = result.getList();
 
-                        responseOnNext(mDatas);
+                        responseOnNext(page);
                     } else {
                         dataEmptyHandler();
                     }
