@@ -117,10 +117,12 @@ public class KeywordSearchAllAdapter extends RecyclerView.Adapter<KeywordSearchA
             // listeners expect for jobs.
             holder.searchType = 3;
             holder.searchResult = job;
-            // Fewer than 5 results hides "more"; it is never made visible again here, so a
-            // recycled holder keeps it hidden even for a later row with 5 or more.
+            // Fewer than 5 results hides "more"; otherwise it is shown again, since the holder
+            // may be recycled from a row that hid it.
             if (job.getCount() < 5) {
                 holder.moreView.setVisibility(View.GONE);
+            } else {
+                holder.moreView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,6 +141,8 @@ public class KeywordSearchAllAdapter extends RecyclerView.Adapter<KeywordSearchA
             holder.searchResult = course;
             if (course.getCount() < 5) {
                 holder.moreView.setVisibility(View.GONE);
+            } else {
+                holder.moreView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,6 +161,8 @@ public class KeywordSearchAllAdapter extends RecyclerView.Adapter<KeywordSearchA
             holder.searchResult = course;
             if (course.getCount() < 5) {
                 holder.moreView.setVisibility(View.GONE);
+            } else {
+                holder.moreView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,6 +181,8 @@ public class KeywordSearchAllAdapter extends RecyclerView.Adapter<KeywordSearchA
             holder.searchResult = train;
             if (train.getCount() < 5) {
                 holder.moreView.setVisibility(View.GONE);
+            } else {
+                holder.moreView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
