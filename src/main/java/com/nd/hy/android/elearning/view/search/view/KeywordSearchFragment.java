@@ -538,6 +538,7 @@ public class KeywordSearchFragment extends BaseStudyTabFragment implements Keywo
         // next search.
         mCommonStateView.showContent();
         mLvSearchResult.setVisibility(View.GONE);
+        mRvSearchResult.setVisibility(View.GONE);
     }
 
     @Override
