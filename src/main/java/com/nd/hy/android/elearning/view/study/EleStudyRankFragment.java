@@ -36,7 +36,7 @@ public class EleStudyRankFragment extends BaseEleFragment {
         mRgStudyRank = findViewCall(R.id.ele_rg_study_rank);
         mVpRank = findViewCall(R.id.ele_vp_study_rank);
         // The pager adapter is built here; setView attaches it after the listeners exist.
-        eleStudyRankPagerAdapter = new EleStudyRankPagerAdapter(getFragmentManager());
+        eleStudyRankPagerAdapter = new EleStudyRankPagerAdapter(getChildFragmentManager());
     }
 
     private void initListener() {
