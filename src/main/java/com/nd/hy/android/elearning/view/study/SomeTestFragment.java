@@ -39,14 +39,14 @@ public class SomeTestFragment extends BaseStudyTabFragment {
     private ProjectCourseInfo mCourse;
 
     /**
-     * Static, so it is shared by every instance and replaced by each newInstance call; it is not
-     * restored from the arguments like the ids.
+     * Held per instance and restored from the arguments like the ids.
      */
-    private static Integer mEnrollStatus;
+    @Restore("enroll_status")
+    private Integer mEnrollStatus;
 
     public static SomeTestFragment newInstance(String projectId, String targetId, String courseId, Integer enrollStatus) {
-        mEnrollStatus = enrollStatus;
         Bundle args = new Bundle();
+        args.putSerializable("enroll_status", enrollStatus);
         args.putString("project_id", projectId);
         args.putString("target_id", targetId);
         args.putString("course_id", courseId);
