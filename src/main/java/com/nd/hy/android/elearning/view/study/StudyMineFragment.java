@@ -219,6 +219,7 @@ public class StudyMineFragment extends BaseStudyTabFragment implements View.OnCl
             public void onProjectIndexLoaded(ProjectIndex projectIndex) {
                 // A null ProjectIndex or a null item list would throw here. filterEmptyData treats
                 // a null item list as empty, so the empty view is shown.
+                isUpdate = true;
                 checkStudyState(projectIndex.getItems());
 
                 mSrlContainer.setRefreshing(false);
@@ -267,9 +268,10 @@ public class StudyMineFragment extends BaseStudyTabFragment implements View.OnCl
     public void onUpdate(List<StudyItem> studyItems) {
         try{
             List<StudyItem> filterStudyList = filterEmptyData(studyItems);
-            // The cached loader result is shown at most once, and only when it has at least one
-            // non-empty item. After that, the list changes only through checkStudyState, so later
-            // loader updates cannot overwrite fresher data from the network.
+            // The cached loader result is shown at most once, only before any network result, and
+            // only when it has at least one non-empty item. After that, the list changes only
+            // through checkStudyState, so later loader updates cannot overwrite fresher data from
+            // the network.
             if(!isUpdate&&filterStudyList!=null&&filterStudyList.size()>0){
                 isUpdate = true;
                 showStudyList(filterStudyList);
