@@ -165,8 +165,8 @@ public class EleStudyMineCompleteRVAdapter extends RecyclerView.Adapter<Recycler
 
 
         /**
-         * channelType must not be null. The null check only clears the title, and contentEquals
-         * below is still called on channelType.
+         * A null channelType gives an empty title and is treated as an empty type for the
+         * placeholder choice.
          */
         public  void bindItem(final EleStudyMineItem item, final int position) {
             String channelType=item.getChannel();
@@ -175,6 +175,7 @@ public class EleStudyMineCompleteRVAdapter extends RecyclerView.Adapter<Recycler
             String channelTitle=mChannelTypeTitleMap.get(channelType);
             if(channelType==null){
                 channelTitle="";
+                channelType="";
             }
             courseTitle.setText(item.getTitle());
             userHourProgress.setProgress(item.getProgress());
@@ -237,8 +238,7 @@ public class EleStudyMineCompleteRVAdapter extends RecyclerView.Adapter<Recycler
             stateText = (TextView) view.findViewById(R.id.state);
         }
         /**
-         * Sets the visibility for each state. In state 1 the text visibility is left unchanged, so
-         * it depends on the state before it. An unknown state changes nothing.
+         * Sets the visibility for each state. An unknown state changes nothing.
          */
         public void bindBottomState(int bottomState) {
             System.out.println("bottomState---"+bottomState);
@@ -252,6 +252,7 @@ public class EleStudyMineCompleteRVAdapter extends RecyclerView.Adapter<Recycler
                 case 1: // load failed
                     loadMoreLayout.setVisibility(View.VISIBLE);
                     loadingProgress.setVisibility(View.GONE);
+                    stateText.setVisibility(View.VISIBLE);
                     stateText.setText(R.string.ele_listview_loadfail);
                     break;
                 case 2: // no more data
