@@ -153,8 +153,8 @@ public class EleStudyMineLearningRVAdapter extends RecyclerView.Adapter<Recycler
 
         }
         public  void bindItem(final EleStudyMineItem item, int position) {
-            // channelType must not be null. The null check below only blanks the title, and
-            // contentEquals would still fail on null.
+            // channelType may be null. The null check below blanks the title, and the logo then
+            // uses the default placeholder.
             String channelType=item.getChannel();
             String channelTitle=mChannelTypeTitleMap.get(channelType);
             if(channelType==null){
@@ -182,13 +182,13 @@ public class EleStudyMineLearningRVAdapter extends RecyclerView.Adapter<Recycler
 
             String imgUrl = ImageSizeUtil.getItemImageUrl(mContext, item.getLogoUrl());
 
-            if(channelType.contentEquals("other")||channelType.contentEquals("cloudcourse")){
+            if("other".equals(channelType)||"cloudcourse".equals(channelType)){
                 setLogo(courseLogo, imgUrl, R.drawable.ele_default_2);
                 // Only this branch tags the view with the raw logo URL. Other branches leave any
                 // earlier tag in place.
                 courseLogo.setTag(courseLogo.getId(), item.getLogoUrl());
 
-            }else if(channelType.contentEquals("job")){
+            }else if("job".equals(channelType)){
                 setLogo(courseLogo, imgUrl, R.drawable.ele_default_3);
             } else{
                 setLogo(courseLogo, imgUrl, R.drawable.ele_default_1);
@@ -199,8 +199,8 @@ public class EleStudyMineLearningRVAdapter extends RecyclerView.Adapter<Recycler
             // can read a different item or go out of range.
             lastCourseLayout.setOnClickListener(new LearningItemClickListener(position,false));
             topLayout.setOnClickListener(new LearningItemClickListener(position,true));
-            // Log.e throws if getLogoUrl returns null.
-            Log.e("adataer", item.getLogoUrl());
+            // A null logo URL is logged as "null".
+            Log.e("adataer", String.valueOf(item.getLogoUrl()));
         }
 
 
@@ -245,7 +245,7 @@ public class EleStudyMineLearningRVAdapter extends RecyclerView.Adapter<Recycler
             stateText = (TextView) view.findViewById(R.id.state);
         }
         /**
-         * In state 1 the text visibility is left unchanged. An unknown state changes nothing.
+         * An unknown state changes nothing.
          */
         public void bindBottomState(int bottomState) {
             System.out.println("bottomState---"+bottomState);
@@ -259,6 +259,7 @@ public class EleStudyMineLearningRVAdapter extends RecyclerView.Adapter<Recycler
                 case 1: // load failed
                     loadMoreLayout.setVisibility(View.VISIBLE);
                     loadingProgress.setVisibility(View.GONE);
+                    stateText.setVisibility(View.VISIBLE);
                     stateText.setText(R.string.ele_listview_loadfail);
                     break;
                 case 2: // no more data
