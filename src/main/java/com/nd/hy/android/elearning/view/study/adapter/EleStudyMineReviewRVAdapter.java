@@ -152,6 +152,7 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
         RelativeLayout lastCourseLayout;
         TextView statusText;
         Button cancelButton;
+        SwipeLayout.SwipeListener onSwipeListener;
         public StudyViewHolder(View view) {
             super(view);
             swipeLayout = (SwipeLayout)view.findViewById(R.id.ele_study_mine_review_swipe);
@@ -182,7 +183,10 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
             if(channelType==null){
                 channelTitle="";
             }
-            SwipeLayout.SwipeListener onSwipeListener= new ItemSwipeListener(position);
+            if (onSwipeListener != null) {
+                swipeLayout.removeSwipeListener(onSwipeListener);
+            }
+            onSwipeListener= new ItemSwipeListener(position);
             swipeLayout.addSwipeListener(onSwipeListener);
             titleText.setText(item.getTitle());
             totalHourText.setText(mContext.getResources().getString(R.string.ele_study_mine_total_hour,item.getPassHour()));
@@ -307,11 +311,11 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
                     stateText.setVisibility(View.VISIBLE);
                     stateText.setText(R.string.ele_listview_loading);
                     break;
-                // State 1 leaves stateText visibility as it was last set. Reaching it straight
-                // from state 3, where the text was hidden, keeps the text hidden.
+                // State 1 always shows the fail text, even when reached straight from state 3.
                 case 1:
                     loadMoreLayout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
+                    stateText.setVisibility(View.VISIBLE);
                     stateText.setText(R.string.ele_listview_loadfail);
                     break;
                 case 2:
