@@ -215,9 +215,10 @@ public class CourseListRVAdapter4Train extends RecyclerView.Adapter<RecyclerView
             }
 
             String imgUrl = coursesItem.getLogoUrl();
-            // With no logo URL the image is not reloaded, so a recycled row can keep the previous
-            // course's logo.
+            // With no logo URL any pending load is cleared and the default logo is shown.
             if (imgUrl == null) {
+                Glide.clear(logoImage);
+                logoImage.setImageResource(R.drawable.ele_default_2);
                 return;
             }
             imgUrl = ImageSizeUtil.getItemImageUrl(context, imgUrl);
