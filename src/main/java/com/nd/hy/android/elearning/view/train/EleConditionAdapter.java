@@ -202,8 +202,8 @@ public class EleConditionAdapter extends BaseAdapter{
     }
 
     /**
-     * Uses count/3 with no plus one, unlike getCount, so 19 or 20 catalogs (6 rows here) do not
-     * report hidden entries, even though getCount trims them to 18.
+     * Rounds the row count up, so any catalogs beyond the 18 cells that getCount keeps are
+     * reported as hidden.
      */
     public boolean isHideMore() {
         int count = 0;
@@ -213,7 +213,7 @@ public class EleConditionAdapter extends BaseAdapter{
             List<CatalogsItem> catalogs = trainSearchConditionItem.getCatalogs();
             count += catalogs.size();
         }
-        curRow = count / 3;
+        curRow = (count + 2) / 3;
         if (!showAll && curRow > MAXROW){
             flag = true;
         }
