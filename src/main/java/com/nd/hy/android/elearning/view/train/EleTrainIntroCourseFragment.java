@@ -131,9 +131,12 @@ public class EleTrainIntroCourseFragment extends BaseStudyTabFragment implements
         try {
             mJob = job;
             if (mAdapter != null) {
-                // A missing or empty course list shows the empty hint. The adapter keeps its
-                // earlier data in that case.
+                // A missing or empty course list shows the empty hint. The adapter is cleared
+                // in that case.
                 if (job == null || job.getCourses() == null || job.getCourses().size() <= 0) {
+                    mDatas = new ArrayList<>();
+                    mAdapter.setData(mDatas);
+                    mAdapter.notifyDataSetChanged();
                     mEmptyView.setTvHintText(R.string.ele_course_list_empty);
                     mEmptyView.setVisibility(View.VISIBLE);
                 }
@@ -142,8 +145,11 @@ public class EleTrainIntroCourseFragment extends BaseStudyTabFragment implements
 
                     mDatas = filterCourses(job);
                     // Filtering can empty the list when no course is chosen. The adapter is then
-                    // left unchanged.
+                    // cleared.
                     if(mDatas == null || mDatas.isEmpty() ){
+                        mDatas = new ArrayList<>();
+                        mAdapter.setData(mDatas);
+                        mAdapter.notifyDataSetChanged();
                         mEmptyView.setTvHintText(R.string.ele_course_list_empty);
                         mEmptyView.setVisibility(View.VISIBLE);
                     }else {
