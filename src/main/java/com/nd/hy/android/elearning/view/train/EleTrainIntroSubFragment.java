@@ -401,10 +401,9 @@ public class EleTrainIntroSubFragment extends BaseStudyTabFragment implements IU
                         @Override
                         public boolean onPreDraw() {
 
-                            // The pre-draw listener fires before every frame, so this flag limits
-                            // the short/long choice to the first pass after both text views have
-                            // been measured. Because it is never reset, a later onUpdate keeps the
-                            // earlier choice even if the introduction changes.
+                            // The listener removes itself after its first pass, once both text
+                            // views have been measured. The flag is never reset, so a later
+                            // onUpdate keeps the earlier choice even if the introduction changes.
                             if (!isTextViewDrawn) {
                                 if (trainIntro.equals("")) {
                                     mExpandCollapseTv.setVisibility(View.GONE);
@@ -418,6 +417,7 @@ public class EleTrainIntroSubFragment extends BaseStudyTabFragment implements IU
                                 isTextViewDrawn = true;
                             }
 
+                            mIntroFrameLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                             // Returning true lets the current frame draw. Returning false would
                             // cancel it and keep the intro area from showing.
                             return true;
@@ -428,10 +428,10 @@ public class EleTrainIntroSubFragment extends BaseStudyTabFragment implements IU
                 // Rank mode is set before the listener, because setTrainRankListener branches on
                 // mTrainRankMode.
                 setTrainRankMode(info);
-                setTrainRankListener();
                 if (mTrainRankMode == 1) {
                     mOtherRankUrl = info.getOtherRankUrl();
                 }
+                setTrainRankListener();
                 mRatingManager.changeRatingOuterView(IntroViewRatingData.convertFromTrainInfo(info));
                 // Reaching this point means every field has been bound, so the loading indicator
                 // is removed.
