@@ -91,6 +91,7 @@ public class TrainFilterAdatper extends AbsExpandableListAdapter<TrainSearchCond
         }else {
             viewHolder = (FilterChildHolder)convertView.getTag();
         }
+        viewHolder.groupPosition = groupPosition;
         viewHolder.bindOptions(getGroup(groupPosition).getCatalogs());
         return convertView;
     }
@@ -106,8 +107,7 @@ public class TrainFilterAdatper extends AbsExpandableListAdapter<TrainSearchCond
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        // The list grows by one adapter on each child bind and is never cleared, so older grids
-        // are refreshed as well.
+        // The list holds the adapter currently set on each child grid.
         for(EleCourseOptionAdapter adapter : mOptionAdapters)
         {
             adapter.notifyDataSetChanged();
@@ -129,6 +129,7 @@ public class TrainFilterAdatper extends AbsExpandableListAdapter<TrainSearchCond
 
         public void bind(TrainSearchConditionItem group, boolean isExpanded, int position) {
             title.setText(group.getTitle());
+            arrow.setImageResource(isExpanded ? R.drawable.ele_list_arrow_up : R.drawable.ele_list_arrow_down);
             // tag format: "<groupPosition>&<isExpanded>"
             arrow.setTag(position + "&" +isExpanded);
 
@@ -157,8 +158,8 @@ public class TrainFilterAdatper extends AbsExpandableListAdapter<TrainSearchCond
     private class FilterChildHolder {
         private GridView     gvOptions;
         /**
-         * Set only when the holder is created. A recycled child view keeps the group it was first
-         * made for.
+         * Set when the holder is created and updated on each bind, so a recycled child view
+         * follows the group it currently shows.
          */
         private int groupPosition;
 
@@ -175,6 +176,7 @@ public class TrainFilterAdatper extends AbsExpandableListAdapter<TrainSearchCond
             // A new grid adapter is made on every bind, starting from the group's stored selected
             // position.
             final EleCourseOptionAdapter adapter = new EleCourseOptionAdapter(mContext, datas, getGroup(groupPosition).getSelectPos());
+            mOptionAdapters.remove(gvOptions.getAdapter());
             gvOptions.setAdapter(adapter);
             gvOptions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
