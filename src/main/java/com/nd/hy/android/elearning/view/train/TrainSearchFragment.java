@@ -131,6 +131,8 @@ public class TrainSearchFragment extends BaseEleFragment implements AdapterView.
                     @Override
                     public void call(TrainSearchList trainSearchList) {
                         if (trainSearchList == null || trainSearchList.getItems() == null || trainSearchList.getItems().isEmpty()) {
+                            mAdapter.setData(new ArrayList<TrainSearchItem>());
+                            mAdapter.notifyDataSetChanged();
                             mEmptyView.setTvHintText(R.string.ele_train_list_empty);
                             mEmptyView.setVisibility(View.VISIBLE);
                             return;
