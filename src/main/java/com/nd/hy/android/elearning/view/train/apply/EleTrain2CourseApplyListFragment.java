@@ -94,9 +94,10 @@ public class EleTrain2CourseApplyListFragment extends BaseEleFragment implements
                 mTvExplain.setText(mTrainInfo.getChoiceRemark());
             }
 
-            // getPassCondition and getOptionalHour are not null-checked here, so a train without
-            // them throws at this line.
-            requireHour = mTrainInfo.getPassCondition().getOptionalHour().intValue();
+            // A train without a pass condition or optional hours keeps requireHour at 0.
+            if (mTrainInfo.getPassCondition() != null && mTrainInfo.getPassCondition().getOptionalHour() != null) {
+                requireHour = mTrainInfo.getPassCondition().getOptionalHour().intValue();
+            }
             mData = EleCoursePickModel.convertTrainToCoursePick(mTrainInfo);
 
             mCourseApplyListRVAdapter.setData(mData);
