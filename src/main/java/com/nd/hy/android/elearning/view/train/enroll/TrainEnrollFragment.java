@@ -56,6 +56,7 @@ import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -303,11 +304,11 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
                                     UserEnroll userEnroll = getResult.getUserEnroll();
                                     // Status 0 sets needAudit. Status 1 with a non-blank audit
                                     // option shows that opinion above the form.
-                                    if (userEnroll.getStatus() == 0) {
+                                    if (userEnroll != null && userEnroll.getStatus() == 0) {
                                         needAudit = true;
                                     }
-                                    if (userEnroll.getStatus() == 1
-                                        && userEnroll != null && StringUtil.isNotBlank(userEnroll.getAuditOption())) {
+                                    if (userEnroll != null && userEnroll.getStatus() == 1
+                                        && StringUtil.isNotBlank(userEnroll.getAuditOption())) {
                                         mTxtAuditopinion.setText(userEnroll.getAuditOption());
                                         mTxtAuditopinion.setVisibility(View.VISIBLE);
                                     }
@@ -373,8 +374,10 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
 				{
 				    Date birthDate = userEnroll.getBirthDate();
 				    // getDateString receives milliseconds since the epoch.
-				    long lbirthDate = birthDate.getTime();
-                    fieldInfo.setValue(DateTimeHelper.getDateString(lbirthDate));
+				    if (birthDate != null) {
+				        long lbirthDate = birthDate.getTime();
+                        fieldInfo.setValue(DateTimeHelper.getDateString(lbirthDate));
+				    }
 				}
                     break;
                 case GENDER:
@@ -402,8 +405,10 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
                 case GRADUATION_DATE:
 				{
 				    Date graduateTime = userEnroll.getGraduateTime();
-				    long lgraduateTime = graduateTime.getTime();
-                    fieldInfo.setValue(DateTimeHelper.getDateString(lgraduateTime));
+				    if (graduateTime != null) {
+				        long lgraduateTime = graduateTime.getTime();
+                        fieldInfo.setValue(DateTimeHelper.getDateString(lgraduateTime));
+				    }
 				}
                     break;
                 case REAL_NAME:
@@ -700,7 +705,7 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
             }
 
             // Each department type becomes a node whose children are its departments, followed by
-            // items built from the child department types' own child type lists.
+            // items built from its child department types.
             private ArrayList<BaseChoiceDialogFragment.ItemInfo> deptTypeItems(List<DeptType> dataList) {
                 ArrayList<BaseChoiceDialogFragment.ItemInfo> returnDataList = new ArrayList<BaseChoiceDialogFragment.ItemInfo>();
                 for (DeptType deptType : dataList) {
@@ -709,7 +714,7 @@ public class TrainEnrollFragment extends BaseEleFragment implements View.OnClick
                         itemInfo.addChild(new BaseChoiceDialogFragment.ItemInfo(String.valueOf(deptInfo.getId()), deptInfo.getName()));
                     }
                     for (DeptType childdeptType : deptType.getChildDeptTypeList()) {
-                        for (BaseChoiceDialogFragment.ItemInfo chhildItem : deptTypeItems(childdeptType.getChildDeptTypeList())) {
+                        for (BaseChoiceDialogFragment.ItemInfo chhildItem : deptTypeItems(Collections.singletonList(childdeptType))) {
                             itemInfo.addChild(chhildItem);
                         }
                     }
