@@ -77,9 +77,12 @@ public abstract class BaseChoiceDialogFragment extends BaseDialogFragment implem
         mTitle = bundle.getString("key_title");
         mEventBusFlag = bundle.getString("key_choice_event_bus");
         mItems = (ArrayList<ItemInfo>) bundle.getSerializable("key_value");
-        // A null or empty item list dismisses the dialog. bindView still runs after this, and with
-        // a null list its loop would throw.
+        // A null or empty item list dismisses the dialog. bindView still runs after this, so a
+        // null list is replaced by an empty one.
         if ((mItems == null) || mItems.isEmpty()) {
+            if (mItems == null) {
+                mItems = new ArrayList<>();
+            }
             dismiss();
         }
     }
