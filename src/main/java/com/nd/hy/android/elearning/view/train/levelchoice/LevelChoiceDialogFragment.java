@@ -57,6 +57,14 @@ public class LevelChoiceDialogFragment extends BaseChoiceDialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (mEventReceiver != null) {
+            EventBus.unregisterReceiver(mEventReceiver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected ArrayAdapter getAdapter() {
         return new ArrayAdapter<String>(getActivity(), R.layout.ele_dialog_choice_fragment_item, R.id.choice_dialog_fragment_item_txt_label) {
             @Override
@@ -66,9 +74,11 @@ public class LevelChoiceDialogFragment extends BaseChoiceDialogFragment {
                 ImageView imgSelected = (ImageView) itemView.findViewById(R.id.choice_dialog_fragment_item_img_selected);
                 String value = getItems().get(position).getValue();
                 // Level 2 marks a branch; level 3 for the selected row overrides it. A leaf that
-                // is not selected keeps whatever level its recycled view had.
+                // is not selected is reset to level 0.
                 if (getItems().get(position).getChildItems().size() > 0) {
                     imgSelected.setImageLevel(2);
+                } else {
+                    imgSelected.setImageLevel(0);
                 }
                 if (value.equals(mSelectedValue)) {
                     imgSelected.setImageLevel(3);
@@ -97,6 +107,9 @@ public class LevelChoiceDialogFragment extends BaseChoiceDialogFragment {
             // The child's value is used both as the child's event flag and as the fragment tag, so
             // the child's answer arrives here under that name.
             mReceiveEventName = currentItem.getValue();
+            // Only the branch last opened at this level heads the path.
+            mLevelChoiceItem.clear();
+            mLevelChoiceItem.add(currentItem);
             EventBus.registerReceiver(mEventReceiver, mReceiveEventName);
             ViewUtil.safeShowDialogFragment(getFragmentManager(), new ViewUtil.IDialogBuilder() {
                 @Override
