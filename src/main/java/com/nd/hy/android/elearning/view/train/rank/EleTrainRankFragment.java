@@ -238,7 +238,7 @@ public class EleTrainRankFragment extends BaseEleFragment implements IUpdateList
     }
 
     /**
-     * Exceptions are swallowed, so a failure while binding leaves the previous UI state in place.
+     * A failure while binding hides the content and shows the empty view, which doubles as the retry button.
      */
     @Override
     public void onUpdate(EleTrainRankCollection eleTrainRankCollection) {
@@ -258,6 +258,9 @@ public class EleTrainRankFragment extends BaseEleFragment implements IUpdateList
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            mLoadingView.setVisibility(View.GONE);
+            mContentLinearLayout.setVisibility(View.GONE);
+            mEmptyView.setVisibility(View.VISIBLE);
         }
     }
 
