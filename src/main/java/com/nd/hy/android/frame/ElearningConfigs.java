@@ -139,7 +139,7 @@ public class ElearningConfigs {
     }
 
     private static boolean isConfigEmpty() {
-        return TextUtils.isEmpty(sProjectId) || TextUtils.isEmpty(sClientId) || TextUtils.isEmpty(sProjectId);
+        return TextUtils.isEmpty(sProjectId) || TextUtils.isEmpty(sClientId) || TextUtils.isEmpty(sAppKey);
     }
 
     /**
@@ -240,7 +240,7 @@ public class ElearningConfigs {
             if (!TextUtils.isEmpty(preUserKey)) {
                 sIsLocalData = true;
             }
-            decoded = decrypt(preUserKey);
+            decoded = TextUtils.isEmpty(preUserKey) || decrypt(preUserKey);
         }
         // A failed decode fires EVENT_KEY with PARAM_CODE_KEY_ERROR so listeners can react; fired
         // outside the lock, as the components' event dispatch holds its own lock and may call back
@@ -313,7 +313,10 @@ public class ElearningConfigs {
         }
         sIsRequest = true;
         String orgId = getOrgId();
-        if (orgId == null) return;
+        if (orgId == null) {
+            sIsRequest = false;
+            return;
+        }
         BaseManager.getBizApi().getProjectInfoByOranization(orgId).subscribe(new Subscriber<UcOrganizations>() {
             @Override
             public void onCompleted() {
