@@ -130,11 +130,13 @@ public class EleQAMineFragment extends BaseEleFragment implements IUpdateListene
             } else if ("cloudcourse".contentEquals(targetType)) {
 
                 // The id arrives through a callback. A fetch started before onSuccess sees an
-                // empty targetId and is skipped.
+                // empty targetId and is skipped, so onSuccess restarts the loader and fetches again.
                 ChannelTargetIdUtil.getInstance().getChannelTargetId("cloudcourse", new ChannelTargetIdUtil.ChannelTargetIdCallback() {
                     @Override
                     public void onSuccess(String id) {
                         targetId = id;
+                        restartLoader();
+                        requestSearchRefresh();
                     }
 
                     @Override
