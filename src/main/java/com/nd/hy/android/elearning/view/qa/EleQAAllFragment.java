@@ -300,13 +300,14 @@ public class EleQAAllFragment extends BaseEleFragment implements IUpdateListener
 
         if (qaListFromCloud.getQuestionList() != null) {
             // If the new page ends with the same id as the list already shown, it is treated as a
-            // repeat and dropped without state changes.
+            // repeat and dropped; only the footer leaves its loading state.
             if (qaListFromCloud.getQuestionList().size() > 0 && questionList != null && questionList.size() > 0) {
                 int cloudId = qaListFromCloud.getQuestionList().get(qaListFromCloud.getQuestionList().size() - 1).getId();
                 int listId = questionList.get(questionList.size() - 1).getId();
 
                 if (cloudId == listId) {
                     //重复了，不显示
+                    mLvLoadMoreUtil.setBottomState(questionList.size() >= mDataTotalCount ? 2 : 3);
                     return;
                 }
             }
