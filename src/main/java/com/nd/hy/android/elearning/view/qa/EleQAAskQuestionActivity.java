@@ -87,10 +87,10 @@ public class EleQAAskQuestionActivity extends BaseEleActivity {
 
         mHeader.setCenterText(getString(R.string.ele_qa_activity_ask_question_header_title));
 
-        // The cancel action goes on the right in right-to-left layouts and on the left otherwise.
-        // The submit binding below then takes the right slot in both cases.
+        // The cancel action goes on the left in right-to-left layouts too, since the submit
+        // binding below takes the right slot in both cases.
         if (LayoutDirectionUtil.isLayoutDirectionRtl(AppContextUtil.getContext())) {
-            mHeader.bindRightView(0, getString(R.string.ele_qa_activity_ask_question_cancel_label), new View.OnClickListener() {
+            mHeader.bindLeftView(0, getString(R.string.ele_qa_activity_ask_question_cancel_label), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 					cancelToast();
