@@ -137,8 +137,14 @@ public class VideoUploadErrorLogPlugin extends VideoErrorLogPlugin implements Vi
         if (!LoginValidateUtil.loginValidate(activity.getSupportFragmentManager())){return;}
         if (resource == null){return;}
         String chapterIdStr = resource.getCatalogId();
-        // This throws NumberFormatException when the catalog id is null or not a decimal integer.
-        int chapterId = new Integer(chapterIdStr);
+        // A catalog id that is null or not a decimal integer opens the page with chapter 0, as
+        // when no "chapter_id" is given.
+        int chapterId;
+        try {
+            chapterId = new Integer(chapterIdStr);
+        } catch (NumberFormatException e) {
+            chapterId = 0;
+        }
 
         Intent intent = new Intent(mContext, EleQAAskQuestionActivity.class);
         intent.putExtra("chapter_id",chapterId);
