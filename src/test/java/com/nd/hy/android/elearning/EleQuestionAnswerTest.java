@@ -19,6 +19,7 @@ import com.nd.hy.android.elearning.data.model.course.EleLastLearnCourseMessage;
 import com.nd.hy.android.elearning.data.model.qa.EleQAListFromCloud;
 import com.nd.hy.android.elearning.data.model.qa.EleQAReplyCollection;
 import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
+import com.nd.hy.android.elearning.util.ChannelTargetIdUtil;
 import com.nd.hy.android.elearning.util.UserLastLearnUtil;
 import com.nd.hy.android.elearning.view.qa.EleQAActivity;
 import com.nd.hy.android.elearning.view.qa.EleQAAllFragment;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,5 +231,70 @@ public class EleQuestionAnswerTest {
         // the open detail page takes the revision's event (its receiver: the event's name, then the text)
         List<String> shown = waitForText(detail, detail.getWindow().getDecorView(), "Where do we meet after the alarm?");
         assertFalse(shown.contains("Where is the assembly point?"));
+    }
+
+    @Test
+    public void theQuestionsOfACloudCourseLearnedLastAreListedOnBothTabs() throws Exception {
+        // the cloud courses' channel target, as this server gives it (none remembered from before)
+        ReflectionHelpers.setStaticField(ChannelTargetIdUtil.class, "mInstance", null);
+        final String[] target = new String[1];
+        ChannelTargetIdUtil.getInstance().getChannelTargetId("cloudcourse", new ChannelTargetIdUtil.ChannelTargetIdCallback() {
+            @Override
+            public void onSuccess(String targetId) {
+                target[0] = targetId;
+            }
+
+            @Override
+            public void onFailed(String message) {
+                target[0] = "";
+            }
+        });
+        for (int i = 0; i < 300 && target[0] == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        int cloud = Integer.parseInt(target[0]);
+        server.addQuestion(me, cloud, drill, "Can the video be downloaded?");
+        server.addQuestion(bob, cloud, drill, "Is there a certificate?");
+        // the user learned a cloud course last, on a fresh start (the channel's target not yet known)
+        new Delete().from(EleLastLearnCourseMessage.class).execute();
+        EleLastLearnCourseMessage last = new EleLastLearnCourseMessage();
+        last.setUserId(BaseEleDataManager.getUserId());
+        last.setCourseId(String.valueOf(drill));
+        last.setTargetId(target[0]);
+        last.setTargetType("cloudcourse");
+        UserLastLearnUtil.insertUserLastLearnMessage(last, BaseEleDataManager.getUserId());
+        ReflectionHelpers.setStaticField(ChannelTargetIdUtil.class, "mInstance", null);
+
+        EleQAActivity page = openQuestionAnswer();
+        List<String> shown = waitForText(page, tab(page, EleQAMineFragment.class), "Can the video be downloaded?");
+        assertFalse(shown.contains("Is there a certificate?"));
+        waitForText(page, tab(page, EleQAAllFragment.class), "Can the video be downloaded?", "Is there a certificate?");
+    }
+
+    @Test
+    public void aQuestionsDetailKeepsItsFirstRepliesWhenTheUserComesBackToIt() throws Exception {
+        int question = server.addQuestion(bob, safety, drill, "How long does the drill take?");
+        // more replies than a page holds (10)
+        for (int i = 1; i <= 11; i++) {
+            server.addReply(bob, question, "Answer " + i);
+        }
+
+        EleQAActivity page = openQuestionAnswer();
+        View all = tab(page, EleQAAllFragment.class);
+        waitForText(page, all, "How long does the drill take?");
+        ActivityController<EleQAQuestionDetailActivity> detail = tapQuestion(page, all, "How long does the drill take?");
+        waitForText(detail.get(), detail.get().getWindow().getDecorView(), "Answer 1");
+        TextView addReply = (TextView) detail.get().findViewById(R.id.ele_qa_activity_question_detail_add_reply_button_tv);
+        assertEquals(View.VISIBLE, addReply.getVisibility());
+        // the user replied elsewhere meanwhile; coming back, the page asks for its replies again
+        server.addReply(me, question, "Ten minutes");
+        detail.pause().resume();
+        for (int i = 0; i < 300 && addReply.getVisibility() != View.GONE; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.GONE, addReply.getVisibility());
+        waitForText(detail.get(), detail.get().getWindow().getDecorView(), "Answer 1");
     }
 }
