@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +84,46 @@ public class FrameConfigsComponentTest {
         assertEquals(1, codes.size());
         assertEquals(ElearningConfigs.PARAM_CODE_KEY_ERROR, codes.get(0));
         assertEquals("", ElearningConfigs.getProjectId());
+    }
+
+    @Test
+    public void aHostThatGivesNoKeyIsNotToldItsKeyIsWrong() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(ElearningConfigs.class, "sHasHandleBuildInKey", false);
+        ReflectionHelpers.setStaticField(ElearningConfigs.class, "sIsLocalData", false);
+        String configured = com.nd.hy.android.configs.ElearningConfigs.getAppKey();
+        // the host gives no key of its own (its projects' keys come with them)
+        com.nd.hy.android.configs.ElearningConfigs.setAppKey("");
+        try {
+            final List<Object> codes = new CopyOnWriteArrayList<>();
+            ComponentBase listener = new ComponentBase() {
+                @Override public void onInit() { }
+                @Override public void onDestroy() { }
+                @Override public PageWrapper getPage(Context c, PageUri pageUri) { return null; }
+                @Override public void goPage(Context c, PageUri pageUri) { }
+                @Override public void goPageForResult(PageUri pageUri, ICallBackListener l) { }
+
+                @Override
+                protected MapScriptable receiveEvent(Context c, String method, MapScriptable param) {
+                    codes.add(param.get(ElearningConfigs.PARAM_CODE));
+                    return null;
+                }
+            };
+            ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.ele", listener);
+            AppFactory.instance().registerEvent(context, ElearningConfigs.EVENT_KEY, "test.ele", "onKey");
+            users = SignIn.start();
+            MapScriptable<String, Object> login = new MapScriptable<>();
+            login.put("uid", users.signIn("ada"));
+
+            AppFactory.instance().triggerEventSync(context, "uc_on_login_success", login);
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+
+            assertFalse(codes.toString(), codes.contains(ElearningConfigs.PARAM_CODE_KEY_ERROR));
+        } finally {
+            com.nd.hy.android.configs.ElearningConfigs.setAppKey(configured);
+        }
     }
 }
