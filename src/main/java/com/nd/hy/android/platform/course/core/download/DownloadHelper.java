@@ -302,8 +302,8 @@ public class DownloadHelper {
 
     /**
      * Returns the value from the first repository whose extra data has the key, deserialized from
-     * its stored JSON string into clazz. Returns null if no repository has it or every attempt
-     * fails.
+     * its stored JSON string into clazz, or as stored when clazz is String. Returns null if no
+     * repository has it or every attempt fails.
      */
     public static <T> T getExtendDataFromTask(DownloadTask downloadTask, String extendDataKey, Class clazz) {
         T extendData = null;
@@ -317,6 +317,9 @@ public class DownloadHelper {
                 JSONObject extraDataJson = new JSONObject(repoExtraData);
                 if (extraDataJson.has(extendDataKey)) {
                     String jsData = extraDataJson.getString(extendDataKey);
+                    if (clazz == String.class) {
+                        return (T) jsData;
+                    }
                     return (T) getMapperInstance().readValue(jsData, clazz);
                 }
             } catch (JSONException e) {
