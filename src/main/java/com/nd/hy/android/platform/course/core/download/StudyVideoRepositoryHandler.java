@@ -94,10 +94,9 @@ public class StudyVideoRepositoryHandler extends AbsStudyRepositoryHandler {
                             String imageUrl = basePath + fileName;
                             resourceCreator.addResource(DownloadResource.Builder(imageUrl).fileSize(averageSize).extraData("document"));
                         }
-                        // This index counts from the start of the creator, which may already hold
-                        // the video entry. If it does, the resource resized here is not the last
-                        // image added.
-                        DownloadResource lastDownloadResource = resourceCreator.getResources().get(docFileItem.getFileNames().size() - 1);
+                        // The last resource in the creator is the last image just added, whether
+                        // or not the creator already holds the video entry.
+                        DownloadResource lastDownloadResource = resourceCreator.getResources().get(resourceCreator.getResources().size() - 1);
                         lastDownloadResource.setFileSize(docFileItem.getFileSize() - (docFileItem.getFileNames().size() * averageSize) + averageSize);
                     }
                     break;
