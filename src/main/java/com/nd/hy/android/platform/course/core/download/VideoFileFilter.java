@@ -110,14 +110,18 @@ class VideoFileFilter extends ResourceFilter<VideoFileItem> {
                     int result = 1;
                     if (lhs.getType().equals(ld)) {
                         if (rhs.getType().equals(ld)) {
-                            result = -1;
+                            result = 0;
                         }
                     } else if (lhs.getType().equals(sd)) {
-                        if (rhs.getType().equals(ld) && rhs.getType().equals(sd)) {
+                        if (rhs.getType().equals(ld)) {
                             result = -1;
+                        } else if (rhs.getType().equals(sd)) {
+                            result = 0;
                         }
-                    } else if (lhs.getType().equals(hd) || !rhs.getType().equals(hd)) {
-                        result = -1;
+                    } else if (lhs.getType().equals(hd)) {
+                        result = rhs.getType().equals(hd) ? 0 : -1;
+                    } else if (!rhs.getType().equals(hd)) {
+                        result = rhs.getType().equals(sd) || rhs.getType().equals(ld) ? -1 : 0;
                     }
                     return result;
                 }
