@@ -415,15 +415,14 @@ public class CourseStudyExpander extends IPluginApplication
             // the course info and catalog.
             onCourseUpdate((PlatformCourseInfo) mExpanderCache.get(CACHE_COURSE_UPDATE));
         } else if (this.mExpanderCache.containsKey(CACHE_COURSE_ERROR)) {
-            // Stored throwables are cast to Exception, so a non-Exception Throwable such as an
-            // Error throws ClassCastException during replay.
-            onCourseError((Exception) mExpanderCache.get(CACHE_COURSE_ERROR));
+            // Stored throwables are cast to Throwable, so an Error is replayed as well.
+            onCourseError((Throwable) mExpanderCache.get(CACHE_COURSE_ERROR));
         }
 
         if (this.mExpanderCache.containsKey(CACHE_CATALOG_UPDATE)) {
             onCatalogUpdate((PlatformCatalog) mExpanderCache.get(CACHE_CATALOG_UPDATE));
         } else if (this.mExpanderCache.containsKey(CACHE_CATALOG_ERROR)) {
-            onCatalogError((Exception) mExpanderCache.get(CACHE_CATALOG_ERROR));
+            onCatalogError((Throwable) mExpanderCache.get(CACHE_CATALOG_ERROR));
         }
         // Cleared after the replay so a later restart does not deliver the same results again.
         this.mExpanderCache.clear();
