@@ -73,7 +73,10 @@ public class CoursePlayerActivity extends BaseCourseActivity implements ICourseP
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CoursePlayerLauncher.sCoursePlayerSoftReference = null;
+        if (CoursePlayerLauncher.sCoursePlayerSoftReference != null
+                && CoursePlayerLauncher.sCoursePlayerSoftReference.get() == this) {
+            CoursePlayerLauncher.sCoursePlayerSoftReference = null;
+        }
     }
 
     @Override
@@ -181,6 +184,9 @@ public class CoursePlayerActivity extends BaseCourseActivity implements ICourseP
         // alive after it is destroyed.
         CoursePlayerLauncher.sCoursePlayerSoftReference = new WeakReference<>(this);
         mCoursePlayer = (CoursePlayer) findViewById(R.id.cp_course_player);
+        if (mDownloadTask == null) {
+            return;
+        }
         open();
     }
 
