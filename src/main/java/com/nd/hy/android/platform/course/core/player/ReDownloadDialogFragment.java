@@ -24,6 +24,10 @@ public class ReDownloadDialogFragment extends BaseCourseDialogFragment implement
     OnReDownloadListener mOnReDownloadListener;
     // endregion
 
+    public ReDownloadDialogFragment() {
+        super();
+    }
+
     public ReDownloadDialogFragment(CoursePlayerLauncher.Config config) {
         super();
         mConfig = config;
