@@ -37,6 +37,7 @@ public class OfflineReaderPlayer extends SimpleReaderPlayer {
                     public void setFullScreen(boolean fullScreen) {
                         // Full screen is not supported offline, so the request is treated as a
                         // close.
+                        stopAndEncrypt(mReaderPlayer);
                         mDelegate.finish();
                     }
 
