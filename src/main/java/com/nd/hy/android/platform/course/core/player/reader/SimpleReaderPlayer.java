@@ -69,16 +69,18 @@ public class SimpleReaderPlayer extends AbsPlayer implements PluginApplication.O
     @Override
     public void open(ResourceProvider contentProvider) {
         // The provider is kept so that onApplicationStart can open it if the reader is not ready
-        // yet. This needs start() to have created mReaderPlayer first.
+        // yet, or if start() has not created mReaderPlayer yet.
         this.mContentProvider = new DocContentProvider(mReaderPlayer, mUserId, mDelegate, contentProvider);
-        if (this.mReaderPlayer.isReady()) {
+        if (this.mReaderPlayer != null && this.mReaderPlayer.isReady()) {
             this.mReaderPlayer.open(mContentProvider);
         }
     }
 
     @Override
     public void setArguments(Bundle bundle) {
-        this.mReaderPlayer.setArguments(bundle);
+        if (this.mReaderPlayer != null) {
+            this.mReaderPlayer.setArguments(bundle);
+        }
     }
 
     /**
