@@ -55,8 +55,13 @@ public class DecompressThread extends Thread {
         ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
         try {
             byte[] buffer = new byte[8192];
+            String base = dest.getCanonicalPath();
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 File out = new File(dest, entry.getName());
+                String target = out.getCanonicalPath();
+                if (!target.equals(base) && !target.startsWith(base + File.separator)) {
+                    throw new IOException("entry outside " + dest + ": " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
