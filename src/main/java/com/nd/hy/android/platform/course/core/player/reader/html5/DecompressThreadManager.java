@@ -94,8 +94,11 @@ public class DecompressThreadManager implements DecompressThread.DecompressCallb
                 FileCryptHelper.encode(path);
                 mDecompressionTask.remove(path);
                 List<WeakReference<DecompressListener>> listeners = mDecompressionListener.get(path);
-                // Throws if cleanTask() ran while this task was still running, because the list
-                // was removed.
+                // The list is gone if cleanTask() ran while this task was still running, because
+                // the list was removed.
+                if (listeners == null) {
+                    return;
+                }
                 for (WeakReference<DecompressListener> listener : listeners) {
                     if (listener != null && listener.get() != null) {
                         listener.get().onComplete(destDir);
@@ -116,6 +119,9 @@ public class DecompressThreadManager implements DecompressThread.DecompressCallb
                 FileCryptHelper.encode(path);
                 mDecompressionTask.remove(path);
                 List<WeakReference<DecompressListener>> listeners = mDecompressionListener.get(path);
+                if (listeners == null) {
+                    return;
+                }
                 for (WeakReference<DecompressListener> listener : listeners) {
                     if (listener != null && listener.get() != null) {
                         listener.get().onError(error);
