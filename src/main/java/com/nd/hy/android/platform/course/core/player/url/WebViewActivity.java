@@ -13,6 +13,7 @@ import com.nd.hy.android.platform.course.core.model.resource.UrlResource;
 import com.nd.hy.android.platform.course.core.views.base.BaseCourseActivity;
 import com.nd.hy.android.webview.library.WebViewDelegate;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -34,6 +35,8 @@ public class WebViewActivity extends BaseCourseActivity {
 
     WebView mWebView;
 
+    Subscription mSubscription;
+
     public static void start(Context context, PlatformCourseInfo courseInfo, PlatformResource resource) {
         Intent intent = new Intent(context, WebViewActivity.class);
         Bundle bundle = new Bundle();
@@ -52,7 +55,7 @@ public class WebViewActivity extends BaseCourseActivity {
     protected void afterCreate(Bundle savedInstanceState) {
         mWebView = (WebView) findViewById(R.id.wv_content);
         setTitle(mResource.getTitle());
-        getDataManager().getUrl(mCourseInfo.getCourseId(), mResource.getUuid())
+        mSubscription = getDataManager().getUrl(mCourseInfo.getCourseId(), mResource.getUuid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UrlResource>() {
@@ -68,5 +71,13 @@ public class WebViewActivity extends BaseCourseActivity {
                         finish();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
