@@ -34,8 +34,10 @@ public class OfflineVideoPlayer extends SimpleVideoPlayer {
      */
     @Override
     protected void initVideoPlayer() {
-        // Finishes any earlier player before a new one replaces it.
-        stop();
+        // Stops any earlier player before a new one replaces it, without closing the container.
+        if (mVideoPlayer != null) {
+            stopAndEncrypt(mVideoPlayer);
+        }
 
         mVideoPlayer = new VideoPlayer.Builder()
                 .setAppDelegate(new VideoDelegate<ICoursePlayerContainer>(mDelegate) {
