@@ -67,6 +67,7 @@ import javax.inject.Inject;
 import org.parceler.Parcels;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.subjects.BehaviorSubject;
 
@@ -141,6 +142,7 @@ public class CourseStudyActivity extends BaseToolbarActivity implements OnPlatfo
     boolean mHasCatalogRecordInit = false;
     boolean mReCreate = false;
     boolean mHasBindCatalogs;//是否已绑定目录
+    Subscription mCourseInfoSubscription;
 
     public static void launch(@NonNull Context context, @NonNull String courseId, @NonNull CourseStudyConfiguration configuration, @NonNull ArrayList<StudyTabItem> studyTabItems) {
         Bundle bundle = new Bundle();
@@ -346,8 +348,8 @@ public class CourseStudyActivity extends BaseToolbarActivity implements OnPlatfo
      * 设置Tab容器
      */
     private void setStudyTabs() {
-        // With no tab items passed at launch, no adapter is created, and every later use of
-        // mTabPagerAdapter assumes it exists.
+        // With no tab items passed at launch, no adapter is created, and most later uses of
+        // mTabPagerAdapter assume it exists.
         if (mStudyTabItems != null) {
             mViewpager.setOffscreenPageLimit(this.mConfiguration.getOffscreenPageLimit());
             // In single resource mode only auto-show tabs other than StudyContentFragment are
@@ -447,7 +449,7 @@ public class CourseStudyActivity extends BaseToolbarActivity implements OnPlatfo
     private void setDefaultTabItem() {
         // Only ids above zero count as a default selection; if several tabs share the id, the last
         // one wins because the loop does not stop.
-        if (mConfiguration.getDefaultSelectedTabId() > 0) {
+        if (mTabPagerAdapter != null && mConfiguration.getDefaultSelectedTabId() > 0) {
             if (!mTabPagerAdapter.getTabItems().isEmpty()) {
                 for (int i = 0;i < mTabPagerAdapter.getTabItems().size();i++) {
                     if (mConfiguration.getDefaultSelectedTabId() ==mTabPagerAdapter.getTabItems().get(i).getId()) {
@@ -514,13 +516,16 @@ public class CourseStudyActivity extends BaseToolbarActivity implements OnPlatfo
 
     /**
      * Called on every onStart after the first create, so the binding is subscribed again each time
-     * the page comes back; earlier bindings live until DESTROY.
+     * the page comes back; each new binding replaces the earlier one, and the last lives until DESTROY.
      */
     private void bindCourseInfo() {
         if(hasDataProvider()) {
             final Observable<PlatformCourseInfo> courseInfo = this.getDataManager().bindCourseInfo(this.mCourseId);
             if(courseInfo != null) {
-                courseInfo.compose(this.<PlatformCourseInfo>getTransformer()).subscribe(new Action1<PlatformCourseInfo>() {
+                if (mCourseInfoSubscription != null) {
+                    mCourseInfoSubscription.unsubscribe();
+                }
+                mCourseInfoSubscription = courseInfo.compose(this.<PlatformCourseInfo>getTransformer()).subscribe(new Action1<PlatformCourseInfo>() {
                     public void call(PlatformCourseInfo data) {
                         this.handleCourseInfo(data);
                     }
@@ -611,7 +616,7 @@ public class CourseStudyActivity extends BaseToolbarActivity implements OnPlatfo
         }
 
         // A request without a type is resolved to the full resource in the loaded catalog by uuid;
-        // if the catalog has not loaded or has no match, the request goes on without a type.
+        // if the catalog has not loaded or has no match, the request is logged and dropped.
         if (platformResource.getType() == null) {
             PlatformResource targetRes = getPlatformResource(this.mRootCatalog, platformResource.getUuid());
             if (targetRes != null) {
@@ -801,6 +806,9 @@ public class CourseStudyActivity extends BaseToolbarActivity implements OnPlatfo
     private synchronized void showTabFragment(Class<? extends Fragment> tabFragmentClazz, Bundle bundle) {
         // Looks for a tab already showing tabFragmentClazz; if one is found the loop ends and
         // nothing changes, so a second call with the same class never adds a duplicate tab.
+        if (mTabPagerAdapter == null) {
+            return;
+        }
         List<StudyTabItem> currentItems =mTabPagerAdapter.getTabItems();
         Iterator<StudyTabItem> iterator = currentItems.iterator();
 
