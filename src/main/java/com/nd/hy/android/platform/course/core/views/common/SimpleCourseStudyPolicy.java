@@ -242,6 +242,9 @@ public class SimpleCourseStudyPolicy implements ICourseStudyPolicy {
 
         String formatLength(PlatformResource platformResource) {
             String lengthText;
+            if (platformResource.getType() == null) {
+                return "";
+            }
             // getType() must be non-null here, since switching on a null enum throws
             // NullPointerException.
             switch (platformResource.getType()) {
