@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func0;
@@ -83,6 +84,7 @@ public class StudyContentFragment extends BaseCourseFragment implements
 
     private boolean mReCreate = false;
     private ICourseStudyPolicy mCourseStudyPolicy;
+    private Subscription mBindSubscription;
 
     public StudyContentFragment() {
 
@@ -244,7 +246,7 @@ public class StudyContentFragment extends BaseCourseFragment implements
                 temp = convertToCatalogItem(clg, level + 1);
                 // At level 1 each sub-catalog of a collapsed chapter is hidden under the chapter
                 // row, so only rows from expanded chapters enter the flat list.
-                if (mCatalogExpandable && level == 1 && !clg.isExpand()) {
+                if (mCatalogExpandable && level == 1 && !catalog.isExpand()) {
                     CatalogListItem chapterListItem = items.get(items.size() - 1);
                     appendCollapsedChildren(chapterListItem, temp);
                 } else {
@@ -507,7 +509,10 @@ public class StudyContentFragment extends BaseCourseFragment implements
 
         Observable<PlatformCatalog> result = getDataManager().bindRootCatalog(mCourseId);
         if (result != null) {
-            result.compose(this.<PlatformCatalog>getTransformer())
+            if (mBindSubscription != null) {
+                mBindSubscription.unsubscribe();
+            }
+            mBindSubscription = result.compose(this.<PlatformCatalog>getTransformer())
                     .subscribe(new Action1<PlatformCatalog>() {
                         @Override
                         public void call(PlatformCatalog data) {
