@@ -212,11 +212,8 @@ class StudyListAdapter extends RecyclerView.Adapter implements PinnedHeaderRecyc
             if (data != null && data instanceof PlatformResource) {
 
                 // 当前上次查看的内容
-                if (selectedResource != null) {
-                    // Set only while a selection exists; with none, a recycled view keeps its
-                    // earlier selected state.
-                    viewHolder.itemView.setSelected(((PlatformResource) data).getUuid().equals(selectedResource.getUuid()));
-                }
+                // Set on every bind so a recycled view never keeps an earlier selected state.
+                viewHolder.itemView.setSelected(selectedResource != null && ((PlatformResource) data).getUuid().equals(selectedResource.getUuid()));
 
                 this.registerViewHolder(((PlatformResource) data), viewHolder);
             }
@@ -300,9 +297,9 @@ class StudyListAdapter extends RecyclerView.Adapter implements PinnedHeaderRecyc
         super.onViewDetachedFromWindow(viewHolder);
         CatalogListItem item = viewHolder.onViewDetachedFromWindow();
 
-        // Only reached if the object the holder returns is itself a PlatformResource.
-        if (item != null && (Object) item instanceof PlatformResource) {
-            this.unregisterViewHolder((PlatformResource) (Object) item);
+        // Only reached if the item the holder returns carries a PlatformResource.
+        if (item != null && item.getData() instanceof PlatformResource) {
+            this.unregisterViewHolder((PlatformResource) item.getData());
         }
     }
 
@@ -328,7 +325,9 @@ class StudyListAdapter extends RecyclerView.Adapter implements PinnedHeaderRecyc
     public void unregisterViewHolder(@NonNull PlatformResource resource) {
         if (resource != null) {
             String resKey = buildResourceKey(resource);
-            viewHolderMap.remove(resKey);
+            if (resKey != null) {
+                viewHolderMap.remove(resKey);
+            }
         }
     }
 
