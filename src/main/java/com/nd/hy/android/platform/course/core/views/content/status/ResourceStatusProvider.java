@@ -53,7 +53,7 @@ public enum ResourceStatusProvider {
                 resDownloadStatus = resourceDownloadStatusMap.get(downloadTask.getTaskId());
             } else {
                 // 当不存在下载任务时，保存一个空白的
-                resourceDownloadTaskMap.put(resKey, -1L);
+                ((ConcurrentHashMap<String, Long>) resourceDownloadTaskMap).putIfAbsent(resKey, -1L);
             }
         }
 
