@@ -33,6 +33,7 @@ import com.nd.sdp.ele.android.download.core.service.EventDispatcher;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -288,6 +289,7 @@ public class CourseDownloadActivity extends BaseToolbarActivity implements OnDow
             for (Subscription subscription : mSubscriptions) {
                 subscription.unsubscribe();
             }
+            mSubscriptions.clear();
         }
         mDownloadListAdapter.destroy();
     }
@@ -407,6 +409,9 @@ public class CourseDownloadActivity extends BaseToolbarActivity implements OnDow
                 }
 
                 public void handleDeletedTask(DownloadTask downloadTask) {
+                    if (downloadTask == null) {
+                        return;
+                    }
                     ResourceStatusProvider.INSTANCE.removeDownloadStatus(taskId, downloadTask.getDescription());
                     mDownloadListAdapter.updateDownloadViewHolder(taskId, downloadTask.getDescription());
                 }
@@ -485,6 +490,12 @@ public class CourseDownloadActivity extends BaseToolbarActivity implements OnDow
     public void addSubscription(Subscription subscription) {
         if (mSubscriptions == null) {
             mSubscriptions = new HashSet<>();
+        }
+        Iterator<Subscription> iterator = mSubscriptions.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().isUnsubscribed()) {
+                iterator.remove();
+            }
         }
         mSubscriptions.add(subscription);
     }
