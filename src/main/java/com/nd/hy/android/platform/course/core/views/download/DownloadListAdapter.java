@@ -332,9 +332,9 @@ public class DownloadListAdapter extends RecyclerView.Adapter<BaseStudyViewHolde
      * 全选
      */
     public void selectAll() {
-        // The count before clearing lets the refresh be skipped when the new selection has the
-        // same size, even when the members differ.
-        int tempCount = mSelectResources.size();
+        // The selection before clearing lets the refresh be skipped when the new selection holds
+        // the same resources.
+        List<PlatformResource> tempSelect = new ArrayList<>(mSelectResources);
         mSelectResources.clear();
 
         for (CatalogListItem catalogListItem:mData) {
@@ -351,7 +351,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<BaseStudyViewHolde
                 }
             }
         }
-        if (mSelectResources.size() != tempCount) {
+        if (!mSelectResources.equals(tempSelect)) {
             notifyDataSetChanged();
         }
     }
