@@ -238,9 +238,9 @@ public class SimpleCourseDownloadPolicy implements Serializable {
                 hideDownloadInfo();
             }
 
-            // This runs on every path, including a null type, where the switch in formatLength
-            // throws on the null enum.
-            mTvResTypeInfo.setText(formatLength(item.getData()));
+            // This runs on every path; a null type gets an empty string, since the switch in
+            // formatLength cannot take a null enum.
+            mTvResTypeInfo.setText(item.getData().getType() != null ? formatLength(item.getData()) : "");
             mRootView.setOnClickListener(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && AppContextUtil.getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 mTvResTitle.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
