@@ -22,7 +22,12 @@ public class SimpleErrorHandler implements ErrorHandler {
             default:
                 // For any non-network failure, the server's envelope message is used when the body
                 // parses as BaseEntry. Otherwise a generic conversion error is returned.
-                BaseEntry<String> body = (BaseEntry<String>) err.getBodyAs(BaseEntry.class);
+                BaseEntry<String> body = null;
+                try {
+                    body = (BaseEntry<String>) err.getBodyAs(BaseEntry.class);
+                } catch (RuntimeException ignored) {
+                    // body is not a BaseEntry envelope; fall through to the generic error
+                }
                 if (body != null) {
                     e = new CourseBizException(body.getMessage());
                 } else {
