@@ -1,6 +1,7 @@
 package com.nd.hy.android.platform.course.data.inject.module;
 
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -37,7 +38,7 @@ public class CourseStudyDataClientModule {
 
     @Provides
     @Singleton
-    public PlatformResourceApi provideClientApi(RestAdapter.Log log, Converter converter, RequestInterceptor interceptor, ErrorHandler errorHandler, Client client) {
+    public PlatformResourceApi provideClientApi(RestAdapter.Log log, Converter converter, @Nullable RequestInterceptor interceptor, ErrorHandler errorHandler, Client client) {
         RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setEndpoint(getBaseUrl())
                 .setLog(log)
@@ -72,7 +73,7 @@ public class CourseStudyDataClientModule {
 
     @Provides
     @Singleton
-    @NonNull
+    @Nullable
     public RequestInterceptor provideRequestInterceptor() {
         // Returns whatever the config gives, including null; the generated factory for this method
         // is what decides whether null is accepted.
