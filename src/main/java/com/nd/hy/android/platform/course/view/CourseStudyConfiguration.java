@@ -121,11 +121,11 @@ public class CourseStudyConfiguration implements Serializable {
         }
 
         /**
-         * Ignores its argument: any call, even with false, sets every full-screen flag (value 7).
+         * Sets every full-screen flag (value 7) when true, and none when false.
          */
         @Deprecated
         public Builder setFullScreenPlayer(boolean fullScreenPlayer) {
-            this.mFullScreenType = CourseStudyConfiguration.FULLSCREEN_ALL;
+            this.mFullScreenType = fullScreenPlayer ? CourseStudyConfiguration.FULLSCREEN_ALL : CourseStudyConfiguration.FULLSCREEN_NONE;
             return this;
         }
 
