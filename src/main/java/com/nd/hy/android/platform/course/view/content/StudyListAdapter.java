@@ -279,10 +279,9 @@ class StudyListAdapter extends RecyclerView.Adapter implements PinnedHeaderRecyc
   public void unbindViewHolder(@NonNull final BaseStudyViewHolder holder) {
     super.onViewDetachedFromWindow(holder);
     CatalogListItem ret = holder.onViewDetachedFromWindow();
-    // The Object cast lets the instanceof compile even though the declared type is
-    // CatalogListItem.
-    if(ret != null && (Object) ret instanceof PlatformResource) {
-      unregisterResource((PlatformResource)(Object)ret);
+    // The resource is carried as the item's data, not by the CatalogListItem itself.
+    if(ret != null && ret.getData() instanceof PlatformResource) {
+      unregisterResource((PlatformResource) ret.getData());
     }
   }
 
@@ -296,6 +295,9 @@ class StudyListAdapter extends RecyclerView.Adapter implements PinnedHeaderRecyc
   public void registerViewHolder(@NonNull PlatformResource resource, BaseStudyViewHolder viewHolder) {
     if(resource != null) {
       String key = buildResourceKey(resource);
+      if(key == null) {
+        return;
+      }
       holderByKey.put(key, viewHolder);
       // A known key skips the download lookup and only restores the reverse entry that
       // unregisterResource removed.
@@ -322,7 +324,7 @@ class StudyListAdapter extends RecyclerView.Adapter implements PinnedHeaderRecyc
   public void unregisterResource(@NonNull PlatformResource resource) {
     if(resource !=null) {
       String key = buildResourceKey(resource);
-      if(taskIdByKey.containsKey(key)) {
+      if(key != null && taskIdByKey.containsKey(key)) {
         keyByTaskId.remove(taskIdByKey.get(key));
       }
     }
