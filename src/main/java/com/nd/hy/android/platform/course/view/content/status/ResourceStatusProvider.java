@@ -27,7 +27,7 @@ public enum ResourceStatusProvider {
   }
 
   /**
-   * Returns the cached status when the resource's task id is known; otherwise asks DownloadHelper
+   * Returns the cached status when the resource's task id and status are known; otherwise asks DownloadHelper
    * once and caches both task id and status. Returns null if no task exists, and that outcome is
    * not cached, so the lookup repeats.
    */
@@ -36,9 +36,10 @@ public enum ResourceStatusProvider {
     Long taskId = resourceDownloadTaskMap.get(genResourceKey(type, resourceId));
     if(taskId != null) {
       // A known task id can still give null here once removeDownloadStatus dropped its status,
-      // because the task mapping is kept.
+      // because the task mapping is kept; DownloadHelper is then asked again below.
       result = resourceDownloadStatusMap.get(taskId);
-    }else {
+    }
+    if(result == null) {
       DownloadTask downloadTask = DownloadHelper.getDownloadTask(type, resourceId);
       if(downloadTask != null) {
         resourceDownloadTaskMap.put(genResourceKey(type, resourceId), downloadTask.getTaskId());
