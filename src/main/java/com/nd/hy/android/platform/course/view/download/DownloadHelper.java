@@ -55,7 +55,7 @@ public class DownloadHelper {
     private static String mVideoDocType = "image";
     private static Document.Type mDocType = Document.Type.IMAGE;
     private static final ObjectMapper OBJECT_MAPPER = new ObjectMapper();
-    private static String sTaskFilter;
+    private static String sTaskFilter = "";
 
     static {
         OBJECT_MAPPER.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -99,7 +99,7 @@ public class DownloadHelper {
      */
     public static void setTaskFilter(String filter) {
         // Null is stored as "". The filter is saved as the task's extraData and used in lookups
-        // and duplicate checks. Until this setter runs it is null.
+        // and duplicate checks. Until this setter runs it is "".
         sTaskFilter = filter == null ? "" : filter;
     }
 
