@@ -158,7 +158,7 @@ public class StudyVideoRepositoryHandler extends AbsStudyRepositoryHandler {
                         // 10 pages gives nine of 100 and a last of 103. The index assumes the
                         // document pages are the last entries added so far.
                         resourceCreator.getResources()
-                                .get(fileItem.getFileNames().size() - 1)
+                                .get(resourceCreator.getResources().size() - 1)
                                 .setFileSize(fileItem.getFileSize() - singleFileSize * fileItem.getFileNames().size() + singleFileSize);
                     }
                 }
@@ -188,6 +188,9 @@ public class StudyVideoRepositoryHandler extends AbsStudyRepositoryHandler {
                     public int compareDefaultFirst(SubtitleItem o1, SubtitleItem o2) {
                         if (o2.isDefault() && !o1.isDefault()) {
                             return 1;
+                        }
+                        if (o1.isDefault() && !o2.isDefault()) {
+                            return -1;
                         }
                         return 0;
                     }
