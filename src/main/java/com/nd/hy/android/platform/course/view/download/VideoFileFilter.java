@@ -112,8 +112,9 @@ class VideoFileFilter extends ResourceFilter<VideoFileItem> {
             // 排序
             EngineType engineType = VideoEngineManager.getEngineType();
             int minValue, middleValue, maxValue;
-            // Type preference depends on the playback engine: the original engine ranks 1, then 3,
-            // then 2; other engines rank 2, then 3, then 1.
+            // Type order depends on the playback engine: maxValue sorts first, then any other
+            // type, then middleValue, and minValue last; for the original engine 2, 3, 1, for
+            // other engines 1, 3, 2.
             if (engineType == EngineType.ORIGINAL) {
             	minValue = 1;
             	middleValue = 3;
@@ -133,20 +134,23 @@ class VideoFileFilter extends ResourceFilter<VideoFileItem> {
 
                 public int compareByType(VideoFileItem videoFileItem, VideoFileItem todoList) {
                     if (videoFileItem.getType().equals(minValue)) {
-                        return (todoList.getType().equals(minValue)) ? -1 : 1;
+                        return (todoList.getType().equals(minValue)) ? 0 : 1;
                     }
                     else if (videoFileItem.getType().equals(middleValue)) {
-                        return (todoList.getType().equals(minValue) && todoList.getType().equals(middleValue)) ? -1 : 1;
+                        return (todoList.getType().equals(minValue)) ? -1 : (todoList.getType().equals(middleValue)) ? 0 : 1;
                     }
                     else if (videoFileItem.getType().equals(maxValue)) {
-                        return -1;
+                        return (todoList.getType().equals(maxValue)) ? 0 : -1;
                     }
                     else {
                         if (todoList.getType().equals(maxValue)) {
                             return 1;
                         }
+                        if (todoList.getType().equals(minValue) || todoList.getType().equals(middleValue)) {
+                            return -1;
+                        }
                     }
-                    return -1;
+                    return 0;
                 }
                 
             });
