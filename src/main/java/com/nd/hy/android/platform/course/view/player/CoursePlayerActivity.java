@@ -83,6 +83,9 @@ public class CoursePlayerActivity extends BaseCourseActivity implements ICourseP
 
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
+        if (mDownloadTask == null) {
+            return;
+        }
         resumeResourceData();
     }
 
