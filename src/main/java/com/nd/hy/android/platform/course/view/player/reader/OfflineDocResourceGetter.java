@@ -202,6 +202,10 @@ public class OfflineDocResourceGetter
         doc.setId(id);
         // display image document
         if(resources == null){
+            if (file == null)
+            {
+                return null;
+            }
             List<DocFileItem> list = file.getFiles();
             DocFileItem docFileItem = null;
             for (int i = 0; i < list.size(); i++)
@@ -277,8 +281,8 @@ public class OfflineDocResourceGetter
         FileType type;
 
         // HTML5 wins over other types: play format "threescreen" or document type 1; type 2 means
-        // an image group. A non-null file with a null play format throws here.
-        if (file != null && (file.getPlayFormat().equals("threescreen") || file.getDocumentType() != null && file.getDocumentType().intValue() == 1))
+        // an image group. A null play format does not count as "threescreen".
+        if (file != null && ("threescreen".equals(file.getPlayFormat()) || file.getDocumentType() != null && file.getDocumentType().intValue() == 1))
         {
             type = FileType.HTML5;
         } else if (file != null && file.getDocumentType() != null && file.getDocumentType().intValue() == 2)
