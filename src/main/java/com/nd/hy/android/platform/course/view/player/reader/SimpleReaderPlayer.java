@@ -58,8 +58,8 @@ public class SimpleReaderPlayer extends AbsPlayer implements PluginApplication.O
         // The provider is kept even when the reader is not ready yet; onApplicationStart opens it
         // later, so open and start may come in either order.
         mContentProvider = new DocContentProvider(mDelegate, contentProvider);
-        // Throws if start() has not run yet, because mReaderPlayer is null until then.
-        if (mReaderPlayer.isReady()) {
+        // mReaderPlayer is null until start() has run; the provider then waits for the reader.
+        if (mReaderPlayer != null && mReaderPlayer.isReady()) {
             mReaderPlayer.open(mContentProvider);
         }
     }
@@ -124,6 +124,7 @@ public class SimpleReaderPlayer extends AbsPlayer implements PluginApplication.O
                         if (isFullScreen()) {
                             mDelegate.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             mDelegate.setFullScreen(false, false);
+                            mFullScreen = false;
                         } else {
                             closePlayer();
                         }
