@@ -143,20 +143,20 @@ public class OfflineVideoResourceGetter {
             }
 
 
-            // The document and relation are only read when the provider's load runs. If docId is
-            // set but no "document" resource exists, finalDocument is null at that point.
-            if (docId > 0) {
+            // The document and relation are only read when the provider's load runs. The doc
+            // player is only opened when at least one "document" resource exists.
+            if (docId > 0 && document != null) {
                 final VideoDocRelation videoDocRelation = genVideoDocRelation(downloadTask);
                 final Document finalDocument = document;
                 VideoDocPlayer.get(mAppId).open(new ContentProvider() {
                     @Override
                     public void load(OnDocLoadingListener loadingListener) {
                         List<Page> pages = finalDocument.getPageList();
-                        List<DocRelation> relations = videoDocRelation.getRelations();
+                        List<DocRelation> relations = videoDocRelation != null ? videoDocRelation.getRelations() : null;
                         // Page durations are paired with relations by index. When the counts
                         // differ, every page gets Integer.MAX_VALUE instead of a partial match.
                         // For example, 5 pages with 4 relations means all 5 pages get MAX_VALUE.
-                        if(relations.size() == pages.size()){
+                        if(relations != null && relations.size() == pages.size()){
                             for(int i=0;i<pages.size();i++){
                                 VideoDocPage videoDocPage = (VideoDocPage) pages.get(i);
                                 videoDocPage.setDuration(relations.get(i).getDuration());
@@ -281,7 +281,7 @@ public class OfflineVideoResourceGetter {
 
     /**
      * Reads the page timing data from "repoExtraDataVideoRelation". It returns null on any parse
-     * error, which the doc provider then dereferences.
+     * error, and the doc provider then gives every page Integer.MAX_VALUE.
      */
     private VideoDocRelation genVideoDocRelation(DownloadTask downloadTask) {
         VideoDocRelation videoDocRelation = null;
