@@ -41,7 +41,9 @@ public class SimpleVideoPlayer extends AbsPlayer {
 
     @Override
     public void stop() {
-        stopAndEncrypt(mVideoPlayer);
+        VideoPlayer player = mVideoPlayer;
+        mVideoPlayer = null;
+        stopAndEncrypt(player);
     }
 
     @Override
@@ -86,6 +88,9 @@ public class SimpleVideoPlayer extends AbsPlayer {
             public void finish(VideoPlayer player) {
                 // Local files are encrypted again before the host is told to finish, so closing
                 // the player never leaves decrypted files behind.
+                if (SimpleVideoPlayer.this.mVideoPlayer == player) {
+                    SimpleVideoPlayer.this.mVideoPlayer = null;
+                }
                 stopAndEncrypt(player);
                 if (SimpleVideoPlayer.this.mDelegate != null) {
                     SimpleVideoPlayer.this.mDelegate.finish();
@@ -111,9 +116,13 @@ public class SimpleVideoPlayer extends AbsPlayer {
             }
 
             public void handleStop(VideoPlayer target) {
-                // When the player reports that it stopped, the reference is dropped. Later calls
-                // to open or the setters will throw until start runs again.
-                mVideoPlayer = null;
+                // When the player reports that it stopped, the reference is dropped and its local
+                // files are encrypted. Later calls to open or the setters will throw until start
+                // runs again.
+                if (mVideoPlayer == target) {
+                    mVideoPlayer = null;
+                    stopAndEncrypt(target);
+                }
             }
         });
 
