@@ -185,6 +185,9 @@ public class OfflineDocResourceGetter {
 
         String docPath = "";
         if (downloadResources == null) {
+            if (documentResource == null) {
+                return null;
+            }
             List<DocumentFileItem> fileItems = documentResource.getFileItems();
 
             DocumentFileItem imageFileItem = null;
