@@ -48,6 +48,7 @@ public class OfflineReaderPlayer extends SimpleReaderPlayer
                 .setAppDelegate(new AppDelegate<ICoursePlayerContainer>(mDelegate) {
                     @Override
                     public void setFullScreen(boolean isFullScreen) {
+                        stopAndEncrypt(mReaderPlayer);
                         OfflineReaderPlayer.this.mDelegate.finish();
                     }
 
