@@ -44,10 +44,9 @@ public class OfflineVideoPlayer extends SimpleVideoPlayer {
 
                     @Override
                     public void setFullScreen(boolean fullScreen) {
-                        // Any change to full screen ends playback and closes the container; this
-                        // player has no full-screen mode.
-                        mVideoPlayer.pause();
-                        mVideoPlayer.stop();
+                        // Any change to full screen ends playback, encrypts the local files again
+                        // and closes the container; this player has no full-screen mode.
+                        stopAndEncrypt(mVideoPlayer);
                         if (mDelegate != null) {
                             mDelegate.finish();
                         }
