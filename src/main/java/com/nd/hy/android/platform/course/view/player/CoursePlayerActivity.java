@@ -188,6 +188,9 @@ public class CoursePlayerActivity extends BaseCourseActivity implements ICourseP
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CoursePlayerLauncher.sCoursePlayerSoftReference = null;
+        if (CoursePlayerLauncher.sCoursePlayerSoftReference != null
+                && CoursePlayerLauncher.sCoursePlayerSoftReference.get() == this) {
+            CoursePlayerLauncher.sCoursePlayerSoftReference = null;
+        }
     }
 }
