@@ -287,4 +287,15 @@ public class CourseOfflineTest {
         }
         return out;
     }
+
+    @Test
+    public void thePlayerOpenedForADownloadThatIsGoneClosesWithoutOpeningAnything() throws Exception {
+        restartDownloads();
+        // the download list's row was tapped, but its download was deleted meanwhile
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePlayerActivity.class);
+        intent.putExtra(CoursePlayerActivity.BK_DOWNLOAD_TASK_ID, 4242L);
+        playerPage = Robolectric.buildActivity(CoursePlayerActivity.class, intent).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(playerPage.get().isFinishing());
+    }
 }
