@@ -199,12 +199,9 @@ class StudyListAdapter extends RecyclerView.Adapter implements PinnedHeaderRecyc
       }
       Object object = catalogListItem.getData();
       if(object != null && object instanceof PlatformResource) {
-        // Selection state is only changed once a selection exists; before that the row keeps
-        // whatever selected state the recycled view had.
-        if(selectedResource != null) {
-          viewHolder.itemView.setSelected(((PlatformResource) object).getResourceId()
-              .equals(selectedResource.getResourceId()));
-        }
+        // Set on every bind so a recycled view never keeps an earlier selected state.
+        viewHolder.itemView.setSelected(selectedResource != null && ((PlatformResource) object).getResourceId()
+            .equals(selectedResource.getResourceId()));
         registerViewHolder((PlatformResource) object, viewHolder);
       }
     } else {
