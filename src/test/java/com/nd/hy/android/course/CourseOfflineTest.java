@@ -18,6 +18,7 @@ import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
 import com.nd.hy.android.elearning.view.download.EleDownloadManagerActivity;
 import com.nd.hy.android.platform.course.core.CourseStudyModule;
 import com.nd.hy.android.platform.course.core.player.CoursePlayerActivity;
+import com.nd.hy.android.platform.course.core.player.CoursePlayerLauncher;
 import com.nd.hy.android.platform.course.core.player.video.SimpleVideoPlayer;
 import com.nd.hy.android.platform.course.core.player.widget.CoursePlayer;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
@@ -297,5 +298,27 @@ public class CourseOfflineTest {
         playerPage = Robolectric.buildActivity(CoursePlayerActivity.class, intent).setup();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(playerPage.get().isFinishing());
+    }
+
+    @Test
+    public void aPlayerPageOpenedAgainBeforeTheOldOneIsDestroyedStaysTheRunningPlayer() throws Exception {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadTask task = downloadTheFireDrillVideo(opener);
+        String localPath = ((DownloadResource) task.getResources().get(0)).getLocalPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(localPath), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        AppFactory.instance().goPage(opener, CMP + "alldownloadlist");
+        Intent started = Shadows.shadowOf(opener).getNextStartedActivity();
+        CourseDownloadActivity list = Robolectric.buildActivity(CourseDownloadActivity.class, started).setup().get();
+        waitForText(list, "已完成");
+        tapRow(list, "Fire drill video");
+        started = Shadows.shadowOf(list).getNextStartedActivity();
+        ActivityController<CoursePlayerActivity> first = Robolectric.buildActivity(CoursePlayerActivity.class, started).setup();
+        videoPlayer(first.get());
+
+        // the row is tapped again: the new page is made before the old one is destroyed
+        playerPage = Robolectric.buildActivity(CoursePlayerActivity.class, started).setup();
+        first.pause().stop().destroy();
+        assertTrue(CoursePlayerLauncher.sCoursePlayerSoftReference != null
+                && CoursePlayerLauncher.sCoursePlayerSoftReference.get() == playerPage.get());
     }
 }
