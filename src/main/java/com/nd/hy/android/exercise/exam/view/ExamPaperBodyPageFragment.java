@@ -154,10 +154,10 @@ public class ExamPaperBodyPageFragment extends ExerciseBaseFragment {
 							applyQuestion(question);
 							mListView.setVisibility(View.VISIBLE);
     						mLoadingView.setVisibility(View.GONE);
-						} else {
+						} else if (getActivity() != null) {
 							mLoadingView.setText(getString(R.string.fetch_question_fail));
 						}
-					} else {
+					} else if (getActivity() != null) {
 						mLoadingView.setText(getString(R.string.fetch_question_fail));
 					}
 				}
