@@ -20,7 +20,7 @@ public class HtmlImageParser implements Html.ImageGetter {
     private final WeakReference<TextView> mContainerRef;
     private final int                     mLimitWidth;
 
-    private static Map<String,Bitmap> bitmapMap = new HashMap<>();
+    private final Map<String,Bitmap> bitmapMap = new HashMap<>();
     private final ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener;
 
     public HtmlImageParser(TextView container, int limitWidth,
@@ -40,8 +40,8 @@ public class HtmlImageParser implements Html.ImageGetter {
         if (tv == null) {
             return null;
         }
-        // The cache is static and keyed by source, so every parser shares it and entries are never
-        // removed. A repeat source is drawn at once with no placeholder.
+        // The cache belongs to this parser and is keyed by source, so it is released with the
+        // parser. A repeat source is drawn at once with no placeholder.
         Bitmap bitmap=bitmapMap.get(source);
         if(bitmap!=null) {
             showImage(drawable, bitmap, mLimitWidth, true);
