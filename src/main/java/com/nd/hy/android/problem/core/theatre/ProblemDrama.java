@@ -139,8 +139,8 @@ public class ProblemDrama implements EventHandler {
      * @param event 事件
      */
     private synchronized void postEventToDirector(final IEvent event) {
-        // mCurrentEvent is read later by the error handler. Because follow-up events overwrite it,
-        // a failure may be reported against a later event than the one that failed.
+        // mCurrentEvent records the latest event handed to the director. The error handler reports
+        // the event whose stream failed, not whichever event was posted last.
         this.mCurrentEvent = event;
         mDirector
                 .onEvent(mContext, event)//导演拓展事件
@@ -163,10 +163,10 @@ public class ProblemDrama implements EventHandler {
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Ln.e("fail event code\uff1a" + mCurrentEvent.getName() + " " + throwable.toString());
+                                Ln.e("fail event code\uff1a" + event.getName() + " " + throwable.toString());
                                 ProblemErrorEntry entry = new ProblemErrorEntry(throwable,
-                                        mCurrentEvent.getName(),
-                                        mCurrentEvent.getData().getInt("problem.core.QUIZ_POSITION", -1));
+                                        event.getName(),
+                                        event.getData().getInt("problem.core.QUIZ_POSITION", -1));
                                 postEvent(FlowEvent.create("problem.core.ON_ERROR", Arguments.create()
                                         .putSerializable("problem.core.PROBLEM_ERROR_ENTRY", entry).get()));
                             }
