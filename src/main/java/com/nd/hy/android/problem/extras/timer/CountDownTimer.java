@@ -34,13 +34,14 @@ public class CountDownTimer {
     }
 
     /**
-     * Restarting while a tick is already posted runs a second chain in parallel, so ticks would
-     * come twice as fast.
+     * Restarting drops any tick already posted, so only one chain runs and ticks keep their
+     * pace.
      */
     public void start(long countdown, long minSubmitTime) {
         mSrcSecond = countdown;
         mSubmit = minSubmitTime;
         mState = TIMER_RUNNING;
+        mStepTimeHandler.removeCallbacks(mTicker);
         // The first tick fires synchronously, so timeout is called with the full countdown before
         // start returns.
         mTicker.run();
@@ -55,6 +56,7 @@ public class CountDownTimer {
     public void resume() {
         if (mState == TIMER_PAUSE) {
             mState = TIMER_RUNNING;
+            mStepTimeHandler.removeCallbacks(mTicker);
             // Pause only stops the rescheduling; resume ticks at once, so the second it was paused
             // in is counted again.
             mTicker.run();
