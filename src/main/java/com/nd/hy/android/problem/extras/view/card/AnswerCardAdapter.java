@@ -205,10 +205,12 @@ public class AnswerCardAdapter extends BaseAdapter implements StickyGridHeadersB
 
         public void populateView(int position) {
             String headerTitle = mAnswerCardInfo.get(position).getTitle();
-            // An empty title leaves the recycled view showing the previous header's text.
+            // An empty title clears any text left in a recycled header view.
             if (!TextUtils.isEmpty(headerTitle)) {
                 Spanned spannedContent = Html.fromHtml(HtmlTextHelper.cleanHtmlLineFeed(headerTitle));
                 mTvItemTitle.setText(spannedContent); // 过滤第一段前的空行
+            } else {
+                mTvItemTitle.setText("");
             }
         }
     }
