@@ -172,7 +172,7 @@ public class ProblemConfirmDialog extends BaseProblemDialogFragment
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             // Back is consumed only when the listener's onBack returns true; with no listener, the
             // default back handling applies.
             return mOnConfirmClickListener == null ? false : mOnConfirmClickListener.onBack();
