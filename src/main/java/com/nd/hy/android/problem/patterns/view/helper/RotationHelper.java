@@ -79,9 +79,8 @@ public class RotationHelper {
         } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            // Configuration.ORIENTATION_LANDSCAPE is 2, the same value as
-            // SCREEN_ORIENTATION_PORTRAIT, so this request may not keep the current orientation.
-            activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation);
+            // Already in landscape, so keep it locked to landscape.
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
@@ -95,10 +94,12 @@ public class RotationHelper {
         if (getRotationStatus(activity) == 1) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         } else {
-            // Configuration values (1 portrait, 2 landscape) are passed where screen orientation
-            // constants are expected; 1 maps to SCREEN_ORIENTATION_PORTRAIT, 2 does not map to
-            // landscape.
-            activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation);
+            // Configuration values (1 portrait, 2 landscape) are mapped to the matching screen
+            // orientation constants to lock the current orientation.
+            activity.setRequestedOrientation(
+                    activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                            ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                            : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
