@@ -230,6 +230,7 @@ public final class ProblemHomeActivity extends BaseProblemActivity implements No
         if (mQuizPagerAdapter == null) {
             mQuizPagerAdapter = new QuizPagerAdapter(getSupportFragmentManager(), mProblemContext.getCurrentQuizCount());
             mVpQuizBody.setAdapter(mQuizPagerAdapter);
+            mVpQuizBody.removeOnPageChangeListener(mOnPageChangeListener);
             mVpQuizBody.addOnPageChangeListener(mOnPageChangeListener);
             // The saved position is applied without animation before the loading tip is dismissed.
             mVpQuizBody.setCurrentItem(mCurQuizPosition, false);
