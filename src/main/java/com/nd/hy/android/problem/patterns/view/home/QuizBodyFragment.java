@@ -293,6 +293,7 @@ public class QuizBodyFragment extends BaseProblemFragment implements IProblemCon
                     long totalCostTime = beforeCostTime + (System.currentTimeMillis() - mUserStartQuizSecond) / 1000;
                     answer.setCostSecond(totalCostTime);
                     answer.updateDataChange();
+                    mUserStartQuizSecond = 0;
 
                     Ln.d("position: %1$d, beforeCostSecond:%2$d, totalCostTime:%3$d", quizPosition, beforeCostTime, totalCostTime);
                 }
