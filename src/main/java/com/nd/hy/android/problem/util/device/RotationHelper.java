@@ -68,9 +68,8 @@ public class RotationHelper {
             if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                // Configuration.ORIENTATION_LANDSCAPE is 2, which as a requested orientation means
-                // SCREEN_ORIENTATION_USER; the value is passed through as is, not mapped.
-                activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation);
+                // Already in landscape, so the orientation is locked to landscape.
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
     }
