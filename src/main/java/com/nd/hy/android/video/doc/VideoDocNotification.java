@@ -93,10 +93,9 @@ public class VideoDocNotification implements OnPageChangeListener, OnToolBarList
         if (plugins != null) {
             // 只要有一个插件拦截就拦截
             for (Plugin plugin : plugins) {
-                // The cast runs before the instanceof check, so every plugin in the list must be a
-                // VideoPlugin or this throws ClassCastException.
-                VideoPlugin videoPlugin = (VideoPlugin) plugin;
-                if (plugin instanceof OnPageChangeListener) {
+                // Only plugins that are both a VideoPlugin and an OnPageChangeListener are asked.
+                if (plugin instanceof VideoPlugin && plugin instanceof OnPageChangeListener) {
+                    VideoPlugin videoPlugin = (VideoPlugin) plugin;
                     // The first plugin that returns true vetoes the page change; later plugins are
                     // not asked.
                     if (((OnPageChangeListener) videoPlugin).onBeforePageChanged(currentPage, targetPage)) {
@@ -113,8 +112,8 @@ public class VideoDocNotification implements OnPageChangeListener, OnToolBarList
         List<Plugin> plugins = getPluginList();
         if (plugins != null) {
             for (Plugin plugin : plugins) {
-                final VideoPlugin videoPlugin = (VideoPlugin) plugin;
-                if (plugin instanceof OnPageChangeListener) {
+                if (plugin instanceof VideoPlugin && plugin instanceof OnPageChangeListener) {
+                    final VideoPlugin videoPlugin = (VideoPlugin) plugin;
                     // With a view, the callback is posted to that view's UI thread and runs later;
                     // without one it runs at once on the calling thread.
                     if (videoPlugin.getView() != null) {
@@ -138,8 +137,8 @@ public class VideoDocNotification implements OnPageChangeListener, OnToolBarList
         List<Plugin> plugins = getPluginList();
         if (plugins != null) {
             for (Plugin plugin : plugins) {
-                final VideoPlugin videoPlugin = (VideoPlugin) plugin;
-                if (plugin instanceof OnDisplayModeChangeListener) {
+                if (plugin instanceof VideoPlugin && plugin instanceof OnDisplayModeChangeListener) {
+                    final VideoPlugin videoPlugin = (VideoPlugin) plugin;
                     if (videoPlugin.getView() != null) {
                         // Posting defers the callback, so it sees the display mode captured here
                         // even if the mode changes again before it runs.
