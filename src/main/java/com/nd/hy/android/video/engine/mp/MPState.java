@@ -112,8 +112,8 @@ public class MPState {
      * 是否可以执行Reset方法
      */
     public boolean enableReset() {
-        // Reset is allowed only from MP_UNKNOWN, the initial value, and not from later states.
-        return mCurrentState == MP_UNKNOWN;
+        // Reset is allowed in any state except MP_END, matching the MediaPlayer lifecycle.
+        return mCurrentState != MP_END;
     }
 
     /**
@@ -137,9 +137,10 @@ public class MPState {
      * 是否可以执行GetDuration方法
      */
     public boolean enableGetDuration() {
-        // Unlike the position check, duration is not allowed after completion and does not need
+        // Unlike the position check, duration is allowed once prepared and does not need
         // mStartPlayed.
-        return mCurrentState == MP_STARTED || mCurrentState == MP_PAUSED;
+        return mCurrentState == MP_PREPARED || mCurrentState == MP_STARTED || mCurrentState == MP_PAUSED
+                || mCurrentState == MP_PLAYBACK_COMPLETED;
     }
 
     /**
