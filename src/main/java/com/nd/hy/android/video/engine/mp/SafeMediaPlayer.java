@@ -16,8 +16,7 @@ import java.util.Map;
 public class SafeMediaPlayer extends MediaPlayer {
 
     /**
-     * Created lazily by getMPState(); isPlayed() reads this field directly, so it must run after
-     * at least one other call.
+     * Created lazily by getMPState(); every access, including isPlayed(), goes through it.
      */
     private MPState mMPState;
 
@@ -134,11 +133,13 @@ public class SafeMediaPlayer extends MediaPlayer {
     @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
         // The listener is wrapped so the state becomes 3 before the caller's code runs, letting
-        // start() pass inside onPrepared. A null listener throws NullPointerException when the
-        // callback fires.
+        // start() pass inside onPrepared. A null listener leaves only the state tracking in
+        // place.
         super.setOnPreparedListener(mp -> {
             getMPState().setCurrentState(3);
-            listener.onPrepared(mp);
+            if (listener != null) {
+                listener.onPrepared(mp);
+            }
         });
     }
 
@@ -176,7 +177,9 @@ public class SafeMediaPlayer extends MediaPlayer {
     public void setOnCompletionListener(OnCompletionListener listener) {
         super.setOnCompletionListener(mp -> {
             getMPState().setCurrentState(7);
-            listener.onCompletion(mp);
+            if (listener != null) {
+                listener.onCompletion(mp);
+            }
         });
     }
 
@@ -186,7 +189,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             // The state is set to 9 before the caller sees the error, whatever the caller's return
             // value.
             getMPState().setCurrentState(9);
-            return listener.onError(mp, what, extra);
+            return listener != null && listener.onError(mp, what, extra);
         });
     }
 
@@ -201,7 +204,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             getInfo(mp, what, extra);
             // Any info event at all marks playback as started, not only specific codes.
             getMPState().setStartPlayed(true);
-            return listener.onInfo(mp, what, extra);
+            return listener != null && listener.onInfo(mp, what, extra);
         });
     }
 
@@ -264,8 +267,8 @@ public class SafeMediaPlayer extends MediaPlayer {
 
     public boolean isPlayed() {
         // Only states 4 and 5 count as played.
-        return mMPState.getCurrentState() == 4
-                || mMPState.getCurrentState() == 5;
+        return getMPState().getCurrentState() == 4
+                || getMPState().getCurrentState() == 5;
     }
 
 
