@@ -38,31 +38,31 @@ public class TimeUtils {
             // millis now holds whole hours, so this branch means at least one hour.
             if (millis > 0)
             {
-                // Negative values get a leading "0" rather than a minus sign, e.g. -90000 ms in
-                // text mode gives "01min".
-                time = (negative ? "0" :  "") + hours + "h"
+                // Negative values get a leading minus sign, e.g. -90000 ms in
+                // text mode gives "-1min".
+                time = (negative ? "-" :  "") + hours + "h"
                         + numForm.format(min) + "min";
             }
             else if (min > 0)
             {
-                time = (negative ? "0" :  "") + min + "min";
+                time = (negative ? "-" :  "") + min + "min";
             }
             else
             {
-                time = (negative ? "0" : "") + sec + "s";
+                time = (negative ? "-" : "") + sec + "s";
             }
         }
         else
         {
             if (millis > 0)
             {
-                time = (negative ? "0" : "") + hours + ":"
+                time = (negative ? "-" : "") + hours + ":"
                         + numForm.format(min) + ":" + numForm.format(sec);
             }
             else
             {
                 // Under one hour minutes are not padded: 61000 ms gives "1:01".
-                time = (negative ? "0" : "") + min + ":"
+                time = (negative ? "-" : "") + min + ":"
                         + numForm.format(sec);
             }
         }
