@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class VideoCheckerPlugin extends VideoPlugin {
@@ -100,13 +101,18 @@ public class VideoCheckerPlugin extends VideoPlugin {
      * 校验其他视频
      */
     private void checkOther(Video video, Map<Quality, List<Video>> qualityVideos) {
-        // Results arrive on an io thread, so onOtherVideosChecked mutates the player list off the
+        // Results arrive on the main thread, so onOtherVideosChecked mutates the player list on the
         // main thread.
         getVideoPlayer()
                 .getVideoCheckStrategy()
                 .checkOtherVideo(video, qualityVideos)
-                .observeOn(Schedulers.io())
-                .subscribe(OtherVideosCheckAction.create(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(OtherVideosCheckAction.create(this), new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable t) {
+                        ExceptionReporter.report(t);
+                    }
+                });
     }
 
     /**
