@@ -136,6 +136,7 @@ public class OnContentLoadingPlugin extends VideoPlugin implements OnCheckerList
 
     @Override
     public void onChecking(Video checkVideo) {
+        mVideo = checkVideo;
         try {
             // Turns the checked video's position into a percentage, e.g. index 2 of 5 gives 2 *
             // 100 / 5 = 40. A video not found in the list gives index -1 and a negative value.
@@ -186,7 +187,7 @@ public class OnContentLoadingPlugin extends VideoPlugin implements OnCheckerList
         if (mTvProgress != null) {
             mTvProgress.post(() -> {
                 try {
-                    String progressText = String.format(getContext().getResources().getString(R.string.plt_vd_get_video));
+                    String progressText = getContext().getResources().getString(R.string.plt_vd_get_video) + progress + "%";
                     mTvProgress.setText(progressText);
                 } catch (Exception e) {
                     ExceptionReporter.report(e);
