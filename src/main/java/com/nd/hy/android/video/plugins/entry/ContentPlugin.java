@@ -97,11 +97,13 @@ public class ContentPlugin extends VideoPlugin implements OnFullScreenListener {
                         @Override
                         public void call(Object o) {
                             Boolean containVideo = (Boolean) o;
-                            // When the stream does contain video, nothing is changed. This
-                            // listener never makes the background visible again or restores the
-                            // video view.
+                            // When the stream does contain video, the video view is shown again
+                            // and the audio background is hidden.
                             if (!containVideo) {
                                 showDefaultBackground();
+                            } else {
+                                mIvAudioBg.setVisibility(View.GONE);
+                                mVideoView.setVisibility(View.VISIBLE);
                             }
                         }
                     }, new Action1() {
