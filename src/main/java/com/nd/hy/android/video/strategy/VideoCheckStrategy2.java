@@ -94,7 +94,7 @@ public class VideoCheckStrategy2 {
         String tempUrl = video.getVideoUrl();
         if (!TextUtils.isEmpty(tempUrl)) {
             LogUtil.showDebugLog(this, "video checking : " + tempUrl);
-            if (tempUrl.startsWith("http://")) {
+            if (tempUrl.startsWith("http://") || tempUrl.startsWith("https://")) {
                 isValidity = checkUrlValidity(video);
             } else {
                 File file = new File(tempUrl);
