@@ -579,9 +579,9 @@ public class CourseComponentTest {
         CourseStudyActivity page = joinedVideoCoursePage();
         server.loseMedia("v1");
         tapRow(page, "Fire drill video");
-        // the player's check finds no file at the video's address: the error reaches the error
-        // log service described as its type (file not found)
-        String notFound = "\"m\":\"文件未找到\"";
+        // the player's check finds no file at the video's address (404): the error reaches the
+        // error log service described as its type (response code error)
+        String notFound = "\"m\":\"返回错误\"";
         String logs = "";
         for (int i = 0; i < 300 && !logs.contains(notFound); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -62,7 +62,7 @@ public class VideoChecker {
 			int code = httpURLConnection.getResponseCode();
 			LogUtil.responseCode(code);
 
-			in = httpURLConnection.getInputStream();
+			in = code >= 400 ? httpURLConnection.getErrorStream() : httpURLConnection.getInputStream();
 
 			// 判断是否链接上了
 			if (code >= 400) {
@@ -77,8 +77,8 @@ public class VideoChecker {
 			String contentType = httpURLConnection.getContentType();
 			LogUtil.contentType(contentType);
 			// Passes if the type contains octet-stream, "video" or "audio", e.g. "video/mp4". A
-			// null content type throws NullPointerException, which is not caught here.
-			if (!(contentType.trim().contains(CORRECT_STREAM_CONNECTION_TYPE)
+			// null content type fails the check.
+			if (contentType == null || !(contentType.trim().contains(CORRECT_STREAM_CONNECTION_TYPE)
 					|| contentType.trim().contains(CORRECT_VIDEO_CONNECTION_TYPE) 
 					|| contentType.trim().contains(CORRECT_AUDIO_CONNECTION_TYPE))) {
 				throw new ContentTypeException()
@@ -88,11 +88,15 @@ public class VideoChecker {
 
 			// 读取数据看是否有问题
 			try {
-				// Reading 10 bytes proves the server actually sends data; the byte count read is
-				// not checked.
+				// Reading 10 bytes proves the server actually sends data; an immediate end of
+				// stream fails the check.
 				byte[] b = new byte[READ_BYTE_NUMBER];
 				// 保证有读取返回视频数据
-				in.read(b);
+				if (in.read(b) == -1) {
+					throw new ReadDataFailException()
+							.getResponseHeaderValue(httpURLConnection)
+							.getResponseBodyValue(in);
+				}
 			} catch (IOException e) {
 				throw new ReadDataFailException()
 						.getResponseHeaderValue(httpURLConnection)
@@ -111,8 +115,7 @@ public class VideoChecker {
 					.getResponseHeaderValue(httpURLConnection)
 					.getResponseBodyValue(in).getException(e);
 		} catch (IOException e) {
-			// Any other I/O failure, including the one getInputStream throws for error statuses,
-			// is reported as FileNotFoundException.
+			// Any other I/O failure is reported as FileNotFoundException.
 			throw new FileNotFoundException()
 					.getResponseHeaderValue(httpURLConnection)
 					.getResponseBodyValue(in).getException(e);
