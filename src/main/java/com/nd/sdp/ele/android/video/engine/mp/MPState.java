@@ -62,11 +62,10 @@ public class MPState {
     }
 
     /**
-     * True only while the state is still MP_UNKNOWN, so reset is allowed once, before the first
-     * data source; a second reset is refused.
+     * True in any state except MP_END, matching the MediaPlayer lifecycle.
      */
     public boolean enableReset() {
-        return mCurrentState == MP_UNKNOWN;
+        return mCurrentState != MP_END;
     }
 
     public boolean enableSetDataSource() {
@@ -82,7 +81,8 @@ public class MPState {
     }
 
     public boolean enableGetDuration() {
-        return (mCurrentState == MP_STARTED || mCurrentState == MP_PAUSED);
+        return (mCurrentState == MP_PREPARED || mCurrentState == MP_STARTED || mCurrentState == MP_PAUSED
+                || mCurrentState == MP_PLAYBACK_COMPLETED);
     }
 
     public boolean enableGetVideoHeight() {
