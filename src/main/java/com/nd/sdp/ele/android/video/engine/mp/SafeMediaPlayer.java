@@ -110,10 +110,12 @@ public class SafeMediaPlayer extends MediaPlayer {
     @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
         // The state is set before the caller's listener runs, so start() is allowed inside
-        // onPrepared; a null listener throws when the callback fires.
+        // onPrepared; a null listener leaves only the state tracking in place.
         super.setOnPreparedListener(mp -> {
             getMPState().setCurrentState(MPState.MP_PREPARED);
-            listener.onPrepared(mp);
+            if (listener != null) {
+                listener.onPrepared(mp);
+            }
         });
     }
 
@@ -148,18 +150,20 @@ public class SafeMediaPlayer extends MediaPlayer {
     public void setOnCompletionListener(OnCompletionListener listener) {
         super.setOnCompletionListener(mp -> {
             getMPState().setCurrentState(MPState.MP_PLAYBACK_COMPLETED);
-            listener.onCompletion(mp);
+            if (listener != null) {
+                listener.onCompletion(mp);
+            }
         });
     }
 
     @Override
     public void setOnErrorListener(OnErrorListener listener) {
         super.setOnErrorListener((mp, what, extra) -> {
-            // The state becomes ERROR, which no enable* check accepts, so every guarded call
-            // throws until the player is released.
+            // The state becomes ERROR, which only reset and release accept, so every other
+            // guarded call throws until the player is reset or released.
             getMPState().setCurrentState(MPState.MP_ERROR);
             //原来的监听器被调用
-            return listener.onError(mp, what, extra);
+            return listener != null && listener.onError(mp, what, extra);
         });
     }
 
@@ -175,7 +179,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             // Any info callback, whatever its code, marks playback as started, which unlocks
             // getCurrentPosition.
             getMPState().setStartPlayed(true);
-            return listener.onInfo(mp, what, extra);
+            return listener != null && listener.onInfo(mp, what, extra);
         });
     }
 
@@ -223,7 +227,7 @@ public class SafeMediaPlayer extends MediaPlayer {
      */
     @Override
     public int getDuration() {
-        // Like getCurrentPosition, returns 0 outside STARTED and PAUSED, even after prepare.
+        // Like getCurrentPosition, returns 0 when the state blocks the read, before prepare.
         int duration = 0;
         if (getMPState().enableGetDuration()) {
             duration = super.getDuration();
