@@ -32,17 +32,17 @@ public class TimeUtils {
             // After the two divisions millis holds whole hours, so this is the same test as hours
             // > 0.
             if (millis > 0) {
-                time = (negative ? "0" : "") + hours + "h" + format.format(min) + "min";
+                time = (negative ? "-" : "") + hours + "h" + format.format(min) + "min";
             } else if (min > 0) {
-                time = (negative ? "0" : "") + min + "min";
+                time = (negative ? "-" : "") + min + "min";
             } else {
-                time = (negative ? "0" : "") + sec + "s";
+                time = (negative ? "-" : "") + sec + "s";
             }
         } else {
             if (millis > 0) {
-                time = (negative ? "0" : "") + hours + ":" + format.format(min) + ":" + format.format(sec);
+                time = (negative ? "-" : "") + hours + ":" + format.format(min) + ":" + format.format(sec);
             } else {
-                time = (negative ? "0" : "") + min + ":" + format.format(sec);
+                time = (negative ? "-" : "") + min + ":" + format.format(sec);
             }
         }
         return time;
