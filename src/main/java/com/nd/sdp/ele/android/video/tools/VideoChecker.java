@@ -65,10 +65,9 @@ public class VideoChecker {
             // as SocketTimeoutException.
             int responseCode = httpUrlConnection.getResponseCode();
             LogUtil.responseCode(responseCode);
-            // The stream is opened before the status check. For codes of 400 and above,
-            // HttpURLConnection usually throws an IOException here, which the IOException branch
-            // below maps to FileNotFoundException.
-            inputStream = httpUrlConnection.getInputStream();
+            // For codes of 400 and above the error stream is read, so the status check below is
+            // reached instead of getInputStream throwing.
+            inputStream = responseCode >= 400 ? httpUrlConnection.getErrorStream() : httpUrlConnection.getInputStream();
             if (responseCode >= 400) {
                 // 当 responseCode 大于等于 400 时肯定是错误，可能是客户端错误，
                 // 也有可能是服务端错误，这时抛出 ResponseCodeException 异常。
@@ -79,9 +78,8 @@ public class VideoChecker {
             String contentType = httpUrlConnection.getContentType();
             LogUtil.contentType(contentType);
             // A content type is accepted if it contains "application/octet-stream", "video" or
-            // "audio" anywhere in it. A missing header gives a null contentType and throws a
-            // NullPointerException, which is not converted.
-            if (!contentType.trim().contains(CORRECT_STREAM_CONNECTION_TYPE) &&
+            // "audio" anywhere in it. A missing header gives a null contentType, which fails.
+            if (contentType == null || !contentType.trim().contains(CORRECT_STREAM_CONNECTION_TYPE) &&
                     !contentType.trim().contains(CORRECT_VIDEO_CONNECTION_TYPE) &&
                     !contentType.trim().contains(CORRECT_AUDIO_CONNECTION_TYPE)
                     ) {
@@ -91,9 +89,12 @@ public class VideoChecker {
             } else {
                 try {
                     byte[] bytes = new byte[READ_BYTE_NUMBER];
-                    // A single read that returns fewer bytes, or -1 at end of stream, still counts
-                    // as success. Only an IOException fails here.
-                    inputStream.read(bytes);
+                    // A single read that returns fewer bytes still counts as success; -1 at end of
+                    // stream or an IOException fails here.
+                    if (inputStream.read(bytes) == -1) {
+                        throw new ReadDataFailException().getResponseHeaderValue(httpUrlConnection)
+                                .getResponseBodyValue(inputStream);
+                    }
                 } catch (IOException e) {
                     // 读取数据异常或失败
                     throw new ReadDataFailException().getResponseHeaderValue(httpUrlConnection)
