@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 public class VideoCheckerPlugin extends VideoPlugin {
 
@@ -95,13 +94,13 @@ public class VideoCheckerPlugin extends VideoPlugin {
     }
 
     /**
-     * Runs on the io scheduler, so the player list is appended off the main thread after
-     * onCheckEnd already handed it to observers.
+     * Results arrive on the main thread, so the player list is appended there after onCheckEnd
+     * already handed it to observers.
      */
     private void checkOther(final Video choicedVideo, final Map<Quality, List<Video>> qualityVideos) {
         // 检测其他可用的视频
         getVideoPlayer().getVideoCheckStrategy().checkOtherVideo(choicedVideo, qualityVideos)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(videos -> {
                     // An empty result leaves the list with only the first video and skips the
                     // finish log.
@@ -110,7 +109,7 @@ public class VideoCheckerPlugin extends VideoPlugin {
                         getVideoPlayer().getVideoList().addAll(videos);
                         LogUtil.checkVideoFinish();
                     }
-                });
+                }, throwable -> Logger.printStackTrace(throwable));
     }
 
     @Override
