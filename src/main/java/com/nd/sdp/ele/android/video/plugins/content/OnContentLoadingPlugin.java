@@ -128,6 +128,7 @@ public class OnContentLoadingPlugin extends VideoPlugin implements OnCheckerList
 
     @Override
     public void onChecking(Video video) {
+        mVideo = video;
         try {
             int index = mVideoList.indexOf(video);
             // Percent of the list checked: index 2 of 8 gives 25. An empty list or a null list
@@ -175,7 +176,7 @@ public class OnContentLoadingPlugin extends VideoPlugin implements OnCheckerList
         if (mTvProgress != null) {
             mTvProgress.post(() -> {
                 try {
-                    String message = String.format(getContext().getResources().getString(R.string.plt_vd_get_video));
+                    String message = getContext().getResources().getString(R.string.plt_vd_get_video) + progress + "%";
                     mTvProgress.setText(message);
                 } catch (Exception e) {
                     Logger.printStackTrace(e);
