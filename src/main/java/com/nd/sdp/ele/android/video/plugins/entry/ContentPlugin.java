@@ -84,9 +84,12 @@ public class ContentPlugin extends VideoPlugin implements OnFullScreenListener {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(r -> {
                         // When the track has no video, the audio background image replaces the
-                        // video view.
+                        // video view; when it has video, the video view is shown again.
                         if (!r) {
                             showDefaultBackground();
+                        } else {
+                            mIvAudioBg.setVisibility(View.GONE);
+                            mVideoView.setVisibility(View.VISIBLE);
                         }
                     }, Throwable::printStackTrace);
         } catch (Exception e) {
