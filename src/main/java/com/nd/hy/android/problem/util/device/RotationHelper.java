@@ -83,10 +83,12 @@ public class RotationHelper {
             //自动旋转方式
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         } else {
-            // Configuration orientation values are passed as requested orientations: portrait 1
-            // matches SCREEN_ORIENTATION_PORTRAIT, but landscape 2 becomes
-            // SCREEN_ORIENTATION_USER.
-            activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation);
+            // Configuration orientation values (1 portrait, 2 landscape) are mapped to the matching
+            // screen orientation constants to lock the current orientation.
+            activity.setRequestedOrientation(
+                    activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                            ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                            : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
