@@ -532,4 +532,22 @@ public class ExamComponentTest {
         ExamAnswerTransformManager.updateUserAnswerQuizType(context, saved, 0);
         assertEquals(2, context.getUserAnswerByIndex(0).getSubAnswerCount());
     }
+
+    @Test
+    public void theExamTimerPausedAndResumedWithinASecondStillCountsDownOneSecondPerSecond() {
+        final List<Long> ticks = new ArrayList<Long>();
+        com.nd.hy.android.problem.extras.timer.CountDownTimer timer =
+                new com.nd.hy.android.problem.extras.timer.CountDownTimer(
+                        new com.nd.hy.android.problem.extras.timer.TimerChange() {
+                            @Override public void timeout(long second, String secondStr) { ticks.add(second); }
+                            @Override public void setSubmitEnable() { }
+                        });
+        timer.start(60, 0);
+        // the exam page goes to the background and comes back at once
+        timer.pause();
+        timer.resume();
+        ticks.clear();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList(58L, 57L), ticks);
+    }
 }
