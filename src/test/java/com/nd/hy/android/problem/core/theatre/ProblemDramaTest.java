@@ -132,4 +132,29 @@ public class ProblemDramaTest {
         assertEquals("quiz 1 unavailable", entry.getThrowable().getMessage());
         assertEquals(3, context.getProblemStatus());
     }
+
+    @Test
+    public void aStepThatFailsAfterItsFirstResultIsReportedAsAnErrorOfThatStep() {
+        ProblemContext context = new ProblemContext();
+        ProblemDrama drama = new ProblemDrama(context, new PaperDirector() {
+            @Override
+            protected Observable<Boolean> onPrepareQuiz(ProblemContext context, int quizIndex) {
+                // quiz 1 is readied, then its preparation fails
+                return quizIndex == 1 ? Observable.just(true).concatWith(Observable.<Boolean>error(
+                        new IllegalStateException("quiz 1 lost"))) : Observable.just(true);
+            }
+        });
+        drama.registerViewer(mViewer);
+        drama.action();
+
+        mEvents.clear();
+        drama.postEvent(com.nd.hy.android.problem.core.event.QuizEvent.create("problem.core.ON_PREPARE_QUIZ", 1));
+
+        IEvent error = mEvents.get(mEvents.size() - 1);
+        assertEquals("problem.core.ON_ERROR", error.getName());
+        ProblemErrorEntry entry = (ProblemErrorEntry) error.getData()
+                .getSerializable("problem.core.PROBLEM_ERROR_ENTRY");
+        assertEquals("problem.core.ON_PREPARE_QUIZ", entry.getErrorEventName());
+        assertEquals(1, entry.getErrorQuizPosition());
+    }
 }
