@@ -790,4 +790,20 @@ public class CourseComponentTest {
         }
         return page;
     }
+
+    @Test
+    public void aPreparedPlayerKnowsTheVideosLengthAndIsResetForTheNextVideo() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+        com.nd.sdp.ele.android.video.engine.mp.SafeMediaPlayer player =
+                new com.nd.sdp.ele.android.video.engine.mp.SafeMediaPlayer();
+        player.reset();
+        player.setDataSource(server.getBaseUrl() + "/media/v1.mp4");
+        player.prepare();
+        // the length is known as soon as the video is prepared, before it plays
+        assertEquals(120000, player.getDuration());
+        // the same player then takes the next video
+        player.reset();
+        player.setDataSource(server.getBaseUrl() + "/media/v2.mp4");
+        player.release();
+    }
 }
