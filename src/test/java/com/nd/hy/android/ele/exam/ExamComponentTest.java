@@ -550,4 +550,19 @@ public class ExamComponentTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Arrays.asList(58L, 57L), ticks);
     }
+
+    @Test
+    public void anAnswerCardSectionWithoutATitleShowsNoTitleInAReusedHeader() {
+        com.nd.hy.android.problem.extras.model.AnswerCardInfo titled = new com.nd.hy.android.problem.extras.model.AnswerCardInfo();
+        titled.setTitle("Single choice");
+        titled.addQuizIndexes(0);
+        com.nd.hy.android.problem.extras.model.AnswerCardInfo untitled = new com.nd.hy.android.problem.extras.model.AnswerCardInfo();
+        untitled.addQuizIndexes(1);
+        com.nd.hy.android.problem.extras.view.card.AnswerCardAdapter card = new com.nd.hy.android.problem.extras.view.card.AnswerCardAdapter(
+                RuntimeEnvironment.getApplication(), new ProblemContext(), 0, Arrays.asList(titled, untitled), null);
+        // the card scrolls and the first section's header view is reused for the second section
+        View header = card.getHeaderView(1, card.getHeaderView(0, null, null), null);
+        assertEquals("", ((TextView) header.findViewById(
+                com.nd.hy.android.problem.extras.R.id.tv_answer_card_item_title)).getText().toString());
+    }
 }
