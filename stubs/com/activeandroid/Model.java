@@ -179,6 +179,11 @@ public abstract class Model {
         return serializer != null ? serializer.deserialize(value) : value;
     }
 
+    /** The row of the given id, or null once it is gone. */
+    public static <T extends Model> T load(Class<T> type, long id) {
+        return type.cast(loadById(type, id));
+    }
+
     private static Model loadById(Class<? extends Model> type, long id) {
         return new com.activeandroid.query.Select().from(type)
                 .where(Cache.getTableInfo(type).getIdName() + "=?", id).executeSingle();

@@ -192,7 +192,10 @@ public class ErrorHandler {
      * A row is deleted only after a non-null result. Failed uploads stay stored and are retried on
      * the next upload.
      */
-    final void uploadOne(UploadErrorMessage uploadErrorMessage){
+    final synchronized void uploadOne(UploadErrorMessage uploadErrorMessage){
+        if (UploadErrorMessage.load(UploadErrorMessage.class, uploadErrorMessage.getId()) == null) {
+            return;
+        }
         Log.d(TAG, "自动上报一条错误日志");
         String json = JsonUtils.toJson(uploadErrorMessage);
         Log.d(TAG, json);
@@ -209,8 +212,8 @@ public class ErrorHandler {
     public void stop(Context context) {
         if (ErrorLog.getInstance().getErrorLogConfig() != null) {
             batteryMonitor.stopMonitor(context);
-            // Calls startMonitor here, not stopMonitor.
-            netMonitor.startMonitor(context);
+            // Stops the network monitor started in start().
+            netMonitor.stopMonitor(context);
             if (ErrorLog.getInstance().getErrorLogConfig().isGpsEnable()){
                 GpsMonitor.getInstance().stopMonitor();
             }
