@@ -63,8 +63,9 @@ public class HttpUtil {
           if(gzipRequestInterceptor ==null)
             gzipRequestInterceptor = new GzipRequestInterceptor();
 
-            // add() runs on every gzip call, so repeated gzip posts add the same interceptor to
-            // the list more than once; one remove() takes out only one of them.
+            // add() is skipped when the interceptor is already in the list, so it is there at most
+            // once and one remove() takes it out.
+            if (!client.interceptors().contains(gzipRequestInterceptor))
             client.interceptors().add(gzipRequestInterceptor);
         } else {
             if(gzipRequestInterceptor != null)
@@ -84,6 +85,7 @@ public class HttpUtil {
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.body().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -112,6 +114,7 @@ public class HttpUtil {
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.body().close();
 
         } catch (IOException e) {
             e.printStackTrace();
