@@ -1,5 +1,6 @@
 package com.nd.hy.android.hermes.dns;
 
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.URI;
 import java.util.Map;
@@ -26,7 +27,10 @@ public class DnsHandler {
         String ip = CACHE.get(host);
         if (ip == null) {
             try {
-                ip = InetAddress.getByName(host).getHostAddress();
+                InetAddress address = InetAddress.getByName(host);
+                ip = address instanceof Inet6Address
+                        ? "[" + address.getHostAddress() + "]"
+                        : address.getHostAddress();
                 CACHE.put(host, ip);
             } catch (Exception e) {
                 ip = null;
