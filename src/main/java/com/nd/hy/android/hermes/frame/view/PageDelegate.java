@@ -48,6 +48,11 @@ public class PageDelegate implements RequestManager.RequestListener {
     private EventReceiver mEventReceiver;
 
     /**
+     * 准备就绪事件的监听是否因页面停止而被移除
+     */
+    private boolean mReadyReceiverStopped = false;
+
+    /**
      * 当前对象是否已经完成回调方法
      */
     private boolean mHasCallCreate = false;
@@ -123,10 +128,10 @@ public class PageDelegate implements RequestManager.RequestListener {
 
 
     private void onLoadRequestCache(Bundle bundle) {
-        // The cache is cleared first so a restored page never keeps requests from the current
-        // instance.
-        mRequestCache.evictAll();
+        // A restored page's cache is cleared first so it never keeps requests from the current
+        // instance; without saved state the requests already posted stay cached.
         if (bundle != null) {
+            mRequestCache.evictAll();
             List<Request> requests =
                     bundle.getParcelableArrayList(SAVED_STATE_REQUEST_LIST);
             try {
@@ -206,6 +211,10 @@ public class PageDelegate implements RequestManager.RequestListener {
 
     public void onStart() {
         EventBus.registerAnnotatedReceiver(host);
+        if (mReadyReceiverStopped && !mHasCallCreate) {
+            EventBus.registerReceiver(mEventReceiver, "sGlobalEventApplicationIsReady");
+        }
+        mReadyReceiverStopped = false;
     }
 
     public void onResume() {
@@ -241,6 +250,7 @@ public class PageDelegate implements RequestManager.RequestListener {
     public void onStop() {
         if (mEventReceiver != null) {
             EventBus.unregisterReceiver(mEventReceiver);
+            mReadyReceiverStopped = true;
         }
         EventBus.unregisterAnnotatedReceiver(host);
     }
