@@ -36,8 +36,8 @@ public class DataClientModule {
     @Singleton
     public ClientApi provideClientApi(IClientConfig config, RestAdapter.Log log, Converter converter, RequestInterceptor interceptor, ErrorHandler errorHandler, Client client) {
         // The endpoint is read from the config once, here, so a platform change after the adapter
-        // exists doesn't change it. Log level FULL sends whole requests and responses to the
-        // supplied log.
+        // exists doesn't change it. Log level BASIC sends only request lines and response status
+        // to the supplied log.
         RestAdapter adapter = new RestAdapter.Builder()
                 .setEndpoint(config.getBaseUrl())
                 .setLog(log)
@@ -45,7 +45,7 @@ public class DataClientModule {
                 .setClient(client)
                 .setRequestInterceptor(interceptor)
                 .setErrorHandler(errorHandler)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build();
         return adapter.create(ClientApi.class);
     }
