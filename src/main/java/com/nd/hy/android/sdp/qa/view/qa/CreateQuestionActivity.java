@@ -243,7 +243,8 @@ public class CreateQuestionActivity extends BaseActivity implements View.OnClick
             // box.
             updateLengthTips(mEtContent.getText().toString());
             //设置光标的位置
-            mEtContent.setSelection(editable.length());
+            int selection = mEtContent.getSelectionEnd();
+            mEtContent.setSelection(selection < 0 ? editable.length() : selection);
         }
     };
 
