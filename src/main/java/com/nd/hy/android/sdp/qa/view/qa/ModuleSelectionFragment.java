@@ -132,14 +132,14 @@ public class ModuleSelectionFragment extends BaseFragment {
     }
 
     private void remoteData() {
-        // A list of zero or one items counts as not yet loaded, so this runs both for the first
-        // load and for every later page, with pageIndex set by loadMore; a null list passes the
-        // check but fails at addAll.
-        if (moduleItemList == null || moduleItemList.size() <= 1) {
+        // A list of zero or one items counts as not yet loaded, and a running loadMore also
+        // passes, so this runs both for the first load and for every later page, with pageIndex
+        // set by loadMore; a null list passes the check but fails at addAll.
+        if (moduleItemList == null || moduleItemList.size() <= 1 || isLoadMore) {
             if (EleQaConfig.getInstance().getCourseService() == null) {
                 Log.d(TAG, "getCourseList() doesn't implement");
             } else {
-                pageIndex = 0;
+                pageIndex = isLoadMore ? pageIndex : 0;
                 // The defer makes getCourseList run only once the lifecycle-bound chain is
                 // subscribed, so the request reads the current pageIndex instead of the value held
                 // when the chain was built.
