@@ -333,7 +333,7 @@ public class QaDetailFragment extends BaseFragment implements SwipeRefreshLayout
     private void loadMore() {
         // Page index is the number of whole pages already held. With PAGE_SIZE 10 and 23 replies
         // loaded this asks for page 2, the 21st to 30th replies. The first 20 are not asked for
-        // again, and the three already held are fetched again and appended.
+        // again, and the three already held are fetched again and skipped when the page arrives.
         mIndex = mAdapter.getIntermediaryItemCount() / PAGE_SIZE;
         showFooterLoading();
         remoteData();
@@ -406,7 +406,9 @@ public class QaDetailFragment extends BaseFragment implements SwipeRefreshLayout
                         // A null reply list still updates the count and footer, but no rows are
                         // added.
                         if(questionReplyList.getReplyList() != null){
-                            mDatas.addAll(questionReplyList.getReplyList());
+                            int replySize = questionReplyList.getReplyList().size();
+                            int heldInPage = Math.min(mDatas.size() - mIndex * PAGE_SIZE, replySize);
+                            mDatas.addAll(questionReplyList.getReplyList().subList(heldInPage, replySize));
                             mIntermediary.setDatas(mDatas);
                             mAdapter.notifyDataSetChanged();
                         }
