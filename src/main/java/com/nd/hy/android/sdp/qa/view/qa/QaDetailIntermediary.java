@@ -53,9 +53,9 @@ public class QaDetailIntermediary implements RecyclerViewHeaderFooterAdapter.IRe
 
     @Override
     public ItemViewHolder getViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the item's root layout params from XML are not applied.
-        LayoutInflater inflater = LayoutInflater.from(AppContextUtil.getContext());
-        View view = inflater.inflate(R.layout.ele_qa_list_item_qa_detail, null);
+        // Inflated against the parent without attaching, so the item's root layout params from XML are applied.
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.ele_qa_list_item_qa_detail, parent, false);
         return new ItemViewHolder(view, viewType);
     }
 
@@ -95,12 +95,13 @@ public class QaDetailIntermediary implements RecyclerViewHeaderFooterAdapter.IRe
             viewHolder.editReply.setVisibility(View.GONE);
         }
 
-        // A missing date is only logged. The TextView then keeps whatever text a recycled holder
-        // had before.
+        // A missing date is logged and the date text is cleared, so a recycled holder does not
+        // show an old date.
         try {
             viewHolder.date.setText(DateUtil.transferDate(replyItem.getDate()));
         } catch (NullException e) {
             Log.e(TAG, "date is null");
+            viewHolder.date.setText("");
         }
         // The listeners capture position and replyItem at bind time. If the list changes without a
         // rebind, the posted index can be stale.
