@@ -264,9 +264,9 @@ public class QaFragment extends BaseFragment implements
     }
 
     private void loadMore() {
-        // The next page index is the number of loaded question rows divided by the page size. For
-        // example, 23 rows with 3 headers gives 20 / 10 = page 2.
-        mIndex = (mAdapter.getIntermediaryItemCount() - groupCnt) / PAGE_SIZE;
+        // The next page index follows the last requested page, so skipped rows do not move it
+        // back. A failed load-more request sets it back in the error path.
+        mIndex++;
         if (mIndex < 0) {
             mIndex = 0;
         }
@@ -307,6 +307,7 @@ public class QaFragment extends BaseFragment implements
 
 
     private void remoteData() {
+        final int requestIndex = mIndex;
         bindLifecycle(getDataLayer().getQaService().getQuestionList(targetId, questionType, mIndex, PAGE_SIZE))
                 .subscribe(new Action1<QuestionList>() {
                                @Override
@@ -317,14 +318,17 @@ public class QaFragment extends BaseFragment implements
                                public void onQuestionListLoaded(QuestionList questionList) {
                                    // isLoadMore is cleared only here and in the error path. If
                                    // neither runs, scroll loading stops for good.
+                                   if (requestIndex != 0 && mIndex == 0) {
+                                       return;
+                                   }
                                    totalCount = questionList.getTotal();
                                    isLoadMore = false;
                                    hideFooterLoading();
                                    onRefreshComplete();
                                    // The clear is deferred until the response arrives, so the old
-                                   // list stays on screen during a refresh. mIndex still reads as
+                                   // list stays on screen during a refresh. requestIndex holds
                                    // the page that was requested.
-                                   if (mIndex == 0) {//刷新
+                                   if (requestIndex == 0) {//刷新
                                        mDatas.clear();
                                        mIntermediary.setDatas(mDatas);
                                        mAdapter.notifyDataSetChanged();
@@ -345,6 +349,9 @@ public class QaFragment extends BaseFragment implements
                             }
 
                             public void onLoadError(Throwable throwable) {
+                                if (requestIndex > 0 && requestIndex == mIndex) {
+                                    mIndex = requestIndex - 1;
+                                }
                                 isLoadMore = false;
                                 hideFooterLoading();
                                 onRefreshComplete();
