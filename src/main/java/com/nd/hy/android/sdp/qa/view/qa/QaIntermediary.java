@@ -110,12 +110,13 @@ public class QaIntermediary implements RecyclerViewHeaderFooterAdapter
             LayoutDirectionUtil.setTextDirection(holder.contentView);
             holder.contentView.setText(FromHtmlUtil.fromHtml(data.getContent()));
 
-            // A missing last-answer time only logs; the date view then keeps whatever text a
-            // recycled holder last showed.
+            // A missing last-answer time logs and clears the date view, so a recycled holder
+            // shows no stale date.
             try {
                 holder.dateView.setText(DateUtil.transferDate(data.getLastAnswerTime()));
             } catch (NullException e) {
                 Log.e(TAG, "date is null");
+                holder.dateView.setText("");
             }
 
             // Outside a course, the course name wins over the question's first module name; with
