@@ -61,7 +61,12 @@ public class BasicErrorHandler implements ErrorHandler {
                 if (response != null) {
                     // The server error body is parsed as ErrorEntry; if the body cannot be read
                     // this way, entry is null and the generic biz exception below is used.
-                    ErrorEntry entry = (ErrorEntry) retrofitError.getBodyAs(ErrorEntry.class);
+                    ErrorEntry entry;
+                    try {
+                        entry = (ErrorEntry) retrofitError.getBodyAs(ErrorEntry.class);
+                    } catch (RuntimeException e) {
+                        entry = null;
+                    }
                     //过长的InternalServer异常信息替换为通用的服务错误提示
                     if (entry != null) {
                         if ("WAF/INTERNAL_SERVER_ERROR".equals(entry.getCode())) {
