@@ -22,6 +22,7 @@ import retrofit.client.Header;
 import retrofit.client.Request;
 import retrofit.client.Response;
 import retrofit.client.UrlConnectionClient;
+import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedInput;
 
 /**
@@ -105,9 +106,11 @@ public class EleSearchTagUcClient extends UrlConnectionClient {
                 if (response.getStatus() == 401) {
                     // 判断返回值code，如果是token过期，用refresh_token刷新token，mac错误，重新获取gaea认证时间
                     TypedInput typedInput = response.getBody();
-                    // This reads the error body, so a 401 that gets no retry may reach the caller
-                    // with its body already read.
+                    // This reads the error body, so the response is rebuilt from the read text and
+                    // a 401 that gets no retry reaches the caller with a readable body.
                     String result = IOUtils.readToString(typedInput.in());
+                    response = new Response(response.getUrl(), response.getStatus(), response.getReason(),
+                            response.getHeaders(), new TypedByteArray(typedInput.mimeType(), result.getBytes("UTF-8")));
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.optString("code");
                     if (code.equals("UC/AUTH_TOKEN_EXPIRED") || code.equals("UC/NONCE_INVALID")) {
