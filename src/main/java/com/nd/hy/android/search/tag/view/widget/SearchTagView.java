@@ -22,6 +22,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -51,6 +52,10 @@ public class SearchTagView extends RelativeLayout implements
     private View mBottomView, mVGetMoreSpace;
 
     private String customType;//搜索类型
+
+    private Subscription mTagSubscription;
+
+    private boolean mReloadOnAttach;
 
     private OnSelectChangeListener onSelectChangeListener;
 
@@ -147,7 +152,11 @@ public class SearchTagView extends RelativeLayout implements
     public void requestNetWorkData(String customType) {
         Logger.write(Log.INFO, LOG_TAG, TAG + " requestNetWorkData");
         this.customType = customType;
-        getDataLayer().getEleSearchTagService().getSearchTags(
+        mReloadOnAttach = false;
+        if (mTagSubscription != null) {
+            mTagSubscription.unsubscribe();
+        }
+        mTagSubscription = getDataLayer().getEleSearchTagService().getSearchTags(
                 customType).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<SearchTag>() {
@@ -175,11 +184,33 @@ public class SearchTagView extends RelativeLayout implements
         );
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mReloadOnAttach) {
+            mReloadOnAttach = false;
+            requestNetWorkData(customType);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTagSubscription != null && !mTagSubscription.isUnsubscribed()) {
+            mTagSubscription.unsubscribe();
+            mReloadOnAttach = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
 
     private void updateTagView(SearchTag searchTag) {
-        // An empty or missing result still reports success, with the filter ids left from earlier.
+        // An empty or missing result clears the tags and filter ids and reports success with none.
         if (searchTag == null || searchTag.getChildren() == null
                 || searchTag.getChildren().isEmpty()) {
+            dataList = new ArrayList<>();
+            tagIdsOfFilterCondition.clear();
+            adapter.setDataList(dataList);
+            refreshConditionView();
             if (null != onLoadTagListener) {
                 onLoadTagListener.onLoadTagSuccess(tagIdsOfFilterCondition);
             }
@@ -396,8 +427,9 @@ public class SearchTagView extends RelativeLayout implements
                             conditionItem.getChildren().get(j).getTagId())) {
                         conditionItem.setSelectPos(j);
                         filterConditionList = getFilterConditions();
-                        // On a match the method returns without refreshing the adapter; only an
-                        // unmatched id reaches the refresh below.
+                        // On a match the adapter is refreshed here before returning.
+                        adapter.setDataList(dataList);
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                 }
