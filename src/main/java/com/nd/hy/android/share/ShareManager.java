@@ -131,6 +131,8 @@ public class ShareManager {
 			} else if(shareCode
 					&& isShowShareItem(SharePlatform.QRCODE.getComponentId())){
 				result = true;
+			} else if (shareMore) {
+				result = true;
 			}
 		}
 		return result;
