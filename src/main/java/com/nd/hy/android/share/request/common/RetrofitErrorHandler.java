@@ -24,7 +24,7 @@ public class RetrofitErrorHandler implements ErrorHandler
     {
         // Registers a logging handler only if none is set, since RxJavaPlugins accepts one
         // registration per process.
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null)
+        try
         {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler()
             {
@@ -34,6 +34,10 @@ public class RetrofitErrorHandler implements ErrorHandler
                     Log.e("shareComponet", e.toString() );
                 }
             });
+        }
+        catch (IllegalStateException ignored)
+        {
+            // A handler is already registered for this process.
         }
 
     }
