@@ -30,13 +30,15 @@ public class BasicErrorHandler implements ErrorHandler {
      * installed earlier by the host app is kept; constructing several instances never replaces it.
      */
     public BasicErrorHandler() {
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override
                 public void handleError(Throwable e) {
                     e.printStackTrace();
                 }
             });
+        } catch (IllegalStateException e) {
+            // a handler is already registered; keep it
         }
     }
 
@@ -53,7 +55,12 @@ public class BasicErrorHandler implements ErrorHandler {
             case HTTP:
                 Response response = error.getResponse();
                 if (response != null) {
-                    ErrorEntry errorEntry = (ErrorEntry) error.getBodyAs(ErrorEntry.class);
+                    ErrorEntry errorEntry = null;
+                    try {
+                        errorEntry = (ErrorEntry) error.getBodyAs(ErrorEntry.class);
+                    } catch (RuntimeException e) {
+                        Log.e("BasicErrorHandler", "handleError body:" + e.getMessage());
+                    }
                     if (errorEntry != null) {
                         // A WAF internal server error whose message is longer than 30 characters
                         // is replaced by a generic service-error string; shorter messages are
