@@ -330,6 +330,7 @@ public class TraineeInfoItem implements Serializable {
         @JsonProperty("real_name_short")
         private String mRealNameShort;
 
+        @JsonProperty("create_time")
         private String mCreateTime;
 
         public String getCreateTime() {
