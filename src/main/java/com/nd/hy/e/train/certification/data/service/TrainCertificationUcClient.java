@@ -22,6 +22,7 @@ import retrofit.client.Header;
 import retrofit.client.Request;
 import retrofit.client.Response;
 import retrofit.client.UrlConnectionClient;
+import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedInput;
 
 /**
@@ -84,9 +85,11 @@ public class TrainCertificationUcClient extends UrlConnectionClient {
         try {
             if (UcManager.isUserLogin() && response.getStatus() == 401) {
                 TypedInput body = response.getBody();
-                // Reading the body consumes it, so callers of a handled 401 that is not retried
-                // may find it already read.
+                // Reading the body consumes it, so the response is rebuilt with the read bytes
+                // and callers of a 401 that is not retried can still read it.
                 String json = IOUtils.readToString(body.in());
+                response = new Response(response.getUrl(), response.getStatus(), response.getReason(),
+                        response.getHeaders(), new TypedByteArray(body.mimeType(), json.getBytes("UTF-8")));
                 JSONObject jsonObject = new JSONObject(json);
                 String code = jsonObject.optString("code");
                 // After refreshing the token the request is resent once and that result returned,
