@@ -32,6 +32,7 @@ public class NetMonitor extends BroadcastReceiver {
     private String dns;
     private String ip;
     private boolean isMonitorStart;
+    private volatile boolean dnsRetryPending;
     private String netwroktype;
 
     public static NetMonitor getInstance() {
@@ -81,12 +82,12 @@ public class NetMonitor extends BroadcastReceiver {
 
 
                     // A null body means a failed request or a non-success status. The lookup is
-                    // then retried with a fresh random host, with no delay and no limit.
+                    // then retried with a fresh random host on the next connectivity change.
                     public void handleDnsResponse(String body) {
                         if (body != null) {
                             parserResponse(body);
                         } else {
-                            requestDns();
+                            dnsRetryPending = true;
                         }
                     }
                 });
@@ -131,13 +132,17 @@ public class NetMonitor extends BroadcastReceiver {
 
 
     /**
-     * Connectivity changes are received, but no state is updated here. The network type is queried
+     * Connectivity changes restart a failed DNS lookup. The network type is queried
      * fresh in getNewWorkType.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+            if (dnsRetryPending) {
+                dnsRetryPending = false;
+                requestDns();
+            }
         }
     }
 
