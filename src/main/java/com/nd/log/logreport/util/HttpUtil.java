@@ -37,9 +37,11 @@ public class HttpUtil {
             if (gzipRequestInterceptor == null) {
                 gzipRequestInterceptor = new GzipRequestInterceptor();
             }
-            // The same interceptor instance is added again on every gzip post, so the list can
-            // hold duplicates, and a single remove takes out only one of them.
-            client.interceptors().add(gzipRequestInterceptor);
+            // The same interceptor instance is added at most once, so a single remove takes it
+            // out.
+            if (!client.interceptors().contains(gzipRequestInterceptor)) {
+                client.interceptors().add(gzipRequestInterceptor);
+            }
         } else {
             if (gzipRequestInterceptor != null) {
                 client.interceptors().remove(gzipRequestInterceptor);
@@ -55,6 +57,7 @@ public class HttpUtil {
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.body().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -77,6 +80,7 @@ public class HttpUtil {
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.body().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
