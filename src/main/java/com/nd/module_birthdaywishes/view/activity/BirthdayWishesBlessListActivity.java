@@ -138,6 +138,7 @@ public class BirthdayWishesBlessListActivity extends Activity {
             return;
         }
         mLoading = true;
+        final int year = mYear;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -145,7 +146,7 @@ public class BirthdayWishesBlessListActivity extends Activity {
                 String error = null;
                 try {
                     logs = BirthdayWishesFactory.instance.getTaskBirthdayOperator()
-                            .getBirthdayWishesBlessLogs(uid, mYear, offset, BirthdayWishesRequestConst.NORMAL_LIMIT);
+                            .getBirthdayWishesBlessLogs(uid, year, offset, BirthdayWishesRequestConst.NORMAL_LIMIT);
                 } catch (Exception e) {
                     Log.e("BirthdayWishesBlessList", "getBirthdayWishesBlessLogs: " + e);
                     error = BirthdayWishesExceptionUtils.getExceptionMessage(BirthdayWishesBlessListActivity.this, e, R.string.birthdaywishes_load_fail);
@@ -157,6 +158,10 @@ public class BirthdayWishesBlessListActivity extends Activity {
                     public void run() {
                         mLoading = false;
                         if (isFinishing() || mAdapter == null) {
+                            return;
+                        }
+                        if (year != mYear) {
+                            loadLogs(0);
                             return;
                         }
                         if (message != null) {
