@@ -113,6 +113,10 @@ public abstract class RxPageDelegate implements ITransformerProvider {
 
     public void onStart() {
         EventBus.registerAnnotatedReceiver(mHost);
+        // The ready receiver removed in onStop is registered again while the callback is pending.
+        if (mEventReceiver != null && !mHasCallCreate) {
+            EventBus.registerReceiver(mEventReceiver, "sGlobalEventApplicationIsReady");
+        }
     }
 
     public void onResume() {
