@@ -29,13 +29,15 @@ public class BasicErrorHandler implements ErrorHandler {
      */
     public BasicErrorHandler() {
         //捕获RxJava Error监听器
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override
                 public void handleError(Throwable e) {
                     e.printStackTrace();
                 }
             });
+        } catch (IllegalStateException ignored) {
+            // A handler is already registered; keep it.
         }
     }
 
