@@ -27,13 +27,15 @@ public class BasicErrorHandler implements ErrorHandler {
     public BasicErrorHandler() {
         // Registers only when none is set, so an error handler installed earlier by the app is
         // kept.
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override
                 public void handleError(Throwable e) {
                     e.printStackTrace();
                 }
             });
+        } catch (IllegalStateException ignored) {
+            // A handler is already registered; keep it.
         }
     }
 
