@@ -22,7 +22,7 @@ import rx.plugins.RxJavaPlugins;
  */
 public class BasicErrorHandler implements ErrorHandler {
     public BasicErrorHandler() {
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
 
                 @Override
@@ -31,6 +31,8 @@ public class BasicErrorHandler implements ErrorHandler {
                 }
 
             });
+        } catch (IllegalStateException ignored) {
+            // A handler is already registered; keep it.
         }
     }
 
