@@ -26,7 +26,7 @@ public class BasicErrorHandler implements ErrorHandler {
 
         // Registers a fallback RxJava handler only when none is registered, so one set elsewhere
         // is kept.
-        if (RxJavaPlugins.getInstance().getErrorHandler()==null)
+        try
         {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override
@@ -34,6 +34,10 @@ public class BasicErrorHandler implements ErrorHandler {
                     e.printStackTrace();
                 }
             });
+        }
+        catch (IllegalStateException ignored)
+        {
+            // A handler is already registered; keep it.
         }
   }
 
