@@ -18,13 +18,15 @@ public class RetrofitErrorHandler implements ErrorHandler {
 
 
     public RetrofitErrorHandler(){
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
                 @Override
                 public void handleError(Throwable throwable) {
                     throwable.printStackTrace();
                 }
             });
+        } catch (IllegalStateException ignored) {
+            // A handler is already registered; keep it.
         }
 
     }
