@@ -26,13 +26,15 @@ public class BasicErrorHandler implements ErrorHandler {
      * Installs a print-only RxJava error handler only if none is registered.
      */
     public BasicErrorHandler() {
-        if (RxJavaPlugins.getInstance().getErrorHandler() == null) {
+        try {
             RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler () {
                 @Override
                 public void handleError(Throwable e) {
                     e.printStackTrace();
                 }
             });
+        } catch (IllegalStateException ignored) {
+            // A handler is already registered; keep it.
         }
     }
 
