@@ -29,7 +29,12 @@ public class RetrofitErrorHandler implements ErrorHandler {
                 break;
             case HTTP:
                 if (err.getResponse().getStatus() == 500) {
-                    ErrorEntry error = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                    ErrorEntry error = null;
+                    try {
+                        error = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     if (error != null) {
                         exception = new InternalServerException(error.getMessage(), error, err);
                         break;
@@ -38,7 +43,12 @@ public class RetrofitErrorHandler implements ErrorHandler {
                 exception = new SysException(err.getMessage());
                 break;
             default:
-                ErrorEntry error = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                ErrorEntry error = null;
+                try {
+                    error = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 if (error != null) {
                     exception = new BizException(error.getMessage());
                 } else {
