@@ -78,8 +78,17 @@ public class RetrofitErrorHandler implements ErrorHandler
             {
 
                 // Default covers the other kinds, such as conversion and unexpected errors; a body
-                // that parses gives a BizException carrying the server message.
-                ErrorEntry error1 = (ErrorEntry) error.getBodyAs(ErrorEntry.class);
+                // that parses gives a BizException carrying the server message; an unreadable
+                // body gives the data error.
+                ErrorEntry error1 = null;
+                try
+                {
+                    error1 = (ErrorEntry) error.getBodyAs(ErrorEntry.class);
+                }
+                catch (RuntimeException e)
+                {
+                    e.printStackTrace();
+                }
 
 
                 if (error1 != null)
