@@ -48,7 +48,12 @@ public class BasicErrorHandler implements ErrorHandler {
             case HTTP:
                 Response response = err.getResponse();
                 if (response != null) {
-                    ErrorEntry errorEntry = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                    ErrorEntry errorEntry = null;
+                    try {
+                        errorEntry = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     if (errorEntry != null) {
                         if("WAF/INTERNAL_SERVER_ERROR".equals(errorEntry.getCode())){
                             String message = errorEntry.getMessage();
