@@ -23,6 +23,7 @@ import retrofit.client.Header;
 import retrofit.client.OkClient;
 import retrofit.client.Request;
 import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedInput;
 import retrofit.mime.TypedOutput;
 
@@ -116,6 +117,9 @@ public class ElearningUrlConnectionClient extends OkClient {
                     //需要json格式判断
                     TypedInput inputBody = response.getBody();
                     String readString = IOUtils.readToString(inputBody.in());
+                    // The read body is put back, so a 401 that is not retried stays readable.
+                    response = new Response(response.getUrl(), response.getStatus(), response.getReason(),
+                            response.getHeaders(), new TypedByteArray(inputBody.mimeType(), readString.getBytes("UTF-8")));
                     JSONObject jsonObject = new JSONObject(readString);
                     String code = jsonObject.optString("code");
 
