@@ -34,7 +34,7 @@ public class DataClientModule {
         .setClient(client)
         .setRequestInterceptor(interceptor)
         .setErrorHandler(errorHandler)
-        .setLogLevel(RestAdapter.LogLevel.FULL)
+        .setLogLevel(RestAdapter.LogLevel.BASIC)
         .build();
 
     return restAdapter.create(ClientApi.class);
