@@ -47,7 +47,7 @@ public enum BizClient {
                     .setClient(new UcClient())
                     .setLog(new LogcatLogger())//输出请求信息的位置
                     .setConverter(new StringOrJsonConverter(ObjectMapperUtils.getMapperInstance()))//对获取源数据的转换方式
-                    .setLogLevel(RestAdapter.LogLevel.FULL)//NONE 头 头和体
+                    .setLogLevel(RestAdapter.LogLevel.BASIC)//NONE 头 头和体
                     .setRequestInterceptor(interceptor)//检验Header
                     .setErrorHandler(new BasicErrorHandler());//异常处理器
         }
