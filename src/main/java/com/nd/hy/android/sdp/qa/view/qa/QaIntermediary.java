@@ -64,15 +64,16 @@ public class QaIntermediary implements RecyclerViewHeaderFooterAdapter
 
     @Override
     public QaItemViewHolder getViewHolder(ViewGroup viewGroup, int type) {
-        // Inflates with a null parent, so root layout params from the item XML are not applied;
-        // any type other than 0 or 1 leaves the view null and the holder constructor fails.
-        LayoutInflater inflater = LayoutInflater.from(AppContextUtil.getContext());
+        // Inflates against the parent without attaching, so root layout params from the item XML
+        // are applied; any type other than 0 or 1 leaves the view null and the holder constructor
+        // fails.
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
         View view = null;
         if (type == 0) {
-            view = inflater.inflate(R.layout.ele_qa_list_item_group_qa, null);
+            view = inflater.inflate(R.layout.ele_qa_list_item_group_qa, viewGroup, false);
         } else if (1 == type) {
-            view = inflater.inflate(R.layout.ele_qa_list_item_qa, null);
+            view = inflater.inflate(R.layout.ele_qa_list_item_qa, viewGroup, false);
         }
         // The type is passed on so the holder looks up only the views that exist in that layout.
         return new QaItemViewHolder(view, type);
