@@ -76,6 +76,7 @@ public class ShareComponent extends ComponentBase {
 				true);
 		boolean shareim = getPropertyBool("flag_im", true);
 		boolean shareQrCode = getPropertyBool("flag_qrcode", true);
+		boolean shareMore = getPropertyBool("flag_more", false);
 		if (shareim || shareweibo) {
 			if (shareim && isShowShareItem("com.nd.social.im")) {
 				result = true;
@@ -86,7 +87,7 @@ public class ShareComponent extends ComponentBase {
 				result = true;
 			}
 		}
-		return result;
+		return result || shareMore;
 	}
 
 	/**
