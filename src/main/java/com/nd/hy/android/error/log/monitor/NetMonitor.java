@@ -29,6 +29,7 @@ import rx.schedulers.Schedulers;
 public class NetMonitor extends BroadcastReceiver {
 
     private boolean isMonitorStart;
+    private volatile boolean dnsRetryPending;
 
     private String netwroktype;
 
@@ -78,13 +79,13 @@ public class NetMonitor extends BroadcastReceiver {
                 onDnsResponse(response);
             }
 
-            // A null response, which HttpUtil returns on any failure or non-2xx status, triggers
-            // another request at once with no delay or limit.
+            // A null response, which HttpUtil returns on any failure or non-2xx status, is
+            // retried on the next connectivity change.
             private void onDnsResponse(String response) {
                 if (response != null) {
                     parserResponse(response);
                 } else {
-                    requestDns();
+                    dnsRetryPending = true;
                 }
             }
         });
@@ -140,9 +141,12 @@ public class NetMonitor extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The broadcast is received, but the body does nothing yet; getNewWorkType reads the state
-        // directly instead.
+        // The broadcast restarts a failed DNS lookup; getNewWorkType reads the state directly.
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+            if (dnsRetryPending) {
+                dnsRetryPending = false;
+                requestDns();
+            }
         }
     }
 
