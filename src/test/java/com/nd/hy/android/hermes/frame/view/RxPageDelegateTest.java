@@ -90,4 +90,29 @@ public class RxPageDelegateTest {
         assertEquals("a", page.received.get(0));
         assertEquals("c", page.received.get(1));
     }
+
+    @Test
+    public void aPageStoppedBeforeTheAppIsReadyIsCalledBackWhenItStartsAgain() {
+        AppContextUtil.setIsReady(false);   // a test class run before may have left the app ready
+        EventBus.clearStickyEvents("sGlobalEventApplicationIsReady");
+        Page rxPage = new Page();
+        ActivityRxPageDelegate rxDelegate = new ActivityRxPageDelegate(rxPage, rxPage);
+        Page page = new Page();
+        PageDelegate delegate = new PageDelegate(page, page);
+        rxDelegate.afterCreate(null);
+        delegate.afterCreate(null);
+        rxDelegate.onStart();
+        delegate.onStart();
+        rxDelegate.onStop();
+        delegate.onStop();
+
+        EventBus.postEventSticky("sGlobalEventApplicationIsReady");
+        assertEquals(0, rxPage.callbacks);   // stopped: the call back waits
+        assertEquals(0, page.callbacks);
+
+        rxDelegate.onStart();
+        delegate.onStart();
+        assertEquals(1, rxPage.callbacks);
+        assertEquals(1, page.callbacks);
+    }
 }
