@@ -96,4 +96,17 @@ public class EleShareComponentTest {
         assertEquals("demo测试课程01\n课程简介\nhttp://share.example/11111/share?id=2047&sharetype=4",
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void onlyMoreSwitchedOnStillCountsAsASharePlatform() {
+        EleShareAppHelper helper = EleShareAppHelper.getInstance();
+        boolean weibo = helper.isShareWeibo(), im = helper.isShareIm(), qrcode = helper.isShareQrcode(), more = helper.isShareMore();
+        try {
+            // no IM, microblog or QR code: the share menu would offer just "more"
+            helper.setSharePlatform(false, false, false, true);
+            assertTrue(ShareManager.instance().isAnySharePlatform());
+        } finally {
+            helper.setSharePlatform(weibo, im, qrcode, more);
+        }
+    }
 }
