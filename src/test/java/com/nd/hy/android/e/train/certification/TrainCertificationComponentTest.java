@@ -24,6 +24,11 @@ import com.nd.hy.android.e.train.certification.library.view.activity.ETrainTrain
 import com.nd.hy.android.e.train.certification.library.view.activity.EleTrainCertificationTrainIntroActivity;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.hy.e.train.certification.data.common.BasicErrorHandler;
+import com.nd.hy.e.train.certification.data.common.JsonConverter;
+import com.nd.hy.e.train.certification.data.exception.ETrainCertificationBizException;
+import com.nd.hy.e.train.certification.data.service.api.ErrorEntry;
 import com.nd.hy.e.train.certification.data.model.TrainInfoItem;
 import com.nd.hy.e.train.certification.data.stubserver.TrainServer;
 import com.nd.sdp.android.module.fine.RecommendActivity;
@@ -46,6 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import retrofit.RetrofitError;
+import retrofit.client.Header;
+import retrofit.client.Response;
+import retrofit.mime.TypedString;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -400,5 +410,14 @@ public class TrainCertificationComponentTest {
         for (String text : wanted) {
             find(page, text);
         }
+    }
+
+    @Test
+    public void aServiceErrorPageThatIsNoJsonGivesTheBusinessError() {
+        String url = "http://trains.example/v1/trains";
+        Response page = new Response(url, 502, "Bad Gateway", new ArrayList<Header>(),
+                new TypedString("<html>Bad Gateway</html>"));
+        RetrofitError error = RetrofitError.httpError(url, page, new JsonConverter(new ObjectMapper()), ErrorEntry.class);
+        assertTrue(new BasicErrorHandler().handleError(error) instanceof ETrainCertificationBizException);
     }
 }
