@@ -84,4 +84,20 @@ public class QaComponentTest {
         assertEquals(View.VISIBLE, send.getVisibility());
         assertFalse(page.isFinishing());
     }
+
+    @Test
+    public void textTypedInsideTheQuestionLeavesTheCursorAfterIt() throws Exception {
+        users.signIn("alice");
+        Application app = RuntimeEnvironment.getApplication();
+        AppFactory.instance().goPage(app, "cmp://com.nd.hy.ele-qa/create_question?target_id=course-1");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        CreateQuestionActivity page = Robolectric.buildActivity(CreateQuestionActivity.class, started).setup().get();
+        EditText content = (EditText) page.findViewById(R.id.et_content);
+
+        content.setText("How exams scored?");
+        content.setSelection(4);
+        content.getText().insert(4, "are ");
+        assertEquals("How are exams scored?", content.getText().toString());
+        assertEquals(8, content.getSelectionEnd());
+    }
 }
