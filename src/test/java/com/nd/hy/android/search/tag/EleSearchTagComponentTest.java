@@ -122,4 +122,19 @@ public class EleSearchTagComponentTest {
         TestActivity page = Robolectric.buildActivity(TestActivity.class, started).setup().get();
         return (SearchTagView) page.findViewById(R.id.test_stv);
     }
+
+    @Test
+    public void aTypeWithoutTagsLoadedAfterOneWithTagsShowsNoTags() throws Exception {
+        String level = server.addGroup("auxo-exam-center", "Level", 1);
+        server.addTag(level, "Easy", 1);
+        SearchTagView view = openMainPage();
+        assertEquals(Arrays.asList("全部Level", "Easy", ""), shownTitles(view));
+
+        view.requestNetWorkData("auxo-course");
+        for (int i = 0; i < 200 && view.getGridView().getAdapter().getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, view.getGridView().getAdapter().getCount());
+    }
 }
