@@ -293,7 +293,7 @@ public class EleCompHomepageFragment extends BaseEleFragment implements View.OnC
     private void requestUcOrganizations() {
         try {
             // Any null along the user, info or org map chain throws before the request starts, and
-            // the empty catch leaves the loading view visible.
+            // the catch falls back to the saved platform.
             String orgId = (String) UCManager.getInstance().getCurrentUser().getUserInfo().getOrgExInfo().get("org_id");
             bindLifecycle(getDataLayer().getProjectService().getUcOrganizations(orgId))
                     .subscribe(new Action1() {
@@ -330,10 +330,12 @@ public class EleCompHomepageFragment extends BaseEleFragment implements View.OnC
                                         // and moves on to showResult.
                                         initShow();
                                     } else {
-                                        // An empty item list falls back to the saved platform; a
-                                        // null result leaves the loading view showing.
+                                        // An empty item list falls back to the saved platform, as
+                                        // does a null result.
                                         getSavePlatform();
                                     }
+                                } else {
+                                    getSavePlatform();
                                 }
                             } else {
                                 getSavePlatform();
@@ -353,7 +355,8 @@ public class EleCompHomepageFragment extends BaseEleFragment implements View.OnC
                         }
                     });
         } catch (Exception e) {
-
+            e.printStackTrace();
+            getSavePlatform();
         }
     }
 
