@@ -100,7 +100,7 @@ public class EleStudyFragment extends BaseEleFragment implements IUpdateListener
             public void onPageSelected(int position) {
                 mFragmentViewPager.setCurrentItem(position);
 
-                UmengAnalyticsUtils.eventRecommendTab(getActivity(),getZhChannelName(studyTypelist.get(position).getType()));
+                UmengAnalyticsUtils.eventRecommendTab(getActivity(),getZhChannelName(fraList.get(position).studyTypeItem.getType()));
             }
 
             @Override
