@@ -240,8 +240,7 @@ public class EleStudyTabFragment extends BaseEleFragment implements  View.OnClic
     private void requestUcOrganizations() {
         try {
             // Any failure in this block, such as no current user, no org info or a null org_id,
-            // lands in the empty catch below, so the view stays on the loading state with nothing
-            // shown.
+            // lands in the catch below, which falls back to the saved platform or shows a tip.
             String orgId = (String) UCManager.getInstance().getCurrentUser().getUserInfo().getOrgExInfo().get("org_id");
             bindLifecycle(getDataLayer().getProjectService()
                     .getUcOrganizations(orgId))
@@ -290,6 +289,8 @@ public class EleStudyTabFragment extends BaseEleFragment implements  View.OnClic
                     });
 
         } catch (Exception e) {
+            e.printStackTrace();
+            getSavePlatform();
         }
     }
 
