@@ -45,8 +45,8 @@ public class EleCloudCourseConditionAdapter extends BaseAdapter {
 			itemCount += catalogs.size();
 		}
 		// Caps the list at MAXROW rows unless showAll is set. The row test here is itemCount / 3 +
-		// 1, while isHideMore uses itemCount / 3, so the two can disagree. With 18 items, this
-		// caps at 18 cells but isHideMore returns false.
+		// 1, while isHideMore rounds the row count up; both agree on whether cells are hidden.
+		// With 18 items, this caps at 18 cells and isHideMore returns false.
 		if (!showAll && itemCount / 3 + 1 > MAXROW) {
 			itemCount = MAXROW * 3;
 		}
@@ -109,7 +109,7 @@ public class EleCloudCourseConditionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * True when collapsed and the catalog total fills more than MAXROW full rows. For example, 21
+	 * True when collapsed and the catalog total needs more than MAXROW rows. For example, 21
 	 * items make 7 rows, which is more than 6.
 	 */
 	public boolean isHideMore() {
@@ -118,7 +118,7 @@ public class EleCloudCourseConditionAdapter extends BaseAdapter {
 			List<CatalogsItem> catalogs = courseSearchConditionItem.getCatalogs();
 			itemCount += catalogs.size();
 		}
-		int curRow = itemCount / 3;
+		int curRow = (itemCount + 2) / 3;
 		return !showAll && curRow > MAXROW;
 	}
 
@@ -187,7 +187,7 @@ public class EleCloudCourseConditionAdapter extends BaseAdapter {
 					if (curseSearchConditionItem.getSelectPos() == index) {
 						mTvCondition.setTextColor(mContext.getResources().getColor(R.color.ele_blue_fifthly));
 					} else {
-						mTvCondition.setTextColor(mContext.getResources().getColor(R.color.ele_font_black_blue_change_selector));
+						mTvCondition.setTextColor(mContext.getResources().getColorStateList(R.color.ele_font_black_blue_change_selector));
 					}
 					mTvCondition.setOnClickListener(new View.OnClickListener() {
 
