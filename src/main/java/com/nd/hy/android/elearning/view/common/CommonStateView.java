@@ -35,9 +35,10 @@ public class CommonStateView extends FrameLayout {
 
     public CommonStateView(Context context) {
         super(context);
-        // The panel fields are not set here; they are looked up only in onFinishInflate, so a view
-        // built in code keeps them null and the setters below throw.
+        // A view built in code never gets onFinishInflate from an inflater, so it is run here to
+        // look up the panel fields.
         LayoutInflater.from(context).inflate(R.layout.ele_common_state, this, true);
+        onFinishInflate();
     }
 
     public CommonStateView(Context context, AttributeSet attrs) {
