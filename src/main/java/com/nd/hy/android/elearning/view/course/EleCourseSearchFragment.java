@@ -87,6 +87,8 @@ public class EleCourseSearchFragment extends BaseEleFragment implements AdapterV
                         if (list == null || list.getItems() == null || list.getItems().isEmpty()) {
                             mEmptyView.setTvHintText(R.string.ele_course_list_empty);
                             mEmptyView.setVisibility(View.VISIBLE);
+                            mAdapter.setData(new ArrayList<CoursesItem>());
+                            mAdapter.notifyDataSetChanged();
                             return;
                         }
                         mEmptyView.setVisibility(View.GONE);
