@@ -117,12 +117,16 @@ public class CsSharePlugin extends AbsCsPlugin implements View.OnClickListener {
     public void onResourceAction(OnResourceListener.Action action, PlatformResource resource) {
         switch (action) {
             case OPEN:
-                // Hidden while a resource is open and shown again when it closes; other actions
-                // leave the button as it is.
+                // Hidden while a resource is open and shown again when it closes, unless sharing
+                // is not allowed or the expander is in study state; other actions leave the button
+                // as it is.
                 imgBtn.setVisibility(View.GONE);
                 hide();
                 break;
             case CLOSE:
+                if (!EleShareManager.instance().isShareAccess() || getExpander().isStudyState()) {
+                    break;
+                }
                 show();
                 imgBtn.setVisibility(View.VISIBLE);
                 break;
