@@ -9,6 +9,7 @@ import com.nd.sdp.ele.android.download.core.DownloadManager;
 import com.nd.sdp.ele.android.download.core.ErrorType;
 import com.nd.sdp.ele.android.download.core.SimpleDownloadListener;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.platform.course.core.views.common.StudyTabItem;
 import com.nd.hy.android.platform.course.core.download.DownloadHelper;
@@ -67,8 +68,7 @@ public class CsSingleResDownloadPlugin extends AbsCsPlugin implements View.OnCli
             ele_img_down.setVisibility(View.GONE);
             hide();
         } else {
-            ele_img_down.setVisibility(View.VISIBLE);
-            show();
+            initResourseView();
         }
     }
 
@@ -104,10 +104,12 @@ public class CsSingleResDownloadPlugin extends AbsCsPlugin implements View.OnCli
 
                 @Override
                 public void onComplete(long taskId) {
-                    // Any completed task flips the flag and icon; the task id is not compared with
-                    // this plugin's resource.
-                    isDownload = true;
-                    ele_img_down.setImageResource(R.drawable.ele_icon_single_download);
+                    // Only the completion of this plugin's resource task flips the flag and icon.
+                    DownloadTask task = mPlatformResource == null ? null : DownloadHelper.getDownloadTask(mPlatformResource.getType(), mPlatformResource.getResourceId());
+                    if (task != null && task.getTaskId() == taskId) {
+                        isDownload = true;
+                        ele_img_down.setImageResource(R.drawable.ele_icon_single_download);
+                    }
                 }
 
                 @Override
@@ -154,8 +156,7 @@ public class CsSingleResDownloadPlugin extends AbsCsPlugin implements View.OnCli
                 hide();
                 break;
             case CLOSE:
-                ele_img_down.setVisibility(View.VISIBLE);
-                show();
+                initResourseView();
                 break;
         }
     }
@@ -178,8 +179,10 @@ public class CsSingleResDownloadPlugin extends AbsCsPlugin implements View.OnCli
         if (isSingleResource) {
             if (mPlatformResource != null) {
                 // Exercises and papers cannot be downloaded, so the icon is left alone and the
-                // visibility is not changed here.
+                // button is hidden.
                 if (mPlatformResource.getType() == ResourceType.EXERCISE) {
+                    ele_img_down.setVisibility(View.GONE);
+                    hide();
                     return;
                 }
                 //检测该资源是否已经下载，若已经下载则直接修改为√图标
