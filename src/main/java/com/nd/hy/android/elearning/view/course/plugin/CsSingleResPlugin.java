@@ -60,6 +60,9 @@ public class CsSingleResPlugin extends AbsCsPlugin implements View.OnClickListen
     }
 
     private void showLoadingFail(Throwable e) {
+        if (tvState == null) {
+            return;
+        }
         tvState.setText(R.string.ele_listview_loadfail);
         tvState.setVisibility(View.VISIBLE);
     }
