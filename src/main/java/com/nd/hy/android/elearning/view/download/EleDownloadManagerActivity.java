@@ -458,9 +458,9 @@ public class EleDownloadManagerActivity extends AppCompatActivity
 
                         // Only a play format of "threescreen" opens in WebViewActivity, using the
                         // first resource's local path as the document URI. A null play format
-                        // throws here and ends in the outer catch.
-                        if ((documentResource != null) && (documentResource.getPlayFormat()
-                            .equals("threescreen")))
+                        // goes to the course player below.
+                        if ((documentResource != null) && ("threescreen"
+                            .equals(documentResource.getPlayFormat())))
                         {
                             Document document = new Document(documentResource.getTitle());
                             String packPath = downloadTask.getResources().get(0).getLocalPath();
