@@ -272,6 +272,7 @@ public class EleDownloadManagerFrag extends BaseStudyTabFragment {
         // dropped, and the rows redrawn, before new events fill the cache again.
         MemDownloadStatusProvider.INSTANCE.clearAll();
         mDownloadTaskAdapter.notifyDataSetChanged();
+        updateDownloadTotalByte();
 
     }
 
