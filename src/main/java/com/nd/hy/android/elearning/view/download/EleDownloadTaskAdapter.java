@@ -204,14 +204,19 @@ class EleDownloadTaskAdapter extends RecyclerView.Adapter {
                 // The tag must be set first, because refreshTask and recycleHolder read the task
                 // back from it.
                 itemView.setTag(task);
+                ivStatus.setVisibility(View.GONE);
+                tvFileSize.setVisibility(View.GONE);
+                tvStatus.setText(R.string.ele_download_status_undefined);
+                pbProgress.setVisibility(View.GONE);
+                ivResourceType.setImageLevel(0);
 
                 tvTitle.setText(task.getTitle());
 
                 cbCheckBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
                 cbCheckBox.setChecked(selectedIds.contains(task.getTaskId()));
                 // Status, size and progress come from the shared status cache rather than the
-                // task. A missing entry throws, and the catch below then leaves the row partly
-                // filled.
+                // task. A missing entry throws, and the row then keeps the neutral state set
+                // above.
                 MemDownloadStatus memDownloadStatus = MemDownloadStatusProvider.INSTANCE.getDownloadStatus(task.getTaskId());
                 if (!selectMode && memDownloadStatus.getStatus() != DownloadStatus.STATUS_COMPLETED) {
                     ivStatus.setVisibility(View.VISIBLE);
