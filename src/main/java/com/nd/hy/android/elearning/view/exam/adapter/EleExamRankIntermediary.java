@@ -65,8 +65,7 @@ public class EleExamRankIntermediary implements RecyclerViewHeaderFooterAdapter.
         viewHolder.mTvScore.setText(ViewUtil.getFloatString(record.getScore()));
         viewHolder.mTvCostTime.setText(EleExamBusinessRulesUtil.getColonSeparatedCostTime(mContext, record.getCostSecond()));
 
-        // With an empty logo Glide is not called, so a recycled holder may keep the previous row's
-        // avatar.
+        // With an empty logo Glide is not called; the default avatar is shown instead.
         if (!TextUtils.isEmpty(record.getUserLogo())) {
             Glide.with(mContext)
                 .load(record.getUserLogo())
@@ -74,6 +73,9 @@ public class EleExamRankIntermediary implements RecyclerViewHeaderFooterAdapter.
                 .placeholder(R.drawable.ele_icon_default_user_avatar)
                 .crossFade()
                 .into(viewHolder.mSdvAvatar);
+        } else {
+            Glide.clear(viewHolder.mSdvAvatar);
+            viewHolder.mSdvAvatar.setImageResource(R.drawable.ele_icon_default_user_avatar);
         }
 
         setPositionTextStyle(viewHolder, record.getPosition());
