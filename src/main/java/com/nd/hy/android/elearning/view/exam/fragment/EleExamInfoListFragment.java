@@ -317,7 +317,7 @@ public class EleExamInfoListFragment extends BaseStudyTabFragment implements Vie
         SpannableString span = new SpannableString(getActivity().getResources().getString(R.string.trains_list_refresh));
         span.setSpan(new RelativeSizeSpan(0.8f), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.append(span);
-        mLoadingView.setTvHint(ssb.toString());
+        mLoadingView.getTvHint().setText(ssb);
         // The error view itself becomes the retry button, handled in onClick.
         mLoadingView.setOnClickListener(this);
         mLoadingView.getTvHint().setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_train_connection_error, 0, 0);
@@ -333,7 +333,7 @@ public class EleExamInfoListFragment extends BaseStudyTabFragment implements Vie
         noInfo2.setSpan(new RelativeSizeSpan(0.8f), 0, noInfo2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.append(noInfo1);
         ssb.append(noInfo2);
-        mEmptyView.setTvHintText(ssb.toString());
+        mEmptyView.getTvHint().setText(ssb);
         mEmptyView.getTvHint().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
