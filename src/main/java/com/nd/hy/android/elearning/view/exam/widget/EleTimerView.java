@@ -75,8 +75,7 @@ public class EleTimerView extends TextView {
 
     /**
      * Resumes from the stored remainSecond and does nothing while the view has no text yet.
-     * remainSecond is only set by startTimer(long), so the resumed count is the original value,
-     * not the time left at pause.
+     * remainSecond is updated on every tick, so the resumed count is the time left at pause.
      */
     public void startTimer() {
         if (this.getText() == null || this.getText().length() == 0) {
@@ -128,6 +127,7 @@ public class EleTimerView extends TextView {
 
         public void onTick(long millisUntilFinished) {
             String content = showTimeCount(millisUntilFinished);
+            EleTimerView.this.remainSecond = millisUntilFinished / 1000;
             EleTimerView.this.setText(content);
             // 每隔120秒在后台提交一次答卷
             if (millisUntilFinished / 1000 != totalSeconds) {
