@@ -228,8 +228,11 @@ public class ExamHourDetailView extends LinearLayout {
         switch (currentcourse) {
             case CURRENTCOURSE:
                 // The first entry of the hour list is treated as the current course. An empty or
-                // null list throws here, and populateHoursView does not check for one before the
-                // initial expand.
+                // null list leaves the container with no rows.
+                if (examInfo.getHoursDetail() == null || examInfo.getHoursDetail().size() <= 0) {
+                    mLlHoursItemContainer1.removeAllViews();
+                    break;
+                }
                 EleHours currentCourseHours = examInfo.getHoursDetail().get(0);
                 float learnedHour = currentCourseHours.getLearnHours();
                 float totalHour = currentCourseHours.getCourseHours();
