@@ -145,9 +145,9 @@ public class RingGradientBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Geometry and the shader are computed once on the first draw, when the size is known. A
-        // later size change keeps the old rect and gradient.
-        if (!hasGradient) {
+        // Geometry and the shader are computed on the first draw, when the size is known. A
+        // later size change recomputes the rect and gradient.
+        if (!hasGradient || getWidth() != width || getHeight() != height) {
             initDrawRect();
             setGradientBeforeDraw();
             hasGradient = true;
