@@ -12,6 +12,7 @@ import com.nd.hy.android.commons.util.Ln;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 倒计时文本控件: 支持开始计时、暂停计时，超时回调
@@ -141,6 +142,7 @@ public class TimeTextView extends TextView {
     public static long getSecondByString(String user_time, String format) {
         long resLong = 0;// 返回long
         SimpleDateFormat sdf = new SimpleDateFormat(format);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date d;
         try {
             d = sdf.parse(user_time);
@@ -161,6 +163,7 @@ public class TimeTextView extends TextView {
      */
     public static String getStringByMilliSecond(long milliSeconds, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date(milliSeconds));
     }
 }
