@@ -148,9 +148,9 @@ public abstract class BaseExamQuestionTypeImpl implements IQuestionType {
 
         UserAnswer mTempAnswer = mCurrentPaper.getUserAnswerByQid(question.getQid());
 
-        // The marker is shown only when the paper cannot find the question by qid, and it is
+        // The marker is shown only when the paper can find the question by qid, and it is
         // hidden otherwise.
-        if( mCurrentPaper.getQuestionByQid( question.getQid() )==null ) {
+        if( mCurrentPaper.getQuestionByQid( question.getQid() )!=null ) {
             showMark(mTvMarker, mTempAnswer);
         } else {
             hideMark(mTvMarker);
