@@ -293,8 +293,7 @@ public class ExamCompletion extends BaseExamQuestionTypeImpl {
 
             mTvOrder.setText(String.valueOf(i + 1));
 
-            // Blanks are read with the 0-based index i here, while checkUserAnswer reads them with
-            // i + 1.
+            // Blanks are read with the 0-based index i here, as checkUserAnswer also reads them.
             mEtContent.setText(unWrapCompletionAnswer(userAnswer.getAnswer(i)));
 
             // 约束：试卷状态为审卷结束，答案编辑框不允许编辑
@@ -386,9 +385,9 @@ public class ExamCompletion extends BaseExamQuestionTypeImpl {
         } else {
             CompletionAnswer stdComAnswer = question.getStdAnswer().getCompletionAnswer();
 
-            // Both the user and standard answers are looked up by the 1-based blank number index +
-            // 1.
-            String astr = userAnswer.getAnswer(index + 1);
+            // The user answer is looked up by the 0-based index and the standard answer by the
+            // 1-based blank number index + 1.
+            String astr = userAnswer.getAnswer(index);
 
             if (stdComAnswer.userAnswerResult(index + 1, astr)) {
                 retResult = AnswerResult.RIGHT;
