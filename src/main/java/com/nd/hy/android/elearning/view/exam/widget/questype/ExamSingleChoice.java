@@ -57,7 +57,7 @@ public class ExamSingleChoice extends BaseExamQuestionTypeImpl {
         if (null != options) {
             for (int i = 0; i < options.size(); i++) {
                 // 是否做过本题
-                boolean isChecked = userAnswer.getChecks().contains(i);
+                boolean isChecked = null != userAnswer && null != userAnswer.getChecks() && userAnswer.getChecks().contains(i);
 
                 // 是否是解析
                 boolean showMark;
