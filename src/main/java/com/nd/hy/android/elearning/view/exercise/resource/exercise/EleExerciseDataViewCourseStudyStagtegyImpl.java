@@ -52,12 +52,17 @@ import com.nd.up91.module.exercise.view.callback.ExerciseCallback;
 import com.nd.up91.module.exercise.view.widget.ElasticView;
 import com.nd.up91.module.exercise.view.widget.ExerciseFooterBar;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.mime.TypedByteArray;
 
 import rx.functions.Action1;
+import rx.functions.Actions;
 
 public class EleExerciseDataViewCourseStudyStagtegyImpl extends EleExerciseModuleImpl {
     public static final String TAG = EleExerciseDataViewCourseStudyStagtegyImpl.class.getSimpleName();
@@ -128,7 +133,10 @@ public class EleExerciseDataViewCourseStudyStagtegyImpl extends EleExerciseModul
         // 无网络
         if (!NetStateManager.onNet(false)) {
             EleExercisePaper exercisePaper = getExercisePaperFromDb();
-
+            if (exercisePaper == null) {
+                callback.onFail(mHermesActivity.getString(R.string.exercise_load_fail));
+                return;
+            }
             callback.onSuccess(EleExerciseDataChanger.ExercisePaperToPaper(exercisePaper, mExerciseInfo, mStatus, eduUserAnswers));
         }
         //有网络
@@ -410,10 +418,7 @@ public class EleExerciseDataViewCourseStudyStagtegyImpl extends EleExerciseModul
                 @Override
                 public void call(Throwable throwable) {
                     Logger.e(throwable, TAG, "doSubmit()");
-                    // When saving fails, the paper still moves into the check state and onSuccess
-                    // is called before onFail.
-                    paper.setState(PaperStatus.CHECK_PAPER);
-                    callback.onSuccess(true);
+                    // When saving fails, the paper keeps its state and only onFail is called.
                     callback.onFail(mHermesActivity.getString(R.string.exercise_submit_fail));
                 }
             });
@@ -431,7 +436,7 @@ public class EleExerciseDataViewCourseStudyStagtegyImpl extends EleExerciseModul
                     targetId,
                     courseId,
                     serialId,
-                    taskId).subscribe();
+                    taskId).subscribe(Actions.empty(), logRequestError("finishExercise()"));
 
             // 刷新最近一次练习结果
             EleExerciseManager.getInstance().getUserLastExerciseResult(ElearningDataModule.PLATFORM.getProjectId(),
@@ -439,9 +444,32 @@ public class EleExerciseDataViewCourseStudyStagtegyImpl extends EleExerciseModul
                     courseId,
                     mExerciseInfo.getUnitResourceId(),
                     mExerciseInfo.getType(),
-                    true).subscribe();
+                    true).subscribe(Actions.empty(), logRequestError("getUserLastExerciseResult()"));
         } catch (Exception e) {
             Logger.e(e, TAG, "finishExerciseAndSetStatus()");
+        }
+    }
+
+    private Action1<Throwable> logRequestError(final String method) {
+        return new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Logger.e(throwable, TAG, method);
+            }
+        };
+    }
+
+    private Paper deepCopyPaper(Paper source) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(source);
+            out.close();
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+            return (Paper) in.readObject();
+        } catch (Exception e) {
+            Logger.e(e, TAG, "deepCopyPaper()");
+            return source;
         }
     }
 
@@ -562,13 +590,13 @@ public class EleExerciseDataViewCourseStudyStagtegyImpl extends EleExerciseModul
                     return;
                 }
                 // Work on a copy so the paper shown in the finished result screen keeps all its
-                // questions; the copy shares the same question, answer and structure objects, so
-                // later edits to structures and user answers also reach the old paper.
+                // questions; the copy is taken from a deep clone, so later edits to structures
+                // and user answers do not reach the old paper.
                 Paper paperOld = (Paper) bundle.getSerializable("BkeyPaper");
                 Paper paper = new Paper();
                 if (paperOld != null) {
                     // copy对象
-                    copyPaper(paperOld, paper);
+                    copyPaper(deepCopyPaper(paperOld), paper);
                     // 只保留答错的题目
                     List<Integer> wrongQids = new ArrayList<>();
                     List<Integer> rightQids = new ArrayList<>();
