@@ -34,8 +34,8 @@ public class RingSeekBar extends View {
     private int barWidth = 6;
     private int backBarWidth   = barWidth;
     private int frontBarWidth  = barWidth;
-    private int backColor      ;
-    private int frontColor     ;
+    private int backColor      = DEFAULT_BG_COLOR;
+    private int frontColor     = DEFAULT_FG_COLOR;
     private Paint backPaint  = new Paint();
     private Paint frontPaint = new Paint();
     private int angle = 0;
@@ -178,12 +178,13 @@ public class RingSeekBar extends View {
     }
 
     private void initAttributeSet(AttributeSet attrs) {
-        // Without attributes the colours stay 0, which is fully transparent.
+        // Without attributes the default colours and widths are kept.
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RingSeekBar);
-            // barWidth from XML changes only the margin in reMeasure; the stroke widths were
-            // copied from the default 6 at field initialisation.
+            // barWidth from XML sets the margin in reMeasure and both stroke widths.
             barWidth = typedArray.getDimensionPixelSize(R.styleable.RingSeekBar_ringWidth, 6);
+            backBarWidth = barWidth;
+            frontBarWidth = barWidth;
             backColor = typedArray.getColor(R.styleable.RingSeekBar_backColor, DEFAULT_BG_COLOR);
             frontColor = typedArray.getColor(R.styleable.RingSeekBar_frontColor, DEFAULT_FG_COLOR);
             typedArray.recycle();
