@@ -161,12 +161,12 @@ public class EleJobIntroActivity  extends BaseEleActivity implements ViewPager.O
                 .subscribe(new Action1<ProjectJobInfo>() {
                     @Override
                     public void call(ProjectJobInfo job) {
-                        // A job without an item id counts as empty. Only the success branch hides
-                        // the loading view.
+                        // A job without an item id counts as empty. Both branches hide the
+                        // loading view.
                         if(job!=null&&job.getItemId()!=null){
                             mLoadingView.setVisibility(View.GONE);
                         } else {
-
+                            mLoadingView.setVisibility(View.GONE);
                             mEmptyView.setTvHintText(R.string.ele_job_intro_empty);
                             mEmptyView.setVisibility(View.VISIBLE);
                         }
@@ -408,7 +408,7 @@ public class EleJobIntroActivity  extends BaseEleActivity implements ViewPager.O
                             // job. With an empty or missing list, a toast is shown.
                             if (mJob != null && mJob.getCourses() != null && mJob.getCourses().size() > 0) {
                                 CoursesItem cItem = mJob.getCourses().get(0);
-                                goCoursePager(mJob.getCurrentJob().getItemId(), cItem);
+                                goCoursePager(mJobId, cItem);
                             } else {
                                 ToastUtil.toast(R.string.ele_course_list_empty);
                             }
