@@ -40,7 +40,7 @@ public class EleJobIntroCourseFragment extends BaseStudyTabFragment implements I
 
     /**
      * Loads only on the first resume or when mUserId is not the same reference as the current user
-     * id. initLoader reuses an existing loader with this id instead of restarting it.
+     * id. restartLoader replaces an existing loader with this id instead of reusing it.
      */
     @Override
     public void onResume() {
@@ -50,7 +50,7 @@ public class EleJobIntroCourseFragment extends BaseStudyTabFragment implements I
             mUserId = changeUserId;
             // The loader feeds onUpdate, while requestData only handles the loading and empty
             // views.
-            getLoaderManager().initLoader(LOAD_ID_JOB_INFO, null, EleLoaderFactory.createJobLoader(mUserId, mJobId, this));
+            getLoaderManager().restartLoader(LOAD_ID_JOB_INFO, null, EleLoaderFactory.createJobLoader(mUserId, mJobId, this));
             requestData();
         }
     }
