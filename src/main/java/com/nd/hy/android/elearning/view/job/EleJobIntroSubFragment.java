@@ -106,7 +106,7 @@ public class EleJobIntroSubFragment extends BaseStudyTabFragment
                         //展示无数据提示
                         if (projectJobInfo == null || projectJobInfo.getItemId() == null){
                             mEmptyView.setTvHintText(R.string.ele_job_intro_empty);
-                            mEmptyView.setVisibility(View.VISIBLE);
+                            setEmptyViewVisiable(true);
                         }
                     }
                 }, new Action1<Throwable>() {
