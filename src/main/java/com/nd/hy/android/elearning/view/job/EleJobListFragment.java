@@ -34,6 +34,7 @@ import com.nd.hy.android.elearning.view.study.BaseStudyTabFragment;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -134,23 +135,22 @@ public class EleJobListFragment extends BaseStudyTabFragment implements View.OnC
         }
     }
     /**
-     * The swipe container is only turned off while the pager scrolls. Once disabled, it is never
-     * turned back on here; onScrolled re-enables it.
+     * The swipe container is turned off while the pager scrolls, and turned back on afterwards
+     * when the list is at its top; onScrolled also updates it.
      */
     @ReceiveEvents(name = "viewpager_scrolling")
     private void onReceiveEvents(boolean isAvilable) {
-        if (mSrlContainer != null && mSrlContainer.isEnabled()) {
-            mSrlContainer.setEnabled(!isAvilable);
+        if (mSrlContainer != null) {
+            mSrlContainer.setEnabled(!isAvilable && (mRvList == null || !mRvList.canScrollVertically(-1)));
         }
     }
 
     @ReceiveEvents(name = "event_fresh_home")
     private void onTabRefresh(String uri) {
-        // The spinner is set even when the list is empty, but a request is only sent for a
-        // non-empty list, so only a later loader update turns it off.
+        // The spinner is set and a request is sent only for a non-empty list.
         if (!isHidden()) {
-            mSrlContainer.setRefreshing(true);
             if (mAdapter != null && mAdapter.getItemCount() > 0) {
+                mSrlContainer.setRefreshing(true);
                 mRvList.scrollToPosition(0);
                 requestJobsData();
             }
@@ -173,11 +173,14 @@ public class EleJobListFragment extends BaseStudyTabFragment implements View.OnC
 
                     private void onCurrentJobLoaded(CurrentJob currentJob) {
                         try {
+                            if (mCurrentJob == null || currentJob == null
+                                    || !TextUtils.equals(mCurrentJob.getItemId(), currentJob.getItemId())) {
+                                mProjectJobInfo = null;
+                            }
                             mCurrentJob = currentJob;
                             bindCurrentJobView();
                             // The detail loader and request run only for a current job with a
-                            // non-empty item id; without it, mProjectJobInfo keeps whatever it
-                            // held before.
+                            // non-empty item id; a changed job clears the previous detail.
                             if (currentJob != null && currentJob.getItemId() != null
                                     && !currentJob.getItemId().equals("")) {
                                 initCurrentJobDetailLoader();
@@ -203,14 +206,17 @@ public class EleJobListFragment extends BaseStudyTabFragment implements View.OnC
 
                             private void onJobsLoaded(List<JobsItem> jobsItems) {
                                 try {
-                                    // An empty or null list leaves the adapter's old rows and the
-                                    // loading view in place; only the spinner is stopped.
+                                    // An empty or null list clears the adapter's old rows and
+                                    // leaves the loading view in place.
                                     if (jobsItems != null && jobsItems.size() > 0) {
                                         mAdapter.setData(jobsItems);
                                         mAdapter.notifyDataSetChanged();
                                         mLoadingView.setVisibility(View.GONE);
                                         // 数据加载成功，隐藏空视图
                                         mEmptyView.setVisibility(View.GONE);
+                                    } else {
+                                        mAdapter.setData(new ArrayList<JobsItem>());
+                                        mAdapter.notifyDataSetChanged();
                                     }
                                     mSrlContainer.setRefreshing(false);
 
