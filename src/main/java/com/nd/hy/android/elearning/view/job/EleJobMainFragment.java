@@ -400,7 +400,7 @@ public class EleJobMainFragment extends BaseEleFragment implements ViewPager.OnP
                             // of the job. With no courses, a toast is shown instead.
                             if (mJob != null && mJob.getCourses() != null && mJob.getCourses().size() > 0) {
                                 CoursesItem course = mJob.getCourses().get(0);
-                                goCoursePager(mJob.getCurrentJob().getItemId(), course);
+                                goCoursePager(null != mJob.getCurrentJob() ? mJob.getCurrentJob().getItemId() : mJobId, course);
                             } else {
                                 ToastUtil.toast(R.string.ele_course_list_empty);
                             }
