@@ -43,6 +43,11 @@ public class EleJobintroViewPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         // getSubPageTitle returns a string resource id, which is resolved with the stored context.
         String title = mCtx.getString(mLvFramgments.get(position).getSubPageTitle());
