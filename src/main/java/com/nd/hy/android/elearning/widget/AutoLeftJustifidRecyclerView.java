@@ -93,9 +93,8 @@ public class AutoLeftJustifidRecyclerView extends RecyclerView {
             // More than half of the first item is visible, so scroll back to show it fully; with
             // width 100 and 70 visible, distance drops by 30.
             finalDistance = distance - (itemWidth-firstItemRight);
-        } else if(firstItemRight < halfWidth){
-            // Less than half is visible, so scroll forward past it; exactly half leaves
-            // finalDistance 0.
+        } else {
+            // Half or less is visible, so scroll forward past it.
             finalDistance = distance + firstItemRight;
         }
         autoAdjustScroll(distance, finalDistance);
@@ -190,7 +189,8 @@ public class AutoLeftJustifidRecyclerView extends RecyclerView {
         if (distance == 0 && getScrolledDistance() == 0) {
             smoothScrollToPosition(0);
         } else {
-            scrollBy(distance - getScrolledDistance(), 0);
+            scrollBy(LayoutDirectionUtil.isLayoutDirectionRtl(getContext())
+                    ? getScrolledDistance() - distance : distance - getScrolledDistance(), 0);
         }
     }
 
