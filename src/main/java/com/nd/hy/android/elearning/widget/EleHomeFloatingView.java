@@ -12,6 +12,8 @@ import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.data.model.EleFloatIconInfo;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import java.util.IllegalFormatException;
+
 /**
  * Floating icon whose visibility and image come from an EleFloatIconInfo and which opens that
  * info's page when tapped.
@@ -80,8 +82,14 @@ public class EleHomeFloatingView extends FrameLayout{
 
     public void gotoPage() {
         if (iconInfo != null && iconInfo.getCmpUrl() != null) {
-            // The page URL is used as a format string with "utf-8" as its single argument.
-            String url = String.format(iconInfo.getCmpUrl(),"utf-8");
+            // The page URL is used as a format string with "utf-8" as its single argument;
+            // a URL that is not a valid format string is used as it is.
+            String url;
+            try {
+                url = String.format(iconInfo.getCmpUrl(),"utf-8");
+            } catch (IllegalFormatException e) {
+                url = iconInfo.getCmpUrl();
+            }
             // Does nothing until info is bound or when it carries no page URL.
             AppFactory.instance().goPage(context, url);
         }
