@@ -56,6 +56,11 @@ public class SimpleListViewAdapterFactory {
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 mObservable.notifyChanged();
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                mObservable.notifyChanged();
+            }
         });
     }
 
