@@ -15,25 +15,32 @@ import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.util.UmengAnalyticsUtils;
 import com.nd.hy.android.elearning.util.ViewUtil;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 修改岗位的确认dialog
  */
 public class EleJobModifyPostionConfirmDialog extends EleBaseDialogFragment implements View.OnClickListener {
     /**
-     * The text and callback are static. They are set before the fragment exists and are read when
-     * its view is bound, not saved in arguments.
+     * The text and callback are static. They are set before the fragment exists. The text is also
+     * saved in arguments, which are read when its view is bound. The callback is held weakly, so
+     * it does not keep the screen that passed it alive.
      */
     private static String mContentStr;
 
-    private static EleJobModifyDialogCallback mCallBack;
+    private static final String ARG_CONTENT = "content";
+
+    private static WeakReference<EleJobModifyDialogCallback> mCallBack;
 
     public static final String TAG = EleJobModifyPostionConfirmDialog.class.getSimpleName();
 
     public static EleJobModifyPostionConfirmDialog newInstance(String result) {
         EleJobModifyPostionConfirmDialog fragment = new EleJobModifyPostionConfirmDialog();
-        // The text is stored in the shared static field, not in the fragment itself. The latest
-        // call therefore decides what any instance shows.
+        // The text is stored in the fragment arguments so that each instance keeps its own text.
         mContentStr = result;
+        Bundle args = new Bundle();
+        args.putString(ARG_CONTENT, result);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,7 +71,7 @@ public class EleJobModifyPostionConfirmDialog extends EleBaseDialogFragment impl
         }
         // The callback is replaced on every call, even if safeShowDialogFragment does not show a
         // new dialog.
-        mCallBack = callBack;
+        mCallBack = new WeakReference<>(callBack);
         ViewUtil.safeShowDialogFragment(supportFragmentActivity.getSupportFragmentManager(),
                 new ViewUtil.IDialogBuilder<DialogFragment>() {
                     @Override
@@ -100,7 +107,8 @@ public class EleJobModifyPostionConfirmDialog extends EleBaseDialogFragment impl
         mLeftBtnView.setText(getString(R.string.ele_confirm_cancel));
         mRightBtnView.setText(getString(R.string.ele_confirm_sure));
         // Goes through the mShowed guard, so the text is set once per instance.
-        showViewContent(mContentStr);
+        Bundle args = getArguments();
+        showViewContent(args != null ? args.getString(ARG_CONTENT) : mContentStr);
     }
 
     @Override
@@ -119,14 +127,14 @@ public class EleJobModifyPostionConfirmDialog extends EleBaseDialogFragment impl
         // The callbacks run before dismiss(), so they may still use the dialog passed in. With no
         // callback set, the analytics event is still logged and the dialog still closes.
         if (vid == R.id.tv_left_button) {
-            if (mCallBack != null) {
-                mCallBack.doCancel(this);
+            if (mCallBack != null && mCallBack.get() != null) {
+                mCallBack.get().doCancel(this);
             }
             UmengAnalyticsUtils.eventJobApplyCancle(getActivity()); // 点击取消
         } else if (vid == R.id.tv_right_button) {
 
-            if (mCallBack != null) {
-                mCallBack.doConfirm(this);
+            if (mCallBack != null && mCallBack.get() != null) {
+                mCallBack.get().doConfirm(this);
             }
             UmengAnalyticsUtils.eventJobApplySure(getActivity()); // 确定
         }
