@@ -46,8 +46,8 @@ public class EleShareInfo {
         if(type != null){
         	if(type == 2){ //参训课程走这儿
 	           setCourseType(2);
-	           // The title check tolerates a null train, but the itemId and title lines below
-	           // still dereference it.
+	           // The title check tolerates a null train, and the itemId and title lines below
+	           // run only when it is present.
 	           TrainInfo train = (TrainInfo) info.getExData().get("train_info");
 	           String templateName = mContext.getString(R.string.ele_train_auth);
 	           if (train != null && !TextUtils.isEmpty(train.getTitle())) {
@@ -59,8 +59,10 @@ public class EleShareInfo {
 	           setShareContent(String.format(content, templateName, info.getTitle()));
 	           // The share target becomes the train item instead of the course, while courseId
 	           // stays the course id.
-	           setTargetId(String.valueOf(train.getItemId()));
-	           setCourseName(train.getTitle());
+	           if (train != null) {
+	               setTargetId(String.valueOf(train.getItemId()));
+	               setCourseName(train.getTitle());
+	           }
                setShareCouseType(2);
 	       }else if(type == 3){ //职业规划课程走这儿
 	    	    setCourseType(3);
@@ -71,10 +73,11 @@ public class EleShareInfo {
 	            }
 	            content = mContext.getString(R.string.ele_share_train_content);
 	            setShareContent(String.format(content, templateName, info.getTitle()));
-	            // As in the train branch, info2 is dereferenced here even though the title check
-	            // allows null.
-	            setTargetId(String.valueOf(info2.getItemId()));
-	            setCourseName(info2.getTitle());
+	            // As in the train branch, these lines run only when info2 is present.
+	            if (info2 != null) {
+	                setTargetId(String.valueOf(info2.getItemId()));
+	                setCourseName(info2.getTitle());
+	            }
 	            setShareCouseType(3);
 	       }else if(type == 5){
 	   	    	// jump_from 5 maps to type 6 for both fields; the remaining fields repeat the
