@@ -196,6 +196,9 @@ public class EleShareManager {
      * for IM, type 3 keeps its source id for Weibo, and any other type stores neither.
      */
     private void requestResult(String requestType, EleImImageResource imgRes, int shareType) {
+        if (mContext == null || proDialog == null) {
+            return;
+        }
         if (requestType.contentEquals("image")) {
             if (imgRes == null) {
                 Toast.makeText(mContext, mContext.getString(R.string.ele_net_request_fail), Toast.LENGTH_SHORT).show();
@@ -290,12 +293,12 @@ public class EleShareManager {
         }
         String link = null;
         try {
-            // Unlike the Weibo path, the image URL is inserted here without encoding. The trailing
+            // As in the Weibo path, the image URL is encoded here. The trailing
             // "utf-8" argument has no matching placeholder, so it is ignored.
             link = String.format("cmp://com.nd.hy.elearning/courseInfo?targetId=%1$s&targetName=%2$s&targetLogo=%3$s&targetType=%4$s",
                     mShareInfo.getTargetId(),
                     URLEncoder.encode(mShareInfo.getCourseName(), "utf-8"),
-                    mShareInfo.getImgUrl(),
+                    URLEncoder.encode(mShareInfo.getImgUrl(), "utf-8"),
                     mShareInfo.getCourseType(),
                     "utf-8");
         } catch (UnsupportedEncodingException e) {
@@ -319,8 +322,8 @@ public class EleShareManager {
     }
 
     /**
-     * Dropping these references keeps the singleton from holding the Activity context. A share
-     * must not complete after this is called, because the callbacks use mContext and proDialog.
+     * Dropping these references keeps the singleton from holding the Activity context. A request
+     * result that arrives after this is called is ignored.
      */
     public void clearContext() {
         shareDialog = null;
