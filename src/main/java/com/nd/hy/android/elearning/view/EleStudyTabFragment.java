@@ -255,8 +255,7 @@ public class EleStudyTabFragment extends BaseEleFragment implements  View.OnClic
                                     List<UcOrganizationItem> items = ucOrganizations.getItems();
                                     if (items != null && !items.isEmpty()) {
                                         // Only the first organization is used; an empty or null
-                                        // item list leaves the project id unset and the loading
-                                        // view still showing.
+                                        // item list falls back to the saved platform.
                                         UcOrganizationItem ucOrganizationItem = items.get(0);
                                         ElearningDataModule.PLATFORM.setProjectId(ucOrganizationItem.getProjectId());
                                         try {
@@ -275,7 +274,11 @@ public class EleStudyTabFragment extends BaseEleFragment implements  View.OnClic
                                         // showResult branch of case 2, so there is no loop back
                                         // into requestUcOrganizations.
                                         initShow();
+                                    } else {
+                                        getSavePlatform();
                                     }
+                                } else {
+                                    getSavePlatform();
                                 }
                             } else {
                                 initShow();
