@@ -517,6 +517,7 @@ public class EleDownloadManagerActivity extends AppCompatActivity
         // not heard while paused; new events fill the cache again.
         MemDownloadStatusProvider.INSTANCE.clearAll();
         mDownloadTaskAdapter.notifyDataSetChanged();
+        updateDownloadTotalByte();
     }
 
     @Override public void onPause()
