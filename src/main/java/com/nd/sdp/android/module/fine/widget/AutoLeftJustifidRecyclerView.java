@@ -93,11 +93,11 @@ public class AutoLeftJustifidRecyclerView extends RecyclerView {
 
         int targetDistance = 0;
 
-        // More than half of the first item visible snaps back to show it whole; less than half
-        // finishes hiding it; exactly half leaves targetDistance at 0.
+        // More than half of the first item visible snaps back to show it whole; half or less
+        // finishes hiding it.
         if(firstItemRight>halfWidth){
             targetDistance = distance-(firstView.getWidth()-firstItemRight);
-        } else if(firstItemRight<halfWidth){
+        } else {
             targetDistance = distance+firstItemRight;
         }
 
