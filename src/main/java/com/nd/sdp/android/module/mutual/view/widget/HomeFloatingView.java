@@ -13,6 +13,8 @@ import com.nd.sdp.android.module.mutual.R;
 import com.nd.sdp.android.module.mutual.model.EleFloatIconInfo;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import java.util.IllegalFormatException;
+
 /**
  * Floating icon view. It shows an image from a configured URL and opens a configured page when
  * tapped.
@@ -100,8 +102,14 @@ public class HomeFloatingView extends FrameLayout {
             return;
         }
         // The page URL is used as a format string. Each %s in it becomes "utf-8", and a URL
-        // without format specifiers passes through unchanged.
-        String goPageUri = String.format(mFloatIconInfo.getCmpUrl(), "utf-8");
+        // without format specifiers, or one that is not a valid format string, passes through
+        // unchanged.
+        String goPageUri;
+        try {
+            goPageUri = String.format(mFloatIconInfo.getCmpUrl(), "utf-8");
+        } catch (IllegalFormatException e) {
+            goPageUri = mFloatIconInfo.getCmpUrl();
+        }
         AppFactory.instance().goPage(mContext, goPageUri);
     }
 }
