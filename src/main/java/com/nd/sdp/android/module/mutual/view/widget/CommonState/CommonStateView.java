@@ -35,8 +35,10 @@ public class CommonStateView extends FrameLayout {
 
     public CommonStateView(Context context) {
         super(context);
-        // The layout is attached to this view, so onFinishInflate runs and binds the child views.
+        // A view built in code never gets onFinishInflate from an inflater, so it is run here to
+        // bind the child views.
         LayoutInflater.from(context).inflate(R.layout.ele_mf_common_state, this, true);
+        onFinishInflate();
     }
 
     public CommonStateView(Context context, AttributeSet attrs) {
