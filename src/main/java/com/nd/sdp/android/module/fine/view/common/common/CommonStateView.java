@@ -65,6 +65,7 @@ public class CommonStateView extends FrameLayout {
         // The layout is attached to this FrameLayout, so the three state views become its
         // children.
         LayoutInflater.from(context).inflate(R.layout.ele_fr_common_state, this, true);
+        onFinishInflate();
     }
 
     public CommonStateView(Context context, AttributeSet attrs) {
