@@ -246,6 +246,7 @@ public class CommonStateView extends FrameLayout{
         // Inflates with attachToRoot true, so the layout's views become children of this
         // FrameLayout.
         LayoutInflater.from(context).inflate(R.layout.hyeec_common_state, this, true);
+        onFinishInflate();
     }
 
     public CommonStateView(Context context, AttributeSet attrs) {
