@@ -153,9 +153,9 @@ public class RingGradientBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The geometry needs the laid-out size, so it is built on the first draw only. Later size
-        // changes do not rebuild it.
-        if (!hasGradient) {
+        // The geometry needs the laid-out size, so it is built on the first draw, and rebuilt
+        // when the size changes.
+        if (!hasGradient || getWidth() != width || getHeight() != height) {
             initDrawRect();
             setGradientBeforeDraw();
             hasGradient = true;
