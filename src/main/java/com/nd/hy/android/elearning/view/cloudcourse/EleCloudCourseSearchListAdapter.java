@@ -63,6 +63,7 @@ public class EleCloudCourseSearchListAdapter extends AbsBaseAdapter<CloudCourseS
         ImageView recommendedView;
         ImageView hotView;
         ImageView hotRecommendedView;
+        TextViewEndUtil descEndListener;
 
         public SearchItemViewHolder(View itemView) {
             super(itemView);
@@ -90,10 +91,13 @@ public class EleCloudCourseSearchListAdapter extends AbsBaseAdapter<CloudCourseS
 
         public void bindItem(CloudCourseSearchItem searchItem) {
             titleView.setText(searchItem.getTitle());
-            // A new layout listener is added on every bind. Recycled rows therefore gather
-            // listeners, each given the limit 3.
-            descView.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new TextViewEndUtil(descView, 3));
+            // The layout listener from the previous bind is replaced, so a recycled row keeps
+            // a single listener with the limit 3.
+            if (descEndListener != null) {
+                descView.getViewTreeObserver().removeGlobalOnLayoutListener(descEndListener);
+            }
+            descEndListener = new TextViewEndUtil(descView, 3);
+            descView.getViewTreeObserver().addOnGlobalLayoutListener(descEndListener);
             TextUtil.setTextView(mContext, descView, searchItem.getDescription());
             totalHourView.setText(String.format(mContext.getString(R.string.ele_job_total_hour),
                     TextUtil.replaceString(2,  HourUtil.doubleFormat(Double.parseDouble(searchItem.getTotalHour())))));
