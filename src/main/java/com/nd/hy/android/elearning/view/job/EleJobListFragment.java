@@ -494,11 +494,10 @@ public class EleJobListFragment extends BaseStudyTabFragment implements View.OnC
                     }
 
                 } else {//开始学习
-                    // Starts with the first course of the loaded detail; getCurrentJob is not
-                    // null-checked here, and a null value ends in the catch.
+                    // Starts with the first course of the loaded detail, under the current job's id.
                     if (mProjectJobInfo != null && mProjectJobInfo.getCourses() != null && mProjectJobInfo.getCourses().size() > 0) {
                         CoursesItem currentCourseItem = mProjectJobInfo.getCourses().get(0);
-                        goCoursePager(mProjectJobInfo.getCurrentJob().getItemId(), currentCourseItem);
+                        goCoursePager(mCurrentJob.getItemId(), currentCourseItem);
                     } else {
                         ToastUtil.toast(R.string.ele_course_list_empty);
                     }
