@@ -6,19 +6,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.hy.android.elearning.compulsory.data.inject.module.DataModule;
 import com.nd.hy.android.elearning.compulsory.initial.IPlatform;
 import com.nd.hy.android.elearning.compulsory.stubserver.CompulsoryServer;
 import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.data.model.CloudCourseSearchItem;
+import com.nd.hy.android.elearning.data.model.EleFloatIconInfo;
 import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
 import com.nd.hy.android.elearning.view.EleCompHomepageActivity;
 import com.nd.hy.android.elearning.view.EleStudyActivity;
 import com.nd.hy.android.elearning.view.recommend.view.EleRecommendActivity;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
+import com.nd.hy.android.elearning.view.webview.EleWebViewActivity;
+import com.nd.hy.android.elearning.widget.EleHomeFloatingView;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -35,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -238,5 +244,20 @@ public class EleHomeAndRecommendPagesTest {
         EleRecommendActivity page = open("cmp://com.nd.hy.elearning/recommend", EleRecommendActivity.class);
         List<String> shown = waitForText(page, "Trains for you", "Safety at work", "Popular courses", "Spreadsheets");
         assertFalse(shown.contains("Office basics"));
+    }
+
+    @Test
+    public void theHomePagesFloatingIconOpensItsPageWhoseAddressHoldsAnEncodedAddress() throws Exception {
+        String address = "http://127.0.0.1:8080/notices/1.html?from=ele";
+        String target = "cmp://com.nd.hy.elearning/webUrlView?url=" + URLEncoder.encode(address, "UTF-8");
+        EleCompHomepageActivity page = open("cmp://com.nd.hy.elearning/forcestudy", EleCompHomepageActivity.class);
+        EleHomeFloatingView icon = (EleHomeFloatingView) page.findViewById(R.id.ele_float_view);
+        icon.updateIcon(new ObjectMapper().readValue("{\"show_type\":1,\"cmp_url\":\"" + target + "\"}", EleFloatIconInfo.class));
+
+        icon.findViewById(R.id.ele_float_img).performClick();
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(EleWebViewActivity.class.getName(), started.getComponent().getClassName());
+        EleWebViewActivity web = Robolectric.buildActivity(EleWebViewActivity.class, started).setup().get();
+        assertEquals(address, Shadows.shadowOf((WebView) web.findViewById(R.id.ele_webView)).getLastLoadedUrl());
     }
 }
