@@ -153,6 +153,7 @@ public class JobListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ImageView logoImage;
         TextView titleText;
         TextView descriptionText;
+        TextViewEndUtil descriptionEndListener;
         TextView userCountText;
         TextView courseCountText;
         ImageView recommendedImage;
@@ -195,9 +196,13 @@ public class JobListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 titleText.setText(jobItem.getTitle());
-                // Each bind adds another layout listener to the same view; whether TextViewEndUtil
-                // removes itself decides whether these pile up.
-                descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(new TextViewEndUtil(descriptionText, 2));
+                // The layout listener from the previous bind is replaced, so a recycled row keeps
+                // a single listener.
+                if (descriptionEndListener != null) {
+                    descriptionText.getViewTreeObserver().removeGlobalOnLayoutListener(descriptionEndListener);
+                }
+                descriptionEndListener = new TextViewEndUtil(descriptionText, 2);
+                descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(descriptionEndListener);
                 TextUtil.setTextView(context, descriptionText, jobItem.getDescription());
 
                 // Counts are turned into strings before TextUtil.replaceString(2, ...) formats
