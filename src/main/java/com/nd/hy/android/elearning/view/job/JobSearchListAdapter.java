@@ -29,6 +29,7 @@ public class JobSearchListAdapter extends AbsBaseAdapter<JobSearchItem> {
         ImageView logoImage;
         TextView titleText;
         TextView descriptionText;
+        TextViewEndUtil descriptionEndListener;
         TextView userCountText;
         TextView courseCountText;
         ImageView recommendedImage;
@@ -81,7 +82,11 @@ public class JobSearchListAdapter extends AbsBaseAdapter<JobSearchItem> {
                 }
 
                 titleText.setText(jobSearchItem.getTitle());
-                descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(new TextViewEndUtil(descriptionText, 2));
+                if (descriptionEndListener != null) {
+                    descriptionText.getViewTreeObserver().removeGlobalOnLayoutListener(descriptionEndListener);
+                }
+                descriptionEndListener = new TextViewEndUtil(descriptionText, 2);
+                descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(descriptionEndListener);
                 TextUtil.setTextView(mContext, descriptionText, jobSearchItem.getDescription());
 
                 // The recommended badge is always hidden in search results; the other badge views
