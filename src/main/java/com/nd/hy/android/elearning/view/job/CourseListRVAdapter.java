@@ -108,6 +108,7 @@ public class CourseListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ImageView logo;
         TextView title;
         TextView desc;
+        TextViewEndUtil descEndListener;
         TextView totalHour;
         TextView hourStatus;
         LinearLayout totalHourLayout;
@@ -157,9 +158,13 @@ public class CourseListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     updateSelectionState(false);
                     // TextViewEndUtil is given line count 2 for the description.
                     ViewTreeObserver vto = desc.getViewTreeObserver();
-                    // A new layout listener is added on every bind, so recycled holders collect
-                    // listeners.
-                    vto.addOnGlobalLayoutListener(new TextViewEndUtil(desc, 2));
+                    // The layout listener from the previous bind is replaced, so a recycled holder
+                    // keeps a single listener.
+                    if (descEndListener != null) {
+                        vto.removeGlobalOnLayoutListener(descEndListener);
+                    }
+                    descEndListener = new TextViewEndUtil(desc, 2);
+                    vto.addOnGlobalLayoutListener(descEndListener);
                     TextUtil.setTextView(context, desc, coursesItem.getDescription());
                     totalHour.setText(String.format(context.getString(R.string.ele_course_total_hour),
                             String.valueOf(coursesItem.getTotalHour())));
