@@ -58,6 +58,7 @@ public class TrainSearchListAdapter extends AbsBaseAdapter<TrainSearchItem> {
         ImageView logo;       // 培训logo
         TextView title;         // 培训名称
         TextView desc;          // 培训描述
+        TextViewEndUtil descEndListener;
         TextView userCount;     // 参加人数
         TextView courseCount;   // 课程数量
         ImageView recommended, hot, hotRecommended;
@@ -87,8 +88,13 @@ public class TrainSearchListAdapter extends AbsBaseAdapter<TrainSearchItem> {
         public void bindItem(TrainSearchItem item) {
             String sizedImgUrl = ImageSizeUtil.getItemImageUrl(mContext, item.getLogoUrl());
             Glide.with(mContext).load(sizedImgUrl).placeholder(R.drawable.ele_default_1).crossFade().into(logo);
-            // A new layout listener is added on every bind, including for recycled views.
-            desc.getViewTreeObserver().addOnGlobalLayoutListener(new TextViewEndUtil(desc, 2));
+            // The layout listener from the previous bind is replaced, so a recycled view keeps a
+            // single listener.
+            if (descEndListener != null) {
+                desc.getViewTreeObserver().removeGlobalOnLayoutListener(descEndListener);
+            }
+            descEndListener = new TextViewEndUtil(desc, 2);
+            desc.getViewTreeObserver().addOnGlobalLayoutListener(descEndListener);
             TextUtil.setTextView(mContext, title, item.getTitle());
             TextUtil.setTextView(mContext, desc, item.getDescription());
 
