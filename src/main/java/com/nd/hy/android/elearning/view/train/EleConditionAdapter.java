@@ -124,7 +124,7 @@ public class EleConditionAdapter extends BaseAdapter{
                         if (trainSearchConditionItem.getSelectPos() == index) {
                             mTvCondition.setTextColor(mContext.getResources().getColor(R.color.ele_blue_fifthly));
                         } else {
-                            mTvCondition.setTextColor(mContext.getResources().getColor(R.color.ele_font_black_blue_change_selector));
+                            mTvCondition.setTextColor(mContext.getResources().getColorStateList(R.color.ele_font_black_blue_change_selector));
                         }
                         mTvCondition.setOnClickListener(new View.OnClickListener() {
                             @Override
