@@ -146,6 +146,7 @@ public class CourseListRVAdapter4Train extends RecyclerView.Adapter<RecyclerView
         ImageView logoRequireImage;
         TextView titleText;
         TextView descText;
+        TextViewEndUtil descEndListener;
         TextView statusText;
         TextView totalHourText;
         ProgressBar progressBar;
@@ -204,9 +205,13 @@ public class CourseListRVAdapter4Train extends RecyclerView.Adapter<RecyclerView
                     statusText.setText(studyProgressDesc);
                 } else {
                     updateStudyVisibility(false);
-                    // A new layout listener is added on every bind to trim the description to 2
-                    // lines.
-                    descText.getViewTreeObserver().addOnGlobalLayoutListener(new TextViewEndUtil(descText, 2));
+                    // The layout listener from the previous bind is replaced, so a recycled view
+                    // keeps a single listener trimming the description to 2 lines.
+                    if (descEndListener != null) {
+                        descText.getViewTreeObserver().removeGlobalOnLayoutListener(descEndListener);
+                    }
+                    descEndListener = new TextViewEndUtil(descText, 2);
+                    descText.getViewTreeObserver().addOnGlobalLayoutListener(descEndListener);
                     TextUtil.setTextView(context, descText, coursesItem.getDescription());
                     String totalPeriodDesc = String.format(context.getString(R.string.ele_course_item_period_total),
                             coursesItem.getTotalHour());
