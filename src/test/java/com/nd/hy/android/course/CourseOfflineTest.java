@@ -157,12 +157,7 @@ public class CourseOfflineTest {
         // the service goes away; the download list's done row opens the offline player
         server.stop();
         serverStopped = true;
-        AppFactory.instance().goPage(opener, CMP + "alldownloadlist");
-        Intent started = Shadows.shadowOf(opener).getNextStartedActivity();
-        CourseDownloadActivity list = Robolectric.buildActivity(CourseDownloadActivity.class, started).setup().get();
-        waitForText(list, "已完成");
-        tapRow(list, "Fire drill video");
-        started = Shadows.shadowOf(list).getNextStartedActivity();
+        Intent started = tapTheFireDrillVideoInTheDownloadList(opener);
         assertEquals(CoursePlayerActivity.class.getName(), started.getComponent().getClassName());
         // the host's player knows the downloaded file (120 s), no other source
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(localPath), new ShadowMediaPlayer.MediaInfo(120000, 0));
@@ -236,6 +231,17 @@ public class CourseOfflineTest {
         screen.layout(0, 0, 480, 800);
     }
 
+    /** Opens the download list from the opener and taps the done video's row; returns the page it starts. */
+    private static Intent tapTheFireDrillVideoInTheDownloadList(Activity opener) throws Exception {
+        AppFactory.instance().goPage(opener, CMP + "alldownloadlist");
+        Intent started = Shadows.shadowOf(opener).getNextStartedActivity();
+        CourseDownloadActivity list = Robolectric.buildActivity(CourseDownloadActivity.class, started).setup().get();
+        waitForText(list, "已完成");
+        tapRow(list, "Fire drill video");
+        started = Shadows.shadowOf(list).getNextStartedActivity();
+        return started;
+    }
+
     /** A finger's tap on the list row showing the title. */
     private static void tapRow(Activity page, String title) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
@@ -306,12 +312,7 @@ public class CourseOfflineTest {
         DownloadTask task = downloadTheFireDrillVideo(opener);
         String localPath = ((DownloadResource) task.getResources().get(0)).getLocalPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(localPath), new ShadowMediaPlayer.MediaInfo(120000, 0));
-        AppFactory.instance().goPage(opener, CMP + "alldownloadlist");
-        Intent started = Shadows.shadowOf(opener).getNextStartedActivity();
-        CourseDownloadActivity list = Robolectric.buildActivity(CourseDownloadActivity.class, started).setup().get();
-        waitForText(list, "已完成");
-        tapRow(list, "Fire drill video");
-        started = Shadows.shadowOf(list).getNextStartedActivity();
+        Intent started = tapTheFireDrillVideoInTheDownloadList(opener);
         ActivityController<CoursePlayerActivity> first = Robolectric.buildActivity(CoursePlayerActivity.class, started).setup();
         videoPlayer(first.get());
 

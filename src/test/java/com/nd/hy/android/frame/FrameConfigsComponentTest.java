@@ -54,6 +54,41 @@ public class FrameConfigsComponentTest {
         ReflectionHelpers.setStaticField(ElearningConfigs.class, "sHasHandleBuildInKey", false);
         // the config's environment (env 1) is the development one
         assertSame(ConfigsPlatfrom.DEV, ElearningConfigs.PLATFORM);
+        List<Object> codes = keyCodesOfASignIn(context);
+        // a component's request thread may have asked for the key first: its event then comes from there
+        for (int i = 0; i < 250 && codes.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, codes.size());
+        assertEquals(ElearningConfigs.PARAM_CODE_KEY_ERROR, codes.get(0));
+        assertEquals("", ElearningConfigs.getProjectId());
+    }
+
+    @Test
+    public void aHostThatGivesNoKeyIsNotToldItsKeyIsWrong() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(ElearningConfigs.class, "sHasHandleBuildInKey", false);
+        ReflectionHelpers.setStaticField(ElearningConfigs.class, "sIsLocalData", false);
+        String configured = com.nd.hy.android.configs.ElearningConfigs.getAppKey();
+        // the host gives no key of its own (its projects' keys come with them)
+        com.nd.hy.android.configs.ElearningConfigs.setAppKey("");
+        try {
+            List<Object> codes = keyCodesOfASignIn(context);
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+
+            assertFalse(codes.toString(), codes.contains(ElearningConfigs.PARAM_CODE_KEY_ERROR));
+        } finally {
+            com.nd.hy.android.configs.ElearningConfigs.setAppKey(configured);
+        }
+    }
+
+    /** Listens for the key event and signs a user in; returns the codes that the event brings. */
+    private List<Object> keyCodesOfASignIn(Context context) throws Exception {
         final List<Object> codes = new CopyOnWriteArrayList<>();
         ComponentBase listener = new ComponentBase() {
             @Override public void onInit() { }
@@ -75,55 +110,6 @@ public class FrameConfigsComponentTest {
         login.put("uid", users.signIn("ada"));
 
         AppFactory.instance().triggerEventSync(context, "uc_on_login_success", login);
-        // a component's request thread may have asked for the key first: its event then comes from there
-        for (int i = 0; i < 250 && codes.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-
-        assertEquals(1, codes.size());
-        assertEquals(ElearningConfigs.PARAM_CODE_KEY_ERROR, codes.get(0));
-        assertEquals("", ElearningConfigs.getProjectId());
-    }
-
-    @Test
-    public void aHostThatGivesNoKeyIsNotToldItsKeyIsWrong() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(ElearningConfigs.class, "sHasHandleBuildInKey", false);
-        ReflectionHelpers.setStaticField(ElearningConfigs.class, "sIsLocalData", false);
-        String configured = com.nd.hy.android.configs.ElearningConfigs.getAppKey();
-        // the host gives no key of its own (its projects' keys come with them)
-        com.nd.hy.android.configs.ElearningConfigs.setAppKey("");
-        try {
-            final List<Object> codes = new CopyOnWriteArrayList<>();
-            ComponentBase listener = new ComponentBase() {
-                @Override public void onInit() { }
-                @Override public void onDestroy() { }
-                @Override public PageWrapper getPage(Context c, PageUri pageUri) { return null; }
-                @Override public void goPage(Context c, PageUri pageUri) { }
-                @Override public void goPageForResult(PageUri pageUri, ICallBackListener l) { }
-
-                @Override
-                protected MapScriptable receiveEvent(Context c, String method, MapScriptable param) {
-                    codes.add(param.get(ElearningConfigs.PARAM_CODE));
-                    return null;
-                }
-            };
-            ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.ele", listener);
-            AppFactory.instance().registerEvent(context, ElearningConfigs.EVENT_KEY, "test.ele", "onKey");
-            users = SignIn.start();
-            MapScriptable<String, Object> login = new MapScriptable<>();
-            login.put("uid", users.signIn("ada"));
-
-            AppFactory.instance().triggerEventSync(context, "uc_on_login_success", login);
-            for (int i = 0; i < 50; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-
-            assertFalse(codes.toString(), codes.contains(ElearningConfigs.PARAM_CODE_KEY_ERROR));
-        } finally {
-            com.nd.hy.android.configs.ElearningConfigs.setAppKey(configured);
-        }
+        return codes;
     }
 }
