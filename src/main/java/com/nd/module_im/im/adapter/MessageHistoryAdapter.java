@@ -118,8 +118,9 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageView> {
             if (iChatListItem != null) {
                 ISDPMessage thisMessage = iChatListItem.getData();
                 MessageLongClickMenuFactory.getInstance().show(mContext, thisMessage);
+                return true;
             }
-            // Returns false after showing the menu, so other handlers still receive the long
+            // Returns false when no list item is found, so other handlers still receive the long
             // press.
             return false;
         }
