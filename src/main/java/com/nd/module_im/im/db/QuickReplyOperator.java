@@ -93,6 +93,7 @@ public final class QuickReplyOperator
         if(mDb != null)
         {
             dbFile = IMGlobalVariable.getContext().getDatabasePath(mDb.getDatabase().getPath());
+            close();
             bSucess = dbFile.delete();
         }
         return bSucess;
