@@ -77,6 +77,7 @@ public class ChatFragment_Group extends ChatFragment {
     private Subscription mSummarySubscription;
     private boolean isDepartmentGroup = false;
     private int mGrade;
+    private IGroupMemberChangedObserver mConvMemberObserver;
 
 
     public static final int AT_GROUP_MEMBER_REQUEST_CODE = 10111;
@@ -393,7 +394,10 @@ public class ChatFragment_Group extends ChatFragment {
         if (TextUtils.isEmpty(toChatUsername)) {
             getChatName();
         }
-        _IMManager.instance.getMyGroups().addGroupMemberChangedObserver(new IGroupMemberChangedObserver() {
+        if (mConvMemberObserver != null) {
+            _IMManager.instance.getMyGroups().removeGroupMemberChangedObserver(mConvMemberObserver);
+        }
+        mConvMemberObserver = new IGroupMemberChangedObserver() {
             @Override
             public void onAddGroupMember(long gId, List<GroupMember> groupMembers) {
                 mAdapter.notifyDataSetChanged();
@@ -421,7 +425,8 @@ public class ChatFragment_Group extends ChatFragment {
             public void onGroupMemberInit(long gid, List<GroupMember> groupMembers) {
 
             }
-        });
+        };
+        _IMManager.instance.getMyGroups().addGroupMemberChangedObserver(mConvMemberObserver);
     }
 
 
@@ -512,10 +517,10 @@ public class ChatFragment_Group extends ChatFragment {
                 if (message.getMsgId() == summary.msgId) {
                     MessageHeader_At at = message.getHeader(MessageHeader_At.class);
                     String[] atUids = at.getAtUids();
-                    // Processing stops at the first matched message whose @ header has no uids.
-                    // Messages after it keep their previous receipt value.
+                    // A matched message whose @ header has no uids is skipped and keeps its
+                    // previous receipt value.
                     if (atUids == null) {
-                        return;
+                        continue;
                     }
                     message.removeExtraValue("receipt", false);
                     // The unread count is stored as a string extra value under "receipt". For
@@ -555,6 +560,9 @@ public class ChatFragment_Group extends ChatFragment {
         super.onDestroy();
         _IMManager.instance.getMyGroups().removeGroupChangedObserver(groupChangedObserver);
         _IMManager.instance.getMyGroups().removeGroupMemberChangedObserver(mGroupMemberChangedObserver);
+        if (mConvMemberObserver != null) {
+            _IMManager.instance.getMyGroups().removeGroupMemberChangedObserver(mConvMemberObserver);
+        }
         if (mGetAtNameSub != null) {
             mGetAtNameSub.unsubscribe();
         }
