@@ -138,9 +138,9 @@ public class ChatFragment_History extends AbstractChatFragment implements IChatF
             LinearLayoutManager layoutManager = (LinearLayoutManager) listView.getLayoutManager();
             if(mFirstVisibleMessage != null){
                 // Keep the message that was at the top in view after older items are inserted. Its
-                // new index plus the first visible position gives the target, and the top child's
+                // new index gives the target, and the top child's
                 // pixel offset keeps it from jumping.
-                int lastPosition = layoutManager.findFirstVisibleItemPosition() + sdpMessages.indexOf(mFirstVisibleMessage);
+                int lastPosition = sdpMessages.indexOf(mFirstVisibleMessage);
                 View topChild = listView.getChildAt(0);
                 int handler = topChild == null ? 0 : topChild.getTop();
                 layoutManager.scrollToPositionWithOffset(lastPosition, handler);
