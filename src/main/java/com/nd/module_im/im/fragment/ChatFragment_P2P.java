@@ -84,6 +84,8 @@ public class ChatFragment_P2P extends ChatFragment {
     private BroadcastReceiver                                 mBroadcastReceiver;
     //消息已读回执的订阅
     private Subscription mReadStatusSubscription;
+    //在线状态查询的订阅
+    private Subscription mOnlineStatusSubscription;
 
     /**
      * 拨打电话的事件接收
@@ -205,7 +207,7 @@ public class ChatFragment_P2P extends ChatFragment {
 
             Observable<IMOnlineInfo> observable = ((IConversation_P2P) mConversation).getQueryOnlineStatusObservable();
 
-            observable.subscribeOn(Schedulers.io())
+            mOnlineStatusSubscription = observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<IMOnlineInfo>() {
                         @Override
@@ -232,6 +234,9 @@ public class ChatFragment_P2P extends ChatFragment {
             getChatName();
         }
 
+        if (mConversation == null) {
+            return;
+        }
         mReadStatusSubscription = ((IConversation_P2P) mConversation).getReceiptObservable().
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribeOn(Schedulers.io()).
@@ -542,6 +547,9 @@ public class ChatFragment_P2P extends ChatFragment {
         }
         if (mReadStatusSubscription != null) {
             mReadStatusSubscription.unsubscribe();
+        }
+        if (mOnlineStatusSubscription != null) {
+            mOnlineStatusSubscription.unsubscribe();
         }
 
         EventBus.unregisterReceiver(mErpMobilePhoneEventReceiver);
