@@ -75,6 +75,15 @@ public class ChatFragment_System extends ChatFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mBroadcastReceiver != null && getActivity() != null) {
+			getActivity().unregisterReceiver(mBroadcastReceiver);
+			mBroadcastReceiver = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void gotoDetail() {
 
 	}
