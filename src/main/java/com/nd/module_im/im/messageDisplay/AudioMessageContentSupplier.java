@@ -44,9 +44,9 @@ public class AudioMessageContentSupplier extends BaseMessageContentSupplier {
 	@Override
 	protected Observable<Pair<Boolean, CharSequence>> getContentObservable(Context context, ISDPMessage sdpMessage) {
 		CharSequence str = getContent(context, sdpMessage);
-		// Received burn messages get the highlight span over the whole text. This dereferences
-		// sdpMessage and str with no null check.
-		if (!sdpMessage.isFromSelf() && sdpMessage.isBurn()) {
+		// Received burn messages get the highlight span over the whole text. A null message
+		// is emitted as a plain pair.
+		if (sdpMessage != null && !sdpMessage.isFromSelf() && sdpMessage.isBurn()) {
 			CharSequence spanned = IMStringUtils.getSpannedContent(context, str.toString(), str.length(), R.color.chatlist_shake_color, 0);
 			return Observable.just(Pair.create(true, (CharSequence)spanned));
 		} else {
