@@ -187,7 +187,7 @@ public abstract class BaseMessageContentSupplier implements IContentSupplier{
 						new Func3<CharSequence, CharSequence, CharSequence, CharSequence>() {
 							@Override
 							public CharSequence call(CharSequence atString, CharSequence sender, CharSequence message) {
-								return (atString.toString() +
+								return (Html.fromHtml(atString.toString()).toString() +
 										sender.toString() +
 										message);
 							}
