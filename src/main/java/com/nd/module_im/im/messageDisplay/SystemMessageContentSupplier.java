@@ -856,8 +856,10 @@ public class SystemMessageContentSupplier extends BaseMessageContentSupplier {
                      uid = jsonObject.optString("uid");
                     if (TextUtils.isEmpty(uid)) {
                         JSONArray jsonArray = jsonObject.optJSONArray("jsonArray");
-                        JSONObject firstJsonObject = (JSONObject) jsonArray.opt(0);
-                         uid = firstJsonObject.optString("uid");
+                        JSONObject firstJsonObject = jsonArray == null ? null : (JSONObject) jsonArray.opt(0);
+                        if (firstJsonObject != null) {
+                            uid = firstJsonObject.optString("uid");
+                        }
                     }
                 }
             } catch (JSONException e) {
