@@ -102,11 +102,12 @@ public class ChatHistroyMsgSearchPresenter implements IChatHistoryMsgSearchPrese
 
     @Override
     public void cancel() {
-        // Cancelling leaves mIsGettingData true, since no terminal callback runs after
+        // Cancelling clears mIsGettingData here, since no terminal callback runs after
         // unsubscribe.
         if (mSearchSubscription != null && !mSearchSubscription.isUnsubscribed()) {
             mSearchSubscription.unsubscribe();
         }
+        mIsGettingData = false;
     }
 
     @Override
