@@ -129,8 +129,7 @@ public class ConcernPresenter implements IConcernPresenter, IConcernObserver{
         }
 
         mView.showProgress();
-        // Mirrors addConcern; the boolean from removeConcern is not checked, so any non-throwing
-        // call counts as success.
+        // Mirrors addConcern; the boolean from removeConcern is passed to the view as the result.
         mRemoveConcernSub = Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -167,7 +166,7 @@ public class ConcernPresenter implements IConcernPresenter, IConcernObserver{
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        mView.onRemoveConcernResult(true);
+                        mView.onRemoveConcernResult(aBoolean);
                     }
                 });
     }
