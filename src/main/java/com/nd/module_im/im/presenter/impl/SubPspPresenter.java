@@ -62,8 +62,8 @@ public class SubPspPresenter implements ISubPspPresenter {
     }
 
     /**
-     * A new request starts only while mGetSubPsps is null. Only quit() sets it back to null, so
-     * once a subscription exists, later calls (including refresh()) do nothing until quit().
+     * A new request starts only while mGetSubPsps is null. Only quit() or a failed request sets it
+     * back to null, so while a subscription is live, later calls (including refresh()) do nothing.
      */
     @Override
     public void getSubPsp(boolean isShowProgressDialog) {
@@ -137,13 +137,14 @@ public class SubPspPresenter implements ISubPspPresenter {
                                 sortedList.add(recentConversation);
                             }
                             sortedList.endBatchedUpdates();
-                            // Only the success path dismisses the progress indicator.
                             mView.dismissProgress();
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
+                            mView.dismissProgress();
+                            mGetSubPsps = null;
                         }
                     });
         }
