@@ -106,7 +106,7 @@ public enum ChatCollectionMessageManager {
         photoCollection = getFileTypeCollectionContent(photoCollection, oriPictureFile);
         if(photoCollection != null && !photoCollection.isEmpty()){
             //图片文件名
-            if(!photoCollection.containsKey("filename")
+            if(!photoCollection.containsKey("filename") || photoCollection.get("filename") == null
                     || TextUtils.isEmpty(String.valueOf(photoCollection.get("filename")))){
                 //如果文件名为空，就取一个随机文件名
                 photoCollection.put("filename", UUID.randomUUID()+".jpg");
@@ -142,7 +142,7 @@ public enum ChatCollectionMessageManager {
         voiceCollection = getFileTypeCollectionContent(voiceCollection, audioMessage.getAudioFile());
         if(voiceCollection != null && !voiceCollection.isEmpty()){
             //语音文件名
-            if(!voiceCollection.containsKey("filename")
+            if(!voiceCollection.containsKey("filename") || voiceCollection.get("filename") == null
                     || TextUtils.isEmpty(String.valueOf(voiceCollection.get("filename")))){
                 //如果文件名为空，就取一个随机文件名
                 voiceCollection.put("filename", UUID.randomUUID()+".amr");
@@ -312,8 +312,8 @@ public enum ChatCollectionMessageManager {
         sourceid.append("com.nd.social.im_").append(message.getConversationId()).append("_").append(message.getMsgId());
         // sourceID，MessageID+sessionid
         param.put("source_id", sourceid.toString());
-        // Saving happens only in onNext. If the name lookup errors or completes without a value,
-        // nothing is saved.
+        // Saving happens in onNext. If the name lookup errors, the sender URI is used as the
+        // title; if it completes without a value, nothing is saved.
         ContactCacheType type = CommonUtils.getContactCacheTypeFromUri(message.getSender());
         // 获取联系人
         ContactCacheManager.getInstance().getDisplayNameExceptKey(type, message.getSender())
@@ -325,7 +325,8 @@ public enum ChatCollectionMessageManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Do Nothing
+                        Logger.w("ChatCollectionMessageManager", "get display name fail: " + e);
+                        onNext(null);
                     }
 
                     @Override
