@@ -174,9 +174,11 @@ public enum ChatCollectionMessageManager2 {
 
             @Override
             public void onError(Throwable e) {
+                Logger.w("ChatCollectionMessageManager2", "get display name fail, use sender as title");
+                onNext(null);
             }
 
-            // The save happens only when a display name is emitted. If the lookup errors or
+            // The save happens when a display name is emitted or the lookup errors. If the lookup
             // completes with no value, nothing is saved and no error is reported. Exceptions
             // thrown outside this callback reach the caller of saveToCollection; exceptions inside
             // it do not.
