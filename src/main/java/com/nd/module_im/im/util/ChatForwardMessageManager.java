@@ -116,9 +116,9 @@ public enum ChatForwardMessageManager {
         String md5 = null, filename = null, path = null;
         long size = 0;
         try {
-            // A missing key becomes "null" here, not Java null; textIsEmpty covers both.
-            md5 = String.valueOf(param.get(KEY_MD5));
-            filename = String.valueOf(param.get(KEY_FILENAME));
+            // A missing key stays Java null here, so the text "null" is never sent on.
+            md5 = param.get(KEY_MD5) != null ? String.valueOf(param.get(KEY_MD5)) : null;
+            filename = param.get(KEY_FILENAME) != null ? String.valueOf(param.get(KEY_FILENAME)) : null;
             size = Long.parseLong(String.valueOf(param.get(KEY_SIZE)));
         } catch (Exception e) {
             Logger.w("ChatForwardMessageManager", "createFileMessage fail : " + e.getMessage());
