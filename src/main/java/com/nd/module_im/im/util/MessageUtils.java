@@ -14,6 +14,7 @@ import com.nd.module_im.im.messageDisplay.IContentSupplier;
 import com.nd.module_im.im.widget.AtSpan;
 import com.nd.sdp.core.aidl.IMOnlineInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.json.JSONObject;
 
@@ -313,6 +314,6 @@ public final class MessageUtils {
             return;
         }
         ImageLoader.getInstance().getDiskCache().remove(file.getUrl());
-        ImageLoader.getInstance().getMemoryCache().remove(file.getUrl());
+        MemoryCacheUtils.removeFromCache(file.getUrl(), ImageLoader.getInstance().getMemoryCache());
     }
 }
