@@ -27,8 +27,8 @@ public abstract class MotionEventManager {
     private int mChangeBackGroundTime = 100;//手指按下多长时间后通知onPress换背景
     /**
      * Can only be raised above the 700 ms default through setLongClickTime. It sets when ACTION_UP
-     * still counts as a click and when MOVE fires a long click, but the delayed runnable posted on
-     * DOWN always waits LONG_CLICK_TIME.
+     * still counts as a click, when MOVE fires a long click, and how long the delayed runnable
+     * posted on DOWN waits.
      */
     private int mLongClickTime = 700; //长按时间,默认为700ms,如不修改则使用默认数值
     /**
@@ -109,7 +109,7 @@ public abstract class MotionEventManager {
                             }
                         }
                     }
-                }, LONG_CLICK_TIME);
+                }, mLongClickTime);
                 /*
                     注：由于点击（click）是与长按（longClick）冲突的，故此处的长按事件作如下处理
                        （1）设置长按标识为可以长按
