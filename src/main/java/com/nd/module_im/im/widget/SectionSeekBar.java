@@ -125,12 +125,16 @@ public class SectionSeekBar extends LinearLayout {
         if (measuredWidth != 0) {
             // Each label takes 1/size of the width, so half a label on each side centres the thumb
             // ends under the first and last label.
-            int padding = measuredWidth / size;
+            int padding = measuredWidth / size / 2;
             mSeekBar.setPadding(padding, 0, padding, 0);
             mBgContainer.setPadding(padding, 0, padding, 0);
         }
-        // A new dot view is added on every call without clearing mBgContainer, so repeated setData
-        // stacks them.
+        // Any dot view left from an earlier setData call is removed before a new one is added.
+        for (int i = mBgContainer.getChildCount() - 1; i >= 0; i--) {
+            if (mBgContainer.getChildAt(i) instanceof SectionSeekBarBgDrawable) {
+                mBgContainer.removeViewAt(i);
+            }
+        }
         mBgContainer.addView(new SectionSeekBarBgDrawable(mContext, size - 1));
         // 设置监听事件，控制点位置的重新定位
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -164,7 +168,7 @@ public class SectionSeekBar extends LinearLayout {
                             reAdjustProgress = mSections.get(i);
                         } else if (i == mSections.size() - 1 && progress >= mSections.get(i)) {
                             reAdjustProgress = mSections.get(i);
-                        } else if (progress > mSections.get(i) && progress < mSections.get(i + 1)) {
+                        } else if (progress >= mSections.get(i) && progress < mSections.get(i + 1)) {
                             if ((progress - mSections.get(i)) < (mSections.get(i + 1) - progress)) {
                                 reAdjustProgress = mSections.get(i);
                             } else {
