@@ -1063,12 +1063,12 @@ public class ChatBottomView extends LinearLayout implements View.OnClickListener
         int start = mAtTextPostion;
         // Clamps the position when the text became shorter than the recorded "@" index.
         if (start + 1 > text.length()) {
-            start = text.length();
+            start = text.length() - 1;
         }
         Editable ed = mEtText.getText();
         String addString = displayName + " ";
         ed.insert(start + 1, addString);
-        ed.setSpan(new AtSpan(uri), start, start + addString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ed.setSpan(new AtSpan(uri), Math.max(start, 0), start + addString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // setText is called again after the span is added. The cursor is then set past the
         // inserted text.
         mEtText.setText(ed);
