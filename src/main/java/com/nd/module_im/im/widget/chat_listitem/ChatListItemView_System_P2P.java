@@ -233,7 +233,6 @@ public class ChatListItemView_System_P2P extends RelativeLayout implements Multi
         }
         mDialog.setMessage(getContext().getString(R.string.im_psp_waiting));
         mDialog.setCancelable(false);
-        mDialog.show();
         // The context may be a theme wrapper, so the activity is taken out of it before the dialog
         // is shown through ActivityUtil.
         Activity activity = StyleUtils.contextThemeWrapperToActivity(getContext());
