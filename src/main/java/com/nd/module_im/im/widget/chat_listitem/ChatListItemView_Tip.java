@@ -115,6 +115,8 @@ public class ChatListItemView_Tip extends LinearLayout implements MultiLanguageI
     public void setRealContent(CharSequence realContent) {
         if (!TextUtils.isEmpty(realContent)) {
             tvTitle.setText(realContent);
+        } else {
+            tvTitle.setText("");
         }
     }
 }
