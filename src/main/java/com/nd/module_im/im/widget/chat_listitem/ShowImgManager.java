@@ -45,6 +45,7 @@ import nd.sdp.android.im.core.im.messageImpl.PictureKeyMessage;
 import nd.sdp.android.im.core.orm.messageDb.PictureKeyTableOperator;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -240,6 +241,7 @@ public class ShowImgManager implements com.nd.android.sdp.common.photoviewpager.
         private PhotoViewPagerFragment mPhotoViewPagerFragment;
         private String mConversationId;
         private String mLocalMsgId;
+        private Subscription mRecallSubscription;
 
         private View mView;
 
@@ -258,9 +260,9 @@ public class ShowImgManager implements com.nd.android.sdp.common.photoviewpager.
             mConversationId = args.getString(PARAM_CONVERSATION_ID);
             mLocalMsgId = args.getString(PARAM_LOCAL_MSG_ID);
 
-            // The subscription is never unsubscribed here, so it outlives the pager. mLocalMsgId
+            // The subscription is released in onFinish when the pager closes. mLocalMsgId
             // must be non-null before any recall arrives, otherwise equals throws.
-            MessageDispatcher.instance.getMsgRecalled()
+            mRecallSubscription = MessageDispatcher.instance.getMsgRecalled()
                                       .observeOn(AndroidSchedulers.mainThread())
                                       .subscribeOn(Schedulers.io())
                                       .subscribe(new Action1<ISDPMessage>() {
@@ -295,6 +297,10 @@ public class ShowImgManager implements com.nd.android.sdp.common.photoviewpager.
 
         @Override
         public void onFinish() {
+            if (mRecallSubscription != null) {
+                mRecallSubscription.unsubscribe();
+                mRecallSubscription = null;
+            }
             // 把当前消息ID作为结果带回
             Intent data = new Intent();
             // The hosting activity returns the message id under the same key used for the args.
