@@ -62,6 +62,7 @@ import nd.sdp.android.im.sdk.im.file.IPictureFile;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -229,6 +230,7 @@ public class ChatItemViewBurn_Picture extends RelativeLayout implements Callback
         private boolean mIsFromSelf;
         private TextView mTvCountDown;
         private View mView;
+        private Subscription mRecallSubscription;
         private ImageLoadingListener mImageLoadingListener = new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -356,7 +358,7 @@ public class ChatItemViewBurn_Picture extends RelativeLayout implements Callback
         }
 
         private void initEvent() {
-            MessageDispatcher.instance.getMsgRecalled()
+            mRecallSubscription = MessageDispatcher.instance.getMsgRecalled()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Action1<ISDPMessage>() {
@@ -417,6 +419,10 @@ public class ChatItemViewBurn_Picture extends RelativeLayout implements Callback
 
         @Override
         public void onFinish() {
+            if (mRecallSubscription != null) {
+                mRecallSubscription.unsubscribe();
+                mRecallSubscription = null;
+            }
             // Recycles the overlay bitmap when the pager closes. Any failure, such as a drawable
             // that is not a BitmapDrawable, is caught so that closing still completes.
             try {
