@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import nd.sdp.android.im.core.im.MessageDispatcher;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -226,6 +227,7 @@ public class ChatItemViewBurn_Video extends RelativeLayout implements Callback, 
     public static class VideoExternalView implements IExternalView, OnFinishListener {
         private PhotoViewPagerFragment mPhotoViewPagerFragment;
         private String mLocalMsgId;
+        private Subscription mRecallSubscription;
 
         /**
          * The pager creates this class from its Class object, so state comes only through the
@@ -244,7 +246,7 @@ public class ChatItemViewBurn_Video extends RelativeLayout implements Callback, 
         private void initEvent() {
             // Only a recall of the message being shown closes the viewer; recalls of other
             // messages are ignored.
-            MessageDispatcher.instance.getMsgRecalled()
+            mRecallSubscription = MessageDispatcher.instance.getMsgRecalled()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Action1<ISDPMessage>() {
@@ -271,6 +273,9 @@ public class ChatItemViewBurn_Video extends RelativeLayout implements Callback, 
          */
         @Override
         public void onFinish() {
+            if (mRecallSubscription != null) {
+                mRecallSubscription.unsubscribe();
+            }
             Intent intent = new Intent();
             intent.putExtra("localMsgId", mLocalMsgId);
             mPhotoViewPagerFragment.getActivity().setResult(Activity.RESULT_OK, intent);
