@@ -7,6 +7,7 @@ import nd.sdp.android.im.sdk.im.conversation.IMessageBurner;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -16,6 +17,7 @@ import rx.schedulers.Schedulers;
  */
 public class BurnBasePresenter implements IBurnBasePresenter {
     private IBurnBasePresenter.View mView;
+    private Subscription mSubscription;
 
     public BurnBasePresenter(IBurnBasePresenter.View view) {
         this.mView = view;
@@ -27,12 +29,16 @@ public class BurnBasePresenter implements IBurnBasePresenter {
      */
     @Override
     public void setData(ISDPMessage msg) {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
         IConversation ic = _IMManager.instance.getConversation(msg.getConversationId());
         if (null != ic && ic instanceof IConversation_P2P) {
             IMessageBurner burner = ((IConversation_P2P) ic).getMessageBurner();
             Observable<Integer> remainTimeObservable = burner.getRemainTimeObservable(msg.getLocalMsgID());
             if (remainTimeObservable != null) {
-                remainTimeObservable
+                mSubscription = remainTimeObservable
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Integer>() {
