@@ -291,8 +291,9 @@ public class BaseItemFileManager {
                             mISDPFile.getMd5(), false);
                 }
             } catch (IMException e) {
-                // Failure only prints a trace; the user sees no toast.
+                // Failure prints a trace and shows the fail layout.
                 e.printStackTrace();
+                mDownloadDisplay.showDownloadFailLayout(mDownloadUrl);
             }
         }
     }
