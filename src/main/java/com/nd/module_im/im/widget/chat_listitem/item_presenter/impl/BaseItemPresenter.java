@@ -89,6 +89,7 @@ public class BaseItemPresenter implements IBaseItemPresenter {
             @Override
             public void onError(Throwable e) {
                 mGetName = null;
+                mView.setName(uri);
             }
 
             @Override
