@@ -82,12 +82,11 @@ public class GroupMessageReadStatusPresenter implements IMessageReadStatusPresen
 
             final int readCount = Integer.parseInt(readCountStr);
             String[] atIds = message.getHeader(MessageHeader_At.class).getAtUids();
-            if (atIds == null) {
-                // A missing at-list keeps the blank text and the default click set above.
+            if (atIds == null || atIds.length == 0) {
+                // A missing or empty at-list keeps the blank text and the default click set above.
                 return;
             }
-            // Only the first id is read; an empty array would throw ArrayIndexOutOfBoundsException
-            // here, which the NumberFormatException catch does not cover.
+            // Only the first id is read; the array is known to be non-empty here.
             final String uid = atIds[0];
             // A single mention that is not "all" is shown per person; a count of 0 or less shows
             // the read string, a positive one looks up the person's name asynchronously.
