@@ -89,8 +89,11 @@ public class MultiLanguageItemPresenter {
      * @param rawStr 资源字符串
      */
     public void replaceTitle(ISDPMessage message, String rawStr) {
-        // Unlike replaceRawMessage, this subscription is not stored, so repeated calls are never
-        // cancelled and the last one to emit wins.
+        // Like replaceRawMessage, the previous title replacement is cancelled so only the latest
+        // call can set the title.
+        if (mTitleSubscribe != null && !mTitleSubscribe.isUnsubscribed()) {
+            mTitleSubscribe.unsubscribe();
+        }
         Observable<CharSequence> observable = getReplaceObservable(message, rawStr)
                 .map(new Func1<Pair<Boolean, CharSequence>, CharSequence>() {
                     @Override
@@ -99,7 +102,7 @@ public class MultiLanguageItemPresenter {
                     }
                 });
 
-        observable.compose(RxUtils.<CharSequence>getLifeCycleComposer(mTitleView))
+        mTitleSubscribe = observable.compose(RxUtils.<CharSequence>getLifeCycleComposer(mTitleView))
                 .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence titleStr) {
@@ -149,6 +152,7 @@ public class MultiLanguageItemPresenter {
     private ITitleView mTitleView;
     private View mView;
     private Subscription mSubscribe;
+    private Subscription mTitleSubscribe;
 
     /**
      * The interface View.
