@@ -76,6 +76,8 @@ public class RichItemPresenter {
 
     private View mView;
 
+    private final GifDrawableCallback mGifDrawableCallback = new GifDrawableCallback();
+
     /**
      * isSelf picks the send or receive text strategy, which decides the link color.
      */
@@ -159,9 +161,10 @@ public class RichItemPresenter {
                                                     drawable = new GifDrawableBuilder().from(file).build();
                                                     // The callback forwards frame invalidation to the
                                                     // view; without it the GIF would not animate.
-                                                    drawable.setCallback(new GifDrawableCallback());
+                                                    drawable.setCallback(mGifDrawableCallback);
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
+                                                    drawable = new BitmapDrawable(mContext.getResources(), bitmap);
                                                 }
                                             } else {
                                                 drawable = new BitmapDrawable(mContext.getResources(), bitmap);
