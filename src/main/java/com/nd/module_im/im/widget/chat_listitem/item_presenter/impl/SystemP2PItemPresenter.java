@@ -263,8 +263,9 @@ public class SystemP2PItemPresenter {
     }
 
     /**
-     * Called on an io thread. A ResourceException is only logged and ends as AGREE_FAIL, while
-     * IMException and DaoException propagate to the caller.
+     * Called on an io thread. A ResourceException from a join request is only logged and ends as
+     * AGREE_FAIL, while IMException, DaoException and a ResourceException from a group invitation
+     * propagate to the caller.
      */
     private int doAgree() throws IMException, DaoException, ResourceException {
         int resultCode = AGREE_SUCCESS;
@@ -280,6 +281,7 @@ public class SystemP2PItemPresenter {
                 }
             } catch (ResourceException e) {
                 e.printStackTrace();
+                throw e;
             }
         } else if (notify == SystemNotify.GROUP_JOIN_REQUESTED_NTF) {
             long gid = mSystemMessage.getGid();
@@ -325,6 +327,7 @@ public class SystemP2PItemPresenter {
                 }
             } catch (ResourceException e) {
                 e.printStackTrace();
+                throw e;
             }
         } else if (notify == SystemNotify.GROUP_JOIN_REQUESTED_NTF) {
             long gid = mSystemMessage.getGid();
