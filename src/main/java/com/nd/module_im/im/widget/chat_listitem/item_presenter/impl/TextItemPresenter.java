@@ -4,10 +4,12 @@ import android.content.Context;
 import android.support.annotation.ColorRes;
 import android.text.SpannableString;
 
+import com.nd.module_im.R;
 import com.nd.module_im.im.util.MessageUtils;
 import com.nd.module_im.im.widget.chat_listitem.item_presenter.itemStragedy.ITextStragedy;
 import com.nd.module_im.im.widget.chat_listitem.item_presenter.itemStragedy.TextReceiveStragedy;
 import com.nd.module_im.im.widget.chat_listitem.item_presenter.itemStragedy.TextSendStragedy;
+import com.nd.smartcan.commons.util.logger.Logger;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
@@ -66,6 +68,12 @@ public class TextItemPresenter {
                     @Override
                     public void onError(Throwable e) {
                         mSetTextSub = null;
+                        Logger.w("TextItemPresenter", "get display content fail: " + e);
+                        // The view keeps its old text for an empty one, so the unknown-message
+                        // text replaces it.
+                        String text = context.getString(R.string.im_chat_unknown_message);
+                        mView.setMessageText(text);
+                        mView.setTextSpan(new SpannableString(text), mTextStragedy.getLinkColor(context));
                     }
 
                     @Override
