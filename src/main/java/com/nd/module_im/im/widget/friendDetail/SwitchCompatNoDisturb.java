@@ -101,13 +101,18 @@ public class SwitchCompatNoDisturb extends SwitchCompat {
                             setEnabled(true);
                         }
                     }, new Action1<Throwable>() {
-                        // An error only prints the stack trace. The dialog stays up and the switch
-                        // stays disabled.
+                        // An error is handled like a failed request: the switch goes back, the
+                        // dialog closes and the switch is enabled again.
                         @Override
                         public void call(Throwable throwable) {
                             if (throwable != null) {
                                 throwable.printStackTrace();
                             }
+                            ToastUtils.display(getContext(), R.string.im_chat_friend_detail_setting_no_disturb_fail);
+                            setChecked(beforeSetting);
+                            ActivityUtil.DismissDialog(mProgressDialog, StyleUtils.contextThemeWrapperToActivity
+                                    (getContext()));
+                            setEnabled(true);
                         }
                     });
                 }
@@ -126,9 +131,10 @@ public class SwitchCompatNoDisturb extends SwitchCompat {
                 return;
             }
 
-            // If no dialog is showing, this triggers the checked listener and so starts a new
-            // request with the received value.
+            // The checked listener is detached meanwhile, so the received value starts no request.
+            setOnCheckedChangeListener(null);
             setChecked(noDisturb);
+            setOnCheckedChangeListener(checkedChangeListener);
         }
     };
 
