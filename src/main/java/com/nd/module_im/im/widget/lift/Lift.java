@@ -39,13 +39,13 @@ public final class Lift {
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                // The size is recorded on the first pre-draw only. The listener stays registered
-                // and returns true so drawing goes ahead.
+                // The size is recorded on pre-draw until a non-zero size is seen. The listener stays
+                // registered and returns true so drawing goes ahead.
                 if (!hasMeasured) {
                     mWidth = mRelativeLayout.getWidth();
                     mHeight = mRelativeLayout.getHeight();
 
-                    hasMeasured = true;
+                    hasMeasured = mWidth != 0 || mHeight != 0;
                 }
                 return true;
             }
