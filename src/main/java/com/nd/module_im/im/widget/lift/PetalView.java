@@ -51,12 +51,14 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
 
         List<Petal> petalList = mPetalSet.getPetals();
 
-        // The petal list is indexed while PetalThread adds and removes items on another thread.
-        for (int i = 0; i < petalList.size(); i++) {
-            Petal drawPetal = petalList.get(i);
-            int tempX = drawPetal.getX();
-            int tempY = drawPetal.getY();
-            canvas.drawBitmap(drawPetal.getImage(), tempX, tempY, mPaint);
+        // The petal list is indexed under the same lock PetalThread holds when it adds and removes items.
+        synchronized (mPetalSet) {
+            for (int i = 0; i < petalList.size(); i++) {
+                Petal drawPetal = petalList.get(i);
+                int tempX = drawPetal.getX();
+                int tempY = drawPetal.getY();
+                canvas.drawBitmap(drawPetal.getImage(), tempX, tempY, mPaint);
+            }
         }
     }
 
@@ -82,12 +84,21 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (mDrawThread != null && mPetalThread != null) {
+            DrawThread drawThread = mDrawThread;
+            PetalThread petalThread = mPetalThread;
             mDrawThread.isDrawFlag = false;
             mDrawThread = null;
 
             mPetalThread.setOnPetalThread(null);
             mPetalThread.isPetalFlag = false;
             mPetalThread = null;
+
+            try {
+                drawThread.join();
+                petalThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         mPetalSet.clear();
@@ -98,7 +109,7 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
          * Sleeps 10 ms between frames, so at most about 100 frames per second.
          */
         private static final int SLEEPTIME = 1000 / 100;
-        protected boolean isDrawFlag;
+        protected volatile boolean isDrawFlag;
         private PetalView mPetalView;
         private SurfaceHolder mSurfaceHolder;
         private Canvas canvas = null;
@@ -149,7 +160,7 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
          */
         protected int num = 140;//每隔num毫秒就下一批花瓣
         private double time = 0;//下了多久的花瓣
-        protected boolean isPetalFlag;
+        protected volatile boolean isPetalFlag;
         private PetalView petalView;
         private int width;//View的宽度
         private boolean mIsLife = true;
@@ -179,7 +190,9 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
                 {
                     // This exact modulo works because time grows in whole steps of SPAN from 0.
                     if (time % num == 0) {
-                        petalView.mPetalSet.add(1, time, petalView.getContext(), width);
+                        synchronized (petalView.mPetalSet) {
+                            petalView.mPetalSet.add(1, time, petalView.getContext(), width);
+                        }
                     }
                 } else if (petalView.mPetalSet.getPetals().size() == 0) {
                     break;
@@ -188,7 +201,9 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
                 // Iterates over a copy so that petals can be removed from the real list while
                 // looping.
                 List<Petal> petalList = new ArrayList<>();
-                petalList.addAll(petalView.mPetalSet.getPetals());
+                synchronized (petalView.mPetalSet) {
+                    petalList.addAll(petalView.mPetalSet.getPetals());
+                }
 
                 for (int i = 0; i < petalList.size(); i++) {
                     Petal petal = petalList.get(i);
@@ -200,7 +215,9 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
 
                     //到达预定位置则移除出花瓣集合
                     if (tempY > DIE_OUT_LINE) {
-                        petalView.mPetalSet.remove(petal);
+                        synchronized (petalView.mPetalSet) {
+                            petalView.mPetalSet.remove(petal);
+                        }
                     }
 
                     //更新花瓣位置
