@@ -187,14 +187,12 @@ public class ChatListItemView_System_P2P extends RelativeLayout implements Multi
         }
     }
 
-    /**
-     * An empty result leaves the old text in place, so a reused item can briefly show the previous
-     * message's text.
-     */
     @Override
     public void setRealContent(CharSequence realContent) {
         if (!TextUtils.isEmpty(realContent)) {
             tvContent.setText(realContent);
+        } else {
+            tvContent.setText("");
         }
     }
 
