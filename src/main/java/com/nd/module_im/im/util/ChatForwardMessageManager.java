@@ -282,7 +282,7 @@ public enum ChatForwardMessageManager {
         long size = 0;
         int width = 0, height = 0;
         try {
-            md5 = String.valueOf(param.get(KEY_MD5));
+            md5 = param.get(KEY_MD5) != null ? String.valueOf(param.get(KEY_MD5)) : null;
             filename = String.valueOf(param.get(KEY_FILENAME));
             // A size parse failure aborts the rest of this block, so width, height and mime stay
             // unset and the md5 path is skipped.
