@@ -263,9 +263,8 @@ public class SystemP2PItemPresenter {
     }
 
     /**
-     * Called on an io thread. A ResourceException from a join request is only logged and ends as
-     * AGREE_FAIL, while IMException, DaoException and a ResourceException from a group invitation
-     * propagate to the caller.
+     * Called on an io thread. IMException, DaoException and ResourceException propagate to the
+     * caller.
      */
     private int doAgree() throws IMException, DaoException, ResourceException {
         int resultCode = AGREE_SUCCESS;
@@ -298,6 +297,7 @@ public class SystemP2PItemPresenter {
                 }
             } catch (ResourceException e) {
                 e.printStackTrace();
+                throw e;
             }
         } else if (notify == SystemNotify.FRIEND_REQUESTED) {
             String requestUid = MessageUtils.getUid(mSystemMessage);
@@ -343,6 +343,7 @@ public class SystemP2PItemPresenter {
                 }
             } catch (ResourceException e) {
                 e.printStackTrace();
+                throw e;
             }
         } else if (notify == SystemNotify.FRIEND_REQUESTED) {
             String requestUid = MessageUtils.getUid(mSystemMessage);
