@@ -163,7 +163,7 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
         protected volatile boolean isPetalFlag;
         private PetalView petalView;
         private int width;//View的宽度
-        private boolean mIsLife = true;
+        private volatile boolean mIsLife = true;
 
         private OnPetalThread mOnPetalThread;
 
