@@ -2228,6 +2228,25 @@ public class IMComponentTest {
         }
     }
 
+    @Test
+    public void theFontSliderLetGoRightOnAMiddleStopChoosesThatStop() throws Exception {
+        int before = FontPref.getFontStyleLevel();
+        FontPref.setFontStyleLevel(FontPref.getMinFontStyleLevel());
+        ActivityController<FontSizeSettingActivity> shown = opened(FontSizeSettingActivity.class, "cmp://com.nd.social.im/font_size_setting");
+        try {
+            SeekBar bar = (SeekBar) shown.get().findViewById(R.id.sb_section_seekbar);
+            SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+            // the stops spread evenly over the bar, one a size: the finger lets go right on the second largest's
+            int last = FontPref.getMaxFontStyleLevel() - FontPref.getMinFontStyleLevel();
+            drag.onProgressChanged(bar, bar.getMax() / last * (last - 1), true);
+            drag.onStopTrackingTouch(bar);
+            assertEquals(R.style.FontStyle_XLarge, FontPref.getFontStyle());
+        } finally {
+            shown.pause().stop().destroy();
+            FontPref.setFontStyleLevel(before);
+        }
+    }
+
     /**
      * The emotion mall's server with a package "owls" of one emotion, hoot (a magenta picture), its
      * setting bound to it; downloads start at once on Wi-Fi.
