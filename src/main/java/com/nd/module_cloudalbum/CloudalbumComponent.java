@@ -80,7 +80,7 @@ public class CloudalbumComponent extends ComponentBase {
         String component = getId();
         // The portrait feature stays off unless the component config sets portrait_enable to true.
         boolean isEnable = false;
-        IConfigBean bean = configManager.getComponentConfigBean(component);
+        IConfigBean bean = configManager != null ? configManager.getComponentConfigBean(component) : null;
         if(bean != null) {
             isEnable = bean.getPropertyBool(PORTRAIT_DEPLOY_PROPERTY, false);
         }
