@@ -1,5 +1,6 @@
 package com.nd.module_cloudalbum.sdk.util.Transmit;
 
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -7,7 +8,6 @@ import com.nd.module_cloudalbum.sdk.bean.Session;
 import com.nd.module_cloudalbum.sdk.dao.GetSessionDao;
 import com.nd.module_cloudalbum.sdk.util.CloudalbumGlobalParam;
 import com.nd.module_cloudalbum.sdk.util.SessionManager;
-import com.nd.smartcan.content.dao.DentryDao;
 import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.content.model.ExtendUploadData;
 import com.nd.smartcan.datatransfer.DataTransfer;
@@ -57,7 +57,6 @@ public class TransmitDaoManager {
 	public static String doDownload(String localUri, UUID dentryId, String path, IDataProcessListener listener )
 			throws DaoException {
 		String strTaskId = null;
-		DentryDao dentryManager = new DentryDao();
 		Session session = SessionManager.getInstance().getSession();
 		Dentry dentry = new Dentry();
 		dentry.setDentryId(dentryId);
@@ -68,8 +67,8 @@ public class TransmitDaoManager {
 			// 403 means the session failed authentication. Any other status is rethrown.
 			if (e.getStatus().getCode() == SESSION_AUTH_ERROR){
 				//获取新的session
-				dentryManager.download(localUri, dentry, 0, false, UUID.fromString(SessionManager.getInstance().getSession().strUUID),
-						listener);
+				strTaskId = download(localUri, dentry, 0, false, UUID.fromString(SessionManager.getInstance().getSession().strUUID),
+						listener, "", "");
 			} else {
 				throw e;
 			}
@@ -192,7 +191,7 @@ public class TransmitDaoManager {
 		if (dentryId != null){
 			strUrl += "dentryId=" + dentryId;
 		} else if (!TextUtils.isEmpty(path)) {
-			strUrl += "path=" + path;
+			strUrl += "path=" + Uri.encode(path);
 		} else {
 			throw new DaoException(1000, "dentryId和path二选一,不可全为空");
 		}
