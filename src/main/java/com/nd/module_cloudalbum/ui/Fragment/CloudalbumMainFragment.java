@@ -323,6 +323,7 @@ public class CloudalbumMainFragment extends CommonBaseFragment implements
         //设置是否展示页脚
         mAlbumDisplayAdapter.setIsShowFooterView(true);
         mAlbumList.clear();
+        mAlbumDisplayAdapter.notifyDataSetChanged();
         if (pAlbums != null && pAlbums.size() > 0) {
             mAlbumList.addAll(pAlbums);
             mAlbumDisplayAdapter.notifyDataSetChanged();
@@ -532,8 +533,8 @@ public class CloudalbumMainFragment extends CommonBaseFragment implements
         if (mDialogAddAlbum != null && mDialogAddAlbum.isShowing()) {
             mDialogAddAlbum.dismiss();
         }
-        // New albums go right after the default albums. For example, with one default album the
-        // index is 2. On an empty list it is 0.
+        // New albums go right after the default and portrait albums. For example, with one default
+        // album and the portrait album the index is 2. On an empty list it is 0.
         mAlbumList.add(getNormalAlbumListFirstPosition(), album);
         if (isShowNormalAlbumGuide() && CloudalbumGlobalParam.isCurrentUser()) { // 添加第一个正常相册完毕后,显示引导
             // The adapter is re-attached before the guide, so children are rebuilt for the delayed
@@ -789,13 +790,13 @@ public class CloudalbumMainFragment extends CommonBaseFragment implements
      * 获取普通相册展示时的第一个位置
      */
     public int getNormalAlbumListFirstPosition() {
-        // The result is 1 + the number of default albums, or 0 for an empty list. It is used as
-        // the insert index for new albums.
+        // The result is the number of default and portrait albums, or 0 for an empty list. It is
+        // used as the insert index for new albums.
         int length = 0;
         if (mAlbumList != null && !mAlbumList.isEmpty()) {
-            length = 1;
             for (Album album : mAlbumList) {
-                if (album != null && album.getCategory() == IS_DEFAULT_ALBUM) {
+                if (album != null && (album.getCategory() == IS_DEFAULT_ALBUM
+                        || album.getCategory() == IS_PORTRAIT_ALBUM)) {
                     length++;
                 }
             }
