@@ -101,8 +101,9 @@ public class CloudalbumTimeLineFragment extends CommonBaseFragment implements Cl
     @Override
     public void gotTimeLine(TimeLineItems timeLine) {
         if (timeLine == null) {
-            // an empty page gives no items; what was read so far stays
-            timeLine = mTimeLine == null ? emptyTimeLine() : mTimeLine;
+            // an empty page gives no items; when loading more, what was read so far stays
+            timeLine = mTimeLine == null || mAdapter.getmLoadStatus() != TimeLineAdapter.LOADSTATUS_LOADING
+                    ? emptyTimeLine() : mTimeLine;
         }
         mTimeLine = timeLine;
         mAdapter.setData(timeLine);
