@@ -40,6 +40,7 @@ public class CloudalbumAllAdmirersListActivity extends CommonBaseCompatActivity
 
     private String mPhotoId;
     private final List<User> mUsers = new ArrayList<>();
+    private int mPraiseCount;
     private AllAdimirersListAdapter mAdapter;
     private CloudalbumAllAdmirersListPresenter mPresenter;
     private CompositeSubscription mCompositeSubscription;
@@ -68,7 +69,7 @@ public class CloudalbumAllAdmirersListActivity extends CommonBaseCompatActivity
         mAdapter.setOnRefreshListener(new AllAdimirersListAdapter.OnRefreshListener() {
             @Override
             public void onRefresh(RecyclerView view) {
-                mPresenter.refreshAdmirersData(mPhotoId, mUsers.size());
+                mPresenter.refreshAdmirersData(mPhotoId, mPraiseCount);
             }
         });
         recyclerView.setAdapter(mAdapter);
@@ -110,6 +111,7 @@ public class CloudalbumAllAdmirersListActivity extends CommonBaseCompatActivity
             @Override
             public void call(List<User> users) {
                 mUsers.addAll(users);
+                mPraiseCount += result.getItems() == null ? 0 : result.getItems().size();
                 mAdapter.setRefreshState(false);
                 mAdapter.updateDetailItemCount(mUsers.size());
             }
