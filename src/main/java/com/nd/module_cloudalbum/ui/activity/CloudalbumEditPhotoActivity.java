@@ -215,9 +215,10 @@ public class CloudalbumEditPhotoActivity extends CommonBaseCompatActivity implem
             mPhoto.setDescription(mEdtDes.getText().toString().trim());
             Album album = null;
             // The title and description are written to mPhoto before the request. The album id
-            // changes only when the list is non-empty, and then it takes the adapter's selected
-            // position.
-            if (mAlbumList != null && mAlbumList.size() > 0 && mAlbumSelectAdapter != null) {
+            // changes only when the adapter's selected position lies within the list, and then it
+            // takes the album at that position.
+            if (mAlbumList != null && mAlbumList.size() > 0 && mAlbumSelectAdapter != null
+                    && mAlbumSelectAdapter.getSelectedPosition() < mAlbumList.size()) {
                 album = mAlbumList.get(mAlbumSelectAdapter.getSelectedPosition());
             }
             if (album != null) {
@@ -445,9 +446,10 @@ public class CloudalbumEditPhotoActivity extends CommonBaseCompatActivity implem
             // The created album goes in at index 1, ahead of the existing albums except the one at
             // index 0, and becomes the selection. mIsAlbumAdded then makes both finish paths
             // report "refreshAlbumList" to the caller.
-            mAlbumList.add(1, album);
+            int insertPos = Math.min(1, mAlbumList.size());
+            mAlbumList.add(insertPos, album);
             mAlbumSelectAdapter.notifyDataSetChanged();
-            mAlbumSelectAdapter.setSelectedPosition(1);
+            mAlbumSelectAdapter.setSelectedPosition(insertPos);
             mIsAlbumAdded = true;
 
             ToastUtils.display(this, R.string.cloudalbum_add_album_success);
