@@ -137,6 +137,8 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             if (album.getImage() != null && !TextUtils.isEmpty(album.getImage().getSrc())) {
                 String url = ContentService.instance.getDownloadPictureUrl(album.getImage().getSrc(), CommonUtils.DEFAULT_BIG_SIZE);
                 ImageUtils.displayImage(itemViewHolder.photoView, url);
+            } else {
+                itemViewHolder.photoView.setImageDrawable(null);
             }
         }
 
@@ -159,8 +161,8 @@ public class AlbumAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
 
                     mOnItemClickLitener.onItemLongClick(holder.itemView, tempPos);
-                    // Returning false lets the view also fire a normal click after the long press.
-                    return false;
+                    // Returning true consumes the long press so no normal click fires after it.
+                    return true;
                 }
             });
         }
