@@ -193,6 +193,8 @@ public class AlbumDisplayAdapter extends RecyclerView.Adapter {
                     if (album.getImage() != null && !TextUtils.isEmpty(album.getImage().getSrc())) {
                         String url = CommonUtils.getImageNormalUrl(album.getImage().getSrc(), CommonUtils.DEFAULT_THUMB_SIZE);
                         ImageUtils.display8888dImage(itemViewHolder.photoView, url);
+                    } else {
+                        itemViewHolder.photoView.setImageDrawable(null);
                     }
                 }
             }
