@@ -118,6 +118,8 @@ public class AlbumSelectAdapter extends RecyclerView.Adapter {
                 if (album.getImage() != null && !TextUtils.isEmpty(album.getImage().getSrc())) {
                     String url = CommonUtils.getImageNormalUrl(album.getImage().getSrc(), CommonUtils.DEFAULT_THUMB_SIZE);
                     ImageUtils.displayImage(itemViewHolder.photoView, url);
+                } else {
+                    itemViewHolder.photoView.setImageDrawable(null);
                 }
             }
 
