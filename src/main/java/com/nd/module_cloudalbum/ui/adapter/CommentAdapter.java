@@ -42,7 +42,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     @Override
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.cloudalbum_item_comment, null);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.cloudalbum_item_comment, parent, false);
         CommentViewHolder holder = new CommentViewHolder(inflate);
         return holder;
     }
@@ -90,9 +90,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     /**
      * Looks up the comment author on an io thread and fills name and avatar on the main thread. A
      * failed or missing lookup is passed to the empty error handler, so the name and avatar stay
-     * as they were.
+     * blank.
      */
     private void getUserFromUC(final CommentViewHolder holder, final Comment comment) {
+        holder.boundComment = comment;
+        holder.nameView.setText("");
+        holder.avatarView.setImageDrawable(null);
         Observable.create(new Observable.OnSubscribe<User>() {
                               @Override
                               public void call(Subscriber<? super User> subscriber) {
@@ -119,9 +122,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 .subscribe(new Action1<User>() {
                     @Override
                     public void call(User user) {
-
-                        // An empty nickname keeps the name view as it was, which may show a name
-                        // from an earlier recycled row.
+                        if (holder.boundComment != comment) {
+                            return;
+                        }
+                        // An empty nickname leaves the name view blank.
                         if (user != null && !TextUtils.isEmpty(user.getNickName())) {
                             holder.nameView.setText(user.getNickName());
                         }
@@ -143,6 +147,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         TextView nameView;
         TextView contentView;
         TextView timeView;
+        Comment boundComment;
 
         public CommentViewHolder(View itemView) {
             super(itemView);
