@@ -172,7 +172,7 @@ public class WorksAdapter extends SelectableAdapter<IWorksAdapter.WorksViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        return super.getItemViewType(position);
+        return viewType.ordinal();
     }
 
     public void setPortraitPhotoId(String pPortraitPhotoId){
