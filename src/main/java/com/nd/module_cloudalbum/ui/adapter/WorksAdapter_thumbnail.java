@@ -50,8 +50,8 @@ public class WorksAdapter_thumbnail implements IWorksAdapter{
             super.setPhoto(photoExt, mContext, isSelect, isShowSelected, portraitPhotoId);
             final Photo photo = photoExt.getPhoto();
 
-            // Photos with no image source load nothing, so the view may still show the image from
-            // its previous bind.
+            // Photos with no image source load nothing, and the view is cleared so it does not show
+            // the image from its previous bind.
             if (photo != null && photo.getImage()!=null && !TextUtils.isEmpty(photo.getImage().getSrc())) {
                 String imageUrl = CommonUtils.getImageNormalUrl(photo.getImage().getSrc(), CommonUtils.DEFAULT_THUMB_SIZE);
                     // The tag holds the last source loaded into this view, so a rebind with the
@@ -102,6 +102,9 @@ public class WorksAdapter_thumbnail implements IWorksAdapter{
                     });
                     iconImage.setTag(photo.getImage().getSrc());//记录已加载的图片地址,相同地址不再重新加载
                 }
+            } else {
+                iconImage.setImageDrawable(null);
+                iconImage.setTag(null);
             }
 
             if (isSelect) {
