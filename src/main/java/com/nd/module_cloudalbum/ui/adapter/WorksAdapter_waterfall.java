@@ -117,6 +117,9 @@ public class WorksAdapter_waterfall implements IWorksAdapter
                         photoImage.setTag(photo.getImage().getSrc());
                     }
 
+                } else {
+                    photoImage.setImageDrawable(null);
+                    photoImage.setTag(null);
                 }
                 String photoTitile = photo.getTitle();
                 if(!TextUtils.isEmpty(photoTitile)){
@@ -255,6 +258,7 @@ public class WorksAdapter_waterfall implements IWorksAdapter
 
         // 根据当前评论的创建者的uid获取昵称
         private void loadAuthor(final Comment comment) {
+            authorNameText.setTag(comment);
             // Looks up the commenter on an io thread and shows name and avatar on the main thread;
             // comment.getAuthor() must parse as a long or the lookup errors out.
             Observable.create(new Observable.OnSubscribe<User>() {
@@ -282,6 +286,8 @@ public class WorksAdapter_waterfall implements IWorksAdapter
                 public void call(User user) {
                     // With no nickname the previous name and avatar in this recycled holder stay
                     // as they were.
+                    if (authorNameText.getTag() != comment)
+                        return;
                     if (user == null || TextUtils.isEmpty(user.getNickName()))
                         return;
 
@@ -289,9 +295,13 @@ public class WorksAdapter_waterfall implements IWorksAdapter
                     ContentServiceAvatarManager.displayAvatar(Long.valueOf(comment.getAuthor()), authorAvatar, true, CsManager.CS_FILE_SIZE.SIZE_320);
                 }
             }, new Action1<Throwable>() {
-                // Lookup failures are swallowed, leaving the author views unchanged.
+                // Lookup failures clear the author views of this holder.
                 @Override
                 public void call(Throwable throwable) {
+                    if (authorNameText.getTag() != comment)
+                        return;
+                    authorNameText.setText("");
+                    authorAvatar.setImageDrawable(null);
                 }
             });
         }
