@@ -53,9 +53,10 @@ public class CloudablumPhotoDetailPresenterImpl implements CloudablumPhotoDetail
 
                     @Override
                     public void onError(Throwable e) {
-                        // The message is computed but not shown, so a failed refresh is silent to
+                        // The message is computed and shown, so a failed refresh is reported to
                         // the user.
-                        ExceptionUtils.getExceptionMessage(e, R.string.cloudalbum_portrait_failed);
+                        String message = ExceptionUtils.getExceptionMessage(e, R.string.cloudalbum_portrait_failed);
+                        mView.errorToast(message);
                     }
 
                     @Override
