@@ -69,9 +69,9 @@ public class CloudalbumAllAdmirersListPresenterImpl implements CloudalbumAllAdmi
 
                     @Override
                     public void onError(Throwable e) {
-                        // The message is computed here but no toast is shown, so a failed page
-                        // load is silent to the user.
-                        ExceptionUtils.getExceptionMessage(e, R.string.cloudalbum_portrait_love_failed);
+                        // A failed page load is shown to the user as a toast.
+                        String message = ExceptionUtils.getExceptionMessage(e, R.string.cloudalbum_portrait_love_failed);
+                        mView.toast(message);
                     }
 
                     @Override
@@ -115,7 +115,7 @@ public class CloudalbumAllAdmirersListPresenterImpl implements CloudalbumAllAdmi
                     @Override
                     public void onError(Throwable e) {
                         String message = ExceptionUtils.getExceptionMessage(e, R.string.cloudalbum_portrait_love_failed);
-                        // Unlike the paged load, a failure here is shown to the user as a toast.
+                        // As with the paged load, a failure here is shown to the user as a toast.
                         mView.toast(message);
                     }
 
