@@ -25,7 +25,6 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
     private CompositeSubscription mCompositeSubscription;
-    private ArrayList<Album> listNoramlAndDefault = new ArrayList<>();
 
     private CloudalbumListPresenter.View pView;
     private String pAlbumTitle;
@@ -38,9 +37,8 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
     @Override
     public void getCloudalbumList() {
         pView.pending();
-        // Clearing here and again on the io thread drops results from an earlier call before the
-        // new lists are appended.
-        listNoramlAndDefault.clear();
+        // Each call collects into its own new list, so results from an earlier call are not mixed in.
+        final ArrayList<Album> albumList = new ArrayList<>();
         // Emits several album lists one by one; the view receives the merged default and normal
         // list only in onCompleted, after every list has been collected.
         Subscription getCloudalbumListSubscription = Observable.create(new Observable.OnSubscribe<List<Album>>() {
@@ -51,7 +49,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
 
             public void loadAlbumLists(Subscriber<? super List<Album>> subscriber) {
                 //清空已有的相册数据
-                listNoramlAndDefault.clear();
+                albumList.clear();
                 List<Album> listMeet = null;
                 try {
                     // The categories are requested as the strings "1", "0", "2" and "3";
@@ -89,7 +87,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                     @Override
                     public void onCompleted() {
                         pView.cleanPending();
-                        pView.setAlbumListNormalAndDefault(listNoramlAndDefault);
+                        pView.setAlbumListNormalAndDefault(albumList);
                     }
 
                     @Override
@@ -112,7 +110,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                                 // This cast expects the operator to return an ArrayList.
                                 pView.setAlbumListTemplate((ArrayList<Album>) albums);
                             } else {
-                                listNoramlAndDefault.addAll(albums);
+                                albumList.addAll(albums);
                             }
                         }
                     }
