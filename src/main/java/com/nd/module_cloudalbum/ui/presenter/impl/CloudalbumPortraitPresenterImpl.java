@@ -119,6 +119,7 @@ public class CloudalbumPortraitPresenterImpl implements CloudalbumPortraitPresen
                             subscriber.onNext(mMutualLoveInfos);
                         } catch (DaoException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
                         }
                     } else {
                         subscriber.onNext(null);
