@@ -165,6 +165,7 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
                    subscriber.onError(e);
                 } catch (DaoException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
                 subscriber.onCompleted();
             }
