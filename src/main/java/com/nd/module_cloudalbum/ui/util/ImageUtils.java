@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class ImageUtils {
 
@@ -131,11 +132,14 @@ public class ImageUtils {
             // the same name is passed to copyfile with the true flag.
             File desformFile = new File(dir, name + ext);
             Utils.copyfile(file, desformFile, true);
-            // The scan broadcast points at the Pictures directory rather than at the new file. The
-            // success toast is shown whether or not the copy succeeded, since copyfile's result is
-            // not checked.
+            // The scan broadcast points at the new file. The success toast is shown only when the
+            // copied file is present with the cached file's length.
+            if (!desformFile.exists() || desformFile.length() != file.length()) {
+                ToastUtils.display(context, R.string.cloudalbum_save_image_failed);
+                return;
+            }
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            Uri uri = Uri.fromFile(dir);
+            Uri uri = Uri.fromFile(desformFile);
             intent.setData(uri);
             context.sendBroadcast(intent);
             ToastUtils.display(context, R.string.cloudalbum_save_complete);
@@ -371,12 +375,21 @@ public class ImageUtils {
      */
     public static Bitmap getLoacalBitmap(String url) {
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            // The stream is never closed on any path.
-            FileInputStream fis = new FileInputStream(url);
+            // The stream is closed once decoding ends.
+            fis = new FileInputStream(url);
             bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
