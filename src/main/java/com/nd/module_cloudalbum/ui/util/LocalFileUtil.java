@@ -147,10 +147,12 @@ public class LocalFileUtil {
                 Utils.copyfile(cacheFile, of, true);
             } else {
                 of = new File(dir, photoName + ".jpg");
+                if (bm == null) {
+                    throw new IOException("Image could not be loaded: " + iconUrl);
+                }
                 fos = new FileOutputStream(of);
                 // Reached only when the image is not in the disk cache; a null bitmap from
-                // loadImageSync throws a NullPointerException here, which the IOException handlers
-                // do not catch.
+                // loadImageSync is reported as an IOException above, before the file is created.
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
@@ -221,6 +223,9 @@ public class LocalFileUtil {
                 Utils.copyfile(cacheFile, of, true);
             } else {
                 of = new File(dir, photoName + ".jpg");
+                if (bm == null) {
+                    throw new IOException("Image could not be loaded: " + iconUrl);
+                }
                 fos = new FileOutputStream(of);
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
