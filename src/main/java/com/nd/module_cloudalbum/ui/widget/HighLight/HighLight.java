@@ -76,7 +76,7 @@ public class HighLight {
             RectF rect = new RectF(left, top, left + tip.target.getWidth(), top + tip.target.getHeight());
             MarginInfo marginInfo = new MarginInfo();
             if (tip.posCallback != null) {
-                tip.posCallback.getPos(content.getWidth() - rect.left, content.getHeight() - rect.top, rect, marginInfo);
+                tip.posCallback.getPos(content.getWidth() - rect.right, content.getHeight() - rect.bottom, rect, marginInfo);
             }
             View view = LayoutInflater.from(mActivity).inflate(tip.layoutId, mLayer, false);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
