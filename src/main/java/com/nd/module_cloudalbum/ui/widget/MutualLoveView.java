@@ -160,9 +160,9 @@ public class MutualLoveView extends LinearLayout {
                       if(null != pUser){
                           TextView tvName = (TextView) view.findViewById(R.id.tv_item_mutual_love_name);
                           if(pUser.getOrgExInfo() != null){
-                            // A missing real_name key yields the text "null", because
-                            // String.valueOf renders a null value that way.
-                            String mRealName = String.valueOf(pUser.getOrgExInfo().get("real_name"));
+                            // A missing real_name key leaves the name blank.
+                            Object realName = pUser.getOrgExInfo().get("real_name");
+                            String mRealName = realName == null ? "" : String.valueOf(realName);
                             tvName.setText(mRealName);
                           }
                           view.setOnClickListener(new OnClickListener() {
@@ -217,10 +217,14 @@ public class MutualLoveView extends LinearLayout {
     protected void saveNewData(List<UserInfo> pInfos, int size,final String photoId) {
         StringBuilder sb = new StringBuilder();
         for(int i = 0; i < size; i++){
-             sb.append(pInfos.get(i).getmUid());
-            if(i != size-1){
+            UserInfo info = pInfos.get(i);
+            if(info == null){
+                continue;
+            }
+            if(sb.length() > 0){
                 sb.append(",");
             }
+             sb.append(info.getmUid());
         }
         String u_id = CloudalbumGlobalParam.getCurrentUid();
         u_id += photoId;
