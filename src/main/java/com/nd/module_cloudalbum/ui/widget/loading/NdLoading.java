@@ -304,6 +304,7 @@ public class NdLoading extends View {
     public void startLoading() {
         setVisibility(View.VISIBLE);
         mProgress = 0;
+        mIsLoadingFinish = false;
         // Starts the self-reposting frame loop.
         post(new RefreshTask());
     }
