@@ -132,7 +132,8 @@ public class AllAdimirersListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (list != null && !list.isEmpty() && holder instanceof PersonViewHolder) {
             PersonViewHolder viewHolder = (PersonViewHolder) holder;
             final User user = list.get(position);
-            viewHolder.nameView.setText(String.valueOf(user.getOrgExInfo().get("real_name")));
+            Object realName = user.getOrgExInfo().get("real_name");
+            viewHolder.nameView.setText(realName == null ? "" : String.valueOf(realName));
             viewHolder.uidView.setText(" (" + user.getUid() + ")");
             viewHolder.deptView.setText(String.valueOf(user.getOrgExInfo().get("node_name")));
             //头像
