@@ -52,11 +52,13 @@ public class PortfoliosAdapter extends RecyclerView.Adapter<PortfoliosAdapter.Po
         if (album != null) {
             CommonUtils.setTextWithEmotion(holder.titleView, album.getTitle());
 
-            // Without an image source the image view keeps whatever was last drawn in it.
+            // Without an image source the image view is cleared.
             if (album.getImage() != null && !TextUtils.isEmpty(album.getImage().getSrc())) {
                 // Asks for the thumbnail size rather than the full image.
                 String imageNormalUrl = CommonUtils.getImageNormalUrl(album.getImage().getSrc(), CommonUtils.DEFAULT_THUMB_SIZE);
                 ImageUtils.display8888dImage(holder.imageView, imageNormalUrl);
+            } else {
+                holder.imageView.setImageDrawable(null);
             }
 
         }
