@@ -16,6 +16,7 @@ import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.Session;
+import com.nd.module_cloudalbum.sdk.util.CloudalbumGlobalParam;
 import com.nd.module_cloudalbum.sdk.util.CloudalbumOperator;
 import com.nd.module_cloudalbum.sdk.util.SessionManager;
 import com.nd.module_cloudalbum.sdk.util.Transmit.TransmitDaoManager;
@@ -30,6 +31,7 @@ import com.nd.module_cloudalbum.ui.activity.CloudalbumScanPhotoActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumlPhotoListActivity;
 import com.nd.module_cloudalbum.ui.presenter.CloudalbumUploadPhotoPresenter;
 import com.nd.module_cloudalbum.ui.presenter.impl.CloudalbumUploadPhotoPresenterImpl;
+import com.nd.module_cloudalbum.ui.util.LocalFileUtil;
 import com.nd.module_cloudalbum.ui.widget.MutualLoveView;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -229,6 +231,30 @@ public class CloudalbumComponentTest {
     }
 
     @Test
+    public void withoutThePortraitFeatureANewAlbumGoesRightAfterTheDefaultAlbum() throws Exception {
+        CloudalbumGlobalParam.setmIsPortraitEnable(false);
+        final CloudalbumMainFragment fragment = mainFragment(openMainPage());
+        waitUntil("the default album", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.getAlbumList().size() == 1;
+            }
+        });
+
+        fragment.showAddAlbumDialog();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getCustomView().findViewById(R.id.edt_titile)).setText("Kids");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil("the new album", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.getAlbumList().size() == 2;
+            }
+        });
+        assertEquals(Arrays.asList(AlbumServer.DEFAULT_ALBUM_TITLE, "Kids"), titles(fragment.getAlbumList()));
+    }
+
+    @Test
     public void anAlbumOpensItsPhotosAndAPhotoOpensItsPage() throws Exception {
         String albumId = mAlbums.addAlbum(mUid, "Travel", 0);
         mAlbums.addPhoto(albumId, "Beach", "00000000-0000-0000-0000-000000000001");
@@ -355,6 +381,39 @@ public class CloudalbumComponentTest {
             day.add(p.getPhoto().getTitle());
         }
         assertEquals(Arrays.asList("Park", "Beach"), day);
+    }
+
+    @Test
+    public void theTimeLineEmptiesOnceItsLastPhotoIsDeleted() throws Exception {
+        final String photoId = mAlbums.addPhoto(mAlbums.addAlbum(mUid, "Travel", 0), "Beach", "00000000-0000-0000-0000-000000000001");
+        CloudalbumTimeLineFragment timeLine = null;
+        for (Fragment f : openMainPage().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CloudalbumTimeLineFragment) {
+                timeLine = (CloudalbumTimeLineFragment) f;
+            }
+        }
+        final CloudalbumTimeLineFragment fragment = timeLine;
+        waitUntil("the time line", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.getTimeLine() != null && fragment.getTimeLine().getTotal() == 1;
+            }
+        });
+
+        assertTrue(CloudalbumOperator.patchDeletePhotos(Arrays.asList(photoId)));
+        fragment.refresh();
+        waitUntil("an empty time line", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.getTimeLine().getItems().isEmpty();
+            }
+        });
+    }
+
+    /** An image the content service does not hold: the save fails, no crash. */
+    @Test
+    public void savingAnImageThatCannotBeLoadedFails() throws Exception {
+        assertFalse(LocalFileUtil.saveImageToGallery("Lost", "dentry://00000000-0000-0000-0000-0000000000ff", false));
     }
 
     @Test
