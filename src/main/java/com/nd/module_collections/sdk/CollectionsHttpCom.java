@@ -85,9 +85,10 @@ public class CollectionsHttpCom {
     public ResultGetFavoriteList getFavoriteListByTag(String tag, int offset, int limit) throws ResourceException {
         StringBuffer url = new StringBuffer(CollectionsConfig.INSTANCE.getBaseUrl() + CollectionsRequestConst.GET_FAVORITES);
         try {
-                // Unlike getFavoriteList, tag is encoded before the empty check, so a null tag
-                // reaches URLEncoder.encode.
+            // As in getFavoriteList, tag is encoded only when it is not empty.
+            if (!TextUtils.isEmpty(tag)) {
                 tag = URLEncoder.encode(tag, "utf-8");
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -167,7 +168,12 @@ public class CollectionsHttpCom {
         // sourceId also goes through replaceAll unencoded; a null sourceId throws here.
         StringBuffer url = new StringBuffer(CollectionsConfig.INSTANCE.getBaseUrl() + CollectionsRequestConst.GET_SOURCES_USER.replaceAll("_sourceId_", sourceId));
         if (!TextUtils.isEmpty(uri)) {
-            // uri is appended without encoding; with no uri the query begins "?&$offset=".
+            // uri is URL-encoded before it is appended; with no uri the query begins "?&$offset=".
+            try {
+                uri = URLEncoder.encode(uri, "utf-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             url.append("uri=").append(uri);
         }
         url.append("&$offset=").append(offset);
