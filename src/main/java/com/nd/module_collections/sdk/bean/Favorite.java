@@ -115,7 +115,7 @@ public class Favorite implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match createFromParcel; source_id, isChecked, progress and state are
+        // Write order must match createFromParcel; isChecked, progress and state are
         // not parcelled and come back as defaults.
         dest.writeString(this.fav_id);
         dest.writeString(this.title);
@@ -124,6 +124,7 @@ public class Favorite implements Parcelable {
         dest.writeString(this.content_type);
         dest.writeStringList(this.tags);
         dest.writeString(this.source);
+        dest.writeString(this.source_id);
         dest.writeString(this.create_time);
         dest.writeString(this.update_time);
     }
@@ -142,6 +143,7 @@ public class Favorite implements Parcelable {
             ps.tags = new ArrayList<String>();
             source.readStringList(ps.tags);
             ps.source = source.readString();
+            ps.source_id = source.readString();
             ps.create_time = source.readString();
             ps.update_time = source.readString();
             return ps;
@@ -163,9 +165,9 @@ public class Favorite implements Parcelable {
     public static UUID getDentryId(Favorite f) {
         UUID dentryId = null;
 
-        if (f.content != null) {
-            // A null or unknown content_type makes getTypeByString return null, and switching on
-            // null throws NullPointerException.
+        if (f.content != null && ContentType.getTypeByString(f.content_type) != null) {
+            // A null or unknown content_type makes getTypeByString return null, so the switch is
+            // skipped and the id stays null.
             switch (ContentType.getTypeByString(f.content_type)) {
                 case IMAGE:
                     if (!TextUtils.isEmpty(f.content.image)) {
@@ -207,9 +209,9 @@ public class Favorite implements Parcelable {
     public static String getDentryIdString(Favorite f) {
         String dentryId = null;
 
-        if (f.content != null) {
+        if (f.content != null && ContentType.getTypeByString(f.content_type) != null) {
             // Same switch as getDentryId but returns the raw id, so it needs no UUID format; TEXT,
-            // LINK and GPS give null.
+            // LINK and GPS, and a null or unknown content_type, give null.
             switch (ContentType.getTypeByString(f.content_type)) {
                 case IMAGE:
                     dentryId = f.content.image;
