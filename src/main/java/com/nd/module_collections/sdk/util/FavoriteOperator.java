@@ -191,6 +191,8 @@ public class FavoriteOperator {
                     //如果快传失败则执行普通上传
                     dentry = TransmitDaoManager.normalUploadSync((String)pare.get(RESULT_LOCALFILE), (String)pare.get(RESULT_FILENAME));
                 }
+                if(dentry == null)
+                    return null;
                 dentryId = String.valueOf(dentry.getDentryId());
                 // The md5 comes from the uploaded entry, so it matches the stored file even when
                 // the caller only supplied a path.
@@ -883,7 +885,7 @@ public class FavoriteOperator {
     public static String getIconUrl(String pIcon) throws DaoException {
         String iconUrl;
         //对于HTTP或者HTTPS的字符串，直接赋值
-        if(pIcon.startsWith("http://") || pIcon.startsWith("https://")){
+        if(pIcon == null || pIcon.startsWith("http://") || pIcon.startsWith("https://")){
             iconUrl = pIcon;
             return iconUrl;
         }
