@@ -42,7 +42,7 @@ public class LocalFileUtil {
 
     /**
      * Names are built in this order: no content gives "<dentryId>_no_name"; an empty title gives
-     * "<dentryId>.<mime>"; otherwise the title is used.
+     * "<dentryId>.<mime>", or "<dentryId>" when there is no mime; otherwise the title is used.
      */
     public File getPath(Favorite pFavorite) throws IOException {
         File result;
@@ -71,7 +71,8 @@ public class LocalFileUtil {
                     }
                 }
             } else {
-                result = fileInBasePath(Favorite.getDentryIdString(pFavorite) + "." + pFavorite.content.mime);
+                result = fileInBasePath(Favorite.getDentryIdString(pFavorite)
+                        + (TextUtils.isEmpty(pFavorite.content.mime) ? "" : "." + pFavorite.content.mime));
             }
         }
 
