@@ -28,10 +28,10 @@ public class DownloadTransmiter {
 	private Favorite mFavorite;
 	private IDataProcessListener mListener;
 	/**
-	 * Static, so every instance shares the last task id. stop/pause on one transmitter can act on
-	 * another's task.
+	 * Task id of this transmitter's own download, written by the worker thread and read by
+	 * stop/pause.
 	 */
-	private static String mTaskId;
+	private volatile String mTaskId;
 	private TransmitListener mTransmitListener;
 	private DownloadThread mThread;
 	protected static final int EXCEPTION_FAILD = 111111;
