@@ -38,8 +38,7 @@ public class TransmitDaoManager {
 	 */
 	public static String doDownload(String pLocalUri,UUID dentryId, String path, IDataProcessListener pListener) throws DaoException {
 	    
-		// On a 403, the retry result is not assigned, so the method returns null even if the retry
-		// starts a download.
+		// On a 403, the task id of the retry is returned.
 		String mTaskId = null;
 		DentryDao dentryDao = new DentryDao();
 		Session session = SessionManager.getInstance().getSession();
@@ -52,7 +51,7 @@ public class TransmitDaoManager {
 			// Session expiry is detected by HTTP 403; the retry fetches the session from
 			// SessionManager again, so a new one is expected.
 			if(e.getStatus().getCode() == SESSION_AUTH_ERROR){
-				dentryDao.download(pLocalUri, dentry, 0, false, UUID.fromString(SessionManager.getInstance().getSession().strUUID), pListener);
+				mTaskId = download(pLocalUri, dentry, 0, false, UUID.fromString(SessionManager.getInstance().getSession().strUUID), pListener, "", "");
 			}else{
 				throw e;
 			}
@@ -114,6 +113,7 @@ public class TransmitDaoManager {
 
 		private Dentry dentry;
 		private Object waitLock;
+		private boolean done;
 		
 		private SyncUploadListener(Object lock) 
 		{
@@ -129,6 +129,7 @@ public class TransmitDaoManager {
 				Exception exception) {
 			
 			synchronized (waitLock) {
+				done = true;
 				waitLock.notify();
 			}
 		}
@@ -149,6 +150,7 @@ public class TransmitDaoManager {
 				e.printStackTrace();
 			}
 			synchronized (waitLock) {
+				done = true;
 				waitLock.notify();
 			}
 		}
@@ -173,9 +175,11 @@ public class TransmitDaoManager {
 		
 		synchronized (lock) {
 			try {
-				// Waits without a loop or timeout. A callback that fires before wait() begins is
-				// lost and this blocks forever. On a failure or interrupt, null is returned.
-				lock.wait();
+				// Waits without a timeout until a callback has fired. On a failure or interrupt,
+				// null is returned.
+				while (!listener.done) {
+					lock.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
