@@ -692,7 +692,9 @@ public class FavoriteOperatorForSonar {
 
     public static String getIconUrl(String pIcon) throws DaoException{
         //如果是http://，则直接复制
-        if(pIcon.startsWith("http://") || pIcon.startsWith("https://")){
+        if(pIcon == null){
+            pIcon = "";
+        }else if(pIcon.startsWith("http://") || pIcon.startsWith("https://")){
 
         }else if(pIcon.startsWith("dentryid://")){
             //相应的iconUrl里面携带的dentryid
