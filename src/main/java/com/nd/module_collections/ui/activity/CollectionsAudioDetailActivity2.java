@@ -38,7 +38,7 @@ public class CollectionsAudioDetailActivity2 extends CollectionsMultiMediaBaseDe
         // When the favorite has no audio, getContentView returned null and mAttachAudioView was
         // never created. This early return stops the dereference below.
         if (!isFavoriteAvailable()) {
-            ToastUtils.display(R.string.collections_net_warn_no_network);
+            ToastUtils.display(R.string.collections_tips_null);
             return;
         }
         mAttachAudioView.setAttachInfo(mFavorite);
