@@ -83,13 +83,15 @@ public abstract class CollectionsBaseDetailActivity extends CommonBaseCompatActi
             nowDate.setTime(DateUtil.stringToDate(dateStr, DateUtil.NOW_DATE));
             int dayOfNowDate = nowDate.get(Calendar.DAY_OF_YEAR);
             int dayOfCostDate = costDate.get(Calendar.DAY_OF_YEAR);
-            // This compares only day-of-year and ignores the year. For example, Jan 1 compared
-            // with Dec 31 gives -364 rather than 1, and the same day in another year counts as
-            // "today". costDate is the current time, so 1 means the stored date was yesterday.
+            Calendar yesterdayDate = (Calendar) costDate.clone();
+            yesterdayDate.add(Calendar.DAY_OF_YEAR, -1);
+            // costDate is the current time. The stored date is compared with today and with
+            // yesterday by both year and day-of-year.
             int days = dayOfCostDate - dayOfNowDate;
-            if (days == 0) {
+            if (days == 0 && costDate.get(Calendar.YEAR) == nowDate.get(Calendar.YEAR)) {
                 dateStr = getResources().getString(R.string.collections_today);
-            } else if (days == 1) {
+            } else if (yesterdayDate.get(Calendar.DAY_OF_YEAR) == dayOfNowDate
+                    && yesterdayDate.get(Calendar.YEAR) == nowDate.get(Calendar.YEAR)) {
                 dateStr = getResources().getString(R.string.collections_yesterday);
             }
             mTvDate.setText(dateStr);
