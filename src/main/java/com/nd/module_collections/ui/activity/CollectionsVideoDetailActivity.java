@@ -131,12 +131,12 @@ public class CollectionsVideoDetailActivity extends CollectionsBaseDetailActivit
 					return;
 				}
 
-				// The viewer is given these fixed URLs, size and md5, not the values of mFavorite.
-				String ImageThumbUrl = "http://content.example/v0.1/download?dentryId=90f61c3b-3513-45ec-88dd-14a2159af8f3&size=160";
-				String ImageOriginal = "http://content.example/v0.1/download?dentryId=90f61c3b-3513-45ec-88dd-14a2159af8f3";
-				String videoUrl = "http://content.example/v0.1/download?dentryId=b09308c8-8521-4b70-a989-4671d34c6b14";
+				// The viewer is given the resolved video URL and the cover of mFavorite.
+				String ImageThumbUrl = ContentService.instance.getDownloadPictureUrl(mFavorite.content.video, CsManager.CS_FILE_SIZE.SIZE_480.getSize());
+				String ImageOriginal = ImageThumbUrl;
+				String videoUrl = mVideoUrl;
 
-				Info info = VideoInfo.newBuilder().videoUrl(videoUrl).thumb(ImageThumbUrl).bigthumb(ImageOriginal).size(650222).md5("c38d4fa076d73cb91d719eaf6008af7e").build();
+				Info info = VideoInfo.newBuilder().videoUrl(videoUrl).thumb(ImageThumbUrl).bigthumb(ImageOriginal).build();
 
 				ArrayList<Info> picInfos = new ArrayList<Info>();
 
