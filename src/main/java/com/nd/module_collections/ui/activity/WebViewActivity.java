@@ -171,7 +171,7 @@ public class WebViewActivity extends CollectionsBaseDetailActivity implements Co
     }
 
     public void reloadurl(final WebView view) {
-        new Thread() {
+        view.post(new Runnable() {
             public void run() {
                 handler.sendEmptyMessage(0);
                 try {
@@ -182,7 +182,7 @@ public class WebViewActivity extends CollectionsBaseDetailActivity implements Co
 
             }
 
-        }.start();
+        });
     }
 
     /**
