@@ -73,9 +73,10 @@ public abstract class CollectionsBaseDetailActivityForSonar extends Activity imp
             Calendar now = Calendar.getInstance();
             Calendar mCalendar = Calendar.getInstance();
             mCalendar.setTime(DateUtil.stringToDate(aDateString, DateUtil.NOW_DATE));
-            // Compares only day-of-year, so dates in other years can match; e.g. today minus the
-            // same day a year ago gives 0 and shows "today".
-            int subDate = now.get(Calendar.DAY_OF_YEAR) -  mCalendar.get(Calendar.DAY_OF_YEAR);
+            // Compares the calendar day including the year; 0 is today, 1 is yesterday.
+            Calendar yesterday = (Calendar) now.clone();
+            yesterday.add(Calendar.DAY_OF_YEAR, -1);
+            int subDate = isSameDay(now, mCalendar) ? 0 : (isSameDay(yesterday, mCalendar) ? 1 : -1);
 
             if (subDate == 0){
                 aDateString = getResources().getString(R.string.collections_today);
@@ -88,6 +89,11 @@ public abstract class CollectionsBaseDetailActivityForSonar extends Activity imp
         if(!TextUtils.isEmpty(aName)) {
             mTvName.setText(aName);
         }
+    }
+
+    private static boolean isSameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
