@@ -81,10 +81,10 @@ public class CollectionsImageDetailActivityForSonar extends CollectionsBaseDetai
 
         @Override
         public void onProgressUpdate(String imageUri, View view, int current, int total) {
-            // Guards the divide; e.g. 512 of 2048 bytes shows "25%". current*100 is int math and
-            // overflows above about 21 MB.
+            // Guards the divide; e.g. 512 of 2048 bytes shows "25%". current*100L is long math, so
+            // large files do not overflow.
             if (total != 0){
-                tvProgress.setText(current*100/total +"%");
+                tvProgress.setText(current*100L/total +"%");
             }
         }
 
