@@ -86,7 +86,7 @@ public class CollectionsListFragment extends CommonBaseFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         mView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_collections_list, null);
         return mView;
     }
@@ -242,7 +242,7 @@ public class CollectionsListFragment extends CommonBaseFragment implements View.
         // rows outside the visible range give null, and then no animation runs and the item is not
         // removed here.
         View v = mListView.getChildAt(position - mListView.getFirstVisiblePosition() + 1);
-        if (v != null) {
+        if (v != null && position >= 0) {
             Animation.AnimationListener al = new Animation.AnimationListener(){
 
                 @Override
@@ -381,8 +381,10 @@ public class CollectionsListFragment extends CommonBaseFragment implements View.
     public void onClick(View v) {
         int id = v.getId();
         if (R.id.iv_collectionslist_menu_transmit == id) {
-            // Uses the last long-clicked or checked index; -1 here would make mData.get throw.
-            mPresenter.forward(getActivity(), mData.get(mLastSelectedPosition));
+            // Uses the last long-clicked or checked index; nothing is forwarded when it is -1.
+            if (mLastSelectedPosition > -1) {
+                mPresenter.forward(getActivity(), mData.get(mLastSelectedPosition));
+            }
         } else if (R.id.iv_collectionslist_menu_delete == id) {
             showDeleteConfirm();
         }
@@ -435,7 +437,9 @@ public class CollectionsListFragment extends CommonBaseFragment implements View.
             public void onClick(View v) {
                 // The list is not changed here; the row goes away when the presenter calls
                 // deleteFavorite back and the slide-out animation ends.
-                mPresenter.delete(mData.get(mLastSelectedPosition));
+                if (mLastSelectedPosition > -1) {
+                    mPresenter.delete(mData.get(mLastSelectedPosition));
+                }
                 mDlgDeleteConfirm.dismiss();
             }
         });
@@ -491,8 +495,7 @@ public class CollectionsListFragment extends CommonBaseFragment implements View.
 
     @Override
     public void deleteFavorite(Favorite favorite) {
-        // indexOf is -1 if the favorite is no longer in mData; deleteItemAnim then finds no child
-        // view and does nothing.
+        // indexOf is -1 if the favorite is no longer in mData; deleteItemAnim then does nothing.
         deleteItemAnim(mData.indexOf(favorite));
     }
 
