@@ -83,7 +83,14 @@ public class CollectionsSearchFragment extends CommonBaseFragment implements Col
                     }
 
                     private void handleDebouncedKeyword(String keyword) {
-                        doSearch(keyword);
+                        if (TextUtils.isEmpty(keyword)) {
+                            return;
+                        }
+                        try {
+                            doSearch(keyword);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -134,9 +141,9 @@ public class CollectionsSearchFragment extends CommonBaseFragment implements Col
         if (TextUtils.isEmpty(keyWord)) {
             // Empty keyword: hide the progress bar and the results view
             mPb.setVisibility(View.GONE);
-            // A keyword already queued in the debounce window can still fire after this and show
-            // the view again.
+            // Queue an empty keyword so one already in the debounce window is dropped.
             mView.setVisibility(View.GONE);
+            mSearchString.onNext("");
         } else {
             // Queue the keyword for the debounced search
             mSearchString.onNext(keyWord);
