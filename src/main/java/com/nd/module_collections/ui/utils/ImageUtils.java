@@ -72,11 +72,12 @@ public class ImageUtils {
         if (file != null && file.exists()) {
             File rootPath = null;
             try {
-                // If getPath throws, rootPath stays null and is still passed to the copy and to
-                // Uri.fromFile.
+                // If getPath throws, the save is reported as failed and nothing is copied.
                 rootPath = (new LocalFileUtil(ctx)).getPath(fav);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(ctx, R.string.collections_save_image_failed, Toast.LENGTH_SHORT).show();
+                return;
             }
             Utils.copyfile(file, rootPath, true);
             // Broadcasts a media scan so the copied file shows up in the gallery.
