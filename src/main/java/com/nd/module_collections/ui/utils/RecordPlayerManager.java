@@ -17,6 +17,8 @@ public class RecordPlayerManager
     private MediaPlayer mMediaPlayer;
     private static RecordPlayerManager sRecordPlayerManager;
     private IOnAudioEnd mOnAudioEnd;
+    private final RecordPlayerFocusListener mFocusListener = new RecordPlayerFocusListener();
+    private AudioManager mAudioManager;
 
     /**
      * Each instance owns one MediaPlayer, created here and released only by destroyMusic.
@@ -52,6 +54,7 @@ public class RecordPlayerManager
             public void onCompletion(MediaPlayer mp)
             {
                 stopMusic();
+                abandonFocus();
             }
         });
     }
@@ -121,9 +124,17 @@ public class RecordPlayerManager
      */
     public void destroyMusic()
     {
+        abandonFocus();
         try
         {
-            mMediaPlayer.stop();
+            try
+            {
+                mMediaPlayer.stop();
+            }
+            catch (IllegalStateException e)
+            {
+                e.printStackTrace();
+            }
             mMediaPlayer.release();
             mRecordPath = null;
             // Clearing the static field makes the next getInstance build a fresh player; the old
@@ -187,12 +198,20 @@ public class RecordPlayerManager
      */
     public boolean requestAudioFocus(Context context)
     {
-        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // A new focus listener is created on every call.
-        int result = am.requestAudioFocus(new RecordPlayerFocusListener(),
+        mAudioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        // The same focus listener is reused on every call, on the manager that abandons it.
+        int result = mAudioManager.requestAudioFocus(mFocusListener,
                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         // Only an immediate grant counts as success.
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    private void abandonFocus()
+    {
+        if (mAudioManager != null)
+        {
+            mAudioManager.abandonAudioFocus(mFocusListener);
+        }
     }
 
     /**
