@@ -105,6 +105,8 @@ public final class UrlUtils {
                 params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 params.put(key, value);
+            } catch (IllegalArgumentException e) {
+                params.put(key, value);
             }
         }
         return params;
