@@ -28,8 +28,8 @@ import java.io.IOException;
  */
 public class ListItemFile extends ListItemBase {
     /**
-     * This value holds the transfer size at the last progress redraw. It is kept per view, but a
-     * recycled view keeps the old value into the next download.
+     * This value holds the transfer size at the last progress redraw. It is kept per view and is
+     * reset at the start of each download.
      */
     private long mLastUpdateProgressTransmitSize = 0;// 上次更新progressbar
 
@@ -40,10 +40,10 @@ public class ListItemFile extends ListItemBase {
     public TextView tvFailed; // 下载失败文字
     public Button tvOpenDownload; // 打开文件/下载文件
     /**
-     * This field is static, so it holds only the most recently started download across all file
-     * rows. Pausing from any row pauses that one transfer.
+     * This field holds the download most recently started from this row. Pausing from this row
+     * pauses that transfer.
      */
-    private static DownloadTransmiter mThread; // 下载线程类
+    private DownloadTransmiter mThread; // 下载线程类
 
     public ListItemFile(Context context) {
         super(context);
@@ -209,6 +209,7 @@ public class ListItemFile extends ListItemBase {
 
     // 下载方法
     private void doLoad(final Favorite favorite) {
+        mLastUpdateProgressTransmitSize = 0;
         mThread = new DownloadTransmiter(getContext(), favorite, new IDataProcessListener() {
             @Override
             public void onNotifyBeginExecute(String s, String s1, boolean b) {
@@ -231,7 +232,11 @@ public class ListItemFile extends ListItemBase {
                         fileExist = true;
                     }
                     if (fileExist) {// 文件存在后再改为已下载
-                        loadedHandle(favorite);// 下载完成
+                        if (mFavorite == favorite) {
+                            loadedHandle(favorite);// 下载完成
+                        } else {
+                            favorite.state = Favorite.FILE_STATE.LOADED;
+                        }
                     }
                 }
             }
@@ -241,6 +246,9 @@ public class ListItemFile extends ListItemBase {
                 // Redraws are throttled to steps of at least 1/40 of the total, about 40 updates
                 // per download. For example, a total of 4000 bytes gives a redraw every 100 bytes.
                 // When totalSize is below 40, the threshold is 0 and every callback redraws.
+                if (mFavorite != favorite) {
+                    return;
+                }
                 final long currentBlockSize = currentSize - mLastUpdateProgressTransmitSize;
                 if (currentBlockSize >= totalSize / 40) {
                     mLastUpdateProgressTransmitSize = currentSize;
@@ -254,7 +262,11 @@ public class ListItemFile extends ListItemBase {
 
             @Override
             public void onNotifyPostFail(String s, String s1, boolean b, Exception exception) {
-                failedLoadHandle(favorite, exception);
+                if (mFavorite == favorite) {
+                    failedLoadHandle(favorite, exception);
+                } else {
+                    favorite.state = Favorite.FILE_STATE.FAIL;
+                }
                 ToastExceptionUtils.toastException(getContext(), exception);
             }
         });
@@ -264,7 +276,11 @@ public class ListItemFile extends ListItemBase {
         mThread.setmTransmitListener(new DownloadTransmiter.TransmitListener() {
             @Override
             public void onTransmitFailed(Favorite favorite, Exception e) {
-                failedLoadHandle(favorite, e);
+                if (mFavorite == favorite) {
+                    failedLoadHandle(favorite, e);
+                } else {
+                    favorite.state = Favorite.FILE_STATE.FAIL;
+                }
                 ToastExceptionUtils.toastException(getContext(), e);
             }
         });
