@@ -42,7 +42,7 @@ public class ListItemVideo extends ListItemBase {
         if (favorite != null && favorite.content != null) {
             super.setData(favorite, isShowCheckBox);
             // The cover, size and duration are only filled in when a capture exists. Without one,
-            // a recycled row keeps the previous video's values.
+            // they are cleared so a recycled row does not keep the previous video's values.
             if (favorite.content.capture != null) {
                 final String imgUrl = ContentService.instance.getDownloadPictureUrl(favorite.content.capture.image, CsManager.CS_FILE_SIZE.SIZE_480.getSize());
                 ImageUtils.displayImage(mIvVedioCover, imgUrl);
@@ -50,6 +50,10 @@ public class ListItemVideo extends ListItemBase {
                 // type of the helper is.
                 mTvVideoSize.setText(CommonUtils.getSize(favorite.content.size) + "");
                 mTvVideoTime.setText(CommonUtils.getDisplayDura(favorite.content.dura) + "");
+            } else {
+                mIvVedioCover.setImageDrawable(null);
+                mTvVideoSize.setText("");
+                mTvVideoTime.setText("");
             }
         }
     }
