@@ -50,7 +50,7 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
 
             // Callbacks for other downloads share this listener, so only the path this view
             // started is handled; the file named by the callback is deleted in every case below,
-            // including foreign ones.
+            // including foreign ones, unless another task is still downloading it.
             if (null == mTmpFilePath || !arg1.equals(mTmpFilePath)) {
 
             } else if (arg3 instanceof DuplicateTaskException) {
@@ -66,8 +66,10 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
                 setBackgroundResource(R.color.collections_attach_audio_color_4);
             }
 
-            File f = new File(arg1);
-            f.delete();
+            if (!(arg3 instanceof DuplicateTaskException)) {
+                File f = new File(arg1);
+                f.delete();
+            }
 
         }
 
@@ -114,8 +116,8 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
         }
     };
     /**
-     * Runs after the loading animation ends. Playback starts only if the final file exists, so a
-     * download whose rename failed shows the icon instead of playing.
+     * Runs after the loading animation ends. Playback starts if the final file or the temp file it
+     * falls back to exists.
      */
     private NdLoading.AnimEndCommand mCommand = new NdLoading.AnimEndCommand() {
 
@@ -123,7 +125,7 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
         public void execute() {
             mIvContent.setImageResource(R.drawable.collections_icon_voice);
             setBackgroundResource(R.color.collections_attach_audio_color_14);
-            if (isFileExit()) {
+            if (isFileExit() || (null != mToPlayAudioUri && new File(mToPlayAudioUri).exists())) {
                 startAudioPlayer(mToPlayAudioUri);
             } else {
                 mIvContent.setVisibility(View.VISIBLE);
@@ -214,11 +216,11 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
             dealWithHistory();
             setDuration();
             try {
-                // If this throws, mLocalAudioFile keeps its previous value, which may be null or
-                // belong to an earlier item.
+                // If this throws, mLocalAudioFile is cleared so an earlier item's file is not used.
                 mLocalAudioFile = new LocalFileUtil(getContext()).getPath(mFavorite);
             } catch (IOException e) {
                 e.printStackTrace();
+                mLocalAudioFile = null;
             }
             mTmpFilePath = null;
         }
@@ -235,6 +237,8 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
     public void onAttachItemClick() {
         if (mAnimationCbv.getVisibility() == View.VISIBLE) {
             RecordPlayerManager.getInstance().stopMusic();
+        } else if (null == mLocalAudioFile) {
+            ToastUtils.display(getContext(), R.string.collections_audio_down_err);
         } else if (mLocalAudioFile.exists()) {
             startAudioPlayer(mLocalAudioFile.getPath());
         } else if (!NetWorkUtils.judgeNetWorkStatus(getContext())) {
@@ -257,16 +261,28 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
                 Dentry.download(mTmpFilePath, d, 0, false, null, mDownloadListener, null, null);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                mIsDownLoading = false;
+                mNdLoading.finishLoading(false, null);
+                mIvContent.setVisibility(View.VISIBLE);
                 mIvContent.setImageResource(R.drawable.collections_icon_loading_fail);
                 setBackgroundResource(R.color.collections_attach_audio_color_4);
                 ToastUtils.display(getContext(), R.string.collections_audio_down_err);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                mIsDownLoading = false;
+                mNdLoading.finishLoading(false, null);
+                mIvContent.setVisibility(View.VISIBLE);
                 mIvContent.setImageResource(R.drawable.collections_icon_loading_fail);
                 setBackgroundResource(R.color.collections_attach_audio_color_4);
                 ToastUtils.display(getContext(), R.string.collections_net_warn_no_network);
             } catch (DaoException e) {
                 e.printStackTrace();
+                mIsDownLoading = false;
+                mNdLoading.finishLoading(false, null);
+                mIvContent.setVisibility(View.VISIBLE);
+                mIvContent.setImageResource(R.drawable.collections_icon_loading_fail);
+                setBackgroundResource(R.color.collections_attach_audio_color_4);
+                ToastUtils.display(getContext(), R.string.collections_audio_down_err);
             }
         }
     }
