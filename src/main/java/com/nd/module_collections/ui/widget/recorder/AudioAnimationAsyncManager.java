@@ -43,7 +43,8 @@ public class AudioAnimationAsyncManager {
                 mLastCbv = mCurrentCbv;
             } else {
                 //目前容错机制仅考虑最后一个，
-                if (checkIsAlive()) {
+                // A playing last view is kept so it can be stopped; a hidden one is replaced.
+                if (!checkIsAlive()) {
 
                     mLastCbv = mCurrentCbv;
                 }
