@@ -189,14 +189,15 @@ public class CirculateBackgroundView extends View {
 
 	/**
 	 * Applied on the next pre-draw pass, once the view width is known. An invalid gap makes
-	 * onPreDraw return false, which cancels that frame. The listener is never removed, so it runs
-	 * before every draw.
+	 * onPreDraw return false, which cancels that frame. The listener removes itself on its first
+	 * run.
 	 */
 	public void setGapBtwLeftAndRight(final int gapWidth) {
 		ViewTreeObserver viewTreeObserver = getViewTreeObserver();
 		viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
+				getViewTreeObserver().removeOnPreDrawListener(this);
 				boolean result = false;
 				if (gapWidth < 0) {
 					Log.e("CirculateBackgroundView", "gapWidth can't be smaller than 0");
@@ -217,6 +218,7 @@ public class CirculateBackgroundView extends View {
 		viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
+				getViewTreeObserver().removeOnPreDrawListener(this);
 				// Speed must stay below mXOffsetLimit so that the offset can take at least one
 				// step before it wraps.
 				if (speed > 0 && speed < mXOffsetLimit) {
@@ -252,7 +254,7 @@ public class CirculateBackgroundView extends View {
 				@Override
 				public void run() {
 					// The loop stops early when endAnimation clears mMovingFlag. MSG_END_MOVE is
-					// then sent from this thread as well.
+					// then sent by endAnimation only.
 					while(elapsedMillis < durationInMilli && mMovingFlag) {
 						try {
 							Thread.sleep(TEMP);
@@ -267,8 +269,10 @@ public class CirculateBackgroundView extends View {
 						message.arg1 = durationInMilli - elapsedMillis;
 						mHandler.sendMessage(message);
 					}
-					mMovingFlag = false;
-					mHandler.sendEmptyMessage(MSG_END_MOVE);
+					if (mMovingFlag) {
+						mMovingFlag = false;
+						mHandler.sendEmptyMessage(MSG_END_MOVE);
+					}
 				}
 			}).start();
 		}
@@ -297,8 +301,10 @@ public class CirculateBackgroundView extends View {
 					message.arg1 = elapsedMillis;
 					mHandler.sendMessage(message);
 				}
-				mMovingFlag = false;
-				mHandler.sendEmptyMessage(MSG_END_MOVE);
+				if (mMovingFlag) {
+					mMovingFlag = false;
+					mHandler.sendEmptyMessage(MSG_END_MOVE);
+				}
 			}
 		}).start();
 	}
@@ -491,8 +497,9 @@ public class CirculateBackgroundView extends View {
 				}
 			}
 
-			// mDrawBitmap is a temporary crop, so it is recycled after every frame.
-			if (!mDrawBitmap.isRecycled()) {
+			// mDrawBitmap is a temporary crop, so it is recycled after every frame unless the
+			// crop is the source bitmap itself.
+			if (mDrawBitmap != tempSourceBitmap && mDrawBitmap != tempSourceBitmapReverse && !mDrawBitmap.isRecycled()) {
 				mDrawBitmap.recycle();
 			}
 		}		
@@ -605,7 +612,7 @@ public class CirculateBackgroundView extends View {
 	private void dealWithSrc() {
 		// Scales down to the view height while keeping the aspect ratio. Example: a 200x100 image
 		// in a 50-pixel-tall view becomes 100x50.
-		if (mSourceBitmap.getHeight() > mParentHeight) {
+		if (mParentHeight > 0 && mSourceBitmap.getHeight() > mParentHeight) {
 			int dstWidth = mSourceBitmap.getWidth() * mParentHeight / mSourceBitmap.getHeight();
 			mSourceBitmap = ImageUtils.zoomBitmap(mSourceBitmap, dstWidth, mParentHeight);
 		}
