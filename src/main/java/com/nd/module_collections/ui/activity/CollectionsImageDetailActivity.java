@@ -71,9 +71,10 @@ public class CollectionsImageDetailActivity extends CollectionsBaseDetailActivit
         @Override
         public void onProgressUpdate(String imageUri, View view, int current, int total) {
             if (total != 0) {
-                // Percentage of bytes loaded, for example 300 of 1200 gives 25%. Integer math
-                // truncates, and the guard avoids dividing by zero when the size is unknown.
-                tvProgress.setText(current * 100 / total + "%");
+                // Percentage of bytes loaded, for example 300 of 1200 gives 25%. Long math does not
+                // overflow on large files, and the guard avoids dividing by zero when the size is
+                // unknown.
+                tvProgress.setText(current * 100L / total + "%");
             }
         }
     };
