@@ -46,7 +46,7 @@ public class CollectionsVideoDetailActivity2 extends CollectionsMultiMediaBaseDe
 		// The same check as getContentView; when it fails, mAttachVideoView was never made, so
 		// returning here keeps it from being used.
 		if (!isFavoriteAvailable()) {
-			ToastUtils.display(R.string.collections_net_warn_no_network);
+			ToastUtils.display(R.string.collections_tips_null);
 			return;
 		}
 
