@@ -80,10 +80,13 @@ public class ListItemBase extends RelativeLayout implements ICollectionListItem 
             // only minutes have passed across midnight.
             int gap = calendar.get(Calendar.DAY_OF_YEAR) - newDate.get(Calendar.DAY_OF_YEAR);
             // Across a year boundary DAY_OF_YEAR values are not comparable, so the gap is forced
-            // to -1 and the full date is shown. As a result, 1 January never labels a 31 December
-            // entry as yesterday.
+            // to -1 and the full date is shown, unless the entry is from the day before, e.g. a
+            // 31 December entry seen on 1 January, which gives 1.
             if (calendar.get(Calendar.YEAR) != newDate.get(Calendar.YEAR)) {// 不同年份不按天数比较
-                gap = -1;
+                Calendar yesterday = (Calendar) calendar.clone();
+                yesterday.add(Calendar.DAY_OF_YEAR, -1);
+                gap = yesterday.get(Calendar.YEAR) == newDate.get(Calendar.YEAR)
+                        && yesterday.get(Calendar.DAY_OF_YEAR) == newDate.get(Calendar.DAY_OF_YEAR) ? 1 : -1;
             }
             if (gap == 0) {//今天
                 date = getResources().getString(R.string.collections_today);
