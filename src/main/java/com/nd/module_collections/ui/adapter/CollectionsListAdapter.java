@@ -78,7 +78,11 @@ public class CollectionsListAdapter extends BaseAdapter {
         // Unmatched content types fall back to 0, the text row, matching the default in
         // createViewHolder.
         int type = 0;
-        switch (ContentType.getTypeByString(mList.get(position).content_type)) {
+        ContentType contentType = ContentType.getTypeByString(mList.get(position).content_type);
+        if (contentType == null) {
+            return type;
+        }
+        switch (contentType) {
             case TEXT:
                 type = 0;
                 break;
@@ -119,6 +123,9 @@ public class CollectionsListAdapter extends BaseAdapter {
     private ICollectionListItem createViewHolder(Favorite model) {
         ContentType type = ContentType.getTypeByString(model.content_type);
         ICollectionListItem holder;
+        if (type == null) {
+            return new ListItemText(mContext);
+        }
         switch (type) {
             case TEXT:
                 holder = new ListItemText(mContext);
