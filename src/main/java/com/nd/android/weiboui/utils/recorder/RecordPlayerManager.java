@@ -16,6 +16,8 @@ public class RecordPlayerManager {
 	private static RecordPlayerManager sRecordPlayerManager;
 	private String mRecordPath;
 	private IOnAudioEnd mOnAudioEnd;
+	private final AudioFocusListener mFocusListener = new AudioFocusListener();
+	private AudioManager mAudioManager;
 
 	
 	private RecordPlayerManager() {
@@ -46,6 +48,7 @@ public class RecordPlayerManager {
 				// Natural completion goes through stopMusic so the end listener fires the same way
 				// as for a manual stop.
 				stopMusic();
+				abandonFocus();
 			}
 		});
 	}
@@ -97,8 +100,13 @@ public class RecordPlayerManager {
 	 * 销毁播放器，用完之后，将停止播放并且释放内存，并且置为null
 	 */
 	public void destroyMusic() {
+		abandonFocus();
 		try {
-			mMediaPlayer.stop() ;
+			try {
+				mMediaPlayer.stop() ;
+			} catch (IllegalStateException e) {
+				e.printStackTrace() ;
+			}
 			mMediaPlayer.release() ;
 			mRecordPath = null ;
 			// Clearing the singleton makes the next getInstance build a fresh player, since this
@@ -144,10 +152,16 @@ public class RecordPlayerManager {
 	 * @return true 获得焦点，false 未获得焦点
 	 */
 	public boolean requestAudioFocus(Context context) {
-		AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		int ret = mAudioManager.requestAudioFocus(new AudioFocusListener(),
+		mAudioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+		int ret = mAudioManager.requestAudioFocus(mFocusListener,
 				AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		return ret == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ;
+	}
+
+	private void abandonFocus() {
+		if (mAudioManager != null) {
+			mAudioManager.abandonAudioFocus(mFocusListener);
+		}
 	}
 	
 	
