@@ -90,7 +90,10 @@ public class AttachAudioView extends SquareRelativeLayout implements
 					setBackgroundResource(R.color.color4);
 				}
 			}
-			(new File(strFilePath)).delete();
+			// A duplicate task's file is still being written by the running download.
+			if (!(exception instanceof DuplicateTaskException)) {
+				(new File(strFilePath)).delete();
+			}
 		}
 
 		@Override
@@ -335,7 +338,9 @@ public class AttachAudioView extends SquareRelativeLayout implements
                         }
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
-
+                        mIsDownLoading = false;
+                        mNdLoading.finishLoading(false, null);
+                        mIvContent.setVisibility(View.VISIBLE);
                         mIvContent
                                 .setImageResource(R.drawable.social_weibo_icon_loading_fail);
                         setBackgroundResource(R.color.color4);
@@ -343,7 +348,9 @@ public class AttachAudioView extends SquareRelativeLayout implements
                                 R.string.weibo_audio_down_err);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
-
+                        mIsDownLoading = false;
+                        mNdLoading.finishLoading(false, null);
+                        mIvContent.setVisibility(View.VISIBLE);
                         mIvContent
                                 .setImageResource(R.drawable.social_weibo_icon_loading_fail);
                         setBackgroundResource(R.color.color4);
@@ -351,6 +358,14 @@ public class AttachAudioView extends SquareRelativeLayout implements
                                 R.string.weibo_net_warn_no_network);
                     } catch (DaoException e) {
                         e.printStackTrace();
+                        mIsDownLoading = false;
+                        mNdLoading.finishLoading(false, null);
+                        mIvContent.setVisibility(View.VISIBLE);
+                        mIvContent
+                                .setImageResource(R.drawable.social_weibo_icon_loading_fail);
+                        setBackgroundResource(R.color.color4);
+                        ToastUtils.display(getContext(),
+                                R.string.weibo_audio_down_err);
                     }
                 }
             }
