@@ -3,6 +3,7 @@ package com.nd.module_collections;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.nd.module_collections.sdk.util.FavoriteOperator;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -252,6 +254,48 @@ public class CollectionsComponentTest {
                 .getSerializableExtra(FavoriteOperator.RESULT_COLLECTION_SELECTED);
         assertFalse(picked.isEmpty());
         assertTrue(String.valueOf(picked).contains("hello there"));
+    }
+
+    @Test
+    public void aFavoriteWithoutAnIconIsSaved() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapScriptable param = text("Note", "no picture here", "msg-1");
+        param.remove("icon");
+        assertEquals(true, save(activity, param).get("result"));
+        assertEquals(Collections.singletonList("Note"), server.titles(me));
+    }
+
+    @Test
+    public void confirmingTheListsDeleteWithNoRowSelectedDeletesNothing() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        save(activity, text("Note", "keep me", "msg-1"));
+        CollectionsListActivity page = Robolectric.buildActivity(CollectionsListActivity.class).setup().get();
+        final ListView list = (ListView) page.getListFragment().getView().findViewById(R.id.lv_collectionslist);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        page.getListFragment().getView().findViewById(R.id.iv_collectionslist_menu_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_deleteconfirm_delete).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("Note"), server.titles(me));
+    }
+
+    @Test
+    public void clearingTheKeywordBeforeTheSearchRunsKeepsTheResultsHidden() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        save(activity, text("Trip", "train to the coast", "msg-1"));
+        CollectionsSearchActivity page = Robolectric.buildActivity(CollectionsSearchActivity.class).setup().get();
+        page.getKeywordView().setText("coast");
+        page.getKeywordView().setText("");
+        for (int i = 0; i < 30; i++) { // past the search's 500 ms debounce
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.getSearchFragment().getView().getVisibility());
     }
 
     private static ListView findList(Activity page) {
