@@ -164,8 +164,8 @@ public class BirthdayWishesCompleteView extends LinearLayout {
 				}
 				BirthdayWishesCompleteView.this.clearAnimation();
 				if(bShow){
-					// A second show before the hide fires queues another hide message; pending
-					// messages are never removed.
+					// A second show before the hide fires replaces the pending hide message.
+					handler.removeMessages(MSG_BEGIN_TO_HIDE);
 					handler.sendMessageDelayed(handler.obtainMessage(MSG_BEGIN_TO_HIDE), DELAY_MILI_SECONDS);
 				}
 			}
@@ -199,12 +199,20 @@ public class BirthdayWishesCompleteView extends LinearLayout {
 	protected void onAttachedToWindow() {
 		// Registered only while attached, so broadcasts sent while detached are lost.
 		LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver, new IntentFilter("com.nd.module_birthdaywishes.view.widget.BirthdayWishesCompleteView"));
+		if (mHidePending) {
+			mHidePending = false;
+			handler.sendMessageDelayed(handler.obtainMessage(MSG_BEGIN_TO_HIDE), DELAY_MILI_SECONDS);
+		}
 		super.onAttachedToWindow();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver);
+		mHidePending = handler.hasMessages(MSG_BEGIN_TO_HIDE);
+		handler.removeMessages(MSG_BEGIN_TO_HIDE);
 		super.onDetachedFromWindow();
 	}
+
+	private boolean mHidePending = false;
 }
