@@ -89,9 +89,8 @@ public class BirthdayWishesHistoryItem extends RelativeLayout {
             // 设置祝福人数
             tv_bless_count.setText(String.format(getResources().getString(R.string.birthdaywishes_history_bless_count), data.getBless_count()));
 
-            // The line is only ever set to VISIBLE here. isLast is never read, so any hiding of
-            // the last row's line has to come from the layout.
-            v_line.setVisibility(VISIBLE);
+            // The last row hides its bottom line; every other row shows it.
+            v_line.setVisibility(isLast ? GONE : VISIBLE);
         }
     }
 
