@@ -392,9 +392,11 @@ public class BirthdayWishesUserItem extends LinearLayout {
                          */
                         public void onBlessSucceeded(BirthdayWishesBless data) {
                             if (data != null) {
-                                // This assumes bless info is present. When it is null, doBelss
-                                // still runs and this line throws.
-                                mBirthdayWishesUser.getBless_info().setIs_blessed(1);
+                                // Bless info may be null, in which case only the views are
+                                // updated.
+                                if (mBirthdayWishesUser.getBless_info() != null) {
+                                    mBirthdayWishesUser.getBless_info().setIs_blessed(1);
+                                }
 
                                 tv_bless_count.setText(data.getBless_count());
 
@@ -494,15 +496,19 @@ public class BirthdayWishesUserItem extends LinearLayout {
                 count = 0;
             }
             tv_bless_count.setText(count + "");
-            // This path assumes bless info is present, as in the success handler.
+            // Bless info may be null here, as in the success handler; then only the views change.
             if (flag == 1) {// 该用户该天已经完成祝福
-                mBirthdayWishesUser.getBless_info().setIs_blessed(1);
+                if (mBirthdayWishesUser.getBless_info() != null) {
+                    mBirthdayWishesUser.getBless_info().setIs_blessed(1);
+                }
 
                 btn_bless.setVisibility(GONE);
                 btn_send_flowers.setVisibility(VISIBLE);
                 iv_heart.setVisibility(VISIBLE);
             } else if (flag == 2) {// 其他失败情况，按未祝福处理
-                mBirthdayWishesUser.getBless_info().setIs_blessed(0);
+                if (mBirthdayWishesUser.getBless_info() != null) {
+                    mBirthdayWishesUser.getBless_info().setIs_blessed(0);
+                }
 
                 btn_bless.setVisibility(VISIBLE);
                 btn_send_flowers.setVisibility(GONE);
