@@ -45,7 +45,7 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
     @Override
     public CharSequence getItemText(int index) {
         // An index outside 0 to length-1 returns null instead of throwing.
-        if (index >= 0 && index < items.length) {
+        if (items != null && index >= 0 && index < items.length) {
             T item = items[index];
             // CharSequence items are returned as they are, so styled text keeps its spans; other
             // items fall back to toString().
@@ -59,6 +59,6 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 
     @Override
     public int getItemsCount() {
-        return items.length;
+        return items == null ? 0 : items.length;
     }
 }
