@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import java.util.LinkedList;
@@ -113,6 +114,7 @@ public class WheelView extends LinearLayout {
         if (viewAdapter == null) {
             return;
         }
+        currentItem = Math.max(0, Math.min(currentItem, viewAdapter.getItemsCount() - 1));
         for (int i = currentItem - VISIBLE_SIDE; i <= currentItem + VISIBLE_SIDE; i++) {
             View item = (i >= 0 && i < viewAdapter.getItemsCount())
                     ? viewAdapter.getItem(i, null, this) : viewAdapter.getEmptyItem(null, this);
@@ -141,6 +143,9 @@ public class WheelView extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE: {
                 if (!scrolling) {
+                    if (Math.abs(event.getY() - downY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                        break;
+                    }
                     scrolling = true;
                     for (OnWheelScrollListener listener : scrollingListeners) {
                         listener.onScrollingStarted(this);
@@ -161,7 +166,7 @@ public class WheelView extends LinearLayout {
                         listener.onScrollingFinished(this);
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    int offset = (int) ((event.getY() - getHeight() / 2f) / rowHeight());
+                    int offset = Math.round((event.getY() - getHeight() / 2f) / rowHeight());
                     int clicked = currentItem + offset;
                     if (clicked >= 0 && clicked < viewAdapter.getItemsCount()) {
                         for (OnWheelClickedListener listener : clickingListeners) {
