@@ -33,10 +33,10 @@ public class SmileyManager {
     }
 
     /**
-     * Lazy creation is not synchronized, so two threads calling this at once can each build their
-     * own instance.
+     * Lazy creation is synchronized, so threads calling this at once all get the same
+     * instance.
      */
-    public static SmileyManager getInstance() {
+    public static synchronized SmileyManager getInstance() {
         if (sInstance == null) {
             sInstance = new SmileyManager();
         }
