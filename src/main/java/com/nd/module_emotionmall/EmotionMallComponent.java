@@ -318,9 +318,11 @@ public class EmotionMallComponent extends ComponentBase {
                     }
                 } catch (ResourceException e) {
                     e.printStackTrace();
+                    result = "false";
                     error = e.getMessage();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    result = "false";
                     error = e.getMessage();
                 }
             }
