@@ -205,9 +205,14 @@ public class DownloadInfo implements Parcelable, Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		return mDownloadURL == null ? 0 : mDownloadURL.hashCode();
+	}
+
+	@Override
 	public int describeContents() {
-		// Note that this returns the URL hash instead of a content-flags bitmask.
-		return mDownloadURL.hashCode();
+		// No special content flags, such as file descriptors, are present.
+		return 0;
 	}
 
 	@Override
