@@ -59,8 +59,8 @@ public class DownloadManager implements DownloadDispatcher {
 	}
 
 	/**
-	 * After destroy the map is null; the add, get and cancel paths check for null, but the worker
-	 * callbacks do not.
+	 * After destroy the map is null; the add, get and cancel paths check for null, and so do the
+	 * worker callbacks.
 	 */
 	public void destroy() {
 		cancelAll();
@@ -137,7 +137,7 @@ public class DownloadManager implements DownloadDispatcher {
 	@Override
 	public void notifyWhenDownloadStart(AbstractDownloadWorker downloadWorker, long currentSize) {
 		int identification = downloadWorker.getIdentification();
-		DownloadInfo downloadData = mDownloadTasks.get(downloadWorker.getURL());
+		DownloadInfo downloadData = getTaskByUrl(downloadWorker.getURL());
 		if (downloadData != null) {
 			downloadData.mState = DownloadInfo.STATE_READY;
 			Bundle broadData = new Bundle();
@@ -151,13 +151,13 @@ public class DownloadManager implements DownloadDispatcher {
 
 	@Override
 	public void notifyPreDownloading(AbstractDownloadWorker downloadWorker, long currentSize, long totalSize) {
-		DownloadInfo downloadData = mDownloadTasks.get(downloadWorker.getURL());
+		DownloadInfo downloadData = getTaskByUrl(downloadWorker.getURL());
 		if (downloadData != null) {
 			downloadData.mState = DownloadInfo.STATE_DOWNING;
 			long currentUid = ImUtil.getCurrentUid();
-			// Throws NullPointerException when the task has no extra info, since getAdditionInfo
-			// returns null in that case.
-			String evn = downloadData.getAdditionInfo().get("emotion_evn");
+			// getAdditionInfo returns null when the task has no extra info; evn stays null then.
+			Map<String, String> additionInfo = downloadData.getAdditionInfo();
+			String evn = additionInfo == null ? null : additionInfo.get("emotion_evn");
 			EmotionDownloadDao.insertOrUpdateEmotionDownload(getContext(), downloadData.getDownloadURL(),
 					DownloadUtil.getFileAbsolutePath(downloadData.getFilePath(), downloadData.getFileName()),
 					downloadData.getAdditionInfoStr(), totalSize, currentUid, evn);
@@ -173,7 +173,7 @@ public class DownloadManager implements DownloadDispatcher {
 		// 45.
 		int progress = (int) (downloadWorker.getDownloadProgress() * 100);
 		int identification = downloadWorker.getIdentification();
-		DownloadInfo downloadData = mDownloadTasks.get(downloadWorker.getURL());
+		DownloadInfo downloadData = getTaskByUrl(downloadWorker.getURL());
 		if (downloadData != null) {
 			downloadData.mState = DownloadInfo.STATE_DOWNING;
 			Bundle broadData = new Bundle();
@@ -190,7 +190,7 @@ public class DownloadManager implements DownloadDispatcher {
 	@Override
 	public void notifyPreDownloadComplete(AbstractDownloadWorker downloadWorker, long totalSize) {
 		int identification = downloadWorker.getIdentification();
-		DownloadInfo downloadData = mDownloadTasks.get(downloadWorker.getURL());
+		DownloadInfo downloadData = getTaskByUrl(downloadWorker.getURL());
 		if (downloadData != null) {
 			downloadData.mState = DownloadInfo.STATE_PRE_COMPLETE;
 			Bundle broadData = new Bundle();
@@ -207,7 +207,7 @@ public class DownloadManager implements DownloadDispatcher {
 	@Override
 	public void notifyWhenDownloadCompleted(AbstractDownloadWorker downloadWorker, long totalSize) {
 		int identification = downloadWorker.getIdentification();
-		DownloadInfo downloadData = mDownloadTasks.get(downloadWorker.getURL());
+		DownloadInfo downloadData = getTaskByUrl(downloadWorker.getURL());
 		if (downloadData != null) {
 			downloadData.mState = DownloadInfo.STATE_COMPLETED;
 			Bundle broadData = new Bundle();
@@ -223,7 +223,7 @@ public class DownloadManager implements DownloadDispatcher {
 	@Override
 	public void notifyWhenDownloadCancel(AbstractDownloadWorker downloadWorker, long currentSize, long totalSize, String errorMsg) {
 		int identification = downloadWorker.getIdentification();
-		DownloadInfo downloadData = mDownloadTasks.get(downloadWorker.getURL());
+		DownloadInfo downloadData = getTaskByUrl(downloadWorker.getURL());
 		if (downloadData != null) {
 			downloadData.mState = DownloadInfo.STATE_STOP;
 			Bundle broadData = new Bundle();
@@ -241,6 +241,11 @@ public class DownloadManager implements DownloadDispatcher {
 					+ downloadData.getAdditionInfoStr() + " currentSize :: " + currentSize + " totalSize :: " + totalSize + " remain ::" + remain + " cancel from outside :: "
 					+ downloadData.mCancelFromOutside + " errorMsg ::" + errorMsg);
 		}
+	}
+
+	private DownloadInfo getTaskByUrl(String url) {
+		Map<String, DownloadInfo> tasks = mDownloadTasks;
+		return tasks == null ? null : tasks.get(url);
 	}
 
 	private void sendBroadcast(String action, Bundle data) {
@@ -342,8 +347,8 @@ public class DownloadManager implements DownloadDispatcher {
 			}
 
 			// A task already known for this URL restarts only if it is stopped or completed and
-			// the call returns true. A task still running or pending is removed instead and the
-			// call returns false, so a second call is needed to start it again.
+			// the call returns true. A task still running or pending is stopped and removed instead
+			// and the call returns false, so a second call is needed to start it again.
 			if (hasDownloadTask(task)) {
 				String downloadURL = task.getDownloadURL();
 				DownloadInfo remainTask = mDownloadTasks.get(downloadURL);
@@ -352,6 +357,9 @@ public class DownloadManager implements DownloadDispatcher {
 					startDownloadTaskIfAllowed(remainTask);
 					success = true;
 				} else {
+					if (remainTask != null) {
+						remainTask.stop();
+					}
 					internalRemoveTask(remainTask);
 				}
 				return success;
