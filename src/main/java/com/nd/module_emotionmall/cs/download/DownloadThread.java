@@ -168,6 +168,7 @@ public class DownloadThread extends Thread implements AbstractDownloadWorker {
 						Log.e(TAG, "IOException", e1);
 					}
 				}
+				return;
 			}
 
 			// With CONNECT_MAX_RETRY_COUNTS at 1 the body runs once; an exception bumps connTimes
@@ -188,11 +189,13 @@ public class DownloadThread extends Thread implements AbstractDownloadWorker {
 					// With a Range request the content length is the remaining byte count, not the
 					// full file size.
 					totalDownloadedSize = connection.getContentLength();
+					boolean fullBody = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
 					if (totalDownloadedSize == -1) { // no content length
 						onDownloadCancel(id, currentDownloadedSize, totalDownloadedSize, "ERROR.connection_content_empty");
 						doSomeClean(inputStream, accessFile, connection);
 						return;
-					} else if (totalDownloadedSize == currentDownloadedSize) {// downloaded done
+					} else if (fullBody && totalDownloadedSize == currentDownloadedSize) {// downloaded done
+						DownloadUtil.renameFile(file, mAbsDownloadPath);
 						this.mDownloadProgress = 1.0F;
 						preDownloadComplete(id, totalDownloadedSize);
 						doSomeClean(inputStream, accessFile, connection);
@@ -200,6 +203,10 @@ public class DownloadThread extends Thread implements AbstractDownloadWorker {
 					} else {
 						// Turns the remaining length into the full size, e.g. 4096 local plus 6000
 						// remaining gives 10096, so progress divides by the whole file.
+						if (fullBody) {
+							currentDownloadedSize = 0;
+							accessFile.setLength(0);
+						}
 						totalDownloadedSize += currentDownloadedSize;
 						preDownloadWorking(id, currentDownloadedSize, totalDownloadedSize);
 						// Positions writes at the end of the existing bytes so resumed data is
