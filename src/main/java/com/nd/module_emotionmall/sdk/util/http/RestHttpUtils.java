@@ -230,13 +230,13 @@ public final class RestHttpUtils {
     }
 
     /**
-     * Always returns null; the converter's result is discarded and failures are only printed.
+     * Returns the converter's result; failures are only printed and the caller gets null.
      */
     public static <T> T delete(String resUri, String content, IJsonConverter converter) {
         ClientResource resource = new ClientResource(resUri);
         resource.addField(content);
         try {
-            resource.delete(converter);
+            return (T) resource.delete(converter);
         } catch (ResourceException e) {
             e.printStackTrace();
         }
