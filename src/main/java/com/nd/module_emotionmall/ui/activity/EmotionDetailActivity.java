@@ -684,8 +684,9 @@ public class EmotionDetailActivity extends EmotionBaseActivity implements Emotio
 
     @Override
     public void setEmotionPackageEmotions(List<String> list) {
-        // Items are appended, not replaced, so a retry after a partial load can add duplicates.
+        // Items replace the current list, so a retry after a partial load does not add duplicates.
         if(list!=null&&!list.isEmpty()){
+          mList.clear();
           mList.addAll(list);
           mEmotionDetailAdapter.notifyDataSetChanged();
         }
