@@ -458,15 +458,17 @@ public class EmotionMallListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void setLoadStatus(int mStatus) {
+        int oldCount = getItemCount();
         this.mStatus = mStatus;
 
-        // The row count is taken after the new status, which already adds or drops the footer. pos
-        // > 0 means nothing is notified unless at least two rows exist.
+        // The row count is taken after the new status, which already adds or drops the footer; a
+        // dropped footer is reported at its old position. Otherwise pos > 0 means nothing is
+        // notified unless at least two rows exist.
         int pos = getItemCount() - 1;
-        if (pos > 0 && pos < getItemCount()) {
-            if (!isShowFooter()) {
-                notifyItemRemoved(pos);
-            } else {
+        if (oldCount > getItemCount()) {
+            notifyItemRemoved(oldCount - 1);
+        } else if (pos > 0 && pos < getItemCount()) {
+            if (isShowFooter()) {
                 notifyItemChanged(pos);
             }
         }
