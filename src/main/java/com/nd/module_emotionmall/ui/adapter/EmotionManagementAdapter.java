@@ -285,7 +285,11 @@ public class EmotionManagementAdapter extends RecyclerView.Adapter<RecyclerView.
                 this.mIdSet.remove(pkg.getPkgId());
             }
             this.mPackages.remove(position);
-            notifyItemRemoved(position + 1);
+            if (this.mPackages.isEmpty()) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRemoved(position + 1);
+            }
         }
     }
 
