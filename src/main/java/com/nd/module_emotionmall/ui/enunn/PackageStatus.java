@@ -40,7 +40,7 @@ public enum PackageStatus {
                 retval = StatusDownloading;
                 break;
             case 3:
-                retval = StatusUnDownload;
+                retval = StatusDownloaded;
                 break;
             default:
                 retval = StatusUnDownload;
