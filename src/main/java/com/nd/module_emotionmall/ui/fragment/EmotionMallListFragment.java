@@ -139,6 +139,9 @@ public class EmotionMallListFragment extends CommonBaseFragment implements Swipe
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         mLinearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
+        if (mEmotionMallListAdapter != null) {
+            mEmotionMallListAdapter.unregisterEvents();
+        }
         mEmotionMallListAdapter = new EmotionMallListAdapter(getActivity(), mCurrentUid);
         mRecyclerView.setAdapter(mEmotionMallListAdapter);
 
@@ -248,11 +251,14 @@ public class EmotionMallListFragment extends CommonBaseFragment implements Swipe
     }
 
     /**
-     * Resets to idle so a later scroll can try again; mCurrentPage stays advanced.
+     * Resets to idle so a later scroll can try again; a failed next page steps mCurrentPage back.
      */
     @Override
     public void getEmotionPackagesError() {
         if (mEmotionMallListAdapter.getLoadStatus() != 0) {
+            if (mEmotionMallListAdapter.getLoadStatus() == 1 && mCurrentPage > 0) {
+                mCurrentPage--;
+            }
             mEmotionMallListAdapter.setLoadStatus(0);
         }
         if (mSwipeRefreshLayout.isRefreshing()) {
