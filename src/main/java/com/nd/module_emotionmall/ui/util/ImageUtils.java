@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Description:三方图片加载的工具类
@@ -254,15 +255,24 @@ public class ImageUtils {
 
     /**
      * Decodes a local file path; returns null if the file is missing or cannot be decoded. The
-     * stream is never closed here.
+     * stream is closed before returning.
      */
     public static Bitmap getLoacalBitmap(String url) {
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             bitmap = BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
