@@ -61,9 +61,9 @@ public class TitleLayer extends FrameLayout {
         // The t and b arguments are ignored; children are centred against this view's own measured
         // height.
         if (isLayoutRTL()) {
-            layoutRTL(changed, l, t, r, b);
+            layoutRTL(changed, 0, t, r - l, b);
         } else {
-            layoutLTR(changed, l, t, r, b);
+            layoutLTR(changed, 0, t, r - l, b);
         }
     }
 
