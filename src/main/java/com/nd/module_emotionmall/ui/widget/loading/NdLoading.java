@@ -221,8 +221,9 @@ public class NdLoading extends View {
     public void startLoading() {
         setVisibility(View.VISIBLE);
         mProgress = 0;
-        // Starting does not clear mIsLoadingFinish, so after a finish the runnable stops after one
-        // redraw.
+        // Starting clears mIsLoadingFinish, so after an earlier finish the runnable keeps
+        // redrawing.
+        mIsLoadingFinish = false;
         post(new InvalidateRunnable());
     }
 
