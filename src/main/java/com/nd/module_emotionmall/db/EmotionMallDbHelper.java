@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class EmotionMallDbHelper {
 
 	/**
-	 * Lazily created without locking, so first calls from two threads can build two instances.
+	 * Lazily created under the class lock, so first calls from two threads get the same instance.
 	 */
 	private static EmotionMallDbHelper sInstance;
 
@@ -28,7 +28,7 @@ public class EmotionMallDbHelper {
 	/**
 	 * Get instance
 	 */
-	public static EmotionMallDbHelper getInstance() {
+	public static synchronized EmotionMallDbHelper getInstance() {
 		if (sInstance == null) {
 			sInstance = new EmotionMallDbHelper();
 		}
