@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
 import com.nd.module_emotion.smiley.sdk.manager.SmileyManager;
+import com.nd.module_emotionmall.cs.download.DownloadInfo;
 import com.nd.module_emotionmall.cs.download.DownloadManager;
 import com.nd.module_emotionmall.cs.emotion.db.installed.InstalledEmotionDao;
 import com.nd.module_emotionmall.cs.emotion.db.result.InstalledEmotionRecord;
@@ -202,6 +203,19 @@ public class EmotionMallComponentTest {
         result = AppFactory.instance().triggerEventSync(context, "emotionmall_collect_event", empty)[0];
         assertEquals("false", result.get("result"));
         assertEquals(context.getString(R.string.emotionmall_collect_wrong_param), result.get("error"));
+    }
+
+    @Test
+    public void aDownloadTaskWithoutExtraInfoCompletes() throws Exception {
+        addPackage("frogs", "Frogs");
+        File folder = new File(LocalPathUtil.getInstance().getEmotionDownloadFolder());
+        final DownloadInfo task = new DownloadInfo(
+                com.nd.module_emotionmall.cs.emotion.EmotionMallOperator.getEmotionDownloadUrlByPkgid("frogs"),
+                folder.getPath(), "frogs.zip");
+        assertTrue(DownloadManager.getInstance().addDownloadTask(task));
+
+        waitFor(() -> task.getState() == DownloadInfo.STATE_COMPLETED);
+        assertTrue(new File(folder, "frogs.zip").length() > 0);
     }
 
     @Test

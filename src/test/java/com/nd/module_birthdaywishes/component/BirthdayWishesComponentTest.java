@@ -21,10 +21,12 @@ import com.nd.module_birthdaywishes.model.BirthdayWishesBless;
 import com.nd.module_birthdaywishes.model.BirthdayWishesBlessCount;
 import com.nd.module_birthdaywishes.model.BirthdayWishesBlessLog;
 import com.nd.module_birthdaywishes.model.BirthdayWishesBlessLogs;
+import com.nd.module_birthdaywishes.model.BirthdayWishesUser;
 import com.nd.module_birthdaywishes.model.BirthdayWishesUsers;
 import com.nd.module_birthdaywishes.stubserver.BirthdayServer;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesBlessListActivity;
 import com.nd.module_birthdaywishes.view.activity.BirthdayWishesUsersActivity;
+import com.nd.module_birthdaywishes.view.widget.BirthdayWishesUserItem;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -183,6 +185,36 @@ public class BirthdayWishesComponentTest {
         waitUntil(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(page.getString(R.string.birthdaywishes_bless_task_over),
                 ((TextView) banner.findViewById(R.id.tv_bless_title)).getText().toString());
+    }
+
+    @Test
+    public void aUserWithoutBlessInfoIsBlessedAndItsFailureRestoresTheItem() throws Exception {
+        String star = String.valueOf(signIn.add("star"));
+        signIn.signIn("ann");
+        server.addUser(star, "Star", "Dev", new SimpleDateFormat("MM-dd").format(new Date()));
+        BirthdayWishesUsersActivity page = open(BirthdayWishesUsersActivity.class, "birthdaywishes_users");
+        final RecyclerView users = (RecyclerView) page.findViewById(R.id.rv_users);
+        waitUntil(() -> users.getAdapter().getItemCount() == 1);
+        users.measure(0, 0);
+        users.layout(0, 0, 1080, 1920);
+        BirthdayWishesUserItem item = (BirthdayWishesUserItem) users.getChildAt(0);
+        BirthdayWishesUser bare = new BirthdayWishesUser();
+        bare.setUser_id(star);
+        bare.setReal_name("Star");
+        item.setData(bare);
+
+        View banner = page.findViewById(R.id.complete_view);
+        item.findViewById(R.id.btn_bless).performClick();
+        waitUntil(() -> banner.getVisibility() == View.VISIBLE);
+        // a bless the service fails, here for a user it does not know, offers the bless again
+        BirthdayWishesUser gone = new BirthdayWishesUser();
+        gone.setUser_id(String.valueOf(signIn.add("gone")));
+        gone.setReal_name("Gone");
+        item.setData(gone);
+        final View bless = item.findViewById(R.id.btn_bless);
+        bless.performClick();
+        waitUntil(() -> bless.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, item.findViewById(R.id.btn_send_flowers).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.nd.module_emotionmall.sdk.util.http;
 
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ExtraErrorInfo;
+import com.nd.smartcan.core.restful.IJsonConverter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -52,6 +53,8 @@ public class RestHttpUtilsTest {
                     } else if ("PUT".equals(ex.getRequestMethod())) {
                         JSONObject in = new JSONObject(read(ex.getRequestBody()));
                         send(ex, 200, new JSONObject().put("id", 7).put("name", in.getString("name")));
+                    } else if ("DELETE".equals(ex.getRequestMethod())) {
+                        send(ex, 200, new JSONObject().put("id", 7).put("deleted", true));
                     } else {
                         send(ex, 405, new JSONObject());
                     }
@@ -78,6 +81,18 @@ public class RestHttpUtilsTest {
         assertNotNull(answer);
         assertEquals(7, answer.get("id"));
         assertEquals("smile", answer.get("name"));
+    }
+
+    @Test
+    public void aDeleteReturnsTheConvertedAnswer() {
+        Boolean deleted = RestHttpUtils.delete("${EmotionBaseUrl}packages/7", "{}", new IJsonConverter<Boolean>() {
+            @Override
+            public Boolean convert(String json) throws Exception {
+                return new JSONObject(json).getBoolean("deleted");
+            }
+        });
+
+        assertEquals(Boolean.TRUE, deleted);
     }
 
     @Test
