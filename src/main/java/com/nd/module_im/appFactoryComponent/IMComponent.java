@@ -147,6 +147,8 @@ public class IMComponent extends ComponentBase implements SendInterceptor {
 
     private HashSet<ComponentLifeCycleCallback> mComponentLifeCycleCallbacks = new HashSet<ComponentLifeCycleCallback>();
 
+    private BroadcastReceiver mEmotionUpdateReceiver;
+
     public IMComponent() {
         super();
         IMComponentInstance.INSTANCE.setIMComponent(this);
@@ -439,6 +441,7 @@ public class IMComponent extends ComponentBase implements SendInterceptor {
         }
         mComponentLifeCycleCallbacks.clear();
         TimeBroadCastManager.INSTANCE.unregister();
+        unregisterEmotionReceiver();
     }
 
     private static void logoutIM() {
@@ -697,12 +700,14 @@ public class IMComponent extends ComponentBase implements SendInterceptor {
 
         EmotionManager.getInstance().initData(getContext());
         // the mall tells when its packages changed (installed, removed, reordered): loaded again
-        getContext().registerReceiver(new BroadcastReceiver() {
+        unregisterEmotionReceiver();
+        mEmotionUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 EmotionManager.getInstance().init();
             }
-        }, new IntentFilter("com.nd.social.emotionmall.updated"));
+        };
+        getContext().registerReceiver(mEmotionUpdateReceiver, new IntentFilter("com.nd.social.emotionmall.updated"));
         EmotionErrorLogger.setErrorLogger(new EmotionErrorLogger.ErrorLogger() {
             @Override
             public void log(String tag, String err) {
@@ -710,6 +715,13 @@ public class IMComponent extends ComponentBase implements SendInterceptor {
             }
         });
 
+    }
+
+    private void unregisterEmotionReceiver() {
+        if (mEmotionUpdateReceiver != null) {
+            getContext().unregisterReceiver(mEmotionUpdateReceiver);
+            mEmotionUpdateReceiver = null;
+        }
     }
 
     // 强制下线
