@@ -44,7 +44,7 @@ import java.util.Map;
  */
 public final class ReceiveEventFactory {
     /** 单例 */
-    private static ReceiveEventFactory sInstance = null;
+    private static volatile ReceiveEventFactory sInstance = null;
     /** 接收的事件 */
     private Map<String, IReceiveEvent> mReceiveEvents = new HashMap<String, IReceiveEvent>();
     
