@@ -49,9 +49,9 @@ public class ReceiveEvent_SyncMessage extends ReceiveEvent_Base {
 
             //message
             String msg = par.get("msg").toString();
-            // Only the presence of the "offline" key counts. Its value is ignored, so an "offline"
-            // set to false still sends the message as offline.
-            boolean offline = par.containsKey("offline");
+            // The presence of the "offline" key counts, unless its value is false, in which case
+            // the message is not sent as offline.
+            boolean offline = par.containsKey("offline") && !"false".equalsIgnoreCase(String.valueOf(par.get("offline")));
 
             ISDPMessage sdkMessage = MessageFactory.createSyncMessage(msg, offline);
 
