@@ -63,14 +63,14 @@ public class ReceiveEvent_WebViewUrlDownload extends ReceiveEvent_Base {
 
                 try {
                     // The guessed name is a fallback. Text after the last "filename=" in the
-                    // disposition wins; for example, attachment; filename="a.pdf" gives "a.pdf"
-                    // once the quotes are stripped.
+                    // disposition, up to the next ";", wins; for example, attachment; filename="a.pdf"
+                    // gives "a.pdf" once the quotes are stripped.
                     String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
                     if (contentDisposition != null) {
-                        if (contentDisposition.contains("filename")) {
+                        if (contentDisposition.contains("filename=")) {
                             String[] cut = contentDisposition.split("filename=");
-                            if (cut.length > 0) {
-                                fileName = cut[cut.length - 1];
+                            if (cut.length > 1) {
+                                fileName = cut[cut.length - 1].split(";")[0].trim();
                             }
                         }
                     }
