@@ -66,7 +66,7 @@ public class ChatFileListAdapter extends BaseAdapter {
     private static final String TAG = "FileListAdapter";
 
     /**
-     * Holds every name lookup so that clear() can cancel them all at once; clear() should be
+     * Holds the running name lookups so that clear() can cancel them all at once; clear() should be
      * called when the list is torn down.
      */
     private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
@@ -144,6 +144,8 @@ public class ChatFileListAdapter extends BaseAdapter {
         // it first.
         if(viewHolder.getNameSub!=null){
             viewHolder.getNameSub.unsubscribe();
+            mCompositeSubscription.remove(viewHolder.getNameSub);
+            viewHolder.getNameSub = null;
         }
         // The uid is turned into a string. The same string is used as the lookup key and as the
         // name shown when no display name comes back.
@@ -154,11 +156,17 @@ public class ChatFileListAdapter extends BaseAdapter {
                     public void onCompleted() {
                         // Clearing the field on finish keeps the next call from unsubscribing a
                         // lookup that has already ended.
+                        if (viewHolder.getNameSub != null) {
+                            mCompositeSubscription.remove(viewHolder.getNameSub);
+                        }
                         viewHolder.getNameSub=null;
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (viewHolder.getNameSub != null) {
+                            mCompositeSubscription.remove(viewHolder.getNameSub);
+                        }
                         viewHolder.getNameSub=null;
                     }
 
@@ -177,7 +185,9 @@ public class ChatFileListAdapter extends BaseAdapter {
                 });
         // The holder field and the composite share the same subscription, so either one can cancel
         // it.
-        mCompositeSubscription.add(viewHolder.getNameSub);
+        if (!viewHolder.getNameSub.isUnsubscribed()) {
+            mCompositeSubscription.add(viewHolder.getNameSub);
+        }
     }
 
     @Override
