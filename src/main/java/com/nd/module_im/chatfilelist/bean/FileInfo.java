@@ -138,11 +138,10 @@ public class FileInfo implements Serializable{
 
     @Override
     public int hashCode() {
-        // Hashes on dentry id alone. Non-download entries that are equal by path still share a
-        // hash when both ids are null (0), which keeps equal objects' hashes consistent in that
-        // case.
-        if (mDentryId != null) {
-            return mDentryId.hashCode();
+        // Hashes on the field that equals() compares: dentry id for downloads, file path otherwise.
+        String key = mType == FileType.DOWNLOAD ? mDentryId : mFilePath;
+        if (key != null) {
+            return key.hashCode();
         }
         return 0;
     }
