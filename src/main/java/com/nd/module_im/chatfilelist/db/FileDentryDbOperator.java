@@ -52,12 +52,16 @@ public class FileDentryDbOperator {
     }
 
     /**
-     * Despite the name, this calls saveAll, which inserts the rows rather than updating existing
-     * ones.
+     * Saves each row, updating the ones that are already stored.
      */
     public void saveOrUpdate(List<FileDentry> dentries) throws DbException {
         DbUtils db = ChatFileDb.createDbUtil(IMGlobalVariable.getContext());
-        db.saveAll(dentries);
+        if (dentries == null) {
+            return;
+        }
+        for (FileDentry dentry : dentries) {
+            db.saveOrUpdate(dentry);
+        }
     }
 
     /**
