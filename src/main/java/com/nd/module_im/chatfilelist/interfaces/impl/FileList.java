@@ -42,7 +42,7 @@ public class FileList implements IFileList {
 
     /**
      * 获取文件列表
-     * @param key 过滤字符串，为空时清空本地后保存
+     * @param key 过滤字符串，为空且不限数量时清空本地后保存
      * @param size 返回数量 -1为不限制
      * @param sort 排序
      * @param fontType 存放文件会话
@@ -56,9 +56,10 @@ public class FileList implements IFileList {
         {
             return null;
         }
-        // An unfiltered result is treated as the full list and replaces local data. A filtered
-        // result is only a subset, so it is merged in to keep entries it does not contain.
-        if (TextUtils.isEmpty(key)) {
+        // An unfiltered, unlimited result is treated as the full list and replaces local data. A
+        // filtered or limited result is only a subset, so it is merged in to keep entries it does
+        // not contain.
+        if (TextUtils.isEmpty(key) && size == IFileList.ALL_SIZE) {
             FileDentryDbOperator.getInstance().clearAndSave(dentries);
         } else {
             FileDentryDbOperator.getInstance().saveOrUpdate(dentries);
