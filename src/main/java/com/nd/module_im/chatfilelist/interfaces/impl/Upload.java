@@ -51,14 +51,18 @@ public class Upload implements IUpload {
 
     @Override
     public UploadDentry upload(String conversationId, String localPath, String md5, int fontType, long fontId) throws Exception {
-        // A record for the same contact and path that has not yet succeeded is resent. Both a
-        // successful record and no record lead to a fresh upload.
+        // A record for the same contact and path that has not yet succeeded is resent. A
+        // successful record, no record, or a record whose message is gone leads to a fresh upload.
         UploadDentry uploadDentry = getDbOperator().dbGetUploadDentry(fontType, fontId, localPath);
         if(uploadDentry != null && !isUploadSuccess(conversationId,uploadDentry) )
         {
-            return reUploadFile(conversationId, uploadDentry);
+            UploadDentry resent = reUploadFile(conversationId, uploadDentry);
+            if(resent != null)
+            {
+                return resent;
+            }
         }
-        return uploadFile(conversationId, localPath, null, fontType, fontId);
+        return uploadFile(conversationId, localPath, md5, fontType, fontId);
     }
 
 
@@ -105,7 +109,7 @@ public class Upload implements IUpload {
      */
     protected UploadDentry reUploadFile(String conversationId, UploadDentry uploadDentry) throws Exception {
         // Resends the message found by the record's local id. Returns the same record, or null
-        // when the conversation is unknown.
+        // when the conversation or the message is unknown.
         if(uploadDentry == null)
         {
             return null;
@@ -115,6 +119,10 @@ public class Upload implements IUpload {
         {
             String localMsgid = uploadDentry.getMsgId();
             ISDPMessage msgToResend = MessageDbOperator.getMessageByLocalMsgId(conversation.getConversationId(), localMsgid);
+            if(msgToResend == null)
+            {
+                return null;
+            }
             conversation.sendMessage(msgToResend);
             return uploadDentry;
         }
