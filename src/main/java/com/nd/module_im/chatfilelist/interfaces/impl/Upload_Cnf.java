@@ -209,6 +209,10 @@ public class Upload_Cnf extends Upload {
         // has a dentry id. An entry without a dentry id is still pending, and upload will retry
         // it.
         CSFileUploadManager uploadManager = UploadManagerFactory.INSTANCE.getUploadManager(conversationId);
+        if(uploadManager == null)
+        {
+            return false;
+        }
         List<IUploadInfo> uploadInfos = uploadManager.getUploadInfoList();
         if(!uploadInfos.isEmpty())
         {
