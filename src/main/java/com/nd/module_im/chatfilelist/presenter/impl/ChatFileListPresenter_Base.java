@@ -190,7 +190,8 @@ public abstract class ChatFileListPresenter_Base implements IChatFileListPresent
                 try {
                     IFileList fileList = ChatFileSdk.getInstance().getFileList();
                     List<FileDentry> dentries;
-                    if (searchLocal || !NetWorkUtils.isNetworkAvaiable(mContext)) {
+                    boolean local = searchLocal || !NetWorkUtils.isNetworkAvaiable(mContext);
+                    if (local) {
                         dentries = fileList.searchAllLocal(keyword, mContactType, mContactId);
                     } else {
                         String filter = lastUpdateTime > 0 ? IFileList.UPDATEAT_LT + lastUpdateTime : null;
@@ -199,7 +200,7 @@ public abstract class ChatFileListPresenter_Base implements IChatFileListPresent
                     FileSearchResult result = new FileSearchResult();
                     result.setKey(keyword);
                     result.setAppend(lastUpdateTime > 0);
-                    result.setHasNext(!searchLocal && dentries != null && dentries.size() >= PAGE_SIZE);
+                    result.setHasNext(!local && dentries != null && dentries.size() >= PAGE_SIZE);
                     result.setFileInfos(toFileInfos(dentries));
                     subscriber.onNext(result);
                     subscriber.onCompleted();
