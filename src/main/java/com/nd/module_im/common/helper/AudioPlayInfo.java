@@ -102,7 +102,8 @@ public class AudioPlayInfo {
         boolean isEqual = false;
         if (o != null && o instanceof AudioPlayInfo) {
             AudioPlayInfo other = (AudioPlayInfo) o;
-            if (other.mAudioId.equals(mAudioId) && other.mPath.equals(mPath)) {
+            if ((mAudioId == null ? other.mAudioId == null : mAudioId.equals(other.mAudioId))
+                    && (mPath == null ? other.mPath == null : mPath.equals(other.mPath))) {
                 isEqual = true;
             }
         }
