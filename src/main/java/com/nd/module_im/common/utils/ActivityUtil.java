@@ -162,14 +162,14 @@ public final class ActivityUtil {
     private static void gotoAgentChat(Context context, String contactId, String name) {
 
         Intent intent = null;
-        // This contact id opens the file assistant screen with an empty name, whatever name was
-        // passed.
+        // This contact id opens the file assistant screen, with the default title when no name
+        // was passed.
         if (contactId.equals("281474976720003")) {
             if (TextUtils.isEmpty(name)) {
-                // The returned string is discarded, so name stays unchanged.
-                context.getString(R.string.im_chat_file_assistant);
+                // Falls back to the default file assistant title.
+                name = context.getString(R.string.im_chat_file_assistant);
             }
-            intent = getChatIntent(context, "281474976720003", null, "", ChatFragment_FileAssistant.class);
+            intent = getChatIntent(context, "281474976720003", null, name, ChatFragment_FileAssistant.class);
             context.startActivity(intent);
         }  else {
             Class<?> target = ChatFragment_System.class;
@@ -350,8 +350,8 @@ public final class ActivityUtil {
     }
 
     public static void showDialog(Dialog pDlgInfo, Activity pActivity){
-    	// Showing or dismissing a dialog for a finishing activity can raise BadTokenException;
-    	// these helpers skip that case and swallow the exception.
+    	// Showing a dialog for a finishing activity can raise BadTokenException;
+    	// the show helpers skip that case and swallow the exception.
     	if(pDlgInfo != null && pActivity != null && !pActivity.isFinishing()){
     		
     		try {
@@ -363,11 +363,13 @@ public final class ActivityUtil {
     }
     
     public static void DismissDialog(DialogInterface pDlgInfo, Activity pActivity){
-    	if(pDlgInfo != null && pActivity != null && !pActivity.isFinishing()){
+    	if(pDlgInfo != null && pActivity != null){
     		
     		try {
     			pDlgInfo.dismiss();
 			} catch (WindowManager.BadTokenException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
     	}
@@ -388,11 +390,13 @@ public final class ActivityUtil {
     }
     
     public static void DismissProgressDialog(ProgressDialog pDialog, Activity pActivity){
-    	if(pDialog != null && pActivity != null && !pActivity.isFinishing()){
+    	if(pDialog != null && pActivity != null){
     		
     		try {
     			pDialog.dismiss();
 			} catch (WindowManager.BadTokenException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
     	}
