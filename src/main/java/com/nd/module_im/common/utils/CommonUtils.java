@@ -65,9 +65,9 @@ public class CommonUtils {
      * @return 秒
      */
     public static int millsec2Sec(long mills){
-        // Integer division by 1000f rounds down, so 1999 ms gives 1 and -1 ms gives -1; values
+        // Division by 1000d rounds down, so 1999 ms gives 1 and -1 ms gives -1; values
         // past Integer.MAX_VALUE seconds are clamped by the double-to-int conversion.
-        return Double.valueOf(Math.floor(mills / 1000f)).intValue();
+        return Double.valueOf(Math.floor(mills / 1000d)).intValue();
     }
 
 
