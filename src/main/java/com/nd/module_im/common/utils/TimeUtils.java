@@ -109,16 +109,18 @@ public class TimeUtils {
         nowDay.set(Calendar.HOUR_OF_DAY, 00);
         nowDay.set(Calendar.MINUTE, 00);
         nowDay.set(Calendar.SECOND, 00);
+        nowDay.set(Calendar.MILLISECOND, 0);
         nowDay.add(Calendar.DAY_OF_YEAR, daterange);
         Calendar maxDay = Calendar.getInstance();
         maxDay.setTimeInMillis(now);
         maxDay.set(Calendar.HOUR_OF_DAY, 23);
         maxDay.set(Calendar.MINUTE, 59);
         maxDay.set(Calendar.SECOND, 59);
+        maxDay.set(Calendar.MILLISECOND, 999);
         maxDay.add(Calendar.DAY_OF_YEAR, daterange);
 
         if ((checkTime.getTimeInMillis() >= nowDay.getTimeInMillis())
-                && (checkTime.getTimeInMillis() < maxDay.getTimeInMillis())) {
+                && (checkTime.getTimeInMillis() <= maxDay.getTimeInMillis())) {
             return true;
         }
         return false;
@@ -242,12 +244,22 @@ public class TimeUtils {
             //出现了几周的间隔
             int weekNow = dayNow.get(Calendar.WEEK_OF_YEAR);
             int weekLogn = dayLong.get(Calendar.WEEK_OF_YEAR);
+            if (weekNow < weekLogn) {
+                Calendar weekBefore = (Calendar) dayNow.clone();
+                weekBefore.add(Calendar.DAY_OF_YEAR, -7);
+                weekNow = weekBefore.get(Calendar.WEEK_OF_YEAR) + 1;
+            }
             int weekDiff = weekNow - weekLogn;
-            // WEEK_OF_YEAR follows the Calendar's own week start, so a Sunday start date is
-            // counted as one week earlier than this Monday-based scheme expects; adding 1
-            // compensates.
-            if (weekOfDayLogn == 0) { //第一天是周日，需要加1周
-                weekDiff++;
+            // WEEK_OF_YEAR follows the Calendar's own week start; on a Sunday-first calendar a
+            // Sunday is counted one week later than this Monday-based scheme expects, so the
+            // difference gains a week for a Sunday start and loses one for a Sunday end.
+            if (dayLong.getFirstDayOfWeek() == Calendar.SUNDAY) {
+                if (weekOfDayLogn == 0) { //第一天是周日，需要加1周
+                    weekDiff++;
+                }
+                if (weekOfDayNow == 0) {
+                    weekDiff--;
+                }
             }
             dateDiff[0] = TIME_DIVIDER.TIME_DIVIDER_WEEK.getValue();
             dateDiff[1] = weekDiff;
