@@ -117,6 +117,11 @@ public class MaskShapImageView extends ImageView {
 
     public void setMaskImageResource(@DrawableRes int resid) {
         mask = CommonSkinUtils.getDrawable(getContext(), resid);
+        if (maskCanvas != null && maskBitmap != null) {
+            maskBitmap.eraseColor(Color.TRANSPARENT);
+            maskPaint.reset();
+            paintMaskCanvas(maskCanvas, maskPaint, currentWidth, currentHeight);
+        }
         invalidate();
     }
 
@@ -127,6 +132,7 @@ public class MaskShapImageView extends ImageView {
 
     public void setShowMask(boolean showMask) {
         isShowMask = showMask;
+        invalidate();
     }
 
     public boolean isShowShap() {
@@ -135,6 +141,7 @@ public class MaskShapImageView extends ImageView {
 
     public void setShowShap(boolean showShap) {
         isShowShap = showShap;
+        invalidate();
     }
 
     /**
@@ -339,9 +346,9 @@ public class MaskShapImageView extends ImageView {
     }
 
     /**
-     * Sets drawMatrix to null. Returns the identity matrix when the intrinsic size is unknown or
+     * Sets drawMatrix to null first. Returns the identity matrix when the intrinsic size is unknown or
      * already equals the target. Otherwise it sets the drawable to its intrinsic bounds and
-     * returns a fit-centre matrix: a 100x50 drawable in a 200x200 view gives scale min(2, 4) = 2,
+     * returns a fit-centre matrix, also kept in drawMatrix: a 100x50 drawable in a 200x200 view gives scale min(2, 4) = 2,
      * dx = 0 and dy = 50.
      */
     private Matrix configureBitmapBounds(Drawable drawable, int width, int height) {
@@ -366,6 +373,7 @@ public class MaskShapImageView extends ImageView {
         final float dy = (int) ((height - dheight * scale) * 0.5f + 0.5f);
         transform.setScale(scale, scale);
         transform.postTranslate(dx, dy);
+        drawMatrix = transform;
         return transform;
     }
 
