@@ -75,6 +75,10 @@ public class FriendView extends LinearLayout {
      * cleared once the stream ends or fails.
      */
     private void initName(final String uri) {
+        if (mGetNameSub != null) {
+            mGetNameSub.unsubscribe();
+            mGetNameSub = null;
+        }
         mGetNameSub = ContactCacheManager.getInstance().getDisplayName(ContactCacheType.USER, uri)
                 .subscribe(new Subscriber<CharSequence>() {
                     @Override
