@@ -103,7 +103,7 @@ public abstract class SearchablePinnedHeaderListViewAdapter<T> extends BaseAdapt
             headerView.setVisibility(View.GONE);
         }
         if (dividerView != null) {
-            dividerView.setVisibility(first ? View.GONE : View.VISIBLE);
+            dividerView.setVisibility(first ? View.VISIBLE : View.GONE);
         }
     }
 
