@@ -201,9 +201,10 @@ public class BlackListManagerActivity extends BaseIMCompatActivity implements
             ToastUtils.display(this, R.string.im_chat_network_unavailable);
         } else {
             mDialog = new CustomLoadingDialog(this, getString(R.string.im_chat_blacklist_removing));
-            // The loading dialog is only built here; it is dismissed by the delete success or
+            // The loading dialog is built and shown here; it is dismissed by the delete success or
             // failure callback, or cancelled in release().
             mDialog.setCancelable(true);
+            mDialog.show();
             mPresenter.deleteFromBlackList(uri);
         }
     }
