@@ -216,9 +216,13 @@ public class CloudContactActivity extends BaseIMCompatActivity implements Adapte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         EventAspect.triggerEvent("IM_fren_search", "列表选择");
-        // Header rows have no friendView; the tab header handles its own clicks and the title
-        // header is not selectable, so only user rows are expected to reach this lookup.
-        Object tag = view.findViewById(R.id.friendView).getTag();
+        // Header rows have no friendView; taps on the tab header outside its own rows reach
+        // here and are ignored.
+        View friendView = view.findViewById(R.id.friendView);
+        if (friendView == null) {
+            return;
+        }
+        Object tag = friendView.getTag();
         if (tag != null && tag instanceof User) {
             // The uid is turned into a string URI for chat navigation; a user tag of any other
             // type is logged and ignored.
