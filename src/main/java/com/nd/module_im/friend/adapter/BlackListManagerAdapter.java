@@ -100,18 +100,25 @@ public class BlackListManagerAdapter extends BaseAdapter {
         // A recycled row may still have a name lookup running for its old URI; cancelling it stops
         // a late result from overwriting this row's name.
         if (holder.mGetNameSub != null) {
-            holder.mGetNameSub.unsubscribe();
+            mCompositeSubscription.remove(holder.mGetNameSub);
         }
 
         holder.mGetNameSub = ContactCacheManager.getInstance().getDisplayName(ContactCacheType.USER, uri)
                 .subscribe(new Subscriber<CharSequence>() {
                     @Override
                     public void onCompleted() {
+                        if (holderRef.mGetNameSub != null) {
+                            mCompositeSubscription.remove(holderRef.mGetNameSub);
+                        }
                         holderRef.mGetNameSub = null;
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        holderRef.mTvBlackListUid.setText(uri);
+                        if (holderRef.mGetNameSub != null) {
+                            mCompositeSubscription.remove(holderRef.mGetNameSub);
+                        }
                         holderRef.mGetNameSub = null;
                     }
 
@@ -125,8 +132,8 @@ public class BlackListManagerAdapter extends BaseAdapter {
                         holderRef.mTvBlackListUid.setText(text);
                     }
                 });
-        // The composite keeps finished subscriptions too, so clear() can cancel every lookup that
-        // is still pending.
+        // The composite holds lookups until they finish or are replaced, so clear() can cancel
+        // every lookup that is still pending.
         mCompositeSubscription.add(holder.mGetNameSub);
 
         return convertView;
