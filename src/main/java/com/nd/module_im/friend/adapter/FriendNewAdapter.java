@@ -114,7 +114,11 @@ public class FriendNewAdapter extends SearchablePinnedHeaderListViewAdapter<Frie
         // 显示好友名字
         final String friendRealName = friend.getRemarkName();
         // A remark name wins and no lookup is started. Any lookup still running on a recycled row
-        // is left alone, so it may later overwrite the remark name.
+        // is cancelled first, so it cannot later overwrite the row.
+        if (viewHolder.getNameSub != null) {
+            mCompositeSubscription.remove(viewHolder.getNameSub);
+            viewHolder.getNameSub = null;
+        }
         if( !TextUtils.isEmpty(friendRealName) ) {
         	// 有备注名时直接显示备注名
 			viewHolder.friendName.setText(friendRealName);
@@ -133,7 +137,7 @@ public class FriendNewAdapter extends SearchablePinnedHeaderListViewAdapter<Frie
 
 						@Override
 						public void onError(Throwable throwable) {
-							//do nothing
+							viewHolder.friendName.setText(friend.getUserId());
 						}
 
 						@Override
