@@ -23,8 +23,7 @@ public class AddBlackListDialog extends Dialog implements View.OnClickListener {
     private EditText mEtBlackListUid;
 
     /**
-     * Holds the trimmed input after OK, including input that fails the numeric or 11-character
-     * check.
+     * Holds the trimmed input after OK, once it passes the numeric and 11-character check.
      */
     public String mBlackListUid;
 
@@ -82,16 +81,15 @@ public class AddBlackListDialog extends Dialog implements View.OnClickListener {
                 return;
             }
 
-            // The dialog closes before the value is checked, so an invalid id only gives a toast
-            // and is still stored below.
-            this.dismiss();
-
+            // The value is checked before the dialog closes; an invalid id keeps the dialog open.
             // Valid ids are numeric and at most 11 characters long.
             if (!StringUtils.isNumeric(strUid) || strUid.length() > 11) {
                 Toast.makeText(context, R.string.im_chat_add_blacklist_notify, Toast.LENGTH_SHORT).show();
+                return;
             }
 
             mBlackListUid = strUid;
+            this.dismiss();
 
         }
     }
