@@ -166,6 +166,7 @@ public class FriendsNewFragment extends Fragment implements AdapterView.OnItemCl
         mPresenter.release();
         // The presenter is released first so no later callback touches the cleared adapter.
         mAdapter.clear();
+        mIsAddFileAide = false;
     }
 
     /**
