@@ -80,6 +80,9 @@ public class FriendsPresenter extends BaseFriendGroupPresenter implements IFrien
                 return;
             }
 
+            if (null != mGetUserSubscription && !mGetUserSubscription.isUnsubscribed()) {
+                mGetUserSubscription.unsubscribe();
+            }
             mGetUserSubscription = Observable.from(mFriendGroupList)
                     .map(new Func1<FriendGroup, List<Friend>>() {
                         @Override
@@ -237,6 +240,9 @@ public class FriendsPresenter extends BaseFriendGroupPresenter implements IFrien
     @Override
     protected void onInitFriendGroups() {
         // Cleared before each reload so that removed groups or friends do not linger.
+        if (null != mGetUserSubscription && !mGetUserSubscription.isUnsubscribed()) {
+            mGetUserSubscription.unsubscribe();
+        }
         friendsList.clear();
     }
 }
