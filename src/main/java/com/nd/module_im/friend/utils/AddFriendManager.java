@@ -154,6 +154,13 @@ public class AddFriendManager {
                                 mDialog.dismiss();
                                 mDialog.cancel();
                             }
+                            if(!result){
+                                ToastUtils.display(context, R.string.im_chat_add_friend_faild);
+                                if(listener != null){
+                                    listener.onFaild(new Exception(context.getString(R.string.im_chat_add_friend_faild)));
+                                }
+                                return;
+                            }
                             // Policy 1 means the friend is added directly. Any other value shows a
                             // "waiting for confirmation" message instead.
                             int state = 0;
@@ -317,7 +324,7 @@ public class AddFriendManager {
                             //是否同一组织
                             int policy = 0;
                             // A non-numeric uri throws NumberFormatException here. That error
-                            // reaches onError, which tells only the listener and shows no toast.
+                            // reaches onError, which shows a toast and tells the listener.
                             User currentUser = UCManager.getInstance().getUserById(Long.parseLong(uri), null);
                             if(currentUser != null){
                                 // A missing org_id is read as 0. Such a user therefore counts as
@@ -354,6 +361,11 @@ public class AddFriendManager {
                     @Override
                     public void onError(Throwable e) {
                         mDialog.dismiss();
+                        String msg = ExceptionUtils.getDisplayMessage(context, e);
+                        if(TextUtils.isEmpty(msg)){
+                            msg = context.getString(R.string.im_chat_add_friend_faild);
+                        }
+                        ToastUtils.display(context, msg);
                         if(listener != null){
                             listener.onFaild((Exception) e);
                         }
