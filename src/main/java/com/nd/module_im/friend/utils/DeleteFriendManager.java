@@ -62,8 +62,8 @@ public final class DeleteFriendManager {
                 @Override
                 public void call(Subscriber<? super Boolean> subscriber) {
                     try {
-                        // The return value is not checked later. A false result still shows
-                        // success.
+                        // The return value is checked later. A false result shows the failure
+                        // toast.
                         boolean result = _IMManager.instance.getMyFriends().removeFriend(uri);
                         subscriber.onNext(result);
                     } catch (Exception e) {
@@ -104,6 +104,13 @@ public final class DeleteFriendManager {
                     if(mDialog != null){
                         mDialog.dismiss();
                         mDialog.cancel();
+                    }
+                    if (result == null || !result) {
+                        ToastUtils.display(context, R.string.im_chat_delete_friend_faild);
+                        if(listener != null){
+                            listener.onFaild(new Exception("remove friend failed"));
+                        }
+                        return;
                     }
                     ToastUtils.display(context, R.string.im_chat_delete_friend_sucs);
                       if(listener != null){
