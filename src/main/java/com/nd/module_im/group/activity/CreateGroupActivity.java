@@ -33,6 +33,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -232,7 +233,12 @@ public class CreateGroupActivity extends BaseIMCompatActivity {
                     subscriber.onCompleted();
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
+            @Override
+            public void call() {
+                createGroupProgressDialog.dismiss();
+            }
+        }).subscribe(new Action1<Long>() {
                    @Override
                    public void call(Long groupId) {
                        setResult(RESULT_OK);
