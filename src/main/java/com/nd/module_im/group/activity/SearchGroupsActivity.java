@@ -373,11 +373,19 @@ public class SearchGroupsActivity extends BaseIMCompatActivity implements
             if (loadingType == TYPE_SEARCH_GROUPS) {
                 return;
             }
+            // A first page that was never fetched for the current key replaces the list.
+            if (mStart == 0) {
+                load = false;
+            }
         }
 
         // With no network, a toast is shown and the current list and type stay as they are.
         if (!NetWorkUtils.isNetworkAvaiable(this)) {
             ToastUtils.display(this, R.string.im_chat_network_unavailable);
+            if (!load) {
+                mStart = 0;
+                hasMore = true;
+            }
             return;
         }
         if (currentType == TYPE_GET_RECOMMEND_GROUPS) {
@@ -389,7 +397,7 @@ public class SearchGroupsActivity extends BaseIMCompatActivity implements
         loadingType = TYPE_SEARCH_GROUPS;
 
         // mStart is the number of results already shown, so the next page continues from there.
-        mPresenter.searchGroupByKey(key, mStart, SEARCH_PAGE_SIZE, load);
+        mPresenter.searchGroupByKey(key, load ? mStart : 0, SEARCH_PAGE_SIZE, load);
     }
 
 }
