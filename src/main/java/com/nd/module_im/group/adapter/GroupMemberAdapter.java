@@ -203,6 +203,7 @@ public class GroupMemberAdapter extends SearchablePinnedHeaderListViewAdapter<Gr
         // position.
         if (holder.mGetNameSub != null) {
             holder.mGetNameSub.unsubscribe();
+            mCompositeSubscription.remove(holder.mGetNameSub);
         }
         final String uri = mGroupMembersList.get(position).getUri();
 
@@ -210,11 +211,17 @@ public class GroupMemberAdapter extends SearchablePinnedHeaderListViewAdapter<Gr
                 .subscribe(new Subscriber<CharSequence>() {
                     @Override
                     public void onCompleted() {
+                        if (holder.mGetNameSub != null) {
+                            mCompositeSubscription.remove(holder.mGetNameSub);
+                        }
                         holder.mGetNameSub = null;
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (holder.mGetNameSub != null) {
+                            mCompositeSubscription.remove(holder.mGetNameSub);
+                        }
                         holder.mGetNameSub = null;
                     }
 
@@ -230,7 +237,7 @@ public class GroupMemberAdapter extends SearchablePinnedHeaderListViewAdapter<Gr
                     }
                 });
 
-        // Cancelled lookups stay in the composite until clear(). That call unsubscribes the
+        // Finished or cancelled lookups are removed from the composite. clear() unsubscribes the
         // composite, and it refuses any later additions.
         mCompositeSubscription.add(holder.mGetNameSub);
 
