@@ -21,6 +21,7 @@ import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -78,9 +79,12 @@ public class GroupReadAdapter extends BaseAdapter {
         final MemberIncludeIsExit member = mUidList.get(i);
 
         final ViewHolder holder = vh;
-        // This lookup is not kept or cancelled. On a reused row, a slower earlier result can land
-        // after a newer one and show the wrong name.
-        BusinessNickNameCacheManager.getInstance().getNameWithBusinessNameObservable(member.getUid())
+        // This lookup is kept on the row and cancelled when the row is reused, so an earlier
+        // result cannot land after a newer one.
+        if (holder.nameSubscription != null) {
+            holder.nameSubscription.unsubscribe();
+        }
+        holder.nameSubscription = BusinessNickNameCacheManager.getInstance().getNameWithBusinessNameObservable(member.getUid())
                 .map(new Func1<CharSequence, CharSequence>() {
                     @Override
                     public CharSequence call(CharSequence name) {
@@ -125,6 +129,7 @@ public class GroupReadAdapter extends BaseAdapter {
         ImageView ivAvatar;
         TextView tvName;
         TextView tvIsExitGroup;
+        Subscription nameSubscription;
 
     }
 }
