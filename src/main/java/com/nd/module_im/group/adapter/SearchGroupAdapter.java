@@ -133,9 +133,13 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<SearchGroupAdapter.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(holder.itemView.getContext(), SearchGroupDetailActivity.class);
-                // Reads the group by the position captured at bind time, so the list must not
-                // shrink before the click arrives.
-                intent.putExtra("KEY_GID", mGroups.get(position).getGid());
+                // Reads the group by the holder's current adapter position, so a list changed
+                // after binding is read at the row's present place.
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || pos >= mGroups.size()) {
+                    return;
+                }
+                intent.putExtra("KEY_GID", mGroups.get(pos).getGid());
                 holder.itemView.getContext().startActivity(intent);
             }
         });
