@@ -24,6 +24,7 @@ public class TransmitMsgDialog extends AlertDialog.Builder{
     private String mContactId;
     private EntityGroupType mEntityGroupType;
     private Subscription mGetNameSub;
+    private AlertDialog mDialog;
 
     /**
      * Throws IllegalArgumentException when context, contactId or entityGroupType is null; params
@@ -72,6 +73,7 @@ public class TransmitMsgDialog extends AlertDialog.Builder{
             type = ContactCacheType.USER;
         }
         final String uri = mContactId;
+        setMessage(String.format(mContext.getResources().getString(R.string.im_chat_confirm_forward_to), uri));
         mGetNameSub = ContactCacheManager.getInstance().getDisplayName(type, uri).subscribe(new Subscriber<CharSequence>() {
             @Override
             public void onCompleted() {
@@ -91,9 +93,13 @@ public class TransmitMsgDialog extends AlertDialog.Builder{
                     name = charSequence.toString();
                 }
                 
-                // setMessage on the builder only affects dialogs created after this call, so the
-                // name must arrive before create or show to appear.
-                setMessage(String.format(mContext.getResources().getString(R.string.im_chat_confirm_forward_to), name));
+                // setMessage on the builder only affects dialogs created after this call, so a
+                // dialog that was already created is updated as well.
+                String message = String.format(mContext.getResources().getString(R.string.im_chat_confirm_forward_to), name);
+                setMessage(message);
+                if (mDialog != null) {
+                    mDialog.setMessage(message);
+                }
             }
         });
     }
@@ -117,6 +123,12 @@ public class TransmitMsgDialog extends AlertDialog.Builder{
                 dialogInterface.dismiss();
             }
         });
+    }
+
+    @Override
+    public AlertDialog create() {
+        mDialog = super.create();
+        return mDialog;
     }
 
     @Override
