@@ -125,7 +125,7 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
 
         @Override
         public void onGroupMemberQuit(long gid, final String uri) {
-            if (gid == mGroupId) {
+            if (gid == mGroupId && mPartialGroupMembers != null) {
                 Observable.from(mPartialGroupMembers)
                         .filter(new Func1<GroupMember, Boolean>() {
                             @Override
@@ -175,7 +175,7 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
             for (String uri : uris) {
                 // Only a role change for the current user swaps the role presenter. The new
                 // presenter inherits the invite flag of the old one before its view is drawn.
-                if (uri.equals(IMGlobalVariable.getCurrentUri())) {
+                if (uri.equals(IMGlobalVariable.getCurrentUri()) && mRolePresenter != null) {
                     RolePresenter rolePresenter = getRolePresenter(role);
                     rolePresenter.setInvitable(mRolePresenter.isInvitable());
                     rolePresenter.initView();
@@ -210,7 +210,7 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
                                 public void call(List<GroupMember> members) {
                                     mPartialGroupMembers = members;
                                     mView.setMembers(members);
-                                    mCurrentMemberCount--;
+                                    mCurrentMemberCount -= uris.size();
                                     mView.setGroupMemberCount(mCurrentMemberCount);
                                 }
                             }, new Action1<Throwable>() {
@@ -332,7 +332,7 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-
+                                mView.clearGetMemberPending();
                             }
                         },
                         new Action0() {
@@ -796,7 +796,7 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
     public void modifyAvatar(final String absolutePath) {
         mView.dialogPending(R.string.im_chat_group_modifying_group_avatar);
 
-        mMyGroups.getGroupObservable(mGroupId)
+        Subscription avatarSubscription = mMyGroups.getGroupObservable(mGroupId)
                 .flatMap(new Func1<Group, Observable<Group>>() {
                     @Override
                     public Observable<Group> call(final Group group) {
@@ -866,6 +866,7 @@ public class GroupDetailPresenterV2 implements IGroupDetailPresenterV2, INoDistu
                         mView.setAvatar(String.valueOf(result.getGid()));
                     }
                 });
+        mCompositeSubscription.add(avatarSubscription);
     }
 
     @Override
