@@ -68,7 +68,7 @@ public enum  IMNotificationManager {
             initNotificationManager(appContext);
             initNotificationBuilder(appContext);
             subscribeVibrate(appContext, mCompositeSubscription);
-            subscribeNewMsg(context, mCompositeSubscription);
+            subscribeNewMsg(appContext, mCompositeSubscription);
         }
     }
 
