@@ -57,7 +57,9 @@ public class SelectContactActivity extends BaseIMCompatActivity {
             sections.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             SearchFragment fragment = SearchFragment.newInstance(type);
+            Bundle ownArgs = new Bundle(fragment.getArguments());
             fragment.getArguments().putAll(extras);
+            fragment.getArguments().putAll(ownArgs);
             mFragments.add(fragment);
             ft.add(container.getId(), fragment);
         }
