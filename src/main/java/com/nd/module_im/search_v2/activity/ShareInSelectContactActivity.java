@@ -9,6 +9,9 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import java.io.File;
+import java.io.IOException;
+
 import com.nd.module_im.common.utils.SelectContactManager;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -62,7 +65,20 @@ public class ShareInSelectContactActivity extends Activity {
 
     private static String getPath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
+            String path = uri.getPath();
+            if (path == null) {
+                return null;
+            }
+            try {
+                String canonical = new File(path).getCanonicalPath();
+                String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
+                if (canonical.equals(dataDir) || canonical.startsWith(dataDir + File.separator)) {
+                    return null;
+                }
+                return canonical;
+            } catch (IOException e) {
+                return null;
+            }
         }
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
         if (cursor == null) {
