@@ -68,14 +68,16 @@ public class PersonResult extends BaseResult implements View.OnClickListener {
             // Drop the alpha byte so the value fits an HTML font colour, e.g. 0xFF999999 becomes
             // "#999999".
             String colorStr = String.format("#%06X", 0xFFFFFF & color);
+            String orgCode = TextUtils.htmlEncode(mOrgCode);
+            String nickname = TextUtils.htmlEncode(String.valueOf(mNickname));
             // In right-to-left layouts the bracketed code goes before the name so that it reads on
             // the same side.
             if (CommonUtil.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 tvName.setText(Html.fromHtml(String.format("<font color='%s'>(%s)</font> %s",
-                        colorStr, mOrgCode, mNickname)), TextView.BufferType.SPANNABLE);
+                        colorStr, orgCode, nickname)), TextView.BufferType.SPANNABLE);
             } else {
                 tvName.setText(Html.fromHtml(String.format("%s <font color='%s'>(%s)</font>",
-                        mNickname, colorStr, mOrgCode)), TextView.BufferType.SPANNABLE);
+                        nickname, colorStr, orgCode)), TextView.BufferType.SPANNABLE);
             }
         } else {
             tvName.setText(mNickname);
