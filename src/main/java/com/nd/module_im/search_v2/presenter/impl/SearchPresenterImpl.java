@@ -173,6 +173,7 @@ public class SearchPresenterImpl implements ISearchPresenter {
                                     subscriber.onCompleted();
                                 } catch (Throwable tr) {
                                     tr.printStackTrace();
+                                    subscriber.onError(tr);
                                 }
 
                             }
@@ -272,7 +273,9 @@ public class SearchPresenterImpl implements ISearchPresenter {
         // Reruns the last keyword, which is already escaped, through the debounce. Nothing happens
         // before the first search.
         if (!TextUtils.isEmpty(mKeyword)) {
-            search(mKeyword);
+            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription = new CompositeSubscription();
+            mSearchString.onNext(mKeyword);
         }
     }
 
