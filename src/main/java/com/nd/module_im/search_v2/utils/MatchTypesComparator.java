@@ -11,6 +11,8 @@ public class MatchTypesComparator<T> implements Comparator<Pair<T, MatchTypes>> 
     @Override
     public int compare(Pair<T, MatchTypes> lhs, Pair<T, MatchTypes> rhs) {
         // 使用权重来比较.
-        return lhs.second.getWeight() - rhs.second.getWeight();
+        int lw = lhs.second.getWeight();
+        int rw = rhs.second.getWeight();
+        return lw < rw ? -1 : (lw == rw ? 0 : 1);
     }
 }
