@@ -41,7 +41,11 @@ public enum  DynamicBottomMenuManager {
 
         List<IBottomFunction> dynamicMenus = new ArrayList<>();
 
-        for (DynamicData dynamicData : mDynamicDatas) {
+        List<DynamicData> snapshot;
+        synchronized (mDynamicDatas) {
+            snapshot = new ArrayList<>(mDynamicDatas);
+        }
+        for (DynamicData dynamicData : snapshot) {
             if (dynamicData.type == type) {
                 BottomFunction_DynChatInput menu =
                         new BottomFunction_DynChatInput(dynamicData.icon, dynamicData.menuName, dynamicData.uri, conversation, typeClickListener);
