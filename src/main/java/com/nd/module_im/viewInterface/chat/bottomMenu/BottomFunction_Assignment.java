@@ -47,6 +47,7 @@ public class BottomFunction_Assignment implements IBottomFunction {
 
                     @Override
                     public void onError(Throwable e) {
+                        IMComponent.notifyPlaceErpOrder(context, mConversation.getChatterURI(), mConversation.getChatterURI(), "");
 
                     }
 
