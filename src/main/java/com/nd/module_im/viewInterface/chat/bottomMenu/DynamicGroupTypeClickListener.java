@@ -27,7 +27,7 @@ public class DynamicGroupTypeClickListener implements BottomFunction_DynChatInpu
         final String selfUid = IMGlobalVariable.getCurrentUri();
         final String id = conversation.getChatterURI();
         // concat keeps order, so index 0 is the current user's name and index 1 is the group's.
-        Observable.concat(ContactCacheManager.getInstance().getDisplayNameExceptKey(ContactCacheType.GROUP, selfUid),
+        Observable.concat(ContactCacheManager.getInstance().getDisplayNameExceptKey(ContactCacheType.USER, selfUid),
                 ContactCacheManager.getInstance().getDisplayNameExceptKey(ContactCacheType.GROUP, id))
                 .toList()
                 .subscribe(new Action1<List<CharSequence>>() {
