@@ -78,9 +78,11 @@ public enum  MessageRecallProcessor {
 		}
 
 		Activity activity = StyleUtils.contextThemeWrapperToActivity(pContext);
-		// A finishing activity cannot host the dialog or toast, so nothing is done and the recall
+		// A finishing activity cannot host the toast, so only the dialog is released and the recall
 		// flag stays set.
 		if (activity.isFinishing()) {
+			ActivityUtil.DismissDialog(mProgressDialog, activity);
+			mProgressDialog = null;
 			return;
 		}
 
