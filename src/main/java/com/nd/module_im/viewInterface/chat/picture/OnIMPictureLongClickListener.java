@@ -63,8 +63,11 @@ public class OnIMPictureLongClickListener implements OnPictureLongClickListenerV
      * @param bmp 待检测的图片
      */
     private void triggerQRDetect(final Context context, final Bitmap bmp) {
-        // Only one detection runs at a time; a long press while a detection is still pending does
-        // not start another and does not show a menu for that press.
+        // Only one detection runs at a time; a long press while a detection is still pending
+        // stops that detection and starts a new one for the latest press.
+        if (mQRDetectSub != null) {
+            mQRDetectSub.unsubscribe();
+        }
         if (mQRDetectSub == null || mQRDetectSub.isUnsubscribed()) {
             mQRDetectSub = Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
