@@ -14,12 +14,12 @@ import java.util.Map;
  * factory for a component.
  */
 public final class ReceiveEventFactory {
-    private static ReceiveEventFactory sInstance = null;
+    private static volatile ReceiveEventFactory sInstance = null;
     private Map<String, IReceiveEvent> mReceiveEvents;
 
     /**
-     * Double-checked creation; sInstance is not volatile, so this relies on the lock for the slow
-     * path only.
+     * Double-checked creation; sInstance is volatile, so a thread that skips the lock still sees a
+     * fully built factory.
      */
     public static ReceiveEventFactory getInstance(){
         if(sInstance == null){
