@@ -40,7 +40,7 @@ public final class CompPageFactory {
     /**
      * Lazily created singleton; it holds the one page registry shared by every caller.
      */
-    private static CompPageFactory sInstance = null;
+    private static volatile CompPageFactory sInstance = null;
 
     /**
      * Double-checked creation: the second null test inside the lock stops two threads from each
