@@ -166,7 +166,7 @@ public class BusinessNickNameCacheManager {
         return ContactCacheManager.getInstance();
     }
 
-    private static BusinessNickNameCacheManager _instance;
+    private static volatile BusinessNickNameCacheManager _instance;
     /**
      * Double-checked lazy singleton.
      */
