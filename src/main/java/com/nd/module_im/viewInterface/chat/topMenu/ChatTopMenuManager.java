@@ -26,10 +26,10 @@ import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 public final class ChatTopMenuManager {
 
     /**
-     * Unlike the picture factory, this field is not volatile, so double-checked locking here does
-     * not ensure other threads see a fully built instance.
+     * Like the picture factory, this field is volatile, so double-checked locking here ensures
+     * other threads see a fully built instance.
      */
-    private static ChatTopMenuManager _instance;
+    private static volatile ChatTopMenuManager _instance;
 
     /**
      * 获取实例
