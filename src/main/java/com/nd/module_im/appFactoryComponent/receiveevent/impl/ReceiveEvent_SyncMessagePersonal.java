@@ -22,7 +22,7 @@ public class ReceiveEvent_SyncMessagePersonal extends ReceiveEvent_Base {
 
     /**
      * Same flow as the box message handler, but the message is built with createTelMessage.
-     * Presence of "offline" sets the flag regardless of its value.
+     * Presence of "offline" sets the flag, unless its value is false.
      */
     private MapScriptable sendSyncMessagePersonal(Context context, MapScriptable par) {
         if (par == null || par.isEmpty()) {
@@ -43,7 +43,7 @@ public class ReceiveEvent_SyncMessagePersonal extends ReceiveEvent_Base {
 
         //message
         String msg = par.get("msg").toString();
-        boolean offline = par.containsKey("offline");
+        boolean offline = par.containsKey("offline") && !"false".equalsIgnoreCase(String.valueOf(par.get("offline")));
 
         ISDPMessage sdkMessage = MessageFactory.createTelMessage(msg, offline);
 
