@@ -21,6 +21,8 @@ public abstract class BaseResult implements SearchResult {
         if (mMatchTypes == null || other == null) {
             return mMatchTypes == other ? 0 : (mMatchTypes == null ? 1 : -1);
         }
-        return mMatchTypes.getWeight() - other.getWeight();
+        int lw = mMatchTypes.getWeight();
+        int rw = other.getWeight();
+        return lw < rw ? -1 : (lw == rw ? 0 : 1);
     }
 }
