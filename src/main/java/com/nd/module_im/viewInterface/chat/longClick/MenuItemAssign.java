@@ -38,7 +38,7 @@ public class MenuItemAssign implements IChatListLongClickMenu {
     @Override
     public void onClick(final Context context) {
         // The display name is looked up asynchronously; the order is placed in onNext with that
-        // name.
+        // name, or with the raw id when the lookup fails.
         if (mMessage != null){
             EventAspect.triggerEvent("IM_talk_news", "下单");
             final IConversation conversation = _IMManager.instance.getConversation(mMessage.getConversationId());
@@ -53,7 +53,7 @@ public class MenuItemAssign implements IChatListLongClickMenu {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        IMComponent.notifyPlaceErpOrder(context, id, id, MessageUtils.rich2Text(mMessage));
                     }
 
                     @Override
