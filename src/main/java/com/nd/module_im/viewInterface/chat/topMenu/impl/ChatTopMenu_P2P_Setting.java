@@ -48,8 +48,8 @@ public class ChatTopMenu_P2P_Setting implements IChatTopMenu {
             context.startActivity(detailIntent);
         } else {
             final String id = conversation.getChatterURI();
-            // Any other chatter gets the user display name first. The detail screen opens only
-            // from onNext, so an error or an empty stream means nothing opens.
+            // Any other chatter gets the user display name first. The detail screen opens from
+            // onNext, or with the raw id on an error; an empty stream means nothing opens.
             ContactCacheManager.getInstance().getDisplayNameExceptKey(ContactCacheType.USER, id)
                     .subscribe(new Subscriber<CharSequence>() {
                 @Override
@@ -58,6 +58,7 @@ public class ChatTopMenu_P2P_Setting implements IChatTopMenu {
 
                 @Override
                 public void onError(Throwable throwable) {
+                    onNext(null);
                 }
 
                 @Override
