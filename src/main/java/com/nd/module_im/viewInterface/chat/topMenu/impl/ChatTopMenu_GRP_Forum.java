@@ -89,7 +89,7 @@ public class ChatTopMenu_GRP_Forum implements IChatTopMenu {
 
             @Override
             public void onError(Throwable throwable) {
-
+                onNext(null);
             }
 
             @Override
