@@ -2318,4 +2318,79 @@ public class IMComponentTest {
         return Math.abs(Color.red(colour) - Color.red(expected)) < 16 && Math.abs(Color.green(colour) - Color.green(expected)) < 16
                 && Math.abs(Color.blue(colour) - Color.blue(expected)) < 16 && Color.alpha(colour) > 200;
     }
+
+    @Test
+    public void aTapOnCloudContactsTabHeaderOutsideItsRowsOpensNothingAndDoesNotCrash() throws Exception {
+        signIn("ann", users.add("ann", "Ann Wu"));
+        ActivityController<CloudContactActivity> shown = opened(CloudContactActivity.class, "cmp://com.nd.social.im/cloud_contact");
+        ListView list = (ListView) shown.get().findViewById(R.id.user_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertNull(Shadows.shadowOf(shown.get()).getNextStartedActivity());
+        shown.pause().stop().destroy();
+    }
+
+    @Test
+    public void loadingTheFirstPageOfOneGroupsFilesKeepsTheFilesStoredForAnother() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            final String bob = String.valueOf(users.add("bob"));
+            signIn("ann", users.add("ann"));
+            File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+            Files.write(notes.toPath(), "meeting at ten".getBytes("UTF-8"));
+            final com.nd.module_im.chatfilelist.interfaces.IFileList files = ChatFileSdk.getInstance().getFileList();
+            final int type = com.nd.module_im.chatfilelist.bean.FileDentry.CONTACT_TYPE_GROUP;
+            List<Long> gids = new ArrayList<Long>();
+            for (String name : new String[]{"team", "crew"}) {
+                final long gid = _IMManager.instance.getMyGroups().createGroup(name, "",
+                        GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(bob)).getGid();
+                final IConversation inGroup = MessageEntity.GROUP.getConversation(String.valueOf(gid));
+                assertTrue(inGroup.sendMessage(MessageFactory.createFileMessage(notes.getPath())));
+                waitUntil("the file in " + name, () -> !im.messages(inGroup.getConversationId()).isEmpty());
+                // each group's file page loads its first page
+                assertEquals(1, files.getFileDentryListNet(null, 20, null, type, gid).size());
+                gids.add(gid);
+            }
+            assertEquals(1, files.getFileDentryAllListLocal(type, gids.get(0)).size());
+        } finally {
+            content.stop();
+        }
+    }
+
+    @Test
+    public void aUrlDownloadWhoseDispositionHasAParameterAfterTheNameIsSavedUnderTheName() throws Exception {
+        ContentServer content = ContentServer.start();
+        try {
+            signIn("ann", users.add("ann"));
+            HttpURLConnection upload = (HttpURLConnection) new URL(content.baseUrl()
+                    + "upload?session=s1&scope=1&path=/files&name=report.txt").openConnection();
+            upload.setRequestMethod("POST");
+            upload.setDoOutput(true);
+            upload.getOutputStream().write("the report".getBytes("UTF-8"));
+            assertEquals(200, upload.getResponseCode());
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            MapScriptable download = new MapScriptable();
+            download.put("key_down_start_url", content.baseUrl() + "download?path=/files/report.txt&session=s1");
+            download.put("key_down_start_content_disposition", "attachment; filename=\"report.txt\"; size=10");
+            AppFactory.instance().triggerEvent(page, "im_web_url_download_event_name", download);
+            final String url = content.baseUrl() + "download?path=/files/report.txt";
+            waitUntil("the file downloaded", () -> DownloadManager.INSTANCE.getDownloadedFile(page, url) != null);
+            File saved = DownloadManager.INSTANCE.getDownloadedFile(page, url);
+            assertEquals("report.txt", saved.getName());
+            saved.delete();
+        } finally {
+            content.stop();
+        }
+    }
+
+    @Test
+    public void theTimeDividerCountsTheWeeksBetweenTwoDecemberDaysWhenTheLaterIsInTheNewYearsWeek() throws Exception {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.clear();
+        day.set(2026, java.util.Calendar.DECEMBER, 1, 12, 0);
+        long first = day.getTimeInMillis();
+        day.set(java.util.Calendar.DAY_OF_MONTH, 29);
+        assertEquals(Arrays.toString(new int[]{TimeUtils.TIME_DIVIDER.TIME_DIVIDER_WEEK.getValue(), 4}),
+                Arrays.toString(TimeUtils.getTimeDivider(first, day.getTimeInMillis())));
+    }
 }
