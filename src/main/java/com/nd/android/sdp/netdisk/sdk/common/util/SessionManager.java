@@ -7,7 +7,7 @@ public class SessionManager {
 
 	private Session mSession;
 	
-	private static SessionManager instance = null;
+	private static volatile SessionManager instance = null;
 	
 	private SessionManager(){
 		
