@@ -20,7 +20,7 @@ import java.util.UUID;
  */
 public class NetDiskList implements INetDiskList{
 	
-	private static NetDiskList instance = null;
+	private static volatile NetDiskList instance = null;
 	private NetDiskList(){
 		
 	}
