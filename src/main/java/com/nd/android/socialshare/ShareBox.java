@@ -66,7 +66,7 @@ public class ShareBox {
      * One instance per process. Every call to open or openSharePanel changes the same mController
      * config, so platforms added by an earlier call stay unless they are removed again.
      */
-    private static ShareBox instance;
+    private static volatile ShareBox instance;
     private final UMSocialService mController;
     private CustomPlatform mMessagePlatform; // 短信分享
     private CustomPlatform mMorePlatform; // 更多按钮
