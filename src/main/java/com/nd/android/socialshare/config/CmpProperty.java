@@ -8,11 +8,10 @@ import com.nd.smartcan.appfactory.component.ComponentBase;
  * once and then reused.
  */
 public class CmpProperty {
-    private static ComponentBase component;
+    private static volatile ComponentBase component;
 
     public static ComponentBase getComponent() {
-        // Double-checked lazy lookup; since the field is not volatile, a thread outside the lock
-        // may still see null and then takes the locked path.
+        // Double-checked lazy lookup on a volatile field.
         if (component == null) {
             synchronized (CmpProperty.class) {
                 if (component == null) {
