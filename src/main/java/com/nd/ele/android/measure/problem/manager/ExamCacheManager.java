@@ -19,7 +19,7 @@ public class ExamCacheManager {
      * Process-wide single instance shared by every exam screen; state from one exam stays until
      * clearCache() or create() replaces it.
      */
-    private static ExamCacheManager mInstance;
+    private static volatile ExamCacheManager mInstance;
 
     private MeasureProblemConfig mMeasureProblemConfig;
     private UploadInfo mUploadInfo;// 记录通用接口返回的对象数据
@@ -28,8 +28,7 @@ public class ExamCacheManager {
     private ArrayList<AnswerCardInfo> mErrorAnswerCardInfoList;//专题解析--错题解析答题卡
 
     /**
-     * Double-checked lazy creation; the field is not volatile, so visibility across threads relies
-     * on the synchronized block only for the first creator.
+     * Double-checked lazy creation; the field is volatile, so no thread sees a half-made instance.
      */
     public static ExamCacheManager getInstance() {
         if (mInstance == null) {
