@@ -8,12 +8,12 @@ import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 
 public class EleCollectionConfig
 {
-     private static  EleCollectionConfig eleCollectionConfig;
+     private static  volatile EleCollectionConfig eleCollectionConfig;
      private  EleCollectionPlatform platform;
 
 	public static  EleCollectionConfig getInstance()
 	{
-		// Double-checked locking without volatile on the field.
+		// Double-checked locking on a volatile field.
 		if (eleCollectionConfig == null)
 		{
 			synchronized (EleCollectionConfig.class)
