@@ -13,10 +13,9 @@ public class EleEvaluationConfig {
     private IConfig iConfig;//传入的配置
 
     /**
-     * Created lazily by getInstance. The field is not volatile, so the double-checked lock depends
-     * on the platform memory model.
+     * Created lazily by getInstance. The field is volatile, as the double-checked lock needs.
      */
-    private static EleEvaluationConfig instance = null;
+    private static volatile EleEvaluationConfig instance = null;
     private EleEvaluationPlatform platform = EleEvaluationPlatform.DEV;//当前环境
     private boolean canUserEvaluate = true;//用户是否能评价：false: 不能评价，true: 能评价
     private int tipTextId = -1;//不能评价文案
