@@ -42,7 +42,7 @@ public class MediaPlayHelper implements OnVideoPlayerReleaseListener {
     private static final int MAX_MEDIA_LAYOUT_ID = 0x7F000000;
     private static final String VIDEO_CONFIG_PATH = "ele_exam_video.xml";
     private static final String AUDIO_CONFIG_PATH = "ele_exam_audio.xml";
-    private static MediaPlayHelper sInstance;
+    private static volatile MediaPlayHelper sInstance;
     private VideoPlayer mVideoPlayer;
     private MediaStartType mMediaStartType;
     private boolean mIsFullScreen;
