@@ -32,7 +32,7 @@ import rx.functions.Action1;
  * 分享管理类</br>
  */
 public class EleShareManager {
-    private static EleShareManager mManager;
+    private static volatile EleShareManager mManager;
     protected ElearningDataLayer mDataLayer;
     private Context mContext;
     private EleShareDialog shareDialog;
