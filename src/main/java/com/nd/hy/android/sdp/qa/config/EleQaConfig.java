@@ -10,7 +10,7 @@ public class EleQaConfig {
      * Lazily created on first getInstance(); the checks on both sides of the lock keep two threads
      * from each building a copy.
      */
-    private static EleQaConfig instance = null;
+    private static volatile EleQaConfig instance = null;
     private IConfig iConfig;
     /**
      * DEV until setPlatform or init says otherwise.
