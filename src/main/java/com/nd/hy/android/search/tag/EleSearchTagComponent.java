@@ -19,9 +19,9 @@ import com.nd.smartcan.appfactory.vm.PageWrapper;
 public class EleSearchTagComponent extends ComponentBase {
 
 	/**
-	 * Lazily created with double-checked locking; the field is not volatile.
+	 * Lazily created with double-checked locking; the field is volatile.
 	 */
-	private static EleSearchTagComponent mInstance = null;
+	private static volatile EleSearchTagComponent mInstance = null;
 	public static EleSearchTagComponent getInstance(){
 		if(mInstance == null){  
 			synchronized (EleSearchTagComponent.class) {  
