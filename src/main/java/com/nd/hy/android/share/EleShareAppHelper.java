@@ -21,7 +21,7 @@ public class EleShareAppHelper extends HermesAppHelper {
 
 	public static final String LOG = "shareComponet";
 
-	private static EleShareAppHelper instance = null;
+	private static volatile EleShareAppHelper instance = null;
 
 	/**
 	 * Defaults before component properties are read: IM and Weibo on, QR code and "more" off.
@@ -33,8 +33,8 @@ public class EleShareAppHelper extends HermesAppHelper {
 	private boolean isShareMore = false;
 	
 	/**
-	 * Lazily creates one instance under a class lock. The field is not volatile, so the outer null
-	 * check runs without a memory barrier.
+	 * Lazily creates one instance under a class lock. The field is volatile, so the outer null
+	 * check sees a whole instance.
 	 */
 	public static EleShareAppHelper getInstance() {
 		if (instance == null) {
