@@ -38,7 +38,7 @@ import rx.functions.Action1;
  */
 public class ShareManager {
 
-	private static ShareManager mManager;
+	private static volatile ShareManager mManager;
 	private Context mContext;
 	public ShareDialog shareDialog;
 	private EleShareCommonProgressDlg mProgressDialog;
