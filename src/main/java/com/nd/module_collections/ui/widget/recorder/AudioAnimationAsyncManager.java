@@ -12,14 +12,14 @@ import java.lang.ref.WeakReference;
  */
 public class AudioAnimationAsyncManager {
 
-    private static AudioAnimationAsyncManager sManager;
+    private static volatile AudioAnimationAsyncManager sManager;
 
     private AudioAnimationAsyncManager() {
 
     }
 
     /**
-     * Double-checked lazy creation; the field is not volatile.
+     * Double-checked lazy creation; the field is volatile.
      */
     public static AudioAnimationAsyncManager getInstance() {
         if (sManager == null) {
