@@ -18,7 +18,7 @@ public final class PblManager {
 
     private static final String TAG = "PblManager";
 
-    private static PblManager sInstance;
+    private static volatile PblManager sInstance;
 
     private PblManager() {
         try {
