@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 
 public class Logger {
     /**
-     * Written under the class lock, but getLogger reads it first without the lock.
+     * Written under the class lock; volatile, as getLogger reads it first without the lock.
      */
-    private static IDownloadLogger sLogger;
+    private static volatile IDownloadLogger sLogger;
 
     public static void init(@NonNull IDownloadLogger logger) {
         synchronized (Logger.class) {
