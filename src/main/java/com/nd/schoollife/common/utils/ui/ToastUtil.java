@@ -1,6 +1,7 @@
 package com.nd.schoollife.common.utils.ui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -114,9 +115,8 @@ public final class ToastUtil {
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(context.getResources().getColor(R.color.forum_white));
         tv.setBackgroundResource(R.drawable.forum_bg_custome_toast);
-        // getDimension returns pixels while setTextSize takes scaled pixels by default, so the
-        // text is scaled twice on high-density screens.
-        tv.setTextSize(context.getResources().getDimension(R.dimen.forum_delete_success_txt));
+        // getDimension returns pixels, so the size is given to setTextSize in pixel units.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.forum_delete_success_txt));
         tv.setText(msg);
 
         // The application context keeps the toast from holding the calling activity.
