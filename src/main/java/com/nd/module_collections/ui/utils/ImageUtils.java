@@ -79,7 +79,10 @@ public class ImageUtils {
                 Toast.makeText(ctx, R.string.collections_save_image_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
-            Utils.copyfile(file, rootPath, true);
+            if (!Utils.copyfile(file, rootPath, true)) {
+                Toast.makeText(ctx, R.string.collections_save_image_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Broadcasts a media scan so the copied file shows up in the gallery.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(rootPath);
