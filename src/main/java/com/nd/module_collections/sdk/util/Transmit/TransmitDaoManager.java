@@ -1,5 +1,6 @@
 package com.nd.module_collections.sdk.util.Transmit;
 
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -235,11 +236,11 @@ public class TransmitDaoManager {
         }
         UUID tempDentryId = downloadDentry.getDentryId();
         String tempPath = downloadDentry.getPath();
-        // dentryId takes precedence over path. The path is appended without URL encoding.
+        // dentryId takes precedence over path. The path is URL-encoded.
         if(tempDentryId != null) {
             downloadUri += "dentryId=" + tempDentryId;
         } else if(!TextUtils.isEmpty(tempPath)) {
-            downloadUri += "path=" + tempPath;
+            downloadUri += "path=" + Uri.encode(tempPath);
         } else {
             throw new DaoException(1000, "dentryId和path二选一,不可全为空");
         }
