@@ -1117,19 +1117,9 @@ public class IMComponentTest {
     public void aUrlDownloadFromTheWebViewIsSavedThenOpenedTheNextTime() throws Exception {
         ContentServer content = ContentServer.start();
         try {
-            signIn("ann", users.add("ann"));
-            HttpURLConnection upload = (HttpURLConnection) new URL(content.baseUrl()
-                    + "upload?session=s1&scope=1&path=/files&name=report.txt").openConnection();
-            upload.setRequestMethod("POST");
-            upload.setDoOutput(true);
-            upload.getOutputStream().write("the report".getBytes("UTF-8"));
-            assertEquals(200, upload.getResponseCode());
-
-            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-            MapScriptable download = new MapScriptable();
-            download.put("key_down_start_url", content.baseUrl() + "download?path=/files/report.txt&session=s1");
-            download.put("key_down_start_content_disposition", "attachment; filename=\"report.txt\"");
+            MapScriptable download = downloadOfAnUploadedReport(content, "attachment; filename=\"report.txt\"");
             download.put("key_down_start_mimetype", "text/plain");
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
             AppFactory.instance().triggerEvent(page, "im_web_url_download_event_name", download);
             final String url = content.baseUrl() + "download?path=/files/report.txt";
             waitUntil("the file downloaded", () -> DownloadManager.INSTANCE.getDownloadedFile(page, url) != null);
@@ -1146,6 +1136,21 @@ public class IMComponentTest {
         } finally {
             content.stop();
         }
+    }
+
+    /** Signs ann in, puts report.txt on the content server and gives the web view's download event for it. */
+    private MapScriptable downloadOfAnUploadedReport(ContentServer content, String disposition) throws Exception {
+        signIn("ann", users.add("ann"));
+        HttpURLConnection upload = (HttpURLConnection) new URL(content.baseUrl()
+                + "upload?session=s1&scope=1&path=/files&name=report.txt").openConnection();
+        upload.setRequestMethod("POST");
+        upload.setDoOutput(true);
+        upload.getOutputStream().write("the report".getBytes("UTF-8"));
+        assertEquals(200, upload.getResponseCode());
+        MapScriptable download = new MapScriptable();
+        download.put("key_down_start_url", content.baseUrl() + "download?path=/files/report.txt&session=s1");
+        download.put("key_down_start_content_disposition", disposition);
+        return download;
     }
 
     /** The entries of the chat page's input menu (its function pages' cells, as its pager makes them). */
@@ -2361,17 +2366,8 @@ public class IMComponentTest {
     public void aUrlDownloadWhoseDispositionHasAParameterAfterTheNameIsSavedUnderTheName() throws Exception {
         ContentServer content = ContentServer.start();
         try {
-            signIn("ann", users.add("ann"));
-            HttpURLConnection upload = (HttpURLConnection) new URL(content.baseUrl()
-                    + "upload?session=s1&scope=1&path=/files&name=report.txt").openConnection();
-            upload.setRequestMethod("POST");
-            upload.setDoOutput(true);
-            upload.getOutputStream().write("the report".getBytes("UTF-8"));
-            assertEquals(200, upload.getResponseCode());
+            MapScriptable download = downloadOfAnUploadedReport(content, "attachment; filename=\"report.txt\"; size=10");
             Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-            MapScriptable download = new MapScriptable();
-            download.put("key_down_start_url", content.baseUrl() + "download?path=/files/report.txt&session=s1");
-            download.put("key_down_start_content_disposition", "attachment; filename=\"report.txt\"; size=10");
             AppFactory.instance().triggerEvent(page, "im_web_url_download_event_name", download);
             final String url = content.baseUrl() + "download?path=/files/report.txt";
             waitUntil("the file downloaded", () -> DownloadManager.INSTANCE.getDownloadedFile(page, url) != null);

@@ -167,17 +167,22 @@ public class BirthdayWishesComponentTest {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
-    @Test
-    public void theUsersPageShowsTheBannerOnceTheDaysBlessIsDone() throws Exception {
-        String star = String.valueOf(signIn.add("star"));
+    /** Signs ann in and opens the users page, laid out with its one row: star, whose birthday is today. */
+    private BirthdayWishesUsersActivity usersPageWithStarsBirthdayToday(String star) throws Exception {
         signIn.signIn("ann");
         server.addUser(star, "Star", "Dev", new SimpleDateFormat("MM-dd").format(new Date()));
-
         BirthdayWishesUsersActivity page = open(BirthdayWishesUsersActivity.class, "birthdaywishes_users");
         final RecyclerView users = (RecyclerView) page.findViewById(R.id.rv_users);
         waitUntil(() -> users.getAdapter().getItemCount() == 1);
         users.measure(0, 0);
         users.layout(0, 0, 1080, 1920);
+        return page;
+    }
+
+    @Test
+    public void theUsersPageShowsTheBannerOnceTheDaysBlessIsDone() throws Exception {
+        BirthdayWishesUsersActivity page = usersPageWithStarsBirthdayToday(String.valueOf(signIn.add("star")));
+        final RecyclerView users = (RecyclerView) page.findViewById(R.id.rv_users);
         View banner = page.findViewById(R.id.complete_view);
         assertEquals(View.GONE, banner.getVisibility());
 
@@ -190,13 +195,8 @@ public class BirthdayWishesComponentTest {
     @Test
     public void aUserWithoutBlessInfoIsBlessedAndItsFailureRestoresTheItem() throws Exception {
         String star = String.valueOf(signIn.add("star"));
-        signIn.signIn("ann");
-        server.addUser(star, "Star", "Dev", new SimpleDateFormat("MM-dd").format(new Date()));
-        BirthdayWishesUsersActivity page = open(BirthdayWishesUsersActivity.class, "birthdaywishes_users");
+        BirthdayWishesUsersActivity page = usersPageWithStarsBirthdayToday(star);
         final RecyclerView users = (RecyclerView) page.findViewById(R.id.rv_users);
-        waitUntil(() -> users.getAdapter().getItemCount() == 1);
-        users.measure(0, 0);
-        users.layout(0, 0, 1080, 1920);
         BirthdayWishesUserItem item = (BirthdayWishesUserItem) users.getChildAt(0);
         BirthdayWishesUser bare = new BirthdayWishesUser();
         bare.setUser_id(star);
