@@ -2,7 +2,10 @@ package com.nd.smartcan.appfactory;
 
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.nd.hy.android.commons.bus.EventBus;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import nd.sdp.android.im.core.im.MessageDispatcher;
 import nd.sdp.android.im.sdk.group.MyGroups;
@@ -30,6 +33,16 @@ public final class AppFactoryReset {
             MessageDispatcher.instance.clear();
             // and a group chat page's member observer, which the page never takes off MyGroups
             MyGroups.getInstance().getGroupMemberChangedObservers().clear();
+            // and the pages on the event bus, which a page leaves only at its destroy: a later
+            // test's sign-in event would start their requests again, and their errors would take
+            // the one snackbar's turn from that test's page
+            for (String name : new String[] {"sReceivers", "sAnnotated"}) {
+                Field receivers = EventBus.class.getDeclaredField(name);
+                receivers.setAccessible(true);
+                synchronized (EventBus.class) {
+                    ((Map<?, ?>) receivers.get(null)).clear();
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
