@@ -56,7 +56,7 @@ public class ChatTopMenu_GRP_Notice implements IChatTopMenu {
 
             @Override
             public void onError(Throwable throwable) {
-
+                throwable.printStackTrace();
             }
 
             @Override
@@ -64,6 +64,9 @@ public class ChatTopMenu_GRP_Notice implements IChatTopMenu {
                 if (groupMDL == null) {
                     groupMDL = _IMManager.instance.getMyGroups().getLocalGroupByGid(
                             Long.parseLong(conversation.getChatterURI()));
+                }
+                if (groupMDL == null) {
+                    return;
                 }
                 // Every role except a normal member is passed true, so owners and admins are
                 // handled alike.
