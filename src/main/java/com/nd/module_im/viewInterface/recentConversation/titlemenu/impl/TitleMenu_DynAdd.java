@@ -71,6 +71,6 @@ public class TitleMenu_DynAdd extends TitleMenu_Base {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * (31 * (mUri == null ? 0 : mUri.hashCode()) + (mName == null ? 0 : mName.hashCode())) + mIconId;
     }
 }
