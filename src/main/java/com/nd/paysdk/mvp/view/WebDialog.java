@@ -144,6 +144,7 @@ public class WebDialog extends BaseDialog implements View.OnClickListener,
 			public void onFormResubmission(WebView view, Message dontResend, Message resend) {
 				Log.d(TAG, "dontResend:" + dontResend.obj);
 				Log.d(TAG, "resend:" + resend.obj);
+				dontResend.sendToTarget();
 			}
 		});
 		
