@@ -169,11 +169,12 @@ public class TabBudgeController {
     private void changeTabBudgeStatus() {
         if (URLParam.getUserId() > 0 && listener != null && "me".equals(this.pageName)) {
             if (this.functionInfo == null) {
-                // The cached data is tried first; the network result then arrives through
-                // setFunctionInfo, which runs this method again.
+                // The cached data is tried first and counted; a changed network result then
+                // arrives through setFunctionInfo, which runs this method again.
                 getFunctionInfoFromCache();
                 getFunctionInfoFromNetwork();
-            } else {
+            }
+            if (this.functionInfo != null) {
                 List<String> budgeIds = new ArrayList<>();
                 if (this.functionInfo.getFuncs() != null) {
                     for (FunctionInfo.Function item : this.functionInfo.getFuncs()) {
@@ -185,8 +186,8 @@ public class TabBudgeController {
                     }
                 }
 
-                if (!budgeIds.isEmpty() && initBudgeDb()) {
-                    long budgeNumbers = budgeDb.countRows(budgeIds);
+                if (budgeIds.isEmpty() || initBudgeDb()) {
+                    long budgeNumbers = budgeIds.isEmpty() ? 0 : budgeDb.countRows(budgeIds);
                     if (this.tabBudgeShow != (budgeNumbers > 0)) {
                         this.tabBudgeShow = budgeNumbers > 0;
                         BadgetStatus status = new BadgetStatus();
