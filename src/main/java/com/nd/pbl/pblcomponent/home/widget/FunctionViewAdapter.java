@@ -35,6 +35,7 @@ public class FunctionViewAdapter extends PagerAdapter implements View.OnClickLis
     private List<List<List<FunctionInfo.Function>>> functionList = new ArrayList<>();
     private int colNum = 4;
     private int rowNum = 2;
+    private int defaultRowNum = 2;
     /**
      * Holds detached page views by position until instantiateItem asks for the same position
      * again.
@@ -73,16 +74,17 @@ public class FunctionViewAdapter extends PagerAdapter implements View.OnClickLis
      */
     private void init(FunctionInfo functionInfo) {
         int colNum = this.colNum;
-        int rowNum = this.rowNum;
+        int rowNum = this.defaultRowNum;
+        int defaultRowNum = this.defaultRowNum;
         List<List<List<FunctionInfo.Function>>> functionList = new ArrayList<>();
         if (functionInfo != null && functionInfo.getFuncs() != null) {
             if (functionInfo.getLayoutInfo() != null) {
-                // Layout values of zero or below keep the previous column and row counts.
+                // Layout values of zero or below keep the last given column and row counts.
                 if (functionInfo.getLayoutInfo().getFuncColNum() > 0) {
                     colNum = functionInfo.getLayoutInfo().getFuncColNum();
                 }
                 if (functionInfo.getLayoutInfo().getFuncRowNum() > 0) {
-                    rowNum = functionInfo.getLayoutInfo().getFuncRowNum();
+                    rowNum = defaultRowNum = functionInfo.getLayoutInfo().getFuncRowNum();
                 }
             }
             // With 4 columns, 2 rows and 10 functions this gives two pages: one with rows of 4 and
@@ -114,6 +116,7 @@ public class FunctionViewAdapter extends PagerAdapter implements View.OnClickLis
         }
         this.colNum = colNum;
         this.rowNum = rowNum;
+        this.defaultRowNum = defaultRowNum;
         this.functionList = functionList;
     }
 
@@ -283,7 +286,7 @@ public class FunctionViewAdapter extends PagerAdapter implements View.OnClickLis
                 final FunctionInfo.Function function = rowData.get(j);
                 final FunctionViewHolder.FuncHolder holder2 = holder.funcHolders[i][j];
                 // Looks up each badge off the calling thread. If the view has been reused for
-                // another page when the callback runs, the callback still writes to this holder.
+                // another function when the callback runs, the callback leaves this holder alone.
                 BaseCmd.doCommand(new BaseRequest<BudgeInfo>() {
                     @Override
                     public BudgeInfo execute() throws Exception {
@@ -297,6 +300,9 @@ public class FunctionViewAdapter extends PagerAdapter implements View.OnClickLis
                 }, new StarCallBack<BudgeInfo>() {
                     @Override
                     public void onSuccess(BudgeInfo budgeInfo) {
+                        if (holder2.view.getTag() != function) {
+                            return;
+                        }
                         if (budgeInfo != null) {
                             // badge type 0 shows a plain dot
                             if (budgeInfo.getBadge_type() == 0) {
@@ -321,6 +327,9 @@ public class FunctionViewAdapter extends PagerAdapter implements View.OnClickLis
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (holder2.view.getTag() != function) {
+                            return;
+                        }
                         holder2.hideBudge();
                     }
                 });
