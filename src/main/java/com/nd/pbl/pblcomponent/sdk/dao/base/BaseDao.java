@@ -147,8 +147,10 @@ public abstract class BaseDao {
 
     private static final Map<String, String> headerMap = new ConcurrentHashMap<>();
 
+    private static volatile boolean headerMapReady;
+
     public static Map<String, String> getHeaderMap() {
-        if (headerMap.isEmpty()) {
+        if (!headerMapReady) {
             synchronized (headerMap) {
                 if (headerMap.isEmpty()) {
                     String app_id = "unknown";
@@ -170,6 +172,7 @@ public abstract class BaseDao {
                     headerMap.put("ComponentId", "com.nd.pbl.pblcomponent.sdk");
                     headerMap.put("ComponentVer", "0.110.4");
                 }
+                headerMapReady = true;
             }
         }
         return headerMap;
