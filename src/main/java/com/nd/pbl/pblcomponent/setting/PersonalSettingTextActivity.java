@@ -193,8 +193,7 @@ public class PersonalSettingTextActivity extends BaseActivity {
             ToastUtil.show(R.string.starapp_life_setting_text_activity_text_empty_toast);
             return;
         }
-        // The untrimmed text is sent, so surrounding spaces are saved even though checks ignored
-        // them.
-        doTextEdit(String.valueOf(editText.getText()));
+        // The trimmed text that passed the checks is sent.
+        doTextEdit(value);
     }
 }
