@@ -26,6 +26,9 @@ public class DownloadManager implements DownloadDispatcherInterface {
 	/**下载线程*/
 	private DownloadThread mDownloadThread;
 	
+	/**解压是否失败*/
+	private boolean mUnzipFailed;
+	
 	/**
 	 * 初始化下载对象
 	 * @param pContext
@@ -119,6 +122,7 @@ public class DownloadManager implements DownloadDispatcherInterface {
 		
 		// Unzipping is skipped when the XML already exists, so a stale extraction is never
 		// refreshed from a new archive.
+		mUnzipFailed = false;
 		if(!LocalFileUtils.getInstance(getContext()).isUnZipedXmlExist(workerInterface.getFileName())){
 			upZipFile(workerInterface);
 		}
@@ -127,6 +131,10 @@ public class DownloadManager implements DownloadDispatcherInterface {
 	@Override
 	public void notifyWhenDownloadCompleted(
 			DownloadWorkerInterface workerInterface, long totalSize) {
+		if (mUnzipFailed) {
+			notifyWhenDownloadCancel(workerInterface, totalSize, totalSize, "unzip error");
+			return;
+		}
 		InteractionSrcParser parser = new InteractionSrcParser();
 		// Parsing reads the unzipped folder, so this depends on notifyPreDownloadComplete having
 		// run first; DownloadThread.preDownloadComplete keeps that order.
@@ -169,8 +177,9 @@ public class DownloadManager implements DownloadDispatcherInterface {
 			ZipUtils.ectract(zipFile.getAbsolutePath(), upzipedPath);
 			Log.i(LOG_TAG, "Unzip done. Path-->" + upzipedPath);
 		} catch (Exception e) {
-			// Unzip failures are logged and swallowed, so the completed event still fires and the
-			// parser may find no files.
+			// Unzip failures are logged and recorded, so the completed step reports a cancel
+			// instead of parsing a missing folder.
+			mUnzipFailed = true;
 			Log.e(LOG_TAG, "Unzip emotion error-->", e);
 		}
 	}
