@@ -176,6 +176,7 @@ public class DownloadThread extends Thread implements DownloadWorkerInterface{
 				} catch (IOException ein) {
 					Log.e(TAG, "IOException : ", ein);
 				}
+				return;
 			}
 			// DEFAULT_MAX_CONNECTION_RETRY_COUNTS is 1, so the request is tried only once even
 			// after an IOException.
@@ -192,6 +193,11 @@ public class DownloadThread extends Thread implements DownloadWorkerInterface{
 					String range = "bytes=" + downloadSize + "-";
 					conn.setRequestProperty("Range", range);
 		 			conn.connect();
+					// A server that ignores the range sends the whole body, so writing restarts at 0.
+					if (downloadSize > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						downloadSize = 0L;
+						oSavedFile.setLength(0L);
+					}
 					// The content length covers only the remaining range, so it is added to
 					// downloadSize below to get the full size. A -1 result (unknown length) aborts
 					// the download.
@@ -201,9 +207,10 @@ public class DownloadThread extends Thread implements DownloadWorkerInterface{
 						clean(is, oSavedFile, conn);
 						return;
 					}
-					else if(totalSize==downloadSize){  //文件以下载完成
+					else if(totalSize==0){  //文件以下载完成
+						DownloadUtils.renameFile(file, mAbsDownloadPath);
 						mDownloadProgress=1f;
-						preDownloadComplete(identification, totalSize);
+						preDownloadComplete(identification, downloadSize);
 						clean(is, oSavedFile, conn);
 						return;
 					}
