@@ -52,13 +52,13 @@ public class FrameImgUtils {
 
 					path = "file://" + path;
 					Bitmap bm = ImageLoader.getInstance().loadImageSync(path, FRAME_OPTIONS);
-					Log.i(TAG, "bitmap width after decoding:" + bm.getWidth());
+					Log.i(TAG, "bitmap width after decoding:" + (bm != null ? bm.getWidth() : -1));
 					mImageView.setImageBitmap(bm);
 					mDecodeTime = System.currentTimeMillis() - startTime;
 					Log.i(TAG, "Image decoding time: " + mDecodeTime);
 
 					// The last index ends playback and fires the completion callback once; a
-					// one-frame resource never reaches this, since play() shows it directly.
+					// one-frame resource never reaches this, since play() shows and completes it.
 					if (poisition >= mFrameCount - 1) {
 						stop();
 
@@ -119,6 +119,11 @@ public class FrameImgUtils {
 		if (mFrameCount == 1) {
 			Bitmap bm = BitmapFactory.decodeFile(mInteractionResource.getImgSrc().get(0));
 			mImageView.setImageBitmap(bm);
+			stop();
+
+			if (mOnPlayingCompleteListener != null) {
+				mOnPlayingCompleteListener.onPlayingComplete();
+			}
 		}else {
 			mPlayThread = new PlayThread();
 			mPlayThread.start();
