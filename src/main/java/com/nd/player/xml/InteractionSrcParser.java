@@ -42,9 +42,10 @@ public class InteractionSrcParser {
 	*@return 返回InteractionResource类的实体
 	*/  
 	public InteractionResource parse(String path) {
+		InputStream is = null;
 		try {
 			//获取InputStream，解析文件后需要关闭
-			InputStream is = getXmlConfig(path);
+			is = getXmlConfig(path);
 			if (null == is) {
 				return null;
 			}
@@ -92,6 +93,14 @@ public class InteractionSrcParser {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+		} finally {
+			if (null != is) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
