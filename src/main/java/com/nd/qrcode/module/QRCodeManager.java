@@ -146,7 +146,7 @@ public class QRCodeManager {
 			QRCodeReader reader = new QRCodeReader();
 			try {
 				result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
-				if(!bmp.isRecycled()){
+				if(bmp != bitmap && !bmp.isRecycled()){
 					bmp.recycle();
 				}
 				return result;
@@ -161,7 +161,7 @@ public class QRCodeManager {
 			QRCodeMultiReader multiReader = new QRCodeMultiReader();
 			try{
 				Result[] rs = multiReader.decodeMultiple(new BinaryBitmap(new HybridBinarizer(source)), hints);
-				if(!bmp.isRecycled()){
+				if(bmp != bitmap && !bmp.isRecycled()){
 					bmp.recycle();
 				}
 				if(rs != null && rs.length > 0){
