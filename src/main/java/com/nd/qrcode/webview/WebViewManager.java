@@ -84,8 +84,8 @@ public class WebViewManager {
 	
 	/**打开URL，不以http://或https://开头时自动补上http://*/
 	public static void openUrl(Context context, final String url, String...menuIDs){
-		// Returns silently on a null context or a null or empty url. The menuIDs argument is never
-		// used here; the page opens with only the prefix added.
+		// Returns silently on a null context or a null or empty url. The menu ids and the download
+		// event parameter are appended to the url before the page opens.
 		if(context == null || TextUtils.isEmpty(url)){
 			return;
 		}
@@ -93,7 +93,7 @@ public class WebViewManager {
 		if(!url.startsWith(PREFIX_HTTP) && !url.startsWith(PREFIX_HTTPS)){
 			targeUrl = PREFIX_HTTP + url;
 		}
-		AppFactory.instance().goPage(context, targeUrl);
+		AppFactory.instance().goPage(context, combineParams(targeUrl, menuIDs));
 	}
 	
 	/**
