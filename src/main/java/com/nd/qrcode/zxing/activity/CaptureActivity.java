@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.google.zxing.BinaryBitmap;
@@ -18,6 +19,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.nd.qrcode.module.QRCodeComponent;
 import com.nd.qrcode.module.QRCodeManager;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 /**
@@ -34,11 +36,34 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
 	private boolean mShouldHandleResult;
 	private String mIdentification;
 	private boolean mHandled;
+	private SurfaceHolder mSurfaceHolder;
+	private boolean mHasSurface;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(new SurfaceView(this));
+		SurfaceView surfaceView = new SurfaceView(this);
+		mSurfaceHolder = surfaceView.getHolder();
+		mSurfaceHolder.addCallback(new SurfaceHolder.Callback() {
+			@Override
+			public void surfaceCreated(SurfaceHolder holder) {
+				mHasSurface = true;
+				startPreview(holder);
+			}
+
+			@Override
+			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			}
+
+			@Override
+			public void surfaceDestroyed(SurfaceHolder holder) {
+				mHasSurface = false;
+				if (mCamera != null) {
+					mCamera.stopPreview();
+				}
+			}
+		});
+		setContentView(surfaceView);
 		mShouldHandleResult = getIntent().getBooleanExtra(QRCodeComponent.PARAMS_KEY_SHOULDHANDLERESULT, true);
 		mIdentification = getIntent().getStringExtra(QRCodeComponent.PARAMS_KEY_IDENTIFICATION);
 	}
@@ -49,7 +74,9 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
 		try {
 			mCamera = Camera.open();
 			mCamera.setPreviewCallback(this);
-			mCamera.startPreview();
+			if (mHasSurface) {
+				startPreview(mSurfaceHolder);
+			}
 		} catch (RuntimeException e) {
 			Log.e(TAG, "camera not available", e);
 			mCamera = null;
@@ -77,6 +104,18 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
 		if (!TextUtils.isEmpty(text)) {
 			mHandled = true;
 			handleDecode(text);
+		}
+	}
+
+	private void startPreview(SurfaceHolder holder) {
+		if (mCamera == null) {
+			return;
+		}
+		try {
+			mCamera.setPreviewDisplay(holder);
+			mCamera.startPreview();
+		} catch (IOException e) {
+			Log.e(TAG, "preview display not available", e);
 		}
 	}
 
