@@ -138,7 +138,14 @@ public class UpgradeDialog extends Dialog {
         if (mParam.appInstalled && patch != null && !TextUtils.isEmpty(patch.getPackageUrl())
                 && !TextUtils.isEmpty(mParam.appPath) && new File(mParam.appPath).exists() && ApplyPatch.canUseNative()) {
             File patchFile = new File(dir, name + ".patch");
-            if (fetch(patch.getPackageUrl(), patchFile) && md5Matches(patchFile, patch.getPackageMd5())) {
+            boolean fetched;
+            try {
+                fetched = fetch(patch.getPackageUrl(), patchFile);
+            } catch (IOException e) {
+                LogUtil.e(UpgradeManager.TAG, "patch download failed: " + e.getMessage());
+                fetched = false;
+            }
+            if (fetched && md5Matches(patchFile, patch.getPackageMd5())) {
                 DownloadProgress.Downloaded merging = new DownloadProgress.Downloaded();
                 merging.setMergeStatus();
                 EventBus.getDefault().post(merging);
