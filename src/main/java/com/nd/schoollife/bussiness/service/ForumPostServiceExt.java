@@ -153,10 +153,21 @@ public class ForumPostServiceExt extends ForumPostService {
         if (praises != null && praises.getItems() != null) {
             counter.setPraise(praises.getCount());
             long me = com.nd.schoollife.GlobalSetting.getUid();
+            long next = 0;
             for (CmtIrtInterAction praise : praises.getItems()) {
                 counter.setPraised(counter.isPraised() || praise.getUid() == me);
                 User user = UserCache.getUserById(praise.getUid());
                 praiseUsers.add(user == null ? new User(praise.getUid()) : user);
+                next = praise.getIrtId();
+            }
+            List<CmtIrtInterAction> page = praises.getItems();
+            while (!counter.isPraised() && page.size() >= 20 && next > 0) {
+                CmtIrtInterActionList more = getPraiseUser(postId, next, 20, false);
+                page = more == null || more.getItems() == null ? new ArrayList<CmtIrtInterAction>() : more.getItems();
+                for (CmtIrtInterAction praise : page) {
+                    counter.setPraised(counter.isPraised() || praise.getUid() == me);
+                    next = praise.getIrtId();
+                }
             }
         }
         bean.setCounter(counter);
