@@ -93,9 +93,10 @@ public final class CalendarUtil {
             // 一天后-兩天內
             final int CURRENT_DAY_OF_MONTH = CALENDAR.get(Calendar.DAY_OF_MONTH);
             String sWarningString = "";
-            // Compares day-of-month numbers only; across a month boundary, for example the 1st
-            // versus the 31st, the difference is negative and so reads as yesterday.
-            if ((CURRENT_DAY_OF_MONTH - DAY_OF_MONTH) < 2) {
+            // Steps the current date back two calendar days, so month boundaries are handled;
+            // only a time on that date reads as the day before yesterday.
+            CALENDAR.add(Calendar.DAY_OF_MONTH, -2);
+            if (CALENDAR.get(Calendar.DAY_OF_MONTH) != DAY_OF_MONTH) {
                 sWarningString = context.getString(R.string.forum_time_hour_minute_yesterday);
             } else {
                 sWarningString = context.getString(R.string.forum_time_hour_minute_before_yesterday);
