@@ -255,7 +255,13 @@ public final class DialogUtil {
         // 添加确定按钮监听
         dialog.setPositiveButton(context.getString(R.string.forum_confirm), confirmListener);
 
-        // cancelable and cancelListener are not applied to this dialog.
+        // 添加取消按钮监听
+        if (cancelListener != null) {
+            dialog.setNegativeButton(context.getString(R.string.forum_cancel), cancelListener);
+        }
+
+        // 是否可以被取消
+        dialog.setCancelable(cancelable);
         return dialog.show();
     }
 
