@@ -27,14 +27,13 @@ public class SoftInputUtil {
         }
     }
 
-    /** Shows the keyboard for view when it is hidden, hides it when shown (the field's focus as the sign). */
+    /** Shows the keyboard for view when it is hidden, hides it when shown (the result of the hide request as the sign). */
     public void changeSoftInput(View view) {
         if (view == null || mInputMethodManager == null) {
             return;
         }
-        if (mInputMethodManager.isActive(view)) {
-            hideSoftInput(view);
-        } else {
+        if (!mInputMethodManager.isActive(view)
+                || !mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0)) {
             showSoftInput(view);
         }
     }
