@@ -230,8 +230,13 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
             // The picked paths and the type are restored before updateUploadView runs, so the
             // thumbnails are rebuilt from the saved list.
             mUploadImgPaths = savedInstanceState.getStringArrayList(SAVE_PIC_TAG);
-            mType = COMMENT_TYPE.valueOf(savedInstanceState.getString(SAVE_TYPE_TAG));
-            updateUploadView();
+            String savedType = savedInstanceState.getString(SAVE_TYPE_TAG);
+            if (savedType != null) {
+                mType = COMMENT_TYPE.valueOf(savedType);
+            }
+            if (mUploadImgPaths != null) {
+                updateUploadView();
+            }
         }
     }
 
@@ -772,6 +777,8 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
         if (!TextUtils.isEmpty(content)) {
             int strLength = PostUtils.getWordLength(content);
             mWordLength = strLength;
+        } else {
+            mWordLength = 0;
         }
         if (mStrWord == null) {
             mStrWord = mActivity.getString(R.string.forum_post_send_words_tip);
@@ -837,11 +844,13 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
         mContainer.setVisibility(View.VISIBLE);
 
         if (mContentView == null) {
-            // getView runs only the first time, while mContentView is null. Later calls keep the
-            // limits and icon list of the first type.
+            // getView runs the first time, and again whenever the type changes, so the limits and
+            // icon list follow the type.
             mContentView = getView(type);
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             mContainer.addView(mContentView, -1, -2);
+        } else if (type != mType) {
+            getView(type);
         }
         mContentView.setVisibility(View.VISIBLE);
 
