@@ -67,9 +67,12 @@ public final class CommunityUtils {
             try {
                 Bitmap image = BitmapFactory.decodeResource(context.getResources(), R.drawable.forum_ic_community_header);
                 OutputStream out = new FileOutputStream(avatarFile);
-                image.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 // The MD5 is saved only after the stream is closed, so the next check hashes the
                 // complete file.
                 AppSp.getInstatce(context).setValue("def_header_md5", Md5.getFileMD5(avatarFile));
