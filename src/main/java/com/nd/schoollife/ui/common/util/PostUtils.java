@@ -329,7 +329,7 @@ public final class PostUtils {
                         float[] enLength = getWordLength(longText.substring(startPos - distance, startPos), true, (int) (maxLength - length));
                         length += enLength[0];
                         if (length > maxLength) {
-                            realLength += (maxLength + enLength[0] - length);
+                            realLength += enLength[1];
                             break;
                         } else if (new Float(length).intValue() == maxLength) {
                             realLength += enLength[1];
@@ -544,19 +544,23 @@ public final class PostUtils {
     }
 
     private static long LastCreatePostSuccessTime = 0;
+    private static String LastCreatePostSuccessKey = null;
 
     public static void saveCreatePostSuccessTime(Context ctx) {
         LastCreatePostSuccessTime = System.currentTimeMillis();
-        AppSp.getInstatce(ctx).setValue(createPostSuccessKey(), LastCreatePostSuccessTime);
+        LastCreatePostSuccessKey = createPostSuccessKey();
+        AppSp.getInstatce(ctx).setValue(LastCreatePostSuccessKey, LastCreatePostSuccessTime);
     }
 
     /**
-     * The timestamp is loaded from preferences only while the in-memory value is 0, then posting
-     * is allowed once the spacing interval has passed.
+     * The timestamp is loaded from preferences while the in-memory value is 0 or belongs to another
+     * account, then posting is allowed once the spacing interval has passed.
      */
     public static boolean canCreatePost(Context ctx) {
-        if (LastCreatePostSuccessTime == 0) {
-            LastCreatePostSuccessTime = AppSp.getInstatce(ctx).getLong(createPostSuccessKey(), 0);
+        String key = createPostSuccessKey();
+        if (LastCreatePostSuccessTime == 0 || !key.equals(LastCreatePostSuccessKey)) {
+            LastCreatePostSuccessTime = AppSp.getInstatce(ctx).getLong(key, 0);
+            LastCreatePostSuccessKey = key;
         }
 
         return (System.currentTimeMillis() - LastCreatePostSuccessTime) > ForumComponent.PROPERTY_CREATE_POST_SPACING_INTERVAL;
