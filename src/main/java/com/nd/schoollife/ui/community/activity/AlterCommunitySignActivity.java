@@ -241,12 +241,14 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 
 		int index = communityTags.findTagInfo(tag);
 		if (index >= 0) {
-			// getChildAt indexes visible child views. This only matches the tag index while the
-			// whole page is on screen with no scrolling.
+			// getChildAt indexes visible child views, so the first visible position is subtracted.
+			// A tag that is off screen has no child view here.
 			ExtCheckButton btnctrl = (ExtCheckButton) gvCommunitySigns
-					.getChildAt(index);
+					.getChildAt(index - gvCommunitySigns.getFirstVisiblePosition());
 
-			btnctrl.setCheck(false);
+			if (btnctrl != null) {
+				btnctrl.setCheck(false);
+			}
 		}
 	}
 	private void commit() {
