@@ -42,6 +42,9 @@ public class CommunityCategoryActivity extends SocialBaseCompatActivity {
 				categoryId = intent.getStringExtra("category_id");
 			}
 		}
+		if (savedInstanceState != null) {
+			return;
+		}
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		if (isSearchTag) {
@@ -50,8 +53,8 @@ public class CommunityCategoryActivity extends SocialBaseCompatActivity {
 			fragment = CategoryForumListFragment.newInstance(categoryId);
 		}
 		transaction.add(R.id.forum_fragment_container, fragment);
-		// Loses nothing vital if the state is already saved, but this add runs on every onCreate,
-		// including recreation, where it could stack a duplicate fragment.
+		// Loses nothing vital if the state is already saved. This add runs only on a fresh start;
+		// on recreation the restored fragment is kept.
 		transaction.commitAllowingStateLoss();
 	}
 
