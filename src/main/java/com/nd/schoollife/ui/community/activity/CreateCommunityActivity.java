@@ -685,7 +685,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                             // When there is no room left, the clipboard is emptied so the paste
                             // inserts nothing.
                             if (cut > 0) {
-                                clip.setText(((clip.getText())).toString().subSequence(0, cut - 1));
+                                clip.setText(((clip.getText())).toString().subSequence(0, cut));
                             } else {
                                 clip.setText("");
                             }
@@ -709,7 +709,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                                     getString(R.string.forum_forum_name_over_140), Toast.LENGTH_LONG);
                             t.show();
                             if (cut > 0) {
-                                clip.setText(((clip.getText())).toString().subSequence(0, cut - 1));
+                                clip.setText(((clip.getText())).toString().subSequence(0, cut));
                             } else {
                                 clip.setText("");
                             }
