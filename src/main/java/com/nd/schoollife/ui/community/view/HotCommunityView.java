@@ -47,7 +47,7 @@ public class HotCommunityView implements View.OnClickListener, AsyncTaskCallback
     private static final int GET_HOT_COMMUNITY_SIZE = 20;
 	/**
 	 * Zero-based page counter sent to the task; reset to 0 on init or refresh and incremented
-	 * after every request, even a failed one.
+	 * after every request, then stepped back when a load-more fails.
 	 */
 	private int mPage = 0;
 	private int mSize = GET_HOT_COMMUNITY_SIZE;
@@ -185,6 +185,7 @@ public class HotCommunityView implements View.OnClickListener, AsyncTaskCallback
                 	mMainListView.onRefreshComplete();
                     break;
                 case CALL_STYLE_LOADMORE:
+                	mPage--;
                 	mMainListView.onLoadMoreComplate();
                     break;
             }
