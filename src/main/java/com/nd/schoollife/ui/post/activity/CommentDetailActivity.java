@@ -365,10 +365,10 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 						mForumId = categoryInfo.getId();
 						mInputContentManager.setForumId(mForumId);
 
-						// A new empty ForumCategoryInfo is created here rather than read from the
-						// section, so the category id set here comes from that new object.
-						ForumCategoryInfo info = new ForumCategoryInfo();
-						if (info != null) {
+						// The section's category id replaces the intent's category id only when
+						// not empty.
+						ForumCategoryInfo info = categoryInfo.getCategoryInfo();
+						if (info != null && !TextUtils.isEmpty(info.getId())) {
 							mForumCategoryId = info.getId();
 							mInputContentManager.setCurrentForumCategory(mForumCategoryId);
 						}
