@@ -121,11 +121,13 @@ public class PraiseListActivity extends BaseSchoollifeActivity implements AsyncT
 		}
 		
 		if(callStyle == CallStyle.CALL_STYLE_INIT || callStyle == CallStyle.CALL_STYLE_REFLASH){
-			// Once the empty view is shown, nothing here shows the list again. A later refresh
-			// that returns data still leaves the list hidden.
+			// The empty view is shown when no users are loaded; otherwise the list is shown again.
 			if(mPraiseAdapter.isEmpty()){
 				findViewById(R.id.ll_post_praise_list_empty).setVisibility(View.VISIBLE);
 				mPraises.setVisibility(View.GONE);
+			}else{
+				findViewById(R.id.ll_post_praise_list_empty).setVisibility(View.GONE);
+				mPraises.setVisibility(View.VISIBLE);
 			}
 			mPraises.onRefreshComplete();
 		}else if(callStyle == CallStyle.CALL_STYLE_LOADMORE){
