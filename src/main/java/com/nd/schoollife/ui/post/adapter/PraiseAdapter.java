@@ -85,12 +85,14 @@ public class PraiseAdapter  extends CommonPageCtrlAdapter<PraiseUser> {
 			User user = pui.getUser();
 			holder.nameText.setText(UserHelper.getUserDisplayName(user));
 			CmtIrtInterAction interAction = pui.getInterAction();
-			// Without an interaction the time text is left as it was, so a recycled row can keep
+			// Without an interaction the time text is cleared, so a recycled row does not keep
 			// an older time.
 			if (interAction != null) {
 				holder.timeText.setText(
 						CalendarUtil.getFriendTime(mContext,
 							interAction.getOpTime().getTime()));
+			} else {
+				holder.timeText.setText("");
 			}
 			HeadImageUtil.showHeadImage(user.getUid(), holder.headImage);
 		}
