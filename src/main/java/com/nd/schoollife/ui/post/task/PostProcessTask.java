@@ -300,10 +300,10 @@ public class PostProcessTask extends BaseHttpAsyncTask {
                 ForumPostParam param = new ForumPostParam();
                 StringBuilder mCommentUplodedImgs = new StringBuilder();
                 JSONObject addition = new JSONObject();
-                // Images are uploaded only when both the image list (params[3]) and the text
-                // content (params[2]) are present. With empty text, no upload happens and the post
-                // is created with an empty image list and "{}" as its addition.
-                if (null != params[3] && !TextUtils.isEmpty(params[2])) {
+                // Images are uploaded only when the image list (params[3]) is present. Without it,
+                // no upload happens and the post is created with an empty image list and "{}" as
+                // its addition.
+                if (null != params[3]) {
                     ArrayList<String> imgs = gson.fromJson(
                             params[3],
                             new TypeToken<ArrayList<String>>() {
