@@ -258,12 +258,18 @@ public class CommentDetailHeaderView extends LinearLayout {
                         forumCreatorUid
                 )) {
                         mDeleteCommentBtn.setVisibility(View.VISIBLE);
+                        mDeleteCommentLayout.setOnClickListener(new OnClickListener() {
+
+                            @Override
+                            public void onClick(View v) {
+                                mDeleteCommentBtn.performClick();
+                            }
+                        });
                 }
                 else {
                      mDeleteCommentBtn.setVisibility(View.GONE);
-                     // The row listener is removed on denial but never put back when a later call
-                     // grants delete. A reused view would then accept delete only on the button
-                     // itself.
+                     // The row listener is removed on denial and put back when a later call grants
+                     // delete.
                      mDeleteCommentLayout.setOnClickListener(null);
                 }
 
