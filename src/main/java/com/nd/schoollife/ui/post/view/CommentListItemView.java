@@ -83,8 +83,8 @@ public class CommentListItemView extends LinearLayout {
 			if (thread != null) {
 				this.setTag(item);
 				User uib = item.getUser();
-				// With no User, the nickname, badge and avatar keep whatever an earlier item set,
-				// which matters when rows are recycled.
+				// With no User, the nickname and badge are cleared so a recycled row shows no
+				// earlier author.
 				if (uib != null) {
 					mNickNameText.setText(UserHelper.getUserDisplayName(uib));
 					mNickNameText.setTag(uib);
@@ -95,6 +95,10 @@ public class CommentListItemView extends LinearLayout {
 					} else {
 						mMasterText.setVisibility(View.GONE);
 					}
+				} else {
+					mNickNameText.setText("");
+					mNickNameText.setTag(null);
+					mMasterText.setVisibility(View.GONE);
 				}
 
 				// The content is shortened by dealLongPost with arguments 100 and 2, measured at
