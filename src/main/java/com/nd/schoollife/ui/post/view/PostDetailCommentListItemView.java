@@ -382,6 +382,7 @@ public class PostDetailCommentListItemView extends LinearLayout {
                 mNickNameText.setText(PostUtils.getFormatStringByDefine("" + item.getThreadInfo().getUid(), 8));
                 mAvatarCiv.setTag(null);
                 mNickNameText.setTag(null);
+                mPostMasterText.setVisibility(View.GONE);
             }
 
             // 获取用户头像
