@@ -126,7 +126,7 @@ public class PraisePanel extends LinearLayout {
 	 */
 	public void fillValue(PostInfoBean post) {
 		// The tag is set only on the first call, so a later call with a different post keeps the
-		// first post's tag, and the click listener reads the post id from that tag.
+		// first post's tag; the click listener reads the post id from its own post instead.
 		if (getTag() == null) {
 			setTag(post);
 		}
@@ -238,9 +238,8 @@ public class PraisePanel extends LinearLayout {
 		public void onClick(View v) {
 			if (post != null) {
 				Intent intent = new Intent(mCtx, PraiseListActivity.class);
-				Object object = getTag();
-				// The post id extra is added only when the tag holds a PostInfoBean; otherwise the
-				// list opens without it.
+				Object object = post;
+				// The post id extra is taken from the post this listener was created with.
 				if (object != null && object instanceof PostInfoBean) {
 					intent.putExtra("INT_POST_ID", ((PostInfoBean)object).getPostId());
 				}
