@@ -83,7 +83,9 @@ public class ReplyListItemView extends LinearLayout {
 			public void onClick(View v) {
 				// Taps on the surrounding layout go through the delete button's own forbid check
 				// and confirmation.
-				mDelBtn.performClick();
+				if (mDelBtn.getVisibility() == VISIBLE) {
+					mDelBtn.performClick();
+				}
 				
 			}
 		});
