@@ -38,7 +38,7 @@ public class ActAreaService implements IActAreaService {
         try {
             List<Area> list = ActAreaOrmDao.dao.queryForAll();
             resultAreaList.setList(list);
-            resultAreaList.setCount(20);
+            resultAreaList.setCount(list.size());
         } catch (Exception e) {
             resultAreaList.setList(new ArrayList<Area>());
             resultAreaList.setCount(0);
