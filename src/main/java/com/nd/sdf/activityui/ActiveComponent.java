@@ -265,9 +265,14 @@ public class ActiveComponent extends ComponentBase implements IActUICfg
                 //个人ID
                 if(paramMap != null && paramMap.containsKey(PARAM_UID)) {
 
-                    // Throws on a non-numeric or null uid; the outer catch then swallows it and
-                    // the page is not opened.
-                    long uid = Long.valueOf(paramMap.get(PARAM_UID));
+                    // A non-numeric or null uid shows a toast and the page is not opened.
+                    long uid;
+                    try {
+                        uid = Long.valueOf(paramMap.get(PARAM_UID));
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showLongToast(context, "uid参数没有按规范传递，请检查。");
+                        return;
+                    }
                     intent.putExtra("uid", uid);
 
                 }
