@@ -114,7 +114,7 @@ abstract public class ActBaseTask extends AsyncTask<Object, Integer, Object> {
 
     /**
      * Returns null by default, and onPostExecute treats null as "nothing to show": it only hides
-     * loading and skips the callback.
+     * loading and the SUBMIT/SEARCH dialog and skips the callback.
      */
     @Override
     protected Object doInBackground(Object... params) {
@@ -140,11 +140,14 @@ abstract public class ActBaseTask extends AsyncTask<Object, Integer, Object> {
         
         try {
         		boolean isSuccess = false;
-        		// Early return: the reload view, the callback and the SUBMIT/SEARCH dialog are all
-        		// skipped for null. The finally block still runs and clears the references.
+        		// Early return: the reload view and the callback are skipped for null, while loading
+        		// and the SUBMIT/SEARCH dialog are still dismissed. The finally block still runs and
+        		// clears the references.
         		if (result == null) {
         			if (mProcessView4Task != null)
         				mProcessView4Task.dismissLoading();
+        			if (mSubmitProgressDialog != null && mSubmitProgressDialog.isShowing())
+        				mSubmitProgressDialog.dismiss();
         			return;
         		}
         		
