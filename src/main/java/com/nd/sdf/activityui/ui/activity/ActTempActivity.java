@@ -503,9 +503,8 @@ public class ActTempActivity extends ActBaseActivity{
         
         private void buildAreaListPopup(ResultAreaList alist){
             
-            // The popup list only shows the new data once the adapter is notified or the list is
-            // laid out again.
             areaAdapter.setData(alist.getList());
+            areaAdapter.notifyDataSetChanged();
             
             
         }
