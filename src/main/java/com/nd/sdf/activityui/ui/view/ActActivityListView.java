@@ -240,13 +240,15 @@ public class ActActivityListView extends ActBaseViewContainer implements ActCust
                         }
                         
                         // If castToRealListData throws, the list stays null and the loop below
-                        // throws a NullPointerException.
+                        // is skipped.
                         List<ActivityModule> list = (List<ActivityModule>)actmodelList;
-                        for(ActivityModule item : list ) {
-                            if (item!=null==true) {
-                                // Every loaded id is passed to compareMaxActivityId, including ids
-                                // from load-more pages.
-                                ActiveComponent.compareMaxActivityId(item.getActivityId());
+                        if (list != null) {
+                            for(ActivityModule item : list ) {
+                                if (item!=null==true) {
+                                    // Every loaded id is passed to compareMaxActivityId, including ids
+                                    // from load-more pages.
+                                    ActiveComponent.compareMaxActivityId(item.getActivityId());
+                                }
                             }
                         }
                         if(mOnLoadingListener!=null){
