@@ -46,6 +46,7 @@ public class LimitEditView extends RelativeLayout {
             // Defaults to 3 lines when the attribute is not set.
             int linesNum = typedArray.getInt(R.styleable.ActLimitEdit_minLines, 3);
             mEdtContent.setMinLines(linesNum);
+            typedArray.recycle();
         }
 
     }
