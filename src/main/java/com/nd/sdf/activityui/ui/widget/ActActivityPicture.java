@@ -1,6 +1,5 @@
 package com.nd.sdf.activityui.ui.widget;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -71,7 +70,6 @@ public class ActActivityPicture extends LinearLayout {
         contentLinearLayout = (LinearLayout) viewRoot.findViewById(R.id.content);
     }
 
-    @SuppressLint("Recycle")
     private void init(Context context, AttributeSet attrs) {
         if(attrs != null) {
             TypedArray aArray = context.obtainStyledAttributes(attrs,
@@ -82,6 +80,7 @@ public class ActActivityPicture extends LinearLayout {
             // For example, 200 x 150 gives a 200-pixel by 150-pixel image.
             mWidth = aArray.getInt(R.styleable.ActActivityPicture_picture_width, mWidth);
             mHeight = aArray.getInt(R.styleable.ActActivityPicture_picture_height, mHeight);
+            aArray.recycle();
             tvTitle.setText(mTitle);
         }
         mImageViews = new ArrayList<ImageView>();
