@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 图片尺寸处理工具类
@@ -58,7 +59,7 @@ public final class ActImageManage {
     	}
     	
     	// The extension comes back without its dot, e.g. "photo.jpg" gives "jpg".
-    	String fileExt = getExtensionName(oldImagePath);
+    	String fileExt = "." + getExtensionName(oldImagePath).toUpperCase(Locale.US);
     	String fileExtResult = "";
     	if (!IMAGE_EXT_GIF.equals(fileExt)) {
     		try {
@@ -161,11 +162,14 @@ public final class ActImageManage {
     		// Written as getFileNameNoEx(path) + "_TEMP" + ext, e.g. "/sd/p.JPG" becomes
     		// "/sd/p_TEMP.JPG". An existing file of that name is overwritten.
     		OutputStream outStream = new  FileOutputStream(filename);
-    		bytes.writeTo(outStream);
-    		bytes.flush();
-    		bytes.close();
-    		outStream.flush();
-    		outStream.close();
+    		try {
+    			bytes.writeTo(outStream);
+    			bytes.flush();
+    			bytes.close();
+    			outStream.flush();
+    		} finally {
+    			outStream.close();
+    		}
     		
     		newImagePath = "";
     	} 
