@@ -212,9 +212,9 @@ public  class ActUploadImageRunnable implements Runnable{
                 try {
                     session = new ActUserHttpDao().getSession();
                 } catch (ResourceException e) {
-                    // If fetching fails, session may stay null and the entity keeps its existing
-                    // session and path.
+                    // If fetching fails, the error is passed on to the caller.
                     e.printStackTrace();
+                    throw e;
                 }
             }
 
