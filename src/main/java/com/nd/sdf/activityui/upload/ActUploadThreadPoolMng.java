@@ -123,7 +123,7 @@ public final class ActUploadThreadPoolMng {
      */
     public static void removeUploadTask(String path) {
         synchronized (m_olock) {
-            ActUploadImageRunnable task = mapUploadFileTask.get(path);
+            ActUploadImageRunnable task = mapUploadFileTask.remove(path);
             if (task == null) {
                 m_UploadArray.remove(path);
             }
@@ -145,12 +145,16 @@ public final class ActUploadThreadPoolMng {
                         new ThreadPoolExecutor.DiscardPolicy());
             }
             ActUploadImageRunnable uploadFile = new ActUploadImageRunnable(context, activity_id, filePath, listener);
-            mapUploadFileTask.put(filePath, uploadFile);
-            mThreadPool.execute(mapUploadFileTask.get(filePath));
+            synchronized (m_olock) {
+                mapUploadFileTask.put(filePath, uploadFile);
+            }
+            mThreadPool.execute(uploadFile);
         } else {
-            ActUploadImageRunnable task = mapUploadFileTask.get(filePath);
-            if (task == null) {
-                m_UploadArray.remove(filePath);
+            synchronized (m_olock) {
+                ActUploadImageRunnable task = mapUploadFileTask.get(filePath);
+                if (task == null) {
+                    m_UploadArray.remove(filePath);
+                }
             }
         }
 
