@@ -90,9 +90,8 @@ public class SDPLoadingHeader extends FrameLayout implements PtrUIHandler {
                 double percent = spring.getCurrentValue();
                 MarginLayoutParams mlp = (MarginLayoutParams) mNdLoading.getLayoutParams();
                 // topMargin is half the header's free height, so a 120px header and a 40px
-                // indicator give 40. It is scaled by the spring value and offset by
-                // START_TOP_MARGIN.
-                mlp.topMargin = (int) (topMargin * percent) + START_TOP_MARGIN;
+                // indicator give 40. It is scaled by the spring value.
+                mlp.topMargin = (int) (topMargin * percent);
                 mNdLoading.requestLayout();
             }
         });
