@@ -45,16 +45,25 @@ public final class PatchUtils {
             toFile.delete();
         }
         FileInputStream fileInputStream = new FileInputStream(fromFile);
-        FileOutputStream fileOutputStream = new FileOutputStream(toFile);
-        byte[] buffer = new byte[4096];
-        while (true) {
-            int read = fileInputStream.read(buffer);
-            if (read > 0) {
-                fileOutputStream.write(buffer, 0, read);
-            } else {
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(toFile);
+            byte[] buffer = new byte[4096];
+            while (true) {
+                int read = fileInputStream.read(buffer);
+                if (read > 0) {
+                    fileOutputStream.write(buffer, 0, read);
+                } else {
+                    return;
+                }
+            }
+        } finally {
+            try {
                 fileInputStream.close();
-                fileOutputStream.close();
-                return;
+            } finally {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
             }
         }
     }
@@ -119,7 +128,9 @@ public final class PatchUtils {
                     newApkFile.delete();
                 }
                 try {
-                    AppFactoryApplyPatch.applyPatch(oldApkFile.getAbsolutePath(), patchFile.getAbsolutePath(), newApkFile.getAbsolutePath());
+                    if (AppFactoryApplyPatch.applyPatch(oldApkFile.getAbsolutePath(), patchFile.getAbsolutePath(), newApkFile.getAbsolutePath()) != 0) {
+                        throw new IOException("apply patch failed");
+                    }
                     patchFile.delete();
                     oldApkFile.delete();
                     return true;
