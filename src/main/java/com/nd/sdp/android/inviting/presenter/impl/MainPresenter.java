@@ -66,11 +66,12 @@ public class MainPresenter implements IPresenter<String> {
             public void fetchServerUrl(Subscriber<? super String> subscriber) {
                 String serverUrl;
                 try {
-                    // No onCompleted is ever emitted, so the view's loading flag is only cleared
-                    // by onError. A runtime exception, such as a null ServerUrl, is not caught
+                    // onCompleted follows the result, so the view's loading flag is cleared by
+                    // onCompleted or onError. A runtime exception, such as a null ServerUrl, is not caught
                     // here.
                     serverUrl = new ServerUrlDao().getServerUrl(type, finalTempUrl).getUrl();
                     subscriber.onNext(serverUrl);
+                    subscriber.onCompleted();
                 } catch (DaoException e) {
                     subscriber.onError(e);
                 } catch (UnsupportedEncodingException e) {
