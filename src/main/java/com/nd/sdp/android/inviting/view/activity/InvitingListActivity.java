@@ -221,6 +221,11 @@ public class InvitingListActivity extends SmartCanActivity implements IView<Stri
 
     @Override
     public void error(Throwable e) {
-
+        // 获取短连接失败, 使用原链接/原内容分享
+        if (type == 1) {
+            byQQ(null);
+        } else if (type == 2 && InvitingComponent.mPropertyMap != null) {
+            InvitingService.getInstance(this).shareBySms(InvitingComponent.mPropertyMap.get("shareSMS"));
+        }
     }
 }
