@@ -582,21 +582,24 @@ public class BBMDetailActivity extends BaseActivity implements View.OnClickListe
             }
         }else if(v.getId() == R.id.bbm_detail_praise){//赞
             if(bbm != null){
+                final boolean newLiked = !bbm.liked;
                 this.postCommand(new RequestCommand<Object>() {
                     @Override
                     public Object execute() throws Exception {
                         // Sends the opposite of the current liked state to toggle it.
-                        return new HttpDao().likeSale(""+bbm.sale_id,!bbm.liked);
+                        return new HttpDao().likeSale(""+bbm.sale_id,newLiked);
                     }
                 }, new CommandCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         //刷新点赞数量
-                        bbm.liked = !bbm.liked;
-                        if (bbm.liked) {
-                            bbm.like_count++;
-                        }else{
-                            bbm.like_count--;
+                        if (bbm.liked != newLiked) {
+                            bbm.liked = newLiked;
+                            if (bbm.liked) {
+                                bbm.like_count++;
+                            }else{
+                                bbm.like_count--;
+                            }
                         }
                         ((TextView)findViewById(R.id.bbm_detail_praise_count)).setText("已有"+bbm.like_count+"人点赞");
                         ((TextView)findViewById(R.id.bbm_detail_praise_tv)).setText(bbm.liked?R.string.bbm_sell_detail_praised:R.string.bbm_sell_detail_praise);
@@ -678,13 +681,12 @@ public class BBMDetailActivity extends BaseActivity implements View.OnClickListe
                     AbsListView.LayoutParams params = new AbsListView.LayoutParams(w, w);
                     view.setLayoutParams(params);
                     ((ImageView)view).setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    final int clickPosition = position;
-                    // The listener captures the position the view was first created for; if the
-                    // GridView recycles this view for another position, a click still previews the
-                    // original position.
+                    // The listener reads the position stored in the view's tag, which is updated
+                    // on every getView call so recycled views preview the current position.
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            int clickPosition = (Integer) view.getTag();
                             ArrayList<String> paths = new ArrayList<String>();
                             int p = clickPosition;
                             // Maps the grid cell back to an image index: with 4 images, cell 2 is
@@ -711,6 +713,7 @@ public class BBMDetailActivity extends BaseActivity implements View.OnClickListe
                 checkBox.setText(bbm.keywords.get(position).name);
             }else{//图片展示
                 ImageView imageView = (ImageView)view;
+                imageView.setTag(position);
                 if(bbm.components.size() == 4){
                     //4张图时第2格留空
                     if(position == 2){
