@@ -142,6 +142,7 @@ public class PublishActivity extends BaseActivity {
         final BBMInfo form = update ? bbm : new BBMInfo();
         form.subject = subject;
         form.content = content;
+        final List<Component> picked = new ArrayList<Component>(photos);
         showProgress();
         postCommand(new RequestCommand<Object>() {
             @Override
@@ -149,7 +150,7 @@ public class PublishActivity extends BaseActivity {
                 UploadFileDao dao = new UploadFileDao();
                 // pictures picked here are uploaded first; the post names them as components
                 List<Component> components = new ArrayList<Component>();
-                for (Component photo : photos) {
+                for (Component photo : picked) {
                     components.add(photo.filePath != null && photo.filePath.length() > 0
                             ? dao.uploadPic(new File(photo.filePath)) : photo);
                 }
