@@ -121,6 +121,7 @@ public class PublishSkillActivity extends BaseActivity implements View.OnClickLi
                             // list; user-typed keywords and server names not found are simply
                             // removed from the user list.
                             if (serverKeywordlist.get(i).name.equals(keyword.name)) {
+                                isMove = true;
                                 otherKeywordlist.add(keyword);
                                 otherAdapter.notifyDataSetChanged();
 
@@ -129,13 +130,16 @@ public class PublishSkillActivity extends BaseActivity implements View.OnClickLi
                                     public void run() {
                                         try {
                                             int[] endLocation = new int[2]; // 获取终点的坐标
-                                            otherGridView.getChildAt(otherGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
+                                            otherGridView.getChildAt(otherGridView.getLastVisiblePosition() - otherGridView.getFirstVisiblePosition()).getLocationInWindow(endLocation);
 
                                             MoveAnim(moveImageView, startLocation, endLocation, keyword, userGridView);
                                             userAdapter.selectPosition(position);
                                         }
                                         catch (Exception e) {
-                                            // 异常时不处理
+                                            // 异常时直接移除，不做动画
+                                            userAdapter.selectPosition(position);
+                                            userAdapter.removeSelected();
+                                            isMove = false;
                                         }
                                     }
                                 }, 50);
@@ -162,6 +166,7 @@ public class PublishSkillActivity extends BaseActivity implements View.OnClickLi
                     final int[] startLocation = new int[2]; // 获取起始坐标
                     checkBox.getLocationInWindow(startLocation);
                     final Keyword keyword = otherKeywordlist.get(position);
+                    isMove = true;
                     userKeywordlist.add(keyword);
                     userAdapter.notifyDataSetChanged();
                     // 延迟一段时间后再处理动画
@@ -169,14 +174,17 @@ public class PublishSkillActivity extends BaseActivity implements View.OnClickLi
                         public void run() {
                             try {
                                 int[] endLocation = new int[2]; // 获取终点的坐标
-                                userGridView.getChildAt(userGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
+                                userGridView.getChildAt(userGridView.getLastVisiblePosition() - userGridView.getFirstVisiblePosition()).getLocationInWindow(endLocation);
 
                                 MoveAnim(moveImageView, startLocation, endLocation, keyword, otherGridView);
                                 otherAdapter.selectPosition(position);
 
                             }
                             catch (Exception e) {
-                                // 异常时不处理
+                                // 异常时直接移除，不做动画
+                                otherAdapter.selectPosition(position);
+                                otherAdapter.removeSelected();
+                                isMove = false;
                             }
                         }
                     }, 50);
@@ -269,8 +277,8 @@ public class PublishSkillActivity extends BaseActivity implements View.OnClickLi
         mMoveView.startAnimation(moveAnimationSet);
         moveAnimationSet.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
-                // isMove is set when the animation starts, not when the click arrives, so a second
-                // click during the 50 ms delay still gets through.
+                // isMove is already set when the click arrives and stays set while the animation
+                // runs.
                 isMove = true;
             }
 
@@ -280,6 +288,7 @@ public class PublishSkillActivity extends BaseActivity implements View.OnClickLi
 
             public void onAnimationEnd(Animation animation) {
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
                 // Only the user grid is expected to be a MultiGridView; a click there means the
                 // item went to the hot list, so the user list refreshes and the hot list removes
                 // the selected source item. Otherwise the roles are swapped.
