@@ -1,6 +1,8 @@
 package com.nd.sdp.android.module.bbm.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,17 +68,22 @@ public class MyKeywordsAdapter extends BaseAdapter {
             viewHolder = new KeywordViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.bbm_my_keywords_item, null);
             viewHolder.textView = (TextView) convertView.findViewById(R.id.tv_my_keywords);
+            viewHolder.defaultBackground = viewHolder.textView.getBackground();
+            viewHolder.defaultTextColors = viewHolder.textView.getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (KeywordViewHolder) convertView.getTag();
         }
         // Assumes a non-null list, since getCount returns 0 otherwise and this is never reached.
         viewHolder.textView.setText(datas.get(position).name);
-        // Only positions below the count are restyled; recycled views keep whatever background
-        // they had before, so a reused yellow row stays yellow.
+        // Positions below the count get the yellow style; other positions get the inflated
+        // layout's original background and text color back.
         if (position < mySelelcted) {//mySelelcted表示选择关键字的个数，先把它都置成黄色
             viewHolder.textView.setBackgroundResource(R.drawable.bbm_textview_yellow_bg);
             viewHolder.textView.setTextColor(mContext.getResources().getColor(R.color.bbm_yellow));
+        } else {
+            viewHolder.textView.setBackgroundDrawable(viewHolder.defaultBackground);
+            viewHolder.textView.setTextColor(viewHolder.defaultTextColors);
         }
         return convertView;
     }
@@ -95,5 +102,7 @@ public class MyKeywordsAdapter extends BaseAdapter {
 
     private class KeywordViewHolder {
         TextView textView;
+        Drawable defaultBackground;
+        ColorStateList defaultTextColors;
     }
 }
