@@ -108,6 +108,7 @@ public class MyPhotosAdapter extends BaseAdapter {
         } else {
             viewHolder = (PhotoViewHolder) convertView.getTag();
         }
+        viewHolder.photo.setTag(R.id.iv_photo, position < datas.size() ? datas.get(position).filePath : null);
         // The position equal to the photo count is the add button and has no Component behind it.
         if (position == datas.size()) {
             viewHolder.deleteIcon.setVisibility(View.GONE);
@@ -122,8 +123,9 @@ public class MyPhotosAdapter extends BaseAdapter {
             if ((filePath != null && filePath.length() > 0)) {//如果是用相机照的相
                 Bitmap bitmap = mapCache.get(filePath);
                 if (bitmap == null) {
-                    // When a path is already queued but not yet cached, nothing is drawn here; the
-                    // view keeps its previous image until that task's own view is updated.
+                    // When a path is already queued but not yet cached, the default image is shown
+                    // until the decode finishes and the list is refreshed.
+                    viewHolder.photo.setImageResource(R.drawable.bbm_img_defult);
                     if (!listFilePath.contains(filePath)) {
                         listFilePath.add(filePath);
                         new BitmapLoadTask(mContext, filePath, viewHolder.photo)
@@ -191,7 +193,7 @@ public class MyPhotosAdapter extends BaseAdapter {
         //重新读入图片，注意这次要把options.inJustDecodeBounds 设回 false
         bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
         //压缩好比例大小后再进行质量压缩
-        return compressImage(bitmap);
+        return bitmap == null ? null : compressImage(bitmap);
     }
     /**
      * 质量压缩方法
@@ -206,9 +208,9 @@ public class MyPhotosAdapter extends BaseAdapter {
         // and so on.
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
-        // Runs until the JPEG is at most 100 KB; quality can go to 0 or below if the image never
+        // Runs until the JPEG is at most 100 KB; quality stops at 0 if the image never
         // gets that small.
-        while ( baos.toByteArray().length / 1024>100) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while ( baos.toByteArray().length / 1024>100 && options >= 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 20;//每次都减少20
@@ -295,8 +297,6 @@ public class MyPhotosAdapter extends BaseAdapter {
         @Override
         protected Bitmap doInBackground(Void... aVoid) {
             Bitmap bitmap = getimage(filePath);
-            // Writes into the adapter's HashMap from a background thread.
-            mapCache.put(filePath, bitmap);
             return bitmap;
         }
 
@@ -306,9 +306,15 @@ public class MyPhotosAdapter extends BaseAdapter {
 
         @Override
         protected void onPostExecute(Bitmap bmp) {
-            // The ImageView is the one given when the task started; if the cell was recycled
-            // since, it shows this bitmap for a different position.
-            imageView.setImageBitmap(bmp);
+            if (bmp != null) {
+                mapCache.put(filePath, bmp);
+            }
+            // The ImageView is the one given when the task started; it is drawn only if it still
+            // shows this path.
+            if (filePath.equals(imageView.getTag(R.id.iv_photo))) {
+                imageView.setImageBitmap(bmp);
+            }
+            notifyDataSetChanged();
         }
     }
 }
