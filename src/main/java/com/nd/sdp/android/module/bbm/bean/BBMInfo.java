@@ -206,13 +206,14 @@ public class BBMInfo extends BaseBean {
                 int month = ca.get(Calendar.MONTH);// 获取月份
                 int day = ca.get(Calendar.DAY_OF_YEAR);// 获取一年中的第几天
                 ca.setTimeInMillis(create.getTime());
+                boolean sameDay = year == ca.get(Calendar.YEAR) && day == ca.get(Calendar.DAY_OF_YEAR);
                 // Adds one day to the creation date, so "today" is when the shifted day-of-year is
                 // one above the current day and "yesterday" is when they match. Creation on 31
-                // December moves to the next year and skips both checks.
+                // December moves to the next year, so the same-day case is read before the shift.
                 ca.add(Calendar.DAY_OF_MONTH, 1);
-                if (year == ca.get(Calendar.YEAR)) {
+                if (sameDay || year == ca.get(Calendar.YEAR)) {
                     System.out.println(ca.get(Calendar.DAY_OF_MONTH));
-                    if (day == (ca.get(Calendar.DAY_OF_YEAR)) - 1) {
+                    if (sameDay || day == (ca.get(Calendar.DAY_OF_YEAR)) - 1) {
                         format = new SimpleDateFormat("HH:mm");
                         str = "今日 " + format.format(create);
                     } else if (day == (ca.get(Calendar.DAY_OF_YEAR))) {
