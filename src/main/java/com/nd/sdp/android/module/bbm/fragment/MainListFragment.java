@@ -314,14 +314,14 @@ public class MainListFragment extends BaseFragment implements Observer {
 			}
 			final BBMInfo bbm = list.get(position);
 
-			// When author is null the author fields are not touched, so a recycled row can still
-			// show the previous author.
+			// When author is null the author fields are reset to their empty state so a recycled
+			// row does not show the previous author.
 			if (bbm.author != null) {
 				SimpleImageLoader.display((ImageView) convertView.findViewById(R.id.main_item_headimg), bbm.author.profile_img_url, R.drawable.bbm_head_defult);
 				if (Component.mPropertyMap != null) {
 					if ("true".equals(Component.mPropertyMap.get("ppt_listtiao"))) {
-						// The avatar click listener is only ever set, never cleared, so a recycled
-						// row may keep a listener pointing at an earlier item's author.
+						// The avatar click listener is replaced here and cleared for rows without an
+						// author, so a recycled row does not keep an earlier item's author.
 						convertView.findViewById(R.id.main_item_headimg).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -367,6 +367,15 @@ public class MainListFragment extends BaseFragment implements Observer {
 				} else {
 					convertView.findViewById(R.id.main_item_sex).setVisibility(View.GONE);
 				}
+			} else {
+				ImageView headImg = (ImageView) convertView.findViewById(R.id.main_item_headimg);
+				headImg.setImageResource(R.drawable.bbm_head_defult);
+				headImg.setOnClickListener(null);
+				headImg.setClickable(false);
+				((TextView) convertView.findViewById(R.id.main_item_name)).setText("");
+				convertView.findViewById(R.id.main_item_grade).setVisibility(View.GONE);
+				convertView.findViewById(R.id.main_item_major).setVisibility(View.GONE);
+				convertView.findViewById(R.id.main_item_sex).setVisibility(View.GONE);
 			}
 
 			((TextView) convertView.findViewById(R.id.main_item_subject)).setText(bbm.subject);
