@@ -191,8 +191,9 @@ public class MainFilterPopupWindow extends PopupWindow{
                 view = LayoutInflater.from(context).inflate(R.layout.bbm_main_filter_popupwindow_item, null);
             }
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.filter_item_cb);
-            // A recycled view still carries the previous row's listener, so these setChecked calls
-            // may fire that listener before the new one is attached.
+            // A recycled view still carries the previous row's listener, so it is detached before
+            // these setChecked calls and the new one is attached afterwards.
+            checkBox.setOnCheckedChangeListener(null);
             if(firstItemExclusive){
                 //默认第0条为选中状态
                 if(position == 0){
@@ -204,6 +205,8 @@ public class MainFilterPopupWindow extends PopupWindow{
                 //否则第0条设为不选中
                 if(position == 0){
                     checkBox.setChecked(false);
+                }else{
+                    checkBox.setChecked(selectedItems.contains(items.get(position)));
                 }
             }
             final T t = items.get(position);
