@@ -63,6 +63,7 @@ public class CloudAtlasComponent extends ComponentBase {
     
     @Override
     public void onInit() {
+        switchEnv();
         //Android4.0及以上系统利用生命周期回调自动打点
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             Context context = getContext().getApplicationContext();
