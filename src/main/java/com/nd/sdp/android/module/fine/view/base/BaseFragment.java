@@ -20,7 +20,7 @@ public abstract class BaseFragment extends AbsRxHermesFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(getLayoutId(), null);
+        mRootView = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.inject(this, mRootView);
         return mRootView;
     }
