@@ -78,6 +78,7 @@ public class EmptyView extends RelativeLayout {
      */
     public void setLayoutMargin(int left, int top, int right, int bottom) {
         mLayoutParams.setMargins(left, top, right, bottom);
+        mLlContainer.setLayoutParams(mLayoutParams);
     }
 
     /**
