@@ -80,6 +80,7 @@ public class LoadingView extends RelativeLayout {
      */
     public void setLayoutMargin(int left, int top, int right, int bottom) {
         mLayoutParams.setMargins(left, top, right, bottom);
+        mLlContainer.setLayoutParams(mLayoutParams);
     }
 
     public ProgressBar getPbCircle() {
