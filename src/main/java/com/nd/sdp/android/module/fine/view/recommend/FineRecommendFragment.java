@@ -305,7 +305,7 @@ public class FineRecommendFragment extends BaseFragment implements
      * web view activity. An empty url does nothing.
      */
     private void gotoUrlPager(String url) {
-        if (!url.isEmpty()) {
+        if (url != null && !url.isEmpty()) {
             if (url.startsWith("cmp")) {
                 AppFactory.instance().goPage(getActivity(), url);
             } else {
@@ -566,7 +566,8 @@ public class FineRecommendFragment extends BaseFragment implements
                     }
 
                     private void handleLoadError(Throwable throwable) {
-
+                        mIsLoadBanner = true;
+                        judgeStatus();
                     }
                 });
         bindLifecycle(TagInfoStore.get().network())
@@ -593,6 +594,8 @@ public class FineRecommendFragment extends BaseFragment implements
                     }
 
                     private void handleLoadError(Throwable throwable) {
+                        mIsLoadTag = true;
+                        judgeStatus();
                     }
                 });
     }
