@@ -62,8 +62,7 @@ public class FineRecommendTagAdapter extends RecyclerView.Adapter<FineRecommendT
     @Override
     public void onBindViewHolder(RecommenViewHolder holder, int position) {
         final TagInfo item = data.get(position);
-        // Without an icon URL no load happens, so a recycled view may still show the previous
-        // tag's image.
+        // Without an icon URL no load happens, so the default tag image is shown instead.
         if (item.getAppStoreObjectUrl() != null) {
             if(imgHeight==0){
                 // The same value is used for width and height, requesting a square image sized for
@@ -76,6 +75,9 @@ public class FineRecommendTagAdapter extends RecyclerView.Adapter<FineRecommendT
                     .error(R.drawable.ele_fr_ic_recommend_tag_default)
                     .crossFade()
                     .into(holder.ivLogo);
+        } else {
+            Glide.clear(holder.ivLogo);
+            holder.ivLogo.setImageResource(R.drawable.ele_fr_ic_recommend_tag_default);
         }
         holder.tvName.setText(item.getTitle());
         holder.lltag.setOnClickListener(new View.OnClickListener() {
