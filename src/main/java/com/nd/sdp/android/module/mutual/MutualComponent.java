@@ -247,10 +247,10 @@ public class MutualComponent extends ComponentBase implements IBadget {
                 for (IChannelHelper channel : maps.values()) {
                     if (null != channel) {
                         try {
-                            // A channel that claims the page makes this return the wrapper, which
-                            // is still null on this branch, so only the two built-in pages ever
-                            // yield a non-null wrapper.
-                            if (null != channel.getPage(context, url)) {
+                            // A channel that claims the page makes this return the wrapper it
+                            // provides.
+                            pageWrapper = channel.getPage(context, url);
+                            if (null != pageWrapper) {
                                 return pageWrapper;
                             }
                         } catch (Exception e) {
