@@ -301,8 +301,8 @@ public class CompulsoryStudyTabFragment extends BaseStudyFragment implements Vie
     }
 
     private void requestUcOrganizations() {
-        // onError is empty, so if reading or parsing the key fails, the loading view stays up with
-        // no tip shown.
+        // If reading or parsing the key fails, onError shows the failure tip, which can be tapped
+        // to retry.
         bind(getProjectInfo()).subscribe(new Subscriber() {
 
             @Override
@@ -317,7 +317,7 @@ public class CompulsoryStudyTabFragment extends BaseStudyFragment implements Vie
 
             @Override
             public void onError(Throwable e) {
-
+                showStaticTip(R.string.ele_get_ucorganizations_fail);
             }
 
             private void onSrcKeyReceived(String srcKey) {
