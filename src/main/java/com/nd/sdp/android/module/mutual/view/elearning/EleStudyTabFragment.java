@@ -62,7 +62,11 @@ public class EleStudyTabFragment extends BaseStudyFragment implements View.OnCli
         // The loader is shown first so the screen never flashes the main layout while the project
         // id may still be unresolved.
         showLoader();
-        initShow();
+        if (isInitShow) {
+            showMain();
+        } else {
+            initShow();
+        }
     }
 
     @Override
@@ -274,7 +278,8 @@ public class EleStudyTabFragment extends BaseStudyFragment implements View.OnCli
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                showStaticTip(com.nd.sdp.android.module.mutual.R.string.ele_get_ucorganizations_fail);
             }
 
             @Override
