@@ -67,6 +67,9 @@ public class EleSubTabFragment extends BaseStudyFragment {
     /** 栏目数据 */
     private List<StudyTypeItem> studyTypelist = new ArrayList();
 
+    /** 栏目加载前收到的定位 */
+    private Object mPendingLocation;
+
     @Override
     protected int getLayoutId() {
         return R.layout.ele_mf_fragment_study;
@@ -264,6 +267,11 @@ public class EleSubTabFragment extends BaseStudyFragment {
                 }
             }
         }
+        if (mPendingLocation != null) {
+            Object pending = mPendingLocation;
+            mPendingLocation = null;
+            setSelectedItem(pending);
+        }
     }
 
     public void showTabStrip(boolean isVisible){
@@ -339,6 +347,10 @@ public class EleSubTabFragment extends BaseStudyFragment {
     private void setSelectedItem(Object itemName) {
         // Clearing the sticky event means a later subscriber does not jump to this tab again.
         EventBus.clearStickyEvents("mutualLocation");
+        if (studyTypelist.isEmpty()) {
+            mPendingLocation = itemName;
+            return;
+        }
         String item = MutualChannel.getTypeByKey((String) itemName);
         for (int i = 0; i < studyTypelist.size(); i++) {
             StudyTypeItem typeItem = studyTypelist.get(i);
