@@ -96,7 +96,7 @@ public abstract class BaseOpenCourseActivity extends BaseEleCompatActivity imple
     protected final void onAnalyticsEvent(@NonNull String eventName, @Nullable String operationParam) {
         MapScriptable<String,String> data = new MapScriptable<>();
         data.put("operate_name",eventName);
-        if(!TextUtils.isEmpty(eventName)){
+        if(!TextUtils.isEmpty(operationParam)){
             data.put("operate_param",operationParam);
         }
         AppFactory.instance().triggerEvent(AppContextUtil.getContext(), "appfactory_data_analytics_event", data);
