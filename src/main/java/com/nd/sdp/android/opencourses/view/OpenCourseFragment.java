@@ -480,14 +480,15 @@ public class OpenCourseFragment extends BaseOpenCourseFragment implements SwipeR
     @Override
     public void onLoadTagSuccess(List<String> keys) {
         isTagLoaded = true;
+        toggleTypeView(true, true);
         if (mCourseProperty != null) {
             doJump(new String[]{mCourseProperty.getTagId(), mCourseProperty.getSortId()});
-            // doJump has already overwritten sortType from the property's sort id, but
-            // toggleTypeView(true, true) below sets it back to 0 before requestData runs.
+            // doJump overwrites sortType from the property's sort id after the reset above,
+            // and it requests the list itself.
             isJump = !TextUtils.isEmpty(mCourseProperty.getTagId()) || !TextUtils.isEmpty(mCourseProperty.getSortId());
+        } else {
+            requestData();
         }
-        toggleTypeView(true, true);
-        requestData();
     }
 
     @Override
