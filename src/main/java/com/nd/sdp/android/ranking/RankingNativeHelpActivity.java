@@ -43,6 +43,12 @@ public class RankingNativeHelpActivity extends StarActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("KEY_RANK_HELP_TEXT", mHelpText);
+    }
+
     /**
      * Reads saved state when the activity is recreated, otherwise the intent extras. Missing or
      * empty text leaves the layout's own content.
