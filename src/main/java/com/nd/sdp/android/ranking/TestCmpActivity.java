@@ -78,6 +78,12 @@ public class TestCmpActivity extends AppCompatActivity {
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 
+                    } else {
+                        Toast.makeText(TestCmpActivity.this, "Storage permission is needed to load the skin",
+                                Toast.LENGTH_SHORT).show();
+                        ActivityCompat.requestPermissions(TestCmpActivity.this,
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                     }
                 } else {
                     // Loads the skin from the CUSTOM path. LoaderListener reports the result.
