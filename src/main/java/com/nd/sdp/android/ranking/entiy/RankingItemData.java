@@ -107,7 +107,7 @@ public class RankingItemData {
         // value, such as "10", gives false. The result is worked out from the rank string on every
         // call.
         String strRank = getRank();
-        return strRank.equals("1") || strRank.equals("2") || strRank.equals("3");
+        return "1".equals(strRank) || "2".equals(strRank) || "3".equals(strRank);
     }
 
     public String getDescription() {
