@@ -445,7 +445,7 @@ public class FragmentRankList extends StarFragment {
     private void setRetrieveRewardBtn(int iRewardStatus) {
         // With MY_RANK_FIX and a header shown, the button is updated in the header; else in the
         // rank view.
-        if (RankingConstants.MY_RANK_FIX && mHeadView != null) {
+        if (RankingConstants.MY_RANK_FIX && mHeadView != null && mHeadView.getVisibility() == View.VISIBLE) {
             mHeadView.setRetrieveBtn(true, iRewardStatus);
         } else {
             mIRankViewInterface.setRetrieveBtn(iRewardStatus);
