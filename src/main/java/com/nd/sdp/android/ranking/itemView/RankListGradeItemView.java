@@ -72,8 +72,8 @@ public class RankListGradeItemView extends LinearLayout {
     int[] drawableBgs = {R.drawable.ranking_gradient_champion, R.drawable.ranking_gradient_second, R.drawable.ranking_gradient_third};
 
     /**
-     * Set once on detach and never reset, so a view that is detached and then reattached stops
-     * reacting to loader callbacks.
+     * Set on detach and cleared on attach, so loader callbacks are ignored only while the view is
+     * out of the window.
      */
     private boolean mbIsDetached = false;
 
@@ -194,9 +194,8 @@ public class RankListGradeItemView extends LinearLayout {
         }
         sign.setText(mData.getDescription());
         mIconTextView.setData(0, data);
-        // The click listener is only ever set, never cleared. A reused view whose new data has
-        // another styleType keeps the old listener, and that listener reads the current mData when
-        // tapped.
+        // The click listener is cleared when the new data has another styleType, so a reused view
+        // does not keep the old listener. The listener reads the current mData when tapped.
         if (RankingConstants.RANKING_JUMP_PERSONAL) {
             if (mData.getStyleType() == 0) {
                 head.setOnClickListener(new OnClickListener() {
@@ -212,6 +211,9 @@ public class RankListGradeItemView extends LinearLayout {
                         RankingUtils.triggerGoPersonalPageEvent(mContext, param);
                     }
                 });
+            } else {
+                head.setOnClickListener(null);
+                head.setClickable(false);
             }
         }
         // Resets the frame to the placeholder before loading, so a reused view does not keep the
@@ -239,6 +241,12 @@ public class RankListGradeItemView extends LinearLayout {
             }
             setNormalGradeMode();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mbIsDetached = false;
     }
 
     @Override
