@@ -71,7 +71,7 @@ public class RankListNormalItemView extends LinearLayout {
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-            if (imageUri.equals(mstrCurUrl)) {
+            if (TextUtils.equals(imageUri, mstrCurUrl)) {
                 // mData and the rank are checked again at callback time because the row may have
                 // been rebound while the image loaded.
                 if (mData != null && mstrCurRank.equals(mData.getRank())) {
@@ -146,8 +146,8 @@ public class RankListNormalItemView extends LinearLayout {
         }
         mIconTextView.setData(0, data);
         sign.setText(mData.getDescription());
-        // The click listener is only ever set, never cleared. When tapped, it reads whatever mData
-        // is current at that moment.
+        // The click listener is cleared for rows that should not navigate. When tapped, it reads
+        // whatever mData is current at that moment.
         if (RankingConstants.RANKING_JUMP_PERSONAL) {
             if (mData.getStyleType() == 0) {
                 head.setOnClickListener(new OnClickListener() {
@@ -162,6 +162,8 @@ public class RankListNormalItemView extends LinearLayout {
                         RankingUtils.triggerGoPersonalPageEvent(mContext, param);
                     }
                 });
+            } else {
+                head.setOnClickListener(null);
             }
         }
         // Resets the portrait frame before the async load so a reused view does not keep the
