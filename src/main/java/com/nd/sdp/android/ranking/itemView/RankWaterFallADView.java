@@ -93,6 +93,7 @@ public class RankWaterFallADView extends LinearLayout{
     	@Override
     	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     		if(!mbDetached){
+        		mivLoadBgnError.setVisibility(GONE);
         		mtvADTitle.setTextColor(getResources().getColor(R.color.ranking_ad_title_color_normal));
     		}
     	}
@@ -112,6 +113,12 @@ public class RankWaterFallADView extends LinearLayout{
 			mtvADTitle.setText(itemData.getADTitle());
 			mViewADPortrait.setPortraitData(itemData.getUserDatas());
 		}
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mbDetached = false;
 	}
 	
 	@Override
