@@ -23,6 +23,7 @@ public class RankingAutoSizeImageView extends ImageView {
     private boolean widthWrapContent;
     private boolean heightWrapContent;
     TypedArray ta;
+    private String mShowRatio;
 
     public RankingAutoSizeImageView(Context context) {
         super(context);
@@ -30,9 +31,12 @@ public class RankingAutoSizeImageView extends ImageView {
 
     public RankingAutoSizeImageView(Context context, AttributeSet attrs) {
     	super(context, attrs);
-        // Attributes are read only through this constructor; the others leave ta null, so no XML
+        // Attributes are read only through this constructor; the others read none, so no XML
         // ratio applies.
         ta = getContext().obtainStyledAttributes(attrs, R.styleable.RankingAutoSizeImageView);
+        mShowRatio = ta.getString(R.styleable.RankingAutoSizeImageView_ranking_image_show_ratio);
+        ta.recycle();
+        ta = null;
     }
 
     public RankingAutoSizeImageView(Context context, AttributeSet attrs, int defStyle) {
@@ -41,7 +45,7 @@ public class RankingAutoSizeImageView extends ImageView {
     
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        String showRation = null;
+        String showRation = mShowRatio;
         if(ta != null){
         	showRation = ta.getString(R.styleable.RankingAutoSizeImageView_ranking_image_show_ratio);
         }
