@@ -45,6 +45,7 @@ public class RankingHeadView extends RelativeLayout {
 	private IRankHeadClickCallBack mCallBack;
 	private LinearLayout mllRankDesc;
 	private View mDivide;
+	private int mChangeIconBottomMargin;
 
 	/**
 	 * Set only by the avatar load listener; while true, setData skips reloading the avatar unless
@@ -74,6 +75,7 @@ public class RankingHeadView extends RelativeLayout {
 		mllRankDesc = (LinearLayout) findViewById(R.id.ranking_ll_rank_desc);
 		mDivide = findViewById(R.id.ranking_offset_divide);
 		mChangeIcon = (ImageView) findViewById(R.id.ranking_head_change_icon);
+		mChangeIconBottomMargin = ((LinearLayout.LayoutParams) mChangeIcon.getLayoutParams()).bottomMargin;
 		mOffsetNum = (TextView) findViewById(R.id.ranking_offset_num);
 	}
 
@@ -180,11 +182,13 @@ public class RankingHeadView extends RelativeLayout {
 		}else {//头像隐藏
 			mHeadIcon.setVisibility(GONE);
 			LayoutParams lp = (LayoutParams) mllRankDesc.getLayoutParams();
-			// addRule only adds a rule, so a rule added by an earlier bind of the other kind stays
-			// on these params.
+			// addRule only adds a rule, so the rule of the other kind is cleared before the new one
+			// is added.
 			if (info.isReward()) {
+				lp.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
 				lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			}else {
+				lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 				lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			}
 			lp.leftMargin = DisplayUtil.dip2px(mContext, 22f);
@@ -199,6 +203,9 @@ public class RankingHeadView extends RelativeLayout {
 			if (info.isFloat()) {//需要显示升降分
 				setRankOffsetVisible(true);
 				int rank = info.getFloatRank();
+				LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) mChangeIcon.getLayoutParams();
+				iconParams.bottomMargin = mChangeIconBottomMargin;
+				mChangeIcon.setLayoutParams(iconParams);
 				if (rank > 0) {//升
 					mChangeIcon.setBackgroundResource(R.drawable.mine_ranking_list_personal_place_rise);
 					mRank.setTextColor(getResources().getColor(R.color.ranking_my_rank_increase));
@@ -206,8 +213,8 @@ public class RankingHeadView extends RelativeLayout {
 					mOffsetNum.setText(info.getFloatRank() + "");
 				}else if (rank == 0) {//平
 					mChangeIcon.setBackgroundResource(R.drawable.mine_ranking_list_personal_place_flat);
-					// The extra 10dp bottom margin is set only for the no-change icon and is never
-					// reset when a later bind shows a rise or fall.
+					// The extra 10dp bottom margin is set only for the no-change icon; a rise or fall
+					// restores the margin from the layout.
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mChangeIcon.getLayoutParams();
 					params.bottomMargin = DisplayUtil.dip2px(mContext, 10f);
 					mChangeIcon.setLayoutParams(params);
@@ -242,6 +249,9 @@ public class RankingHeadView extends RelativeLayout {
 		// 0.
 		if (RankingConstants.RANKING_JUMP_PERSONAL && info.getStyleType() == 0) {
 			mHeadIcon.setOnClickListener(myClickListener);
+		}else {
+			mHeadIcon.setOnClickListener(null);
+			mHeadIcon.setClickable(false);
 		}
 	}
 	/**
@@ -254,6 +264,7 @@ public class RankingHeadView extends RelativeLayout {
 		}else {
 			mDivide.setVisibility(GONE);
 			mChangeIcon.setVisibility(GONE);
+			mOffsetNum.setVisibility(GONE);
 		}
 	}
 
