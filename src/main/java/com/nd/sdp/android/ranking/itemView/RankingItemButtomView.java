@@ -34,6 +34,16 @@ public class RankingItemButtomView extends RelativeLayout {
 
 	private View mGoldenLine;
 	private LinearLayout mTopLayout;
+
+	private final ViewTreeObserver.OnGlobalLayoutListener mGoldLineListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+
+		@Override
+		public void onGlobalLayout() {
+			LayoutParams params = (LayoutParams) mGoldenLine.getLayoutParams();
+			params.height = mTopLayout.getMeasuredHeight();
+			mGoldenLine.setLayoutParams(params);
+		}
+	};
 	
 	public RankingItemButtomView(Context context) {
 		super(context);
@@ -75,7 +85,6 @@ public class RankingItemButtomView extends RelativeLayout {
 		} else {
 			mHonorView.setVisibility(View.GONE);
 		}
-		adjustGoldLine();
 	}
 
 	private void setSelfData(RankingItemData data) {
@@ -97,19 +106,18 @@ public class RankingItemButtomView extends RelativeLayout {
 	}
 
 	/**
-	 * Every call adds one more layout listener and none are removed, so listeners pile up across
-	 * rebinds. Each listener sizes the gold line to the measured height of the top layout.
+	 * A single layout listener is registered while the view is attached. It sizes the gold line to
+	 * the measured height of the top layout.
 	 */
-	private void adjustGoldLine() {
-		ViewTreeObserver vto1 = mTopLayout.getViewTreeObserver();
-		vto1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().addOnGlobalLayoutListener(mGoldLineListener);
+	}
 
-			@Override
-			public void onGlobalLayout() {
-				LayoutParams params = (LayoutParams) mGoldenLine.getLayoutParams();
-				params.height = mTopLayout.getMeasuredHeight();
-				mGoldenLine.setLayoutParams(params);
-			}
-		});
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeGlobalOnLayoutListener(mGoldLineListener);
+		super.onDetachedFromWindow();
 	}
 }
