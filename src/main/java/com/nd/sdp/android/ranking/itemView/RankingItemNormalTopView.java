@@ -101,8 +101,8 @@ public class RankingItemNormalTopView extends RelativeLayout {
 			ImageLoader.getInstance().displayImage(mstrCurUrl, mUserIcon, ImageLoaderUtils.getCommonImageOption(), mListener);
 		}
 		if (RankingConstants.RANKING_JUMP_PERSONAL && data.getStyleType() == 0) {
-			// The listener is set only when this condition holds and is never cleared, so a
-			// recycled view can keep the listener from an earlier item.
+			// The listener is set only when this condition holds; otherwise it is cleared, so a
+			// recycled view does not keep the listener from an earlier item.
 			mHeadClickLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -116,8 +116,9 @@ public class RankingItemNormalTopView extends RelativeLayout {
 					RankingUtils.triggerGoPersonalPageEvent(mContext, param);
 				}
 			});
+		} else {
+			mHeadClickLayout.setOnClickListener(null);
 		}
-		adjustGoldLine();
 	}
 	
 	private float getDesity() {
@@ -168,21 +169,30 @@ public class RankingItemNormalTopView extends RelativeLayout {
 		}
 	};
 
-	/**
-	 * Each bind adds another layout listener that is never removed. Each one matches the gold
-	 * line's height to the top layout.
-	 */
-	private void adjustGoldLine() {
-		ViewTreeObserver vto1 = mRankTopLayout.getViewTreeObserver();
-		vto1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+	private final ViewTreeObserver.OnGlobalLayoutListener mGoldLineListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
-			@Override
-			public void onGlobalLayout() {
-				LayoutParams params = (LayoutParams) mGoldenLine.getLayoutParams();
-				params.height = mRankTopLayout.getMeasuredHeight();
-				mGoldenLine.setLayoutParams(params);
-			}
-		});
+		@Override
+		public void onGlobalLayout() {
+			LayoutParams params = (LayoutParams) mGoldenLine.getLayoutParams();
+			params.height = mRankTopLayout.getMeasuredHeight();
+			mGoldenLine.setLayoutParams(params);
+		}
+	};
+
+	/**
+	 * A single shared layout listener is registered while the view is attached. It matches the
+	 * gold line's height to the top layout.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().addOnGlobalLayoutListener(mGoldLineListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeGlobalOnLayoutListener(mGoldLineListener);
+		super.onDetachedFromWindow();
 	}
 	
 }
