@@ -134,9 +134,10 @@ public class RankingItemRankTopView extends RelativeLayout{
 						RankingUtils.triggerGoPersonalPageEvent(mContext, param);
 					}
 				});
+			} else {
+				mHeadClickLayout.setOnClickListener(null);
 			}
 		}
-		adjustGoldLine();
 	}
 
 	private ImageLoadingListener mListener = new ImageLoadingListener() {
@@ -178,11 +179,21 @@ public class RankingItemRankTopView extends RelativeLayout{
 	/**
 	 * 调整金色线的高度
 	 */
-	private void adjustGoldLine() {
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		// The strip's height can only be taken after layout, so it is copied from the top layout's
-		// measured height on each global layout pass.
-		ViewTreeObserver vto1 = mRankTopLayout.getViewTreeObserver();
-		vto1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		// measured height on each global layout pass while the view is attached.
+		getViewTreeObserver().addOnGlobalLayoutListener(mGoldLineListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeGlobalOnLayoutListener(mGoldLineListener);
+		super.onDetachedFromWindow();
+	}
+
+	private final ViewTreeObserver.OnGlobalLayoutListener mGoldLineListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				LayoutParams params = (LayoutParams) mGoldenLine
@@ -190,6 +201,5 @@ public class RankingItemRankTopView extends RelativeLayout{
 				params.height = mRankTopLayout.getMeasuredHeight();
 				mGoldenLine.setLayoutParams(params);
 			}
-		});
-	}
+		};
 }
