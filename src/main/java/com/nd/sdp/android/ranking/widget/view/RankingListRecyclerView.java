@@ -107,9 +107,11 @@ public class RankingListRecyclerView extends LinearLayout implements SwipeRefres
         // prepended.
         int iDirection = (adapter.getRankingList().isEmpty() || getContainsRankFirst()) ?
                 1 : -1;
-        getRankList(1 == iDirection, iDirection, mstrTabCode,
-                mstrTagCode, mCurrPositin);
-        mbForward = true;
+        if (!mbGettingList) {
+            getRankList(1 == iDirection, iDirection, mstrTabCode,
+                    mstrTagCode, mCurrPositin);
+            mbForward = true;
+        }
     }
 
     /**
@@ -212,8 +214,9 @@ public class RankingListRecyclerView extends LinearLayout implements SwipeRefres
         }
 
         public void handleRankingResult(RankingListData result) {
-            // Once the view is detached, results are ignored entirely, and mbGettingList is left
-            // as it was.
+            // Once the view is detached, results are ignored, but mbGettingList is still cleared
+            // so that later requests can start.
+            mbGettingList = false;
             if (!mbViewDetached) {
                 if (result != null && result.getUserInfo() != null) {
                     // The list-level style type is copied onto the user info and every item so
@@ -263,6 +266,7 @@ public class RankingListRecyclerView extends LinearLayout implements SwipeRefres
         @Override
         public void onFail(Exception e) {
             super.onFail(e);
+            mbGettingList = false;
             if (!mbViewDetached) {
                 mSwipeRefreshWidget.setRefreshing(false);
                 e.printStackTrace();
@@ -313,6 +317,12 @@ public class RankingListRecyclerView extends LinearLayout implements SwipeRefres
     @Override
     public void setHeadClickCallBack(IRankHeadClickCallBack callBack) {
         mHeadClickCallBack = callBack;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mbViewDetached = false;
     }
 
     @Override
