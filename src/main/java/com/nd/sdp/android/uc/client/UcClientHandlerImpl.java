@@ -239,6 +239,7 @@ public class UcClientHandlerImpl implements UcClientHandler {
             // the error response is returned.
             case AUTH_INVALID_TOKEN:
                 Observable.timer(0, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
