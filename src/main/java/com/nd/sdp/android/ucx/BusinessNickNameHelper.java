@@ -241,21 +241,25 @@ public final class BusinessNickNameHelper {
             } else {
                 // 从assets里读取图片
                 InputStream is = context.getAssets().open(imagePath);
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                // The first pass reads only the dimensions, so the full image is not decoded to
-                // pick the sample size.
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(is, null, options);
-                // 实际的图片高度
-                int actualHeight = options.outHeight;
-                // 实际高度和希望显示的高度之间有一个比例值，这个比例值可以用来确定取样时的缩小比例
-                options.inSampleSize = calculateInSampleSize(actualHeight, requirementHeight);
-                options.inJustDecodeBounds = false;
+                try {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // The first pass reads only the dimensions, so the full image is not decoded to
+                    // pick the sample size.
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeStream(is, null, options);
+                    // 实际的图片高度
+                    int actualHeight = options.outHeight;
+                    // 实际高度和希望显示的高度之间有一个比例值，这个比例值可以用来确定取样时的缩小比例
+                    options.inSampleSize = calculateInSampleSize(actualHeight, requirementHeight);
+                    options.inJustDecodeBounds = false;
 
-                // The stream is rewound to decode again from the start after the bounds pass.
-                is.reset();
-                // 取出经过缩小取样得到的bitmap对象
-                bitmap = BitmapFactory.decodeStream(is, null, options);
+                    // The stream is rewound to decode again from the start after the bounds pass.
+                    is.reset();
+                    // 取出经过缩小取样得到的bitmap对象
+                    bitmap = BitmapFactory.decodeStream(is, null, options);
+                } finally {
+                    is.close();
+                }
             }
             // 将生成的bitmap对象缩放到需求大小
             if (bitmap != null) {
@@ -292,9 +296,8 @@ public final class BusinessNickNameHelper {
      */
     public static int calculateInSampleSize(int actualHeight, int requirementHeight) {
         int inSampleSize = 1;
-        // With requirementHeight 0 any positive height passes this test. The ratio is then
-        // infinite, and Math.round gives Integer.MAX_VALUE.
-        if (actualHeight > requirementHeight) {
+        // A requirementHeight of 0 or less means the natural size, so no sampling is applied.
+        if (requirementHeight > 0 && actualHeight > requirementHeight) {
             // 计算实际高度和要求高度的比率
             final float heightRatio = 1f * actualHeight / requirementHeight;
             // Rounds rather than floors. Example: 300 over 200 is 1.5, which rounds to 2, so the
