@@ -69,6 +69,7 @@ public class ChangeAvatarActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         try {
+            dismissDialog();
             mProgressDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,6 +116,7 @@ public class ChangeAvatarActivity extends FragmentActivity {
                             if(!ClipUtils.JudgeNetWorkStatus(this)) {
                                 Toast.makeText(this, getString(R.string.uc_component_network_unavailable), Toast.LENGTH_SHORT).show();
                                 finish();
+                                return;
                             }
                             showDialog();
                             new RequestCommand() {
