@@ -435,19 +435,20 @@ public class DownloadManager implements IDownloadManager {
     }
 
     /**
-     * Duplicate check by identity, done before taking the write lock.
+     * Duplicate check by identity, done while holding the write lock.
      */
     @Override
     public void addDownloadListener(DownloadListener downloadListener) {
         if (downloadListener != null) {
+            mListenerWriteLock.lock();
             for (int i = 0; i < mDownloadListeners.size(); i++) {
                 WeakReference<DownloadListener> listenerWeakReference = mDownloadListeners.get(i);
                 if (listenerWeakReference != null && listenerWeakReference.get() == downloadListener) {
                     Logger.getLogger().debug(TAG, "listener has already been added.");
+                    mListenerWriteLock.unlock();
                     return;
                 }
             }
-            mListenerWriteLock.lock();
             mDownloadListeners.add(new WeakReference<>(downloadListener));
             mListenerWriteLock.unlock();
         }
@@ -677,26 +678,28 @@ public class DownloadManager implements IDownloadManager {
                 // lock.
                 mListenerReadLock.lock();
                 for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
-                    // get() is called twice; a listener collected between the two calls would give
-                    // null on the second call.
-                    if (listenerRef.get() != null) {
-                        listenerRef.get().onAdd(EventDispatcher.getTaskId(data));
+                    // get() is read once into a local, which keeps the listener reachable for the call.
+                    DownloadListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onAdd(EventDispatcher.getTaskId(data));
                     }
                 }
                 mListenerReadLock.unlock();
             } else if (EventDispatcher.isStart(data)) {
                 mListenerReadLock.lock();
                 for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
-                    if (listenerRef.get() != null) {
-                        listenerRef.get().onStart(EventDispatcher.getTaskId(data), EventDispatcher.getTaskProgress(data));
+                    DownloadListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onStart(EventDispatcher.getTaskId(data), EventDispatcher.getTaskProgress(data));
                     }
                 }
                 mListenerReadLock.unlock();
             } else if (EventDispatcher.isPrepared(data)) {
                 mListenerReadLock.lock();
                 for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
-                    if (listenerRef.get() != null) {
-                        listenerRef.get().onPrepared(EventDispatcher.getTaskId(data));
+                    DownloadListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onPrepared(EventDispatcher.getTaskId(data));
                     }
                 }
                 mListenerReadLock.unlock();
@@ -705,64 +708,72 @@ public class DownloadManager implements IDownloadManager {
                 // Read once outside the loop so every listener gets the same status.
                 DownloadStatus status = EventDispatcher.getPauseStatus(data);
                 for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
-                    if (listenerRef.get() != null) {
-                        listenerRef.get().onPause(EventDispatcher.getTaskId(data), status);
+                    DownloadListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onPause(EventDispatcher.getTaskId(data), status);
                     }
                 }
                 mListenerReadLock.unlock();
             } else if (EventDispatcher.isError(data)) {
                 mListenerReadLock.lock();
                 for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
-                    if (listenerRef.get() != null) {
-                        listenerRef.get().onError(EventDispatcher.getTaskId(data), new ErrorType(EventDispatcher.getErrorMessage(data)));
+                    DownloadListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onError(EventDispatcher.getTaskId(data), new ErrorType(EventDispatcher.getErrorMessage(data)));
                     }
                 }
                 mListenerReadLock.unlock();
             } else if (EventDispatcher.isCompleted(data)) {
                 mListenerReadLock.lock();
                 for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
-                    if (listenerRef.get() != null) {
-                        listenerRef.get().onComplete(EventDispatcher.getTaskId(data));
+                    DownloadListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onComplete(EventDispatcher.getTaskId(data));
                     }
                 }
                 mListenerReadLock.unlock();
             } else if (EventDispatcher.isProgress(data)) {
                 mListenerReadLock.lock();
                 for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
-                    if (listenerRef.get() != null) {
-                        listenerRef.get().onProgress(EventDispatcher.getTaskId(data), EventDispatcher.getTaskProgress(data));
+                    DownloadListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onProgress(EventDispatcher.getTaskId(data), EventDispatcher.getTaskProgress(data));
                     }
                 }
                 mListenerReadLock.unlock();
             } else if (EventDispatcher.isWait(data)) {
                 mListenerReadLock.lock();
                 for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
-                    if (listenerRef.get() != null) {
-                        listenerRef.get().onWait(EventDispatcher.getTaskId(data));
+                    DownloadListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onWait(EventDispatcher.getTaskId(data));
                     }
                 }
                 mListenerReadLock.unlock();
             } else if (EventDispatcher.isSpeed(data)) {
                 mListenerReadLock.lock();
                 for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
-                    if (listenerRef.get() != null) {
-                        listenerRef.get().onSpeed(EventDispatcher.getTaskId(data), EventDispatcher.getTaskSpeed(data));
+                    DownloadListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onSpeed(EventDispatcher.getTaskId(data), EventDispatcher.getTaskSpeed(data));
                     }
                 }
                 mListenerReadLock.unlock();
             } else if (EventDispatcher.isDeleted(data)) {
                 mListenerReadLock.lock();
                 for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
-                    if (listenerRef.get() != null) {
-                        listenerRef.get().onDeleted(EventDispatcher.getTaskId(data));
+                    DownloadListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onDeleted(EventDispatcher.getTaskId(data));
                     }
                 }
                 mListenerReadLock.unlock();
             } else if (EventDispatcher.isReDownload(data)) {
                 mListenerReadLock.lock();
                 for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
-                    if (listenerRef.get() != null) {
-                        listenerRef.get().onReDownload(EventDispatcher.getTaskId(data));
+                    DownloadListener listener = listenerRef.get();
+                    if (listener != null) {
+                        listener.onReDownload(EventDispatcher.getTaskId(data));
                     }
                 }
                 mListenerReadLock.unlock();
