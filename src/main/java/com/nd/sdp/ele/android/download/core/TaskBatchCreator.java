@@ -22,6 +22,10 @@ public class TaskBatchCreator {
 
     private DownloadTask tempTask;
     private ResourceRepository tempRepository;
+    private String tempRepoName;
+    private String tempRepoUri;
+    private boolean tempRepoConsumed;
+    private String tempRepoExtraData;
     private List<DownloadResource> tempResources;
     private List<DownloadTask> mDownloadTasks = new ArrayList<>();
     private Map<Integer, ResourceRepository> mRepositories = new HashMap<>();
@@ -96,13 +100,22 @@ public class TaskBatchCreator {
     public TaskBatchCreator addRepository(String repoName, String repoUri, boolean isConsumed, String extraData) {
         // Replaces any pending repository. addBatch does not reset it, so it stays attached to
         // later tasks until it is replaced.
-        tempRepository = new ResourceRepository();
-        tempRepository.setName(repoName);
-        tempRepository.setUri(repoUri);
-        tempRepository.setConsume(isConsumed);
-        tempRepository.setExtraData(extraData);
+        tempRepoName = repoName;
+        tempRepoUri = repoUri;
+        tempRepoConsumed = isConsumed;
+        tempRepoExtraData = extraData;
+        tempRepository = buildRepository();
 
         return this;
+    }
+
+    private ResourceRepository buildRepository() {
+        ResourceRepository repository = new ResourceRepository();
+        repository.setName(tempRepoName);
+        repository.setUri(tempRepoUri);
+        repository.setConsume(tempRepoConsumed);
+        repository.setExtraData(tempRepoExtraData);
+        return repository;
     }
 
     /**
@@ -167,6 +180,8 @@ public class TaskBatchCreator {
                 // Repositories and resources are keyed by the task's index in mDownloadTasks.
                 // commit looks them up with the same index, e.g. the third task uses key 2.
                 mRepositories.put(mDownloadTasks.size() - 1, tempRepository);
+                // Each task gets its own repository object with the same values.
+                tempRepository = buildRepository();
             } else {
                 Logger.getLogger().info(TAG, "tempRepository is null");
             }
