@@ -138,8 +138,9 @@ public class NotificationManager {
      * @param context
      */
     public static void init(Context context) {
-        // A later init with another Context is ignored with a warning.
-        if (sInstance == null) {
+        // A later init with another Context is ignored with a warning; a disposed instance is
+        // replaced.
+        if (sInstance == null || sInstance.mContext == null) {
             sInstance = new NotificationManager(context);
         } else {
             Logger.getLogger().warn(TAG, "NotificationManager has already been initialized.");
