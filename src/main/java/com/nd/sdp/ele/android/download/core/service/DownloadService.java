@@ -106,7 +106,7 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void starts(long[] taskIds) throws RemoteException {
+        public synchronized void starts(long[] taskIds) throws RemoteException {
             Logger.getLogger().info(TAG, "call starts " + Arrays.toString(taskIds));
             // Each action first makes sure a running manager exists, since finish(true) may have
             // disposed it.
@@ -126,7 +126,7 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void startRightNows(long[] taskIds) throws RemoteException {
+        public synchronized void startRightNows(long[] taskIds) throws RemoteException {
             Logger.getLogger().info(TAG, "call startRightNows " + Arrays.toString(taskIds));
             beforeAction();
             // Always takes the immediate path, ignoring the cut-in-line preference.
@@ -139,14 +139,14 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void pauses(long[] taskIds) throws RemoteException {
+        public synchronized void pauses(long[] taskIds) throws RemoteException {
             Logger.getLogger().info(TAG, "call pauses " + Arrays.toString(taskIds));
             beforeAction();
             mDownloadThreadManager.pauseThread(ConvertTypeUtil.convertType(taskIds));
         }
 
         @Override
-        public void pauseAll() throws RemoteException {
+        public synchronized void pauseAll() throws RemoteException {
             Logger.getLogger().info(TAG, "call pauseAll");
             beforeAction();
             mDownloadThreadManager.pauseAllThread();
@@ -158,7 +158,7 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void reDownloads(long[] taskIds) throws RemoteException {
+        public synchronized void reDownloads(long[] taskIds) throws RemoteException {
             Logger.getLogger().info(TAG, "call reDownloads " + Arrays.toString(taskIds));
             beforeAction();
             mDownloadThreadManager.reDownloadThread(ConvertTypeUtil.convertType(taskIds));
@@ -170,14 +170,14 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void deletes(long[] taskIds, boolean deleteFile) throws RemoteException {
+        public synchronized void deletes(long[] taskIds, boolean deleteFile) throws RemoteException {
             Logger.getLogger().info(TAG, "call deletes " + Arrays.toString(taskIds) + ",deleteFile " + deleteFile);
             beforeAction();
             mDownloadThreadManager.deleteDownloadThread(ConvertTypeUtil.convertType(taskIds), deleteFile);
         }
 
         @Override
-        public void setDownloadOnlyWifi(boolean downloadOnlyWifi) throws RemoteException {
+        public synchronized void setDownloadOnlyWifi(boolean downloadOnlyWifi) throws RemoteException {
             Logger.getLogger().info(TAG, "call setDownloadOnlyWifi " + downloadOnlyWifi);
             // Only an enabling call triggers a check; turning the option off leaves running
             // downloads alone.
@@ -190,7 +190,7 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void setPauseOnNetworkChange(boolean pauseOnNetworkChange) throws RemoteException {
+        public synchronized void setPauseOnNetworkChange(boolean pauseOnNetworkChange) throws RemoteException {
             Logger.getLogger().info(TAG, "call setPauseOnNetworkChange " + pauseOnNetworkChange);
             // These setters only revive the manager; the values are read from ServicePrefCache
             // when they are needed.
@@ -198,38 +198,39 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void setAnalyzeDNS(boolean analyzeDNS) throws RemoteException {
+        public synchronized void setAnalyzeDNS(boolean analyzeDNS) throws RemoteException {
             Logger.getLogger().info(TAG, "call setAnalyzeDNS " + analyzeDNS);
             beforeAction();
         }
 
         @Override
-        public void setCutInLineMode(boolean cutInLineMode) throws RemoteException {
+        public synchronized void setCutInLineMode(boolean cutInLineMode) throws RemoteException {
             Logger.getLogger().info(TAG, "call setCutInLineMode " + cutInLineMode);
             beforeAction();
         }
 
         @Override
-        public int getDownloadingCount() throws RemoteException {
+        public synchronized int getDownloadingCount() throws RemoteException {
             // Unlike the action methods this does not call beforeAction, so after finish(true) the
-            // manager is null and the call fails.
-            return mDownloadThreadManager.getDownloadingThreadCount();
+            // manager is null and nothing is counted.
+            return mDownloadThreadManager == null ? 0 : mDownloadThreadManager.getDownloadingThreadCount();
         }
 
         @Override
-        public int getWaitingCount() throws RemoteException {
-            return mDownloadThreadManager.getWaitingThreadCount();
+        public synchronized int getWaitingCount() throws RemoteException {
+            return mDownloadThreadManager == null ? 0 : mDownloadThreadManager.getWaitingThreadCount();
         }
 
         @Override
-        public void setMaxDownloadThreadCount(int maxDownloadThreadCount) throws RemoteException {
+        public synchronized void setMaxDownloadThreadCount(int maxDownloadThreadCount) throws RemoteException {
             Logger.getLogger().info(TAG, "call setMaxDownloadThreadCount " + maxDownloadThreadCount);
-            // Also skips beforeAction and depends on the manager still existing.
+            // Makes sure a manager exists, since finish(true) may have disposed it.
+            beforeAction();
             mDownloadThreadManager.setMaxDownloadThreadCount(maxDownloadThreadCount);
         }
 
         @Override
-        public void finish(boolean immediately) throws RemoteException {
+        public synchronized void finish(boolean immediately) throws RemoteException {
             Logger.getLogger().info(TAG, "call finish, immediately " + immediately);
             // A non-immediate finish does nothing here.
             if(immediately){
@@ -313,9 +314,10 @@ public class DownloadService extends Service {
     /**
      * Recreates the manager lazily after disposal and starts it if it is idle.
      */
-    private void beforeAction(){
+    private synchronized void beforeAction(){
         if(mDownloadThreadManager == null){
             mDownloadThreadManager = new DownloadThreadManager(this);
+            registerNetworkChangedReceiver();
         }
         if(!mDownloadThreadManager.isRunning()){
             mDownloadThreadManager.startManager();
@@ -344,9 +346,10 @@ public class DownloadService extends Service {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 Logger.getLogger().debug(TAG, "network state changed");
-                // The manager is used without a null check, so a broadcast that lands after
-                // disposal but before the receiver is unregistered would fail here.
-                if(mDownloadThreadManager.getDownloadingThreadCount() > 0 || mDownloadThreadManager.getWaitingThreadCount() > 0){
+                // The manager is read once and checked, since a broadcast may land after disposal
+                // but before the receiver is unregistered.
+                DownloadThreadManager manager = mDownloadThreadManager;
+                if(manager != null && (manager.getDownloadingThreadCount() > 0 || manager.getWaitingThreadCount() > 0)){
                     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                     if(info != null && info.isAvailable() && info.getType() != ConnectivityManager.TYPE_WIFI){
@@ -354,10 +357,10 @@ public class DownloadService extends Service {
                         // pausing is disabled.
                         if(new ServicePrefCache(context).isPauseOnNetworkChange()){
                             Logger.getLogger().debug(TAG, "callOnNetworkChange");
-                            mDownloadThreadManager.callOnNetworkChange();
+                            manager.callOnNetworkChange();
                         }else if(new ServicePrefCache(context).isDownloadOnlyWifi()){
                             Logger.getLogger().debug(TAG, "callOnNetworkTypeError");
-                            mDownloadThreadManager.callOnNetworkTypeError();
+                            manager.callOnNetworkTypeError();
                         }
                     }
                 }
