@@ -312,7 +312,7 @@ class DownloadThreadManager implements DownloadThreadListener {
     }
 
     @Override
-    public void onPause(DownloadTask task) {
+    public synchronized void onPause(DownloadTask task) {
         if (!isCurrent(task)) {
             return;
         }
@@ -321,7 +321,7 @@ class DownloadThreadManager implements DownloadThreadListener {
     }
 
     @Override
-    public void onPauseForNetwork(DownloadTask task) {
+    public synchronized void onPauseForNetwork(DownloadTask task) {
         if (!isCurrent(task)) {
             return;
         }
@@ -330,7 +330,7 @@ class DownloadThreadManager implements DownloadThreadListener {
     }
 
     @Override
-    public void onCompleted(DownloadTask task) {
+    public synchronized void onCompleted(DownloadTask task) {
         if (!isCurrent(task)) {
             return;
         }
@@ -343,7 +343,7 @@ class DownloadThreadManager implements DownloadThreadListener {
     }
 
     @Override
-    public void onError(DownloadTask task, Throwable error) {
+    public synchronized void onError(DownloadTask task, Throwable error) {
         if (!isCurrent(task)) {
             return;
         }
