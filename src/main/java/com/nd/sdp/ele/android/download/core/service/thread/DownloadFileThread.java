@@ -342,6 +342,7 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
             if (checkFileSize != mDownloadResource.getFileSize()) {
                 // A value of -1 means the header was present but its length could not be read.
                 if (checkFileSize == -1) {
+                    urlConnection.disconnect();
                     throw new FileSizeInvalidException();
                 }
 
@@ -376,6 +377,7 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
         //4、存储空间校验
         if (mDownloadResource.getFileSize() - range > FileUtil.getAvailableStorage()) {
             // 空间不足
+            urlConnection.disconnect();
             throw new DownloadException(Constants.EXCEPTION_STORAGE_NOT_ENOUGH);
         }
 
@@ -421,9 +423,8 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
         // 6、校验文件的完整性(部分文件服务器不返回文件大小)
         if (mDownloadResource.getFileSize() == -2L) {
             // For a chunked download the size becomes known only now, as the number of bytes read.
-            // This only works when range is 0, because the Content-Range branch earlier never sets
-            // -2.
-            mDownloadResource.setFileSize(readDataLength);
+            // Bytes already kept in the temp file from a resumed download are counted as well.
+            mDownloadResource.setFileSize(range + readDataLength);
         } else if (mDownloadResource.getFileSize() > 0 &&
                 range + readDataLength != mDownloadResource.getFileSize()) {
             // 文件不完整
@@ -494,10 +495,11 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
         int count = -1;
         long lenghtOfFile = 0;
 
-        InputStream inPutStream = urlConnection.getInputStream();
+        InputStream inPutStream = null;
         BufferedInputStream in = null;
 
         try {
+            inPutStream = urlConnection.getInputStream();
             in = new BufferedInputStream(inPutStream, BUFFER_SIZE);
 
             // if use RandomAccessFile, we could make it more easlier
