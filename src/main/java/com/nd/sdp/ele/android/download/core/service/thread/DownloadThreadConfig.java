@@ -72,11 +72,10 @@ public class DownloadThreadConfig {
     public static AbsDeleteResourceThread createDeleteResourceThread(DownloadResource resource) {
         Collection<DownloadThreadFactory> downloadThreadFactories = getDownloadThreadFactory();
         AbsDeleteResourceThread deleteResourceThread;
-        // Unlike the other two methods, this asks each registered factory's
-        // createDeleteResourceThread, not beforeCreateDeleteResourceThread. A factory that does
-        // not override it returns a DeleteFileThread, so the first factory iterated always wins.
+        // Like the other two methods, this asks each registered factory's
+        // beforeCreateDeleteResourceThread, and falls back to the default when none claims it.
         for (DownloadThreadFactory downloadThreadFactory : downloadThreadFactories){
-            deleteResourceThread = downloadThreadFactory.createDeleteResourceThread(resource);
+            deleteResourceThread = downloadThreadFactory.beforeCreateDeleteResourceThread(resource);
             if (deleteResourceThread != null) {
                 return deleteResourceThread;
             }
