@@ -17,7 +17,7 @@ public abstract class AbsDownloadThread implements DownloadThreadControl, Runnab
 
     protected Context mContext;
     protected Throwable mError = null;
-    protected boolean mInterrupt = false;
+    protected volatile boolean mInterrupt = false;
 
     public AbsDownloadThread(Context context) {
         mContext = context;
