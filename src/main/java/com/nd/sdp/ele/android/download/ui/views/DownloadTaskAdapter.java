@@ -114,6 +114,13 @@ class DownloadTaskAdapter extends RecyclerView.Adapter {
 
             MemDownloadStatus downloadStatus =
                     MemDownloadStatusProvider.INSTANCE.getDownloadStatus(task.getTaskId());
+            if (downloadStatus == null) {
+                ivStatus.setVisibility(View.GONE);
+                tvFileSize.setVisibility(View.GONE);
+                tvStatus.setText("");
+                pbProgress.setVisibility(View.GONE);
+                return;
+            }
 
             // The status icon level is the status ordinal, so reordering the status enum changes
             // which image each state shows.
