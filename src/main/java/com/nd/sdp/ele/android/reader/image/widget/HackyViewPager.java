@@ -62,11 +62,11 @@ public class HackyViewPager extends ViewPager implements PhotoViewAttacher.OnVie
     }
 
     /**
-     * 计算点击翻页的边距：不小于100，且不超过尺寸的1/5
+     * 计算点击翻页的边距：取尺寸的1/5，且不小于100
      */
     private int convertMargin(int measuredWidth) {
-        int value = Math.max(measuredWidth, 100);
-        value = Math.min(value, measuredWidth/5);
+        int value = measuredWidth/5;
+        value = Math.max(value, 100);
         return value;
     }
 
