@@ -164,7 +164,8 @@ public class ImagePageView extends FrameLayout
 
     public void setImageUri(final int position, final String imageUri) {
         String uri = imageUri;
-        if (!imageUri.startsWith("http://") && !imageUri.startsWith("file://")) {
+        if (!imageUri.startsWith("http://") && !imageUri.startsWith("https://")
+                && !imageUri.startsWith("file://")) {
             uri = "file://" + imageUri;
         }
 
