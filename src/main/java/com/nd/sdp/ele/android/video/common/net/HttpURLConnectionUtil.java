@@ -50,8 +50,8 @@ public class HttpURLConnectionUtil {
 		String bodyValues = "";
 
 		if (inputStream != null) {
+			StringBuilder valueBuilder = new StringBuilder();
 			try {
-				StringBuilder valueBuilder = new StringBuilder();
 				InputStreamReader inputStreamReader = new InputStreamReader(
 						inputStream);
 				BufferedReader bufferedReader = new BufferedReader(
@@ -69,6 +69,7 @@ public class HttpURLConnectionUtil {
 
 			} catch (Exception e) {
 				Logger.printStackTrace(e);
+				bodyValues = valueBuilder.toString();
 			}
 		}
 
