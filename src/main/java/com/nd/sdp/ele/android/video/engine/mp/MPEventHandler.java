@@ -255,8 +255,8 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // When the paused state is already MP_NEED_RESET, the error is swallowed without an event
-        // or release. A null paused state or engine is caught and only logged. Returning false
-        // lets MediaPlayer also call onCompletion, which will post MP_FINISH after MP_ERROR.
+        // or release. A null paused state or engine is caught and only logged. Returning true
+        // keeps MediaPlayer from also calling onCompletion, so no MP_FINISH follows MP_ERROR.
         MPState onPauseMpState;
         try {
             onPauseMpState = mMPEngine.getOnPauseMpState();
@@ -272,7 +272,7 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
         } catch (NullPointerException e) {
             Logger.printStackTrace(e);
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -396,7 +396,7 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
             long currentPosition = mMPEngine.getVideoController().getTime();
             long length = mMPEngine.getVideoController().getLength();
             // 当前播放进度百分比
-            int index = (int) (currentPosition * 100 / length);
+            int index = length > 0 ? (int) (currentPosition * 100 / length) : bufferPercent.length;
             // If the buffer has reached the current percent, playback counts as playing. Otherwise
             // an unchanged position since the last tick counts as loading.
             if (index < bufferPercent.length && bufferPercent[index] > 0) {
