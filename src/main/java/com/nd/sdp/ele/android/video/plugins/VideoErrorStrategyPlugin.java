@@ -98,6 +98,7 @@ public class VideoErrorStrategyPlugin extends VideoPlugin implements OnVideoTryL
     @Override
     public void onPlayErrorFinish(ErrorInfo errorInfo) {
         // Shows the error view, then closes the player after 3000 ms.
+        setDesc(errorInfo);
         show();
         finishDelay(3000);
     }
