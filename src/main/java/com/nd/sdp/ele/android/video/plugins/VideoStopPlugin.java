@@ -31,6 +31,8 @@ public class VideoStopPlugin extends VideoPlugin implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Stops the engine directly, without going through other player state.
-        getVideoPlayer().getVideoEngine().onStop();
+        if (getVideoPlayer().getVideoEngine() != null) {
+            getVideoPlayer().getVideoEngine().onStop();
+        }
     }
 }
