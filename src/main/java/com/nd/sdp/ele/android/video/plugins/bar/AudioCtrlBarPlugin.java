@@ -250,9 +250,9 @@ public class AudioCtrlBarPlugin extends VideoPlugin implements View.OnClickListe
                     break;
                 case Finish:
                     Video video = getVideo();
-                    // lastPosition minus length is at most 1000 for any position up to one second
-                    // past the end, so in practice this almost always replays from 0.
-                    if (video.getLastPosition() - video.getLength() <= 1000) {
+                    // A last position within one second of the end replays from 0; otherwise
+                    // playback resumes from the last position.
+                    if (video.getLength() - video.getLastPosition() <= 1000) {
                         replay(0);
                     } else {
                         replay(video.getLastPosition());
