@@ -67,9 +67,11 @@ public class SubtitlePlayer {
      * 选择字幕（null 为不显示），其各条在后台读入
      */
     public void select(final Subtitle subtitle) {
-        mSelected = subtitle;
-        mCueTimes = new ArrayList<>();
-        mCueTexts = new ArrayList<>();
+        synchronized (this) {
+            mSelected = subtitle;
+            mCueTimes = new ArrayList<>();
+            mCueTexts = new ArrayList<>();
+        }
         if (subtitle == null || subtitle.getUrl() == null) {
             return;
         }
@@ -101,9 +103,11 @@ public class SubtitlePlayer {
                 } catch (Exception ignored) {
                     // the video plays on without subtitles
                 }
-                if (subtitle == mSelected) {
-                    mCueTimes = times;
-                    mCueTexts = texts;
+                synchronized (SubtitlePlayer.this) {
+                    if (subtitle == mSelected) {
+                        mCueTimes = times;
+                        mCueTexts = texts;
+                    }
                 }
             }
         }).start();
