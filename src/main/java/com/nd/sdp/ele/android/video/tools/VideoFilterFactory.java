@@ -73,18 +73,19 @@ public class VideoFilterFactory {
     }
 
     /**
-     * Intended order: f4v first, then flv, then the rest. The comparator is not symmetric for an
-     * f4v compared with an f4v, which returns 0 one way, and Collections.sort may throw
-     * IllegalArgumentException on inconsistent comparators.
+     * Intended order: f4v first, then flv, then the rest. Collections.sort is stable, so the
+     * relative order inside each group is kept.
      */
     private void sortByF4v(List<Video> videos) {
         Collections.sort(videos, (videoItem, compareItem) -> {
             if (videoItem.getType().equals(Video.Type.f4v) && !compareItem.getType().equals(Video.Type.f4v)) {
                 return -1;
-            } else if (videoItem.getType().equals(Video.Type.flv) && compareItem.getType().equals(Video.Type.f4v)) {
+            } else if (!videoItem.getType().equals(Video.Type.f4v) && compareItem.getType().equals(Video.Type.f4v)) {
                 return 1;
             } else if (videoItem.getType().equals(Video.Type.flv) && !compareItem.getType().equals(Video.Type.flv)) {
                 return -1;
+            } else if (!videoItem.getType().equals(Video.Type.flv) && compareItem.getType().equals(Video.Type.flv)) {
+                return 1;
             } else {
                 return 0;
             }
