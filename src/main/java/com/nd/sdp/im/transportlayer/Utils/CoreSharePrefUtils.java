@@ -25,10 +25,10 @@ public class CoreSharePrefUtils implements IAuthSaveContentProvider {
     public static final String USER_MAC_KEY ="USER_MAC_KEY";
     public static final String VERIFY_SERVER_IP = "VERIFY_SERVER_IP";
     /**
-     * This is the same key as SERVER_PORT, so saveVerifyServerPort and saveServerAddrAndPort
-     * overwrite each other's port.
+     * This is a separate key from SERVER_PORT, so saveVerifyServerPort and saveServerAddrAndPort
+     * keep their ports apart.
      */
-    public static final String VERIFY_SERVER_PORT = SERVER_PORT;
+    public static final String VERIFY_SERVER_PORT = "VERIFY_SERVER_PORT";
     public static final String IS_NORMAL_SHUTDOWN = "IS_NORMAL_SHUTDOWN";
     public static final String IS_ENCRYPT = "IS_ENCRYPT";
     private Context mContext = null;
