@@ -5,7 +5,7 @@ import com.nd.sdp.im.transportlayer.codec.AssemblyCmdUtil;
 import com.nd.sdp.im.transportlayer.codec.MsgData;
 import com.nd.sdp.lib.trantor.utils.LogUtils;
 
-import java.util.UUID;
+import java.security.SecureRandom;
 
 /**
  * XXTea加密Provider
@@ -14,12 +14,24 @@ import java.util.UUID;
 public class XXTeaAuthProvider extends BaseEncryptAuthProvider {
     public static String TAG = "XXTeaAuthProvider";
 
+    private static final SecureRandom sRandom = new SecureRandom();
+
+    private static String genRandomKey() {
+        byte[] bytes = new byte[8];
+        sRandom.nextBytes(bytes);
+        StringBuilder sb = new StringBuilder(16);
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
 
     @Override
     protected String genLoginAuthData(String pAccessToken, String pMac, String pNonce) {
-        // The XXTEA key is the first 16 characters of a random UUID and is regenerated on each
-        // login.
-        key = UUID.randomUUID().toString().substring(0, 16);
+        // The XXTEA key is 16 random hex characters from a secure random source and is
+        // regenerated on each login.
+        key = genRandomKey();
         String strLoginAuthData = genLoginAuthBase64Data(pAccessToken, pMac, pNonce);
         return strLoginAuthData;
     }
