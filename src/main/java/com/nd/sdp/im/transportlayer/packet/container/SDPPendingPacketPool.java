@@ -54,7 +54,7 @@ public class SDPPendingPacketPool implements IPendingPacketPool {
 	 * 
 	 * @return
 	 */
-	public SDPBaseSendPacket popPacket( ) {
+	public synchronized SDPBaseSendPacket popPacket( ) {
 		if (pendingPool.isEmpty()) {
 			return null;
 		}
@@ -62,7 +62,7 @@ public class SDPPendingPacketPool implements IPendingPacketPool {
 		SDPBaseSendPacket packet = pendingPool.get(0);
 	
 		// Removes by object; the packet at index 0 is the first match, so the head is what leaves.
-		// This method holds no lock, unlike pushPacket.
+		// This method holds the same lock as pushPacket.
 		pendingPool.remove(packet);
 		TransportLogUtils.UploadLogW(TAG,
 				"Pop Packet:" + packet.getClass().getSimpleName() + " Seq:"
@@ -78,7 +78,7 @@ public class SDPPendingPacketPool implements IPendingPacketPool {
 	 * 清空等待发送队列
 	 */
 	@Override
-	public void clear() {
+	public synchronized void clear() {
 		pendingPool.clear();
 	}
 	
@@ -88,7 +88,7 @@ public class SDPPendingPacketPool implements IPendingPacketPool {
 	 * @return
 	 */
 	@Override
-	public boolean hasMessage(IMessage message){
+	public synchronized boolean hasMessage(IMessage message){
 		if(message == null){
 			return false;
 		}
