@@ -172,8 +172,8 @@ public class AuthRequestPacket extends SDPBaseSendPacket {
     }
 
     /**
-     * Unlike onLoginUCException, a non-empty message that matches neither case calls no operator
-     * method at all.
+     * As in onLoginUCException, a non-empty message that matches neither case falls back to
+     * onLoginFailed.
      */
     private void onLoginAuthException(String strErrMsg) {
         if (TextUtils.isEmpty(strErrMsg)) {
@@ -183,6 +183,8 @@ public class AuthRequestPacket extends SDPBaseSendPacket {
         } else if (LoginErrorMsg.ENCRYPT_UNSUPPORTED.getDesc().equalsIgnoreCase(strErrMsg)) {
             TransportLogUtils.E(LoginErrorMsg.ENCRYPT_UNSUPPORTED.getDesc());
             onLoginAuthExceptionEncryptUnsupported();
+        } else {
+            mConnectionOperator.onLoginFailed();
         }
     }
 
