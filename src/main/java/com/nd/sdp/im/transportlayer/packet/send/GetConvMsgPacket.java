@@ -98,6 +98,7 @@ public class GetConvMsgPacket extends SDPBaseSendPacket {
 
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
+                mNotification.onGetConvMessageFailed(mConvId, mConvMessageId, mSize);
             }
         }
     }
