@@ -66,6 +66,7 @@ public class GetConvMsgReceiptSummaryPacket extends SDPBaseSendPacket {
                 mNotification.onGetConvMsgReceiptSummaryResponse(mConvId, receiptSummaries);
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
+                mNotification.onGetConvMsgReceiptSummaryFailed();
             }
         }
     }
