@@ -50,12 +50,14 @@ public class SendConvMsgPacket extends SDPMessageSendPacket {
 	}
 
 	/**
-	 * The copy uses the single-argument constructor, so the receipt list and the receiptAll flag
-	 * are not carried over; it goes out with no receipt targets.
+	 * The copy uses the single-argument constructor, then carries over the receipt list and the
+	 * receiptAll flag.
 	 */
 	@Override
 	public SDPBaseSendPacket genNewPacketCopy() {
 		SendConvMsgPacket newpacket = new SendConvMsgPacket(mMessage);
+		newpacket.mReceiptInfos = mReceiptInfos;
+		newpacket.mReceiptAll = mReceiptAll;
 		newpacket.copyRetryTime(this);
 		return newpacket;
 	}
