@@ -92,7 +92,7 @@ public class CheckPacketOvertTimeExecutor {
     }
 
     //检查报文超时
-    public void checkPacketOverTime() {
+    public synchronized void checkPacketOverTime() {
         // The first call starts the schedule; later calls only wake the task if it is sleeping on
         // an empty pool.
         if (future == null) {
@@ -118,17 +118,21 @@ public class CheckPacketOvertTimeExecutor {
             //从等待确认队列里面获取报文
             IAckingPacketPool ackingPacketPool = TransportLayerInnerFactory.getInstance().getAckingPacketPool();
             //当等待队列为空时，休眠
-            if (ackingPacketPool.isEmpty()) {
-                // The task blocks here until checkPacketOverTime or shutdown notifies; an
-                // interrupt from cancel(true) also ends the wait.
-                try {
-                    synchronized (objSync) {
+            // The task blocks here until checkPacketOverTime or shutdown notifies; an
+            // interrupt from cancel(true) also ends the wait.
+            try {
+                synchronized (objSync) {
+                    if (ackingPacketPool.isEmpty()) {
                         bWait = true;
                         objSync.wait();
                     }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
                 }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                Thread.currentThread().interrupt();
+            }
+            if (Thread.currentThread().isInterrupted()) {
+                return;
             }
             // After waking, the pool may still be empty; the loop then simply finds nothing.
             List<SDPBaseSendPacket> listAckingPacket = ackingPacketPool.getPacketPoolCopy();
