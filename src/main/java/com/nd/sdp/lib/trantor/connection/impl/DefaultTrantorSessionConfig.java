@@ -19,7 +19,7 @@ public class DefaultTrantorSessionConfig implements ITrantorSessionConfig {
 	 */
 	private int nConnectTimeOut = 30000;		// 连接超时时间
 	/**
-	 * Stored as given; the setter does not convert, so the unit is whatever callers pass, unlike
+	 * Value is in milliseconds; the setters multiply their seconds argument by 1000, like
 	 * the connect timeout.
 	 */
 	private int nRecvIdleInterval = 90000;		// 心跳超时时间（收）
@@ -97,7 +97,7 @@ public class DefaultTrantorSessionConfig implements ITrantorSessionConfig {
 
 	@Override
 	public void setRecvIdleInterval(int nSec) {
-		this.nRecvIdleInterval = nSec;
+		this.nRecvIdleInterval = nSec * 1000;
 	}
 
 	@Override
@@ -107,6 +107,6 @@ public class DefaultTrantorSessionConfig implements ITrantorSessionConfig {
 
 	@Override
 	public void setSendIdleInterval(int nSec) {
-		this.nSendIdleInterval = nSec;
+		this.nSendIdleInterval = nSec * 1000;
 	}
 }
