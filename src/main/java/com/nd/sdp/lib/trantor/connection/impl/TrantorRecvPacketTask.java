@@ -76,8 +76,8 @@ public class TrantorRecvPacketTask<T> implements CancelableTask<T> {
 			// cancel makes a blocked read throw and end the loop.
 			while (!Thread.currentThread().isInterrupted()) {
 				int nReadLen = mInputStream.read(mBytesTemp);
-				// A read of -1 at end of stream does not stop the loop or raise onRecvException;
-				// it just reads again.
+				// A read of -1 at end of stream ends the loop and is reported through
+				// onRecvException.
 				if ( nReadLen > 0 ) {
 					// Raw bytes are reported before any framing, including partial packets.
 					mInputOperation.onRecvData(mBytesTemp, nReadLen);
@@ -88,6 +88,8 @@ public class TrantorRecvPacketTask<T> implements CancelableTask<T> {
 					// packets or only part of one.
 					for (boolean bContinue = procBufferedData(); bContinue; bContinue = procBufferedData()) {
 					}
+				} else if (nReadLen < 0) {
+					throw new IOException("End of stream");
 				}
 			}
 		} catch (Exception e) {
