@@ -53,7 +53,7 @@ public class TrantorSession implements ISocketInputOperation, ISocketOutputOpera
     private TrantorRecvPacketTask mRecvPacketTask;
     private TrantorSendPacketTask mSendPacketTask;
 
-    private SessionStatus mStatus = SessionStatus.Disconnected;
+    private volatile SessionStatus mStatus = SessionStatus.Disconnected;
     private IHeartBeatManager mHeartbeatMgr;
     private TrantorCheckHeartBeatTask mTrantorCheckHeartBeatTask;
     private IPacketProcessor mPacketProcessor;
@@ -125,6 +125,11 @@ public class TrantorSession implements ISocketInputOperation, ISocketOutputOpera
                 mSocket.connect(address, mSessionConfig.getConnectTimeOut());
             } catch (IOException e) {
                 LogUtils.error(TAG, "Connect to Server Exception:" + e.getMessage());
+                try {
+                    mSocket.close();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
                 mStatus = SessionStatus.Disconnected;
                 throw new TConnException("Connect to Server Exception:" + e.getMessage());
             }
@@ -164,6 +169,15 @@ public class TrantorSession implements ISocketInputOperation, ISocketOutputOpera
     }
 
     private void initTask() throws Exception {
+        if( mRecvTaskExecutor.isShutdown() ){
+            mRecvTaskExecutor = CancelExecutor.newInstance();
+        }
+        if( mSendTaskExecutor.isShutdown() ){
+            mSendTaskExecutor = Executors.newSingleThreadExecutor();
+        }
+        if( mHeatBeatExecutor.isShutdown() ){
+            mHeatBeatExecutor = Executors.newSingleThreadScheduledExecutor();
+        }
         mStreamInput = new BufferedInputStream( mSocket.getInputStream() );
         mStreamOutput = new BufferedOutputStream( mSocket.getOutputStream() );
         // The receive task is given the input stream, this session as its callback target, the
