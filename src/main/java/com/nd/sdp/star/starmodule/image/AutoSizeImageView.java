@@ -54,9 +54,9 @@ public class AutoSizeImageView extends ImageView {
             float ratio = getRatio();
             if (ratio > 0) {
                 int height = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
-                // Padding is removed from the height but not added back to the width, unlike the
+                // Padding is removed from the height and added back to the width, as in the
                 // height branch.
-                int width = (int) (height * ratio + 0.5f);
+                int width = (int) (height * ratio + getPaddingLeft() + getPaddingRight() + 0.5f);
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             }
         }
@@ -74,7 +74,7 @@ public class AutoSizeImageView extends ImageView {
             int width = d.getIntrinsicWidth();
             int height = d.getIntrinsicHeight();
 
-            if (width != 0f && height != 0f) {
+            if (width > 0 && height > 0) {
                 ret = width / (float) height;
             }
         }
