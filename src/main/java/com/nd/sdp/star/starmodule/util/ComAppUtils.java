@@ -49,15 +49,24 @@ public class ComAppUtils {
             opts.inSampleSize = calculateInSampleSize(opts, dm.widthPixels, dm.heightPixels);
             opts.inJustDecodeBounds = false;
             FileInputStream fis1 = new FileInputStream(imagePathUri.getPath());
-            bmPhoto = BitmapFactory.decodeStream(fis1, null, opts);
-            fis1.close();
+            try {
+                bmPhoto = BitmapFactory.decodeStream(fis1, null, opts);
+            } finally {
+                fis1.close();
+            }
+            if (bmPhoto == null) {
+                return;
+            }
             int degree = ImageUploadUtils.getDegree(imagePathUri.getPath());
             if (degree > 0){
                 bmPhoto = ImageUploadUtils.rotateBitmap(bmPhoto, degree);
             }
             FileOutputStream out = new FileOutputStream(file);
-            if (bmPhoto.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                out.flush();
+            try {
+                if (bmPhoto.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    out.flush();
+                }
+            } finally {
                 out.close();
             }
         } catch(FileNotFoundException e) {
