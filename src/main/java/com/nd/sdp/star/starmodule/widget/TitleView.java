@@ -39,6 +39,12 @@ public class TitleView extends RelativeLayout {
     }
 
     private TextView findTitle() {
+        int titleId = getResources().getIdentifier("title", "id", getContext().getPackageName());
+        for (int i = 0; titleId != 0 && i < getChildCount(); i++) {
+            if (getChildAt(i).getId() == titleId && getChildAt(i) instanceof TextView) {
+                return (TextView) getChildAt(i);
+            }
+        }
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof TextView) {
                 return (TextView) getChildAt(i);
