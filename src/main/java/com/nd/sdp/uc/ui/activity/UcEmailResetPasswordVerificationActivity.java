@@ -49,9 +49,11 @@ public class UcEmailResetPasswordVerificationActivity extends UcBaseActivity {
 
         if (TextUtils.isEmpty(mEmail) || TextUtils.isEmpty(mUserId)){
             Logger.i(TAG, "邮箱和mUserId不能为空，关闭");
-            // finish() does not return, so onCreate goes on and still calls sendEmail even when
-            // the email or the user id is empty.
+            // finish() does not stop onCreate, so it returns here and sendEmail is not called
+            // when the email or the user id is empty.
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
 
         findComponents();
