@@ -290,6 +290,10 @@ public class UcLoginActivity extends UcBaseActivity implements CustomRelativeLay
     @Override
     protected void onDestroy() {
 		try {
+            if (mAsyncTask != null) {
+                mAsyncTask.cancel(true);
+                mAsyncTask = null;
+            }
             mBtnLogin = null;
             mTvChooseOrg = null;
             mTvLoginOrg = null;
@@ -1390,7 +1394,8 @@ public class UcLoginActivity extends UcBaseActivity implements CustomRelativeLay
                             thirdLoginLayout.setWeightSum(thirdLoginNum);
                             // Entries are grouped into pages of at most three. For example, seven
                             // valid entries give pages of 3, 3 and 1. The last page is closed when
-                            // the loop reaches the final list index.
+                            // the loop reaches the final list index, or after the loop when that
+                            // entry was skipped.
                             if (thirdLoginNum == 3 || i == infoList.size() - 1) {
                                 mThirdLoginLayoutList.add(thirdLoginLayout);
                                 thirdLoginLayout = new LinearLayout(this);
@@ -1398,6 +1403,9 @@ public class UcLoginActivity extends UcBaseActivity implements CustomRelativeLay
                                 thirdLoginNum = 0;
                             }
                         }
+                    }
+                    if (thirdLoginNum > 0) {
+                        mThirdLoginLayoutList.add(thirdLoginLayout);
                     }
                     ThirdLoginAdapter adapter = new ThirdLoginAdapter(mThirdLoginLayoutList);
                     mThirdLoginViewPager.setAdapter(adapter);
@@ -1483,7 +1491,11 @@ public class UcLoginActivity extends UcBaseActivity implements CustomRelativeLay
                         mIdentifyCodeLayout.setVisibility(View.GONE);
                         // This re-enters loginListener, which now has a session and goes straight
                         // to UCManager.login().
-                        if (tryLogin) mBtnLogin.performClick();
+                        if (tryLogin) {
+                            dismissDialog();
+                            mBtnLogin.performClick();
+                            return;
+                        }
                     }
                 } else {
                     // A null result means getSession threw ResourceException. The old
