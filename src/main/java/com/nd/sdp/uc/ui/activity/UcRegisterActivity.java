@@ -498,7 +498,9 @@ public class UcRegisterActivity extends UcBaseActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             //判断结果
-            if (!result) {
+            if (!result && exception == null) {
+                GlobalToast.showToast(UcRegisterActivity.this, R.string.uc_component_send_msg_fail, Toast.LENGTH_SHORT);
+            } else if (!result) {
                 LogHandler.d(TAG, "sendSMSCodeToUser failed, code = " + exception.getCode().toString());
                 LogHandler.d(TAG, "sendSMSCodeToUser failed, message = " + exception.getErrorMessage());
                 // Server errors from the send request map to specific messages here, and any code
