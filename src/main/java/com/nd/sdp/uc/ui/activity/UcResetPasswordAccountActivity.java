@@ -111,6 +111,7 @@ public class UcResetPasswordAccountActivity extends UcBaseActivity {
                 mEdtAccount = null;
             }
             mIvDeleteAccount = null;
+            dismissDialog();
             loginDialog = null;
             mOrg = null;
             mInputMethodManager = null;
@@ -223,10 +224,9 @@ public class UcResetPasswordAccountActivity extends UcBaseActivity {
                                         finish();
                                     }
                                 }
-                                // This check runs whatever the route. If the server returns
-                                // neither a mobile nor an email, the no-binding message replaces
-                                // the default.
-                                if(TextUtils.isEmpty(result.getMobile()) && TextUtils.isEmpty(result.getEmail())){
+                                // This check runs whatever the route. If no reset screen was
+                                // opened, the no-binding message replaces the default.
+                                if(messagId != 0){
                                     messagId = R.string.uc_component_no_binding_mobile_or_email;
                                 }
 
@@ -239,7 +239,7 @@ public class UcResetPasswordAccountActivity extends UcBaseActivity {
                         }
                         // This also runs after a successful navigation, with messagId 0. If the
                         // input type and the bound contact do not match, the toast shows the
-                        // network message.
+                        // no-binding message.
                         GlobalToast.showToast(UcResetPasswordAccountActivity.this, messagId, Toast.LENGTH_SHORT);
                     }
                 };
