@@ -283,6 +283,7 @@ public class UcUpdateMobileActivity extends UcBaseActivity {
         private String mMsgCode;
         private String mCountryCode;
         AccountException exception;
+        private boolean mUpdated = false;
 
         @Override
         protected void onPreExecute() {
@@ -297,10 +298,10 @@ public class UcUpdateMobileActivity extends UcBaseActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // If the user logs out meanwhile, nothing is sent, exception stays null and the
-                // success toast is shown and the activity finishes.
+                // If the user logs out meanwhile, nothing is sent and no success is reported.
                 if (UCManager.getInstance().getCurrentUser() != null) {
                     UCManager.getInstance().getCurrentUser().updateMobile(this.mMobilePhone, this.mMsgCode, this.mCountryCode);
+                    mUpdated = true;
                 }
             } catch (AccountException e) {
                 exception = e;
@@ -333,7 +334,7 @@ public class UcUpdateMobileActivity extends UcBaseActivity {
                     GlobalToast.showToast(UcUpdateMobileActivity.this, R.string.uc_component_sms_expired,
                             Toast.LENGTH_SHORT);
                 }
-            } else {
+            } else if (mUpdated) {
                 GlobalToast.showToast(UcUpdateMobileActivity.this, R.string.uc_component_mobile_phone_success,
                         Toast.LENGTH_SHORT);
                 UcUpdateMobileActivity.this.finish();
@@ -426,8 +427,8 @@ public class UcUpdateMobileActivity extends UcBaseActivity {
                     UcUpdateMobileActivity.this.mTvTip.setText(UcComponentUtils
                             .processTip(UcUpdateMobileActivity.this,
                                     UcUpdateMobileActivity.this.getResources().getString(R.string.uc_component_sms_tip) + " "
-                                            + UcUpdateMobileActivity.this.mInputMobile.getMobilePhone(),
-                                    UcUpdateMobileActivity.this.mInputMobile.getMobilePhone().length()));
+                                            + this.mMobilePhone,
+                                    this.mMobilePhone.length()));
                     UcUpdateMobileActivity.this.mTvTip.setVisibility(View.VISIBLE);
                 }
             }
