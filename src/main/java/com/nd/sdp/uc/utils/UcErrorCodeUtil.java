@@ -2,6 +2,8 @@ package com.nd.sdp.uc.utils;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import com.nd.sdp.uc.R;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.frame.util.AppContextUtils;
@@ -21,7 +23,7 @@ public class UcErrorCodeUtil {
             // The code is lower-cased and "uc/" becomes "uc_component_". For example,
             // "UC/ACCOUNT_LOCKED" looks up uc_component_account_locked.
             id = AppContextUtils.getContext().getResources().getIdentifier(
-                    errorCode.toLowerCase().replace("uc/", "uc_component_"), "string",
+                    errorCode.toLowerCase(Locale.ROOT).replace("uc/", "uc_component_"), "string",
                     AppContextUtils.getContext().getPackageName());
         }
         // getIdentifier returns 0 when no string exists, so the default is used; the one-argument
