@@ -183,6 +183,7 @@ public class CurrentUser implements Serializable {
     public void updateMobile(String newMobile, String smsCode, String countryCode) throws AccountException {
         UCManager.getInstance().getUCManagerProxy().updateMobile(mUser.getUid(), newMobile, smsCode, countryCode);
         mUser.setMobile(newMobile);
+        User.putCache(mUser);
     }
 
     private void updateUser(String json) throws AccountException {
