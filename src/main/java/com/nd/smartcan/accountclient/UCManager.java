@@ -751,12 +751,15 @@ public final class UCManager implements ICalculateMACContent {
             if (cb == null) {
                 if (mLoginSuccessReceiver != null) {
                     context.unregisterReceiver(mLoginSuccessReceiver);
+                    mLoginSuccessReceiver = null;
                 }
                 if (mLoginFailReceiver != null) {
                     context.unregisterReceiver(mLoginFailReceiver);
+                    mLoginFailReceiver = null;
                 }
                 if (mLoginCancelReceiver != null) {
                     context.unregisterReceiver(mLoginCancelReceiver);
+                    mLoginCancelReceiver = null;
                 }
             } else {
                 if (mLoginSuccessReceiver == null) {
@@ -802,12 +805,15 @@ public final class UCManager implements ICalculateMACContent {
     public void onDestory(Context ctx) {
         if (mLoginSuccessReceiver != null) {
             ctx.unregisterReceiver(mLoginSuccessReceiver);
+            mLoginSuccessReceiver = null;
         }
         if (mLoginFailReceiver != null) {
             ctx.unregisterReceiver(mLoginFailReceiver);
+            mLoginFailReceiver = null;
         }
         if (mLoginCancelReceiver != null) {
             ctx.unregisterReceiver(mLoginCancelReceiver);
+            mLoginCancelReceiver = null;
         }
     }
 
@@ -926,6 +932,7 @@ public final class UCManager implements ICalculateMACContent {
     private void sendLogoutSuccessBroadcast(Context ctx) {
         Intent intent = new Intent();
         intent.setAction(ACTION_LOGOUT_SUCCESS);
+        intent.setPackage(ctx.getPackageName());
         UCManager manager = UCManager.getInstance();
         CurrentUser curUseInfo = manager.getCurrentUser();
         intent.putExtra("current_user", curUseInfo);
