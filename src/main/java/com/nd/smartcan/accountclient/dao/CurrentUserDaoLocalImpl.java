@@ -160,6 +160,7 @@ public class CurrentUserDaoLocalImpl implements CurrentUserDao {
         // Matches only rows flagged current; rows imported with the default 0 would not be found.
         Cursor cursor = db.query("account_info", null, whereClause, whereArgs, null, null, null);
         if (cursor != null) {
+            try {
             if (cursor.moveToFirst()) {
                 String accountId = cursor.getString(cursor.getColumnIndex("account_id"));
                 String access_token = cursor.getString(cursor.getColumnIndex("access_token"));
@@ -228,8 +229,10 @@ public class CurrentUserDaoLocalImpl implements CurrentUserDao {
 
                 LogHandler.i(TAG, "recover login user success === ");
             }
-            // Not in a finally block: an exception while reading leaves the cursor unclosed.
+            } finally {
+            // Closed in a finally block, so an exception while reading still releases the cursor.
             cursor.close();
+            }
         }
 
         return currentUser;
