@@ -203,8 +203,8 @@ public final class AppFactory {
 
     public void onDestroy() {
         LogHandler.w(TAG, "AppFactory  onDestroy 方法被调用--------------------------------");
-        // Each step runs in turn inside one try; if one throws, for example unregisterReceiver
-        // when the receiver was never registered, every later field stays as it was.
+        // Each step runs in turn inside one try; if one throws, every later field stays as it
+        // was. A receiver that was never registered is only logged.
         synchronized (AppFactory.class) {
             try {
                 if (mProtocolManager != null) {
@@ -212,13 +212,16 @@ public final class AppFactory {
                 }
                 // Throws NullPointerException when init never ran, since mApfConfig is then null;
                 // the catch only logs it.
-                mApfConfig.getContext().unregisterReceiver(receiver);
+                try {
+                    mApfConfig.getContext().unregisterReceiver(receiver);
+                } catch (IllegalArgumentException e) {
+                    LogHandler.w(TAG, "onDestroy unregisterReceiver " + e.getMessage());
+                }
                 ((Application) mApfConfig.getContext()
                                          .getApplicationContext()).unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
-                // After this the callbacks and receiver are null, so a later init registers a null
-                // receiver and null callbacks.
-                mActivityLifecycleCallbacks = null;
-                receiver = null;
+                // The callbacks are kept and the receiver is replaced, so a later init registers
+                // them again.
+                receiver = new HomeBtnReceiver();
                 mProtocolManager = null;
                 // Clearing the config makes isInited() false, which lets init run fully again.
                 mApfConfig = null;
@@ -236,7 +239,6 @@ public final class AppFactory {
                 configManager = null;
                 if (dataCenterImp != null) {
                     dataCenterImp.onDestroy();
-                    dataCenterImp = null;
                 }
                 if(mPerformanceEventSave != null) {
                     mPerformanceEventSave.onDestroy();
@@ -250,14 +252,14 @@ public final class AppFactory {
                 if (mContainerActivityObserverList != null) {
                     mContainerActivityObserverList.clear();
                 }
-                // The lists are set to null, not emptied alone, so registerLifeCycleObserver
-                // returns false until the instance is built again.
-                mContainerActivityObserverList = null;
+                // The lists are emptied and replaced, so observers can register again after a
+                // later init.
+                mContainerActivityObserverList = new ArrayList<>();
 
                 if (mCommonActivityObserverList != null) {
                     mCommonActivityObserverList.clear();
                 }
-                mCommonActivityObserverList = null;
+                mCommonActivityObserverList = new ArrayList<>();
 
                 if (mDefaultTaskExecutor != null) {
                     mDefaultTaskExecutor = null;
@@ -265,7 +267,7 @@ public final class AppFactory {
 
                 if (mTask != null) {
                     mTask.clear();
-                    mTask = null;
+                    mTask = new ArrayList<>();
                 }
 
                 if(mRouteMap != null) {
@@ -336,7 +338,7 @@ public final class AppFactory {
     }
 
     public void unRegisterWebViewMenu(String who, String menuId) {
-        if (menuId == null && menuId.trim().length() == 0) {
+        if (menuId == null || menuId.trim().length() == 0) {
             throw new IllegalStateException("取消注册的菜单id不能为空");
         }
         Logger.w(TAG, "取消js的注册菜单who " + who + " menuId是" + menuId);
@@ -500,10 +502,9 @@ public final class AppFactory {
     public PageWrapper getPage(Context context, PageUri pageUri) {
         checkConfiguration();
         PageWrapper mPageWrapper = null;
-        // A null pageUri makes isValidPageUrl return false, and the log then throws
-        // NullPointerException on getPageUrl.
+        // A null pageUri makes isValidPageUrl return false, and the log then shows a null url.
         if (!isValidPageUrl(pageUri)) {
-            Logger.e(TAG, "当前url 协议无效或者为空，请检查 " + pageUri.getPageUrl());
+            Logger.e(TAG, "当前url 协议无效或者为空，请检查 " + (pageUri != null ? pageUri.getPageUrl() : null));
             return mPageWrapper;
         }
 
@@ -513,7 +514,7 @@ public final class AppFactory {
     public void goPageForResult(PageUri pageUri, ICallBackListener callBackListener) {
         checkConfiguration();
         if (!isValidPageUrl(pageUri)) {
-            Logger.e(TAG, "当前url 协议无效或者为空，请检查 " + pageUri.getPageUrl());
+            Logger.e(TAG, "当前url 协议无效或者为空，请检查 " + (pageUri != null ? pageUri.getPageUrl() : null));
             return;
         }
         // Only component pages can return a result; web pages are logged and dropped.
@@ -628,14 +629,14 @@ public final class AppFactory {
                 Log.w(TAG, WARNING_RE_INIT_CONFIG);
             }
 
-            // This also runs on a repeated init, which registers the lifecycle callbacks a second
-            // time, so every observer gets each Activity event twice.
+            // This also runs on a repeated init; the lifecycle callbacks are removed before they
+            // are registered, so every observer gets each Activity event once.
             initializeAppFacAfter(mApfConfig, beginTimeAll);
         }
     }
 
     public void componentEntriesNotNull(List<ComponentEntry> componentEntries) {
-        if (componentEntries == null && componentEntries.isEmpty()) {
+        if (componentEntries == null || componentEntries.isEmpty()) {
             throw new IllegalArgumentException("第二个参数不能为空");
         }
 
@@ -973,10 +974,14 @@ public final class AppFactory {
             return;
         }
 
-        // The class lock is held for the whole run, including the await, so registering a task or
-        // an observer or calling init blocks until every task has finished.
+        // The task list is copied under the class lock; the tasks run and are awaited without it,
+        // so a task may call AppFactory methods that take the lock.
+        final ArrayList<IRunnableWithContext> tasks;
         synchronized (AppFactory.class) {
-            int total = mTask.size();
+            tasks = new ArrayList<>(mTask);
+        }
+        {
+            int total = tasks.size();
             if (total > 0) {
                 long beginTimemillsLong = System.currentTimeMillis();
                 // One count per task; each runnable counts down even after its task throws, so
@@ -984,7 +989,7 @@ public final class AppFactory {
                 final CountDownLatch countDownLatch = new CountDownLatch(total);
                 final Context appContext = context.getApplicationContext();
                 for (int i = 0; i < total; i++) {
-                    final IRunnableWithContext runTask = mTask.get(i);
+                    final IRunnableWithContext runTask = tasks.get(i);
                     // Tasks go to the config's executor, not getExecutor; if that executor runs
                     // work on this thread, the tasks run one after another before await.
                     mApfConfig.mTaskExecutor.execute(new Runnable() {
@@ -1088,6 +1093,8 @@ public final class AppFactory {
         }).start();
 
         //Activity 生命周期
+        ((Application) mApfConfig.getContext()
+                                 .getApplicationContext()).unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
         ((Application) mApfConfig.getContext()
                                  .getApplicationContext()).registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
 
@@ -1287,7 +1294,7 @@ public final class AppFactory {
             // When content is null or not valid JSON, the constructor throws and configJsonObject
             // keeps its previous value (null on first start), so every getEnvironment call returns
             // null or its default and isOpenDns and isProduct both return false.
-            configJsonObject = new JSONObject(content);
+            configJsonObject = new JSONObject(content != null ? content : "");
             // optInt gives 0 when "env" is missing or not a number, so mCurrentCompile stays 0 in
             // that case.
             mCurrentCompile = configJsonObject.optInt("env");
