@@ -39,18 +39,18 @@ public final class ConfigManager implements IConfigManager{
 
     private Object haveInitial = null;
 
-    private Map<String, ComponentEntry> componentEntryMap = null;
+    private volatile Map<String, ComponentEntry> componentEntryMap = null;
 
 	private Context context = null;
 
     /**
      * 在线的service注册服务 key--服务id value--访问的host
      */
-    private Map<String, String>       mOnlineHostMap = new HashMap<>();
+    private volatile Map<String, String>       mOnlineHostMap = new HashMap<>();
     /**
      * 本地的service注册服务 key--服务id value--访问的host
      */
-    private Map<String, String>       mLocalHostMap = new HashMap<>();
+    private volatile Map<String, String>       mLocalHostMap = new HashMap<>();
     /**
      *  key--服务id value--描述Map
      */
@@ -130,12 +130,13 @@ public final class ConfigManager implements IConfigManager{
     private void parseComponentConfig(List<ComponentEntry> componentEntries) {
         // Builds a new map each time, keyed by the id from namespace and name; null entries are
         // skipped and a later entry with the same id replaces an earlier one.
-        componentEntryMap = new HashMap<>();
+        Map<String, ComponentEntry> map = new HashMap<>();
         for (ComponentEntry entry : componentEntries) {
             if (entry != null) {
-                componentEntryMap.put(ProtocolUtils.getComId(entry.mNamespace, entry.mName),entry);
+                map.put(ProtocolUtils.getComId(entry.mNamespace, entry.mName),entry);
             }
         }
+        componentEntryMap = map;
     }
     
     /**
@@ -364,8 +365,12 @@ public final class ConfigManager implements IConfigManager{
         Map<String, AnnounceJsonBean> localHostMapTemp = JsonFileUtils.parserNewAnnounce(context, path, "local-h5");
         String servicePath = "app_factory/app/service.json";
         mServiceMap = JsonFileUtils.parseService(context, servicePath);
-        setMapData(mServiceMap, hostMap, mOnlineHostMap);
-        setMapData(mServiceMap, localHostMapTemp, mLocalHostMap);
+        Map<String, String> onlineHostMap = new HashMap<>(mOnlineHostMap);
+        Map<String, String> localHostMap = new HashMap<>(mLocalHostMap);
+        setMapData(mServiceMap, hostMap, onlineHostMap);
+        setMapData(mServiceMap, localHostMapTemp, localHostMap);
+        mOnlineHostMap = onlineHostMap;
+        mLocalHostMap = localHostMap;
 
         // Must run after setMapData has filled mLocalHostMap, since the hosts written to the
         // database come from it.
@@ -420,15 +425,14 @@ public final class ConfigManager implements IConfigManager{
                         String newHost = JsonFileUtils.extractString(agentHost);
                         // A host that extractString leaves unchanged is stored as is; otherwise
                         // the extracted string is used as a key into that id's service.json entry
-                        // and its value is stored trimmed, with a missing value stored as the text
-                        // "null".
+                        // and its value is stored trimmed; a missing value stores nothing.
                         if (agentHost.equals(newHost)) {
                             mOnlineHostMap.put(id, "" + agentHost);
                         } else {
                             //从service.json配置文件中中获取对应的替换字符串
                             if (haveMatch) {
                                Map<String, Object> temp = mServiceMap.get(id);
-                                if (temp != null) {
+                                if (temp != null && temp.get(newHost) != null) {
                                     mOnlineHostMap.put(id, ("" + temp.get(newHost)).trim());
                                 }
                             }
