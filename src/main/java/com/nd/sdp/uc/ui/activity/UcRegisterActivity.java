@@ -532,8 +532,8 @@ public class UcRegisterActivity extends UcBaseActivity {
                 }
                 if (mTvTip != null) {
                     mTvTip.setText(UcComponentUtils.processTip(UcRegisterActivity.this,
-                            getResources().getString(R.string.uc_component_sms_tip) + " " + mInputMobile.getMobilePhone(),
-                            mInputMobile.getMobilePhone().length()));
+                            getResources().getString(R.string.uc_component_sms_tip) + " " + mMobilePhone,
+                            mMobilePhone.length()));
                     mTvTip.setVisibility(View.VISIBLE);
                 }
             }
