@@ -320,6 +320,7 @@ public class UcLoginActivity extends UcBaseActivity implements CustomRelativeLay
             mIvTwitterLogin = null;
             mIvFacebookLogin = null;
             mUid = null;
+            dismissDialog();
             loginDialog = null;
             mOrg = null;
             mInputMethodManager = null;
