@@ -129,6 +129,7 @@ public class UcModifyPasswordActivity extends UcBaseActivity {
             mIvDeleteCheckNewPw = null;
             mButton = null;
             mModifyPasswordTask = null;
+            dismissDialog();
             mDialog = null;
             // mPwWatch is cleared last, after the listeners were attached in initEvent. Setting
             // the field to null does not detach the watcher from the EditTexts.
