@@ -103,6 +103,7 @@ public class UcEmailResetPasswordUpdatePasswordActivity extends UcBaseActivity {
     protected void onDestroy() {
         try {
             mBtnNext = null;
+            dismissDialog();
             loginDialog = null;
             mInputMethodManager =null;
         }catch(Exception e){
