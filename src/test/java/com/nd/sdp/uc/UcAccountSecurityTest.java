@@ -10,6 +10,9 @@ import com.nd.sdp.uc.ui.activity.UcModifyPasswordActivity;
 import com.nd.sdp.uc.ui.activity.UcSettingAccountSecurityActivity;
 import com.nd.sdp.uc.ui.activity.UcSettingUpdateMobileActivity;
 import com.nd.sdp.uc.ui.activity.UcUpdateMobileActivity;
+import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.SMSOpType;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.After;
@@ -98,6 +101,17 @@ public class UcAccountSecurityTest {
         waitUntil("the page to close", finishing(page));
         assertEquals(mApp.getString(R.string.uc_component_mobile_phone_success), ShadowToast.getTextOfLatestToast());
         assertEquals("13900000003", mUc.server.mobileOf("13800000001"));
+    }
+
+    @Test
+    public void theSignedInUserKeepsTheNewMobileAfterAnotherFetchOfIt() throws Exception {
+        CurrentUser me = UCManager.getInstance().getCurrentUser();
+        // another page has fetched the user meanwhile, so the user cache holds its own copy
+        UCManager.getInstance().getUserById(me.getUser().getUid(), null, true);
+        UCManager.getInstance().sendSMSCodeToUser("13900000003", SMSOpType.UPDATEMOBILE);
+        me.updateMobile("13900000003", mUc.server.smsCode("13900000003"), null);
+
+        assertEquals("13900000003", me.getUserInfo().getMobile());
     }
 
     @Test
