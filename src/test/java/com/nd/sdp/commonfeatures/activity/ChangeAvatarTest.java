@@ -2,10 +2,12 @@ package com.nd.sdp.commonfeatures.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,6 +53,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,6 +210,21 @@ public class ChangeAvatarTest {
         waitFor("the avatar uploaded", avatar::isFinishing);
         String address = UCManager.getInstance().getAvatarWithUid(mUid, null, 0);
         assertArrayEquals(bytes(new FileInputStream(cropped)), bytes(new URL(address).openStream()));
+    }
+
+    @Test
+    public void offlineTheCroppedPictureIsNotUploaded() throws Exception {
+        ChangeAvatarActivity avatar = Robolectric.buildActivity(ChangeAvatarActivity.class).setup().get();
+        ConnectivityManager network = (ConnectivityManager) avatar.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+
+        ShadowActivity.IntentForResult started = shadowOf(avatar).getNextStartedActivityForResult();
+        shadowOf(avatar).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ChooseACropImageActivity.CROP_IMAGE_PATH, mBeach.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(avatar.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private static byte[] bytes(InputStream in) throws Exception {
