@@ -12,9 +12,9 @@ public class Logger {
         synchronized (Logger.class) {
             sLogger = logger;
         }
-        // Logs through the field after leaving the lock, so a concurrent dispose can null it
-        // first.
-        sLogger.info("Logger", "logger initialized");
+        // Logs through the parameter after leaving the lock, so a concurrent dispose cannot null
+        // it first.
+        logger.info("Logger", "logger initialized");
     }
 
     /**
@@ -22,25 +22,32 @@ public class Logger {
      * never get null here.
      */
     public static IDownloadLogger getLogger() {
-        if (sLogger == null) {
+        IDownloadLogger logger = sLogger;
+        if (logger == null) {
             synchronized (Logger.class) {
-                if (sLogger == null) {
-                    sLogger = new DefaultDownloadLogger();
-                    sLogger.info("Logger", "logger is null, use the DefaultDownloadLogger now!");
+                logger = sLogger;
+                if (logger == null) {
+                    logger = new DefaultDownloadLogger();
+                    sLogger = logger;
+                    logger.info("Logger", "logger is null, use the DefaultDownloadLogger now!");
                 }
             }
         }
-        return sLogger;
+        return logger;
     }
 
     /**
      * 清除
      */
     public static void dispose() {
-        // Throws NullPointerException if called before init or getLogger, or twice in a row.
-        sLogger.info("Logger", "logger dispose");
+        IDownloadLogger logger;
         synchronized (Logger.class) {
+            logger = sLogger;
             sLogger = null;
+        }
+        // Nothing to log if called before init or getLogger, or twice in a row.
+        if (logger != null) {
+            logger.info("Logger", "logger dispose");
         }
     }
 }
