@@ -47,8 +47,9 @@ public abstract class AbsDownloadTaskThread extends AbsDownloadThread {
         // Runs before the network check, so onStart reaches the listener even when the task then
         // pauses for network.
         Logger.getLogger().debug(TAG, mDownloadTask.getTaskId() + " onStart");
-        if (null != mListenerWeakRef && null != mListenerWeakRef.get()) {
-            mListenerWeakRef.get().onStart(mDownloadTask);
+        DownloadThreadListener listener = null != mListenerWeakRef ? mListenerWeakRef.get() : null;
+        if (null != listener) {
+            listener.onStart(mDownloadTask);
         }
     }
 
@@ -56,16 +57,18 @@ public abstract class AbsDownloadTaskThread extends AbsDownloadThread {
     public void onProgress(int progress) {
         // Progress is suppressed after cancel(), but speed and other callbacks are not gated on
         // mInterrupt.
-        if (!mInterrupt && null != mListenerWeakRef && null != mListenerWeakRef.get()) {
+        DownloadThreadListener listener = null != mListenerWeakRef ? mListenerWeakRef.get() : null;
+        if (!mInterrupt && null != listener) {
             Logger.getLogger().debug(TAG, "onProgress :" + mDownloadTask.getTaskId() + "=" + progress);
-            mListenerWeakRef.get().onProgress(mDownloadTask, progress);
+            listener.onProgress(mDownloadTask, progress);
         }
     }
 
     @Override
     public void onSpeed(long downloadBytes) {
-        if (null != mListenerWeakRef && null != mListenerWeakRef.get()) {
-            mListenerWeakRef.get().onSpeed(mDownloadTask, downloadBytes);
+        DownloadThreadListener listener = null != mListenerWeakRef ? mListenerWeakRef.get() : null;
+        if (null != listener) {
+            listener.onSpeed(mDownloadTask, downloadBytes);
         }
     }
 
@@ -82,8 +85,9 @@ public abstract class AbsDownloadTaskThread extends AbsDownloadThread {
             e.printStackTrace();
         }
 
-        if (null != mListenerWeakRef && null != mListenerWeakRef.get()) {
-            mListenerWeakRef.get().onCompleted(mDownloadTask);
+        DownloadThreadListener listener = null != mListenerWeakRef ? mListenerWeakRef.get() : null;
+        if (null != listener) {
+            listener.onCompleted(mDownloadTask);
         }
     }
 
@@ -92,15 +96,16 @@ public abstract class AbsDownloadTaskThread extends AbsDownloadThread {
 
         // Reads the field mError rather than the parameter; onPostExecute passes the same object,
         // so both agree there.
-        if (null != mListenerWeakRef && null != mListenerWeakRef.get()) {
+        DownloadThreadListener listener = null != mListenerWeakRef ? mListenerWeakRef.get() : null;
+        if (null != listener) {
             // NetworkStateException, from the pre-download check or from a subclass, becomes a
             // network pause rather than an error.
             if (mError instanceof NetworkStateException) {
                 // 网络异常: 因网络原因暂停任务
-                mListenerWeakRef.get().onPauseForNetwork(mDownloadTask);
+                listener.onPauseForNetwork(mDownloadTask);
             } else {
                 // 其他异常: 回调错误
-                mListenerWeakRef.get().onError(mDownloadTask, mError);
+                listener.onError(mDownloadTask, mError);
             }
         }
 
