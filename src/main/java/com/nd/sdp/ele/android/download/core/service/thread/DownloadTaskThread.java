@@ -60,8 +60,9 @@ public class DownloadTaskThread extends AbsDownloadTaskThread {
         checkInterrupt();
         // The listener is held weakly and may have been collected; in that case preparation goes
         // unreported but the download still proceeds.
-        if (mListenerWeakRef != null && mListenerWeakRef.get() != null) {
-            mListenerWeakRef.get().onPrepared(mDownloadTask);
+        DownloadThreadListener listener = mListenerWeakRef != null ? mListenerWeakRef.get() : null;
+        if (listener != null) {
+            listener.onPrepared(mDownloadTask);
         }
 
         processResource();
