@@ -83,8 +83,15 @@ class DownloadTaskAdapter extends RecyclerView.Adapter {
 			cbCheckBox.setChecked(selectedTaskIds.contains(downloadTask.getTaskId()));
 
 			// The status lookup may fall back to the database on a cache miss; a null return here
-			// is dereferenced below.
+			// (no such task) hides the status widgets.
 			MemDownloadStatus status = MemDownloadStatusProvider.INSTANCE.getDownloadStatus(downloadTask.getTaskId());
+			if (status == null) {
+				ivStatus.setVisibility(View.GONE);
+				tvFileSize.setVisibility(View.GONE);
+				tvStatus.setText("");
+				pbProgress.setVisibility(View.GONE);
+				return;
+			}
 
 			// 更新下载按钮状态
 			if (selectMode || status.getStatus().isCompleted()) {
