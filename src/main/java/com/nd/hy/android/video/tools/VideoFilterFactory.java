@@ -118,14 +118,15 @@ public class VideoFilterFactory {
 	 * @return 
 	 */
 	static int compareByF4v(Video videoItem, Video compareItem) {
-        // Ranks f4v before everything, flv before anything but f4v. compareByF4v(flv, other) is -1
-        // but compareByF4v(other, flv) is 0, so this ordering is not symmetric.
+        // Ranks f4v before everything, flv before anything but f4v.
         if (videoItem.getType().equals(Video.Type.f4v) && !compareItem.getType().equals(Video.Type.f4v)) {
             return -1;
-        } else if (videoItem.getType().equals(Video.Type.flv) && compareItem.getType().equals(Video.Type.f4v)) {
+        } else if (!videoItem.getType().equals(Video.Type.f4v) && compareItem.getType().equals(Video.Type.f4v)) {
             return 1;
         } else if (videoItem.getType().equals(Video.Type.flv) && !compareItem.getType().equals(Video.Type.flv)) {
             return -1;
+        } else if (!videoItem.getType().equals(Video.Type.flv) && compareItem.getType().equals(Video.Type.flv)) {
+            return 1;
         } else {
             return 0;
         }
