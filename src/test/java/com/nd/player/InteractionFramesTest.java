@@ -83,6 +83,26 @@ public class InteractionFramesTest {
     }
 
     @Test
+    public void aOneFramePackageShowsItsFrameAndCompletes() throws Exception {
+        File pkg = tmp.newFolder("onepkg");
+        write(new File(pkg, "Animate.xml"), "<Animate type=\"pics\" secondframes=\"50\" frames=\"1\">"
+                + "<frame filename=\"f1.png\"/></Animate>");
+        png(new File(pkg, "f1.png"), 10);
+
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        final int[] completed = {0};
+        new FrameImgUtils(new InteractionSrcParser().parse(pkg.getPath()), view, new OnPlayingCompleteListener() {
+            @Override
+            public void onPlayingComplete() {
+                completed[0]++;
+            }
+        }).play();
+
+        assertTrue(view.getDrawable() != null);
+        assertEquals(1, completed[0]);
+    }
+
+    @Test
     public void gifPackageNamesItsGifAndMissingXmlGivesNothing() throws Exception {
         File pkg = tmp.newFolder("gifpkg");
         write(new File(pkg, "Animate.xml"), "<Animate type=\"gif\"><gif filename=\"a.gif\"/></Animate>");
