@@ -109,6 +109,13 @@ public class QRCodeComponentTest {
     }
 
     @Test
+    public void aDecodedPictureIsLeftToTheCaller() {
+        Bitmap image = encode("still mine");
+        assertEquals("still mine", event("qrcode_decode", "image", image, "shouldHandleResult", false).get("content"));
+        assertFalse(image.isRecycled());
+    }
+
+    @Test
     public void detectTellsAQrPictureFromAPlainOne() {
         assertEquals(true, event("qrcode_detect", "image", encode("x")).get("isQrcode"));
         Bitmap plain = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
