@@ -153,6 +153,14 @@ public class QRCodeComponentTest {
     }
 
     @Test
+    public void aScannedLinkOpensTheWebPageWithItsDownloadEvent() {
+        event("qrcode_decode", "image", encode("http://qr.example/page"));
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertTrue(web.getStringExtra("wantLoadURL").startsWith("http://qr.example/page"));
+        assertEquals("im_web_url_download_event_name", web.getStringExtra("_maf_down_start_event_name"));
+    }
+
+    @Test
     public void theScanPageDecodesACameraFrame() {
         AppFactory.instance().triggerEvent(activity, "qrcode_scan", null);
         ShadowLooper.idleMainLooper();
