@@ -98,9 +98,8 @@ public class EmptyView extends RelativeLayout{
      * @param bottom
      */
     public  void setLayoutMargin(int left, int top, int right, int bottom) {
-        // Changes only the stored params; it takes effect on the next setLayoutGravity call, which
-        // reapplies them.
         mLayoutParams.setMargins(left, top, right, bottom);
+        mLlContainer.setLayoutParams(mLayoutParams);
     }
     
     /**
