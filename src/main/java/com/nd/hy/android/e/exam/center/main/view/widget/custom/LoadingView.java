@@ -111,8 +111,8 @@ public class LoadingView extends RelativeLayout{
      * @param bottom
      */
     public  void setLayoutMargin(int left, int top, int right, int bottom) {
-        // Only updates the stored params; setLayoutGravity must be called to apply them.
         mLayoutParams.setMargins(left, top, right, bottom);
+        mLlContainer.setLayoutParams(mLayoutParams);
     }
 
     /**
