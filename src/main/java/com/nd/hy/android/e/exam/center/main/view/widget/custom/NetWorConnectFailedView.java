@@ -100,8 +100,8 @@ public class NetWorConnectFailedView extends RelativeLayout {
      * @param bottom
      */
     public void setLayoutMargin(int left, int top, int right, int bottom) {
-        // Stored only until setLayoutGravity reapplies the params.
         mLayoutParams.setMargins(left, top, right, bottom);
+        mLlContainer.setLayoutParams(mLayoutParams);
     }
 
     /**
