@@ -81,8 +81,8 @@ public class EmptyView extends RelativeLayout {
 	 * @param bottom 下，
 	 */
 	public void setLayoutMargin(int left, int top, int right, int bottom) {
-		// Only changes the stored params; takes effect at the next setLayoutGravity call.
 		mLayoutParams.setMargins(left, top, right, bottom);
+		mLlContainer.setLayoutParams(mLayoutParams);
 	}
 
 	public void setDefaultImage(int resId) {
