@@ -68,8 +68,8 @@ public class LoadingView extends RelativeLayout {
     }
 
     public void setLayoutMargin(int left, int top, int right, int bottom) {
-        // Stored only; applied by the next setLayoutGravity call.
         mLayoutParams.setMargins(left, top, right, bottom);
+        mLlContainer.setLayoutParams(mLayoutParams);
     }
 
     public ProgressBar getPbCircle() {
