@@ -84,8 +84,8 @@ public class NetWorConnectFailedView extends RelativeLayout {
 	 *            下，
 	 */
 	public void setLayoutMargin(int left, int top, int right, int bottom) {
-		// Stored only; visible after the next setLayoutGravity call.
 		mLayoutParams.setMargins(left, top, right, bottom);
+		mLlContainer.setLayoutParams(mLayoutParams);
 	}
 
 	public void setDefaultImage(int resId) {
