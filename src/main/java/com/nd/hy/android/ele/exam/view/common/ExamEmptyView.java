@@ -66,9 +66,8 @@ public class ExamEmptyView extends RelativeLayout {
     }
 
     public void setLayoutMargin(int left,int top,int right,int bottom){
-        // Only changes the stored params; margins take effect the next time setLayoutGravity
-        // reapplies them to the container.
         mLayoutParams.setMargins(left, top, right, bottom);
+        mLlContainer.setLayoutParams(mLayoutParams);
     }
 
     public void setDefaultImage(int res) {
