@@ -70,12 +70,9 @@ public class EmptyView extends RelativeLayout {
         mLlContainer.setLayoutParams(mLayoutParams);
     }
 
-    /**
-     * Margins change only the stored params and show up after the next setLayoutGravity call
-     * applies them.
-     */
     public void setLayoutMargin(int left, int top, int right, int bottom) {
         mLayoutParams.setMargins(left, top, right, bottom);
+        mLlContainer.setLayoutParams(mLayoutParams);
     }
 
     public void setDefaultImage(int resId) {
