@@ -64,8 +64,8 @@ public class LoadingView extends RelativeLayout {
     }
 
     public void setLayoutMargin(int left, int top, int right, int bottom) {
-        // Stored only; takes effect when setLayoutGravity next applies the params.
         mLayoutParams.setMargins(left, top, right, bottom);
+        mLlContainer.setLayoutParams(mLayoutParams);
     }
 
     public ProgressBar getPbCircle() {
