@@ -45,8 +45,8 @@ public class EmptyView extends RelativeLayout {
         mTvHint2 = (TextView) findViewById(R.id.tv_empty_view_hint2);
         mIvLogo = (ImageView) findViewById(R.id.iv_empty_view_logo);
         mLlContainer = (LinearLayout) findViewById(R.id.ll_empty_view_container);
-        // This is a copy of the container's params. Changes to it take effect only after
-        // setLayoutParams in setLayoutGravity.
+        // This is a copy of the container's params. Changes to it take effect when
+        // setLayoutGravity or setLayoutMargin sets it on the container.
         mLayoutParams = new RelativeLayout.LayoutParams(mLlContainer.getLayoutParams());
 
         setBackgroundColor(getResources().getColor(R.color.color_primary));
@@ -68,9 +68,8 @@ public class EmptyView extends RelativeLayout {
     }
 
     public void setLayoutMargin(int left, int top, int right, int bottom) {
-        // This only changes the copied params. The margins apply on the next setLayoutGravity
-        // call.
         mLayoutParams.setMargins(left, top, right, bottom);
+        mLlContainer.setLayoutParams(mLayoutParams);
     }
 
     public void setDefaultImage(int resId) {
