@@ -46,7 +46,8 @@ public class LoadingView extends RelativeLayout {
         mTvHint = (TextView) findViewById(R.id.tv_empty_view_hint);
         mPbCircle = (ProgressBar) findViewById(R.id.pb_empty_loader);
         mLlContainer = (LinearLayout) findViewById(R.id.ll_loading_view_container);
-        // This is a copy of the container params. It takes effect only through setLayoutGravity.
+        // This is a copy of the container params. It takes effect through setLayoutGravity and
+        // setLayoutMargin.
         mLayoutParams = new RelativeLayout.LayoutParams(mLlContainer.getLayoutParams());
 
         setBackgroundColor(getResources().getColor(R.color.color_primary));
@@ -63,8 +64,8 @@ public class LoadingView extends RelativeLayout {
     }
 
     public void setLayoutMargin(int left, int top, int right, int bottom) {
-        // The margins take effect only on the next setLayoutGravity call.
         mLayoutParams.setMargins(left, top, right, bottom);
+        mLlContainer.setLayoutParams(mLayoutParams);
     }
 
     public ProgressBar getPbCircle() {
