@@ -134,6 +134,9 @@ public class AutoLeftJustifidRecyclerView extends RecyclerView {
         LinearLayoutManager layout = (LinearLayoutManager) getLayoutManager();
         View firstView = getChildAt(0);
 
+        if (firstView == null) {
+            return 0;
+        }
         int firstItemtPosition = layout.findFirstVisibleItemPosition();
         int itemCount = layout.getItemCount();
         int recycleViewwidth = getWidth();
