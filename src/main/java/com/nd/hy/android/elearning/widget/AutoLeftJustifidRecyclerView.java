@@ -127,12 +127,12 @@ public class AutoLeftJustifidRecyclerView extends RecyclerView {
         return distance;
     }
 
-    /**
-     * Calls getChildAt(0) without a null check, so it must only run while the list has children.
-     */
     private int getRemainDistance(){
         LinearLayoutManager layout = (LinearLayoutManager)getLayoutManager();
         View firstView = getChildAt(0);
+        if (firstView == null) {
+            return 0;
+        }
         int itemtPosition = layout.findFirstVisibleItemPosition();
         int itemCount = layout.getItemCount();
         int recycleViewwidth = getWidth();
