@@ -396,7 +396,7 @@ public class EleRecommendFragment extends BaseStudyTabFragment implements SwipeR
      * others open in the web view.
      */
     private void gotoUrlPager(String url) {
-        if(!url.isEmpty()) {
+        if(url != null && !url.isEmpty()) {
             if (url.startsWith("cmp")) {
                 AppFactory.instance().goPage(getActivity(), url);
             } else {
@@ -567,8 +567,9 @@ public class EleRecommendFragment extends BaseStudyTabFragment implements SwipeR
     }
 
     /**
-     * Each of the three requests is tied to the fragment lifecycle. Their observers only end the
-     * spinner; the views are updated through the loader listeners.
+     * Each of the three requests is tied to the fragment lifecycle. Their observers end the
+     * spinner, and a failed banner or tag request counts that source as reported; the views are
+     * updated through the loader listeners.
      */
     public void requestData() {
         resetFresh();
@@ -717,7 +718,8 @@ public class EleRecommendFragment extends BaseStudyTabFragment implements SwipeR
 
             @Override
             public void onError(Throwable e) {
-
+                isLoadBanner = true;
+                judgeStatus();
             }
 
             @Override
@@ -740,7 +742,8 @@ public class EleRecommendFragment extends BaseStudyTabFragment implements SwipeR
 
             @Override
             public void onError(Throwable e) {
-
+                isLoadTag = true;
+                judgeStatus();
             }
 
             @Override
