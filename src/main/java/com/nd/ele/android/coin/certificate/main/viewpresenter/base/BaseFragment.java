@@ -17,8 +17,7 @@ public abstract class BaseFragment extends BaseEleFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflated without a parent, so root layout params in the layout file are dropped.
-        return inflater.inflate(getLayoutId(), null);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     protected abstract int getLayoutId();
