@@ -24,9 +24,8 @@ public abstract class BaseCourseFragment extends AbsRxHermesFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflating with a null parent drops the root layout params from the XML, and the view is
-        // not attached here.
-        final View root = inflater.inflate(getLayoutId(), null);
+        // The container only supplies the root's layout params; the view is not attached here.
+        final View root = inflater.inflate(getLayoutId(), container, false);
         mRootView = root;
         // Views are injected after mRootView is set, and reset again in onDestroyView.
         ButterKnife.inject(this, root);
