@@ -29,8 +29,7 @@ public abstract class BaseFragment extends BaseEleFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated without a parent, so the root's layout params from XML are ignored.
-        return inflater.inflate(getLayoutId(), null);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     protected abstract int getLayoutId();
