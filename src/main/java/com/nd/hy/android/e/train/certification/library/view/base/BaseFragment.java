@@ -29,8 +29,7 @@ public abstract class BaseFragment extends BaseEleFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // With a null parent, layout params from the root element are dropped.
-        return inflater.inflate(getLayoutId(), null);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     protected void showMessage(String msg) {
