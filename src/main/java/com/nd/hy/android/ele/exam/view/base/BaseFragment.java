@@ -48,9 +48,7 @@ public abstract class BaseFragment extends BaseEleFragment {
      */
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A null parent means the layout root's own layout params are dropped; the container is
-        // ignored.
-        return inflater.inflate(getLayoutId(), null);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     /**
