@@ -34,8 +34,7 @@ public abstract class BaseEleFragment extends AbsRxHermesFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflates without a parent, so layout params declared on the layout root are not applied.
-        mRootView = inflater.inflate(getLayoutId(), null);
+        mRootView = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.inject(this, mRootView);
         return mRootView;
     }
