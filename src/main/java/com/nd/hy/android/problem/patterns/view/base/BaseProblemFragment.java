@@ -12,8 +12,7 @@ public abstract class BaseProblemFragment extends BaseEleFragment {
 
     @Override
     protected View createView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        // A null parent means the root's layout params from the XML are not applied.
-        return inflater.inflate(getLayoutId(), null);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     protected abstract int getLayoutId();
