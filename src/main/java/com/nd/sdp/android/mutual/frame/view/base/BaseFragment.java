@@ -23,9 +23,8 @@ public abstract class BaseFragment extends BaseEleFragment {
         if (AndroidUtil.isTabletDevice(getActivity())) {
             mTablet = true;
         }
-        // Uses the base class's inflater rather than the inflater argument, and inflates with no
-        // parent.
-        mRootView = mInflater.inflate(getLayoutId(), null);
+        // Uses the base class's inflater rather than the inflater argument.
+        mRootView = mInflater.inflate(getLayoutId(), container, false);
         initView();
 
         return mRootView;
