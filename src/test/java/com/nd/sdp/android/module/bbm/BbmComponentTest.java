@@ -188,6 +188,29 @@ public class BbmComponentTest {
     }
 
     @Test
+    public void bbmDetailTappedTwiceBeforeTheLikeAnswersStaysLiked() throws Exception {
+        long bob = users.add("bob");
+        users.signIn("alice");
+        server.setUser(bob, "bob", 1, 3, "music");
+        int skill = server.addSale(bob, "Guitar lessons", "", 2, 2, 0, 30, server.addKeyword("guitar", 2, 5));
+
+        BBMDetailActivity page = Robolectric.buildActivity(BBMDetailActivity.class,
+                open("cmp://com.nd.sdp.component.bbm/bbm_detail?type=3&gid=" + skill)).setup().get();
+        waitFor(() -> "Guitar lessons".equals(text(page, R.id.bbm_detail_title)));
+        // the second tap comes before the first like's answer
+        page.findViewById(R.id.bbm_detail_praise).performClick();
+        page.findViewById(R.id.bbm_detail_praise).performClick();
+        waitFor(() -> "已赞".equals(text(page, R.id.bbm_detail_praise_tv)));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, server.likes("sale", skill));
+        assertEquals("已赞", text(page, R.id.bbm_detail_praise_tv));
+        assertEquals("已有1人点赞", text(page, R.id.bbm_detail_praise_count));
+    }
+
+    @Test
     public void aHelpPostsPhotoIsUploadedWithItAndShown() throws Exception {
         long alice = users.signIn("alice");
         server.setUser(alice, "alice", 2, 1, "art");
