@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -131,6 +133,33 @@ public class RecommendComponentTest {
         assertTrue(shown.toString(), shown.contains("Safety basics"));
         assertTrue(shown.toString(), shown.contains("Management"));
         assertFalse(shown.toString(), shown.contains("Draft course"));
+    }
+
+    @Test
+    public void aLinkBannerWithoutAnAppAddressDoesNothingWhenTapped() throws Exception {
+        server.addGroup("g1", "Featured", "auxo-open-course", 1, 1);
+        server.addContent("g1", "c1", "Safety basics", 12);
+        server.addBanner("b1", "Spring campaign", "url-address", "", null, 1);
+
+        // the page keeps what the service answers in its database: opened again, it shows it
+        // whichever of the service's answer and the database's comes last
+        RecommendActivity first = Robolectric.buildActivity(RecommendActivity.class, open()).setup().get();
+        for (int i = 0; i < 300 && (RecommendInfoStore.get().query().toBlocking().single().isEmpty()
+                || BannerInfoStore.get().query().toBlocking().single().isEmpty()); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        first.finish();
+        RecommendActivity page = Robolectric.buildActivity(RecommendActivity.class, open()).setup().get();
+        waitForText(page, "Safety basics");
+        ViewPager banner = (ViewPager) page.findViewById(R.id.ele_fr_vp_banner);
+        for (int i = 0; i < 300 && banner.getChildCount() == 0; i++) {
+            waitForText(page, "Safety basics");
+            Thread.sleep(50);
+        }
+        banner.getChildAt(0).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
     }
 
     private Intent open() {
