@@ -103,7 +103,7 @@ public class RankListGradeItemView extends LinearLayout {
             if (mbIsDetached) {
                 return;
             }
-            if (imageUri.equals(mstrCurUrl)) {
+            if (TextUtils.equals(imageUri, mstrCurUrl)) {
                 // Only the current user's row gets the location frame. Rank is checked again
                 // because mData may have changed since the load started.
                 if (mData != null && mstrCurRank.equals(mData.getRank())) {
