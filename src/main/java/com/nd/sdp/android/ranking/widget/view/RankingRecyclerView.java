@@ -109,11 +109,12 @@ public class RankingRecyclerView extends LinearLayout implements SwipeRefreshLay
         // forced clear. Otherwise the ranks just before the first shown one are fetched (direction
         // -1). For example, a first rank of 41 requests from rank 40 backwards.
         int iDirection = ((adapter.getRankingList().isEmpty()) || getContainsRankFirst()) ? 1 : -1;
-        getRankList(1 == iDirection, iDirection, mstrTabCode, mstrTagCode, mCurrPositin);
-        // This is set after getRankList returns, but the result only arrives through the callback,
-        // so it is in place before handleListResult reads it. If a request was already running,
-        // the flag still changes and will steer how that earlier result is inserted.
-        mbForward = true;
+        if (!mbGettingList) {
+            getRankList(1 == iDirection, iDirection, mstrTabCode, mstrTagCode, mCurrPositin);
+            // This is set after getRankList returns, but the result only arrives through the
+            // callback, so it is in place before handleListResult reads it.
+            mbForward = true;
+        }
     }
 
     /**
@@ -274,6 +275,8 @@ public class RankingRecyclerView extends LinearLayout implements SwipeRefreshLay
         }
 
         public void handleListResult(RankingListData result) {
+            // The loading flag is cleared even after detaching, so that later requests can start.
+            mbGettingList = false;
             if (!mbViewDetached) {
                 if (null != result && null != result.getUserInfo()) {
                     // Copies the list-level style type onto the user info and onto every item so
@@ -286,9 +289,6 @@ public class RankingRecyclerView extends LinearLayout implements SwipeRefreshLay
                     }
                 }
 
-                // The loading flag is cleared only while attached. After detaching it stays true,
-                // so no further requests start.
-                mbGettingList = false;
                 mSwipeRefreshWidget.setRefreshing(false);
                 if (null != result) {
                     addHeadView(result);
@@ -324,13 +324,19 @@ public class RankingRecyclerView extends LinearLayout implements SwipeRefreshLay
         @Override
         public void onFail(Exception e) {
             super.onFail(e);
+            mbGettingList = false;
             if (!mbViewDetached) {
                 mSwipeRefreshWidget.setRefreshing(false);
                 e.printStackTrace();
-                mbGettingList = false;
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mbViewDetached = false;
+    }
 
     @Override
     protected void onDetachedFromWindow() {
