@@ -15,6 +15,7 @@ import com.nd.sdp.android.ranking.adapter.RankingListRecycleAdapter;
 import com.nd.sdp.android.ranking.common.RankingConstants;
 import com.nd.sdp.android.ranking.entiy.RankingItemData;
 import com.nd.sdp.android.ranking.stubserver.RankingServer;
+import com.nd.sdp.android.ranking.widget.view.RankingListRecyclerView;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
@@ -120,6 +121,34 @@ public class RankingComponentTest {
         assertTrue("the mark " + mark.getWidth() + "x" + mark.getHeight(),
                 mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
         // closing the page takes its receiver off the event bus
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theListStillRefreshesAfterItsViewIsTakenOffTheWindowAndPutBack() throws Exception {
+        long bob = users.add("bob");
+        long alice = users.signIn("alice");
+        server.addTable("flower", "Flowers");
+        server.setScore("flower", alice, "alice", 5);
+        server.setScore("flower", bob, "bob", 9);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(activity, "cmp://com.nd.pbl.pblrankinglist/rankingList");
+        ActivityController<RankingMainActivity> controller =
+                Robolectric.buildActivity(RankingMainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        RankingMainActivity page = controller.get();
+        waitFor(() -> page.findViewById(R.id.ranking_recycler_view) != null
+                && shown((RecyclerView) page.findViewById(R.id.ranking_recycler_view)).size() == 2);
+        // the list's view leaves the window and comes back, as in a pager
+        View view = page.findViewById(R.id.ranking_list_view);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        int index = parent.indexOfChild(view);
+        parent.removeView(view);
+        parent.addView(view, index);
+
+        server.setScore("flower", alice, "alice", 12);
+        ((RankingListRecyclerView) view).onRefresh();
+        waitFor(() -> Arrays.asList("1 alice 12", "2 bob 9").equals(shown((RecyclerView) page.findViewById(R.id.ranking_recycler_view))));
         controller.pause().stop().destroy();
     }
 
