@@ -4,18 +4,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
+import com.nd.hy.android.search.tag.config.EleSearchTagPlatform;
 import com.nd.hy.android.search.tag.inject.component.AppComponent;
 import com.nd.hy.android.search.tag.inject.component.DaggerProAppComponent;
 import com.nd.hy.android.search.tag.inject.component.DaggerProDataComponent;
 import com.nd.hy.android.search.tag.inject.component.DataComponent;
+import com.nd.hy.android.search.tag.stubserver.SearchTagServer;
 import com.nd.sdp.android.opencourses.common.AppFactoryConf;
 import com.nd.sdp.android.opencourses.common.IPlatform;
 import com.nd.sdp.android.opencourses.stubserver.OpenCourseServer;
+import com.nd.sdp.android.opencourses.view.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -72,6 +76,8 @@ public class OpenCoursesComponentTest {
         // creation does, so that it takes this address
         com.nd.sdp.android.opencourses.inject.component.DataComponent.Instance.init(
                 com.nd.sdp.android.opencourses.inject.component.DaggerProDataComponent.builder().build());
+        com.nd.sdp.android.opencourses.inject.component.AppComponent.Instance.init(
+                com.nd.sdp.android.opencourses.inject.component.DaggerProAppComponent.builder().build());
     }
 
     @After
@@ -108,6 +114,42 @@ public class OpenCoursesComponentTest {
         row.performClick();
         Intent course = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(CourseStudyActivity.class.getName(), course.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSortOfTheAddressOrdersTheFirstPageWhichShowsOnce() throws Exception {
+        // more than a page (20) of courses, the later added with fewer learners
+        for (int i = 0; i <= 20; i++) {
+            server.addCourse("oc" + i, "Course " + i, "About " + i, "1", "h", 100 - i);
+        }
+        // the tag header loads (no tags), so the page applies the address's filter
+        SearchTagServer tags = SearchTagServer.start(0);
+        EleSearchTagPlatform tagPlatform = EleSearchTagPlatform.getInstance();
+        EleSearchTagPlatform.setInstance(new EleSearchTagPlatform.Builder().setBaseUrl(tags.getBaseUrl()).build());
+        DataComponent.Instance.init(DaggerProDataComponent.create());
+        AppComponent.Instance.init(DaggerProAppComponent.create());
+        try {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            // TYPE_ID 1: the newest first
+            AppFactory.instance().goPage(home, "cmp://com.nd.sdp.component.open-courses/main?TYPE_ID=1");
+            OpenCourseActivity page = Robolectric.buildActivity(OpenCourseActivity.class,
+                    Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+            List<String> shown = waitForText(page, "Course 20");
+            assertTrue(shown.toString(), !shown.contains("Course 0"));
+            RecyclerViewHeaderFooterAdapter adapter = (RecyclerViewHeaderFooterAdapter) ((RecyclerView) page
+                    .findViewById(com.nd.sdp.android.module.opencourse.R.id.rl_contents)).getAdapter();
+            for (int i = 0; i < 20; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            // the first page once, not again below itself
+            assertEquals(20, adapter.getIntermediaryItemCount());
+        } finally {
+            if (tagPlatform != null) {
+                EleSearchTagPlatform.setInstance(tagPlatform);
+            }
+            tags.stop();
+        }
     }
 
     private static List<String> waitForText(Activity page, String text) throws Exception {
