@@ -53,11 +53,11 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 					t.show();
 
 					if (cut > 0) {
-						// The clipboard is trimmed before the paste lands, so only the first cut-1
-						// characters get pasted. Example: 130 chars typed leaves cut 10, and 9 are
+						// The clipboard is trimmed before the paste lands, so only the first cut
+						// characters get pasted. Example: 130 chars typed leaves cut 10, and 10 are
 						// kept.
 						clip.setText(clip.getText().toString()
-								.subSequence(0, cut - 1));
+								.subSequence(0, cut));
 					} else {
 						// When no room is left the clipboard is emptied, so the paste inserts
 						// nothing.
