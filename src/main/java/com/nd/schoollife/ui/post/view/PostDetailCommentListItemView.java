@@ -215,9 +215,11 @@ public class PostDetailCommentListItemView extends LinearLayout {
         mDeleteCommentLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The wider layout forwards its tap to the button, so both go through the same
-                // forbid check and confirm dialog.
-                mDeleteCommentBtn.performClick();
+                // The wider layout forwards its tap to the button while it shows, so both go
+                // through the same forbid check and confirm dialog.
+                if (mDeleteCommentBtn.getVisibility() == VISIBLE) {
+                    mDeleteCommentBtn.performClick();
+                }
             }
         });
         mReplyBtn = (Button) findViewById(R.id.btn_reply);
