@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import com.nd.android.cmtirt.dao.comment.bean.CmtIrtPostComment;
+import com.nd.android.cmtirt.dao.interaction.bean.CmtIrtPostInterAction;
 import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.android.cmtirt.stubserver.CmtIrtServer;
 import com.nd.android.forum.dao.post.bean.ForumPostParam;
@@ -21,6 +22,7 @@ import com.nd.android.forum.service.ForumServiceFactory;
 import com.nd.android.forum.stubserver.ForumServer;
 import com.nd.schoollife.bussiness.bean.CommentInfoBean;
 import com.nd.schoollife.bussiness.bean.ThreadInfoBean;
+import com.nd.schoollife.ui.common.constant.ExtrasKey;
 import com.nd.schoollife.ui.common.view.widget.pagination.CommonPageCtrlAdapter;
 import com.nd.schoollife.ui.community.activity.AlterCommunityIntroActivity;
 import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
@@ -73,7 +75,8 @@ import static org.robolectric.Shadows.shadowOf;
  * ForumComponent (com.nd.social.forum, registered from the app config): its pages opened by their
  * cmp:// addresses against the forum service stand-in that its forum_url setting points at, as the
  * signed-in user: a post sent from forumPostSendPage (an empty one refused), shown on the section's
- * forumSectionHomePage, and its forumPostDetailPage with a reply; a reply's forumThreadDetailPage
+ * forumSectionHomePage, and its forumPostDetailPage with a reply (and the user's praise known behind
+ * twenty newer ones); a reply's forumThreadDetailPage
  * with its comments (kept by the interaction service); the component's events giving a section's
  * post list and the message box's unread count; a section's intro changed by its owner from its
  * forumSectionDetail page (the intro row tapped where it stands on the page laid out at 480x800;
@@ -218,6 +221,37 @@ public class ForumComponentTest {
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         assertEquals(UserHelper.getUserDisplayName(praise.getUser()),
                 ((TextView) row.findViewById(R.id.tv_praise_name)).getText().toString());
+    }
+
+    @Test
+    public void aPostsPageKnowsTheUsersPraiseBehindTwentyNewerOnes() throws Exception {
+        ForumSectionParam section = new ForumSectionParam();
+        section.setName("Garden");
+        ForumPostParam post = new ForumPostParam();
+        post.setForumId(ForumServiceFactory.INSTANCE.getForumSectionService().createSection(section).getId());
+        post.setContent("Tomatoes are in");
+        String postId = ForumServiceFactory.INSTANCE.getForumPostService().createPost(post).getId();
+        // the owner praises first, then twenty others: his praise is not among the newest twenty
+        for (int i = 0; i <= 20; i++) {
+            if (i > 0) {
+                mUsers.signIn("fan" + i);
+            }
+            CmtIrtPostInterAction praise = new CmtIrtPostInterAction();
+            praise.setBizType("FORUM");
+            praise.setObjectType("OBJECT");
+            praise.setObjectId(postId);
+            CmtIrtServiceFactory.INSTANCE.getCmtIrtInterActionService().praiseObject(praise);
+        }
+        mUsers.as("owner");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final PostDetailActivity detail = opened(from, "cmp://com.nd.social.forum/forumPostDetailPage?postId=" + postId,
+                PostDetailActivity.class);
+        waitFor("the post", () -> detail.getPost() != null);
+
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.forum_menu_post_more));
+        Intent asked = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(detail.getString(R.string.forum_post_cancel_praise),
+                asked.getStringExtra(ExtrasKey.POST_DETAIL_TO_MENU_PRAISESTR));
     }
 
     /** Chooses the menu's button on the post's page, as the menu page returns it. */
