@@ -66,6 +66,7 @@ import java.util.function.BooleanSupplier;
 import lib.dependency.nd.com.forumui.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -75,13 +76,13 @@ import static org.robolectric.Shadows.shadowOf;
  * ForumComponent (com.nd.social.forum, registered from the app config): its pages opened by their
  * cmp:// addresses against the forum service stand-in that its forum_url setting points at, as the
  * signed-in user: a post sent from forumPostSendPage (an empty one refused), shown on the section's
- * forumSectionHomePage, and its forumPostDetailPage with a reply (and the user's praise known behind
- * twenty newer ones); a reply's forumThreadDetailPage
- * with its comments (kept by the interaction service); the component's events giving a section's
- * post list and the message box's unread count; a section's intro changed by its owner from its
- * forumSectionDetail page (the intro row tapped where it stands on the page laid out at 480x800;
- * over 140 characters cut back as the page types it); a section made on
- * forumCreateSection with its default header image.
+ * forumSectionHomePage, and its forumPostDetailPage with a reply (and the user's praise known
+ * behind twenty newer ones); a reply's forumThreadDetailPage with its comments (kept by the
+ * interaction service; a reader offered no delete of another's); the component's events giving a
+ * section's post list and the message box's unread count; a section's intro changed by its owner
+ * from its forumSectionDetail page (the intro row tapped where it stands on the page laid out at
+ * 480x800; over 140 characters cut back as the page types it); a section made on forumCreateSection
+ * with its default header image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumComponentTest {
@@ -316,6 +317,41 @@ public class ForumComponentTest {
         assertEquals(mOwner, thread.getThreadInfo().getPostUid());
         CommonPageCtrlAdapter<?> comments = ReflectionHelpers.getField(detail, "mReListAdapter");
         assertEquals("The one from Oslo", ((CommentInfoBean) comments.getList().get(0)).getComment().getContent());
+    }
+
+    @Test
+    public void aReaderGetsNoDeleteFromTheRowOfAnotherUsersComment() throws Exception {
+        ForumSectionParam section = new ForumSectionParam();
+        section.setName("Books");
+        ForumPostParam post = new ForumPostParam();
+        post.setForumId(ForumServiceFactory.INSTANCE.getForumSectionService().createSection(section).getId());
+        post.setContent("Best novel this year?");
+        String postId = ForumServiceFactory.INSTANCE.getForumPostService().createPost(post).getId();
+        ForumThreadParam reply = new ForumThreadParam();
+        reply.setPostId(postId);
+        reply.setContent("The quiet one");
+        String threadId = ForumServiceFactory.INSTANCE.getForumThreadService().createThread(reply).getId();
+        CmtIrtPostComment comment = new CmtIrtPostComment();
+        comment.setBizType("FORUM");
+        comment.setObjectType("THREAD");
+        comment.setObjectId(threadId);
+        comment.setContent("Which author?");
+        CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().createComment(comment);
+        mUsers.signIn("reader");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+
+        final CommentDetailActivity detail = opened(from,
+                "cmp://com.nd.social.forum/forumThreadDetailPage?threadId=" + threadId, CommentDetailActivity.class);
+        waitFor("the reply's comment", () -> {
+            CommonPageCtrlAdapter<?> comments = ReflectionHelpers.getField(detail, "mReListAdapter");
+            return comments != null && comments.getList().size() == 1;
+        });
+        CommonPageCtrlAdapter<?> comments = ReflectionHelpers.getField(detail, "mReListAdapter");
+        View row = comments.getView(0, null,
+                ((CustomPullToRefreshListView) detail.findViewById(R.id.clv_comment_detail_reply)).getRefreshableView());
+        assertEquals(View.GONE, row.findViewById(R.id.btn_reply_delete).getVisibility());
+        row.findViewById(R.id.ll_reply_delete).performClick();
+        assertFalse(detail.isConfirmDialogShowing());
     }
 
     @Test
