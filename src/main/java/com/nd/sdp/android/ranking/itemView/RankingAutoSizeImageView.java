@@ -85,7 +85,7 @@ public class RankingAutoSizeImageView extends ImageView {
             float ratio = getRatio();
             if (ratio > 0) {
                 int height = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
-                int width = (int) (height * ratio + 0.5f);
+                int width = (int) (height * ratio + getPaddingLeft() + getPaddingRight() + 0.5f);
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             }
         }
@@ -99,8 +99,8 @@ public class RankingAutoSizeImageView extends ImageView {
             // Real size
             int dw = d.getIntrinsicWidth();
             int dh = d.getIntrinsicHeight();
-            // Zero sides are skipped to avoid division by zero; intrinsic sizes of -1 still pass.
-            if ((dw != 0) && (dh != 0)) {
+            // Zero sides are skipped to avoid division by zero, and unknown (-1) sizes give no ratio.
+            if ((dw > 0) && (dh > 0)) {
                 ratio = dw / (float) dh;
             }
         }
