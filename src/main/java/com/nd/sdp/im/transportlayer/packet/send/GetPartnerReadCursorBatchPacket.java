@@ -74,6 +74,7 @@ public class GetPartnerReadCursorBatchPacket extends SDPBaseSendPacket {
             mNotification.onGetPartnerReadCursorBatchResponse(convReadCursors);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
+            mNotification.onGetPartnerReadCursorBatchFailed();
         }
     }
 
