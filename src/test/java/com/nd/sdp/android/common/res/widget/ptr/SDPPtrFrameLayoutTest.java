@@ -70,7 +70,7 @@ public class SDPPtrFrameLayoutTest {
 
         assertEquals(1, refreshes[0]);
         assertTrue(ptr.isRefreshing());
-        int centred = (header.getHeight() - loading.getHeight()) / 2 + startMargin;
+        int centred = (header.getHeight() - loading.getHeight()) / 2;
         int margin = ((ViewGroup.MarginLayoutParams) loading.getLayoutParams()).topMargin;
         assertTrue("margin " + margin + " centred " + centred, centred > startMargin && Math.abs(margin - centred) <= 2);
     }
