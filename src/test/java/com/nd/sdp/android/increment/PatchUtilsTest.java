@@ -83,4 +83,13 @@ public class PatchUtilsTest {
                 result.getAbsolutePath()));
         assertFalse(result.exists());
     }
+
+    @Test
+    public void aPatchForAnotherPackageIsReportedAsFailed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File old = write("other2.apk", "something else entirely".getBytes(StandardCharsets.UTF_8));
+        File result = new File(mDir, "new3.apk");
+
+        assertFalse(PatchUtils.patch(context, old.getAbsolutePath(), patchFile().getAbsolutePath(), result.getAbsolutePath()));
+    }
 }
