@@ -56,6 +56,7 @@ public class UpgradeCheckTest {
     private String pkg;
     private int current;
     private final List<String> told = new ArrayList<>();
+    private com.nd.rj.common.incrementalupdates.serverinterface.UpgradeInfo offered;
 
     /** A CheckUpgradeProcess that records what it was told (and shows the dialog as the default one). */
     private final class Recording extends CheckUpgradeProcess {
@@ -72,6 +73,7 @@ public class UpgradeCheckTest {
         public void newVersionAvailable(android.content.Context ctx, String appName, String appPath,
                                         com.nd.rj.common.incrementalupdates.serverinterface.UpgradeInfo info) {
             told.add("new");
+            offered = info;
             super.newVersionAvailable(ctx, appName, appPath, info);
         }
 
@@ -200,6 +202,26 @@ public class UpgradeCheckTest {
         assertEquals(1, server.sent().size());
         assertTrue(server.sent().get(0).contains("/patches/"));
         assertEquals(UpgradeServer.md5(lines(false).getBytes("UTF-8")), UpgradeManager.getCachedCurMd5());
+    }
+
+    @Test
+    public void aPatchThatCannotBeDownloadedFallsBackToTheFullPackage() throws Exception {
+        byte[] newPackage = lines(true).getBytes("UTF-8");
+        server.addVersion(pkg, current + 1, "2.0", "Faster start", false, false, newPackage);
+        server.addPatch(pkg, current + 1, UpgradeServer.md5(lines(false).getBytes("UTF-8")), patch());
+        check(CheckUpgradeType.MANUAL_CHECK);
+        // the patch's host takes no connection: its download fails with a network error
+        java.net.ServerSocket gone = new java.net.ServerSocket(0);
+        gone.close();
+        offered.getIncrementalPackageInfo().setPackageUrl("http://127.0.0.1:" + gone.getLocalPort() + "/patch");
+
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.inc_upgrade_now)).performClick();
+        final Intent[] install = new Intent[1];
+        waitUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        File apk = new File(install[0].getData().getPath());
+        assertEquals(UpgradeServer.md5(newPackage), com.nd.rj.common.incrementalupdates.utils.Utils.getFileMD5(apk));
+        assertEquals(1, server.sent().size());
+        assertFalse(server.sent().get(0).contains("/patches/"));
     }
 
     @Test
