@@ -183,6 +183,22 @@ public class CoreServiceImTest {
         assertTrue(!im.onlineUids().contains(String.valueOf(uid)));
     }
 
+    @Test
+    public void aConnectionTheServerClosesIsNoLongerReportedUp() throws Exception {
+        account("alice");
+        signIn("alice");
+        startIM();
+        waitConnected();
+
+        im.stop();
+        waitUntil("the closed connection noticed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return status() != 1;
+            }
+        });
+    }
+
     /** Signs the user in and brings the connection up, after the previous one closed. */
     private void connectAs(String name) throws Exception {
         notified(0);
