@@ -284,8 +284,8 @@ public class ForumComponentTest {
         }
     }
 
-    @Test
-    public void aRepliesDetailShowsTheReplyAndItsComments() throws Exception {
+    /** A post's reply by the signed-in user, with these comments on it; gives the reply's id. */
+    private static String replyWithComments(String... texts) throws Exception {
         ForumSectionParam section = new ForumSectionParam();
         section.setName("Books");
         ForumPostParam post = new ForumPostParam();
@@ -296,7 +296,7 @@ public class ForumComponentTest {
         reply.setPostId(postId);
         reply.setContent("The quiet one");
         String threadId = ForumServiceFactory.INSTANCE.getForumThreadService().createThread(reply).getId();
-        for (String text : new String[]{"Which author?", "The one from Oslo"}) {
+        for (String text : texts) {
             CmtIrtPostComment comment = new CmtIrtPostComment();
             comment.setBizType("FORUM");
             comment.setObjectType("THREAD");
@@ -304,6 +304,12 @@ public class ForumComponentTest {
             comment.setContent(text);
             CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().createComment(comment);
         }
+        return threadId;
+    }
+
+    @Test
+    public void aRepliesDetailShowsTheReplyAndItsComments() throws Exception {
+        String threadId = replyWithComments("Which author?", "The one from Oslo");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 
         final CommentDetailActivity detail = opened(from,
@@ -321,22 +327,7 @@ public class ForumComponentTest {
 
     @Test
     public void aReaderGetsNoDeleteFromTheRowOfAnotherUsersComment() throws Exception {
-        ForumSectionParam section = new ForumSectionParam();
-        section.setName("Books");
-        ForumPostParam post = new ForumPostParam();
-        post.setForumId(ForumServiceFactory.INSTANCE.getForumSectionService().createSection(section).getId());
-        post.setContent("Best novel this year?");
-        String postId = ForumServiceFactory.INSTANCE.getForumPostService().createPost(post).getId();
-        ForumThreadParam reply = new ForumThreadParam();
-        reply.setPostId(postId);
-        reply.setContent("The quiet one");
-        String threadId = ForumServiceFactory.INSTANCE.getForumThreadService().createThread(reply).getId();
-        CmtIrtPostComment comment = new CmtIrtPostComment();
-        comment.setBizType("FORUM");
-        comment.setObjectType("THREAD");
-        comment.setObjectId(threadId);
-        comment.setContent("Which author?");
-        CmtIrtServiceFactory.INSTANCE.getCmtIrtCommentService().createComment(comment);
+        String threadId = replyWithComments("Which author?");
         mUsers.signIn("reader");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 

@@ -124,13 +124,19 @@ public class RankingComponentTest {
         controller.pause().stop().destroy();
     }
 
-    @Test
-    public void theListStillRefreshesAfterItsViewIsTakenOffTheWindowAndPutBack() throws Exception {
+    /** bob (9) and the signed-in alice (5) on the flowers table; gives alice's id. */
+    private long aliceAndBobOnTheFlowersTable() {
         long bob = users.add("bob");
         long alice = users.signIn("alice");
         server.addTable("flower", "Flowers");
         server.setScore("flower", alice, "alice", 5);
         server.setScore("flower", bob, "bob", 9);
+        return alice;
+    }
+
+    @Test
+    public void theListStillRefreshesAfterItsViewIsTakenOffTheWindowAndPutBack() throws Exception {
+        long alice = aliceAndBobOnTheFlowersTable();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(activity, "cmp://com.nd.pbl.pblrankinglist/rankingList");
@@ -154,11 +160,7 @@ public class RankingComponentTest {
 
     @Test
     public void withTheOwnPlaceFixedItStandsOnThePageBelowTheList() throws Exception {
-        long bob = users.add("bob");
-        long alice = users.signIn("alice");
-        server.addTable("flower", "Flowers");
-        server.setScore("flower", alice, "alice", 5);
-        server.setScore("flower", bob, "bob", 9);
+        aliceAndBobOnTheFlowersTable();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(activity, "cmp://com.nd.pbl.pblrankinglist/rankingList");

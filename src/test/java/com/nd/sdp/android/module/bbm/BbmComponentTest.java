@@ -168,12 +168,17 @@ public class BbmComponentTest {
         waitFor(() -> "已过期".equals(text(page, R.id.bbm_detail_expire_day)));
     }
 
-    @Test
-    public void bbmDetailLikesASkillAndTakesTheLikeBack() throws Exception {
+    /** Bob's skill, signed in as alice; gives its id. */
+    private int bobsSkill() throws Exception {
         long bob = users.add("bob");
         users.signIn("alice");
         server.setUser(bob, "bob", 1, 3, "music");
-        int skill = server.addSale(bob, "Guitar lessons", "", 2, 2, 0, 30, server.addKeyword("guitar", 2, 5));
+        return server.addSale(bob, "Guitar lessons", "", 2, 2, 0, 30, server.addKeyword("guitar", 2, 5));
+    }
+
+    @Test
+    public void bbmDetailLikesASkillAndTakesTheLikeBack() throws Exception {
+        int skill = bobsSkill();
 
         BBMDetailActivity page = Robolectric.buildActivity(BBMDetailActivity.class,
                 open("cmp://com.nd.sdp.component.bbm/bbm_detail?type=3&gid=" + skill)).setup().get();
@@ -189,10 +194,7 @@ public class BbmComponentTest {
 
     @Test
     public void bbmDetailTappedTwiceBeforeTheLikeAnswersStaysLiked() throws Exception {
-        long bob = users.add("bob");
-        users.signIn("alice");
-        server.setUser(bob, "bob", 1, 3, "music");
-        int skill = server.addSale(bob, "Guitar lessons", "", 2, 2, 0, 30, server.addKeyword("guitar", 2, 5));
+        int skill = bobsSkill();
 
         BBMDetailActivity page = Robolectric.buildActivity(BBMDetailActivity.class,
                 open("cmp://com.nd.sdp.component.bbm/bbm_detail?type=3&gid=" + skill)).setup().get();
