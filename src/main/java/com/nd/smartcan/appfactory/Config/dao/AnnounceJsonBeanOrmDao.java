@@ -66,6 +66,8 @@ public class AnnounceJsonBeanOrmDao extends OrmDao<AnnounceJsonBean, Integer> {
 		map1.put("namespace", namespace);
 		map1.put("name", name);
 		List<AnnounceJsonBean> archives1 = orm.query(map1);
+		if (archives1 == null)
+			return;
 		// Only the version status and update time of the first match change; other stored fields
 		// stay as they are.
 		Iterator<AnnounceJsonBean> it = archives1.iterator();
