@@ -471,8 +471,8 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
     private MapScriptable[] distributionEvent(final Context context, final String caller, final String event,
             final MapScriptable param, final boolean isSynWork) {
         // The whole dispatch holds the class-wide lock that registerEvent also uses. When
-        // isWaitDone is set, that lock stays held until the pooled tasks finish. A pooled listener
-        // that registers or triggers an event itself will then block behind this call.
+        // isWaitDone is set, the wait for the pooled tasks releases that lock, so a pooled listener
+        // may register or trigger events meanwhile.
         synchronized (ComponentManager.class) {
             boolean isFromAsync = TRIGGER_EVENT_ASYNC.equals(caller);
             // The four special events skip the registry and go to every registered component.
@@ -529,7 +529,7 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
                             @Override
                             public void run() {
                                 sendEvent(context1, key, element, methodName, param, event, caller + " from Thread ");
-                                countDownLatch.countDown();
+                                countDownAndNotify(countDownLatch);
                             }
                         });
                     } else {
@@ -562,7 +562,7 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
                 if (isWaitDone) {
                     try {
                         // 等待每个线程的执行，当所有线程执行完毕后方才返回
-                        countDownLatch.await();
+                        awaitUnlocked(countDownLatch);
                     } catch (InterruptedException e) {
                         Logger.w(TAG, "distributionEvent--------" + event + "---------------------"
                                 + e.getMessage());
@@ -581,6 +581,27 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
                     return returnData.toArray(new MapScriptable[] {});
                 }
             }
+        }
+    }
+
+    /**
+     * 等待计数归零，等待期间释放类锁
+     */
+    private static void awaitUnlocked(final CountDownLatch latch) throws InterruptedException {
+        synchronized (ComponentManager.class) {
+            while (latch.getCount() > 0) {
+                ComponentManager.class.wait();
+            }
+        }
+    }
+
+    /**
+     * 计数减一并唤醒等待的线程
+     */
+    private static void countDownAndNotify(final CountDownLatch latch) {
+        latch.countDown();
+        synchronized (ComponentManager.class) {
+            ComponentManager.class.notifyAll();
         }
     }
 
@@ -667,13 +688,13 @@ public final class ComponentManager implements IResourceProtocol, IEventCenterMa
                                 } catch (Exception e) {
                                     Logger.w(TAG, "dealWithSpecialEvent--------" + event);
                                 }
-                                countDownLatch.countDown();
+                                countDownAndNotify(countDownLatch);
                             }
                         });
                     }
                     if (isWaitDone) {
                         try {
-                            countDownLatch.await();
+                            awaitUnlocked(countDownLatch);
                         } catch (InterruptedException e) {
                             Logger.w(TAG, "dealWithSpecialEvent--------" + event + "---------------------"
                                     + e.getMessage());
