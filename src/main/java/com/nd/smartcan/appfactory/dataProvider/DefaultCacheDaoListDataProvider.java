@@ -188,15 +188,16 @@ public class DefaultCacheDaoListDataProvider   extends ListDataProviderBase  {
 				Map<String, Object> queryParam,
 				boolean bForceRefresh) {
 			
-			synchronized (this) {
+			synchronized (DefaultCacheDaoListDataProvider.this) {
 				
 				try {
 					// The latch is created before list() starts so a callback fired during list()
 					// counts down this latch; the first callback of any kind releases the wait.
 					mBegin	= new CountDownLatch(1);
+					mList	= null;
 					list(listener, queryParam, bForceRefresh);			
-					// Waits at most 10 seconds; on timeout the current mList, possibly from an
-					// earlier query, is read.
+					// Waits at most 10 seconds; on timeout mList is read as set by this query's
+					// callbacks, if any.
 					mBegin.await(10L, TimeUnit.SECONDS);
 					
 					if (mList == null
@@ -217,6 +218,7 @@ public class DefaultCacheDaoListDataProvider   extends ListDataProviderBase  {
 					return dataList;
 					
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 					e.printStackTrace();
 					Logger.w(TAG, "catch InterruptedException : " + e.getMessage());
 				} catch (JSONException e) {
