@@ -474,6 +474,7 @@ public final class AppFactoryJsInterfaceImp {
     	} catch (JSONException e) {
     		Logger.e(AppFactoryJsInterfaceImp.class, "setApplicationSkin param error, param: " + param.toString());
 			e.printStackTrace();
+			nativeContext.fail("");
     	} catch (IOException e) {
     		Logger.e(AppFactoryJsInterfaceImp.class, "setApplicationSkin path error, param: " + param.toString());
     		nativeContext.fail("");
@@ -704,10 +705,10 @@ public final class AppFactoryJsInterfaceImp {
         } catch (JSONException e) {
             Logger.e(TAG, "获取不到js传来的json值" + e.getMessage());
             context.fail(FAILURE);
+            return;
         }
 
-        // A missing id leaves id null, so this lookup and the reply below still run after fail has
-        // been called.
+        // This lookup and the reply below only run once the id has been read.
         IWebViewMenuItem menuItem = JsBridgeManager.getInstance().getExtendMenu(id);
         if (null == menuItem) {
             Logger.e(TAG, "菜单列表不存在该id的菜单项！");
@@ -716,9 +717,8 @@ public final class AppFactoryJsInterfaceImp {
             if (context.getActivity().unRegisterMenu(id)) {
                 context.success(SUCCESS);
             } else {
-                // When the activity refuses to unregister, the reply goes out through success
-                // carrying the "failure" text.
-                context.success(FAILURE);
+                // When the activity refuses to unregister, the reply goes out through fail.
+                context.fail(FAILURE);
             }
         }
 
