@@ -85,7 +85,7 @@ public class SysModule {
         final Context realContext = context.getContext();
         // LocationHelper is started on the UI thread because requestLocationUpdates without a
         // Looper uses the calling thread's Looper, which the main thread has. Nothing starts
-        // unless the context is an Activity.
+        // unless the context is an Activity; otherwise the call fails.
         if (realContext instanceof Activity) {
             Activity ac = (Activity) realContext;
             ac.runOnUiThread(new Runnable() {
@@ -95,6 +95,8 @@ public class SysModule {
                     mLocationHelper.getLocation(realContext, finalLocationResult);
                 }
             });
+        } else {
+            context.fail("Cannot get the location!");
         }
 
     }
