@@ -122,6 +122,7 @@ public class DownloadListener implements IDataProcessListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 						Logger.e(TAG, "解压失败！");
+						handleDownloadFail(localFilePath);
 					}
 				}
 			}
