@@ -85,9 +85,10 @@ public class DownloadUtils {
      */
     public static void unZipFile(String zipFileString, String outPathString)
             throws IOException {
-        // Each stream is closed only after its own copy loop finishes. The zip file is closed only
-        // after every entry has been written.
+        // Each stream is closed once its own copy loop ends, normally or not. The zip file is
+        // closed once extraction ends, normally or not.
         ZipFile zipFile = new ZipFile(zipFileString);
+        try {
         Enumeration<ZipEntry> zipEntries = (Enumeration<ZipEntry>) zipFile
                 .entries();
         byte[] buffer = new byte[1024];
@@ -108,24 +109,35 @@ public class DownloadUtils {
             File f = resolveEntryFile(outPathString, entry.getName());
 
             InputStream in = zipFile.getInputStream(entry);
-            // Needed because the archive may list a file before its directory entry, or never list
-            // that directory at all.
-            if (!f.getParentFile().exists()) {
-                f.getParentFile().mkdirs();
-            }
+            BufferedOutputStream bos = null;
+            try {
+                // Needed because the archive may list a file before its directory entry, or never
+                // list that directory at all.
+                if (!f.getParentFile().exists()) {
+                    f.getParentFile().mkdirs();
+                }
 
-            BufferedOutputStream bos = new BufferedOutputStream(
-                    new FileOutputStream(f));
-            while (true) {
-                int length = in.read(buffer);
-                if (length == -1)
-                    break;
-                bos.write(buffer, 0, length);
+                bos = new BufferedOutputStream(
+                        new FileOutputStream(f));
+                while (true) {
+                    int length = in.read(buffer);
+                    if (length == -1)
+                        break;
+                    bos.write(buffer, 0, length);
+                }
+            } finally {
+                try {
+                    if (bos != null) {
+                        bos.close();
+                    }
+                } finally {
+                    in.close();
+                }
             }
-            bos.close();
-            in.close();
         }
-        zipFile.close();
+        } finally {
+            zipFile.close();
+        }
     }
 
     /**
