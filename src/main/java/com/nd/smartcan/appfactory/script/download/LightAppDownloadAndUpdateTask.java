@@ -141,9 +141,13 @@ public class LightAppDownloadAndUpdateTask implements Runnable {
         String rootPath = DownloadUtils.getRootPath(mContext,
                 ProtocolUtils.getComId(announceJsonBean.getNamespace(), announceJsonBean.getName()));
 
-        // A null result is passed on unchecked, and the save paths are then built from the string
-        // "null".
+        // A null result means the new version directory could not be created, so nothing is
+        // downloaded.
         String newVersionPath = DownloadUtils.setNewRootPath(rootPath);
+        if (newVersionPath == null) {
+            Logger.e(TAG, "newVersionPath == null");
+            return;
+        }
 
         DownloadUtils.downloadZipAndMd5(newVersionPath, mVersionJson,
                 mListener);
