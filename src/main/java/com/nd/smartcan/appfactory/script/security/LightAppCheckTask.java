@@ -100,6 +100,13 @@ public class LightAppCheckTask implements Runnable {
                         announceJsonBean.setName(tempBizName);
                         if(isLegal) {
                             announceJsonBean.setVersion_status(AnnounceJsonBean.VERSION_STATUS.NORMAL);
+                            // Only a stored manipulated flag is cleared; other statuses and the
+                            // stored update time stay as the download and update steps set them.
+                            AnnounceJsonBean storedBean = AnnounceJsonBeanOrmDao.getAnnounceJsonBean(namespace, tempBizName);
+                            if (storedBean != null && storedBean.getVersion_status() == AnnounceJsonBean.VERSION_STATUS.MANIPULATED) {
+                                storedBean.setVersion_status(AnnounceJsonBean.VERSION_STATUS.NORMAL);
+                                AnnounceJsonBeanOrmDao.updateVersionStatus(storedBean);
+                            }
                         } else {
                             announceJsonBean.setVersion_status(AnnounceJsonBean.VERSION_STATUS.MANIPULATED);
                             if(announceJsonBean.getName().contains("_new_version_")) {
