@@ -70,5 +70,8 @@ public class LightAppService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Logger.i(TAG, "LightAppService on destroy");
+		mSecurityCheckTaskPool.shutdown();
+		mVersionCheckTaskPool.shutdown();
+		mDownloadTaskPool.shutdown();
 	}
 }
