@@ -41,10 +41,11 @@ public class SecurityNotificationManager {
 
     public void visitOnlineWeb(String url) {
         for (WeakReference<NotificationCallback> listener : sNotificationListenerList) {
-            if (listener.get() == null) {
+            NotificationCallback callback = listener.get();
+            if (callback == null) {
                 continue;
             }
-            listener.get().onClickNotification(url);
+            callback.onClickNotification(url);
         }
     }
 
