@@ -86,7 +86,8 @@ public final class WebViewActivityHelper {
 			// this method's NullPointerException catch and is caught by monitorEvent.
 			WebViewConst.MenuType menuType = (WebViewConst.MenuType) param.get("key_menu_parameter_type");
 			// 只有当id和name同时不为空时，才予以注册
-			if (!TextUtils.isEmpty(menuId) && !TextUtils.isEmpty(menuName)) {
+			if (param.get("key_menu_id") != null && param.get("key_menu_name") != null
+					&& !TextUtils.isEmpty(menuId) && !TextUtils.isEmpty(menuName)) {
 				MenuBean menuBean = new MenuBean();
 				// A missing type defaults to BASIC.
 				if (menuType == null) {
@@ -170,7 +171,7 @@ public final class WebViewActivityHelper {
 								REG_URL,
 								Pattern.CASE_INSENSITIVE);
 				Matcher m = p.matcher(urlStr);
-				if (m.find()) {
+				if (m.lookingAt()) {
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(urlStr);
