@@ -89,7 +89,7 @@ public final class WebViewUtils {
             webSettings.setPluginState(WebSettings.PluginState.ON);
 
             if (Build.VERSION.SDK_INT > 15) {
-                webSettings.setAllowUniversalAccessFromFileURLs(true);
+                webSettings.setAllowUniversalAccessFromFileURLs(false);
             }
         }
         return result;
@@ -854,7 +854,14 @@ public final class WebViewUtils {
             return onlinePath;
         }
         String component_id = getComponentIdByUrl(localPath);
-        String pageFile = localPath.split(component_id)[1];
+        if (null == component_id) {
+            return onlinePath;
+        }
+        String[] pageSplits = localPath.split(component_id);
+        if (pageSplits.length <= 1) {
+            return onlinePath;
+        }
+        String pageFile = pageSplits[1];
         String namespace = getNameSpaceByComId(component_id);
         String name = getNameByComId(component_id);
         // 网络URL
