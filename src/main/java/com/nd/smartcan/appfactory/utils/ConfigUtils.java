@@ -185,7 +185,7 @@ public final class ConfigUtils {
 					builder.append("\"" + tempKey + "\"" + ":" + defaultStr);
 				} else {
 					if ((tempValue instanceof String)) {
-						builder.append("\"" + tempKey + "\"" + ":" + "\"" + tempValue.toString() + "\"");
+						builder.append(JSONObject.quote(tempKey) + ":" + JSONObject.quote(tempValue.toString()));
 					} else if (tempValue instanceof Boolean) {
 						builder.append("\"" + tempKey + "\"" + ":" + "\"" + tempValue + "\"");
 					} else if (tempValue instanceof Integer) {
@@ -202,11 +202,15 @@ public final class ConfigUtils {
 						toJsonString(builder, mapObject, defaultMap, defaultStr);
 					} else if (tempValue instanceof List) {
 						builder.append("\"" + tempKey + "\"" + ":");
-						List<HashMap<String, Object>> listObject = (List<HashMap<String, Object>>) tempValue;
+						List<Object> listObject = (List<Object>) tempValue;
 						builder.append("[");
 						boolean isAdd = false;
-						for (HashMap<String, Object> elementMap : listObject) {
-							toJsonString(builder, elementMap, defaultMap, defaultStr);
+						for (Object element : listObject) {
+							if (element == null || element instanceof Map) {
+								toJsonString(builder, (Map<String, Object>) element, defaultMap, defaultStr);
+							} else {
+								builder.append(JSONObject.quote(String.valueOf(element)));
+							}
 							builder.append(",");
 							isAdd = true;
 						}
@@ -325,7 +329,7 @@ public final class ConfigUtils {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject obj = (JSONObject) jsonArray.get(i);
 						if (obj != null) {
-							JSONObject jsonObject = (JSONObject) obj.get("alias");
+							JSONObject jsonObject = obj.optJSONObject("alias");
 							if (jsonObject != null) {
 								String androidLanguage = jsonObject.getString("android");
 								Logger.i(TAG, "门户输出的android可用语言环境为 " + androidLanguage);
@@ -390,7 +394,7 @@ public final class ConfigUtils {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject obj = (JSONObject) jsonArray.get(i);
 					if (obj != null) {
-						JSONObject alias = (JSONObject) obj.get("alias");
+						JSONObject alias = obj.optJSONObject("alias");
 						if (alias != null) {
 							String name = obj.getString("name");
 							if (TextUtils.equals(name, language)) {
