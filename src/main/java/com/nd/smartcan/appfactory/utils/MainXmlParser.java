@@ -1,6 +1,7 @@
 package com.nd.smartcan.appfactory.utils;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
 import com.nd.smartcan.appfactory.component.ComponentEntry;
@@ -70,7 +71,12 @@ public final class MainXmlParser implements IComponentParser {
     }
 
     public void parse(Context ctx, int id) {
-        parse(ctx.getResources().getXml(id));
+        XmlResourceParser xrp = ctx.getResources().getXml(id);
+        try {
+            parse(xrp);
+        } finally {
+            xrp.close();
+        }
     }
 
     /**
@@ -80,7 +86,7 @@ public final class MainXmlParser implements IComponentParser {
      */
     public void parse(XmlPullParser xml) {
         // Starting at -1 means the first pass only advances the parser. An exception is logged and
-        // eventType is unchanged, so a parser that keeps throwing loops here forever.
+        // parsing stops.
         int eventType = -1;
 
         while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -93,8 +99,10 @@ public final class MainXmlParser implements IComponentParser {
                 eventType = xml.next();
             } catch (XmlPullParserException e) {
                 LogHandler.e(TAG, "读取xml 失败 xml.next() " + e.getMessage());
+                break;
             } catch (IOException e) {
                 LogHandler.e(TAG, "读取xml IO失败  " + e.getMessage());
+                break;
             }
         }
     }
@@ -242,9 +250,12 @@ public final class MainXmlParser implements IComponentParser {
         }
 
         if (strNode.equals("android")) {
-            // insideIOS is cleared only at the component end tag, so after an ios block, later
-            // class tags in the same component are ignored.
+            // insideIOS is cleared at the ios end tag, so class tags inside an ios block are ignored.
             insideAndroid = false;
+        }
+
+        if (strNode.equals("ios")) {
+            insideIOS = false;
         }
     }
 
