@@ -122,7 +122,7 @@ public final class ProtocolUtils {
             if (data != null && data.length > 1) {
                 temp = data[0];
             } else {
-                temp = null;
+                temp = url.substring(0, url.indexOf("?"));
             }
         } else {
             temp = url;
@@ -147,8 +147,8 @@ public final class ProtocolUtils {
                 if (keyMap != null && keyMap.length >= 1) {
                     map = new HashMap<String, String>();
                     for (String item : keyMap) {
-                        String[] temp = item.split("=");
-                        if (temp != null && temp.length == 2) {
+                        String[] temp = item.split("=", 2);
+                        if (temp != null && temp.length == 2 && temp[1].length() > 0) {
                             map.put(temp[0], temp[1]);
                         }
                     }
@@ -566,7 +566,7 @@ public final class ProtocolUtils {
         StringBuilder sb = new StringBuilder();
         sb.append("{");
         sb.append("\"" + "result\":").append(result + ",");
-        sb.append("\"" + "message\":").append("\""+error + "\"");
+        sb.append("\"" + "message\":").append(JSONObject.quote(String.valueOf(error)));
         sb.append("}");
         return sb.toString();
     }
@@ -816,7 +816,7 @@ public final class ProtocolUtils {
                     pageUri = new PageUri(pgUrl);
                 }else {
                     String desUrl = beans.getDestinationUrl();
-                    if (desUrl != null && desUrl.trim().length() != 0) {
+                    if (desUrl != null && desUrl.trim().length() != 0 && ProtocolUtils.parseUrlWithoutSeqParam(desUrl.trim()) != null) {
                         desUrl = desUrl.trim();
                         StringBuilder sb = new StringBuilder();
                         String dUrl = desUrl.trim();
