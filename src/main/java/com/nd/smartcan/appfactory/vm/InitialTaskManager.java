@@ -50,12 +50,16 @@ public class InitialTaskManager {
                 // The count is rechecked under the lock so a release that already hit zero is not
                 // waited on for the full timeout.
                 synchronized (mLock) {
-                    if (mCount != 0) {
+                    long deadline = System.currentTimeMillis() + TIMEOUT;
+                    long remaining = TIMEOUT;
+                    while (mCount != 0 && remaining > 0) {
                         try {
-                            mLock.wait(TIMEOUT);
+                            mLock.wait(remaining);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            break;
                         }
+                        remaining = deadline - System.currentTimeMillis();
                     }
                 }
                 // A nonzero count here means the wait ended by timeout or interrupt, so
@@ -95,10 +99,10 @@ public class InitialTaskManager {
 
         // An id that was never acquired, or is released twice, yields null here and fails in
         // logInVokeTime.
-        InvokeInfo invokeInfo = mInvokeInfoSparseArray.get(tmpId);
-        logInVokeTime(invokeInfo);
-        mInvokeInfoSparseArray.delete(tmpId);
         synchronized (mLock) {
+            InvokeInfo invokeInfo = mInvokeInfoSparseArray.get(tmpId);
+            logInVokeTime(invokeInfo);
+            mInvokeInfoSparseArray.delete(tmpId);
             // Only the release that brings the count to zero wakes the countdown thread.
             if (--mCount == 0) {
                 mLock.notify();
@@ -115,10 +119,17 @@ public class InitialTaskManager {
     public void setInitialTaskListener(IInitailTaskListener l) {
         // A listener set after the countdown finished is called immediately with the stored
         // result; otherwise it is kept for countdownDone.
-        if (mIsCountdownDone) {
-            l.done(mIsAllDone);
-        } else {
-            mIInitailTaskListener = l;
+        boolean isCountdownDone;
+        boolean isAllDone;
+        synchronized (mLock) {
+            isCountdownDone = mIsCountdownDone;
+            isAllDone = mIsAllDone;
+            if (!isCountdownDone) {
+                mIInitailTaskListener = l;
+            }
+        }
+        if (isCountdownDone) {
+            l.done(isAllDone);
         }
     }
 
@@ -127,10 +138,12 @@ public class InitialTaskManager {
      */
     private void logTimeoutComponent() {
         // Entries still in the map are the permits never released when the timeout fired.
-        int size = mInvokeInfoSparseArray.size();
-        for (int i = 0; i < size; i++) {
-            String componentId = mInvokeInfoSparseArray.valueAt(i).componentId;
-            Logger.w(this.getClass(), "Component " + componentId + "'s initialize work timeout!!");
+        synchronized (mLock) {
+            int size = mInvokeInfoSparseArray.size();
+            for (int i = 0; i < size; i++) {
+                String componentId = mInvokeInfoSparseArray.valueAt(i).componentId;
+                Logger.w(this.getClass(), "Component " + componentId + "'s initialize work timeout!!");
+            }
         }
     }
 
@@ -150,10 +163,14 @@ public class InitialTaskManager {
      * @param isAllDone 是否所有的许可都已释放
      */
     private void countdownDone(boolean isAllDone) {
-        mIsCountdownDone = true;
-        mIsAllDone = isAllDone;
-        if (mIInitailTaskListener != null) {
-            mIInitailTaskListener.done(isAllDone);
+        IInitailTaskListener listener;
+        synchronized (mLock) {
+            mIsCountdownDone = true;
+            mIsAllDone = isAllDone;
+            listener = mIInitailTaskListener;
+        }
+        if (listener != null) {
+            listener.done(isAllDone);
         }
     }
 
