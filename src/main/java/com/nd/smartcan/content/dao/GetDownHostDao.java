@@ -52,7 +52,7 @@ public class GetDownHostDao {
 		if (!TextUtils.isEmpty(defaultServer)) {
 			if (isAutoAddHttpPre) {
 				// 自动添加Http前缀
-				if(!defaultServer.toLowerCase().startsWith("http://")){
+				if(!defaultServer.toLowerCase().startsWith("http://") && !defaultServer.toLowerCase().startsWith("https://")){
 					defaultServer = "http://" + defaultServer;
 				}if (!defaultServer.endsWith("/")) {
 					// 自动添加/结尾
