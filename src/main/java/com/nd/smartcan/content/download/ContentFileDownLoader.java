@@ -16,6 +16,7 @@ import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.io.IOException;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,11 +82,11 @@ public class ContentFileDownLoader extends SelfBaseFileDownLoader {
 				if (e.getResponseCode() == 404 || e.getResponseCode() == 403) {
 					throw throwE;
 				}
-				failover_hosts.add(new URL(realUrl).getHost());
+				failover_hosts.add(hostOf(realUrl));
 				sendErrorLog(realUrl, extra, requestPropertyHashMap, null, 0, null, FAILURE, Log.getStackTraceString(e),
 						session);
 			} catch (IOException e) {
-				failover_hosts.add(new URL(realUrl).getHost());
+				failover_hosts.add(hostOf(realUrl));
 				sendErrorLog(realUrl, extra, requestPropertyHashMap, null, 0, null, FAILURE, Log.getStackTraceString(e),
 						session);
 				throwE = e;
@@ -128,8 +129,7 @@ public class ContentFileDownLoader extends SelfBaseFileDownLoader {
 							throwE = e;
 							break;
 						}
-						failover_hosts.add(new URL(realUrl).getHost());
-						sendErrorLog(realUrl, extra, requestPropertyHashMap, null, 0, null, FAILURE,
+						sendErrorLog(urlFailover, extra, requestPropertyHashMap, null, 0, null, FAILURE,
 								Log.getStackTraceString(e), session);
 						throwE = e;
 					} catch (IOException e) {
@@ -169,6 +169,14 @@ public class ContentFileDownLoader extends SelfBaseFileDownLoader {
 	public static final String SUCCESS = "success";
 	public static final String FAILURE = "failure";
 
+	private static String hostOf(String url) {
+		try {
+			return new URL(url).getHost();
+		} catch (MalformedURLException e) {
+			return url;
+		}
+	}
+
 	/**
 	 * 接入日志回收
 	 * 
@@ -186,7 +194,9 @@ public class ContentFileDownLoader extends SelfBaseFileDownLoader {
 			UUID mSession) {
 		Map<String, Object> json = new HashMap<String, Object>();
 		// Formats the current time with the shared LOG_SDF as "yyyy-MM-dd HH:mm:ss,SSS".
-		json.put("time", DateUtil.getDateString(LOG_SDF));
+		synchronized (LOG_SDF) {
+			json.put("time", DateUtil.getDateString(LOG_SDF));
+		}
 		json.put("ip", Tools.getHostIp());
 		json.put("uid", "");
 		json.put("platform", SystemInfoUtil.getModel());
