@@ -119,11 +119,6 @@ public class PlatFormDataProcessorForDownFile
 					size += read;
 					mIDataProcessListener.onNotifyProgress(size, mTotalSize);
 				}
-				// The old target is deleted before the pause and stop checks, so a paused download
-				// also removes any earlier complete file.
-				if (mImageFile.exists() && mImageFile.isFile()) {
-					mImageFile.delete();
-				}
 				mOutputStream.flush();
 				// On pause the temp file stays, so the next run can resume from its length.
 				if (mIDataProcessListener.isPause()) {
@@ -136,9 +131,14 @@ public class PlatFormDataProcessorForDownFile
 					}
 					return null;
 				}
-				// The rename result is not checked; the target File is returned even if the rename
-				// failed.
-				tempFile.renameTo(mImageFile);
+				// The old target is deleted only after the pause and stop checks, just before the
+				// rename; a failed rename is reported as an error.
+				if (mImageFile.exists() && mImageFile.isFile()) {
+					mImageFile.delete();
+				}
+				if (!tempFile.renameTo(mImageFile)) {
+					throw new IOException("rename failed: " + tempFile.getAbsolutePath());
+				}
 				return mImageFile;
 			} else {
 				return null;
