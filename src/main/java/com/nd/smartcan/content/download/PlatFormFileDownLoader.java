@@ -123,7 +123,11 @@ public class PlatFormFileDownLoader extends PlatFormSelfBaseFileDownLoader{
             UUID mSession){
         
         Map<String, Object> event = new HashMap<>();
-        event.put("time", DateUtil.getDateString(LOG_SDF));
+        String time;
+        synchronized (LOG_SDF) {
+            time = DateUtil.getDateString(LOG_SDF);
+        }
+        event.put("time", time);
         event.put("ip", Tools.getHostIp());
         event.put("uid", "");
         // "platform" holds the device model, not the OS name.
