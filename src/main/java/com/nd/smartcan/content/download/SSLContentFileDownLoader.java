@@ -16,6 +16,7 @@ import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.io.IOException;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Downloader that resolves "${ContentDownSSLUrl}", tries that URL once and, unless the server
@@ -59,8 +62,7 @@ public class SSLContentFileDownLoader extends SelfBaseFileDownLoader {
         String DownBaseUrlKey = "${ContentDownSSLUrl}";
         IOException throwE = new IOException("SSLContentFileDownLoader Exception");
         try {
-            // realUrl is scoped to the try block, yet the failover code below still reports with
-            // it.
+            // realUrl is scoped to the try block and used for the first attempt only.
             String realUrl = downUrl;
             if (!TextUtils.isEmpty(downUrl)){
                 Object downBaseUrl = GlobalHttpConfig.getArgument("ContentDownSSLUrl");
@@ -87,10 +89,9 @@ public class SSLContentFileDownLoader extends SelfBaseFileDownLoader {
                         if (rc == 403) {
                             throw e2;
                         } else {
-                            // new URL throws MalformedURLException when the placeholder was left
-                            // in place because no base URL was configured; that replaces the
-                            // download error.
-                            failover_hosts.add(new URL(realUrl).getHost());
+                            // hostOf falls back to the whole address when the placeholder was
+                            // left in place because no base URL was configured.
+                            failover_hosts.add(hostOf(realUrl));
                             
                             sendErrorLog(realUrl, data,
                                     requestPropertyHashMap,
@@ -101,7 +102,7 @@ public class SSLContentFileDownLoader extends SelfBaseFileDownLoader {
                 } catch (IOException e1) {
                     throwE = e1;
                     
-                    failover_hosts.add(new URL(realUrl).getHost());
+                    failover_hosts.add(hostOf(realUrl));
 
                     sendErrorLog(realUrl, data,
                             requestPropertyHashMap,
@@ -140,9 +141,9 @@ public class SSLContentFileDownLoader extends SelfBaseFileDownLoader {
                                 // directly.
                                 requestUrl = requestUrl.replace(DownBaseUrlKey, CsManager.toPreSSLHost(ip));
                             } else {
-                                // String.replace swaps every occurrence of the host text,
-                                // including any inside the path or query.
-                                requestUrl = requestUrl.replace(domain, ip);
+                                // Only the first occurrence of the host text, the host itself,
+                                // is swapped.
+                                requestUrl = requestUrl.replaceFirst(Pattern.quote(domain), Matcher.quoteReplacement(ip));
                             }
                             Logger.e(TAG, "@@ getStream Failover: requestUrl:" + requestUrl);
 
@@ -156,12 +157,9 @@ public class SSLContentFileDownLoader extends SelfBaseFileDownLoader {
                                 throwE = e2;
                                 break;
                             } else {
-                                // This adds the original host again, not the fallback host, so
-                                // failover_hosts can list a host twice and failover_times grows
-                                // with it.
-                                failover_hosts.add(new URL(realUrl).getHost());
+                                // The fallback host was already added to failover_hosts above.
                                 
-                                sendErrorLog(realUrl, data,
+                                sendErrorLog(requestUrl, data,
                                         requestPropertyHashMap,
                                         null, 0, null,
                                         FAILURE, Log.getStackTraceString(e2), session);
@@ -218,6 +216,14 @@ public class SSLContentFileDownLoader extends SelfBaseFileDownLoader {
         return contentLengthInputStream;
     }
     
+    private static String hostOf(String url) {
+        try {
+            return new URL(url).getHost();
+        } catch (MalformedURLException e) {
+            return url;
+        }
+    }
+
     //预埋日志，event
     public static void sendErrorLog(String url, Object data,
             Map<String, Object> requestProperty,
@@ -228,7 +234,9 @@ public class SSLContentFileDownLoader extends SelfBaseFileDownLoader {
             UUID mSession){
         
         Map<String, Object> event = new HashMap<>();
-        event.put("time", DateUtil.getDateString(LOG_SDF));
+        synchronized (LOG_SDF) {
+            event.put("time", DateUtil.getDateString(LOG_SDF));
+        }
         event.put("ip", Tools.getHostIp());
         event.put("uid", "");
         event.put("platform", SystemInfoUtil.getModel());   
