@@ -129,9 +129,10 @@ public class SSLPlatFormFileDownLoader extends PlatFormSelfBaseFileDownLoader {
             UUID mSession) {
 
         Map<String, Object> event = new HashMap<>();
-        // LOG_SDF is a shared static SimpleDateFormat, so calls from several threads at once can
-        // garble the time field.
-        event.put("time", DateUtil.getDateString(LOG_SDF));
+        // LOG_SDF is a shared static SimpleDateFormat, so it is only used while holding its own lock.
+        synchronized (LOG_SDF) {
+            event.put("time", DateUtil.getDateString(LOG_SDF));
+        }
         event.put("ip", Tools.getHostIp());
         event.put("uid", "");
         event.put("platform", SystemInfoUtil.getModel());
