@@ -35,17 +35,23 @@ public abstract class SelfBaseFileDownLoader implements IDecodeFile {
                 }
             }
         }
-        if (extra != null) {
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            OutputStream os = conn.getOutputStream();
-            try {
-                os.write(String.valueOf(extra).getBytes("UTF-8"));
-            } finally {
-                os.close();
+        int code;
+        try {
+            if (extra != null) {
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                OutputStream os = conn.getOutputStream();
+                try {
+                    os.write(String.valueOf(extra).getBytes("UTF-8"));
+                } finally {
+                    os.close();
+                }
             }
+            code = conn.getResponseCode();
+        } catch (IOException ex) {
+            conn.disconnect();
+            throw ex;
         }
-        int code = conn.getResponseCode();
         if (code >= 400) {
             conn.disconnect();
             throw new SelfIOException("download failed, response code " + code + ", url:" + url, code);
