@@ -54,8 +54,7 @@ public class UpLoaderImpl implements IUpLoader {
 
     /**
      * SimpleDateFormat is not thread-safe, and this single static instance is shared by every
-     * sendErrorLog call, so concurrent uploads that fail together can format the log time
-     * incorrectly.
+     * sendErrorLog call, so every use of it is synchronized on the instance.
      */
     private static final SimpleDateFormat LOG_SDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss,SSS");
     /**
@@ -138,8 +137,9 @@ public class UpLoaderImpl implements IUpLoader {
         String requestResultObject = "";
         File tempFile = new File(filePath);
         //将InputStream写入File
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = new FileOutputStream(tempFile);
+            outputStream = new FileOutputStream(tempFile);
             byte[] buffer = new byte[1024*8];
             int length;
             // The stream is copied in 8 KB blocks until read returns -1. actualLength plays no
@@ -158,6 +158,18 @@ public class UpLoaderImpl implements IUpLoader {
                 }
 
             }
+            if(tempFile.exists()){
+                tempFile.delete();
+            }
+            return requestResultObject;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException er) {
+
+                }
+            }
         }
 
         String Host = resultStr.get("Host").toString();
@@ -171,8 +183,8 @@ public class UpLoaderImpl implements IUpLoader {
                     if (uploadHttpResponse != null
                             && uploadHttpResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                         requestResultObject = UPLOAD_RESULR_SUCCESS;
-                        // The temp file is deleted only after a successful upload through an IP;
-                        // on failure, or on the fallback path, it is left on disk.
+                        // The temp file is deleted right after a successful upload through an IP,
+                        // and otherwise once all attempts have finished.
                         if(tempFile.exists()){
                             tempFile.delete();
                         }
@@ -197,6 +209,9 @@ public class UpLoaderImpl implements IUpLoader {
                 requestResultObject = UPLOAD_RESULR_SUCCESS;
 
             }
+        }
+        if(tempFile.exists()){
+            tempFile.delete();
         }
         return requestResultObject;
     }
@@ -446,9 +461,8 @@ public class UpLoaderImpl implements IUpLoader {
         headers.add(new BasicHeader("Date",resultStr.get("Date").toString()));
         headers.add(new BasicHeader("Authorization",resultStr.get("Authorization").toString()));
         networkRequest.addHeaders(headers);
-        // The request goes to the token's Url and not to realUrl, so the IP substitution only
-        // affects the URL reported in the error log.
-        networkRequest.resetUrl(resultStr.get("Url").toString());
+        // The request goes to realUrl, which is the URL with the IP substituted.
+        networkRequest.resetUrl(realUrl);
         // POST
         networkRequest.method(1);
         HttpResponse httpResponse = null;
@@ -485,8 +499,8 @@ public class UpLoaderImpl implements IUpLoader {
         headers.add(new BasicHeader("Date",resultStr.get("Date").toString()));
         headers.add(new BasicHeader("Authorization",resultStr.get("Authorization").toString()));
         networkRequest.addHeaders(headers);
-        // As with initiate, the token's Url is used here, and realUrl is used only for logging.
-        networkRequest.resetUrl(resultStr.get("Url").toString());
+        // As with initiate, the request is sent to realUrl.
+        networkRequest.resetUrl(realUrl);
         // POST
         networkRequest.method(1);
         // The request body is the XML list of part ETags, and the etags must be in part order.
@@ -530,7 +544,7 @@ public class UpLoaderImpl implements IUpLoader {
         headers.add(new BasicHeader("Date", resultStr.get("Date").toString()));
         headers.add(new BasicHeader("Authorization", resultStr.get("Authorization").toString()));
         networkRequest.addHeaders(headers);
-        // Unlike the multipart helpers, this request is actually sent to realUrl, which is the URL
+        // As in the multipart helpers, this request is sent to realUrl, which is the URL
         // with the IP substituted.
         networkRequest.resetUrl(realUrl);
         // PUT
@@ -561,7 +575,10 @@ public class UpLoaderImpl implements IUpLoader {
     //send upload error log
     public void sendErrorLog(String url,Object upLoadCache,List<Header> requestPropertyHashMap,Map<String, String> responseHashMap,int retry_times,String status,String errorItems){
         Map<String, Object> customMap = new HashMap<String, Object>();
-        String currentDate = DateUtil.getDateString(LOG_SDF);
+        String currentDate;
+        synchronized (LOG_SDF) {
+            currentDate = DateUtil.getDateString(LOG_SDF);
+        }
         customMap.put("time", currentDate);
         customMap.put("ip", Tools.getHostIp());
         // The uid, elapsed_time and session fields are always sent empty from here.
