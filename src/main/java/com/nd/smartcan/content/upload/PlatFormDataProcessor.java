@@ -83,9 +83,10 @@ public class PlatFormDataProcessor  implements IDataProcessor{
 
                            cr.setConnectionTimeout(DEFAULT_MAX_CONNECT_TIME);
                            cr.setReadTimeout(DEFAULT_MAX_READ_TIME);
-                           mServiceConfig = (ServiceConfig)cr.get(ServiceConfig.class);
+                           ServiceConfig fetched = (ServiceConfig)cr.get(ServiceConfig.class);
 
-                           if(mServiceConfig!=null){
+                           if(fetched!=null){
+                               mServiceConfig = fetched;
                                // A fetched config is kept for one day: 1000 * 60 * 60 * 24 =
                                // 86,400,000 ms past now.
                                mServiceConfig.setExpires_time(System.currentTimeMillis()+1000 * 60 * 60 * 24);
@@ -125,6 +126,10 @@ public class PlatFormDataProcessor  implements IDataProcessor{
                    }
                }
            }
+        }
+
+        if (mServiceConfig == null) {
+            throw new IllegalStateException("Service config unavailable for " + serviceName);
         }
 
         File mUpLoadFile=new File(fileLocalPath);
