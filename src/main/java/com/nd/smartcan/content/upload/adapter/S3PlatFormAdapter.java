@@ -94,6 +94,7 @@ public class S3PlatFormAdapter extends PlatformAdapter {
 			if (e != null) {
 				Log.e(TAG, Log.getStackTraceString(e));
 			}
+			throw e;
 		}
 		// 封装S3 上传所需参数
 		Map<String, Object> uploadData = new HashMap<String, Object>();
@@ -287,6 +288,7 @@ public class S3PlatFormAdapter extends PlatformAdapter {
 					}catch (Exception e1){}
 				}
 				exception = e;
+				throw e;
 			}
 			// This copies the byte range from lastUpFilePos to endPos into a temporary file. A
 			// null result is treated as a storage-space failure below.
@@ -319,8 +321,9 @@ public class S3PlatFormAdapter extends PlatformAdapter {
 			}
 			// On pause the method returns without touching the saved status, so a later call with
 			// the same file and settings resumes from the stored uploadId and ETags. The chunk
-			// copy made in this pass is not deleted here.
+			// copy made in this pass is deleted before returning.
 			if(listener.isPause()){
+				mIGetFile.dealWithAfterUpLoad(copyFile);
 				return null;
 			}
 			//如果已经上传过就略过这一块，继续上传下一块;
@@ -527,7 +530,8 @@ public class S3PlatFormAdapter extends PlatformAdapter {
 		networkRequest.method(1);
 		//设置请求参数
 		HashMap<String, Object> mParamsMap = new HashMap<String, Object>();
-		mParamsMap.putAll(requestPropertyHashMap);
+		if (requestPropertyHashMap != null)
+			mParamsMap.putAll(requestPropertyHashMap);
 		mParamsMap.put("name", name);
 		mParamsMap.put("path", path);
 		mParamsMap.put("md5", md5);
@@ -579,7 +583,8 @@ public class S3PlatFormAdapter extends PlatformAdapter {
 		networkRequest.method(1);
 		//设置请求参数
 		HashMap<String, Object> mParamsMap = new HashMap<String, Object>();
-		mParamsMap.putAll(requestPropertyHashMap);
+		if (requestPropertyHashMap != null)
+			mParamsMap.putAll(requestPropertyHashMap);
 		mParamsMap.put("name", name);
 		mParamsMap.put("path", path);
 		mParamsMap.put("direct", 1);
@@ -630,7 +635,8 @@ public class S3PlatFormAdapter extends PlatformAdapter {
 		networkRequest.method(1);
 		//设置请求参数
 		HashMap<String, Object> mParamsMap = new HashMap<String, Object>();
-		mParamsMap.putAll(requestPropertyHashMap);
+		if (requestPropertyHashMap != null)
+			mParamsMap.putAll(requestPropertyHashMap);
 		mParamsMap.put("name", name);
 		mParamsMap.put("path", path);
 		mParamsMap.put("chunkType", 3); //分块上传中结束块的类型 (1.初始化块 2.中间块 3结束块)
@@ -665,7 +671,9 @@ public class S3PlatFormAdapter extends PlatformAdapter {
 	public void sendErrorLog(String url, Object extra, List<Header> requestPropertyHashMap,Map<String, String> responseHashMap,int retry_times,String status,String error,UUID mSession){
 		Map<String, Object> log = new HashMap<String, Object>();
 		// LOG_SDF is a single static formatter shared by every call.
-		log.put("time", DateUtil.getDateString(LOG_SDF));
+		synchronized (LOG_SDF) {
+			log.put("time", DateUtil.getDateString(LOG_SDF));
+		}
 		log.put("ip", Tools.getHostIp());
 		// uid and elapsed_time are always sent as empty strings.
 		log.put("uid", "");
