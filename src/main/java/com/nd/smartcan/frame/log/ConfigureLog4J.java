@@ -79,9 +79,12 @@ public class ConfigureLog4J {
         // Must run before configure(), because the log file name and the smartcan directory both
         // come from here.
         mContext = context;
-        // getExternalFilesDir can return null when external storage is unavailable, and the paths
-        // below then start with "null".
+        // getExternalFilesDir can return null when external storage is unavailable, and the
+        // internal files directory is used instead.
         mSmartcanFileDir = mContext.getExternalFilesDir(SMARTCAN_DIR_NAME);
+        if(mSmartcanFileDir == null) {
+            mSmartcanFileDir = new File(mContext.getFilesDir(), SMARTCAN_DIR_NAME);
+        }
 
         /// 初始化目录
         File logDir = new File(mSmartcanFileDir + File.separator + LOG_DIR_NAME);
@@ -124,7 +127,12 @@ public class ConfigureLog4J {
         if(smartcanlogConfigFile.exists()) {
             Properties pro = new Properties();
             try {
-                pro.load(new FileInputStream(smartcanlogConfigFile));
+                FileInputStream fis = new FileInputStream(smartcanlogConfigFile);
+                try {
+                    pro.load(fis);
+                } finally {
+                    fis.close();
+                }
 
                 // An absent or unknown Level keeps the current root level, because Level.toLevel
                 // falls back to the second argument.
