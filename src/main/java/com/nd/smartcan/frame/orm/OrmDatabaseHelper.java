@@ -179,6 +179,7 @@ public final class OrmDatabaseHelper extends OrmLiteSqliteOpenHelper {
 			DatabaseTableUtils.upgradeTable(getWritableDatabase(), getConnectionSource(), mClass);
 		} catch (SQLException e) {
 			Logger.e(TAG, "createOrUpdateTable 单个 error " + mClass.toString() + e.getMessage());
+			throw new IllegalStateException("createOrUpdateTable error " + mClass.toString(), e);
 		}
 	}
 
