@@ -104,6 +104,11 @@ public final class NetWorkMonitor {
     }
 
     private synchronized void stopReceiver() {
+        synchronized (mListeners) {
+            if (!mListeners.isEmpty()) {
+                return;
+            }
+        }
         Context context = AppContextUtils.getContext();
         if (mReceiver != null && context != null) {
             try {
