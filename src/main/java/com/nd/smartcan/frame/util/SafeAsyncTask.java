@@ -90,7 +90,7 @@ public abstract class SafeAsyncTask<ResultT> implements Callable<ResultT> {
                         try {
                             onSuccess(result);
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            onException(e);
                         }
                     }
                 }
