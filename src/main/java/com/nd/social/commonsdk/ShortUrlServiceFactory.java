@@ -15,7 +15,7 @@ public enum ShortUrlServiceFactory {
      */
     private final AtomicBoolean mShortUrlFlag = new AtomicBoolean();
 
-    private IShortUrlService mIShortUrlService;
+    private volatile IShortUrlService mIShortUrlService;
 
 
     /**
