@@ -47,10 +47,12 @@ public class ToolUtils {
         // Null or empty addition returns urlInfo unchanged; urlInfo must not be null otherwise.
         if (addition != null && !addition.isEmpty()) {
             StringBuilder sb = new StringBuilder(urlInfo);
-            // Only adds "?" when absent; if the URL already has a query, no "&" is added before
-            // the new parameters.
+            // Adds "?" when absent; if the URL already has a query, "&" is added before the new
+            // parameters unless the URL already ends with "?" or "&".
             if (!urlInfo.contains("?")) {
                 sb.append("?");
+            } else if (!urlInfo.endsWith("?") && !urlInfo.endsWith("&")) {
+                sb.append("&");
             }
             sb.append(ToolUtils.getParamString(addition));
             retValue = sb.toString();
