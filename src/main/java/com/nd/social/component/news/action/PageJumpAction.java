@@ -64,9 +64,11 @@ public class PageJumpAction extends CommonServiceAbstractFactory {
             intent.setClass(cordova.getActivity(), NewsTopicActivity.class);
         } else if (page.equals(PAGE_PRAISERS)) {
             intent.setClass(cordova.getActivity(), NewsPraisersActivity.class);
+        } else {
+            return;
         }
-        // With an unknown page name no class is set, yet the intent is still started with these
-        // extras.
+        // An unknown page name ends the call above, so the intent started here always has a class
+        // and these extras.
         intent.putExtra("url", url);
         intent.putExtra("is_back_gone", false);
         intent.putExtra("is_need_analysis", true);
