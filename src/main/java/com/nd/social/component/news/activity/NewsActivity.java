@@ -235,6 +235,8 @@ public class NewsActivity extends CordovaFragmentActivity implements IEventListe
         NewsPullRefreshView webView = getCurrentWebView();
         if (webView != null && webView.getRefreshableView() != null) {
             if (isEtra) {
+                webView.getRefreshableView().removeJavascriptInterface("ndplatform");
+                webView.getRefreshableView().removeJavascriptInterface("jsConfigTools");
                 resetRefreshListner(webView, listUrl);
             }
             webView.getRefreshableView().loadUrl(listUrl);
