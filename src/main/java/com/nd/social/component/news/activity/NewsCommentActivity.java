@@ -132,8 +132,8 @@ public class NewsCommentActivity extends AnalysisCordovaBaseActivity implements 
         boolean isStopped = false;
 
         // Back and menu keys go to the web view when it holds a focused child, so the page can
-        // handle them itself. Otherwise every key is consumed, and only a back press closes the
-        // screen.
+        // handle them itself. Otherwise a back press is consumed and closes the screen, and other
+        // keys get the default handling.
         if (appView != null && appView.getFocusedChild() != null
                 && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU)) {
             isStopped = appView.onKeyDown(keyCode, event);
@@ -141,7 +141,7 @@ public class NewsCommentActivity extends AnalysisCordovaBaseActivity implements 
             if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
                 finishActivity();
             }
-            isStopped = true;
+            isStopped = keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
         }
         return isStopped;
     }
@@ -272,7 +272,7 @@ public class NewsCommentActivity extends AnalysisCordovaBaseActivity implements 
                     content = content.replace("\\", "\\\\").replace("\'", "\\'");
                     hideKeyboard();
                     /*评论不可为空*/
-                    if (!TextUtils.isEmpty(content.trim()) && (TextUtils.isEmpty(mReplyTitle) || !content.equals(mReplyTitle))) {
+                    if (!TextUtils.isEmpty(content.trim()) && (TextUtils.isEmpty(mReplyTitle) || !content.equals(mReplyTitle.replace("\\", "\\\\").replace("\'", "\\'")))) {
                         mWebView.sendJavascript("javascript:window.postCommentFromOutside('" + content.trim() + "')");
                     } else {
                         // The "no blank" toast is shown at most once per 1000 ms so repeated taps
@@ -309,7 +309,7 @@ public class NewsCommentActivity extends AnalysisCordovaBaseActivity implements 
 
     @Override
     public boolean onSupportNavigateUp() {
-        finish();
+        finishActivity();
         return true;
     }
 
