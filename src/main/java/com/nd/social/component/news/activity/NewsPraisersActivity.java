@@ -193,7 +193,7 @@ public class NewsPraisersActivity extends AnalysisCordovaBaseActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        finish();
+        finishActivity();
         return true;
     }
 
