@@ -212,7 +212,7 @@ public class NewsTopicActivity extends AnalysisCordovaBaseActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        finish();
+        finishActivity();
         return true;
     }
 
