@@ -86,7 +86,7 @@ public class NDHorizontalScrollView extends HorizontalScrollView{
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             // Starts polling scrollX every 1 ms after the finger lifts; the event object is
             // carried along to the listener.
-            handler.sendMessageDelayed(handler.obtainMessage(touchEventId, ev),1);
+            handler.sendMessageDelayed(handler.obtainMessage(touchEventId, MotionEvent.obtain(ev)),1);
         }
 
         return super.onTouchEvent(ev);
