@@ -59,8 +59,7 @@ public class NewsLineLightBar extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         width = widthSize ;
         height = heightSize ;
-        // Centers both line kinds vertically; setLines must run before the next measure for the
-        // heights to apply.
+        // Centers both line kinds vertically; setLines recomputes these when the heights change.
         lineTop = (height - lineHeight)/2;
         hlLineTop = (height - hlLineHeight)/2;
     }
@@ -113,6 +112,8 @@ public class NewsLineLightBar extends View {
             // For example, 3 lines 10 px wide, a 20 px highlight and 4 px gaps give 10*2 + 20 +
             // 4*2 = 48.
             drawWidth = lineWidth * (lines.length -1) + hlLineWidth + linebarPadding*(lines.length -1);
+            lineTop = (height - lineHeight)/2;
+            hlLineTop = (height - hlLineHeight)/2;
             invalidate();
         }
     }
