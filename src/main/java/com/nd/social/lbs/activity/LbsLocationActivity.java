@@ -264,15 +264,17 @@ public class LbsLocationActivity extends CommonBaseCompatActivity implements Com
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (mClient != null) {
+            mClient.startLocation();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         mapView.onPause();
-        // Stops and destroys the location client and drops the listener, and nothing re-creates
-        // them, so tracking does not resume in onResume.
-        locationSource.deactivate();
+        // Stops the location client; onResume starts it again.
+        mClient.stopLocation();
     }
 
     @Override
@@ -285,9 +287,9 @@ public class LbsLocationActivity extends CommonBaseCompatActivity implements Com
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        // Runs after deactivate has already destroyed the client in onPause, so the client is
-        // destroyed twice.
+        // deactivate only stops the client, so it is destroyed here once.
         mClient.onDestroy();
+        mClient = null;
     }
 
 
@@ -365,6 +367,7 @@ public class LbsLocationActivity extends CommonBaseCompatActivity implements Com
             // Reset so that nothing from an earlier fix is shown before the first new fix arrives.
             currentLatLng = null;
             mClient.setLocationListener(mAMapLocationManager);
+            mClient.startLocation();
         }
 
         @Override
@@ -373,9 +376,7 @@ public class LbsLocationActivity extends CommonBaseCompatActivity implements Com
             mListener = null;
             if (mClient != null) {
                 mClient.stopLocation();
-                mClient.onDestroy();
             }
-            mAMapLocationManager = null;
         }
     };
 
