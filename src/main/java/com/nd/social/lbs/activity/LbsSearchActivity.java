@@ -131,6 +131,7 @@ public class LbsSearchActivity extends SocialBaseCompatActivity {
                 // Cleared before the new query so results from the old keyword are not merged into
                 // the new ones.
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 // Page size 10, starting at page 0.
                 searchHelper.doSearch(searchcontent, 10, 0);
                 return false;
@@ -252,6 +253,9 @@ public class LbsSearchActivity extends SocialBaseCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         // Releases the search helper so no callback reaches the destroyed activity.
         searchHelper.destroy();
