@@ -178,6 +178,9 @@ public class LbsCompontent extends ComponentBase{
                 intent.putExtra("keyword", keyword);
             }
         }
+        else if(TEST_PAGE.equals(pageUri.getPageName())) {
+            intent.setClass(context, TestMapActivity.class);
+        }
         return intent;
     }
 
