@@ -40,6 +40,8 @@ public class LbsSearchHelper implements CompoundButton.OnCheckedChangeListener, 
     private PoiSearch poiSearch;
     private PoiResult poiResult; // poi返回的结果
     private int currentPage;// 当前页面，从0开始计数
+    private int searchSize = 10;
+    private int searchOffset;
     private AMap aMap;
 
     /**
@@ -50,7 +52,7 @@ public class LbsSearchHelper implements CompoundButton.OnCheckedChangeListener, 
         public void onLocationChanged(AMapLocation aMapLocation) {
 
             if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-                if (currentAmapLoc != null) {
+                if (currentAmapLoc != null && !TextUtils.isEmpty(currentAmapLoc.getCity())) {
                     return;
                 }
                 LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation
@@ -58,12 +60,12 @@ public class LbsSearchHelper implements CompoundButton.OnCheckedChangeListener, 
                 GlobalData.lastPosition = latLng;
                 currentAmapLoc = aMapLocation;
             } else {
-                Logger.e("AmapErr", "Location ERR:" + aMapLocation.getErrorCode());
+                Logger.e("AmapErr", "Location ERR:" + (aMapLocation == null ? "null" : String.valueOf(aMapLocation.getErrorCode())));
             }
 
             if (currentAmapLoc != null
                     && !TextUtils.isEmpty(currentAmapLoc.getCity())) {
-                doSearch(keyWord, 10, 0);
+                doSearch(keyWord, searchSize, searchOffset);
             } else {
                 if (callBack != null) {
                     callBack.onErr(mContext.getResources().getString(R.string.lbs_search_hit_err));
@@ -130,6 +132,7 @@ public class LbsSearchHelper implements CompoundButton.OnCheckedChangeListener, 
     }
 
     private void doLocationInner() {
+        destroy();
         mLocationClient = new AMapLocationClient(mContext);
         initGpsState(mContext, false);
         mLocationClient.setLocationListener(aMapLocationListener);
@@ -169,10 +172,12 @@ public class LbsSearchHelper implements CompoundButton.OnCheckedChangeListener, 
      */
     public void doSearch(String keyWord, int size, int offset) {
         this.keyWord = keyWord;
+        this.searchSize = size;
+        this.searchOffset = offset;
         if (currentAmapLoc == null || TextUtils.isEmpty(currentAmapLoc.getCity())) {
             doLocationInner();
         } else {
-            currentPage = 0;
+            currentPage = offset;
             boolean isNeedBound = false;
             if (!TextUtils.isEmpty(keyWord)) {
                 query = new PoiSearch.Query(keyWord, "", currentAmapLoc.getCity());
