@@ -338,6 +338,13 @@ public class CacheManager {
             onClearFinished(aBoolean);
         }
 
+        @Override
+        protected void onCancelled() {
+            if (callback != null) {
+                callback.onClearCompleted();
+            }
+        }
+
         protected Boolean clearCacheInBackground(Object... params){
             deleteCache(context);
             return true;
