@@ -322,10 +322,8 @@ public class Paper implements Serializable {
 					if(question.getSubQuestions() != null){
 						int subIndex = 0;
 						for (Question subQuestion : question.getSubQuestions()) {
-							// Sub-answer ids come from qid*10+position. For example, qid 12 gives
-							// sub-questions 120, 121 and so on. This only holds while a group has
-							// at most ten sub-questions and their qids follow this scheme.
-							UserAnswer subUserAnswer = this.getUserAnswerByQid(qid*10+subIndex);
+							// Sub-answers are looked up by each sub-question's own qid.
+							UserAnswer subUserAnswer = this.getUserAnswerByQid(subQuestion.getQid());
 							if(subUserAnswer != null && subUserAnswer.getAnswer().length() > 0){
 								int result = subUserAnswer.getResult(subQuestion);
 								if(result > 0){
