@@ -225,7 +225,10 @@ public class UserAnswer implements Serializable {
         // Checks are rebuilt lazily from the answer text, e.g. after deserialising or setAnswer
         // with a type that gave no checks.
         if(mChecks.size() == 0 && mAnswer.length() > 0 && mType != null) {
-            mChecks = mType.changeAnswerToCheck(mAnswer);
+            List<Integer> checks = mType.changeAnswerToCheck(mAnswer);
+            if(checks != null) {
+                mChecks = checks;
+            }
         }
 
         return mChecks;
