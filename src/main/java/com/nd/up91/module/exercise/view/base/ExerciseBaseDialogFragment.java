@@ -29,6 +29,13 @@ public abstract class ExerciseBaseDialogFragment extends DialogFragment {
 
 	protected abstract void bindView(View view, Bundle savedInstanceState);
 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		//无边框样式
+		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.CommonsDialog);
+	}
+
 	/**
 	 * Runs after the dialog exists, so getDialog() is usable here; in onCreateView it would not
 	 * be.
@@ -37,8 +44,6 @@ public abstract class ExerciseBaseDialogFragment extends DialogFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		//无边框样式
-		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.CommonsDialog);
 		//点击空白处不关闭对话框
 		this.getDialog().setCanceledOnTouchOutside(false);
 		//设置对话框Window动画
