@@ -50,6 +50,7 @@ public class CustomAnswerSheetItem extends ImageView {
         this.ctx = ctx;
 		TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.CustomAnswerSheetItem);
         mFontSize = a.getDimension(R.styleable.CustomAnswerSheetItem_itemTextSize, getResources().getDimension(R.dimen.exercise_card_index_txtsize));
+        a.recycle();
         int size = getResources().getDimensionPixelSize(R.dimen.exercise_card_item_width);
         // Forces a square cell sized by the card item width dimension; the view is meant to sit in
         // an AbsListView.
