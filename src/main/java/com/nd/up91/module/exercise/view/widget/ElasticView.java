@@ -213,7 +213,7 @@ public class ElasticView extends RelativeLayout implements View.OnTouchListener{
 							if(event.getAction()==MotionEvent.ACTION_DOWN)
 			                {
 			                	// A colour of 0 means not set, so the press styling is skipped.
-			                	if(mTitlePressColor!=0)
+			                	if(mTitlePressColor!=0 && mTitleView!=null)
 				                {
 			                		mTitleView.setTextColor(mTitlePressColor);
 				                }
@@ -224,7 +224,7 @@ public class ElasticView extends RelativeLayout implements View.OnTouchListener{
 			                	
 			                }else if(event.getAction()==MotionEvent.ACTION_UP)
 			                {
-			                	if(mTitlePressColor!=0)
+			                	if(mTitlePressColor!=0 && mTitleView!=null)
 				                {
 			                		mTitleView.setTextColor(mTitleColor);
 				                }
@@ -402,14 +402,13 @@ public class ElasticView extends RelativeLayout implements View.OnTouchListener{
 						rootLayout.addView(mImageView,imgP);
 						break;
 					}
-					// Unlike the other cases, BOTTOM ignores the image size and places the image
-					// above the title.
+					// Unlike the other cases, BOTTOM ignores the image size.
 					case BOTTOM:{
 						txtP.width = LayoutParams.MATCH_PARENT;
 						mTitleView.setPadding(mTitleView.getPaddingLeft(), mTitleView.getPaddingTop(), mTitleView.getPaddingRight(), mPadding);
 						mTitleView.setGravity(Gravity.CENTER_HORIZONTAL);
-						rootLayout.addView(mImageView,imgP);
 						rootLayout.addView(mTitleView,txtP);
+						rootLayout.addView(mImageView,imgP);
 						break;
 					}
 					}
