@@ -789,7 +789,6 @@ public class WeiboComponent extends ComponentBase {
 
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("type", contentValues.get(i).type);
-                    resultArray.put(jsonObject);
 
                     JSONArray paths = new JSONArray();
                     List<String> pathArray = contentValues.get(i).paths;
