@@ -98,15 +98,15 @@ final class c_2 implements d {
   @Override
   public void b(String json) {
     if (TextUtils.isEmpty(json)) {
-      a("Empty/Null json content");
+      log(Log.DEBUG, "Empty/Null json content");
       return;
     }
     try {
       json = json.trim();
       if (json.startsWith("{")) {
-        a(new JSONObject(json).toString(JSON_INDENT));
+        log(Log.DEBUG, new JSONObject(json).toString(JSON_INDENT));
       } else if (json.startsWith("[")) {
-        a(new JSONArray(json).toString(JSON_INDENT));
+        log(Log.DEBUG, new JSONArray(json).toString(JSON_INDENT));
       } else {
         a((Throwable) null, "Invalid Json");
       }
@@ -118,7 +118,7 @@ final class c_2 implements d {
   @Override
   public void c(String xml) {
     if (TextUtils.isEmpty(xml)) {
-      a("Empty/Null xml content");
+      log(Log.DEBUG, "Empty/Null xml content");
       return;
     }
     try {
@@ -128,7 +128,7 @@ final class c_2 implements d {
       transformer.setOutputProperty(OutputKeys.INDENT, "yes");
       transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
       transformer.transform(xmlInput, xmlOutput);
-      a(xmlOutput.getWriter().toString().replaceFirst(">", ">\n"));
+      log(Log.DEBUG, xmlOutput.getWriter().toString().replaceFirst(">", ">\n"));
     } catch (Exception e) {
       a((Throwable) null, e.getMessage() + "\n" + xml);
     }
