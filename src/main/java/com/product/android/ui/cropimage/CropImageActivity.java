@@ -28,6 +28,8 @@ import com.common.android.utils.task.progressTask.ProgressTask;
 import com.nd.android.skin.base.BaseActivity;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 import lib.dependency.nd.com.forumui.R;
 
@@ -271,13 +273,23 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 	
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
 			// Any failure to open or decode the URI yields null. LoadImageTask treats null as
 			// failure and closes the activity.
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -296,10 +308,10 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 			float translateX = 0;
 			float translateY = 0;
 			// This post-multiplies the current matrix, so zoom stacks on whatever pan or pinch was
-			// applied. The translation keeps the tapped point fixed. The status bar height is
-			// subtracted from Y to convert window coordinates into content coordinates.
+			// applied. The translation keeps the tapped point fixed. The touch coordinates are
+			// already relative to the image view.
 			translateX = -((mBigScale - 1) * eventX);
-			translateY = -((mBigScale - 1) * (eventY - mStatusBarHeight));
+			translateY = -((mBigScale - 1) * eventY);
 			mMatrix.postScale(mBigScale, mBigScale);
 			mMatrix.postTranslate(translateX, translateY);
 		}
@@ -426,9 +438,11 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 	class SaveCropTask extends ProgressTask{
 		private final int failureCode = -1;
 		private Uri savedUri;
+		private Bitmap cropBitmap;
 		
 		public SaveCropTask(Context _context, int _strRes) {
 			super(_context, _strRes);
+			cropBitmap = getBitmap();
 		}
 
 		@Override
@@ -452,7 +466,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		protected Integer cropAndSave(Void... params){
-			Bitmap finalBmp = getBitmap();
+			Bitmap finalBmp = cropBitmap;
+			cropBitmap = null;
 			if(null == finalBmp){
 				return failureCode;
 			}else{
