@@ -95,7 +95,7 @@ public class PortraitModify {
 					}
 					Uri photoUri = paramIntent.getData();
 						String path = ImageUtils.getImgLocalPathByUri(mActivity, photoUri);
-						mOriginFile = new File(path);
+						mOriginFile = TextUtils.isEmpty(path) ? null : new File(path);
 						if(null == mOriginFile || !mOriginFile.exists()){
 							ToastUtils.display(mActivity, R.string.forum_please_select_pic_file);
 							return;
