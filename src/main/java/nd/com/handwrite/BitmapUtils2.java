@@ -123,10 +123,10 @@ public class BitmapUtils2 {
             h = (int) Math.floor(height / n);
         }
 
-        if (height > pHeight) {
+        if (h > pHeight) {
+            double n = h * 1.0 / pHeight;
             h = pHeight;
-            double n = height * 1.0 / pHeight;
-            w = (int) Math.floor(width / n);
+            w = (int) Math.floor(w / n);
         }
 
         // 小于0会报错的
@@ -360,7 +360,7 @@ public class BitmapUtils2 {
 
     /**
      * Crops to pixels that are neither fully transparent nor opaque white, and recycles the input.
-     * An image with no such pixel leaves r and b at -1.
+     * An image with no such pixel leaves r and b at -1 and is returned as is.
      */
     public static Bitmap trimBitmap(Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled()) {
@@ -383,15 +383,20 @@ public class BitmapUtils2 {
                 }
                 if (l > i) {
                     l = i;
-                } else if (r < i) {
+                }
+                if (r < i) {
                     r = i;
                 }
                 if (t > j) {
                     t = j;
-                } else if (b < j) {
+                }
+                if (b < j) {
                     b = j;
                 }
             }
+        }
+        if (r < 0) {
+            return bitmap;
         }
 
         // 修正极大值
@@ -400,8 +405,8 @@ public class BitmapUtils2 {
         b = Math.min(b, bitmap.getHeight());
         r = Math.min(r, bitmap.getWidth());
 
-        int finalWidth = r - l;
-        int finalHeight = b - t;
+        int finalWidth = r - l + 1;
+        int finalHeight = b - t + 1;
         // 修正宽高
         Bitmap outPutBitmap = Bitmap.createBitmap(bitmap, l, t, finalWidth, finalHeight);
         bitmap.recycle();
