@@ -92,7 +92,7 @@ public class ChatWriteHandText implements Parcelable {
             }
         }
         // 去掉最后的横线
-        return results.substring(0, results.length() - 1);
+        return results.length() == 0 ? "" : results.substring(0, results.length() - 1);
     }
 
     /**
@@ -198,9 +198,9 @@ public class ChatWriteHandText implements Parcelable {
             for (int i = 0; i < chatWritePathPoints.size(); ++i) {
                 PathPoint pathPoint = chatWritePathPoints.get(i);
                 pathPoint.x = (pathPoint.x - area.left) * rateW + mDrawArea.left;
-                // y is not offset by mDrawArea.top here; the centring step below adds vertical
-                // placement relative to the draw area height only.
-                pathPoint.y = (pathPoint.y - area.top) * rateW;
+                // y is offset by mDrawArea.top here; the centring step below adds vertical
+                // placement relative to the draw area height.
+                pathPoint.y = (pathPoint.y - area.top) * rateW + mDrawArea.top;
                 pathPoint.width = pathPoint.width * rateW;
                 pathPoint.distance = pathPoint.distance * rateW;
             }
@@ -245,7 +245,7 @@ public class ChatWriteHandText implements Parcelable {
                 PathPoint point1 = chatWritePathPoints.get(1);
                 PathPoint center = getCenter(point0, point1);
                 drawNode(point0, node, rect, canvas, paint);
-                drawNodesBetweenPoints(point0, center, node, rect, canvas, paint, rateW);
+                drawNodesBetweenPoints(point0, point1, node, rect, canvas, paint, rateW);
             } else {
                 PathPoint beginPoint = chatWritePathPoints.get(0);
                 PathPoint aPoint = chatWritePathPoints.get(1);
