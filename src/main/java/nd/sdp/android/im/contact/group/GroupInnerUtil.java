@@ -313,7 +313,34 @@ public enum GroupInnerUtil {
         if (mGroupSynSub != null) {
             return;
         }
-        mGroupSynSub = Observable.create(new Observable.OnSubscribe<List<Group>>() {
+        final Subscriber<List<Group>> synSubscriber = new Subscriber<List<Group>>() {
+            @Override
+            public void onCompleted() {
+                if (mGroupSynSub == this) {
+                    mGroupSynSub = null;
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (mGroupSynSub == this) {
+                    mGroupSynSub = null;
+                }
+                notifyGroupInitFaild(e);
+            }
+
+            @Override
+            public void onNext(List<Group> list) {
+                // The field is cleared before listeners run, so a listener may start a new sync
+                // right away.
+                if (mGroupSynSub == this) {
+                    mGroupSynSub = null;
+                }
+                notifyGroupInit(list);
+            }
+        };
+        mGroupSynSub = synSubscriber;
+        Observable.create(new Observable.OnSubscribe<List<Group>>() {
             @Override
             public void call(Subscriber<? super List<Group>> subscriber) {
                 try {
@@ -352,26 +379,7 @@ public enum GroupInnerUtil {
                     subscriber.onCompleted();
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<List<Group>>() {
-            @Override
-            public void onCompleted() {
-                mGroupSynSub = null;
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                mGroupSynSub = null;
-                notifyGroupInitFaild(e);
-            }
-
-            @Override
-            public void onNext(List<Group> list) {
-                // The field is cleared before listeners run, so a listener may start a new sync
-                // right away.
-                mGroupSynSub = null;
-                notifyGroupInit(list);
-            }
-        });
+        }).subscribeOn(Schedulers.io()).subscribe(synSubscriber);
     }
 
     /**
@@ -391,7 +399,9 @@ public enum GroupInnerUtil {
                 break;
             }
             tempList = result.getList();
-            groupMembers.addAll(tempList);
+            if (null != tempList) {
+                groupMembers.addAll(tempList);
+            }
             // A null page list ends paging. The whole member list is written in one call per
             // group, after all pages.
             if (null == tempList || tempList.size() < pageSize) {
