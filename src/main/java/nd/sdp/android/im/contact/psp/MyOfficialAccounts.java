@@ -40,8 +40,8 @@ public enum MyOfficialAccounts {
     private long currentUID = 0;
 
     /**
-     * The operator is bound to the context and user uri when the enum class loads, so it keeps
-     * that user even if the current uri changes later.
+     * The operator is bound to the context and user uri when the enum class loads, and is bound
+     * again to the current uri each time the accounts are initialised for a user.
      */
     private OfficialAccountOperator mOper = OAComFactory.getPspOperator(
             IMSDKGlobalVariable.getContext(),IMSDKGlobalVariable.getCurrentUri());
@@ -60,6 +60,8 @@ public enum MyOfficialAccounts {
                 // loaded.
                 if (uid > 0) {
                     currentUID = uid;
+                    mOper = OAComFactory.getPspOperator(
+                            IMSDKGlobalVariable.getContext(), IMSDKGlobalVariable.getCurrentUri());
                     IMSysMsgListener.getInstance().regIMSysMsgObserver();
 
                     loadSubscribeList();
@@ -67,9 +69,23 @@ public enum MyOfficialAccounts {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        // Subscribing with no callbacks starts the work on the io scheduler; any failure inside
-        // call is not handled here.
-        observable.subscribe();
+        // Subscribing starts the work on the io scheduler; any failure inside call is logged and
+        // reported as a failed load.
+        observable.subscribe(new Subscriber<Void>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Logger.e(MyOfficialAccounts.class, "initMyOfficialAccounts exception");
+                OAObserverManager.getInstance().notifyOALoadingStatusChanged(10022);
+            }
+
+            @Override
+            public void onNext(Void pVoid) {
+            }
+        });
     }
 
     private void loadSubscribeList() {
