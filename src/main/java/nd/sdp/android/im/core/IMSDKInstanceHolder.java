@@ -54,10 +54,10 @@ public enum IMSDKInstanceHolder{
     }
 
     /**
-     * This is not synchronized, unlike the getters. Once the flag is reset, the next
+     * This is synchronized, like the getters. Once the flag is reset, the next
      * getConversationManager() calls init() again.
      */
-    public void clear(){
+    public synchronized void clear(){
         mConversationSynchronizeFactory = null;
 
         if (isConversationInited){
