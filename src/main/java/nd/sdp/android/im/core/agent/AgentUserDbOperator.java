@@ -31,8 +31,11 @@ public class AgentUserDbOperator {
     //保存代理用户信息
     public static void saveToDb(final AgentUser agentUser){
     	
-    	// Unlike the other methods here, this has no null check on db.
+    	// Like the other methods here, this skips the save when db is null.
     	DbUtils db = IMDbUtils.createDefaultCommon();
+    	if (db == null) {
+    		return;
+    	}
     	try {
 			db.saveOrUpdate(agentUser, AgentUser.TABLE_NAME);
 		} catch (DbException e) {
