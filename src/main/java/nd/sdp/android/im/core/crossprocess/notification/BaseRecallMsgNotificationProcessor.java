@@ -79,7 +79,7 @@ public abstract class BaseRecallMsgNotificationProcessor extends BaseMessageNoti
             message.setRecallFlag(RecallFlag.RECALL_FAILED.getValue());
         } else {
             Logger.d("chatDebug", "invokeCallBackWithErrorMessage:" + strErrorMessage + ":" + message.getMsgId());
-            message.setRecallFlag(RecallFlag.RECALL_SUCCESS.getValue());
+            message.setRecallFlag(RecallFlag.RECALL_FAILED.getValue());
         }
     }
 
