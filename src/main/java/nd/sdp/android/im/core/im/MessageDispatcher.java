@@ -76,9 +76,11 @@ public enum MessageDispatcher {
     public void clear() {
         if(mDispatchHandler != null) {
             // A null token removes every pending callback and message, so events queued before
-            // clear() never reach observers. The Rx subjects keep their last values.
+            // clear() never reach observers. The force-offline subject is reset below; the other
+            // Rx subjects keep their last values.
             mDispatchHandler.removeCallbacksAndMessages(null);
         }
+        mForceOfflinePublishSubject = BehaviorSubject.create();
         mIimObservers.clear();
     }
 
