@@ -147,10 +147,10 @@ public class ConversationExtManager {
                     delKeyList.add(entry.getKey());
                 }
             }
-            // When nothing qualifies, the list is empty and deleteList returns false, so this
-            // method reports failure. Cache entries are removed only after a successful database
+            // When nothing qualifies, the list is empty and the database delete is skipped, so this
+            // method reports success. Cache entries are removed only after a successful database
             // delete.
-            if (!ConversationExtDBOperator.deleteList(list)) {
+            if (!list.isEmpty() && !ConversationExtDBOperator.deleteList(list)) {
                 return false;
             } else {
                 for (String key : delKeyList) {
