@@ -115,15 +115,16 @@ public class ConversationRequester {
 
     public static void sendUnSendRequest(){
         if(!mUnSendRequest.isEmpty()){
+            ArrayList<String> pending;
             synchronized (mUnSendRequest){
-                // While the lock is held, each URI is re-requested; if still offline, the same URI
-                // is already in the list and is not added again.
-                for (String uri : mUnSendRequest) {
-                    getConversationByEntityFromServer(uri);
-                }
+                // The list is taken and cleared while the lock is held.
+                pending = new ArrayList<String>(mUnSendRequest);
+                mUnSendRequest.clear();
             }
-            // The whole list is cleared after the replay.
-            mUnSendRequest.clear();
+            // Each URI is re-requested; if still offline, it is queued again.
+            for (String uri : pending) {
+                getConversationByEntityFromServer(uri);
+            }
         }
     }
 }
