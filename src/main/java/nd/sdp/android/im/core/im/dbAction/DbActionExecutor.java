@@ -23,7 +23,7 @@ public enum DbActionExecutor {
      * A null key is ignored. A second action under an existing key is appended to that chain, so
      * actions run in the order they were added.
      */
-    public void addAction(String actionKey, IDbAction action) {
+    public synchronized void addAction(String actionKey, IDbAction action) {
         if (actionKey == null) {
             return;
         }
