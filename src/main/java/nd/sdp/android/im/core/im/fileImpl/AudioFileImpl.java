@@ -70,12 +70,12 @@ public class AudioFileImpl extends SDPFileImpl implements IAudioFile {
             fileName = UUID.randomUUID().toString();
         }
 
-        // Without a MIME type the file is assumed to be AMR. A given type is appended as is, with
-        // no dot added.
+        // Without a MIME type the file is assumed to be AMR. A given type is appended from after
+        // its last slash, with no dot added.
         if (TextUtils.isEmpty(mMimeType)) {
             fileName += ".amr";
         } else {
-            fileName += mMimeType;
+            fileName += mMimeType.substring(mMimeType.lastIndexOf('/') + 1);
         }
 
         return FilePathManager.getAudioCacheFile(IMSDKGlobalVariable.getContext(), getBaseName(fileName), false);
