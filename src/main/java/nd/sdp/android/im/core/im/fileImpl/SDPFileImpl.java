@@ -31,7 +31,7 @@ import nd.sdp.android.im.sdk.im.file.ISDPFile;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 /**
- * Base attachment shared by all file kinds. Two files are equal only within the same non-empty
+ * Base attachment shared by all file kinds. Two distinct files are equal only within the same non-empty
  * conversation and with equal URLs, empty URLs counting as equal.
  */
 public class SDPFileImpl implements IUploadSupport, ISDPFile {
@@ -183,8 +183,9 @@ public class SDPFileImpl implements IUploadSupport, ISDPFile {
 
         // The dot-prefixed type is added only when the name does not already end with the type
         // text.
-        if (!TextUtils.isEmpty(mMimeType) && !fileName.endsWith(mMimeType)) {
-            fileName += ("."+mMimeType);
+        String ext = TextUtils.isEmpty(mMimeType) ? "" : mMimeType.substring(mMimeType.lastIndexOf('/') + 1);
+        if (!TextUtils.isEmpty(ext) && !fileName.endsWith(ext)) {
+            fileName += ("."+ext);
         }
 
         // The base-name step strips directory parts carried in mName or the URL.
@@ -203,10 +204,13 @@ public class SDPFileImpl implements IUploadSupport, ISDPFile {
     public boolean equals(Object o) {
         boolean superFlag = false;
 
+        if (this == o) {
+            return true;
+        }
         if (o == null || !(o instanceof SDPFileImpl)) {
             return superFlag;
         }
-        // With no conversation id, nothing compares equal, not even the same instance.
+        // With no conversation id, nothing but the same instance compares equal.
         if (TextUtils.isEmpty(mConversationId)) {
         	return superFlag;
         }
