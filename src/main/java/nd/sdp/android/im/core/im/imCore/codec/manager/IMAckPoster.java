@@ -23,7 +23,7 @@ public enum IMAckPoster
      *  ack会在1s后執行，且ack的inboxID至少為生成任務的inboxID，但ack動作不一定是它生成的任務
      * @param pMessage 消息
      */
-    public void ackMessage(SDPMessageImpl pMessage)
+    public synchronized void ackMessage(SDPMessageImpl pMessage)
     {
         // Only messages with a positive inbox ID that ask for an ack are considered.
         if (pMessage != null
@@ -45,10 +45,13 @@ public enum IMAckPoster
                         @Override
                         public void run()
                         {
-                            doAckMessage();
-                            // Cleared after sending, so the next qualifying message starts a new
-                            // one-second window.
-                            mScheduledFuture = null;
+                            synchronized (IMAckPoster.this)
+                            {
+                                doAckMessage();
+                                // Cleared after sending, so the next qualifying message starts a new
+                                // one-second window.
+                                mScheduledFuture = null;
+                            }
                         }
                     }, 1, TimeUnit.SECONDS);
                 }
