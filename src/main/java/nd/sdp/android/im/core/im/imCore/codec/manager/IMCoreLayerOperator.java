@@ -193,8 +193,11 @@ public class IMCoreLayerOperator implements ICacheOperator, ICoreOperator
         binderIntent.putExtras(bundle);
         // BIND_NOT_FOREGROUND keeps the binding from raising the service to foreground priority.
         mContext.bindService(binderIntent, mServConn, Context.BIND_NOT_FOREGROUND);
+        mServBound = true;
         //定时检查是否bind完成
         //每2秒检查一次：
+        synchronized (this)
+        {
         if(mCheckBindSub == null && mBinder == null)
         {
             mCheckBindSub = Observable.create(new Observable.OnSubscribe<Object>() {
@@ -255,6 +258,7 @@ public class IMCoreLayerOperator implements ICacheOperator, ICoreOperator
             });
 
         }
+        }
         //启动一个小线程，2秒钟后判断是否绑定成功
         new Thread(new Runnable()
         {
@@ -268,7 +272,7 @@ public class IMCoreLayerOperator implements ICacheOperator, ICoreOperator
                 catch (Exception ignore)
                 {
                 }
-                if (mBinder == null)
+                if (mBinder == null && mCheckBindSub == null)
                 {
                     Intent in = new Intent(mContext, CoreService.class);
                     mContext.stopService(in);
@@ -307,9 +311,10 @@ public class IMCoreLayerOperator implements ICacheOperator, ICoreOperator
     @Override
     public void unbindCoreService()
     {
-        // Only unbinds while the binder is alive; references are cleared even if unbinding throws.
-        if (isCoreServiceBind())
+        // Unbinds while a binding is registered; references are cleared even if unbinding throws.
+        if (isCoreServiceBind() || mServBound)
         {
+            mServBound = false;
             try
             {
                 mContext.unbindService(mServConn);
@@ -400,7 +405,8 @@ public class IMCoreLayerOperator implements ICacheOperator, ICoreOperator
         {
         }
     };
-    Subscription mCheckBindSub = null;
+    volatile Subscription mCheckBindSub = null;
+    private volatile boolean mServBound = false;
 
     @Override
     public void addCacheMessage(IMessage msg)
