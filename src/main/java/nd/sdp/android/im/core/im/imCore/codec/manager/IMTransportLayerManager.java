@@ -114,7 +114,8 @@ public final class IMTransportLayerManager
         IMConnectionLayerStatus status;
         // A null operator or a dead binder triggers a bind, and Disconnected is returned for this
         // call.
-        if(mCoreOperator == null || !mBinder.isBinderAlive())
+        IBinder binder = mBinder;
+        if(mCoreOperator == null || binder == null || !binder.isBinderAlive())
         {
             bindCoreOperator();
             status =  IMConnectionLayerStatus.Disconnected;
