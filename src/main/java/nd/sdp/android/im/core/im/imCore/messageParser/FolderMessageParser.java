@@ -51,7 +51,7 @@ public class FolderMessageParser extends AbstractFileMessageParser {
 			// Strips a trailing ".encoding" suffix, e.g. "docs.zip" with encoding "zip" becomes
 			// "docs"; a match at index 0 is kept whole.
 			int index = name.lastIndexOf("."+encoding);
-			if(index > 0){
+			if(index > 0 && name.endsWith("."+encoding)){
 				name = name.substring(0, index);
 			}
 		}
