@@ -147,8 +147,8 @@ public class VideoMessageParser implements IMessageParser<VideoMessageImpl> {
     }
     
     /**
-     * An empty message or null target is a silent no-op; XML and IO errors are printed and
-     * swallowed, so only the event limit reaches the caller.
+     * An empty message or null target is a silent no-op; XML errors and the event limit reach the
+     * caller as IMException, while IO errors are printed and swallowed.
      */
     public void parseVideoMessage(final String message, VideoMessageImpl videoMessage) throws IMException {
 		if (TextUtils.isEmpty(message) || videoMessage == null) {
@@ -191,6 +191,7 @@ public class VideoMessageParser implements IMessageParser<VideoMessageImpl> {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			throw new IMException(0, "parse error:" + videoMessage.getRawMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
