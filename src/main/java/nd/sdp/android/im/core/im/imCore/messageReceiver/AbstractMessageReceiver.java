@@ -56,11 +56,13 @@ public abstract class AbstractMessageReceiver implements IMessageReceiver {
 		if (message.isSaveDb()) {
 			// 用于判断消息是否应该丢弃
 			String abandonString = AbandonConditionBuilder.getAbandonString(message);
-			// Abandoned messages return before any ack, inbox save, or dispatch; the inbox action
-			// queued above is not run here.
+			// Abandoned messages are not stored or dispatched; the inbox action queued above is
+			// run and the message is acked.
 			if (MessageDbOperator.isAbandon(abandonString)) {
 				Logger.w("abandon message", "[message msgId =" + message.getMsgId() + ",replaceId = " + message.getReplaceId()
 						+ ",time =" + message.getTime() + "]");
+				DbActionExecutor.INSTANCE.executeAction(localMsgId);
+				IMAckPoster.INSTANCE.ackMessage(message);
 				return true;
 			}
 
