@@ -249,8 +249,8 @@ public final class IMFileUtils{
                     fs.write(buffer, 0, byteread);
                 }
                 fs.flush();
+                bSuccess = true;
             }
-            bSuccess = true;
         }
         catch (Exception e) {
             System.out.println("复制单个文件操作出错");
@@ -316,6 +316,8 @@ public final class IMFileUtils{
                         fs2.write(buffer, 0, len);
                     }
                     fs2.flush();
+                    fs.close();
+                    fs2.close();
                 }
                 if(temp.isDirectory()){//如果是子文件夹
                     // Subfolders are copied by recursion, each creating its own target folder.
