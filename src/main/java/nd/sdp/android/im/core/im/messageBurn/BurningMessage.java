@@ -36,7 +36,7 @@ public class BurningMessage{
         return  Observable.merge(Observable.just(mRemainTime), mBurnTimeSubject.asObservable());
     }
 
-    public void timing(){
+    public synchronized void timing(){
         if(mIsBurning){
             // There is no floor at zero here; the owning burner removes the message once the value
             // reaches zero or below.
@@ -52,7 +52,7 @@ public class BurningMessage{
         mIsRead = true;
     }
 
-    public void stopTiming(){
+    public synchronized void stopTiming(){
         mIsBurning = false;
         // Resets the countdown to its full length, so a later start counts down from the beginning
         // again.
