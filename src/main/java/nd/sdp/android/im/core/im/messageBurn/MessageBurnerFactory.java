@@ -34,11 +34,13 @@ public enum MessageBurnerFactory {
             return null;
         }else{
             MessageBurner burner = mBurnerMap.get(conversation.getConversationId());
-            // This get-then-put is not atomic; two concurrent callers could each create a burner,
-            // and the later put wins.
+            // putIfAbsent keeps the first burner stored, so concurrent callers share one instance.
             if(burner == null){
                 burner = new MessageBurner(conversation.getConversationId());
-                mBurnerMap.put(conversation.getConversationId(), burner);
+                MessageBurner existing = mBurnerMap.putIfAbsent(conversation.getConversationId(), burner);
+                if(existing != null){
+                    burner = existing;
+                }
             }
             return burner;
         }
@@ -47,7 +49,7 @@ public enum MessageBurnerFactory {
     /**
      * 开启焚毁统计定时器，没有焚毁中的消息时自动关闭
      */
-    public void startTimer(){
+    public synchronized void startTimer(){
         // Only starts a new interval when none is running, so repeated calls do not stack timers.
         if(mSubscription == null || mSubscription.isUnsubscribed()){
             // Ticks once per second on the interval's scheduler, so each tick takes one second off
@@ -66,6 +68,12 @@ public enum MessageBurnerFactory {
                             // startTiming restarts it when needed.
                             if(burningMessageCount <= 0){
                                 mSubscription.unsubscribe();
+                                for(MessageBurner messageBurner : mBurnerMap.values()){
+                                    if(messageBurner.getBurningMessage().size() > 0){
+                                        startTimer();
+                                        break;
+                                    }
+                                }
                             }
                         }
                     }
