@@ -29,6 +29,7 @@ public abstract class BaseTransmitMessageImpl extends SDPMessageImpl implements 
 		ConversationImpl conversation = (ConversationImpl)_IMManager.instance.getConversation(getConversationId());
 		if(conversation == null) {
 			Logger.e("FileMessageImpl", "onSuccess but conversation is null");
+			onFail(path, new Exception("conversation is null"));
 		} else if(!isValidNotify(path)) {
 			Logger.e("BaseTransmitMessageImpl", "path not valid::md5:" + inEntry.getINode().getMd5() + ",path:" + path + ",url:" + inEntry.getDentryId().toString());
 		} else {
