@@ -198,8 +198,8 @@ public class PictureKeyMessage implements Comparable<PictureKeyMessage> {
 	}
 	
 	/**
-	 * The CREATE INDEX step carries no IF NOT EXISTS, so a second call on a database that already
-	 * has the index fails even though the table step succeeds. The index name comes out as
+	 * Both the table and the index are created only when they do not exist yet, so a second call
+	 * on a database that already has them succeeds. The index name comes out as
 	 * "index_pictures".
 	 */
 	public static void createTableIfNotExist(SQLiteDatabase db){
@@ -220,7 +220,7 @@ public class PictureKeyMessage implements Comparable<PictureKeyMessage> {
 		db.execSQL(sql.toString());
 		
 		sql = new StringBuffer();
-		sql.append("CREATE INDEX index_");
+		sql.append("CREATE INDEX IF NOT EXISTS index_");
 		sql.append(PictureKeyMessage.TABLE_NAME);
 		sql.append(" ON ");
 		sql.append(PictureKeyMessage.TABLE_NAME);
