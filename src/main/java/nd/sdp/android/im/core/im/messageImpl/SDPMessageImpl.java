@@ -439,8 +439,8 @@ public class SDPMessageImpl implements IMessage, ISDPMessage {
 
     /**
      * An empty key or value does nothing. Persisted values go into the JSON column and are saved
-     * in the background only when the JSON update works. Values not persisted go to the in-memory
-     * cache and also into the JSON string, but without a save.
+     * in the background only when the JSON update works. Values not persisted go only to the
+     * in-memory cache.
      */
     @Override
     public void addExtValue(@NonNull String aKey, @NonNull String aValue, boolean isSaveDb) {
@@ -455,7 +455,6 @@ public class SDPMessageImpl implements IMessage, ISDPMessage {
         } else {
             mCachedExtraValue.remove(aKey);
             mCachedExtraValue.put(aKey, aValue);
-            addToExtraValueMap(aKey, aValue);
         }
     }
 
@@ -570,12 +569,12 @@ public class SDPMessageImpl implements IMessage, ISDPMessage {
     }
 
     /**
-     * The hash uses only the local id while it is set. Messages equal only by server msgId can
-     * then land in different hash buckets.
+     * The hash uses only the conversation id, so messages equal by local id or by server msgId
+     * land in the same hash bucket.
      */
     @Override
     public int hashCode() {
-            return mLocalMsgId != null ? mLocalMsgId.hashCode() :(mMsgId > 0 ? (int)mMsgId :super.hashCode());
+            return mConversationId != null ? mConversationId.hashCode() : 0;
     }
 
     public void packMessage() {
