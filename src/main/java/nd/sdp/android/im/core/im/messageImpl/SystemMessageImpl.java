@@ -53,7 +53,7 @@ public class SystemMessageImpl extends SDPMessageImpl implements ISystemMessage{
 				}
 				// A missing or zero top-level gid falls back to info.gid, so either layout of the
 				// payload yields the group id.
-				if (mGid == 0) {
+				if (mGid <= 0) {
 					if (json.has("info")) {
 						JSONObject infoJson = json
 								.optJSONObject("info");
