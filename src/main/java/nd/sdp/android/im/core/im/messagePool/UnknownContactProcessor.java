@@ -55,7 +55,7 @@ public enum UnknownContactProcessor {
 		if (TextUtils.isEmpty(conversationId)) {
 			return;
 		}
-		if (isRequesting(conversationId)) {
+		if (!tryAddToRequestList(conversationId)) {
 			LogUtils.d("chatLog" + TAG,
 					"getP2PConversationOnReceived:request is running:"
 							+ conversationId);
@@ -67,9 +67,6 @@ public enum UnknownContactProcessor {
 			@Override
 			public void call(Subscriber<? super Object> pSubscriber) {
 				try {
-					// The id is registered inside the io task, so two calls made before either
-					// task starts can both pass isRequesting.
-					addToRequestList(conversationId);
 					
 					P2PEntityGroup info = P2PEntityGroupCom
 							.getP2PEntityGroupByConversation(conversationId);
@@ -198,6 +195,21 @@ public enum UnknownContactProcessor {
 		// run on different threads.
 		synchronized (mRequestingConversations) {
 			mRequestingConversations.add(conversationId);
+		}
+	}
+
+	/**
+	 * 若该会话不在请求列表中则增加记录
+	 * @param conversationId:会话ID
+	 * @return true:已增加
+	 */
+	private boolean tryAddToRequestList(String conversationId) {
+		synchronized (mRequestingConversations) {
+			if (mRequestingConversations.contains(conversationId)) {
+				return false;
+			}
+			mRequestingConversations.add(conversationId);
+			return true;
 		}
 	}
 	
