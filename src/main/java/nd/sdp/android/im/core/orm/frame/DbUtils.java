@@ -115,7 +115,7 @@ public class DbUtils {
             cursor = database.rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE type='table' AND name=?",
                     new String[]{table});
             boolean exists = cursor.moveToFirst() && cursor.getInt(0) > 0;
-            if (exists) {
+            if (exists && !database.inTransaction()) {
                 knownTables.add(table);
             }
             return exists;
@@ -172,7 +172,9 @@ public class DbUtils {
         } finally {
             database.endTransaction();
         }
-        knownTables.add(table);
+        if (!database.inTransaction()) {
+            knownTables.add(table);
+        }
     }
 
     private static String buildCreateTable(Table info, String table) {
