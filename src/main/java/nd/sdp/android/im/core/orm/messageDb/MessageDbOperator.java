@@ -368,7 +368,7 @@ public class MessageDbOperator {
             selector.and("conversationId", "=", conversationId);
         }
 
-        return getConcreteMessage(getMessageBySelector(selector));
+        return getConcreteMessage(getMessageBySelector(selector, tableName));
 
     }
 
@@ -382,7 +382,7 @@ public class MessageDbOperator {
         Selector selector = Selector.from(SDPMessageImpl.class, tableName).where("time", "=", time)
                 .and("conversationId", "=", conversationId);
 
-        return getConcreteMessage(getMessageBySelector(selector));
+        return getConcreteMessage(getMessageBySelector(selector, tableName));
     }
 
     public static SDPMessageImpl getMessageByMsgId(String conversationId, long msgId) {
@@ -395,7 +395,7 @@ public class MessageDbOperator {
         Selector selector = Selector.from(SDPMessageImpl.class, tableName).where("msgId", "=", msgId)
                 .and("conversationId", "=", conversationId);
 
-        return getConcreteMessage(getMessageBySelector(selector));
+        return getConcreteMessage(getMessageBySelector(selector, tableName));
 
 
     }
@@ -568,6 +568,10 @@ public class MessageDbOperator {
      * null on error.
      */
     private static SDPMessageImpl getMessageBySelector(Selector selector) {
+        return getMessageBySelector(selector, "messages");
+    }
+
+    private static SDPMessageImpl getMessageBySelector(Selector selector, String tableName) {
         if (selector == null) {
             return null;
         }
@@ -575,7 +579,7 @@ public class MessageDbOperator {
         DbUtils dbUtils = IMDbUtils.createDefaultIM();
         if (dbUtils != null) {
             try {
-                return dbUtils.findFirst(selector, "messages");
+                return dbUtils.findFirst(selector, tableName);
             } catch (DbException e) {
                 e.printStackTrace();
             }
