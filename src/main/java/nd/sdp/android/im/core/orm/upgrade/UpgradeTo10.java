@@ -59,6 +59,7 @@ public class UpgradeTo10 {
         // similarly named tables; the loop filters those.
         Cursor cursor = sql.rawQuery("select name from sqlite_master where type='table' and name like 'message%' order by name", null);
         if (cursor != null) {
+            try {
             long startTime = System.currentTimeMillis();
             // The count includes tables that the loop skips, so the progress total can be higher
             // than the final index.
@@ -92,8 +93,8 @@ public class UpgradeTo10 {
                 }
             }
 
-            // Sets lastMsgId for each conversation that has messages, using the bare localmsgid of
-            // a group by conversationid, so which row's id is chosen is up to SQLite.
+            // Sets lastMsgId for each conversation that has messages, using the localmsgid of the
+            // row with the latest time in each conversationid group.
             // Conversations without messages keep their row unchanged.
             String sql3 = "replace into conversation(contactid,draft,time,uptime,entitygroupid,listener,entitygrouptype," +
                     "conversationid,unreadcount,ordertime,extra_info,lastmsgid)\n" +
@@ -110,12 +111,14 @@ public class UpgradeTo10 {
                     " conversation.ordertime,\n" +
                     " conversation.extra_info,\n" +
                     " test.localmsgid from conversation join " +
-                    " (select conversationid,localmsgid from messages group by conversationid order by time ) as test" +
+                    " (select conversationid,localmsgid,max(time) from messages group by conversationid) as test" +
                     "  on (test.conversationid = conversation.conversationid);";
             sql.execSQL(sql3);
             Logger.d("dbMerge", "move data used:" + (System.currentTimeMillis() - startTime) + ",total tables:" + tableCount);
+            } finally {
             if (!cursor.isClosed()) {
                 cursor.close();
+            }
             }
         }
     }
