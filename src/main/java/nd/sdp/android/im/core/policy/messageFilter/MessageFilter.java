@@ -15,7 +15,7 @@ public enum MessageFilter {
 
     private final Map<MessageEntity, List<IMessageFilter>> mFilters = new ConcurrentHashMap<>();
 
-    public void registerMessageFilter(MessageEntity entity, IMessageFilter filter) {
+    public synchronized void registerMessageFilter(MessageEntity entity, IMessageFilter filter) {
         if (entity == null || filter == null) {
             return;
         }
