@@ -44,6 +44,20 @@ public class ObservableArrayList<T> extends ArrayList<T> {
     }
 
     @Override
+    public boolean addAll(int index, Collection<? extends T> collection) {
+        boolean result = super.addAll(index, collection);
+        mCallback.onChanged();
+        return result;
+    }
+
+    @Override
+    public boolean removeAll(Collection<?> collection) {
+        boolean result = super.removeAll(collection);
+        mCallback.onChanged();
+        return result;
+    }
+
+    @Override
     public T remove(int index) {
         T result = super.remove(index);
         mCallback.onChanged();
