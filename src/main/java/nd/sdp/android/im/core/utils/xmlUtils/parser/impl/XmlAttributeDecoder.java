@@ -67,7 +67,7 @@ public class XmlAttributeDecoder implements IXmlDecoder<XmlAttribute> {
                         originField.setAccessible(true);
                         // The string is converted by the simple name of the field type, e.g. "int"
                         // or "String".
-                        originField.set(target, ValueCasterFactory.INSTANCE.castValue(originField.getType().getSimpleName(), textNode.text()));
+                        originField.set(target, ValueCasterFactory.INSTANCE.castValue(originField.getType().getSimpleName(), textNode.getWholeText()));
                         xmlField.setIsConsumed(true);
                         break;
                     } else {
