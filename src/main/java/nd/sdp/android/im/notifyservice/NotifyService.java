@@ -88,6 +88,8 @@ public class NotifyService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        fixedThreadPool.shutdown();
+        mSingleThreadPool.shutdown();
         TransportLogUtils.E("Transport Service Destoryed");
     }
 
