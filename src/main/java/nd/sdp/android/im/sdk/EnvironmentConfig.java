@@ -64,76 +64,78 @@ public final class EnvironmentConfig {
 
     public static void setEnvinmentConfig(@Nullable IConfigBean configBean) {
         IConfigBean config = configBean;
-        String lbsHost = setting(config, PROPERTY_IM_LBS_HOST);
-        // Only non-empty values replace the defaults, so a blank property keeps the previous value
-        // rather than clearing it.
-        if (!TextUtils.isEmpty(lbsHost)) {
-            IM_LBS_HOST = lbsHost;
-        }
-        int lbsPort = 0;
-        try {
-            lbsPort = Integer.parseInt(setting(config, PROPERTY_IM_LBS_HOST_PORT));
-        } catch (NumberFormatException e) {
-            // not a number (or not set): the default below
-        }
-        // A zero or negative port, including a missing one (default 0), leaves the current port
-        // unchanged.
-        if (lbsPort > 0) {
-            IM_LBS_HOST_PORT = lbsPort;
-        }
+        if (config != null) {
+            String lbsHost = setting(config, PROPERTY_IM_LBS_HOST);
+            // Only non-empty values replace the defaults, so a blank property keeps the previous value
+            // rather than clearing it.
+            if (!TextUtils.isEmpty(lbsHost)) {
+                IM_LBS_HOST = lbsHost;
+            }
+            int lbsPort = 0;
+            try {
+                lbsPort = Integer.parseInt(setting(config, PROPERTY_IM_LBS_HOST_PORT));
+            } catch (NumberFormatException e) {
+                // not a number (or not set): the default below
+            }
+            // A zero or negative port, including a missing one (default 0), leaves the current port
+            // unchanged.
+            if (lbsPort > 0) {
+                IM_LBS_HOST_PORT = lbsPort;
+            }
 
-        String friendurl = config.getProperty(PROPERTY_FRIEND_URL, null);
-        if (!TextUtils.isEmpty(friendurl)) {
-            FRIEND_URL = friendurl;
-        }
+            String friendurl = config.getProperty(PROPERTY_FRIEND_URL, null);
+            if (!TextUtils.isEmpty(friendurl)) {
+                FRIEND_URL = friendurl;
+            }
 
-        String groupurl = config.getProperty(PROPERTY_GROUP_URL, null);
-        if (!TextUtils.isEmpty(groupurl)) {
-            GROUP_URL = groupurl;
-        }
+            String groupurl = config.getProperty(PROPERTY_GROUP_URL, null);
+            if (!TextUtils.isEmpty(groupurl)) {
+                GROUP_URL = groupurl;
+            }
 
-        String entityGroupurl = config.getProperty(PROPERTY_ENTITY_GROUP_URL, null);
-        if (!TextUtils.isEmpty(entityGroupurl)) {
-            ENTITY_GROUP_URL = entityGroupurl;
-        }
+            String entityGroupurl = config.getProperty(PROPERTY_ENTITY_GROUP_URL, null);
+            if (!TextUtils.isEmpty(entityGroupurl)) {
+                ENTITY_GROUP_URL = entityGroupurl;
+            }
 
-        String pspurl = config.getProperty(PROPERTY_PSP_URL, null);
-        if (!TextUtils.isEmpty(pspurl)) {
-            PSP_URL = pspurl;
-        }
+            String pspurl = config.getProperty(PROPERTY_PSP_URL, null);
+            if (!TextUtils.isEmpty(pspurl)) {
+                PSP_URL = pspurl;
+            }
 
-        String agenturl = config.getProperty(PROPERTY_AGENT_URL, null);
-        if (!TextUtils.isEmpty(agenturl)) {
-            AGENT_URL = agenturl;
-        }
+            String agenturl = config.getProperty(PROPERTY_AGENT_URL, null);
+            if (!TextUtils.isEmpty(agenturl)) {
+                AGENT_URL = agenturl;
+            }
 
-        String historyMsgUrl = config.getProperty(PROPERTY_HISTORY_MSG_URL, null);
-        if (!TextUtils.isEmpty(historyMsgUrl)){
-            HISTORY_MSG_URL = historyMsgUrl;
-        }
+            String historyMsgUrl = config.getProperty(PROPERTY_HISTORY_MSG_URL, null);
+            if (!TextUtils.isEmpty(historyMsgUrl)){
+                HISTORY_MSG_URL = historyMsgUrl;
+            }
 
-        String qrCodeLogin = config.getProperty(PROPERTY_QRCODE_LOGIN_URL, null);
-        if (!TextUtils.isEmpty(qrCodeLogin)){
-            QRCODE_LOGIN_URL = qrCodeLogin;
-        }
+            String qrCodeLogin = config.getProperty(PROPERTY_QRCODE_LOGIN_URL, null);
+            if (!TextUtils.isEmpty(qrCodeLogin)){
+                QRCODE_LOGIN_URL = qrCodeLogin;
+            }
 
-        String agentAvatarService = config.getProperty(PROPERTY_AGENT_AVATAR_SERVICE, null);
-        if(!TextUtils.isEmpty(agentAvatarService)){
-            AGENT_AVATAR_SERVICE = agentAvatarService;
-        }
+            String agentAvatarService = config.getProperty(PROPERTY_AGENT_AVATAR_SERVICE, null);
+            if(!TextUtils.isEmpty(agentAvatarService)){
+                AGENT_AVATAR_SERVICE = agentAvatarService;
+            }
 
-        String groupAvatarService = config.getProperty(PROPERTY_GROUP_AVATAR_SERVICE, null);
-        if(!TextUtils.isEmpty(groupAvatarService)){
-            GROUP_AVATAR_SERVICE = groupAvatarService;
-        }
+            String groupAvatarService = config.getProperty(PROPERTY_GROUP_AVATAR_SERVICE, null);
+            if(!TextUtils.isEmpty(groupAvatarService)){
+                GROUP_AVATAR_SERVICE = groupAvatarService;
+            }
 
-        String appMenuUrl = config.getProperty(PROPERTY_APP_MENU_URL, null);
-        if(!TextUtils.isEmpty(appMenuUrl)){
-            APP_MENU_URL = appMenuUrl;
-        }
-        String meetingUrl = config.getProperty(PROPERTY_MEETING_URL,null);
-        if (!TextUtils.isEmpty(meetingUrl)){
-            MEETING_URL = meetingUrl;
+            String appMenuUrl = config.getProperty(PROPERTY_APP_MENU_URL, null);
+            if(!TextUtils.isEmpty(appMenuUrl)){
+                APP_MENU_URL = appMenuUrl;
+            }
+            String meetingUrl = config.getProperty(PROPERTY_MEETING_URL,null);
+            if (!TextUtils.isEmpty(meetingUrl)){
+                MEETING_URL = meetingUrl;
+            }
         }
         // The resolved values are pushed to the consumers on every call, including unchanged
         // defaults, so a second call with partial config keeps earlier overrides.
