@@ -291,9 +291,13 @@ public class CSFileUploadManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // Without listeners the message is dropped and the support stays in the map, because
-            // removal happens only in the switch below.
+            // Without listeners the message is dropped, but a finished upload still releases its
+            // support.
             if (ArrayUtils.isEmpty(mCommonListeners)) {
+                String endedPath = msg.getData().getString(PATH);
+                if (msg.what != PROGRESS && !TextUtils.isEmpty(endedPath)) {
+                    removeUploadSupport(endedPath);
+                }
                 return;
             }
 
