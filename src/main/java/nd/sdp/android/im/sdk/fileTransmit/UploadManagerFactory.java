@@ -28,12 +28,15 @@ public enum UploadManagerFactory {
      */
     @NonNull
     public CSFileUploadManager getUploadManager(@NonNull String uploadId) {
-        // The get-then-put is not atomic, so two threads asking for a new uploadId at once can
-        // each create a manager and the later put replaces the earlier one.
+        // putIfAbsent keeps the first manager stored for an uploadId, so concurrent callers
+        // asking for a new uploadId all receive the same instance.
         CSFileUploadManager tCSFileUploadManager = mManagerMap.get(uploadId);
        if (tCSFileUploadManager == null) {
            tCSFileUploadManager = new CSFileUploadManager(uploadId);
-           mManagerMap.put(uploadId, tCSFileUploadManager);
+           CSFileUploadManager tExisting = mManagerMap.putIfAbsent(uploadId, tCSFileUploadManager);
+           if (tExisting != null) {
+               tCSFileUploadManager = tExisting;
+           }
        }
         return tCSFileUploadManager;
     }
