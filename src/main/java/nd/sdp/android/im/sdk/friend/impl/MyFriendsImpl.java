@@ -10,6 +10,7 @@ import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +64,11 @@ public final class MyFriendsImpl implements MyFriends, IFriendAction {
     private final List<Concern> mConcerns = new CopyOnWriteArrayList<>();
 
     private final List<IConcernObserver> mConcernObservers = new CopyOnWriteArrayList<>();
+
+    /** 特别关注的本机设置（振动、铃声），同步后重新套用 */
+    private final Map<String, Integer> mConcernShakes = Collections.synchronizedMap(new HashMap<String, Integer>());
+
+    private final Map<String, String> mConcernRingPaths = Collections.synchronizedMap(new HashMap<String, String>());
 
     /** 好友分组（随好友同步从服务端载入） */
     private final List<FriendGroup> mFriendGroups = new CopyOnWriteArrayList<>();
@@ -143,6 +149,15 @@ public final class MyFriendsImpl implements MyFriends, IFriendAction {
         }
         for (IFriendChangedObserver observer : mFriendObservers) {
             observer.onFriendDataInit();
+        }
+        for (Concern concern : concerns) {
+            String uri = concern.getUri();
+            if (uri != null && mConcernShakes.containsKey(uri)) {
+                concern.setShake(mConcernShakes.get(uri));
+            }
+            if (uri != null && mConcernRingPaths.containsKey(uri)) {
+                concern.setRingPath(mConcernRingPaths.get(uri));
+            }
         }
         mConcerns.clear();
         mConcerns.addAll(concerns);
@@ -356,6 +371,7 @@ public final class MyFriendsImpl implements MyFriends, IFriendAction {
         Concern concern = findConcern(uri);
         if (concern != null) {
             concern.setShake(shake);
+            mConcernShakes.put(uri, shake);
         }
         return concern;
     }
@@ -366,6 +382,7 @@ public final class MyFriendsImpl implements MyFriends, IFriendAction {
         Concern concern = findConcern(uri);
         if (concern != null) {
             concern.setRingPath(ringPath);
+            mConcernRingPaths.put(uri, ringPath);
         }
         return concern;
     }
