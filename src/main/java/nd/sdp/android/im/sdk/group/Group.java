@@ -216,6 +216,9 @@ public class Group implements Parcelable {
             throws ResourceException {
         GroupOperator op = GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), uri);
         ResultGetGroupMemberList ret = op.getGroupMemberList(gid, start, size);
+        if (ret == null) {
+            return null;
+        }
         // The fetched page is written to the local member table before it is returned.
         op.dbSaveGroupMemberList(gid, ret.getList());
         return ret.getList();
@@ -381,8 +384,8 @@ public class Group implements Parcelable {
     }
 
     public boolean transferGroupOwner(String pUri) throws ResourceException {
-        // The operator is picked with pUri, the new owner, not this group's uri.
-        GroupOperator op = GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), pUri);
+        // The operator is picked with this group's uri, not pUri, the new owner.
+        GroupOperator op = GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), uri);
         boolean result = false;
         if (op.transferGroup(gid, pUri)) {
             // After a successful transfer the local role is set back to normal, and the new
@@ -434,13 +437,14 @@ public class Group implements Parcelable {
             String remoteGroupName = String.valueOf(ret.get("gname"));
             String fullSequencer = String.valueOf(ret.get("full_sequencer"));
             String simpleSequencer = String.valueOf(ret.get("simple_sequencer"));
-            // Reads the stored group to update it, so a group not yet in the database would leave
-            // group null here.
+            // Reads the stored group to update it; a group not yet in the database is not saved.
             Group group = op.dbGetGroup(gid);
-            group.groupName = remoteGroupName;
-            group.fullSequencer = fullSequencer;
-            group.sequencer = simpleSequencer;
-            op.dbSaveGroup(group);
+            if (group != null) {
+                group.groupName = remoteGroupName;
+                group.fullSequencer = fullSequencer;
+                group.sequencer = simpleSequencer;
+                op.dbSaveGroup(group);
+            }
         }
         return ret;
     }
