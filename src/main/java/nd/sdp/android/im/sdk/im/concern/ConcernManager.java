@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.nd.smartcan.frame.exception.DaoException;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import nd.sdp.android.im.contact.friend.model.Concern;
 import nd.sdp.android.im.sdk._IMManager;
@@ -16,11 +16,11 @@ import nd.sdp.android.im.sdk._IMManager;
 public enum ConcernManager {
 	INSTANCE;
 
-	private ArrayList<Concern> mConcernList = new ArrayList<Concern>();
+	private List<Concern> mConcernList = new CopyOnWriteArrayList<Concern>();
 
 	/**
-	 * The cache is filled once, when the singleton is first used; later add or remove calls go to
-	 * getMyFriends and do not touch mConcernList.
+	 * The cache is filled once, when the singleton is first used; later add or remove calls through
+	 * this manager also update mConcernList.
 	 */
 	private ConcernManager() {
 
@@ -38,9 +38,13 @@ public enum ConcernManager {
 	 * @return 新创建的m_Concern实例
 	 */
 	public Concern addConcern(String friendUri) throws DaoException {
-		// This delegates straight to getMyFriends and does not update mConcernList, so
-		// getConcernLocal and isMyConcern may not see the new entry.
-		return _IMManager.instance.getMyFriends().addConcern(friendUri);
+		// This delegates to getMyFriends and then adds the new entry to mConcernList, so
+		// getConcernLocal and isMyConcern see it.
+		Concern concern = _IMManager.instance.getMyFriends().addConcern(friendUri);
+		if (concern != null && getConcernLocal(friendUri) == null) {
+			mConcernList.add(concern);
+		}
+		return concern;
 	}
 
 	/**
@@ -51,7 +55,15 @@ public enum ConcernManager {
 	 * @return 用户是否已经被取消关注
 	 */
 	public boolean removeConcern(String friendUri) throws DaoException {
-		return _IMManager.instance.getMyFriends().removeConcern(friendUri);
+		boolean removed = _IMManager.instance.getMyFriends().removeConcern(friendUri);
+		if (removed && friendUri != null) {
+			for (int i = mConcernList.size() - 1; i >= 0; i--) {
+				if (friendUri.equals(mConcernList.get(i).getUri())) {
+					mConcernList.remove(i);
+				}
+			}
+		}
+		return removed;
 	}
 
 	/**
@@ -166,8 +178,8 @@ public enum ConcernManager {
 		if (TextUtils.isEmpty(friendUri)) {
 			return false;
 		}
-		// The answer depends only on the startup cache, so a concern added or removed afterwards
-		// may be reported wrongly.
+		// The answer depends only on the cache, which is kept current by add and remove calls
+		// made through this manager.
 		Concern con = getConcernLocal(friendUri);
 		if (con != null) {
 			return true;
