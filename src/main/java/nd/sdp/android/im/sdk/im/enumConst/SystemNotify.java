@@ -1,5 +1,7 @@
 package nd.sdp.android.im.sdk.im.enumConst;
 
+import java.util.Locale;
+
 /**
  * The kinds of system notification, by the "cmd" string of a system message (the constant's name
  * in lower case, e.g. "group_created").
@@ -29,7 +31,7 @@ public enum SystemNotify {
 
     /** The "cmd" string of this kind. */
     public String getTypeString() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ENGLISH);
     }
 
     /** The kind of that cmd string, null for one that names no kind. */
