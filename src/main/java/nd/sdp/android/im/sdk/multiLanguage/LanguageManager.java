@@ -361,8 +361,12 @@ public final class LanguageManager {
                 }).doOnError(new Action1<Throwable>() {        // 这边异常的话，publishSubject已经关闭，需要重置publishSubject、mPublishObservable
                     @Override
                     public void call(Throwable throwable) {
-                        mPublishSubject.onCompleted();
-                        mPublishObservable = initObservable();//因为上面的observable已经终结了，所以需要重新实例化一个
+                        PublishSubject<String[]> ended;
+                        synchronized (LanguageManager.this) {
+                            ended = mPublishSubject;
+                            mPublishObservable = initObservable();//因为上面的observable已经终结了，所以需要重新实例化一个
+                        }
+                        ended.onCompleted();
                     }
                 })
                         .onErrorResumeNext(new Func1<Throwable, Observable<? extends Pair<Boolean,CharSequence>>>() {
@@ -390,7 +394,7 @@ public final class LanguageManager {
         return result;
     }
 
-    private Observable<Map<String, String>> getTranslatedObservable(String[] toTranslate) {
+    private synchronized Observable<Map<String, String>> getTranslatedObservable(String[] toTranslate) {
         // The pipeline is connected before the ids are pushed, otherwise the subject would drop
         // them. Repeated connect calls reuse the existing connection.
         mPublishObservable.connect();
