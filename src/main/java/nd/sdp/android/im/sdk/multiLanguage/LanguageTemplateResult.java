@@ -30,10 +30,12 @@ public class LanguageTemplateResult {
      */
     public List<LanguageTemplate> parseLanguageTemplate(String language){
         Map<String, String> tempMap = new HashMap<>();
-        // A null item list throws here; a key repeated across items keeps the value from the later
+        // A null item list gives an empty result; a key repeated across items keeps the value from the later
         // item.
-        for (Map<String, String> item : mItems) {
-            tempMap.putAll(item);
+        if (mItems != null) {
+            for (Map<String, String> item : mItems) {
+                tempMap.putAll(item);
+            }
         }
         List<LanguageTemplate> languageTemplates = new ArrayList<>();
         Iterator<Map.Entry<String, String>> it = tempMap.entrySet().iterator();
