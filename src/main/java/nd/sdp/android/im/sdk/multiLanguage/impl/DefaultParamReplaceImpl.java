@@ -22,16 +22,19 @@ public class DefaultParamReplaceImpl implements IReplace {
         // Matches a name between dollar signs, e.g. "$user_name$"; the class also admits '|'.
         Pattern p = Pattern.compile("\\$([a-zA-Z|_]+)\\$");
         Matcher m = p.matcher(modelNameBuilder);
-        while (m.find()) {
+        int from = 0;
+        while (m.find(from)) {
             int start = m.start();
             int end = m.end();
+            from = end;
             String key = modelNameBuilder.subSequence(start + 1, end - 1).toString();
             if(param.containsKey(key)){
                 String text = param.get(key);
                 modelNameBuilder.replace(start, end, text);
-                // The edit moves the text, so matching restarts from the beginning; a replacement
-                // that itself contains a known "$key$" is expanded again.
+                // The edit moves the text, so the matcher is reset and matching resumes after
+                // the inserted replacement, which is not expanded again.
                 m.reset(modelNameBuilder);
+                from = start + text.length();
             }
         }
         return modelNameBuilder;
