@@ -121,9 +121,10 @@ public final class ContentUtils {
                     }
                 }
             }
-            // When nothing was rewritten, the whole source is appended after any gap text. When
+            // When nothing was rewritten, the whole source is used in place of any gap text. When
             // the last tag ends exactly at the end of the string, no tail is added.
             if (lastEnd == 0) {
+                replace.setLength(0);
                 replace.append(sourceContent);
             } else if (lastEnd != sourceContent.length()) {
                 replace.append(sourceContent.substring(lastEnd, sourceContent.length()));
