@@ -98,18 +98,28 @@ public class ImageCompressor {
         }
 
         // 保存图片
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(fileToReturn);
             fos.write(bos.toByteArray());
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
-        // The path is returned even if the write above failed, so the file may be empty.
+        // The path is returned only when the write above succeeded.
         return fileToReturn.getAbsolutePath();
     }
 
