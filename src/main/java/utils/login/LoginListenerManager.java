@@ -64,7 +64,8 @@ public class LoginListenerManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String key = (String) msg.obj;
-            List<LoginListener> listeners = listenersByKey.get(key);
+            List<LoginListener> registered = listenersByKey.get(key);
+            List<LoginListener> listeners = registered == null ? null : new ArrayList<>(registered);
 
             if (listeners != null) {
                 // what 1 means login and 2 means cancel, matching notifyLogin and
