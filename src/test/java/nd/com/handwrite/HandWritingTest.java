@@ -155,6 +155,21 @@ public class HandWritingTest {
     }
 
     @Test
+    public void glyphsAreTrimmedToTheirInkAndPicturesFitBothBounds() {
+        Bitmap glyph = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        for (int y = 2; y <= 6; y++) {
+            glyph.setPixel(4, y, Color.BLACK); // a one pixel wide stroke
+        }
+        Bitmap trimmed = BitmapUtils2.trimBitmap(glyph);
+        assertEquals(1, trimmed.getWidth());
+        assertEquals(5, trimmed.getHeight());
+
+        Bitmap fitted = BitmapUtils2.scaleBitmap(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888), 400, 400);
+        assertEquals(400, fitted.getWidth());
+        assertEquals(300, fitted.getHeight());
+    }
+
+    @Test
     public void colourWheelPicksFromRingAndBarAndReportsOnReleaseOverTheSwatch() {
         ChatViewUniversalColor wheel = new ChatViewUniversalColor(RuntimeEnvironment.getApplication());
         final int[] picked = {0};
