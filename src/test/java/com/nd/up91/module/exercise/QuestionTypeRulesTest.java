@@ -5,9 +5,12 @@ import com.nd.up91.module.exercise.data.AnswerResult;
 import com.nd.up91.module.exercise.data.Paper;
 import com.nd.up91.module.exercise.data.Question;
 import com.nd.up91.module.exercise.data.UserAnswer;
+import com.nd.up91.module.exercise.data.UserAnswerResult;
 import com.nd.up91.module.exercise.type.QuestionType;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
@@ -47,5 +50,21 @@ public class QuestionTypeRulesTest {
         assertEquals(AnswerResult.ERROR, paper.checkUserAnswerResult(judgment));
         judgment.checkAnswer(0, true);
         assertEquals(AnswerResult.RIGHT, paper.checkUserAnswerResult(judgment));
+    }
+
+    @Test
+    public void aGroupsAnsweredSubQuestionCountsInTheReport() {
+        Paper paper = new Paper();
+        Question group = new Question();
+        group.setQid(7);
+        group.setType(QuestionType.GROUP);
+        group.addSubQuestion(question(new Paper(), 31, QuestionType.JUDGMENT, "对"));
+        paper.addQuestionToList(group);
+        paper.setQuestionIds(Arrays.asList(7));
+
+        paper.getUserAnswerByQid(31).checkAnswer(0, true);
+        UserAnswerResult report = paper.getUserAnswerResult();
+        assertEquals(1, report.getDoneCnt());
+        assertEquals(1, report.getRightCnt());
     }
 }
