@@ -140,14 +140,14 @@ public class NewsTopicActivity extends AnalysisCordovaBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the web content holds focus, Back and Menu go to the web view so the page can
-        // handle them; otherwise Back closes the activity and every other key is consumed.
+        // handle them; otherwise Back closes the activity and other keys get the default handling.
         if (appView != null && appView.getFocusedChild() != null && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU)) {
             return appView.onKeyDown(keyCode, event);
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 finishActivity();
             }
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
         }
     }
 
