@@ -32,9 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -127,6 +130,32 @@ public class LbsComponentTest {
         assertEquals(26.0801, marker.getPosition().latitude, 1e-9);
         assertEquals(26.0801, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(18.0f, map.getCameraPosition().zoom, 0f);
+    }
+
+    @Test
+    public void myLocationFollowsTheDeviceAgainAfterThePageIsPausedAndResumed() throws Exception {
+        deviceAt(26.0801, 119.3000);
+        AppFactory.instance().goPage(activity, "cmp://com.nd.social.lbs/MyLocation");
+        ActivityController<LbsLocationActivity> page = Robolectric.buildActivity(LbsLocationActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        AMap map = mapOf(page.get());
+        waitFor(() -> map.getMapScreenMarkers().size() == 1);
+        page.pause();
+        deviceAt(26.0501, 119.3101);
+        page.resume();
+        waitFor(() -> map.getMapScreenMarkers().get(0).getPosition().latitude == 26.0501);
+        assertEquals("福建省福州市仓山区上渡路8号", map.getMapScreenMarkers().get(0).getTitle());
+    }
+
+    @Test
+    public void searchLocationSearchesWhenALaterFixHasTheCityTheFirstLacked() throws Exception {
+        deviceAt(30.0, 100.0);
+        LbsSearchActivity page = open(LbsSearchActivity.class, "cmp://com.nd.social.lbs/SearchLocation?keyword=Coffee");
+        final LbsSearchAdapter adapter = ReflectionHelpers.getField(page, "adapter");
+        waitFor(() -> page.getString(R.string.lbs_search_hit_err).equals(ShadowToast.getTextOfLatestToast()));
+        deviceAt(26.0801, 119.3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> adapter.getCount() == 2);
     }
 
     @Test
