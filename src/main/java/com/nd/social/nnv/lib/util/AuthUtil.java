@@ -4,6 +4,7 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -28,7 +29,7 @@ public class AuthUtil {
 
     /** Appends the environment, the language and the user to the address's parameters. */
     public static void addCommonParam(StringBuilder url, ProtocolConstant.ENV_TYPE env) {
-        url.append("&env=").append(env == null ? "" : env.name().toLowerCase())
+        url.append("&env=").append(env == null ? "" : env.name().toLowerCase(Locale.ENGLISH))
                 .append("&lang=").append(Utils.getLanguage())
                 .append("&uid=").append(getCurrentUid());
     }
