@@ -33,6 +33,7 @@ import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole;
+import nd.sdp.android.im.sdk.im.concern.ConcernManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -216,5 +217,22 @@ public class ImContactsTest {
             assertEquals(400, e.getStatus().getCode());
         }
         assertFalse(_IMManager.instance.getMyFriends().isMyFriend(String.valueOf(bob)));
+    }
+
+    @Test
+    public void aConcernAddedOrRemovedThroughTheConcernManagerIsAnsweredAtOnce() throws Exception {
+        long ann = users.add("ann");
+        long bob = users.add("bob");
+        im.setAddFriendPolicy(1);
+        as("ann", ann);
+        FriendRequest request = new FriendRequest();
+        request.uri = String.valueOf(bob);
+        _IMManager.instance.getMyFriends().addFriend(request);
+        assertFalse(ConcernManager.INSTANCE.isMyConcern(request.uri));
+
+        assertNotNull(ConcernManager.INSTANCE.addConcern(request.uri));
+        assertTrue(ConcernManager.INSTANCE.isMyConcern(request.uri));
+        assertTrue(ConcernManager.INSTANCE.removeConcern(request.uri));
+        assertFalse(ConcernManager.INSTANCE.isMyConcern(request.uri));
     }
 }
