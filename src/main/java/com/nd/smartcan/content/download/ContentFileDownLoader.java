@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Content下载文件InputStream IDecodeFile<br>
@@ -114,7 +116,7 @@ public class ContentFileDownLoader extends SelfBaseFileDownLoader {
 						if (url.startsWith(ContentDownBaseUrlKey)) {
 							urlFailover = urlFailover.replace(ContentDownBaseUrlKey, CsManager.toPreHost(domain));
 						} else {
-							urlFailover = urlFailover.replace(host, domain);
+							urlFailover = urlFailover.replaceFirst(Pattern.quote(host), Matcher.quoteReplacement(domain));
 						}
 						Logger.e(TAG, "@@ getStream Failover: requestUrl:" + urlFailover);
 						is = getStreamFromNetwork(urlFailover, extra, requestPropertyHashMap);
