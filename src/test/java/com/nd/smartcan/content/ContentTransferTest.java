@@ -7,9 +7,12 @@ import com.nd.contentService.ContentServiceUploadEntity;
 import com.nd.contentService.controller.ContentServiceUploader;
 import com.nd.contentService.interfaces.ContentServiceRequestListener;
 import com.nd.smartcan.content.download.ContentFileDownLoader;
+import com.nd.smartcan.content.download.PlatFormDataProcessorForDownFile;
 import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.datatransfer.SelfException.SelfIOException;
 import com.nd.smartcan.datatransfer.assist.ContentLengthInputStream;
+import com.nd.smartcan.datatransfer.download.IDecodeFile;
+import com.nd.smartcan.datatransfer.listener.IDataProcessListenerForAdapter;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.nd.smartcan.stubserver.ContentServer;
 
@@ -23,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -122,5 +129,46 @@ public class ContentTransferTest {
         } catch (SelfIOException e) {
             assertEquals(404, e.getResponseCode());
         }
+    }
+
+    @Test
+    public void aPausedRedownloadKeepsTheEarlierFile() throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(mServer.baseUrl()
+                + "upload?session=s&path=/dl&name=a.bin").openConnection();
+        conn.setDoOutput(true);
+        OutputStream os = conn.getOutputStream();
+        os.write(new byte[70000]);
+        os.close();
+        assertEquals(200, conn.getResponseCode());
+        File target = new File(mContext.getCacheDir(), "a.bin");
+        Files.write(target.toPath(), "earlier".getBytes("UTF-8"));
+
+        Object result = new PlatFormDataProcessorForDownFile().processData(mServer.baseUrl() + "download?path=/dl/a.bin",
+                target.getPath(), new IDataProcessListenerForAdapter() {
+                    boolean paused;
+
+                    @Override
+                    public boolean isStop() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean isPause() {
+                        return paused;
+                    }
+
+                    @Override
+                    public IDecodeFile getDecodeFile() {
+                        return new ContentFileDownLoader(mContext, UUID.randomUUID());
+                    }
+
+                    @Override
+                    public void onNotifyProgress(long progress, long total) {
+                        paused = true;
+                    }
+                }, null, null, null);
+
+        assertNull(result);
+        assertEquals("earlier", new String(Files.readAllBytes(target.toPath()), "UTF-8"));
     }
 }
