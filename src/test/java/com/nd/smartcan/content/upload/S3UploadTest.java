@@ -88,6 +88,19 @@ public class S3UploadTest {
         assertArrayEquals(content, download(uploaded.getDentryId()));
     }
 
+    @Test
+    public void aMultipartUploadTakesNoRequestProperties() throws Exception {
+        byte[] content = bytes(150000);
+        Dentry dentry = new Dentry.DentryBuilder().setName("clip.bin").setPath("/videos").build();
+        ExtraUploadParam extra = new ExtraUploadParam();
+        extra.maxUploadLength = 64 * 1024;
+
+        Dentry uploaded = new S3PlatFormAdapter().multipartUpload(mContext, new Listener(), UUID.randomUUID(), dentry,
+            mServer.baseUrl() + "s3/tokens", extra, null, write("clip.bin", content));
+
+        assertArrayEquals(content, download(uploaded.getDentryId()));
+    }
+
     private static byte[] bytes(int size) {
         byte[] content = new byte[size];
         for (int i = 0; i < size; i++) {
