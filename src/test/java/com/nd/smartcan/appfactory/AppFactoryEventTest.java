@@ -26,6 +26,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -134,5 +135,32 @@ public class AppFactoryEventTest {
 
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertTrue(handlerThread[0] != Thread.currentThread());
+    }
+
+    @Test
+    public void waitedAsyncTriggerWhoseHandlerRegistersAnEventReturns() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        MainComponent main = (MainComponent) AppFactory.instance().getComponent(MAIN_ID);
+        main.registerBadgetChange("tab", new IBadgetChangeListener() {
+            @Override
+            public void onChange(String pageName, BadgetStatus status) {
+                AppFactory.instance().registerEvent(context, "event_test_tags", MAIN_ID, "dealWithTagsChange");
+            }
+        });
+        final MapScriptable<String, Object> param = new MapScriptable<>();
+        param.put("key_handler_badget_change_event_param", new BadgetStatus());
+        param.put("key_handler_badget_change_event_param_page_name", "main_self_tab");
+        param.put("__wait_done", true);
+        Thread trigger = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                AppFactory.instance().triggerEventAsync(context, "handler_badget_change_event", param);
+            }
+        });
+        trigger.setDaemon(true);
+        trigger.start();
+
+        trigger.join(5000);
+        assertFalse(trigger.isAlive());
     }
 }
