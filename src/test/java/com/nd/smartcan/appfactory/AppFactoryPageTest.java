@@ -74,4 +74,11 @@ public class AppFactoryPageTest {
 
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void addressEndingInAQuestionMarkGivesItsPage() {
+        PageWrapper benchmark = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+            new PageUri("cmp://com.nd.smartcan.appfactory.demo.main_component/benchmark?"));
+        assertEquals(ShowPerformListActivity.class.getName(), benchmark.getClassName());
+    }
 }
