@@ -100,8 +100,9 @@ public class DecompressThreadManager implements DecompressThread.DecompressCallb
                     return;
                 }
                 for (WeakReference<DecompressListener> listener : listeners) {
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onComplete(destDir);
+                    DecompressListener callback = listener != null ? listener.get() : null;
+                    if (callback != null) {
+                        callback.onComplete(destDir);
                     }
                 }
                 mDecompressionListener.remove(path);
@@ -123,8 +124,9 @@ public class DecompressThreadManager implements DecompressThread.DecompressCallb
                     return;
                 }
                 for (WeakReference<DecompressListener> listener : listeners) {
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onError(error);
+                    DecompressListener callback = listener != null ? listener.get() : null;
+                    if (callback != null) {
+                        callback.onError(error);
                     }
                 }
                 mDecompressionListener.remove(path);
