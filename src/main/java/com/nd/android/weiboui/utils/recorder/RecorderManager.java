@@ -67,14 +67,16 @@ public class RecorderManager {
 			mMediaRecorder.start();
 
 			// The listener is held weakly, so a collected listener simply gets no callback.
-			if (mListenerWk != null && mListenerWk.get() != null) {
-				mListenerWk.get().wellPrepared();
+			RecorderManagerListener listener = mListenerWk != null ? mListenerWk.get() : null;
+			if (listener != null) {
+				listener.wellPrepared();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (mListenerWk != null && mListenerWk.get() != null) {
-				mListenerWk.get().failPrepared();
+			RecorderManagerListener listener = mListenerWk != null ? mListenerWk.get() : null;
+			if (listener != null) {
+				listener.failPrepared();
 			}
 		}
 	}
