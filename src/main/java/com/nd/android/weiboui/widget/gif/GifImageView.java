@@ -146,10 +146,11 @@ public class GifImageView extends ImageView {
 					// 如果已经取消，释放decoder，把已有图片丢出去回收掉
 					if (cancelled) {
 						decoder.quit();
-						if (handlerRef.get() != null) {
-							Message msg = handlerRef.get().obtainMessage();
+						Handler handler = handlerRef.get();
+						if (handler != null) {
+							Message msg = handler.obtainMessage();
 							msg.obj = bitmap;
-							handlerRef.get().sendMessage(msg);						
+							handler.sendMessage(msg);						
 						}
 					} else {
 						// Paces frames: sleeps only the part of nextFrameDelay not already spent
@@ -167,10 +168,11 @@ public class GifImageView extends ImageView {
 							}
 						}
 						lastFrameTime = System.currentTimeMillis();
-						if (handlerRef.get() != null) {
-							Message msg = handlerRef.get().obtainMessage();
+						Handler handler = handlerRef.get();
+						if (handler != null) {
+							Message msg = handler.obtainMessage();
 							msg.obj = bitmap;
-							handlerRef.get().sendMessage(msg);							
+							handler.sendMessage(msg);							
 						}
 					}
 				}
