@@ -127,14 +127,16 @@ public class EleJobModifyPostionConfirmDialog extends EleBaseDialogFragment impl
         // The callbacks run before dismiss(), so they may still use the dialog passed in. With no
         // callback set, the analytics event is still logged and the dialog still closes.
         if (vid == R.id.tv_left_button) {
-            if (mCallBack != null && mCallBack.get() != null) {
-                mCallBack.get().doCancel(this);
+            EleJobModifyDialogCallback callBack = mCallBack != null ? mCallBack.get() : null;
+            if (callBack != null) {
+                callBack.doCancel(this);
             }
             UmengAnalyticsUtils.eventJobApplyCancle(getActivity()); // 点击取消
         } else if (vid == R.id.tv_right_button) {
 
-            if (mCallBack != null && mCallBack.get() != null) {
-                mCallBack.get().doConfirm(this);
+            EleJobModifyDialogCallback callBack = mCallBack != null ? mCallBack.get() : null;
+            if (callBack != null) {
+                callBack.doConfirm(this);
             }
             UmengAnalyticsUtils.eventJobApplySure(getActivity()); // 确定
         }
