@@ -185,8 +185,9 @@ public class ProblemDrama implements EventHandler {
         List<WeakReference<DramaViewer>> listeners = new ArrayList<>();
         listeners.addAll(mViewers);
         for (WeakReference<DramaViewer> viewerWeakReference : listeners) {
-            if (viewerWeakReference.get() != null) {
-                viewerWeakReference.get().onEvent(mContext, event);
+            DramaViewer viewer = viewerWeakReference.get();
+            if (viewer != null) {
+                viewer.onEvent(mContext, event);
             } else {
                 mViewers.remove(viewerWeakReference);
             }
