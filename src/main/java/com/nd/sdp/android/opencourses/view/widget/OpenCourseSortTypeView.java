@@ -73,8 +73,9 @@ public class OpenCourseSortTypeView extends LinearLayout implements View.OnClick
 
 		// The listener is weakly held, so once it has been collected clicks still update the tabs
 		// but report nothing.
-		if (typeListenerRef != null && typeListenerRef.get() != null) {
-			typeListenerRef.get().onSortTypeChanged(selectType);
+		TypeListener typeListener = typeListenerRef != null ? typeListenerRef.get() : null;
+		if (typeListener != null) {
+			typeListener.onSortTypeChanged(selectType);
 		}
 	}
 
