@@ -254,8 +254,9 @@ public class ImagePageView extends FrameLayout
      */
     private synchronized void notifyScale(float scale) {
         for (WeakReference<OnPageViewScaleListener> l : listener) {
-            if (l.get() != null) {
-                l.get().onScale(this.mPosition, scale);
+            OnPageViewScaleListener scaleListener = l.get();
+            if (scaleListener != null) {
+                scaleListener.onScale(this.mPosition, scale);
             }
         }
     }
