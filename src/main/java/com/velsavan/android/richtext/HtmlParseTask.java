@@ -78,8 +78,9 @@ class HtmlParseTask extends AsyncTask<Void, Void, Spanned> {
         // the override.
         super.onPostExecute(spanned);
 
-        if (callbackRef.get() != null) {
-            callbackRef.get().onSpannedReady(spanned);
+        Callback2 callback = callbackRef.get();
+        if (callback != null) {
+            callback.onSpannedReady(spanned);
         }
     }
 
@@ -99,8 +100,9 @@ class HtmlParseTask extends AsyncTask<Void, Void, Spanned> {
             public void onDrawableLoaded(ImageLoader2 drawable) {
                 // This callback may fire after the view is gone; the weak reference is checked
                 // before use.
-                if (callbackRef.get() != null) {
-                    callbackRef.get().onDrawableLoaded(drawable);
+                Callback2 callback = callbackRef.get();
+                if (callback != null) {
+                    callback.onDrawableLoaded(drawable);
                 }
             }
         });
