@@ -1,6 +1,7 @@
 package nd.sdp.android.im.core.orm;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import nd.sdp.android.im.core.im.conversation.ConversationBean;
 import nd.sdp.android.im.core.im.imCore.messageComplete.InboxItem;
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.orm.frame.DbUtils;
 import nd.sdp.android.im.core.orm.frame.sqlite.Selector;
 import nd.sdp.android.im.core.orm.frame.sqlite.WhereBuilder;
@@ -86,5 +88,31 @@ public class ImOrmTest {
         InboxItem kept = db.findFirst(Selector.from(InboxItem.class).orderBy(InboxItem.COLUMN_INBOX_ID, true));
         assertEquals(1001, kept.getInboxId());
         assertEquals(7, kept.getMsgTime());
+    }
+
+    @Test
+    public void aTableMadeInATransactionThatRollsBackIsMadeAgainForTheNextSave() throws Exception {
+        InboxItem inbox = new InboxItem();
+        inbox.setInboxId(1001);
+        SQLiteDatabase sql = open().getDatabase();
+        // the caller's own transaction (as the message tables' merge holds) fails: its new table goes
+        sql.beginTransaction();
+        db.saveOrUpdate(inbox);
+        sql.endTransaction();
+        db.saveOrUpdate(inbox);
+        assertEquals(1001, db.findFirst(InboxItem.class).getInboxId());
+    }
+
+    @Test
+    public void aMessagesInMemoryExtraValueIsNotStoredWithIt() throws Exception {
+        SDPMessageImpl message = new SDPMessageImpl();
+        message.setConversationId("c1");
+        message.setContentType("text/plain");
+        message.addExtValue("timeDivider", "today", false);
+        open().saveOrUpdate(message, SDPMessageImpl.TABLE_NAME);
+        SDPMessageImpl stored = db.findFirst(Selector.from(SDPMessageImpl.class, SDPMessageImpl.TABLE_NAME),
+                SDPMessageImpl.TABLE_NAME);
+        assertEquals(message.getLocalMsgID(), stored.getLocalMsgID());
+        assertNull(stored.getExtraValue("timeDivider"));
     }
 }
