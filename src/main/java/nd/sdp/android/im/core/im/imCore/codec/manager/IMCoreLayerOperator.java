@@ -354,7 +354,8 @@ public class IMCoreLayerOperator implements ICacheOperator, ICoreOperator
     public boolean isCoreServiceBind()
     {
         // A binder whose process died counts as not bound.
-        return mBinder != null && mBinder.isBinderAlive();
+        IBinder binder = mBinder;
+        return binder != null && binder.isBinderAlive();
     }
 
     @Override
