@@ -10,9 +10,12 @@ import com.nd.android.sdp.dm.DownloadManager;
 import com.nd.android.sdp.dm.options.DownloadOptionsBuilder;
 import com.nd.contentService.ContentService;
 import com.nd.sdp.core.CoreService;
+import com.nd.sdp.core.aidl.BaseSdpMessage;
 import com.nd.sdp.core.aidl.ICoreLayerOperator;
+import com.nd.sdp.core.aidl.IMessage;
 import com.nd.sdp.im.stubserver.ImServer;
 import com.nd.sdp.im.transportlayer.crossprocess.BundleFieldConst;
+import com.nd.sdp.im.transportlayer.crossprocess.notification.RecallMessageResponse;
 import com.nd.sdp.im.transportlayer.crossprocess.operation.OperationCode;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
@@ -44,6 +47,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
 import nd.sdp.android.im.contact.friend.model.FriendRequest;
+import nd.sdp.android.im.core.crossprocess.notification.NotifyProcessorFactory;
 import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
 import nd.sdp.android.im.contact.group.GroupInnerUtil;
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
@@ -59,10 +63,12 @@ import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.fileTransmit.SessionProvider;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.core.im.imCore.codec.manager.IMAckPoster;
+import nd.sdp.android.im.core.im.imCore.codec.manager.ICacheOperator;
 import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
+import nd.sdp.android.im.sdk.im.enumConst.RecallFlag;
 import nd.sdp.android.im.sdk.im.file.ISDPFile;
 import nd.sdp.android.im.sdk.im.message.IFileMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
@@ -425,6 +431,32 @@ public class ImMessageTest {
             }
         });
         assertTrue(im.messages(toBob.getConversationId()).isEmpty());
+    }
+
+    @Test
+    public void aRecallAnsweredWithAnotherErrorLeavesTheMessageNotRecalled() throws Exception {
+        connectAs("ann", users.add("ann"));
+        final IConversation toBob = MessageEntity.PERSON.getConversation(String.valueOf(users.add("bob")));
+        final ISDPMessage message = MessageFactory.createTextMessage("hello bob");
+        assertTrue(toBob.sendMessage(message));
+        waitUntil("the message to reach the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return toBob.getConversationId() != null && !im.messages(toBob.getConversationId()).isEmpty();
+            }
+        });
+        // its recall is answered with an error other than the timeout and failure codes (the
+        // notification processors keep the message cache of the process's first SDK operator)
+        ICacheOperator cache = ReflectionHelpers.getField(NotifyProcessorFactory.getInstance(), "mCache");
+        cache.addCacheMessage((IMessage) message);
+        new RecallMessageResponse(new BaseSdpMessage((IMessage) message), "IMCORE/CONVERSATION_FORBIDDEN").sendNotification();
+        waitUntil("the recall's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return message.getRecallFlag() != RecallFlag.RECALL_NONE.getValue();
+            }
+        });
+        assertEquals(RecallFlag.RECALL_FAILED.getValue(), message.getRecallFlag());
     }
 
     @Test
