@@ -75,13 +75,9 @@ public class S3UploadTest {
     @Test
     public void aLargerFileGoesUpInPartsThatAreJoined() throws Exception {
         byte[] content = bytes(150000);
-        Dentry dentry = new Dentry.DentryBuilder().setName("video.bin").setPath("/videos").build();
-        ExtraUploadParam extra = new ExtraUploadParam();
-        extra.maxUploadLength = 64 * 1024;
         Listener listener = new Listener();
 
-        Dentry uploaded = new S3PlatFormAdapter().multipartUpload(mContext, listener, UUID.randomUUID(), dentry,
-            mServer.baseUrl() + "s3/tokens", extra, new HashMap<String, Object>(), write("video.bin", content));
+        Dentry uploaded = multipartUpload("video.bin", content, listener, new HashMap<String, Object>());
 
         assertEquals(3, listener.progress.size());
         assertEquals(Long.valueOf(150000), listener.progress.get(2));
@@ -91,14 +87,19 @@ public class S3UploadTest {
     @Test
     public void aMultipartUploadTakesNoRequestProperties() throws Exception {
         byte[] content = bytes(150000);
-        Dentry dentry = new Dentry.DentryBuilder().setName("clip.bin").setPath("/videos").build();
-        ExtraUploadParam extra = new ExtraUploadParam();
-        extra.maxUploadLength = 64 * 1024;
 
-        Dentry uploaded = new S3PlatFormAdapter().multipartUpload(mContext, new Listener(), UUID.randomUUID(), dentry,
-            mServer.baseUrl() + "s3/tokens", extra, null, write("clip.bin", content));
+        Dentry uploaded = multipartUpload("clip.bin", content, new Listener(), null);
 
         assertArrayEquals(content, download(uploaded.getDentryId()));
+    }
+
+    private Dentry multipartUpload(String name, byte[] content, Listener listener, HashMap<String, Object> properties)
+        throws Exception {
+        Dentry dentry = new Dentry.DentryBuilder().setName(name).setPath("/videos").build();
+        ExtraUploadParam extra = new ExtraUploadParam();
+        extra.maxUploadLength = 64 * 1024;
+        return new S3PlatFormAdapter().multipartUpload(mContext, listener, UUID.randomUUID(), dentry,
+            mServer.baseUrl() + "s3/tokens", extra, properties, write(name, content));
     }
 
     private static byte[] bytes(int size) {
