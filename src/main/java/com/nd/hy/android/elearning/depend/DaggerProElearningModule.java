@@ -15,8 +15,8 @@ import com.nd.hy.android.elearning.view.course.plugin.CsSharePlugin;
 import com.nd.hy.android.elearning.view.course.plugin.CsSharePlugin_MembersInjector;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
-import dagger.internal.i;
 
 import javax.inject.Provider;
 
@@ -55,7 +55,7 @@ public final class DaggerProElearningModule implements ProElearningModule {
   private void initialize(final Builder builder) {  
     // The data layer provider is built once and shared by every injector below, so all injected
     // classes receive the same ElearningDataLayer instance for the life of this component.
-    this.provideDataLayerProvider = i.a(ElearningModule_ProvideDataLayerFactory.create(builder.elearningModule));
+    this.provideDataLayerProvider = DoubleCheck.provider(ElearningModule_ProvideDataLayerFactory.create(builder.elearningModule));
     // Each injector gets a no-op supertype injector, so only the fields declared on the class
     // itself are filled from the shared data layer provider.
     this.baseEleActivityMembersInjector = BaseEleActivity_MembersInjector.create(MembersInjectors.noOp(), provideDataLayerProvider);

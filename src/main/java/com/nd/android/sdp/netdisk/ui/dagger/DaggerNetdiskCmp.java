@@ -36,8 +36,8 @@ import com.nd.android.sdp.netdisk.ui.view.FileListContent;
 import com.nd.android.sdp.netdisk.ui.view.FileListContent_MembersInjector;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
-import dagger.internal.i;
 
 import javax.inject.Provider;
 
@@ -103,13 +103,13 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
-    // The context binding is wrapped by i.a so that, like the other i.a-wrapped bindings, one
+    // The context binding is wrapped by DoubleCheck.provider so that, like the other DoubleCheck.provider-wrapped bindings, one
     // component holds one instance reused by every injector built below.
-    this.contextProvider = i.a(NetdiskModule_ContextFactory.create(builder.netdiskModule));
+    this.contextProvider = DoubleCheck.provider(NetdiskModule_ContextFactory.create(builder.netdiskModule));
 
-    this.netDiskSdkProvider = i.a(NetdiskModule_NetDiskSdkFactory.create(builder.netdiskModule));
+    this.netDiskSdkProvider = DoubleCheck.provider(NetdiskModule_NetDiskSdkFactory.create(builder.netdiskModule));
 
-    this.localFileUtilProvider = i.a(NetdiskModule_LocalFileUtilFactory.create(builder.netdiskModule));
+    this.localFileUtilProvider = DoubleCheck.provider(NetdiskModule_LocalFileUtilFactory.create(builder.netdiskModule));
 
     this.fileListActivityPresenterImplMembersInjector =
         FileListActivityPresenterImpl_MembersInjector.create(
@@ -120,7 +120,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
     // uidProvider is created only here, after the presenter injectors that do not need it, and
     // before localFileUtilMembersInjector, which does.
-    this.uidProvider = i.a(NetdiskModule_UidFactory.create(builder.netdiskModule));
+    this.uidProvider = DoubleCheck.provider(NetdiskModule_UidFactory.create(builder.netdiskModule));
 
     this.localFileUtilMembersInjector =
         LocalFileUtil_MembersInjector.create(contextProvider, uidProvider);
@@ -136,7 +136,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
 
     // downloadUploadUtilProvider must exist before fileListAdapterMembersInjector captures it.
     this.downloadUploadUtilProvider =
-        i.a(NetdiskModule_DownloadUploadUtilFactory.create(builder.netdiskModule));
+        DoubleCheck.provider(NetdiskModule_DownloadUploadUtilFactory.create(builder.netdiskModule));
 
     this.fileListAdapterMembersInjector =
         FileListAdapter_MembersInjector.create(
@@ -275,7 +275,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
     @SuppressWarnings("unchecked")
     private void initialize() {
 
-      // This presenter provider is not wrapped by i.a, so every presenter() call and every
+      // This presenter provider is not wrapped by DoubleCheck.provider, so every presenter() call and every
       // injection goes back to the module factory instead of reusing a scoped instance.
       this.fileListViewPresenterProvider =
           FileListViewModule_GetINetFileListPresenterFactory.create(fileListViewModule);
@@ -361,7 +361,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
   }
 
   /**
-   * Subcomponent for the directory list screen; its presenter is cached per component by i.a.
+   * Subcomponent for the directory list screen; its presenter is cached per component by DoubleCheck.provider.
    */
   private final class DirectoryListActivityComponentImpl implements DirectoryListActivityComponent {
     private final DirectoryListActivityModule directoryListActivityModule;
@@ -381,10 +381,10 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
     @SuppressWarnings("unchecked")
     private void initialize() {
 
-      // Cached through i.a, so presenter() and the activity's injected field share one presenter
+      // Cached through DoubleCheck.provider, so presenter() and the activity's injected field share one presenter
       // for the component's lifetime.
       this.directoryListPresenterProvider =
-          i.a(
+          DoubleCheck.provider(
               DirectoryListActivityModule_GetIDirListPresenterFactory.create(directoryListActivityModule));
 
       this.directoryListActivityMembersInjector =
@@ -487,7 +487,7 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
     private void initialize() {
 
       this.uploadingActivityPresenterProvider =
-          i.a(
+          DoubleCheck.provider(
               UploadingActivityModule_GetUploadingActivityPresenterFactory.create(
                   uploadingActivityModule));
 
@@ -589,10 +589,10 @@ public final class DaggerNetdiskCmp implements NetdiskCmp {
     @SuppressWarnings("unchecked")
     private void initialize() {
 
-      // i.a caches this binding, so the presenter built from the module is shared between
+      // DoubleCheck.provider caches this binding, so the presenter built from the module is shared between
       // presenter() and the injected activity.
       this.fileListActivityPresenterProvider =
-          i.a(
+          DoubleCheck.provider(
               FileListActivityModule_GetINetFileListPresenterFactory.create(fileListActivityModule));
 
       this.fileListActivityMembersInjector =

@@ -3,7 +3,7 @@ package com.nd.ele.collection.service.inject.module;
 import com.nd.ele.collection.service.protocol.ClientApi;
 import com.nd.ele.collection.service.protocol.IClientConfig;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ import retrofit.converter.Converter;
  * provideClientApi.
  */
 public final class DataClientModule_ProvideClientApiFactory
-    implements d<ClientApi> {
+    implements Factory<ClientApi> {
 
   private final DataClientModule module;
   private final Provider<IClientConfig> configProvider;
@@ -66,7 +66,7 @@ public final class DataClientModule_ProvideClientApiFactory
     return provided;
   }
 
-  public static d<ClientApi> create(DataClientModule module,
+  public static Factory<ClientApi> create(DataClientModule module,
       Provider<IClientConfig> configProvider,
       Provider<RestAdapter.Log> logProvider,
       Provider<Converter> converterProvider,

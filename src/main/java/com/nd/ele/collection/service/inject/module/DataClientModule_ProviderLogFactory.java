@@ -1,6 +1,6 @@
 package com.nd.ele.collection.service.inject.module;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 import retrofit.RestAdapter;
 
@@ -8,7 +8,7 @@ import retrofit.RestAdapter;
  * Dagger factory for the logger; a null from providerLog fails fast with NullPointerException.
  */
 public final class DataClientModule_ProviderLogFactory
-    implements d<RestAdapter.Log> {
+    implements Factory<RestAdapter.Log> {
 
   private final DataClientModule module;
 
@@ -26,7 +26,7 @@ public final class DataClientModule_ProviderLogFactory
     return provided;
   }
 
-  public static d<RestAdapter.Log> create(DataClientModule module) {
+  public static Factory<RestAdapter.Log> create(DataClientModule module) {
     return new DataClientModule_ProviderLogFactory(module);
   }
 }

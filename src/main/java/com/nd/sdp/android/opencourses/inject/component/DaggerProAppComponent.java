@@ -10,8 +10,8 @@ import com.nd.sdp.android.opencourses.inject.module.DataLayerModule_ProvideDataL
 import com.nd.sdp.android.opencourses.service.DataLayer;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
-import dagger.internal.i;
 
 import javax.inject.Provider;
 
@@ -36,14 +36,14 @@ public final class DaggerProAppComponent implements ProAppComponent {
 
   private void initialize(final Builder builder) {
 
-    // Each provider is wrapped by i.a, which the @Singleton bindings rely on to share one instance
+    // Each provider is wrapped by DoubleCheck.provider, which the @Singleton bindings rely on to share one instance
     // per component.
     this.provideCourseServiceProvider =
-        i.a(DataLayerModule_ProvideCourseServiceFactory.create(builder.dataLayerModule));
+        DoubleCheck.provider(DataLayerModule_ProvideCourseServiceFactory.create(builder.dataLayerModule));
     // The data layer factory takes the course service provider, so that provider has to be
     // assigned before this step.
     this.provideDataLayerProvider =
-        i.a(
+        DoubleCheck.provider(
             DataLayerModule_ProvideDataLayerFactory.create(
                 builder.dataLayerModule, provideCourseServiceProvider));
     // Both injectors are given the same data layer provider, so activities and fragments receive

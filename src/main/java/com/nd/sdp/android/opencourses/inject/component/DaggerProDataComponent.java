@@ -12,7 +12,7 @@ import com.nd.sdp.android.opencourses.service.manager.BaseDataManager;
 import com.nd.sdp.android.opencourses.service.manager.BaseDataManager_MembersInjector;
 
 import dagger.MembersInjector;
-import dagger.internal.i;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -51,19 +51,19 @@ public final class DaggerProDataComponent implements ProDataComponent {
   private void initialize(final Builder builder) {
 
     this.provideConverterProvider =
-        i.a(DataClientModule_ProvideConverterFactory.create(builder.dataClientModule));
+        DoubleCheck.provider(DataClientModule_ProvideConverterFactory.create(builder.dataClientModule));
     // The log provider is passed to the client API factory and to the manager injector, so both
     // share the same log object.
     this.providerLogProvider =
-        i.a(DataClientModule_ProviderLogFactory.create(builder.dataClientModule));
+        DoubleCheck.provider(DataClientModule_ProviderLogFactory.create(builder.dataClientModule));
     this.provideRequestInterceptorProvider =
-        i.a(DataClientModule_ProvideRequestInterceptorFactory.create(builder.dataClientModule));
+        DoubleCheck.provider(DataClientModule_ProvideRequestInterceptorFactory.create(builder.dataClientModule));
     this.provideClientProvider =
-        i.a(DataClientModule_ProvideClientFactory.create(builder.dataClientModule));
+        DoubleCheck.provider(DataClientModule_ProvideClientFactory.create(builder.dataClientModule));
     this.provideErrorHandlerProvider =
-        i.a(DataClientModule_ProvideErrorHandlerFactory.create(builder.dataClientModule));
+        DoubleCheck.provider(DataClientModule_ProvideErrorHandlerFactory.create(builder.dataClientModule));
     this.provideClientApiProvider =
-        i.a(
+        DoubleCheck.provider(
             DataClientModule_ProvideClientApiFactory.create(
                 builder.dataClientModule,
                 provideConverterProvider,

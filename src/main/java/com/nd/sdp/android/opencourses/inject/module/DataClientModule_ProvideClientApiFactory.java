@@ -2,7 +2,7 @@ package com.nd.sdp.android.opencourses.inject.module;
 
 import com.nd.sdp.android.opencourses.service.api.ClientApi;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import retrofit.RestAdapter;
 import retrofit.client.Client;
 import retrofit.converter.Converter;
 
-public final class DataClientModule_ProvideClientApiFactory implements d<ClientApi> {
+public final class DataClientModule_ProvideClientApiFactory implements Factory<ClientApi> {
   private final DataClientModule module;
 
   private final Provider<Converter> converterProvider;
@@ -69,7 +69,7 @@ public final class DataClientModule_ProvideClientApiFactory implements d<ClientA
    * Static factory that the generated component calls; it takes the module and the five providers
    * the client API depends on.
    */
-  public static d<ClientApi> create(
+  public static Factory<ClientApi> create(
       DataClientModule module,
       Provider<Converter> converterProvider,
       Provider<RestAdapter.Log> logProvider,

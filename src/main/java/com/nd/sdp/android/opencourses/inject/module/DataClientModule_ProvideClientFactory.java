@@ -1,10 +1,10 @@
 package com.nd.sdp.android.opencourses.inject.module;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 import retrofit.client.Client;
 
-public final class DataClientModule_ProvideClientFactory implements d<Client> {
+public final class DataClientModule_ProvideClientFactory implements Factory<Client> {
   private final DataClientModule module;
 
   public DataClientModule_ProvideClientFactory(DataClientModule module) {
@@ -21,7 +21,7 @@ public final class DataClientModule_ProvideClientFactory implements d<Client> {
     return provided;
   }
 
-  public static d<Client> create(DataClientModule module) {
+  public static Factory<Client> create(DataClientModule module) {
     return new DataClientModule_ProvideClientFactory(module);
   }
 }

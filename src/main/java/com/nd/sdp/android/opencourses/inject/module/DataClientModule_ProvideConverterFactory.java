@@ -1,10 +1,10 @@
 package com.nd.sdp.android.opencourses.inject.module;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 import retrofit.converter.Converter;
 
-public final class DataClientModule_ProvideConverterFactory implements d<Converter> {
+public final class DataClientModule_ProvideConverterFactory implements Factory<Converter> {
   private final DataClientModule module;
 
   public DataClientModule_ProvideConverterFactory(DataClientModule module) {
@@ -21,7 +21,7 @@ public final class DataClientModule_ProvideConverterFactory implements d<Convert
     return provided;
   }
 
-  public static d<Converter> create(DataClientModule module) {
+  public static Factory<Converter> create(DataClientModule module) {
     return new DataClientModule_ProvideConverterFactory(module);
   }
 }

@@ -1,10 +1,10 @@
 package com.nd.sdp.android.opencourses.inject.module;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 import retrofit.ErrorHandler;
 
-public final class DataClientModule_ProvideErrorHandlerFactory implements d<ErrorHandler> {
+public final class DataClientModule_ProvideErrorHandlerFactory implements Factory<ErrorHandler> {
   private final DataClientModule module;
 
   public DataClientModule_ProvideErrorHandlerFactory(DataClientModule module) {
@@ -21,7 +21,7 @@ public final class DataClientModule_ProvideErrorHandlerFactory implements d<Erro
     return provided;
   }
 
-  public static d<ErrorHandler> create(DataClientModule module) {
+  public static Factory<ErrorHandler> create(DataClientModule module) {
     return new DataClientModule_ProvideErrorHandlerFactory(module);
   }
 }

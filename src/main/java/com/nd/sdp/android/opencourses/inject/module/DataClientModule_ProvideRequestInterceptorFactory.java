@@ -1,10 +1,10 @@
 package com.nd.sdp.android.opencourses.inject.module;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 import retrofit.RequestInterceptor;
 
-public final class DataClientModule_ProvideRequestInterceptorFactory implements d<RequestInterceptor> {
+public final class DataClientModule_ProvideRequestInterceptorFactory implements Factory<RequestInterceptor> {
   private final DataClientModule module;
 
   public DataClientModule_ProvideRequestInterceptorFactory(DataClientModule module) {
@@ -21,7 +21,7 @@ public final class DataClientModule_ProvideRequestInterceptorFactory implements 
     return provided;
   }
 
-  public static d<RequestInterceptor> create(DataClientModule module) {
+  public static Factory<RequestInterceptor> create(DataClientModule module) {
     return new DataClientModule_ProvideRequestInterceptorFactory(module);
   }
 }

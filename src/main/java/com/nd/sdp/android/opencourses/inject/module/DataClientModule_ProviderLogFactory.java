@@ -1,10 +1,10 @@
 package com.nd.sdp.android.opencourses.inject.module;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 import retrofit.RestAdapter;
 
-public final class DataClientModule_ProviderLogFactory implements d<RestAdapter.Log> {
+public final class DataClientModule_ProviderLogFactory implements Factory<RestAdapter.Log> {
   private final DataClientModule module;
 
   public DataClientModule_ProviderLogFactory(DataClientModule module) {
@@ -24,7 +24,7 @@ public final class DataClientModule_ProviderLogFactory implements d<RestAdapter.
     return provided;
   }
 
-  public static d<RestAdapter.Log> create(DataClientModule module) {
+  public static Factory<RestAdapter.Log> create(DataClientModule module) {
     return new DataClientModule_ProviderLogFactory(module);
   }
 }

@@ -2,10 +2,10 @@ package com.nd.sdp.android.opencourses.inject.module;
 
 import com.nd.sdp.android.opencourses.service.DataLayer;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 public final class DataLayerModule_ProvideCourseServiceFactory
-    implements d<DataLayer.CourseService> {
+    implements Factory<DataLayer.CourseService> {
   private final DataLayerModule module;
 
   public DataLayerModule_ProvideCourseServiceFactory(DataLayerModule module) {
@@ -25,7 +25,7 @@ public final class DataLayerModule_ProvideCourseServiceFactory
     return provided;
   }
 
-  public static d<DataLayer.CourseService> create(DataLayerModule module) {
+  public static Factory<DataLayer.CourseService> create(DataLayerModule module) {
     return new DataLayerModule_ProvideCourseServiceFactory(module);
   }
 }

@@ -2,11 +2,11 @@ package com.nd.sdp.android.opencourses.inject.module;
 
 import com.nd.sdp.android.opencourses.service.DataLayer;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class DataLayerModule_ProvideDataLayerFactory implements d<DataLayer> {
+public final class DataLayerModule_ProvideDataLayerFactory implements Factory<DataLayer> {
   private final DataLayerModule module;
 
   private final Provider<DataLayer.CourseService> courseServiceProvider;
@@ -31,7 +31,7 @@ public final class DataLayerModule_ProvideDataLayerFactory implements d<DataLaye
     return provided;
   }
 
-  public static d<DataLayer> create(
+  public static Factory<DataLayer> create(
       DataLayerModule module, Provider<DataLayer.CourseService> courseServiceProvider) {
     return new DataLayerModule_ProvideDataLayerFactory(module, courseServiceProvider);
   }

@@ -7,8 +7,8 @@ import com.nd.hy.android.ele.platform.data.store.PlatformServiceManager;
 import com.nd.hy.android.ele.platform.data.store.PlatformServiceManager_MembersInjector;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
-import dagger.internal.i;
 
 import javax.inject.Provider;
 
@@ -37,10 +37,10 @@ public final class DaggerProPlatformDataComponent implements ProPlatformDataComp
 
   private void initialize(final Builder builder) {  
 
-    this.provideGlobalContextProvider = i.a(PlatformDataModule_ProvideGlobalContextFactory.create(builder.platformDataModule));
-    this.provideRequestInterceptorProvider = i.a(PlatformDataModule_ProvideRequestInterceptorFactory.create(builder.platformDataModule));
-    this.provideOkHttpClientProvider = i.a(PlatformDataModule_ProvideOkHttpClientFactory.create(builder.platformDataModule));
-    this.provideClientApiProvider = i.a(PlatformDataModule_ProvideClientApiFactory.create(builder.platformDataModule, provideGlobalContextProvider, provideRequestInterceptorProvider, provideOkHttpClientProvider));
+    this.provideGlobalContextProvider = DoubleCheck.provider(PlatformDataModule_ProvideGlobalContextFactory.create(builder.platformDataModule));
+    this.provideRequestInterceptorProvider = DoubleCheck.provider(PlatformDataModule_ProvideRequestInterceptorFactory.create(builder.platformDataModule));
+    this.provideOkHttpClientProvider = DoubleCheck.provider(PlatformDataModule_ProvideOkHttpClientFactory.create(builder.platformDataModule));
+    this.provideClientApiProvider = DoubleCheck.provider(PlatformDataModule_ProvideClientApiFactory.create(builder.platformDataModule, provideGlobalContextProvider, provideRequestInterceptorProvider, provideOkHttpClientProvider));
     this.platformServiceManagerMembersInjector = PlatformServiceManager_MembersInjector.create(MembersInjectors.<Enum<PlatformServiceManager>>noOp(), provideClientApiProvider);
   }
 

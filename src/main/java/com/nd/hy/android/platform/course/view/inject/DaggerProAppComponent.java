@@ -16,8 +16,8 @@ import com.nd.hy.android.platform.course.view.inject.module.CourseDataLayerModul
 import com.nd.hy.android.platform.course.view.inject.module.CourseDataLayerModule_ProvideResourceServiceFactory;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
-import dagger.internal.i;
 
 import javax.inject.Provider;
 
@@ -59,8 +59,8 @@ public final class DaggerProAppComponent implements ProAppComponent {
   private void initialize(final Builder builder) {  
     // Order matters: the data-layer factory receives this resource-service provider, so it must be
     // built first or the data layer would be handed null.
-    this.provideResourceServiceProvider = i.a(CourseDataLayerModule_ProvideResourceServiceFactory.create(builder.courseDataLayerModule));
-    this.provideDataLayerProvider = i.a(CourseDataLayerModule_ProvideDataLayerFactory.create(builder.courseDataLayerModule, provideResourceServiceProvider));
+    this.provideResourceServiceProvider = DoubleCheck.provider(CourseDataLayerModule_ProvideResourceServiceFactory.create(builder.courseDataLayerModule));
+    this.provideDataLayerProvider = DoubleCheck.provider(CourseDataLayerModule_ProvideDataLayerFactory.create(builder.courseDataLayerModule, provideResourceServiceProvider));
     // All five injectors share one data-layer provider, so every injected class sees the same
     // CourseDataLayer held by this component.
     this.baseCourseActivityMembersInjector = BaseCourseActivity_MembersInjector.create(MembersInjectors.noOp(), provideDataLayerProvider);

@@ -8,8 +8,8 @@ import com.nd.hy.android.search.tag.view.widget.SearchTagView;
 import com.nd.hy.android.search.tag.view.widget.SearchTagView_MembersInjector;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
-import dagger.internal.i;
 
 import javax.inject.Provider;
 
@@ -36,13 +36,13 @@ public final class DaggerProAppComponent implements ProAppComponent {
 
   /**
    * The exam service provider must be built before the data layer provider that depends on it;
-   * both are wrapped by i.a.
+   * both are wrapped by DoubleCheck.provider.
    */
   private void initialize(final Builder builder) {
 
-    this.provideExamServiceProvider = i.a(DataLayerModule_ProvideExamServiceFactory.create(builder.dataLayerModule));
+    this.provideExamServiceProvider = DoubleCheck.provider(DataLayerModule_ProvideExamServiceFactory.create(builder.dataLayerModule));
 
-    this.provideDataLayerProvider = i.a(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule, provideExamServiceProvider));
+    this.provideDataLayerProvider = DoubleCheck.provider(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule, provideExamServiceProvider));
 
     // SearchTagView has no injected superclass members, so the parent injector does nothing.
     this.searchTagViewMembersInjector = SearchTagView_MembersInjector.create(MembersInjectors.<android.widget.RelativeLayout>noOp(), provideDataLayerProvider);

@@ -12,7 +12,7 @@ import com.nd.hy.android.search.tag.service.manager.BaseManager;
 import com.nd.hy.android.search.tag.service.manager.BaseManager_MembersInjector;
 
 import dagger.MembersInjector;
-import dagger.internal.i;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -57,19 +57,19 @@ public final class DaggerProDataComponent implements ProDataComponent {
    */
   private void initialize(final Builder builder) {
 
-    this.providerLogProvider = i.a(DataClientModule_ProviderLogFactory.create(builder.dataClientModule));
+    this.providerLogProvider = DoubleCheck.provider(DataClientModule_ProviderLogFactory.create(builder.dataClientModule));
 
-    this.provideConverterProvider = i.a(DataClientModule_ProvideConverterFactory.create(builder.dataClientModule));
+    this.provideConverterProvider = DoubleCheck.provider(DataClientModule_ProvideConverterFactory.create(builder.dataClientModule));
 
-    this.provideRequestInterceptorProvider = i.a(DataClientModule_ProvideRequestInterceptorFactory.create(builder.dataClientModule));
+    this.provideRequestInterceptorProvider = DoubleCheck.provider(DataClientModule_ProvideRequestInterceptorFactory.create(builder.dataClientModule));
 
-    this.provideErrorHandlerProvider = i.a(DataClientModule_ProvideErrorHandlerFactory.create(builder.dataClientModule));
+    this.provideErrorHandlerProvider = DoubleCheck.provider(DataClientModule_ProvideErrorHandlerFactory.create(builder.dataClientModule));
 
-    this.provideClientProvider = i.a(DataClientModule_ProvideClientFactory.create(builder.dataClientModule));
+    this.provideClientProvider = DoubleCheck.provider(DataClientModule_ProvideClientFactory.create(builder.dataClientModule));
 
     // ClientApi is built from the log, converter, request interceptor, error handler and client
     // providers, in that argument order.
-    this.provideClientApiProvider = i.a(DataClientModule_ProvideClientApiFactory.create(builder.dataClientModule, providerLogProvider, provideConverterProvider, provideRequestInterceptorProvider, provideErrorHandlerProvider, provideClientProvider));
+    this.provideClientApiProvider = DoubleCheck.provider(DataClientModule_ProvideClientApiFactory.create(builder.dataClientModule, providerLogProvider, provideConverterProvider, provideRequestInterceptorProvider, provideErrorHandlerProvider, provideClientProvider));
 
     // BaseManager receives both the ClientApi and the log provider.
     this.baseManagerMembersInjector = BaseManager_MembersInjector.create(provideClientApiProvider, providerLogProvider);

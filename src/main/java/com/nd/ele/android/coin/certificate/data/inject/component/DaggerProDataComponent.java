@@ -12,7 +12,7 @@ import com.nd.ele.android.coin.certificate.data.service.repository.BaseRepositor
 import com.nd.ele.android.coin.certificate.data.service.repository.BaseRepository_MembersInjector;
 
 import dagger.MembersInjector;
-import dagger.internal.i;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -56,27 +56,27 @@ public final class DaggerProDataComponent implements ProDataComponent {
    */
   private void initialize(final Builder builder) {
 
-    // Each factory is wrapped by i.a, and the same wrapped provider is shared by all consumers, so
+    // Each factory is wrapped by DoubleCheck.provider, and the same wrapped provider is shared by all consumers, so
     // the API and the repository injector get the same log instance.
     this.providerLogProvider =
-        i.a(DataClientModule_ProviderLogFactory.create(builder.dataClientModule));
+        DoubleCheck.provider(DataClientModule_ProviderLogFactory.create(builder.dataClientModule));
 
     this.provideConverterProvider =
-        i.a(DataClientModule_ProvideConverterFactory.create(builder.dataClientModule));
+        DoubleCheck.provider(DataClientModule_ProvideConverterFactory.create(builder.dataClientModule));
 
-    this.provideRequestInterceptorProvider = i.a(
+    this.provideRequestInterceptorProvider = DoubleCheck.provider(
         DataClientModule_ProvideRequestInterceptorFactory.create(builder.dataClientModule));
 
     this.provideErrorHandlerProvider =
-        i.a(DataClientModule_ProvideErrorHandlerFactory.create(builder.dataClientModule));
+        DoubleCheck.provider(DataClientModule_ProvideErrorHandlerFactory.create(builder.dataClientModule));
 
     this.provideClientProvider =
-        i.a(DataClientModule_ProvideClientFactory.create(builder.dataClientModule));
+        DoubleCheck.provider(DataClientModule_ProvideClientFactory.create(builder.dataClientModule));
 
     // The API is created on first get, so CoinCertificateDataConfig must be set before any
     // repository is injected.
     this.provideClientApiProvider =
-        i.a(DataClientModule_ProvideClientApiFactory.create(builder.dataClientModule,
+        DoubleCheck.provider(DataClientModule_ProvideClientApiFactory.create(builder.dataClientModule,
             providerLogProvider, provideConverterProvider, provideRequestInterceptorProvider,
             provideErrorHandlerProvider, provideClientProvider));
 

@@ -7,7 +7,7 @@ import com.nd.ele.android.coin.certificate.main.viewpresenter.base.BasePresenter
 import com.nd.ele.android.coin.certificate.main.viewpresenter.base.BasePresenterInstance_MembersInjector;
 
 import dagger.MembersInjector;
-import dagger.internal.i;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -45,7 +45,7 @@ public final class DaggerProAppComponent implements ProAppComponent {
     // The remote data source provider must be set before the members injector below, which takes
     // it as an argument.
     this.provideRemoteDataSourceProvider =
-        i.a(DataLayerModule_ProvideRemoteDataSourceFactory.create(builder.dataLayerModule));
+        DoubleCheck.provider(DataLayerModule_ProvideRemoteDataSourceFactory.create(builder.dataLayerModule));
 
     this.basePresenterInstanceMembersInjector =
         BasePresenterInstance_MembersInjector.create(provideRemoteDataSourceProvider);

@@ -14,8 +14,8 @@ import com.nd.hy.android.ele.evaluation.view.base.BaseFragment;
 import com.nd.hy.android.ele.evaluation.view.base.BaseFragment_MembersInjector;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
-import dagger.internal.i;
 
 import javax.inject.Provider;
 
@@ -53,11 +53,11 @@ public final class DaggerProAppComponent implements ProAppComponent {
      */
     private void initialize(final Builder builder) {
 
-        this.provideEvaluationServiceProvider = i.a(DataLayerModule_ProvideEvaluationServiceFactory.create(builder.dataLayerModule));
+        this.provideEvaluationServiceProvider = DoubleCheck.provider(DataLayerModule_ProvideEvaluationServiceFactory.create(builder.dataLayerModule));
 
         // The data layer provider takes the evaluation service provider, not a service instance,
         // so no service is created until a DataLayer is first requested.
-        this.provideDataLayerProvider = i.a(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule, provideEvaluationServiceProvider));
+        this.provideDataLayerProvider = DoubleCheck.provider(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule, provideEvaluationServiceProvider));
 
         // Activities, fragments and dialog fragments share the same data layer provider.
         this.baseActivityMembersInjector = BaseActivity_MembersInjector.create(MembersInjectors.noOp(), provideDataLayerProvider);

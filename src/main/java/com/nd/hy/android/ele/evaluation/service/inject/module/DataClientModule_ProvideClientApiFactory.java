@@ -3,7 +3,7 @@ package com.nd.hy.android.ele.evaluation.service.inject.module;
 import com.nd.hy.android.ele.evaluation.service.protocol.ClientApi;
 import com.nd.hy.android.ele.evaluation.service.protocol.IClientConfig;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ import retrofit.converter.Converter;
  * Factory for ClientApi; it holds a provider for each argument of provideClientApi, not the
  * objects themselves.
  */
-public final class DataClientModule_ProvideClientApiFactory implements d<ClientApi> {
+public final class DataClientModule_ProvideClientApiFactory implements Factory<ClientApi> {
     private final DataClientModule module;
     private final Provider<IClientConfig> configProvider;
     private final Provider<RestAdapter.Log> logProvider;
@@ -69,7 +69,7 @@ public final class DataClientModule_ProvideClientApiFactory implements d<ClientA
     /**
      * Same as the constructor; takes the providers in the order the module method expects.
      */
-    public static d<ClientApi> create(DataClientModule module,
+    public static Factory<ClientApi> create(DataClientModule module,
                                       Provider<IClientConfig> configProvider,
                                       Provider<RestAdapter.Log> logProvider,
                                       Provider<Converter> converterProvider,

@@ -1,13 +1,13 @@
 package com.nd.hy.android.ele.evaluation.service.inject.module;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 import retrofit.RestAdapter;
 
 /**
  * Factory for the adapter log.
  */
-public final class DataClientModule_ProviderLogFactory implements d<RestAdapter.Log> {
+public final class DataClientModule_ProviderLogFactory implements Factory<RestAdapter.Log> {
     private final DataClientModule module;
 
     public DataClientModule_ProviderLogFactory(DataClientModule module) {
@@ -26,7 +26,7 @@ public final class DataClientModule_ProviderLogFactory implements d<RestAdapter.
         return provided;
     }
 
-    public static d<RestAdapter.Log> create(DataClientModule module) {
+    public static Factory<RestAdapter.Log> create(DataClientModule module) {
         return new DataClientModule_ProviderLogFactory(module);
     }
 }

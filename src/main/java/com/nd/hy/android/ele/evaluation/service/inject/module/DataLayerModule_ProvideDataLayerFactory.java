@@ -2,14 +2,14 @@ package com.nd.hy.android.ele.evaluation.service.inject.module;
 
 import com.nd.hy.android.ele.evaluation.service.DataLayer;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * Factory that builds a DataLayer around whatever the service provider gives.
  */
-public final class DataLayerModule_ProvideDataLayerFactory implements d<DataLayer> {
+public final class DataLayerModule_ProvideDataLayerFactory implements Factory<DataLayer> {
     private final DataLayerModule module;
     private final Provider<DataLayer.EvaluationService> evaluationServiceProvider;
 
@@ -35,7 +35,7 @@ public final class DataLayerModule_ProvideDataLayerFactory implements d<DataLaye
         return provided;
     }
 
-    public static d<DataLayer> create(DataLayerModule module,
+    public static Factory<DataLayer> create(DataLayerModule module,
                                       Provider<DataLayer.EvaluationService> evaluationServiceProvider) {
         return new DataLayerModule_ProvideDataLayerFactory(module, evaluationServiceProvider);
     }

@@ -2,12 +2,12 @@ package com.nd.hy.android.ele.evaluation.service.inject.module;
 
 import com.nd.hy.android.ele.evaluation.service.DataLayer;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 /**
  * Factory for the evaluation service.
  */
-public final class DataLayerModule_ProvideEvaluationServiceFactory implements d<DataLayer.EvaluationService> {
+public final class DataLayerModule_ProvideEvaluationServiceFactory implements Factory<DataLayer.EvaluationService> {
     private final DataLayerModule module;
 
     public DataLayerModule_ProvideEvaluationServiceFactory(DataLayerModule module) {
@@ -26,7 +26,7 @@ public final class DataLayerModule_ProvideEvaluationServiceFactory implements d<
         return provided;
     }
 
-    public static d<DataLayer.EvaluationService> create(DataLayerModule module) {
+    public static Factory<DataLayer.EvaluationService> create(DataLayerModule module) {
         return new DataLayerModule_ProvideEvaluationServiceFactory(module);
     }
 }

@@ -8,8 +8,8 @@ import com.nd.hy.android.ele.exam.problem.inject.module.DataLayerModule_ProvideD
 import com.nd.hy.android.ele.exam.problem.inject.module.DataLayerModule_ProvideProblemServiceFactory;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
-import dagger.internal.i;
 
 import javax.inject.Provider;
 
@@ -38,8 +38,8 @@ public final class DaggerProAppComponent implements ProAppComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {  
     // singleton-scoped providers
-    this.provideProblemServiceProvider = i.a(DataLayerModule_ProvideProblemServiceFactory.create(builder.dataLayerModule));
-    this.provideDataLayerProvider = i.a(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule, provideProblemServiceProvider));
+    this.provideProblemServiceProvider = DoubleCheck.provider(DataLayerModule_ProvideProblemServiceFactory.create(builder.dataLayerModule));
+    this.provideDataLayerProvider = DoubleCheck.provider(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule, provideProblemServiceProvider));
     // The enum supertype has no injectable members, so a no-op injector stands in for it.
     this.examDataLayerHelperMembersInjector = ExamDataLayerHelper_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), provideDataLayerProvider);
   }

@@ -13,8 +13,8 @@ import com.nd.hy.android.ele.exam.view.inject.module.DataLayerModule_ProvideExam
 import com.nd.hy.android.ele.exam.view.inject.module.DataLayerModule_ProvideProblemServiceFactory;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
-import dagger.internal.i;
 
 import javax.inject.Provider;
 
@@ -48,11 +48,11 @@ public final class DaggerProAppComponent implements ProAppComponent {
 	 */
 	private void initialize(Builder builder) {
 		// singleton-scoped providers wrapping the module factories
-		provideProblemServiceProvider = i.a(DataLayerModule_ProvideProblemServiceFactory.create(builder.dataLayerModule));
-		provideDataLayerProvider = i.a(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule,
+		provideProblemServiceProvider = DoubleCheck.provider(DataLayerModule_ProvideProblemServiceFactory.create(builder.dataLayerModule));
+		provideDataLayerProvider = DoubleCheck.provider(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule,
 				provideProblemServiceProvider));
-		provideExamServiceProvider = i.a(DataLayerModule_ProvideExamServiceFactory.create(builder.dataLayerModule));
-		provideExamDataLayerProvider = i.a(DataLayerModule_ProvideExamDataLayerFactory.create(builder.dataLayerModule,
+		provideExamServiceProvider = DoubleCheck.provider(DataLayerModule_ProvideExamServiceFactory.create(builder.dataLayerModule));
+		provideExamDataLayerProvider = DoubleCheck.provider(DataLayerModule_ProvideExamDataLayerFactory.create(builder.dataLayerModule,
 				provideExamServiceProvider));
 		// Both injectors take the same provider instances, so a fragment and a dialog fragment see
 		// the same DataLayer and ExamDataLayer.

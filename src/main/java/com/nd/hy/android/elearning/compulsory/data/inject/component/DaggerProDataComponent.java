@@ -14,7 +14,7 @@ import com.nd.hy.android.elearning.compulsory.data.service.impl.BaseManager;
 import com.nd.hy.android.elearning.compulsory.data.service.impl.BaseManager_MembersInjector;
 
 import dagger.MembersInjector;
-import dagger.internal.i;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -64,25 +64,25 @@ public final class DaggerProDataComponent implements ProDataComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
-    // Each provider is wrapped by i.a, so under the Singleton scope every dependency is built once
+    // Each provider is wrapped by DoubleCheck.provider, so under the Singleton scope every dependency is built once
     // per component and then reused.
     this.providerLogProvider =
-        i.a(DataModule_ProviderLogFactory.create(builder.dataModule));
+        DoubleCheck.provider(DataModule_ProviderLogFactory.create(builder.dataModule));
 
     this.provideConverterProvider =
-        i.a(DataModule_ProvideConverterFactory.create(builder.dataModule));
+        DoubleCheck.provider(DataModule_ProvideConverterFactory.create(builder.dataModule));
 
     this.provideRequestInterceptorProvider =
-        i.a(DataModule_ProvideRequestInterceptorFactory.create(builder.dataModule));
+        DoubleCheck.provider(DataModule_ProvideRequestInterceptorFactory.create(builder.dataModule));
 
     this.provideErrorHandlerProvider =
-        i.a(DataModule_ProvideErrorHandlerFactory.create(builder.dataModule));
+        DoubleCheck.provider(DataModule_ProvideErrorHandlerFactory.create(builder.dataModule));
 
     this.provideClientProvider =
-        i.a(DataModule_ProvideClientFactory.create(builder.dataModule));
+        DoubleCheck.provider(DataModule_ProvideClientFactory.create(builder.dataModule));
 
     this.provideEleClientApiProvider =
-        i.a(
+        DoubleCheck.provider(
             DataModule_ProvideEleClientApiFactory.create(
                 builder.dataModule,
                 providerLogProvider,
@@ -92,7 +92,7 @@ public final class DaggerProDataComponent implements ProDataComponent {
                 provideClientProvider));
 
     this.provideClientApiProvider =
-        i.a(
+        DoubleCheck.provider(
             DataModule_ProvideClientApiFactory.create(
                 builder.dataModule,
                 providerLogProvider,

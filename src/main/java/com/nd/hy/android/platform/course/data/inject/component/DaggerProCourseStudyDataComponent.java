@@ -14,7 +14,7 @@ import com.nd.hy.android.platform.course.data.service.impl.BaseManager;
 import com.nd.hy.android.platform.course.data.service.impl.BaseManager_MembersInjector;
 
 import dagger.MembersInjector;
-import dagger.internal.i;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -59,44 +59,44 @@ public final class DaggerProCourseStudyDataComponent implements ProCourseStudyDa
    */
   private void initialize(final Builder builder) {
 
-    // Each factory is wrapped by i.a so it is created once and reused, matching the component's
+    // Each factory is wrapped by DoubleCheck.provider so it is created once and reused, matching the component's
     // @Singleton scope.
     this.providerLogProvider =
-        i.a(
+        DoubleCheck.provider(
             CourseStudyDataClientModule_ProviderLogFactory.create(
                 builder.courseStudyDataClientModule));
 
     this.providerObjectMapperProvider =
-        i.a(
+        DoubleCheck.provider(
             CourseStudyDataClientModule_ProviderObjectMapperFactory.create(
                 builder.courseStudyDataClientModule));
 
     // The converter depends on the object mapper provider, so the mapper provider must be assigned
     // before this line.
     this.provideConverterProvider =
-        i.a(
+        DoubleCheck.provider(
             CourseStudyDataClientModule_ProvideConverterFactory.create(
                 builder.courseStudyDataClientModule, providerObjectMapperProvider));
 
     this.provideRequestInterceptorProvider =
-        i.a(
+        DoubleCheck.provider(
             CourseStudyDataClientModule_ProvideRequestInterceptorFactory.create(
                 builder.courseStudyDataClientModule));
 
     this.provideErrorHandlerProvider =
-        i.a(
+        DoubleCheck.provider(
             CourseStudyDataClientModule_ProvideErrorHandlerFactory.create(
                 builder.courseStudyDataClientModule));
 
     this.provideClientProvider =
-        i.a(
+        DoubleCheck.provider(
             CourseStudyDataClientModule_ProvideClientFactory.create(
                 builder.courseStudyDataClientModule));
 
     // The API client is built from the log, converter, interceptor, error handler and client
     // providers. All of them must be assigned before this point.
     this.provideClientApiProvider =
-        i.a(
+        DoubleCheck.provider(
             CourseStudyDataClientModule_ProvideClientApiFactory.create(
                 builder.courseStudyDataClientModule,
                 providerLogProvider,

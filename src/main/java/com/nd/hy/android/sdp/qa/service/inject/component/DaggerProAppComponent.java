@@ -14,8 +14,8 @@ import com.nd.hy.android.sdp.qa.view.base.BaseFragment;
 import com.nd.hy.android.sdp.qa.view.base.BaseFragment_MembersInjector;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
-import dagger.internal.i;
 
 import javax.inject.Provider;
 
@@ -53,11 +53,11 @@ public final class DaggerProAppComponent implements ProAppComponent {
      */
     private void initialize(final Builder builder) {
 
-        this.provideQaServiceProvider = i.a(DataLayerModule_ProvideQaServiceFactory.create(builder.dataLayerModule));
+        this.provideQaServiceProvider = DoubleCheck.provider(DataLayerModule_ProvideQaServiceFactory.create(builder.dataLayerModule));
 
         // The data layer provider takes the question service provider, not a service instance,
         // so no service is created until a DataLayer is first requested.
-        this.provideDataLayerProvider = i.a(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule, provideQaServiceProvider));
+        this.provideDataLayerProvider = DoubleCheck.provider(DataLayerModule_ProvideDataLayerFactory.create(builder.dataLayerModule, provideQaServiceProvider));
 
         // Activities, fragments and dialog fragments share the same data layer provider.
         this.baseActivityMembersInjector = BaseActivity_MembersInjector.create(MembersInjectors.noOp(), provideDataLayerProvider);

@@ -14,7 +14,7 @@ import com.nd.hy.android.sdp.qa.service.protocol.ClientApi;
 import com.nd.hy.android.sdp.qa.service.protocol.IClientConfig;
 
 import dagger.MembersInjector;
-import dagger.internal.i;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -59,21 +59,21 @@ public final class DaggerProDataComponent implements ProDataComponent {
      */
     private void initialize(final Builder builder) {
 
-        this.provideConfigProvider = i.a(DataClientModule_ProvideConfigFactory.create(builder.dataClientModule));
+        this.provideConfigProvider = DoubleCheck.provider(DataClientModule_ProvideConfigFactory.create(builder.dataClientModule));
 
-        this.providerLogProvider = i.a(DataClientModule_ProviderLogFactory.create(builder.dataClientModule));
+        this.providerLogProvider = DoubleCheck.provider(DataClientModule_ProviderLogFactory.create(builder.dataClientModule));
 
-        this.provideConverterProvider = i.a(DataClientModule_ProvideConverterFactory.create(builder.dataClientModule));
+        this.provideConverterProvider = DoubleCheck.provider(DataClientModule_ProvideConverterFactory.create(builder.dataClientModule));
 
-        this.provideRequestInterceptorProvider = i.a(DataClientModule_ProvideRequestInterceptorFactory.create(builder.dataClientModule));
+        this.provideRequestInterceptorProvider = DoubleCheck.provider(DataClientModule_ProvideRequestInterceptorFactory.create(builder.dataClientModule));
 
-        this.provideErrorHandlerProvider = i.a(DataClientModule_ProvideErrorHandlerFactory.create(builder.dataClientModule));
+        this.provideErrorHandlerProvider = DoubleCheck.provider(DataClientModule_ProvideErrorHandlerFactory.create(builder.dataClientModule));
 
-        this.provideClientProvider = i.a(DataClientModule_ProvideClientFactory.create(builder.dataClientModule));
+        this.provideClientProvider = DoubleCheck.provider(DataClientModule_ProvideClientFactory.create(builder.dataClientModule));
 
         // Arguments must follow the factory's parameter order: config, log, converter,
         // interceptor, error handler, client.
-        this.provideClientApiProvider = i.a(DataClientModule_ProvideClientApiFactory.create(builder.dataClientModule, provideConfigProvider, providerLogProvider, provideConverterProvider, provideRequestInterceptorProvider, provideErrorHandlerProvider, provideClientProvider));
+        this.provideClientApiProvider = DoubleCheck.provider(DataClientModule_ProvideClientApiFactory.create(builder.dataClientModule, provideConfigProvider, providerLogProvider, provideConverterProvider, provideRequestInterceptorProvider, provideErrorHandlerProvider, provideClientProvider));
 
         // BaseManager receives the same log provider that the REST adapter is built with.
         this.baseManagerMembersInjector = BaseManager_MembersInjector.create(provideClientApiProvider, providerLogProvider);

@@ -2,12 +2,12 @@ package com.nd.hy.android.sdp.qa.service.inject.module;
 
 import com.nd.hy.android.sdp.qa.service.DataLayer;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 /**
  * Factory for the question service.
  */
-public final class DataLayerModule_ProvideQaServiceFactory implements d<DataLayer.QaService> {
+public final class DataLayerModule_ProvideQaServiceFactory implements Factory<DataLayer.QaService> {
     private final DataLayerModule module;
 
     public DataLayerModule_ProvideQaServiceFactory(DataLayerModule module) {
@@ -26,7 +26,7 @@ public final class DataLayerModule_ProvideQaServiceFactory implements d<DataLaye
         return provided;
     }
 
-    public static d<DataLayer.QaService> create(DataLayerModule module) {
+    public static Factory<DataLayer.QaService> create(DataLayerModule module) {
         return new DataLayerModule_ProvideQaServiceFactory(module);
     }
 }

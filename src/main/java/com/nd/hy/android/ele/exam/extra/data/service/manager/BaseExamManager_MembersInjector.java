@@ -2,7 +2,7 @@ package com.nd.hy.android.ele.exam.extra.data.service.manager;
 
 import com.nd.hy.android.ele.exam.extra.data.service.api.ExamClientApi;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import retrofit.RestAdapter;
  * Copies one value from each provider into a BaseExamManager. Both providers are consulted again
  * on every injection.
  */
-public final class BaseExamManager_MembersInjector implements b_2<BaseExamManager> {
+public final class BaseExamManager_MembersInjector implements MembersInjector<BaseExamManager> {
 
     public BaseExamManager_MembersInjector(Provider<ExamClientApi> mApiProvider,
     Provider<RestAdapter.Log> mLogProvider) {
@@ -41,7 +41,7 @@ public final class BaseExamManager_MembersInjector implements b_2<BaseExamManage
     /**
      * Static factory that is equivalent to calling the constructor.
      */
-    public static b_2<BaseExamManager> create(Provider<ExamClientApi> mApiProvider,
+    public static MembersInjector<BaseExamManager> create(Provider<ExamClientApi> mApiProvider,
     Provider<RestAdapter.Log> mLogProvider) {
         return new BaseExamManager_MembersInjector(mApiProvider, mLogProvider);
     }

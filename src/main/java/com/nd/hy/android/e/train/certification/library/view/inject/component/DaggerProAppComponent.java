@@ -13,8 +13,8 @@ import com.nd.hy.android.e.train.certification.library.view.inject.module.DataLa
 import com.nd.hy.e.train.certification.data.service.DataLayer;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
-import dagger.internal.i;
 
 import javax.inject.Provider;
 
@@ -45,15 +45,15 @@ public final class DaggerProAppComponent implements ProAppComponent {
   private void initialize(final Builder builder) {
 
     // The service provider is built first because the data layer provider takes it as an argument;
-    // i.a wraps each factory so the component hands out one instance per provider, matching the
+    // DoubleCheck.provider wraps each factory so the component hands out one instance per provider, matching the
     // @Singleton on the module methods.
     this.provideTrainCertificationServiceProvider =
-        i.a(
+        DoubleCheck.provider(
             DataLayerModule_ProvideTrainCertificationServiceFactory.create(
                 builder.dataLayerModule));
 
     this.provideDataLayerProvider =
-        i.a(
+        DoubleCheck.provider(
             DataLayerModule_ProvideDataLayerFactory.create(
                 builder.dataLayerModule, provideTrainCertificationServiceProvider));
 
