@@ -2,8 +2,8 @@ package com.nd.module_im.search_v2.recent;
 
 import android.text.TextUtils;
 
-import com.github.a.a.b_2;
-import com.github.a.a.c_2;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.nd.module_im.appFactoryComponent.IMComConfig;
 import com.nd.module_im.contactCache.ContactCacheManager;
 import com.nd.module_im.contactCache.ContactCacheType;
@@ -49,8 +49,8 @@ public class AgentRecentTypeSearcher implements TypeSearcher<AgentResult> {
                 if (!TextUtils.isEmpty(csName)) {
                     agentName = csName.toString();
                 }
-                String agentPinyin = c_2.a(agentName, "", b_2.b);
-                String agentShortPinyin = c_2.a(agentName);
+                String agentPinyin = PinyinHelper.convertToPinyinString(agentName, "", PinyinFormat.WITHOUT_TONE);
+                String agentShortPinyin = PinyinHelper.getShortPinyin(agentName);
                 if (agentShortPinyin != null && agentPinyin != null) {
                     // The keyword is compared against full pinyin, short pinyin and the plain
                     // name, in that order.

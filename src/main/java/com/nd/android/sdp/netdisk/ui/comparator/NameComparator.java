@@ -2,8 +2,8 @@ package com.nd.android.sdp.netdisk.ui.comparator;
 
 import android.text.TextUtils;
 
-import com.github.a.a.b_2;
-import com.github.a.a.c_2;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.nd.android.sdp.netdisk.sdk.netdisklist.bean.NetDiskDentry;
 
 import java.util.Comparator;
@@ -53,7 +53,7 @@ public class NameComparator implements Comparator<NetDiskDentry> {
             if (mPinyinMap.containsKey(firstChineseChar)) {
                 firstLetter = mPinyinMap.get(firstChineseChar);
             } else {
-                firstLetter = c_2.a(firstChineseChar, "", b_2.b);
+                firstLetter = PinyinHelper.convertToPinyinString(firstChineseChar, "", PinyinFormat.WITHOUT_TONE);
                 mPinyinMap.put(firstChineseChar, firstLetter);
             }
         } else {
