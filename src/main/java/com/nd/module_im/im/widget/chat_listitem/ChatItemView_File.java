@@ -24,7 +24,7 @@ import com.nd.module_im.viewInterface.chat.chatListItem.IChatListItem;
 import com.nd.module_im.viewInterface.chat.chatListItem.IDownloadDisplay;
 import com.nd.module_im.viewInterface.chat.chatListItem.IUploadDisplay;
 import com.nd.sdp.android.common.res.FontPref;
-import com.tbruyelle.rxpermissions.c_2;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
 
@@ -183,8 +183,8 @@ public class ChatItemView_File extends LinearLayout implements FileItemPresenter
         public void onClick(final View v) {
             // WRITE_EXTERNAL_STORAGE is requested on every resume tap. The download resumes only
             // when the permission is granted; otherwise a toast is shown.
-            c_2.a(v.getContext())
-                    .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            RxPermissions.getInstance(v.getContext())
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean granted) {
@@ -240,8 +240,8 @@ public class ChatItemView_File extends LinearLayout implements FileItemPresenter
     private OnClickListener clickToOpen = new OnClickListener() {
         @Override
         public void onClick(final View view) {
-            c_2.a(view.getContext())
-                    .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            RxPermissions.getInstance(view.getContext())
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean granted) {
@@ -286,8 +286,8 @@ public class ChatItemView_File extends LinearLayout implements FileItemPresenter
     private OnClickListener mClickToDownload = new OnClickListener() {
         @Override
         public void onClick(final View view) {
-            c_2.a(view.getContext())
-                    .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            RxPermissions.getInstance(view.getContext())
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean granted) {
