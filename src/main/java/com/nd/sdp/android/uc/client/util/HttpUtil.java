@@ -3,7 +3,7 @@ package com.nd.sdp.android.uc.client.util;
 import android.text.TextUtils;
 
 import com.nd.sdp.android.uc.client.log.Logger;
-import com.squareup.okhttp.internal.http.i;
+import com.squareup.okhttp.internal.http.HttpMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,8 +14,8 @@ public class HttpUtil {
 
     //是否为Body类的请求
     public static boolean isNeedBodyMethod(Request req) {
-        // Delegates the decision to i.b using only the HTTP method name.
-        return i.b(req.getMethod());
+        // Delegates the decision to HttpMethod.requiresRequestBody using only the HTTP method name.
+        return HttpMethod.requiresRequestBody(req.getMethod());
     }
 
     //是否为无body内容

@@ -9,7 +9,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.core.restful.ClientResourceUtils;
 import com.nd.smartcan.core.security.SecurityDelegate;
 import com.nd.smartcan.frame.util.AppContextUtils;
-import com.squareup.okhttp.internal.http.i;
+import com.squareup.okhttp.internal.http.HttpMethod;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -197,7 +197,7 @@ public class ElearningUrlConnectionClient extends OkClient {
     }
 
     private boolean isPutOrPostMethod(Request request) {
-        return i.b(request.getMethod());
+        return HttpMethod.requiresRequestBody(request.getMethod());
     }
 
     private boolean isEmptyBody(Request request) {
