@@ -18,6 +18,7 @@ import com.nd.hy.android.elearning.compulsory.view.utils.StringUtil;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.sp.views.a.a.a.a_2;
+import com.sp.views.adapter.recycler.CommonRecyclerAdapter;
 
 /**
  * 课程学习任务列表项
@@ -45,9 +46,9 @@ public class TaskResourceItem extends a_2<ResourceBase> implements View.OnClickL
     /**
      * The adapter is kept so hideLastDivider can compare the position with the current item count.
      */
-    private final com.sp.views.a.c.a_2<ResourceBase> adapter;
+    private final CommonRecyclerAdapter<ResourceBase> adapter;
 
-    public TaskResourceItem(com.sp.views.a.c.a_2<ResourceBase> adapter) {
+    public TaskResourceItem(CommonRecyclerAdapter<ResourceBase> adapter) {
         this.adapter = adapter;
     }
 
