@@ -17,8 +17,8 @@ import com.nd.hy.android.elearning.compulsory.view.task.detail.TaskDetailActivit
 import com.nd.hy.android.elearning.compulsory.view.utils.DbBasicListLoader;
 import com.nd.hy.android.elearning.compulsory.view.utils.UCManagerUtil;
 import com.nd.hy.android.hermes.frame.loader.util.ProviderCriteria;
-import com.sp.views.a.a.a.a_2;
 import com.sp.views.adapter.item.AdapterItem;
+import com.sp.views.adapter.item.base.BaseAdapterItem;
 import com.sp.views.adapter.recycler.CommonRecyclerAdapter;
 
 import java.util.List;
@@ -134,7 +134,7 @@ public class BaseTaskFragment extends BaseSlientLoadAndRefreshListFragment<BaseT
     }
 
     /** A task's title and how far the user is through it; a click opens the task's detail. */
-    static class TaskItem extends a_2<TaskBase> implements View.OnClickListener {
+    static class TaskItem extends BaseAdapterItem<TaskBase> implements View.OnClickListener {
 
         private TextView mTvTitle;
         private TextView mTvProgress;

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nd.hy.android.elearning.compulsory.R;
-import com.sp.views.a.a.a.a_2;
+import com.sp.views.adapter.item.base.BaseAdapterItem;
 
-public class TaskLogFinishItem extends a_2<LogBase> {
+public class TaskLogFinishItem extends BaseAdapterItem<LogBase> {
 
     private Context context;
     TextView tvIsFinish;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.nd.hy.android.elearning.compulsory.R;
 import com.nd.hy.android.elearning.compulsory.data.model.StudyLog;
-import com.sp.views.a.a.a.a_2;
+import com.sp.views.adapter.item.base.BaseAdapterItem;
 
-public class TaskLogItem extends a_2<LogBase> {
+public class TaskLogItem extends BaseAdapterItem<LogBase> {
 
     private Context context;
     TextView tvDate;

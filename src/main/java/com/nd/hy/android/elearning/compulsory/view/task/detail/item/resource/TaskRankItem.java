@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.nd.hy.android.elearning.compulsory.R;
 import com.nd.hy.android.elearning.compulsory.data.model.StudyLog;
 import com.nd.hy.android.elearning.compulsory.view.task.detail.item.log.LogBase;
-import com.sp.views.a.a.a.a_2;
+import com.sp.views.adapter.item.base.BaseAdapterItem;
 
-public class TaskRankItem extends a_2<LogBase> {
+public class TaskRankItem extends BaseAdapterItem<LogBase> {
 
     private Context context;
     TextView tvDate;

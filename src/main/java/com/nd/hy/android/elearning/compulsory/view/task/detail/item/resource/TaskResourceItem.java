@@ -17,14 +17,14 @@ import com.nd.hy.android.elearning.compulsory.view.utils.AnalyticsUtils;
 import com.nd.hy.android.elearning.compulsory.view.utils.StringUtil;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.sp.views.a.a.a.a_2;
+import com.sp.views.adapter.item.base.BaseAdapterItem;
 import com.sp.views.adapter.recycler.CommonRecyclerAdapter;
 
 /**
  * 课程学习任务列表项
  */
 
-public class TaskResourceItem extends a_2<ResourceBase> implements View.OnClickListener {
+public class TaskResourceItem extends BaseAdapterItem<ResourceBase> implements View.OnClickListener {
     private static final String E_LEARNING_MAIN = "cmp://com.nd.hy.elearning";
     private static final String E_LEARNING_CONTINUE_LEARNING = "cmp://com.nd.hy.elearning/continueLearn";
     private static final String E_LEARNING_OTHER_MAIN = "cmp://com.nd.hy.elearning/courseInfo";
