@@ -16,20 +16,20 @@ public final class b_2 {
   /**
    * Uses the tag "PRETTYLOGGER" when the caller gives none.
    */
-  public static e a() {
+  public static Settings a() {
       return a.a(b);
   }
 
-  public static e a(String tag) {
+  public static Settings a(String tag) {
 
           return a.a(tag);
   }
 
   /**
-   * Passes the tag along with the value read from a.a().b().
+   * Passes the tag along with the value read from a.a().getMethodCount().
    */
   public static d b(String tag) {
-    return a.a(tag, a.a().b());
+    return a.a(tag, a.a().getMethodCount());
   }
 
   /**

@@ -28,10 +28,10 @@ final class c_2 implements d {
   private String tag = "PRETTYLOGGER";
   private final ThreadLocal<String> localTag = new ThreadLocal<String>();
   private final ThreadLocal<Integer> localMethodCount = new ThreadLocal<Integer>();
-  private final e settings = new e();
+  private final Settings settings = new Settings();
 
   @Override
-  public e a(String tag) {
+  public Settings a(String tag) {
     if (tag == null) {
       throw new NullPointerException("tag may not be null");
     }
@@ -43,7 +43,7 @@ final class c_2 implements d {
   }
 
   @Override
-  public e a() {
+  public Settings a() {
     return settings;
   }
 
@@ -138,11 +138,11 @@ final class c_2 implements d {
     String oneTimeTag = localTag.get();
     localTag.remove();
     localMethodCount.remove();
-    if (settings.d() == LogLevel.NONE) {
+    if (settings.getLogLevel() == LogLevel.NONE) {
       return;
     }
     String text = args == null || args.length == 0 ? message : String.format(message, args);
-    if (settings.c()) {
+    if (settings.isShowThreadInfo()) {
       text = "Thread: " + Thread.currentThread().getName() + " | " + text;
     }
     String logTag = oneTimeTag != null && !oneTimeTag.equals(tag) ? tag + "-" + oneTimeTag : tag;

@@ -6,10 +6,10 @@ package com.orhanobut.logger;
 public interface d {
 
   /** Sets the tag and returns the settings. */
-  e a(String tag);
+  Settings a(String tag);
 
   /** The settings in use. */
-  e a();
+  Settings a();
 
   /** Uses this tag and method count for the next log only. */
   d a(String tag, int methodCount);
