@@ -7,7 +7,7 @@ public final class b_2 {
 
   private static final String b = "PRETTYLOGGER";
 
-  private static final d a = new c_2();
+  private static final Printer a = new c_2();
 
   private b_2() {
     // no instance
@@ -17,66 +17,66 @@ public final class b_2 {
    * Uses the tag "PRETTYLOGGER" when the caller gives none.
    */
   public static Settings a() {
-      return a.a(b);
+      return a.init(b);
   }
 
   public static Settings a(String tag) {
 
-          return a.a(tag);
+          return a.init(tag);
   }
 
   /**
-   * Passes the tag along with the value read from a.a().getMethodCount().
+   * Passes the tag along with the value read from a.getSettings().getMethodCount().
    */
-  public static d b(String tag) {
-    return a.a(tag, a.a().getMethodCount());
+  public static Printer b(String tag) {
+    return a.t(tag, a.getSettings().getMethodCount());
   }
 
   /**
    * Passes a null tag with the method count.
    */
-  public static d a(int methodCount) {
-    return a.a(null, methodCount);
+  public static Printer a(int methodCount) {
+    return a.t(null, methodCount);
   }
 
-  public static d a(String tag, int methodCount) {
-    return a.a(tag, methodCount);
+  public static Printer a(String tag, int methodCount) {
+    return a.t(tag, methodCount);
   }
 
   public static void a(String message, Object... args) {
-      a.a(message, args);
+      a.d(message, args);
   }
 
   public static void b(String message, Object... args) {
-      a.a(null, message, args);
+      a.e(null, message, args);
   }
 
   public static void a(Throwable throwable, String message, Object... args) {
-      a.a(throwable, message, args);
+      a.e(throwable, message, args);
   }
 
   public static void c(String message, Object... args) {
-    a.d(message, args);
+    a.w(message, args);
   }
 
   public static void d(String message, Object... args) {
-    a.e(message, args);
+    a.i(message, args);
   }
 
   public static void e(String message, Object... args) {
-    a.c(message, args);
+    a.v(message, args);
   }
 
   public static void f(String message, Object... args) {
-    a.f(message, args);
+    a.wtf(message, args);
   }
 
   public static void c(String json) {
-    a.b(json);
+    a.json(json);
   }
 
   public static void d(String xml) {
-    a.c(xml);
+    a.xml(xml);
   }
 
 }

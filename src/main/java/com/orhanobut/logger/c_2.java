@@ -18,11 +18,11 @@ import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 /**
- * Writes to android.util.Log under the tag set by a(String), or a one-time tag, unless the
+ * Writes to android.util.Log under the tag set by init(String), or a one-time tag, unless the
  * settings' log level is NONE; the message is prefixed with the thread name when the settings ask
  * for it.
  */
-final class c_2 implements d {
+final class c_2 implements Printer {
   private static final int JSON_INDENT = 4;
 
   private String tag = "PRETTYLOGGER";
@@ -31,7 +31,7 @@ final class c_2 implements d {
   private final Settings settings = new Settings();
 
   @Override
-  public Settings a(String tag) {
+  public Settings init(String tag) {
     if (tag == null) {
       throw new NullPointerException("tag may not be null");
     }
@@ -43,12 +43,12 @@ final class c_2 implements d {
   }
 
   @Override
-  public Settings a() {
+  public Settings getSettings() {
     return settings;
   }
 
   @Override
-  public d a(String tag, int methodCount) {
+  public Printer t(String tag, int methodCount) {
     if (tag != null) {
       localTag.set(tag);
     }
@@ -57,12 +57,12 @@ final class c_2 implements d {
   }
 
   @Override
-  public void a(String message, Object... args) {
+  public void d(String message, Object... args) {
     log(Log.DEBUG, message, args);
   }
 
   @Override
-  public void a(Throwable throwable, String message, Object... args) {
+  public void e(Throwable throwable, String message, Object... args) {
     if (throwable != null && message != null) {
       message += " : " + Log.getStackTraceString(throwable);
     }
@@ -76,27 +76,27 @@ final class c_2 implements d {
   }
 
   @Override
-  public void d(String message, Object... args) {
+  public void w(String message, Object... args) {
     log(Log.WARN, message, args);
   }
 
   @Override
-  public void e(String message, Object... args) {
+  public void i(String message, Object... args) {
     log(Log.INFO, message, args);
   }
 
   @Override
-  public void c(String message, Object... args) {
+  public void v(String message, Object... args) {
     log(Log.VERBOSE, message, args);
   }
 
   @Override
-  public void f(String message, Object... args) {
+  public void wtf(String message, Object... args) {
     log(Log.ASSERT, message, args);
   }
 
   @Override
-  public void b(String json) {
+  public void json(String json) {
     if (TextUtils.isEmpty(json)) {
       log(Log.DEBUG, "Empty/Null json content");
       return;
@@ -108,15 +108,15 @@ final class c_2 implements d {
       } else if (json.startsWith("[")) {
         log(Log.DEBUG, new JSONArray(json).toString(JSON_INDENT));
       } else {
-        a((Throwable) null, "Invalid Json");
+        e((Throwable) null, "Invalid Json");
       }
     } catch (JSONException e) {
-      a((Throwable) null, e.getCause() == null ? e.getMessage() : e.getCause().getMessage() + "\n" + json);
+      e((Throwable) null, e.getCause() == null ? e.getMessage() : e.getCause().getMessage() + "\n" + json);
     }
   }
 
   @Override
-  public void c(String xml) {
+  public void xml(String xml) {
     if (TextUtils.isEmpty(xml)) {
       log(Log.DEBUG, "Empty/Null xml content");
       return;
@@ -130,7 +130,7 @@ final class c_2 implements d {
       transformer.transform(xmlInput, xmlOutput);
       log(Log.DEBUG, xmlOutput.getWriter().toString().replaceFirst(">", ">\n"));
     } catch (Exception e) {
-      a((Throwable) null, e.getMessage() + "\n" + xml);
+      e((Throwable) null, e.getMessage() + "\n" + xml);
     }
   }
 
