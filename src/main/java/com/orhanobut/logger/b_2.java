@@ -1,13 +1,13 @@
 package com.orhanobut.logger;
 
 /**
- * Static front end. Every call forwards to the single c_2 instance held in a.
+ * Static front end. Every call forwards to the single LoggerPrinter instance held in a.
  */
 public final class b_2 {
 
   private static final String b = "PRETTYLOGGER";
 
-  private static final Printer a = new c_2();
+  private static final Printer a = new LoggerPrinter();
 
   private b_2() {
     // no instance

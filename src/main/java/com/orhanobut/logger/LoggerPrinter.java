@@ -22,7 +22,7 @@ import javax.xml.transform.stream.StreamSource;
  * settings' log level is NONE; the message is prefixed with the thread name when the settings ask
  * for it.
  */
-final class c_2 implements Printer {
+final class LoggerPrinter implements Printer {
   private static final int JSON_INDENT = 4;
 
   private String tag = "PRETTYLOGGER";
