@@ -1,7 +1,7 @@
 package com.orhanobut.logger;
 
 /**
- * The printer behind b_2.
+ * The printer behind Logger.
  */
 public interface Printer {
 
