@@ -108,10 +108,10 @@ final class LoggerPrinter implements Printer {
       } else if (json.startsWith("[")) {
         log(Log.DEBUG, new JSONArray(json).toString(JSON_INDENT));
       } else {
-        e((Throwable) null, "Invalid Json");
+        e(null, "Invalid Json");
       }
     } catch (JSONException e) {
-      e((Throwable) null, e.getCause() == null ? e.getMessage() : e.getCause().getMessage() + "\n" + json);
+      e(null, e.getCause() == null ? e.getMessage() : e.getCause().getMessage() + "\n" + json);
     }
   }
 
@@ -130,7 +130,7 @@ final class LoggerPrinter implements Printer {
       transformer.transform(xmlInput, xmlOutput);
       log(Log.DEBUG, xmlOutput.getWriter().toString().replaceFirst(">", ">\n"));
     } catch (Exception e) {
-      e((Throwable) null, e.getMessage() + "\n" + xml);
+      e(null, e.getMessage() + "\n" + xml);
     }
   }
 
