@@ -1,8 +1,7 @@
 /*
- * Stand-in for the gif library's GifDrawable (android-gif-drawable, as the app's build names its
- * members: a() is recycle): a bitmap drawable of the gif's first frame, since the library's native
- * decoder does not run on the host. Nothing animates, so a completion listener hears at once (on
- * the main thread) that the gif has played.
+ * Stand-in for the gif library's GifDrawable (android-gif-drawable): a bitmap drawable of the
+ * gif's first frame, since the library's native decoder does not run on the host. Nothing
+ * animates, so a completion listener hears at once (on the main thread) that the gif has played.
  */
 package pl.droidsonroids.gif;
 
@@ -49,13 +48,13 @@ public class GifDrawable extends BitmapDrawable {
         return frame;
     }
 
-    /** setLoopCount */
-    public void a(int loopCount) {
+    /** How many times the animation plays (0 = forever). */
+    public void setLoopCount(int loopCount) {
         this.loopCount = loopCount;
     }
 
-    /** addAnimationListener: the first frame is all there is, so the gif has played */
-    public void a(final AnimationListener listener) {
+    /** The first frame is all there is, so the gif has played. */
+    public void addAnimationListener(final AnimationListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -64,16 +63,12 @@ public class GifDrawable extends BitmapDrawable {
         });
     }
 
-    public void addAnimationListener(AnimationListener listener) {
-        a(listener);
-    }
-
     public boolean isPlaying() {
         return false;
     }
 
-    /** recycle: frees the frame; the drawable draws nothing afterwards. */
-    public void a() {
+    /** Frees the frame; the drawable draws nothing afterwards. */
+    public void recycle() {
         Bitmap frame = getBitmap();
         if (frame != null && !frame.isRecycled()) {
             frame.recycle();

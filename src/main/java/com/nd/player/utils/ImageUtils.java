@@ -20,8 +20,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import pl.droidsonroids.gif.e;
-import pl.droidsonroids.gif.f;
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifDrawableBuilder;
 
 /**
  * Image Util
@@ -179,10 +179,9 @@ public class ImageUtils
                             {
                                 try
                                 {
-                                    e mImageDrawable = new f().a(cacheFile).a();
-                                    // Called with 1 on the drawable from the gif library before it
-                                    // is shown.
-                                    mImageDrawable.a(1);
+                                    GifDrawable mImageDrawable = new GifDrawableBuilder().from(cacheFile).build();
+                                    // Plays the gif once.
+                                    mImageDrawable.setLoopCount(1);
                                     pImageView.setImageDrawable(mImageDrawable);
                                 }
                                 catch (IOException e)

@@ -210,7 +210,7 @@ public class CollectionsImageDetailActivity extends CollectionsBaseDetailActivit
         ImageLoader.getInstance().cancelDisplayTask(mImg);
         Drawable drawable = mImg.getDrawable();
         if (drawable instanceof GifDrawable) {
-            ((GifDrawable) drawable).a();
+            ((GifDrawable) drawable).recycle();
         }
     }
 }

@@ -328,8 +328,8 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
             }
             GifDrawable drawable = new GifDrawable(getResources(), R.drawable.starapp_life_sign_button_gif);
             // Plays the GIF once, so the completion listener fires.
-            drawable.a(1);
-            drawable.a(new SupportAnimationListener() {
+            drawable.setLoopCount(1);
+            drawable.addAnimationListener(new SupportAnimationListener() {
                 @Override
                 public void onAnimationCompleted() {
                     String icon = (String) signButton.getTag(R.id.signButton);
@@ -352,8 +352,8 @@ public class CalendarView extends RelativeLayout implements View.OnClickListener
             // The date has the form yyyymmdd. For example, 20240315 means month 202403 and day 15.
             signSuccessAnimDate = date;
             GifDrawable drawable = new GifDrawable(getResources(), R.drawable.starapp_life_sign_success_gif);
-            drawable.a(1);
-            drawable.a(new SupportAnimationListener() {
+            drawable.setLoopCount(1);
+            drawable.addAnimationListener(new SupportAnimationListener() {
                 @Override
                 public void onAnimationCompleted() {
                     signSuccessAnim.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.nd.module_collections.ui.widget.CollectionsDetailDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Image detail screen: shows a collected image, or a GIF when the mime contains "gif", with a
@@ -183,8 +183,8 @@ public class CollectionsImageDetailActivityForSonar extends CollectionsBaseDetai
         // Stops any pending image load for this view before its drawable is released.
         ImageLoader.getInstance().cancelDisplayTask(mImg);
         Drawable d = mImg.getDrawable();
-        if (d instanceof e) {
-            ((e) d).a();
+        if (d instanceof GifDrawable) {
+            ((GifDrawable) d).recycle();
         }
     }
 }
