@@ -15,7 +15,7 @@ import com.nd.hy.android.course.model.CourseUserVM;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * 课程的参加者的列表.
@@ -99,7 +99,7 @@ public class CourseUserListIntermediary implements
             if (courseUserVM != null) {
                 Glide.with(mContext)
                         .load(courseUserVM.avatarUrl)
-                        .bitmapTransform(new d(mContext))
+                        .bitmapTransform(new CropCircleTransformation(mContext))
                         .placeholder(R.drawable.ele_person_image_empty)
                         .crossFade()
                         .into(userAvatar);

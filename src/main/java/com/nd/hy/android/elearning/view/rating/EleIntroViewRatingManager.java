@@ -26,7 +26,7 @@ import com.nd.smartcan.commons.util.language.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * 控制intro页的评分区块的显示状态
@@ -223,7 +223,7 @@ public class EleIntroViewRatingManager implements View.OnClickListener {
         if( ! StringUtils.isEmpty( avatarUrl ) ){
             Glide.with(mContext)
                     .load(avatarUrl)
-                    .bitmapTransform( new d(mContext) )
+                    .bitmapTransform( new CropCircleTransformation(mContext) )
                     .placeholder(R.drawable.ele_person_image_empty)
                     .crossFade()
                     .into(mIvAvatar);

@@ -21,7 +21,7 @@ import com.nd.smartcan.commons.util.language.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * ListView adapter for rating records. Views are recycled through a tag-held holder, so every
@@ -110,7 +110,7 @@ public class EleRatingAdapter extends BaseAdapter {
         if( ! StringUtils.isEmpty( avatarURL ) ){
             Glide.with(mContext)
                     .load(avatarURL)
-                    .bitmapTransform( new d(mContext) )
+                    .bitmapTransform( new CropCircleTransformation(mContext) )
                     .placeholder(R.drawable.ele_person_image_empty)
                     .crossFade()
                     .into(holder.avatarView);

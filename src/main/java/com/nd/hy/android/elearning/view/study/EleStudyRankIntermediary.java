@@ -20,7 +20,7 @@ import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Binds ranking records to row views for the header/footer adapter; it holds no header or footer
@@ -91,7 +91,7 @@ public class EleStudyRankIntermediary implements RecyclerViewHeaderFooterAdapter
         //人物头像图片加载
         Glide.with(mContext)
             .load(rankRecord.getAvatarURIStr())
-            .bitmapTransform(new d(mContext))
+            .bitmapTransform(new CropCircleTransformation(mContext))
             .placeholder(R.drawable.ele_person_image_empty)
             .crossFade()
             .into(viewHolder.mIvele_study_rank_head);

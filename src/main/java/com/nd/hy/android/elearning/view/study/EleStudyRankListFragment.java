@@ -31,7 +31,7 @@ import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import rx.functions.Action1;
 
@@ -266,7 +266,7 @@ public class EleStudyRankListFragment extends BaseEleFragment {
         //当前人物头像图片加载
         Glide.with(this)
             .load(UCManagerUtil.getUserAvatar())
-            .bitmapTransform(new d(getActivity()))
+            .bitmapTransform(new CropCircleTransformation(getActivity()))
             .placeholder(R.drawable.ele_person_image_empty)
             .crossFade()
             .into(mSdMineHead);

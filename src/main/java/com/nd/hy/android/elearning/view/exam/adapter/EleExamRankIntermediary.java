@@ -20,7 +20,7 @@ import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * 考试排行榜 Intermediary
@@ -69,7 +69,7 @@ public class EleExamRankIntermediary implements RecyclerViewHeaderFooterAdapter.
         if (!TextUtils.isEmpty(record.getUserLogo())) {
             Glide.with(mContext)
                 .load(record.getUserLogo())
-                .bitmapTransform(new d(mContext))
+                .bitmapTransform(new CropCircleTransformation(mContext))
                 .placeholder(R.drawable.ele_icon_default_user_avatar)
                 .crossFade()
                 .into(viewHolder.mSdvAvatar);

@@ -30,7 +30,7 @@ import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import rx.functions.Action1;
 
@@ -264,7 +264,7 @@ public class EleExamRankListFragment extends BaseEleFragment {
             if (!TextUtils.isEmpty(userLogoUrl)) {
                 Glide.with(this)
                         .load(userLogoUrl)
-                        .bitmapTransform(new d(getActivity()))
+                        .bitmapTransform(new CropCircleTransformation(getActivity()))
                         .placeholder(R.drawable.ele_person_image_empty)
                         .crossFade()
                         .into(mSdMineHead);

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * 提问详情界面的列表ListView的adapter
@@ -216,7 +216,7 @@ public class EleQAQuestionDetailListAdapter extends BaseAdapter {
             String descriptionStr = mQuestion.getDescription();
 
             /** 头像 */
-            Glide.with(mContext).load(avatarURL).bitmapTransform(new d(mContext))
+            Glide.with(mContext).load(avatarURL).bitmapTransform(new CropCircleTransformation(mContext))
                     .placeholder(R.drawable.ele_person_image_empty).crossFade().into(avatarImage);
             /** 提问者姓名 */
             questionerName.setText(questionerNameStr);
@@ -340,7 +340,7 @@ public class EleQAQuestionDetailListAdapter extends BaseAdapter {
             String description = reply.getDescription();
 
             /** 头像 */
-            Glide.with(mContext).load(avatarURL).bitmapTransform(new d(mContext))
+            Glide.with(mContext).load(avatarURL).bitmapTransform(new CropCircleTransformation(mContext))
                     .placeholder(R.drawable.ele_person_image_empty).crossFade().into(avatarImage);
             /** 回复者姓名 */
             replyerName.setText(ownerName);

@@ -17,7 +17,7 @@ import com.nd.hy.android.elearning.support.OnRecyclerViewItemClickListener;
 import java.io.Serializable;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Binds the learner rows in EleTrainLearnersAdapter; the view type passed in must differ from the
@@ -82,11 +82,11 @@ public class ClassmateItemDelegate {
             // Passes the user id as is, with no brackets, unlike the intermediary row.
             userNumberView.setText(item.getUserId());
 
-            // Loads the avatar with a placeholder through the transformation d.
+            // Loads the avatar with a placeholder, cropped to a circle.
             Glide.with(mContext)
                     .load(item.getUserLogo())
                     .placeholder(R.drawable.ele_person_image_empty)
-                    .bitmapTransform(new d(mContext))
+                    .bitmapTransform(new CropCircleTransformation(mContext))
                     .crossFade()
                     .into(logoView);
 

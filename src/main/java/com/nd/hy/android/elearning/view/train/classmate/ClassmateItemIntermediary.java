@@ -19,7 +19,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Supplies learner rows to RecyclerViewHeaderFooterAdapter from its own list, set through setData.
@@ -117,7 +117,7 @@ public class ClassmateItemIntermediary implements RecyclerViewHeaderFooterAdapte
             Glide.with(mContext)
                     .load(item.getUserLogo())
                     .placeholder(R.drawable.ele_person_image_empty)
-                    .bitmapTransform(new d(mContext))
+                    .bitmapTransform(new CropCircleTransformation(mContext))
                     .crossFade()
                     .into(logoView);
 

@@ -28,7 +28,7 @@ import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import rx.Observer;
 
@@ -311,7 +311,7 @@ public class EleTrainRankFragment extends BaseEleFragment implements IUpdateList
         String avatarUrl = UCManagerUtil.getUserAvatar();
         Glide.with(this)
                 .load(avatarUrl)
-                .bitmapTransform(new d(getActivity()))
+                .bitmapTransform(new CropCircleTransformation(getActivity()))
                 .placeholder(R.drawable.ele_person_image_empty)
                 .crossFade()
                 .into(mContentHeaderAvatarSDV);

@@ -17,7 +17,7 @@ import com.nd.hy.android.elearning.widget.RecyclerViewHeaderFooterAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * 用于排行榜列表的适配器，简称“排行榜适配器”
@@ -95,7 +95,7 @@ public class RankBoardAdapter implements RecyclerViewHeaderFooterAdapter.IRecycl
         Glide.with(mContext)
                 .load(avatarUrlStr)
                 .placeholder(R.drawable.ele_default_3)
-                .bitmapTransform(new d(mContext))
+                .bitmapTransform(new CropCircleTransformation(mContext))
                 .crossFade()
                 .into(avatarSDV);
         studentNameTextView.setText(studentName);

@@ -43,7 +43,7 @@ import com.nd.hy.android.hermes.frame.loader.util.ProviderCriteria;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import rx.functions.Action1;
 
@@ -355,7 +355,7 @@ public class TaskDetailFrag extends BaseFragment implements View.OnClickListener
         Glide.with(getContext().getApplicationContext())
                 .load(uri)
                 .placeholder( R.drawable.general_default_portrait_round)
-                .bitmapTransform(new d(getContext().getApplicationContext()))
+                .bitmapTransform(new CropCircleTransformation(getContext().getApplicationContext()))
                 .into(mIvAvatar);
         float progress = currentTaskInfo.getFinishPercent();
         // The progress bar takes an int scale, so getFinishPercent() is treated as a 0..1

@@ -29,7 +29,7 @@ import com.nd.hy.android.hermes.frame.loader.util.ProviderCriteria;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import rx.functions.Action1;
 
@@ -226,7 +226,7 @@ public class TaskRankListMainFrag extends BaseFragment implements View.OnClickLi
         Glide.with(getContext().getApplicationContext())
                 .load(uri)
                 .placeholder(R.drawable.general_default_portrait_round)
-                .bitmapTransform(new d(getContext().getApplicationContext()))
+                .bitmapTransform(new CropCircleTransformation(getContext().getApplicationContext()))
                 .into(ivAvatar);
 
 

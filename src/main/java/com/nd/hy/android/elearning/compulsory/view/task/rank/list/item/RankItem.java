@@ -16,7 +16,7 @@ import com.nd.hy.android.elearning.compulsory.view.utils.UCManagerUtil;
 import com.sp.views.adapter.item.base.BaseAdapterItem;
 import com.sp.views.adapter.recycler.CommonRcvAdapter;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * 勤学榜排行项目
@@ -90,7 +90,7 @@ public class RankItem extends BaseAdapterItem<RankBase> {
             Uri uri = Uri.parse(taskRank.getUserLogoUrl());
             // The application context is used so the load is not tied to the Activity's lifecycle.
             Glide.with(mContext.getApplicationContext()).load(uri)
-                    .placeholder(R.drawable.general_default_portrait_round).bitmapTransform(new d(mContext.getApplicationContext())).into(ivAvatar);
+                    .placeholder(R.drawable.general_default_portrait_round).bitmapTransform(new CropCircleTransformation(mContext.getApplicationContext())).into(ivAvatar);
         } else {
             Glide.clear(ivAvatar);
             ivAvatar.setImageResource(R.drawable.general_default_portrait_round);

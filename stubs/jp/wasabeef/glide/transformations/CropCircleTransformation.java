@@ -1,7 +1,7 @@
 /*
- * Stand-in for glide-transformations' shortened name jp.wasabeef.glide.transformations.d (no
- * registry serves the library): the round crop the app puts on avatars, a Glide 3 bitmap
- * transformation that cuts the centred square of the picture to a circle.
+ * Stand-in for glide-transformations' CropCircleTransformation (no registry serves the library):
+ * the round crop the app puts on avatars, a Glide 3 bitmap transformation that cuts the centred
+ * square of the picture to a circle.
  */
 package jp.wasabeef.glide.transformations;
 
@@ -18,11 +18,11 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-public class d implements Transformation<Bitmap> {
+public class CropCircleTransformation implements Transformation<Bitmap> {
 
     private final BitmapPool mBitmapPool;
 
-    public d(Context context) {
+    public CropCircleTransformation(Context context) {
         mBitmapPool = Glide.get(context).getBitmapPool();
     }
 
