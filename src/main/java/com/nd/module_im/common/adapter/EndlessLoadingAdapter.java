@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 
 import com.nd.module_im.R;
 
+import me.henrytao.recyclerview.RecyclerViewAdapter;
+
 /**
  * Wraps another RecyclerView adapter with no header and one footer that shows a loading indicator
  * at the end of the list.
  */
-public class EndlessLoadingAdapter extends me.henrytao.recyclerview.c_2 {
+public class EndlessLoadingAdapter extends RecyclerViewAdapter {
     private static final int INDEX_LOADING = 0;
 
     public EndlessLoadingAdapter(RecyclerView.Adapter baseAdapter) {

@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.henrytao.recyclerview.BaseAdapter;
-import me.henrytao.recyclerview.c_2;
+import me.henrytao.recyclerview.RecyclerViewAdapter;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
@@ -278,13 +278,13 @@ public class RecentContactFragment extends BaseIMFragment implements
         // One header row holds the contact tab when it is enabled, otherwise none. mHeaderCount is
         // later subtracted from adapter positions to get list indices.
         mHeaderCount = IMComConfig.getShowContactTabInRecentList() ? 1 : 0;
-        c_2 headerAdapter = new c_2(mAdapter, mHeaderCount, 0) {
+        RecyclerViewAdapter headerAdapter = new RecyclerViewAdapter(mAdapter, mHeaderCount, 0) {
             @Override
             public RecyclerView.ViewHolder onCreateHeaderViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
                 View headView = inflater.inflate(R.layout.im_chat_layout_header_contact_tab, parent, false);
                 LinearLayout llContactTab = (LinearLayout) headView.findViewById(R.id.llContactTab);
                 addContacTopList(llContactTab);
-                return new BaseAdapter.d(headView);
+                return new BaseAdapter.HeaderHolder(headView);
             }
 
             @Override

@@ -7,12 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the recyclerview library's header/footer adapter (me.henrytao.recyclerview),
- * which no registry serves: it wraps a base adapter and puts headerCount rows before and
- * footerCount rows after the base adapter's rows; the subclass makes and binds those rows.
+ * Stand-in for the recyclerview library's header/footer adapter (me.henrytao.recyclerview's
+ * RecyclerViewAdapter), which no registry serves: it wraps a base adapter and puts headerCount
+ * rows before and footerCount rows after the base adapter's rows; the subclass makes and binds
+ * those rows.
  * setFooterViewState shows or hides a view inside a footer row, also before that row is bound.
  */
-public abstract class c_2 extends BaseAdapter<RecyclerView.ViewHolder> {
+public abstract class RecyclerViewAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER_BASE = Integer.MIN_VALUE;
     private static final int TYPE_FOOTER_BASE = Integer.MIN_VALUE / 2;
 
@@ -22,7 +23,7 @@ public abstract class c_2 extends BaseAdapter<RecyclerView.ViewHolder> {
     private final SparseArray<SparseArray<Integer>> mFooterViewStates = new SparseArray<>();
     private final SparseArray<RecyclerView.ViewHolder> mFooterHolders = new SparseArray<>();
 
-    public c_2(RecyclerView.Adapter baseAdapter, int headerCount, int footerCount) {
+    public RecyclerViewAdapter(RecyclerView.Adapter baseAdapter, int headerCount, int footerCount) {
         mBaseAdapter = baseAdapter;
         mHeaderCount = headerCount;
         mFooterCount = footerCount;
