@@ -16,7 +16,7 @@ import com.nd.android.sdp.im.boxparser.library.utils.Utils;
 
 import java.util.HashMap;
 
-import net.nightwhistler.htmlspanner.a.a_2;
+import net.nightwhistler.htmlspanner.css.CSSCompiler;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -89,7 +89,7 @@ public class BoxView extends CardView implements Configable{
         String color = styles.get("background-color");
         if (!TextUtils.isEmpty(color)) {
             try {
-                int c = a_2.a(color);
+                int c = CSSCompiler.parseCSSColor(color);
                 setCardBackgroundColor(c);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();

@@ -14,7 +14,7 @@ import com.nd.android.sdp.im.boxparser.library.utils.Utils;
 
 import java.util.HashMap;
 
-import net.nightwhistler.htmlspanner.a.a_2;
+import net.nightwhistler.htmlspanner.css.CSSCompiler;
 
 import org.jsoup.nodes.Element;
 
@@ -48,7 +48,7 @@ public class ButtonElement extends InfoElement {
             //设置背景色
             if (!TextUtils.isEmpty(bgColor)) {
                 try {
-                    mBackgroundColor = a_2.a(bgColor);
+                    mBackgroundColor = CSSCompiler.parseCSSColor(bgColor);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

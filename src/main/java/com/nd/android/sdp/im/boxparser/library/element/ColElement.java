@@ -28,9 +28,10 @@ import com.nd.android.sdp.im.boxparser.library.utils.Utils;
 import java.util.HashMap;
 import java.util.Set;
 
-import net.nightwhistler.htmlspanner.b.j;
-import net.nightwhistler.htmlspanner.c_2;
-import net.nightwhistler.htmlspanner.e;
+import net.nightwhistler.htmlspanner.HtmlSpanner;
+import net.nightwhistler.htmlspanner.SpanStack;
+import net.nightwhistler.htmlspanner.handlers.StyledTextHandler;
+import net.nightwhistler.htmlspanner.handlers.attributes.StyleAttributeHandler;
 import net.nightwhistler.htmlspanner.style.Style;
 
 import org.htmlcleaner.TagNode;
@@ -122,13 +123,13 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
 
             final TextView finalInfoElement = (TextView) infoElement;
 
-            c_2 htmlSpanner = getHtmlSpanner(finalInfoElement, mContext,
+            HtmlSpanner htmlSpanner = getHtmlSpanner(finalInfoElement, mContext,
                     new ImageLoaderHandler.NetDrawableGetter(mContext));
 
             // Each space outside tags becomes &nbsp; so runs of spaces keep their width instead of
             // collapsing in HTML rendering.
             String html = mElement.html().replaceAll(" (?![^<>]*>)", "&nbsp;");
-            Spannable spannable = htmlSpanner.c(html);
+            Spannable spannable = htmlSpanner.fromHtml(html);
 
             ClickSpan[] spans = spannable.getSpans(0, spannable.length(), ClickSpan.class);
 
@@ -161,13 +162,13 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
             @Override
             public void call(Subscriber<? super CharSequence> subscriber) {
 
-                c_2 htmlSpanner = getHtmlSpanner(finalInfoElement, mContext,
+                HtmlSpanner htmlSpanner = getHtmlSpanner(finalInfoElement, mContext,
                         new ImageLoaderHandler.NetDrawableGetter(mContext));
 
                 // This must match the synchronous path in parseChildren, or the async text would
                 // differ from what was shown first.
                 String html = mElement.html().replaceAll(" (?![^<>]*>)", "&nbsp;");
-                Spannable spannable = htmlSpanner.c(html);
+                Spannable spannable = htmlSpanner.fromHtml(html);
 
                 ClickSpan[] spans = spannable.getSpans(0, spannable.length(), ClickSpan.class);
 
@@ -272,26 +273,26 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
      * A fresh spanner per call. Button and span handlers share one wrap handler, and img tags load
      * through the given getter into the given view.
      */
-    private c_2 getHtmlSpanner(View pFinalInfoElement, Context pContext, ImageLoaderHandler.ImageGetter imageGetter) {
-        c_2 htmlSpanner = new c_2();
-        j wrapHandler = new j();
-        htmlSpanner.a("button", new ButtonHandler(pContext, wrapHandler));
-        htmlSpanner.a("img", new ImageLoaderHandler(pFinalInfoElement, imageGetter));
-        htmlSpanner.a("span", new net.nightwhistler.htmlspanner.b.a.c_2(wrapHandler));
+    private HtmlSpanner getHtmlSpanner(View pFinalInfoElement, Context pContext, ImageLoaderHandler.ImageGetter imageGetter) {
+        HtmlSpanner htmlSpanner = new HtmlSpanner();
+        StyledTextHandler wrapHandler = new StyledTextHandler();
+        htmlSpanner.registerHandler("button", new ButtonHandler(pContext, wrapHandler));
+        htmlSpanner.registerHandler("img", new ImageLoaderHandler(pFinalInfoElement, imageGetter));
+        htmlSpanner.registerHandler("span", new StyleAttributeHandler(wrapHandler));
 
         return htmlSpanner;
     }
 
-    private class ButtonHandler extends net.nightwhistler.htmlspanner.b.a.c_2 {
+    private class ButtonHandler extends StyleAttributeHandler {
         private final Context mContext;
 
-        public ButtonHandler(Context pContext, j wrapHandler) {
+        public ButtonHandler(Context pContext, StyledTextHandler wrapHandler) {
             super(wrapHandler);
             mContext = pContext;
         }
 
         @Override
-        public void handleTagNode(TagNode pTagNode, SpannableStringBuilder pSpannableStringBuilder, int pStart, int pEnd, Style pStyle, e pSpanStack) {
+        public void handleTagNode(TagNode pTagNode, SpannableStringBuilder pSpannableStringBuilder, int pStart, int pEnd, Style pStyle, SpanStack pSpanStack) {
             super.handleTagNode(pTagNode, pSpannableStringBuilder, pStart, pEnd, pStyle, pSpanStack);
 
             String clazz = pTagNode.getAttributeByName("class");
@@ -306,7 +307,7 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
                 try {
                     Drawable drawable = mContext.getResources().getDrawable(arrawResId);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                    pSpanStack.a(new ImageSpan(drawable), pStart, pSpannableStringBuilder.length());
+                    pSpanStack.pushSpan(new ImageSpan(drawable), pStart, pSpannableStringBuilder.length());
                 } catch (Resources.NotFoundException pE) {
                     pE.printStackTrace();
                 }
@@ -325,11 +326,11 @@ public class ColElement extends FrameLayout implements View.OnClickListener, Ele
             if (!disabled) {
                 String dataHref = Utils.unescapeXml(pTagNode.getAttributeByName("data-href"));
                 if (!TextUtils.isEmpty(dataHref)) {
-                    pSpanStack.a(new ClickSpan(dataHref), pStart, pSpannableStringBuilder.length());
+                    pSpanStack.pushSpan(new ClickSpan(dataHref), pStart, pSpannableStringBuilder.length());
                 }
             } else {
                 // Disabled buttons are greyed out and never get a ClickSpan.
-                pSpanStack.a(new ForegroundColorSpan(Color.GRAY), pStart, pSpannableStringBuilder.length());
+                pSpanStack.pushSpan(new ForegroundColorSpan(Color.GRAY), pStart, pSpannableStringBuilder.length());
             }
         }
     }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for HtmlSpanner's styled-text handler under the shortened names its callers use
- * (net.nightwhistler.htmlspanner.b.j): draws a tag's Style over the text its children gave, as
+ * Stand-in for HtmlSpanner's styled-text handler
+ * (net.nightwhistler.htmlspanner.handlers.StyledTextHandler): draws a tag's Style over the text its children gave, as
  * colour, background, bold/italic, underline and absolute-size spans.
  */
-package net.nightwhistler.htmlspanner.b;
+package net.nightwhistler.htmlspanner.handlers;
 
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
@@ -15,35 +15,34 @@ import android.text.style.UnderlineSpan;
 
 import net.nightwhistler.htmlspanner.SpanStack;
 import net.nightwhistler.htmlspanner.TagNodeHandler;
-import net.nightwhistler.htmlspanner.e;
 import net.nightwhistler.htmlspanner.style.Style;
 
 import org.htmlcleaner.TagNode;
 
-public class j extends TagNodeHandler {
+public class StyledTextHandler extends TagNodeHandler {
 
     @Override
     public void handleTagNode(TagNode node, SpannableStringBuilder builder, int start, int end, SpanStack stack) {
-        handleTagNode(node, builder, start, end, new Style(), (e) stack);
+        handleTagNode(node, builder, start, end, new Style(), stack);
     }
 
-    public void handleTagNode(TagNode node, SpannableStringBuilder builder, int start, int end, Style style, e stack) {
+    public void handleTagNode(TagNode node, SpannableStringBuilder builder, int start, int end, Style style, SpanStack stack) {
         if (style.getColor() != null) {
-            stack.a(new ForegroundColorSpan(style.getColor()), start, end);
+            stack.pushSpan(new ForegroundColorSpan(style.getColor()), start, end);
         }
         if (style.getBackgroundColor() != null) {
-            stack.a(new BackgroundColorSpan(style.getBackgroundColor()), start, end);
+            stack.pushSpan(new BackgroundColorSpan(style.getBackgroundColor()), start, end);
         }
         if (style.isBold() || style.isItalic()) {
             int face = style.isBold() && style.isItalic() ? Typeface.BOLD_ITALIC
                     : style.isBold() ? Typeface.BOLD : Typeface.ITALIC;
-            stack.a(new StyleSpan(face), start, end);
+            stack.pushSpan(new StyleSpan(face), start, end);
         }
         if (style.isUnderline()) {
-            stack.a(new UnderlineSpan(), start, end);
+            stack.pushSpan(new UnderlineSpan(), start, end);
         }
         if (style.getFontSizePx() != null) {
-            stack.a(new AbsoluteSizeSpan(style.getFontSizePx()), start, end);
+            stack.pushSpan(new AbsoluteSizeSpan(style.getFontSizePx()), start, end);
         }
     }
 }

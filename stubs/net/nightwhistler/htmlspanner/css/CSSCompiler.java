@@ -1,16 +1,16 @@
 /*
- * Stand-in for HtmlSpanner's CSS compiler under the shortened names its callers use
- * (net.nightwhistler.htmlspanner.a.a_2): a(value) reads a CSS colour (#rgb, #rrggbb, #aarrggbb,
+ * Stand-in for HtmlSpanner's CSS compiler (net.nightwhistler.htmlspanner.css.CSSCompiler):
+ * parseCSSColor(value) reads a CSS colour (#rgb, #rrggbb, #aarrggbb,
  * rgb(r,g,b), rgba(r,g,b,a) or a colour name) into an ARGB int; an unreadable value throws
  * IllegalArgumentException.
  */
-package net.nightwhistler.htmlspanner.a;
+package net.nightwhistler.htmlspanner.css;
 
 import android.graphics.Color;
 
-public class a_2 {
+public class CSSCompiler {
 
-    public static int a(String value) {
+    public static int parseCSSColor(String value) {
         String v = value.trim().toLowerCase();
         if (v.matches("#[0-9a-f]{3}")) {
             return Color.rgb(Integer.parseInt(v.substring(1, 2), 16) * 17,

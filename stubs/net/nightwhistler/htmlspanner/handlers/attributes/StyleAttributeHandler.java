@@ -1,31 +1,31 @@
 /*
- * Stand-in for HtmlSpanner's style-attribute handler under the shortened names its callers use
- * (net.nightwhistler.htmlspanner.b.a.c_2): reads the tag's style="name: value; ..." attribute
+ * Stand-in for HtmlSpanner's style-attribute handler
+ * (net.nightwhistler.htmlspanner.handlers.attributes.StyleAttributeHandler): reads the tag's style="name: value; ..." attribute
  * (color, background-color, font-weight, font-style, text-decoration, font-size in px) into the
  * Style it got and hands the result to the wrapped handler. Unknown properties and unreadable
  * values are left out.
  */
-package net.nightwhistler.htmlspanner.b.a;
+package net.nightwhistler.htmlspanner.handlers.attributes;
 
 import android.text.SpannableStringBuilder;
 
-import net.nightwhistler.htmlspanner.a.a_2;
-import net.nightwhistler.htmlspanner.b.j;
-import net.nightwhistler.htmlspanner.e;
+import net.nightwhistler.htmlspanner.SpanStack;
+import net.nightwhistler.htmlspanner.css.CSSCompiler;
+import net.nightwhistler.htmlspanner.handlers.StyledTextHandler;
 import net.nightwhistler.htmlspanner.style.Style;
 
 import org.htmlcleaner.TagNode;
 
-public class c_2 extends j {
+public class StyleAttributeHandler extends StyledTextHandler {
 
-    private final j wrapHandler;
+    private final StyledTextHandler wrapHandler;
 
-    public c_2(j wrapHandler) {
+    public StyleAttributeHandler(StyledTextHandler wrapHandler) {
         this.wrapHandler = wrapHandler;
     }
 
     @Override
-    public void handleTagNode(TagNode node, SpannableStringBuilder builder, int start, int end, Style style, e stack) {
+    public void handleTagNode(TagNode node, SpannableStringBuilder builder, int start, int end, Style style, SpanStack stack) {
         String css = node.getAttributeByName("style");
         Style s = style;
         if (css != null) {
@@ -49,9 +49,9 @@ public class c_2 extends j {
     private static Style apply(Style s, String name, String value) {
         String v = value.toLowerCase();
         if ("color".equals(name)) {
-            return s.withColor(a_2.a(value));
+            return s.withColor(CSSCompiler.parseCSSColor(value));
         } else if ("background-color".equals(name)) {
-            return s.withBackgroundColor(a_2.a(value));
+            return s.withBackgroundColor(CSSCompiler.parseCSSColor(value));
         } else if ("font-weight".equals(name)) {
             return s.withBold("bold".equals(v) || "bolder".equals(v) || v.matches("[6-9]00"));
         } else if ("font-style".equals(name)) {

@@ -1,7 +1,6 @@
 /*
- * Stand-in for HtmlSpanner (net.nightwhistler.htmlspanner, not served by a registry) under the
- * shortened names its callers use: a(tag, handler) registers a handler for a tag name, c(html)
- * cleans the HTML with htmlcleaner and turns it into a Spannable: text in document order,
+ * Stand-in for HtmlSpanner (net.nightwhistler.htmlspanner, not served by a registry):
+ * registerHandler(tag, handler) registers a handler for a tag name, fromHtml(html) cleans the HTML with htmlcleaner and turns it into a Spannable: text in document order,
  * whitespace collapsed as HTML does (a non-breaking space stays), br as a line break, b/strong,
  * i/em and u as styles, and each registered tag's handler called once its children are appended.
  */
@@ -20,13 +19,13 @@ import org.htmlcleaner.ContentNode;
 import org.htmlcleaner.HtmlCleaner;
 import org.htmlcleaner.TagNode;
 
-public class c_2 {
+public class HtmlSpanner {
 
     private final Map<String, TagNodeHandler> handlers = new HashMap<String, TagNodeHandler>();
     private final HtmlCleaner cleaner = new HtmlCleaner();
 
-    public c_2() {
-        a("br", new TagNodeHandler() {
+    public HtmlSpanner() {
+        registerHandler("br", new TagNodeHandler() {
             @Override
             public void handleTagNode(TagNode node, SpannableStringBuilder builder, int start, int end, SpanStack stack) {
                 builder.append('\n');
@@ -34,28 +33,28 @@ public class c_2 {
         });
         TagNodeHandler bold = new SpanHandler(Typeface.BOLD);
         TagNodeHandler italic = new SpanHandler(Typeface.ITALIC);
-        a("b", bold);
-        a("strong", bold);
-        a("i", italic);
-        a("em", italic);
-        a("u", new SpanHandler(-1));
+        registerHandler("b", bold);
+        registerHandler("strong", bold);
+        registerHandler("i", italic);
+        registerHandler("em", italic);
+        registerHandler("u", new SpanHandler(-1));
     }
 
     /** Registers handler for tagName (lower case), replacing an earlier one. */
-    public void a(String tagName, TagNodeHandler handler) {
+    public void registerHandler(String tagName, TagNodeHandler handler) {
         handlers.put(tagName, handler);
     }
 
-    public Spannable c(String html) {
+    public Spannable fromHtml(String html) {
         TagNode root = cleaner.clean(html);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        e stack = new e();
+        SpanStack stack = new SpanStack();
         walk(root, builder, stack);
         stack.applySpans(builder);
         return builder;
     }
 
-    private void walk(TagNode node, SpannableStringBuilder builder, e stack) {
+    private void walk(TagNode node, SpannableStringBuilder builder, SpanStack stack) {
         int start = builder.length();
         for (Object child : node.getAllChildren()) {
             if (child instanceof ContentNode) {
