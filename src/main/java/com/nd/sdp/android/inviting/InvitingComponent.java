@@ -16,8 +16,8 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.frame.exception.DaoException;
-import com.zhy.http.okhttp.b.d;
-import com.zhy.http.okhttp.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -112,13 +112,13 @@ public class InvitingComponent extends ComponentBase implements IUrlCfg {
     }
 
     private void setShortUrl(String content) {
-        b_2.e().c(NetUrlCfg.getInstance().getWebUrl() + "/batchs").a(MediaType.parse("application/json; charset=utf-8")).a(content).a().b(new d() {
+        OkHttpUtils.postString().url(NetUrlCfg.getInstance().getWebUrl() + "/batchs").mediaType(MediaType.parse("application/json; charset=utf-8")).content(content).build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
             }
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         JSONArray urls = new JSONObject(response).getJSONArray("items");

@@ -1,13 +1,13 @@
-// Stand-in for okhttputils' entry under the shortened names the code calls (okhttputils is not on
-// Maven Central): e() starts a POST of a string, c(url) sets its address, a(MediaType) its type,
-// a(String) its body, a() builds the call and b(callback) runs it on okhttp, telling the callback
-// on the main thread (a non-2xx answer is a failure).
+// Stand-in for okhttputils' entry OkHttpUtils (okhttputils is not on Maven Central): postString()
+// starts a POST of a string, url(url) sets its address, mediaType(MediaType) its type,
+// content(String) its body, build() builds the call and execute(callback) runs it on okhttp,
+// telling the callback on the main thread (a non-2xx answer is a failure).
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zhy.http.okhttp.b.d;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 
@@ -19,18 +19,13 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class b_2 {
+public class OkHttpUtils {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final b_2 INSTANCE = new b_2();
-
-    public static b_2 e() {
-        return INSTANCE;
-    }
 
     /** A new POST of a string. */
-    public PostString c(String url) {
-        return new PostString().c(url);
+    public static PostString postString() {
+        return new PostString();
     }
 
     public static class PostString {
@@ -38,22 +33,22 @@ public class b_2 {
         private MediaType mType = MediaType.parse("text/plain;charset=utf-8");
         private String mContent = "";
 
-        public PostString c(String url) {
+        public PostString url(String url) {
             mUrl = url;
             return this;
         }
 
-        public PostString a(MediaType type) {
+        public PostString mediaType(MediaType type) {
             mType = type;
             return this;
         }
 
-        public PostString a(String content) {
+        public PostString content(String content) {
             mContent = content;
             return this;
         }
 
-        public RequestCall a() {
+        public RequestCall build() {
             return new RequestCall(new Request.Builder().url(mUrl).post(RequestBody.create(mType, mContent)).build());
         }
     }
@@ -65,7 +60,7 @@ public class b_2 {
             mRequest = request;
         }
 
-        public void b(final d callback) {
+        public void execute(final StringCallback callback) {
             final Handler main = new Handler(Looper.getMainLooper());
             CLIENT.newCall(mRequest).enqueue(new Callback() {
                 @Override
@@ -73,7 +68,7 @@ public class b_2 {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(call, e);
+                            callback.onError(call, e);
                         }
                     });
                 }
@@ -86,9 +81,9 @@ public class b_2 {
                         @Override
                         public void run() {
                             if (code / 100 == 2) {
-                                callback.a(body);
+                                callback.onResponse(body);
                             } else {
-                                callback.a(call, new IOException("HTTP " + code));
+                                callback.onError(call, new IOException("HTTP " + code));
                             }
                         }
                     });
