@@ -43,7 +43,7 @@ public class GroupsActivityStyle2 extends BaseIMCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Group group = (Group) mAdapter.getItem(position);
+                Group group = mAdapter.getItem(position);
                 if (group != null) {
                     ActivityUtil.goChatActivity(GroupsActivityStyle2.this, String.valueOf(group.getGid()),
                             group.getConvid(), GroupUtil.getGroupNameWithTag(group).toString(), true);

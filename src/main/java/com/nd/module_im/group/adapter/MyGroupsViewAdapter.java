@@ -194,7 +194,7 @@ public class MyGroupsViewAdapter extends SearchablePinnedHeaderListViewAdapter<G
             }
         }
 
-        return (String[]) contactNames.toArray(new String[contactNames.size()]);
+        return contactNames.toArray(new String[contactNames.size()]);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AudioMessageContentSupplier extends BaseMessageContentSupplier {
 		// is emitted as a plain pair.
 		if (sdpMessage != null && !sdpMessage.isFromSelf() && sdpMessage.isBurn()) {
 			CharSequence spanned = IMStringUtils.getSpannedContent(context, str.toString(), str.length(), R.color.chatlist_shake_color, 0);
-			return Observable.just(Pair.create(true, (CharSequence)spanned));
+			return Observable.just(Pair.create(true, spanned));
 		} else {
 			return Observable.just(Pair.create(true, str));
 		}
