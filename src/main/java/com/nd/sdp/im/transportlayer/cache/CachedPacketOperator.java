@@ -101,7 +101,7 @@ public class CachedPacketOperator implements ICachedPacketOperator {
     public boolean validateSeq(int seq) {
         // unique() throws if more than one row has this seq, so callers rely on seqs staying
         // distinct.
-        CachedPacket packet = (CachedPacket) mCachedPacketDao.queryBuilder().where(CachedPacketDao.Properties.PacketSeq.eq(seq)).build().unique();
+        CachedPacket packet = mCachedPacketDao.queryBuilder().where(CachedPacketDao.Properties.PacketSeq.eq(seq)).build().unique();
 
         // True means the seq is free, that is, no cached packet uses it yet.
         return packet==null;

@@ -32,7 +32,7 @@ public class SDPOverTimePacketPool
 
   public SDPBaseSendPacket getPacketBySeq(int seq)
   {
-    return (SDPBaseSendPacket)this.mapOverTime.get(Integer.valueOf(seq));
+    return this.mapOverTime.get(Integer.valueOf(seq));
   }
 
   public synchronized boolean removePacket(SDPBaseSendPacket packet)

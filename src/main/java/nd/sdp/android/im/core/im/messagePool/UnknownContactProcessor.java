@@ -120,7 +120,7 @@ public enum UnknownContactProcessor {
 					if (outConversation == null) {
 						// Created only when no conversation exists for the peer uri, or when the
 						// peer is an agent account.
-						outConversation = (ConversationImpl) IMSDKInstanceHolder.INSTANCE
+						outConversation = IMSDKInstanceHolder.INSTANCE
 								.getConversationManager()
 								.createNewConversation(conversationId, memberUri,
 										EntityGroupType.P2P);

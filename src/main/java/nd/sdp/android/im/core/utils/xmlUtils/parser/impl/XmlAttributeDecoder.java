@@ -81,7 +81,7 @@ public class XmlAttributeDecoder implements IXmlDecoder<XmlAttribute> {
 
             //遍历查找其属性
             while (mIt.hasNext()) {
-                Attribute attribute = (Attribute) mIt.next();
+                Attribute attribute = mIt.next();
                 String key = attribute.getKey();
 
                 // Attribute names are compared ignoring case; the first matching attribute wins
