@@ -49,7 +49,7 @@ public class BusinessNickNameCacheManager {
      */
     protected final IKvDataObserver mIKvDataObserver = new IKvDataObserver() {
         @Override
-        public void onChange(final KvDataProviderBase kvDataProvider, final String key, final String s1) {
+        public void onChange(final KvDataProviderBase kvDataProvider, final String key, final String value) {
             Observable.create(new Observable.OnSubscribe<CharSequence>() {
                 @Override
                 public void call(Subscriber<? super CharSequence> subscriber) {

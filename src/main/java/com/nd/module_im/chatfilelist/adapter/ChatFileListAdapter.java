@@ -125,7 +125,7 @@ public class ChatFileListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
 
         // Every row returns the same id, so code that depends on stable ids cannot tell rows
         // apart.

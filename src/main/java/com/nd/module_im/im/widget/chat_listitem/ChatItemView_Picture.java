@@ -271,7 +271,7 @@ public class ChatItemView_Picture extends LinearLayout implements PhotoViewDownl
     }
 
     @Override
-    public ImageView getImageView(View view1) {
+    public ImageView getImageView(View v) {
         return mImageView;
     }
 

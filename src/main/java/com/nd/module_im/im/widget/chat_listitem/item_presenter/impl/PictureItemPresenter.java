@@ -393,17 +393,17 @@ public class PictureItemPresenter {
     private com.nostra13.universalimageloader.core.assist.ImageLoadingListener gifImageloadingListener = new  com.nostra13.universalimageloader.core.assist.ImageLoadingListener() {
 
         @Override
-        public void onLoadingStarted(String s, android.view.View view) {
+        public void onLoadingStarted(String imageUri, android.view.View view) {
 
         }
 
         @Override
-        public void onLoadingFailed(String s, android.view.View view, FailReason failReason) {
+        public void onLoadingFailed(String imageUri, android.view.View view, FailReason failReason) {
 
         }
 
         @Override
-        public void onLoadingComplete(String s, android.view.View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
             if(loadedImage != null && view instanceof  ImageView){
                 mView.setImageParam(getImageParam(
                         loadedImage.getWidth(),
@@ -413,12 +413,12 @@ public class PictureItemPresenter {
         }
 
         @Override
-        public void onLoadingCancelled(String s, android.view.View view) {
+        public void onLoadingCancelled(String imageUri, android.view.View view) {
 
         }
 
         @Override
-        public void onLoadingProgress(long l, long l1) {
+        public void onLoadingProgress(long current, long total) {
 
         }
     };
