@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nd.module_im.IMConst;
 import com.nd.module_im.R;
 import com.nd.module_im.common.fragment.BaseIMFragment;
 import com.nd.module_im.common.helper.AudioPlayInfo;
@@ -92,7 +93,7 @@ public abstract class AbstractChatFragment extends BaseIMFragment implements Mul
         if (id == R.id.chat_menu_search) {
 
             // 4099 is the request code passed to the search screen.
-            ChatHistoryMsgSearchActivity.start(getActivity(), mConversationId, 4099);
+            ChatHistoryMsgSearchActivity.start(getActivity(), mConversationId, IMConst.REQUEST_CODE.REQUEST_CODE_SEARCH_MSG);
             return true;
         }
 

@@ -44,6 +44,7 @@ import com.nd.android.sdp.common.photopicker.PreviewActivity;
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.android.sdp.common.photopicker.utils.Utils;
 import com.nd.android.social.mediaRecorder.bean.VideoInfo;
+import com.nd.module_im.IMConst;
 import com.nd.module_im.IMGlobalVariable;
 import com.nd.module_im.R;
 import com.nd.module_im.appFactoryComponent.IMComponent;
@@ -1211,10 +1212,10 @@ public abstract class ChatFragment extends BaseIMFragment
                     }
                 }
                 break;
-            case 4098:
+            case IMConst.REQUEST_CODE.REQUEST_CODE_WRITING:
                 onHandWriteResult(data);
                 break;
-            case 4100:
+            case IMConst.REQUEST_CODE.REQUEST_CODE_FILEEXPLORER:
                 doSendLocalFile(data);
                 break;
             default:

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.nd.module_im.IMConst;
 import com.nd.module_im.R;
 import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.common.utils.ToastUtils;
@@ -425,7 +426,7 @@ public class ChatFragment_History extends AbstractChatFragment implements IChatF
             return;
         }
 
-        if(requestCode == 4099){
+        if(requestCode == IMConst.REQUEST_CODE.REQUEST_CODE_SEARCH_MSG){
             if(data != null){
                 Bundle params = data.getExtras();
                 if(params == null){

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.nd.android.sdp.module_file_explorer.LocalFileExplorerActivity;
+import com.nd.module_im.IMConst;
 import com.nd.module_im.R;
 import com.nd.module_im.common.helper.aop.EventAspect;
 import com.nd.sdp.android.common.res.StyleUtils;
@@ -40,7 +41,7 @@ public class BottomFunction_File implements IBottomFunction {
         // startActivityForResult needs an Activity, so a themed wrapper is unwrapped to its
         // activity first.
         Activity activity = StyleUtils.contextThemeWrapperToActivity(context);
-        activity.startActivityForResult(intent, 4100);
+        activity.startActivityForResult(intent, IMConst.REQUEST_CODE.REQUEST_CODE_FILEEXPLORER);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.nd.module_im.viewInterface.chat.bottomMenu;
 import android.app.Activity;
 import android.content.Context;
 
+import com.nd.module_im.IMConst;
 import com.nd.module_im.R;
 
 import nd.com.handwrite.ChatActivityWriting;
@@ -27,7 +28,7 @@ public class BottomFunction_Scrawl implements IBottomFunction{
     public void onClick(Context context) {
         // Needs a real Activity to receive the result; any other context does nothing.
         if (context instanceof Activity) {
-            ChatActivityWriting.startForResult((Activity) context, null, 0, 4098);
+            ChatActivityWriting.startForResult((Activity) context, null, 0, IMConst.REQUEST_CODE.REQUEST_CODE_WRITING);
         }
     }
 

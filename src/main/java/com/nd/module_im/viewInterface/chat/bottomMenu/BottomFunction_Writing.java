@@ -3,6 +3,7 @@ package com.nd.module_im.viewInterface.chat.bottomMenu;
 import android.app.Activity;
 import android.content.Context;
 
+import com.nd.module_im.IMConst;
 import com.nd.module_im.R;
 import com.nd.module_im.common.helper.aop.EventAspect;
 
@@ -29,7 +30,7 @@ public class BottomFunction_Writing implements IBottomFunction{
         // Only an Activity context can start this, and the event is logged only then.
         if (context instanceof Activity) {
             EventAspect.triggerEvent("IM_talk_input", "\u624b\u5199");
-            ChatActivityWriting.startForResult((Activity) context, null, 1, 4098);
+            ChatActivityWriting.startForResult((Activity) context, null, 1, IMConst.REQUEST_CODE.REQUEST_CODE_WRITING);
         }
     }
 
