@@ -28,7 +28,7 @@ public class BottomFunction_Scrawl implements IBottomFunction{
     public void onClick(Context context) {
         // Needs a real Activity to receive the result; any other context does nothing.
         if (context instanceof Activity) {
-            ChatActivityWriting.startForResult((Activity) context, null, 0, IMConst.REQUEST_CODE.REQUEST_CODE_WRITING);
+            ChatActivityWriting.startForResult((Activity) context, null, ChatActivityWriting.MODE_SCRAWL, IMConst.REQUEST_CODE.REQUEST_CODE_WRITING);
         }
     }
 

@@ -30,7 +30,7 @@ public class BottomFunction_Writing implements IBottomFunction{
         // Only an Activity context can start this, and the event is logged only then.
         if (context instanceof Activity) {
             EventAspect.triggerEvent("IM_talk_input", "\u624b\u5199");
-            ChatActivityWriting.startForResult((Activity) context, null, 1, IMConst.REQUEST_CODE.REQUEST_CODE_WRITING);
+            ChatActivityWriting.startForResult((Activity) context, null, ChatActivityWriting.MODE_WRITING, IMConst.REQUEST_CODE.REQUEST_CODE_WRITING);
         }
     }
 
