@@ -25,7 +25,6 @@ import com.nd.hy.android.platform.course.core.player.CoursePlayerLauncher;
 import com.nd.hy.android.platform.course.core.player.reader.html5.WebViewActivity;
 import com.nd.sdp.ele.android.download.core.DownloadManager;
 import com.nd.sdp.ele.android.download.core.data.loader.DownloadTaskDao;
-import com.nd.sdp.ele.android.download.core.data.model.DownloadResource;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.sdp.ele.android.download.core.data.model.ResourceRepository;
@@ -330,7 +329,7 @@ public class CourseDownloadFragment extends BaseCourseFragment implements OnDown
             // Only the first repository is read. Its extra data is a JSON object whose
             // "repoExtraDataPlatformResource" field holds a serialized PlatformResource. Any parse
             // failure is logged and nothing opens.
-            ResourceRepository resourceRepository = (ResourceRepository) downloadTask.getRepositories().get(0);
+            ResourceRepository resourceRepository = downloadTask.getRepositories().get(0);
 
             String jsonString = resourceRepository.getExtraData();
             JSONObject extraDataJson = new JSONObject(jsonString);
@@ -362,7 +361,7 @@ public class CourseDownloadFragment extends BaseCourseFragment implements OnDown
                         if (documentResource != null && documentResource.getPlayFormat() == 1) {
                             //webview 一种离线阅读器
                             Document document = new Document(documentResource.getTitle());
-                            String packPath = ((DownloadResource) downloadTask.getResources().get(0)).getLocalPath();
+                            String packPath = downloadTask.getResources().get(0).getLocalPath();
                             document.setDocUri(packPath);
                             WebViewActivity.start(getActivity(), document);
                             return;

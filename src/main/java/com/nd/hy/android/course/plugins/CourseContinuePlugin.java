@@ -377,7 +377,7 @@ public class CourseContinuePlugin extends AbsCsPlugin {
     private void requestEnroll() {
         if (platformCourseInfo != null) {
             CourseAnalyticsUtil.ele2CourseApply();
-            final String trainId = (String) platformCourseInfo.getCourseId();
+            final String trainId = platformCourseInfo.getCourseId();
             // The course info is refreshed on both success and failure, so the registration status
             // shown is re-read either way.
             CourseAccessStore.get(trainId).network()

@@ -15,7 +15,6 @@ import com.nd.hy.android.platform.course.core.model.resource.VideoWordRelation;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
-import com.nd.sdp.ele.android.download.core.data.model.ResourceRepository;
 import com.nd.sdp.ele.android.video.exercise.VideoExerciseNotification;
 import com.nd.sdp.ele.android.video.exercise.VideoExercisePlayer;
 import com.nd.sdp.ele.android.video.exercise.listener.OnExerciseListener;
@@ -164,7 +163,7 @@ public class CourseVideoExercisePlugin extends VideoExercisePlugin {
         if (downloadTask != null) {
             // Only the first repository of the task is read, and this throws if the repository
             // list is empty.
-            extra = ((ResourceRepository) downloadTask.getRepositories().get(0)).getExtraData();
+            extra = downloadTask.getRepositories().get(0).getExtraData();
         }
         return extra;
     }

@@ -100,13 +100,13 @@ public class MapPlatformUtil {
         ExtendData extendData = platformCourseInfo.getExData();
         // The casts fix the boxed type stored under each key, so readers must fetch these values
         // as float or int.
-        extendData.put ("courseInfo_effective_period", (float)courseInfo.getEffectivePeriod());
-        extendData.put ("courseInfo_total_period", (float)courseInfo.getTotalPeriod());
-        extendData.put ("courseInfo_prpgress_status", (int)courseInfo.getProgressStatus());
-        extendData.put ("course_regist_type", (int)courseInfo.getCourseRegistType());
-        extendData.put ("user_regist_status", (int)courseInfo.getStatusCode());
-        extendData.put ("limit_access_count", (int)courseInfo.getLimitAccessCount());
-        extendData.put ("avaliable_access_count", (int)courseInfo.getAvailableAccessCount());
+        extendData.put ("courseInfo_effective_period", courseInfo.getEffectivePeriod());
+        extendData.put ("courseInfo_total_period", courseInfo.getTotalPeriod());
+        extendData.put ("courseInfo_prpgress_status", courseInfo.getProgressStatus());
+        extendData.put ("course_regist_type", courseInfo.getCourseRegistType());
+        extendData.put ("user_regist_status", courseInfo.getStatusCode());
+        extendData.put ("limit_access_count", courseInfo.getLimitAccessCount());
+        extendData.put ("avaliable_access_count", courseInfo.getAvailableAccessCount());
         extendData.put ("courseinfo_course_start_time", courseInfo.getCourseStartTime());
         extendData.put ("courseinfo_regist_start_time", courseInfo.getRegistStartTime());
         extendData.put ("courseinfo_share_weblink", courseInfo.getShareWebLink());
@@ -115,8 +115,8 @@ public class MapPlatformUtil {
         extendData.put ("courseinfo_pass_all_prior_course", courseInfo.getPassAllPriorCourse());
         extendData.put("courseinfo_custom_id",courseInfo.getCustomId());
         extendData.put("courseinfo_description",courseInfo.getDescription());
-        extendData.put("courseInfo_effective_period_raw",(int)courseInfo.getEffectivePeriodRaw());
-        extendData.put("courseInfo_total_period_raw",(int)courseInfo.getTotalPeriodRaw());
+        extendData.put("courseInfo_effective_period_raw",courseInfo.getEffectivePeriodRaw());
+        extendData.put("courseInfo_total_period_raw",courseInfo.getTotalPeriodRaw());
         extendData.put("courseInfo_fav_id",courseInfo.getFavId());
         extendData.put("courseInfo_is_fav",courseInfo.getIsFav());
         extendData.put("courseInfo_period_unit",courseInfo.getPeriodUnit());

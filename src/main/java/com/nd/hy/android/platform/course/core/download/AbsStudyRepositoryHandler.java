@@ -42,7 +42,7 @@ public abstract class AbsStudyRepositoryHandler extends AbsRepositoryHandler {
                 connection.setRequestProperty("Accept-Encoding", "identity");
                 // Integer division keeps the status class, for example 206 / 100 = 2 and 302 / 100
                 // = 3.
-                codeNo = connection.getResponseCode() / (int) 100;
+                codeNo = connection.getResponseCode() / 100;
                 if (codeNo == 2) {
                     return host;
                 }

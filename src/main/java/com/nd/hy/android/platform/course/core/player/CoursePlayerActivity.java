@@ -86,7 +86,7 @@ public class CoursePlayerActivity extends BaseCourseActivity implements ICourseP
 
     private void open() {
         // Only the first repository of the task is read. A task with no repositories throws here.
-        ResourceRepository resourceRepository = (ResourceRepository) mDownloadTask.getRepositories().get(0);
+        ResourceRepository resourceRepository = mDownloadTask.getRepositories().get(0);
         String jsonString = resourceRepository.getExtraData();
 
         mCoursePlayer.stop();
@@ -150,7 +150,7 @@ public class CoursePlayerActivity extends BaseCourseActivity implements ICourseP
             finish();
         }
         try {
-            ResourceRepository resourceRepository = (ResourceRepository) mDownloadTask.getRepositories().get(0);
+            ResourceRepository resourceRepository = mDownloadTask.getRepositories().get(0);
             String jsonString = resourceRepository.getExtraData();
             String platformResourceStr = new JSONObject(jsonString).getString(
                     "repoExtraDataPlatformResource");

@@ -216,7 +216,7 @@ public abstract class AbsPlayerDialogFragment extends BaseCourseDialogFragment i
         try {
             CourseStudyExpander expander = (CourseStudyExpander) MethodBridge.call("com.nd.hy.android.platform.course.getCourseStudyExpander");
             PluginApplication<CourseStudyExpander> application = PluginServices.getInstance().getPluginApplication(expander.getAppId());
-            CourseStudyExpander courseStudyExpander = (CourseStudyExpander) application.getPluginContext().get();
+            CourseStudyExpander courseStudyExpander = application.getPluginContext().get();
             courseStudyExpander.onResourceAction(OnResourceListener.Action.OPEN, mPlatformResource);
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,7 +45,7 @@ public class ResourceProvider implements Serializable{
         try {
             // Reads only the first repository of the task, and its extra data must be a
             // ResourceRepository JSON object.
-            ResourceRepository resourceRepository = (ResourceRepository) mDownloadTask.getRepositories()
+            ResourceRepository resourceRepository = mDownloadTask.getRepositories()
                     .get(0);
             String jsonString = resourceRepository.getExtraData();
 

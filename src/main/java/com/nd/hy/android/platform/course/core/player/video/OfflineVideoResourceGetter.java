@@ -149,7 +149,7 @@ public class OfflineVideoResourceGetter {
 
     private VideoResource genVideoResource(DownloadTask downloadTask) {
         try {
-            ResourceRepository repository = (ResourceRepository) downloadTask.getRepositories().get(0);
+            ResourceRepository repository = downloadTask.getRepositories().get(0);
             JSONObject entities = new JSONObject(repository.getExtraData());
             return DownloadHelper.getMapperInstance().readValue(
                     entities.get(DownloadHelper.REPO_EXTRA_DATA_VIDEO).toString(), VideoResource.class);
