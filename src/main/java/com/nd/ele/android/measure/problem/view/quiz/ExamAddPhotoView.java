@@ -174,7 +174,7 @@ public class ExamAddPhotoView implements QuizView {
                 if (!FastClickUtil.isFastDoubleClick()) {
                     // The tag holds the image path, so the click resolves to the list index even
                     // after earlier photos are removed.
-                    int clickPostion = getPhotoViewPosition((String) (String) v.getTag());
+                    int clickPostion = getPhotoViewPosition((String) v.getTag());
                     if (clickPostion >= 0) {
                         // 找到点击的照片时，使用查看照片方式处理
                         startPhotoViewer(clickPostion);

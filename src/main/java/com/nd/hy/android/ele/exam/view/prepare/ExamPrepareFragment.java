@@ -56,7 +56,7 @@ public class ExamPrepareFragment extends BasePrepareFragment implements TimerCha
     private TextView mTvDescContent;
 
     public static ExamPrepareFragment newInstance(MeasureConfig measureConfig) {
-        return (ExamPrepareFragment) FragmentBuilder.create(new ExamPrepareFragment())
+        return FragmentBuilder.create(new ExamPrepareFragment())
                 .putSerializable("MEASURE_CONFIG", measureConfig)
                 .build();
     }

@@ -46,7 +46,7 @@ import rx.functions.Action1;
 public class ExamRankingListFragment extends BaseFragment implements View.OnClickListener {
 
     public static ExamRankingListFragment newInstance(String examId) {
-        return (ExamRankingListFragment) FragmentBuilder.create(new ExamRankingListFragment()).putSerializable("EXAM_ID", examId).build();
+        return FragmentBuilder.create(new ExamRankingListFragment()).putSerializable("EXAM_ID", examId).build();
     }
 
     private RelativeLayout mRlTip;

@@ -44,7 +44,7 @@ public class CustomExamResultFragment extends BaseResultFragment implements View
      * fragment reads the config from these arguments.
      */
     public static CustomExamResultFragment newInstance(MeasureResultConfig measureResultConfig) {
-        return (CustomExamResultFragment) FragmentBuilder
+        return FragmentBuilder
                 .create(new CustomExamResultFragment())
                 .putSerializable("MEASURE_RESULT_CONFIG", measureResultConfig)
                 .build();

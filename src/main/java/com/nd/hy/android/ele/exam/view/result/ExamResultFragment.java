@@ -32,7 +32,7 @@ public class ExamResultFragment extends BaseStandardResultFragment implements Vi
      * restores the config from it.
      */
     public static ExamResultFragment newInstance(MeasureResultConfig measureResultConfig) {
-        return (ExamResultFragment) FragmentBuilder
+        return FragmentBuilder
                 .create(new ExamResultFragment())
                 .putSerializable("MEASURE_RESULT_CONFIG", measureResultConfig)
                 .build();

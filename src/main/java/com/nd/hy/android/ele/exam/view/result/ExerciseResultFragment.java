@@ -27,7 +27,7 @@ public class ExerciseResultFragment extends BaseStandardResultFragment implement
      * exam is started again.
      */
     public static ExerciseResultFragment newInstance(MeasureResultConfig measureResultConfig) {
-        return (ExerciseResultFragment) FragmentBuilder
+        return FragmentBuilder
                 .create(new ExerciseResultFragment())
                 .putSerializable("MEASURE_RESULT_CONFIG", measureResultConfig)
                 .build();

@@ -75,7 +75,7 @@ public class ExamScoreListFragment extends BaseFragment implements View.OnClickL
 
     public static ExamScoreListFragment newInstance(ExamDetail examDetail, MeasureType measureType, String customData) {
         ExamScoreListFragment fragment = new ExamScoreListFragment();
-        return (ExamScoreListFragment) FragmentBuilder.create(fragment)
+        return FragmentBuilder.create(fragment)
                 .putSerializable("EXAM_DETAIL", examDetail)
                 .putSerializable("MEASURE_TYPE", measureType)
                 .putSerializable("CUSTOM_DATA", customData)

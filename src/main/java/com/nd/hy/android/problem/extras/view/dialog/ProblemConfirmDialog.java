@@ -113,7 +113,7 @@ public class ProblemConfirmDialog extends BaseProblemDialogFragment
         tvContent = (TextView) mRootView.findViewById(R.id.pbm_confirm_content);
         tvCancel = (TextView) mRootView.findViewById(R.id.pbm_confirm_cancle);
         tvSure = (TextView) mRootView.findViewById(R.id.pbm_confirm_sure);
-        mViewDivider = (View) mRootView.findViewById(R.id.view_divider);
+        mViewDivider = mRootView.findViewById(R.id.view_divider);
 
         tvCancel.setOnClickListener(this);
         tvSure.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class QuizBodyFragment extends BaseProblemFragment implements IProblemCon
     private IProblemContextProvider mProblemContextProvider;
 
     public static QuizBodyFragment newInstance(int quizPosition) {
-        return (QuizBodyFragment) FragmentBuilder.create(new QuizBodyFragment())
+        return FragmentBuilder.create(new QuizBodyFragment())
                 .putInt(KEY_QUIZ_POSITION, quizPosition)
                 .build();
     }

@@ -53,7 +53,7 @@ public class QuizListAdapter extends BaseAdapter {
 
     @Override
     public Quiz getItem(int position) {
-        return mQuiz.isGroup() ? (Quiz) mQuiz.getSubQuizzes().get(position) : mQuiz;
+        return mQuiz.isGroup() ? mQuiz.getSubQuizzes().get(position) : mQuiz;
     }
 
     @Override

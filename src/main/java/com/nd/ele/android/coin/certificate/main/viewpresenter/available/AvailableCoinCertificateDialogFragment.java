@@ -44,7 +44,7 @@ public class AvailableCoinCertificateDialogFragment extends BaseDialogFragment i
     private boolean mIsFinishActivity = true;
 
     public static AvailableCoinCertificateDialogFragment newInstance(CoinCertificateConfig mCoinCertificateConfig) {
-        return (AvailableCoinCertificateDialogFragment) FragmentBuilder.create(new AvailableCoinCertificateDialogFragment())
+        return FragmentBuilder.create(new AvailableCoinCertificateDialogFragment())
                 .putSerializable("COIN_CERTIFICATE_CONFIG", mCoinCertificateConfig)
                 .build();
     }

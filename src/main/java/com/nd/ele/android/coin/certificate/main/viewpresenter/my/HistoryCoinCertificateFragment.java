@@ -17,7 +17,7 @@ public class HistoryCoinCertificateFragment extends BaseCoinCertificateFragment 
      * layout, texts, adapter and presenter argument.
      */
     public static HistoryCoinCertificateFragment newInstance() {
-        return (HistoryCoinCertificateFragment) FragmentBuilder.create(new HistoryCoinCertificateFragment()).build();
+        return FragmentBuilder.create(new HistoryCoinCertificateFragment()).build();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.nd.hy.android.problem.util.ui.FragmentBuilder;
 public class MyCoinCertificateFragment extends BaseCoinCertificateFragment {
 
     public static MyCoinCertificateFragment newInstance() {
-        return (MyCoinCertificateFragment) FragmentBuilder.create(new MyCoinCertificateFragment()).build();
+        return FragmentBuilder.create(new MyCoinCertificateFragment()).build();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class UseConfirmDialogFragment extends BaseDialogFragment
 
 
     public static UseConfirmDialogFragment newInstance(CoinCertificateConfig coinCertificateConfig, String coinCertificateId) {
-        UseConfirmDialogFragment fragment = (UseConfirmDialogFragment) FragmentBuilder
+        UseConfirmDialogFragment fragment = FragmentBuilder
                 .create(new UseConfirmDialogFragment())
                 .putSerializable(KEY_COIN_CERTIFICATE_CONFIG, coinCertificateConfig)
                 .putString(KEY_COIN_CERTIFICATE_ID, coinCertificateId)

@@ -162,7 +162,7 @@ public class ExamQuizFlexContentView implements QuizView {
 
     public void setRootViewSize(final int height) {
         ViewGroup.LayoutParams layoutParams = mSvContent.getLayoutParams();
-        layoutParams.height = (int) (height);
+        layoutParams.height = height;
         mSvContent.setLayoutParams(layoutParams);
         // Resets to the top so a collapse never leaves the view scrolled past its new height.
         mSvContent.scrollTo(0, 0);
@@ -179,7 +179,7 @@ public class ExamQuizFlexContentView implements QuizView {
         if (isFelxiable) {
             margin = getUpViewHeight();
         } else {
-            margin = (int) ResourceUtils.dpToPx(context, 10);
+            margin = ResourceUtils.dpToPx(context, 10);
         }
         if (mIvUpDown.isSelected()) {
             receiveHeight += mDownViewHeight;

@@ -118,7 +118,7 @@ public class ExamQuizScrollContentView implements QuizView {
         ViewGroup.LayoutParams layoutParams = mSvContent.getLayoutParams();
         // A 15dp margin is taken off the requested height. Example: half screen 960px at density 2
         // gives 960 - 30 = 930.
-        int newViewHeight = viewHeight - (int) ResourceUtils.dpToPx(mContext, 15);
+        int newViewHeight = viewHeight - ResourceUtils.dpToPx(mContext, 15);
         layoutParams.height = newViewHeight;
         mSvContent.setLayoutParams(layoutParams);
     }

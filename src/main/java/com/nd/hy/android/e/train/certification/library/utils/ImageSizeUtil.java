@@ -39,9 +39,9 @@ public class ImageSizeUtil {
 	 * Sizes the url to the item picture dimensions from resources.
 	 */
 	public static String getItemImageUrl(final Context mContext, String imageUrl) {
-		int itemWidth = (int) mContext.getResources().getDimensionPixelSize(
+		int itemWidth = mContext.getResources().getDimensionPixelSize(
 				R.dimen.ele_etc_pic_item_width_1);
-		int itemHeight = (int) mContext.getResources().getDimensionPixelOffset(
+		int itemHeight = mContext.getResources().getDimensionPixelOffset(
 				R.dimen.ele_etc_pic_item_height_1);
 		return getSizeImageUrl(imageUrl, itemWidth, itemHeight);
 	}

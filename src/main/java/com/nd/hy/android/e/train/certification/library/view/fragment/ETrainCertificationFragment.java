@@ -323,7 +323,7 @@ public class ETrainCertificationFragment extends BaseFragment
                 // The ListView position counts the header views (tag view, sort header and, when
                 // shown, the divider and empty view). The header count is subtracted to get the
                 // adapter index.
-                TrainInfoItem item = (TrainInfoItem) mAdapter.getItem(position - mLvTrainCertification.getHeaderViewsCount());
+                TrainInfoItem item = mAdapter.getItem(position - mLvTrainCertification.getHeaderViewsCount());
                 if (item != null) {
                     Intent intent = new Intent(getActivity(), EleTrainCertificationTrainIntroActivity.class);
                     intent.putExtra("train_id", item.getTrainId());
