@@ -146,7 +146,7 @@ public class ReaderUplaod extends ReaderPlugin {
         if (downloadTask != null) {
             // Assumes the task has at least one repository and that the first one is a
             // ResourceRepository.
-            String extraData = ((ResourceRepository) downloadTask.getRepositories().get(0)).getExtraData();
+            String extraData = downloadTask.getRepositories().get(0).getExtraData();
             try {
                 // Invalid JSON is logged and null is returned.
                 extraJson = new JSONObject(extraData);

@@ -684,7 +684,7 @@ public class EleCompHomepageFragment extends BaseEleFragment implements View.OnC
 
     private void showFragment(String tag) {
         FragmentManager fm = this.getChildFragmentManager();
-        Fragment fragment = (Fragment) fm.findFragmentByTag(tag);
+        Fragment fragment = fm.findFragmentByTag(tag);
         FragmentTransaction ft = fm.beginTransaction();
         // Fragments are created lazily on first show and found by tag later, including after
         // restore.

@@ -191,7 +191,7 @@ public class EleJobMainFragment extends BaseEleFragment implements ViewPager.OnP
         mTvStart = (TextView) getView().findViewById(R.id.tv_job_list_start);
         mIvArrowRight = (ImageView) getView().findViewById(R.id.iv_job_list_arrow_right);
         mBtnSetCurrentJob = (Button) getView().findViewById(R.id.ele_fg_job_intro_set_current_job);
-        mHeader = (SimpleHeader)(SimpleHeader) getView().findViewById(R.id.ele_simple_header);
+        mHeader = (SimpleHeader) getView().findViewById(R.id.ele_simple_header);
         // Without a job name passed in, the generic intro title is shown until onUpdate replaces
         // it with the job's title.
         if (TextUtils.isEmpty(mJobName)) {

@@ -120,7 +120,7 @@ public class StudyMineFragment extends BaseStudyTabFragment implements View.OnCl
             public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 try{
                     //跳转进入学习界面
-                    StudyItem studyItem = (StudyItem)mStudyListdapter.getGroup(groupPosition);
+                    StudyItem studyItem = mStudyListdapter.getGroup(groupPosition);
                     if(studyItem==null) return false;
                     //获取当前点击的课程
                     CoursesItem courseItem =  mStudyListdapter.getChild(groupPosition,childPosition);

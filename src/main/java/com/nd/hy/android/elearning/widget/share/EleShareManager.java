@@ -11,7 +11,6 @@ import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.data.ElearningDataLayer;
 import com.nd.hy.android.elearning.data.base.ErrorEntry;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
-import com.nd.hy.android.elearning.data.model.EleHeaderMenuItem;
 import com.nd.hy.android.elearning.data.model.EleImImageResource;
 import com.nd.hy.android.elearning.data.model.imShare.EleImContent;
 import com.nd.hy.android.elearning.data.model.imShare.EleProjectDomain;
@@ -343,7 +342,7 @@ public class EleShareManager {
             } else {
                 // The clicked menu item's type picks the channel: 2 is IM and any other type goes
                 // to Weibo.
-                share(((EleHeaderMenuItem) shareDialog.getDataList().get(position)).getType());
+                share(shareDialog.getDataList().get(position).getType());
                 shareDialog.dismiss();
             }
         }

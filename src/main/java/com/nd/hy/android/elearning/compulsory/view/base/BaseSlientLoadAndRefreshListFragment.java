@@ -185,7 +185,7 @@ public abstract class BaseSlientLoadAndRefreshListFragment<T, V>
         mIvStatus = (ImageView) getViewWithoutButterKnife(R.id.iv_status);
         mVgEmptyContainer = (RelativeLayout) getViewWithoutButterKnife(R.id.vg_empty_container);
         // Built once here; onUpdate and addHasMoreWhenNeeded compare against this exact instance.
-        dataHasNoMoreBase = (T) genNoMoreBaseData();
+        dataHasNoMoreBase = genNoMoreBaseData();
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setEnabled(isEnableRefresh());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -456,7 +456,7 @@ public abstract class BaseSlientLoadAndRefreshListFragment<T, V>
                 if (mDataBaseContentList.size() == totalCount) {
                     Object o = mDataBaseList.get(mDataBaseList.size() - 1);
                     if (o != dataHasNoMoreBase) {
-                        mDataBaseList.add((T) dataHasNoMoreBase);
+                        mDataBaseList.add(dataHasNoMoreBase);
                         mAdapter.setData(mDataBaseList);
                         mAdapter.notifyDataSetChanged();
                     }

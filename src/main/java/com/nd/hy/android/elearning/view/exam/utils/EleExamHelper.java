@@ -45,7 +45,7 @@ public class EleExamHelper {
             // e.g. begin 1000 s, cur 1300 s, limit 600 gives 300 remaining.
             int cur = (int) (curTime.getTime() / 1000);
             if (begin < cur) {
-                int userTime = (int) (cur - begin);
+                int userTime = cur - begin;
                 limit = limit - userTime;
             }
         } catch (Exception e) {

@@ -865,7 +865,7 @@ public class KeywordSearchPresenter extends BasePresenter
                 }
                 case 1: {
                     EleOtherSearchRes eleOtherSearchRes = (EleOtherSearchRes) openItem.object;
-                    EleSearchOtherItem eleSearchOtherItem = (EleSearchOtherItem) eleOtherSearchRes.getItems().get(openItem.position);
+                    EleSearchOtherItem eleSearchOtherItem = eleOtherSearchRes.getItems().get(openItem.position);
                     // 统一处理
 
                     Navigation.toCourseStudy(mViewBridge.getActivity(),
@@ -876,7 +876,7 @@ public class KeywordSearchPresenter extends BasePresenter
                 }
                 case 2: {
                     EleTrainSearchRes eleTrainSearchRes = (EleTrainSearchRes) openItem.object;
-                    EleSearchTrainItem eleSearchTrainItem = (EleSearchTrainItem) eleTrainSearchRes.getItems().get(openItem.position);
+                    EleSearchTrainItem eleSearchTrainItem = eleTrainSearchRes.getItems().get(openItem.position);
                     // 专题详情页
                     Navigation.toTrainIntro(mViewBridge.getActivity(),
                             eleSearchTrainItem.getItemId(),
@@ -886,7 +886,7 @@ public class KeywordSearchPresenter extends BasePresenter
 
                 case 3: {
                     EleJobSearchRes eleJobSearchRes = (EleJobSearchRes) openItem.object;
-                    EleSearchJobItem eleSearchJobItem = (EleSearchJobItem) eleJobSearchRes.getItems().get(openItem.position);
+                    EleSearchJobItem eleSearchJobItem = eleJobSearchRes.getItems().get(openItem.position);
                     // 岗位详情页
                     Navigation.toJobIntro(mViewBridge.getActivity(),
                             eleSearchJobItem.getItemId(),
@@ -896,7 +896,7 @@ public class KeywordSearchPresenter extends BasePresenter
 
                 case 4: {
                     EleCloudCourseSearchRes eleCloudCourseSearchRes = (EleCloudCourseSearchRes) openItem.object;
-                    EleSearchCloudCourseItem eleSearchCloudCourseItem = (EleSearchCloudCourseItem) eleCloudCourseSearchRes.getItems().get(openItem.position);
+                    EleSearchCloudCourseItem eleSearchCloudCourseItem = eleCloudCourseSearchRes.getItems().get(openItem.position);
                     // 云课程详情页
                     Navigation.toCloudCourseStudy(mViewBridge.getActivity(),
                             mProjectId,

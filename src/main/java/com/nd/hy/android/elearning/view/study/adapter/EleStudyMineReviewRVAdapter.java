@@ -95,7 +95,7 @@ public class EleStudyMineReviewRVAdapter extends RecyclerSwipeAdapter<RecyclerVi
                 // Only the two view types returned by getItemViewType are expected here.
                 throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
         }
-        return (RecyclerView.ViewHolder) holder;
+        return holder;
     }
 
     @Override

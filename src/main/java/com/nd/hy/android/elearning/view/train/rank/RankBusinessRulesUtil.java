@@ -50,7 +50,7 @@ public class RankBusinessRulesUtil {
             rankOverPercent = "1%";
         }
         else {
-            double result = (double) ((double) (totalCount - myPosition) / (double) totalCount);
+            double result = (double) (totalCount - myPosition) / (double) totalCount;
             // The result is clamped to the range 1%..99%. For example, 1 of 1000 gives 0.999,
             // which becomes "99%".
             if (result >= 0.99) {

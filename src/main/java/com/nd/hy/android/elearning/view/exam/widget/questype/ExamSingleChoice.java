@@ -160,7 +160,7 @@ public class ExamSingleChoice extends BaseExamQuestionTypeImpl {
 		// Each letter from 'A' to 'Z' becomes a 0-based index, so "AC" gives [0, 2]; other
 		// characters are skipped and a null answer throws.
 		for (int i = 0; i < answer.length(); i++) {
-			int v = (int) (answer.charAt(i) - baseOpt);
+			int v = answer.charAt(i) - baseOpt;
 			if (v >= 0 && v < 26) {
 				lists.add(v);
 			}
