@@ -42,7 +42,7 @@ public class RankingComponent extends ComponentBase {
             RankingConstants.MY_RANK_FIX = configBean.getPropertyBool("is_my_rank_fix", false);
             RankingConstants.RANKING_SEND_FLOWER = configBean.getPropertyBool("is_send_flower", false);
             RankingConstants.RANKING_JUMP_PERSONAL = configBean.getPropertyBool("is_go_to_personal_page", true);
-            RankingConstants.RANKING_SHOW_TYPE = (int)configBean.getPropertyInt("show_type", 2);
+            RankingConstants.RANKING_SHOW_TYPE = configBean.getPropertyInt("show_type", 2);
             RankingConstants.RANKING_SHOW_HELP_BUTTON = configBean.getPropertyBool("show_help_button", true);
             IConfigManager configManager = AppFactory.instance().getConfigManager();
             if (configManager != null) {

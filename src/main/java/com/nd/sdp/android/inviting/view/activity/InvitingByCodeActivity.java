@@ -37,7 +37,7 @@ public class InvitingByCodeActivity extends Activity implements IView<String> {
         mainPresenter.start(qrCodeUrl, "qr_code");
         if (InvitingComponent.mPropertyMap != null) {
             // Appends the app share text to the label. A missing key appends the word "null".
-            mDownloadTV.setText(mDownloadTV.getText().toString() + (String) InvitingComponent.mPropertyMap.get("shareApp"));
+            mDownloadTV.setText(mDownloadTV.getText().toString() + InvitingComponent.mPropertyMap.get("shareApp"));
         }
 
     }

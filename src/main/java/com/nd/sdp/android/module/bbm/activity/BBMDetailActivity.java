@@ -295,7 +295,7 @@ public class BBMDetailActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onClick(View view) {
                     if (Component.mPropertyMap != null && "true".equals(Component.mPropertyMap.get("ppt_infotiao"))){
-                        AppFactory.instance().goPage(context, (String) Component.mPropertyMap.get("ppt_infotiaopage") + "?id=" + bbm.author.user_id+"&uid="+bbm.author.user_id);
+                        AppFactory.instance().goPage(context, Component.mPropertyMap.get("ppt_infotiaopage") + "?id=" + bbm.author.user_id+"&uid="+bbm.author.user_id);
                     }
                 }
             });
