@@ -146,9 +146,9 @@ public abstract class BaseListFragment<T> extends BaseCourseFragment {
         // When the item count reaches total, for example 40 of 40, the bottom goes to state 2;
         // otherwise to state 3, and more can be loaded.
         if (mIntermediary.getItemCount() >= total) {
-            mRvLoadMoreUtil.setBottomState(2);
+            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         } else {
-            mRvLoadMoreUtil.setBottomState(3);
+            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         }
     }
 

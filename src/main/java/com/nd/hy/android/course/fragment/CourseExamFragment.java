@@ -261,8 +261,8 @@ public class CourseExamFragment extends BaseCourseFragment {
                             }
                             // The footer is switched from state 0 to state 1 only. Any other
                             // footer state is left as it is.
-                            if (mRvLoadMoreUtil.getLoadState() == 0) {
-                                mRvLoadMoreUtil.setBottomState(1);
+                            if (mRvLoadMoreUtil.getLoadState() == RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOADING) {
+                                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                             }
                             mSrlCourseList.setRefreshing(false);
                         }
@@ -293,9 +293,9 @@ public class CourseExamFragment extends BaseCourseFragment {
             // 45 it is set to 3. If no response has set mTotal yet, it is still 0, so the footer
             // is set to 4.
             if (mCourseExamListIntermediay.getItemCount() >= total) {
-                mRvLoadMoreUtil.setBottomState(4);
+                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_HIND);
             } else {
-                mRvLoadMoreUtil.setBottomState(3);
+                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
             }
         }
     }

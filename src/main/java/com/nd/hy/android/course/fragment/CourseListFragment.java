@@ -144,9 +144,9 @@ public class CourseListFragment extends BaseCourseFragment {
 
                 // 已加载全部数据时与仍有更多数据时设置不同的底部状态
                 if (mCourseListIntermediary.getItemCount() >= courseQuery.getTotal()) {
-                    mRvLoadMoreUtil.setBottomState(2);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                 } else {
-                    mRvLoadMoreUtil.setBottomState(3);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                 }
             }
         }
@@ -194,8 +194,8 @@ public class CourseListFragment extends BaseCourseFragment {
                                     }
 
                                     // 请求失败时更新底部加载状态
-                                    if (mRvLoadMoreUtil.getLoadState() == 0) {
-                                        mRvLoadMoreUtil.setBottomState(1);
+                                    if (mRvLoadMoreUtil.getLoadState() == RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOADING) {
+                                        mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                                     }
 
                                     mSrlCourseList.setRefreshing(false);

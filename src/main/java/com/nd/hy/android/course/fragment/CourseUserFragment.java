@@ -153,10 +153,10 @@ public class CourseUserFragment extends BaseCourseFragment {
             // state 3 allows one more page.
             if (mCourseUserListIntermediary.getItemCount() >= total) {
                 // 加载更多完成
-                mRvLoadMoreUtil.setBottomState(2);
+                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
             } else {
                 // 还有数据
-                mRvLoadMoreUtil.setBottomState(3);
+                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
             }
         }
     }
@@ -285,7 +285,7 @@ public class CourseUserFragment extends BaseCourseFragment {
                             // The bottom is set to state 1 only from load state 0, leaving other
                             // states untouched.
                             if (loadState == 0) {
-                                mRvLoadMoreUtil.setBottomState(1);
+                                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                             }
                             mSrlRefresh.setRefreshing(false);
                         }
