@@ -222,8 +222,8 @@ public class ExamRankingListFragment extends BaseFragment implements View.OnClic
                         if(page == 0){
                             showErrorTip(throwable.getMessage());
                         }else{
-                            if (mRvLoadMoreUtil.getLoadState() == 0)
-                                mRvLoadMoreUtil.setBottomState(1);
+                            if (mRvLoadMoreUtil.getLoadState() == RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOADING)
+                                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                         }
                         mSrlRankList.setRefreshing(false);
                     }
@@ -255,9 +255,9 @@ public class ExamRankingListFragment extends BaseFragment implements View.OnClic
                     // 45 with page size 20 stops after the third page, when the held rows reach
                     // 45.
                     if (mRankIntermediary.getItemCount() >= examRankPageResult.getCount()) {
-                        mRvLoadMoreUtil.setBottomState(2);
+                        mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                     } else {
-                        mRvLoadMoreUtil.setBottomState(3);
+                        mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                         mPage = page + 1;
                     }
                 }

@@ -182,8 +182,8 @@ public class ExamScoreListFragment extends BaseFragment implements View.OnClickL
                         } else {
                             // The footer changes from state 0 to 1 only when it is in state 0; any
                             // other footer state is left as it is.
-                            if (mRvLoadMoreUtil.getLoadState() == 0) {
-                                mRvLoadMoreUtil.setBottomState(1);
+                            if (mRvLoadMoreUtil.getLoadState() == RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOADING) {
+                                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                             }
                         }
                     }
@@ -215,9 +215,9 @@ public class ExamScoreListFragment extends BaseFragment implements View.OnClickL
                 // Paging stops once the rows held reach the server's total count; with 20 per page
                 // and a count of 45, page 2 brings 45 rows and ends it.
                 if (mHistoryIntermediary.getItemCount() >= pageResult.getCount()) {
-                    mRvLoadMoreUtil.setBottomState(2);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                 }else{
-                    mRvLoadMoreUtil.setBottomState(3);
+                    mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                     // mPage advances only after a page succeeds, so a failed load-more retries the
                     // same page.
                     mPage = page + 1;

@@ -162,8 +162,8 @@ public class ETrainCertificationFragment extends BaseFragment
                 // State 1 is only set by the failure callback when some rows are already shown, so
                 // tapping the bottom view retries the same page. It is set to 0 before the
                 // request, as the scroll trigger also does.
-                if (1 == mLvLoadMoreUtil.getLoadState()) {
-                    mLvLoadMoreUtil.setBottomState(0);
+                if (ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL == mLvLoadMoreUtil.getLoadState()) {
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                     requestData(true);
                 }
             }
@@ -227,9 +227,9 @@ public class ETrainCertificationFragment extends BaseFragment
                                            // loaded. State 3 is used while more remain, which is
                                            // the state the scroll trigger waits for.
                                            if (offset >= trainInfoList.getTotalCount()) {
-                                               mLvLoadMoreUtil.setBottomState(2);
+                                               mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                                            } else {
-                                               mLvLoadMoreUtil.setBottomState(3);
+                                               mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                                            }
                                            mAdapter.setData(dataList);
                                            doScroll();
@@ -241,7 +241,7 @@ public class ETrainCertificationFragment extends BaseFragment
                                                // Both are not selectable.
                                                mLvTrainCertification.addHeaderView(mVDivider, null, false);
                                                mLvTrainCertification.addHeaderView(mEmptyView, null, false);
-                                               mLvLoadMoreUtil.setBottomState(3);
+                                               mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                                                isShowEmptyView = true;
                                            }
                                        }
@@ -265,7 +265,7 @@ public class ETrainCertificationFragment extends BaseFragment
                                 if (dataList.size() == 0) {  // 无数据时显示加载失败页面
                                     mCommonStateView.showLoadFail();
                                 } else {
-                                    mLvLoadMoreUtil.setBottomState(1);
+                                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                                 }
                                 showMessage(throwable.getMessage());
                             }
@@ -304,7 +304,7 @@ public class ETrainCertificationFragment extends BaseFragment
                 if (isForceUpdate) {  // 标识通过标签联动跳转进来
                     isForceUpdate = false;
                 } else if (isChange) {
-                    mLvLoadMoreUtil.setBottomState(3);
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
                     requestData(false);
                     TrainAnalysisUtil.ele2TrainSort(getContext(), orderTitle);
                 }
@@ -364,8 +364,8 @@ public class ETrainCertificationFragment extends BaseFragment
                         && mSearchTagView.getDataList() != null
                         && mLvTrainCertification.getLastVisiblePosition() + 1 < totalCount + mLvTrainCertification.getFooterViewsCount() + mLvTrainCertification.getHeaderViewsCount()
                         && mLvTrainCertification.getLastVisiblePosition() >= mLvTrainCertification.getAdapter().getCount() - 1
-                        && mLvLoadMoreUtil.getLoadState() == 3) {
-                    mLvLoadMoreUtil.setBottomState(0);
+                        && mLvLoadMoreUtil.getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                     requestData(true);
                 }
             }
@@ -402,7 +402,7 @@ public class ETrainCertificationFragment extends BaseFragment
 
         mLvLoadMoreUtil = new ListViewLoadMoreUtil(mFragmentActivity, mLvTrainCertification, pageSize);
         // Starts in state 3 so the first scroll to the bottom can trigger load-more.
-        mLvLoadMoreUtil.setBottomState(3);
+        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
 
         mTvSearchCondition.setText(orderTitle);  // 初始化显示综合排序
 
