@@ -187,10 +187,10 @@ public class EleQAMineFragment extends BaseEleFragment implements IUpdateListene
                 if (mExpandableListView.getLastVisiblePosition() != -1
                         && mExpandableListView.getLastVisiblePosition()
                         >= mExpandableListView.getAdapter().getCount()-1) {
-                    if (mLvLoadMoreUtil.getLoadState() == 3) {
+                    if (mLvLoadMoreUtil.getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {
 
                         //置加载状态为正在加载
-                        mLvLoadMoreUtil.setBottomState(0);
+                        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
 
                         requestSearchLoadMore();
                     }
@@ -201,13 +201,13 @@ public class EleQAMineFragment extends BaseEleFragment implements IUpdateListene
         });
 
         mLvLoadMoreUtil = new ListViewLoadMoreUtil(getActivity(), mExpandableListView, pageSize);
-        mLvLoadMoreUtil.setBottomState(3);
+        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         mLvLoadMoreUtil.setBottomClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // A footer tap retries only in state 1, the state onError sets.
-                if (1 == mLvLoadMoreUtil.getLoadState()) {
+                if (ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL == mLvLoadMoreUtil.getLoadState()) {
                     requestSearchLoadMore();
                 }
             }
@@ -327,9 +327,9 @@ public class EleQAMineFragment extends BaseEleFragment implements IUpdateListene
         // Once the accumulated count reaches the server total, the footer switches to state 2.
         // Otherwise it stays in 3 so scrolling can load more.
         if (offset >= mDataTotalCount) {
-            mLvLoadMoreUtil.setBottomState(2);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         } else {
-            mLvLoadMoreUtil.setBottomState(3);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         }
 
         mMonthGroups = extractMonthGroupList(qaListFromCloud, questionList);
@@ -386,7 +386,7 @@ public class EleQAMineFragment extends BaseEleFragment implements IUpdateListene
             showSnackBar(e.getMessage());
             mSrlContainer.setRefreshing(false);
             // State 1 lets a footer tap retry the failed page.
-            mLvLoadMoreUtil.setBottomState(1);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
         }
 
         @Override

@@ -170,8 +170,8 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
                     // Load-more starts only from state 3, and the state is set to 0 before the
                     // request. Without that change, repeated onScroll calls at the bottom would
                     // send duplicate requests.
-                    if (mLvLoadMoreUtil.getLoadState() == 3) {
-                        mLvLoadMoreUtil.setBottomState(0);
+                    if (mLvLoadMoreUtil.getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {
+                        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                         requestSearchLoadMore();
                     }
                 }
@@ -181,13 +181,13 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
         // Created after the scroll listener is set, but before any scroll callback can run. The
         // listener dereferences mLvLoadMoreUtil.
         mLvLoadMoreUtil = new ListViewLoadMoreUtil(EleQAQuestionDetailActivity.this, detailListView, pageSize);
-        mLvLoadMoreUtil.setBottomState(3);
+        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         mLvLoadMoreUtil.setBottomClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A tap on the footer retries only when it is in state 1. The scroll listener
                 // covers state 3.
-                if (1 == mLvLoadMoreUtil.getLoadState()) {
+                if (ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL == mLvLoadMoreUtil.getLoadState()) {
                     requestSearchLoadMore();
                 }
             }
@@ -316,8 +316,8 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
             @Override
             public void onError(Throwable e) {
                 mSrlContainer.setRefreshing(false);
-                if (mLvLoadMoreUtil.getLoadState() == 0) {
-                    mLvLoadMoreUtil.setBottomState(1);
+                if (mLvLoadMoreUtil.getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOADING) {
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                 }
             }
 
@@ -374,9 +374,9 @@ public class EleQAQuestionDetailActivity extends BaseEleActivity implements EleQ
         // Footer state 2 means everything is loaded; state 3 arms load-more on scroll. Example: 10
         // replies shown out of a total of 25 gives state 3.
         if (offset >= mDataTotalCount || data.getReplyList() == null || data.getReplyList().size() < pageSize) {
-            mLvLoadMoreUtil.setBottomState(2);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         } else {
-            mLvLoadMoreUtil.setBottomState(3);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         }
         refreshQAList(mQuestion, mReplyList);
     }

@@ -105,16 +105,16 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
 
         /*** 加载更多*/
         mLvLoadMoreUtil = new ListViewLoadMoreUtil(this, listView, limit);
-        mLvLoadMoreUtil.setBottomState(3);
+        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         mLvLoadMoreUtil.setBottomClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // A footer tap retries only in state 1, the state onError sets after a failed
                 // page.
-                if (1 == mLvLoadMoreUtil.getLoadState()) {
+                if (ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL == mLvLoadMoreUtil.getLoadState()) {
 
-                    mLvLoadMoreUtil.setBottomState(0);
+                    mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                     requestRatingLoadMore();
                 }
             }
@@ -152,16 +152,16 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
                     // 2.
                     if ((listView.getLastVisiblePosition() + 1) >= dataCount + listView.getFooterViewsCount()) {
                         // 已加载全部
-                        mLvLoadMoreUtil.setBottomState(2);
+                        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
                     } else {
                         // 2.判断底部是否显示所有条目(有分页条目的情况下,最后一个可见条目为最后一个条目)，则加载更多。
                         if (listView.getLastVisiblePosition() >= listView.getAdapter().getCount() - 1) {
                             // Loading more starts only from state 3; setting state 0 first keeps
                             // further scroll events from sending the same page again.
-                            if (mLvLoadMoreUtil.getLoadState() == 3) {
+                            if (mLvLoadMoreUtil.getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {
 
                                 // 使加载更多控件显示
-                                mLvLoadMoreUtil.setBottomState(0);
+                                mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
 
                                 // 请求加载更多,请求下一页
                                 requestRatingLoadMore();
@@ -256,7 +256,7 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
             mRefreshLayout.setRefreshing(false);
             // 判断是否是第一次加载
             if (mDataTotalCount > 0) {
-                mLvLoadMoreUtil.setBottomState(1);
+                mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
             } else {
                 mLoadingView.setTvHint(R.string.ele_net_note_tip1);
                 mLoadingView.finishLoading();
@@ -295,9 +295,9 @@ public class EleTrainingRatingFullListActivity extends BaseEleActivity {
         offset = mRatingItems.size();
         // When held items reach the server total, state 2 stops further load-more requests.
         if (offset >=  mDataTotalCount) {
-            mLvLoadMoreUtil.setBottomState(2);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         } else {
-            mLvLoadMoreUtil.setBottomState(3);
+            mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         }
 
         // The adapter is created once on the first result; later results reuse it with the rebuilt

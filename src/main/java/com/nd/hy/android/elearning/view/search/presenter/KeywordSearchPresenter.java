@@ -33,6 +33,7 @@ import com.nd.hy.android.elearning.data.model.SearchKeywordHistory;
 import com.nd.hy.android.elearning.data.model.TrainSearchItem;
 import com.nd.hy.android.elearning.data.model.TrainSearchList;
 import com.nd.hy.android.elearning.navigation.Navigation;
+import com.nd.hy.android.elearning.util.ListViewLoadMoreUtil;
 import com.nd.hy.android.elearning.util.UmengAnalyticsUtils;
 import com.nd.hy.android.elearning.view.base.BasePresenter;
 import com.nd.hy.android.elearning.view.search.model.OpenItem;
@@ -169,12 +170,12 @@ public class KeywordSearchPresenter extends BasePresenter
         }
         // 到达底部
         if (mViewBridge.getListLastVisiblePosition() + 1 >= mDataTotalCount) {
-            mViewBridge.getListViewLoadMoreUtil().setBottomState(2);
+            mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         } else {
             // 自动请求加载更多
             if (mViewBridge.getListLastVisiblePosition() >= mViewBridge.getAdapterCount() - 1
-                    && mViewBridge.getListViewLoadMoreUtil().getLoadState() == 3) {
-                mViewBridge.getListViewLoadMoreUtil().setBottomState(0);
+                    && mViewBridge.getListViewLoadMoreUtil().getLoadState() == ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE) {
+                mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOADING);
                 // With mLimit 10, offsets advance 0, 10, 20, and so on.
                 mOffset += mLimit;
                 requsetSearch();
@@ -338,10 +339,10 @@ public class KeywordSearchPresenter extends BasePresenter
             // Example: offset 20 plus 7 new items against a total of 27 means no more pages (state
             // 2); against 40, the footer waits for more (state 3).
             if ((mOffset + result.size()) >= mDataTotalCount) {
-                mViewBridge.getListViewLoadMoreUtil().setBottomState(2);
+                mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
 
             } else {
-                mViewBridge.getListViewLoadMoreUtil().setBottomState(3);
+                mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
             }
         }
     }
@@ -369,7 +370,7 @@ public class KeywordSearchPresenter extends BasePresenter
             mViewBridge.dismissRefresh();
             mViewBridge.setRefreshEnable(true);
         } else {
-            mViewBridge.getListViewLoadMoreUtil().setBottomState(1);
+            mViewBridge.getListViewLoadMoreUtil().setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
         }
 
     }

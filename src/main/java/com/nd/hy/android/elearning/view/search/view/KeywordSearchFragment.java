@@ -194,12 +194,12 @@ public class KeywordSearchFragment extends BaseStudyTabFragment implements Keywo
         mRvSearchResult.setLayoutManager(linearLayoutManager);
         // Channel results are paged 10 at a time by the load-more footer.
         mLvLoadMoreUtil = new ListViewLoadMoreUtil(getActivity(), mLvSearchResult, 10);
-        mLvLoadMoreUtil.setBottomState(3);
+        mLvLoadMoreUtil.setBottomState(ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
         mLvLoadMoreUtil.setBottomClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // retry only when the last page failed to load
-                if (1 == mLvLoadMoreUtil.getLoadState()) {
+                if (ListViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL == mLvLoadMoreUtil.getLoadState()) {
                     mPresenter.onRetryRequest();
                 }
             }

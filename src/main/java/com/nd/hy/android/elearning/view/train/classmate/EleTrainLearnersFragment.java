@@ -172,9 +172,9 @@ public class EleTrainLearnersFragment extends BaseEleFragment implements OnRecyc
                             // An empty list gets bottom state 4, the same as an empty result; a
                             // list that already has rows gets state 1.
                             if (mClassmateIntermediary.getItemCount() == 0) {
-                                mRvLoadMoreUtil.setBottomState(4);
+                                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_HIND);
                             } else {
-                                mRvLoadMoreUtil.setBottomState(1);
+                                mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_FAIL);
                             }
                         }
                     });
@@ -194,9 +194,9 @@ public class EleTrainLearnersFragment extends BaseEleFragment implements OnRecyc
 
         int mDataNum = mUserInfos.size();
         if (mDataNum >= mDataTotalCount) {
-            mRvLoadMoreUtil.setBottomState(2);
+            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_NO_MORE_DATE);
         } else {
-            mRvLoadMoreUtil.setBottomState(3);
+            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_LOAD_IDLE);
             // The next offset is the number of rows held so far, not offset plus limit, so a short
             // page is not skipped over.
             offset = mDataNum;
@@ -204,7 +204,7 @@ public class EleTrainLearnersFragment extends BaseEleFragment implements OnRecyc
         // Checked after the first branch so that a zero total always ends in state 4, even though
         // 0 >= 0 first set state 2.
         if (mDataTotalCount <= 0) {
-            mRvLoadMoreUtil.setBottomState(4);
+            mRvLoadMoreUtil.setBottomState(RecyclerViewLoadMoreUtil.BOTTOM_STATE_HIND);
 
         }
         mClassmateIntermediary.setData(mUserInfos);
