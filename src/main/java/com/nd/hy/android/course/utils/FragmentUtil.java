@@ -36,8 +36,7 @@ public class FragmentUtil {
         // Builds a full-size container carrying ele_vw_container so that addFragmentToContentView
         // can target it without a layout file.
         FrameLayout fl = new FrameLayout(activity);
-        // -1 is MATCH_PARENT for both width and height.
-        fl.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        fl.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         fl.setId(R.id.ele_vw_container);
         activity.setContentView(fl);
     }

@@ -669,7 +669,7 @@ public class CourseStudyActivity extends BaseToolbarActivity implements OnPlatfo
                 // 自定义非播放器资源
                 this.mCourseStudyExpander.onResourceAction(OnResourceListener.Action.OPEN, platformResource);
             } else {
-                Toast.makeText(this, getString(R.string.ele_cs_unknown_resource_player), 1).show();
+                Toast.makeText(this, getString(R.string.ele_cs_unknown_resource_player), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -953,7 +953,7 @@ public class CourseStudyActivity extends BaseToolbarActivity implements OnPlatfo
     @Override
     public void onCourseError(Throwable e) {
         if(!this.onBeforeCourseError(e)) {
-            Toast.makeText(this, e.getMessage(), 0).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
             this.mCourseStudyExpander.onCourseError(e);
         }
     }
@@ -974,7 +974,7 @@ public class CourseStudyActivity extends BaseToolbarActivity implements OnPlatfo
     @Override
     public void onCatalogError(Throwable e) {
         if(!this.onBeforeCatalogError(e)) {
-            Toast.makeText(this, e.getMessage(), 0).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
             this.mCourseStudyExpander.onCatalogError(e);
         }
     }

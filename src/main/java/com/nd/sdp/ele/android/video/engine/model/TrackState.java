@@ -16,7 +16,7 @@ public class TrackState
   {
     // an unknown state (0) is treated as containing video
     boolean b = true;
-    if(type != 0){
+    if(type != TYPE_UNKNOWN){
     	int result=type & TYPE_VIDEO;
     	if(result<=0){
     		b=false;

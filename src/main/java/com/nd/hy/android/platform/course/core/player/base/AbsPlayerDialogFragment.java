@@ -153,9 +153,9 @@ public abstract class AbsPlayerDialogFragment extends BaseCourseDialogFragment i
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        // -1 is MATCH_PARENT for both width and height, the starting size before setFullScreen
+        // MATCH_PARENT for both width and height is the starting size before setFullScreen
         // resizes the window.
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return dialog;
     }
 

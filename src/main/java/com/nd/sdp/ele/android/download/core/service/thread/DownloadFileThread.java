@@ -14,6 +14,7 @@ import com.nd.sdp.ele.android.download.core.base.Constants;
 import com.nd.sdp.ele.android.download.core.data.loader.DownloadTaskDao;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadResource;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.sdp.ele.android.download.core.exception.DownloadException;
 import com.nd.sdp.ele.android.download.core.exception.FileSizeInvalidException;
 import com.nd.sdp.ele.android.download.core.logger.Logger;
@@ -108,7 +109,7 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
             }
         } else if (transferEncoding.equals("chunked")) {
             // 分块传输, -2 表示文件大小未知
-            fileSize = -2L;
+            fileSize = DownloadTask.UNKNOWN_SIZE;
         } else {
             throw new FileSizeInvalidException();
         }
@@ -351,7 +352,7 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
 
                 long taskFileSize = mDownloadTaskThreadDelegate.getDownloadTask().getFileSize();
 
-                if (taskFileSize != -2L) {
+                if (taskFileSize != DownloadTask.UNKNOWN_SIZE) {
                     // Only the difference between the new and old resource size is applied to the
                     // task total, so the other resources' sizes are kept. Example: a task total of
                     // 50000 with this resource going from 10000 to 12000 becomes 52000. A task
@@ -386,7 +387,7 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
         try {
             // When the task size is unknown (-2), no percentage can be worked out.
             // ProgressRandomAccessFile divides by the task size, so a plain file is used instead.
-            if (mDownloadTaskThreadDelegate.getDownloadTask().getFileSize() == -2L) {
+            if (mDownloadTaskThreadDelegate.getDownloadTask().getFileSize() == DownloadTask.UNKNOWN_SIZE) {
                 out = new RandomAccessFile(tempFile, "rw");
             } else {
                 out = new ProgressRandomAccessFile(mDownloadResource, range, tempFile);
@@ -407,7 +408,7 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
                 }
             }
 
-            if (mDownloadTaskThreadDelegate.getDownloadTask().getFileSize() == -2L) {
+            if (mDownloadTaskThreadDelegate.getDownloadTask().getFileSize() == DownloadTask.UNKNOWN_SIZE) {
                 out = new RandomAccessFile(tempFile, "rw");
             } else {
                 out = new ProgressRandomAccessFile(mDownloadResource, range, tempFile);
@@ -421,7 +422,7 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
         mDownloadTaskThreadDelegate.checkInterrupt();
 
         // 6、校验文件的完整性(部分文件服务器不返回文件大小)
-        if (mDownloadResource.getFileSize() == -2L) {
+        if (mDownloadResource.getFileSize() == DownloadTask.UNKNOWN_SIZE) {
             // For a chunked download the size becomes known only now, as the number of bytes read.
             // Bytes already kept in the temp file from a resumed download are counted as well.
             mDownloadResource.setFileSize(range + readDataLength);
