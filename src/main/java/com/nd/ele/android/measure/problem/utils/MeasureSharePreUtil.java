@@ -25,9 +25,8 @@ public class MeasureSharePreUtil {
     public static final String HYEE_SP_KEY_EXAM_SEEK = "HYEE_SP_KEY_EXAM_SEEK";
 
 	private MeasureSharePreUtil(Context paramContext) {
-		// Mode 0 is MODE_PRIVATE. The preferences field is static, so every instance reads the
-		// same file.
-		mSharePreferences = paramContext.getSharedPreferences(CONFIG_NAME, 0);
+		// The preferences field is static, so every instance reads the same file.
+		mSharePreferences = paramContext.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**

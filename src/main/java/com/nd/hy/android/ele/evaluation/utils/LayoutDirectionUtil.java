@@ -2,6 +2,7 @@ package com.nd.hy.android.ele.evaluation.utils;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.View;
 
 public class LayoutDirectionUtil {
 
@@ -9,8 +10,7 @@ public class LayoutDirectionUtil {
         // getLayoutDirection exists only from API 17; older devices are always treated as
         // left-to-right.
         if (Build.VERSION.SDK_INT >= 17) {
-            // 1 is View.LAYOUT_DIRECTION_RTL.
-            return context.getResources().getConfiguration().getLayoutDirection() == 1;
+            return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         }
         return false;
     }

@@ -422,7 +422,7 @@ public class ExamAddPhotoView implements QuizView {
                             if (requestCode == mPickerPhotoRequestCode && resultCode == Activity.RESULT_OK) {
                                 // 拍照
                                 new CompressUploadTask(resultData).execute();
-                            } else if (requestCode == 8192
+                            } else if (requestCode == ImageViewerActivity.REQUEST_CODE
                                     && resultCode == Activity.RESULT_OK) {
                                 // 查看照片
                                 ImageConfig extraData = ImageViewerActivity.getImageData(resultData);
