@@ -188,7 +188,7 @@ public class RankListGradeItemView extends LinearLayout {
         if (data.getRankingHonorses() != null && data.getRankingHonorses().length > 0) {
             mHonorView.setVisibility(VISIBLE);
             // The value 18 is passed as the honor view type, as in the other ranking rows.
-            mHonorView.setDataAndType(data, 18);
+            mHonorView.setDataAndType(data, RankingHonorView.HORIZONTAL);
         } else {
             mHonorView.setVisibility(GONE);
         }

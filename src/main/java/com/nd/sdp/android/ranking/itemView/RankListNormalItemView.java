@@ -140,7 +140,7 @@ public class RankListNormalItemView extends LinearLayout {
         }
         if (data.getRankingHonorses() != null && data.getRankingHonorses().length > 0) {
             mHonorView.setVisibility(VISIBLE);
-            mHonorView.setDataAndType(data, 18);
+            mHonorView.setDataAndType(data, RankingHonorView.HORIZONTAL);
         } else {
             mHonorView.setVisibility(GONE);
         }

@@ -96,7 +96,7 @@ public class RankOrgListGradeItemView extends LinearLayout {
 
         if (data.getRankingHonorses() != null && data.getRankingHonorses().length > 0) {
             mHonorView.setVisibility(VISIBLE);
-            mHonorView.setDataAndType(data, 18);
+            mHonorView.setDataAndType(data, RankingHonorView.HORIZONTAL);
         } else {
             mHonorView.setVisibility(GONE);
         }

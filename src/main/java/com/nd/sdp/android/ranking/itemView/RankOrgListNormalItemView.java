@@ -50,10 +50,8 @@ public class RankOrgListNormalItemView extends LinearLayout {
         this.mTopBlankView = this.findViewById(R.id.ranking_top_divide);
         this.mBottomLine = this.findViewById(R.id.ranking_org_bottom_line);
         this.mHonorView = (RankingHonorView)this.findViewById(R.id.ranking_honor_view);
-        // 1 is LinearLayout.VERTICAL; the layout params are MATCH_PARENT width (-1) and
-        // WRAP_CONTENT height (-2).
-        this.setOrientation(1);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -2);
+        this.setOrientation(LinearLayout.VERTICAL);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setLayoutParams(lp);
     }
 
@@ -63,11 +61,11 @@ public class RankOrgListNormalItemView extends LinearLayout {
 
     public void setData(int iPos, RankingItemData data, boolean bShowBelowLine) {
         this.mData = data;
-        // Only the first row shows the top blank spacer; 0 is VISIBLE and 8 is GONE.
+        // Only the first row shows the top blank spacer.
         if(iPos == 0) {
-            this.mTopBlankView.setVisibility(0);
+            this.mTopBlankView.setVisibility(View.VISIBLE);
         } else {
-            this.mTopBlankView.setVisibility(8);
+            this.mTopBlankView.setVisibility(View.GONE);
         }
 
         this.mRank.setText(this.mData.getRank());
@@ -87,20 +85,20 @@ public class RankOrgListNormalItemView extends LinearLayout {
         if(this.mstrCurRank.equals(this.mData.getRank())) {
             this.rootLayout.setBackgroundResource(R.drawable.ranking_org_card_me_background);
             this.mName.setTextColor(this.getResources().getColor(R.color.ranking_me_gold_font));
-            this.mBottomLine.setVisibility(8);
+            this.mBottomLine.setVisibility(View.GONE);
         } else {
             this.rootLayout.setBackgroundResource(R.drawable.ranking_org_card_background);
             this.mName.setTextColor(this.getResources().getColor(R.color.ranking_item_name_color));
-            this.mBottomLine.setVisibility(0);
+            this.mBottomLine.setVisibility(View.VISIBLE);
         }
 
         // The honor strip is shown only when at least one honor exists; a null or empty array
         // hides it.
         if(data.getRankingHonorses() != null && data.getRankingHonorses().length > 0) {
-            this.mHonorView.setVisibility(0);
-            this.mHonorView.setDataAndType(data, 18);
+            this.mHonorView.setVisibility(View.VISIBLE);
+            this.mHonorView.setDataAndType(data, RankingHonorView.HORIZONTAL);
         } else {
-            this.mHonorView.setVisibility(8);
+            this.mHonorView.setVisibility(View.GONE);
         }
 
     }
