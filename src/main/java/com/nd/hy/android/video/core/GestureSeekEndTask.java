@@ -23,6 +23,6 @@ final class GestureSeekEndTask implements Runnable {
     @Override
     public void run() {
         // Delivers the final gesture seek position captured at creation.
-        NotificationService._lambda$onGestureSeekEnd$24(plugin, position);
+        NotificationService.notifyGestureSeekEnd(plugin, position);
     }
 }

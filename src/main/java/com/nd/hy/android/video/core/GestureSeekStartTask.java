@@ -24,6 +24,6 @@ final class GestureSeekStartTask implements Runnable {
     public void run() {
         // Hands the captured seek-start position to the notification service helper when the task
         // runs.
-        NotificationService._lambda$onGestureSeekStart$22(plugin, position);
+        NotificationService.notifyGestureSeekStart(plugin, position);
     }
 }

@@ -26,6 +26,6 @@ final class GestureSeekTask implements Runnable {
     public void run() {
         // Both positions are captured at creation, so later changes to the gesture do not alter an
         // already posted task.
-        NotificationService._lambda$onGestureSeek$23(plugin, fromPosition, toPosition);
+        NotificationService.notifyGestureSeek(plugin, fromPosition, toPosition);
     }
 }

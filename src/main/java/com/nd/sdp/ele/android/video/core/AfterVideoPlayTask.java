@@ -19,7 +19,7 @@ final class AfterVideoPlayTask implements Runnable {
   }
 
   @Override public void run() {
-    NotificationService._lambda$onAfterVideoPlay$6(plugin, video, position);
+    NotificationService.notifyAfterVideoPlay(plugin, video, position);
   }
 
   public static Runnable create(VideoPlugin plugin, Video video, long position) {

@@ -15,7 +15,7 @@ final class BeforeFullScreenTask implements Runnable {
   }
 
   @Override public void run() {
-    NotificationService._lambda$onBeforeFullScreen$29(plugin, fullScreen);
+    NotificationService.notifyBeforeFullScreen(plugin, fullScreen);
   }
 
   public static Runnable create(VideoPlugin plugin, boolean fullScreen) {

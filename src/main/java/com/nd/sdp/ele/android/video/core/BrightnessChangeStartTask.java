@@ -15,7 +15,7 @@ final class BrightnessChangeStartTask implements Runnable {
   }
 
   @Override public void run() {
-    NotificationService._lambda$onBrightnessChangeStart$4(plugin, index);
+    NotificationService.notifyBrightnessChangeStart(plugin, index);
   }
 
   public static Runnable create(VideoPlugin plugin, int index) {

@@ -16,7 +16,7 @@ final class BrightnessChangeTask implements Runnable {
   }
 
   @Override public void run() {
-    NotificationService._lambda$onBrightnessChange$5(plugin, index);
+    NotificationService.notifyBrightnessChange(plugin, index);
   }
 
   public static Runnable create(VideoPlugin plugin, int index) {

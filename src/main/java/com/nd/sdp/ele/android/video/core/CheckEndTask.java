@@ -17,7 +17,7 @@ final class CheckEndTask implements Runnable {
   }
 
   @Override public void run() {
-    NotificationService._lambda$onCheckEnd$27(plugin, list);
+    NotificationService.notifyCheckEnd(plugin, list);
   }
 
   public static Runnable create(VideoPlugin plugin, List list) {

@@ -17,7 +17,7 @@ final class CheckStartTask implements Runnable {
   }
 
   @Override public void run() {
-    NotificationService._lambda$onCheckStart$25(plugin, list);
+    NotificationService.notifyCheckStart(plugin, list);
   }
 
   public static Runnable create(VideoPlugin plugin, List list) {

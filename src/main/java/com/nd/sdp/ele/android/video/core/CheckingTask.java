@@ -16,7 +16,7 @@ final class CheckingTask implements Runnable {
   }
 
   @Override public void run() {
-    NotificationService._lambda$onChecking$26(plugin, video);
+    NotificationService.notifyChecking(plugin, video);
   }
 
   public static Runnable create(VideoPlugin plugin, Video video) {

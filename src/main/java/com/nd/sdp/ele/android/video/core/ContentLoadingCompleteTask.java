@@ -17,7 +17,7 @@ final class ContentLoadingCompleteTask implements Runnable {
   }
 
   @Override public void run() {
-    NotificationService._lambda$onContentLoadingComplete$3(plugin, list);
+    NotificationService.notifyContentLoadingComplete(plugin, list);
   }
 
   public static Runnable create(VideoPlugin plugin, List list) {

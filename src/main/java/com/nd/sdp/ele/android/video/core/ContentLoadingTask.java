@@ -15,7 +15,7 @@ final class ContentLoadingTask implements Runnable {
   }
 
   @Override public void run() {
-    NotificationService._lambda$onContentLoading$2(plugin, index);
+    NotificationService.notifyContentLoading(plugin, index);
   }
 
   public static Runnable create(VideoPlugin plugin, int index) {

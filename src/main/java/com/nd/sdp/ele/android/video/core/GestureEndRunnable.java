@@ -23,6 +23,6 @@ final class GestureEndRunnable implements Runnable {
     @Override
     public void run() {
         // The event is not copied, so it must stay valid until this runs.
-        NotificationService._lambda$onGestureEnd$21(plugin, event);
+        NotificationService.notifyGestureEnd(plugin, event);
     }
 }

@@ -21,6 +21,6 @@ final class GestureSeekEndRunnable implements Runnable {
     @Override
     public void run() {
         // Forwards the position unchanged to NotificationService.
-        NotificationService._lambda$onGestureSeekEnd$24(plugin, position);
+        NotificationService.notifyGestureSeekEnd(plugin, position);
     }
 }

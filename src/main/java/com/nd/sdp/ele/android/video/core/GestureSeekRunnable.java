@@ -23,6 +23,6 @@ final class GestureSeekRunnable implements Runnable {
     @Override
     public void run() {
         // Start and end are forwarded as given; their order is not checked.
-        NotificationService._lambda$onGestureSeek$23(plugin, start, end);
+        NotificationService.notifyGestureSeek(plugin, start, end);
     }
 }

@@ -21,6 +21,6 @@ final class GestureSeekStartRunnable implements Runnable {
     @Override
     public void run() {
         // Delegates directly to NotificationService without validating the position.
-        NotificationService._lambda$onGestureSeekStart$22(plugin, position);
+        NotificationService.notifyGestureSeekStart(plugin, position);
     }
 }

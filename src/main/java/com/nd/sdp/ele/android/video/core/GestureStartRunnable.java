@@ -23,6 +23,6 @@ final class GestureStartRunnable implements Runnable {
     @Override
     public void run() {
         // The event is passed by reference, so a recycled MotionEvent would carry changed data.
-        NotificationService._lambda$onGestureStart$20(plugin, event);
+        NotificationService.notifyGestureStart(plugin, event);
     }
 }

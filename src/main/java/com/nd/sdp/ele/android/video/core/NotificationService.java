@@ -92,127 +92,127 @@ public class NotificationService implements OnVideoListener, OnContentLoadingLis
 
     // ---- called by the task classes of this package ----
 
-    static void _lambda$onVolumeChangeStart$0(VideoPlugin plugin, int index) {
+    static void notifyVolumeChangeStart(VideoPlugin plugin, int index) {
         plugin.onVolumeChangeStart(index);
     }
 
-    static void _lambda$onVolumeChange$1(VideoPlugin plugin, int volume) {
+    static void notifyVolumeChange(VideoPlugin plugin, int volume) {
         plugin.onVolumeChange(volume);
     }
 
-    static void _lambda$onContentLoading$2(VideoPlugin plugin, int index) {
+    static void notifyContentLoading(VideoPlugin plugin, int index) {
         plugin.onContentLoading(index);
     }
 
     @SuppressWarnings("unchecked")
-    static void _lambda$onContentLoadingComplete$3(VideoPlugin plugin, List list) {
+    static void notifyContentLoadingComplete(VideoPlugin plugin, List list) {
         plugin.onContentLoadingComplete(list);
     }
 
-    static void _lambda$onBrightnessChangeStart$4(VideoPlugin plugin, int index) {
+    static void notifyBrightnessChangeStart(VideoPlugin plugin, int index) {
         plugin.onBrightnessChangeStart(index);
     }
 
-    static void _lambda$onBrightnessChange$5(VideoPlugin plugin, int index) {
+    static void notifyBrightnessChange(VideoPlugin plugin, int index) {
         plugin.onBrightnessChange(index);
     }
 
-    static void _lambda$onAfterVideoPlay$6(VideoPlugin plugin, Video video, long position) {
+    static void notifyAfterVideoPlay(VideoPlugin plugin, Video video, long position) {
         plugin.onAfterVideoPlay(video, position);
     }
 
-    static void _lambda$onVideoPrepare$7(VideoPlugin plugin, VideoState state) {
+    static void notifyVideoPrepare(VideoPlugin plugin, VideoState state) {
         plugin.onVideoPrepare(state);
     }
 
-    static void _lambda$onVideoLoading$8(VideoPlugin plugin, float progress) {
+    static void notifyVideoLoading(VideoPlugin plugin, float progress) {
         plugin.onVideoLoading(progress);
     }
 
-    static void _lambda$onVideoLoadingRate$9(VideoPlugin plugin, float rate) {
+    static void notifyVideoLoadingRate(VideoPlugin plugin, float rate) {
         plugin.onVideoLoadingRate(rate);
     }
 
-    static void _lambda$onVideoSeek$10(VideoPlugin plugin, long position) {
+    static void notifyVideoSeek(VideoPlugin plugin, long position) {
         plugin.onVideoSeek(position);
     }
 
-    static Boolean _lambda$onVideoFinish$11(Plugin plugin) {
+    static Boolean isVideoFinishReceiver(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static void _lambda$onVideoFinish$12(VideoState state, VideoPlugin plugin) {
+    static void notifyVideoFinish(VideoState state, VideoPlugin plugin) {
         plugin.onVideoFinish(state);
     }
 
-    static Boolean _lambda$onPlayError$13(Plugin plugin) {
+    static Boolean isPlayErrorReceiver(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static void _lambda$onPlayError$14(VideoState state, ErrorInfo error, VideoPlugin plugin) {
+    static void notifyPlayError(VideoState state, ErrorInfo error, VideoPlugin plugin) {
         plugin.onPlayError(state, error);
     }
 
-    static Boolean _lambda$onPlayErrorFinish$15(Plugin plugin) {
+    static Boolean isPlayErrorFinishReceiver(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static void _lambda$onPlayErrorFinish$16(ErrorInfo error, VideoPlugin plugin) {
+    static void notifyPlayErrorFinish(ErrorInfo error, VideoPlugin plugin) {
         plugin.onPlayErrorFinish(error);
     }
 
-    static Boolean _lambda$onVideoPlayerStop$17(Plugin plugin) {
+    static Boolean isVideoPlayerStopReceiver(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static Boolean _lambda$onReload$18(Plugin plugin) {
+    static Boolean isReloadReceiver(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
     @SuppressWarnings("unchecked")
-    static void _lambda$onReload$19(List list, VideoPlugin plugin) {
+    static void notifyReload(List list, VideoPlugin plugin) {
         plugin.onReload(list);
     }
 
-    static void _lambda$onGestureStart$20(VideoPlugin plugin, MotionEvent event) {
+    static void notifyGestureStart(VideoPlugin plugin, MotionEvent event) {
         plugin.onGestureStart(event);
     }
 
-    static void _lambda$onGestureEnd$21(VideoPlugin plugin, MotionEvent event) {
+    static void notifyGestureEnd(VideoPlugin plugin, MotionEvent event) {
         plugin.onGestureEnd(event);
     }
 
-    static void _lambda$onGestureSeekStart$22(VideoPlugin plugin, long position) {
+    static void notifyGestureSeekStart(VideoPlugin plugin, long position) {
         plugin.onGestureSeekStart(position);
     }
 
-    static void _lambda$onGestureSeek$23(VideoPlugin plugin, long start, long end) {
+    static void notifyGestureSeek(VideoPlugin plugin, long start, long end) {
         plugin.onGestureSeek(start, end);
     }
 
-    static void _lambda$onGestureSeekEnd$24(VideoPlugin plugin, long position) {
+    static void notifyGestureSeekEnd(VideoPlugin plugin, long position) {
         plugin.onGestureSeekEnd(position);
     }
 
     @SuppressWarnings("unchecked")
-    static void _lambda$onCheckStart$25(VideoPlugin plugin, List list) {
+    static void notifyCheckStart(VideoPlugin plugin, List list) {
         plugin.onCheckStart(list);
     }
 
-    static void _lambda$onChecking$26(VideoPlugin plugin, Video video) {
+    static void notifyChecking(VideoPlugin plugin, Video video) {
         plugin.onChecking(video);
     }
 
     @SuppressWarnings("unchecked")
-    static void _lambda$onCheckEnd$27(VideoPlugin plugin, List list) {
+    static void notifyCheckEnd(VideoPlugin plugin, List list) {
         plugin.onCheckEnd(list);
     }
 
-    static void _lambda$onToolBarStateChanged$28(VideoPlugin plugin, boolean enabled) {
+    static void notifyToolBarStateChanged(VideoPlugin plugin, boolean enabled) {
         plugin.onToolBarStateChanged(enabled);
     }
 
-    static void _lambda$onBeforeFullScreen$29(VideoPlugin plugin, boolean fullScreen) {
+    static void notifyBeforeFullScreen(VideoPlugin plugin, boolean fullScreen) {
         plugin.onBeforeFullScreen(fullScreen);
     }
 

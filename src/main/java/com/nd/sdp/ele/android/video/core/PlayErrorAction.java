@@ -26,6 +26,6 @@ final class PlayErrorAction implements Action1 {
     public void call(Object o) {
         // Emitted values must be VideoPlugin instances; other types throw ClassCastException and
         // interrupt the stream.
-        NotificationService._lambda$onPlayError$14(state, error, (VideoPlugin) o);
+        NotificationService.notifyPlayError(state, error, (VideoPlugin) o);
     }
 }

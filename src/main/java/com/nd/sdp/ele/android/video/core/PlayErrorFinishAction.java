@@ -22,6 +22,6 @@ final class PlayErrorFinishAction implements Action1 {
     @Override
     public void call(Object o) {
         // The same error instance reaches every plugin, so plugins should not mutate it.
-        NotificationService._lambda$onPlayErrorFinish$16(error, (VideoPlugin) o);
+        NotificationService.notifyPlayErrorFinish(error, (VideoPlugin) o);
     }
 }

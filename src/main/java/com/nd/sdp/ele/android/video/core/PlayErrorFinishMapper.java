@@ -21,6 +21,6 @@ final class PlayErrorFinishMapper implements Func1 {
     @Override
     public Object call(Object o) {
         // Casting to Plugin fails fast if the upstream emits another type.
-        return NotificationService._lambda$onPlayErrorFinish$15((Plugin) o);
+        return NotificationService.isPlayErrorFinishReceiver((Plugin) o);
     }
 }

@@ -20,6 +20,6 @@ final class PlayErrorMapper implements Func1 {
     @Override
     public Object call(Object o) {
         // Each element must be a Plugin, otherwise the cast throws during mapping.
-        return NotificationService._lambda$onPlayError$13((Plugin) o);
+        return NotificationService.isPlayErrorReceiver((Plugin) o);
     }
 }

@@ -20,6 +20,6 @@ final class PlayerStopMapper implements Func1 {
     @Override
     public Object call(Object o) {
         // Non-Plugin elements cause a ClassCastException here.
-        return NotificationService._lambda$onVideoPlayerStop$17((Plugin) o);
+        return NotificationService.isVideoPlayerStopReceiver((Plugin) o);
     }
 }

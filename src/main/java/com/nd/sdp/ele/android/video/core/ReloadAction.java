@@ -23,6 +23,6 @@ final class ReloadAction implements Action1 {
     @Override
     public void call(Object o) {
         // Changes made to the list after creation are visible when this runs.
-        NotificationService._lambda$onReload$19(list, (VideoPlugin) o);
+        NotificationService.notifyReload(list, (VideoPlugin) o);
     }
 }

@@ -20,6 +20,6 @@ final class ReloadMapper implements Func1 {
     @Override
     public Object call(Object o) {
         // Expects every element to be a Plugin.
-        return NotificationService._lambda$onReload$18((Plugin) o);
+        return NotificationService.isReloadReceiver((Plugin) o);
     }
 }

@@ -15,7 +15,7 @@ final class ToolBarStateChangedTask implements Runnable {
   }
 
   @Override public void run() {
-    NotificationService._lambda$onToolBarStateChanged$28(plugin, enabled);
+    NotificationService.notifyToolBarStateChanged(plugin, enabled);
   }
 
   public static Runnable create(VideoPlugin plugin, boolean enabled) {

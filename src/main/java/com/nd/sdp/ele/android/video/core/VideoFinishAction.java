@@ -23,6 +23,6 @@ final class VideoFinishAction implements Action1 {
     @Override
     public void call(Object o) {
         // The same state object is shared by every plugin this action is applied to.
-        NotificationService._lambda$onVideoFinish$12(state, (VideoPlugin) o);
+        NotificationService.notifyVideoFinish(state, (VideoPlugin) o);
     }
 }

@@ -20,6 +20,6 @@ final class VideoFinishMapper implements Func1 {
     @Override
     public Object call(Object o) {
         // Fails with ClassCastException if the stream emits anything other than a Plugin.
-        return NotificationService._lambda$onVideoFinish$11((Plugin) o);
+        return NotificationService.isVideoFinishReceiver((Plugin) o);
     }
 }

@@ -22,6 +22,6 @@ final class VideoLoadingRateRunnable implements Runnable {
     @Override
     public void run() {
         // Forwards unchanged to NotificationService, which owns the actual notification.
-        NotificationService._lambda$onVideoLoadingRate$9(plugin, rate);
+        NotificationService.notifyVideoLoadingRate(plugin, rate);
     }
 }

@@ -22,6 +22,6 @@ final class VideoLoadingRunnable implements Runnable {
     @Override
     public void run() {
         // Delegates to NotificationService so the notification logic stays in one place.
-        NotificationService._lambda$onVideoLoading$8(plugin, progress);
+        NotificationService.notifyVideoLoading(plugin, progress);
     }
 }

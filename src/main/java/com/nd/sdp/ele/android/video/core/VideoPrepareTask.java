@@ -16,7 +16,7 @@ final class VideoPrepareTask implements Runnable {
   }
 
   @Override public void run() {
-    NotificationService._lambda$onVideoPrepare$7(plugin, state);
+    NotificationService.notifyVideoPrepare(plugin, state);
   }
 
   public static Runnable create(VideoPlugin plugin, VideoState state) {

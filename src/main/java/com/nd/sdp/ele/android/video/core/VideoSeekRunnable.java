@@ -21,6 +21,6 @@ final class VideoSeekRunnable implements Runnable {
     @Override
     public void run() {
         // The position is passed through as a long without any range check here.
-        NotificationService._lambda$onVideoSeek$10(plugin, position);
+        NotificationService.notifyVideoSeek(plugin, position);
     }
 }

@@ -21,6 +21,6 @@ final class VolumeChangeRunnable implements Runnable {
     @Override
     public void run() {
         // The volume value is passed unchanged; any clamping must happen before creation.
-        NotificationService._lambda$onVolumeChange$1(plugin, volume);
+        NotificationService.notifyVolumeChange(plugin, volume);
     }
 }

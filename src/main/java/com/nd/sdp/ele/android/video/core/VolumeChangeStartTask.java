@@ -16,7 +16,7 @@ final class VolumeChangeStartTask implements Runnable {
   }
 
   @Override public void run() {
-    NotificationService._lambda$onVolumeChangeStart$0(plugin, index);
+    NotificationService.notifyVolumeChangeStart(plugin, index);
   }
 
   public static Runnable create(VideoPlugin plugin, int index) {
