@@ -24,18 +24,18 @@ public class MeasureSharePreUtil {
 
     public static final String HYEE_SP_KEY_EXAM_SEEK = "HYEE_SP_KEY_EXAM_SEEK";
 
-	private MeasureSharePreUtil(Context paramContext) {
+	private MeasureSharePreUtil(Context context) {
 		// The preferences field is static, so every instance reads the same file.
-		mSharePreferences = paramContext.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
+		mSharePreferences = context.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**
 	 * The first caller's Context is held for the life of the process. The null check is not
 	 * synchronized, so concurrent first calls may each create an instance.
 	 */
-	public static MeasureSharePreUtil getInstatce(Context paramContext) {
+	public static MeasureSharePreUtil getInstatce(Context context) {
 		if (mInstance == null) {
-			mInstance = new MeasureSharePreUtil(paramContext);
+			mInstance = new MeasureSharePreUtil(context);
 		}
 		return mInstance;
 	}
