@@ -14,17 +14,17 @@ public class EleSharePreUtil {
     /**
      * The preferences are stored statically, so every instance reads and writes the same file.
      */
-    private EleSharePreUtil(Context paramContext) {
-        mSharePreferences = paramContext.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
+    private EleSharePreUtil(Context context) {
+        mSharePreferences = context.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
     }
 
     /**
      * The context is used only on the first call; later calls ignore theirs. Prefer an application
      * context, because it stays referenced through the preferences.
      */
-    public static EleSharePreUtil getInstatce(Context paramContext) {
+    public static EleSharePreUtil getInstatce(Context context) {
         if (mInstance == null) {
-            mInstance = new EleSharePreUtil(paramContext);
+            mInstance = new EleSharePreUtil(context);
         }
         return mInstance;
     }
