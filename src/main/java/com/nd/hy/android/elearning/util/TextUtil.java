@@ -43,9 +43,8 @@ public class TextUtil {
      */
     public static String replaceString(int n, String str){
         // Empty input is shown as "0".
-        String str2="0";
         if(TextUtils.isEmpty(str)) {
-            str = str2;
+            str = "0";
         }
         int lenth = str.length();
         // Left-pads to width n but appends only n-1 spaces, skipping one at index n-len; with n=2,
