@@ -123,9 +123,9 @@ public class ElasticViewGroup extends LinearLayout {
 
 
 public  class ElasticViewComparator implements Comparator{ 
-	public int compare(Object arg0, Object arg1) {                 //按序号降序排序
-		ElasticView ev1 = (ElasticView) arg0;
-		ElasticView ev2= (ElasticView) arg1;
+	public int compare(Object lhs, Object rhs) {                 //按序号降序排序
+		ElasticView ev1 = (ElasticView) lhs;
+		ElasticView ev2= (ElasticView) rhs;
 		// Subtraction is safe only while order numbers stay far from the int limits.
 		return ev2.getOrderNo()-ev1.getOrderNo();
 	}
