@@ -1,7 +1,6 @@
 /*
  * Stand-in for the SlidingMenu library's SlidingMenu (com.jeremyfeinstein.slidingmenu.lib):
  * a menu panel laid over the activity's content, shown and hidden without the drag animation.
- * b() opens the menu and e() closes it, as the obfuscated library build names them.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -84,7 +83,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Opens the menu. */
-    public void b() {
+    public void showMenu() {
         if (mOpen) {
             return;
         }
@@ -97,7 +96,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Closes the menu, showing the content. */
-    public void e() {
+    public void showContent() {
         if (!mOpen) {
             return;
         }

@@ -195,7 +195,7 @@ public class VoteOperationActivity extends VoteBaseActivity
 	public void onClick(View v) {
 		if(v == mHolder.filterText){
 			// 打开筛选菜单
-			mFilterMenu.b();
+			mFilterMenu.showMenu();
 			
 		}else if(v == mHolder.voteButton){
 			beforeCommitOperation();
@@ -470,7 +470,7 @@ public class VoteOperationActivity extends VoteBaseActivity
 	}
 	
 	public void hideSlidingMenu(){
-		mFilterMenu.e();
+		mFilterMenu.showContent();
 	}
 	
 	public void setFilterResult(String result){
