@@ -45,7 +45,7 @@ public class BirthdayWishesBlessListItem extends RelativeLayout {
 
 		ivAvatar = (ImageView) findViewById(R.id.ivAvatar);
 		tvName = (TextView) findViewById(R.id.tvName);
-		v_line = (View) findViewById(R.id.v_line);
+		v_line = findViewById(R.id.v_line);
 
 		// 事件
 		initEvent();
