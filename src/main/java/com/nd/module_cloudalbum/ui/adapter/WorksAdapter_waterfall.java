@@ -97,7 +97,7 @@ public class WorksAdapter_waterfall implements IWorksAdapter
             commentContentText = (TextView) itemView.findViewById(R.id.staggered_item_comment_content);
             selectCheckBox = (CheckBox) itemView.findViewById(R.id.cb_selected);
             commentLayout = (RelativeLayout) itemView.findViewById(R.id.rl_staggered_item_comment);
-            dividerView = (View) itemView.findViewById(R.id.view_divider);
+            dividerView = itemView.findViewById(R.id.view_divider);
         }
 
         @Override

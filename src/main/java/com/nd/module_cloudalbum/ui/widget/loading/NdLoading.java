@@ -232,7 +232,7 @@ public class NdLoading extends View {
         {
             // Despite its name, this holds the Y coordinate of the wave surface at column i,
             // measured from the top.
-            waterEndX = (float) (mCenterCanvasHeight - mResetYPositions[i] - mWaterHeight);
+            waterEndX = mCenterCanvasHeight - mResetYPositions[i] - mWaterHeight;
             if (i == 0)
             {
                 waterBeginX = waterEndX;
