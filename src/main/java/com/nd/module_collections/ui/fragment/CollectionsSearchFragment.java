@@ -64,7 +64,7 @@ public class CollectionsSearchFragment extends CommonBaseFragment implements Col
         mCollectionsListFragment = new CollectionsListFragment();
         mPresenter = new CollectionsListPresenterImpl(this);
         mPb = (ProgressBar) view.findViewById(R.id.pb);
-        mLlEmpty = (View) view.findViewById(R.id.ll_search_empty);
+        mLlEmpty = view.findViewById(R.id.ll_search_empty);
         // Hidden until the first real search; search() hides it again when the keyword is cleared.
         view.setVisibility(View.GONE);
         // The list fragment is attached once here; later searches only hide and show it, so its

@@ -26,9 +26,9 @@ import java.util.regex.Matcher;
  */
 public class CommonUtils {
 
-    public final static int DEFAULT_AVATAR_SIZE = (int)CsManager.CS_FILE_SIZE.SIZE_80.getSize();
-    public final static int DEFAULT_THUMB_SIZE = (int)CsManager.CS_FILE_SIZE.SIZE_160.getSize();
-    public final static int DEFAULT_BIG_SIZE = (int)CsManager.CS_FILE_SIZE.SIZE_960.getSize();
+    public final static int DEFAULT_AVATAR_SIZE = CsManager.CS_FILE_SIZE.SIZE_80.getSize();
+    public final static int DEFAULT_THUMB_SIZE = CsManager.CS_FILE_SIZE.SIZE_160.getSize();
+    public final static int DEFAULT_BIG_SIZE = CsManager.CS_FILE_SIZE.SIZE_960.getSize();
     public static final float DURA = 1000.0f;
 
     private static final long KB_SIZE = 1024;
