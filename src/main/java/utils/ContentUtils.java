@@ -485,7 +485,7 @@ public final class ContentUtils {
                 len[0] = (float) (len[0] + 0.5);
             else
                 // 全角
-                len[0] = (float) (len[0] + 1);
+                len[0] = len[0] + 1;
             // While still within maxLen, j walks the original string to the position matching the
             // stripped text. This lets len[1] index into str rather than into processStr. Without
             // atStart, len[1] stays 0.

@@ -59,7 +59,7 @@ public class LanguageAdapter extends SettingBaseAdapter<LanguageItem> implements
             if (convertView == null) {
                 // Inflating with a null parent drops the root's layout params, so fixed-height
                 // list params are set explicitly below.
-                convertView = (View) mInflater.inflate(R.layout.setting_language_item_view, null);
+                convertView = mInflater.inflate(R.layout.setting_language_item_view, null);
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.height = mContext.getResources()
                         .getDimensionPixelOffset(R.dimen.setting_item_height);

@@ -236,7 +236,7 @@ public class CacheManager {
         float tg = tmp - 1024;
         // Sizes of 1024 MB or more switch to gigabytes, for example 1536 MB gives "1.5 G".
         if(tg >= 0) {
-            tmp = (float)tmp/(1024);
+            tmp = tmp/(1024);
             return String.format("%.1f%s", tmp, " G");
         } else {
             return String.format("%.1f%s", tmp, " M");

@@ -41,7 +41,7 @@ public interface ICoreLayerOperator extends IInterface {
                 }
             }
 
-            return (ICoreLayerOperator) operator;
+            return operator;
         }
 
         public IBinder asBinder() {
@@ -62,7 +62,7 @@ public interface ICoreLayerOperator extends IInterface {
                     // A leading int of 0 marks a null message; any other value means a
                     // BaseSdpMessage parcel follows. This matches what the proxy writes.
                     if (data.readInt() != 0) {
-                        _arg0 = (BaseSdpMessage) BaseSdpMessage.CREATOR.createFromParcel(data);
+                        _arg0 = BaseSdpMessage.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }

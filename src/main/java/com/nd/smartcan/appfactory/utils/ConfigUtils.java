@@ -135,7 +135,7 @@ public final class ConfigUtils {
 		HashMap<String,String> singlePro = null;
 		Iterator<String> it = keySet.iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			Object tempPro = propertyData.get(key);
 			if (tempPro == null || tempPro instanceof List) {
 				continue;
@@ -179,7 +179,7 @@ public final class ConfigUtils {
 			builder.append("{");
 			Iterator<String> it = keySet.iterator();
 			while (it.hasNext()) {
-				String tempKey = (String) it.next();
+				String tempKey = it.next();
 				Object tempValue = wantChangeData.get(tempKey);
 				if (tempValue == null) {
 					builder.append("\"" + tempKey + "\"" + ":" + defaultStr);

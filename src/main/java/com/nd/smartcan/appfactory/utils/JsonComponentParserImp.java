@@ -62,7 +62,7 @@ public class JsonComponentParserImp implements IComponentParser {
             JSONArray buildArr = new JSONArray(source);
             int length = buildArr.length();
             for (int i = 0; i < length; i++) {
-                JSONObject comClass = (JSONObject)buildArr.getJSONObject(i);
+                JSONObject comClass = buildArr.getJSONObject(i);
                 JSONObject tempCom = comClass.optJSONObject("component");
                 String tempPros = comClass.optString("properties");
                 JSONObject tempEvent = comClass.optJSONObject("event");
@@ -141,7 +141,7 @@ public class JsonComponentParserImp implements IComponentParser {
             JSONArray anounceArr=new JSONArray(source);
             int anounceLength = anounceArr.length();
             for (int i = 0; i < anounceLength; i++) {
-                JSONObject comClass = (JSONObject)anounceArr.getJSONObject(i);
+                JSONObject comClass = anounceArr.getJSONObject(i);
                 JSONObject tempCom = comClass.optJSONObject("component");
                 if(tempCom!=null){
                     String nameSpacce=tempCom.optString("namespace");

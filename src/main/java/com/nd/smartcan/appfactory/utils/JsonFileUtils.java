@@ -124,7 +124,7 @@ public final class JsonFileUtils {
 
             map = new HashMap<String, Map<String, Object>>();
             for (int i = 0; i < length; i++) {
-                JSONObject temp = (JSONObject) buildArr.getJSONObject(i);
+                JSONObject temp = buildArr.getJSONObject(i);
                 JSONObject tempCom = temp.optJSONObject("component");
                 String tempPros = temp.optString("properties");
                 // optString never returns null, so this only skips entries with no "component"; an
@@ -199,7 +199,7 @@ public final class JsonFileUtils {
             int anounceLength = wantArray.length();
             map = new HashMap<String, AnnounceJsonBean>();
             for (int i = 0; i < anounceLength; i++) {
-                JSONObject temp = (JSONObject) wantArray.getJSONObject(i);
+                JSONObject temp = wantArray.getJSONObject(i);
                 JSONObject tempCom = temp.optJSONObject("component");
                 if (tempCom == null) {
                     continue;

@@ -83,7 +83,7 @@ public class PlatFormDataProcessor  implements IDataProcessor{
 
                            cr.setConnectionTimeout(DEFAULT_MAX_CONNECT_TIME);
                            cr.setReadTimeout(DEFAULT_MAX_READ_TIME);
-                           ServiceConfig fetched = (ServiceConfig)cr.get(ServiceConfig.class);
+                           ServiceConfig fetched = cr.get(ServiceConfig.class);
 
                            if(fetched!=null){
                                mServiceConfig = fetched;
@@ -111,7 +111,7 @@ public class PlatFormDataProcessor  implements IDataProcessor{
                        ClientResource cr = new ClientResource("${ContentBaseUrl}" + "services" + "/" + "serviceName" + "/" + serviceName);
                        cr.setConnectionTimeout(DEFAULT_MAX_CONNECT_TIME);
                        cr.setReadTimeout(DEFAULT_MAX_READ_TIME);
-                       mServiceConfig = (ServiceConfig)cr.get(ServiceConfig.class);
+                       mServiceConfig = cr.get(ServiceConfig.class);
 
                        if(mServiceConfig!=null){
                            mServiceConfig.setExpires_time(System.currentTimeMillis()+1000 * 60 * 60 * 24);

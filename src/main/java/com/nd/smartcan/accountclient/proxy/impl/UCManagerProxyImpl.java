@@ -148,7 +148,7 @@ public class UCManagerProxyImpl implements UCManagerProxy {
 		cr.bindArgument("user_id", Long.valueOf(id));
 		cr.addField("old_password", encrypt(oldPwdMd5));
 		cr.addField("new_password", encrypt(newPwdMd5));
-		return (LoginResult) cr.put(new LoginResult.LoginResultConverter());
+		return cr.put(new LoginResult.LoginResultConverter());
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class DownloadUtils {
                 .entries();
         byte[] buffer = new byte[1024];
         while (zipEntries.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) zipEntries.nextElement();
+            ZipEntry entry = zipEntries.nextElement();
             // Directory entries are created one level at a time. Files below also create their own
             // parents, so archives without directory entries still extract.
             if (entry.isDirectory()) {

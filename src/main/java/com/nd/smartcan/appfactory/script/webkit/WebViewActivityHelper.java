@@ -95,11 +95,11 @@ public final class WebViewActivityHelper {
 				}
 				Logger.i(TAG, "menuId = " + menuId + ", menuName = " + menuName + ", menuNameId = " + menuNameId + ", onClickEvent = " + onClickName + ", extendMsg = "
 						+ extendMsg);
-				menuBean.setExtendMsg((String) extendMsg);
+				menuBean.setExtendMsg(extendMsg);
 				menuBean.setMenuId(menuId);
-				menuBean.setMenuName((String) menuName);
-				menuBean.setOnClickEventName((String) onClickName);
-				menuBean.setOnCallbackName((String) onCallbackName);
+				menuBean.setMenuName(menuName);
+				menuBean.setOnClickEventName(onClickName);
+				menuBean.setOnCallbackName(onCallbackName);
 				menuBean.setType(menuType);
 				menuBean.setMenuNameResourceId(menuNameId);
 				// The icon is optional. Any non-Drawable value is logged and ignored, and the menu

@@ -193,7 +193,7 @@ public class S3PlatFormAdapter extends PlatformAdapter {
 		{
 			mS3PlatformUploadStatus = new S3PlatformUploadStatus();
 		} else {
-			mS3PlatformUploadStatus = (S3PlatformUploadStatus)ClientResourceUtils.stringToObj(mPlatformStatusJson, S3PlatformUploadStatus.class);
+			mS3PlatformUploadStatus = ClientResourceUtils.stringToObj(mPlatformStatusJson, S3PlatformUploadStatus.class);
 		}
 		// init_token is null only for a new key, so the initiate request runs once per key.
 		// Afterwards the cached token and uploadId are reused, and no fresh initiate token is
