@@ -232,7 +232,7 @@ public class BackpackComponent extends ComponentBase {
         // uid must be numeric and non-blank. It is passed on as a long, with 0 if the parse fails.
         if (PAGE_PRESENT_GIFT.equals(pageUri.getPageName())) {
             if (pageUri.getParam() != null) {
-                String uid = (String) pageUri.getParam().get("uid");
+                String uid = pageUri.getParam().get("uid");
                 if (uid != null && !"".equals(uid.trim()) && CommUtil.isNumeric(uid)) {
                     Intent intent = new Intent(context, MybagActivity.class);
                     intent.putExtra("isPresentMode", true);
@@ -247,7 +247,7 @@ public class BackpackComponent extends ComponentBase {
             if (pageUri.getParam() == null) {
                 Logger.w("BackpackComponent", "error! cmp url params can not be null!");
             } else {
-                String itemId = (String) pageUri.getParam().get("itemid");
+                String itemId = pageUri.getParam().get("itemid");
                 if (itemId != null && !"".equals(itemId.trim()) && CommUtil.isNumeric(itemId)) {
 
                     // With a hosting Activity the gift bag opens in place through a task.
@@ -267,7 +267,7 @@ public class BackpackComponent extends ComponentBase {
             if (pageUri.getParam() == null) {
                 Logger.w("BackpackComponent", "error! cmp url params can not be null!");
             } else {
-                String code = (String) pageUri.getParam().get("itemcode");
+                String code = pageUri.getParam().get("itemcode");
                 if (code == null || "".equals(code.trim())) {
                     Logger.w("BackpackComponent", "error! cmp url param ITEM_CODE can not be null!");
                 } else {
@@ -288,7 +288,7 @@ public class BackpackComponent extends ComponentBase {
         // Returns null for page names that have no embeddable page.
         if (PAGE_PRESENT_GIFT.equals(pageUri.getPageName())) {
             if (pageUri.getParam() != null) {
-                String uid = (String) pageUri.getParam().get("uid");
+                String uid = pageUri.getParam().get("uid");
                 if (uid != null && !"".equals(uid.trim())) {
                     pageWrapper = new PageWrapper(MybagActivity.class.getName());
                     pageWrapper.setParam("isPresentMode", "true");

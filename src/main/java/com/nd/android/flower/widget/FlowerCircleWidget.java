@@ -100,7 +100,7 @@ public class FlowerCircleWidget extends LinearLayout implements View.OnClickList
         LayoutInflater.from(context).inflate(R.layout.flower_circle_layout, this);
         circleText = (TextView) findViewById(R.id.flower_circle_text);
         msgText = (TextView) findViewById(R.id.flower_msg_text);
-        flowerMsgLayout = (View) findViewById(R.id.flower_msg_layout);
+        flowerMsgLayout = findViewById(R.id.flower_msg_layout);
         downloadBar = (ProgressBar) findViewById(R.id.progress_bar);
         circleText.setOnClickListener(this);
         msgText.setOnClickListener(this);
