@@ -99,8 +99,8 @@ public class LotteryComponent extends ComponentBase{
 			// rather than invalid. If parsing fails, the fallbacks are -1 for itemid and 10000 for
 			// itemtype.
 			if (uri.getParam() != null) {
-				String valueItemId = (String) uri.getParam().get("itemid");
-				String valueItemType = (String) uri.getParam().get("itemtype");
+				String valueItemId = uri.getParam().get("itemid");
+				String valueItemType = uri.getParam().get("itemtype");
 				if (CommUtil.isNumeric(valueItemId))
 					intent.putExtra("itemid", StringUtils.parseStringToInt(valueItemId, -1));
 				if (CommUtil.isNumeric(valueItemType))

@@ -91,12 +91,12 @@ public class MyLotteryRecordListAdapter extends BaseAdapter {
 		// Only the first two optional prizes are shown; with fewer than two the row keeps the
 		// names, images and listeners of whatever record last used this recycled view.
 		if (record.getOptionalPrizes() != null && record.getOptionalPrizes().size() > 1) {
-			Prize prize1 = (Prize) record.getOptionalPrizes().get(0);
+			Prize prize1 = record.getOptionalPrizes().get(0);
 			viewHolder.prize1Name.setText(prize1.getPrizeName());
 			viewHolder.prize1Row.setOnClickListener(new PrizeClickListener(record, prize1));
 			LotteryImageLoader.loadByDentryId(mContext, viewHolder.prize1Image, prize1.getImageId(), CsManager.CS_FILE_SIZE.SIZE_160);
 
-			Prize prize2 = (Prize) record.getOptionalPrizes().get(1);
+			Prize prize2 = record.getOptionalPrizes().get(1);
 			viewHolder.prize2Name.setText(prize2.getPrizeName());
 			viewHolder.prize2Row.setOnClickListener(new PrizeClickListener(record, prize2));
 			LotteryImageLoader.loadByDentryId(mContext, viewHolder.prize2Image, prize2.getImageId(), CsManager.CS_FILE_SIZE.SIZE_160);

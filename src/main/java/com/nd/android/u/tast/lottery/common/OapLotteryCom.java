@@ -178,7 +178,7 @@ public class OapLotteryCom {
         	JackpotList jl = LotteryManager.INSTANCE.getJackpotService().getJackpot(type);
             if(jl != null && jl.getItems() != null && jl.getItems().size() != 0){
             	// Only the first jackpot for the type is used.
-            	currentLotData = (Jackpot) jl.getItems().get(0);
+            	currentLotData = jl.getItems().get(0);
             	if (currentLotData != null && currentLotData.getItems() != null && !currentLotData.getItems().isEmpty()) {
             		// The caller's list is cleared only once a non-empty jackpot has arrived.
             		// Otherwise it keeps its old contents.
