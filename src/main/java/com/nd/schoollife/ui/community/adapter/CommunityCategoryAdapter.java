@@ -80,7 +80,7 @@ public class CommunityCategoryAdapter extends CommonPageCtrlAdapter<ForumSection
 	 * item.
 	 */
 	private void bindData(int pos, CategoryViewHolder holder) {
-		final ForumSectionInfo bean = (ForumSectionInfo) getList().get(pos);
+		final ForumSectionInfo bean = getList().get(pos);
 		holder.name.setText(bean.getName());
 
 		holder.intro.setText(bean.getIntro());

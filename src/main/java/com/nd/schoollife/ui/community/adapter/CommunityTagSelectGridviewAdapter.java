@@ -47,7 +47,7 @@ public class CommunityTagSelectGridviewAdapter extends BaseAdapter {
 		TextView tv = new TextView(context);
 		tv.setTextSize(14);
 		tv.setTextColor(0xffffffff);
-		String str = taglist.getTagInfoByIndex((int) position).getName();
+		String str = taglist.getTagInfoByIndex(position).getName();
 		// Names longer than 4 characters are cut to 4 plus "..."; for example, "abcdef" becomes
 		// "abcd...". A null name would throw here.
 		if (str.length() > 4) {

@@ -42,7 +42,7 @@ public class CommunityTagSelectingGridviewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ExtCheckButton checkButton = new ExtCheckButton(context);
-		String str = tags.getTagInfoByIndex((int) position).getName();
+		String str = tags.getTagInfoByIndex(position).getName();
 		if (str.length() > 4) {
 			checkButton.setText(str.substring(0, 4) + "...");
 		}

@@ -93,7 +93,7 @@ public class HotCommunityAdapter extends GhostPageCtrlAdapter<ForumSectionInfo> 
     }
 
     private void bindData(int position, HotCommunityViewHolder holder) {
-        final ForumSectionInfo bean = (ForumSectionInfo) getList().get(position);
+        final ForumSectionInfo bean = getList().get(position);
 
         holder.name.setText(bean.getName());
         holder.intro.setText(bean.getIntro());

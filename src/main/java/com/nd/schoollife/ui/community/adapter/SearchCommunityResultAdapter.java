@@ -73,7 +73,7 @@ public class SearchCommunityResultAdapter extends CommonPageCtrlAdapter<ForumSec
         } else {
             holder = (SearchResultViewHolder) convertView.getTag();
         }
-        ForumSectionInfo bean = (ForumSectionInfo) getList().get(position);
+        ForumSectionInfo bean = getList().get(position);
 
         // A null bean leaves the recycled row showing the previous item's content and click
         // handler.

@@ -78,7 +78,7 @@ public class PraiseAdapter  extends CommonPageCtrlAdapter<PraiseUser> {
 		} else {
 			holder = (PraiseHolder) convertView.getTag();
 		}
-		PraiseUser pui = (PraiseUser) getList().get(position);
+		PraiseUser pui = getList().get(position);
 		// A null entry or an entry without a user leaves a recycled row showing the previous
 		// user's data.
 		if (pui != null && pui.getUser() != null) {
