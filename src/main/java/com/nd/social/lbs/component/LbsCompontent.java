@@ -150,10 +150,10 @@ public class LbsCompontent extends ComponentBase{
             double lat = 0, lng = 0;
 
             if(param != null) {
-                locationName = (String)pageUri.getParam().get("lbs_location_name");
-                addressDetail = (String)pageUri.getParam().get("lbs_address_detail");
-                latitude = (String)pageUri.getParam().get("latitude");
-                longitude = (String)pageUri.getParam().get("longitude");
+                locationName = pageUri.getParam().get("lbs_location_name");
+                addressDetail = pageUri.getParam().get("lbs_address_detail");
+                latitude = pageUri.getParam().get("latitude");
+                longitude = pageUri.getParam().get("longitude");
 
                 // Unparsable or missing coordinates become 0.
                 lat = parseDouble(latitude);
@@ -174,7 +174,7 @@ public class LbsCompontent extends ComponentBase{
         else if(LBS_SEARCH_LOC.equals(pageUri.getPageName())) {
             intent.setClass(context, LbsSearchActivity.class);
             if(pageUri.getParam() != null) {
-                String keyword = (String)pageUri.getParam().get("keyword");
+                String keyword = pageUri.getParam().get("keyword");
                 intent.putExtra("keyword", keyword);
             }
         }

@@ -200,7 +200,7 @@ public class NewsActivity extends CordovaFragmentActivity implements IEventListe
             NewsPullRefreshView[] views = new NewsPullRefreshView[categories.size()];
             for (int i = 0; i < categories.size(); i++) {
                 titles[i] = categories.get(i).category;
-                views[i] = (NewsPullRefreshView) createNewWebView();
+                views[i] = createNewWebView();
             }
 
             pagerView.setTabTitle(titles);
@@ -507,12 +507,12 @@ public class NewsActivity extends CordovaFragmentActivity implements IEventListe
                     if (event instanceof PullDownRefreshEvent) {
                         try {
                             if (getCurrentWebView() != null) {
-                                ((WebView) getCurrentWebView().getRefreshableView()).loadUrl("javascript:startPullDownToRefresh();");
+                                getCurrentWebView().getRefreshableView().loadUrl("javascript:startPullDownToRefresh();");
 
                                 getCurrentWebView().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ((WebView) getCurrentWebView().getRefreshableView()).loadUrl("javascript:onPullDownToRefresh();");
+                                        getCurrentWebView().getRefreshableView().loadUrl("javascript:onPullDownToRefresh();");
                                     }
                                 }, 500);
                             }
@@ -531,13 +531,13 @@ public class NewsActivity extends CordovaFragmentActivity implements IEventListe
 
                         if (event instanceof DonePullUpEvent && ((DonePullUpEvent) event).size > 0
                                 && getCurrentWebView() != null) {
-                            getCurrentWebView().scrollTo(0, ((WebView) getCurrentWebView().getRefreshableView()).getScrollY() + 200);
+                            getCurrentWebView().scrollTo(0, getCurrentWebView().getRefreshableView().getScrollY() + 200);
                         }
 
                         if (event instanceof NewsLanguageChangeEvent && getCurrentWebView() != null) {
-                            String url = ((WebView) getCurrentWebView().getRefreshableView()).getUrl();
+                            String url = getCurrentWebView().getRefreshableView().getUrl();
                             url = Utils.addLanguage(url);
-                            ((WebView) getCurrentWebView().getRefreshableView()).loadUrl(url);
+                            getCurrentWebView().getRefreshableView().loadUrl(url);
                         }
                     }
                 }

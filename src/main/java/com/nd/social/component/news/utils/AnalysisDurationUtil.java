@@ -69,7 +69,7 @@ public class AnalysisDurationUtil {
 	private void triggerEvent(String categoryId) {
 		long lastTime = 0L;
 		if(this.getTimeMap().containsKey(categoryId)) {
-			lastTime = ((Long)this.getTimeMap().remove(categoryId)).longValue();
+			lastTime = this.getTimeMap().remove(categoryId).longValue();
 		}
 		long duration = System.currentTimeMillis() - lastTime;
 		if(lastTime > 0L && duration > 0L) {
