@@ -220,7 +220,7 @@ public class GoodsCommonDetailFragment extends StoreBaseFragment implements View
         mShipFeeTv = (TextView) view.findViewById(R.id.tv_goods_detail_mail);
         //商品返利
         mRebateTv = (TextView) view.findViewById(R.id.tv_goods_detail_rebate);
-        mRebateLineView = (View) view.findViewById(R.id.bl_goods_detail_rebate);
+        mRebateLineView = view.findViewById(R.id.bl_goods_detail_rebate);
         //商品库存
         mTvRemain = (TextView) view.findViewById(R.id.tv_goods_detail_remain);
         //商品展示销售量
@@ -238,7 +238,7 @@ public class GoodsCommonDetailFragment extends StoreBaseFragment implements View
         mCommentItem.setVisibility(View.GONE);
 
         ViewGroup.LayoutParams layoutParams = mScrollViewPager.getLayoutParams();
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         // The carousel is sized to a 4:3 box from the screen width, for example 1080 wide gives
         // 810 high.

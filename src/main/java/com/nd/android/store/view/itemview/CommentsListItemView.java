@@ -107,7 +107,7 @@ public class CommentsListItemView extends RelativeLayout {
                 sb.append(" ");
                 // Only the first sub-comment is shown, and it is expected to be a CmtIrtComment,
                 // otherwise the cast throws.
-                sb.append(((CmtIrtComment) commentExt.getSubCmt().get(0)).getContent());
+                sb.append(commentExt.getSubCmt().get(0).getContent());
                 mSubComment.setText(sb);
                 mSubComment.setVisibility(View.VISIBLE);
             } else {
