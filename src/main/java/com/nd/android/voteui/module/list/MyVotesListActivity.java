@@ -87,7 +87,7 @@ public class MyVotesListActivity extends VoteBaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
                 // Positions from the list include header views, so they are shifted to data
                 // indexes and bounds-checked before use.
-                int itemIndex = pos - ((ListView) mMyVotesPtrl.getRefreshableView()).getHeaderViewsCount();
+                int itemIndex = pos - mMyVotesPtrl.getRefreshableView().getHeaderViewsCount();
                 if(itemIndex < 0 || itemIndex >= mDataList.size()) {
                     return;
                 }

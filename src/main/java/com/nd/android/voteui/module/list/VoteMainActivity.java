@@ -96,7 +96,7 @@ public class VoteMainActivity extends VoteBaseActivity {
 						// Header views come first in the list positions, so they are subtracted.
 						// Out-of-range taps are ignored.
 						int itemIndex = pos
-								- ((ListView) mListView.getRefreshableView())
+								- mListView.getRefreshableView()
 										.getHeaderViewsCount();
 						if (itemIndex < 0 || itemIndex >= dataList.size()) {
 							return;
