@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.nd.android.smartcan.vorg.VORGManager;
 import com.nd.android.weiboui.R;
-import com.nd.android.weiboui.bean.MicroblogImage;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.android.weiboui.bean.SharedLinkInfo;
 import com.nd.android.weiboui.utils.common.ToastUtils;
@@ -180,8 +179,8 @@ public class MoreActionWindow implements View.OnClickListener {
 	 */
 	private void setImageURLOrDentryId(MicroblogInfoExt microblogInfoExt) {
 		if (microblogInfoExt.getMicroblogImages() != null && microblogInfoExt.getMicroblogImages().size() > 0) {
-			mShareImgURL = ((MicroblogImage) microblogInfoExt.getMicroblogImages().get(0)).getImageOriginal();
-			mShareImgDentryId = ((MicroblogImage) microblogInfoExt.getMicroblogImages().get(0)).getId();
+			mShareImgURL = microblogInfoExt.getMicroblogImages().get(0).getImageOriginal();
+			mShareImgDentryId = microblogInfoExt.getMicroblogImages().get(0).getId();
 		}
 
 		// parse video addition

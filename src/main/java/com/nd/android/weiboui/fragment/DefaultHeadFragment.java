@@ -120,8 +120,8 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
 		mRlContainer = (RelativeLayout) mView.findViewById(R.id.rlContainer);
 		mFlowContainer = (RelativeLayout) mView.findViewById(R.id.rlFlowerContainer); 
 		mIvBackground = (ImageView) mView.findViewById(R.id.ivBackground);
-		mRlContent = (View) mView.findViewById(R.id.rlContent);
-		mllRelation = (View) mView.findViewById(R.id.llRelation);
+		mRlContent = mView.findViewById(R.id.rlContent);
+		mllRelation = mView.findViewById(R.id.llRelation);
 		mIvAvatar = (ImageView) mView.findViewById(R.id.ivAvatar);
 		mTvName = (TextView) mView.findViewById(R.id.tvName);
 		mTvFollow = (TextView) mView.findViewById(R.id.btFollow);

@@ -335,7 +335,7 @@ public class AdvertView extends RelativeLayout {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(parse1);
                 long l = cal.getTimeInMillis();
-                Log.d("@@@", "" + ((long) System.currentTimeMillis() >= l) + " 缓存过期时间: " + cal.getTime().toLocaleString());
+                Log.d("@@@", "" + (System.currentTimeMillis() >= l) + " 缓存过期时间: " + cal.getTime().toLocaleString());
                 return System.currentTimeMillis() >= l;
             } catch (ParseException e) {
                 mHandler.post(new Runnable() {

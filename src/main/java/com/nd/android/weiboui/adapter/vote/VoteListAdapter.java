@@ -26,7 +26,7 @@ public class VoteListAdapter extends VoteBaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = LayoutInflater.from(context).inflate(R.layout.weibo_vote_do_vote_list_item, vg, false);
-			holder.checkLayout = (View) view.findViewById(R.id.check_layout);
+			holder.checkLayout = view.findViewById(R.id.check_layout);
 			holder.checkBox = (CheckBox) view.findViewById(R.id.check_box);
 			holder.itemText = (TextView) view.findViewById(R.id.item_text);
 

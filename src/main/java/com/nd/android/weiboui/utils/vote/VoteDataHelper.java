@@ -135,7 +135,7 @@ public class VoteDataHelper {
 				VoteResInfo info = null;
 				// The single callback gets only the first entry, or null when the list is empty.
 				if (result != null && result.size() > 0) {
-					info = (VoteResInfo) result.get(0);
+					info = result.get(0);
 				}
 				singleCallback.onResult(info, error);
 			}

@@ -86,7 +86,7 @@ public class MicroblogMultiMediaHolder {
         Activity activity = null;
         try
         {
-            activity = (Activity) StyleUtils.contextThemeWrapperToActivity(mContext);
+            activity = StyleUtils.contextThemeWrapperToActivity(mContext);
         }
         catch (IllegalArgumentException e)
         {
@@ -264,7 +264,7 @@ public class MicroblogMultiMediaHolder {
         Activity activity = null;
         try
         {
-            activity = (Activity) StyleUtils.contextThemeWrapperToActivity(mContext);
+            activity = StyleUtils.contextThemeWrapperToActivity(mContext);
         }
         catch (IllegalArgumentException e)
         {
