@@ -126,7 +126,7 @@ public class DownloadPresenter {
             task.stop = State.CANCEL;
         } else {
             BaseDownloadInfo info = new BaseDownloadInfo(url, State.CANCEL);
-            _lambda$writeStateToDb$10(null, info);
+            writeStateToDb(null, info);
             mObserver.post(info);
         }
     }
@@ -142,7 +142,7 @@ public class DownloadPresenter {
             info.setCurrentSize(known.getCurrentSize());
             info.setTotalSize(known.getTotalSize());
         }
-        _lambda$writeStateToDb$10(task.options, info);
+        writeStateToDb(task.options, info);
         mObserver.post(info);
     }
 
@@ -211,7 +211,7 @@ public class DownloadPresenter {
     }
 
     /** 一次下载: 发出进度 (已下载, 总长), 完成时发出 (完成的信息, 总长); 暂停或取消时不再发出 */
-    Observable<Pair<Object, Long>> _lambda$getTaskStream$3(final String taskId, final DownloadOptions options, final String url) {
+    Observable<Pair<Object, Long>> downloadOnce(final String taskId, final DownloadOptions options, final String url) {
         return Observable.create(new Observable.OnSubscribe<Pair<Object, Long>>() {
             @Override
             public void call(final Subscriber<? super Pair<Object, Long>> subscriber) {
@@ -260,17 +260,17 @@ public class DownloadPresenter {
         });
     }
 
-    static Boolean _lambda$getTaskStream$4(List urls) {
+    static Boolean hasUrls(List urls) {
         return !urls.isEmpty();
     }
 
     @SuppressWarnings("unchecked")
-    static Observable<String> _lambda$getTaskStream$5(List urls) {
+    static Observable<String> emitUrls(List urls) {
         return Observable.from((List<String>) urls);
     }
 
     /** 进度或完成 -> 下载信息; 进度只在百分比变化时发出 (codes[0] 为上次的百分比) */
-    static BaseDownloadInfo _lambda$null$6(DownloadOptions options, String taskId, int[] codes, Pair pair) {
+    static BaseDownloadInfo toDownloadInfo(DownloadOptions options, String taskId, int[] codes, Pair pair) {
         if (pair.first instanceof BaseDownloadInfo) {
             return (BaseDownloadInfo) pair.first;
         }
@@ -289,8 +289,8 @@ public class DownloadPresenter {
 
     /** 出错时: 未超过重试次数则记日志并稍后重试, 否则把错误交下去 */
     @SuppressWarnings("unchecked")
-    static Observable<?> _lambda$retry$7(final DownloadOptions options, final String taskId, final int[] retryCounts,
-                                         Observable errors) {
+    static Observable<?> retryOrFail(final DownloadOptions options, final String taskId, final int[] retryCounts,
+                                     Observable errors) {
         return Observable.range(1, options.getRetryTimes() + 1)
                 .zipWith(errors, JudgeRetryFunc.getInstance())
                 .flatMap(judged -> {
@@ -306,8 +306,8 @@ public class DownloadPresenter {
                 });
     }
 
-    static BaseDownloadInfo _lambda$logRetrySuccess$8(int[] retryCounts, DownloadOptions options, String taskId,
-                                                       BaseDownloadInfo info) {
+    static BaseDownloadInfo logRetrySuccess(int[] retryCounts, DownloadOptions options, String taskId,
+                                            BaseDownloadInfo info) {
         info.setUrl(taskId);
         if (info.getState() == State.FINISHED && retryCounts[0] > 0 && options.getDownloadLogger() != null) {
             options.getDownloadLogger().logRetrySuccess(taskId, options.getHeaders(), retryCounts[0]);
@@ -315,12 +315,12 @@ public class DownloadPresenter {
         return info;
     }
 
-    static Pair<Integer, Throwable> _lambda$judgeRetry$9(Integer attempt, Throwable error) {
+    static Pair<Integer, Throwable> pairAttemptWithError(Integer attempt, Throwable error) {
         return Pair.create(attempt, error);
     }
 
     /** 记下任务的状态 (内存缓存与本地记录) */
-    BaseDownloadInfo _lambda$writeStateToDb$10(DownloadOptions options, BaseDownloadInfo info) {
+    BaseDownloadInfo writeStateToDb(DownloadOptions options, BaseDownloadInfo info) {
         String url = info.getUrl();
         if (MemoryCache.INSTANCE.get(url) == null) {
             MemoryCache.INSTANCE.put(info);
@@ -360,7 +360,7 @@ public class DownloadPresenter {
     }
 
     /** 已有期望的文件 (md5 相同; 不校验 md5 且不强制覆盖时同名即可) 时直接发出完成的信息 */
-    void _lambda$judgeMd5Exist$11(String taskId, DownloadOptions options, String md5, Subscriber subscriber) {
+    void judgeMd5Exist(String taskId, DownloadOptions options, String md5, Subscriber subscriber) {
         File target = targetFile(taskId, options);
         try {
             if (target.exists() && (md5 != null ? md5.equalsIgnoreCase(IoUtils.md5(target)) : !options.isForceOverride())) {

@@ -16,9 +16,9 @@ final class JudgeRetryFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object arg0, Object arg1) {
-        // arg0 is cast to Integer and arg1 to Throwable; passing them in the other order fails
+    public Object call(Object attempt, Object error) {
+        // attempt is cast to Integer and error to Throwable; passing them in the other order fails
         // with ClassCastException.
-        return DownloadPresenter._lambda$judgeRetry$9((Integer)arg0, (Throwable)arg1);
+        return DownloadPresenter.pairAttemptWithError((Integer)attempt, (Throwable)error);
     }
 }

@@ -34,6 +34,6 @@ final class Md5ExistOnSubscribe implements Observable.OnSubscribe {
     public void call(Object arg) {
         // Nothing is emitted here directly; whatever the subscriber receives comes from the
         // presenter method.
-        this.presenter._lambda$judgeMd5Exist$11(this.taskId, this.options, this.md5, (Subscriber)arg);
+        this.presenter.judgeMd5Exist(this.taskId, this.options, this.md5, (Subscriber)arg);
     }
 }

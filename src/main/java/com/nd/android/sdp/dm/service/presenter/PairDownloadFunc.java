@@ -33,6 +33,6 @@ final class PairDownloadFunc implements Func1 {
     public Object call(Object arg) {
         // The cast means any non-Pair argument throws ClassCastException before the presenter is
         // reached.
-        return DownloadPresenter._lambda$null$6(this.options, this.taskId, this.codes, (Pair)arg);
+        return DownloadPresenter.toDownloadInfo(this.options, this.taskId, this.codes, (Pair)arg);
     }
 }

@@ -34,6 +34,6 @@ final class RetryFunc implements Func1 {
 
     @Override
     public Object call(Object arg) {
-        return DownloadPresenter._lambda$retry$7(this.options, this.taskId, this.retryCounts, (Observable)arg);
+        return DownloadPresenter.retryOrFail(this.options, this.taskId, this.retryCounts, (Observable)arg);
     }
 }

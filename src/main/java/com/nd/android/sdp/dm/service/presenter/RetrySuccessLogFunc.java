@@ -31,6 +31,6 @@ final class RetrySuccessLogFunc implements Func1 {
     @Override
     public Object call(Object arg) {
         // Each emitted item must be a BaseDownloadInfo, or the cast throws before logging happens.
-        return DownloadPresenter._lambda$logRetrySuccess$8(this.retryCounts, this.options, this.taskId, (BaseDownloadInfo)arg);
+        return DownloadPresenter.logRetrySuccess(this.retryCounts, this.options, this.taskId, (BaseDownloadInfo)arg);
     }
 }

@@ -19,6 +19,6 @@ final class TaskListFirstFunc implements Func1 {
 
     @Override
     public Object call(Object arg) {
-        return DownloadPresenter._lambda$getTaskStream$4((List)arg);
+        return DownloadPresenter.hasUrls((List)arg);
     }
 }

@@ -19,6 +19,6 @@ final class TaskListSecondFunc implements Func1 {
 
     @Override
     public Object call(Object arg) {
-        return DownloadPresenter._lambda$getTaskStream$5((List)arg);
+        return DownloadPresenter.emitUrls((List)arg);
     }
 }

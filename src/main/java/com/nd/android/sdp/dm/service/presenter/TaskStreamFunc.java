@@ -31,6 +31,6 @@ final class TaskStreamFunc implements Func1 {
     public Object call(Object arg) {
         // Unlike the static adapters, this calls an instance method, so it keeps the presenter
         // reachable for as long as the stream holds it.
-        return this.presenter._lambda$getTaskStream$3(this.taskId, this.options, (String)arg);
+        return this.presenter.downloadOnce(this.taskId, this.options, (String)arg);
     }
 }

@@ -29,6 +29,6 @@ final class WriteStateFunc implements Func1 {
     @Override
     public Object call(Object arg) {
         // Instance call, so the bound presenter stays referenced for the life of this function.
-        return this.presenter._lambda$writeStateToDb$10(this.options, (BaseDownloadInfo)arg);
+        return this.presenter.writeStateToDb(this.options, (BaseDownloadInfo)arg);
     }
 }
