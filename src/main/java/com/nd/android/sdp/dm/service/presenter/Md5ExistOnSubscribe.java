@@ -31,9 +31,9 @@ final class Md5ExistOnSubscribe implements Observable.OnSubscribe {
     }
 
     @Override
-    public void call(Object arg) {
+    public void call(Object subscriber) {
         // Nothing is emitted here directly; whatever the subscriber receives comes from the
         // presenter method.
-        this.presenter.judgeMd5Exist(this.taskId, this.options, this.md5, (Subscriber)arg);
+        this.presenter.judgeMd5Exist(this.taskId, this.options, this.md5, (Subscriber)subscriber);
     }
 }

@@ -30,9 +30,9 @@ final class PairDownloadFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object arg) {
+    public Object call(Object pair) {
         // The cast means any non-Pair argument throws ClassCastException before the presenter is
         // reached.
-        return DownloadPresenter.toDownloadInfo(this.options, this.taskId, this.codes, (Pair)arg);
+        return DownloadPresenter.toDownloadInfo(this.options, this.taskId, this.codes, (Pair)pair);
     }
 }

@@ -33,7 +33,7 @@ final class RetryFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object arg) {
-        return DownloadPresenter.retryOrFail(this.options, this.taskId, this.retryCounts, (Observable)arg);
+    public Object call(Object errors) {
+        return DownloadPresenter.retryOrFail(this.options, this.taskId, this.retryCounts, (Observable)errors);
     }
 }

@@ -29,8 +29,8 @@ final class RetrySuccessLogFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object arg) {
+    public Object call(Object info) {
         // Each emitted item must be a BaseDownloadInfo, or the cast throws before logging happens.
-        return DownloadPresenter.logRetrySuccess(this.retryCounts, this.options, this.taskId, (BaseDownloadInfo)arg);
+        return DownloadPresenter.logRetrySuccess(this.retryCounts, this.options, this.taskId, (BaseDownloadInfo)info);
     }
 }

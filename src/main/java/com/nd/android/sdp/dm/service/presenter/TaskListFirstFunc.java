@@ -18,7 +18,7 @@ final class TaskListFirstFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object arg) {
-        return DownloadPresenter.hasUrls((List)arg);
+    public Object call(Object urls) {
+        return DownloadPresenter.hasUrls((List)urls);
     }
 }

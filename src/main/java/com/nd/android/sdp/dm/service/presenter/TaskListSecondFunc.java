@@ -18,7 +18,7 @@ final class TaskListSecondFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object arg) {
-        return DownloadPresenter.emitUrls((List)arg);
+    public Object call(Object urls) {
+        return DownloadPresenter.emitUrls((List)urls);
     }
 }

@@ -28,9 +28,9 @@ final class TaskStreamFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object arg) {
+    public Object call(Object url) {
         // Unlike the static adapters, this calls an instance method, so it keeps the presenter
         // reachable for as long as the stream holds it.
-        return this.presenter.downloadOnce(this.taskId, this.options, (String)arg);
+        return this.presenter.downloadOnce(this.taskId, this.options, (String)url);
     }
 }

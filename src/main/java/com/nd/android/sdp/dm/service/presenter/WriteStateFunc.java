@@ -27,8 +27,8 @@ final class WriteStateFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object arg) {
+    public Object call(Object info) {
         // Instance call, so the bound presenter stays referenced for the life of this function.
-        return this.presenter.writeStateToDb(this.options, (BaseDownloadInfo)arg);
+        return this.presenter.writeStateToDb(this.options, (BaseDownloadInfo)info);
     }
 }
