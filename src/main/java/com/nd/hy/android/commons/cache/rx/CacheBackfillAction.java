@@ -24,7 +24,7 @@ final class CacheBackfillAction implements Action1 {
         return new CacheBackfillAction(key, value);
     }
 
-    public void call(Object obj) {
-        ChainedObsCache.backfillSingle(this.key, this.value, (ICache) obj);
+    public void call(Object cache) {
+        ChainedObsCache.backfillSingle(this.key, this.value, (ICache) cache);
     }
 }

@@ -24,7 +24,7 @@ final class CacheBackfillPrefixAction implements Action1 {
         return new CacheBackfillPrefixAction(key, value);
     }
 
-    public void call(Object obj) {
-        ChainedObsCache.backfillPrefix(this.key, this.value, (ICache) obj);
+    public void call(Object cache) {
+        ChainedObsCache.backfillPrefix(this.key, this.value, (ICache) cache);
     }
 }

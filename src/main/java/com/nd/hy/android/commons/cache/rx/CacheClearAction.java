@@ -17,7 +17,7 @@ final class CacheClearAction implements Action1 {
         return INSTANCE;
     }
 
-    public void call(Object obj) {
-        ((ICache) obj).clear();
+    public void call(Object cache) {
+        ((ICache) cache).clear();
     }
 }

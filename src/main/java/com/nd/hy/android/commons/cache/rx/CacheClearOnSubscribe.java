@@ -21,7 +21,7 @@ final class CacheClearOnSubscribe implements Observable.OnSubscribe {
         return new CacheClearOnSubscribe(cache);
     }
 
-    public void call(Object obj) {
-        DirectObsCache.runClearDirect(this.cache, (Subscriber) obj);
+    public void call(Object subscriber) {
+        DirectObsCache.runClearDirect(this.cache, (Subscriber) subscriber);
     }
 }

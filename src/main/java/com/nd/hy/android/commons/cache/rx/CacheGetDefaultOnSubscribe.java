@@ -25,7 +25,7 @@ final class CacheGetDefaultOnSubscribe implements Observable.OnSubscribe {
         return new CacheGetDefaultOnSubscribe(cache, key, defaultValue);
     }
 
-    public void call(Object obj) {
-        this.cache.getWithDefault(this.key, this.defaultValue, (Subscriber) obj);
+    public void call(Object subscriber) {
+        this.cache.getWithDefault(this.key, this.defaultValue, (Subscriber) subscriber);
     }
 }

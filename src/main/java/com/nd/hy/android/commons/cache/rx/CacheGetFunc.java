@@ -24,7 +24,7 @@ final class CacheGetFunc implements Func1 {
         return new CacheGetFunc(counter, key);
     }
 
-    public Object call(Object obj) {
-        return CacheChainBase.getAndCount(counter, key, (ICache) obj);
+    public Object call(Object cache) {
+        return CacheChainBase.getAndCount(counter, key, (ICache) cache);
     }
 }

@@ -23,7 +23,7 @@ final class CacheGetOnSubscribe implements Observable.OnSubscribe {
         return new CacheGetOnSubscribe(cache, key);
     }
 
-    public void call(Object obj) {
-        ChainedObsCache.runGetAndBackfill(this.cache, this.key, (Subscriber) obj);
+    public void call(Object subscriber) {
+        ChainedObsCache.runGetAndBackfill(this.cache, this.key, (Subscriber) subscriber);
     }
 }

@@ -24,7 +24,7 @@ final class CachePutFunc implements Func1 {
         return new CachePutFunc(key, value);
     }
 
-    public Object call(Object obj) {
-        return ChainedObsCache.putInto(this.key, this.value, (ICache) obj);
+    public Object call(Object cache) {
+        return ChainedObsCache.putInto(this.key, this.value, (ICache) cache);
     }
 }

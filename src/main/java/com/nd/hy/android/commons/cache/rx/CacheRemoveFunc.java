@@ -22,7 +22,7 @@ final class CacheRemoveFunc implements Func1 {
         return new CacheRemoveFunc(key);
     }
 
-    public Object call(Object obj) {
-        return ChainedObsCache.removeFrom(this.key, (ICache) obj);
+    public Object call(Object cache) {
+        return ChainedObsCache.removeFrom(this.key, (ICache) cache);
     }
 }

@@ -20,7 +20,7 @@ final class ClearAction implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        ((ICache) obj).clear();
+    public void call(Object cache) {
+        ((ICache) cache).clear();
     }
 }

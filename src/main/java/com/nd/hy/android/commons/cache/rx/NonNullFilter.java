@@ -15,7 +15,7 @@ final class NonNullFilter implements Func1 {
         return INSTANCE;
     }
 
-    public Object call(Object obj) {
-        return CacheChainBase.isPresent(obj);
+    public Object call(Object value) {
+        return CacheChainBase.isPresent(value);
     }
 }

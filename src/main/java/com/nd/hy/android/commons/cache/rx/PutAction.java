@@ -27,8 +27,8 @@ final class PutAction implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
+    public void call(Object cache) {
         // Each emitted item must be an ICache, or the cast throws.
-        RxCache2.putValue(key, value, (ICache) obj);
+        RxCache2.putValue(key, value, (ICache) cache);
     }
 }

@@ -27,7 +27,7 @@ final class PutMapper implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        return RxCache2.putForResult(key, value, (ICache) obj);
+    public Object call(Object cache) {
+        return RxCache2.putForResult(key, value, (ICache) cache);
     }
 }

@@ -27,7 +27,7 @@ final class RefreshMapper implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        return RxCache2.putForRefresh(key, value, (ICache) obj);
+    public Object call(Object cache) {
+        return RxCache2.putForRefresh(key, value, (ICache) cache);
     }
 }

@@ -26,7 +26,7 @@ final class RemoveMapper implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        return RxCache2.removeFrom(key, (ICache) obj);
+    public Object call(Object cache) {
+        return RxCache2.removeFrom(key, (ICache) cache);
     }
 }

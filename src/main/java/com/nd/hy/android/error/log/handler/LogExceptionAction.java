@@ -18,7 +18,7 @@ final class LogExceptionAction implements Action1{
     }
 
     @Override
-    public void call(Object o) {
-        ErrorHandler.logUploadException((Throwable) o);
+    public void call(Object error) {
+        ErrorHandler.logUploadException((Throwable) error);
     }
 }

@@ -23,7 +23,7 @@ final class ManualUploadAction implements Action1{
     }
 
     @Override
-    public void call(Object o) {
-        handler.fillMessages(activity, (UploadErrorMessage)o);
+    public void call(Object message) {
+        handler.fillMessages(activity, (UploadErrorMessage)message);
     }
 }

@@ -16,7 +16,7 @@ final class PostUploadFunc implements Func1{
     }
 
     @Override
-    public Object call(Object o) {
-        return ErrorHandler.postJson((String)o);
+    public Object call(Object json) {
+        return ErrorHandler.postJson((String)json);
     }
 }

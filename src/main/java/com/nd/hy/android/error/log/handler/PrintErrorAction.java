@@ -17,7 +17,7 @@ final class PrintErrorAction implements Action1{
     }
 
     @Override
-    public void call(Object o) {
-        ((Throwable)o).printStackTrace();
+    public void call(Object error) {
+        ((Throwable)error).printStackTrace();
     }
 }

@@ -26,7 +26,7 @@ final class SaveErrorAction implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        handler.saveDeviceState(activity, (UploadErrorMessage) o);
+    public void call(Object message) {
+        handler.saveDeviceState(activity, (UploadErrorMessage) message);
     }
 }

@@ -18,7 +18,7 @@ final class ToJsonFunc implements Func1{
     }
 
     @Override
-    public Object call(Object o) {
-        return ErrorHandler.toJson((UploadErrorMessage)o);
+    public Object call(Object message) {
+        return ErrorHandler.toJson((UploadErrorMessage)message);
     }
 }

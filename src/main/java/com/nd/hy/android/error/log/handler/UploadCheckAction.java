@@ -24,7 +24,7 @@ final class UploadCheckAction implements Action1{
     }
 
     @Override
-    public void call(Object o) {
-        handler.uploadIfNeeded(activity, (UploadErrorMessage)o);
+    public void call(Object message) {
+        handler.uploadIfNeeded(activity, (UploadErrorMessage)message);
     }
 }

@@ -20,7 +20,7 @@ final class UploadErrorAction implements Action1{
     }
 
     @Override
-    public void call(Object o) {
-        handler.uploadOne((UploadErrorMessage)o);
+    public void call(Object message) {
+        handler.uploadOne((UploadErrorMessage)message);
     }
 }
