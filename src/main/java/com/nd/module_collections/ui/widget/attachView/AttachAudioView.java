@@ -45,15 +45,15 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
     private IDataProcessListener mDownloadListener = new IDataProcessListener() {
 
         @Override
-        public void onNotifyPostFail(String arg0, String arg1, boolean arg2,
-                                     Exception arg3) {
+        public void onNotifyPostFail(String remoteUrl, String localFilePath, boolean isDownFile,
+                                     Exception e) {
 
             // Callbacks for other downloads share this listener, so only the path this view
             // started is handled; the file named by the callback is deleted in every case below,
             // including foreign ones, unless another task is still downloading it.
-            if (null == mTmpFilePath || !arg1.equals(mTmpFilePath)) {
+            if (null == mTmpFilePath || !localFilePath.equals(mTmpFilePath)) {
 
-            } else if (arg3 instanceof DuplicateTaskException) {
+            } else if (e instanceof DuplicateTaskException) {
                 ToastUtils.display(getContext(), R.string.collections_audio_is_downloading);
                 dealWithHistory();//DuplicateTaskException  dealwithhistory
             } else {
@@ -66,36 +66,36 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
                 setBackgroundResource(R.color.collections_attach_audio_color_4);
             }
 
-            if (!(arg3 instanceof DuplicateTaskException)) {
-                File f = new File(arg1);
+            if (!(e instanceof DuplicateTaskException)) {
+                File f = new File(localFilePath);
                 f.delete();
             }
 
         }
 
         @Override
-        public void onNotifyProgress(String arg0, String arg1, boolean arg2,
-                                     long arg3, long arg4) {
+        public void onNotifyProgress(String remoteUrl, String localFilePath, boolean isDownFile,
+                                     long progress, long total) {
             // Progress for other paths is ignored so the spinner tracks only this view's own temp
             // file.
-            if (null != mTmpFilePath && arg1.equals(mTmpFilePath)) {
-                mNdLoading.updateProgress(arg3, arg4);
+            if (null != mTmpFilePath && localFilePath.equals(mTmpFilePath)) {
+                mNdLoading.updateProgress(progress, total);
             }
 
         }
 
         @Override
-        public void onNotifyBeginExecute(String arg0, String arg1, boolean arg2) {
+        public void onNotifyBeginExecute(String remoteUrl, String localFilePath, boolean isDownFile) {
 
         }
 
         @Override
-        public void onNotifyPostExecute(String arg0, String arg1, boolean arg2,
-                                        Object arg3) {
+        public void onNotifyPostExecute(String remoteUrl, String localFilePath, boolean isDownFile,
+                                        Object result) {
 
             // On success the ".tmp" file is renamed to the final path; if the rename fails,
             // playback falls back to the temp path so the audio still plays.
-            if (null != mTmpFilePath && arg1.equals(mTmpFilePath)) {
+            if (null != mTmpFilePath && localFilePath.equals(mTmpFilePath)) {
                 File f = new File(mTmpFilePath);
                 boolean b = f.renameTo(mLocalAudioFile);
                 mToPlayAudioUri = b ? mLocalAudioFile.getAbsolutePath() : mTmpFilePath;
@@ -105,10 +105,10 @@ public class AttachAudioView extends SquareRelativeLayout implements View.OnClic
             } else {
                 // A finished download that is not ours still gets its ".tmp" suffix removed. For
                 // example "a.amr.tmp" becomes "a.amr", cutting at the first ".tmp" in the path.
-                int index = arg1.indexOf(".tmp");
+                int index = localFilePath.indexOf(".tmp");
                 if (index != -1) {
-                    String newPath = arg1.substring(0, index);
-                    File f = new File(arg1);
+                    String newPath = localFilePath.substring(0, index);
+                    File f = new File(localFilePath);
                     f.renameTo(new File(newPath));
                 }
             }
