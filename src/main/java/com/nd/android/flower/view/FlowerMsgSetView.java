@@ -336,17 +336,17 @@ public class FlowerMsgSetView extends LinearLayout {
 		private CharSequence currentText;
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-			previousText = arg0.toString();
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			previousText = s.toString();
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-			currentText = arg0;
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			currentText = s;
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			// Skips TEXT_SAVE, where the field is disabled and setData fills it, so loading saved
 			// text does not flip the button to CONFIRM.
 			if (!edText.isEnabled()) {
