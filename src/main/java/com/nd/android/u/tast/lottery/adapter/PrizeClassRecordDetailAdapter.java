@@ -60,13 +60,13 @@ public class PrizeClassRecordDetailAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public LotUserData getItem(int arg0) {		
-		return mprize.get(arg0);
+	public LotUserData getItem(int position) {		
+		return mprize.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
