@@ -321,14 +321,14 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 	}
 
 	/**
-	 * arg2 is the position in selTags. The index is read again inside the confirm click, so that
-	 * is when the tag is resolved.
+	 * position is the tag's index in selTags. The index is read again inside the confirm click,
+	 * so that is when the tag is resolved.
 	 */
-	private void popSelSignMenu(final int arg2) {
+	private void popSelSignMenu(final int position) {
 		String content = mCtx
 				.getString(R.string.forum_create_community_confirm_delete_tag)
 				+ "\""
-				+ selTags.getTagInfoByIndex(arg2).getName()
+				+ selTags.getTagInfoByIndex(position).getName()
 				+ "\"?";
 
 		showConfirmDialog(mCtx.getString(R.string.forum_operator), content,
@@ -339,9 +339,9 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 					@Override
 					public void onClick(View v) {
 						// 同步版块标签按钮
-						uncheckCommunitySign(selTags.getTagInfoByIndex(arg2));
+						uncheckCommunitySign(selTags.getTagInfoByIndex(position));
 						// 删除此标签
-						selTags.removeByIndex(arg2);
+						selTags.removeByIndex(position);
 						updateCurSelSignCrid();
 						dismissConfirmDialog();
 

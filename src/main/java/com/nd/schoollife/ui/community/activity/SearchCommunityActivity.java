@@ -346,8 +346,8 @@ public class SearchCommunityActivity extends BaseFragmentActivity implements Asy
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return categories == null ? null : categories.get(arg0);
+		public Object getItem(int position) {
+			return categories == null ? null : categories.get(position);
 		}
 
 		@Override

@@ -33,8 +33,8 @@ public class CommunityTagSelectGridviewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return taglist.getTagInfoByIndex(arg0);
+	public Object getItem(int position) {
+		return taglist.getTagInfoByIndex(position);
 	}
 
 	@Override

@@ -29,8 +29,8 @@ public class CommunityTagSelectingGridviewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return tags.getTagInfoByIndex(arg0);
+	public Object getItem(int position) {
+		return tags.getTagInfoByIndex(position);
 	}
 
 	@Override

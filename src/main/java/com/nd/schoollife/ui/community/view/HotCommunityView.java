@@ -144,8 +144,8 @@ public class HotCommunityView implements View.OnClickListener, AsyncTaskCallback
      *
      */
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.rl_community_nodata) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.rl_community_nodata) {
             mNoDataRL.setVisibility(View.GONE);
             mMainListView.setVisibility(View.VISIBLE);
             // Retrying from the empty state reloads from the first page.

@@ -106,29 +106,29 @@ public class PostListSquareView extends Fragment implements ViewPager.OnPageChan
 	 * part of a programmatically initiated smooth scroll or a user initiated
 	 * touch scroll.
 	 * 
-	 * @param arg0
+	 * @param position
 	 *            Position index of the first page currently being displayed.
 	 *            Page position+1 will be visible if positionOffset is nonzero.
-	 * @param arg1
+	 * @param positionOffset
 	 *            Value from [0, 1) indicating the offset from the page at
 	 *            position.
-	 * @param arg2
+	 * @param positionOffsetPixels
 	 *            Value in pixels indicating the offset from position.
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
 	 * This method will be invoked when a new page becomes selected. Animation
 	 * is not necessarily complete.
 	 * 
-	 * @param arg0
+	 * @param position
 	 *            Position index of the new selected page.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		updateTagView(arg0);
+	public void onPageSelected(int position) {
+		updateTagView(position);
 		
 	}
 
@@ -137,14 +137,14 @@ public class PostListSquareView extends Fragment implements ViewPager.OnPageChan
 	 * user begins dragging, when the pager is automatically settling to the
 	 * current page, or when it is fully stopped/idle.
 	 * 
-	 * @param arg0
+	 * @param state
 	 *            The new scroll state.
 	 * @see android.support.v4.view.ViewPager#SCROLL_STATE_IDLE
 	 * @see android.support.v4.view.ViewPager#SCROLL_STATE_DRAGGING
 	 * @see android.support.v4.view.ViewPager#SCROLL_STATE_SETTLING
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
