@@ -36,8 +36,8 @@ public class RelationshipActivity extends WeiboBaseActivity {
 	private RelationshipActivity.ActivityHandler mHandler;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weibo_activity_relationship);
 		initDatas();
 		initViews();

@@ -192,26 +192,26 @@ public abstract class VoteBaseAdapter extends BaseAdapter {
             final String dealUrl = "drawable://" + R.drawable.contentservice_ic_circle_default;
             ImageLoader.getInstance().displayImage(url, iv, circleOptions, new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String arg0, View arg1) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // A recycled ImageView may already be loading a different URL. Only a failure
                     // for this call's URL triggers the fallback.
-                    if(url.equals(arg0)){                        
-                        if(arg1 != null && arg1 instanceof ImageView){
-                            ImageLoader.getInstance().displayImage(dealUrl, ((ImageView)arg1), circleOptions);
+                    if(url.equals(imageUri)){                        
+                        if(view != null && view instanceof ImageView){
+                            ImageLoader.getInstance().displayImage(dealUrl, ((ImageView)view), circleOptions);
                         }
                     }
                 }
 
                 @Override
-                public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 }
 
                 @Override
-                public void onLoadingCancelled(String arg0, View arg1) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
 
                 @Override

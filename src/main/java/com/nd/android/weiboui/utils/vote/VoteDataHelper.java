@@ -151,8 +151,8 @@ public class VoteDataHelper {
         }
 	    
         @Override
-        protected String doInBackground(Long... arg0) {
-            String name = loadNickName(arg0);
+        protected String doInBackground(Long... uids) {
+            String name = loadNickName(uids);
             return name;
         }
         
@@ -164,10 +164,10 @@ public class VoteDataHelper {
         /**
          * Only the first uid is used; any failure yields an empty name instead of an error.
          */
-        protected String loadNickName(Long... arg0){
+        protected String loadNickName(Long... uids){
             String name = "";
             try {
-                User user = UserExt.getUserFromUc(arg0[0], false);
+                User user = UserExt.getUserFromUc(uids[0], false);
                 name = UserExt.getNickName(user);
             } catch (Exception e) {
                 e.printStackTrace();
