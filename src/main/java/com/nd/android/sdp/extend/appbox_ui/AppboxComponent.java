@@ -136,7 +136,7 @@ public class AppboxComponent extends ComponentBase {
     }
 
     @Override
-    protected MapScriptable receiveEvent(Context context, String methodName, MapScriptable arg1) {
+    protected MapScriptable receiveEvent(Context context, String methodName, MapScriptable param) {
         Logger.i(TAG, "receiveEvent: methodName:" + methodName);
         try {
             // methodName must not be null here, or this throws NullPointerException.
@@ -170,7 +170,7 @@ public class AppboxComponent extends ComponentBase {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return super.receiveEvent(context, methodName, arg1);
+        return super.receiveEvent(context, methodName, param);
     }
 
     @Override
