@@ -477,7 +477,7 @@ public class ActTempActivity extends ActBaseActivity{
         private void initData(){
             // Task code 1 routes the result to the area list branch in processOnPostExecute.
             ActAreaProcessTask task = new ActAreaProcessTask(mCtx, this,
-                    1, ActCallStyle.CALL_STYLE_INIT, this);
+                    ActAreaProcessTask.TASK_GET_AREAS, ActCallStyle.CALL_STYLE_INIT, this);
             task.doExecute();
         }
         
@@ -515,7 +515,7 @@ public class ActTempActivity extends ActBaseActivity{
          */
         @Override
         public void processOnPostExecute(int taskCode, ActCallStyle actCallStyle, Object result) {
-            if (taskCode == 1) {
+            if (taskCode == ActAreaProcessTask.TASK_GET_AREAS) {
                 if (result!=null && result instanceof ResultAreaList) {
                     ResultAreaList ralist = (ResultAreaList)result;
                     ToastUtil.showLongCustomToast(mCtx, "get "+ralist.getCount());

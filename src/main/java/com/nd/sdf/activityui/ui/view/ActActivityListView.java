@@ -189,7 +189,7 @@ public class ActActivityListView extends ActBaseViewContainer implements ActCust
         		actListView.removeNoMoreDataFootView();
         	}
             actListView.setPageCtrlAction(actCallStyle);
-            mActGetActivityListTask = new ActActivityProcessTask(mCtx, this, 11, actCallStyle, mTaskCallback);
+            mActGetActivityListTask = new ActActivityProcessTask(mCtx, this, ActActivityProcessTask.TASK_GET_ACTS, actCallStyle, mTaskCallback);
             mActGetActivityListTask.doExecute(((ActOffsetActPageInfo)adapter.getPageInfo()).getOffsetForRequest(actCallStyle),
                     ((ActOffsetActPageInfo)adapter.getPageInfo()).getLimitForRequest(actCallStyle),
             		mItemView.getRealListDataType(),mSearchKey,mScopeId,mScopeType);
@@ -205,7 +205,7 @@ public class ActActivityListView extends ActBaseViewContainer implements ActCust
      */
     public void doGetCacheActivityListTask(HashMap<String, String> searchKey) {
         mSearchKey = searchKey;
-        new ActActivityProcessTask(mCtx, this, 21, ActCallStyle.CALL_STYLE_INIT, mTaskCallback).doExecute((Object[]) null);
+        new ActActivityProcessTask(mCtx, this, ActActivityProcessTask.TASK_GET_CACHE_ACTS, ActCallStyle.CALL_STYLE_INIT, mTaskCallback).doExecute((Object[]) null);
     }
 
     /**
@@ -227,7 +227,7 @@ public class ActActivityListView extends ActBaseViewContainer implements ActCust
                 if (mActivity == null || mActivity.isFinishing()) {
                     return;
                 }
-                if (taskCode == 11) {
+                if (taskCode == ActActivityProcessTask.TASK_GET_ACTS) {
                     List<?> actmodelList = null;
                     // On a null result or a ResourceException the list is hidden. The refresh or
                     // load-more indicator is still stopped further down.
@@ -277,7 +277,7 @@ public class ActActivityListView extends ActBaseViewContainer implements ActCust
                     } else if (actCallStyle == ActCallStyle.CALL_STYLE_LOADMORE || actCallStyle == ActCallStyle.CALL_STYLE_SEARCH) {
                         actListView.onLoadMoreComplate();
                     }
-                } else if (taskCode == 21) {
+                } else if (taskCode == ActActivityProcessTask.TASK_GET_CACHE_ACTS) {
                     List<?> actmodelList = null;
                     boolean isEmptyOfData = true;
                     // The cache path shows the list even when the result is null or failed.

@@ -109,7 +109,7 @@ public class ActActivityPartakeView extends ActBaseViewContainer implements View
             mActivityId = activityId;
             mAdapter.setActivityId(mActivityId);
             if (mTask == null || !mTask.isRunning()) {
-                mTask = new ActActivityProcessTask(mCtx, this, 14, ActCallStyle.CALL_STYLE_INIT, this);
+                mTask = new ActActivityProcessTask(mCtx, this, ActActivityProcessTask.TASK_GET_USERS, ActCallStyle.CALL_STYLE_INIT, this);
                 // Arguments in order: result class, activity id, offset 0, limit, and sort order.
                 mTask.doExecute(ActResultGetActivityUser.class, mActivityId, 0, mIntShowCount, "desc");
             }

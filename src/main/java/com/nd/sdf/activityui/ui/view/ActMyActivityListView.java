@@ -53,7 +53,7 @@ public class ActMyActivityListView extends ActActivityListView {
 			actListView.setPageCtrlAction(actCallStyle);
 			// Task code 22 is the network list request; the callback below branches on the same
 			// code, so the two must stay in step.
-			mActGetActivityListTask = new ActActivityProcessTask(mCtx, this, 22
+			mActGetActivityListTask = new ActActivityProcessTask(mCtx, this, ActActivityProcessTask.TASK_GET_MY_ACTS
 					, actCallStyle, mTaskCallback);
 			// 如果需要diy请求的返回参数就调用如下代码设置参数
 			mActGetActivityListTask.doExecute(((ActOffsetActPageInfo) adapter.getPageInfo()).getOffsetForRequest(actCallStyle)
@@ -69,7 +69,7 @@ public class ActMyActivityListView extends ActActivityListView {
 		mSearchKey = searchKey;
 		// Task code 23 reads the local cache first; its callback falls back to a network load when
 		// the cache gives nothing.
-		new ActActivityProcessTask(mCtx, this, 23
+		new ActActivityProcessTask(mCtx, this, ActActivityProcessTask.TASK_GET_CACHE_MY_ACTS
 				, ActCallStyle.CALL_STYLE_INIT, mTaskCallback).doExecute(null);
 	}
 
@@ -97,7 +97,7 @@ public class ActMyActivityListView extends ActActivityListView {
 					return;
 				}
 
-				if (taskCode == 22) {
+				if (taskCode == ActActivityProcessTask.TASK_GET_MY_ACTS) {
 					List<?> actmodelList = null;
 					if (actObjectresult != null && !(actObjectresult instanceof ResourceException)) {
 						try {
@@ -133,7 +133,7 @@ public class ActMyActivityListView extends ActActivityListView {
 						actListView.onLoadMoreComplate();
 					}
 
-				} else if (taskCode == 23) {
+				} else if (taskCode == ActActivityProcessTask.TASK_GET_CACHE_MY_ACTS) {
 					List<?> actmodelList = null;
 					// Stays true on null, error, cast failure or an empty cache, each of which
 					// triggers a network load.

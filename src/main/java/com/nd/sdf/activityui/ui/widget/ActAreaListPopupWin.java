@@ -76,12 +76,12 @@ public class ActAreaListPopupWin extends PopupWindow implements ActAsyncTaskCall
 
     // task code 1: load from server
     private void loadData(String parentId,ActCallStyle cs) {
-        new ActAreaProcessTask(mCtx,null,1,cs,this).doExecute(new Object[]{parentId});
+        new ActAreaProcessTask(mCtx,null,ActAreaProcessTask.TASK_GET_AREAS,cs,this).doExecute(new Object[]{parentId});
     }
 
     // task code 2: load from local cache
     public void loadCacheData(ActCallStyle cs) {
-        new ActAreaProcessTask(mCtx,null,2,cs,this).doExecute(null);
+        new ActAreaProcessTask(mCtx,null,ActAreaProcessTask.TASK_GET_CACHE_AREAS,cs,this).doExecute(null);
     }
 
     private void buildAreaListPopup(ResultAreaList alist) {
@@ -153,13 +153,13 @@ public class ActAreaListPopupWin extends PopupWindow implements ActAsyncTaskCall
             ActCallStyle actCallStyle, Object result) {
         // Code 1 is the server load. The refresh time is saved only when a ResultAreaList arrives,
         // so a failed load leaves the cache marked as stale.
-        if(taskCode == 1) {
+        if(taskCode == ActAreaProcessTask.TASK_GET_AREAS) {
             if(result != null && result instanceof ResultAreaList) {
                 ResultAreaList ralist = (ResultAreaList) result;
                 buildAreaListPopup(ralist);
                 ActAppSpUtil.getInstatce(mCtx).setValue(KEY_AREA_INFO_REFRESH,System.currentTimeMillis());
             }
-        } else if(taskCode == 2){
+        } else if(taskCode == ActAreaProcessTask.TASK_GET_CACHE_AREAS){
             if(result != null && result instanceof ResultAreaList) {
                 ResultAreaList ralist = (ResultAreaList) result;
                 buildAreaListPopup(ralist);
