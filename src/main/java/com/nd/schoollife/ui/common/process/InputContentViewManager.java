@@ -916,7 +916,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
                             // When section info is present, three scope arguments are appended
                             // after the post id. Otherwise the task gets the seven base arguments
                             // in the same order.
-                            new PostProcessTask(mActivity, 13,
+                            new PostProcessTask(mActivity, PostProcessTask.TASKCODE_SEND_REPLY,
                                     CallStyle.CALL_STYLE_SUBMIT,
                                     mCallback
                             ).execute(toID, sendContent, "" + threadUid, parentId,
@@ -924,7 +924,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
                                     info.getScopeType(),info.getScopeId());
                         } else {
 
-                            new PostProcessTask(mActivity, 13,
+                            new PostProcessTask(mActivity, PostProcessTask.TASKCODE_SEND_REPLY,
                                     CallStyle.CALL_STYLE_SUBMIT,
                                     mCallback
                             ).execute(toID, sendContent, "" + threadUid, parentId,

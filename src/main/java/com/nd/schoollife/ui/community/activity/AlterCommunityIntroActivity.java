@@ -197,7 +197,7 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 		// 4100 picks the intro-update operation inside CommunityTask. The arguments are the
 		// section id and the new intro, in that order.
 		CommunityTask task = new CommunityTask(this,
-				4100,
+				CommunityTask.COMMIT_COMMUNITY_NEW_INTRO,
 				CallStyle.CALL_STYLE_SUBMIT, callback);
 		task.execute(String.valueOf(communityId), intro);
 

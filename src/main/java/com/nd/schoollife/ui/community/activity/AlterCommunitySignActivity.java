@@ -297,7 +297,7 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 			};
 			
 			CommunityTask task = new CommunityTask(this,
-					4099, CallStyle.CALL_STYLE_SUBMIT, callback);
+					CommunityTask.COMMIT_COMMUNITY_NEW_SIGNS, CallStyle.CALL_STYLE_SUBMIT, callback);
 			
 			// Joins the tag names with commas and no trailing comma. Example: [a,b,c] becomes
 			// "a,b,c". An empty selection sends "".
@@ -411,7 +411,7 @@ public class AlterCommunitySignActivity extends BaseSchoollifeActivity {
 				}
 			};
 			CommunityTask task = new CommunityTask(this,
-					4098, CallStyle.CALL_STYLE_REFLASH, callback);
+					CommunityTask.NEXT_COMMUNITY_SIGN, CallStyle.CALL_STYLE_REFLASH, callback);
 			
 			// Steps through the pages and goes back to page 0 after the last one. Example: with 30
 			// tags and pages of 12, it requests pages 0, 1, 2, then 0 again. mTagNum starts at 0,

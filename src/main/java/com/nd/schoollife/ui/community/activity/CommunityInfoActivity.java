@@ -194,7 +194,7 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements OnR
 				isUpdatingAvatar = false ;
 			}
 		};
-		CommunityTask task = new CommunityTask(this, 4103, CallStyle.CALL_STYLE_SUBMIT, callback);
+		CommunityTask task = new CommunityTask(this, CommunityTask.COMMIT_COMMUNITY_NEW_AVATAR, CallStyle.CALL_STYLE_SUBMIT, callback);
 		// Uploads the cropped file written by GetImageUtil, not the bitmap passed in. The bitmap
 		// is only shown on screen once the server reply is a ForumSectionInfo.
 		String uri = getImageUtil.getCropImgUri().getPath();
@@ -277,7 +277,7 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements OnR
 				}
 			}
 		};
-		CommunityTask task = new CommunityTask(this, 4097, CallStyle.CALL_STYLE_INIT, callback);
+		CommunityTask task = new CommunityTask(this, CommunityTask.GET_COMMUNITY_INFO, CallStyle.CALL_STYLE_INIT, callback);
 		task.execute(String.valueOf(communityId));
 	}
 	
@@ -303,13 +303,13 @@ public class CommunityInfoActivity extends BaseSchoollifeActivity implements OnR
 	{
 		// Result code 1 from either editor means the data changed, so the info is fetched again
 		// from the server.
-		if (requestCode == START_ALTER_COMMUNITY_INTRO_REQUESTCODE && resultCode == 1) {
+		if (requestCode == START_ALTER_COMMUNITY_INTRO_REQUESTCODE && resultCode == AlterCommunityIntroActivity.RESULT_OK) {
 			beginTime = System.currentTimeMillis() ;
 			onGetCommunityInfoTask();
 			// Remembered so finish() can return the new intro to the caller.
 			isCommunityIntroChange = true;
 		}
-		if (requestCode == START_ALTER_COMMUNITY_SIGN_REQUESTCODE && resultCode == 1) {
+		if (requestCode == START_ALTER_COMMUNITY_SIGN_REQUESTCODE && resultCode == AlterCommunitySignActivity.RESULT_OK) {
 			beginTime = System.currentTimeMillis() ;
 			onGetCommunityInfoTask();
 		}

@@ -231,7 +231,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                 llSignGroup.setVisibility(View.GONE);
             }
         };
-        CommunityTask task = new CommunityTask(this, 4098, CallStyle.CALL_STYLE_LOADMORE, callback);
+        CommunityTask task = new CommunityTask(this, CommunityTask.NEXT_COMMUNITY_SIGN, CallStyle.CALL_STYLE_LOADMORE, callback);
         // Tag pages wrap around: while the next page still starts inside the total count the page
         // index advances, otherwise it restarts at page 0. With 12 per page and 30 tags, pages 0,
         // 1 and 2 load, then page 0 again. Before the first reply the total is 0, so the first
@@ -302,7 +302,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                 llTypeGroup.setVisibility(View.GONE);
             }
         };
-        CommunityTask task = new CommunityTask(this, 4101, CallStyle.CALL_STYLE_LOADMORE, callback);
+        CommunityTask task = new CommunityTask(this, CommunityTask.GET_COMMUNITY_CATEGORY, CallStyle.CALL_STYLE_LOADMORE, callback);
         task.execute(new String[]{""});
     }
 
@@ -536,7 +536,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                 showSubmitingDialog("", "");
             }
         };
-        CommunityTask task = new CommunityTask(this, 4102, CallStyle.CALL_STYLE_SUBMIT, callback);
+        CommunityTask task = new CommunityTask(this, CommunityTask.COMMIT_COMMUNITY_NEW_COMMUNITY, CallStyle.CALL_STYLE_SUBMIT, callback);
         String avatar = "";
         if (getImageUtil.getCropImgUri() != null) {
             avatar = getImageUtil.getCropImgUri().getPath();

@@ -166,7 +166,7 @@ public class SearchCommunityActivity extends BaseFragmentActivity implements Asy
 	private void startGetKeyTask() {
 		// Task code 4108 loads the recommended keywords; the two arguments are passed to the task
 		// as strings "0" and "20".
-		CommunityTask task = new CommunityTask(this, 4108, CallStyle.CALL_STYLE_INIT, this);
+		CommunityTask task = new CommunityTask(this, CommunityTask.GET_SEARCH_COMMUNITY_HOT_KEY, CallStyle.CALL_STYLE_INIT, this);
 		task.execute("0", "20");
 	}
 
@@ -176,7 +176,7 @@ public class SearchCommunityActivity extends BaseFragmentActivity implements Asy
 	private void startGetCategoryTask() {
 		// Task code 4101 loads all categories with no arguments; processOnPostExecute tells the
 		// results apart by this code.
-		CommunityTask task = new CommunityTask(this, 4101, CallStyle.CALL_STYLE_INIT, this);
+		CommunityTask task = new CommunityTask(this, CommunityTask.GET_COMMUNITY_CATEGORY, CallStyle.CALL_STYLE_INIT, this);
 		task.execute();
 	}
 
@@ -229,7 +229,7 @@ public class SearchCommunityActivity extends BaseFragmentActivity implements Asy
 	public void processOnPostExecute(int taskCode, CallStyle callStyle, Object result) {
 
 		switch (taskCode) {
-		case 4108: {// 获取推荐关键字
+		case CommunityTask.GET_SEARCH_COMMUNITY_HOT_KEY: {// 获取推荐关键字
 			boolean isSuccess=false;
 			
 			// A wrong type or null result only logs isSuccess=false; the tag area keeps whatever
@@ -244,7 +244,7 @@ public class SearchCommunityActivity extends BaseFragmentActivity implements Asy
 			LogUtil.d(SearchCommunityActivity.class.getSimpleName()," 版块搜索获取标签接口 isSuccess="+isSuccess);
 			break;
 		}
-		case 4101: {// 获取分类
+		case CommunityTask.GET_COMMUNITY_CATEGORY: {// 获取分类
 
 			boolean isSuccess=false;
 			

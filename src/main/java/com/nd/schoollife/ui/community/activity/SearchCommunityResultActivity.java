@@ -256,7 +256,7 @@ public class SearchCommunityResultActivity extends BaseFragmentActivity implemen
 			mKeyWord = searchKey.trim();
 		}
 		}
-		CommunityTask task = new CommunityTask(this, 4107, callStyle, this);
+		CommunityTask task = new CommunityTask(this, CommunityTask.SEARCH_COMMUNITY, callStyle, this);
 		// page and size are sent as strings; the first page is page 0.
 		task.execute(mKeyWord, page + "", size + "");
 
@@ -284,7 +284,7 @@ public class SearchCommunityResultActivity extends BaseFragmentActivity implemen
 		dismissLoading();
 		if(result!=null&&result instanceof ForumSectionList){
 			switch (taskCode) {
-			case 4107:
+			case CommunityTask.SEARCH_COMMUNITY:
 			{// 搜索
 				ForumSectionList list=(ForumSectionList) result;
 				if(callStyle == CallStyle.CALL_STYLE_INIT || 

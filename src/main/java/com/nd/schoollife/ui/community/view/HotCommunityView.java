@@ -91,7 +91,7 @@ public class HotCommunityView implements View.OnClickListener, AsyncTaskCallback
     private void startTask(CallStyle callStyle) {
 
     	// 4110: task code for the hot community request
-    	CommunityTask communityHotTask = new CommunityTask(mContext, 4110, callStyle, this);
+    	CommunityTask communityHotTask = new CommunityTask(mContext, CommunityTask.GET_HOT_COMMUNITY, callStyle, this);
         // This local page number comes from the adapter's page info and is only logged; the
         // request sends mPage.
         int page = 1;

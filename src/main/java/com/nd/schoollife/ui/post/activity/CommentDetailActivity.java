@@ -161,14 +161,14 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 		// Request codes 100, 101 and 102 are the camera, picture and @-mention results passed on
 		// to the input manager; a failure is only logged, so the activity keeps running.
 		switch (requestCode) {
-		case 100:
+		case InputContentViewManager.CAMERA_PICKED_WITH_DATA:
 			try {
 				mInputContentManager.onResultCamera(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
-		case 101:
+		case InputContentViewManager.ALBUM_PICKED_WITH_DATA:
 			try {
 				mInputContentManager.onResultPic(data);
 			} catch (Exception e) {
@@ -176,7 +176,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 			}
 
 			break;
-		case 102:
+		case InputContentViewManager.AT_FRIEND_WITH_NAME:
 			try {
 				mInputContentManager.onResultAt(data);
 			} catch (Exception e) {
@@ -193,7 +193,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 	 */
 	private void getCommentDetail(CallStyle cs) {
 		// The cs argument is not used; this always runs as an initial load with task code 5.
-		postTask = new PostProcessTask(mCtx, 5,
+		postTask = new PostProcessTask(mCtx, PostProcessTask.TASKCODE_GET_COMMENT_DETAIL,
 				CallStyle.CALL_STYLE_INIT, CommentDetailActivity.this);
 		// Second argument is "true" when no forum id came with the intent, telling the task
 		// whether the section must be fetched as well.
@@ -345,7 +345,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 	@Override
 	public void processOnPostExecute(int taskCode, CallStyle callStyle, Object result) {
 		dismissLoading();
-		if (taskCode == 5) {
+		if (taskCode == PostProcessTask.TASKCODE_GET_COMMENT_DETAIL) {
 
 			if (null != result && result instanceof ThreadInfoBean) {
 
@@ -409,7 +409,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 						getString(R.string.forum_thread_has_deleted));
 				LogUtil.d(TAG, "获取跟帖详情失败");
 			}
-		} else if (taskCode == 16) {
+		} else if (taskCode == PostProcessTask.TASKCODE_GET_REPLY_LIST) {
 
 			boolean isSuccess = false;
 			if (null != result && result instanceof ThreadInfoBean) {
@@ -473,7 +473,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 
 			LogUtil.d(TAG, "获取评论列表 isSuccess=" + isSuccess);
 
-		} else if (taskCode == 9) {
+		} else if (taskCode == PostProcessTask.TASKCODE_DELETE_REPLY) {
 			if (null != result && result instanceof CmtIrtComment) {
 				// 删除成功提示
 				ToastUtil.showShortCustomToast(mCtx,
@@ -492,7 +492,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 				LogUtil.d(TAG, "删除评论失败");
 			}
 
-		} else if (taskCode == 13) {
+		} else if (taskCode == PostProcessTask.TASKCODE_SEND_REPLY) {
 			// After a send, beginTime is taken from the input manager, where the send began,
 			// rather than from this activity.
 			boolean isSuccess = false;
@@ -521,7 +521,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 			}
 			LogUtil.d(TAG, "评论跟帖 isSuccess=" + isSuccess);
 
-		} else if (taskCode == 11) {
+		} else if (taskCode == PostProcessTask.TASKCODE_DELETE_COMMENT) {
 
 			dismissLoading();
 
@@ -539,7 +539,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 						getString(R.string.forum_str_delete_comment_fail));
 				LogUtil.d(TAG, "删除回帖失败");
 			}
-		} else if (taskCode == 6356999) {
+		} else if (taskCode == SquareDataTask.TASKCODE_GET_USERS) {
 			if (null != result) {
 				try {
 					List<User> userList = (List<User>) result;
@@ -628,7 +628,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 	private void startGetUserTask(String uids) {
 		if (!TextUtils.isEmpty(uids)) {
 			SquareDataTask task = new SquareDataTask(CommentDetailActivity.this,
-					6356999, CallStyle.CALL_STYLE_NONE,
+					SquareDataTask.TASKCODE_GET_USERS, CallStyle.CALL_STYLE_NONE,
 					CommentDetailActivity.this);
 			task.execute(new String[] { uids });
 		}
@@ -648,7 +648,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 
 		// Task 16 pages by cursor: mCurrentMaxCid is the id of the last reply already shown, and
 		// the page size comes from the adapter's CommonPageInfo(20).
-		postTask = new PostProcessTask(mCtx, 16, callStyle,
+		postTask = new PostProcessTask(mCtx, PostProcessTask.TASKCODE_GET_REPLY_LIST, callStyle,
 				CommentDetailActivity.this);
 
 		postTask.execute(new String[] { String.valueOf(mCommentId), String.valueOf(mCurrentMaxCid),
@@ -738,7 +738,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 		if (null != object && object instanceof CommentOrReplyIndexBean) {
 			mBean = (CommentOrReplyIndexBean) object;
 			showLoading();
-			new PostProcessTask(mCtx, 9, CallStyle.CALL_STYLE_SUBMIT,
+			new PostProcessTask(mCtx, PostProcessTask.TASKCODE_DELETE_REPLY, CallStyle.CALL_STYLE_SUBMIT,
 					CommentDetailActivity.this).execute(new String[] { "" + mBean.getID() });
 		}
 	}
@@ -784,7 +784,7 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Asy
 			if (null != object && object instanceof ThreadInfoBean) {
 				ThreadInfoBean cib = (ThreadInfoBean) object;
 				showLoading();
-				new PostProcessTask(mCtx, 11, CallStyle.CALL_STYLE_SUBMIT,
+				new PostProcessTask(mCtx, PostProcessTask.TASKCODE_DELETE_COMMENT, CallStyle.CALL_STYLE_SUBMIT,
 						CommentDetailActivity.this).execute(new String[] { "" + cib.getThreadId() });
 			}
 		}

@@ -105,12 +105,12 @@ public class PraiseListActivity extends BaseSchoollifeActivity implements AsyncT
 		}
 		// Task code 10 must match the check in processOnPostExecute. The arguments are post id,
 		// cursor and page size, in that order.
-		new PostProcessTask(this, 10, callStyle, this).execute(String.valueOf(mPostId), String.valueOf(mMaxId),String.valueOf(20));
+		new PostProcessTask(this, PostProcessTask.TASKCODE_GET_PRAISE_LIST, callStyle, this).execute(String.valueOf(mPostId), String.valueOf(mMaxId),String.valueOf(20));
 	}
 
 	@Override
 	public void processOnPostExecute(int taskCode, CallStyle callStyle,	Object result) {
-		if(taskCode == 10){
+		if(taskCode == PostProcessTask.TASKCODE_GET_PRAISE_LIST){
 			if(mPraiseAdapter != null && result != null && result instanceof PraiseUserList){
 				PraiseUserList list = PraiseUserList.class.cast(result);
 				// Every response goes through updateData with false, whatever the call style, so
