@@ -60,19 +60,19 @@ public class HistoryAdapter extends BaseAdapter{
         
         // Types 0,1,2,3,5 have labels; any other value leaves the name empty.
         switch (listTypes[position]) {
-        case 0:
+        case DateUtils.TYPE_DAY:
             nameTv.setText(R.string.weibo_day_list);
             break;
-        case 1:
+        case DateUtils.TYPE_WEEK:
             nameTv.setText(R.string.weibo_week_list);
             break;
-        case 2:
+        case DateUtils.TYPE_MONTH:
             nameTv.setText(R.string.weibo_month_list);
             break;
-        case 3:
+        case DateUtils.TYPE_QUARTER:
             nameTv.setText(R.string.weibo_quarter_list);
             break;
-        case 5:
+        case DateUtils.TYPE_YEAR:
             nameTv.setText(R.string.weibo_year_list);
             break;
         default:
@@ -136,19 +136,19 @@ public class HistoryAdapter extends BaseAdapter{
         
         // An empty type array makes this throw, since tickId 0 is out of range.
         switch (listTypes[tickId]) {
-        case 0:
+        case DateUtils.TYPE_DAY:
             time = DateUtils.getYestodayText(mContext);
             break;
-        case 1:
+        case DateUtils.TYPE_WEEK:
             time = DateUtils.getLastWeekText(mContext);
             break;
-        case 2:
+        case DateUtils.TYPE_MONTH:
             time = DateUtils.getLastMonthText(mContext);
             break;
-        case 3:
+        case DateUtils.TYPE_QUARTER:
             time = DateUtils.getLastQuarterText(mContext);
             break;
-        case 5:
+        case DateUtils.TYPE_YEAR:
             time = DateUtils.getLastYearText(mContext);
             break;
         default:

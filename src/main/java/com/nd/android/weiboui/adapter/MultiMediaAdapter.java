@@ -78,14 +78,14 @@ public class MultiMediaAdapter extends BaseAdapter {
         // keeps the previous cell size.
         if (count == 1) {
             int type = mAttachInfoList.get(0).type;
-            if (type == 1) {
+            if (type == AttachInfo.TYPE_AUDIO) {
                 mGridView.getLayoutParams().width = mItemWidth;
                 mGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
                 mGridView.setNumColumns(1);
                 mGridView.setColumnWidth(mItemWidth);
                 mColumnWidth = mItemWidth;
                 mColumnHeight = mItemWidth;
-            } else if (type == 0 || type == 2) {
+            } else if (type == AttachInfo.TYPE_IMAGE || type == AttachInfo.TYPE_VIDEO) {
                 mGridView.setNumColumns(1);
                 mGridView.setGravity(Gravity.LEFT);
                 AttachInfo attachInfo = mAttachInfoList.get(0);
@@ -95,7 +95,7 @@ public class MultiMediaAdapter extends BaseAdapter {
                 int[] displaySize;
                 // Type 0 is sized from the whole AttachInfo plus the detail flag; type 2 is sized
                 // only from its stored width and height.
-                if (type == 0) {
+                if (type == AttachInfo.TYPE_IMAGE) {
                     displaySize = MultiMediaDisplayProcess.resizeImageSize(attachInfo, widthLimit, isLocalMicroblog, mIsInDetail);
                 } else {
                     displaySize = MultiMediaDisplayProcess.resizeImageSize(widthLimit, attachInfo.width, attachInfo.height, isLocalMicroblog);

@@ -60,19 +60,19 @@ public class MyHistoryAdapter extends BaseListAdapter<HotHistoryCount> {
 		TextView countTv = (TextView) convertView.findViewById(R.id.count_tv);
 		// Types not listed, such as 4, keep the layout's default name text.
 		switch (hotHistoryCount.getType() ) {
-			case 0:
+			case DateUtils.TYPE_DAY:
 				nameTv.setText(R.string.weibo_day_list);
 			break;
-			case 1:
+			case DateUtils.TYPE_WEEK:
 				nameTv.setText(R.string.weibo_week_list);
 			break;
-			case 2:
+			case DateUtils.TYPE_MONTH:
 				nameTv.setText(R.string.weibo_month_list);
 			break;
-			case 3:
+			case DateUtils.TYPE_QUARTER:
 				nameTv.setText(R.string.weibo_quarter_list);
 			break;
-			case 5:
+			case DateUtils.TYPE_YEAR:
 				nameTv.setText(R.string.weibo_year_list);
 			break;
 			default:

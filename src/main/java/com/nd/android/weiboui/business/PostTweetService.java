@@ -56,15 +56,15 @@ public class PostTweetService extends IntentService {
                 // Post type 0 publishes, 1 reposts and 2 comments. Any other value is dropped
                 // without a log or any feedback.
                 switch (param.getPostType()) {
-                    case 0:
+                    case PostParam.POST_MICROBLOG:
                         PublishTask publish = new PublishTask(param, scopes, microblog);
                         WbAsyncTask.executeOnExecutor(publish, new Void[0]);
                         break;
-                    case 1:
+                    case PostParam.REPOST_MICROBLOG:
                         RepostTask repost = new RepostTask(param, scopes, microblog);
                         WbAsyncTask.executeOnExecutor(repost, new Void[0]);
                         break;
-                    case 2:
+                    case PostParam.POST_COMMENT:
                         CommentPostTask comment = new CommentPostTask(param);
                         WbAsyncTask.executeOnExecutor(comment, new Void[0]);
                         break;

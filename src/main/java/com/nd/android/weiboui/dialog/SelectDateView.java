@@ -137,24 +137,24 @@ public class SelectDateView extends FrameLayout {
 		// only, 1 sets year plus month-and-week, 2 and 3 set year plus quarter, and 0 sets year,
 		// month and day. Any other value changes nothing.
 		switch (listType) {
-		case 5: // 年
+		case DateUtils.TYPE_YEAR: // 年
 			yearnum = DateUtils.getYearNumFromText(text, listType);
 			secondWheelView.setCurrentItem(((CustomNumericWheelAdapter)secondAdapter).getIndex(yearnum));
 			break;
-		case 1: // 年、月、周
+		case DateUtils.TYPE_WEEK: // 年、月、周
 			yearnum = DateUtils.getYearNumFromText(text, listType);
 			monthnum = DateUtils.getMonthNumFromText(text);
 			weekNum = DateUtils.getWeekNumFromText(text);
 			firstWheelView.setCurrentItem(firstAdapter.getIndex(yearnum));
 			secondWheelView.setCurrentItem(((MonthWeekAdapter)secondAdapter).getIndex(monthnum,weekNum));
 			break;
-		case 2: // 年、季度
+		case DateUtils.TYPE_MONTH: // 年、季度
 			yearnum = DateUtils.getYearNumFromText(text, listType);
 			quarternum = DateUtils.getQuraterNumFromText(text);
 			firstWheelView.setCurrentItem(firstAdapter.getIndex(yearnum));
 			secondWheelView.setCurrentItem(((CustomNumericWheelAdapter)secondAdapter).getIndex(quarternum));
 			break;
-		case 0: // 年、月、日
+		case DateUtils.TYPE_DAY: // 年、月、日
 			yearnum = DateUtils.getYearNumFromText(text, listType);
 			monthnum = DateUtils.getMonthNumFromText(text);
 			dayNum = DateUtils.getDayNumFromText(text);
@@ -162,7 +162,7 @@ public class SelectDateView extends FrameLayout {
 			secondWheelView.setCurrentItem(((CustomNumericWheelAdapter)secondAdapter).getIndex(monthnum));
 			thirdWheelView.setCurrentItem(thirdAdapter.getIndex(dayNum));
 			break;
-		case 3:
+		case DateUtils.TYPE_QUARTER:
 			yearnum = DateUtils.getYearNumFromText(text, listType);
 			quarternum = DateUtils.getQuraterNumFromText(text);
 			firstWheelView.setCurrentItem(firstAdapter.getIndex(yearnum));

@@ -166,13 +166,13 @@ public class HotMicroblogListFragment extends BaseMicroblogListFragment {
 		// unknown types fall back to the day description.
 		switch (hotType) {
 
-		case 0: {
+		case DateUtils.TYPE_DAY: {
 
 			String sdfDate = DateUtil.getDateString(date, YEAR_MONTH_DATE);
 			describe = getString(R.string.weibo_hot_day_describe, sdfDate);
 			break;
 		}
-		case 1: {
+		case DateUtils.TYPE_WEEK: {
 			String firstDay = DateUtil.getDateString(
 					DateUtils.getWeekFirstDay(date), YEAR_MONTH_DATE);
 			String lastDay = DateUtil.getDateString(
@@ -181,17 +181,17 @@ public class HotMicroblogListFragment extends BaseMicroblogListFragment {
 					lastDay);
 			break;
 		}
-		case 2: {
+		case DateUtils.TYPE_MONTH: {
 			final String temp = DateUtil.getDateString(date, YEAR_MONTH);
 			describe = getString(R.string.weibo_hot_month_describe, temp);
 			break;
 		}
-		case 5: {
+		case DateUtils.TYPE_YEAR: {
 			int year = DateUtils.getYear(startTime);
 			describe = getString(R.string.weibo_hot_year_describe, year);
 			break;
 		}
-		case 3: {
+		case DateUtils.TYPE_QUARTER: {
 			int year = DateUtils.getYear(startTime);
 			int quarter = DateUtils.getQuarter(startTime);
 			describe = getString(R.string.weibo_hot_quarter_describe, year,

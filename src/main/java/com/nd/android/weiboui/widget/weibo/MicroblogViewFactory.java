@@ -21,34 +21,34 @@ public class MicroblogViewFactory {
         MicroblogViewProxy view = null;
         int type = getMicroblogViewType(microblog);
         switch (type) {
-        case 0:
+        case MicroblogView.CONTENT_TYPE_TEXT:
             view = new MicroblogView(ctx, viewConfig);
             break;
-        case 1:
+        case MicroblogView.CONTENT_TYPE_FORWARD_TEXT:
             view = new ForwardMicroblogView(ctx, viewConfig);
             break;
-        case 2:
+        case MicroblogView.CONTENT_TYPE_MULTI_MEDIA:
             view = new MultiMediaMicroblogView(ctx, viewConfig);
             break;
-        case 3:
+        case MicroblogView.CONTENT_TYPE_FORWARD_MULTI_MEDIA:
             view = new ForwardMultiMediaMicroblogView(ctx, viewConfig);
             break;
-        case 4:
+        case MicroblogView.CONTENT_TYPE_LINK:
             view = new LinkMicroblogView(ctx, viewConfig);
             break;
-        case 5:
+        case MicroblogView.CONTENT_TYPE_FORWARD_LINK:
             view = new ForwardLinkMicroblogView(ctx, viewConfig);
             break;
-        case 6:
+        case MicroblogView.CONTENT_TYPE_VOTE:
             view = new VoteMicroblogView(ctx, viewConfig);
             break;
-        case 7:
+        case MicroblogView.CONTENT_TYPE_FORWARD_VOTE:
             view = new ForwardVoteMicroblogView(ctx, viewConfig);
             break;
-        case 8:
+        case MicroblogView.CONTENT_TYPE_WHOLE:
             view = new WholeMicroblogView(ctx, viewConfig);
             break;
-        case 9:
+        case MicroblogView.CONTENT_TYPE_FORWARD_WHOLE:
             view = new ForwardWholeMicroblogView(ctx, viewConfig);
             break;
         default:
@@ -65,7 +65,7 @@ public class MicroblogViewFactory {
      */
     public static int getMicroblogViewType(MicroblogInfoExt microblog) {
 
-        int microblogType = 0;
+        int microblogType = MicroblogView.CONTENT_TYPE_TEXT;
 
         if (microblog != null) {
             boolean isNormalState = UiBusinessHelper.checkIsNormalState(microblog);
@@ -77,22 +77,22 @@ public class MicroblogViewFactory {
 
             case 2:
             case 3:
-                microblogType = 1;
+                microblogType = MicroblogView.CONTENT_TYPE_FORWARD_TEXT;
                 break;
 
             case 1:
                 if (isNormalState) {
                     int type = getMicroblogType(microblog.getMicroblogRootExt());
-                    if (type == 2) {
-                        microblogType = 3;
-                    } else if (type == 4) {
-                        microblogType = 5;
-                    } else if (type == 6) {
-                        microblogType = 7;
-                    } else if (type == 8) {
-                        microblogType = 9;
+                    if (type == MicroblogView.CONTENT_TYPE_MULTI_MEDIA) {
+                        microblogType = MicroblogView.CONTENT_TYPE_FORWARD_MULTI_MEDIA;
+                    } else if (type == MicroblogView.CONTENT_TYPE_LINK) {
+                        microblogType = MicroblogView.CONTENT_TYPE_FORWARD_LINK;
+                    } else if (type == MicroblogView.CONTENT_TYPE_VOTE) {
+                        microblogType = MicroblogView.CONTENT_TYPE_FORWARD_VOTE;
+                    } else if (type == MicroblogView.CONTENT_TYPE_WHOLE) {
+                        microblogType = MicroblogView.CONTENT_TYPE_FORWARD_WHOLE;
                     } else {
-                        microblogType = 1;
+                        microblogType = MicroblogView.CONTENT_TYPE_FORWARD_TEXT;
                     }
                 }
                 break;
@@ -112,12 +112,12 @@ public class MicroblogViewFactory {
      * A post not in normal state is 0.
      */
     public static int getMicroblogType(MicroblogInfoExt microblog) {
-        int microblogType = 0;
+        int microblogType = MicroblogView.CONTENT_TYPE_TEXT;
 
         if (UiBusinessHelper.checkIsNormalState(microblog)) {
             if (SharedLinkInfo.isShareLink(microblog)) {
                 //分享
-                microblogType = 4;
+                microblogType = MicroblogView.CONTENT_TYPE_LINK;
             } else {
                 boolean hasMultiMedia = UiBusinessHelper
                         .checkHasMicroblogImage(microblog)
@@ -125,13 +125,13 @@ public class MicroblogViewFactory {
                         || isHasVideo(microblog);
                 boolean hasVote = isHasVote(microblog);
                 if (hasMultiMedia && hasVote) {//多媒体加投票
-                    microblogType = 8;
+                    microblogType = MicroblogView.CONTENT_TYPE_WHOLE;
                 } else if (hasMultiMedia) {
                   //多媒体
-                    microblogType = 2;
+                    microblogType = MicroblogView.CONTENT_TYPE_MULTI_MEDIA;
                 } else if (hasVote) {
                   //投票
-                    microblogType = 6;
+                    microblogType = MicroblogView.CONTENT_TYPE_VOTE;
                 }
             }
         }
@@ -207,21 +207,21 @@ public class MicroblogViewFactory {
         if (ctx != null && microblogInterAction != null) {
             int type = getMicroblogType(microblogInterAction.getMicroblogInfoExt());
             switch (type) {
-            case 0:
+            case MicroblogView.CONTENT_TYPE_TEXT:
                 praiseMicroblogView = new PraiseMicroblogView(ctx, viewConfig);
                 break;
 
-            case 2:
+            case MicroblogView.CONTENT_TYPE_MULTI_MEDIA:
                 praiseMicroblogView = new PraiseMultiMediaMicroblogView(ctx, viewConfig);
                 break;
 
-            case 4:
+            case MicroblogView.CONTENT_TYPE_LINK:
                 praiseMicroblogView = new PraiseLinkMicroblogView(ctx, viewConfig);
                 break;
-            case 6:
+            case MicroblogView.CONTENT_TYPE_VOTE:
                 praiseMicroblogView = new PraiseVoteMicroblogView(ctx, viewConfig);
                 break;
-            case 8:
+            case MicroblogView.CONTENT_TYPE_WHOLE:
                 praiseMicroblogView = new PraiseWholeMicroblogView(ctx, viewConfig);
                 break;
             }

@@ -46,7 +46,7 @@ public class MultiMediaDisplayProcess {
                 if (postParam.getLocalImgPathList() != null) {
                     for (String imagePath : postParam.getLocalImgPathList()) {
                         // Attachment types as used here: 0 image, 1 audio, 2 video.
-                        attachList.add(new AttachInfo(0,
+                        attachList.add(new AttachInfo(AttachInfo.TYPE_IMAGE,
                                 imagePath));
                     }
                 }
@@ -65,7 +65,7 @@ public class MultiMediaDisplayProcess {
             // 音频
             String audioId = microblog.getAudioId();
             if (!TextUtils.isEmpty(audioId)) {
-                AttachInfo audio = new AttachInfo(1, audioId);
+                AttachInfo audio = new AttachInfo(AttachInfo.TYPE_AUDIO, audioId);
                 if (addition != null && addition.has("audio")) {
                     JSONObject audioJson = addition
                             .optJSONObject("audio");
@@ -79,7 +79,7 @@ public class MultiMediaDisplayProcess {
             // 视频
             String videoId = microblog.getVideoId();
             if (!TextUtils.isEmpty(videoId)) {
-                AttachInfo video = new AttachInfo(2, videoId);
+                AttachInfo video = new AttachInfo(AttachInfo.TYPE_VIDEO, videoId);
                 if (addition != null && addition.has("video")) {
                     JSONObject videoJson = addition
                             .optJSONObject("video");
@@ -99,7 +99,7 @@ public class MultiMediaDisplayProcess {
             // 图片
             if (microblog.getMicroblogImages() != null) {
                 for (MicroblogImage img : microblog.getMicroblogImages()) {
-                    AttachInfo image = new AttachInfo(0, img.getId(),
+                    AttachInfo image = new AttachInfo(AttachInfo.TYPE_IMAGE, img.getId(),
                             img.getImageExt());
                     image.width = img.getImageWidth();
                     image.height = img.getImageHeight();

@@ -45,16 +45,16 @@ public class AttachViewFactory
 
         switch (attachInfo.type)
         {
-            case 0: // image
+            case AttachInfo.TYPE_IMAGE: // image
                 view = new AttachImageView(context);
                 break;
-            case 2: // video
+            case AttachInfo.TYPE_VIDEO: // video
                 view = new AttachVideoView(context);
                 break;
-            case 1: // audio
+            case AttachInfo.TYPE_AUDIO: // audio
                 view = new AttachAudioView(context);
                 break;
-            case -1: // "add" placeholder
+            case AttachInfo.TYPE_ADD: // "add" placeholder
                 view = new AttachAddView(context);
                 break;
             default:

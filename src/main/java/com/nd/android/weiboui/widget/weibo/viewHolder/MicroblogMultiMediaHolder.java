@@ -108,7 +108,7 @@ public class MicroblogMultiMediaHolder {
         if (mIsFromDetail && mAttachInfoList.size() == 1)
         {
             final AttachInfo attachInfo = mAttachInfoList.get(0);
-            if (attachInfo.type == 0 && ImageUtils.isGifForWeibo(attachInfo.imageExt, attachInfo.getUri()))
+            if (attachInfo.type == AttachInfo.TYPE_IMAGE && ImageUtils.isGifForWeibo(attachInfo.imageExt, attachInfo.getUri()))
             {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.weibo_view_detail_gif, null);
                 mGifImageView = (GifImageView) view.findViewById(R.id.ivGif);
@@ -179,7 +179,7 @@ public class MicroblogMultiMediaHolder {
             if (!mIsLocalMicroblog && null != mMicroblog)
             {
                 // image (0) or video (2)
-                if (attachItem.type == 0 || attachItem.type == 2)
+                if (attachItem.type == AttachInfo.TYPE_IMAGE || attachItem.type == AttachInfo.TYPE_VIDEO)
                 {
                     ret = true;
                     viewPictureOrVideo(attachItem);
@@ -218,7 +218,7 @@ public class MicroblogMultiMediaHolder {
         for (int i = 0; i < attachListSize; i++)
         {
             AttachInfo attachItem = mAttachInfoList.get(i);
-            if (attachItem.type == 2)
+            if (attachItem.type == AttachInfo.TYPE_VIDEO)
             {
                 infoList.add(VideoInfo.newBuilder()
                         .videoUrl(PhotoViewUtil.getVideoUrl(attachItem, config))
@@ -228,7 +228,7 @@ public class MicroblogMultiMediaHolder {
                         .build());
 
             }
-            else if (attachItem.type == 0)
+            else if (attachItem.type == AttachInfo.TYPE_IMAGE)
             {
                 infoList.add(PicInfo.newBuilder()
                         .previewUrl(PhotoViewUtil.getImgPreviewUrl(attachItem, config))
@@ -236,7 +236,7 @@ public class MicroblogMultiMediaHolder {
                         .size(attachItem.size)
                         .build());
             }
-            else if (attachItem.type == 1)
+            else if (attachItem.type == AttachInfo.TYPE_AUDIO)
             {
                 // audio attachments are not shown in the pager
                 continue;
@@ -247,13 +247,13 @@ public class MicroblogMultiMediaHolder {
             {
                 selectPosition = infoList.size() - 1;
 
-                if (attachItem.type == 2)
+                if (attachItem.type == AttachInfo.TYPE_VIDEO)
                 {
                     // curPicUrl is used as a view tag to find the grid cell the pager animates
                     // from, so it must be the same URL the grid tagged that cell with.
                     curPicUrl = PhotoViewUtil.getVideoThumb(attachItem, config);
                 }
-                else if (attachItem.type == 0)
+                else if (attachItem.type == AttachInfo.TYPE_IMAGE)
                 {
                     curPicUrl = PhotoViewUtil.getImgPreviewUrl(attachItem, config);
                 }
@@ -305,7 +305,7 @@ public class MicroblogMultiMediaHolder {
                         @Override
                         public boolean isCurVideo() {
                             AttachInfo attachInfo = mAttachInfoList.get(getCurrentIndex());
-                            return attachInfo.type == 2;
+                            return attachInfo.type == AttachInfo.TYPE_VIDEO;
                         }
 
                         // maps the pager position back to the attachment list index
@@ -315,7 +315,7 @@ public class MicroblogMultiMediaHolder {
                             int currentIndex = photoViewPagerFragment.getCurrentPosition();
                             for (int i = 0; i < mAttachInfoList.size(); i++) {
                                 int type = mAttachInfoList.get(i).type;
-                                if (type == 0 || type == 2) {
+                                if (type == AttachInfo.TYPE_IMAGE || type == AttachInfo.TYPE_VIDEO) {
                                     if (currentIndex == 0) {
                                         return i;
                                     }
