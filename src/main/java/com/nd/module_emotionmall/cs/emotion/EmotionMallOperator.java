@@ -224,19 +224,19 @@ public class EmotionMallOperator {
                 // Maps task states 0 to 3 to the same record values. Task state 4 maps to
                 // STATE_STOP, and unknown states keep STATE_READY.
                 switch (state) {
-                    case 0:
+                    case DownloadInfo.STATE_READY:
                         ret.state = EmotionDownloadRecord.STATE_READY;
                         break;
-                    case 1:
+                    case DownloadInfo.STATE_STOP:
                         ret.state = EmotionDownloadRecord.STATE_STOP;
                         break;
-                    case 2:
+                    case DownloadInfo.STATE_DOWNING:
                         ret.state = EmotionDownloadRecord.STATE_DOWNING;
                         break;
-                    case 3:
+                    case DownloadInfo.STATE_PRE_COMPLETE:
                         ret.state = EmotionDownloadRecord.STATE_INSTALLING;
                         break;
-                    case 4:
+                    case DownloadInfo.STATE_COMPLETED:
                         ret.state = EmotionDownloadRecord.STATE_STOP;
                         break;
                     default:

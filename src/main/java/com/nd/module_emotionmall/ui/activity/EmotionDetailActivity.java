@@ -454,14 +454,14 @@ public class EmotionDetailActivity extends EmotionBaseActivity implements Emotio
             // State 1 shows the download button again, 2 shows progress instead of the button, 3
             // installing and 4 done show a gray, disabled label.
             switch (downloadRecord.getState()) {
-                case 1:
+                case EmotionDownloadRecord.STATE_STOP:
                     mHeadRLDown.setVisibility(View.VISIBLE);
                     mHeadTVDownload.setClickable(true);
                     mHeadTVDownload.setText(downloadDesc);
                     mHeadTVDownload.setTextColor(colorId);
                     mHeadTVDownload.setBackgroundDrawable(drawable);
                     break;
-                case 2:
+                case EmotionDownloadRecord.STATE_DOWNING:
                     float progress = downloadRecord.getDownloadProgress();
                     // Progress is a fraction in [0,1] while the bar takes percent, e.g. 0.42
                     // becomes 42.
@@ -469,14 +469,14 @@ public class EmotionDetailActivity extends EmotionBaseActivity implements Emotio
                     mHeadRLDown.setVisibility(View.GONE);
                     mHeadTVDownload.setClickable(false);
                     break;
-                case 3:
-                case 4:
+                case EmotionDownloadRecord.STATE_INSTALLING:
+                case EmotionDownloadRecord.STATE_INSTALLED:
                     colorId = resources.getColor(R.color.color5);
                     drawable = resources.getDrawable(R.drawable.emotionmall_shape_gray_border);
                     int state = downloadRecord.getState();
-                    if (state == 3) {
+                    if (state == EmotionDownloadRecord.STATE_INSTALLING) {
                         downloadDesc = getString(R.string.emotionmall_installing);
-                    } else if (state == 4) {
+                    } else if (state == EmotionDownloadRecord.STATE_INSTALLED) {
                         downloadDesc = getString(R.string.emotionmall_download_completed);
                     }
                     mHeadRLDown.setVisibility(View.VISIBLE);

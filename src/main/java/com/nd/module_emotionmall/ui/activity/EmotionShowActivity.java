@@ -340,13 +340,13 @@ public class EmotionShowActivity extends CommonBaseCompatActivity implements Emo
             {
                 // record states: 1 not yet downloaded, 2 downloading, 3 installing, 4 finished
                 switch (record.getState()) {
-                    case 1: {
+                    case EmotionDownloadRecord.STATE_STOP: {
                         mTVDownload.setVisibility(View.VISIBLE);
                         mTVDownload.setText(msg);
                         mTVDownload.setBackgroundDrawable(textBg);
                     }
                     break;
-                    case 2: {
+                    case EmotionDownloadRecord.STATE_DOWNING: {
                         // The record reports progress as a fraction; multiplying by 100 gives the
                         // bar's scale, so 0.42 shows as 42.
                         float progress = record.getDownloadProgress();
@@ -355,19 +355,19 @@ public class EmotionShowActivity extends CommonBaseCompatActivity implements Emo
 
                     }
                     break;
-                    case 3: {
+                    case EmotionDownloadRecord.STATE_INSTALLING: {
                     }
                     // State 3 falls through into this block on purpose: installing and finished
                     // share the gray style and the disabled button, and only the label is picked
                     // by re-reading the state below.
-                    case 4: {
+                    case EmotionDownloadRecord.STATE_INSTALLED: {
                         textColor = res.getColor(R.color.color5);
                         textBg = res.getDrawable(R.drawable.emotionmall_shape_gray_border);
 
                         int state = record.getState();
-                        if(state == 3){
+                        if(state == EmotionDownloadRecord.STATE_INSTALLING){
                             msg = this.getString(R.string.emotionmall_installing);
-                        }else if(state == 4){
+                        }else if(state == EmotionDownloadRecord.STATE_INSTALLED){
                             msg = this.getString(R.string.emotionmall_download_completed);
                         }
                         mTVDownload.setVisibility(View.VISIBLE);

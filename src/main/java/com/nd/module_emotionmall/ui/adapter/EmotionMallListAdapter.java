@@ -231,7 +231,7 @@ public class EmotionMallListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (null != downloadRecord) {
             // A state outside 1 to 4 leaves the views as the recycled holder had them.
             switch (downloadRecord.getState()) {
-                case 1:
+                case EmotionDownloadRecord.STATE_STOP:
                     holder.downloadText.setVisibility(View.VISIBLE);
                     holder.downloadText.setText(str);
                     holder.downloadText.setTextColor(color);
@@ -240,7 +240,7 @@ public class EmotionMallListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     holder.buyText.setVisibility(View.GONE);
                     holder.downloadText.setClickable(true);
                     break;
-                case 2:
+                case EmotionDownloadRecord.STATE_DOWNING:
                     holder.progressBar.setVisibility(View.VISIBLE);
                     // The record holds a fraction; the bar takes a percentage, e.g. 0.42 becomes
                     // 42.
@@ -250,17 +250,17 @@ public class EmotionMallListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     holder.buyText.setVisibility(View.GONE);
                     holder.downloadText.setClickable(true);
                     break;
-                case 3:
-                case 4:
+                case EmotionDownloadRecord.STATE_INSTALLING:
+                case EmotionDownloadRecord.STATE_INSTALLED:
                     // 3：安装中，4：下载完成，按钮置灰且不可点击
                     color = resources.getColor(R.color.color5);
                     bgDrawable = resources.getDrawable(R.drawable.emotionmall_shape_gray_border);
                     // The outer case already limits this to 3 or 4, so default is never taken.
                     switch (downloadRecord.getState()) {
-                        case 3:
+                        case EmotionDownloadRecord.STATE_INSTALLING:
                             str = mContext.getString(R.string.emotionmall_installing);
                             break;
-                        case 4:
+                        case EmotionDownloadRecord.STATE_INSTALLED:
                             str = mContext.getString(R.string.emotionmall_download_completed);
                             break;
                         default:
