@@ -140,7 +140,7 @@ public class FileListAdapter_Icon implements IFileAdapter {
 
         private void setDownloadState(TransmitDentry pTransmitDentry) {
             switch (pTransmitDentry.getState()) {
-                case 0: // downloading
+                case TransmitDentry.TRANSMIT_STATE_TRANSMITING: // downloading
                     mCircularProgressView.setVisibility(View.VISIBLE);
                     mIvAction.setVisibility(View.INVISIBLE);
                     mIvAction.setImageResource(R.drawable.netdisk_pause);
@@ -161,17 +161,17 @@ public class FileListAdapter_Icon implements IFileAdapter {
                         mCircularProgressView.setProgress(progress);
                     }
                     return;
-                case 1: // paused
+                case TransmitDentry.TRANSMIT_STATE_PAUSE: // paused
                     mCircularProgressView.setVisibility(View.VISIBLE);
                     mIvAction.setVisibility(View.INVISIBLE);
                     mIvAction.setImageResource(R.drawable.netdisk_play);
                     return;
-                case 2: // finished
+                case TransmitDentry.TRANSMIT_STATE_SUCCESS: // finished
                     mCircularProgressView.setVisibility(View.INVISIBLE);
                     mIvAction.setVisibility(View.VISIBLE);
                     mIvAction.setImageResource(R.drawable.netdisk_ic_tick_green);
                     return;
-                case 3: // failed
+                case TransmitDentry.TRANSMIT_STATE_FAILD: // failed
                     mCircularProgressView.setVisibility(View.INVISIBLE);
                     mIvAction.setVisibility(View.VISIBLE);
                     mIvAction.setImageResource(R.drawable.netdisk_failed);

@@ -186,7 +186,7 @@ public class FileListAdapter_List implements IFileAdapter {
             // States: 0 downloading, 1 paused, 2 succeeded, 3 failed; any other value leaves the
             // reset state unchanged.
             switch (pTransmitDentry.getState()) {
-                case 0://下载状态
+                case TransmitDentry.TRANSMIT_STATE_TRANSMITING://下载状态
                     mPbDownload.setVisibility(View.VISIBLE);
                     mIvAction.setVisibility(View.INVISIBLE);
                     mIvAction.setImageResource(R.drawable.netdisk_pause);
@@ -231,19 +231,19 @@ public class FileListAdapter_List implements IFileAdapter {
                         }
                     }
                     break;
-                case 1://暂停状态
+                case TransmitDentry.TRANSMIT_STATE_PAUSE://暂停状态
                     mPbDownload.setVisibility(View.VISIBLE);
                     mIvAction.setVisibility(View.INVISIBLE);
                     mIvAction.setImageResource(R.drawable.netdisk_play);
                     mTvSpeed.setVisibility(View.GONE);
                     break;
-                case 2://成功状态
+                case TransmitDentry.TRANSMIT_STATE_SUCCESS://成功状态
                     mPbDownload.setVisibility(View.INVISIBLE);
                     mIvAction.setVisibility(View.INVISIBLE);
                     mTvSpeed.setVisibility(View.GONE);
                     mIvDownloaded.setVisibility(View.VISIBLE);
                     break;
-                case 3://失败状态
+                case TransmitDentry.TRANSMIT_STATE_FAILD://失败状态
                     mPbDownload.setVisibility(View.INVISIBLE);
                     mIvAction.setVisibility(View.VISIBLE);
                     mIvAction.setImageResource(R.drawable.netdisk_failed);

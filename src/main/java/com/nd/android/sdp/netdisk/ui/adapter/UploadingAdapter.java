@@ -114,7 +114,7 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
 
             // state: 0 uploading, 1 paused, 2 finished, 3 failed
             switch (state) {
-                case 0:
+                case TransmitDentry.TRANSMIT_STATE_TRANSMITING:
                     mPbUploading.setVisibility(View.VISIBLE);
                     mPbUploading.setIndeterminate(false);
                     // The float cast keeps the division from truncating to 0 before scaling, e.g.
@@ -130,7 +130,7 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
                     mIvAction.setVisibility(View.INVISIBLE);
                     mIvAction.setImageResource(R.drawable.netdisk_pause);
                     break;
-                case 1:
+                case TransmitDentry.TRANSMIT_STATE_PAUSE:
                     mTvStatus.setText(R.string.netdisk_paused);
                     mTvStatus.setVisibility(View.VISIBLE);
                     mPbUploading.setVisibility(View.VISIBLE);
@@ -141,14 +141,14 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
                     mIvAction.setImageResource(R.drawable.netdisk_play);
                     mIvAction.setVisibility(View.INVISIBLE);
                     break;
-                case 2:
+                case TransmitDentry.TRANSMIT_STATE_SUCCESS:
                     mPbUploading.setVisibility(View.INVISIBLE);
                     mIvAction.setVisibility(View.VISIBLE);
                     mIvAction.setImageResource(R.drawable.netdisk_downloaded);
                     mTvStatus.setVisibility(View.INVISIBLE);
                     break;
                 // The row is clickable only for this state; onClick starts a new upload for it.
-                case 3:
+                case TransmitDentry.TRANSMIT_STATE_FAILD:
                     mTvStatus.setText(R.string.netdisk_failed_click_to_retry);
                     mTvStatus.setVisibility(View.VISIBLE);
                     mPbUploading.setVisibility(View.INVISIBLE);
@@ -167,7 +167,7 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
             mTvSize.setText("");
             // Reads the previous item's state; the spinner stays visible only when that item was
             // uploading, and each case below sets it again anyway.
-            if (mTransmitDentry != null && mTransmitDentry.getState() != 0) {
+            if (mTransmitDentry != null && mTransmitDentry.getState() != TransmitDentry.TRANSMIT_STATE_TRANSMITING) {
                 mPbUploading.setVisibility(View.INVISIBLE);
             }
             mIvAction.setVisibility(View.INVISIBLE);
@@ -177,7 +177,7 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
         @Override
         public void onClick(View v) {
             switch (mTransmitDentry.getState()) {
-                case 3:
+                case TransmitDentry.TRANSMIT_STATE_FAILD:
                     // retry a failed upload
                     NetDiskDentry netDiskDentry = new NetDiskDentry();
                     netDiskDentry.setDentryId(mTransmitDentry.getDentryId());
@@ -185,7 +185,7 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
                     mNetDiskSdk.getTransmit().upload(netDiskDentry, mTransmitDentry.getLocalPath());
                     // The entry is marked uploading with 0 bytes sent locally so the row switches
                     // to progress at once, before any callback from the transfer.
-                    mTransmitDentry.setState(0);
+                    mTransmitDentry.setState(TransmitDentry.TRANSMIT_STATE_TRANSMITING);
                     mTransmitDentry.setTransmitSize(0);
                     // Rebinds this same holder; the adapter is not notified of the change.
                     setTransmitDentry(mTransmitDentry);

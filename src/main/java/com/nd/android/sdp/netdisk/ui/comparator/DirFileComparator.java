@@ -9,7 +9,7 @@ public class DirFileComparator implements Comparator<NetDiskDentry> {
     @Override
     public int compare(NetDiskDentry pNetDiskDentry, NetDiskDentry pNetDiskDentry2) {
         // type 0 sorts before every other type
-        return (pNetDiskDentry.getType() == 0 ? 0 : 1) -
-                (pNetDiskDentry2.getType() == 0 ? 0 : 1);
+        return (pNetDiskDentry.getType() == NetDiskDentry.DENTRY_TYPE_DIRECTORY ? 0 : 1) -
+                (pNetDiskDentry2.getType() == NetDiskDentry.DENTRY_TYPE_DIRECTORY ? 0 : 1);
     }
 }

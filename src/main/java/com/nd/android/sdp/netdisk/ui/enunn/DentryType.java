@@ -33,9 +33,9 @@ public enum  DentryType {
      * SDK type 0 maps to Directory, and 1 or 2 map to File; any other type throws.
      */
     public static DentryType getByNetDiskDentry(NetDiskDentry pNetDiskDentry) {
-        if (pNetDiskDentry.getType() == 0) {
+        if (pNetDiskDentry.getType() == NetDiskDentry.DENTRY_TYPE_DIRECTORY) {
             return Directory;
-        } else if(pNetDiskDentry.getType() == 1 ||
+        } else if(pNetDiskDentry.getType() == NetDiskDentry.DENTRY_TYPE_FILE ||
                 pNetDiskDentry.getType() == 2) {
             return File;
         }

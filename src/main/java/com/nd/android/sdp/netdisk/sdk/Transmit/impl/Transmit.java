@@ -116,8 +116,8 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 		builder.setLocalPath(localPath);
 		builder.setRemotePath(dentry.getPath());
 		// type 0: download, state 0: waiting
-		builder.setType(0);
-		builder.setState(0);
+		builder.setType(TransmitDentry.TRANSMIT_TYPE_DOWNLOAD);
+		builder.setState(TransmitDentry.TRANSMIT_STATE_TRANSMITING);
 		builder.setSize(dentry.getSize());
 		
 		TransmitDentry transmitDentry = builder.builder();
@@ -149,8 +149,8 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 			builder.setLocalPath(localPath);
 			builder.setRemotePath(parentDentry.getPath());
 			// type 1: upload, state 0: waiting
-			builder.setType(1);
-			builder.setState(0);
+			builder.setType(TransmitDentry.TRANSMIT_TYPE_UPLOAD);
+			builder.setState(TransmitDentry.TRANSMIT_STATE_TRANSMITING);
 			builder.setSize(file.length());
 
 			transmitDentry = builder.builder();
@@ -207,8 +207,8 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 		notifyTransmitStateChage(transmitDentry, preState, state);
 		// finished states: release the transmitter
 		switch (state) {
-		case 2:
-		case 3:
+		case TransmitDentry.TRANSMIT_STATE_SUCCESS:
+		case TransmitDentry.TRANSMIT_STATE_FAILD:
 			removeTransmiter(transmitDentry);
 			break;
 		}

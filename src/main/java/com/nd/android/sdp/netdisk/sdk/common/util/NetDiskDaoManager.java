@@ -221,8 +221,8 @@ public class NetDiskDaoManager {
         }
         dentry.setName(dentryName);
         dentry.setOtherName(dentryName);
-        dentry.setScope(0);
-        dentry.setType(0);
+        dentry.setScope(NetDiskDentry.DENTRY_SCOPE_PRIVATE);
+        dentry.setType(NetDiskDentry.DENTRY_TYPE_DIRECTORY);
         
         Session session = SessionManager.getInstance().getSession();
         

@@ -323,7 +323,7 @@ public class DirectoryListPresenterImpl implements DirectoryListPresenter {
                         List<NetDiskDentry> listNoFiles = new ArrayList<>();
                         for (NetDiskDentry dentry : pNetDiskDentryListPair.second) {
                             // Type 0 is taken as a folder; other types are dropped.
-                            if (dentry.getType() == 0) {
+                            if (dentry.getType() == NetDiskDentry.DENTRY_TYPE_DIRECTORY) {
                                 if (mNetDiskDirForMove != null) {
                                     // Compared by id, so a different instance of the moved folder
                                     // is still excluded.

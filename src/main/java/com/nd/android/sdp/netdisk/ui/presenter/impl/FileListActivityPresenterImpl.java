@@ -278,7 +278,7 @@ public class FileListActivityPresenterImpl implements FileListActivityPresenter 
             int state = dentry.getState();
             // Only states 2 and 3 are acted on here; any other state does nothing when tapped.
             switch (state) {
-                case 2:
+                case TransmitDentry.TRANSMIT_STATE_SUCCESS:
                     try {
                         File file = mLocalFileUtil.getPath(netDiskDentry);
                         // The local file can be removed outside the app, so it is downloaded again
@@ -289,7 +289,7 @@ public class FileListActivityPresenterImpl implements FileListActivityPresenter 
                             downloadFile(netDiskDentry);
                             // The state is reset to 0 on the returned TransmitDentry so the holder
                             // shows the new transfer from the start.
-                            dentry.setState(0);
+                            dentry.setState(TransmitDentry.TRANSMIT_STATE_TRANSMITING);
                             pHolder.setTransmitDentry(dentry);
                             mView.toast(R.string.netdisk_file_open_failed_because_delete);
                         }
@@ -297,10 +297,10 @@ public class FileListActivityPresenterImpl implements FileListActivityPresenter 
                         e.printStackTrace();
                     }
                     break;
-                case 3:
+                case TransmitDentry.TRANSMIT_STATE_FAILD:
                     try {
                         downloadFile(netDiskDentry);
-                        dentry.setState(0);
+                        dentry.setState(TransmitDentry.TRANSMIT_STATE_TRANSMITING);
                         pHolder.setTransmitDentry(dentry);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -321,7 +321,7 @@ public class FileListActivityPresenterImpl implements FileListActivityPresenter 
         if (isDownload) {
             try {
                 TransmitDentry transmitDentry = downloadFile(netDiskDentry);
-                transmitDentry.setState(0);
+                transmitDentry.setState(TransmitDentry.TRANSMIT_STATE_TRANSMITING);
                 pHolder.setTransmitDentry(transmitDentry);
             } catch (IOException e) {
                 e.printStackTrace();

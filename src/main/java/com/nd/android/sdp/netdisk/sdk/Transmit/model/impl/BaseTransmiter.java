@@ -27,7 +27,7 @@ public abstract class BaseTransmiter implements ITransmiter {
 			switch (msg.what) {
 				case EXCEPTION_FAILD: {
 					Exception e = (Exception) msg.obj;
-					updateState(3);
+					updateState(TransmitDentry.TRANSMIT_STATE_FAILD);
 					if (mTransmitListener != null) {
 						mTransmitListener.onException(mTransmitDentry, e);
 					}

@@ -51,8 +51,8 @@ public class DownloadTransmiter extends BaseTransmiter implements
 			mThread.interrupt();
 		}
 		// Only a transfer still waiting becomes failed. Done or failed states stay as they are.
-		if (mTransmitDentry.getState() == 0) {
-			updateState(3);
+		if (mTransmitDentry.getState() == TransmitDentry.TRANSMIT_STATE_TRANSMITING) {
+			updateState(TransmitDentry.TRANSMIT_STATE_FAILD);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class DownloadTransmiter extends BaseTransmiter implements
 	@Override
 	public void onNotifyPostExecute(String remoteUrl, String localFilePath,
 			boolean isDownFile, Object result) {
-		updateState(2);
+		updateState(TransmitDentry.TRANSMIT_STATE_SUCCESS);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class DownloadTransmiter extends BaseTransmiter implements
 			boolean isDownFile, Exception e) {
 		// The state is set to failed before the exception is reported, so observers see failed
 		// first.
-		updateState(3);
+		updateState(TransmitDentry.TRANSMIT_STATE_FAILD);
 		if (e != null) {
 			if( mTransmitListener != null ) {
 				mTransmitListener.onException(mTransmitDentry, e);

@@ -52,8 +52,8 @@ public class UploadTransmiter extends BaseTransmiter implements
 		}
 		
 		// Only a transfer still waiting becomes failed. Done or failed states stay as they are.
-		if( mTransmitDentry.getState() == 0 ) {
-			updateState(3);
+		if( mTransmitDentry.getState() == TransmitDentry.TRANSMIT_STATE_TRANSMITING ) {
+			updateState(TransmitDentry.TRANSMIT_STATE_FAILD);
 		}
 	}
 
@@ -95,14 +95,14 @@ public class UploadTransmiter extends BaseTransmiter implements
 		}
 		// Completion is reported before the done state, because state 2 makes the registry detach
 		// and release this transmitter.
-		updateState(2);
+		updateState(TransmitDentry.TRANSMIT_STATE_SUCCESS);
 		
 	}
 
 	@Override
 	public void onNotifyPostFail(String remoteUrl, String localFilePath,
 			boolean isDownFile, Exception e) {
-		updateState(3);
+		updateState(TransmitDentry.TRANSMIT_STATE_FAILD);
 		if (e != null) {
 			if( mTransmitListener != null ) {
 				mTransmitListener.onException(mTransmitDentry, e);
