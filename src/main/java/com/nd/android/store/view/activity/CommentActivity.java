@@ -145,7 +145,7 @@ public class CommentActivity extends NewStoreBaseActivity{
 				finish();
 				CommentSucActivity.start(CommentActivity.this, mGoodsId);
 				// Event type 6 tells order lists to refresh the state of this order.
-				EventBus.postEvent(OrderListUpdateEvent.class.getSimpleName(),new OrderListUpdateEvent(6, mOrderId));// 触发更新订单状态
+				EventBus.postEvent(OrderListUpdateEvent.class.getSimpleName(),new OrderListUpdateEvent(OrderListUpdateEvent.EVENT_TYPE.ORDER_COMMENTED, mOrderId));// 触发更新订单状态
 			}
 
 			@Override

@@ -108,7 +108,7 @@ public class OrderDetailActivity extends NewStoreBaseActivity implements View.On
                         // Event type 6 marks a comment as made. The cached record's oper is set to
                         // 1 so the control view hides the comment action. An event arriving
                         // before the order detail loads is ignored.
-                        if (event.getEventType() == 6 && mOrderDetail != null) {
+                        if (event.getEventType() == OrderListUpdateEvent.EVENT_TYPE.ORDER_COMMENTED && mOrderDetail != null) {
                             //发生变化
                             CmtIrtCommentedInfo cmtIrtCommentedInfo = mCommentMap == null ? null : mCommentMap.get(event.getOrderId());
                             if (cmtIrtCommentedInfo != null)
@@ -142,7 +142,7 @@ public class OrderDetailActivity extends NewStoreBaseActivity implements View.On
         mControlView.setOrderListener(new OrderControlView.OrderControlListener() {
             @Override
             public void onDelete(OrderSummary orderDetailInfo) {
-                EventBus.postEvent(OrderListUpdateEvent.class.getSimpleName(), new OrderListUpdateEvent(2, mOrderId));
+                EventBus.postEvent(OrderListUpdateEvent.class.getSimpleName(), new OrderListUpdateEvent(OrderListUpdateEvent.EVENT_TYPE.ORDER_DELETE, mOrderId));
                 finish();
             }
 
@@ -161,7 +161,7 @@ public class OrderDetailActivity extends NewStoreBaseActivity implements View.On
             public void onReceive() {
                 // Event type 4 tells the order list the goods were received. A receipt makes
                 // commenting possible, so comment info is fetched if none is cached yet.
-                OrderListUpdateEvent event = new OrderListUpdateEvent(4, mOrderDetail.getOrderId());
+                OrderListUpdateEvent event = new OrderListUpdateEvent(OrderListUpdateEvent.EVENT_TYPE.ORDER_FINISH_RECEIVE, mOrderDetail.getOrderId());
                 EventBus.postEvent(OrderListUpdateEvent.class.getSimpleName(), event);
 
                 updateStatus(ServiceConstants.ORDER_STATUS.FINISH_RECEIVE);
@@ -222,11 +222,11 @@ public class OrderDetailActivity extends NewStoreBaseActivity implements View.On
                 // virtual order is finished at once and posts event type 4. Other goods types post
                 // nothing but still go to the result page.
                 if (goodsType == ServiceConstants.GOODS_TYPE.REAL) {//真实商品
-                    endevent.setEventType(1);
+                    endevent.setEventType(OrderListUpdateEvent.EVENT_TYPE.ORDER_PAY);
                     EventBus.postEvent(OrderListUpdateEvent.class.getSimpleName(), endevent);
                     updateStatus(ServiceConstants.ORDER_STATUS.WAIT_SEND);
                 } else if (goodsType == ServiceConstants.GOODS_TYPE.VIRTUAL) {
-                    endevent.setEventType(4);
+                    endevent.setEventType(OrderListUpdateEvent.EVENT_TYPE.ORDER_FINISH_RECEIVE);
                     EventBus.postEvent(OrderListUpdateEvent.class.getSimpleName(), endevent);
                     updateStatus(ServiceConstants.ORDER_STATUS.FINISH_RECEIVE);
                 }

@@ -178,22 +178,22 @@ public class OrdersAdapter extends StoreBaseAdapter<OrderSummary, OrdersAdapter.
             int pos = getDataIndex(event.getOrderId());
             if (pos != -1) {
                 switch (event.getEventType()) {
-                    case 1:
+                    case OrderListUpdateEvent.EVENT_TYPE.ORDER_PAY:
                         mData.get(pos).setStatus(ServiceConstants.getOrderStatusValue(ServiceConstants.ORDER_STATUS.WAIT_SEND));
                         break;
-                    case 2:
+                    case OrderListUpdateEvent.EVENT_TYPE.ORDER_DELETE:
                         mData.remove(pos);
                         break;
-                    case 3:
+                    case OrderListUpdateEvent.EVENT_TYPE.ORDER_WAIT_RECEIVE:
                         mData.get(pos).setStatus(ServiceConstants.getOrderStatusValue(ServiceConstants.ORDER_STATUS.WAIT_RECEIVE));
                         break;
-                    case 4:
+                    case OrderListUpdateEvent.EVENT_TYPE.ORDER_FINISH_RECEIVE:
                         mData.get(pos).setStatus(ServiceConstants.getOrderStatusValue(ServiceConstants.ORDER_STATUS.FINISH_RECEIVE));
                         break;
-                    case 5:
+                    case OrderListUpdateEvent.EVENT_TYPE.ORDER_CANCEL:
                         mData.get(pos).setStatus(ServiceConstants.getOrderStatusValue(ServiceConstants.ORDER_STATUS.CLOSE));
                         break;
-                    case 6:
+                    case OrderListUpdateEvent.EVENT_TYPE.ORDER_COMMENTED:
                         // setCommentFinish notifies as well, so this type redraws twice.
                         setCommentFinish(event.getOrderId());
                         break;

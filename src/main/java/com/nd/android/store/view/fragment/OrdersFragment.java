@@ -189,7 +189,7 @@ public class OrdersFragment extends StoreBaseFragment implements UserUtil.UserLi
                             // Event type 6 marks an order as commented in place. Every other
                             // update removes the order from this filtered list, so the empty view
                             // is re-evaluated.
-                            if (orderListUpdateEvent.getEventType() == 6)
+                            if (orderListUpdateEvent.getEventType() == OrderListUpdateEvent.EVENT_TYPE.ORDER_COMMENTED)
                             {
                                 mAdapter.setCommentFinish(orderListUpdateEvent.getOrderId());
                             }
@@ -224,11 +224,11 @@ public class OrdersFragment extends StoreBaseFragment implements UserUtil.UserLi
 
                             // Event type 3 appends the OrderSummary carried as the event tag. Type
                             // 6 marks a comment, and any other type removes the order.
-                            if (orderListUpdateEvent.getEventType() == 3)
+                            if (orderListUpdateEvent.getEventType() == OrderListUpdateEvent.EVENT_TYPE.ORDER_WAIT_RECEIVE)
                             {
                                 mAdapter.addDataToFooter((OrderSummary) orderListUpdateEvent.getTag());
                             }
-                            else if (orderListUpdateEvent.getEventType() == 6)
+                            else if (orderListUpdateEvent.getEventType() == OrderListUpdateEvent.EVENT_TYPE.ORDER_COMMENTED)
                             {
                                 mAdapter.setCommentFinish(orderListUpdateEvent.getOrderId());
                             }
@@ -278,12 +278,12 @@ public class OrdersFragment extends StoreBaseFragment implements UserUtil.UserLi
                 // reacts accordingly. Other goods types post nothing.
                 if (type == ServiceConstants.GOODS_TYPE.REAL)
                 {
-                    orderListUpdateEvent.setEventType(1);
+                    orderListUpdateEvent.setEventType(OrderListUpdateEvent.EVENT_TYPE.ORDER_PAY);
                     EventBus.postEvent(OrderListUpdateEvent.class.getSimpleName(), orderListUpdateEvent);
                 }
                 else if (type == ServiceConstants.GOODS_TYPE.VIRTUAL)
                 {
-                    orderListUpdateEvent.setEventType(4);
+                    orderListUpdateEvent.setEventType(OrderListUpdateEvent.EVENT_TYPE.ORDER_FINISH_RECEIVE);
                     EventBus.postEvent(OrderListUpdateEvent.class.getSimpleName(), orderListUpdateEvent);
                 }
 
@@ -392,7 +392,7 @@ public class OrdersFragment extends StoreBaseFragment implements UserUtil.UserLi
             @Override
             public void onCancel(OrderSummary orderSummary, int position)
             {
-                EventBus.postEvent(OrderListUpdateEvent.class.getSimpleName(), new OrderListUpdateEvent(2, orderSummary.getOrderId()));
+                EventBus.postEvent(OrderListUpdateEvent.class.getSimpleName(), new OrderListUpdateEvent(OrderListUpdateEvent.EVENT_TYPE.ORDER_DELETE, orderSummary.getOrderId()));
             }
 
             @Override
@@ -417,7 +417,7 @@ public class OrdersFragment extends StoreBaseFragment implements UserUtil.UserLi
             @Override
             public void onReceive(OrderSummary orderSummary, int position)
             {
-                OrderListUpdateEvent orderListUpdateEvent = new OrderListUpdateEvent(4, orderSummary.getOrderId());
+                OrderListUpdateEvent orderListUpdateEvent = new OrderListUpdateEvent(OrderListUpdateEvent.EVENT_TYPE.ORDER_FINISH_RECEIVE, orderSummary.getOrderId());
                 EventBus.postEvent(OrderListUpdateEvent.class.getSimpleName(), orderListUpdateEvent);
             }
 
