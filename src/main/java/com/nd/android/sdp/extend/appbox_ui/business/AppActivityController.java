@@ -142,7 +142,7 @@ public class AppActivityController {
                 }
                 for (AppCategoryItem catApp : catApps) {
                     // type 4: app that provides a message url
-                    if (catApp.getType() == 4) {
+                    if (catApp.getType() == AppCategoryItem.APP_TYPE_EXTERNAL) {
                         String msgUrl = catApp.getMsgUrl();
                         if (!TextUtils.isEmpty(msgUrl)) {
                             // A failed request for one app is logged and the loop goes on, so one

@@ -27,16 +27,16 @@ public class AppLaunchAgency {
             // The type codes map one to one to launchers; any other value is logged and yields
             // false with nothing started.
             switch (type) {
-                case 1:
+                case AppCategoryItem.APP_TYPE_WEB:
                     appLaunch = new WebAppLaunch();
                     break;
-                case 2:
+                case AppCategoryItem.APP_TYPE_CMP:
                     appLaunch = new CmpAppLaunch();
                     break;
-                case 3:
+                case AppCategoryItem.APP_TYPE_SELF:
                     appLaunch = new SelfAppLaunch();
                     break;
-                case 4:
+                case AppCategoryItem.APP_TYPE_EXTERNAL:
                     appLaunch = new ExternalAppLaunch();
                     break;
                 default:
