@@ -34,7 +34,7 @@ public class DefaultActiveCache implements IActiveCache {
 
 	private void preData(){
 		if (mPreferences == null){
-			mPreferences = mContext.getSharedPreferences(CACHE_NAME,0);
+			mPreferences = mContext.getSharedPreferences(CACHE_NAME,Context.MODE_PRIVATE);
 		}
 	}
 

@@ -24,9 +24,9 @@ public class CheckAppUpdateTask extends AsyncTask<String, Void, Boolean> {
         boolean state = false;
         try {
             String pkgname = context.getPackageName();
-            // 16384 is passed as the flags argument to getPackageInfo.
+            // GET_CONFIGURATIONS is passed as the flags argument to getPackageInfo.
             PackageInfo info = context.getPackageManager().getPackageInfo(pkgname,
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
             int VersionCode = info.versionCode;
             state = AppUpdateHandler.getInstance().checkUpdate(pkgname, VersionCode);
         } catch (PackageManager.NameNotFoundException e) {

@@ -319,7 +319,7 @@ public enum UpLoadLogService {
         try {
             String pkgname = AppFactory.instance().getApplicationContext().getPackageName();// 获取包名
             PackageInfo info = AppFactory.instance().getApplicationContext().getPackageManager().getPackageInfo(pkgname,
-                    16384); // 获取包对象信息
+                    PackageManager.GET_CONFIGURATIONS); // 获取包对象信息
             // os_ver holds the app versionName, not the system version.
             csInfo.os_ver = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {

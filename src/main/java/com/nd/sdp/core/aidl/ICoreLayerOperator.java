@@ -50,13 +50,13 @@ public interface ICoreLayerOperator extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_getConnectionStatus:
                     data.enforceInterface("com.nd.sdp.core.aidl.ICoreLayerOperator");
                     int _result = this.getConnectionStatus();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
-                case 2:
+                case TRANSACTION_isMessageSending:
                     data.enforceInterface("com.nd.sdp.core.aidl.ICoreLayerOperator");
                     BaseSdpMessage _arg0;
                     // A leading int of 0 marks a null message; any other value means a
@@ -73,7 +73,7 @@ public interface ICoreLayerOperator extends IInterface {
                     return true;
                 // This code is IBinder.INTERFACE_TRANSACTION: the reply is the descriptor, so
                 // callers can check which interface this binder implements.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.nd.sdp.core.aidl.ICoreLayerOperator");
                     return true;
                 default:
@@ -103,7 +103,7 @@ public interface ICoreLayerOperator extends IInterface {
                 int _result;
                 try {
                     _data.writeInterfaceToken("com.nd.sdp.core.aidl.ICoreLayerOperator");
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getConnectionStatus, _data, _reply, 0);
                     // Rethrows on this side any exception the remote side wrote into the reply.
                     _reply.readException();
                     _result = _reply.readInt();
@@ -129,7 +129,7 @@ public interface ICoreLayerOperator extends IInterface {
                         _data.writeInt(0);
                     }
 
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_isMessageSending, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt() != 0;
                 } finally {

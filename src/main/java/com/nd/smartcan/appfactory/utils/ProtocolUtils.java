@@ -199,31 +199,31 @@ public final class ProtocolUtils {
     public static ProtocolConstant.ENV_TYPE getEnvByKey(int key) {
         ProtocolConstant.ENV_TYPE type;
         switch (key) {
-            case 7:
+            case ProtocolConstant.INT_INTEGRATION:
                 type = ProtocolConstant.ENV_TYPE.INTEGRATION;
                 break;
-            case 5:
+            case ProtocolConstant.INT_PRE_FORMAL:
                 type = ProtocolConstant.ENV_TYPE.PRE_FORMAL;
                 break;
-            case 2:
+            case ProtocolConstant.INT_TEST:
                 type = ProtocolConstant.ENV_TYPE.TEST;
                 break;
-            case 1:
+            case ProtocolConstant.INT_DEV:
                 type = ProtocolConstant.ENV_TYPE.DEV;
                 break;
-            case 6:
+            case ProtocolConstant.INT_PRESSUER_TEST:
                 type = ProtocolConstant.ENV_TYPE.PRESSUER_TEST;
                 break;
-            case 16:
+            case ProtocolConstant.INT_PARTY_HOME:
                 type = ProtocolConstant.ENV_TYPE.PARTY_HOME;
                 break;
-            case 8:
+            case ProtocolConstant.INT_FORMAL:
                 type = ProtocolConstant.ENV_TYPE.FORMAL;
                 break;
-            case 9:
+            case ProtocolConstant.INT_FORMAL_B:
                 type = ProtocolConstant.ENV_TYPE.FORMAL_B;
                 break;
-            case 10:
+            case ProtocolConstant.INT_AWS:
                 type = ProtocolConstant.ENV_TYPE.AWS;
                 break;
             default:
