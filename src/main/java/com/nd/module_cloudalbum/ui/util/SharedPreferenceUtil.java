@@ -20,7 +20,7 @@ public class SharedPreferenceUtil {
 
     private static SharedPreferences getSharedPreference(Context context, String name) {
         // Mode 0 is Context.MODE_PRIVATE.
-        return context != null && !TextUtils.isEmpty(name) ? context.getSharedPreferences(name, 0) : null;
+        return context != null && !TextUtils.isEmpty(name) ? context.getSharedPreferences(name, Context.MODE_PRIVATE) : null;
     }
 
     private static SharedPreferences.Editor getEditor(Context context, String name) {
