@@ -121,7 +121,7 @@ public class NetdiskPreference {
 
     private static SharedPreferences getSharedPreferences() {
         // One file per user, for example "netdisk_prefs_" followed by the uid; mode 0 is private.
-        return sContext.getSharedPreferences(PREF_NAME + getUid(), 0);
+        return sContext.getSharedPreferences(PREF_NAME + getUid(), Context.MODE_PRIVATE);
     }
 
     /**
