@@ -537,13 +537,13 @@ public class FlowerService {
 				String voiceMessage = ob.optString("voice_message", "");
 				// Text wins over voice when both are present.
 				if (!TextUtils.isEmpty(msg)) {
-					result.setMsgType(0);
+					result.setMsgType(FlowerMsgSet.MSG_TYPE_TEXT);
 					result.setMsgText(msg);
 				} else if (!TextUtils.isEmpty(voiceMessage)) {
 					// message内容,
 					// 当msgtype等于0时传文本内容,
 					// 当msgtype等于1时传语音的dentryId
-					result.setMsgType(1);
+					result.setMsgType(FlowerMsgSet.MSG_TYPE_VOICE);
 					// voice_message is itself a JSON string nested inside the outer object, so it
 					// is parsed a second time.
 					JSONObject voiceOb = new JSONObject(voiceMessage);

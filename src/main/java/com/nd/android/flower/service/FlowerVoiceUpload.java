@@ -37,7 +37,7 @@ public class FlowerVoiceUpload {
      */
     public FlowerMsgSet uploadVoice(Context context,  final String voicePath) throws DaoException {
         final FlowerMsgSet res = new FlowerMsgSet();
-        res.setMsgType(1);
+        res.setMsgType(FlowerMsgSet.MSG_TYPE_VOICE);
         if(TextUtils.isEmpty(voicePath)){
             return null;
         }
@@ -139,7 +139,7 @@ public class FlowerVoiceUpload {
                         e.printStackTrace();
                         Thread.currentThread().interrupt();
                         final FlowerMsgSet failed = new FlowerMsgSet();
-                        failed.setMsgType(1);
+                        failed.setMsgType(FlowerMsgSet.MSG_TYPE_VOICE);
                         return failed;
                     }
                 }

@@ -61,14 +61,14 @@ public class FlowerSendManager {
 	public void dealFlowerResult(FlowerService.SendFlowerResult sendFlowerResult,int sickCount, DaoException de, long uid) {
 		if(sendFlowerResult == null) {
 			sendFlowerResult = new FlowerService.SendFlowerResult();
-			sendFlowerResult.status = -1;
+			sendFlowerResult.status = FLOWER_SEND_ERR;
 		}
 		String content = null;
 		switch (sendFlowerResult.status) {
 		// Statuses 0 and 2 share one message path. The birthday text wins only when the target's
 		// daily receive limit is 0.
-		case 0:
-		case 2:
+		case FLOWER_SEND_SUC:
+		case FLOWER_SEND_SUC_ALREADY:
 			if (sendFlowerResult.isBirth && sendFlowerResult.dayReceiveLimit == 0) {
 				content = mActivity.getString(R.string.flower_target_user_is_birth_msg);
 			} else if (!TextUtils.isEmpty(sendFlowerResult.msg)) {
@@ -77,7 +77,7 @@ public class FlowerSendManager {
 				content = mActivity.getString(R.string.flower_send_dialog_send_suc_def);
 			}
 			break;
-		case 1:
+		case FLOWER_SEND_SUC_AND_AWARD:
 			if (!TextUtils.isEmpty(sendFlowerResult.msg)) {
 				content = sendFlowerResult.msg;
 			} else {
@@ -86,7 +86,7 @@ public class FlowerSendManager {
 			break;
 		// The DAO error message takes priority over the SDK message, and the SDK message over the
 		// default text.
-		case -1:
+		case FLOWER_SEND_ERR:
 			// 错误情况：拼装错误内容
 			if (de != null) {
 				content = ErrMsgHelper.getDaoExceptionErrMsg(mActivity, de);

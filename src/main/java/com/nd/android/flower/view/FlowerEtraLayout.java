@@ -252,11 +252,11 @@ public class FlowerEtraLayout extends LinearLayout {
 			// Type 0 sends path as the text message itself, type 1 uploads the voice file first,
 			// and any other type sends nothing and returns false.
 			switch (msgType) {
-			case 0:
+			case FlowerMsgSet.MSG_TYPE_TEXT:
 				imageMsg = path;
 				tempData.setMsgText(path);
 				break;
-			case 1:
+			case FlowerMsgSet.MSG_TYPE_VOICE:
 				FlowerMsgSet msgSet;
 				try {
 					msgSet = uploadVoice(path);

@@ -633,12 +633,12 @@ public class FlowerMsgSetView extends LinearLayout {
 							// Text success moves to TEXT_SAVE; voice always goes to VOICE_SAVE,
 							// with a failure mark when the upload failed.
 							switch (msgType) {
-							case 0:
+							case FlowerMsgSet.MSG_TYPE_TEXT:
 								if (isUploadSuc) {
 									setBtnState(BtnState.TEXT_SAVE);
 								}
 								break;
-							case 1:
+							case FlowerMsgSet.MSG_TYPE_VOICE:
 								dualUploadVoiceResult(isUploadSuc);
 								break;
 							}
@@ -695,13 +695,13 @@ public class FlowerMsgSetView extends LinearLayout {
 			setBtnState(BtnState.TEXT_EDIT);
 		} else {
 			switch (currentData.getMsgType()) {
-			case 0:
+			case FlowerMsgSet.MSG_TYPE_TEXT:
 				// The state is set before the text so the field is already disabled when the
 				// watcher runs for setText.
 				setBtnState(BtnState.TEXT_SAVE);
 				edText.setText(currentData.getMsgText());
 				break;
-			case 1:
+			case FlowerMsgSet.MSG_TYPE_VOICE:
 				// Saved voice messages count as uploaded, so tapping a local copy plays it rather
 				// than re-uploading.
 				isUploadSuc = true;

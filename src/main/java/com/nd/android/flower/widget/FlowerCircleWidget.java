@@ -294,10 +294,10 @@ public class FlowerCircleWidget extends LinearLayout implements View.OnClickList
             // Type 0 is text and type 1 is voice; any other type leaves the bubble's previous
             // content in place.
             switch (data.getMsgType()) {
-                case 0:
+                case FlowerMsgSet.MSG_TYPE_TEXT:
                     setMsgText(data.getMsgText(), false, 0);
                     break;
-                case 1:
+                case FlowerMsgSet.MSG_TYPE_VOICE:
                     setMsgText(data.getMsgText(), true, data.getDuration());
                     break;
                 default:
@@ -368,7 +368,7 @@ public class FlowerCircleWidget extends LinearLayout implements View.OnClickList
         } else if (v == msgText && currentData != null) {
             // Any type other than 0 is treated as voice. A local copy is played if present;
             // otherwise msgText holds the content key used to build the download URL.
-            if (currentData.getMsgType() != 0) {
+            if (currentData.getMsgType() != FlowerMsgSet.MSG_TYPE_TEXT) {
                 if (!TextUtils.isEmpty(currentData.getMsgPath()) && new File(currentData.getMsgPath()).exists()) {
                     playAmr(currentData.getMsgPath());
                 } else {
