@@ -125,7 +125,7 @@ public class CloudalbumEditPhotoActivity extends CommonBaseCompatActivity implem
                 // The adapter's view types are offset by 2 from the click position. Only type 3
                 // counts as a selectable album, so other item types do not change the selection.
                 int itemViewType = mAlbumSelectAdapter.getItemViewType(position+2);
-                if (itemViewType == 3) {
+                if (itemViewType == AlbumSelectAdapter.TYPE_ITEM) {
                     CommonUtils.setTextWithEmotion(mTvAlbumName, mAlbumList.get(position).getTitle());
                     mTvAlbumName.setVisibility(View.VISIBLE);
                     mAlbumSelectAdapter.setSelectedPosition(position);
