@@ -34,15 +34,15 @@ public class LocalActivityManagerHelper {
                     Field resumeActivity
                             = localActivityManager.getClass().getDeclaredField("mResumed");
                     resumeActivity.setAccessible(true);
-                    Object object2 = resumeActivity.get(localActivityManager);
+                    Object resumedRecord = resumeActivity.get(localActivityManager);
 
-                    Field wWindow = object2.getClass().getDeclaredField("window");
+                    Field wWindow = resumedRecord.getClass().getDeclaredField("window");
                     wWindow.setAccessible(true);
-                    Field wActivity = object2.getClass().getDeclaredField("activity");
+                    Field wActivity = resumedRecord.getClass().getDeclaredField("activity");
                     wActivity.setAccessible(true);
 
-                    wWindow.set(object2, null);
-                    wActivity.set(object2, null);
+                    wWindow.set(resumedRecord, null);
+                    wActivity.set(resumedRecord, null);
                     mLocalActivityManage.set(activity, null);
                     resumeActivity.set(localActivityManager, null);
                     Runtime.getRuntime().gc();

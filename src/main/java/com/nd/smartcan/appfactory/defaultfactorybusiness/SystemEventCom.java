@@ -75,10 +75,10 @@ public final class SystemEventCom extends ComponentBase {
     /**
      * The reason string is passed through unchanged under the key "reason".
      */
-    public void onSwitchAppAsync(Context context, String paramString) {
-        MapScriptable paramMapScriptable = new MapScriptable();
-        paramMapScriptable.put("reason", paramString);
-        triggerEventAsync(getContext(), "event_system_home_on_click", paramMapScriptable);
+    public void onSwitchAppAsync(Context context, String reason) {
+        MapScriptable param = new MapScriptable();
+        param.put("reason", reason);
+        triggerEventAsync(getContext(), "event_system_home_on_click", param);
     }
 
 }

@@ -78,9 +78,9 @@ public class PortraitModify {
 	 * 修改头像发生动作
 	 * @param requestCode
 	 * @param resultCode
-	 * @param paramIntent
+	 * @param data
 	 */
-	public void myOnActivityResult(int requestCode, int resultCode, Intent paramIntent) {
+	public void myOnActivityResult(int requestCode, int resultCode, Intent data) {
 		if(Activity.RESULT_OK != resultCode || null == mListener || null == mActivity){
 			return;
 		}
@@ -90,10 +90,10 @@ public class PortraitModify {
 			// file does not exist.
 			if(null == mOriginFile || !mOriginFile.exists()){//判断图片是否拍摄成功
 				try {
-					if(paramIntent == null || paramIntent.getData() == null){
+					if(data == null || data.getData() == null){
 						return;
 					}
-					Uri photoUri = paramIntent.getData();
+					Uri photoUri = data.getData();
 						String path = ImageUtils.getImgLocalPathByUri(mActivity, photoUri);
 						mOriginFile = TextUtils.isEmpty(path) ? null : new File(path);
 						if(null == mOriginFile || !mOriginFile.exists()){
@@ -110,7 +110,7 @@ public class PortraitModify {
 			mActivity.startActivityForResult(intent, CROP_PHOTO_WITH_DATA);
 		} else if (CROP_PHOTO_WITH_DATA == requestCode) {
 			//返回两个图片资源，一个是裁剪后的头像，另一个用来显示的		
-			String mMyAvatarUriString = paramIntent.getStringExtra("mCropUri");
+			String mMyAvatarUriString = data.getStringExtra("mCropUri");
 			//使用decodeSampledBitmapFromFile方法加载显示在本地用的bitmap，避免内存溢出
 			Bitmap mMyShowAvatar = decodeSampledBitmapFromFile(mOriginFile.getAbsolutePath(), MAX_SIZE_FOR_SHOWAVATAR,MAX_RATE_FOR_SHOW);
 			String mMyShowAvatarUriString;
