@@ -260,24 +260,24 @@ public class FlowerCircleWidget extends LinearLayout implements View.OnClickList
     }
 
     private void refreshBg(){
-        Drawable   localDrawable;
+        Drawable   drawable;
         if (FlowerService.isSendFlower(uid)) {
-            localDrawable = CommonSkinUtils.getDrawable(context,R.drawable.flower_widget_suc_selector);
+            drawable = CommonSkinUtils.getDrawable(context,R.drawable.flower_widget_suc_selector);
         } else {
-            localDrawable = CommonSkinUtils.getDrawable(context, R.drawable.flower_widget_selector);
+            drawable = CommonSkinUtils.getDrawable(context, R.drawable.flower_widget_selector);
         }
-        circleText.setBackgroundDrawable(localDrawable);
+        circleText.setBackgroundDrawable(drawable);
         circleText.setPadding(0,(int) context.getResources().getDimension(R.dimen.flower_circle_num_top_pading), 0, 0);
         flowerMsgLayout.setPadding(0,0,(int) context.getResources().getDimension(R.dimen.flower_circle_msg_right_padding),0 );
     }
     
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             // Only refreshes the count, and only when the broadcast's uid matches this widget's
             // user. A missing or 0 uid is ignored.
-            if (paramIntent.getAction().equals(REFRESH_COUNT_ACTION)) {
-                long flowerUid = paramIntent.getLongExtra("uid", 0);
+            if (intent.getAction().equals(REFRESH_COUNT_ACTION)) {
+                long flowerUid = intent.getLongExtra("uid", 0);
                 if (flowerUid > 0 && flowerUid == uid) {
                     refreshData();
                 }
