@@ -581,10 +581,10 @@ public class CollectionsListFragment extends CommonBaseFragment implements View.
                     // returns false so the list still scrolls.
                     if (Math.abs(dY) > 50) {
                         FragmentActivity activity = getActivity();
-                        View localView = activity.getCurrentFocus();
-                        if (localView != null && activity != null) {
+                        View focusView = activity.getCurrentFocus();
+                        if (focusView != null && activity != null) {
                             InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                            inputManager.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                            inputManager.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                     }
                     break;
