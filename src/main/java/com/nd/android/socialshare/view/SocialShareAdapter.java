@@ -41,30 +41,30 @@ public class SocialShareAdapter extends ShareBaseAdapter<SocialShareMenu> implem
 
     @SuppressWarnings("deprecation")
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         // Any failure is swallowed and the possibly unbound view is returned, so one bad item
         // cannot crash the grid.
         try {
             ViewHolder holder;
-            if (paramView == null) {
-                paramView = mInflater.inflate(R.layout.share_adapter_item, null);
+            if (convertView == null) {
+                convertView = mInflater.inflate(R.layout.share_adapter_item, null);
                 AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Each cell is fixed at 95dp high.
                 lp.height = Tools.dipToPx(mContext, 95);
-                paramView.setLayoutParams(lp);
+                convertView.setLayoutParams(lp);
 
                 holder = new ViewHolder();
-                holder.txtTitle = (TextView)paramView
+                holder.txtTitle = (TextView)convertView
                         .findViewById(R.id.umeng_socialize_shareboard_pltform_name);
-                holder.imgIcon = (ImageView)paramView.findViewById(R.id.umeng_socialize_shareboard_image);
-                paramView.setTag(holder);
+                holder.imgIcon = (ImageView)convertView.findViewById(R.id.umeng_socialize_shareboard_image);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder)paramView.getTag();
+                holder = (ViewHolder)convertView.getTag();
             }
-            SocialShareMenu info = (SocialShareMenu)getItem(paramInt);
+            SocialShareMenu info = (SocialShareMenu)getItem(position);
             // Stored so the shared click listener can map the view back to its item.
-            holder.position = paramInt;
+            holder.position = position;
             holder.txtTitle.setText(info.getTitle());
             // getResourceName throws for an unknown id, which leaves the name null; the empty check
             // covers that and a blank name.
@@ -83,12 +83,12 @@ public class SocialShareAdapter extends ShareBaseAdapter<SocialShareMenu> implem
             }
             // The adapter itself is the listener for every cell; the item comes from the holder
             // tag.
-            paramView.setOnClickListener(this);
+            convertView.setOnClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return paramView;
+        return convertView;
     }
 
     protected static class ViewHolder {

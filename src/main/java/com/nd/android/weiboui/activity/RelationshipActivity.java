@@ -85,13 +85,13 @@ public class RelationshipActivity extends WeiboBaseActivity {
 	}
 
 	private void initDatas() {
-		Intent paramIntent = getIntent();
+		Intent intent = getIntent();
 		// The uid may come in as a long or as a string extra; a long lookup on a string extra
 		// returns 0, so the string form is tried next.
-		if(paramIntent.hasExtra("uid")){
-			mUid = paramIntent.getLongExtra("uid", 0);
+		if(intent.hasExtra("uid")){
+			mUid = intent.getLongExtra("uid", 0);
 			if (mUid == 0) {
-		        String uid = paramIntent.getStringExtra("uid");
+		        String uid = intent.getStringExtra("uid");
 		        if (!TextUtils.isEmpty(uid)) {
 		            try {
 		                mUid = Long.parseLong(uid);
@@ -105,8 +105,8 @@ public class RelationshipActivity extends WeiboBaseActivity {
 		if(mUid == 0){
 			mUid = GlobalSetting.getUid();
 		}
-		mType = paramIntent.getIntExtra("pos", 0);
-		mIsSelectMode = paramIntent.getBooleanExtra("IS_SELECT_MODE", false);
+		mType = intent.getIntExtra("pos", 0);
+		mIsSelectMode = intent.getBooleanExtra("IS_SELECT_MODE", false);
 	}
 
 	private void initViews(){
