@@ -1,7 +1,7 @@
 /*
  * Stand-in for DBFlow's BaseContentProvider (com.raizlabs.android.dbflow.runtime): the content
  * provider base of the generated providers (each names its database), and the converter from a column name to its property
- * (PropertyConverter; a_2 under its shortened name).
+ * (PropertyConverter).
  */
 package com.raizlabs.android.dbflow.runtime;
 
@@ -49,10 +49,5 @@ public abstract class BaseContentProvider extends ContentProvider {
 
     public interface PropertyConverter {
         IProperty fromName(String name);
-    }
-
-    public interface a_2 extends PropertyConverter {
-        @Override
-        com.raizlabs.android.dbflow.sql.language.a.f fromName(String name);
     }
 }

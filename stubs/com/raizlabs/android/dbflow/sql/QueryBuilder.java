@@ -1,6 +1,5 @@
 /*
- * Stand-in for DBFlow's QueryBuilder (com.raizlabs.android.dbflow.sql): the quoting of names;
- * f(name) is the shortened name of quoteIfNeeded.
+ * Stand-in for DBFlow's QueryBuilder (com.raizlabs.android.dbflow.sql): the quoting of names.
  */
 package com.raizlabs.android.dbflow.sql;
 
@@ -19,10 +18,6 @@ public class QueryBuilder {
             return quote(name);
         }
         return name;
-    }
-
-    public static String f(String name) {
-        return quoteIfNeeded(name);
     }
 
     public static String stripQuotes(String name) {

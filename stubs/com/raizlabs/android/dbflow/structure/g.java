@@ -7,7 +7,7 @@
 package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.f;
@@ -19,7 +19,7 @@ public abstract class g<T> extends ModelAdapter<T> {
     }
 
     @Override
-    public abstract com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties();
+    public abstract com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties();
 
     public abstract void bindToInsertStatement(f statement, T model, int start);
 
@@ -31,7 +31,7 @@ public abstract class g<T> extends ModelAdapter<T> {
     public abstract com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(T model);
 
     @Override
-    public abstract a_2 getProperty(String name);
+    public abstract BaseProperty getProperty(String name);
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, T model, int start) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for DBFlow's NameAlias (com.raizlabs.android.dbflow.sql.language): a column's name;
- * d() gives it unquoted, getQuery() quoted.
+ * nameRaw() gives it unquoted, getQuery() quoted.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -14,7 +14,7 @@ public class NameAlias {
         this.name = QueryBuilder.stripQuotes(name);
     }
 
-    public String d() {
+    public String nameRaw() {
         return name;
     }
 

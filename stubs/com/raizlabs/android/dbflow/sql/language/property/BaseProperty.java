@@ -1,6 +1,6 @@
 /*
  * Stand-in for DBFlow's BaseProperty (com.raizlabs.android.dbflow.sql.language.property): a column
- * of a table; g() is the shortened name of getCursorKey(), c() of getNameAlias().
+ * of a table.
  */
 package com.raizlabs.android.dbflow.sql.language.property;
 
@@ -28,17 +28,9 @@ public abstract class BaseProperty implements IProperty {
         return nameAlias;
     }
 
-    public NameAlias c() {
-        return getNameAlias();
-    }
-
     @Override
     public String getCursorKey() {
-        return nameAlias.d();
-    }
-
-    public String g() {
-        return getCursorKey();
+        return nameAlias.nameRaw();
     }
 
     @Override

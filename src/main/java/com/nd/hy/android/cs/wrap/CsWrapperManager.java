@@ -15,8 +15,8 @@ import com.nd.smartcan.datatransfer.DataTransfer;
 import com.nd.smartcan.datatransfer.DataTransferConfiguration;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.a.j;
 import com.raizlabs.android.dbflow.sql.language.k;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.u_2;
 import com.raizlabs.android.dbflow.structure.g;
 import com.squareup.sqlbrite.SqlBrite;
@@ -118,7 +118,7 @@ public class CsWrapperManager {
         k<UploadTask> fromClause = u_2.a().a(UploadTask.class);
         // An empty or null session means no filter: all upload tasks are returned.
         if (!TextUtils.isEmpty(session)) {
-            return fromClause.a(((j) UploadTask_Table.session).c(session));
+            return fromClause.a(((Property) UploadTask_Table.session).eq(session));
         } else {
             return fromClause;
         }

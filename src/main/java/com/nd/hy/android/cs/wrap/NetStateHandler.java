@@ -4,8 +4,8 @@ import com.nd.hy.android.commons.util.net.NetStateManager;
 import com.nd.hy.android.commons.util.net.OnNetStateChangedListener;
 import com.nd.hy.android.cs.wrap.model.UploadTask;
 import com.nd.hy.android.cs.wrap.model.UploadTask_Table;
-import com.raizlabs.android.dbflow.sql.language.a.j;
 import com.raizlabs.android.dbflow.sql.language.aa;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.v;
 
 import java.util.HashMap;
@@ -82,11 +82,11 @@ public class NetStateHandler implements OnNetStateChangedListener {
     private void prepareQueriable() {
         if(mQueriable == null) {
             aa<UploadTask> where = new v().a(UploadTask.class)
-                    .a(UploadTask_Table.mState.b(5));
+                    .a(UploadTask_Table.mState.is(5));
             // The session filter is added only for a real session; the EMPTY_SESSION key matches
             // tasks of all sessions.
             if(!EMPTY_SESSION.equals(mSession)) {
-                where =  where.a(((j)UploadTask_Table.session).c(mSession));
+                where =  where.a(((Property)UploadTask_Table.session).eq(mSession));
             }
             mQueriable = where;
         }

@@ -12,7 +12,7 @@ import com.nd.smartcan.content.model.ExtendUploadData;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.frame.util.SafeAsyncTask;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.v;
 
 import java.io.IOException;
@@ -72,7 +72,7 @@ class UploadTaskWorker extends SafeAsyncTask {
 
     public void loadTask() {
         UploadTask task = new v().a(UploadTask.class)
-                .a(((j)UploadTask_Table.mTaskId).c(taskId)).d();
+                .a(((Property)UploadTask_Table.mTaskId).eq(taskId)).d();
         this.task = task;
     }
 

@@ -88,7 +88,7 @@ public class CustomSQLiteAppender extends SqliteAppender {
 
                 // delete entries older than keepDay days
                 synchronized (CustomSQLiteAppender.this) {
-                    new i().a(DbDataBean.class).a(new t[]{DbDataBean_Table.logTime.i((System.currentTimeMillis() - keepDay * 24L * 3600 * 1000))}).l();
+                    new i().a(DbDataBean.class).a(new t[]{DbDataBean_Table.logTime.lessThan((System.currentTimeMillis() - keepDay * 24L * 3600 * 1000))}).l();
                     // Resyncs the counter with what is actually left after the delete.
                     logItemSize = new v().a(DbDataBean.class).c().size();
                 }

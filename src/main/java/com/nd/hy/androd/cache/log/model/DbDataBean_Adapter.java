@@ -59,28 +59,28 @@ public final class DbDataBean_Adapter extends ModelAdapter<DbDataBean> {
     // Null strings are written as SQL NULL explicitly rather than skipped, so every column is
     // always present in the values.
     if (model.getUid() != null) {
-      values.put(DbDataBean_Table.uid.g(), model.getUid());
+      values.put(DbDataBean_Table.uid.getCursorKey(), model.getUid());
     } else {
-      values.putNull(DbDataBean_Table.uid.g());
+      values.putNull(DbDataBean_Table.uid.getCursorKey());
     }
-    values.put(DbDataBean_Table.logType.g(), model.getLogType());
+    values.put(DbDataBean_Table.logType.getCursorKey(), model.getLogType());
     if (model.getLogContent() != null) {
-      values.put(DbDataBean_Table.logContent.g(), model.getLogContent());
+      values.put(DbDataBean_Table.logContent.getCursorKey(), model.getLogContent());
     } else {
-      values.putNull(DbDataBean_Table.logContent.g());
+      values.putNull(DbDataBean_Table.logContent.getCursorKey());
     }
     if (model.getDeviceStateMessage() != null) {
-      values.put(DbDataBean_Table.deviceStateMessage.g(), model.getDeviceStateMessage());
+      values.put(DbDataBean_Table.deviceStateMessage.getCursorKey(), model.getDeviceStateMessage());
     } else {
-      values.putNull(DbDataBean_Table.deviceStateMessage.g());
+      values.putNull(DbDataBean_Table.deviceStateMessage.getCursorKey());
     }
-    values.put(DbDataBean_Table.logTime.g(), model.getLogTime());
+    values.put(DbDataBean_Table.logTime.getCursorKey(), model.getLogTime());
   }
 
   @Override
   public final void bindToContentValues(ContentValues values, DbDataBean model) {
     // The id is added only here; insert values leave it out so the database assigns it.
-    values.put(DbDataBean_Table.id.g(), model.getId());
+    values.put(DbDataBean_Table.id.getCursorKey(), model.getId());
     bindToInsertValues(values, model);
   }
 
@@ -183,7 +183,7 @@ public final class DbDataBean_Adapter extends ModelAdapter<DbDataBean> {
   @Override
   public final ConditionGroup getPrimaryConditionClause(DbDataBean model) {
     ConditionGroup clause = ConditionGroup.i();
-    clause.b(DbDataBean_Table.id.b(model.getId()));
+    clause.b(DbDataBean_Table.id.is(model.getId()));
     return clause;
   }
 

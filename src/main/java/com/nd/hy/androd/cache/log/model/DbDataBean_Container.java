@@ -47,30 +47,30 @@ public final class DbDataBean_Container extends ModelContainerAdapter<DbDataBean
     // the constructor.
     String tempuid = now.j("uid");
     if (tempuid != null) {
-      values.put(DbDataBean_Table.uid.g(), tempuid);
+      values.put(DbDataBean_Table.uid.getCursorKey(), tempuid);
     } else {
-      values.putNull(DbDataBean_Table.uid.g());
+      values.putNull(DbDataBean_Table.uid.getCursorKey());
     }
-    values.put(DbDataBean_Table.logType.g(), now.e("logType"));
+    values.put(DbDataBean_Table.logType.getCursorKey(), now.e("logType"));
     String templogContent = now.j("logContent");
     if (templogContent != null) {
-      values.put(DbDataBean_Table.logContent.g(), templogContent);
+      values.put(DbDataBean_Table.logContent.getCursorKey(), templogContent);
     } else {
-      values.putNull(DbDataBean_Table.logContent.g());
+      values.putNull(DbDataBean_Table.logContent.getCursorKey());
     }
     String tempdeviceStateMessage = now.j("deviceStateMessage");
     if (tempdeviceStateMessage != null) {
-      values.put(DbDataBean_Table.deviceStateMessage.g(), tempdeviceStateMessage);
+      values.put(DbDataBean_Table.deviceStateMessage.getCursorKey(), tempdeviceStateMessage);
     } else {
-      values.putNull(DbDataBean_Table.deviceStateMessage.g());
+      values.putNull(DbDataBean_Table.deviceStateMessage.getCursorKey());
     }
-    values.put(DbDataBean_Table.logTime.g(), now.g("logTime"));
+    values.put(DbDataBean_Table.logTime.getCursorKey(), now.g("logTime"));
   }
 
   @Override
   public final void bindToContentValues(ContentValues values, ModelContainer<DbDataBean, ?> now) {
     // As in the model adapter, id is only part of the full value set, never of the insert set.
-    values.put(DbDataBean_Table.id.g(), now.e("id"));
+    values.put(DbDataBean_Table.id.getCursorKey(), now.e("id"));
     bindToInsertValues(values, now);
   }
 
@@ -113,7 +113,7 @@ public final class DbDataBean_Container extends ModelContainerAdapter<DbDataBean
   @Override
   public final ConditionGroup getPrimaryConditionClause(ModelContainer<DbDataBean, ?> now) {
     ConditionGroup clause = ConditionGroup.i();
-        clause.b(DbDataBean_Table.id.b(now.e("id")));
+        clause.b(DbDataBean_Table.id.is(now.e("id")));
     return clause;
   }
 

@@ -42,7 +42,7 @@ public final class DbDataBean_Table {
    * cases; an unknown name throws rather than returning null.
    */
   public static BaseProperty getProperty(String columnName) {
-    columnName = QueryBuilder.f(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`": {
         return id;

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import com.nd.hy.android.cs.wrap.model.convert.ExtendUploadConverter;
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -35,7 +35,7 @@ public final class UploadTask_Adapter extends g<UploadTask> {
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+  public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
     return UploadTask_Table.getAllColumnProperties();
   }
 
@@ -44,10 +44,10 @@ public final class UploadTask_Adapter extends g<UploadTask> {
     // Each nullable field becomes SQL NULL instead of being skipped, so an update overwrites stale
     // column values.
     if (model.mTaskId != null) {
-      values.put(UploadTask_Table.mTaskId.g(), model.mTaskId);
+      values.put(UploadTask_Table.mTaskId.getCursorKey(), model.mTaskId);
 
     } else {
-      values.putNull(UploadTask_Table.mTaskId.g());
+      values.putNull(UploadTask_Table.mTaskId.getCursorKey());
     }
 
     // ExtendUploadData is saved as text through the converter in the `data` column; a null model
@@ -59,36 +59,36 @@ public final class UploadTask_Adapter extends g<UploadTask> {
     }
 
     if (refmExtendUploadData != null) {
-      values.put(UploadTask_Table.data.g(), refmExtendUploadData);
+      values.put(UploadTask_Table.data.getCursorKey(), refmExtendUploadData);
     } else {
-      values.putNull(UploadTask_Table.data.g());
+      values.putNull(UploadTask_Table.data.getCursorKey());
     }
 
     if (model.mLocalFile != null) {
-      values.put(UploadTask_Table.mLocalFile.g(), model.mLocalFile);
+      values.put(UploadTask_Table.mLocalFile.getCursorKey(), model.mLocalFile);
 
     } else {
-      values.putNull(UploadTask_Table.mLocalFile.g());
+      values.putNull(UploadTask_Table.mLocalFile.getCursorKey());
     }
 
     if (model.mSession != null) {
-      values.put(UploadTask_Table.session.g(), model.mSession);
+      values.put(UploadTask_Table.session.getCursorKey(), model.mSession);
 
     } else {
-      values.putNull(UploadTask_Table.session.g());
+      values.putNull(UploadTask_Table.session.getCursorKey());
     }
 
     // Primitives are always written, so progress and state default to 0 rather than NULL.
-    values.put(UploadTask_Table.mProgress.g(), model.mProgress);
+    values.put(UploadTask_Table.mProgress.getCursorKey(), model.mProgress);
 
     if (model.mDentryId != null) {
-      values.put(UploadTask_Table.dentryId.g(), model.mDentryId);
+      values.put(UploadTask_Table.dentryId.getCursorKey(), model.mDentryId);
 
     } else {
-      values.putNull(UploadTask_Table.dentryId.g());
+      values.putNull(UploadTask_Table.dentryId.getCursorKey());
     }
 
-    values.put(UploadTask_Table.mState.g(), model.mState);
+    values.put(UploadTask_Table.mState.getCursorKey(), model.mState);
 
   }
 
@@ -232,7 +232,7 @@ public final class UploadTask_Adapter extends g<UploadTask> {
   public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(UploadTask model) {
     com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
     // Matches on mTaskId only, the table's primary key.
-    clause.b(((j)UploadTask_Table.mTaskId).c((Object) model.mTaskId));
+    clause.b(((Property)UploadTask_Table.mTaskId).eq((Object) model.mTaskId));
     return clause;
   }
 
@@ -242,7 +242,7 @@ public final class UploadTask_Adapter extends g<UploadTask> {
   }
 
   @Override
-  public final a_2 getProperty(String name) {
+  public final BaseProperty getProperty(String name) {
     return UploadTask_Table.getProperty(name);
   }
 }

@@ -2,12 +2,12 @@ package com.nd.hy.android.cs.wrap.model;
 
 import com.nd.smartcan.content.model.ExtendUploadData;
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.h;
-import com.raizlabs.android.dbflow.sql.language.a.i;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * This is generated code. Please do not modify
@@ -17,42 +17,42 @@ public final class UploadTask_Table {
    * Maps column names from content provider queries to their typed properties by using
    * getProperty.
    */
-  public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+  public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
     @Override
-    public f fromName(String columnName) {
+    public IProperty fromName(String columnName) {
       return UploadTask_Table.getProperty(columnName);
     }
   };
 
-  public static final j<String> mTaskId = new j<String>(UploadTask.class, "mTaskId");
+  public static final Property<String> mTaskId = new Property<String>(UploadTask.class, "mTaskId");
 
   /**
    * The property is named `data` while the field is mExtendUploadData; the column name must stay
    * as it is to match stored rows.
    */
-  public static final j<ExtendUploadData> data = new j<ExtendUploadData>(UploadTask.class, "data");
+  public static final Property<ExtendUploadData> data = new Property<ExtendUploadData>(UploadTask.class, "data");
 
-  public static final j<String> mLocalFile = new j<String>(UploadTask.class, "mLocalFile");
+  public static final Property<String> mLocalFile = new Property<String>(UploadTask.class, "mLocalFile");
 
-  public static final j<String> session = new j<String>(UploadTask.class, "session");
+  public static final Property<String> session = new Property<String>(UploadTask.class, "session");
 
-  public static final i mProgress = new i(UploadTask.class, "mProgress");
+  public static final LongProperty mProgress = new LongProperty(UploadTask.class, "mProgress");
 
-  public static final j<String> dentryId = new j<String>(UploadTask.class, "dentryId");
+  public static final Property<String> dentryId = new Property<String>(UploadTask.class, "dentryId");
 
-  public static final h mState = new h(UploadTask.class, "mState");
+  public static final IntProperty mState = new IntProperty(UploadTask.class, "mState");
 
-  public static final f[] getAllColumnProperties() {
+  public static final IProperty[] getAllColumnProperties() {
     // The order follows the insert column order in the adapter.
-    return new f[]{mTaskId,data,mLocalFile,session,mProgress,dentryId,mState};
+    return new IProperty[]{mTaskId,data,mLocalFile,session,mProgress,dentryId,mState};
   }
 
   /**
    * Names are quoted with backticks before matching, so plain and quoted forms both resolve;
    * unknown names throw IllegalArgumentException.
    */
-  public static a_2 getProperty(String columnName) {
-    final String columnKey=d_2.f(columnName);
+  public static BaseProperty getProperty(String columnName) {
+    final String columnKey=QueryBuilder.quoteIfNeeded(columnName);
     switch(columnKey){
       case "`mTaskId`": {
         return mTaskId;

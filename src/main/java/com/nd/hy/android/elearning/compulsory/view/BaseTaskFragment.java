@@ -88,8 +88,8 @@ public class BaseTaskFragment extends BaseSlientLoadAndRefreshListFragment<BaseT
     @Override
     protected LoaderManager.LoaderCallbacks genLoader() {
         ProviderCriteria criteria = new ProviderCriteria()
-                .addEq(StudyTaskInfo_Table.TaskType.c().d(), mTaskType.getValue())
-                .addEq(StudyTaskInfo_Table.userId.c().d(), UCManagerUtil.INSTANCE.getUserId());
+                .addEq(StudyTaskInfo_Table.TaskType.getNameAlias().nameRaw(), mTaskType.getValue())
+                .addEq(StudyTaskInfo_Table.userId.getNameAlias().nameRaw(), UCManagerUtil.INSTANCE.getUserId());
         DbBasicListLoader<StudyTaskInfo> loader = new DbBasicListLoader<>(StudyTaskInfo.class, this);
         loader.setSelection(criteria.getWhereClause(), criteria.getWhereParams());
         return loader;

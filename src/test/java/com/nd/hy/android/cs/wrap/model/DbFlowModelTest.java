@@ -7,8 +7,8 @@ import com.raizlabs.android.dbflow.config.EleCsWrapperGeneratedDatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.Select;
-import com.raizlabs.android.dbflow.sql.language.a.j;
 import com.raizlabs.android.dbflow.sql.language.i;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
 
@@ -46,7 +46,7 @@ public class DbFlowModelTest {
         task.save();
         new UploadTask("t2", null, "/sdcard/b.jpg", "other", 0).insert();
 
-        UploadTask read = new v().a(UploadTask.class).a(((j) UploadTask_Table.session).c("o'brien")).d();
+        UploadTask read = new v().a(UploadTask.class).a(((Property) UploadTask_Table.session).eq("o'brien")).d();
         assertEquals("t1", read.getTaskId());
         assertEquals("docs/a.jpg", read.getExtendUploadData().getFilePath());
         assertEquals("a.jpg", read.getExtendUploadData().getOtherName());
@@ -54,13 +54,13 @@ public class DbFlowModelTest {
         read.setState(UploadTask.STATE_FINISH);
         read.setDentryId("d1");
         read.save();
-        List<UploadTask> finished = new v().a(UploadTask.class).a(UploadTask_Table.mState.b(UploadTask.STATE_FINISH)).c();
+        List<UploadTask> finished = new v().a(UploadTask.class).a(UploadTask_Table.mState.is(UploadTask.STATE_FINISH)).c();
         assertEquals(1, finished.size());
         assertTrue(finished.get(0).isSuccess());
 
         read.delete();
         assertFalse(read.exists());
-        assertNull(new v().a(UploadTask.class).a(((j) UploadTask_Table.mTaskId).c("t1")).d());
+        assertNull(new v().a(UploadTask.class).a(((Property) UploadTask_Table.mTaskId).eq("t1")).d());
         assertEquals(1, new v().a(UploadTask.class).c().size());
     }
 
@@ -73,7 +73,7 @@ public class DbFlowModelTest {
 
         recent.setLogContent("changed");
         recent.save();
-        new i().a(DbDataBean.class).a(new t[]{DbDataBean_Table.logTime.i(3000L)}).l();
+        new i().a(DbDataBean.class).a(new t[]{DbDataBean_Table.logTime.lessThan(3000L)}).l();
 
         List<DbDataBean> rows = new Select().from(DbDataBean.class).where(DbDataBean_Table.uid.is("u1")).queryList();
         assertEquals(1, rows.size());

@@ -68,15 +68,15 @@ public final class AnswerInfo_Adapter extends ModelAdapter<AnswerInfo> {
   @Override
   public final void bindToInsertValues(ContentValues values, AnswerInfo model) {
     if (model.getQuestionId() != null) {
-      values.put(AnswerInfo_Table.questionId.g(), model.getQuestionId());
+      values.put(AnswerInfo_Table.questionId.getCursorKey(), model.getQuestionId());
     } else {
-      values.putNull(AnswerInfo_Table.questionId.g());
+      values.putNull(AnswerInfo_Table.questionId.getCursorKey());
     }
 
     // Primitive ints are always written, so an unset version is stored as 0, never NULL.
-    values.put(AnswerInfo_Table.questionVersion.g(), model.getQuestionVersion());
+    values.put(AnswerInfo_Table.questionVersion.getCursorKey(), model.getQuestionVersion());
 
-    values.put(AnswerInfo_Table.costSecond.g(), model.getCostSecond());
+    values.put(AnswerInfo_Table.costSecond.getCursorKey(), model.getCostSecond());
 
     // The list is converted only when present; a converter result of null is also stored as NULL.
     String refsubAnswers = null;
@@ -84,33 +84,33 @@ public final class AnswerInfo_Adapter extends ModelAdapter<AnswerInfo> {
        refsubAnswers = typeConverterStringListConverter.getDBValue(model.getSubAnswers());
     }
     if (refsubAnswers != null) {
-      values.put(AnswerInfo_Table.subAnswers.g(), refsubAnswers);
+      values.put(AnswerInfo_Table.subAnswers.getCursorKey(), refsubAnswers);
     } else {
-      values.putNull(AnswerInfo_Table.subAnswers.g());
+      values.putNull(AnswerInfo_Table.subAnswers.getCursorKey());
     }
 
     if (model.getAnswer() != null) {
-      values.put(AnswerInfo_Table.answer.g(), model.getAnswer());
+      values.put(AnswerInfo_Table.answer.getCursorKey(), model.getAnswer());
     } else {
-      values.putNull(AnswerInfo_Table.answer.g());
+      values.putNull(AnswerInfo_Table.answer.getCursorKey());
     }
 
     if (model.getExamId() != null) {
-      values.put(AnswerInfo_Table.examId.g(), model.getExamId());
+      values.put(AnswerInfo_Table.examId.getCursorKey(), model.getExamId());
     } else {
-      values.putNull(AnswerInfo_Table.examId.g());
+      values.putNull(AnswerInfo_Table.examId.getCursorKey());
     }
 
     if (model.getSessionId() != null) {
-      values.put(AnswerInfo_Table.sessionId.g(), model.getSessionId());
+      values.put(AnswerInfo_Table.sessionId.getCursorKey(), model.getSessionId());
     } else {
-      values.putNull(AnswerInfo_Table.sessionId.g());
+      values.putNull(AnswerInfo_Table.sessionId.getCursorKey());
     }
 
     if (model.getUserId() != null) {
-      values.put(AnswerInfo_Table.userId.g(), model.getUserId());
+      values.put(AnswerInfo_Table.userId.getCursorKey(), model.getUserId());
     } else {
-      values.putNull(AnswerInfo_Table.userId.g());
+      values.putNull(AnswerInfo_Table.userId.getCursorKey());
     }
 
     String refattachmentList = null;
@@ -118,18 +118,18 @@ public final class AnswerInfo_Adapter extends ModelAdapter<AnswerInfo> {
        refattachmentList = typeConverterAttachmentListConverter.getDBValue(model.getAttachmentList());
     }
     if (refattachmentList != null) {
-      values.put(AnswerInfo_Table.attachmentList.g(), refattachmentList);
+      values.put(AnswerInfo_Table.attachmentList.getCursorKey(), refattachmentList);
     } else {
-      values.putNull(AnswerInfo_Table.attachmentList.g());
+      values.putNull(AnswerInfo_Table.attachmentList.getCursorKey());
     }
 
     // Booleans are stored as 1 or 0 in an INTEGER column.
-    values.put(AnswerInfo_Table.submitted.g(), model.getSubmitted() ? 1 : 0);
+    values.put(AnswerInfo_Table.submitted.getCursorKey(), model.getSubmitted() ? 1 : 0);
     }
 
   @Override
   public final void bindToContentValues(ContentValues values, AnswerInfo model) {
-    values.put(AnswerInfo_Table.primaryId.g(), model.getPrimaryId());
+    values.put(AnswerInfo_Table.primaryId.getCursorKey(), model.getPrimaryId());
 
     bindToInsertValues(values, model);
     }
@@ -306,7 +306,7 @@ public final class AnswerInfo_Adapter extends ModelAdapter<AnswerInfo> {
   @Override
   public final ConditionGroup getPrimaryConditionClause(AnswerInfo model) {
     ConditionGroup clause = ConditionGroup.i();
-          clause.b(AnswerInfo_Table.primaryId.b(model.getPrimaryId()));
+          clause.b(AnswerInfo_Table.primaryId.is(model.getPrimaryId()));
     return clause;
     }
 

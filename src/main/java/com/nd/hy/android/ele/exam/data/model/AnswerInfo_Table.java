@@ -53,7 +53,7 @@ public final class AnswerInfo_Table {
    * forms; any other name throws IllegalArgumentException.
    */
   public static BaseProperty getProperty(String propertyName) {
-    switch (QueryBuilder.f(propertyName)) {
+    switch (QueryBuilder.quoteIfNeeded(propertyName)) {
       case "`questionId`":
         return AnswerInfo_Table.questionId;
 

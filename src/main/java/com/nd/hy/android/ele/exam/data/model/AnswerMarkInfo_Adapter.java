@@ -57,40 +57,40 @@ public final class AnswerMarkInfo_Adapter extends ModelAdapter<AnswerMarkInfo> {
   @Override
   public final void bindToInsertValues(ContentValues values, AnswerMarkInfo model) {
     if (model.getQuestionId() != null) {
-      values.put(AnswerMarkInfo_Table.questionId.g(), model.getQuestionId());
+      values.put(AnswerMarkInfo_Table.questionId.getCursorKey(), model.getQuestionId());
     } else {
-      values.putNull(AnswerMarkInfo_Table.questionId.g());
+      values.putNull(AnswerMarkInfo_Table.questionId.getCursorKey());
     }
 
-    values.put(AnswerMarkInfo_Table.questionVersion.g(), model.getQuestionVersion());
+    values.put(AnswerMarkInfo_Table.questionVersion.getCursorKey(), model.getQuestionVersion());
 
-    values.put(AnswerMarkInfo_Table.questionIndex.g(), model.getQuestionIndex());
+    values.put(AnswerMarkInfo_Table.questionIndex.getCursorKey(), model.getQuestionIndex());
 
     if (model.getExamId() != null) {
-      values.put(AnswerMarkInfo_Table.examId.g(), model.getExamId());
+      values.put(AnswerMarkInfo_Table.examId.getCursorKey(), model.getExamId());
     } else {
-      values.putNull(AnswerMarkInfo_Table.examId.g());
+      values.putNull(AnswerMarkInfo_Table.examId.getCursorKey());
     }
 
     if (model.getSessionId() != null) {
-      values.put(AnswerMarkInfo_Table.sessionId.g(), model.getSessionId());
+      values.put(AnswerMarkInfo_Table.sessionId.getCursorKey(), model.getSessionId());
     } else {
-      values.putNull(AnswerMarkInfo_Table.sessionId.g());
+      values.putNull(AnswerMarkInfo_Table.sessionId.getCursorKey());
     }
 
     if (model.getUserId() != null) {
-      values.put(AnswerMarkInfo_Table.userId.g(), model.getUserId());
+      values.put(AnswerMarkInfo_Table.userId.getCursorKey(), model.getUserId());
     } else {
-      values.putNull(AnswerMarkInfo_Table.userId.g());
+      values.putNull(AnswerMarkInfo_Table.userId.getCursorKey());
     }
 
     // Stored as INTEGER 1 or 0.
-    values.put(AnswerMarkInfo_Table.mark.g(), model.getMark() ? 1 : 0);
+    values.put(AnswerMarkInfo_Table.mark.getCursorKey(), model.getMark() ? 1 : 0);
     }
 
   @Override
   public final void bindToContentValues(ContentValues values, AnswerMarkInfo model) {
-    values.put(AnswerMarkInfo_Table.primaryId.g(), model.getPrimaryId());
+    values.put(AnswerMarkInfo_Table.primaryId.getCursorKey(), model.getPrimaryId());
 
     bindToInsertValues(values, model);
     }
@@ -223,7 +223,7 @@ public final class AnswerMarkInfo_Adapter extends ModelAdapter<AnswerMarkInfo> {
   public final ConditionGroup getPrimaryConditionClause(AnswerMarkInfo model) {
     // The row is identified by primaryId alone; other columns do not take part in matching.
     ConditionGroup clause = ConditionGroup.i();
-          clause.b(AnswerMarkInfo_Table.primaryId.b(model.getPrimaryId()));
+          clause.b(AnswerMarkInfo_Table.primaryId.is(model.getPrimaryId()));
     return clause;
     }
 

@@ -1,12 +1,12 @@
 package com.nd.hy.android.ele.exam.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.h;
-import com.raizlabs.android.dbflow.sql.language.a.i;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column property table for AnswerMarkInfo; every property refers to AnswerMarkInfo.class and
@@ -16,28 +16,28 @@ public final class AnswerMarkInfo_Table {
     /**
      * Lets callers turn a column name back into its property by delegating to getProperty.
      */
-    public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
-        public f fromName(String pName) {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
+        public IProperty fromName(String pName) {
             return AnswerMarkInfo_Table.getProperty(pName);
         }
     };
-    public static final i primaryId = new i(AnswerMarkInfo.class, "primaryId");
-    public static final j<String> questionId = new j<String>(AnswerMarkInfo.class, "questionId");
-    public static final h questionVersion = new h(AnswerMarkInfo.class, "questionVersion");
-    public static final h questionIndex = new h(AnswerMarkInfo.class, "questionIndex");
-    public static final j<String> examId = new j<String>(AnswerMarkInfo.class, "examId");
-    public static final j<String> sessionId = new j<String>(AnswerMarkInfo.class, "sessionId");
-    public static final j<String> userId = new j<String>(AnswerMarkInfo.class, "userId");
-    public static final j<Boolean> mark = new j<Boolean>(AnswerMarkInfo.class, "mark");
-    public static final f[] getAllColumnProperties() {
+    public static final LongProperty primaryId = new LongProperty(AnswerMarkInfo.class, "primaryId");
+    public static final Property<String> questionId = new Property<String>(AnswerMarkInfo.class, "questionId");
+    public static final IntProperty questionVersion = new IntProperty(AnswerMarkInfo.class, "questionVersion");
+    public static final IntProperty questionIndex = new IntProperty(AnswerMarkInfo.class, "questionIndex");
+    public static final Property<String> examId = new Property<String>(AnswerMarkInfo.class, "examId");
+    public static final Property<String> sessionId = new Property<String>(AnswerMarkInfo.class, "sessionId");
+    public static final Property<String> userId = new Property<String>(AnswerMarkInfo.class, "userId");
+    public static final Property<Boolean> mark = new Property<Boolean>(AnswerMarkInfo.class, "mark");
+    public static final IProperty[] getAllColumnProperties() {
         // Holds all eight columns in declaration order; a new column must be added here and to the
         // switch in getProperty.
-        return new f[]{primaryId,questionId,questionVersion,questionIndex,examId,sessionId,userId,mark};
+        return new IProperty[]{primaryId,questionId,questionVersion,questionIndex,examId,sessionId,userId,mark};
     }
-    public static a_2 getProperty(String pName) {
-        // The name passes through d_2.f before matching, and the cases are written in
+    public static BaseProperty getProperty(String pName) {
+        // The name passes through QueryBuilder.quoteIfNeeded before matching, and the cases are written in
         // backtick-quoted form, so both must agree on quoting.
-        switch(d_2.f(pName)) {
+        switch(QueryBuilder.quoteIfNeeded(pName)) {
             case"`primaryId`":
                 return primaryId;
             case"`questionId`":

@@ -64,32 +64,32 @@ public final class VideoFileUrl_Adapter extends ModelAdapter<VideoFileUrl> {
   @Override
   public final void bindToInsertValues(ContentValues values, VideoFileUrl model) {
     if (model.getVideoId() != null) {
-      values.put(VideoFileUrl_Table.video_id.g(), model.getVideoId());
+      values.put(VideoFileUrl_Table.video_id.getCursorKey(), model.getVideoId());
     } else {
-      values.putNull(VideoFileUrl_Table.video_id.g());
+      values.putNull(VideoFileUrl_Table.video_id.getCursorKey());
     }
     if (model.getType() != null) {
-      values.put(VideoFileUrl_Table.type.g(), model.getType());
+      values.put(VideoFileUrl_Table.type.getCursorKey(), model.getType());
     } else {
-      values.putNull(VideoFileUrl_Table.type.g());
+      values.putNull(VideoFileUrl_Table.type.getCursorKey());
     }
     if (model.getQuality() != null) {
-      values.put(VideoFileUrl_Table.quality.g(), model.getQuality());
+      values.put(VideoFileUrl_Table.quality.getCursorKey(), model.getQuality());
     } else {
-      values.putNull(VideoFileUrl_Table.quality.g());
+      values.putNull(VideoFileUrl_Table.quality.getCursorKey());
     }
     if (model.getAudioIndex() != null) {
-      values.put(VideoFileUrl_Table.audioIndex.g(), model.getAudioIndex());
+      values.put(VideoFileUrl_Table.audioIndex.getCursorKey(), model.getAudioIndex());
     } else {
-      values.putNull(VideoFileUrl_Table.audioIndex.g());
+      values.putNull(VideoFileUrl_Table.audioIndex.getCursorKey());
     }
     // The converter is only called for a non-null list, and a null result from it is also stored
     // as NULL.
     final String refurls = model.getUrls() != null ? typeConverter.getDBValue(model.getUrls()) : null;
     if (refurls != null) {
-      values.put(VideoFileUrl_Table.urls.g(), refurls);
+      values.put(VideoFileUrl_Table.urls.getCursorKey(), refurls);
     } else {
-      values.putNull(VideoFileUrl_Table.urls.g());
+      values.putNull(VideoFileUrl_Table.urls.getCursorKey());
     }
   }
 
@@ -98,7 +98,7 @@ public final class VideoFileUrl_Adapter extends ModelAdapter<VideoFileUrl> {
    */
   @Override
   public final void bindToContentValues(ContentValues values, VideoFileUrl model) {
-    values.put(VideoFileUrl_Table._id.g(), model.getId());
+    values.put(VideoFileUrl_Table._id.getCursorKey(), model.getId());
     bindToInsertValues(values, model);
   }
 
@@ -225,7 +225,7 @@ public final class VideoFileUrl_Adapter extends ModelAdapter<VideoFileUrl> {
   @Override
   public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(VideoFileUrl model) {
     com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.i();
-    clause.b(VideoFileUrl_Table._id.b(model.getId()));
+    clause.b(VideoFileUrl_Table._id.is(model.getId()));
     return clause;
   }
 

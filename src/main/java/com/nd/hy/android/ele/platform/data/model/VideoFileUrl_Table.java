@@ -2,7 +2,6 @@ package com.nd.hy.android.ele.platform.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
-import com.raizlabs.android.dbflow.sql.language.a.j;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
@@ -23,7 +22,7 @@ public final class VideoFileUrl_Table {
 
   public static final LongProperty _id = new LongProperty(VideoFileUrl.class, "_id");
 
-  public static final j<String> video_id = new j<String>(VideoFileUrl.class, "video_id");
+  public static final Property<String> video_id = new Property<String>(VideoFileUrl.class, "video_id");
 
   public static final Property<Integer> type = new Property<Integer>(VideoFileUrl.class, "type");
 
@@ -42,7 +41,7 @@ public final class VideoFileUrl_Table {
    * example "`urls`".
    */
   public static BaseProperty getProperty(String columnName) {
-    columnName = QueryBuilder.f(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`_id`":
         return _id;

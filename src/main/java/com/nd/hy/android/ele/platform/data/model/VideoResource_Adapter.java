@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -38,62 +38,62 @@ public final class VideoResource_Adapter extends g<VideoResource> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return VideoResource_Table.getAllColumnProperties();
     }
 
     @Override
     public final void bindToInsertValues(ContentValues contentValues, VideoResource model) {
         if (model.getVideoId() != null) {
-            contentValues.put(VideoResource_Table._id.g(), model.getVideoId());
+            contentValues.put(VideoResource_Table._id.getCursorKey(), model.getVideoId());
         } else {
-            contentValues.putNull(VideoResource_Table._id.g());
+            contentValues.putNull(VideoResource_Table._id.getCursorKey());
         }
 
-        contentValues.put(VideoResource_Table.video_type.g(), model.getVideoType());
+        contentValues.put(VideoResource_Table.video_type.getCursorKey(), model.getVideoType());
 
         if (model.getTitle() != null) {
-            contentValues.put(VideoResource_Table.title.g(), model.getTitle());
+            contentValues.put(VideoResource_Table.title.getCursorKey(), model.getTitle());
         } else {
-            contentValues.putNull(VideoResource_Table.title.g());
+            contentValues.putNull(VideoResource_Table.title.getCursorKey());
         }
 
-        contentValues.put(VideoResource_Table.resource_status.g(), model.getResourceStatus());
+        contentValues.put(VideoResource_Table.resource_status.getCursorKey(), model.getResourceStatus());
 
-        contentValues.put(VideoResource_Table.default_audio_index.g(), model.getDefaultAudioIndex());
+        contentValues.put(VideoResource_Table.default_audio_index.getCursorKey(), model.getDefaultAudioIndex());
 
-        contentValues.put(VideoResource_Table.app_id.g(), model.getAppId());
+        contentValues.put(VideoResource_Table.app_id.getCursorKey(), model.getAppId());
 
-        contentValues.put(VideoResource_Table.duration.g(), model.getDuration());
+        contentValues.put(VideoResource_Table.duration.getCursorKey(), model.getDuration());
 
         if (model.getFrontCoverUrl() != null) {
-            contentValues.put(VideoResource_Table.front_cover_url.g(), model.getFrontCoverUrl());
+            contentValues.put(VideoResource_Table.front_cover_url.getCursorKey(), model.getFrontCoverUrl());
         } else {
-            contentValues.putNull(VideoResource_Table.front_cover_url.g());
+            contentValues.putNull(VideoResource_Table.front_cover_url.getCursorKey());
         }
 
-        contentValues.put(VideoResource_Table.screenshot_interval.g(), model.getScreenshotInterval());
+        contentValues.put(VideoResource_Table.screenshot_interval.getCursorKey(), model.getScreenshotInterval());
 
         if (model.getScreenshotPath() != null) {
-            contentValues.put(VideoResource_Table.screenshot_path.g(), model.getScreenshotPath());
+            contentValues.put(VideoResource_Table.screenshot_path.getCursorKey(), model.getScreenshotPath());
         } else {
-            contentValues.putNull(VideoResource_Table.screenshot_path.g());
+            contentValues.putNull(VideoResource_Table.screenshot_path.getCursorKey());
         }
 
-        contentValues.put(VideoResource_Table.screenshot_width.g(), model.getScreenshotWidth());
+        contentValues.put(VideoResource_Table.screenshot_width.getCursorKey(), model.getScreenshotWidth());
 
-        contentValues.put(VideoResource_Table.screenshot_height.g(), model.getScreenshotHeight());
+        contentValues.put(VideoResource_Table.screenshot_height.getCursorKey(), model.getScreenshotHeight());
 
         if (model.getLinkDocumentId() != null) {
-            contentValues.put(VideoResource_Table.link_document_id.g(), model.getLinkDocumentId());
+            contentValues.put(VideoResource_Table.link_document_id.getCursorKey(), model.getLinkDocumentId());
         } else {
-            contentValues.putNull(VideoResource_Table.link_document_id.g());
+            contentValues.putNull(VideoResource_Table.link_document_id.getCursorKey());
         }
 
         if (model.getLinkWordId() != null) {
-            contentValues.put(VideoResource_Table.link_word_id.g(), model.getLinkWordId());
+            contentValues.put(VideoResource_Table.link_word_id.getCursorKey(), model.getLinkWordId());
         } else {
-            contentValues.putNull(VideoResource_Table.link_word_id.g());
+            contentValues.putNull(VideoResource_Table.link_word_id.getCursorKey());
         }
 
         // The converter runs only on a non-null list, and its result is checked again, so a
@@ -103,9 +103,9 @@ public final class VideoResource_Adapter extends g<VideoResource> {
             oriFiles = typeConverterFilesConverter.getDBValue(model.getFiles());
         }
         if (oriFiles != null) {
-            contentValues.put(VideoResource_Table.files.g(), oriFiles);
+            contentValues.put(VideoResource_Table.files.getCursorKey(), oriFiles);
         } else {
-            contentValues.putNull(VideoResource_Table.files.g());
+            contentValues.putNull(VideoResource_Table.files.getCursorKey());
         }
 
         String oriSubtitles = null;
@@ -113,9 +113,9 @@ public final class VideoResource_Adapter extends g<VideoResource> {
             oriSubtitles = typeConverterSubtitlesConverter.getDBValue(model.getSubtitles());
         }
         if (oriSubtitles != null) {
-            contentValues.put(VideoResource_Table.subtitles.g(), oriSubtitles);
+            contentValues.put(VideoResource_Table.subtitles.getCursorKey(), oriSubtitles);
         } else {
-            contentValues.putNull(VideoResource_Table.subtitles.g());
+            contentValues.putNull(VideoResource_Table.subtitles.getCursorKey());
         }
 
         String oriAttachments = null;
@@ -123,9 +123,9 @@ public final class VideoResource_Adapter extends g<VideoResource> {
             oriAttachments = typeConverterAttachmentsConver.getDBValue(model.getAttachments());
         }
         if (oriAttachments != null) {
-            contentValues.put(VideoResource_Table.attachments.g(), oriAttachments);
+            contentValues.put(VideoResource_Table.attachments.getCursorKey(), oriAttachments);
         } else {
-            contentValues.putNull(VideoResource_Table.attachments.g());
+            contentValues.putNull(VideoResource_Table.attachments.getCursorKey());
         }
 
     }
@@ -384,7 +384,7 @@ public final class VideoResource_Adapter extends g<VideoResource> {
     public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(VideoResource model) {
         // Matches on _id only; a null video id yields a comparison against null.
         com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(((j) VideoResource_Table._id).c((Object) model.getVideoId()));
+        clause.b(((Property) VideoResource_Table._id).eq((Object) model.getVideoId()));
         return clause;
     }
 
@@ -403,7 +403,7 @@ public final class VideoResource_Adapter extends g<VideoResource> {
     }
 
     @Override
-    public final a_2 getProperty(String columnName) {
+    public final BaseProperty getProperty(String columnName) {
         return VideoResource_Table.getProperty(columnName);
     }
 

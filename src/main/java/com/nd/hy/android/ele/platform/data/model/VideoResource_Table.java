@@ -1,11 +1,11 @@
 package com.nd.hy.android.ele.platform.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.h;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import java.util.List;
 
@@ -14,10 +14,10 @@ public final class VideoResource_Table {
     /**
      * Lets a content provider resolve a column name to its property through getProperty.
      */
-    public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
 
         @Override
-        public f fromName(String name) {
+        public IProperty fromName(String name) {
             return VideoResource_Table.getProperty(name);
         }
     };
@@ -26,55 +26,55 @@ public final class VideoResource_Table {
      * Property fields are built against VideoResource.class; the string name must equal the column
      * name in the creation query.
      */
-    public static final j<String> _id = new j<String>(VideoResource.class, "_id");
+    public static final Property<String> _id = new Property<String>(VideoResource.class, "_id");
 
-    public static final h video_type = new h(VideoResource.class, "video_type");
+    public static final IntProperty video_type = new IntProperty(VideoResource.class, "video_type");
 
-    public static final j<String> title = new j<String>(VideoResource.class, "title");
+    public static final Property<String> title = new Property<String>(VideoResource.class, "title");
 
-    public static final h resource_status = new h(VideoResource.class, "resource_status");
+    public static final IntProperty resource_status = new IntProperty(VideoResource.class, "resource_status");
 
-    public static final h default_audio_index = new h(VideoResource.class, "default_audio_index");
+    public static final IntProperty default_audio_index = new IntProperty(VideoResource.class, "default_audio_index");
 
-    public static final h app_id = new h(VideoResource.class, "app_id");
+    public static final IntProperty app_id = new IntProperty(VideoResource.class, "app_id");
 
-    public static final h duration = new h(VideoResource.class, "duration");
+    public static final IntProperty duration = new IntProperty(VideoResource.class, "duration");
 
-    public static final j<String> front_cover_url = new j<String>(VideoResource.class, "front_cover_url");
+    public static final Property<String> front_cover_url = new Property<String>(VideoResource.class, "front_cover_url");
 
-    public static final h screenshot_interval = new h(VideoResource.class, "screenshot_interval");
+    public static final IntProperty screenshot_interval = new IntProperty(VideoResource.class, "screenshot_interval");
 
-    public static final j<String> screenshot_path = new j<String>(VideoResource.class, "screenshot_path");
+    public static final Property<String> screenshot_path = new Property<String>(VideoResource.class, "screenshot_path");
 
-    public static final h screenshot_width = new h(VideoResource.class, "screenshot_width");
+    public static final IntProperty screenshot_width = new IntProperty(VideoResource.class, "screenshot_width");
 
-    public static final h screenshot_height = new h(VideoResource.class, "screenshot_height");
+    public static final IntProperty screenshot_height = new IntProperty(VideoResource.class, "screenshot_height");
 
-    public static final j<String> link_document_id = new j<String>(VideoResource.class, "link_document_id");
+    public static final Property<String> link_document_id = new Property<String>(VideoResource.class, "link_document_id");
 
-    public static final j<String> link_word_id = new j<String>(VideoResource.class, "link_word_id");
+    public static final Property<String> link_word_id = new Property<String>(VideoResource.class, "link_word_id");
 
     /**
      * The column is TEXT in the table; the list type here is only the model-side type, converted
      * by the adapter.
      */
-    public static final j<List<VideoResource.FilesEntity>> files = new j<List<VideoResource.FilesEntity>>(VideoResource.class, "files");
+    public static final Property<List<VideoResource.FilesEntity>> files = new Property<List<VideoResource.FilesEntity>>(VideoResource.class, "files");
 
-    public static final j<List<VideoResource.SubtitlesEntity>> subtitles = new j<List<VideoResource.SubtitlesEntity>>(VideoResource.class, "subtitles");
+    public static final Property<List<VideoResource.SubtitlesEntity>> subtitles = new Property<List<VideoResource.SubtitlesEntity>>(VideoResource.class, "subtitles");
 
-    public static final j<List<VideoResource.AttachmentsEntity>> attachments = new j<List<VideoResource.AttachmentsEntity>>(VideoResource.class, "attachments");
+    public static final Property<List<VideoResource.AttachmentsEntity>> attachments = new Property<List<VideoResource.AttachmentsEntity>>(VideoResource.class, "attachments");
 
     /**
      * Returns a new array each call, so callers can change it without affecting other callers.
      */
-    public static final f[] getAllColumnProperties() {
-        return new f[]{_id, video_type, title, resource_status, default_audio_index, app_id, duration, front_cover_url, screenshot_interval, screenshot_path, screenshot_width, screenshot_height, link_document_id, link_word_id, files, subtitles, attachments};
+    public static final IProperty[] getAllColumnProperties() {
+        return new IProperty[]{_id, video_type, title, resource_status, default_audio_index, app_id, duration, front_cover_url, screenshot_interval, screenshot_path, screenshot_width, screenshot_height, link_document_id, link_word_id, files, subtitles, attachments};
     }
 
-    public static a_2 getProperty(String columnName) {
+    public static BaseProperty getProperty(String columnName) {
         // The name is normalised first, so the cases below are written quoted with backticks; both
         // quoted and plain input reach the same case.
-        columnName = d_2.f(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`_id`": {
                 return _id;

@@ -2,7 +2,7 @@ package com.nd.hy.android.ele.platform.data.store;
 
 import com.nd.hy.android.ele.platform.data.model.VideoResource;
 import com.nd.hy.android.ele.platform.data.model.VideoResource_Table;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.v;
 import com.velsavan.android.brite.dbflow.DbFlowBrite;
 
@@ -79,6 +79,6 @@ public class VideoQueryStore extends BaseCourseStore<VideoResource> {
     private com.raizlabs.android.dbflow.sql.language.b_2<VideoResource> createQueryObj() {
 
         // The filter is the row's _id, so a store instance always reads exactly one video.
-        return new v().a(VideoResource.class).a(((j) VideoResource_Table._id).c((Object) videoId));
+        return new v().a(VideoResource.class).a(((Property) VideoResource_Table._id).eq((Object) videoId));
     }
 }

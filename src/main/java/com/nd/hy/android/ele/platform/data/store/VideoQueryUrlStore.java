@@ -2,7 +2,7 @@ package com.nd.hy.android.ele.platform.data.store;
 
 import com.nd.hy.android.ele.platform.data.model.VideoFileUrl;
 import com.nd.hy.android.ele.platform.data.model.VideoFileUrl_Table;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.u_2;
 import com.raizlabs.android.dbflow.sql.language.v;
 import com.velsavan.android.brite.dbflow.DbFlowBrite;
@@ -76,7 +76,7 @@ public class VideoQueryUrlStore extends BaseCourseStore<List<VideoFileUrl>> {
 
         // 先清除该视频已缓存的地址，再写入新的
         u_2.c(VideoFileUrl.class)
-                .a(((j) VideoFileUrl_Table.video_id).c((Object) videoId))
+                .a(((Property) VideoFileUrl_Table.video_id).eq((Object) videoId))
                 .k();
 
         // An empty list still clears the cache and leaves no rows for this video.
@@ -91,7 +91,7 @@ public class VideoQueryUrlStore extends BaseCourseStore<List<VideoFileUrl>> {
     private com.raizlabs.android.dbflow.sql.language.b_2<VideoFileUrl> createQueryObj() {
 
         return new v().a(VideoFileUrl.class)
-                       .a(((j) VideoFileUrl_Table.video_id).c((Object) videoId));
+                       .a(((Property) VideoFileUrl_Table.video_id).eq((Object) videoId));
     }
 
 }

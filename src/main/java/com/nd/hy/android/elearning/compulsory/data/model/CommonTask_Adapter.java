@@ -61,28 +61,28 @@ public final class CommonTask_Adapter extends ModelAdapter<CommonTask> {
 	public final void bindToInsertValues(ContentValues values, CommonTask model) {
 
 		if (model.getTitle() != null) {
-			values.put(CommonTask_Table.title.g(), model.getTitle());
+			values.put(CommonTask_Table.title.getCursorKey(), model.getTitle());
 		} else {
-			values.putNull(CommonTask_Table.title.g());
+			values.putNull(CommonTask_Table.title.getCursorKey());
 		}
 
 		if (model.getContent() != null) {
-			values.put(CommonTask_Table.content.g(), model.getContent());
+			values.put(CommonTask_Table.content.getCursorKey(), model.getContent());
 		} else {
-			values.putNull(CommonTask_Table.content.g());
+			values.putNull(CommonTask_Table.content.getCursorKey());
 		}
 
 		if (model.getCatalogTitle() != null) {
-			values.put(CommonTask_Table.catalogTitle.g(),
+			values.put(CommonTask_Table.catalogTitle.getCursorKey(),
 					model.getCatalogTitle());
 		} else {
-			values.putNull(CommonTask_Table.catalogTitle.g());
+			values.putNull(CommonTask_Table.catalogTitle.getCursorKey());
 		}
 
 		if (model.getImgUrl() != null) {
-			values.put(CommonTask_Table.imgUrl.g(), model.getImgUrl());
+			values.put(CommonTask_Table.imgUrl.getCursorKey(), model.getImgUrl());
 		} else {
-			values.putNull(CommonTask_Table.imgUrl.g());
+			values.putNull(CommonTask_Table.imgUrl.getCursorKey());
 		}
 
 	}
@@ -91,7 +91,7 @@ public final class CommonTask_Adapter extends ModelAdapter<CommonTask> {
 	public final void bindToContentValues(ContentValues values,
 			CommonTask model) {
 		// Full binding puts the id first, followed by the same four columns as an insert.
-		values.put(CommonTask_Table.id.g(), model.id);
+		values.put(CommonTask_Table.id.getCursorKey(), model.id);
 		bindToInsertValues(values, model);
 	}
 
@@ -211,7 +211,7 @@ public final class CommonTask_Adapter extends ModelAdapter<CommonTask> {
 			CommonTask model) {
 		ConditionGroup clause = ConditionGroup
 				.i();
-		clause.b(CommonTask_Table.id.b((long) model.id));
+		clause.b(CommonTask_Table.id.is((long) model.id));
 		return clause;
 	}
 

@@ -45,7 +45,7 @@ public final class CommonTask_Table {
 	public static BaseProperty getProperty(String columnName) {
 		// The name is run through QueryBuilder first and then matched against the backtick-quoted
 		// forms; an unknown column throws IllegalArgumentException.
-		switch (QueryBuilder.f(columnName)) {
+		switch (QueryBuilder.quoteIfNeeded(columnName)) {
 		case "`id`":
 			return id;
 		case "`title`":

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -46,7 +46,7 @@ public final class RankChangeinfo_Adapter extends g<RankChangeinfo> {
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+  public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
     return RankChangeinfo_Table.getAllColumnProperties();
   }
   
@@ -56,25 +56,25 @@ public final class RankChangeinfo_Adapter extends g<RankChangeinfo> {
    */
   @Override
   public final void bindToInsertValues(ContentValues values, RankChangeinfo model) {
-    values.put(RankChangeinfo_Table.rankNum.g(), model.getRankNum());
-    values.put(RankChangeinfo_Table.rank_change_type.g(), model.rankChangeType);
-    values.put(RankChangeinfo_Table.rankType.g(), model.getRankType());
-    values.put(RankChangeinfo_Table.studyTime.g(), model.getStudyTime());
-    values.put(RankChangeinfo_Table.upOrDown.g(), model.getUpOrDown());
-    values.put(RankChangeinfo_Table.userId.g(), model.getUserId());
+    values.put(RankChangeinfo_Table.rankNum.getCursorKey(), model.getRankNum());
+    values.put(RankChangeinfo_Table.rank_change_type.getCursorKey(), model.rankChangeType);
+    values.put(RankChangeinfo_Table.rankType.getCursorKey(), model.getRankType());
+    values.put(RankChangeinfo_Table.studyTime.getCursorKey(), model.getStudyTime());
+    values.put(RankChangeinfo_Table.upOrDown.getCursorKey(), model.getUpOrDown());
+    values.put(RankChangeinfo_Table.userId.getCursorKey(), model.getUserId());
     // ContentValues needs an explicit null here; a null string column is stored as SQL NULL rather
     // than skipped.
     if (model.getUserLogoUrl() != null) {
-      values.put(RankChangeinfo_Table.userLogoUrl.g(), model.getUserLogoUrl());
+      values.put(RankChangeinfo_Table.userLogoUrl.getCursorKey(), model.getUserLogoUrl());
     } else {
-      values.putNull(RankChangeinfo_Table.userLogoUrl.g());
+      values.putNull(RankChangeinfo_Table.userLogoUrl.getCursorKey());
     }
     if (model.getUserName() != null) {
-      values.put(RankChangeinfo_Table.userName.g(), model.getUserName());
+      values.put(RankChangeinfo_Table.userName.getCursorKey(), model.getUserName());
     } else {
-      values.putNull(RankChangeinfo_Table.userName.g());
+      values.putNull(RankChangeinfo_Table.userName.getCursorKey());
     }
-    values.put(RankChangeinfo_Table.userTotal.g(), model.getUserTotal());
+    values.put(RankChangeinfo_Table.userTotal.getCursorKey(), model.getUserTotal());
   }
 
   /**
@@ -82,7 +82,7 @@ public final class RankChangeinfo_Adapter extends g<RankChangeinfo> {
    */
   @Override
   public final void bindToContentValues(ContentValues values, RankChangeinfo model) {
-    values.put(RankChangeinfo_Table.did.g(), model.did);
+    values.put(RankChangeinfo_Table.did.getCursorKey(), model.did);
     bindToInsertValues(values, model);
   }
 
@@ -221,7 +221,7 @@ public final class RankChangeinfo_Adapter extends g<RankChangeinfo> {
   @Override
   public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(RankChangeinfo model) {
     com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-    clause.b(RankChangeinfo_Table.did.b(model.did));
+    clause.b(RankChangeinfo_Table.did.is(model.did));
     return clause;
   }
 
@@ -230,7 +230,7 @@ public final class RankChangeinfo_Adapter extends g<RankChangeinfo> {
     return new RankChangeinfo();
   }
   @Override
-  public final a_2 getProperty(String name) {
+  public final BaseProperty getProperty(String name) {
     return RankChangeinfo_Table.getProperty(name);
   }
 }

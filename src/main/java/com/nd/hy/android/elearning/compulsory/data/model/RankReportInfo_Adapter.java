@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.nd.hy.android.elearning.compulsory.data.model.converter.RankReportInfoConverter;
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -50,7 +50,7 @@ public final class RankReportInfo_Adapter extends g<RankReportInfo> {
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+  public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
     return RankReportInfo_Table.getAllColumnProperties();
   }
   
@@ -60,25 +60,25 @@ public final class RankReportInfo_Adapter extends g<RankReportInfo> {
    */
   @Override
   public final void bindToInsertValues(ContentValues values, RankReportInfo model) {
-    values.put(RankReportInfo_Table.userId.g(), model.getUserId());
+    values.put(RankReportInfo_Table.userId.getCursorKey(), model.getUserId());
     // Written straight from the field, which has no accessor here; it goes into the ReportType
     // column, whose name differs from the field name.
-    values.put(RankReportInfo_Table.ReportType.g(), model.reportType);
+    values.put(RankReportInfo_Table.ReportType.getCursorKey(), model.reportType);
     String refListRankReportrefLocal = null;
     if (model.getListRankReport() != null) {
       refListRankReportrefLocal = typeConverterRankReportInfoConverter.getDBValue(model.getListRankReport());
     }
     if (refListRankReportrefLocal != null) {
-      values.put(RankReportInfo_Table.listRankReport.g(), refListRankReportrefLocal);
+      values.put(RankReportInfo_Table.listRankReport.getCursorKey(), refListRankReportrefLocal);
     } else {
-      values.putNull(RankReportInfo_Table.listRankReport.g());
+      values.putNull(RankReportInfo_Table.listRankReport.getCursorKey());
     }
-    values.put(RankReportInfo_Table.type.g(), model.getType());
+    values.put(RankReportInfo_Table.type.getCursorKey(), model.getType());
   }
 
   @Override
   public final void bindToContentValues(ContentValues values, RankReportInfo model) {
-    values.put(RankReportInfo_Table.did.g(), model.did);
+    values.put(RankReportInfo_Table.did.getCursorKey(), model.did);
     bindToInsertValues(values, model);
   }
 
@@ -178,7 +178,7 @@ public final class RankReportInfo_Adapter extends g<RankReportInfo> {
   @Override
   public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(RankReportInfo model) {
     com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-    clause.b(RankReportInfo_Table.did.b(model.did));
+    clause.b(RankReportInfo_Table.did.is(model.did));
     return clause;
   }
 
@@ -187,7 +187,7 @@ public final class RankReportInfo_Adapter extends g<RankReportInfo> {
     return new RankReportInfo();
   }
   @Override
-  public final a_2 getProperty(String name) {
+  public final BaseProperty getProperty(String name) {
     return RankReportInfo_Table.getProperty(name);
   }
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -46,63 +46,63 @@ public final class RecommendsBannerItem_Adapter extends g<RecommendsBannerItem> 
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return RecommendsBannerItem_Table.getAllColumnProperties();
     }
 
     @Override
     public final void bindToInsertValues(ContentValues values, RecommendsBannerItem model) {
-        values.put(RecommendsBannerItem_Table.userId.g(), Long.valueOf(model.getUserId()));
+        values.put(RecommendsBannerItem_Table.userId.getCursorKey(), Long.valueOf(model.getUserId()));
         if (model.getTitle() != null) {
-            values.put(RecommendsBannerItem_Table.title.g(), model.getTitle());
+            values.put(RecommendsBannerItem_Table.title.getCursorKey(), model.getTitle());
         } else {
-            values.putNull(RecommendsBannerItem_Table.title.g());
+            values.putNull(RecommendsBannerItem_Table.title.getCursorKey());
         }
 
-        values.put(RecommendsBannerItem_Table.linkId.g(), Integer.valueOf(model.getLinkId()));
+        values.put(RecommendsBannerItem_Table.linkId.getCursorKey(), Integer.valueOf(model.getLinkId()));
         if (model.getChannel() != null) {
-            values.put(RecommendsBannerItem_Table.channel.g(), model.getChannel());
+            values.put(RecommendsBannerItem_Table.channel.getCursorKey(), model.getChannel());
         } else {
-            values.putNull(RecommendsBannerItem_Table.channel.g());
+            values.putNull(RecommendsBannerItem_Table.channel.getCursorKey());
         }
 
         if (model.getLogoUrl() != null) {
-            values.put(RecommendsBannerItem_Table.logoUrl.g(), model.getLogoUrl());
+            values.put(RecommendsBannerItem_Table.logoUrl.getCursorKey(), model.getLogoUrl());
         } else {
-            values.putNull(RecommendsBannerItem_Table.logoUrl.g());
+            values.putNull(RecommendsBannerItem_Table.logoUrl.getCursorKey());
         }
 
         if (model.getRecommendId() != null) {
-            values.put(RecommendsBannerItem_Table.recommendId.g(), model.getRecommendId());
+            values.put(RecommendsBannerItem_Table.recommendId.getCursorKey(), model.getRecommendId());
         } else {
-            values.putNull(RecommendsBannerItem_Table.recommendId.g());
+            values.putNull(RecommendsBannerItem_Table.recommendId.getCursorKey());
         }
 
-        values.put(RecommendsBannerItem_Table.webStoreObjectId.g(), Integer.valueOf(model.getWebStoreObjectId()));
+        values.put(RecommendsBannerItem_Table.webStoreObjectId.getCursorKey(), Integer.valueOf(model.getWebStoreObjectId()));
         if (model.getWebUrl() != null) {
-            values.put(RecommendsBannerItem_Table.webUrl.g(), model.getWebUrl());
+            values.put(RecommendsBannerItem_Table.webUrl.getCursorKey(), model.getWebUrl());
         } else {
-            values.putNull(RecommendsBannerItem_Table.webUrl.g());
+            values.putNull(RecommendsBannerItem_Table.webUrl.getCursorKey());
         }
 
         if (model.getWebLogoUrl() != null) {
-            values.put(RecommendsBannerItem_Table.webLogoUrl.g(), model.getWebLogoUrl());
+            values.put(RecommendsBannerItem_Table.webLogoUrl.getCursorKey(), model.getWebLogoUrl());
         } else {
-            values.putNull(RecommendsBannerItem_Table.webLogoUrl.g());
+            values.putNull(RecommendsBannerItem_Table.webLogoUrl.getCursorKey());
         }
 
         if (model.getAppUrl() != null) {
-            values.put(RecommendsBannerItem_Table.appUrl.g(), model.getAppUrl());
+            values.put(RecommendsBannerItem_Table.appUrl.getCursorKey(), model.getAppUrl());
         } else {
-            values.putNull(RecommendsBannerItem_Table.appUrl.g());
+            values.putNull(RecommendsBannerItem_Table.appUrl.getCursorKey());
         }
 
-        values.put(RecommendsBannerItem_Table.appStoreObjectId.g(), Integer.valueOf(model.getAppStoreObjectId()));
+        values.put(RecommendsBannerItem_Table.appStoreObjectId.getCursorKey(), Integer.valueOf(model.getAppStoreObjectId()));
     }
 
     @Override
     public final void bindToContentValues(ContentValues values, RecommendsBannerItem model) {
-        values.put(RecommendsBannerItem_Table.did.g(), Long.valueOf(model.did));
+        values.put(RecommendsBannerItem_Table.did.getCursorKey(), Long.valueOf(model.did));
         this.bindToInsertValues(values, model);
     }
 
@@ -283,7 +283,7 @@ public final class RecommendsBannerItem_Adapter extends g<RecommendsBannerItem> 
     @Override
     public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(RecommendsBannerItem model) {
         com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(RecommendsBannerItem_Table.did.b(model.did));
+        clause.b(RecommendsBannerItem_Table.did.is(model.did));
         return clause;
     }
 
@@ -293,7 +293,7 @@ public final class RecommendsBannerItem_Adapter extends g<RecommendsBannerItem> 
     }
 
     @Override
-    public final a_2 getProperty(String columnName) {
+    public final BaseProperty getProperty(String columnName) {
         return RecommendsBannerItem_Table.getProperty(columnName);
     }
 }

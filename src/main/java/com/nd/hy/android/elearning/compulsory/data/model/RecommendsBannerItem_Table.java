@@ -1,12 +1,12 @@
 package com.nd.hy.android.elearning.compulsory.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.h;
-import com.raizlabs.android.dbflow.sql.language.a.i;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column properties for the `RecommendsBannerItem` table, used to build queries by column name.
@@ -15,35 +15,35 @@ public final class RecommendsBannerItem_Table {
     /**
      * Lets a content provider turn a column name into its property through getProperty.
      */
-    public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
         @Override
-        public f fromName(String propertyName) {
+        public IProperty fromName(String propertyName) {
             return RecommendsBannerItem_Table.getProperty(propertyName);
         }
     };
-    public static final i did = new i(RecommendsBannerItem.class, "did");
-    public static final i userId = new i(RecommendsBannerItem.class, "userId");
-    public static final j<String> title = new j(RecommendsBannerItem.class, "title");
-    public static final h linkId = new h(RecommendsBannerItem.class, "linkId");
-    public static final j<String> channel = new j(RecommendsBannerItem.class, "channel");
-    public static final j<String> logoUrl = new j(RecommendsBannerItem.class, "logoUrl");
-    public static final j<String> recommendId = new j(RecommendsBannerItem.class, "recommendId");
-    public static final h webStoreObjectId = new h(RecommendsBannerItem.class, "webStoreObjectId");
-    public static final j<String> webUrl = new j(RecommendsBannerItem.class, "webUrl");
-    public static final j<String> webLogoUrl = new j(RecommendsBannerItem.class, "webLogoUrl");
-    public static final j<String> appUrl = new j(RecommendsBannerItem.class, "appUrl");
-    public static final h appStoreObjectId = new h(RecommendsBannerItem.class, "appStoreObjectId");
+    public static final LongProperty did = new LongProperty(RecommendsBannerItem.class, "did");
+    public static final LongProperty userId = new LongProperty(RecommendsBannerItem.class, "userId");
+    public static final Property<String> title = new Property(RecommendsBannerItem.class, "title");
+    public static final IntProperty linkId = new IntProperty(RecommendsBannerItem.class, "linkId");
+    public static final Property<String> channel = new Property(RecommendsBannerItem.class, "channel");
+    public static final Property<String> logoUrl = new Property(RecommendsBannerItem.class, "logoUrl");
+    public static final Property<String> recommendId = new Property(RecommendsBannerItem.class, "recommendId");
+    public static final IntProperty webStoreObjectId = new IntProperty(RecommendsBannerItem.class, "webStoreObjectId");
+    public static final Property<String> webUrl = new Property(RecommendsBannerItem.class, "webUrl");
+    public static final Property<String> webLogoUrl = new Property(RecommendsBannerItem.class, "webLogoUrl");
+    public static final Property<String> appUrl = new Property(RecommendsBannerItem.class, "appUrl");
+    public static final IntProperty appStoreObjectId = new IntProperty(RecommendsBannerItem.class, "appStoreObjectId");
 
-    public static final f[] getAllColumnProperties() {
+    public static final IProperty[] getAllColumnProperties() {
         // The order matches the column order of getCompiledStatementQuery, with `did` first.
-        return new f[]{did, userId, title, linkId, channel, logoUrl, recommendId, webStoreObjectId, webUrl, webLogoUrl, appUrl, appStoreObjectId};
+        return new IProperty[]{did, userId, title, linkId, channel, logoUrl, recommendId, webStoreObjectId, webUrl, webLogoUrl, appUrl, appStoreObjectId};
     }
 
-    public static a_2 getProperty(String columnName) {
-        a_2 property;
-        // The name is passed through d_2.f before matching, and every case is written in
+    public static BaseProperty getProperty(String columnName) {
+        BaseProperty property;
+        // The name is passed through QueryBuilder.quoteIfNeeded before matching, and every case is written in
         // backticks. The match is exact and case-sensitive.
-        switch (d_2.f(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`did`":
                 property = did;
                 return property;

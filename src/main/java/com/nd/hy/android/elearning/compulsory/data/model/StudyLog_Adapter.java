@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -48,43 +48,43 @@ public final class StudyLog_Adapter extends g<StudyLog> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return StudyLog_Table.getAllColumnProperties();
     }
 
     @Override
     public final void bindToInsertValues(ContentValues values, StudyLog model) {
         if (model.logId != null) {
-            values.put(StudyLog_Table.logId.g(), model.logId);
+            values.put(StudyLog_Table.logId.getCursorKey(), model.logId);
         } else {
-            values.putNull(StudyLog_Table.logId.g());
+            values.putNull(StudyLog_Table.logId.getCursorKey());
         }
 
-        values.put(StudyLog_Table.projectId.g(), Integer.valueOf(model.projectId));
+        values.put(StudyLog_Table.projectId.getCursorKey(), Integer.valueOf(model.projectId));
         if (model.taskId != null) {
-            values.put(StudyLog_Table.taskId.g(), model.taskId);
+            values.put(StudyLog_Table.taskId.getCursorKey(), model.taskId);
         } else {
-            values.putNull(StudyLog_Table.taskId.g());
+            values.putNull(StudyLog_Table.taskId.getCursorKey());
         }
 
-        values.put(StudyLog_Table.userId.g(), Long.valueOf(model.userId));
+        values.put(StudyLog_Table.userId.getCursorKey(), Long.valueOf(model.userId));
         if (model.studyDate != null) {
-            values.put(StudyLog_Table.studyDate.g(), model.studyDate);
+            values.put(StudyLog_Table.studyDate.getCursorKey(), model.studyDate);
         } else {
-            values.putNull(StudyLog_Table.studyDate.g());
+            values.putNull(StudyLog_Table.studyDate.getCursorKey());
         }
 
-        values.put(StudyLog_Table.studyDuration.g(), Integer.valueOf(model.studyDuration));
-        values.put(StudyLog_Table.userCourseHours.g(), Float.valueOf(model.userCourseHours));
-        values.put(StudyLog_Table.dailyTaskIsFinish.g(), Integer.valueOf(model.dailyTaskIsFinish));
-        values.put(StudyLog_Table.hasStudyTask.g(), Integer.valueOf(model.hasStudyTask));
-        values.put(StudyLog_Table.isWeekFinished.g(), Integer.valueOf(model.isWeekFinished));
+        values.put(StudyLog_Table.studyDuration.getCursorKey(), Integer.valueOf(model.studyDuration));
+        values.put(StudyLog_Table.userCourseHours.getCursorKey(), Float.valueOf(model.userCourseHours));
+        values.put(StudyLog_Table.dailyTaskIsFinish.getCursorKey(), Integer.valueOf(model.dailyTaskIsFinish));
+        values.put(StudyLog_Table.hasStudyTask.getCursorKey(), Integer.valueOf(model.hasStudyTask));
+        values.put(StudyLog_Table.isWeekFinished.getCursorKey(), Integer.valueOf(model.isWeekFinished));
     }
 
     @Override
     public final void bindToContentValues(ContentValues values, StudyLog model) {
         // Adds `id` to the insert values, for writes that must keep an existing key.
-        values.put(StudyLog_Table.id.g(), Long.valueOf(model.id));
+        values.put(StudyLog_Table.id.getCursorKey(), Long.valueOf(model.id));
         this.bindToInsertValues(values, model);
     }
 
@@ -233,7 +233,7 @@ public final class StudyLog_Adapter extends g<StudyLog> {
     @Override
     public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(StudyLog model) {
         com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(StudyLog_Table.id.b(model.id));
+        clause.b(StudyLog_Table.id.is(model.id));
         return clause;
     }
 
@@ -243,7 +243,7 @@ public final class StudyLog_Adapter extends g<StudyLog> {
     }
 
     @Override
-    public final a_2 getProperty(String columnName) {
+    public final BaseProperty getProperty(String columnName) {
         return StudyLog_Table.getProperty(columnName);
     }
 }

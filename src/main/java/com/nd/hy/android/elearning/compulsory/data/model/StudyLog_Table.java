@@ -1,13 +1,13 @@
 package com.nd.hy.android.elearning.compulsory.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.e;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.h;
-import com.raizlabs.android.dbflow.sql.language.a.i;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.FloatProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column descriptors for the StudyLog table, one static property per column, plus a lookup from a
@@ -18,59 +18,59 @@ public final class StudyLog_Table {
      * Returns a fresh array on each call, in declared column order; adding a column means adding
      * it here as well as below and in getProperty.
      */
-    public static final f[] getAllColumnProperties() {
-        return new f[]{id, logId, projectId, taskId, userId, studyDate, studyDuration, userCourseHours,
+    public static final IProperty[] getAllColumnProperties() {
+        return new IProperty[]{id, logId, projectId, taskId, userId, studyDate, studyDuration, userCourseHours,
                 dailyTaskIsFinish, hasStudyTask, isWeekFinished};
     }
 
-    public static final i id =
-            new i(StudyLog.class, "id");
+    public static final LongProperty id =
+            new LongProperty(StudyLog.class, "id");
 
-    public static final j<String> logId =
-            new j<String>(StudyLog.class, "logId");
+    public static final Property<String> logId =
+            new Property<String>(StudyLog.class, "logId");
 
-    public static final h projectId =
-            new h(StudyLog.class, "projectId");
+    public static final IntProperty projectId =
+            new IntProperty(StudyLog.class, "projectId");
 
-    public static final j<String> taskId =
-            new j<String>(StudyLog.class, "taskId");
+    public static final Property<String> taskId =
+            new Property<String>(StudyLog.class, "taskId");
 
-    public static final i userId =
-            new i(StudyLog.class, "userId");
+    public static final LongProperty userId =
+            new LongProperty(StudyLog.class, "userId");
 
-    public static final j<String> studyDate =
-            new j<String>(StudyLog.class, "studyDate");
+    public static final Property<String> studyDate =
+            new Property<String>(StudyLog.class, "studyDate");
 
-    public static final h studyDuration =
-            new h(StudyLog.class, "studyDuration");
+    public static final IntProperty studyDuration =
+            new IntProperty(StudyLog.class, "studyDuration");
 
-    public static final e userCourseHours =
-            new e(StudyLog.class, "userCourseHours");
+    public static final FloatProperty userCourseHours =
+            new FloatProperty(StudyLog.class, "userCourseHours");
 
-    public static final h dailyTaskIsFinish =
-            new h(StudyLog.class, "dailyTaskIsFinish");
+    public static final IntProperty dailyTaskIsFinish =
+            new IntProperty(StudyLog.class, "dailyTaskIsFinish");
 
-    public static final h hasStudyTask =
-            new h(StudyLog.class, "hasStudyTask");
+    public static final IntProperty hasStudyTask =
+            new IntProperty(StudyLog.class, "hasStudyTask");
 
-    public static final h isWeekFinished =
-            new h(StudyLog.class, "isWeekFinished");
+    public static final IntProperty isWeekFinished =
+            new IntProperty(StudyLog.class, "isWeekFinished");
 
     /**
      * Lets the content provider turn an incoming column name into its property; unknown names
      * throw through getProperty.
      */
-    public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
         @Override
-        public f fromName(String name) {
+        public IProperty fromName(String name) {
             return StudyLog_Table.getProperty(name);
         }
     };
 
-    public static a_2 getProperty(String columnName) {
-        // The name is passed through d_2.f before matching, and every case label is
+    public static BaseProperty getProperty(String columnName) {
+        // The name is passed through QueryBuilder.quoteIfNeeded before matching, and every case label is
         // backtick-quoted, so the lookup compares against the quoted form of the column name.
-        switch (d_2.f(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`logId`":

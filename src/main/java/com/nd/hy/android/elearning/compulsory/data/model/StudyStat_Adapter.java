@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -51,7 +51,7 @@ public final class StudyStat_Adapter extends g<StudyStat> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return StudyStat_Table.getAllColumnProperties();
     }
 
@@ -61,11 +61,11 @@ public final class StudyStat_Adapter extends g<StudyStat> {
     @Override
     public final void bindToInsertValues(ContentValues values, StudyStat model) {
 
-        values.put(StudyStat_Table.studyCourse.g(), model.getStudyCourse());
-        values.put(StudyStat_Table.projectId.g(), model.getProjectId());
-        values.put(StudyStat_Table.studyDays.g(), model.getStudyDays());
-        values.put(StudyStat_Table.totalStudyMinutes.g(), model.getTotalStudyMinutes());
-        values.put(StudyStat_Table.userId.g(), model.getUserId());
+        values.put(StudyStat_Table.studyCourse.getCursorKey(), model.getStudyCourse());
+        values.put(StudyStat_Table.projectId.getCursorKey(), model.getProjectId());
+        values.put(StudyStat_Table.studyDays.getCursorKey(), model.getStudyDays());
+        values.put(StudyStat_Table.totalStudyMinutes.getCursorKey(), model.getTotalStudyMinutes());
+        values.put(StudyStat_Table.userId.getCursorKey(), model.getUserId());
     }
 
     /**
@@ -73,7 +73,7 @@ public final class StudyStat_Adapter extends g<StudyStat> {
      */
     @Override
     public final void bindToContentValues(ContentValues values, StudyStat model) {
-        values.put(StudyStat_Table.did.g(), model.did);
+        values.put(StudyStat_Table.did.getCursorKey(), model.did);
         bindToInsertValues(values, model);
     }
 
@@ -180,7 +180,7 @@ public final class StudyStat_Adapter extends g<StudyStat> {
     @Override
     public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(StudyStat model) {
         com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(StudyStat_Table.did.b(model.did));
+        clause.b(StudyStat_Table.did.is(model.did));
         return clause;
     }
 
@@ -190,7 +190,7 @@ public final class StudyStat_Adapter extends g<StudyStat> {
     }
 
     @Override
-    public final a_2 getProperty(String name) {
+    public final BaseProperty getProperty(String name) {
         return StudyStat_Table.getProperty(name);
     }
 }

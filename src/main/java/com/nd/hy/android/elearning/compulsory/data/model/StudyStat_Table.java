@@ -1,11 +1,11 @@
 package com.nd.hy.android.elearning.compulsory.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.h;
-import com.raizlabs.android.dbflow.sql.language.a.i;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
 
 /**
  * Column descriptors for the StudyStat table; array order matches the creation query.
@@ -14,41 +14,41 @@ public final class StudyStat_Table {
     /**
      * Returns a fresh array on each call; did comes first, as in the creation query.
      */
-    public static final f[] getAllColumnProperties() {
-        return new f[]{did, studyCourse, projectId, studyDays, totalStudyMinutes, userId};
+    public static final IProperty[] getAllColumnProperties() {
+        return new IProperty[]{did, studyCourse, projectId, studyDays, totalStudyMinutes, userId};
     }
 
-    public static final i did =
-            new i(StudyStat.class, "did");
+    public static final LongProperty did =
+            new LongProperty(StudyStat.class, "did");
 
-    public static final h studyCourse =
-            new h(StudyStat.class, "studyCourse");
+    public static final IntProperty studyCourse =
+            new IntProperty(StudyStat.class, "studyCourse");
 
-    public static final h projectId =
-            new h(StudyStat.class, "projectId");
+    public static final IntProperty projectId =
+            new IntProperty(StudyStat.class, "projectId");
 
-    public static final h studyDays =
-            new h(StudyStat.class, "studyDays");
+    public static final IntProperty studyDays =
+            new IntProperty(StudyStat.class, "studyDays");
 
-    public static final h totalStudyMinutes =
-            new h(StudyStat.class, "totalStudyMinutes");
+    public static final IntProperty totalStudyMinutes =
+            new IntProperty(StudyStat.class, "totalStudyMinutes");
 
-    public static final i userId =
-            new i(StudyStat.class, "userId");
+    public static final LongProperty userId =
+            new LongProperty(StudyStat.class, "userId");
 
     /**
      * Content-provider hook that resolves a column name with getProperty.
      */
-    public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
         @Override
-        public f fromName(String name) {
+        public IProperty fromName(String name) {
             return StudyStat_Table.getProperty(name);
         }
     };
 
-    public static a_2 getProperty(String columnName) {
-        // Labels are backtick-quoted; the argument goes through d_2.f before matching.
-        switch (d_2.f(columnName)) {
+    public static BaseProperty getProperty(String columnName) {
+        // Labels are backtick-quoted; the argument goes through QueryBuilder.quoteIfNeeded before matching.
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`did`":
                 return did;
             case "`studyCourse`":

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.nd.hy.android.elearning.compulsory.data.model.converter.TaskDetailInfoConverter;
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -60,7 +60,7 @@ public final class StudyTaskInfo_Adapter extends g<StudyTaskInfo> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return StudyTaskInfo_Table.getAllColumnProperties();
     }
 
@@ -71,39 +71,39 @@ public final class StudyTaskInfo_Adapter extends g<StudyTaskInfo> {
      */
     @Override
     public final void bindToInsertValues(ContentValues values, StudyTaskInfo model) {
-        values.put(StudyTaskInfo_Table.TaskType.g(), model.taskType);
-        values.put(StudyTaskInfo_Table.rankNum.g(), model.getRankNum());
+        values.put(StudyTaskInfo_Table.TaskType.getCursorKey(), model.taskType);
+        values.put(StudyTaskInfo_Table.rankNum.getCursorKey(), model.getRankNum());
         if (model.getBeginStudyTime() != null) {
-            values.put(StudyTaskInfo_Table.beginStudyTime.g(), model.getBeginStudyTime());
+            values.put(StudyTaskInfo_Table.beginStudyTime.getCursorKey(), model.getBeginStudyTime());
         } else {
-            values.putNull(StudyTaskInfo_Table.beginStudyTime.g());
+            values.putNull(StudyTaskInfo_Table.beginStudyTime.getCursorKey());
         }
-        values.put(StudyTaskInfo_Table.finishCourseCount.g(), model.getFinishCourseCount());
-        values.put(StudyTaskInfo_Table.finishPercent.g(), model.getFinishPercent());
+        values.put(StudyTaskInfo_Table.finishCourseCount.getCursorKey(), model.getFinishCourseCount());
+        values.put(StudyTaskInfo_Table.finishPercent.getCursorKey(), model.getFinishPercent());
         if (model.getFinishTime() != null) {
-            values.put(StudyTaskInfo_Table.finishTime.g(), model.getFinishTime());
+            values.put(StudyTaskInfo_Table.finishTime.getCursorKey(), model.getFinishTime());
         } else {
-            values.putNull(StudyTaskInfo_Table.finishTime.g());
+            values.putNull(StudyTaskInfo_Table.finishTime.getCursorKey());
         }
-        values.put(StudyTaskInfo_Table.finsihExamCount.g(), model.getFinsihExamCount());
+        values.put(StudyTaskInfo_Table.finsihExamCount.getCursorKey(), model.getFinsihExamCount());
         if (model.getStudyTaskid() != null) {
-            values.put(StudyTaskInfo_Table.studyTaskid.g(), model.getStudyTaskid());
+            values.put(StudyTaskInfo_Table.studyTaskid.getCursorKey(), model.getStudyTaskid());
         } else {
-            values.putNull(StudyTaskInfo_Table.studyTaskid.g());
+            values.putNull(StudyTaskInfo_Table.studyTaskid.getCursorKey());
         }
-        values.put(StudyTaskInfo_Table.isFinish.g(), model.getIsFinish());
+        values.put(StudyTaskInfo_Table.isFinish.getCursorKey(), model.getIsFinish());
         if (model.getLastStudyTime() != null) {
-            values.put(StudyTaskInfo_Table.lastStudyTime.g(), model.getLastStudyTime());
+            values.put(StudyTaskInfo_Table.lastStudyTime.getCursorKey(), model.getLastStudyTime());
         } else {
-            values.putNull(StudyTaskInfo_Table.lastStudyTime.g());
+            values.putNull(StudyTaskInfo_Table.lastStudyTime.getCursorKey());
         }
-        values.put(StudyTaskInfo_Table.projectId.g(), model.getProjectId());
-        values.put(StudyTaskInfo_Table.studyDuration.g(), model.getStudyDuration());
-        values.put(StudyTaskInfo_Table.studyMinutes.g(), model.getStudyMinutes());
+        values.put(StudyTaskInfo_Table.projectId.getCursorKey(), model.getProjectId());
+        values.put(StudyTaskInfo_Table.studyDuration.getCursorKey(), model.getStudyDuration());
+        values.put(StudyTaskInfo_Table.studyMinutes.getCursorKey(), model.getStudyMinutes());
         if (model.getTaskId() != null) {
-            values.put(StudyTaskInfo_Table.taskId.g(), model.getTaskId());
+            values.put(StudyTaskInfo_Table.taskId.getCursorKey(), model.getTaskId());
         } else {
-            values.putNull(StudyTaskInfo_Table.taskId.g());
+            values.putNull(StudyTaskInfo_Table.taskId.getCursorKey());
         }
         // A null TaskDetailInfo is stored as NULL without calling the converter. If the converter
         // returns null for a non-null object, that is also stored as NULL.
@@ -112,15 +112,15 @@ public final class StudyTaskInfo_Adapter extends g<StudyTaskInfo> {
             taskDetailInfoV2 = typeConverterTaskDetailInfoConverter.getDBValue(model.getTaskDetailInfo());
         }
         if (taskDetailInfoV2 != null) {
-            values.put(StudyTaskInfo_Table.taskDetailInfo.g(), taskDetailInfoV2);
+            values.put(StudyTaskInfo_Table.taskDetailInfo.getCursorKey(), taskDetailInfoV2);
         } else {
-            values.putNull(StudyTaskInfo_Table.taskDetailInfo.g());
+            values.putNull(StudyTaskInfo_Table.taskDetailInfo.getCursorKey());
         }
-        values.put(StudyTaskInfo_Table.unfinishDailyTaskCount.g(), model.getUnfinishDailyTaskCount());
-        values.put(StudyTaskInfo_Table.userCourseHours.g(), model.getUserCourseHours());
-        values.put(StudyTaskInfo_Table.userId.g(), model.getUserId());
-        values.put(StudyTaskInfo_Table.type.g(), model.getType());
-        values.put(StudyTaskInfo_Table.dayOrWeekStudyDuration.g(), model.getDayOrWeekStudyDuration());
+        values.put(StudyTaskInfo_Table.unfinishDailyTaskCount.getCursorKey(), model.getUnfinishDailyTaskCount());
+        values.put(StudyTaskInfo_Table.userCourseHours.getCursorKey(), model.getUserCourseHours());
+        values.put(StudyTaskInfo_Table.userId.getCursorKey(), model.getUserId());
+        values.put(StudyTaskInfo_Table.type.getCursorKey(), model.getType());
+        values.put(StudyTaskInfo_Table.dayOrWeekStudyDuration.getCursorKey(), model.getDayOrWeekStudyDuration());
     }
 
     /**
@@ -129,7 +129,7 @@ public final class StudyTaskInfo_Adapter extends g<StudyTaskInfo> {
      */
     @Override
     public final void bindToContentValues(ContentValues values, StudyTaskInfo model) {
-        values.put(StudyTaskInfo_Table.did.g(), model.did);
+        values.put(StudyTaskInfo_Table.did.getCursorKey(), model.did);
         bindToInsertValues(values, model);
     }
 
@@ -392,7 +392,7 @@ public final class StudyTaskInfo_Adapter extends g<StudyTaskInfo> {
     @Override
     public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(StudyTaskInfo model) {
         com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(StudyTaskInfo_Table.did.b(model.did));
+        clause.b(StudyTaskInfo_Table.did.is(model.did));
         return clause;
     }
 
@@ -402,7 +402,7 @@ public final class StudyTaskInfo_Adapter extends g<StudyTaskInfo> {
     }
 
     @Override
-    public final a_2 getProperty(String name) {
+    public final BaseProperty getProperty(String name) {
         return StudyTaskInfo_Table.getProperty(name);
     }
 }

@@ -1,13 +1,13 @@
 package com.nd.hy.android.elearning.compulsory.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.e;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.h;
-import com.raizlabs.android.dbflow.sql.language.a.i;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.FloatProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Typed column properties for StudyTaskInfo, used to build queries and to map column names back to
@@ -19,77 +19,77 @@ public final class StudyTaskInfo_Table {
      * Lets content-provider code resolve a column name to its property. It delegates to
      * getProperty, so unknown names throw here too.
      */
-    public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
         @Override
-        public f fromName(String columnName) {
+        public IProperty fromName(String columnName) {
             return StudyTaskInfo_Table.getProperty(columnName);
         }
     };
 
-    public static final i did = new i(StudyTaskInfo.class, "did");
+    public static final LongProperty did = new LongProperty(StudyTaskInfo.class, "did");
 
-    public static final h TaskType = new h(StudyTaskInfo.class, "TaskType");
+    public static final IntProperty TaskType = new IntProperty(StudyTaskInfo.class, "TaskType");
 
-    public static final h rankNum = new h(StudyTaskInfo.class, "rankNum");
+    public static final IntProperty rankNum = new IntProperty(StudyTaskInfo.class, "rankNum");
 
-    public static final j<String> beginStudyTime = new j<String>(StudyTaskInfo.class, "beginStudyTime");
+    public static final Property<String> beginStudyTime = new Property<String>(StudyTaskInfo.class, "beginStudyTime");
 
-    public static final h finishCourseCount = new h(StudyTaskInfo.class, "finishCourseCount");
+    public static final IntProperty finishCourseCount = new IntProperty(StudyTaskInfo.class, "finishCourseCount");
 
-    public static final e finishPercent = new e(StudyTaskInfo.class, "finishPercent");
+    public static final FloatProperty finishPercent = new FloatProperty(StudyTaskInfo.class, "finishPercent");
 
-    public static final j<String> finishTime = new j<String>(StudyTaskInfo.class, "finishTime");
+    public static final Property<String> finishTime = new Property<String>(StudyTaskInfo.class, "finishTime");
 
-    public static final h finsihExamCount = new h(StudyTaskInfo.class, "finsihExamCount");
+    public static final IntProperty finsihExamCount = new IntProperty(StudyTaskInfo.class, "finsihExamCount");
 
-    public static final j<String> studyTaskid = new j<String>(StudyTaskInfo.class, "studyTaskid");
+    public static final Property<String> studyTaskid = new Property<String>(StudyTaskInfo.class, "studyTaskid");
 
-    public static final h isFinish = new h(StudyTaskInfo.class, "isFinish");
+    public static final IntProperty isFinish = new IntProperty(StudyTaskInfo.class, "isFinish");
 
-    public static final j<String> lastStudyTime = new j<String>(StudyTaskInfo.class, "lastStudyTime");
+    public static final Property<String> lastStudyTime = new Property<String>(StudyTaskInfo.class, "lastStudyTime");
 
-    public static final h projectId = new h(StudyTaskInfo.class, "projectId");
+    public static final IntProperty projectId = new IntProperty(StudyTaskInfo.class, "projectId");
 
-    public static final h studyDuration = new h(StudyTaskInfo.class, "studyDuration");
+    public static final IntProperty studyDuration = new IntProperty(StudyTaskInfo.class, "studyDuration");
 
-    public static final h studyMinutes = new h(StudyTaskInfo.class, "studyMinutes");
+    public static final IntProperty studyMinutes = new IntProperty(StudyTaskInfo.class, "studyMinutes");
 
-    public static final j<String> taskId = new j<String>(StudyTaskInfo.class, "taskId");
+    public static final Property<String> taskId = new Property<String>(StudyTaskInfo.class, "taskId");
 
     /**
      * The property is typed as TaskDetailInfo, but the column holds the converter's TEXT form.
      * Comparisons on it go through the stored text, not through the object.
      */
-    public static final j<TaskDetailInfo> taskDetailInfo = new j<TaskDetailInfo>(StudyTaskInfo.class, "taskDetailInfo");
+    public static final Property<TaskDetailInfo> taskDetailInfo = new Property<TaskDetailInfo>(StudyTaskInfo.class, "taskDetailInfo");
 
-    public static final h unfinishDailyTaskCount = new h(StudyTaskInfo.class, "unfinishDailyTaskCount");
+    public static final IntProperty unfinishDailyTaskCount = new IntProperty(StudyTaskInfo.class, "unfinishDailyTaskCount");
 
-    public static final e userCourseHours = new e(StudyTaskInfo.class, "userCourseHours");
+    public static final FloatProperty userCourseHours = new FloatProperty(StudyTaskInfo.class, "userCourseHours");
 
     /**
      * userId uses the same property type as did, unlike the other integer columns. This matches
      * the getLong read in StudyTaskInfo_Adapter.loadFromCursor.
      */
-    public static final i userId = new i(StudyTaskInfo.class, "userId");
+    public static final LongProperty userId = new LongProperty(StudyTaskInfo.class, "userId");
 
-    public static final h type = new h(StudyTaskInfo.class, "type");
+    public static final IntProperty type = new IntProperty(StudyTaskInfo.class, "type");
 
-    public static final h dayOrWeekStudyDuration = new h(StudyTaskInfo.class, "dayOrWeekStudyDuration");
+    public static final IntProperty dayOrWeekStudyDuration = new IntProperty(StudyTaskInfo.class, "dayOrWeekStudyDuration");
 
     /**
      * Returns a new array on every call, so callers can change it without affecting others. Its
      * order follows getCompiledStatementQuery, with `did` first.
      */
-    public static final f[] getAllColumnProperties() {
-        return new f[]{did, TaskType, rankNum, beginStudyTime, finishCourseCount, finishPercent, finishTime, finsihExamCount, studyTaskid, isFinish, lastStudyTime, projectId, studyDuration, studyMinutes, taskId, taskDetailInfo, unfinishDailyTaskCount, userCourseHours, userId, type, dayOrWeekStudyDuration};
+    public static final IProperty[] getAllColumnProperties() {
+        return new IProperty[]{did, TaskType, rankNum, beginStudyTime, finishCourseCount, finishPercent, finishTime, finsihExamCount, studyTaskid, isFinish, lastStudyTime, projectId, studyDuration, studyMinutes, taskId, taskDetailInfo, unfinishDailyTaskCount, userCourseHours, userId, type, dayOrWeekStudyDuration};
     }
 
     /**
-     * The name is first passed through d_2.f, and the result is compared against backtick-quoted
+     * The name is first passed through QueryBuilder.quoteIfNeeded, and the result is compared against backtick-quoted
      * names. Matching is exact and case-sensitive, so `tasktype` does not resolve to `TaskType`.
      */
-    public static a_2 getProperty(String columnName) {
-        columnName = d_2.f(columnName);
+    public static BaseProperty getProperty(String columnName) {
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`did`":  {
                 return did;

@@ -62,58 +62,58 @@ public final class TaskDetailInfo_Adapter extends ModelAdapter<TaskDetailInfo> {
 
   @Override
   public final void bindToInsertValues(ContentValues values, TaskDetailInfo model) {
-    values.put(TaskDetailInfo_Table.userId.g(), model.userId);
+    values.put(TaskDetailInfo_Table.userId.getCursorKey(), model.userId);
     // Nullable strings get an explicit putNull, so the key is always present. Every column is then
     // written, even when the field is null, instead of being left out of the values.
     if (model.taskId != null) {
-      values.put(TaskDetailInfo_Table.taskId.g(), model.taskId);
-    } else {values.putNull(TaskDetailInfo_Table.taskId.g());}
-    values.put(TaskDetailInfo_Table.projectId.g(), model.projectId);
+      values.put(TaskDetailInfo_Table.taskId.getCursorKey(), model.taskId);
+    } else {values.putNull(TaskDetailInfo_Table.taskId.getCursorKey());}
+    values.put(TaskDetailInfo_Table.projectId.getCursorKey(), model.projectId);
     if (model.title != null) {
-      values.put(TaskDetailInfo_Table.title.g(), model.title);
-    } else {values.putNull(TaskDetailInfo_Table.title.g());}
+      values.put(TaskDetailInfo_Table.title.getCursorKey(), model.title);
+    } else {values.putNull(TaskDetailInfo_Table.title.getCursorKey());}
     if (model.description != null) {
-      values.put(TaskDetailInfo_Table.description.g(), model.description);
-    } else {values.putNull(TaskDetailInfo_Table.description.g());}
-    values.put(TaskDetailInfo_Table.taskType.g(), model.taskType);
-    values.put(TaskDetailInfo_Table.requireType.g(), model.requireType);
-    values.put(TaskDetailInfo_Table.timeLimitType.g(), model.timeLimitType);
+      values.put(TaskDetailInfo_Table.description.getCursorKey(), model.description);
+    } else {values.putNull(TaskDetailInfo_Table.description.getCursorKey());}
+    values.put(TaskDetailInfo_Table.taskType.getCursorKey(), model.taskType);
+    values.put(TaskDetailInfo_Table.requireType.getCursorKey(), model.requireType);
+    values.put(TaskDetailInfo_Table.timeLimitType.getCursorKey(), model.timeLimitType);
     if (model.timeLimitBegin != null) {
-      values.put(TaskDetailInfo_Table.timeLimitBegin.g(), model.timeLimitBegin);
-    } else {values.putNull(TaskDetailInfo_Table.timeLimitBegin.g());}
+      values.put(TaskDetailInfo_Table.timeLimitBegin.getCursorKey(), model.timeLimitBegin);
+    } else {values.putNull(TaskDetailInfo_Table.timeLimitBegin.getCursorKey());}
     if (model.timeLimitEnd != null) {
-      values.put(TaskDetailInfo_Table.timeLimitEnd.g(), model.timeLimitEnd);
-    } else {values.putNull(TaskDetailInfo_Table.timeLimitEnd.g());}
-    values.put(TaskDetailInfo_Table.studyFreq.g(), model.studyFreq);
-    values.put(TaskDetailInfo_Table.everytimeStudyMins.g(), model.everytimeStudyMins);
-    values.put(TaskDetailInfo_Table.studyOrderType.g(), model.studyOrderType);
-    values.put(TaskDetailInfo_Table.studentCount.g(), model.studentCount);
-    values.put(TaskDetailInfo_Table.finishCount.g(), model.finishCount);
-    values.put(TaskDetailInfo_Table.studyCount.g(), model.studyCount);
-    values.put(TaskDetailInfo_Table.courseCount.g(), model.courseCount);
-    values.put(TaskDetailInfo_Table.examCount.g(), model.examCount);
-    values.put(TaskDetailInfo_Table.totalTaskHours.g(), model.totalTaskHours);
-    values.put(TaskDetailInfo_Table.taskStatus.g(), model.taskStatus);
-    values.put(TaskDetailInfo_Table.viewStatus.g(), model.viewStatus);
+      values.put(TaskDetailInfo_Table.timeLimitEnd.getCursorKey(), model.timeLimitEnd);
+    } else {values.putNull(TaskDetailInfo_Table.timeLimitEnd.getCursorKey());}
+    values.put(TaskDetailInfo_Table.studyFreq.getCursorKey(), model.studyFreq);
+    values.put(TaskDetailInfo_Table.everytimeStudyMins.getCursorKey(), model.everytimeStudyMins);
+    values.put(TaskDetailInfo_Table.studyOrderType.getCursorKey(), model.studyOrderType);
+    values.put(TaskDetailInfo_Table.studentCount.getCursorKey(), model.studentCount);
+    values.put(TaskDetailInfo_Table.finishCount.getCursorKey(), model.finishCount);
+    values.put(TaskDetailInfo_Table.studyCount.getCursorKey(), model.studyCount);
+    values.put(TaskDetailInfo_Table.courseCount.getCursorKey(), model.courseCount);
+    values.put(TaskDetailInfo_Table.examCount.getCursorKey(), model.examCount);
+    values.put(TaskDetailInfo_Table.totalTaskHours.getCursorKey(), model.totalTaskHours);
+    values.put(TaskDetailInfo_Table.taskStatus.getCursorKey(), model.taskStatus);
+    values.put(TaskDetailInfo_Table.viewStatus.getCursorKey(), model.viewStatus);
     if (model.createTime != null) {
-      values.put(TaskDetailInfo_Table.createTime.g(), model.createTime);
-    } else {values.putNull(TaskDetailInfo_Table.createTime.g());}
-    values.put(TaskDetailInfo_Table.createUserId.g(), model.createUserId);
+      values.put(TaskDetailInfo_Table.createTime.getCursorKey(), model.createTime);
+    } else {values.putNull(TaskDetailInfo_Table.createTime.getCursorKey());}
+    values.put(TaskDetailInfo_Table.createUserId.getCursorKey(), model.createUserId);
     if (model.updateTime != null) {
-      values.put(TaskDetailInfo_Table.updateTime.g(), model.updateTime);
-    } else {values.putNull(TaskDetailInfo_Table.updateTime.g());}
-    values.put(TaskDetailInfo_Table.updateUserId.g(), model.updateUserId);
+      values.put(TaskDetailInfo_Table.updateTime.getCursorKey(), model.updateTime);
+    } else {values.putNull(TaskDetailInfo_Table.updateTime.getCursorKey());}
+    values.put(TaskDetailInfo_Table.updateUserId.getCursorKey(), model.updateUserId);
     if (model.taskWorkgroup != null) {
-      values.put(TaskDetailInfo_Table.taskWorkgroup.g(), model.taskWorkgroup);
-    } else {values.putNull(TaskDetailInfo_Table.taskWorkgroup.g());}
-    values.put(TaskDetailInfo_Table.taskJoblevel.g(), model.taskJoblevel);
+      values.put(TaskDetailInfo_Table.taskWorkgroup.getCursorKey(), model.taskWorkgroup);
+    } else {values.putNull(TaskDetailInfo_Table.taskWorkgroup.getCursorKey());}
+    values.put(TaskDetailInfo_Table.taskJoblevel.getCursorKey(), model.taskJoblevel);
   }
 
   @Override
   public final void bindToContentValues(ContentValues contentValues, TaskDetailInfo model) {
     // The same column set as bindToInsertValues, plus id. Used where the primary key has to be
     // written along with the data.
-    contentValues.put(TaskDetailInfo_Table.id.g(), model.id);
+    contentValues.put(TaskDetailInfo_Table.id.getCursorKey(), model.id);
     // The insert binding leaves out id. Adding it here first gives the full row, id included,
     // while plain inserts still let the table assign the id.
     bindToInsertValues(contentValues, model);
@@ -386,7 +386,7 @@ public final class TaskDetailInfo_Adapter extends ModelAdapter<TaskDetailInfo> {
   public final ConditionGroup getPrimaryConditionClause(TaskDetailInfo model) {
     // The primary key is the id column alone. Rows are matched by model.id and by no other field.
     ConditionGroup clause = ConditionGroup.i();
-    clause.b(TaskDetailInfo_Table.id.b(model.id));
+    clause.b(TaskDetailInfo_Table.id.is(model.id));
     return clause;
   }
 

@@ -1,13 +1,13 @@
 package com.nd.hy.android.elearning.compulsory.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.e;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.h;
-import com.raizlabs.android.dbflow.sql.language.a.i;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.FloatProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column property holders for the TaskDetailInfo table, one static field per column, each built
@@ -18,9 +18,9 @@ public final class TaskDetailInfo_Table {
    * Lets a content provider turn a column name from a request into its property by delegating to
    * getProperty, so unknown names throw here as well.
    */
-  public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+  public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
     @Override
-    public f fromName(String name) {
+    public IProperty fromName(String name) {
       return TaskDetailInfo_Table.getProperty(name);
     }
 
@@ -30,80 +30,80 @@ public final class TaskDetailInfo_Table {
    * The property class differs per column type; id and userId share one class while projectId and
    * the other numeric columns use another.
    */
-  public static final i id = new i(TaskDetailInfo.class, "id");
+  public static final LongProperty id = new LongProperty(TaskDetailInfo.class, "id");
 
-  public static final i userId = new i(TaskDetailInfo.class, "userId");
+  public static final LongProperty userId = new LongProperty(TaskDetailInfo.class, "userId");
 
-  public static final j<String> taskId = new j<String>(TaskDetailInfo.class, "taskId");
+  public static final Property<String> taskId = new Property<String>(TaskDetailInfo.class, "taskId");
 
-  public static final h projectId = new h(TaskDetailInfo.class, "projectId");
+  public static final IntProperty projectId = new IntProperty(TaskDetailInfo.class, "projectId");
 
-  public static final j<String> title = new j<String>(TaskDetailInfo.class, "title");
+  public static final Property<String> title = new Property<String>(TaskDetailInfo.class, "title");
 
-  public static final j<String> description = new j<String>(TaskDetailInfo.class, "description");
+  public static final Property<String> description = new Property<String>(TaskDetailInfo.class, "description");
 
-  public static final h taskType = new h(TaskDetailInfo.class, "taskType");
+  public static final IntProperty taskType = new IntProperty(TaskDetailInfo.class, "taskType");
 
-  public static final h requireType = new h(TaskDetailInfo.class, "requireType");
+  public static final IntProperty requireType = new IntProperty(TaskDetailInfo.class, "requireType");
 
-  public static final h timeLimitType = new h(TaskDetailInfo.class, "timeLimitType");
+  public static final IntProperty timeLimitType = new IntProperty(TaskDetailInfo.class, "timeLimitType");
 
-  public static final j<String> timeLimitBegin = new j<String>(TaskDetailInfo.class, "timeLimitBegin");
+  public static final Property<String> timeLimitBegin = new Property<String>(TaskDetailInfo.class, "timeLimitBegin");
 
-  public static final j<String> timeLimitEnd = new j<String>(TaskDetailInfo.class, "timeLimitEnd");
+  public static final Property<String> timeLimitEnd = new Property<String>(TaskDetailInfo.class, "timeLimitEnd");
 
-  public static final h studyFreq = new h(TaskDetailInfo.class, "studyFreq");
+  public static final IntProperty studyFreq = new IntProperty(TaskDetailInfo.class, "studyFreq");
 
-  public static final h everytimeStudyMins = new h(TaskDetailInfo.class, "everytimeStudyMins");
+  public static final IntProperty everytimeStudyMins = new IntProperty(TaskDetailInfo.class, "everytimeStudyMins");
 
-  public static final h studyOrderType = new h(TaskDetailInfo.class, "studyOrderType");
+  public static final IntProperty studyOrderType = new IntProperty(TaskDetailInfo.class, "studyOrderType");
 
-  public static final h studentCount = new h(TaskDetailInfo.class, "studentCount");
+  public static final IntProperty studentCount = new IntProperty(TaskDetailInfo.class, "studentCount");
 
-  public static final h finishCount = new h(TaskDetailInfo.class, "finishCount");
+  public static final IntProperty finishCount = new IntProperty(TaskDetailInfo.class, "finishCount");
 
-  public static final h studyCount = new h(TaskDetailInfo.class, "studyCount");
+  public static final IntProperty studyCount = new IntProperty(TaskDetailInfo.class, "studyCount");
 
-  public static final h courseCount = new h(TaskDetailInfo.class, "courseCount");
+  public static final IntProperty courseCount = new IntProperty(TaskDetailInfo.class, "courseCount");
 
-  public static final h examCount = new h(TaskDetailInfo.class, "examCount");
+  public static final IntProperty examCount = new IntProperty(TaskDetailInfo.class, "examCount");
 
   /**
    * totalTaskHours is the only column here built with this property class, so it is not
    * interchangeable with the count columns.
    */
-  public static final e totalTaskHours = new e(TaskDetailInfo.class, "totalTaskHours");
+  public static final FloatProperty totalTaskHours = new FloatProperty(TaskDetailInfo.class, "totalTaskHours");
 
-  public static final h taskStatus = new h(TaskDetailInfo.class, "taskStatus");
+  public static final IntProperty taskStatus = new IntProperty(TaskDetailInfo.class, "taskStatus");
 
-  public static final h viewStatus = new h(TaskDetailInfo.class, "viewStatus");
+  public static final IntProperty viewStatus = new IntProperty(TaskDetailInfo.class, "viewStatus");
 
-  public static final j<String> createTime = new j<String>(TaskDetailInfo.class, "createTime");
+  public static final Property<String> createTime = new Property<String>(TaskDetailInfo.class, "createTime");
 
-  public static final h createUserId = new h(TaskDetailInfo.class, "createUserId");
+  public static final IntProperty createUserId = new IntProperty(TaskDetailInfo.class, "createUserId");
 
-  public static final j<String> updateTime = new j<String>(TaskDetailInfo.class, "updateTime");
+  public static final Property<String> updateTime = new Property<String>(TaskDetailInfo.class, "updateTime");
 
-  public static final h updateUserId = new h(TaskDetailInfo.class, "updateUserId");
+  public static final IntProperty updateUserId = new IntProperty(TaskDetailInfo.class, "updateUserId");
 
-  public static final j<String> taskWorkgroup = new j<String>(TaskDetailInfo.class, "taskWorkgroup");
+  public static final Property<String> taskWorkgroup = new Property<String>(TaskDetailInfo.class, "taskWorkgroup");
 
-  public static final h taskJoblevel = new h(TaskDetailInfo.class, "taskJoblevel");
+  public static final IntProperty taskJoblevel = new IntProperty(TaskDetailInfo.class, "taskJoblevel");
 
   /**
    * The order of this array follows the field declarations; code that pairs these properties by
    * position depends on it, so add new columns in the same place in both lists.
    */
-  public static final f[] getAllColumnProperties() {
-    return new f[]{id,userId,taskId,projectId,title,description,taskType,requireType,timeLimitType,timeLimitBegin,timeLimitEnd,studyFreq,everytimeStudyMins,studyOrderType,studentCount,finishCount,studyCount,courseCount,examCount,totalTaskHours,taskStatus,viewStatus,createTime,createUserId,updateTime,updateUserId,taskWorkgroup,taskJoblevel};
+  public static final IProperty[] getAllColumnProperties() {
+    return new IProperty[]{id,userId,taskId,projectId,title,description,taskType,requireType,timeLimitType,timeLimitBegin,timeLimitEnd,studyFreq,everytimeStudyMins,studyOrderType,studentCount,finishCount,studyCount,courseCount,examCount,totalTaskHours,taskStatus,viewStatus,createTime,createUserId,updateTime,updateUserId,taskWorkgroup,taskJoblevel};
   }
 
   /**
-   * Maps a column name to its property. The name is first passed through d_2.f, and the cases only
+   * Maps a column name to its property. The name is first passed through QueryBuilder.quoteIfNeeded, and the cases only
    * match the backtick-quoted form, for example "`title`".
    */
-  public static a_2 getProperty(String columnName) {
-    columnName = d_2.f(columnName);
+  public static BaseProperty getProperty(String columnName) {
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`": {
         return id;

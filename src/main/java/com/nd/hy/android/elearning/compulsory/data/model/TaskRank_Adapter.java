@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -50,7 +50,7 @@ public final class TaskRank_Adapter extends g<TaskRank> {
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+  public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
     return TaskRank_Table.getAllColumnProperties();
   }
 
@@ -60,42 +60,42 @@ public final class TaskRank_Adapter extends g<TaskRank> {
   @Override
   public final void bindToInsertValues(ContentValues values, TaskRank model) {
 
-    values.put(TaskRank_Table.projectId.g(), model.projectId);
-    values.put(TaskRank_Table.loginUserId.g(), model.loginUserId);
-    values.put(TaskRank_Table.dateType.g(), model.dateType);
-    values.put(TaskRank_Table.rankType.g(), model.rankType);
+    values.put(TaskRank_Table.projectId.getCursorKey(), model.projectId);
+    values.put(TaskRank_Table.loginUserId.getCursorKey(), model.loginUserId);
+    values.put(TaskRank_Table.dateType.getCursorKey(), model.dateType);
+    values.put(TaskRank_Table.rankType.getCursorKey(), model.rankType);
     // Nullable object fields are written as SQL NULL rather than skipped, so an update clears any
     // old value.
     if (model.taskId != null) {
-      values.put(TaskRank_Table.taskId.g(), model.taskId);
+      values.put(TaskRank_Table.taskId.getCursorKey(), model.taskId);
     } else {
-      values.putNull(TaskRank_Table.taskId.g());
+      values.putNull(TaskRank_Table.taskId.getCursorKey());
     }
     // The boolean is stored as the integer 1 or 0, and loadFromCursor reads back only 1 as true.
-    values.put(TaskRank_Table.isSelf.g(), model.isSelf ? 1 : 0);
+    values.put(TaskRank_Table.isSelf.getCursorKey(), model.isSelf ? 1 : 0);
     if (model.updateTime != null) {
-      values.put(TaskRank_Table.updateTime.g(), model.updateTime);
+      values.put(TaskRank_Table.updateTime.getCursorKey(), model.updateTime);
     } else {
-      values.putNull(TaskRank_Table.updateTime.g());
+      values.putNull(TaskRank_Table.updateTime.getCursorKey());
     }
-    values.put(TaskRank_Table.userId.g(), model.userId);
+    values.put(TaskRank_Table.userId.getCursorKey(), model.userId);
     if (model.userName != null) {
-      values.put(TaskRank_Table.userName.g(), model.userName);
+      values.put(TaskRank_Table.userName.getCursorKey(), model.userName);
     } else {
-      values.putNull(TaskRank_Table.userName.g());
+      values.putNull(TaskRank_Table.userName.getCursorKey());
     }
     if (model.userLogoUrl != null) {
-      values.put(TaskRank_Table.userLogoUrl.g(), model.userLogoUrl);
+      values.put(TaskRank_Table.userLogoUrl.getCursorKey(), model.userLogoUrl);
     } else {
-      values.putNull(TaskRank_Table.userLogoUrl.g());
+      values.putNull(TaskRank_Table.userLogoUrl.getCursorKey());
     }
     if (model.studyRate != null) {
-      values.put(TaskRank_Table.studyRate.g(), model.studyRate);
+      values.put(TaskRank_Table.studyRate.getCursorKey(), model.studyRate);
     } else {
-      values.putNull(TaskRank_Table.studyRate.g());
+      values.putNull(TaskRank_Table.studyRate.getCursorKey());
     }
-    values.put(TaskRank_Table.studyMinutes.g(), model.studyMinutes);
-    values.put(TaskRank_Table.rankNum.g(), model.rankNum);
+    values.put(TaskRank_Table.studyMinutes.getCursorKey(), model.studyMinutes);
+    values.put(TaskRank_Table.rankNum.getCursorKey(), model.rankNum);
   }
 
   /**
@@ -103,7 +103,7 @@ public final class TaskRank_Adapter extends g<TaskRank> {
    */
   @Override
   public final void bindToContentValues(ContentValues values, TaskRank model) {
-    values.put(TaskRank_Table.id.g(), model.id);
+    values.put(TaskRank_Table.id.getCursorKey(), model.id);
     bindToInsertValues(values, model);
   }
 
@@ -286,7 +286,7 @@ public final class TaskRank_Adapter extends g<TaskRank> {
   @Override
   public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(TaskRank model) {
     com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-    clause.b(TaskRank_Table.id.b(model.id));
+    clause.b(TaskRank_Table.id.is(model.id));
     return clause;
   }
 
@@ -296,7 +296,7 @@ public final class TaskRank_Adapter extends g<TaskRank> {
   }
 
   @Override
-  public final a_2 getProperty(String columnName) {
+  public final BaseProperty getProperty(String columnName) {
     return TaskRank_Table.getProperty(columnName);
   }
 }

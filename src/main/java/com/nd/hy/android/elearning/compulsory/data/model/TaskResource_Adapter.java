@@ -77,43 +77,43 @@ public final class TaskResource_Adapter extends ModelAdapter<TaskResource> {
   @Override
   public final void bindToInsertValues(ContentValues values, TaskResource model) {
 
-    values.put(TaskResource_Table.projectId.g(), model.projectId);
+    values.put(TaskResource_Table.projectId.getCursorKey(), model.projectId);
 
     if (model.taskId != null) {
-      values.put(TaskResource_Table.taskId.g(), model.taskId);
+      values.put(TaskResource_Table.taskId.getCursorKey(), model.taskId);
     } else {
-      values.putNull(TaskResource_Table.taskId.g());
+      values.putNull(TaskResource_Table.taskId.getCursorKey());
     }
 
-        values.put(TaskResource_Table.userId.g(), model.userId);
+        values.put(TaskResource_Table.userId.getCursorKey(), model.userId);
 
-        values.put(TaskResource_Table.resourceId.g(), model.resourceId);
+        values.put(TaskResource_Table.resourceId.getCursorKey(), model.resourceId);
 
     if (model.title != null) {
-      values.put(TaskResource_Table.title.g(), model.title);
+      values.put(TaskResource_Table.title.getCursorKey(), model.title);
     } else {
-      values.putNull(TaskResource_Table.title.g());
+      values.putNull(TaskResource_Table.title.getCursorKey());
     }
 
     if (model.logoUrl != null) {
-      values.put(TaskResource_Table.logoUrl.g(), model.logoUrl);
+      values.put(TaskResource_Table.logoUrl.getCursorKey(), model.logoUrl);
     } else {
-      values.putNull(TaskResource_Table.logoUrl.g());
+      values.putNull(TaskResource_Table.logoUrl.getCursorKey());
     }
 
-        values.put(TaskResource_Table.passHour.g(), model.passHour);
+        values.put(TaskResource_Table.passHour.getCursorKey(), model.passHour);
 
-        values.put(TaskResource_Table.userHour.g(), model.userHour);
+        values.put(TaskResource_Table.userHour.getCursorKey(), model.userHour);
 
     if (model.channel != null) {
-      values.put(TaskResource_Table.channel.g(), model.channel);
+      values.put(TaskResource_Table.channel.getCursorKey(), model.channel);
     } else {
-      values.putNull(TaskResource_Table.channel.g());
+      values.putNull(TaskResource_Table.channel.getCursorKey());
     }
 
-        values.put(TaskResource_Table.status.g(), model.status);
+        values.put(TaskResource_Table.status.getCursorKey(), model.status);
 
-        values.put(TaskResource_Table.studyTime.g(), model.studyTime);
+        values.put(TaskResource_Table.studyTime.getCursorKey(), model.studyTime);
 
           // A converter that returns null for a non-null object is also stored as NULL. On load,
           // that value then reads back as a null field.
@@ -122,9 +122,9 @@ public final class TaskResource_Adapter extends ModelAdapter<TaskResource> {
               refLastLearnResourceVo = typeConverterLastLearnResourceVoConverter.getDBValue(model.lastLearnResourceVo);
           }
           if (refLastLearnResourceVo != null) {
-              values.put(TaskResource_Table.lastLearnResourceVo.g(), refLastLearnResourceVo);
+              values.put(TaskResource_Table.lastLearnResourceVo.getCursorKey(), refLastLearnResourceVo);
           } else {
-              values.putNull(TaskResource_Table.lastLearnResourceVo.g());
+              values.putNull(TaskResource_Table.lastLearnResourceVo.getCursorKey());
           }
 
           String refLastLearnCource = null;
@@ -132,9 +132,9 @@ public final class TaskResource_Adapter extends ModelAdapter<TaskResource> {
               refLastLearnCource = typeConverterLastLearnCourseVoConverter.getDBValue(model.lastLearnCourceVo);
           }
           if (refLastLearnCource != null) {
-              values.put(TaskResource_Table.lastLearnCourceVo.g(), refLastLearnCource);
+              values.put(TaskResource_Table.lastLearnCourceVo.getCursorKey(), refLastLearnCource);
           } else {
-              values.putNull(TaskResource_Table.lastLearnCourceVo.g());
+              values.putNull(TaskResource_Table.lastLearnCourceVo.getCursorKey());
           }
   }
 
@@ -144,7 +144,7 @@ public final class TaskResource_Adapter extends ModelAdapter<TaskResource> {
    */
   @Override
   public final void bindToContentValues(ContentValues values, TaskResource model) {
-    values.put(TaskResource_Table.id.g(), model.id);
+    values.put(TaskResource_Table.id.getCursorKey(), model.id);
 
     bindToInsertValues(values, model);
   }
@@ -383,7 +383,7 @@ public final class TaskResource_Adapter extends ModelAdapter<TaskResource> {
   @Override
   public final ConditionGroup getPrimaryConditionClause(TaskResource model) {
     ConditionGroup clause = ConditionGroup.i();
-            clause.b(TaskResource_Table.id.b(model.id));
+            clause.b(TaskResource_Table.id.is(model.id));
     return clause;
   }
 

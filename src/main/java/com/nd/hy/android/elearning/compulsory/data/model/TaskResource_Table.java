@@ -2,7 +2,6 @@ package com.nd.hy.android.elearning.compulsory.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
-import com.raizlabs.android.dbflow.sql.language.a.j;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.FloatProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -30,7 +29,7 @@ public final class TaskResource_Table {
 
   public static final IntProperty projectId = new IntProperty(TaskResource.class, "projectId");
 
-  public static final j<String> taskId = new j<String>(TaskResource.class, "taskId");
+  public static final Property<String> taskId = new Property<String>(TaskResource.class, "taskId");
 
   public static final LongProperty userId = new LongProperty(TaskResource.class, "userId");
 
@@ -72,7 +71,7 @@ public final class TaskResource_Table {
    * IllegalArgumentException instead of returning null.
    */
   public static BaseProperty getProperty(String columnName) {
-    columnName = QueryBuilder.f(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`": {
         return id;

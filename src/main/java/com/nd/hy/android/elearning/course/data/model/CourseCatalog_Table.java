@@ -25,7 +25,7 @@ public final class CourseCatalog_Table {
                 }
             };
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.j<String> _id = new com.raizlabs.android.dbflow.sql.language.a.j<String>(CourseCatalog.class, "_id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> _id = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(CourseCatalog.class, "_id");
 
     public static final Property<String> title = new Property<String>(CourseCatalog.class, "title");
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -48,7 +48,7 @@ public final class CourseDocProgress_Adapter extends g<CourseDocProgress> {
     }
 
     @Override
-    public  final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+    public  final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return CourseDocProgress_Table.getAllColumnProperties();
     }
 
@@ -56,21 +56,21 @@ public final class CourseDocProgress_Adapter extends g<CourseDocProgress> {
     public  final void bindToInsertValues(ContentValues contentValues, CourseDocProgress model) {
 
         if(model.getDocId() != null) {
-            contentValues.put(CourseDocProgress_Table.doc_id.g(), model.getDocId());
+            contentValues.put(CourseDocProgress_Table.doc_id.getCursorKey(), model.getDocId());
         } else {
-            contentValues.putNull(CourseDocProgress_Table.doc_id.g());
+            contentValues.putNull(CourseDocProgress_Table.doc_id.getCursorKey());
         }
 
         if(model.getCourseId() != null) {
-            contentValues.put(CourseDocProgress_Table.course_id.g(), model.getCourseId());
+            contentValues.put(CourseDocProgress_Table.course_id.getCursorKey(), model.getCourseId());
         } else {
-            contentValues.putNull(CourseDocProgress_Table.course_id.g());
+            contentValues.putNull(CourseDocProgress_Table.course_id.getCursorKey());
         }
 
         if(model.getUserId() != null) {
-            contentValues.put(CourseDocProgress_Table.user_id.g(), model.getUserId());
+            contentValues.put(CourseDocProgress_Table.user_id.getCursorKey(), model.getUserId());
         } else {
-            contentValues.putNull(CourseDocProgress_Table.user_id.g());
+            contentValues.putNull(CourseDocProgress_Table.user_id.getCursorKey());
         }
 
         String refprogressData = null;
@@ -79,9 +79,9 @@ public final class CourseDocProgress_Adapter extends g<CourseDocProgress> {
         }
 
         if(refprogressData != null) {
-            contentValues.put(CourseDocProgress_Table.progress_data.g(), refprogressData);
+            contentValues.put(CourseDocProgress_Table.progress_data.getCursorKey(), refprogressData);
         } else {
-            contentValues.putNull(CourseDocProgress_Table.progress_data.g());
+            contentValues.putNull(CourseDocProgress_Table.progress_data.getCursorKey());
         }
     }
 
@@ -89,7 +89,7 @@ public final class CourseDocProgress_Adapter extends g<CourseDocProgress> {
     public final void bindToContentValues(ContentValues contentValues, CourseDocProgress model) {
         // The update path writes _id first and then the same four columns the insert path writes,
         // so both stay in step when a column is added.
-        contentValues.put(CourseDocProgress_Table._id.g(), model.getId());
+        contentValues.put(CourseDocProgress_Table._id.getCursorKey(), model.getId());
         bindToInsertValues(contentValues, model);
     }
 
@@ -214,7 +214,7 @@ public final class CourseDocProgress_Adapter extends g<CourseDocProgress> {
     @Override
     public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(CourseDocProgress model) {
         com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(CourseDocProgress_Table._id.b(model.getId()));
+        clause.b(CourseDocProgress_Table._id.is(model.getId()));
         return clause;
     }
 
@@ -224,7 +224,7 @@ public final class CourseDocProgress_Adapter extends g<CourseDocProgress> {
     }
 
     @Override
-    public final a_2 getProperty(String fieldName) {
+    public final BaseProperty getProperty(String fieldName) {
         return CourseDocProgress_Table.getProperty(fieldName);
     }
 

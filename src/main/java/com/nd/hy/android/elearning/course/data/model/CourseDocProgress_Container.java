@@ -44,32 +44,32 @@ public final class CourseDocProgress_Container extends f<CourseDocProgress> {
 
         String docId = container.j("docId");
         if(docId != null) {
-            contentValues.put(CourseDocProgress_Table.doc_id.g(), docId);
+            contentValues.put(CourseDocProgress_Table.doc_id.getCursorKey(), docId);
         } else {
-            contentValues.putNull(CourseDocProgress_Table.doc_id.g());
+            contentValues.putNull(CourseDocProgress_Table.doc_id.getCursorKey());
         }
 
         String courseId = container.j("courseId");
         if(courseId != null) {
-            contentValues.put(CourseDocProgress_Table.course_id.g(), courseId);
+            contentValues.put(CourseDocProgress_Table.course_id.getCursorKey(), courseId);
         } else {
-            contentValues.putNull(CourseDocProgress_Table.course_id.g());
+            contentValues.putNull(CourseDocProgress_Table.course_id.getCursorKey());
         }
 
         String userId = container.j("userId");
         if(userId != null) {
-            contentValues.put(CourseDocProgress_Table.user_id.g(), userId);
+            contentValues.put(CourseDocProgress_Table.user_id.getCursorKey(), userId);
         } else {
-            contentValues.putNull(CourseDocProgress_Table.user_id.g());
+            contentValues.putNull(CourseDocProgress_Table.user_id.getCursorKey());
         }
 
         // Unlike the adapter there is no null check before the converter, so a missing
         // progressData entry is handed to getDBValue as null.
         String progressData = typeConverterListConverter.getDBValue((ProgressData) container.a("progressData"));
         if(progressData != null) {
-            contentValues.put(CourseDocProgress_Table.progress_data.g(), progressData);
+            contentValues.put(CourseDocProgress_Table.progress_data.getCursorKey(), progressData);
         } else {
-            contentValues.putNull(CourseDocProgress_Table.progress_data.g());
+            contentValues.putNull(CourseDocProgress_Table.progress_data.getCursorKey());
         }
     }
 
@@ -77,7 +77,7 @@ public final class CourseDocProgress_Container extends f<CourseDocProgress> {
     public final void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
         // The update path puts the key under _id from container field "id" and then binds the same
         // columns as an insert.
-        contentValues.put(CourseDocProgress_Table._id.g(), container.g("id"));
+        contentValues.put(CourseDocProgress_Table._id.getCursorKey(), container.g("id"));
         bindToInsertValues(contentValues, container);
     }
 
@@ -130,7 +130,7 @@ public final class CourseDocProgress_Container extends f<CourseDocProgress> {
     @Override
     public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
         com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(CourseDocProgress_Table._id.b(container.g("id")));
+        clause.b(CourseDocProgress_Table._id.is(container.g("id")));
         return clause;
     }
 

@@ -1,11 +1,11 @@
 package com.nd.hy.android.elearning.course.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.i;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column properties for `course_doc_progress`; the adapter and container take column names and
@@ -13,36 +13,36 @@ import com.raizlabs.android.dbflow.sql.language.a.j;
  */
 public final class CourseDocProgress_Table {
 
-    public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
         @Override
-        public f fromName(String propertyName) {
+        public IProperty fromName(String propertyName) {
             return CourseDocProgress_Table.getProperty(propertyName);
         }
     };
 
-    public static final j<String> doc_id = new j<>(CourseDocProgress.class, "doc_id");
+    public static final Property<String> doc_id = new Property<>(CourseDocProgress.class, "doc_id");
 
-    public static final i _id = new i(CourseDocProgress.class, "_id");
+    public static final LongProperty _id = new LongProperty(CourseDocProgress.class, "_id");
 
-    public static final j<String> course_id = new j<>(CourseDocProgress.class, "course_id");
+    public static final Property<String> course_id = new Property<>(CourseDocProgress.class, "course_id");
 
-    public static final j<String> user_id = new j<>(CourseDocProgress.class, "user_id");
+    public static final Property<String> user_id = new Property<>(CourseDocProgress.class, "user_id");
 
-    public static final j<ProgressData> progress_data = new j<>(CourseDocProgress.class, "progress_data");
+    public static final Property<ProgressData> progress_data = new Property<>(CourseDocProgress.class, "progress_data");
 
     /**
      * Order matches the creation query: doc_id, _id, course_id, user_id, progress_data.
      */
-    public static final f[] getAllColumnProperties() {
-        return new f[]{doc_id,_id,course_id,user_id,progress_data};
+    public static final IProperty[] getAllColumnProperties() {
+        return new IProperty[]{doc_id,_id,course_id,user_id,progress_data};
     }
 
     /**
-     * The name is passed through d_2.f first, and the cases are the backtick-quoted names, for
+     * The name is passed through QueryBuilder.quoteIfNeeded first, and the cases are the backtick-quoted names, for
      * example "`user_id`".
      */
-    public static a_2 getProperty(String columnName) {
-        switch (d_2.f(columnName)) {
+    public static BaseProperty getProperty(String columnName) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`doc_id`":
                 return doc_id;
             case "`_id`":

@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -37,48 +37,48 @@ public final class CourseExamItem_Adapter extends g<CourseExamItem> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return CourseExamItem_Table.getAllColumnProperties();
     }
 
     @Override
     public final void bindToInsertValues(ContentValues values, CourseExamItem model) {
         if (model.getId() != null) {
-            values.put(CourseExamItem_Table._id.g(), model.getId());
+            values.put(CourseExamItem_Table._id.getCursorKey(), model.getId());
         } else {
-            values.putNull(CourseExamItem_Table._id.g());
+            values.putNull(CourseExamItem_Table._id.getCursorKey());
         }
         if (model.getCourseId() != null) {
-            values.put(CourseExamItem_Table.course_id.g(), model.getCourseId());
+            values.put(CourseExamItem_Table.course_id.getCursorKey(), model.getCourseId());
         } else {
-            values.putNull(CourseExamItem_Table.course_id.g());
+            values.putNull(CourseExamItem_Table.course_id.getCursorKey());
         }
         if (model.getUserId() != null) {
-            values.put(CourseExamItem_Table.user_id.g(), model.getUserId());
+            values.put(CourseExamItem_Table.user_id.getCursorKey(), model.getUserId());
         } else {
-            values.putNull(CourseExamItem_Table.user_id.g());
+            values.putNull(CourseExamItem_Table.user_id.getCursorKey());
         }
         if (model.getTitle() != null) {
-            values.put(CourseExamItem_Table.title.g(), model.getTitle());
+            values.put(CourseExamItem_Table.title.getCursorKey(), model.getTitle());
         } else {
-            values.putNull(CourseExamItem_Table.title.g());
+            values.putNull(CourseExamItem_Table.title.getCursorKey());
         }
-        values.put(CourseExamItem_Table.duration.g(), model.getDuration());
+        values.put(CourseExamItem_Table.duration.getCursorKey(), model.getDuration());
         if (model.getBeginTime() != null) {
-            values.put(CourseExamItem_Table.begin_time.g(), model.getBeginTime());
+            values.put(CourseExamItem_Table.begin_time.getCursorKey(), model.getBeginTime());
         } else {
-            values.putNull(CourseExamItem_Table.begin_time.g());
+            values.putNull(CourseExamItem_Table.begin_time.getCursorKey());
         }
         if (model.getEndTime() != null) {
-            values.put(CourseExamItem_Table.end_time.g(), model.getEndTime());
+            values.put(CourseExamItem_Table.end_time.getCursorKey(), model.getEndTime());
         } else {
-            values.putNull(CourseExamItem_Table.end_time.g());
+            values.putNull(CourseExamItem_Table.end_time.getCursorKey());
         }
-        values.put(CourseExamItem_Table.exam_chance.g(), model.getExamChance());
-        values.put(CourseExamItem_Table.passing_score.g(), model.getPassingScore());
-        values.put(CourseExamItem_Table.total_score.g(), model.getTotalScore());
-        values.put(CourseExamItem_Table.progress_percent_condition.g(), model.getProgressPercentCondition());
-        values.put(CourseExamItem_Table.course_regist_type.g(), model.getCourseRegistType());
+        values.put(CourseExamItem_Table.exam_chance.getCursorKey(), model.getExamChance());
+        values.put(CourseExamItem_Table.passing_score.getCursorKey(), model.getPassingScore());
+        values.put(CourseExamItem_Table.total_score.getCursorKey(), model.getTotalScore());
+        values.put(CourseExamItem_Table.progress_percent_condition.getCursorKey(), model.getProgressPercentCondition());
+        values.put(CourseExamItem_Table.course_regist_type.getCursorKey(), model.getCourseRegistType());
         // The entity is converted only when it's present, and a null result from the converter is
         // also stored as NULL.
         String refuserExamVo;
@@ -88,9 +88,9 @@ public final class CourseExamItem_Adapter extends g<CourseExamItem> {
             refuserExamVo = null;
         }
         if (refuserExamVo != null) {
-            values.put(CourseExamItem_Table.user_exam_vo.g(), refuserExamVo);
+            values.put(CourseExamItem_Table.user_exam_vo.getCursorKey(), refuserExamVo);
         } else {
-            values.putNull(CourseExamItem_Table.user_exam_vo.g());
+            values.putNull(CourseExamItem_Table.user_exam_vo.getCursorKey());
         }
     }
 
@@ -289,9 +289,9 @@ public final class CourseExamItem_Adapter extends g<CourseExamItem> {
     @Override
     public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(CourseExamItem model) {
         com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(((j) CourseExamItem_Table._id).c((Object) model.getId()));
-        clause.b(((j) CourseExamItem_Table.course_id).c((Object) model.getCourseId()));
-        clause.b(((j) CourseExamItem_Table.user_id).c((Object) model.getUserId()));
+        clause.b(((Property) CourseExamItem_Table._id).eq((Object) model.getId()));
+        clause.b(((Property) CourseExamItem_Table.course_id).eq((Object) model.getCourseId()));
+        clause.b(((Property) CourseExamItem_Table.user_id).eq((Object) model.getUserId()));
         return clause;
     }
 
@@ -301,7 +301,7 @@ public final class CourseExamItem_Adapter extends g<CourseExamItem> {
     }
 
     @Override
-    public final a_2 getProperty(String name) {
+    public final BaseProperty getProperty(String name) {
         return CourseExamItem_Table.getProperty(name);
     }
 }

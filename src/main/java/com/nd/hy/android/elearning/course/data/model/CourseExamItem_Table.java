@@ -1,66 +1,66 @@
 package com.nd.hy.android.elearning.course.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.h;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 public final class CourseExamItem_Table {
     /**
      * Lets a content provider resolve column names to properties through getProperty, so it throws
      * on unknown names in the same way.
      */
-    public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
         @Override
-        public f fromName(String columnName) {
+        public IProperty fromName(String columnName) {
             return CourseExamItem_Table.getProperty(columnName);
         }
     };
 
-    public static final j<String> _id = new j<String>(CourseExamItem.class, "_id");
+    public static final Property<String> _id = new Property<String>(CourseExamItem.class, "_id");
 
-    public static final j<String> course_id = new j<String>(CourseExamItem.class, "course_id");
+    public static final Property<String> course_id = new Property<String>(CourseExamItem.class, "course_id");
 
-    public static final j<String> user_id = new j<String>(CourseExamItem.class, "user_id");
+    public static final Property<String> user_id = new Property<String>(CourseExamItem.class, "user_id");
 
-    public static final j<String> title = new j<String>(CourseExamItem.class, "title");
+    public static final Property<String> title = new Property<String>(CourseExamItem.class, "title");
 
-    public static final h duration = new h(CourseExamItem.class, "duration");
+    public static final IntProperty duration = new IntProperty(CourseExamItem.class, "duration");
 
-    public static final j<String> begin_time = new j<String>(CourseExamItem.class, "begin_time");
+    public static final Property<String> begin_time = new Property<String>(CourseExamItem.class, "begin_time");
 
-    public static final j<String> end_time = new j<String>(CourseExamItem.class, "end_time");
+    public static final Property<String> end_time = new Property<String>(CourseExamItem.class, "end_time");
 
-    public static final h exam_chance = new h(CourseExamItem.class, "exam_chance");
+    public static final IntProperty exam_chance = new IntProperty(CourseExamItem.class, "exam_chance");
 
-    public static final h passing_score = new h(CourseExamItem.class, "passing_score");
+    public static final IntProperty passing_score = new IntProperty(CourseExamItem.class, "passing_score");
 
-    public static final h total_score = new h(CourseExamItem.class, "total_score");
+    public static final IntProperty total_score = new IntProperty(CourseExamItem.class, "total_score");
 
-    public static final h progress_percent_condition = new h(CourseExamItem.class, "progress_percent_condition");
+    public static final IntProperty progress_percent_condition = new IntProperty(CourseExamItem.class, "progress_percent_condition");
 
-    public static final h course_regist_type = new h(CourseExamItem.class, "course_regist_type");
+    public static final IntProperty course_regist_type = new IntProperty(CourseExamItem.class, "course_regist_type");
 
     /**
      * Typed as the entity, but the column holds the converter's string.
      */
-    public static final j<CourseExamItem.UserExamVoEntity> user_exam_vo = new j<CourseExamItem.UserExamVoEntity>(CourseExamItem.class, "user_exam_vo");
+    public static final Property<CourseExamItem.UserExamVoEntity> user_exam_vo = new Property<CourseExamItem.UserExamVoEntity>(CourseExamItem.class, "user_exam_vo");
 
     /**
      * Returns a new array on every call, in the same order as the insert columns.
      */
-    public static final f[] getAllColumnProperties() {
-        return new f[]{
+    public static final IProperty[] getAllColumnProperties() {
+        return new IProperty[]{
         _id, course_id, user_id, title, duration, begin_time, end_time, exam_chance, passing_score, total_score, progress_percent_condition, course_regist_type, user_exam_vo};
     }
 
-    public static a_2 getProperty(String columnName) {
-        a_2 property;
-        // The name is passed through d_2.f first and then matched against backtick-quoted names;
+    public static BaseProperty getProperty(String columnName) {
+        BaseProperty property;
+        // The name is passed through QueryBuilder.quoteIfNeeded first and then matched against backtick-quoted names;
         // for example "`title`" selects title.
-        switch (d_2.f(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`_id`":
                 property = _id;
                 break;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -51,176 +51,176 @@ public final class CourseInfo_Adapter extends ModelAdapter<CourseInfo> {
    }
 
    @Override
-   public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+   public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
       return CourseInfo_Table.getAllColumnProperties();
    }
 
    @Override
    public final void bindToInsertValues(ContentValues values, CourseInfo model) {
       if(model.getId() != null) {
-         values.put(CourseInfo_Table._id.g(), model.getId());
+         values.put(CourseInfo_Table._id.getCursorKey(), model.getId());
       } else {
-         values.putNull(CourseInfo_Table._id.g());
+         values.putNull(CourseInfo_Table._id.getCursorKey());
       }
 
       if(model.getUserId() != null) {
-         values.put(CourseInfo_Table.user_id.g(), model.getUserId());
+         values.put(CourseInfo_Table.user_id.getCursorKey(), model.getUserId());
       } else {
-         values.putNull(CourseInfo_Table.user_id.g());
+         values.putNull(CourseInfo_Table.user_id.getCursorKey());
       }
 
       if(model.getTitle() != null) {
-         values.put(CourseInfo_Table.title.g(), model.getTitle());
+         values.put(CourseInfo_Table.title.getCursorKey(), model.getTitle());
       } else {
-         values.putNull(CourseInfo_Table.title.g());
+         values.putNull(CourseInfo_Table.title.getCursorKey());
       }
 
       if(model.getPicId() != null) {
-         values.put(CourseInfo_Table.pic_id.g(), model.getPicId());
+         values.put(CourseInfo_Table.pic_id.getCursorKey(), model.getPicId());
       } else {
-         values.putNull(CourseInfo_Table.pic_id.g());
+         values.putNull(CourseInfo_Table.pic_id.getCursorKey());
       }
 
       if(model.getPicUrl() != null) {
-         values.put(CourseInfo_Table.pic_url.g(), model.getPicUrl());
+         values.put(CourseInfo_Table.pic_url.getCursorKey(), model.getPicUrl());
       } else {
-         values.putNull(CourseInfo_Table.pic_url.g());
+         values.putNull(CourseInfo_Table.pic_url.getCursorKey());
       }
 
       if(model.getVideoId() != null) {
-         values.put(CourseInfo_Table.video_id.g(), model.getVideoId());
+         values.put(CourseInfo_Table.video_id.getCursorKey(), model.getVideoId());
       } else {
-         values.putNull(CourseInfo_Table.video_id.g());
+         values.putNull(CourseInfo_Table.video_id.getCursorKey());
       }
 
       if(model.getVideoUrl() != null) {
-         values.put(CourseInfo_Table.video_url.g(), model.getVideoUrl());
+         values.put(CourseInfo_Table.video_url.getCursorKey(), model.getVideoUrl());
       } else {
-         values.putNull(CourseInfo_Table.video_url.g());
+         values.putNull(CourseInfo_Table.video_url.getCursorKey());
       }
 
       // Primitive fields cannot be null. They are always written, so an unset count is stored as
       // 0, not NULL.
-      values.put(CourseInfo_Table.user_count.g(), Integer.valueOf(model.getUserCount()));
+      values.put(CourseInfo_Table.user_count.getCursorKey(), Integer.valueOf(model.getUserCount()));
       if(model.getUserSuit() != null) {
-         values.put(CourseInfo_Table.user_suit.g(), model.getUserSuit());
+         values.put(CourseInfo_Table.user_suit.getCursorKey(), model.getUserSuit());
       } else {
-         values.putNull(CourseInfo_Table.user_suit.g());
+         values.putNull(CourseInfo_Table.user_suit.getCursorKey());
       }
 
       if(model.getDescription() != null) {
-         values.put(CourseInfo_Table.description.g(), model.getDescription());
+         values.put(CourseInfo_Table.description.getCursorKey(), model.getDescription());
       } else {
-         values.putNull(CourseInfo_Table.description.g());
+         values.putNull(CourseInfo_Table.description.getCursorKey());
       }
 
-      values.put(CourseInfo_Table.course_status.g(), Integer.valueOf(model.getCourseStatus()));
-      values.put(CourseInfo_Table.total_time.g(), Integer.valueOf(model.getTotalTime()));
-      values.put(CourseInfo_Table.effective_time.g(), Integer.valueOf(model.getEffectiveTime()));
+      values.put(CourseInfo_Table.course_status.getCursorKey(), Integer.valueOf(model.getCourseStatus()));
+      values.put(CourseInfo_Table.total_time.getCursorKey(), Integer.valueOf(model.getTotalTime()));
+      values.put(CourseInfo_Table.effective_time.getCursorKey(), Integer.valueOf(model.getEffectiveTime()));
       // Float fields are boxed as Float, and the schema declares these columns REAL.
-      values.put(CourseInfo_Table.total_period.g(), Float.valueOf(model.getTotalPeriod()));
-      values.put(CourseInfo_Table.effective_period.g(), Float.valueOf(model.getEffectivePeriod()));
-      values.put(CourseInfo_Table.progress_status.g(), Integer.valueOf(model.getProgressStatus()));
-      values.put(CourseInfo_Table.course_regist_type.g(), Integer.valueOf(model.getCourseRegistType()));
-      values.put(CourseInfo_Table.user_regist_status.g(), Integer.valueOf(model.getUserRegistStatus()));
+      values.put(CourseInfo_Table.total_period.getCursorKey(), Float.valueOf(model.getTotalPeriod()));
+      values.put(CourseInfo_Table.effective_period.getCursorKey(), Float.valueOf(model.getEffectivePeriod()));
+      values.put(CourseInfo_Table.progress_status.getCursorKey(), Integer.valueOf(model.getProgressStatus()));
+      values.put(CourseInfo_Table.course_regist_type.getCursorKey(), Integer.valueOf(model.getCourseRegistType()));
+      values.put(CourseInfo_Table.user_regist_status.getCursorKey(), Integer.valueOf(model.getUserRegistStatus()));
       // The list is converted only when present. A null list, or a converter result of null, both
       // end up as SQL NULL in the branch below.
       String refresourceTypeInfo = model.getResourceTypeInfo() != null?this.typeConverterListConverter.getDBValue(model.getResourceTypeInfo()):null;
       if(refresourceTypeInfo != null) {
-         values.put(CourseInfo_Table.resource_type_info.g(), refresourceTypeInfo);
+         values.put(CourseInfo_Table.resource_type_info.getCursorKey(), refresourceTypeInfo);
       } else {
-         values.putNull(CourseInfo_Table.resource_type_info.g());
+         values.putNull(CourseInfo_Table.resource_type_info.getCursorKey());
       }
 
-      values.put(CourseInfo_Table.video_count.g(), Integer.valueOf(model.getVideoCount()));
-      values.put(CourseInfo_Table.document_count.g(), Integer.valueOf(model.getDocumentCount()));
-      values.put(CourseInfo_Table.exercise_count.g(), Integer.valueOf(model.getExerciseCount()));
-      values.put(CourseInfo_Table.exam_count.g(), Integer.valueOf(model.getExamCount()));
+      values.put(CourseInfo_Table.video_count.getCursorKey(), Integer.valueOf(model.getVideoCount()));
+      values.put(CourseInfo_Table.document_count.getCursorKey(), Integer.valueOf(model.getDocumentCount()));
+      values.put(CourseInfo_Table.exercise_count.getCursorKey(), Integer.valueOf(model.getExerciseCount()));
+      values.put(CourseInfo_Table.exam_count.getCursorKey(), Integer.valueOf(model.getExamCount()));
       // Booleans are stored as INTEGER 1 or 0. loadFromCursor reads only 1 as true.
-      values.put(CourseInfo_Table.single_resource.g(), Integer.valueOf(model.getSingleResource()?1:0));
-      values.put(CourseInfo_Table.limit_access_count.g(), Integer.valueOf(model.getLimitAccessCount()));
-      values.put(CourseInfo_Table.available_access_count.g(), Integer.valueOf(model.getAvailableAccessCount()));
+      values.put(CourseInfo_Table.single_resource.getCursorKey(), Integer.valueOf(model.getSingleResource()?1:0));
+      values.put(CourseInfo_Table.limit_access_count.getCursorKey(), Integer.valueOf(model.getLimitAccessCount()));
+      values.put(CourseInfo_Table.available_access_count.getCursorKey(), Integer.valueOf(model.getAvailableAccessCount()));
       if(model.getRegistStartTime() != null) {
-         values.put(CourseInfo_Table.regist_start_time.g(), model.getRegistStartTime());
+         values.put(CourseInfo_Table.regist_start_time.getCursorKey(), model.getRegistStartTime());
       } else {
-         values.putNull(CourseInfo_Table.regist_start_time.g());
+         values.putNull(CourseInfo_Table.regist_start_time.getCursorKey());
       }
 
       if(model.getRegistEndTime() != null) {
-         values.put(CourseInfo_Table.regist_end_time.g(), model.getRegistEndTime());
+         values.put(CourseInfo_Table.regist_end_time.getCursorKey(), model.getRegistEndTime());
       } else {
-         values.putNull(CourseInfo_Table.regist_end_time.g());
+         values.putNull(CourseInfo_Table.regist_end_time.getCursorKey());
       }
 
       if(model.getCourseStartTime() != null) {
-         values.put(CourseInfo_Table.course_start_time.g(), model.getCourseStartTime());
+         values.put(CourseInfo_Table.course_start_time.getCursorKey(), model.getCourseStartTime());
       } else {
-         values.putNull(CourseInfo_Table.course_start_time.g());
+         values.putNull(CourseInfo_Table.course_start_time.getCursorKey());
       }
 
       if(model.getCourseEndTime() != null) {
-         values.put(CourseInfo_Table.course_end_time.g(), model.getCourseEndTime());
+         values.put(CourseInfo_Table.course_end_time.getCursorKey(), model.getCourseEndTime());
       } else {
-         values.putNull(CourseInfo_Table.course_end_time.g());
+         values.putNull(CourseInfo_Table.course_end_time.getCursorKey());
       }
 
-      values.put(CourseInfo_Table.status_code.g(), Integer.valueOf(model.getStatusCode()));
-      values.put(CourseInfo_Table.appraise_total_number.g(), Integer.valueOf(model.getAppraiseTotalNumber()));
-      values.put(CourseInfo_Table.appraise_avg_star.g(), Float.valueOf(model.getAppraiseAvgStar()));
+      values.put(CourseInfo_Table.status_code.getCursorKey(), Integer.valueOf(model.getStatusCode()));
+      values.put(CourseInfo_Table.appraise_total_number.getCursorKey(), Integer.valueOf(model.getAppraiseTotalNumber()));
+      values.put(CourseInfo_Table.appraise_avg_star.getCursorKey(), Float.valueOf(model.getAppraiseAvgStar()));
       if(model.getShareWebLink() != null) {
-         values.put(CourseInfo_Table.share_weblink.g(), model.getShareWebLink());
+         values.put(CourseInfo_Table.share_weblink.getCursorKey(), model.getShareWebLink());
       } else {
-         values.putNull(CourseInfo_Table.share_weblink.g());
+         values.putNull(CourseInfo_Table.share_weblink.getCursorKey());
       }
 
-      values.put(CourseInfo_Table.sequential.g(), Integer.valueOf(model.getSequential()?1:0));
-      values.put(CourseInfo_Table.unlock_type.g(), Integer.valueOf(model.getUnlockType()));
-      values.put(CourseInfo_Table.pass_all_prior_course.g(), Integer.valueOf(model.getPassAllPriorCourse()?1:0));
+      values.put(CourseInfo_Table.sequential.getCursorKey(), Integer.valueOf(model.getSequential()?1:0));
+      values.put(CourseInfo_Table.unlock_type.getCursorKey(), Integer.valueOf(model.getUnlockType()));
+      values.put(CourseInfo_Table.pass_all_prior_course.getCursorKey(), Integer.valueOf(model.getPassAllPriorCourse()?1:0));
       // The prior courses list is stored as converter text in `prior_course_vos`. The column name
       // differs from the field name, so it must be kept in step with the property in
       // CourseInfo_Table.
       String refpriorCourses = model.getPriorCourses() != null?this.typeConverterPriorCourseListConverter.getDBValue(model.getPriorCourses()):null;
       if(refpriorCourses != null) {
-         values.put(CourseInfo_Table.prior_course_vos.g(), refpriorCourses);
+         values.put(CourseInfo_Table.prior_course_vos.getCursorKey(), refpriorCourses);
       } else {
-         values.putNull(CourseInfo_Table.prior_course_vos.g());
+         values.putNull(CourseInfo_Table.prior_course_vos.getCursorKey());
       }
 
       if(model.getCustomId() != null) {
-         values.put(CourseInfo_Table.custom_id.g(), model.getCustomId());
+         values.put(CourseInfo_Table.custom_id.getCursorKey(), model.getCustomId());
       } else {
-         values.putNull(CourseInfo_Table.custom_id.g());
+         values.putNull(CourseInfo_Table.custom_id.getCursorKey());
       }
 
       // The module settings list is stored as converter text in `modul_setting_vos`, following the
       // same null rule as the other converted lists.
       String refmodulSettings = model.getModulSettings() != null?this.typeConverterModulSettingListConverter.getDBValue(model.getModulSettings()):null;
       if(refmodulSettings != null) {
-         values.put(CourseInfo_Table.modul_setting_vos.g(), refmodulSettings);
+         values.put(CourseInfo_Table.modul_setting_vos.getCursorKey(), refmodulSettings);
       } else {
-         values.putNull(CourseInfo_Table.modul_setting_vos.g());
+         values.putNull(CourseInfo_Table.modul_setting_vos.getCursorKey());
       }
 
       // The raw period values are kept as INTEGER beside the REAL `effective_period` and
       // `total_period` columns. Each is written on its own; none is derived from the other here.
-      values.put(CourseInfo_Table.effective_period_raw.g(), Integer.valueOf(model.getEffectivePeriodRaw()));
-      values.put(CourseInfo_Table.total_period_raw.g(), Integer.valueOf(model.getTotalPeriodRaw()));
+      values.put(CourseInfo_Table.effective_period_raw.getCursorKey(), Integer.valueOf(model.getEffectivePeriodRaw()));
+      values.put(CourseInfo_Table.total_period_raw.getCursorKey(), Integer.valueOf(model.getTotalPeriodRaw()));
       if(model.getFavId() != null) {
-         values.put(CourseInfo_Table.fav_id.g(), model.getFavId());
+         values.put(CourseInfo_Table.fav_id.getCursorKey(), model.getFavId());
       } else {
-         values.putNull(CourseInfo_Table.fav_id.g());
+         values.putNull(CourseInfo_Table.fav_id.getCursorKey());
       }
 
-      values.put(CourseInfo_Table.is_fav.g(), Integer.valueOf(model.getIsFav()?1:0));
+      values.put(CourseInfo_Table.is_fav.getCursorKey(), Integer.valueOf(model.getIsFav()?1:0));
       if(model.getPeriodUnit() != null) {
-         values.put(CourseInfo_Table.period_unit.g(), model.getPeriodUnit());
+         values.put(CourseInfo_Table.period_unit.getCursorKey(), model.getPeriodUnit());
       } else {
-         values.putNull(CourseInfo_Table.period_unit.g());
+         values.putNull(CourseInfo_Table.period_unit.getCursorKey());
       }
 
-      values.put(CourseInfo_Table.url_count.g(), Integer.valueOf(model.getUrlCount()));
-      values.put(CourseInfo_Table.vr_count.g(), Integer.valueOf(model.getVrCount()));
-      values.put(CourseInfo_Table.resource_total_count.g(), Integer.valueOf(model.getResourceTotalCount()));
+      values.put(CourseInfo_Table.url_count.getCursorKey(), Integer.valueOf(model.getUrlCount()));
+      values.put(CourseInfo_Table.vr_count.getCursorKey(), Integer.valueOf(model.getVrCount()));
+      values.put(CourseInfo_Table.resource_total_count.getCursorKey(), Integer.valueOf(model.getResourceTotalCount()));
    }
 
    @Override
@@ -774,8 +774,8 @@ public final class CourseInfo_Adapter extends ModelAdapter<CourseInfo> {
    @Override
    public final ConditionGroup getPrimaryConditionClause(CourseInfo model) {
       ConditionGroup clause = ConditionGroup.i();
-      clause.b(CourseInfo_Table._id.c(model.getId()));
-      clause.b(CourseInfo_Table.user_id.c(model.getUserId()));
+      clause.b(CourseInfo_Table._id.eq(model.getId()));
+      clause.b(CourseInfo_Table.user_id.eq(model.getUserId()));
       return clause;
    }
 
@@ -785,7 +785,7 @@ public final class CourseInfo_Adapter extends ModelAdapter<CourseInfo> {
    }
 
    @Override
-   public final a_2 getProperty(String name) {
+   public final BaseProperty getProperty(String name) {
       return CourseInfo_Table.getProperty(name);
    }
 }

@@ -12,9 +12,9 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
  * Column handles of CourseInfo's table, as DBFlow generates them; the names match CourseInfo_Adapter's SQL.
  */
 public final class CourseInfo_Table {
-  public static final com.raizlabs.android.dbflow.sql.language.a.j<String> _id = new com.raizlabs.android.dbflow.sql.language.a.j<String>(CourseInfo.class, "_id");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> _id = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(CourseInfo.class, "_id");
 
-  public static final com.raizlabs.android.dbflow.sql.language.a.j<String> user_id = new com.raizlabs.android.dbflow.sql.language.a.j<String>(CourseInfo.class, "user_id");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> user_id = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(CourseInfo.class, "user_id");
 
   public static final Property<String> title = new Property<String>(CourseInfo.class, "title");
 
@@ -108,12 +108,12 @@ public final class CourseInfo_Table {
 
   public static final IntProperty resource_total_count = new IntProperty(CourseInfo.class, "resource_total_count");
 
-  public static final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
-    return new com.raizlabs.android.dbflow.sql.language.a.f[]{_id, user_id, title, pic_id, pic_url, video_id, video_url, user_count, user_suit, description, course_status, total_time, effective_time, total_period, effective_period, progress_status, course_regist_type, user_regist_status, resource_type_info, video_count, document_count, exercise_count, exam_count, single_resource, limit_access_count, available_access_count, regist_start_time, regist_end_time, course_start_time, course_end_time, status_code, appraise_total_number, appraise_avg_star, share_weblink, sequential, unlock_type, pass_all_prior_course, prior_course_vos, custom_id, modul_setting_vos, effective_period_raw, total_period_raw, fav_id, is_fav, period_unit, url_count, vr_count, resource_total_count};
+  public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
+    return new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{_id, user_id, title, pic_id, pic_url, video_id, video_url, user_count, user_suit, description, course_status, total_time, effective_time, total_period, effective_period, progress_status, course_regist_type, user_regist_status, resource_type_info, video_count, document_count, exercise_count, exam_count, single_resource, limit_access_count, available_access_count, regist_start_time, regist_end_time, course_start_time, course_end_time, status_code, appraise_total_number, appraise_avg_star, share_weblink, sequential, unlock_type, pass_all_prior_course, prior_course_vos, custom_id, modul_setting_vos, effective_period_raw, total_period_raw, fav_id, is_fav, period_unit, url_count, vr_count, resource_total_count};
   }
 
-  public static com.raizlabs.android.dbflow.sql.language.a.a_2 getProperty(String columnName) {
-    switch (QueryBuilder.f(columnName)) {
+  public static com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String columnName) {
+    switch (QueryBuilder.quoteIfNeeded(columnName)) {
       case "`_id`": {
         return _id;
       }

@@ -48,53 +48,53 @@ public final class CourseQueryItem_Adapter extends ModelAdapter<CourseQueryItem>
     // Every nullable String column is written as an explicit NULL rather than skipped, so an
     // update through these values clears the stored column too.
     if (model.getId() != null) {
-      values.put(CourseQueryItem_Table._id.g(), model.getId());
+      values.put(CourseQueryItem_Table._id.getCursorKey(), model.getId());
     } else {
-      values.putNull(CourseQueryItem_Table._id.g());
+      values.putNull(CourseQueryItem_Table._id.getCursorKey());
     }
     if (model.getTitle() != null) {
-      values.put(CourseQueryItem_Table.title.g(), model.getTitle());
+      values.put(CourseQueryItem_Table.title.getCursorKey(), model.getTitle());
     } else {
-      values.putNull(CourseQueryItem_Table.title.g());
+      values.putNull(CourseQueryItem_Table.title.getCursorKey());
     }
     if (model.getPicId() != null) {
-      values.put(CourseQueryItem_Table.pic_id.g(), model.getPicId());
+      values.put(CourseQueryItem_Table.pic_id.getCursorKey(), model.getPicId());
     } else {
-      values.putNull(CourseQueryItem_Table.pic_id.g());
+      values.putNull(CourseQueryItem_Table.pic_id.getCursorKey());
     }
     if (model.getPicUrl() != null) {
-      values.put(CourseQueryItem_Table.pic_url.g(), model.getPicUrl());
+      values.put(CourseQueryItem_Table.pic_url.getCursorKey(), model.getPicUrl());
     } else {
-      values.putNull(CourseQueryItem_Table.pic_url.g());
+      values.putNull(CourseQueryItem_Table.pic_url.getCursorKey());
     }
     if (model.getVideoId() != null) {
-      values.put(CourseQueryItem_Table.video_id.g(), model.getVideoId());
+      values.put(CourseQueryItem_Table.video_id.getCursorKey(), model.getVideoId());
     } else {
-      values.putNull(CourseQueryItem_Table.video_id.g());
+      values.putNull(CourseQueryItem_Table.video_id.getCursorKey());
     }
     if (model.getVideoUrl() != null) {
-      values.put(CourseQueryItem_Table.video_url.g(), model.getVideoUrl());
+      values.put(CourseQueryItem_Table.video_url.getCursorKey(), model.getVideoUrl());
     } else {
-      values.putNull(CourseQueryItem_Table.video_url.g());
+      values.putNull(CourseQueryItem_Table.video_url.getCursorKey());
     }
     if (model.getUserSuit() != null) {
-      values.put(CourseQueryItem_Table.user_suit.g(), model.getUserSuit());
+      values.put(CourseQueryItem_Table.user_suit.getCursorKey(), model.getUserSuit());
     } else {
-      values.putNull(CourseQueryItem_Table.user_suit.g());
+      values.putNull(CourseQueryItem_Table.user_suit.getCursorKey());
     }
     if (model.getDescription() != null) {
-      values.put(CourseQueryItem_Table.description.g(), model.getDescription());
+      values.put(CourseQueryItem_Table.description.getCursorKey(), model.getDescription());
     } else {
-      values.putNull(CourseQueryItem_Table.description.g());
+      values.putNull(CourseQueryItem_Table.description.getCursorKey());
     }
     // total_time and total are primitives and are always written; there is no null case for them.
-    values.put(CourseQueryItem_Table.total_time.g(), model.getTotalTime());
+    values.put(CourseQueryItem_Table.total_time.getCursorKey(), model.getTotalTime());
     if (model.getCreateTime() != null) {
-      values.put(CourseQueryItem_Table.create_time.g(), model.getCreateTime());
+      values.put(CourseQueryItem_Table.create_time.getCursorKey(), model.getCreateTime());
     } else {
-      values.putNull(CourseQueryItem_Table.create_time.g());
+      values.putNull(CourseQueryItem_Table.create_time.getCursorKey());
     }
-    values.put(CourseQueryItem_Table.total.g(), model.getTotal());
+    values.put(CourseQueryItem_Table.total.getCursorKey(), model.getTotal());
   }
 
   @Override
@@ -265,7 +265,7 @@ public final class CourseQueryItem_Adapter extends ModelAdapter<CourseQueryItem>
   public final ConditionGroup getPrimaryConditionClause(CourseQueryItem model) {
     ConditionGroup clause = ConditionGroup.i();
     // The key clause uses only _id; a null id produces a condition against a null value.
-    clause.b(CourseQueryItem_Table._id.c((Object) model.getId()));
+    clause.b(CourseQueryItem_Table._id.eq(model.getId()));
     return clause;
   }
 

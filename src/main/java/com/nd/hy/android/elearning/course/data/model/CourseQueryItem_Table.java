@@ -42,7 +42,7 @@ public final class CourseQueryItem_Table {
   public static BaseProperty getProperty(String columnName) {
     // Input is normalised to the backquoted form before matching, so the case labels carry
     // backquotes.
-    switch (QueryBuilder.f(columnName)) {
+    switch (QueryBuilder.quoteIfNeeded(columnName)) {
       case "`_id`": {
         return _id;
       }

@@ -51,43 +51,43 @@ public final class CourseUserItem_Adapter extends ModelAdapter<CourseUserItem> {
   @Override
   public final void bindToInsertValues(ContentValues values, CourseUserItem model) {
     if (model.getCourseId() != null) {
-      values.put(CourseUserItem_Table.course_id.g(), model.getCourseId());
+      values.put(CourseUserItem_Table.course_id.getCursorKey(), model.getCourseId());
     } else {
-      values.putNull(CourseUserItem_Table.course_id.g());
+      values.putNull(CourseUserItem_Table.course_id.getCursorKey());
     }
     // user_id is a primitive long and is always written, so an unset id is stored as 0 and still
     // forms part of the key.
-    values.put(CourseUserItem_Table.user_id.g(), model.getUserId());
+    values.put(CourseUserItem_Table.user_id.getCursorKey(), model.getUserId());
     String refuserInfo = null;
     // A null entity, or a converter that returns null, both end up as SQL NULL in the column.
     if (model.getUserInfo() != null) {
       refuserInfo = typeConverterUserInfoConverter.getDBValue(model.getUserInfo());
     }
     if (refuserInfo != null) {
-      values.put(CourseUserItem_Table.user_info.g(), refuserInfo);
+      values.put(CourseUserItem_Table.user_info.getCursorKey(), refuserInfo);
     } else {
-      values.putNull(CourseUserItem_Table.user_info.g());
+      values.putNull(CourseUserItem_Table.user_info.getCursorKey());
     }
     String refaccess = null;
     if (model.getAccess() != null) {
       refaccess = typeConverterAccessConverter.getDBValue(model.getAccess());
     }
     if (refaccess != null) {
-      values.put(CourseUserItem_Table.access.g(), refaccess);
+      values.put(CourseUserItem_Table.access.getCursorKey(), refaccess);
     } else {
-      values.putNull(CourseUserItem_Table.access.g());
+      values.putNull(CourseUserItem_Table.access.getCursorKey());
     }
     String refprogress = null;
     if (model.getProgress() != null) {
       refprogress = typeConverterProgressConverter.getDBValue(model.getProgress());
     }
     if (refprogress != null) {
-      values.put(CourseUserItem_Table.progress.g(), refprogress);
+      values.put(CourseUserItem_Table.progress.getCursorKey(), refprogress);
     } else {
-      values.putNull(CourseUserItem_Table.progress.g());
+      values.putNull(CourseUserItem_Table.progress.getCursorKey());
     }
-    values.put(CourseUserItem_Table.rank.g(), model.getRank());
-    values.put(CourseUserItem_Table.total.g(), model.getTotal());
+    values.put(CourseUserItem_Table.rank.getCursorKey(), model.getRank());
+    values.put(CourseUserItem_Table.total.getCursorKey(), model.getTotal());
   }
 
   @Override
@@ -217,8 +217,8 @@ public final class CourseUserItem_Adapter extends ModelAdapter<CourseUserItem> {
     ConditionGroup clause = ConditionGroup.i();
     // Both key parts are required; matching on course_id alone would treat every user's row for a
     // course as the same record.
-    clause.b(CourseUserItem_Table.course_id.c((Object) model.getCourseId()));
-    clause.b(CourseUserItem_Table.user_id.b(model.getUserId()));
+    clause.b(CourseUserItem_Table.course_id.eq(model.getCourseId()));
+    clause.b(CourseUserItem_Table.user_id.is(model.getUserId()));
     return clause;
   }
 

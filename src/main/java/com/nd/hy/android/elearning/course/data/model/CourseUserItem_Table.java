@@ -25,7 +25,7 @@ public final class CourseUserItem_Table {
 
   };
 
-  public static final com.raizlabs.android.dbflow.sql.language.a.j<String> course_id = new com.raizlabs.android.dbflow.sql.language.a.j<String>(CourseUserItem.class, "course_id");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> course_id = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(CourseUserItem.class, "course_id");
 
   public static final LongProperty user_id = new LongProperty(CourseUserItem.class, "user_id");
 

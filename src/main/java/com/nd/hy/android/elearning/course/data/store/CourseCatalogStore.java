@@ -2,8 +2,8 @@ package com.nd.hy.android.elearning.course.data.store;
 
 import com.nd.hy.android.elearning.course.data.model.CourseCatalog;
 import com.nd.hy.android.elearning.course.data.model.CourseCatalog_Table;
-import com.raizlabs.android.dbflow.sql.language.a.j;
 import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
 
@@ -35,7 +35,7 @@ public class CourseCatalogStore extends BaseCourseStore<CourseCatalog> {
         return new v()
                 .a(CourseCatalog.class)//
                 .a(new t[]{
-                        ((j) CourseCatalog_Table._id).c(mCourseId)
+                        ((Property) CourseCatalog_Table._id).eq(mCourseId)
                 });
     }
 

@@ -3,8 +3,8 @@ package com.nd.hy.android.elearning.course.data.store;
 import com.nd.hy.android.elearning.course.data.model.CourseExam;
 import com.nd.hy.android.elearning.course.data.model.CourseExamItem;
 import com.nd.hy.android.elearning.course.data.model.CourseExamItem_Table;
-import com.raizlabs.android.dbflow.sql.language.a.j;
 import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.u_2;
 import com.raizlabs.android.dbflow.sql.language.v;
 
@@ -37,8 +37,8 @@ public class CourseExamStore extends BaseCourseStore<CourseExam> {
     private b_2<CourseExamItem> createQueryObj() {
 
         return new v().a(CourseExamItem.class)
-                       .a(((j) CourseExamItem_Table.course_id).c(mCourseId)
-                          , ((j) CourseExamItem_Table.user_id).c(mUserId));
+                       .a(((Property) CourseExamItem_Table.course_id).eq(mCourseId)
+                          , ((Property) CourseExamItem_Table.user_id).eq(mUserId));
     }
 
     /**
@@ -131,8 +131,8 @@ public class CourseExamStore extends BaseCourseStore<CourseExam> {
         // Deletes the old rows for this course and user first, so a shorter new page leaves no
         // stale items behind.
         u_2.c(CourseExamItem.class)//
-                .a(((j) CourseExamItem_Table.course_id).c(mCourseId))//
-                .a(((j) CourseExamItem_Table.user_id).c(mUserId)).k();
+                .a(((Property) CourseExamItem_Table.course_id).eq(mCourseId))//
+                .a(((Property) CourseExamItem_Table.user_id).eq(mUserId)).k();
 
         // An empty page still writes one row: the placeholder with id "". It is removed from data
         // again, so the caller still sees an empty list.

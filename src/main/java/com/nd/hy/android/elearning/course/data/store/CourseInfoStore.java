@@ -2,8 +2,8 @@ package com.nd.hy.android.elearning.course.data.store;
 
 import com.nd.hy.android.elearning.course.data.model.CourseInfo;
 import com.nd.hy.android.elearning.course.data.model.CourseInfo_Table;
-import com.raizlabs.android.dbflow.sql.language.a.j;
 import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
 
@@ -37,8 +37,8 @@ public class CourseInfoStore extends BaseCourseStore<CourseInfo> {
         return new v()
                 .a(CourseInfo.class)//
                 .a(new t[]{
-                        ((j) CourseInfo_Table._id).c(mCourseId),
-                        ((j) CourseInfo_Table.user_id).c(mUserId)
+                        ((Property) CourseInfo_Table._id).eq(mCourseId),
+                        ((Property) CourseInfo_Table.user_id).eq(mUserId)
                 });
     }
 

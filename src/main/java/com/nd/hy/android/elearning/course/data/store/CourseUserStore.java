@@ -3,8 +3,8 @@ package com.nd.hy.android.elearning.course.data.store;
 import com.nd.hy.android.elearning.course.data.model.CourseUser;
 import com.nd.hy.android.elearning.course.data.model.CourseUserItem;
 import com.nd.hy.android.elearning.course.data.model.CourseUserItem_Table;
-import com.raizlabs.android.dbflow.sql.language.a.j;
 import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.u_2;
 import com.raizlabs.android.dbflow.sql.language.v;
 
@@ -39,7 +39,7 @@ public class CourseUserStore extends BaseCourseStore<CourseUser> {
     private b_2<CourseUserItem> createQueryObj() {
 
         return new v().a(CourseUserItem.class)
-                       .a(((j) CourseUserItem_Table.course_id).c(mCourseId))
+                       .a(((Property) CourseUserItem_Table.course_id).eq(mCourseId))
                        .a(CourseUserItem_Table.rank, true);
     }
 
@@ -113,7 +113,7 @@ public class CourseUserStore extends BaseCourseStore<CourseUser> {
     public void saveToDisk(CourseUser data) {
         // Drops this course's old rows before writing, so entries from a longer previous page do
         // not remain.
-        u_2.c(CourseUserItem.class).a(((j) CourseUserItem_Table.course_id).c(mCourseId)).k();
+        u_2.c(CourseUserItem.class).a(((Property) CourseUserItem_Table.course_id).eq(mCourseId)).k();
 
         if (data.getItems().size() == 0) {
             // 添加空对象, 用于标记空结果

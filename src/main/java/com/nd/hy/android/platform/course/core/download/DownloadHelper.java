@@ -21,7 +21,7 @@ import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask_Table;
 import com.nd.sdp.ele.android.download.core.data.model.ResourceRepository;
 import com.nd.sdp.ele.android.reader.core.model.Document;
-import com.raizlabs.android.dbflow.sql.language.a.f;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.u_2;
 
@@ -169,9 +169,9 @@ public class DownloadHelper {
             return null;
         }
         String resourceDescription = genResourceDuplicateRule(resourceType, platformResourceUuid);
-        return u_2.a(new f[0])
+        return u_2.a(new IProperty[0])
                 .a(DownloadTask.class)
-                .a(DownloadTask_Table.description.c(resourceDescription), DownloadTask_Table.extraData.c(sTaskFilter))
+                .a(DownloadTask_Table.description.eq(resourceDescription), DownloadTask_Table.extraData.eq(sTaskFilter))
                 .d();
     }
 
@@ -187,9 +187,9 @@ public class DownloadHelper {
         for (int i = 0; i < resourceTypeUuidPairs.size(); i++) {
             resourceDescriptions[i] = genResourceDuplicateRule(resourceTypeUuidPairs.get(i).first, resourceTypeUuidPairs.get(i).second);
         }
-        return u_2.a(new f[0])
+        return u_2.a(new IProperty[0])
                 .a(DownloadTask.class)
-                .a(DownloadTask_Table.description.a(resourceDescriptions[0], resourceDescriptions), DownloadTask_Table.extraData.c(sTaskFilter))
+                .a(DownloadTask_Table.description.in(resourceDescriptions[0], resourceDescriptions), DownloadTask_Table.extraData.eq(sTaskFilter))
                 .c();
     }
 
@@ -265,8 +265,8 @@ public class DownloadHelper {
                             @Override
                             public List<t> getConditions() {
                                 List<t> duplicateConditions = new ArrayList<>();
-                                duplicateConditions.add(DownloadTask_Table.extraData.c(sTaskFilter));
-                                duplicateConditions.add(DownloadTask_Table.description.c(resourceDuplicateRule));
+                                duplicateConditions.add(DownloadTask_Table.extraData.eq(sTaskFilter));
+                                duplicateConditions.add(DownloadTask_Table.description.eq(resourceDuplicateRule));
                                 return duplicateConditions;
                             }
 

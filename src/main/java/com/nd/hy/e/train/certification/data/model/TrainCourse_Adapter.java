@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
@@ -37,7 +37,7 @@ public final class TrainCourse_Adapter extends g<TrainCourse> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return TrainCourse_Table.getAllColumnProperties();
     }
 
@@ -45,54 +45,54 @@ public final class TrainCourse_Adapter extends g<TrainCourse> {
     public final void bindToInsertValues(ContentValues values, TrainCourse model) {
 
         if (model.getTrainCourseId() != null) {
-            values.put(TrainCourse_Table.trainCourseId.g(), model.getTrainCourseId());
+            values.put(TrainCourse_Table.trainCourseId.getCursorKey(), model.getTrainCourseId());
         } else {
-            values.putNull(TrainCourse_Table.trainCourseId.g());
+            values.putNull(TrainCourse_Table.trainCourseId.getCursorKey());
         }
 
         if (model.getTrainId() != null) {
-            values.put(TrainCourse_Table.trainId.g(), model.getTrainId());
+            values.put(TrainCourse_Table.trainId.getCursorKey(), model.getTrainId());
         } else {
-            values.putNull(TrainCourse_Table.trainId.g());
+            values.putNull(TrainCourse_Table.trainId.getCursorKey());
         }
 
         if (model.getCourseId() != null) {
-            values.put(TrainCourse_Table.courseId.g(), model.getCourseId());
+            values.put(TrainCourse_Table.courseId.getCursorKey(), model.getCourseId());
         } else {
-            values.putNull(TrainCourse_Table.courseId.g());
+            values.putNull(TrainCourse_Table.courseId.getCursorKey());
         }
 
         // courseType, hour and finishHour come from primitive getters and can never be null, so
         // they need no null branch.
-        values.put(TrainCourse_Table.courseType.g(), model.getCourseType());
+        values.put(TrainCourse_Table.courseType.getCursorKey(), model.getCourseType());
 
         if (model.getTitle() != null) {
-            values.put(TrainCourse_Table.title.g(), model.getTitle());
+            values.put(TrainCourse_Table.title.getCursorKey(), model.getTitle());
         } else {
-            values.putNull(TrainCourse_Table.title.g());
+            values.putNull(TrainCourse_Table.title.getCursorKey());
         }
 
         if (model.getFrontCoverObjectId() != null) {
-            values.put(TrainCourse_Table.frontCoverObjectId.g(), model.getFrontCoverObjectId());
+            values.put(TrainCourse_Table.frontCoverObjectId.getCursorKey(), model.getFrontCoverObjectId());
         } else {
-            values.putNull(TrainCourse_Table.frontCoverObjectId.g());
+            values.putNull(TrainCourse_Table.frontCoverObjectId.getCursorKey());
         }
 
         if (model.getFrontCoverUrl() != null) {
-            values.put(TrainCourse_Table.frontCoverUrl.g(), model.getFrontCoverUrl());
+            values.put(TrainCourse_Table.frontCoverUrl.getCursorKey(), model.getFrontCoverUrl());
         } else {
-            values.putNull(TrainCourse_Table.frontCoverUrl.g());
+            values.putNull(TrainCourse_Table.frontCoverUrl.getCursorKey());
         }
 
         if (model.getSummary() != null) {
-            values.put(TrainCourse_Table.summary.g(), model.getSummary());
+            values.put(TrainCourse_Table.summary.getCursorKey(), model.getSummary());
         } else {
-            values.putNull(TrainCourse_Table.summary.g());
+            values.putNull(TrainCourse_Table.summary.getCursorKey());
         }
 
-        values.put(TrainCourse_Table.hour.g(), model.getHour());
+        values.put(TrainCourse_Table.hour.getCursorKey(), model.getHour());
 
-        values.put(TrainCourse_Table.finishHour.g(), model.getFinishHour());
+        values.put(TrainCourse_Table.finishHour.getCursorKey(), model.getFinishHour());
     }
 
     @Override
@@ -263,7 +263,7 @@ public final class TrainCourse_Adapter extends g<TrainCourse> {
     @Override
     public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(TrainCourse model) {
         com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(TrainCourse_Table.trainCourseId.c(model.getTrainCourseId()));
+        clause.b(TrainCourse_Table.trainCourseId.eq(model.getTrainCourseId()));
         return clause;
     }
 
@@ -273,7 +273,7 @@ public final class TrainCourse_Adapter extends g<TrainCourse> {
     }
 
     @Override
-    public final a_2 getProperty(String name) {
+    public final BaseProperty getProperty(String name) {
         return TrainCourse_Table.getProperty(name);
     }
 }

@@ -1,54 +1,54 @@
 package com.nd.hy.e.train.certification.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.d;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.h;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.DoubleProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column properties for the TrainCourse table. Each name must equal the column name in the
  * adapter's creation query.
  */
 public final class TrainCourse_Table {
-    public static final j<String> trainCourseId = new j<>(TrainCourse.class, "trainCourseId");
+    public static final Property<String> trainCourseId = new Property<>(TrainCourse.class, "trainCourseId");
 
-    public static final j<String> trainId = new j<>(TrainCourse.class, "trainId");
+    public static final Property<String> trainId = new Property<>(TrainCourse.class, "trainId");
 
-    public static final j<String> courseId = new j<>(TrainCourse.class, "courseId");
+    public static final Property<String> courseId = new Property<>(TrainCourse.class, "courseId");
 
     /**
      * courseType uses a different property type from the text columns because it is stored as
      * INTEGER.
      */
-    public static final h courseType = new h(TrainCourse.class, "courseType");
+    public static final IntProperty courseType = new IntProperty(TrainCourse.class, "courseType");
 
-    public static final j<String> title = new j<>(TrainCourse.class, "title");
+    public static final Property<String> title = new Property<>(TrainCourse.class, "title");
 
-    public static final j<String> frontCoverObjectId = new j<>(TrainCourse.class, "frontCoverObjectId");
+    public static final Property<String> frontCoverObjectId = new Property<>(TrainCourse.class, "frontCoverObjectId");
 
-    public static final j<String> frontCoverUrl = new j<>(TrainCourse.class, "frontCoverUrl");
+    public static final Property<String> frontCoverUrl = new Property<>(TrainCourse.class, "frontCoverUrl");
 
-    public static final j<String> summary = new j<>(TrainCourse.class, "summary");
+    public static final Property<String> summary = new Property<>(TrainCourse.class, "summary");
 
     /**
      * hour and finishHour share one property type, matching their REAL storage.
      */
-    public static final d hour = new d(TrainCourse.class, "hour");
+    public static final DoubleProperty hour = new DoubleProperty(TrainCourse.class, "hour");
 
-    public static final d finishHour = new d(TrainCourse.class, "finishHour");
+    public static final DoubleProperty finishHour = new DoubleProperty(TrainCourse.class, "finishHour");
 
-    public static final f[] getAllColumnProperties() {
+    public static final IProperty[] getAllColumnProperties() {
         // Order matches the insert column order in TrainCourse_Adapter.
-        return new f[]{trainCourseId, trainId, courseId, courseType, title, frontCoverObjectId, frontCoverUrl, summary, hour, finishHour};
+        return new IProperty[]{trainCourseId, trainId, courseId, courseType, title, frontCoverObjectId, frontCoverUrl, summary, hour, finishHour};
     }
 
-    public static a_2 getProperty(String columnName) {
-        // Each case label is the backtick-quoted column name, so the name is passed through d_2.f
+    public static BaseProperty getProperty(String columnName) {
+        // Each case label is the backtick-quoted column name, so the name is passed through QueryBuilder.quoteIfNeeded
         // before matching. An unknown name throws instead of returning null.
-        switch (d_2.f(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`trainCourseId`":
                 return trainCourseId;
             case "`trainId`":
@@ -78,9 +78,9 @@ public final class TrainCourse_Table {
      * Lets a content provider turn a column name into a property by way of getProperty, with the
      * same exception for unknown names.
      */
-    public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
         @Override
-        public f fromName(String columnName) {
+        public IProperty fromName(String columnName) {
             return TrainCourse_Table.getProperty(columnName);
         }
     };

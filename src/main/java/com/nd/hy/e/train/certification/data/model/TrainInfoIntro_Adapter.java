@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -39,99 +39,99 @@ public final class TrainInfoIntro_Adapter extends ModelAdapter<TrainInfoIntro> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return TrainInfoIntro_Table.getAllColumnProperties();
     }
 
     @Override
     public final void bindToInsertValues(ContentValues values, TrainInfoIntro model) {
         if (model.getId() != null) {
-            values.put(TrainInfoIntro_Table.id.g(), model.getId());
+            values.put(TrainInfoIntro_Table.id.getCursorKey(), model.getId());
         } else {
-            values.putNull(TrainInfoIntro_Table.id.g());
+            values.putNull(TrainInfoIntro_Table.id.getCursorKey());
         }
         // projectId is a primitive int, so it is always written and never NULL, even when the
         // model has no value set.
-        values.put(TrainInfoIntro_Table.projectId.g(), Integer.valueOf(model.getProjectId()));
+        values.put(TrainInfoIntro_Table.projectId.getCursorKey(), Integer.valueOf(model.getProjectId()));
         if (model.getTitle() != null) {
-            values.put(TrainInfoIntro_Table.title.g(), model.getTitle());
+            values.put(TrainInfoIntro_Table.title.getCursorKey(), model.getTitle());
         } else {
-            values.putNull(TrainInfoIntro_Table.title.g());
+            values.putNull(TrainInfoIntro_Table.title.getCursorKey());
         }
         if (model.getDescription() != null) {
-            values.put(TrainInfoIntro_Table.description.g(), model.getDescription());
+            values.put(TrainInfoIntro_Table.description.getCursorKey(), model.getDescription());
         } else {
-            values.putNull(TrainInfoIntro_Table.description.g());
+            values.putNull(TrainInfoIntro_Table.description.getCursorKey());
         }
         if (model.getCoverUrl() != null) {
-            values.put(TrainInfoIntro_Table.coverUrl.g(), model.getCoverUrl());
+            values.put(TrainInfoIntro_Table.coverUrl.getCursorKey(), model.getCoverUrl());
         } else {
-            values.putNull(TrainInfoIntro_Table.coverUrl.g());
+            values.putNull(TrainInfoIntro_Table.coverUrl.getCursorKey());
         }
         if (model.getCover() != null) {
-            values.put(TrainInfoIntro_Table.cover.g(), model.getCover());
+            values.put(TrainInfoIntro_Table.cover.getCursorKey(), model.getCover());
         } else {
-            values.putNull(TrainInfoIntro_Table.cover.g());
+            values.putNull(TrainInfoIntro_Table.cover.getCursorKey());
         }
         if (model.getAttention() != null) {
-            values.put(TrainInfoIntro_Table.attention.g(), model.getAttention());
+            values.put(TrainInfoIntro_Table.attention.getCursorKey(), model.getAttention());
         } else {
-            values.putNull(TrainInfoIntro_Table.attention.g());
+            values.putNull(TrainInfoIntro_Table.attention.getCursorKey());
         }
-        values.put(TrainInfoIntro_Table.requireCourseCount.g(), Integer.valueOf(model.getRequireCourseCount()));
-        values.put(TrainInfoIntro_Table.optionCourseCount.g(), Integer.valueOf(model.getOptionCourseCount()));
-        values.put(TrainInfoIntro_Table.examCount.g(), Integer.valueOf(model.getExamCount()));
-        values.put(TrainInfoIntro_Table.userCount.g(), Integer.valueOf(model.getUserCount()));
+        values.put(TrainInfoIntro_Table.requireCourseCount.getCursorKey(), Integer.valueOf(model.getRequireCourseCount()));
+        values.put(TrainInfoIntro_Table.optionCourseCount.getCursorKey(), Integer.valueOf(model.getOptionCourseCount()));
+        values.put(TrainInfoIntro_Table.examCount.getCursorKey(), Integer.valueOf(model.getExamCount()));
+        values.put(TrainInfoIntro_Table.userCount.getCursorKey(), Integer.valueOf(model.getUserCount()));
         // Hour fields are doubles and map to REAL columns. Counts and config values are ints and
         // map to INTEGER columns.
-        values.put(TrainInfoIntro_Table.requireHour.g(), Double.valueOf(model.getRequireHour()));
-        values.put(TrainInfoIntro_Table.optionHour.g(), Double.valueOf(model.getOptionHour()));
-        values.put(TrainInfoIntro_Table.courseHour.g(), Double.valueOf(model.getCourseHour()));
+        values.put(TrainInfoIntro_Table.requireHour.getCursorKey(), Double.valueOf(model.getRequireHour()));
+        values.put(TrainInfoIntro_Table.optionHour.getCursorKey(), Double.valueOf(model.getOptionHour()));
+        values.put(TrainInfoIntro_Table.courseHour.getCursorKey(), Double.valueOf(model.getCourseHour()));
         if (model.getRegistStartTime() != null) {
-            values.put(TrainInfoIntro_Table.registStartTime.g(), model.getRegistStartTime());
+            values.put(TrainInfoIntro_Table.registStartTime.getCursorKey(), model.getRegistStartTime());
         } else {
-            values.putNull(TrainInfoIntro_Table.registStartTime.g());
+            values.putNull(TrainInfoIntro_Table.registStartTime.getCursorKey());
         }
         if (model.getRegistEndTime() != null) {
-            values.put(TrainInfoIntro_Table.registEndTime.g(), model.getRegistEndTime());
+            values.put(TrainInfoIntro_Table.registEndTime.getCursorKey(), model.getRegistEndTime());
         } else {
-            values.putNull(TrainInfoIntro_Table.registEndTime.g());
+            values.putNull(TrainInfoIntro_Table.registEndTime.getCursorKey());
         }
-        values.put(TrainInfoIntro_Table.studyTimeLimitType.g(), Integer.valueOf(model.getStudyTimeLimitType()));
+        values.put(TrainInfoIntro_Table.studyTimeLimitType.getCursorKey(), Integer.valueOf(model.getStudyTimeLimitType()));
         if (model.getStudyStartTime() != null) {
-            values.put(TrainInfoIntro_Table.studyStartTime.g(), model.getStudyStartTime());
+            values.put(TrainInfoIntro_Table.studyStartTime.getCursorKey(), model.getStudyStartTime());
         } else {
-            values.putNull(TrainInfoIntro_Table.studyStartTime.g());
+            values.putNull(TrainInfoIntro_Table.studyStartTime.getCursorKey());
         }
         if (model.getStudyEndTime() != null) {
-            values.put(TrainInfoIntro_Table.studyEndTime.g(), model.getStudyEndTime());
+            values.put(TrainInfoIntro_Table.studyEndTime.getCursorKey(), model.getStudyEndTime());
         } else {
-            values.putNull(TrainInfoIntro_Table.studyEndTime.g());
+            values.putNull(TrainInfoIntro_Table.studyEndTime.getCursorKey());
         }
-        values.put(TrainInfoIntro_Table.studyDays.g(), Integer.valueOf(model.getStudyDays()));
-        values.put(TrainInfoIntro_Table.registType.g(), Integer.valueOf(model.getRegistType()));
-        values.put(TrainInfoIntro_Table.registNumLimit.g(), Integer.valueOf(model.getRegistNumLimit()));
+        values.put(TrainInfoIntro_Table.studyDays.getCursorKey(), Integer.valueOf(model.getStudyDays()));
+        values.put(TrainInfoIntro_Table.registType.getCursorKey(), Integer.valueOf(model.getRegistType()));
+        values.put(TrainInfoIntro_Table.registNumLimit.getCursorKey(), Integer.valueOf(model.getRegistNumLimit()));
         if (model.getRegistAttention() != null) {
-            values.put(TrainInfoIntro_Table.registAttention.g(), model.getRegistAttention());
+            values.put(TrainInfoIntro_Table.registAttention.getCursorKey(), model.getRegistAttention());
         } else {
-            values.putNull(TrainInfoIntro_Table.registAttention.g());
+            values.putNull(TrainInfoIntro_Table.registAttention.getCursorKey());
         }
-        values.put(TrainInfoIntro_Table.demandRequireHour.g(), Double.valueOf(model.getDemandRequireHour()));
-        values.put(TrainInfoIntro_Table.demandOptionHour.g(), Double.valueOf(model.getDemandOptionHour()));
-        values.put(TrainInfoIntro_Table.demandCourseHour.g(), Double.valueOf(model.getDemandCourseHour()));
+        values.put(TrainInfoIntro_Table.demandRequireHour.getCursorKey(), Double.valueOf(model.getDemandRequireHour()));
+        values.put(TrainInfoIntro_Table.demandOptionHour.getCursorKey(), Double.valueOf(model.getDemandOptionHour()));
+        values.put(TrainInfoIntro_Table.demandCourseHour.getCursorKey(), Double.valueOf(model.getDemandCourseHour()));
         if (model.getServerTime() != null) {
-            values.put(TrainInfoIntro_Table.serverTime.g(), model.getServerTime());
+            values.put(TrainInfoIntro_Table.serverTime.getCursorKey(), model.getServerTime());
         } else {
-            values.putNull(TrainInfoIntro_Table.serverTime.g());
+            values.putNull(TrainInfoIntro_Table.serverTime.getCursorKey());
         }
-        values.put(TrainInfoIntro_Table.unlockCriteria.g(), Integer.valueOf(model.getUnlockCriteria()));
-        values.put(TrainInfoIntro_Table.selectCourseConfig.g(), Integer.valueOf(model.getSelectCourseConfig()));
+        values.put(TrainInfoIntro_Table.unlockCriteria.getCursorKey(), Integer.valueOf(model.getUnlockCriteria()));
+        values.put(TrainInfoIntro_Table.selectCourseConfig.getCursorKey(), Integer.valueOf(model.getSelectCourseConfig()));
         if (model.getSelectCourseCaption() != null) {
-            values.put(TrainInfoIntro_Table.selectCourseCaption.g(), model.getSelectCourseCaption());
+            values.put(TrainInfoIntro_Table.selectCourseCaption.getCursorKey(), model.getSelectCourseCaption());
         } else {
-            values.putNull(TrainInfoIntro_Table.selectCourseCaption.g());
+            values.putNull(TrainInfoIntro_Table.selectCourseCaption.getCursorKey());
         }
-        values.put(TrainInfoIntro_Table.visibleConfig.g(), Integer.valueOf(model.getVisibleConfig()));
+        values.put(TrainInfoIntro_Table.visibleConfig.getCursorKey(), Integer.valueOf(model.getVisibleConfig()));
     }
 
     @Override
@@ -466,7 +466,7 @@ public final class TrainInfoIntro_Adapter extends ModelAdapter<TrainInfoIntro> {
         // The primary key is id alone, matching PRIMARY KEY(`id`) in the creation query. Equality
         // is built with the model's id as given, so a model whose id is null gets a condition
         // built on null.
-        clause.b(((j) TrainInfoIntro_Table.id).c((Object) model.getId()));
+        clause.b(((Property) TrainInfoIntro_Table.id).eq((Object) model.getId()));
         return clause;
     }
 
@@ -477,7 +477,7 @@ public final class TrainInfoIntro_Adapter extends ModelAdapter<TrainInfoIntro> {
     }
 
     @Override
-    public final a_2 getProperty(String key) {
+    public final BaseProperty getProperty(String key) {
         // Resolves a column name to its property through the generated table class. A key that
         // names no column is handled there, not here.
         return TrainInfoIntro_Table.getProperty(key);

@@ -1,12 +1,12 @@
 package com.nd.hy.e.train.certification.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.d;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.h;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.DoubleProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column properties for the TrainInfoIntro table, one static field per column. Each field's type
@@ -17,91 +17,91 @@ public final class TrainInfoIntro_Table {
      * The property is built from the model class and the bare column name; getProperty matches the
      * backtick-quoted form of that same name.
      */
-    public static final j<String> id = new j<>(TrainInfoIntro.class, "id");
+    public static final Property<String> id = new Property<>(TrainInfoIntro.class, "id");
 
     /**
-     * Numeric columns such as projectId use h rather than j<String>, so queries built on them
+     * Numeric columns such as projectId use IntProperty rather than Property<String>, so queries built on them
      * compare them as numbers, not text.
      */
-    public static final h projectId = new h(TrainInfoIntro.class, "projectId");
+    public static final IntProperty projectId = new IntProperty(TrainInfoIntro.class, "projectId");
 
-    public static final j<String> title = new j<>(TrainInfoIntro.class, "title");
+    public static final Property<String> title = new Property<>(TrainInfoIntro.class, "title");
 
-    public static final j<String> description = new j<>(TrainInfoIntro.class, "description");
+    public static final Property<String> description = new Property<>(TrainInfoIntro.class, "description");
 
-    public static final j<String> coverUrl = new j<>(TrainInfoIntro.class, "coverUrl");
+    public static final Property<String> coverUrl = new Property<>(TrainInfoIntro.class, "coverUrl");
 
-    public static final j<String> cover = new j<>(TrainInfoIntro.class, "cover");
+    public static final Property<String> cover = new Property<>(TrainInfoIntro.class, "cover");
 
-    public static final j<String> attention = new j<>(TrainInfoIntro.class, "attention");
+    public static final Property<String> attention = new Property<>(TrainInfoIntro.class, "attention");
 
-    public static final h requireCourseCount = new h(TrainInfoIntro.class, "requireCourseCount");
+    public static final IntProperty requireCourseCount = new IntProperty(TrainInfoIntro.class, "requireCourseCount");
 
-    public static final h optionCourseCount = new h(TrainInfoIntro.class, "optionCourseCount");
+    public static final IntProperty optionCourseCount = new IntProperty(TrainInfoIntro.class, "optionCourseCount");
 
-    public static final h examCount = new h(TrainInfoIntro.class, "examCount");
+    public static final IntProperty examCount = new IntProperty(TrainInfoIntro.class, "examCount");
 
-    public static final h userCount = new h(TrainInfoIntro.class, "userCount");
+    public static final IntProperty userCount = new IntProperty(TrainInfoIntro.class, "userCount");
 
     /**
      * requireHour, optionHour and courseHour are doubles and use d, so fractional hours such as
      * 1.5 survive.
      */
-    public static final d requireHour = new d(TrainInfoIntro.class, "requireHour");
+    public static final DoubleProperty requireHour = new DoubleProperty(TrainInfoIntro.class, "requireHour");
 
-    public static final d optionHour = new d(TrainInfoIntro.class, "optionHour");
+    public static final DoubleProperty optionHour = new DoubleProperty(TrainInfoIntro.class, "optionHour");
 
-    public static final d courseHour = new d(TrainInfoIntro.class, "courseHour");
+    public static final DoubleProperty courseHour = new DoubleProperty(TrainInfoIntro.class, "courseHour");
 
-    public static final j<String> registStartTime = new j<>(TrainInfoIntro.class, "registStartTime");
+    public static final Property<String> registStartTime = new Property<>(TrainInfoIntro.class, "registStartTime");
 
-    public static final j<String> registEndTime = new j<>(TrainInfoIntro.class, "registEndTime");
+    public static final Property<String> registEndTime = new Property<>(TrainInfoIntro.class, "registEndTime");
 
-    public static final h studyTimeLimitType = new h(TrainInfoIntro.class, "studyTimeLimitType");
+    public static final IntProperty studyTimeLimitType = new IntProperty(TrainInfoIntro.class, "studyTimeLimitType");
 
-    public static final j<String> studyStartTime = new j<>(TrainInfoIntro.class, "studyStartTime");
+    public static final Property<String> studyStartTime = new Property<>(TrainInfoIntro.class, "studyStartTime");
 
-    public static final j<String> studyEndTime = new j<>(TrainInfoIntro.class, "studyEndTime");
+    public static final Property<String> studyEndTime = new Property<>(TrainInfoIntro.class, "studyEndTime");
 
-    public static final h studyDays = new h(TrainInfoIntro.class, "studyDays");
+    public static final IntProperty studyDays = new IntProperty(TrainInfoIntro.class, "studyDays");
 
-    public static final h registType = new h(TrainInfoIntro.class, "registType");
+    public static final IntProperty registType = new IntProperty(TrainInfoIntro.class, "registType");
 
-    public static final h registNumLimit = new h(TrainInfoIntro.class, "registNumLimit");
+    public static final IntProperty registNumLimit = new IntProperty(TrainInfoIntro.class, "registNumLimit");
 
-    public static final j<String> registAttention = new j<>(TrainInfoIntro.class, "registAttention");
+    public static final Property<String> registAttention = new Property<>(TrainInfoIntro.class, "registAttention");
 
     /**
      * The demand hour columns are separate from requireHour and optionHour, so changing one pair
      * never touches the other.
      */
-    public static final d demandRequireHour = new d(TrainInfoIntro.class, "demandRequireHour");
+    public static final DoubleProperty demandRequireHour = new DoubleProperty(TrainInfoIntro.class, "demandRequireHour");
 
-    public static final d demandOptionHour = new d(TrainInfoIntro.class, "demandOptionHour");
+    public static final DoubleProperty demandOptionHour = new DoubleProperty(TrainInfoIntro.class, "demandOptionHour");
 
-    public static final d demandCourseHour = new d(TrainInfoIntro.class, "demandCourseHour");
+    public static final DoubleProperty demandCourseHour = new DoubleProperty(TrainInfoIntro.class, "demandCourseHour");
 
     /**
      * serverTime is kept as a String column like the other time fields, so any ordering on it is
      * text ordering, not time ordering.
      */
-    public static final j<String> serverTime = new j<>(TrainInfoIntro.class, "serverTime");
+    public static final Property<String> serverTime = new Property<>(TrainInfoIntro.class, "serverTime");
 
-    public static final h unlockCriteria = new h(TrainInfoIntro.class, "unlockCriteria");
+    public static final IntProperty unlockCriteria = new IntProperty(TrainInfoIntro.class, "unlockCriteria");
 
-    public static final h selectCourseConfig = new h(TrainInfoIntro.class, "selectCourseConfig");
+    public static final IntProperty selectCourseConfig = new IntProperty(TrainInfoIntro.class, "selectCourseConfig");
 
-    public static final j<String> selectCourseCaption = new j<>(TrainInfoIntro.class, "selectCourseCaption");
+    public static final Property<String> selectCourseCaption = new Property<>(TrainInfoIntro.class, "selectCourseCaption");
 
-    public static final h visibleConfig = new h(TrainInfoIntro.class, "visibleConfig");
+    public static final IntProperty visibleConfig = new IntProperty(TrainInfoIntro.class, "visibleConfig");
 
     /**
      * Lets a content provider turn a column name into its property by going through the same
      * lookup as getProperty.
      */
-    public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
         @Override
-        public f fromName(String columnName) {
+        public IProperty fromName(String columnName) {
             return TrainInfoIntro_Table.getProperty(columnName);
         }
     };
@@ -111,20 +111,20 @@ public final class TrainInfoIntro_Table {
      * The order is the declaration order of the fields above. A column added here also needs a
      * field and a case in getProperty.
      */
-    public static final f[] getAllColumnProperties() {
-        return new f[]{id, projectId, title, description, coverUrl, cover, attention, requireCourseCount, optionCourseCount, examCount, userCount, requireHour, optionHour, courseHour, registStartTime, registEndTime, studyTimeLimitType, studyStartTime, studyEndTime, studyDays, registType, registNumLimit, registAttention, demandRequireHour, demandOptionHour, demandCourseHour, serverTime, unlockCriteria, selectCourseConfig, selectCourseCaption, visibleConfig};
+    public static final IProperty[] getAllColumnProperties() {
+        return new IProperty[]{id, projectId, title, description, coverUrl, cover, attention, requireCourseCount, optionCourseCount, examCount, userCount, requireHour, optionHour, courseHour, registStartTime, registEndTime, studyTimeLimitType, studyStartTime, studyEndTime, studyDays, registType, registNumLimit, registAttention, demandRequireHour, demandOptionHour, demandCourseHour, serverTime, unlockCriteria, selectCourseConfig, selectCourseCaption, visibleConfig};
     }
 
     /**
-     * Maps a column name to its property. d_2.f brings the name into the backtick-quoted form used
+     * Maps a column name to its property. QueryBuilder.quoteIfNeeded brings the name into the backtick-quoted form used
      * by the cases, so "id" and "`id`" both reach the first case, if f adds quotes that are
      * missing.
      */
-    public static a_2 getProperty(String columnName) {
+    public static BaseProperty getProperty(String columnName) {
         // The switch matches exact, case-sensitive names, so "ID" or a name from another table
         // falls through to the exception. The switch on a String throws NullPointerException if f
         // returns null.
-        switch (d_2.f(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`": {
                 return id;
             }

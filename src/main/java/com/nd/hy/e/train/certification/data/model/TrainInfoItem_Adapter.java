@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -36,7 +36,7 @@ public final class TrainInfoItem_Adapter extends g<TrainInfoItem> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return TrainInfoItem_Table.getAllColumnProperties();
     }
 
@@ -47,40 +47,40 @@ public final class TrainInfoItem_Adapter extends g<TrainInfoItem> {
     @Override
     public final void bindToInsertValues(ContentValues contentValues, TrainInfoItem model) {
         if (model.getTrainId() != null) {
-            contentValues.put(TrainInfoItem_Table.trainId.g(), model.getTrainId());
+            contentValues.put(TrainInfoItem_Table.trainId.getCursorKey(), model.getTrainId());
         } else {
-            contentValues.putNull(TrainInfoItem_Table.trainId.g());
+            contentValues.putNull(TrainInfoItem_Table.trainId.getCursorKey());
         }
-        contentValues.put(TrainInfoItem_Table.projectId.g(), model.getProjectId());
+        contentValues.put(TrainInfoItem_Table.projectId.getCursorKey(), model.getProjectId());
         if (model.getTitle() != null) {
-            contentValues.put(TrainInfoItem_Table.title.g(), model.getTitle());
+            contentValues.put(TrainInfoItem_Table.title.getCursorKey(), model.getTitle());
         } else {
-            contentValues.putNull(TrainInfoItem_Table.title.g());
+            contentValues.putNull(TrainInfoItem_Table.title.getCursorKey());
         }
         if (model.getDescription() != null) {
-            contentValues.put(TrainInfoItem_Table.description.g(), model.getDescription());
+            contentValues.put(TrainInfoItem_Table.description.getCursorKey(), model.getDescription());
         } else {
-            contentValues.putNull(TrainInfoItem_Table.description.g());
+            contentValues.putNull(TrainInfoItem_Table.description.getCursorKey());
         }
         if (model.getCoverUrl() != null) {
-            contentValues.put(TrainInfoItem_Table.coverUrl.g(), model.getCoverUrl());
+            contentValues.put(TrainInfoItem_Table.coverUrl.getCursorKey(), model.getCoverUrl());
         } else {
-            contentValues.putNull(TrainInfoItem_Table.coverUrl.g());
+            contentValues.putNull(TrainInfoItem_Table.coverUrl.getCursorKey());
         }
         if (model.getCover() != null) {
-            contentValues.put(TrainInfoItem_Table.cover.g(), model.getCover());
+            contentValues.put(TrainInfoItem_Table.cover.getCursorKey(), model.getCover());
         } else {
-            contentValues.putNull(TrainInfoItem_Table.cover.g());
+            contentValues.putNull(TrainInfoItem_Table.cover.getCursorKey());
         }
-        contentValues.put(TrainInfoItem_Table.requireCourseCount.g(), model.getRequireCourseCount());
-        contentValues.put(TrainInfoItem_Table.optionCourseCount.g(), model.getOptionCourseCount());
-        contentValues.put(TrainInfoItem_Table.examCount.g(), model.getExamCount());
-        contentValues.put(TrainInfoItem_Table.userCount.g(), model.getUserCount());
-        contentValues.put(TrainInfoItem_Table.requireHour.g(), model.getRequireHour());
-        contentValues.put(TrainInfoItem_Table.optionHour.g(), model.getOptionHour());
-        contentValues.put(TrainInfoItem_Table.courseHour.g(), model.getCourseHour());
+        contentValues.put(TrainInfoItem_Table.requireCourseCount.getCursorKey(), model.getRequireCourseCount());
+        contentValues.put(TrainInfoItem_Table.optionCourseCount.getCursorKey(), model.getOptionCourseCount());
+        contentValues.put(TrainInfoItem_Table.examCount.getCursorKey(), model.getExamCount());
+        contentValues.put(TrainInfoItem_Table.userCount.getCursorKey(), model.getUserCount());
+        contentValues.put(TrainInfoItem_Table.requireHour.getCursorKey(), model.getRequireHour());
+        contentValues.put(TrainInfoItem_Table.optionHour.getCursorKey(), model.getOptionHour());
+        contentValues.put(TrainInfoItem_Table.courseHour.getCursorKey(), model.getCourseHour());
         // Writes the derived sum from getCourseCount, not the stored courseCount field.
-        contentValues.put(TrainInfoItem_Table.courseCount.g(), model.getCourseCount());
+        contentValues.put(TrainInfoItem_Table.courseCount.getCursorKey(), model.getCourseCount());
     }
 
     @Override
@@ -271,7 +271,7 @@ public final class TrainInfoItem_Adapter extends g<TrainInfoItem> {
     @Override
     public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(TrainInfoItem model) {
         com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(((j) TrainInfoItem_Table.trainId).c((Object) model.getTrainId()));
+        clause.b(((Property) TrainInfoItem_Table.trainId).eq((Object) model.getTrainId()));
         return clause;
     }
 
@@ -281,7 +281,7 @@ public final class TrainInfoItem_Adapter extends g<TrainInfoItem> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.a_2 getProperty(String columnName) {
+    public final com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String columnName) {
         return TrainInfoItem_Table.getProperty(columnName);
     }
 }

@@ -1,12 +1,12 @@
 package com.nd.hy.e.train.certification.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.d;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.h;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.DoubleProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column properties for the TrainInfoItem table, with the same j, h and d split by type as in
@@ -17,44 +17,44 @@ public final class TrainInfoItem_Table {
      * The primary key column. Its property is named trainId here, while the JSON key in the model
      * is "id".
      */
-    public static final j<String> trainId = new j<>(TrainInfoItem.class, "trainId");
+    public static final Property<String> trainId = new Property<>(TrainInfoItem.class, "trainId");
 
-    public static final h projectId = new h(TrainInfoItem.class, "projectId");
+    public static final IntProperty projectId = new IntProperty(TrainInfoItem.class, "projectId");
 
-    public static final j<String> title = new j<>(TrainInfoItem.class, "title");
+    public static final Property<String> title = new Property<>(TrainInfoItem.class, "title");
 
-    public static final j<String> description = new j<>(TrainInfoItem.class, "description");
+    public static final Property<String> description = new Property<>(TrainInfoItem.class, "description");
 
-    public static final j<String> coverUrl = new j<>(TrainInfoItem.class, "coverUrl");
+    public static final Property<String> coverUrl = new Property<>(TrainInfoItem.class, "coverUrl");
 
-    public static final j<String> cover = new j<>(TrainInfoItem.class, "cover");
+    public static final Property<String> cover = new Property<>(TrainInfoItem.class, "cover");
 
-    public static final h requireCourseCount = new h(TrainInfoItem.class, "requireCourseCount");
+    public static final IntProperty requireCourseCount = new IntProperty(TrainInfoItem.class, "requireCourseCount");
 
-    public static final h optionCourseCount = new h(TrainInfoItem.class, "optionCourseCount");
+    public static final IntProperty optionCourseCount = new IntProperty(TrainInfoItem.class, "optionCourseCount");
 
-    public static final h examCount = new h(TrainInfoItem.class, "examCount");
+    public static final IntProperty examCount = new IntProperty(TrainInfoItem.class, "examCount");
 
-    public static final h userCount = new h(TrainInfoItem.class, "userCount");
+    public static final IntProperty userCount = new IntProperty(TrainInfoItem.class, "userCount");
 
-    public static final d requireHour = new d(TrainInfoItem.class, "requireHour");
+    public static final DoubleProperty requireHour = new DoubleProperty(TrainInfoItem.class, "requireHour");
 
-    public static final d optionHour = new d(TrainInfoItem.class, "optionHour");
+    public static final DoubleProperty optionHour = new DoubleProperty(TrainInfoItem.class, "optionHour");
 
-    public static final d courseHour = new d(TrainInfoItem.class, "courseHour");
+    public static final DoubleProperty courseHour = new DoubleProperty(TrainInfoItem.class, "courseHour");
 
     /**
      * courseCount is declared last, so it is last in getAllColumnProperties and in the insert
      * column order.
      */
-    public static final h courseCount = new h(TrainInfoItem.class, "courseCount");
+    public static final IntProperty courseCount = new IntProperty(TrainInfoItem.class, "courseCount");
 
     /**
      * Resolves names for a content provider by going through the same lookup as getProperty.
      */
-    public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
         @Override
-        public f fromName(String columnName) {
+        public IProperty fromName(String columnName) {
             return TrainInfoItem_Table.getProperty(columnName);
         }
     };
@@ -63,16 +63,16 @@ public final class TrainInfoItem_Table {
      * Returns a fresh array in the same order as the adapter's insert columns; adding a column
      * means updating both.
      */
-    public static final f[] getAllColumnProperties() {
-        return new f[]{trainId, projectId, title, description, coverUrl, cover, requireCourseCount, optionCourseCount, examCount, userCount, requireHour, optionHour, courseHour, courseCount};
+    public static final IProperty[] getAllColumnProperties() {
+        return new IProperty[]{trainId, projectId, title, description, coverUrl, cover, requireCourseCount, optionCourseCount, examCount, userCount, requireHour, optionHour, courseHour, courseCount};
     }
 
     /**
-     * Exact, case-sensitive match after d_2.f quotes the name. Unknown names throw instead of
+     * Exact, case-sensitive match after QueryBuilder.quoteIfNeeded quotes the name. Unknown names throw instead of
      * returning null.
      */
-    public static a_2 getProperty(String columnName) {
-        switch (d_2.f(columnName)) {
+    public static BaseProperty getProperty(String columnName) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`trainId`": {
                 return trainId;
             }

@@ -40,14 +40,14 @@ public final class TrainIntroExam_Adapter extends ModelAdapter<TrainIntroExam> {
   @Override
   public final void bindToInsertValues(ContentValues values, TrainIntroExam model) {
     if (model.getTrainId()!= null) {
-      values.put(TrainIntroExam_Table.train_id.g(), model.getTrainId());
+      values.put(TrainIntroExam_Table.train_id.getCursorKey(), model.getTrainId());
     } else {
-      values.putNull(TrainIntroExam_Table.train_id.g());
+      values.putNull(TrainIntroExam_Table.train_id.getCursorKey());
     }
     if (model.getExamId()!= null) {
-      values.put(TrainIntroExam_Table.examId.g(), model.getExamId());
+      values.put(TrainIntroExam_Table.examId.getCursorKey(), model.getExamId());
     } else {
-      values.putNull(TrainIntroExam_Table.examId.g());
+      values.putNull(TrainIntroExam_Table.examId.getCursorKey());
     }
     String refexamAccessRule = null;
     if (model.getExamAccessRule() != null) {
@@ -57,38 +57,38 @@ public final class TrainIntroExam_Adapter extends ModelAdapter<TrainIntroExam> {
       // The converted ExamAccessRule is stored in the column named trainId, while the train id
       // itself goes to train_id. loadFromCursor reads it back from the same trainId column, so
       // both sides must change together.
-      values.put(TrainIntroExam_Table.trainId.g(), refexamAccessRule);
+      values.put(TrainIntroExam_Table.trainId.getCursorKey(), refexamAccessRule);
     } else {
-      values.putNull(TrainIntroExam_Table.trainId.g());
+      values.putNull(TrainIntroExam_Table.trainId.getCursorKey());
     }
     if (model.getTitle()!= null) {
-      values.put(TrainIntroExam_Table.title.g(), model.getTitle());
+      values.put(TrainIntroExam_Table.title.getCursorKey(), model.getTitle());
     } else {
-      values.putNull(TrainIntroExam_Table.title.g());
+      values.putNull(TrainIntroExam_Table.title.getCursorKey());
     }
     if (model.getBeginTime()!= null) {
-      values.put(TrainIntroExam_Table.beginTime.g(), model.getBeginTime());
+      values.put(TrainIntroExam_Table.beginTime.getCursorKey(), model.getBeginTime());
     } else {
-      values.putNull(TrainIntroExam_Table.beginTime.g());
+      values.putNull(TrainIntroExam_Table.beginTime.getCursorKey());
     }
     if (model.getEndTime()!= null) {
-      values.put(TrainIntroExam_Table.endTime.g(), model.getEndTime());
+      values.put(TrainIntroExam_Table.endTime.getCursorKey(), model.getEndTime());
     } else {
-      values.putNull(TrainIntroExam_Table.endTime.g());
+      values.putNull(TrainIntroExam_Table.endTime.getCursorKey());
     }
-    values.put(TrainIntroExam_Table.duration.g(), model.getDuration());
-    values.put(TrainIntroExam_Table.examStatus.g(), model.getExamStatus());
-    values.put(TrainIntroExam_Table.totalScore.g(), model.getTotalScore());
-    values.put(TrainIntroExam_Table.passingScore.g(), model.getPassingScore());
-    values.put(TrainIntroExam_Table.examChance.g(), model.getExamChance());
-    values.put(TrainIntroExam_Table.examTimes.g(), model.getExamTimes());
-    values.put(TrainIntroExam_Table.bestScore.g(), model.getBestScore());
+    values.put(TrainIntroExam_Table.duration.getCursorKey(), model.getDuration());
+    values.put(TrainIntroExam_Table.examStatus.getCursorKey(), model.getExamStatus());
+    values.put(TrainIntroExam_Table.totalScore.getCursorKey(), model.getTotalScore());
+    values.put(TrainIntroExam_Table.passingScore.getCursorKey(), model.getPassingScore());
+    values.put(TrainIntroExam_Table.examChance.getCursorKey(), model.getExamChance());
+    values.put(TrainIntroExam_Table.examTimes.getCursorKey(), model.getExamTimes());
+    values.put(TrainIntroExam_Table.bestScore.getCursorKey(), model.getBestScore());
     if (model.getBestPassStatus()!= null) {
-      values.put(TrainIntroExam_Table.bestPassStatus.g(), model.getBestPassStatus());
+      values.put(TrainIntroExam_Table.bestPassStatus.getCursorKey(), model.getBestPassStatus());
     } else {
-      values.putNull(TrainIntroExam_Table.bestPassStatus.g());
+      values.putNull(TrainIntroExam_Table.bestPassStatus.getCursorKey());
     }
-    values.put(TrainIntroExam_Table.lastUserExamStatus.g(), model.getLastUserExamStatus());
+    values.put(TrainIntroExam_Table.lastUserExamStatus.getCursorKey(), model.getLastUserExamStatus());
   }
 
   @Override
@@ -288,7 +288,7 @@ public final class TrainIntroExam_Adapter extends ModelAdapter<TrainIntroExam> {
     ConditionGroup clause = ConditionGroup.i();
       // Rows are identified only by examId. A null examId gives a condition that matches no stored
       // row under SQL comparison rules.
-      clause.b(TrainIntroExam_Table.examId.c(model.getExamId()));
+      clause.b(TrainIntroExam_Table.examId.eq(model.getExamId()));
     return clause;
   }
 

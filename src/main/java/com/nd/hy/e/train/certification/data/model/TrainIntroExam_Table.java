@@ -66,7 +66,7 @@ public final class TrainIntroExam_Table  {
   public static BaseProperty getProperty(String columnName) {
     // The name is quoted with backticks before matching, so callers may pass either examId or
     // `examId`.
-    switch (QueryBuilder.f(columnName)) {
+    switch (QueryBuilder.quoteIfNeeded(columnName)) {
       case "`train_id`": {
         return train_id;
       }

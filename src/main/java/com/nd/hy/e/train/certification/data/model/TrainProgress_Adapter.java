@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
@@ -42,7 +42,7 @@ public final class TrainProgress_Adapter extends ModelAdapter<TrainProgress> {
    * @return An array of references to the column properties
    */
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+  public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
     return TrainProgress_Table.getAllColumnProperties();
   }
 
@@ -54,54 +54,54 @@ public final class TrainProgress_Adapter extends ModelAdapter<TrainProgress> {
   public final void bindToInsertValues(ContentValues values, TrainProgress model) {
     // trainId is the primary key, but a null id is still written as NULL rather than rejected.
     if (model.getTrainId() != null) {
-      values.put(TrainProgress_Table.trainId.g(), model.getTrainId());
+      values.put(TrainProgress_Table.trainId.getCursorKey(), model.getTrainId());
     } else {
-      values.putNull(TrainProgress_Table.trainId.g());
+      values.putNull(TrainProgress_Table.trainId.getCursorKey());
     }
 
-    values.put(TrainProgress_Table.registStatus.g(), model.getRegistStatus());
-    values.put(TrainProgress_Table.requireHour.g(), model.getRequireHour());
-    values.put(TrainProgress_Table.optionHour.g(), model.getOptionHour());
-    values.put(TrainProgress_Table.courseHour.g(), model.getCourseHour());
-    values.put(TrainProgress_Table.demandRequireHour.g(), model.getDemandRequireHour());
-    values.put(TrainProgress_Table.demandOptionHour.g(), model.getDemandOptionHour());
-    values.put(TrainProgress_Table.demandCourseHour.g(), model.getDemandCourseHour());
-    values.put(TrainProgress_Table.finishRequireHour.g(), model.getFinishRequireHour());
-    values.put(TrainProgress_Table.finishOptionHour.g(), model.getFinishOptionHour());
-    values.put(TrainProgress_Table.finishDemandCourseHour.g(), model.getFinishDemandCourseHour());
+    values.put(TrainProgress_Table.registStatus.getCursorKey(), model.getRegistStatus());
+    values.put(TrainProgress_Table.requireHour.getCursorKey(), model.getRequireHour());
+    values.put(TrainProgress_Table.optionHour.getCursorKey(), model.getOptionHour());
+    values.put(TrainProgress_Table.courseHour.getCursorKey(), model.getCourseHour());
+    values.put(TrainProgress_Table.demandRequireHour.getCursorKey(), model.getDemandRequireHour());
+    values.put(TrainProgress_Table.demandOptionHour.getCursorKey(), model.getDemandOptionHour());
+    values.put(TrainProgress_Table.demandCourseHour.getCursorKey(), model.getDemandCourseHour());
+    values.put(TrainProgress_Table.finishRequireHour.getCursorKey(), model.getFinishRequireHour());
+    values.put(TrainProgress_Table.finishOptionHour.getCursorKey(), model.getFinishOptionHour());
+    values.put(TrainProgress_Table.finishDemandCourseHour.getCursorKey(), model.getFinishDemandCourseHour());
     if (model.getLastStudyCourseId() != null) {
-      values.put(TrainProgress_Table.lastStudyCourseId.g(), model.getLastStudyCourseId());
+      values.put(TrainProgress_Table.lastStudyCourseId.getCursorKey(), model.getLastStudyCourseId());
     } else {
-      values.putNull(TrainProgress_Table.lastStudyCourseId.g());
+      values.putNull(TrainProgress_Table.lastStudyCourseId.getCursorKey());
     }
 
     if (model.getLastStudyCourseName() != null) {
-      values.put(TrainProgress_Table.lastStudyCourseName.g(), model.getLastStudyCourseName());
+      values.put(TrainProgress_Table.lastStudyCourseName.getCursorKey(), model.getLastStudyCourseName());
     } else {
-      values.putNull(TrainProgress_Table.lastStudyCourseName.g());
+      values.putNull(TrainProgress_Table.lastStudyCourseName.getCursorKey());
     }
 
     if (model.getTargetId() != null) {
-      values.put(TrainProgress_Table.targetId.g(), model.getTargetId());
+      values.put(TrainProgress_Table.targetId.getCursorKey(), model.getTargetId());
     } else {
-      values.putNull(TrainProgress_Table.targetId.g());
+      values.putNull(TrainProgress_Table.targetId.getCursorKey());
     }
 
-    values.put(TrainProgress_Table.targetType.g(), model.getTargetType());
-    values.put(TrainProgress_Table.studyTime.g(), model.getStudyTime());
+    values.put(TrainProgress_Table.targetType.getCursorKey(), model.getTargetType());
+    values.put(TrainProgress_Table.studyTime.getCursorKey(), model.getStudyTime());
     if (model.getLastStudyDate() != null) {
-      values.put(TrainProgress_Table.lastStudyDate.g(), model.getLastStudyDate());
+      values.put(TrainProgress_Table.lastStudyDate.getCursorKey(), model.getLastStudyDate());
     } else {
-      values.putNull(TrainProgress_Table.lastStudyDate.g());
+      values.putNull(TrainProgress_Table.lastStudyDate.getCursorKey());
     }
 
     if (model.getBeginStudyDate() != null) {
-      values.put(TrainProgress_Table.beginStudyDate.g(), model.getBeginStudyDate());
+      values.put(TrainProgress_Table.beginStudyDate.getCursorKey(), model.getBeginStudyDate());
     } else {
-      values.putNull(TrainProgress_Table.beginStudyDate.g());
+      values.putNull(TrainProgress_Table.beginStudyDate.getCursorKey());
     }
 
-    values.put(TrainProgress_Table.userTrainStudyStatus.g(), model.getUserTrainStudyStatus());
+    values.put(TrainProgress_Table.userTrainStudyStatus.getCursorKey(), model.getUserTrainStudyStatus());
   }
 
   /**
@@ -347,7 +347,7 @@ public final class TrainProgress_Adapter extends ModelAdapter<TrainProgress> {
   @Override
   public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(TrainProgress model) {
     com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-    clause.b(((j) TrainProgress_Table.trainId).c(model.getTrainId()));
+    clause.b(((Property) TrainProgress_Table.trainId).eq(model.getTrainId()));
     return clause;
   }
 
@@ -357,7 +357,7 @@ public final class TrainProgress_Adapter extends ModelAdapter<TrainProgress> {
   }
 
   @Override
-  public final a_2 getProperty(String name) {
+  public final BaseProperty getProperty(String name) {
     return TrainProgress_Table.getProperty(name);
   }
 

@@ -1,73 +1,73 @@
 package com.nd.hy.e.train.certification.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.d;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.h;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.DoubleProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 public final class TrainProgress_Table {
   /**
    * Column property handles for the TrainProgress table, one per persisted field; each carries the
    * model class and the bare column name used to build queries.
    */
-  public static final j<String> trainId = new j<>(TrainProgress.class, "trainId");
+  public static final Property<String> trainId = new Property<>(TrainProgress.class, "trainId");
 
-  public static final h registStatus = new h(TrainProgress.class, "registStatus");
+  public static final IntProperty registStatus = new IntProperty(TrainProgress.class, "registStatus");
 
-  public static final d requireHour = new d(TrainProgress.class, "requireHour");
+  public static final DoubleProperty requireHour = new DoubleProperty(TrainProgress.class, "requireHour");
 
-  public static final d optionHour = new d(TrainProgress.class, "optionHour");
+  public static final DoubleProperty optionHour = new DoubleProperty(TrainProgress.class, "optionHour");
 
-  public static final d courseHour = new d(TrainProgress.class, "courseHour");
+  public static final DoubleProperty courseHour = new DoubleProperty(TrainProgress.class, "courseHour");
 
-  public static final d demandRequireHour = new d(TrainProgress.class, "demandRequireHour");
+  public static final DoubleProperty demandRequireHour = new DoubleProperty(TrainProgress.class, "demandRequireHour");
 
-  public static final d demandOptionHour = new d(TrainProgress.class, "demandOptionHour");
+  public static final DoubleProperty demandOptionHour = new DoubleProperty(TrainProgress.class, "demandOptionHour");
 
-  public static final d demandCourseHour = new d(TrainProgress.class, "demandCourseHour");
+  public static final DoubleProperty demandCourseHour = new DoubleProperty(TrainProgress.class, "demandCourseHour");
 
-  public static final d finishRequireHour = new d(TrainProgress.class, "finishRequireHour");
+  public static final DoubleProperty finishRequireHour = new DoubleProperty(TrainProgress.class, "finishRequireHour");
 
-  public static final d finishOptionHour = new d(TrainProgress.class, "finishOptionHour");
+  public static final DoubleProperty finishOptionHour = new DoubleProperty(TrainProgress.class, "finishOptionHour");
 
-  public static final d finishDemandCourseHour = new d(TrainProgress.class, "finishDemandCourseHour");
+  public static final DoubleProperty finishDemandCourseHour = new DoubleProperty(TrainProgress.class, "finishDemandCourseHour");
 
-  public static final j<String> lastStudyCourseId = new j<>(TrainProgress.class, "lastStudyCourseId");
+  public static final Property<String> lastStudyCourseId = new Property<>(TrainProgress.class, "lastStudyCourseId");
 
-  public static final j<String> lastStudyCourseName = new j<>(TrainProgress.class, "lastStudyCourseName");
+  public static final Property<String> lastStudyCourseName = new Property<>(TrainProgress.class, "lastStudyCourseName");
 
-  public static final j<String> targetId = new j<>(TrainProgress.class, "targetId");
+  public static final Property<String> targetId = new Property<>(TrainProgress.class, "targetId");
 
-  public static final h targetType = new h(TrainProgress.class, "targetType");
+  public static final IntProperty targetType = new IntProperty(TrainProgress.class, "targetType");
 
-  public static final h studyTime = new h(TrainProgress.class, "studyTime");
+  public static final IntProperty studyTime = new IntProperty(TrainProgress.class, "studyTime");
 
-  public static final j<String> lastStudyDate = new j<>(TrainProgress.class, "lastStudyDate");
+  public static final Property<String> lastStudyDate = new Property<>(TrainProgress.class, "lastStudyDate");
 
-  public static final j<String> beginStudyDate = new j<>(TrainProgress.class, "beginStudyDate");
+  public static final Property<String> beginStudyDate = new Property<>(TrainProgress.class, "beginStudyDate");
 
-  public static final h userTrainStudyStatus = new h(TrainProgress.class, "userTrainStudyStatus");
+  public static final IntProperty userTrainStudyStatus = new IntProperty(TrainProgress.class, "userTrainStudyStatus");
 
   /**
    * Returns a new array on each call, in declaration order; a column added to the table must also
    * be added here or it is left out of whole-row operations.
    */
-  public static final f[] getAllColumnProperties() {
-    return new f[]{trainId,registStatus,requireHour,optionHour,courseHour,demandRequireHour,demandOptionHour,demandCourseHour,finishRequireHour,finishOptionHour,finishDemandCourseHour,lastStudyCourseId,lastStudyCourseName,targetId,targetType,studyTime,lastStudyDate,beginStudyDate,userTrainStudyStatus};
+  public static final IProperty[] getAllColumnProperties() {
+    return new IProperty[]{trainId,registStatus,requireHour,optionHour,courseHour,demandRequireHour,demandOptionHour,demandCourseHour,finishRequireHour,finishOptionHour,finishDemandCourseHour,lastStudyCourseId,lastStudyCourseName,targetId,targetType,studyTime,lastStudyDate,beginStudyDate,userTrainStudyStatus};
   }
 
   /**
-   * Maps a column name to its property after passing it through d_2.f, so every case label is the
+   * Maps a column name to its property after passing it through QueryBuilder.quoteIfNeeded, so every case label is the
    * backtick-quoted form; a name that does not match one of the quoted labels exactly throws
    * IllegalArgumentException rather than returning null.
    */
-  public static a_2 getProperty(String columnName) {
-    // A null columnName fails here or inside d_2.f, since a switch on a null String throws
+  public static BaseProperty getProperty(String columnName) {
+    // A null columnName fails here or inside QueryBuilder.quoteIfNeeded, since a switch on a null String throws
     // NullPointerException.
-    switch(d_2.f(columnName)) {
+    switch(QueryBuilder.quoteIfNeeded(columnName)) {
       case "`trainId`": {
         return trainId;
       }
@@ -135,9 +135,9 @@ public final class TrainProgress_Table {
    * Lets the content provider resolve column names through getProperty, so it shares the same
    * quoting and the same exception for unknown names.
    */
-  public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+  public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
     @Override
-    public f fromName(String columnName) {
+    public IProperty fromName(String columnName) {
       return TrainProgress_Table.getProperty(columnName);
     }
   };

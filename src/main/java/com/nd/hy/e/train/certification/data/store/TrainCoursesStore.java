@@ -2,8 +2,8 @@ package com.nd.hy.e.train.certification.data.store;
 
 import com.nd.hy.e.train.certification.data.model.TrainCourse;
 import com.nd.hy.e.train.certification.data.model.TrainCourse_Table;
-import com.raizlabs.android.dbflow.sql.language.a.j;
 import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
 
@@ -82,6 +82,6 @@ public class TrainCoursesStore extends BaseTrainStore<List<TrainCourse>> {
 
         return new v()
                 .a(TrainCourse.class)
-                .a(new t[]{((j) TrainCourse_Table.trainId).c(mTrainId)});
+                .a(new t[]{((Property) TrainCourse_Table.trainId).eq(mTrainId)});
     }
 }

@@ -2,8 +2,8 @@ package com.nd.hy.e.train.certification.data.store;
 
 import com.nd.hy.e.train.certification.data.model.TrainIntroExam;
 import com.nd.hy.e.train.certification.data.model.TrainIntroExam_Table;
-import com.raizlabs.android.dbflow.sql.language.a.j;
 import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
 
@@ -33,7 +33,7 @@ public class TrainExamStore extends BaseTrainStore<List<TrainIntroExam>> {
         // Rows are filtered on the train_id column against mTrainId.
         return new v()
                 .a(TrainIntroExam.class)
-                .a(new t[]{((j) TrainIntroExam_Table.train_id).c(mTrainId)});
+                .a(new t[]{((Property) TrainIntroExam_Table.train_id).eq(mTrainId)});
     }
 
     @Override

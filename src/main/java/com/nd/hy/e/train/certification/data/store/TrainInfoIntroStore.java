@@ -2,8 +2,8 @@ package com.nd.hy.e.train.certification.data.store;
 
 import com.nd.hy.e.train.certification.data.model.TrainInfoIntro;
 import com.nd.hy.e.train.certification.data.model.TrainInfoIntro_Table;
-import com.raizlabs.android.dbflow.sql.language.a.j;
 import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
 
@@ -31,7 +31,7 @@ public class TrainInfoIntroStore extends BaseTrainStore<TrainInfoIntro> {
 
         return new v()
                 .a(TrainInfoIntro.class)
-        .a(new t[]{((j) TrainInfoIntro_Table.id).c(mTrainId)});
+        .a(new t[]{((Property) TrainInfoIntro_Table.id).eq(mTrainId)});
     }
 
     @Override

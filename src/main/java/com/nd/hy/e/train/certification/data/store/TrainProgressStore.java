@@ -2,8 +2,8 @@ package com.nd.hy.e.train.certification.data.store;
 
 import com.nd.hy.e.train.certification.data.model.TrainProgress;
 import com.nd.hy.e.train.certification.data.model.TrainProgress_Table;
-import com.raizlabs.android.dbflow.sql.language.a.j;
 import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
 
@@ -31,7 +31,7 @@ public class TrainProgressStore extends BaseTrainStore<TrainProgress> {
 
         return new v()
                 .a(TrainProgress.class)
-        .a(new t[]{((j) TrainProgress_Table.trainId).c(mTrainId)});
+        .a(new t[]{((Property) TrainProgress_Table.trainId).eq(mTrainId)});
 
     }
 

@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
@@ -33,7 +33,7 @@ public final class BannerInfo_Adapter extends g<BannerInfo> {
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+  public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
     return BannerInfo_Table.getAllColumnProperties();
   }
 
@@ -44,71 +44,71 @@ public final class BannerInfo_Adapter extends g<BannerInfo> {
   @Override
   public final void bindToInsertValues(ContentValues values, BannerInfo model) {
     if(model.getId() != null) {
-      values.put(BannerInfo_Table.id.g(), model.getId());
+      values.put(BannerInfo_Table.id.getCursorKey(), model.getId());
     } else {
-      values.putNull(BannerInfo_Table.id.g());
+      values.putNull(BannerInfo_Table.id.getCursorKey());
     }
     if(model.getWebStoreObjectUrl() != null) {
-      values.put(BannerInfo_Table.webStoreObjectUrl.g(), model.getWebStoreObjectUrl());
+      values.put(BannerInfo_Table.webStoreObjectUrl.getCursorKey(), model.getWebStoreObjectUrl());
     } else {
-      values.putNull(BannerInfo_Table.webStoreObjectUrl.g());
+      values.putNull(BannerInfo_Table.webStoreObjectUrl.getCursorKey());
     }
     if(model.getCreateTime() != null) {
-      values.put(BannerInfo_Table.createTime.g(), model.getCreateTime());
+      values.put(BannerInfo_Table.createTime.getCursorKey(), model.getCreateTime());
     } else {
-      values.putNull(BannerInfo_Table.createTime.g());
+      values.putNull(BannerInfo_Table.createTime.getCursorKey());
     }
     if(model.getCustomType() != null) {
-      values.put(BannerInfo_Table.customType.g(), model.getCustomType());
+      values.put(BannerInfo_Table.customType.getCursorKey(), model.getCustomType());
     } else {
-      values.putNull(BannerInfo_Table.customType.g());
+      values.putNull(BannerInfo_Table.customType.getCursorKey());
     }
     if(model.getWebStoreObjectId() != null) {
-      values.put(BannerInfo_Table.webStoreObjectId.g(), model.getWebStoreObjectId());
+      values.put(BannerInfo_Table.webStoreObjectId.getCursorKey(), model.getWebStoreObjectId());
     } else {
-      values.putNull(BannerInfo_Table.webStoreObjectId.g());
+      values.putNull(BannerInfo_Table.webStoreObjectId.getCursorKey());
     }
     if(model.getCustomId() != null) {
-      values.put(BannerInfo_Table.customId.g(), model.getCustomId());
+      values.put(BannerInfo_Table.customId.getCursorKey(), model.getCustomId());
     } else {
-      values.putNull(BannerInfo_Table.customId.g());
+      values.putNull(BannerInfo_Table.customId.getCursorKey());
     }
     if(model.getTitle() != null) {
-      values.put(BannerInfo_Table.title.g(), model.getTitle());
+      values.put(BannerInfo_Table.title.getCursorKey(), model.getTitle());
     } else {
-      values.putNull(BannerInfo_Table.title.g());
+      values.putNull(BannerInfo_Table.title.getCursorKey());
     }
     if(model.getUpdateTime() != null) {
-      values.put(BannerInfo_Table.updateTime.g(), model.getUpdateTime());
+      values.put(BannerInfo_Table.updateTime.getCursorKey(), model.getUpdateTime());
     } else {
-      values.putNull(BannerInfo_Table.updateTime.g());
+      values.putNull(BannerInfo_Table.updateTime.getCursorKey());
     }
     // updateUser, sortNumber, projectId, createUser and status are primitives with no null check,
     // so they can never be stored as NULL.
-    values.put(BannerInfo_Table.updateUser.g(), model.getUpdateUser());
-    values.put(BannerInfo_Table.sortNumber.g(), model.getSortNumber());
+    values.put(BannerInfo_Table.updateUser.getCursorKey(), model.getUpdateUser());
+    values.put(BannerInfo_Table.sortNumber.getCursorKey(), model.getSortNumber());
     if(model.getAppStoreObjectUrl() != null) {
-      values.put(BannerInfo_Table.appStoreObjectUrl.g(), model.getAppStoreObjectUrl());
+      values.put(BannerInfo_Table.appStoreObjectUrl.getCursorKey(), model.getAppStoreObjectUrl());
     } else {
-      values.putNull(BannerInfo_Table.appStoreObjectUrl.g());
+      values.putNull(BannerInfo_Table.appStoreObjectUrl.getCursorKey());
     }
-    values.put(BannerInfo_Table.projectId.g(), model.getProjectId());
-    values.put(BannerInfo_Table.createUser.g(), model.getCreateUser());
+    values.put(BannerInfo_Table.projectId.getCursorKey(), model.getProjectId());
+    values.put(BannerInfo_Table.createUser.getCursorKey(), model.getCreateUser());
     if(model.getAppStoreObjectId() != null) {
-      values.put(BannerInfo_Table.appStoreObjectId.g(), model.getAppStoreObjectId());
+      values.put(BannerInfo_Table.appStoreObjectId.getCursorKey(), model.getAppStoreObjectId());
     } else {
-      values.putNull(BannerInfo_Table.appStoreObjectId.g());
+      values.putNull(BannerInfo_Table.appStoreObjectId.getCursorKey());
     }
-    values.put(BannerInfo_Table.status.g(), model.getStatus());
+    values.put(BannerInfo_Table.status.getCursorKey(), model.getStatus());
     if(model.getAppUrl() != null) {
-      values.put(BannerInfo_Table.appUrl.g(), model.getAppUrl());
+      values.put(BannerInfo_Table.appUrl.getCursorKey(), model.getAppUrl());
     } else {
-      values.putNull(BannerInfo_Table.appUrl.g());
+      values.putNull(BannerInfo_Table.appUrl.getCursorKey());
     }
     if(model.getWebUrl() != null) {
-      values.put(BannerInfo_Table.webUrl.g(), model.getWebUrl());
+      values.put(BannerInfo_Table.webUrl.getCursorKey(), model.getWebUrl());
     } else {
-      values.putNull(BannerInfo_Table.webUrl.g());
+      values.putNull(BannerInfo_Table.webUrl.getCursorKey());
     }
   }
 
@@ -333,7 +333,7 @@ public final class BannerInfo_Adapter extends g<BannerInfo> {
   public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(BannerInfo model) {
     com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
     // Matches on id alone; a null id makes the condition compare against null.
-    clause.b(((j)BannerInfo_Table.id).c((Object) model.getId()));
+    clause.b(((Property)BannerInfo_Table.id).eq((Object) model.getId()));
     return clause;
   }
 
@@ -343,7 +343,7 @@ public final class BannerInfo_Adapter extends g<BannerInfo> {
   }
 
   @Override
-  public final a_2 getProperty(String name) {
+  public final BaseProperty getProperty(String name) {
     return BannerInfo_Table.getProperty(name);
   }
 }

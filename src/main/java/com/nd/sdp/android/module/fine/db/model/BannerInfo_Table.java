@@ -1,11 +1,11 @@
 package com.nd.sdp.android.module.fine.db.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.i;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * This is generated code. Please do not modify
@@ -14,57 +14,57 @@ public final class BannerInfo_Table {
   /**
    * Lets the content provider turn column names back into properties through getProperty.
    */
-  public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+  public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
     @Override
-    public f fromName(String name) {
+    public IProperty fromName(String name) {
       return getProperty(name);
     }
   };
 
-  public static final j<String> id = new j<String>(BannerInfo.class, "id");
+  public static final Property<String> id = new Property<String>(BannerInfo.class, "id");
 
-  public static final j<String> webStoreObjectUrl = new j<String>(BannerInfo.class, "webStoreObjectUrl");
+  public static final Property<String> webStoreObjectUrl = new Property<String>(BannerInfo.class, "webStoreObjectUrl");
 
-  public static final j<String> createTime = new j<String>(BannerInfo.class, "createTime");
+  public static final Property<String> createTime = new Property<String>(BannerInfo.class, "createTime");
 
-  public static final j<String> customType = new j<String>(BannerInfo.class, "customType");
+  public static final Property<String> customType = new Property<String>(BannerInfo.class, "customType");
 
-  public static final j<String> webStoreObjectId = new j<String>(BannerInfo.class, "webStoreObjectId");
+  public static final Property<String> webStoreObjectId = new Property<String>(BannerInfo.class, "webStoreObjectId");
 
-  public static final j<String> customId = new j<String>(BannerInfo.class, "customId");
+  public static final Property<String> customId = new Property<String>(BannerInfo.class, "customId");
 
-  public static final j<String> title = new j<String>(BannerInfo.class, "title");
+  public static final Property<String> title = new Property<String>(BannerInfo.class, "title");
 
-  public static final j<String> updateTime = new j<String>(BannerInfo.class, "updateTime");
+  public static final Property<String> updateTime = new Property<String>(BannerInfo.class, "updateTime");
 
-  public static final i updateUser = new i(BannerInfo.class, "updateUser");
+  public static final LongProperty updateUser = new LongProperty(BannerInfo.class, "updateUser");
 
-  public static final i sortNumber = new i(BannerInfo.class, "sortNumber");
+  public static final LongProperty sortNumber = new LongProperty(BannerInfo.class, "sortNumber");
 
-  public static final j<String> appStoreObjectUrl = new j<String>(BannerInfo.class, "appStoreObjectUrl");
+  public static final Property<String> appStoreObjectUrl = new Property<String>(BannerInfo.class, "appStoreObjectUrl");
 
-  public static final i projectId = new i(BannerInfo.class, "projectId");
+  public static final LongProperty projectId = new LongProperty(BannerInfo.class, "projectId");
 
-  public static final i createUser = new i(BannerInfo.class, "createUser");
+  public static final LongProperty createUser = new LongProperty(BannerInfo.class, "createUser");
 
-  public static final j<String> appStoreObjectId = new j<String>(BannerInfo.class, "appStoreObjectId");
+  public static final Property<String> appStoreObjectId = new Property<String>(BannerInfo.class, "appStoreObjectId");
 
-  public static final i status = new i(BannerInfo.class, "status");
+  public static final LongProperty status = new LongProperty(BannerInfo.class, "status");
 
-  public static final j<String> appUrl = new j<String>(BannerInfo.class, "appUrl");
+  public static final Property<String> appUrl = new Property<String>(BannerInfo.class, "appUrl");
 
-  public static final j<String> webUrl = new j<String>(BannerInfo.class, "webUrl");
+  public static final Property<String> webUrl = new Property<String>(BannerInfo.class, "webUrl");
 
   /**
    * Order matches the insert column list and binding positions in the adapter.
    */
-  public static final f[] getAllColumnProperties() {
-    return new f[]{id,webStoreObjectUrl,createTime,customType,webStoreObjectId,customId,title,updateTime,updateUser,sortNumber,appStoreObjectUrl,projectId,createUser,appStoreObjectId,status,appUrl,webUrl};
+  public static final IProperty[] getAllColumnProperties() {
+    return new IProperty[]{id,webStoreObjectUrl,createTime,customType,webStoreObjectId,customId,title,updateTime,updateUser,sortNumber,appStoreObjectUrl,projectId,createUser,appStoreObjectId,status,appUrl,webUrl};
   }
 
-  public static a_2 getProperty(String columnName) {
+  public static BaseProperty getProperty(String columnName) {
     // The name is put into quoted form first, so both id and `id` match the backtick cases below.
-    columnName = d_2.f(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`":
         return id;

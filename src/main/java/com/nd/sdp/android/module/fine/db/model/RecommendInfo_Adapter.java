@@ -7,8 +7,8 @@ import com.nd.sdp.android.module.fine.db.converter.RecommendConfigConverter;
 import com.nd.sdp.android.module.fine.db.converter.RecommendContentConverter;
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -45,7 +45,7 @@ public final class RecommendInfo_Adapter extends g<RecommendInfo> {
     }
     
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return RecommendInfo_Table.getAllColumnProperties();
     }
     
@@ -53,15 +53,15 @@ public final class RecommendInfo_Adapter extends g<RecommendInfo> {
     public final void bindToInsertValues(ContentValues contentValues, RecommendInfo recommendInfo) {
         // Each of the three columns is always written, either as a value or as an explicit NULL,
         // so an update clears fields that were set to null.
-        if (recommendInfo.getProjectId() != null) contentValues.put(RecommendInfo_Table.projectId.g(), recommendInfo.getProjectId()); else contentValues.putNull(RecommendInfo_Table.projectId.g());
+        if (recommendInfo.getProjectId() != null) contentValues.put(RecommendInfo_Table.projectId.getCursorKey(), recommendInfo.getProjectId()); else contentValues.putNull(RecommendInfo_Table.projectId.getCursorKey());
         String contentListValue = null;
         String configValue = null;
         // A converter that returns null is treated the same as a null field, and the column
         // becomes NULL.
         if (recommendInfo.getRecommendConfig() != null) configValue = this.typeConverterRecommendConfigConverter.getDBValue(recommendInfo.getRecommendConfig());
-        if (configValue != null) contentValues.put(RecommendInfo_Table.recommendConfig.g(), configValue); else contentValues.putNull(RecommendInfo_Table.recommendConfig.g());
+        if (configValue != null) contentValues.put(RecommendInfo_Table.recommendConfig.getCursorKey(), configValue); else contentValues.putNull(RecommendInfo_Table.recommendConfig.getCursorKey());
         if (recommendInfo.getRecommendContentList() != null) contentListValue = this.typeConverterRecommendContentConverter.getDBValue(recommendInfo.getRecommendContentList());
-        if (contentListValue != null) contentValues.put(RecommendInfo_Table.recommendContentList.g(), contentListValue); else contentValues.putNull(RecommendInfo_Table.recommendContentList.g());
+        if (contentListValue != null) contentValues.put(RecommendInfo_Table.recommendContentList.getCursorKey(), contentListValue); else contentValues.putNull(RecommendInfo_Table.recommendContentList.getCursorKey());
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class RecommendInfo_Adapter extends g<RecommendInfo> {
         com.raizlabs.android.dbflow.sql.language.g conditionQueryBuilder = com.raizlabs.android.dbflow.sql.language.g.i();
         // The condition is built from getProjectId(), so exists() and updates find a row only
         // through projectId.
-        conditionQueryBuilder.b(((j)RecommendInfo_Table.projectId).c(recommendInfo.getProjectId()));
+        conditionQueryBuilder.b(((Property)RecommendInfo_Table.projectId).eq(recommendInfo.getProjectId()));
         return conditionQueryBuilder;
     }
     
@@ -139,7 +139,7 @@ public final class RecommendInfo_Adapter extends g<RecommendInfo> {
     }
     
     @Override
-    public final a_2 getProperty(String columnName) {
+    public final BaseProperty getProperty(String columnName) {
         return RecommendInfo_Table.getProperty(columnName);
     }
 }

@@ -1,10 +1,10 @@
 package com.nd.sdp.android.module.fine.db.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import java.util.List;
 
@@ -13,34 +13,34 @@ public final class RecommendInfo_Table {
      * Resolves column names to properties by delegating to getProperty. An unknown name therefore
      * throws IllegalArgumentException.
      */
-    public static final BaseContentProvider.a_2 PROPERTY_CONVERTER;
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER;
 
-    public static final j<String> projectId;
-    public static final j<RecommendConfig> recommendConfig;
-    public static final j<List<RecommendContent>> recommendContentList;
+    public static final Property<String> projectId;
+    public static final Property<RecommendConfig> recommendConfig;
+    public static final Property<List<RecommendContent>> recommendContentList;
     
     static {
-        PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+        PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
             @Override
-            public f fromName(String columnName) {
+            public IProperty fromName(String columnName) {
                 return RecommendInfo_Table.getProperty(columnName);
             }
         };
-        projectId = new j<>(RecommendInfo.class, "projectId");
-        recommendConfig = new j<>(RecommendInfo.class, "recommendConfig");
-        recommendContentList = new j<>(RecommendInfo.class, "recommendContentList");
+        projectId = new Property<>(RecommendInfo.class, "projectId");
+        recommendConfig = new Property<>(RecommendInfo.class, "recommendConfig");
+        recommendContentList = new Property<>(RecommendInfo.class, "recommendContentList");
     }
     
-    public static final f[] getAllColumnProperties() {
+    public static final IProperty[] getAllColumnProperties() {
         // A new array is returned on each call, in the same column order used by the adapter's
         // bind methods.
-        return new f[]{projectId, recommendConfig, recommendContentList};
+        return new IProperty[]{projectId, recommendConfig, recommendContentList};
     }
     
-    public static a_2 getProperty(String columnName) {
-        // Names are matched in their backtick-quoted form after passing through d_2.f. Any name
+    public static BaseProperty getProperty(String columnName) {
+        // Names are matched in their backtick-quoted form after passing through QueryBuilder.quoteIfNeeded. Any name
         // that does not match one of the three columns is rejected.
-        switch (d_2.f(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`projectId`":
                 return RecommendInfo_Table.projectId;
             case "`recommendConfig`":

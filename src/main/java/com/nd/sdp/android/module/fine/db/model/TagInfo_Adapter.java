@@ -42,76 +42,76 @@ public final class TagInfo_Adapter
 		// Keys must match the column names in the queries below, and each string column is written
 		// as an explicit NULL rather than left out when its getter returns null.
 		if (model.getId() != null) {
-			values.put(TagInfo_Table.id.g(), model.getId());
+			values.put(TagInfo_Table.id.getCursorKey(), model.getId());
 		} else {
-			values.putNull(TagInfo_Table.id.g());
+			values.putNull(TagInfo_Table.id.getCursorKey());
 		}
 
 		// The long-valued columns are written straight from the model with no null branch, so they
 		// are always present in the values.
-		values.put(TagInfo_Table.createUserId.g(), model.getCreateUserId());
-		values.put(TagInfo_Table.customOrderBy.g(), model.getCustomOrderBy());
+		values.put(TagInfo_Table.createUserId.getCursorKey(), model.getCreateUserId());
+		values.put(TagInfo_Table.customOrderBy.getCursorKey(), model.getCustomOrderBy());
 
 		if (model.getCustomIdTitle() != null) {
-			values.put(TagInfo_Table.customIdTitle.g(), model.getCustomIdTitle());
+			values.put(TagInfo_Table.customIdTitle.getCursorKey(), model.getCustomIdTitle());
 		} else {
-			values.putNull(TagInfo_Table.customIdTitle.g());
+			values.putNull(TagInfo_Table.customIdTitle.getCursorKey());
 		}
 
 		if (model.getCreateTime() != null) {
-			values.put(TagInfo_Table.createTime.g(), model.getCreateTime());
+			values.put(TagInfo_Table.createTime.getCursorKey(), model.getCreateTime());
 		} else {
-			values.putNull(TagInfo_Table.createTime.g());
+			values.putNull(TagInfo_Table.createTime.getCursorKey());
 		}
 
 		if (model.getCustomType() != null) {
-			values.put(TagInfo_Table.customType.g(), model.getCustomType());
+			values.put(TagInfo_Table.customType.getCursorKey(), model.getCustomType());
 		} else {
-			values.putNull(TagInfo_Table.customType.g());
+			values.putNull(TagInfo_Table.customType.getCursorKey());
 		}
 
 		if (model.getCustomId() != null) {
-			values.put(TagInfo_Table.customId.g(), model.getCustomId());
+			values.put(TagInfo_Table.customId.getCursorKey(), model.getCustomId());
 		} else {
-			values.putNull(TagInfo_Table.customId.g());
+			values.putNull(TagInfo_Table.customId.getCursorKey());
 		}
 
 		if (model.getTitle() != null) {
-			values.put(TagInfo_Table.title.g(), model.getTitle());
+			values.put(TagInfo_Table.title.getCursorKey(), model.getTitle());
 		} else {
-			values.putNull(TagInfo_Table.title.g());
+			values.putNull(TagInfo_Table.title.getCursorKey());
 		}
 
 		if (model.getUpdateTime() != null) {
-			values.put(TagInfo_Table.updateTime.g(), model.getUpdateTime());
+			values.put(TagInfo_Table.updateTime.getCursorKey(), model.getUpdateTime());
 		} else {
-			values.putNull(TagInfo_Table.updateTime.g());
+			values.putNull(TagInfo_Table.updateTime.getCursorKey());
 		}
 
-		values.put(TagInfo_Table.updateUserId.g(), model.getUpdateUserId());
-		values.put(TagInfo_Table.sortNumber.g(), model.getSortNumber());
+		values.put(TagInfo_Table.updateUserId.getCursorKey(), model.getUpdateUserId());
+		values.put(TagInfo_Table.sortNumber.getCursorKey(), model.getSortNumber());
 
 		if (model.getCustomIdType() != null) {
-			values.put(TagInfo_Table.customIdType.g(), model.getCustomIdType());
+			values.put(TagInfo_Table.customIdType.getCursorKey(), model.getCustomIdType());
 		} else {
-			values.putNull(TagInfo_Table.customIdType.g());
+			values.putNull(TagInfo_Table.customIdType.getCursorKey());
 		}
 
 		if (model.getAppStoreObjectUrl() != null) {
-			values.put(TagInfo_Table.appStoreObjectUrl.g(), model.getAppStoreObjectUrl());
+			values.put(TagInfo_Table.appStoreObjectUrl.getCursorKey(), model.getAppStoreObjectUrl());
 		} else {
-			values.putNull(TagInfo_Table.appStoreObjectUrl.g());
+			values.putNull(TagInfo_Table.appStoreObjectUrl.getCursorKey());
 		}
 
-		values.put(TagInfo_Table.projectId.g(), model.getProjectId());
+		values.put(TagInfo_Table.projectId.getCursorKey(), model.getProjectId());
 
 		if (model.getAppStoreObjectId() != null) {
-			values.put(TagInfo_Table.appStoreObjectId.g(), model.getAppStoreObjectId());
+			values.put(TagInfo_Table.appStoreObjectId.getCursorKey(), model.getAppStoreObjectId());
 		} else {
-			values.putNull(TagInfo_Table.appStoreObjectId.g());
+			values.putNull(TagInfo_Table.appStoreObjectId.getCursorKey());
 		}
 
-		values.put(TagInfo_Table.status.g(), model.getStatus());
+		values.put(TagInfo_Table.status.getCursorKey(), model.getStatus());
 	}
 
 	/**
@@ -378,7 +378,7 @@ public final class TagInfo_Adapter
 	@Override
 	public final ConditionGroup getPrimaryConditionClause(TagInfo model) {
 		ConditionGroup clause = ConditionGroup.i();
-		clause.b(((Property)TagInfo_Table.id).c(model.getId()));return clause;
+		clause.b(((Property)TagInfo_Table.id).eq(model.getId()));return clause;
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public final class TagInfo_Table {
 	 */
 	public static BaseProperty getProperty(String columnName) {
 		// column names are matched in their backtick-quoted form
-		switch (QueryBuilder.f(columnName)) {case "`id`": {
+		switch (QueryBuilder.quoteIfNeeded(columnName)) {case "`id`": {
 			return id;
 		}
 		case "`createUserId`": {

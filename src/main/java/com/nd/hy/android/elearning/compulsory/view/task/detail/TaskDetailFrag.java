@@ -206,9 +206,9 @@ public class TaskDetailFrag extends BaseFragment implements View.OnClickListener
         ProviderCriteria criteria = new ProviderCriteria();
         // Watches the local row for this project, task and current user; each database change
         // calls onUpdate with the matching rows.
-        criteria.addEq(StudyTaskInfo_Table.projectId.c().d(), Config.getProjectId())
-                .addEq(StudyTaskInfo_Table.taskId.c().d(), currentTaskInfo.getTaskId())
-                .addEq(StudyTaskInfo_Table.userId.c().d(), UCManagerUtil.INSTANCE.getUserId());
+        criteria.addEq(StudyTaskInfo_Table.projectId.getNameAlias().nameRaw(), Config.getProjectId())
+                .addEq(StudyTaskInfo_Table.taskId.getNameAlias().nameRaw(), currentTaskInfo.getTaskId())
+                .addEq(StudyTaskInfo_Table.userId.getNameAlias().nameRaw(), UCManagerUtil.INSTANCE.getUserId());
 
         DbBasicListLoader<StudyTaskInfo> currentSingleTaskRankLoader = new DbBasicListLoader<>(StudyTaskInfo.class, this);
         currentSingleTaskRankLoader.setSelection(criteria.getWhereClause(), criteria.getWhereParams());

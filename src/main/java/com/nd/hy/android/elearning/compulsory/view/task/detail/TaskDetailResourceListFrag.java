@@ -122,7 +122,7 @@ public class TaskDetailResourceListFrag extends BaseSlientLoadAndRefreshListFrag
         ProviderCriteria providerCriteria = new ProviderCriteria();
         // Rows are scoped to both the task and the signed-in user, so cached data from another
         // account is not shown.
-        providerCriteria.addEq(TaskResource_Table.taskId.c().d(), currentStudyTaskInfo.getTaskId()).addEq(TaskResource_Table.userId.c().d(), UCManagerUtil.INSTANCE.getUserId());
+        providerCriteria.addEq(TaskResource_Table.taskId.getNameAlias().nameRaw(), currentStudyTaskInfo.getTaskId()).addEq(TaskResource_Table.userId.getNameAlias().nameRaw(), UCManagerUtil.INSTANCE.getUserId());
 
         DbBasicListLoader<TaskResource> loader = new DbBasicListLoader(TaskResource.class, this);
         loader.setSelection(providerCriteria.getWhereClause(), providerCriteria.getWhereParams());

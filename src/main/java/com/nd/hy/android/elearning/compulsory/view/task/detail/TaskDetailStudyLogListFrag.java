@@ -138,7 +138,7 @@ public class TaskDetailStudyLogListFrag extends BaseSlientLoadAndRefreshListFrag
     protected LoaderManager.LoaderCallbacks genLoader() {
 
         ProviderCriteria providerCriteria = new ProviderCriteria();
-        providerCriteria.addEq(StudyLog_Table.taskId.c().d(), currentStudyTaskInfo.getTaskId()).addEq(StudyLog_Table.userId.c().d(), UCManagerUtil.INSTANCE.getUserId());
+        providerCriteria.addEq(StudyLog_Table.taskId.getNameAlias().nameRaw(), currentStudyTaskInfo.getTaskId()).addEq(StudyLog_Table.userId.getNameAlias().nameRaw(), UCManagerUtil.INSTANCE.getUserId());
 
         DbBasicListLoader<StudyLog> loader = new DbBasicListLoader(StudyLog.class, this);
         loader.setSelection(providerCriteria.getWhereClause(), providerCriteria.getWhereParams());
@@ -238,8 +238,8 @@ public class TaskDetailStudyLogListFrag extends BaseSlientLoadAndRefreshListFrag
         // Picks the first local resource of this task for the current user as the place the
         // empty-list action opens.
         List<TaskResource> taskResources = SQLite.a().a(TaskResource.class)
-                .a(TaskResource_Table.taskId.b(currentStudyTaskInfo.getTaskId()))
-                .a(TaskResource_Table.userId.b((UCManagerUtil.INSTANCE.getUserId()))).c();
+                .a(TaskResource_Table.taskId.is(currentStudyTaskInfo.getTaskId()))
+                .a(TaskResource_Table.userId.is((UCManagerUtil.INSTANCE.getUserId()))).c();
         if (taskResources != null && taskResources.size() > 0) {
             TaskResource currentResource = taskResources.get(0);
             if (currentResource != null) {

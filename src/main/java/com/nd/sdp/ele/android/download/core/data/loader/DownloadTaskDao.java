@@ -37,7 +37,7 @@ public class DownloadTaskDao {
         // Returns null when no task has this _id; a primitive long cannot be null despite the
         // annotation.
         return SQLite.a().a(DownloadTask.class)
-                .a(DownloadTask_Table._id.b(id))
+                .a(DownloadTask_Table._id.is(id))
                 .d();
     }
 
@@ -54,7 +54,7 @@ public class DownloadTaskDao {
                     .c();
         } else {
             return SQLite.a().a(DownloadTask.class)
-                    .a(DownloadTask_Table.extraData.c(extraStr))
+                    .a(DownloadTask_Table.extraData.eq(extraStr))
                     .c();
         }
     }
@@ -136,7 +136,7 @@ public class DownloadTaskDao {
      */
     public static void deleteTask(long id) {
         DownloadTask task = new Select().a(DownloadTask.class)
-                .a(DownloadTask_Table._id.b(id))
+                .a(DownloadTask_Table._id.is(id))
                 .d();
         if (task != null) {
             task.delete();
@@ -194,7 +194,7 @@ public class DownloadTaskDao {
 
         return SQLite.a().a(DownloadResource.class)
                 .a(DownloadResource_Table._id.notEq(_id),
-                        DownloadResource_Table.localPath.c(localPath))
+                        DownloadResource_Table.localPath.eq(localPath))
                 .j();
     }
 
@@ -204,8 +204,8 @@ public class DownloadTaskDao {
     public static boolean containsOtherCompleteResource(long _id, String localPath) {
         return SQLite.a().a(DownloadResource.class)
                 .a(DownloadResource_Table._id.notEq(_id),
-                        DownloadResource_Table.status.c(DownloadStatus.STATUS_COMPLETED),
-                        DownloadResource_Table.localPath.c(localPath))
+                        DownloadResource_Table.status.eq(DownloadStatus.STATUS_COMPLETED),
+                        DownloadResource_Table.localPath.eq(localPath))
                 .j();
     }
 
@@ -216,8 +216,8 @@ public class DownloadTaskDao {
     public static DownloadResource getOtherCompleteResourceWithMd5(long _id, String md5) {
         return SQLite.a().a(DownloadResource.class)
                 .a(DownloadResource_Table._id.notEq(_id),
-                        DownloadResource_Table.status.c(DownloadStatus.STATUS_COMPLETED),
-                        DownloadResource_Table.md5.c(md5.toLowerCase()))
+                        DownloadResource_Table.status.eq(DownloadStatus.STATUS_COMPLETED),
+                        DownloadResource_Table.md5.eq(md5.toLowerCase()))
                 .d();
     }
 }

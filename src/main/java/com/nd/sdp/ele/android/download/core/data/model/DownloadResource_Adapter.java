@@ -57,32 +57,32 @@ public final class DownloadResource_Adapter extends ModelAdapter<DownloadResourc
         // Every nullable field is written as an explicit NULL rather than omitted, so a cleared
         // field overwrites the old value on save.
         if (model.uri != null) {
-            values.put(DownloadResource_Table.uri.g(), model.uri);
+            values.put(DownloadResource_Table.uri.getCursorKey(), model.uri);
         } else {
-            values.putNull(DownloadResource_Table.uri.g());
+            values.putNull(DownloadResource_Table.uri.getCursorKey());
         }
 
         if (model.localPath != null) {
-            values.put(DownloadResource_Table.localPath.g(), model.localPath);
+            values.put(DownloadResource_Table.localPath.getCursorKey(), model.localPath);
         } else {
-            values.putNull(DownloadResource_Table.localPath.g());
+            values.putNull(DownloadResource_Table.localPath.getCursorKey());
         }
 
         if (model.title != null) {
-            values.put(DownloadResource_Table.title.g(), model.title);
+            values.put(DownloadResource_Table.title.getCursorKey(), model.title);
         } else {
-            values.putNull(DownloadResource_Table.title.g());
+            values.putNull(DownloadResource_Table.title.getCursorKey());
         }
 
-        values.put(DownloadResource_Table.fileSize.g(), model.fileSize);
+        values.put(DownloadResource_Table.fileSize.getCursorKey(), model.fileSize);
 
         if (model.contentType != null) {
-            values.put(DownloadResource_Table.contentType.g(), model.contentType);
+            values.put(DownloadResource_Table.contentType.getCursorKey(), model.contentType);
         } else {
-            values.putNull(DownloadResource_Table.contentType.g());
+            values.putNull(DownloadResource_Table.contentType.getCursorKey());
         }
 
-        values.put(DownloadResource_Table.progress.g(), model.progress);
+        values.put(DownloadResource_Table.progress.getCursorKey(), model.progress);
 
         // The enum is stored by name(); renaming a DownloadStatus constant breaks reading existing
         // rows.
@@ -91,32 +91,32 @@ public final class DownloadResource_Adapter extends ModelAdapter<DownloadResourc
             refStatus = model.status.name();
         }
         if (refStatus != null) {
-            values.put(DownloadResource_Table.status.g(), refStatus);
+            values.put(DownloadResource_Table.status.getCursorKey(), refStatus);
         } else {
-            values.putNull(DownloadResource_Table.status.g());
+            values.putNull(DownloadResource_Table.status.getCursorKey());
         }
 
         if (model.extraData != null) {
-            values.put(DownloadResource_Table.extraData.g(), model.extraData);
+            values.put(DownloadResource_Table.extraData.getCursorKey(), model.extraData);
         } else {
-            values.putNull(DownloadResource_Table.extraData.g());
+            values.putNull(DownloadResource_Table.extraData.getCursorKey());
         }
 
         if (model.md5 != null) {
-            values.put(DownloadResource_Table.md5.g(), model.md5);
+            values.put(DownloadResource_Table.md5.getCursorKey(), model.md5);
         } else {
-            values.putNull(DownloadResource_Table.md5.g());
+            values.putNull(DownloadResource_Table.md5.getCursorKey());
         }
 
         if (model.repositoryContainer != null) {
             // Only the referenced row's _id is stored as the foreign key value.
-            values.put(DownloadResource_Table.repository.g(), model.repositoryContainer.g("_id"));
+            values.put(DownloadResource_Table.repository.getCursorKey(), model.repositoryContainer.g("_id"));
         } else {
             values.putNull("`repository`");
         }
 
         if (model.downloadTaskContainer != null) {
-            values.put(DownloadResource_Table.task.g(), model.downloadTaskContainer.g("_id"));
+            values.put(DownloadResource_Table.task.getCursorKey(), model.downloadTaskContainer.g("_id"));
         } else {
             values.putNull("`task`");
         }
@@ -125,7 +125,7 @@ public final class DownloadResource_Adapter extends ModelAdapter<DownloadResourc
     @Override
     public final void bindToContentValues(ContentValues values, DownloadResource model) {
         // _id is included here but not in the insert values, so inserts let SQLite assign it.
-        values.put(DownloadResource_Table._id.g(), model._id);
+        values.put(DownloadResource_Table._id.getCursorKey(), model._id);
 
         bindToInsertValues(values, model);
     }
@@ -317,7 +317,7 @@ public final class DownloadResource_Adapter extends ModelAdapter<DownloadResourc
     public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(DownloadResource model) {
         com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.i();
         // Rows are identified by _id alone.
-        clause.b(DownloadResource_Table._id.b(model._id));
+        clause.b(DownloadResource_Table._id.is(model._id));
         return clause;
     }
 

@@ -60,7 +60,7 @@ public final class DownloadResource_Table {
 
   public static com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String columnName) {
     // The name is quoted first, so both "uri" and "`uri`" resolve; unknown names throw.
-    switch (QueryBuilder.f(columnName)) {
+    switch (QueryBuilder.quoteIfNeeded(columnName)) {
       case "`_id`": {
         return _id;
       }

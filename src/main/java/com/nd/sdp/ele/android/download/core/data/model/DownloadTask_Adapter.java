@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.q;
 import com.raizlabs.android.dbflow.sql.language.t;
 import com.raizlabs.android.dbflow.sql.language.v;
@@ -47,28 +47,28 @@ public final class DownloadTask_Adapter extends g<DownloadTask> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return DownloadTask_Table.getAllColumnProperties();
     }
 
     @Override
     public final void bindToInsertValues(ContentValues values, DownloadTask model) {
         if(model.title != null) {
-            values.put(DownloadTask_Table.title.g(), model.title);
+            values.put(DownloadTask_Table.title.getCursorKey(), model.title);
         } else {
-            values.putNull(DownloadTask_Table.title.g());
+            values.putNull(DownloadTask_Table.title.getCursorKey());
         }
 
         if(model.description != null) {
-            values.put(DownloadTask_Table.description.g(), model.description);
+            values.put(DownloadTask_Table.description.getCursorKey(), model.description);
         } else {
-            values.putNull(DownloadTask_Table.description.g());
+            values.putNull(DownloadTask_Table.description.getCursorKey());
         }
 
         // Primitive fields are always written, so an unset size or progress is stored as 0 rather
         // than null.
-        values.put(DownloadTask_Table.fileSize.g(), Long.valueOf(model.fileSize));
-        values.put(DownloadTask_Table.progress.g(), Integer.valueOf(model.progress));
+        values.put(DownloadTask_Table.fileSize.getCursorKey(), Long.valueOf(model.fileSize));
+        values.put(DownloadTask_Table.progress.getCursorKey(), Integer.valueOf(model.progress));
         String refstatus;
         if(model.status != null) {
             // The enum is stored by name, so renaming a DownloadStatus constant breaks loading of
@@ -79,28 +79,28 @@ public final class DownloadTask_Adapter extends g<DownloadTask> {
         }
 
         if(refstatus != null) {
-            values.put(DownloadTask_Table.status.g(), refstatus);
+            values.put(DownloadTask_Table.status.getCursorKey(), refstatus);
         } else {
-            values.putNull(DownloadTask_Table.status.g());
+            values.putNull(DownloadTask_Table.status.getCursorKey());
         }
 
         if(model.error != null) {
-            values.put(DownloadTask_Table.error.g(), model.error);
+            values.put(DownloadTask_Table.error.getCursorKey(), model.error);
         } else {
-            values.putNull(DownloadTask_Table.error.g());
+            values.putNull(DownloadTask_Table.error.getCursorKey());
         }
 
         if(model.extraData != null) {
-            values.put(DownloadTask_Table.extraData.g(), model.extraData);
+            values.put(DownloadTask_Table.extraData.getCursorKey(), model.extraData);
         } else {
-            values.putNull(DownloadTask_Table.extraData.g());
+            values.putNull(DownloadTask_Table.extraData.getCursorKey());
         }
 
     }
 
     @Override
     public final void bindToContentValues(ContentValues values, DownloadTask model) {
-        values.put(DownloadTask_Table._id.g(), Long.valueOf(model._id));
+        values.put(DownloadTask_Table._id.getCursorKey(), Long.valueOf(model._id));
         this.bindToInsertValues(values, model);
     }
 
@@ -242,7 +242,7 @@ public final class DownloadTask_Adapter extends g<DownloadTask> {
     @Override
     public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(DownloadTask model) {
         com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(DownloadTask_Table._id.b(model._id));
+        clause.b(DownloadTask_Table._id.is(model._id));
         return clause;
     }
 
@@ -290,7 +290,7 @@ public final class DownloadTask_Adapter extends g<DownloadTask> {
     }
 
     @Override
-    public final a_2 getProperty(String name) {
+    public final BaseProperty getProperty(String name) {
         return DownloadTask_Table.getProperty(name);
     }
 }

@@ -44,48 +44,48 @@ public final class DownloadTask_Container extends f<DownloadTask> {
     public final void bindToInsertValues(ContentValues values, com.raizlabs.android.dbflow.structure.container.e<DownloadTask, ?> modelContainer) {
         String modelContainertitle = modelContainer.j("title");
         if(modelContainertitle != null) {
-            values.put(DownloadTask_Table.title.g(), modelContainertitle);
+            values.put(DownloadTask_Table.title.getCursorKey(), modelContainertitle);
         } else {
-            values.putNull(DownloadTask_Table.title.g());
+            values.putNull(DownloadTask_Table.title.getCursorKey());
         }
 
         String modelContainerdescription = modelContainer.j("description");
         if(modelContainerdescription != null) {
-            values.put(DownloadTask_Table.description.g(), modelContainerdescription);
+            values.put(DownloadTask_Table.description.getCursorKey(), modelContainerdescription);
         } else {
-            values.putNull(DownloadTask_Table.description.g());
+            values.putNull(DownloadTask_Table.description.getCursorKey());
         }
 
         // fileSize and progress are read as primitives and always written, while the string
         // columns become null when absent.
-        values.put(DownloadTask_Table.fileSize.g(), modelContainer.g("fileSize"));
-        values.put(DownloadTask_Table.progress.g(), modelContainer.e("progress"));
+        values.put(DownloadTask_Table.fileSize.getCursorKey(), modelContainer.g("fileSize"));
+        values.put(DownloadTask_Table.progress.getCursorKey(), modelContainer.e("progress"));
         String modelContainerstatus = modelContainer.j("status");
         if(modelContainerstatus != null) {
-            values.put(DownloadTask_Table.status.g(), modelContainerstatus);
+            values.put(DownloadTask_Table.status.getCursorKey(), modelContainerstatus);
         } else {
-            values.putNull(DownloadTask_Table.status.g());
+            values.putNull(DownloadTask_Table.status.getCursorKey());
         }
 
         String modelContainererror = modelContainer.j("error");
         if(modelContainererror != null) {
-            values.put(DownloadTask_Table.error.g(), modelContainererror);
+            values.put(DownloadTask_Table.error.getCursorKey(), modelContainererror);
         } else {
-            values.putNull(DownloadTask_Table.error.g());
+            values.putNull(DownloadTask_Table.error.getCursorKey());
         }
 
         String modelContainerextraData = modelContainer.j("extraData");
         if(modelContainerextraData != null) {
-            values.put(DownloadTask_Table.extraData.g(), modelContainerextraData);
+            values.put(DownloadTask_Table.extraData.getCursorKey(), modelContainerextraData);
         } else {
-            values.putNull(DownloadTask_Table.extraData.g());
+            values.putNull(DownloadTask_Table.extraData.getCursorKey());
         }
 
     }
 
     @Override
     public final void bindToContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.container.e<DownloadTask, ?> modelContainer) {
-        values.put(DownloadTask_Table._id.g(), modelContainer.g("_id"));
+        values.put(DownloadTask_Table._id.getCursorKey(), modelContainer.g("_id"));
         this.bindToInsertValues(values, modelContainer);
     }
 
@@ -146,7 +146,7 @@ public final class DownloadTask_Container extends f<DownloadTask> {
     @Override
     public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.e<DownloadTask, ?> modelContainer) {
         com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(DownloadTask_Table._id.b(modelContainer.g("_id")));
+        clause.b(DownloadTask_Table._id.is(modelContainer.g("_id")));
         return clause;
     }
 

@@ -1,46 +1,46 @@
 package com.nd.sdp.ele.android.download.core.data.model;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.d_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.f;
-import com.raizlabs.android.dbflow.sql.language.a.h;
-import com.raizlabs.android.dbflow.sql.language.a.i;
-import com.raizlabs.android.dbflow.sql.language.a.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column property handles for DownloadTask, used to build queries and to resolve a column name to
  * its property.
  */
 public final class DownloadTask_Table {
-    public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
         @Override
-        public f fromName(String columnName) {
+        public IProperty fromName(String columnName) {
             return DownloadTask_Table.getProperty(columnName);
         }
     };
-    public static final i _id = new i(DownloadTask.class, "_id");
-    public static final j<String> title = new j(DownloadTask.class, "title");
-    public static final j<String> description = new j(DownloadTask.class, "description");
-    public static final i fileSize = new i(DownloadTask.class, "fileSize");
-    public static final h progress = new h(DownloadTask.class, "progress");
-    public static final j<DownloadStatus> status = new j(DownloadTask.class, "status");
-    public static final j<String> error = new j(DownloadTask.class, "error");
-    public static final j<String> extraData = new j(DownloadTask.class, "extraData");
+    public static final LongProperty _id = new LongProperty(DownloadTask.class, "_id");
+    public static final Property<String> title = new Property(DownloadTask.class, "title");
+    public static final Property<String> description = new Property(DownloadTask.class, "description");
+    public static final LongProperty fileSize = new LongProperty(DownloadTask.class, "fileSize");
+    public static final IntProperty progress = new IntProperty(DownloadTask.class, "progress");
+    public static final Property<DownloadStatus> status = new Property(DownloadTask.class, "status");
+    public static final Property<String> error = new Property(DownloadTask.class, "error");
+    public static final Property<String> extraData = new Property(DownloadTask.class, "extraData");
 
     public DownloadTask_Table() {
     }
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.f[] getAllColumnProperties() {
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         // Order matches the compiled statement's column list, with _id first.
-        return new f[]{_id, title, description, fileSize, progress, status, error, extraData};
+        return new IProperty[]{_id, title, description, fileSize, progress, status, error, extraData};
     }
 
-    public static a_2 getProperty(String columnName) {
-        a_2 property;
-        // The name is passed through d_2.f before matching, and the cases are the backtick-quoted
+    public static BaseProperty getProperty(String columnName) {
+        BaseProperty property;
+        // The name is passed through QueryBuilder.quoteIfNeeded before matching, and the cases are the backtick-quoted
         // column names.
-        switch(d_2.f(columnName)) {
+        switch(QueryBuilder.quoteIfNeeded(columnName)) {
             case "`_id`":
                 property = _id;
                 break;

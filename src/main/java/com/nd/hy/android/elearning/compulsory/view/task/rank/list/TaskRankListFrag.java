@@ -157,21 +157,21 @@ public class TaskRankListFrag extends BaseSlientLoadAndRefreshListFragmentV2<Ran
         // user's own row, which the header shows, out of the list.
         if (isSingleTaskRank) {
             providerCriteria
-                    .addEq(TaskRank_Table.projectId.c().d(), Config.getProjectId())
-                    .addEq(TaskRank_Table.loginUserId.c().d(), UCManagerUtil.INSTANCE.getUserId())
-                    .addLike(TaskRank_Table.taskId.c().d(), currentTaskInfo.getTaskId())
-                    .addEq(TaskRank_Table.dateType.c().d(), -1)
-                    .addEq(TaskRank_Table.rankType.c().d(), -1)
-                    .addEq(TaskRank_Table.isSelf.c().d(), false);
+                    .addEq(TaskRank_Table.projectId.getNameAlias().nameRaw(), Config.getProjectId())
+                    .addEq(TaskRank_Table.loginUserId.getNameAlias().nameRaw(), UCManagerUtil.INSTANCE.getUserId())
+                    .addLike(TaskRank_Table.taskId.getNameAlias().nameRaw(), currentTaskInfo.getTaskId())
+                    .addEq(TaskRank_Table.dateType.getNameAlias().nameRaw(), -1)
+                    .addEq(TaskRank_Table.rankType.getNameAlias().nameRaw(), -1)
+                    .addEq(TaskRank_Table.isSelf.getNameAlias().nameRaw(), false);
         } else {
             // All-task rows are stored with taskId "-1" and are told apart by date type and rank
             // type; isSelf is not filtered here.
             providerCriteria
-                    .addEq(TaskRank_Table.projectId.c().d(), Config.getProjectId())
-                    .addEq(TaskRank_Table.loginUserId.c().d(), UCManagerUtil.INSTANCE.getUserId())
-                    .addLike(TaskRank_Table.taskId.c().d(), "-1")
-                    .addEq(TaskRank_Table.dateType.c().d(), allTaskRankChangeInfo.getRankChangeType())
-                    .addEq(TaskRank_Table.rankType.c().d(), allTaskRankChangeInfo.getRankType());
+                    .addEq(TaskRank_Table.projectId.getNameAlias().nameRaw(), Config.getProjectId())
+                    .addEq(TaskRank_Table.loginUserId.getNameAlias().nameRaw(), UCManagerUtil.INSTANCE.getUserId())
+                    .addLike(TaskRank_Table.taskId.getNameAlias().nameRaw(), "-1")
+                    .addEq(TaskRank_Table.dateType.getNameAlias().nameRaw(), allTaskRankChangeInfo.getRankChangeType())
+                    .addEq(TaskRank_Table.rankType.getNameAlias().nameRaw(), allTaskRankChangeInfo.getRankType());
         }
 
         DbBasicListLoader<TaskRank> resourceCompulsoryLoader = new DbBasicListLoader<>(TaskRank.class, this);

@@ -179,12 +179,12 @@ public class TaskRankListMainFrag extends BaseFragment implements View.OnClickLi
         ProviderCriteria providerCriteria = new ProviderCriteria();
 
         providerCriteria
-                .addEq(TaskRank_Table.projectId.c().d(), Config.getProjectId())
-                .addEq(TaskRank_Table.loginUserId.c().d(), UCManagerUtil.INSTANCE.getUserId())
-                .addLike(TaskRank_Table.taskId.c().d(), currentStudyTaskInfo.getTaskId())
-                .addEq(TaskRank_Table.dateType.c().d(), -1)
-                .addEq(TaskRank_Table.rankType.c().d(), -1)
-                .addEq(TaskRank_Table.isSelf.c().d(), true);
+                .addEq(TaskRank_Table.projectId.getNameAlias().nameRaw(), Config.getProjectId())
+                .addEq(TaskRank_Table.loginUserId.getNameAlias().nameRaw(), UCManagerUtil.INSTANCE.getUserId())
+                .addLike(TaskRank_Table.taskId.getNameAlias().nameRaw(), currentStudyTaskInfo.getTaskId())
+                .addEq(TaskRank_Table.dateType.getNameAlias().nameRaw(), -1)
+                .addEq(TaskRank_Table.rankType.getNameAlias().nameRaw(), -1)
+                .addEq(TaskRank_Table.isSelf.getNameAlias().nameRaw(), true);
 
         DbBasicListLoader<TaskRank> rankLoader = new DbBasicListLoader<>(TaskRank.class, this);
         rankLoader.setSelection(providerCriteria.getWhereClause(), providerCriteria.getWhereParams());
