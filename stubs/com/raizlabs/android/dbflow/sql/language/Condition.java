@@ -8,7 +8,7 @@ import android.database.DatabaseUtils;
 
 import java.util.List;
 
-public class Condition implements t {
+public class Condition implements SQLCondition {
 
     private final String columnName;
 

@@ -1,13 +1,13 @@
 /*
  * Stand-in for DBFlow's ConditionGroup (com.raizlabs.android.dbflow.sql.language): conditions
- * joined by AND or OR, written in brackets when nested. Shortened names: i() is clause(), b(c) and(c).
+ * joined by AND or OR, written in brackets when nested.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConditionGroup implements t {
+public class ConditionGroup implements SQLCondition {
 
     private final List<SQLCondition> conditions = new ArrayList<>();
 
@@ -19,11 +19,7 @@ public class ConditionGroup implements t {
     }
 
     public static ConditionGroup clause() {
-        return new g();
-    }
-
-    public static ConditionGroup i() {
-        return clause();
+        return new ConditionGroup();
     }
 
     public static ConditionGroup nonGroupingClause() {
@@ -38,10 +34,6 @@ public class ConditionGroup implements t {
 
     public ConditionGroup or(SQLCondition condition) {
         return operator("OR", condition);
-    }
-
-    public ConditionGroup b(SQLCondition condition) {
-        return and(condition);
     }
 
     public ConditionGroup andAll(SQLCondition... conditions) {

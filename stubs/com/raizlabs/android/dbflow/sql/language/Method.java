@@ -1,6 +1,6 @@
 /*
  * Stand-in for DBFlow's Method (com.raizlabs.android.dbflow.sql.language): an SQL function over
- * columns as a select's column; b() is the shortened name of count().
+ * columns as a select's column.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -22,11 +22,7 @@ public class Method implements IProperty {
             }
             columns.append(property.getQuery());
         }
-        return new q("COUNT(" + (columns.length() == 0 ? "*" : columns) + ")");
-    }
-
-    public static Method b() {
-        return count();
+        return new Method("COUNT(" + (columns.length() == 0 ? "*" : columns) + ")");
     }
 
     @Override

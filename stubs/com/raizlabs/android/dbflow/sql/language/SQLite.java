@@ -1,7 +1,6 @@
 /*
  * Stand-in for DBFlow's SQLite (com.raizlabs.android.dbflow.sql.language): the statements'
- * starting points. Shortened names: a(columns...) is select(columns...), a(table) update(table), c(table)
- * delete(table).
+ * starting points.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -9,27 +8,15 @@ import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 public class SQLite {
 
-    public static v select(IProperty... properties) {
-        return new v(properties);
-    }
-
-    public static v a(IProperty... properties) {
-        return select(properties);
+    public static Select select(IProperty... properties) {
+        return new Select(properties);
     }
 
     public static <T> Update<T> update(Class<T> table) {
         return new Update<>(table);
     }
 
-    public static <T> Update<T> a(Class<T> table) {
-        return update(table);
-    }
-
-    public static <T> k<T> delete(Class<T> table) {
-        return new i().from(table);
-    }
-
-    public static <T> k<T> c(Class<T> table) {
-        return delete(table);
+    public static <T> From<T> delete(Class<T> table) {
+        return new Delete().from(table);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for DBFlow's Select (com.raizlabs.android.dbflow.sql.language): SELECT of the given
- * columns (all when none); a(table) is the shortened name of from(table).
+ * columns (all when none).
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -14,12 +14,8 @@ public class Select {
         this.properties = properties;
     }
 
-    public <T> k<T> from(Class<T> table) {
-        return new k<>(this, table);
-    }
-
-    public <T> k<T> a(Class<T> table) {
-        return from(table);
+    public <T> From<T> from(Class<T> table) {
+        return new From<>(this, table);
     }
 
     String columns() {

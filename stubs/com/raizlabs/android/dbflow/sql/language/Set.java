@@ -1,6 +1,6 @@
 /*
  * Stand-in for DBFlow's Set (com.raizlabs.android.dbflow.sql.language): the SET part of an update,
- * its values as parameters; c(conditions...) is the shortened name of where(conditions...).
+ * its values as parameters.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -13,10 +13,6 @@ public class Set<T> extends From<T> {
     Set(Class<T> table, SQLCondition[] values) {
         super(null, table);
         this.values = values;
-    }
-
-    public aa<T> c(SQLCondition... conditions) {
-        return where(conditions);
     }
 
     void appendValues(StringBuilder query, List<Object> args) {

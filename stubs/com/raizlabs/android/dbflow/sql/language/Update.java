@@ -1,6 +1,5 @@
 /*
- * Stand-in for DBFlow's Update (com.raizlabs.android.dbflow.sql.language): UPDATE of a table;
- * a(conditions...) is the shortened name of set(conditions...).
+ * Stand-in for DBFlow's Update (com.raizlabs.android.dbflow.sql.language): UPDATE of a table.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -14,9 +13,5 @@ public class Update<T> {
 
     public Set<T> set(SQLCondition... conditions) {
         return new Set<>(table, conditions);
-    }
-
-    public Set<T> a(SQLCondition... conditions) {
-        return set(conditions);
     }
 }

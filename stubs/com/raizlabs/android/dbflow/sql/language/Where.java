@@ -1,8 +1,6 @@
 /*
  * Stand-in for DBFlow's Where (com.raizlabs.android.dbflow.sql.language): the conditions, order
  * and limit of a select, update or delete, run on the table's database with the values as parameters.
- * Shortened names: a(conditions...) is and(conditions...), a(column, ascending) orderBy, c()
- * queryList(), d() querySingle(), c(db) count(db), a() getQuery(), l() execute(), k() query().
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -18,7 +16,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Where<T> implements b_2<T> {
+public class Where<T> implements ModelQueriable<T> {
 
     private final From<T> from;
 
@@ -34,47 +32,34 @@ public class Where<T> implements b_2<T> {
         this.from = from;
     }
 
-    @SuppressWarnings("unchecked")
-    private aa<T> self() {
-        return (aa<T>) this;
-    }
-
-    public aa<T> and(SQLCondition condition) {
+    public Where<T> and(SQLCondition condition) {
         conditions.and(condition);
-        return self();
+        return this;
     }
 
-    public aa<T> or(SQLCondition condition) {
+    public Where<T> or(SQLCondition condition) {
         conditions.or(condition);
-        return self();
+        return this;
     }
 
-    public aa<T> andAll(SQLCondition... conditions) {
+    public Where<T> andAll(SQLCondition... conditions) {
         this.conditions.andAll(conditions);
-        return self();
+        return this;
     }
 
-    public aa<T> a(SQLCondition... conditions) {
-        return andAll(conditions);
-    }
-
-    public aa<T> orderBy(IProperty property, boolean ascending) {
+    public Where<T> orderBy(IProperty property, boolean ascending) {
         orderBy.add(property.getQuery() + (ascending ? " ASC" : " DESC"));
-        return self();
+        return this;
     }
 
-    public aa<T> a(IProperty property, boolean ascending) {
-        return orderBy(property, ascending);
-    }
-
-    public aa<T> limit(int count) {
+    public Where<T> limit(int count) {
         limit = count;
-        return self();
+        return this;
     }
 
-    public aa<T> offset(int offset) {
+    public Where<T> offset(int offset) {
         this.offset = offset;
-        return self();
+        return this;
     }
 
     private boolean isSelect() {
@@ -141,23 +126,15 @@ public class Where<T> implements b_2<T> {
         return models;
     }
 
+    @Override
     public List<T> queryList() {
         return load(limit);
     }
 
     @Override
-    public List<T> c() {
-        return queryList();
-    }
-
     public T querySingle() {
         List<T> models = load(1);
         return models.isEmpty() ? null : models.get(0);
-    }
-
-    @Override
-    public T d() {
-        return querySingle();
     }
 
     public long count() {
@@ -174,17 +151,8 @@ public class Where<T> implements b_2<T> {
         }
     }
 
-    public long c(DatabaseWrapper databaseWrapper) {
-        return count(databaseWrapper);
-    }
-
     public boolean hasData() {
         return count() > 0;
-    }
-
-    /** hasData under its shortened name. */
-    public boolean j() {
-        return hasData();
     }
 
     /** Runs the statement: a select's rows are read and dropped, an update or delete changes the rows and tells the observers. */
@@ -193,10 +161,6 @@ public class Where<T> implements b_2<T> {
         if (cursor != null) {
             cursor.close();
         }
-    }
-
-    public void l() {
-        execute();
     }
 
     public Cursor query() {
@@ -210,18 +174,10 @@ public class Where<T> implements b_2<T> {
         return null;
     }
 
-    public Cursor k() {
-        return query();
-    }
-
     /** The statement with its values written out (for the callers that pass it on as text). */
+    @Override
     public String getQuery() {
         return buildQuery(null, null, limit);
-    }
-
-    @Override
-    public String a() {
-        return getQuery();
     }
 
     @Override

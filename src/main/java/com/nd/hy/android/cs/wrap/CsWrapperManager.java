@@ -15,9 +15,9 @@ import com.nd.smartcan.datatransfer.DataTransfer;
 import com.nd.smartcan.datatransfer.DataTransferConfiguration;
 import com.nd.smartcan.frame.util.AppContextUtils;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.k;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.u_2;
 import com.raizlabs.android.dbflow.structure.g;
 import com.squareup.sqlbrite.SqlBrite;
 
@@ -68,7 +68,7 @@ public class CsWrapperManager {
     }
 
     public static List<UploadTask> queryUploadTasks(String session) {
-        return generateUploadTaskQuery(session).c();
+        return generateUploadTaskQuery(session).queryList();
     }
 
     /**
@@ -114,11 +114,11 @@ public class CsWrapperManager {
      *
      * @param session your session id
      */
-    private static com.raizlabs.android.dbflow.sql.language.b_2<UploadTask> generateUploadTaskQuery(String session) {
-        k<UploadTask> fromClause = u_2.a().a(UploadTask.class);
+    private static com.raizlabs.android.dbflow.sql.language.ModelQueriable<UploadTask> generateUploadTaskQuery(String session) {
+        From<UploadTask> fromClause = SQLite.select().from(UploadTask.class);
         // An empty or null session means no filter: all upload tasks are returned.
         if (!TextUtils.isEmpty(session)) {
-            return fromClause.a(((Property) UploadTask_Table.session).eq(session));
+            return fromClause.where(((Property) UploadTask_Table.session).eq(session));
         } else {
             return fromClause;
         }
@@ -139,7 +139,7 @@ public class CsWrapperManager {
      */
     public static void cleanTasks() {
         // Deletes every row of the UploadTask table, whatever its session.
-        u_2.c(UploadTask.class).l();
+        SQLite.delete(UploadTask.class).execute();
     }
 
     /**

@@ -4,9 +4,9 @@ import com.nd.hy.android.commons.util.net.NetStateManager;
 import com.nd.hy.android.commons.util.net.OnNetStateChangedListener;
 import com.nd.hy.android.cs.wrap.model.UploadTask;
 import com.nd.hy.android.cs.wrap.model.UploadTask_Table;
-import com.raizlabs.android.dbflow.sql.language.aa;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.v;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,7 +31,7 @@ public class NetStateHandler implements OnNetStateChangedListener {
     /**
      * queriable to retrieve the uploadTasks in whole session or only specific session(according to whether the session is EMPTY_SESSION)
      */
-    private com.raizlabs.android.dbflow.sql.language.b_2<UploadTask> mQueriable;
+    private com.raizlabs.android.dbflow.sql.language.ModelQueriable<UploadTask> mQueriable;
 
     public static void registerHandler(String session) {
         if(session == null) {
@@ -73,7 +73,7 @@ public class NetStateHandler implements OnNetStateChangedListener {
             // The query is built on first use and then reused.
             prepareQueriable();
             // restart the tasks that were waiting for the network
-            Observable.defer(() -> Observable.from(mQueriable.c()))
+            Observable.defer(() -> Observable.from(mQueriable.queryList()))
                     .subscribeOn(Schedulers.io())
                     .subscribe(data -> new UploadTaskWorker(data.getTaskId()).execute());
         }
@@ -81,12 +81,12 @@ public class NetStateHandler implements OnNetStateChangedListener {
 
     private void prepareQueriable() {
         if(mQueriable == null) {
-            aa<UploadTask> where = new v().a(UploadTask.class)
-                    .a(UploadTask_Table.mState.is(5));
+            Where<UploadTask> where = new Select().from(UploadTask.class)
+                    .where(UploadTask_Table.mState.is(5));
             // The session filter is added only for a real session; the EMPTY_SESSION key matches
             // tasks of all sessions.
             if(!EMPTY_SESSION.equals(mSession)) {
-                where =  where.a(((Property)UploadTask_Table.session).eq(mSession));
+                where =  where.andAll(((Property)UploadTask_Table.session).eq(mSession));
             }
             mQueriable = where;
         }

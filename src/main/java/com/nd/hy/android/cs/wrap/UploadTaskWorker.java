@@ -12,8 +12,8 @@ import com.nd.smartcan.content.model.ExtendUploadData;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 import com.nd.smartcan.frame.exception.DaoException;
 import com.nd.smartcan.frame.util.SafeAsyncTask;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.v;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -71,8 +71,8 @@ class UploadTaskWorker extends SafeAsyncTask {
     }
 
     public void loadTask() {
-        UploadTask task = new v().a(UploadTask.class)
-                .a(((Property)UploadTask_Table.mTaskId).eq(taskId)).d();
+        UploadTask task = new Select().from(UploadTask.class)
+                .where(((Property)UploadTask_Table.mTaskId).eq(taskId)).querySingle();
         this.task = task;
     }
 

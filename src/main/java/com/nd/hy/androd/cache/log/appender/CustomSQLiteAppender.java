@@ -13,9 +13,9 @@ import com.nd.hy.android.logger.core.appender.impl.SqliteAppender;
 import com.nd.log.logreport.model.NetworkType;
 import com.nd.log.logreport.util.NetworkUtil;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.i;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.database.g;
 
 import java.util.List;
@@ -88,9 +88,9 @@ public class CustomSQLiteAppender extends SqliteAppender {
 
                 // delete entries older than keepDay days
                 synchronized (CustomSQLiteAppender.this) {
-                    new i().a(DbDataBean.class).a(new t[]{DbDataBean_Table.logTime.lessThan((System.currentTimeMillis() - keepDay * 24L * 3600 * 1000))}).l();
+                    new Delete().from(DbDataBean.class).where(new SQLCondition[]{DbDataBean_Table.logTime.lessThan((System.currentTimeMillis() - keepDay * 24L * 3600 * 1000))}).execute();
                     // Resyncs the counter with what is actually left after the delete.
-                    logItemSize = new v().a(DbDataBean.class).c().size();
+                    logItemSize = new Select().from(DbDataBean.class).queryList().size();
                 }
                 return Observable
                         .just(null);
@@ -120,7 +120,7 @@ public class CustomSQLiteAppender extends SqliteAppender {
     private void reportLog() {
         // Both Wi-Fi and the row threshold are required; on mobile data rows only build up.
         if (NetworkUtil.getConnectivityStatus(AppContextUtil.getContext()) == NetworkType.TypeWifi && logItemSize > reportCondition) {
-            List<DbDataBean> listBeans = new v().a(DbDataBean.class).c();
+            List<DbDataBean> listBeans = new Select().from(DbDataBean.class).queryList();
             if (listBeans != null && listBeans.size() > 0) {
                 for (DbDataBean bean : listBeans) {
                     Log.i(TAG, bean.toString());
@@ -145,7 +145,7 @@ public class CustomSQLiteAppender extends SqliteAppender {
             }
             databaseWrapper.b();
             databaseWrapper.c();
-            logItemSize = new v().a(DbDataBean.class).c().size();
+            logItemSize = new Select().from(DbDataBean.class).queryList().size();
         }
 
     }

@@ -177,13 +177,13 @@ public final class DbDataBean_Adapter extends ModelAdapter<DbDataBean> {
   @Override
   public final boolean exists(DbDataBean model, DatabaseWrapper wrapper) {
     // An id of 0 or less is treated as never saved and skips the query entirely.
-    return model.getId() > 0 && new Select(Method.b()).from(DbDataBean.class).where(getPrimaryConditionClause(model)).c(wrapper) > 0;
+    return model.getId() > 0 && new Select(Method.count()).from(DbDataBean.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(DbDataBean model) {
-    ConditionGroup clause = ConditionGroup.i();
-    clause.b(DbDataBean_Table.id.is(model.getId()));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(DbDataBean_Table.id.is(model.getId()));
     return clause;
   }
 

@@ -107,13 +107,13 @@ public final class DbDataBean_Container extends ModelContainerAdapter<DbDataBean
   @Override
   public final boolean exists(ModelContainer<DbDataBean, ?> now, DatabaseWrapper wrapper) {
     // Ids of 0 or less count as not existing without touching the database.
-    return  now.e("id") > 0 && new Select(Method.b()).from(DbDataBean.class).where(getPrimaryConditionClause(now)).c(wrapper) > 0;
+    return  now.e("id") > 0 && new Select(Method.count()).from(DbDataBean.class).where(getPrimaryConditionClause(now)).count(wrapper) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(ModelContainer<DbDataBean, ?> now) {
-    ConditionGroup clause = ConditionGroup.i();
-        clause.b(DbDataBean_Table.id.is(now.e("id")));
+    ConditionGroup clause = ConditionGroup.clause();
+        clause.and(DbDataBean_Table.id.is(now.e("id")));
     return clause;
   }
 

@@ -6,11 +6,11 @@ import android.database.Cursor;
 import com.nd.hy.android.cs.wrap.model.convert.ExtendUploadConverter;
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -225,14 +225,14 @@ public final class UploadTask_Adapter extends g<UploadTask> {
   @Override
   public final boolean exists(UploadTask model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
     // Counts the rows whose mTaskId matches the model; any count above zero means the task exists.
-    return new v(q.b()).a(UploadTask.class).a(new t[]{getPrimaryConditionClause(model)}).c(wrapper)>0;
+    return new Select(Method.count()).from(UploadTask.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper)>0;
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(UploadTask model) {
-    com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(UploadTask model) {
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
     // Matches on mTaskId only, the table's primary key.
-    clause.b(((Property)UploadTask_Table.mTaskId).eq((Object) model.mTaskId));
+    clause.and(((Property)UploadTask_Table.mTaskId).eq((Object) model.mTaskId));
     return clause;
   }
 

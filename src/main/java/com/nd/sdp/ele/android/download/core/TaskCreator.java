@@ -10,7 +10,7 @@ import com.nd.sdp.ele.android.download.core.data.model.DownloadTask_Table;
 import com.nd.sdp.ele.android.download.core.data.model.ResourceRepository;
 import com.nd.sdp.ele.android.download.core.logger.Logger;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.t;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.structure.database.g;
 
 import java.util.ArrayList;
@@ -145,13 +145,13 @@ public class TaskCreator {
         // The new task is already stored, so the duplicate check runs against saved rows and drops
         // the new one if a match is found.
         if (mDuplicateChecker != null) {
-            List<t> conditions = new ArrayList<>();
+            List<SQLCondition> conditions = new ArrayList<>();
             // The checker's own conditions are added after this id condition.
             conditions.add(DownloadTask_Table._id.notEq(downloadTask.getTaskId()));
             if (mDuplicateChecker.getConditions() != null) {
                 conditions.addAll(mDuplicateChecker.getConditions());
             }
-            t[] conditionArray = conditions.toArray(new t[conditions.size()]);
+            SQLCondition[] conditionArray = conditions.toArray(new SQLCondition[conditions.size()]);
             List<DownloadTask> tasks = DownloadTaskDao.getTasksByConditions(conditionArray);
             // The first match wins: the new task is deleted and the existing one is returned in
             // its place.
@@ -172,7 +172,7 @@ public class TaskCreator {
      */
     public interface DuplicateChecker {
 
-        List<t> getConditions();
+        List<SQLCondition> getConditions();
 
         boolean isDuplicated(DownloadTask newTask, DownloadTask existedTask);
     }

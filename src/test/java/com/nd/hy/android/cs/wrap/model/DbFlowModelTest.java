@@ -6,11 +6,10 @@ import com.nd.smartcan.content.model.ExtendUploadData;
 import com.raizlabs.android.dbflow.config.EleCsWrapperGeneratedDatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
-import com.raizlabs.android.dbflow.sql.language.i;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +45,7 @@ public class DbFlowModelTest {
         task.save();
         new UploadTask("t2", null, "/sdcard/b.jpg", "other", 0).insert();
 
-        UploadTask read = new v().a(UploadTask.class).a(((Property) UploadTask_Table.session).eq("o'brien")).d();
+        UploadTask read = new Select().from(UploadTask.class).where(((Property) UploadTask_Table.session).eq("o'brien")).querySingle();
         assertEquals("t1", read.getTaskId());
         assertEquals("docs/a.jpg", read.getExtendUploadData().getFilePath());
         assertEquals("a.jpg", read.getExtendUploadData().getOtherName());
@@ -54,14 +53,14 @@ public class DbFlowModelTest {
         read.setState(UploadTask.STATE_FINISH);
         read.setDentryId("d1");
         read.save();
-        List<UploadTask> finished = new v().a(UploadTask.class).a(UploadTask_Table.mState.is(UploadTask.STATE_FINISH)).c();
+        List<UploadTask> finished = new Select().from(UploadTask.class).where(UploadTask_Table.mState.is(UploadTask.STATE_FINISH)).queryList();
         assertEquals(1, finished.size());
         assertTrue(finished.get(0).isSuccess());
 
         read.delete();
         assertFalse(read.exists());
-        assertNull(new v().a(UploadTask.class).a(((Property) UploadTask_Table.mTaskId).eq("t1")).d());
-        assertEquals(1, new v().a(UploadTask.class).c().size());
+        assertNull(new Select().from(UploadTask.class).where(((Property) UploadTask_Table.mTaskId).eq("t1")).querySingle());
+        assertEquals(1, new Select().from(UploadTask.class).queryList().size());
     }
 
     @Test
@@ -73,7 +72,7 @@ public class DbFlowModelTest {
 
         recent.setLogContent("changed");
         recent.save();
-        new i().a(DbDataBean.class).a(new t[]{DbDataBean_Table.logTime.lessThan(3000L)}).l();
+        new Delete().from(DbDataBean.class).where(new SQLCondition[]{DbDataBean_Table.logTime.lessThan(3000L)}).execute();
 
         List<DbDataBean> rows = new Select().from(DbDataBean.class).where(DbDataBean_Table.uid.is("u1")).queryList();
         assertEquals(1, rows.size());

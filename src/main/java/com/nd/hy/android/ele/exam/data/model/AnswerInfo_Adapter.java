@@ -300,13 +300,13 @@ public final class AnswerInfo_Adapter extends ModelAdapter<AnswerInfo> {
 
   @Override
   public final boolean exists(AnswerInfo model, DatabaseWrapper wrapper) {
-    return model.getPrimaryId() > 0 && new Select(Method.b()).from(AnswerInfo.class).a(getPrimaryConditionClause(model)).c(wrapper) > 0;
+    return model.getPrimaryId() > 0 && new Select(Method.count()).from(AnswerInfo.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
     }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(AnswerInfo model) {
-    ConditionGroup clause = ConditionGroup.i();
-          clause.b(AnswerInfo_Table.primaryId.is(model.getPrimaryId()));
+    ConditionGroup clause = ConditionGroup.clause();
+          clause.and(AnswerInfo_Table.primaryId.is(model.getPrimaryId()));
     return clause;
     }
 

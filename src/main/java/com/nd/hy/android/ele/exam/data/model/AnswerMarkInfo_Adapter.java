@@ -216,14 +216,14 @@ public final class AnswerMarkInfo_Adapter extends ModelAdapter<AnswerMarkInfo> {
   public final boolean exists(AnswerMarkInfo model, DatabaseWrapper wrapper) {
     // Short-circuits on ids of 0 or less, so a model never inserted is reported absent without a
     // database query.
-    return model.getPrimaryId() > 0 && new Select(Method.b()).from(AnswerMarkInfo.class).a(getPrimaryConditionClause(model)).c(wrapper) > 0;
+    return model.getPrimaryId() > 0 && new Select(Method.count()).from(AnswerMarkInfo.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
     }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(AnswerMarkInfo model) {
     // The row is identified by primaryId alone; other columns do not take part in matching.
-    ConditionGroup clause = ConditionGroup.i();
-          clause.b(AnswerMarkInfo_Table.primaryId.is(model.getPrimaryId()));
+    ConditionGroup clause = ConditionGroup.clause();
+          clause.and(AnswerMarkInfo_Table.primaryId.is(model.getPrimaryId()));
     return clause;
     }
 

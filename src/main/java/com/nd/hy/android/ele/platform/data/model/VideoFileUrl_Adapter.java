@@ -219,13 +219,13 @@ public final class VideoFileUrl_Adapter extends ModelAdapter<VideoFileUrl> {
   @Override
   public final boolean exists(VideoFileUrl model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     return model.getId() > 0 &&
-    new Select(Method.b()).from(VideoFileUrl.class).where(getPrimaryConditionClause(model)).c(wrapper) > 0;
+    new Select(Method.count()).from(VideoFileUrl.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
   public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(VideoFileUrl model) {
-    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.i();
-    clause.b(VideoFileUrl_Table._id.is(model.getId()));
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+    clause.and(VideoFileUrl_Table._id.is(model.getId()));
     return clause;
   }
 

@@ -5,11 +5,11 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -377,14 +377,14 @@ public final class VideoResource_Adapter extends g<VideoResource> {
     @Override
     public final boolean exists(VideoResource model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
         // Counts the rows whose primary key matches the model
-        return new v(q.b()).a(VideoResource.class).a(new t[]{getPrimaryConditionClause(model)}).c(wrapper) > 0L;
+        return new Select(Method.count()).from(VideoResource.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(VideoResource model) {
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(VideoResource model) {
         // Matches on _id only; a null video id yields a comparison against null.
-        com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(((Property) VideoResource_Table._id).eq((Object) model.getVideoId()));
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(((Property) VideoResource_Table._id).eq((Object) model.getVideoId()));
         return clause;
     }
 

@@ -2,8 +2,8 @@ package com.nd.hy.android.ele.platform.data.store;
 
 import com.nd.hy.android.ele.platform.data.model.VideoResource;
 import com.nd.hy.android.ele.platform.data.model.VideoResource_Table;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.velsavan.android.brite.dbflow.DbFlowBrite;
 
 import rx.Observable;
@@ -32,7 +32,7 @@ public class VideoQueryStore extends BaseCourseStore<VideoResource> {
         // The database and table names must match the VideoResource table definition, or the
         // observed query will not refresh when that table changes.
         return DbFlowBrite.INSTANCE.createQuery("ElePlatformDatabase", "video_resource", VideoResource.class)
-                             .withSql(createQueryObj().a())
+                             .withSql(createQueryObj().getQuery())
                              .toSingle();
     }
 
@@ -48,7 +48,7 @@ public class VideoQueryStore extends BaseCourseStore<VideoResource> {
             private Observable<VideoResource> loadLocal() {
                 // The lookup matches on _id equal to videoId; if there is no row, the result
                 // depends on what the single-row fetch returns for no match.
-                return Observable.just(createQueryObj().d());
+                return Observable.just(createQueryObj().querySingle());
             }
         });
     }
@@ -76,9 +76,9 @@ public class VideoQueryStore extends BaseCourseStore<VideoResource> {
         DbFlowBrite.save(data);
     }
 
-    private com.raizlabs.android.dbflow.sql.language.b_2<VideoResource> createQueryObj() {
+    private com.raizlabs.android.dbflow.sql.language.ModelQueriable<VideoResource> createQueryObj() {
 
         // The filter is the row's _id, so a store instance always reads exactly one video.
-        return new v().a(VideoResource.class).a(((Property) VideoResource_Table._id).eq((Object) videoId));
+        return new Select().from(VideoResource.class).where(((Property) VideoResource_Table._id).eq((Object) videoId));
     }
 }

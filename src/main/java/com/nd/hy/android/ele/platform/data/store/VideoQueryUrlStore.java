@@ -2,9 +2,9 @@ package com.nd.hy.android.ele.platform.data.store;
 
 import com.nd.hy.android.ele.platform.data.model.VideoFileUrl;
 import com.nd.hy.android.ele.platform.data.model.VideoFileUrl_Table;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.u_2;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.velsavan.android.brite.dbflow.DbFlowBrite;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class VideoQueryUrlStore extends BaseCourseStore<List<VideoFileUrl>> {
         // Watches the video_url table, so any save or delete there re-emits the list for this
         // video.
         return DbFlowBrite.INSTANCE.createQuery("ElePlatformDatabase", "video_url", VideoFileUrl.class)
-                             .withSql(createQueryObj().a())
+                             .withSql(createQueryObj().getQuery())
                              .toList();
     }
 
@@ -49,7 +49,7 @@ public class VideoQueryUrlStore extends BaseCourseStore<List<VideoFileUrl>> {
 
             private Observable<List<VideoFileUrl>> loadLocal() {
                 // Emits every cached address row for this video, possibly an empty list.
-                return Observable.just(createQueryObj().c());
+                return Observable.just(createQueryObj().queryList());
             }
         });
 
@@ -75,9 +75,9 @@ public class VideoQueryUrlStore extends BaseCourseStore<List<VideoFileUrl>> {
     public void saveToDisk(List<VideoFileUrl> data) {
 
         // 先清除该视频已缓存的地址，再写入新的
-        u_2.c(VideoFileUrl.class)
-                .a(((Property) VideoFileUrl_Table.video_id).eq((Object) videoId))
-                .k();
+        SQLite.delete(VideoFileUrl.class)
+                .where(((Property) VideoFileUrl_Table.video_id).eq((Object) videoId))
+                .query();
 
         // An empty list still clears the cache and leaves no rows for this video.
         for (VideoFileUrl videoFileUrl : data) {
@@ -88,10 +88,10 @@ public class VideoQueryUrlStore extends BaseCourseStore<List<VideoFileUrl>> {
         }
     }
 
-    private com.raizlabs.android.dbflow.sql.language.b_2<VideoFileUrl> createQueryObj() {
+    private com.raizlabs.android.dbflow.sql.language.ModelQueriable<VideoFileUrl> createQueryObj() {
 
-        return new v().a(VideoFileUrl.class)
-                       .a(((Property) VideoFileUrl_Table.video_id).eq((Object) videoId));
+        return new Select().from(VideoFileUrl.class)
+                       .where(((Property) VideoFileUrl_Table.video_id).eq((Object) videoId));
     }
 
 }

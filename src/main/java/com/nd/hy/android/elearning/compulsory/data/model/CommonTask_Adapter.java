@@ -201,17 +201,17 @@ public final class CommonTask_Adapter extends ModelAdapter<CommonTask> {
 			DatabaseWrapper wrapper) {
 		// An id of 0 or less counts as never saved and skips the database query.
 		return model.id > 0
-				&& new Select(Method.b()).from(CommonTask.class)
+				&& new Select(Method.count()).from(CommonTask.class)
 						.where(getPrimaryConditionClause(model))
-						.c(wrapper) > 0;
+						.count(wrapper) > 0;
 	}
 
 	@Override
 	public final ConditionGroup getPrimaryConditionClause(
 			CommonTask model) {
 		ConditionGroup clause = ConditionGroup
-				.i();
-		clause.b(CommonTask_Table.id.is((long) model.id));
+				.clause();
+		clause.and(CommonTask_Table.id.is((long) model.id));
 		return clause;
 	}
 

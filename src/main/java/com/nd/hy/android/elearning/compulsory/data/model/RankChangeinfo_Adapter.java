@@ -5,10 +5,10 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 public final class RankChangeinfo_Adapter extends g<RankChangeinfo> {
@@ -212,16 +212,16 @@ public final class RankChangeinfo_Adapter extends g<RankChangeinfo> {
    */
   @Override
   public final boolean exists(RankChangeinfo model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
-    return model.did > 0 && new v(q.b()).a(RankChangeinfo.class).a(new t[]{getPrimaryConditionClause(model)}).c(wrapper) > 0;
+    return model.did > 0 && new Select(Method.count()).from(RankChangeinfo.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
    }
 
   /**
    * The primary condition uses did alone; the other fields play no part in identifying a row.
    */
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(RankChangeinfo model) {
-    com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-    clause.b(RankChangeinfo_Table.did.is(model.did));
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(RankChangeinfo model) {
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+    clause.and(RankChangeinfo_Table.did.is(model.did));
     return clause;
   }
 

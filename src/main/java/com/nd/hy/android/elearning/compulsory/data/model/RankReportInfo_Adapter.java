@@ -6,10 +6,10 @@ import android.database.Cursor;
 import com.nd.hy.android.elearning.compulsory.data.model.converter.RankReportInfoConverter;
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 public final class RankReportInfo_Adapter extends g<RankReportInfo> {
@@ -172,13 +172,13 @@ public final class RankReportInfo_Adapter extends g<RankReportInfo> {
    */
   @Override
   public final boolean exists(RankReportInfo model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
-    return model.did > 0 && new v(q.b()).a(RankReportInfo.class).a(new t[]{getPrimaryConditionClause(model)}).c(wrapper) > 0;
+    return model.did > 0 && new Select(Method.count()).from(RankReportInfo.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
    }
 
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(RankReportInfo model) {
-    com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-    clause.b(RankReportInfo_Table.did.is(model.did));
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(RankReportInfo model) {
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+    clause.and(RankReportInfo_Table.did.is(model.did));
     return clause;
   }
 

@@ -5,10 +5,10 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -277,13 +277,13 @@ public final class RecommendsBannerItem_Adapter extends g<RecommendsBannerItem> 
 
     @Override
     public final boolean exists(RecommendsBannerItem model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
-        return model.did > 0L && new v(q.b()).a(RecommendsBannerItem.class).a(new t[]{this.getPrimaryConditionClause(model)}).c(wrapper) > 0L;
+        return model.did > 0L && new Select(Method.count()).from(RecommendsBannerItem.class).where(new SQLCondition[]{this.getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(RecommendsBannerItem model) {
-        com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(RecommendsBannerItem_Table.did.is(model.did));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(RecommendsBannerItem model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(RecommendsBannerItem_Table.did.is(model.did));
         return clause;
     }
 

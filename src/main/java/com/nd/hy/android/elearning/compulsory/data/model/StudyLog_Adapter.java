@@ -5,10 +5,10 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -227,13 +227,13 @@ public final class StudyLog_Adapter extends g<StudyLog> {
     @Override
     public final boolean exists(StudyLog model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
         // A model whose id is 0 or below is treated as unsaved without touching the database.
-        return model.id > 0L && new v(q.b()).a(StudyLog.class).a(new t[]{this.getPrimaryConditionClause(model)}).c(wrapper) > 0L;
+        return model.id > 0L && new Select(Method.count()).from(StudyLog.class).where(new SQLCondition[]{this.getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(StudyLog model) {
-        com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(StudyLog_Table.id.is(model.id));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(StudyLog model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(StudyLog_Table.id.is(model.id));
         return clause;
     }
 

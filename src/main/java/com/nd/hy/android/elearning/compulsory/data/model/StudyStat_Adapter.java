@@ -5,10 +5,10 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -171,16 +171,16 @@ public final class StudyStat_Adapter extends g<StudyStat> {
      */
     @Override
     public final boolean exists(StudyStat model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
-        return model.did > 0 && new v(q.b()).a(StudyStat.class).a(new t[]{getPrimaryConditionClause(model)}).c(wrapper) > 0;
+        return model.did > 0 && new Select(Method.count()).from(StudyStat.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
     }
 
     /**
      * The key condition is did alone.
      */
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(StudyStat model) {
-        com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(StudyStat_Table.did.is(model.did));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(StudyStat model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(StudyStat_Table.did.is(model.did));
         return clause;
     }
 

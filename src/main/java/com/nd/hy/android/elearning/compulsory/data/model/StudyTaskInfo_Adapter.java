@@ -6,10 +6,10 @@ import android.database.Cursor;
 import com.nd.hy.android.elearning.compulsory.data.model.converter.TaskDetailInfoConverter;
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -382,7 +382,7 @@ public final class StudyTaskInfo_Adapter extends g<StudyTaskInfo> {
      */
     @Override
     public final boolean exists(StudyTaskInfo model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
-        return model.did > 0 && new v(q.b()).a(StudyTaskInfo.class).a(new t[]{getPrimaryConditionClause(model)}).c(wrapper) > 0;
+        return model.did > 0 && new Select(Method.count()).from(StudyTaskInfo.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
     }
 
     /**
@@ -390,9 +390,9 @@ public final class StudyTaskInfo_Adapter extends g<StudyTaskInfo> {
      * as the same row whatever their other fields hold.
      */
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(StudyTaskInfo model) {
-        com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(StudyTaskInfo_Table.did.is(model.did));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(StudyTaskInfo model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(StudyTaskInfo_Table.did.is(model.did));
         return clause;
     }
 

@@ -378,15 +378,15 @@ public final class TaskDetailInfo_Adapter extends ModelAdapter<TaskDetailInfo> {
   public final boolean exists(TaskDetailInfo model, DatabaseWrapper wrapper) {
     // A model whose id is 0 or negative counts as not existing without any query being run. Rows
     // loaded with a NULL or missing id read back as 0, so they fall into this case too.
-    return model.id > 0 && new Select(Method.b())
+    return model.id > 0 && new Select(Method.count())
     .from(TaskDetailInfo.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(TaskDetailInfo model) {
     // The primary key is the id column alone. Rows are matched by model.id and by no other field.
-    ConditionGroup clause = ConditionGroup.i();
-    clause.b(TaskDetailInfo_Table.id.is(model.id));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(TaskDetailInfo_Table.id.is(model.id));
     return clause;
   }
 

@@ -5,10 +5,10 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -275,18 +275,18 @@ public final class TaskRank_Adapter extends g<TaskRank> {
    */
   @Override
   public final boolean exists(TaskRank model, com.raizlabs.android.dbflow.structure.database.g databaseWrapper) {
-    return model.id > 0 && new v(q.b())
-    .a(TaskRank.class)
-    .a(new t[]{getPrimaryConditionClause(model)}).c(databaseWrapper) > 0;
+    return model.id > 0 && new Select(Method.count())
+    .from(TaskRank.class)
+    .where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(databaseWrapper) > 0;
   }
 
   /**
    * The primary key is the id column alone.
    */
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(TaskRank model) {
-    com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-    clause.b(TaskRank_Table.id.is(model.id));
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(TaskRank model) {
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+    clause.and(TaskRank_Table.id.is(model.id));
     return clause;
   }
 

@@ -373,7 +373,7 @@ public final class TaskResource_Adapter extends ModelAdapter<TaskResource> {
    */
   @Override
   public final boolean exists(TaskResource model, DatabaseWrapper wrapper) {
-    return model.id > 0 && new Select(Method.b()).from(TaskResource.class).where(getPrimaryConditionClause(model)).c(wrapper) > 0;
+    return model.id > 0 && new Select(Method.count()).from(TaskResource.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   /**
@@ -382,8 +382,8 @@ public final class TaskResource_Adapter extends ModelAdapter<TaskResource> {
    */
   @Override
   public final ConditionGroup getPrimaryConditionClause(TaskResource model) {
-    ConditionGroup clause = ConditionGroup.i();
-            clause.b(TaskResource_Table.id.is(model.id));
+    ConditionGroup clause = ConditionGroup.clause();
+            clause.and(TaskResource_Table.id.is(model.id));
     return clause;
   }
 

@@ -5,10 +5,10 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -208,13 +208,13 @@ public final class CourseDocProgress_Adapter extends g<CourseDocProgress> {
     public final boolean exists(CourseDocProgress model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
         // Skips the count query when the id is not positive, since no saved row can have such a
         // key; otherwise it counts rows with the same _id.
-        return model.getId() > 0 && new v(q.b()).a(CourseDocProgress.class).a(new t[]{getPrimaryConditionClause(model)}).c(wrapper) > 0;
+        return model.getId() > 0 && new Select(Method.count()).from(CourseDocProgress.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(CourseDocProgress model) {
-        com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(CourseDocProgress_Table._id.is(model.getId()));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(CourseDocProgress model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(CourseDocProgress_Table._id.is(model.getId()));
         return clause;
     }
 

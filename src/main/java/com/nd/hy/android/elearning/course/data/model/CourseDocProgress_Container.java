@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
 import com.raizlabs.android.dbflow.structure.container.f;
 import com.raizlabs.android.dbflow.structure.database.g;
@@ -124,13 +124,13 @@ public final class CourseDocProgress_Container extends f<CourseDocProgress> {
     @Override
     public final boolean exists(com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container, g wrapper) {
         // An id of 0 or less is taken as not saved and skips the database query.
-        return container.g("id") > 0 && new v(q.b()).a(CourseDocProgress.class).a(new t[]{getPrimaryConditionClause(container)}).c(wrapper) > 0;
+        return container.g("id") > 0 && new Select(Method.count()).from(CourseDocProgress.class).where(new SQLCondition[]{getPrimaryConditionClause(container)}).count(wrapper) > 0;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
-        com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(CourseDocProgress_Table._id.is(container.g("id")));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(CourseDocProgress_Table._id.is(container.g("id")));
         return clause;
     }
 

@@ -5,11 +5,11 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -276,10 +276,10 @@ public final class CourseExamItem_Adapter extends g<CourseExamItem> {
      */
     @Override
     public final boolean exists(CourseExamItem model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
-        return new v(q.b())
-        .a(CourseExamItem.class)
-        .a(new t[]{getPrimaryConditionClause(model)})
-        .c(wrapper) > 0;
+        return new Select(Method.count())
+        .from(CourseExamItem.class)
+        .where(new SQLCondition[]{getPrimaryConditionClause(model)})
+        .count(wrapper) > 0;
     }
 
     /**
@@ -287,11 +287,11 @@ public final class CourseExamItem_Adapter extends g<CourseExamItem> {
      * PRIMARY KEY in getCreationQuery.
      */
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(CourseExamItem model) {
-        com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(((Property) CourseExamItem_Table._id).eq((Object) model.getId()));
-        clause.b(((Property) CourseExamItem_Table.course_id).eq((Object) model.getCourseId()));
-        clause.b(((Property) CourseExamItem_Table.user_id).eq((Object) model.getUserId()));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(CourseExamItem model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(((Property) CourseExamItem_Table._id).eq((Object) model.getId()));
+        clause.and(((Property) CourseExamItem_Table.course_id).eq((Object) model.getCourseId()));
+        clause.and(((Property) CourseExamItem_Table.user_id).eq((Object) model.getUserId()));
         return clause;
     }
 

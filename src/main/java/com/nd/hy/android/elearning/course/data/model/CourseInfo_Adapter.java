@@ -6,10 +6,10 @@ import android.database.Cursor;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -768,14 +768,14 @@ public final class CourseInfo_Adapter extends ModelAdapter<CourseInfo> {
 
    @Override
    public final boolean exists(CourseInfo model, DatabaseWrapper wrapper) {
-      return (new v(q.b())).a(CourseInfo.class).a(new t[]{this.getPrimaryConditionClause(model)}).c(wrapper) > 0L;
+      return (new Select(Method.count())).from(CourseInfo.class).where(new SQLCondition[]{this.getPrimaryConditionClause(model)}).count(wrapper) > 0L;
    }
 
    @Override
    public final ConditionGroup getPrimaryConditionClause(CourseInfo model) {
-      ConditionGroup clause = ConditionGroup.i();
-      clause.b(CourseInfo_Table._id.eq(model.getId()));
-      clause.b(CourseInfo_Table.user_id.eq(model.getUserId()));
+      ConditionGroup clause = ConditionGroup.clause();
+      clause.and(CourseInfo_Table._id.eq(model.getId()));
+      clause.and(CourseInfo_Table.user_id.eq(model.getUserId()));
       return clause;
    }
 

@@ -258,14 +258,14 @@ public final class CourseQueryItem_Adapter extends ModelAdapter<CourseQueryItem>
   @Override
   public final boolean exists(CourseQueryItem model, DatabaseWrapper wrapper) {
     // A row exists when the count of rows matching the primary-key clause is above zero.
-    return new Select(Method.b()).a(CourseQueryItem.class).a(getPrimaryConditionClause(model)).c(wrapper) > 0;
+    return new Select(Method.count()).from(CourseQueryItem.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(CourseQueryItem model) {
-    ConditionGroup clause = ConditionGroup.i();
+    ConditionGroup clause = ConditionGroup.clause();
     // The key clause uses only _id; a null id produces a condition against a null value.
-    clause.b(CourseQueryItem_Table._id.eq(model.getId()));
+    clause.and(CourseQueryItem_Table._id.eq(model.getId()));
     return clause;
   }
 

@@ -209,16 +209,16 @@ public final class CourseUserItem_Adapter extends ModelAdapter<CourseUserItem> {
 
   @Override
   public final boolean exists(CourseUserItem model, DatabaseWrapper wrapper) {
-    return new Select(Method.b()).a(CourseUserItem.class).a(getPrimaryConditionClause(model)).c(wrapper) > 0;
+    return new Select(Method.count()).from(CourseUserItem.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(CourseUserItem model) {
-    ConditionGroup clause = ConditionGroup.i();
+    ConditionGroup clause = ConditionGroup.clause();
     // Both key parts are required; matching on course_id alone would treat every user's row for a
     // course as the same record.
-    clause.b(CourseUserItem_Table.course_id.eq(model.getCourseId()));
-    clause.b(CourseUserItem_Table.user_id.is(model.getUserId()));
+    clause.and(CourseUserItem_Table.course_id.eq(model.getCourseId()));
+    clause.and(CourseUserItem_Table.user_id.is(model.getUserId()));
     return clause;
   }
 

@@ -2,10 +2,10 @@ package com.nd.hy.android.elearning.course.data.store;
 
 import com.nd.hy.android.elearning.course.data.model.CourseCatalog;
 import com.nd.hy.android.elearning.course.data.model.CourseCatalog_Table;
-import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.ModelQueriable;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -31,10 +31,10 @@ public class CourseCatalogStore extends BaseCourseStore<CourseCatalog> {
      * Selects the catalog row whose _id equals the course id, so it relies on saveToDisk having
      * stamped that id.
      */
-    private b_2<CourseCatalog> createQueryObj() {
-        return new v()
-                .a(CourseCatalog.class)//
-                .a(new t[]{
+    private ModelQueriable<CourseCatalog> createQueryObj() {
+        return new Select()
+                .from(CourseCatalog.class)//
+                .where(new SQLCondition[]{
                         ((Property) CourseCatalog_Table._id).eq(mCourseId)
                 });
     }
@@ -55,7 +55,7 @@ public class CourseCatalogStore extends BaseCourseStore<CourseCatalog> {
                     /** 执行查询 */
                     public Observable<CourseCatalog> queryCatalog() {
                         // Single-row read; it may yield null when nothing is cached yet.
-                        CourseCatalog courseCatalog = createQueryObj().d();
+                        CourseCatalog courseCatalog = createQueryObj().querySingle();
 
                         return Observable.just(courseCatalog);
                     }
@@ -70,7 +70,7 @@ public class CourseCatalogStore extends BaseCourseStore<CourseCatalog> {
     public Observable<CourseCatalog> bind() {
 
         return com.velsavan.android.brite.dbflow.b_2.a_2.a("CourseDatabase", "course_catalog", CourseCatalog.class)//
-                .b(createQueryObj().a())//
+                .b(createQueryObj().getQuery())//
                 .c();
     }
 

@@ -3,10 +3,10 @@ package com.nd.hy.android.elearning.course.data.store;
 import com.nd.hy.android.elearning.course.data.model.CourseExam;
 import com.nd.hy.android.elearning.course.data.model.CourseExamItem;
 import com.nd.hy.android.elearning.course.data.model.CourseExamItem_Table;
-import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.ModelQueriable;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.u_2;
-import com.raizlabs.android.dbflow.sql.language.v;
 
 import java.util.List;
 
@@ -34,10 +34,10 @@ public class CourseExamStore extends BaseCourseStore<CourseExam> {
         return new CourseExamStore(courseId, userId);
     }
 
-    private b_2<CourseExamItem> createQueryObj() {
+    private ModelQueriable<CourseExamItem> createQueryObj() {
 
-        return new v().a(CourseExamItem.class)
-                       .a(((Property) CourseExamItem_Table.course_id).eq(mCourseId)
+        return new Select().from(CourseExamItem.class)
+                       .where(((Property) CourseExamItem_Table.course_id).eq(mCourseId)
                           , ((Property) CourseExamItem_Table.user_id).eq(mUserId));
     }
 
@@ -87,7 +87,7 @@ public class CourseExamStore extends BaseCourseStore<CourseExam> {
             }
 
             public Observable<CourseExam> queryExam() {
-                return Observable.just(createQueryObj().c()).map(new Func1<List<CourseExamItem>, CourseExam>() {
+                return Observable.just(createQueryObj().queryList()).map(new Func1<List<CourseExamItem>, CourseExam>() {
 
                     @Override
                     public CourseExam call(List<CourseExamItem> courseExamItems) {
@@ -130,9 +130,9 @@ public class CourseExamStore extends BaseCourseStore<CourseExam> {
     public void saveToDisk(CourseExam data) {
         // Deletes the old rows for this course and user first, so a shorter new page leaves no
         // stale items behind.
-        u_2.c(CourseExamItem.class)//
-                .a(((Property) CourseExamItem_Table.course_id).eq(mCourseId))//
-                .a(((Property) CourseExamItem_Table.user_id).eq(mUserId)).k();
+        SQLite.delete(CourseExamItem.class)//
+                .where(((Property) CourseExamItem_Table.course_id).eq(mCourseId))//
+                .andAll(((Property) CourseExamItem_Table.user_id).eq(mUserId)).query();
 
         // An empty page still writes one row: the placeholder with id "". It is removed from data
         // again, so the caller still sees an empty list.

@@ -2,10 +2,10 @@ package com.nd.hy.android.elearning.course.data.store;
 
 import com.nd.hy.android.elearning.course.data.model.CourseInfo;
 import com.nd.hy.android.elearning.course.data.model.CourseInfo_Table;
-import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.ModelQueriable;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -33,10 +33,10 @@ public class CourseInfoStore extends BaseCourseStore<CourseInfo> {
     /**
      * Both _id and user_id must match, so one course cached for two users gives two distinct rows.
      */
-    private b_2<CourseInfo> createQueryObj() {
-        return new v()
-                .a(CourseInfo.class)//
-                .a(new t[]{
+    private ModelQueriable<CourseInfo> createQueryObj() {
+        return new Select()
+                .from(CourseInfo.class)//
+                .where(new SQLCondition[]{
                         ((Property) CourseInfo_Table._id).eq(mCourseId),
                         ((Property) CourseInfo_Table.user_id).eq(mUserId)
                 });
@@ -55,7 +55,7 @@ public class CourseInfoStore extends BaseCourseStore<CourseInfo> {
                     public Observable<CourseInfo> queryCourseInfo() {
                         // May be null on a cold cache; Observable.just then emits null rather than
                         // completing empty.
-                        CourseInfo courseInfo = createQueryObj().d();
+                        CourseInfo courseInfo = createQueryObj().querySingle();
 
                         return Observable.just(courseInfo);
                     }
@@ -67,7 +67,7 @@ public class CourseInfoStore extends BaseCourseStore<CourseInfo> {
 
         // Re-queries whenever course_info changes, so saves from network() reach bind subscribers.
         return com.velsavan.android.brite.dbflow.b_2.a_2.a("CourseDatabase", "course_info", CourseInfo.class)//
-                .b(createQueryObj().a())//
+                .b(createQueryObj().getQuery())//
                 .c();
     }
 

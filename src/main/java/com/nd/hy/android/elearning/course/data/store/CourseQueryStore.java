@@ -2,8 +2,8 @@ package com.nd.hy.android.elearning.course.data.store;
 
 import com.nd.hy.android.elearning.course.data.model.CourseQuery;
 import com.nd.hy.android.elearning.course.data.model.CourseQueryItem;
-import com.raizlabs.android.dbflow.sql.language.b_2;
-import com.raizlabs.android.dbflow.sql.language.v;
+import com.raizlabs.android.dbflow.sql.language.ModelQueriable;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import java.util.List;
 
@@ -26,9 +26,9 @@ public class CourseQueryStore extends BaseCourseStore<CourseQuery> {
         return new CourseQueryStore();
     }
 
-    private b_2<CourseQueryItem> createQueryObj() {
+    private ModelQueriable<CourseQueryItem> createQueryObj() {
 
-        return new v().a(CourseQueryItem.class);
+        return new Select().from(CourseQueryItem.class);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class CourseQueryStore extends BaseCourseStore<CourseQuery> {
 
                     /** 执行查询 */
                     public Observable<CourseQuery> queryCourse() {
-                        return Observable.just(createQueryObj().c())//
+                        return Observable.just(createQueryObj().queryList())//
                                 .map(new Func1<List<CourseQueryItem>, CourseQuery>() {
 
                                     @Override

@@ -3,10 +3,10 @@ package com.nd.hy.android.elearning.course.data.store;
 import com.nd.hy.android.elearning.course.data.model.CourseUser;
 import com.nd.hy.android.elearning.course.data.model.CourseUserItem;
 import com.nd.hy.android.elearning.course.data.model.CourseUserItem_Table;
-import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.ModelQueriable;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.u_2;
-import com.raizlabs.android.dbflow.sql.language.v;
 
 import java.util.List;
 
@@ -36,11 +36,11 @@ public class CourseUserStore extends BaseCourseStore<CourseUser> {
      * Sorts by rank ascending, because rows come back from the database without their insertion
      * order.
      */
-    private b_2<CourseUserItem> createQueryObj() {
+    private ModelQueriable<CourseUserItem> createQueryObj() {
 
-        return new v().a(CourseUserItem.class)
-                       .a(((Property) CourseUserItem_Table.course_id).eq(mCourseId))
-                       .a(CourseUserItem_Table.rank, true);
+        return new Select().from(CourseUserItem.class)
+                       .where(((Property) CourseUserItem_Table.course_id).eq(mCourseId))
+                       .orderBy(CourseUserItem_Table.rank, true);
     }
 
     /**
@@ -63,7 +63,7 @@ public class CourseUserStore extends BaseCourseStore<CourseUser> {
 
                     /** 执行查询 */
                     public Observable<CourseUser> queryUser() {
-                        return Observable.just(createQueryObj().c())//
+                        return Observable.just(createQueryObj().queryList())//
                                        .map(new Func1<List<CourseUserItem>, CourseUser>() {
 
                                            @Override
@@ -113,7 +113,7 @@ public class CourseUserStore extends BaseCourseStore<CourseUser> {
     public void saveToDisk(CourseUser data) {
         // Drops this course's old rows before writing, so entries from a longer previous page do
         // not remain.
-        u_2.c(CourseUserItem.class).a(((Property) CourseUserItem_Table.course_id).eq(mCourseId)).k();
+        SQLite.delete(CourseUserItem.class).where(((Property) CourseUserItem_Table.course_id).eq(mCourseId)).query();
 
         if (data.getItems().size() == 0) {
             // 添加空对象, 用于标记空结果

@@ -21,9 +21,9 @@ import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask_Table;
 import com.nd.sdp.ele.android.download.core.data.model.ResourceRepository;
 import com.nd.sdp.ele.android.reader.core.model.Document;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.u_2;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -169,10 +169,10 @@ public class DownloadHelper {
             return null;
         }
         String resourceDescription = genResourceDuplicateRule(resourceType, platformResourceUuid);
-        return u_2.a(new IProperty[0])
-                .a(DownloadTask.class)
-                .a(DownloadTask_Table.description.eq(resourceDescription), DownloadTask_Table.extraData.eq(sTaskFilter))
-                .d();
+        return SQLite.select(new IProperty[0])
+                .from(DownloadTask.class)
+                .where(DownloadTask_Table.description.eq(resourceDescription), DownloadTask_Table.extraData.eq(sTaskFilter))
+                .querySingle();
     }
 
     /**
@@ -187,10 +187,10 @@ public class DownloadHelper {
         for (int i = 0; i < resourceTypeUuidPairs.size(); i++) {
             resourceDescriptions[i] = genResourceDuplicateRule(resourceTypeUuidPairs.get(i).first, resourceTypeUuidPairs.get(i).second);
         }
-        return u_2.a(new IProperty[0])
-                .a(DownloadTask.class)
-                .a(DownloadTask_Table.description.in(resourceDescriptions[0], resourceDescriptions), DownloadTask_Table.extraData.eq(sTaskFilter))
-                .c();
+        return SQLite.select(new IProperty[0])
+                .from(DownloadTask.class)
+                .where(DownloadTask_Table.description.in(resourceDescriptions[0], resourceDescriptions), DownloadTask_Table.extraData.eq(sTaskFilter))
+                .queryList();
     }
 
     /**
@@ -263,8 +263,8 @@ public class DownloadHelper {
                             // An existing task with the same filter and description always counts
                             // as a duplicate, because isDuplicated returns true.
                             @Override
-                            public List<t> getConditions() {
-                                List<t> duplicateConditions = new ArrayList<>();
+                            public List<SQLCondition> getConditions() {
+                                List<SQLCondition> duplicateConditions = new ArrayList<>();
                                 duplicateConditions.add(DownloadTask_Table.extraData.eq(sTaskFilter));
                                 duplicateConditions.add(DownloadTask_Table.description.eq(resourceDuplicateRule));
                                 return duplicateConditions;

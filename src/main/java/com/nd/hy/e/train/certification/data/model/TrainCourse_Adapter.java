@@ -5,9 +5,9 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -257,13 +257,13 @@ public final class TrainCourse_Adapter extends g<TrainCourse> {
     public final boolean exists(TrainCourse model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
         // Counts rows matching the primary key clause; the model exists when at least one row
         // matches.
-        return new v(q.b()).a(TrainCourse.class).a(getPrimaryConditionClause(model)).c(wrapper) > 0;
+        return new Select(Method.count()).from(TrainCourse.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(TrainCourse model) {
-        com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(TrainCourse_Table.trainCourseId.eq(model.getTrainCourseId()));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(TrainCourse model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(TrainCourse_Table.trainCourseId.eq(model.getTrainCourseId()));
         return clause;
     }
 

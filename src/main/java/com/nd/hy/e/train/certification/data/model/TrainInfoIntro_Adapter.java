@@ -5,11 +5,11 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -457,16 +457,16 @@ public final class TrainInfoIntro_Adapter extends ModelAdapter<TrainInfoIntro> {
     public final boolean exists(TrainInfoIntro model, DatabaseWrapper wrapper) {
         // Counts rows whose id matches this model's id and reports true for any count above zero.
         // This runs a query against the given wrapper on every call.
-        return new v(q.b()).a(TrainInfoIntro.class).a(new t[]{getPrimaryConditionClause(model)}).c(wrapper) > 0;
+        return new Select(Method.count()).from(TrainInfoIntro.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(TrainInfoIntro model) {
-        com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(TrainInfoIntro model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
         // The primary key is id alone, matching PRIMARY KEY(`id`) in the creation query. Equality
         // is built with the model's id as given, so a model whose id is null gets a condition
         // built on null.
-        clause.b(((Property) TrainInfoIntro_Table.id).eq((Object) model.getId()));
+        clause.and(((Property) TrainInfoIntro_Table.id).eq((Object) model.getId()));
         return clause;
     }
 

@@ -5,11 +5,11 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -261,7 +261,7 @@ public final class TrainInfoItem_Adapter extends g<TrainInfoItem> {
      */
     @Override
     public final boolean exists(TrainInfoItem model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
-        return new v(q.b()).a(TrainInfoItem.class).a(new t[]{getPrimaryConditionClause(model)}).c(wrapper) > 0;
+        return new Select(Method.count()).from(TrainInfoItem.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
     }
 
     /**
@@ -269,9 +269,9 @@ public final class TrainInfoItem_Adapter extends g<TrainInfoItem> {
      * in SQL matches no row.
      */
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(TrainInfoItem model) {
-        com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(((Property) TrainInfoItem_Table.trainId).eq((Object) model.getTrainId()));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(TrainInfoItem model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(((Property) TrainInfoItem_Table.trainId).eq((Object) model.getTrainId()));
         return clause;
     }
 

@@ -280,15 +280,15 @@ public final class TrainIntroExam_Adapter extends ModelAdapter<TrainIntroExam> {
   public final boolean exists(TrainIntroExam model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     // This counts the rows matching the primary-key clause, and any count above zero means the row
     // exists.
-    return new Select(Method.b()).from(TrainIntroExam.class).where(getPrimaryConditionClause(model)).c(wrapper) > 0;
+    return new Select(Method.count()).from(TrainIntroExam.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
   public final ConditionGroup getPrimaryConditionClause(TrainIntroExam model) {
-    ConditionGroup clause = ConditionGroup.i();
+    ConditionGroup clause = ConditionGroup.clause();
       // Rows are identified only by examId. A null examId gives a condition that matches no stored
       // row under SQL comparison rules.
-      clause.b(TrainIntroExam_Table.examId.eq(model.getExamId()));
+      clause.and(TrainIntroExam_Table.examId.eq(model.getExamId()));
     return clause;
   }
 

@@ -340,14 +340,14 @@ public final class TrainProgress_Adapter extends ModelAdapter<TrainProgress> {
    */
   @Override
   public final boolean exists(TrainProgress model, DatabaseWrapper wrapper) {
-    return new Select(Method.b())
+    return new Select(Method.count())
     .from(TrainProgress.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(TrainProgress model) {
-    com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-    clause.b(((Property) TrainProgress_Table.trainId).eq(model.getTrainId()));
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(TrainProgress model) {
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+    clause.and(((Property) TrainProgress_Table.trainId).eq(model.getTrainId()));
     return clause;
   }
 

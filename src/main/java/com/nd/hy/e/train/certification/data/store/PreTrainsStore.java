@@ -2,7 +2,7 @@ package com.nd.hy.e.train.certification.data.store;
 
 import com.nd.hy.e.train.certification.data.model.TrainInfoIntro;
 import com.nd.hy.e.train.certification.data.model.UserPreTrainInfo;
-import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.ModelQueriable;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class PreTrainsStore extends BaseTrainStore<List<UserPreTrainInfo>> {
     public void saveToDisk(List<UserPreTrainInfo> data) {
 
     }
-    private b_2<TrainInfoIntro> createQueryObj() {
+    private ModelQueriable<TrainInfoIntro> createQueryObj() {
         return null;
     }
 

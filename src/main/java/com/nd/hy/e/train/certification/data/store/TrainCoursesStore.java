@@ -2,10 +2,10 @@ package com.nd.hy.e.train.certification.data.store;
 
 import com.nd.hy.e.train.certification.data.model.TrainCourse;
 import com.nd.hy.e.train.certification.data.model.TrainCourse_Table;
-import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.ModelQueriable;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class TrainCoursesStore extends BaseTrainStore<List<TrainCourse>> {
 
                 // The list is read when the observable is subscribed, from rows whose trainId
                 // matches mTrainId.
-                return Observable.just(createQueryObj().c());
+                return Observable.just(createQueryObj().queryList());
             }
         });
     }
@@ -78,10 +78,10 @@ public class TrainCoursesStore extends BaseTrainStore<List<TrainCourse>> {
 
     }
 
-    private b_2<TrainCourse> createQueryObj() {
+    private ModelQueriable<TrainCourse> createQueryObj() {
 
-        return new v()
-                .a(TrainCourse.class)
-                .a(new t[]{((Property) TrainCourse_Table.trainId).eq(mTrainId)});
+        return new Select()
+                .from(TrainCourse.class)
+                .where(new SQLCondition[]{((Property) TrainCourse_Table.trainId).eq(mTrainId)});
     }
 }

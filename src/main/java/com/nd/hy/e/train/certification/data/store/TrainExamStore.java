@@ -2,10 +2,10 @@ package com.nd.hy.e.train.certification.data.store;
 
 import com.nd.hy.e.train.certification.data.model.TrainIntroExam;
 import com.nd.hy.e.train.certification.data.model.TrainIntroExam_Table;
-import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.ModelQueriable;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 
 import java.util.List;
 
@@ -28,12 +28,12 @@ public class TrainExamStore extends BaseTrainStore<List<TrainIntroExam>> {
         return new TrainExamStore(trainid);
     }
 
-    private b_2<TrainIntroExam> createQueryObj() {
+    private ModelQueriable<TrainIntroExam> createQueryObj() {
 
         // Rows are filtered on the train_id column against mTrainId.
-        return new v()
-                .a(TrainIntroExam.class)
-                .a(new t[]{((Property) TrainIntroExam_Table.train_id).eq(mTrainId)});
+        return new Select()
+                .from(TrainIntroExam.class)
+                .where(new SQLCondition[]{((Property) TrainIntroExam_Table.train_id).eq(mTrainId)});
     }
 
     @Override
@@ -48,7 +48,7 @@ public class TrainExamStore extends BaseTrainStore<List<TrainIntroExam>> {
             }
 
             public Observable<List<TrainIntroExam>> queryList() {
-                return Observable.just(createQueryObj().c());
+                return Observable.just(createQueryObj().queryList());
             }
         });
     }
@@ -65,7 +65,7 @@ public class TrainExamStore extends BaseTrainStore<List<TrainIntroExam>> {
             }
 
             public Observable<List<TrainIntroExam>> queryList() {
-                return Observable.just(createQueryObj().c());
+                return Observable.just(createQueryObj().queryList());
             }
         });
     }

@@ -2,10 +2,10 @@ package com.nd.hy.e.train.certification.data.store;
 
 import com.nd.hy.e.train.certification.data.model.TrainInfoIntro;
 import com.nd.hy.e.train.certification.data.model.TrainInfoIntro_Table;
-import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.ModelQueriable;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -27,11 +27,11 @@ public class TrainInfoIntroStore extends BaseTrainStore<TrainInfoIntro> {
         return new TrainInfoIntroStore(trainId);
     }
 
-    private b_2<TrainInfoIntro> createQueryObj() {
+    private ModelQueriable<TrainInfoIntro> createQueryObj() {
 
-        return new v()
-                .a(TrainInfoIntro.class)
-        .a(new t[]{((Property) TrainInfoIntro_Table.id).eq(mTrainId)});
+        return new Select()
+                .from(TrainInfoIntro.class)
+        .where(new SQLCondition[]{((Property) TrainInfoIntro_Table.id).eq(mTrainId)});
     }
 
     @Override
@@ -42,7 +42,7 @@ public class TrainInfoIntroStore extends BaseTrainStore<TrainInfoIntro> {
 
     @Override
     public Observable<TrainInfoIntro> query() {
-        // The lookup runs at subscribe time, and d() returns one row rather than a list.
+        // The lookup runs at subscribe time, and querySingle() returns one row rather than a list.
         return  Observable.defer(new Func0<Observable<TrainInfoIntro>>() {
             @Override
             public Observable<TrainInfoIntro> call() {
@@ -54,7 +54,7 @@ public class TrainInfoIntroStore extends BaseTrainStore<TrainInfoIntro> {
             public Observable<TrainInfoIntro> queryOne() {
                 // If no row matches, the value handed to just may be null, so the stream may emit
                 // null.
-                return Observable.just(createQueryObj().d());
+                return Observable.just(createQueryObj().querySingle());
             }
         });
 

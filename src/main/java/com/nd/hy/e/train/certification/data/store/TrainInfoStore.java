@@ -2,8 +2,8 @@ package com.nd.hy.e.train.certification.data.store;
 
 import com.nd.hy.e.train.certification.data.model.TrainInfoItem;
 import com.nd.hy.e.train.certification.data.model.TrainInfoList;
-import com.raizlabs.android.dbflow.sql.language.b_2;
-import com.raizlabs.android.dbflow.sql.language.v;
+import com.raizlabs.android.dbflow.sql.language.ModelQueriable;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.velsavan.android.brite.dbflow.DbFlowHelper;
 
 import java.util.List;
@@ -18,9 +18,9 @@ import rx.functions.Func1;
  */
 public class TrainInfoStore extends BaseTrainStore<TrainInfoList> {
 
-    private b_2<TrainInfoItem> createQueryObj() {
-        return new v()
-                .a(TrainInfoItem.class);
+    private ModelQueriable<TrainInfoItem> createQueryObj() {
+        return new Select()
+                .from(TrainInfoItem.class);
     }
 
     private TrainInfoStore() {
@@ -46,7 +46,7 @@ public class TrainInfoStore extends BaseTrainStore<TrainInfoList> {
 
             public Observable<TrainInfoList> queryList() {
                 // The table is read when the observable is subscribed, not when query() is called.
-                return Observable.just(createQueryObj().c())
+                return Observable.just(createQueryObj().queryList())
                         .map(new Func1<List<TrainInfoItem>, TrainInfoList>() {
                             @Override
                             public TrainInfoList call(List<TrainInfoItem> trainInfoItems) {

@@ -2,10 +2,10 @@ package com.nd.hy.e.train.certification.data.store;
 
 import com.nd.hy.e.train.certification.data.model.TrainProgress;
 import com.nd.hy.e.train.certification.data.model.TrainProgress_Table;
-import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.ModelQueriable;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -27,11 +27,11 @@ public class TrainProgressStore extends BaseTrainStore<TrainProgress> {
         return new TrainProgressStore(trainId);
     }
 
-    private b_2<TrainProgress> createQueryObj() {
+    private ModelQueriable<TrainProgress> createQueryObj() {
 
-        return new v()
-                .a(TrainProgress.class)
-        .a(new t[]{((Property) TrainProgress_Table.trainId).eq(mTrainId)});
+        return new Select()
+                .from(TrainProgress.class)
+        .where(new SQLCondition[]{((Property) TrainProgress_Table.trainId).eq(mTrainId)});
 
     }
 
@@ -52,8 +52,8 @@ public class TrainProgressStore extends BaseTrainStore<TrainProgress> {
             }
 
             public Observable<TrainProgress> queryOne() {
-                // d() returns one row; with no match the value emitted may be null.
-                return Observable.just(createQueryObj().d());
+                // querySingle() returns one row; with no match the value emitted may be null.
+                return Observable.just(createQueryObj().querySingle());
             }
         });
     }

@@ -1,8 +1,8 @@
 package com.nd.hy.e.train.certification.data.store;
 
 import com.nd.hy.e.train.certification.data.model.TrainCourse;
-import com.raizlabs.android.dbflow.sql.language.b_2;
-import com.raizlabs.android.dbflow.sql.language.v;
+import com.raizlabs.android.dbflow.sql.language.ModelQueriable;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.velsavan.android.brite.dbflow.DbFlowHelper;
 
 import java.util.List;
@@ -31,10 +31,10 @@ public class TrainStore extends BaseTrainStore<List<TrainCourse>> {
         return null;
     }
 
-    private b_2<TrainCourse> createQueryObj() {
+    private ModelQueriable<TrainCourse> createQueryObj() {
 
-        return new v()
-                .a(TrainCourse.class);
+        return new Select()
+                .from(TrainCourse.class);
 
     }
 
@@ -48,7 +48,7 @@ public class TrainStore extends BaseTrainStore<List<TrainCourse>> {
             }
 
             public Observable<List<TrainCourse>> queryList() {
-                return Observable.just(createQueryObj().c());
+                return Observable.just(createQueryObj().queryList());
             }
         });
     }

@@ -2,7 +2,7 @@ package com.nd.hy.e.train.certification.data.store;
 
 import com.nd.hy.e.train.certification.data.model.TrainInfoIntro;
 import com.nd.hy.e.train.certification.data.model.TrainUnlockInfo;
-import com.raizlabs.android.dbflow.sql.language.b_2;
+import com.raizlabs.android.dbflow.sql.language.ModelQueriable;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -22,7 +22,7 @@ public class TrianUnlockInfoStore extends BaseTrainStore<TrainUnlockInfo> {
         return new TrianUnlockInfoStore(trainId);
     }
 
-    private b_2<TrainInfoIntro> createQueryObj() {
+    private ModelQueriable<TrainInfoIntro> createQueryObj() {
         return null;
     }
 

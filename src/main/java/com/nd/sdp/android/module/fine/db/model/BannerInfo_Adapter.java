@@ -5,10 +5,10 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -326,14 +326,14 @@ public final class BannerInfo_Adapter extends g<BannerInfo> {
   @Override
   public final boolean exists(BannerInfo model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
     // Counts rows matching the primary key; any count above zero means the row already exists.
-    return new v(q.b()).a(BannerInfo.class).a(getPrimaryConditionClause(model)).c(wrapper) > 0;
+    return new Select(Method.count()).from(BannerInfo.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(BannerInfo model) {
-    com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
+  public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(BannerInfo model) {
+    com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
     // Matches on id alone; a null id makes the condition compare against null.
-    clause.b(((Property)BannerInfo_Table.id).eq((Object) model.getId()));
+    clause.and(((Property)BannerInfo_Table.id).eq((Object) model.getId()));
     return clause;
   }
 

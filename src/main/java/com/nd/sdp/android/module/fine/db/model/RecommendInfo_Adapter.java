@@ -7,11 +7,11 @@ import com.nd.sdp.android.module.fine.db.converter.RecommendConfigConverter;
 import com.nd.sdp.android.module.fine.db.converter.RecommendContentConverter;
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -121,15 +121,15 @@ public final class RecommendInfo_Adapter extends g<RecommendInfo> {
     public final boolean exists(RecommendInfo recommendInfo, com.raizlabs.android.dbflow.structure.database.g wrapper) {
         // Counts the rows whose projectId matches this model. Any count above zero means the row
         // exists.
-        return new v(q.b()).a(RecommendInfo.class).a(new t[]{this.getPrimaryConditionClause(recommendInfo)}).c(wrapper) > 0L;
+        return new Select(Method.count()).from(RecommendInfo.class).where(new SQLCondition[]{this.getPrimaryConditionClause(recommendInfo)}).count(wrapper) > 0L;
     }
     
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(RecommendInfo recommendInfo) {
-        com.raizlabs.android.dbflow.sql.language.g conditionQueryBuilder = com.raizlabs.android.dbflow.sql.language.g.i();
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(RecommendInfo recommendInfo) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup conditionQueryBuilder = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
         // The condition is built from getProjectId(), so exists() and updates find a row only
         // through projectId.
-        conditionQueryBuilder.b(((Property)RecommendInfo_Table.projectId).eq(recommendInfo.getProjectId()));
+        conditionQueryBuilder.and(((Property)RecommendInfo_Table.projectId).eq(recommendInfo.getProjectId()));
         return conditionQueryBuilder;
     }
     

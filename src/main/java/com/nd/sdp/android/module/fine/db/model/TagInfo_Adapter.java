@@ -367,8 +367,8 @@ public final class TagInfo_Adapter
 	 */
 	@Override
 	public final boolean exists(TagInfo model, DatabaseWrapper databaseWrapper) {
-		return new Select(Method.b())
-				.from(TagInfo.class).where(getPrimaryConditionClause(model)).c(databaseWrapper) > 0;
+		return new Select(Method.count())
+				.from(TagInfo.class).where(getPrimaryConditionClause(model)).count(databaseWrapper) > 0;
 	}
 
 	/**
@@ -377,8 +377,8 @@ public final class TagInfo_Adapter
 	 */
 	@Override
 	public final ConditionGroup getPrimaryConditionClause(TagInfo model) {
-		ConditionGroup clause = ConditionGroup.i();
-		clause.b(((Property)TagInfo_Table.id).eq(model.getId()));return clause;
+		ConditionGroup clause = ConditionGroup.clause();
+		clause.and(((Property)TagInfo_Table.id).eq(model.getId()));return clause;
 	}
 
 	@Override

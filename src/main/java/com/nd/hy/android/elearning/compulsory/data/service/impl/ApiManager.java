@@ -30,8 +30,8 @@ import com.nd.hy.android.elearning.compulsory.view.utils.DbBaseModelDao;
 import com.nd.hy.android.elearning.compulsory.view.utils.TaskListTotalCache;
 import com.nd.hy.android.elearning.compulsory.view.utils.UCManagerUtil;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.u_2;
 import com.raizlabs.android.dbflow.structure.database.transaction.g;
 
 import java.util.List;
@@ -120,9 +120,9 @@ public class ApiManager extends BaseManager implements DataLayer.ApiService {
                         // exists, nothing is inserted.
                         FlowManager.c(CompulsoryBase.class)
                                 .a(new g.a_2<>(
-                                u_2.a(StudyTaskInfo.class).a(StudyTaskInfo_Table.rankNum.is(studyTaskInfo.getRankNum()))
-                                        .c(StudyTaskInfo_Table.userId.in(UCManagerUtil.INSTANCE.getUserId()))
-                                        .a(((Property) StudyTaskInfo_Table.taskId).is((Object) taskId))).a()).a().e();//更新数据
+                                SQLite.update(StudyTaskInfo.class).set(StudyTaskInfo_Table.rankNum.is(studyTaskInfo.getRankNum()))
+                                        .where(StudyTaskInfo_Table.userId.in(UCManagerUtil.INSTANCE.getUserId()))
+                                        .andAll(((Property) StudyTaskInfo_Table.taskId).is((Object) taskId))).a()).a().e();//更新数据
                     }
                 });
     }
@@ -159,7 +159,7 @@ public class ApiManager extends BaseManager implements DataLayer.ApiService {
                 }
                 // The detail row is scoped by project, task id and user. The task id is
                 // concatenated into a string, so a null taskId becomes the text "null".
-                DbBaseModelDao<TaskDetailInfo> dao = new DbBaseModelDao<>(TaskDetailInfo.class, com.raizlabs.android.dbflow.sql.language.g.i().b(TaskDetailInfo_Table.projectId.is(Config.getProjectId())).b(((Property) TaskDetailInfo_Table.taskId).is("" + taskId)).b(TaskDetailInfo_Table.userId.is(UCManagerUtil.INSTANCE.getUserId())));
+                DbBaseModelDao<TaskDetailInfo> dao = new DbBaseModelDao<>(TaskDetailInfo.class, com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause().and(TaskDetailInfo_Table.projectId.is(Config.getProjectId())).and(((Property) TaskDetailInfo_Table.taskId).is("" + taskId)).and(TaskDetailInfo_Table.userId.is(UCManagerUtil.INSTANCE.getUserId())));
                 dao.update(taskDetailInfo);
             }
 
@@ -191,7 +191,7 @@ public class ApiManager extends BaseManager implements DataLayer.ApiService {
                         // Log rows are scoped by task id and user. The dateFrom and dateTo filters
                         // are not part of the scope, so pages fetched with different date ranges
                         // share the same stored rows.
-                        DbBaseModelDao<StudyLog> dao = new DbBaseModelDao<>(StudyLog.class, com.raizlabs.android.dbflow.sql.language.g.i().b(((Property) StudyLog_Table.taskId).is(taskId)).b(StudyLog_Table.userId.is(UCManagerUtil.INSTANCE.getUserId())));
+                        DbBaseModelDao<StudyLog> dao = new DbBaseModelDao<>(StudyLog.class, com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause().and(((Property) StudyLog_Table.taskId).is(taskId)).and(StudyLog_Table.userId.is(UCManagerUtil.INSTANCE.getUserId())));
                         // This uses the same paging rule as the task list: page 0 goes to the
                         // one-argument updateList, and later pages pass pageSize and an offset of
                         // pageIndex * pageSize.
@@ -232,7 +232,7 @@ public class ApiManager extends BaseManager implements DataLayer.ApiService {
                                 resource.setUserId(UCManagerUtil.INSTANCE.getUserId());
                             }
                         }
-                        DbBaseModelDao<TaskResource> dao = new DbBaseModelDao<>(TaskResource.class, com.raizlabs.android.dbflow.sql.language.g.i().b(((Property) TaskResource_Table.taskId).is(taskId)).b(TaskResource_Table.userId.is(UCManagerUtil.INSTANCE.getUserId())));
+                        DbBaseModelDao<TaskResource> dao = new DbBaseModelDao<>(TaskResource.class, com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause().and(((Property) TaskResource_Table.taskId).is(taskId)).and(TaskResource_Table.userId.is(UCManagerUtil.INSTANCE.getUserId())));
                         if (pageIndex == 0) {
                             dao.updateList(taskResources);
                         } else {
@@ -265,7 +265,7 @@ public class ApiManager extends BaseManager implements DataLayer.ApiService {
                                 recommendsBannerItem.setUserId(UCManagerUtil.INSTANCE.getUserId());
                             }
                         }
-                        DbBaseModelDao<RecommendsBannerItem> dao = new DbBaseModelDao<>(RecommendsBannerItem.class, com.raizlabs.android.dbflow.sql.language.g.i().b(RecommendsBannerItem_Table.userId.is(UCManagerUtil.INSTANCE.getUserId())));
+                        DbBaseModelDao<RecommendsBannerItem> dao = new DbBaseModelDao<>(RecommendsBannerItem.class, com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause().and(RecommendsBannerItem_Table.userId.is(UCManagerUtil.INSTANCE.getUserId())));
                         dao.updateList(recommendsBannerItemList);
                     }
                 }).map(new Func1<BaseListEntity<RecommendsBannerItem>, Integer>() {
@@ -336,10 +336,10 @@ public class ApiManager extends BaseManager implements DataLayer.ApiService {
                         }
                         // The scope includes project, login user, task id "-1", date type and rank
                         // type, so each date and rank combination is stored and paged separately.
-                        DbBaseModelDao<TaskRank> dao = new DbBaseModelDao<>(TaskRank.class, com.raizlabs.android.dbflow.sql.language.g.i().b(TaskRank_Table.projectId.is(Config.getProjectId()))
-                                .b(TaskRank_Table.loginUserId.is(UCManagerUtil.INSTANCE.getUserId()))
-                                .b(((Property) TaskRank_Table.taskId).is("-1")).b(TaskRank_Table.dateType.is(dateType))
-                                .b(TaskRank_Table.rankType.is(rankType)));
+                        DbBaseModelDao<TaskRank> dao = new DbBaseModelDao<>(TaskRank.class, com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause().and(TaskRank_Table.projectId.is(Config.getProjectId()))
+                                .and(TaskRank_Table.loginUserId.is(UCManagerUtil.INSTANCE.getUserId()))
+                                .and(((Property) TaskRank_Table.taskId).is("-1")).and(TaskRank_Table.dateType.is(dateType))
+                                .and(TaskRank_Table.rankType.is(rankType)));
                         if (mPageIndex == 0) {
                             dao.updateList(allRankList);
                         } else {
@@ -386,13 +386,13 @@ public class ApiManager extends BaseManager implements DataLayer.ApiService {
                                 taskRank.setUpdateTime(singleTaskRankListEntry.getUpdateTime());
                             }
                         }
-                        DbBaseModelDao<TaskRank> dao = new DbBaseModelDao<>(TaskRank.class, com.raizlabs.android.dbflow.sql.language.g.i()
-                                .b(TaskRank_Table.projectId.is(Config.getProjectId()))
-                                .b(TaskRank_Table.loginUserId.is(UCManagerUtil.INSTANCE.getUserId()))
-                                .b(((Property) TaskRank_Table.taskId).is(taskId))
-                                .b(TaskRank_Table.dateType.is(-1))
-                                .b(TaskRank_Table.rankType.is(-1))
-                                .b(TaskRank_Table.isSelf.eq(false)));
+                        DbBaseModelDao<TaskRank> dao = new DbBaseModelDao<>(TaskRank.class, com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause()
+                                .and(TaskRank_Table.projectId.is(Config.getProjectId()))
+                                .and(TaskRank_Table.loginUserId.is(UCManagerUtil.INSTANCE.getUserId()))
+                                .and(((Property) TaskRank_Table.taskId).is(taskId))
+                                .and(TaskRank_Table.dateType.is(-1))
+                                .and(TaskRank_Table.rankType.is(-1))
+                                .and(TaskRank_Table.isSelf.eq(false)));
                         if (mPageIndex == 0) {
                             dao.updateList(singleRankList);
                         } else {
@@ -427,12 +427,12 @@ public class ApiManager extends BaseManager implements DataLayer.ApiService {
                         taskRank.setRankType(-1);
                         taskRank.setIsSelf(true);
 
-                        DbBaseModelDao<TaskRank> dao = new DbBaseModelDao<>(TaskRank.class, com.raizlabs.android.dbflow.sql.language.g.i().b(TaskRank_Table.projectId.is(Config.getProjectId()))
-                                .b(TaskRank_Table.loginUserId.is(UCManagerUtil.INSTANCE.getUserId()))
-                                .b(((Property) TaskRank_Table.taskId).is(taskId))
-                                .b(TaskRank_Table.dateType.is(-1))
-                                .b(TaskRank_Table.rankType.is(-1))
-                                .b(TaskRank_Table.isSelf.eq(true)));
+                        DbBaseModelDao<TaskRank> dao = new DbBaseModelDao<>(TaskRank.class, com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause().and(TaskRank_Table.projectId.is(Config.getProjectId()))
+                                .and(TaskRank_Table.loginUserId.is(UCManagerUtil.INSTANCE.getUserId()))
+                                .and(((Property) TaskRank_Table.taskId).is(taskId))
+                                .and(TaskRank_Table.dateType.is(-1))
+                                .and(TaskRank_Table.rankType.is(-1))
+                                .and(TaskRank_Table.isSelf.eq(true)));
                         // update writes this one row into the user's own-rank scope for the task.
                         dao.update(taskRank);
                     }

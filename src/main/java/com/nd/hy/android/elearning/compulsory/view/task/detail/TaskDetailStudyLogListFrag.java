@@ -237,9 +237,9 @@ public class TaskDetailStudyLogListFrag extends BaseSlientLoadAndRefreshListFrag
     protected void goEmptyJump() {
         // Picks the first local resource of this task for the current user as the place the
         // empty-list action opens.
-        List<TaskResource> taskResources = SQLite.a().a(TaskResource.class)
-                .a(TaskResource_Table.taskId.is(currentStudyTaskInfo.getTaskId()))
-                .a(TaskResource_Table.userId.is((UCManagerUtil.INSTANCE.getUserId()))).c();
+        List<TaskResource> taskResources = SQLite.select().from(TaskResource.class)
+                .where(TaskResource_Table.taskId.is(currentStudyTaskInfo.getTaskId()))
+                .andAll(TaskResource_Table.userId.is((UCManagerUtil.INSTANCE.getUserId()))).queryList();
         if (taskResources != null && taskResources.size() > 0) {
             TaskResource currentResource = taskResources.get(0);
             if (currentResource != null) {

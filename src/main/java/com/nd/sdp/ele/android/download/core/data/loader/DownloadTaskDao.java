@@ -36,9 +36,9 @@ public class DownloadTaskDao {
     public static DownloadTask getTask(@Nullable long id) {
         // Returns null when no task has this _id; a primitive long cannot be null despite the
         // annotation.
-        return SQLite.a().a(DownloadTask.class)
-                .a(DownloadTask_Table._id.is(id))
-                .d();
+        return SQLite.select().from(DownloadTask.class)
+                .where(DownloadTask_Table._id.is(id))
+                .querySingle();
     }
 
     /**
@@ -50,12 +50,12 @@ public class DownloadTaskDao {
     public static List<DownloadTask> getTasks(@Nullable String extraStr) {
         // A null extraStr means no filter, so every task is returned.
         if (extraStr == null) {
-            return SQLite.a().a(DownloadTask.class)
-                    .c();
+            return SQLite.select().from(DownloadTask.class)
+                    .queryList();
         } else {
-            return SQLite.a().a(DownloadTask.class)
-                    .a(DownloadTask_Table.extraData.eq(extraStr))
-                    .c();
+            return SQLite.select().from(DownloadTask.class)
+                    .where(DownloadTask_Table.extraData.eq(extraStr))
+                    .queryList();
         }
     }
 
@@ -69,12 +69,12 @@ public class DownloadTaskDao {
 
         // A null array means no filter; an empty array still goes through the conditioned branch.
         if (conditions == null) {
-            return SQLite.a().a(DownloadTask.class)
-                    .c();
+            return SQLite.select().from(DownloadTask.class)
+                    .queryList();
         } else {
-            return SQLite.a().a(DownloadTask.class)
-                    .a(conditions)
-                    .c();
+            return SQLite.select().from(DownloadTask.class)
+                    .where(conditions)
+                    .queryList();
         }
     }
 
@@ -135,9 +135,9 @@ public class DownloadTaskDao {
      * Deleting an unknown id does nothing.
      */
     public static void deleteTask(long id) {
-        DownloadTask task = new Select().a(DownloadTask.class)
-                .a(DownloadTask_Table._id.is(id))
-                .d();
+        DownloadTask task = new Select().from(DownloadTask.class)
+                .where(DownloadTask_Table._id.is(id))
+                .querySingle();
         if (task != null) {
             task.delete();
         }
@@ -192,21 +192,21 @@ public class DownloadTaskDao {
      */
     public static boolean containsOtherResource(long _id, String localPath) {
 
-        return SQLite.a().a(DownloadResource.class)
-                .a(DownloadResource_Table._id.notEq(_id),
+        return SQLite.select().from(DownloadResource.class)
+                .where(DownloadResource_Table._id.notEq(_id),
                         DownloadResource_Table.localPath.eq(localPath))
-                .j();
+                .hasData();
     }
 
     /**
      * Same check as above, limited to other resources already STATUS_COMPLETED.
      */
     public static boolean containsOtherCompleteResource(long _id, String localPath) {
-        return SQLite.a().a(DownloadResource.class)
-                .a(DownloadResource_Table._id.notEq(_id),
+        return SQLite.select().from(DownloadResource.class)
+                .where(DownloadResource_Table._id.notEq(_id),
                         DownloadResource_Table.status.eq(DownloadStatus.STATUS_COMPLETED),
                         DownloadResource_Table.localPath.eq(localPath))
-                .j();
+                .hasData();
     }
 
     /**
@@ -214,10 +214,10 @@ public class DownloadTaskDao {
      * null md5 throws. Returns null when no match exists.
      */
     public static DownloadResource getOtherCompleteResourceWithMd5(long _id, String md5) {
-        return SQLite.a().a(DownloadResource.class)
-                .a(DownloadResource_Table._id.notEq(_id),
+        return SQLite.select().from(DownloadResource.class)
+                .where(DownloadResource_Table._id.notEq(_id),
                         DownloadResource_Table.status.eq(DownloadStatus.STATUS_COMPLETED),
                         DownloadResource_Table.md5.eq(md5.toLowerCase()))
-                .d();
+                .querySingle();
     }
 }

@@ -309,15 +309,15 @@ public final class DownloadResource_Adapter extends ModelAdapter<DownloadResourc
     @Override
     public final boolean exists(DownloadResource model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // An id of 0 or less is treated as never saved, so no query is run.
-        return model._id > 0 && new Select(Method.b())
-                .a(DownloadResource.class).a(getPrimaryConditionClause(model)).c(wrapper) > 0;
+        return model._id > 0 && new Select(Method.count())
+                .from(DownloadResource.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
     }
 
     @Override
     public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(DownloadResource model) {
-        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.i();
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
         // Rows are identified by _id alone.
-        clause.b(DownloadResource_Table._id.is(model._id));
+        clause.and(DownloadResource_Table._id.is(model._id));
         return clause;
     }
 

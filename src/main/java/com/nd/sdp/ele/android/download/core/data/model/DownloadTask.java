@@ -1,9 +1,9 @@
 package com.nd.sdp.ele.android.download.core.data.model;
 
 import com.nd.sdp.ele.android.download.core.data.model.column.ITaskColumn;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.u_2;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.Serializable;
@@ -103,7 +103,7 @@ public class DownloadTask extends BaseModel implements ITaskColumn, Serializable
         // An empty list counts as not loaded, so a task with no related rows queries again on
         // every call.
         if(this.resourceRepositories == null || this.resourceRepositories.isEmpty()) {
-            this.resourceRepositories = u_2.a(new IProperty[0]).a(ResourceRepository.class).a(new t[]{ResourceRepository_Table.task.is(this._id)}).c();
+            this.resourceRepositories = SQLite.select(new IProperty[0]).from(ResourceRepository.class).where(new SQLCondition[]{ResourceRepository_Table.task.is(this._id)}).queryList();
         }
 
         return this.resourceRepositories;
@@ -115,7 +115,7 @@ public class DownloadTask extends BaseModel implements ITaskColumn, Serializable
 
     public List<DownloadResource> getResources() {
         if(this.downloadResources == null || this.downloadResources.isEmpty()) {
-            this.downloadResources = u_2.a(new IProperty[0]).a(DownloadResource.class).a(new t[]{DownloadResource_Table.task.is(this._id)}).c();
+            this.downloadResources = SQLite.select(new IProperty[0]).from(DownloadResource.class).where(new SQLCondition[]{DownloadResource_Table.task.is(this._id)}).queryList();
         }
 
         return this.downloadResources;

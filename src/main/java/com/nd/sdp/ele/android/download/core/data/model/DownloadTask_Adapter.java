@@ -5,10 +5,10 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -236,13 +236,13 @@ public final class DownloadTask_Adapter extends g<DownloadTask> {
     @Override
     public final boolean exists(DownloadTask model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
         // An id of 0 or less means never inserted, so the count query is skipped.
-        return model._id > 0L && new v(q.b()).a(DownloadTask.class).a(new t[]{this.getPrimaryConditionClause(model)}).c(wrapper) > 0L;
+        return model._id > 0L && new Select(Method.count()).from(DownloadTask.class).where(new SQLCondition[]{this.getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(DownloadTask model) {
-        com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(DownloadTask_Table._id.is(model._id));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(DownloadTask model) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(DownloadTask_Table._id.is(model._id));
         return clause;
     }
 

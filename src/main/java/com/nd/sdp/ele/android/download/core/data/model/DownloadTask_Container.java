@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.sql.language.v;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
 import com.raizlabs.android.dbflow.structure.container.f;
 import com.raizlabs.android.dbflow.structure.database.g;
@@ -140,13 +140,13 @@ public final class DownloadTask_Container extends f<DownloadTask> {
     @Override
     public final boolean exists(com.raizlabs.android.dbflow.structure.container.e<DownloadTask, ?> modelContainer, g wrapper) {
         // A missing or non-positive _id is treated as not existing without querying.
-        return modelContainer.g("_id") > 0L && new v(q.b()).a(DownloadTask.class).a(new t[]{this.getPrimaryConditionClause(modelContainer)}).c(wrapper) > 0L;
+        return modelContainer.g("_id") > 0L && new Select(Method.count()).from(DownloadTask.class).where(new SQLCondition[]{this.getPrimaryConditionClause(modelContainer)}).count(wrapper) > 0L;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.g getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.e<DownloadTask, ?> modelContainer) {
-        com.raizlabs.android.dbflow.sql.language.g clause = com.raizlabs.android.dbflow.sql.language.g.i();
-        clause.b(DownloadTask_Table._id.is(modelContainer.g("_id")));
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.e<DownloadTask, ?> modelContainer) {
+        com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+        clause.and(DownloadTask_Table._id.is(modelContainer.g("_id")));
         return clause;
     }
 
