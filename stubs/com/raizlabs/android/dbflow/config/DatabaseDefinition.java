@@ -12,7 +12,6 @@ import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowSQLiteOpenHelper;
-import com.raizlabs.android.dbflow.structure.database.g;
 import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
@@ -105,7 +104,7 @@ public abstract class DatabaseDefinition {
         return openHelper;
     }
 
-    public synchronized g getWritableDatabase() {
+    public synchronized DatabaseWrapper getWritableDatabase() {
         if (writableDatabase == null) {
             writableDatabase = new AndroidDatabase(getHelper().getWritableDatabase());
         }
@@ -120,7 +119,7 @@ public abstract class DatabaseDefinition {
         return beginTransactionAsync(transaction);
     }
 
-    public g p() {
+    public DatabaseWrapper p() {
         return getWritableDatabase();
     }
 

@@ -2,8 +2,8 @@
  * Stand-in for DBFlow's FlowManager (com.raizlabs.android.dbflow.config): init loads the app's
  * GeneratedDatabaseHolder and the config's holders into one holder; the databases, model and
  * container adapters are looked up there. Shortened names: a(config) is init, a(name) getDatabase,
- * c(databaseClass) getDatabase, j(table) getModelAdapter. An init with another context closes the
- * databases opened with the former one.
+ * c(databaseClass) getDatabase. An init with another context closes the databases opened with the
+ * former one.
  */
 package com.raizlabs.android.dbflow.config;
 
@@ -131,11 +131,6 @@ public class FlowManager {
             throw new IllegalArgumentException("Cannot find ModelAdapter for " + modelClass + ". Ensure the class is annotated with proper annotation.");
         }
         return adapter;
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T> com.raizlabs.android.dbflow.structure.g<T> j(Class<T> modelClass) {
-        return (com.raizlabs.android.dbflow.structure.g<T>) getModelAdapter(modelClass);
     }
 
     public static <T> ModelContainerAdapter<T> getContainerAdapter(Class<T> modelClass) {

@@ -6,7 +6,7 @@ package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-public class BaseModel implements f {
+public class BaseModel implements Model {
 
     public enum Action {
         SAVE, INSERT, UPDATE, DELETE, CHANGE

@@ -1,6 +1,6 @@
 /*
  * Stand-in for DBFlow's ForeignKeyContainer (com.raizlabs.android.dbflow.structure.container): the
- * primary key values of a referenced row; a(property, value) puts one, j() loads the row.
+ * primary key values of a referenced row; put(property, value) puts one, toModel() loads the row.
  */
 package com.raizlabs.android.dbflow.structure.container;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class ForeignKeyContainer<T> extends e<T, Map<String, Object>> {
+public class ForeignKeyContainer<T> extends ModelContainer<T, Map<String, Object>> {
 
     public ForeignKeyContainer(Class<T> table) {
         super(table);
@@ -30,9 +30,5 @@ public class ForeignKeyContainer<T> extends e<T, Map<String, Object>> {
             conditions.add(Condition.make(FlowManager.getModelAdapter(table).getProperty(entry.getKey()).getQuery(), "=", entry.getValue()));
         }
         return new Select().from(table).where(conditions.toArray(new SQLCondition[0])).querySingle();
-    }
-
-    public T j() {
-        return toModel();
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for DBFlow's ModelContainer (com.raizlabs.android.dbflow.structure.container): a row's
- * values by column name. Shortened names: a(key, value) puts a value, a(key) reads it, b(key) puts none, j(key)
- * reads a String, e(key) an int, g(key) a long. The containers the stand-in makes are all e's.
+ * values by column name.
  */
 package com.raizlabs.android.dbflow.structure.container;
 
@@ -28,24 +27,12 @@ public abstract class ModelContainer<T, DataClass> {
         data.put(columnName, value);
     }
 
-    public void a(String columnName, Object value) {
-        put(columnName, value);
-    }
-
     public void put(IProperty property, Object value) {
         put(property.getCursorKey(), value);
     }
 
-    public void a(IProperty property, Object value) {
-        put(property, value);
-    }
-
     public void putDefault(String columnName) {
         data.put(columnName, null);
-    }
-
-    public void b(String columnName) {
-        putDefault(columnName);
     }
 
     /** The value as a container of the referenced table's row, when it is one. */
@@ -55,15 +42,18 @@ public abstract class ModelContainer<T, DataClass> {
     }
 
     public String getStringValue(String columnName) {
-        return j(columnName);
+        Object value = data.get(columnName);
+        return value == null ? null : value.toString();
     }
 
     public int getIntValue(String columnName) {
-        return e(columnName);
+        Object value = data.get(columnName);
+        return value instanceof Number ? ((Number) value).intValue() : value == null ? 0 : Integer.parseInt(value.toString());
     }
 
     public long getLongValue(String columnName) {
-        return g(columnName);
+        Object value = data.get(columnName);
+        return value instanceof Number ? ((Number) value).longValue() : value == null ? 0 : Long.parseLong(value.toString());
     }
 
     public boolean getBooleanValue(String columnName) {
@@ -74,24 +64,5 @@ public abstract class ModelContainer<T, DataClass> {
 
     public Object getValue(String columnName) {
         return data.get(columnName);
-    }
-
-    public Object a(String columnName) {
-        return getValue(columnName);
-    }
-
-    public String j(String columnName) {
-        Object value = data.get(columnName);
-        return value == null ? null : value.toString();
-    }
-
-    public int e(String columnName) {
-        Object value = data.get(columnName);
-        return value instanceof Number ? ((Number) value).intValue() : value == null ? 0 : Integer.parseInt(value.toString());
-    }
-
-    public long g(String columnName) {
-        Object value = data.get(columnName);
-        return value instanceof Number ? ((Number) value).longValue() : value == null ? 0 : Long.parseLong(value.toString());
     }
 }

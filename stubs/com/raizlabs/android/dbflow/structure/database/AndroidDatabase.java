@@ -8,7 +8,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-public class AndroidDatabase implements g {
+public class AndroidDatabase implements DatabaseWrapper {
 
     private final SQLiteDatabase database;
 
@@ -43,21 +43,6 @@ public class AndroidDatabase implements g {
     @Override
     public void endTransaction() {
         database.endTransaction();
-    }
-
-    @Override
-    public void a() {
-        beginTransaction();
-    }
-
-    @Override
-    public void b() {
-        setTransactionSuccessful();
-    }
-
-    @Override
-    public void c() {
-        endTransaction();
     }
 
     @Override

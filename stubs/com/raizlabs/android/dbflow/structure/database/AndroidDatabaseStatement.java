@@ -6,7 +6,7 @@ package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
-public class AndroidDatabaseStatement implements f {
+public class AndroidDatabaseStatement implements DatabaseStatement {
 
     private final SQLiteStatement statement;
 
@@ -32,26 +32,6 @@ public class AndroidDatabaseStatement implements f {
     @Override
     public void bindDouble(int index, double value) {
         statement.bindDouble(index, value);
-    }
-
-    @Override
-    public void a(int index, String value) {
-        bindString(index, value);
-    }
-
-    @Override
-    public void a(int index) {
-        bindNull(index);
-    }
-
-    @Override
-    public void a(int index, long value) {
-        bindLong(index, value);
-    }
-
-    @Override
-    public void a(int index, double value) {
-        bindDouble(index, value);
     }
 
     @Override

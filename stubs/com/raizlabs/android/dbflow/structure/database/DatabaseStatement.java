@@ -19,19 +19,4 @@ public interface DatabaseStatement {
     void execute();
 
     void close();
-
-    /** bindString under its shortened name, as some generated adapters call it. */
-    default void a(int index, String value) {
-        bindString(index, value);
-    }
-
-    /** bindNull under its shortened name. */
-    default void a(int index) {
-        bindNull(index);
-    }
-
-    /** bindLong under its shortened name. */
-    default void a(int index, long value) {
-        bindLong(index, value);
-    }
 }

@@ -32,19 +32,4 @@ public interface DatabaseWrapper {
     int delete(String tableName, String whereClause, String[] whereArgs);
 
     Cursor query(String tableName, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy);
-
-    /** beginTransaction under its shortened name, as some callers declaring this type call it. */
-    default void a() {
-        beginTransaction();
-    }
-
-    /** setTransactionSuccessful under its shortened name. */
-    default void b() {
-        setTransactionSuccessful();
-    }
-
-    /** endTransaction under its shortened name. */
-    default void c() {
-        endTransaction();
-    }
 }

@@ -1,18 +1,17 @@
 /*
- * Stand-in for DBFlow's BaseProviderModel under its shortened name
- * (com.raizlabs.android.dbflow.structure.c.a_2): a model that names the content URIs of its
- * table's provider; it saves through its model adapter as every BaseModel does, and each change
- * is told to the observers of the URI it goes through (as the provider tells them), so loaders
- * on the table reload.
+ * Stand-in for DBFlow's BaseProviderModel (com.raizlabs.android.dbflow.structure.provider): a
+ * model that names the content URIs of its table's provider; it saves through its model adapter
+ * as every BaseModel does, and each change is told to the observers of the URI it goes through
+ * (as the provider tells them), so loaders on the table reload.
  */
-package com.raizlabs.android.dbflow.structure.c;
+package com.raizlabs.android.dbflow.structure.provider;
 
 import android.net.Uri;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
-public abstract class a_2<T> extends BaseModel {
+public abstract class BaseProviderModel<T> extends BaseModel {
 
     public abstract Uri getDeleteUri();
 

@@ -18,7 +18,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.squareup.sqlbrite.SqlBrite;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class CsWrapperManager {
         return CsDatabaseHelper.getDatabase().createQuery("UploadTask", sqlQuery).map(new Func1<SqlBrite.Query, List<UploadTask>>() {
             @Override
             public List<UploadTask> call(SqlBrite.Query query) {
-                g<UploadTask> modelAdapter = FlowManager.j(UploadTask.class);
+                ModelAdapter<UploadTask> modelAdapter = FlowManager.getModelAdapter(UploadTask.class);
                 List<UploadTask> tasks = new ArrayList<>();
                 query.asRows(CursorModelFunc.create(modelAdapter)).subscribe(ListAddAction.create(tasks));
                 return tasks;

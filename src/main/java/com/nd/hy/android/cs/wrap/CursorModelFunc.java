@@ -2,7 +2,7 @@ package com.nd.hy.android.cs.wrap;
 
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import rx.functions.Func1;
 
@@ -10,13 +10,13 @@ import rx.functions.Func1;
  * Raw Func1 that turns each cursor row into a model through the given adapter.
  */
 final class CursorModelFunc implements Func1 {
-    private final g adapter;
+    private final ModelAdapter adapter;
 
-    private CursorModelFunc(g adapter) {
+    private CursorModelFunc(ModelAdapter adapter) {
         this.adapter = adapter;
     }
 
-    public static Func1 create(g adapter) {
+    public static Func1 create(ModelAdapter adapter) {
         return new CursorModelFunc(adapter);
     }
 

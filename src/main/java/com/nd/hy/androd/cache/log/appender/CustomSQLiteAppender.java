@@ -16,7 +16,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
-import com.raizlabs.android.dbflow.structure.database.g;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.List;
 
@@ -138,13 +138,13 @@ public class CustomSQLiteAppender extends SqliteAppender {
         if (listBeans != null && listBeans.size() > 0) {
             // Deletes are wrapped in one transaction on the CacheLog database, then the counter is
             // rebuilt from the table.
-            g databaseWrapper = FlowManager.a("CacheLog").p();
-            databaseWrapper.a();
+            DatabaseWrapper databaseWrapper = FlowManager.a("CacheLog").p();
+            databaseWrapper.beginTransaction();
             for (DbDataBean bean : listBeans) {
                 bean.delete();
             }
-            databaseWrapper.b();
-            databaseWrapper.c();
+            databaseWrapper.setTransactionSuccessful();
+            databaseWrapper.endTransaction();
             logItemSize = new Select().from(DbDataBean.class).queryList().size();
         }
 

@@ -6,7 +6,7 @@ import com.nd.hy.android.cs.wrap.base.ContextUtil;
 import com.raizlabs.android.dbflow.config.EleCsWrapperGeneratedDatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.config.l;
-import com.raizlabs.android.dbflow.structure.database.h;
+import com.raizlabs.android.dbflow.structure.database.FlowSQLiteOpenHelper;
 import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
 
@@ -26,7 +26,7 @@ public class CsDatabaseHelper {
     public static void init() {
         FlowManager.a(new l.a_2(ContextUtil.getContext()).a(EleCsWrapperGeneratedDatabaseHolder.class).a());
         // Wraps the DBFlow database for SqlBrite so that queries are emitted on the io scheduler.
-        sBriteDatabase = sSqlBrite.wrapDatabaseHelper(new h(FlowManager.a(CsDatabase.NAME), null), Schedulers.io());
+        sBriteDatabase = sSqlBrite.wrapDatabaseHelper(new FlowSQLiteOpenHelper(FlowManager.a(CsDatabase.NAME), null), Schedulers.io());
     }
 
     public static BriteDatabase getDatabase() {

@@ -11,12 +11,12 @@ import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * This is generated code. Please do not modify
  */
-public final class UploadTask_Adapter extends g<UploadTask> {
+public final class UploadTask_Adapter extends ModelAdapter<UploadTask> {
 
   private final ExtendUploadConverter extendUploadConverter = new ExtendUploadConverter();
 
@@ -98,15 +98,15 @@ public final class UploadTask_Adapter extends g<UploadTask> {
   }
 
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, UploadTask model,
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, UploadTask model,
       int start) {
     // Bind indexes are 1-based and offset by start; their order must match the column list in
     // getInsertStatementQuery.
     if (model.mTaskId != null) {
-      statement.a(start + 1, model.mTaskId);
+      statement.bindString(start + 1, model.mTaskId);
 
     } else {
-      statement.a(start + 1);
+      statement.bindNull(start + 1);
     }
 
     String refmExtendUploadData = null;
@@ -116,40 +116,40 @@ public final class UploadTask_Adapter extends g<UploadTask> {
     }
 
     if (refmExtendUploadData != null) {
-      statement.a(start + 2, refmExtendUploadData);
+      statement.bindString(start + 2, refmExtendUploadData);
     } else {
-      statement.a(start + 2);
+      statement.bindNull(start + 2);
     }
 
     if (model.mLocalFile != null) {
-      statement.a(start + 3, model.mLocalFile);
+      statement.bindString(start + 3, model.mLocalFile);
 
     } else {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
 
     if (model.mSession != null) {
-      statement.a(start + 4, model.mSession);
+      statement.bindString(start + 4, model.mSession);
 
     } else {
-      statement.a(start + 4);
+      statement.bindNull(start + 4);
     }
 
-    statement.a(start + 5, model.mProgress);
+    statement.bindLong(start + 5, model.mProgress);
 
     if (model.mDentryId != null) {
-      statement.a(start + 6, model.mDentryId);
+      statement.bindString(start + 6, model.mDentryId);
 
     } else {
-      statement.a(start + 6);
+      statement.bindNull(start + 6);
     }
 
-    statement.a(start + 7, model.mState);
+    statement.bindLong(start + 7, model.mState);
 
   }
 
   @Override
-  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, UploadTask model) {
+  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, UploadTask model) {
     bindToInsertStatement(statement, model, 0);
   }
 
@@ -223,7 +223,7 @@ public final class UploadTask_Adapter extends g<UploadTask> {
   }
 
   @Override
-  public final boolean exists(UploadTask model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+  public final boolean exists(UploadTask model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     // Counts the rows whose mTaskId matches the model; any count above zero means the task exists.
     return new Select(Method.count()).from(UploadTask.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper)>0;
   }

@@ -6,7 +6,7 @@ import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.sdp.ele.android.download.core.data.model.ResourceRepository;
 import com.nd.sdp.ele.android.download.core.logger.Logger;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.database.g;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -206,10 +206,10 @@ public class TaskBatchCreator {
      * 批量提交数据库
      */
     public void commit() {
-        // All saves run between wrapper.a() and wrapper.c(). wrapper.b() is reached only if no
-        // save threw an exception.
-        g wrapper = FlowManager.getDatabase("hy_download").p();
-        wrapper.a();
+        // All saves run between wrapper.beginTransaction() and wrapper.endTransaction().
+        // wrapper.setTransactionSuccessful() is reached only if no save threw an exception.
+        DatabaseWrapper wrapper = FlowManager.getDatabase("hy_download").p();
+        wrapper.beginTransaction();
 
         try {
             for (int i = 0; i < mDownloadTasks.size(); i++) {
@@ -233,10 +233,11 @@ public class TaskBatchCreator {
                 }
             }
 
-            wrapper.b();
+            wrapper.setTransactionSuccessful();
         } finally {
-            // Runs on both success and exception, so c() is always paired with the a() call above.
-            wrapper.c();
+            // Runs on both success and exception, so endTransaction() is always paired with the
+            // beginTransaction() call above.
+            wrapper.endTransaction();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.nd.sdp.ele.android.download.core.data.model.ResourceRepository;
 import com.nd.sdp.ele.android.download.core.logger.Logger;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
-import com.raizlabs.android.dbflow.structure.database.g;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,8 +124,8 @@ public class TaskCreator {
         downloadTask.save();
 
         // save repositories and resources in one transaction
-        g wrapper = FlowManager.a("hy_download").p();
-        wrapper.a();
+        DatabaseWrapper wrapper = FlowManager.a("hy_download").p();
+        wrapper.beginTransaction();
         try {
             for (ResourceRepository r : mRepositories) {
                 r.setDownloadTask(downloadTask);
@@ -137,9 +137,9 @@ public class TaskCreator {
             }
             // Only when every save succeeds is the transaction marked successful; ending it
             // otherwise rolls all of them back, but the task row saved above stays.
-            wrapper.b();
+            wrapper.setTransactionSuccessful();
         } finally {
-            wrapper.c();
+            wrapper.endTransaction();
         }
 
         // The new task is already stored, so the duplicate check runs against saved rows and drops

@@ -10,13 +10,13 @@ import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps VideoResource rows in the video_resource table; column order here must match the insert
  * query, the creation query and getAllColumnProperties, since binding is by position.
  */
-public final class VideoResource_Adapter extends g<VideoResource> {
+public final class VideoResource_Adapter extends ModelAdapter<VideoResource> {
 
     /**
      * The holder argument is accepted but not used; only the database definition reaches the
@@ -136,58 +136,58 @@ public final class VideoResource_Adapter extends g<VideoResource> {
     }
 
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, VideoResource model, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, VideoResource model, int start) {
         if (model.getVideoId() != null) {
-            statement.a(start + 1, model.getVideoId());
+            statement.bindString(start + 1, model.getVideoId());
         } else {
             // A single-argument call binds NULL at that position.
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
 
-        statement.a(start + 2, model.getVideoType());
+        statement.bindLong(start + 2, model.getVideoType());
 
         if (model.getTitle() != null) {
-            statement.a(start + 3, model.getTitle());
+            statement.bindString(start + 3, model.getTitle());
         } else {
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
 
-        statement.a(start + 4, model.getResourceStatus());
+        statement.bindLong(start + 4, model.getResourceStatus());
 
-        statement.a(start + 5, model.getDefaultAudioIndex());
+        statement.bindLong(start + 5, model.getDefaultAudioIndex());
 
-        statement.a(start + 6, model.getAppId());
+        statement.bindLong(start + 6, model.getAppId());
 
-        statement.a(start + 7, model.getDuration());
+        statement.bindLong(start + 7, model.getDuration());
 
         if (model.getFrontCoverUrl() != null) {
-            statement.a(start + 8, model.getFrontCoverUrl());
+            statement.bindString(start + 8, model.getFrontCoverUrl());
         } else {
-            statement.a(start + 8);
+            statement.bindNull(start + 8);
         }
 
-        statement.a(start + 9, model.getScreenshotInterval());
+        statement.bindLong(start + 9, model.getScreenshotInterval());
 
         if (model.getScreenshotPath() != null) {
-            statement.a(start + 10, model.getScreenshotPath());
+            statement.bindString(start + 10, model.getScreenshotPath());
         } else {
-            statement.a(start + 10);
+            statement.bindNull(start + 10);
         }
 
-        statement.a(start + 11, model.getScreenshotWidth());
+        statement.bindLong(start + 11, model.getScreenshotWidth());
 
-        statement.a(start + 12, model.getScreenshotHeight());
+        statement.bindLong(start + 12, model.getScreenshotHeight());
 
         if (model.getLinkDocumentId() != null) {
-            statement.a(start + 13, model.getLinkDocumentId());
+            statement.bindString(start + 13, model.getLinkDocumentId());
         } else {
-            statement.a(start + 13);
+            statement.bindNull(start + 13);
         }
 
         if (model.getLinkWordId() != null) {
-            statement.a(start + 14, model.getLinkWordId());
+            statement.bindString(start + 14, model.getLinkWordId());
         } else {
-            statement.a(start + 14);
+            statement.bindNull(start + 14);
         }
 
         // Same double null check as in bindToInsertValues, so both paths store identical values
@@ -197,9 +197,9 @@ public final class VideoResource_Adapter extends g<VideoResource> {
             oriFiles = typeConverterFilesConverter.getDBValue(model.getFiles());
         }
         if (oriFiles != null) {
-            statement.a(start + 15, oriFiles);
+            statement.bindString(start + 15, oriFiles);
         } else {
-            statement.a(start + 15);
+            statement.bindNull(start + 15);
         }
 
         String oriSubtitles = null;
@@ -207,9 +207,9 @@ public final class VideoResource_Adapter extends g<VideoResource> {
             oriSubtitles = typeConverterSubtitlesConverter.getDBValue(model.getSubtitles());
         }
         if (oriSubtitles != null) {
-            statement.a(start + 16, oriSubtitles);
+            statement.bindString(start + 16, oriSubtitles);
         } else {
-            statement.a(start + 16);
+            statement.bindNull(start + 16);
         }
 
         String oriAttachments = null;
@@ -217,15 +217,15 @@ public final class VideoResource_Adapter extends g<VideoResource> {
             oriAttachments = typeConverterAttachmentsConver.getDBValue(model.getAttachments());
         }
         if (oriAttachments != null) {
-            statement.a(start + 17, oriAttachments);
+            statement.bindString(start + 17, oriAttachments);
         } else {
-            statement.a(start + 17);
+            statement.bindNull(start + 17);
         }
 
     }
 
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, VideoResource model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, VideoResource model) {
         // Statement binding always begins at placeholder 1.
         bindToInsertStatement(statement, model, 0);
     }
@@ -375,7 +375,7 @@ public final class VideoResource_Adapter extends g<VideoResource> {
     }
 
     @Override
-    public final boolean exists(VideoResource model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+    public final boolean exists(VideoResource model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // Counts the rows whose primary key matches the model
         return new Select(Method.count()).from(VideoResource.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }

@@ -5,12 +5,12 @@ import android.net.Uri;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.hy.android.elearning.compulsory.R;
 import com.nd.smartcan.frame.util.AppContextUtils;
-import com.raizlabs.android.dbflow.structure.c.a_2;
-import com.raizlabs.android.dbflow.structure.c.c_2;
+import com.raizlabs.android.dbflow.structure.provider.BaseProviderModel;
+import com.raizlabs.android.dbflow.structure.provider.ContentUtils;
 
 import java.io.Serializable;
 
-public class RankChangeinfo extends a_2<RankChangeinfo> implements Serializable {
+public class RankChangeinfo extends BaseProviderModel<RankChangeinfo> implements Serializable {
 
     public static final String NAME = "RankChangeinfo";
 
@@ -18,7 +18,7 @@ public class RankChangeinfo extends a_2<RankChangeinfo> implements Serializable 
      * One URI serves insert, update, delete and query, built from the shared authority and the
      * table name.
      */
-    public static final Uri CONTENT_URI = c_2.a("content://", CompulsoryBase.getAuthority(), new String[]{NAME});
+    public static final Uri CONTENT_URI = ContentUtils.buildUri("content://", CompulsoryBase.getAuthority(), new String[]{NAME});
 
 
     /**

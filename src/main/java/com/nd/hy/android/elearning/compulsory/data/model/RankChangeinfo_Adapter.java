@@ -9,9 +9,9 @@ import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-public final class RankChangeinfo_Adapter extends g<RankChangeinfo> {
+public final class RankChangeinfo_Adapter extends ModelAdapter<RankChangeinfo> {
   public RankChangeinfo_Adapter(f holder, e databaseDefinition) {
     super(databaseDefinition);
   }
@@ -91,31 +91,31 @@ public final class RankChangeinfo_Adapter extends g<RankChangeinfo> {
    * the insert query; moving a column means changing both places.
    */
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, RankChangeinfo model, int start) {
-    statement.a(start + 1, model.getRankNum());
-    statement.a(start + 2, model.rankChangeType);
-    statement.a(start + 3, model.getRankType());
-    statement.a(start + 4, model.getStudyTime());
-    statement.a(start + 5, model.getUpOrDown());
-    statement.a(start + 6, model.getUserId());
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, RankChangeinfo model, int start) {
+    statement.bindLong(start + 1, model.getRankNum());
+    statement.bindLong(start + 2, model.rankChangeType);
+    statement.bindLong(start + 3, model.getRankType());
+    statement.bindDouble(start + 4, model.getStudyTime());
+    statement.bindLong(start + 5, model.getUpOrDown());
+    statement.bindLong(start + 6, model.getUserId());
     if (model.getUserLogoUrl() != null) {
-      statement.a(start + 7, model.getUserLogoUrl());
+      statement.bindString(start + 7, model.getUserLogoUrl());
     } else {
-      statement.a(start + 7);
+      statement.bindNull(start + 7);
     }
     if (model.getUserName() != null) {
-      statement.a(start + 8, model.getUserName());
+      statement.bindString(start + 8, model.getUserName());
     } else {
-      statement.a(start + 8);
+      statement.bindNull(start + 8);
     }
-    statement.a(start + 9, model.getUserTotal());
+    statement.bindLong(start + 9, model.getUserTotal());
   }
 
   @Override
-  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, RankChangeinfo model) {
+  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, RankChangeinfo model) {
     // did takes slot 1 and the other columns are shifted by one, matching the compiled query that
     // lists did first.
-    statement.a(1, model.did);
+    statement.bindLong(1, model.did);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -211,7 +211,7 @@ public final class RankChangeinfo_Adapter extends g<RankChangeinfo> {
    * otherwise it counts the rows that match the key.
    */
   @Override
-  public final boolean exists(RankChangeinfo model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+  public final boolean exists(RankChangeinfo model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     return model.did > 0 && new Select(Method.count()).from(RankChangeinfo.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
    }
 

@@ -10,9 +10,9 @@ import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-public final class RankReportInfo_Adapter extends g<RankReportInfo> {
+public final class RankReportInfo_Adapter extends ModelAdapter<RankReportInfo> {
 
   /**
    * A single converter instance is reused to serialise the report list to text and to read it
@@ -87,27 +87,27 @@ public final class RankReportInfo_Adapter extends g<RankReportInfo> {
    * with the insert queries.
    */
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, RankReportInfo model, int start) {
-    statement.a(start + 1, model.getUserId());
-    statement.a(start + 2, model.reportType);
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, RankReportInfo model, int start) {
+    statement.bindLong(start + 1, model.getUserId());
+    statement.bindLong(start + 2, model.reportType);
     String refListRankReportrefLocal = null;
     if (model.getListRankReport() != null) {
       refListRankReportrefLocal = typeConverterRankReportInfoConverter.getDBValue(model.getListRankReport());
     }
     if (refListRankReportrefLocal != null) {
-      statement.a(start + 3, refListRankReportrefLocal);
+      statement.bindString(start + 3, refListRankReportrefLocal);
     } else {
-      statement.a(start + 3);
+      statement.bindNull(start + 3);
     }
-    statement.a(start + 4, model.getType());
+    statement.bindLong(start + 4, model.getType());
   }
 
   /**
    * did takes slot 1, so the remaining four columns go into slots 2 to 5.
    */
   @Override
-  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, RankReportInfo model) {
-    statement.a(1, model.did);
+  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, RankReportInfo model) {
+    statement.bindLong(1, model.did);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -171,7 +171,7 @@ public final class RankReportInfo_Adapter extends g<RankReportInfo> {
    * touching the database.
    */
   @Override
-  public final boolean exists(RankReportInfo model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+  public final boolean exists(RankReportInfo model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     return model.did > 0 && new Select(Method.count()).from(RankReportInfo.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
    }
 

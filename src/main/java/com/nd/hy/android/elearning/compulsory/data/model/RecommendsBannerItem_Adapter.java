@@ -9,13 +9,13 @@ import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps RecommendsBannerItem rows to and from the `RecommendsBannerItem` table, keyed by the
  * auto-increment column `did`. The holder argument is accepted but not kept.
  */
-public final class RecommendsBannerItem_Adapter extends g<RecommendsBannerItem> {
+public final class RecommendsBannerItem_Adapter extends ModelAdapter<RecommendsBannerItem> {
     public RecommendsBannerItem_Adapter(f holder, e databaseDefinition) {
         super(databaseDefinition);
     }
@@ -107,62 +107,62 @@ public final class RecommendsBannerItem_Adapter extends g<RecommendsBannerItem> 
     }
 
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, RecommendsBannerItem model, int start) {
-        statement.a(start + 1, model.getUserId());
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, RecommendsBannerItem model, int start) {
+        statement.bindLong(start + 1, model.getUserId());
         if (model.getTitle() != null) {
-            statement.a(start + 2, model.getTitle());
+            statement.bindString(start + 2, model.getTitle());
         } else {
             // The single-argument call binds NULL at that position, matching putNull in
             // bindToInsertValues.
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
 
-        statement.a(start + 3, model.getLinkId());
+        statement.bindLong(start + 3, model.getLinkId());
         if (model.getChannel() != null) {
-            statement.a(start + 4, model.getChannel());
+            statement.bindString(start + 4, model.getChannel());
         } else {
-            statement.a(start + 4);
+            statement.bindNull(start + 4);
         }
 
         if (model.getLogoUrl() != null) {
-            statement.a(start + 5, model.getLogoUrl());
+            statement.bindString(start + 5, model.getLogoUrl());
         } else {
-            statement.a(start + 5);
+            statement.bindNull(start + 5);
         }
 
         if (model.getRecommendId() != null) {
-            statement.a(start + 6, model.getRecommendId());
+            statement.bindString(start + 6, model.getRecommendId());
         } else {
-            statement.a(start + 6);
+            statement.bindNull(start + 6);
         }
 
-        statement.a(start + 7, model.getWebStoreObjectId());
+        statement.bindLong(start + 7, model.getWebStoreObjectId());
         if (model.getWebUrl() != null) {
-            statement.a(start + 8, model.getWebUrl());
+            statement.bindString(start + 8, model.getWebUrl());
         } else {
-            statement.a(start + 8);
+            statement.bindNull(start + 8);
         }
 
         if (model.getWebLogoUrl() != null) {
-            statement.a(start + 9, model.getWebLogoUrl());
+            statement.bindString(start + 9, model.getWebLogoUrl());
         } else {
-            statement.a(start + 9);
+            statement.bindNull(start + 9);
         }
 
         if (model.getAppUrl() != null) {
-            statement.a(start + 10, model.getAppUrl());
+            statement.bindString(start + 10, model.getAppUrl());
         } else {
-            statement.a(start + 10);
+            statement.bindNull(start + 10);
         }
 
-        statement.a(start + 11, model.getAppStoreObjectId());
+        statement.bindLong(start + 11, model.getAppStoreObjectId());
     }
 
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, RecommendsBannerItem model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, RecommendsBannerItem model) {
         // `did` takes position 1, so the insert binding starts at offset 1 and fills positions 2
         // through 12, matching getCompiledStatementQuery.
-        statement.a(1, model.did);
+        statement.bindLong(1, model.did);
         this.bindToInsertStatement(statement, model, 1);
     }
 
@@ -276,7 +276,7 @@ public final class RecommendsBannerItem_Adapter extends g<RecommendsBannerItem> 
     }
 
     @Override
-    public final boolean exists(RecommendsBannerItem model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+    public final boolean exists(RecommendsBannerItem model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return model.did > 0L && new Select(Method.count()).from(RecommendsBannerItem.class).where(new SQLCondition[]{this.getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }
 

@@ -9,13 +9,13 @@ import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps StudyLog rows to and from the `StudyLog` table, keyed by the auto-increment column `id`.
  * The holder argument is accepted but not kept.
  */
-public final class StudyLog_Adapter extends g<StudyLog> {
+public final class StudyLog_Adapter extends ModelAdapter<StudyLog> {
     public StudyLog_Adapter(f holder, e databaseDefinition) {
         super(databaseDefinition);
     }
@@ -89,40 +89,40 @@ public final class StudyLog_Adapter extends g<StudyLog> {
     }
 
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, StudyLog model, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StudyLog model, int start) {
         if (model.logId != null) {
-            statement.a(start + 1, model.logId);
+            statement.bindString(start + 1, model.logId);
         } else {
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
 
-        statement.a(start + 2, model.projectId);
+        statement.bindLong(start + 2, model.projectId);
         if (model.taskId != null) {
-            statement.a(start + 3, model.taskId);
+            statement.bindString(start + 3, model.taskId);
         } else {
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
 
-        statement.a(start + 4, model.userId);
+        statement.bindLong(start + 4, model.userId);
         if (model.studyDate != null) {
-            statement.a(start + 5, model.studyDate);
+            statement.bindString(start + 5, model.studyDate);
         } else {
-            statement.a(start + 5);
+            statement.bindNull(start + 5);
         }
 
-        statement.a(start + 6, model.studyDuration);
+        statement.bindLong(start + 6, model.studyDuration);
         // userCourseHours is a float stored in a REAL column.
-        statement.a(start + 7, model.userCourseHours);
-        statement.a(start + 8, model.dailyTaskIsFinish);
-        statement.a(start + 9, model.hasStudyTask);
-        statement.a(start + 10, model.isWeekFinished);
+        statement.bindDouble(start + 7, model.userCourseHours);
+        statement.bindLong(start + 8, model.dailyTaskIsFinish);
+        statement.bindLong(start + 9, model.hasStudyTask);
+        statement.bindLong(start + 10, model.isWeekFinished);
     }
 
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, StudyLog model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StudyLog model) {
         // `id` binds at position 1 and the rest shift to positions 2 through 11, matching
         // getCompiledStatementQuery.
-        statement.a(1, model.id);
+        statement.bindLong(1, model.id);
         this.bindToInsertStatement(statement, model, 1);
     }
 
@@ -225,7 +225,7 @@ public final class StudyLog_Adapter extends g<StudyLog> {
     }
 
     @Override
-    public final boolean exists(StudyLog model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+    public final boolean exists(StudyLog model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // A model whose id is 0 or below is treated as unsaved without touching the database.
         return model.id > 0L && new Select(Method.count()).from(StudyLog.class).where(new SQLCondition[]{this.getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }

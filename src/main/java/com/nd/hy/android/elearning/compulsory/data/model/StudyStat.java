@@ -3,15 +3,15 @@ package com.nd.hy.android.elearning.compulsory.data.model;
 import android.net.Uri;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.raizlabs.android.dbflow.structure.c.a_2;
-import com.raizlabs.android.dbflow.structure.c.c_2;
+import com.raizlabs.android.dbflow.structure.provider.BaseProviderModel;
+import com.raizlabs.android.dbflow.structure.provider.ContentUtils;
 
 import java.io.Serializable;
 
 /**
  * 学习统计
  */
-public class StudyStat extends a_2<StudyStat> implements Serializable {
+public class StudyStat extends BaseProviderModel<StudyStat> implements Serializable {
 
     /**
      * Auto-increment primary key of the local table, kept package-private so the adapter can set
@@ -90,7 +90,7 @@ public class StudyStat extends a_2<StudyStat> implements Serializable {
     /**
      * 内容提供者Uri地址
      */
-    public static final Uri CONTENT_URI = c_2.a("content://", CompulsoryBase.getAuthority(), new String[]{NAME});
+    public static final Uri CONTENT_URI = ContentUtils.buildUri("content://", CompulsoryBase.getAuthority(), new String[]{NAME});
 
     /**
      * Delete, insert, update and query all go through the same Uri.

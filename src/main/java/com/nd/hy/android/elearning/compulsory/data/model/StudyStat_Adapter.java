@@ -9,13 +9,13 @@ import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps StudyStat to the StudyStat table: binding values for writes, reading rows from a cursor,
  * and the primary key clause.
  */
-public final class StudyStat_Adapter extends g<StudyStat> {
+public final class StudyStat_Adapter extends ModelAdapter<StudyStat> {
     public StudyStat_Adapter(f holder,
                              e databaseDefinition) {
         super(databaseDefinition);
@@ -82,12 +82,12 @@ public final class StudyStat_Adapter extends g<StudyStat> {
      * getInsertStatementQuery.
      */
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, StudyStat model, int start) {
-        statement.a(1 + start, model.getStudyCourse());
-        statement.a(2 + start, model.getProjectId());
-        statement.a(3 + start, model.getStudyDays());
-        statement.a(4 + start, model.getTotalStudyMinutes());
-        statement.a(5 + start, model.getUserId());
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StudyStat model, int start) {
+        statement.bindLong(1 + start, model.getStudyCourse());
+        statement.bindLong(2 + start, model.getProjectId());
+        statement.bindLong(3 + start, model.getStudyDays());
+        statement.bindLong(4 + start, model.getTotalStudyMinutes());
+        statement.bindLong(5 + start, model.getUserId());
     }
 
     /**
@@ -95,8 +95,8 @@ public final class StudyStat_Adapter extends g<StudyStat> {
      * getCompiledStatementQuery.
      */
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, StudyStat model) {
-        statement.a(1, model.did);
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StudyStat model) {
+        statement.bindLong(1, model.did);
         bindToInsertStatement(statement, model, 1);
     }
 
@@ -170,7 +170,7 @@ public final class StudyStat_Adapter extends g<StudyStat> {
      * the key decides.
      */
     @Override
-    public final boolean exists(StudyStat model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+    public final boolean exists(StudyStat model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return model.did > 0 && new Select(Method.count()).from(StudyStat.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
     }
 

@@ -3,15 +3,15 @@ package com.nd.hy.android.elearning.compulsory.data.model;
 import android.net.Uri;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.raizlabs.android.dbflow.structure.c.a_2;
-import com.raizlabs.android.dbflow.structure.c.c_2;
+import com.raizlabs.android.dbflow.structure.provider.BaseProviderModel;
+import com.raizlabs.android.dbflow.structure.provider.ContentUtils;
 
 import java.io.Serializable;
 
 /**
  * 任务/项目的信息
  */
-public class StudyTaskInfo extends a_2<StudyTaskInfo> implements Serializable {
+public class StudyTaskInfo extends BaseProviderModel<StudyTaskInfo> implements Serializable {
 
     /**
      * Local auto-increment key, not part of the JSON.
@@ -285,7 +285,7 @@ public class StudyTaskInfo extends a_2<StudyTaskInfo> implements Serializable {
     /**
      * 内容提供者Uri地址
      */
-    public static final Uri CONTENT_URI = c_2.a("content://", CompulsoryBase.getAuthority(), new String[]{NAME});
+    public static final Uri CONTENT_URI = ContentUtils.buildUri("content://", CompulsoryBase.getAuthority(), new String[]{NAME});
 
     /**
      * Delete, insert, update and query all use CONTENT_URI.

@@ -10,14 +10,14 @@ import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps StudyTaskInfo to the `StudyTaskInfo` table. The column order in the bind methods, both
  * INSERT strings, the CREATE statement and StudyTaskInfo_Table.getAllColumnProperties must stay
  * aligned. Adding or moving a column means changing all of them together.
  */
-public final class StudyTaskInfo_Adapter extends g<StudyTaskInfo> {
+public final class StudyTaskInfo_Adapter extends ModelAdapter<StudyTaskInfo> {
     /**
      * One converter instance serves every bind and load call on this adapter. It is the only path
      * between TaskDetailInfo objects and the TEXT stored in `taskDetailInfo`.
@@ -139,43 +139,43 @@ public final class StudyTaskInfo_Adapter extends g<StudyTaskInfo> {
      * left for `did` and the columns take slots 2 to 21 of getCompiledStatementQuery.
      */
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement,
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
             StudyTaskInfo model, int start) {
-        statement.a(1 + start, model.taskType);
-        statement.a(2 + start, model.getRankNum());
+        statement.bindLong(1 + start, model.taskType);
+        statement.bindLong(2 + start, model.getRankNum());
         if (model.getBeginStudyTime() != null) {
-            statement.a(3 + start, model.getBeginStudyTime());
+            statement.bindString(3 + start, model.getBeginStudyTime());
         } else {
             // Binding NULL keeps the slot filled, so a reused compiled statement cannot keep a
             // string left over from the previous model.
-            statement.a(3 + start);
+            statement.bindNull(3 + start);
         }
-        statement.a(4 + start, model.getFinishCourseCount());
-        statement.a(5 + start, model.getFinishPercent());
+        statement.bindLong(4 + start, model.getFinishCourseCount());
+        statement.bindDouble(5 + start, model.getFinishPercent());
         if (model.getFinishTime() != null) {
-            statement.a(6 + start, model.getFinishTime());
+            statement.bindString(6 + start, model.getFinishTime());
         } else {
-            statement.a(6 + start);
+            statement.bindNull(6 + start);
         }
-        statement.a(7 + start, model.getFinsihExamCount());
+        statement.bindLong(7 + start, model.getFinsihExamCount());
         if (model.getStudyTaskid() != null) {
-            statement.a(8 + start, model.getStudyTaskid());
+            statement.bindString(8 + start, model.getStudyTaskid());
         } else {
-            statement.a(8 + start);
+            statement.bindNull(8 + start);
         }
-        statement.a(9 + start, model.getIsFinish());
+        statement.bindLong(9 + start, model.getIsFinish());
         if (model.getLastStudyTime() != null) {
-            statement.a(10 + start, model.getLastStudyTime());
+            statement.bindString(10 + start, model.getLastStudyTime());
         } else {
-            statement.a(10 + start);
+            statement.bindNull(10 + start);
         }
-        statement.a(11 + start, model.getProjectId());
-        statement.a(12 + start, model.getStudyDuration());
-        statement.a(13 + start, model.getStudyMinutes());
+        statement.bindLong(11 + start, model.getProjectId());
+        statement.bindLong(12 + start, model.getStudyDuration());
+        statement.bindLong(13 + start, model.getStudyMinutes());
         if (model.getTaskId() != null) {
-            statement.a(14 + start, model.getTaskId());
+            statement.bindString(14 + start, model.getTaskId());
         } else {
-            statement.a(14 + start);
+            statement.bindNull(14 + start);
         }
         // Mirrors the NULL rule in bindToInsertValues, so both insert paths store the same value
         // for the same model.
@@ -184,15 +184,15 @@ public final class StudyTaskInfo_Adapter extends g<StudyTaskInfo> {
             taskDetailInfoV3 = typeConverterTaskDetailInfoConverter.getDBValue(model.getTaskDetailInfo());
         }
         if (taskDetailInfoV3 != null) {
-            statement.a(15 + start, taskDetailInfoV3);
+            statement.bindString(15 + start, taskDetailInfoV3);
         } else {
-            statement.a(15 + start);
+            statement.bindNull(15 + start);
         }
-        statement.a(16 + start, model.getUnfinishDailyTaskCount());
-        statement.a(17 + start, model.getUserCourseHours());
-        statement.a(18 + start, model.getUserId());
-        statement.a(19 + start, model.getType());
-        statement.a(20 + start, model.getDayOrWeekStudyDuration());
+        statement.bindLong(16 + start, model.getUnfinishDailyTaskCount());
+        statement.bindDouble(17 + start, model.getUserCourseHours());
+        statement.bindLong(18 + start, model.getUserId());
+        statement.bindLong(19 + start, model.getType());
+        statement.bindLong(20 + start, model.getDayOrWeekStudyDuration());
     }
 
     /**
@@ -201,8 +201,8 @@ public final class StudyTaskInfo_Adapter extends g<StudyTaskInfo> {
      * value into the wrong column.
      */
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, StudyTaskInfo model) {
-        statement.a(1, model.did);
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StudyTaskInfo model) {
+        statement.bindLong(1, model.did);
         bindToInsertStatement(statement, model, 1);
     }
 
@@ -381,7 +381,7 @@ public final class StudyTaskInfo_Adapter extends g<StudyTaskInfo> {
      * this counts rows that match the primary-key clause and reports whether any exist.
      */
     @Override
-    public final boolean exists(StudyTaskInfo model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+    public final boolean exists(StudyTaskInfo model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return model.did > 0 && new Select(Method.count()).from(StudyTaskInfo.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
     }
 

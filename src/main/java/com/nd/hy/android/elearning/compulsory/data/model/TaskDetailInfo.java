@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.raizlabs.android.dbflow.structure.c.a_2;
-import com.raizlabs.android.dbflow.structure.c.c_2;
+import com.raizlabs.android.dbflow.structure.provider.BaseProviderModel;
+import com.raizlabs.android.dbflow.structure.provider.ContentUtils;
 
 import com.nd.hy.android.elearning.compulsory.R;
 import com.nd.hy.android.elearning.compulsory.view.utils.TimeFormat;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 // the content Uris of the table are no part of the task's JSON (it is kept as text in StudyTaskInfo's row)
 @JsonIgnoreProperties(value = {"deleteUri", "insertUri", "updateUri", "queryUri"}, ignoreUnknown = true)
-public class TaskDetailInfo extends a_2<TaskDetailInfo> implements Serializable {
+public class TaskDetailInfo extends BaseProviderModel<TaskDetailInfo> implements Serializable {
 
     long id;
 
@@ -362,7 +362,7 @@ public class TaskDetailInfo extends a_2<TaskDetailInfo> implements Serializable 
      */
     public final static String NAME = "TaskDetailInfo";
 
-    public static final Uri CONTENT_URI = c_2.a("content://", CompulsoryBase.getAuthority(), new String[]{NAME});
+    public static final Uri CONTENT_URI = ContentUtils.buildUri("content://", CompulsoryBase.getAuthority(), new String[]{NAME});
 
     @Override
     public Uri getDeleteUri() {

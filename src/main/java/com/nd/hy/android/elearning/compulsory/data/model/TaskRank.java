@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.hy.android.elearning.compulsory.view.utils.StringUtil;
-import com.raizlabs.android.dbflow.structure.c.a_2;
-import com.raizlabs.android.dbflow.structure.c.c_2;
+import com.raizlabs.android.dbflow.structure.provider.BaseProviderModel;
+import com.raizlabs.android.dbflow.structure.provider.ContentUtils;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
  * Rank entry for one user, filled from JSON through the JsonProperty names and stored as a row of
  * the TaskRank table reached through CONTENT_URI.
  */
-public class TaskRank extends a_2<TaskRank> implements Serializable {
+public class TaskRank extends BaseProviderModel<TaskRank> implements Serializable {
 
     public static final String NAME = "TaskRank";
 
@@ -43,7 +43,7 @@ public class TaskRank extends a_2<TaskRank> implements Serializable {
      * Built from the content scheme, the module authority and NAME; all four get*Uri methods
      * return this one value.
      */
-    public static final Uri CONTENT_URI = c_2.a("content://", CompulsoryBase.getAuthority(), NAME);
+    public static final Uri CONTENT_URI = ContentUtils.buildUri("content://", CompulsoryBase.getAuthority(), NAME);
 
     long id;
 

@@ -9,13 +9,13 @@ import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps TaskRank to its table. The column order used in the two bind methods, the two INSERT
  * strings and getCreationQuery must all agree.
  */
-public final class TaskRank_Adapter extends g<TaskRank> {
+public final class TaskRank_Adapter extends ModelAdapter<TaskRank> {
 
   public TaskRank_Adapter(f holder, e databaseDefinition) {
     super(databaseDefinition);
@@ -112,48 +112,48 @@ public final class TaskRank_Adapter extends g<TaskRank> {
    * which matches the id-first order of getCompiledStatementQuery.
    */
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, TaskRank model, int start) {
-    statement.a(1 + start, model.projectId);
-    statement.a(2 + start, model.loginUserId);
-    statement.a(3 + start, model.dateType);
-    statement.a(4 + start, model.rankType);
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, TaskRank model, int start) {
+    statement.bindLong(1 + start, model.projectId);
+    statement.bindLong(2 + start, model.loginUserId);
+    statement.bindLong(3 + start, model.dateType);
+    statement.bindLong(4 + start, model.rankType);
     if (model.taskId != null) {
-      statement.a(5 + start, model.taskId);
+      statement.bindString(5 + start, model.taskId);
     } else {
-      statement.a(5 + start);
+      statement.bindNull(5 + start);
     }
-    statement.a(6 + start, model.isSelf ? 1L : 0L);
+    statement.bindLong(6 + start, model.isSelf ? 1L : 0L);
     if (model.updateTime != null) {
-      statement.a(7 + start, model.updateTime);
+      statement.bindString(7 + start, model.updateTime);
     } else {
-      statement.a(7 + start);
+      statement.bindNull(7 + start);
     }
-    statement.a(8 + start, model.userId);
+    statement.bindLong(8 + start, model.userId);
     if (model.userName != null) {
-      statement.a(9 + start, model.userName);
+      statement.bindString(9 + start, model.userName);
     } else {
-      statement.a(9 + start);
+      statement.bindNull(9 + start);
     }
     if (model.userLogoUrl != null) {
-      statement.a(10 + start, model.userLogoUrl);
+      statement.bindString(10 + start, model.userLogoUrl);
     } else {
-      statement.a(10 + start);
+      statement.bindNull(10 + start);
     }
     if (model.studyRate != null) {
-      statement.a(11 + start, model.studyRate.floatValue());
+      statement.bindDouble(11 + start, model.studyRate.floatValue());
     } else {
-      statement.a(11 + start);
+      statement.bindNull(11 + start);
     }
-    statement.a(12 + start, model.studyMinutes);
-    statement.a(13 + start, model.rankNum);
+    statement.bindDouble(12 + start, model.studyMinutes);
+    statement.bindLong(13 + start, model.rankNum);
   }
 
   /**
    * id takes slot 1, and the rest are shifted by one to fill slots 2 to 14.
    */
   @Override
-  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, TaskRank model) {
-    statement.a(1, model.id);
+  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, TaskRank model) {
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -274,7 +274,7 @@ public final class TaskRank_Adapter extends g<TaskRank> {
    * of rows with that id is above zero.
    */
   @Override
-  public final boolean exists(TaskRank model, com.raizlabs.android.dbflow.structure.database.g databaseWrapper) {
+  public final boolean exists(TaskRank model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
     return model.id > 0 && new Select(Method.count())
     .from(TaskRank.class)
     .where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(databaseWrapper) > 0;

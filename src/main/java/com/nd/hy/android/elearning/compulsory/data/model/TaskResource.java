@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.raizlabs.android.dbflow.structure.c.a_2;
-import com.raizlabs.android.dbflow.structure.c.c_2;
+import com.raizlabs.android.dbflow.structure.provider.BaseProviderModel;
+import com.raizlabs.android.dbflow.structure.provider.ContentUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * service's JSON.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class TaskResource extends a_2<TaskResource> implements Serializable {
+public class TaskResource extends BaseProviderModel<TaskResource> implements Serializable {
 
     long id;
 
@@ -209,7 +209,7 @@ public class TaskResource extends a_2<TaskResource> implements Serializable {
      */
     public final static String NAME = "TaskResource";
 
-    public static final Uri CONTENT_URI = c_2.a("content://", CompulsoryBase.getAuthority(), new String[]{NAME});
+    public static final Uri CONTENT_URI = ContentUtils.buildUri("content://", CompulsoryBase.getAuthority(), new String[]{NAME});
 
     @Override
     public Uri getDeleteUri() {

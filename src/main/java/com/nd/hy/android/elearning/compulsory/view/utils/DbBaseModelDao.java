@@ -4,8 +4,8 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
-import com.raizlabs.android.dbflow.structure.c.a_2;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.provider.BaseProviderModel;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Replaces the rows of one scope (a table and the conditions that pick the rows) with what the
  * service returned.
  */
-public class DbBaseModelDao<T extends a_2> {
+public class DbBaseModelDao<T extends BaseProviderModel> {
 
     private final Class<T> clazz;
     private final SQLCondition[] conditions;

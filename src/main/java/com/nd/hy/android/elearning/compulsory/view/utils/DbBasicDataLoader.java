@@ -12,12 +12,12 @@ import com.nd.hy.android.hermes.frame.loader.AbsLoader;
 import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
 import com.nd.hy.android.hermes.frame.loader.util.ProviderCriteria;
 import com.raizlabs.android.dbflow.sql.SqlUtils;
-import com.raizlabs.android.dbflow.structure.c.a_2;
+import com.raizlabs.android.dbflow.structure.provider.BaseProviderModel;
 
 /**
  * 通用读取DB中的单个实体类。
  */
-public class DbBasicDataLoader<T extends a_2> extends AbsLoader<T> {
+public class DbBasicDataLoader<T extends BaseProviderModel> extends AbsLoader<T> {
     private Class<T> mClazz;
 
     public DbBasicDataLoader(Class<T> clazz, IUpdateListener<T> listener) {

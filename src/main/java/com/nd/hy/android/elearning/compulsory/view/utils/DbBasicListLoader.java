@@ -12,7 +12,7 @@ import com.nd.hy.android.hermes.frame.loader.AbsLoader;
 import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
 import com.nd.hy.android.hermes.frame.loader.util.ProviderCriteria;
 import com.raizlabs.android.dbflow.sql.SqlUtils;
-import com.raizlabs.android.dbflow.structure.c.a_2;
+import com.raizlabs.android.dbflow.structure.provider.BaseProviderModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 通用从数据库中获取列表的工具方法。
  */
-public class DbBasicListLoader<T extends a_2> extends AbsLoader<List<T>> {
+public class DbBasicListLoader<T extends BaseProviderModel> extends AbsLoader<List<T>> {
     private Class<T> mClazz;
 
     public DbBasicListLoader(Class<T> clazz, IUpdateListener<List<T>> listener) {

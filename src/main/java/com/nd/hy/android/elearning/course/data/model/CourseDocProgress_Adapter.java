@@ -9,13 +9,13 @@ import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps CourseDocProgress rows of `course_doc_progress` to and from models; the progress_data
  * column is stored as text produced by ProgressData.ListConverter.
  */
-public final class CourseDocProgress_Adapter extends g<CourseDocProgress> {
+public final class CourseDocProgress_Adapter extends ModelAdapter<CourseDocProgress> {
     private final ProgressData.ListConverter typeConverterListConverter = new ProgressData.ListConverter();
 
     public CourseDocProgress_Adapter(f holder, e databaseDefinition) {
@@ -99,24 +99,24 @@ public final class CourseDocProgress_Adapter extends g<CourseDocProgress> {
      * positions never shift.
      */
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, CourseDocProgress model, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CourseDocProgress model, int start) {
 
         if(model.getDocId() != null) {
-            statement.a(start + 1, model.getDocId());
+            statement.bindString(start + 1, model.getDocId());
         } else {
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
 
         if(model.getCourseId() != null) {
-            statement.a(start + 2, model.getCourseId());
+            statement.bindString(start + 2, model.getCourseId());
         } else {
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
 
         if(model.getUserId() != null) {
-            statement.a(start + 3, model.getUserId());
+            statement.bindString(start + 3, model.getUserId());
         } else {
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
 
         // A null ProgressData never reaches the converter; if the converter returns null for a
@@ -127,17 +127,17 @@ public final class CourseDocProgress_Adapter extends g<CourseDocProgress> {
         }
 
         if(refprogressData != null) {
-            statement.a(start + 4, refprogressData);
+            statement.bindString(start + 4, refprogressData);
         } else {
-            statement.a(start + 4);
+            statement.bindNull(start + 4);
         }
     }
 
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, CourseDocProgress model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CourseDocProgress model) {
         // Position 1 holds _id and start is 1, so the other columns land at 2..5, which matches
         // the column order of getCompiledStatementQuery.
-        statement.a(1, model.getId());
+        statement.bindLong(1, model.getId());
         bindToInsertStatement(statement, model, 1);
     }
 
@@ -205,7 +205,7 @@ public final class CourseDocProgress_Adapter extends g<CourseDocProgress> {
     }
 
     @Override
-    public final boolean exists(CourseDocProgress model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+    public final boolean exists(CourseDocProgress model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // Skips the count query when the id is not positive, since no saved row can have such a
         // key; otherwise it counts rows with the same _id.
         return model.getId() > 0 && new Select(Method.count()).from(CourseDocProgress.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;

@@ -8,14 +8,14 @@ import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
-import com.raizlabs.android.dbflow.structure.container.f;
-import com.raizlabs.android.dbflow.structure.database.g;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Container form of the adapter: values are read and written by field name ("docId", "id", ...)
  * instead of through getters and setters.
  */
-public final class CourseDocProgress_Container extends f<CourseDocProgress> {
+public final class CourseDocProgress_Container extends ModelContainerAdapter<CourseDocProgress> {
     private final ProgressData.ListConverter typeConverterListConverter = new ProgressData.ListConverter();
 
     public CourseDocProgress_Container(com.raizlabs.android.dbflow.config.f holder, e databaseDefinition) {
@@ -40,23 +40,23 @@ public final class CourseDocProgress_Container extends f<CourseDocProgress> {
     }
 
     @Override
-    public final void bindToInsertValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
+    public final void bindToInsertValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.container.ModelContainer<CourseDocProgress, ?> container) {
 
-        String docId = container.j("docId");
+        String docId = container.getStringValue("docId");
         if(docId != null) {
             contentValues.put(CourseDocProgress_Table.doc_id.getCursorKey(), docId);
         } else {
             contentValues.putNull(CourseDocProgress_Table.doc_id.getCursorKey());
         }
 
-        String courseId = container.j("courseId");
+        String courseId = container.getStringValue("courseId");
         if(courseId != null) {
             contentValues.put(CourseDocProgress_Table.course_id.getCursorKey(), courseId);
         } else {
             contentValues.putNull(CourseDocProgress_Table.course_id.getCursorKey());
         }
 
-        String userId = container.j("userId");
+        String userId = container.getStringValue("userId");
         if(userId != null) {
             contentValues.put(CourseDocProgress_Table.user_id.getCursorKey(), userId);
         } else {
@@ -65,7 +65,7 @@ public final class CourseDocProgress_Container extends f<CourseDocProgress> {
 
         // Unlike the adapter there is no null check before the converter, so a missing
         // progressData entry is handed to getDBValue as null.
-        String progressData = typeConverterListConverter.getDBValue((ProgressData) container.a("progressData"));
+        String progressData = typeConverterListConverter.getDBValue((ProgressData) container.getValue("progressData"));
         if(progressData != null) {
             contentValues.put(CourseDocProgress_Table.progress_data.getCursorKey(), progressData);
         } else {
@@ -74,121 +74,121 @@ public final class CourseDocProgress_Container extends f<CourseDocProgress> {
     }
 
     @Override
-    public final void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
+    public final void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.container.ModelContainer<CourseDocProgress, ?> container) {
         // The update path puts the key under _id from container field "id" and then binds the same
         // columns as an insert.
-        contentValues.put(CourseDocProgress_Table._id.getCursorKey(), container.g("id"));
+        contentValues.put(CourseDocProgress_Table._id.getCursorKey(), container.getLongValue("id"));
         bindToInsertValues(contentValues, container);
     }
 
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.container.ModelContainer<CourseDocProgress, ?> container, int start) {
 
-        String docId = container.j("docId");
+        String docId = container.getStringValue("docId");
         if(docId != null) {
-            statement.a(start + 1, docId);
+            statement.bindString(start + 1, docId);
         } else {
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
 
-        String courseId = container.j("courseId");
+        String courseId = container.getStringValue("courseId");
         if(courseId != null) {
-            statement.a(start + 2, courseId);
+            statement.bindString(start + 2, courseId);
         } else {
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
 
-        String userId = container.j("userId");
+        String userId = container.getStringValue("userId");
         if(userId != null) {
-            statement.a(start + 3, userId);
+            statement.bindString(start + 3, userId);
         } else {
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
 
-        String progressData = typeConverterListConverter.getDBValue((ProgressData) container.a("progressData"));
+        String progressData = typeConverterListConverter.getDBValue((ProgressData) container.getValue("progressData"));
         if(progressData != null) {
-            statement.a(start + 4, progressData);
+            statement.bindString(start + 4, progressData);
         } else {
-            statement.a(start + 4);
+            statement.bindNull(start + 4);
         }
     }
 
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.container.ModelContainer<CourseDocProgress, ?> container) {
         // _id at position 1 with start 1 moves the other columns to 2..5, in the order of the
         // adapter's compiled query.
-        statement.a(1, container.g("id"));
+        statement.bindLong(1, container.getLongValue("id"));
         bindToInsertStatement(statement, container, 1);
     }
 
     @Override
-    public final boolean exists(com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container, g wrapper) {
+    public final boolean exists(com.raizlabs.android.dbflow.structure.container.ModelContainer<CourseDocProgress, ?> container, DatabaseWrapper wrapper) {
         // An id of 0 or less is taken as not saved and skips the database query.
-        return container.g("id") > 0 && new Select(Method.count()).from(CourseDocProgress.class).where(new SQLCondition[]{getPrimaryConditionClause(container)}).count(wrapper) > 0;
+        return container.getLongValue("id") > 0 && new Select(Method.count()).from(CourseDocProgress.class).where(new SQLCondition[]{getPrimaryConditionClause(container)}).count(wrapper) > 0;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.ModelContainer<CourseDocProgress, ?> container) {
         com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
-        clause.and(CourseDocProgress_Table._id.is(container.g("id")));
+        clause.and(CourseDocProgress_Table._id.is(container.getLongValue("id")));
         return clause;
     }
 
     @Override
-    public final CourseDocProgress toModel(com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
+    public final CourseDocProgress toModel(com.raizlabs.android.dbflow.structure.container.ModelContainer<CourseDocProgress, ?> container) {
         CourseDocProgress model = new CourseDocProgress();
-        model.setDocId(container.j("docId"));
-        model.setId(container.g("id"));
-        model.setCourseId(container.j("courseId"));
-        model.setUserId(container.j("userId"));
+        model.setDocId(container.getStringValue("docId"));
+        model.setId(container.getLongValue("id"));
+        model.setCourseId(container.getStringValue("courseId"));
+        model.setUserId(container.getStringValue("userId"));
         // progressData is held in the container as a parsed ProgressData, as loadFromCursor stores
         // it and as the casts in the bind methods expect.
-        model.setProgressData((ProgressData) container.a("progressData"));
+        model.setProgressData((ProgressData) container.getValue("progressData"));
         return model;
     }
 
     @Override
-    public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.container.e<CourseDocProgress, ?> container) {
+    public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.container.ModelContainer<CourseDocProgress, ?> container) {
 
         // Values are set under field names ("docId") but removed under column names ("doc_id")
         // when the column is absent or NULL; the two name sets must not be mixed up when editing.
         int index_doc_id = cursor.getColumnIndex("doc_id");
         if(index_doc_id != -1 && !cursor.isNull(index_doc_id)) {
-            container.a("docId", cursor.getString(index_doc_id));
+            container.put("docId", cursor.getString(index_doc_id));
         } else {
-            container.b("doc_id");
+            container.putDefault("doc_id");
         }
 
 
         int index_id = cursor.getColumnIndex("_id");
         if(index_id != -1 && !cursor.isNull(index_id)) {
-            container.a("id", cursor.getLong(index_id));
+            container.put("id", cursor.getLong(index_id));
         } else {
-            container.b("_id");
+            container.putDefault("_id");
         }
 
 
         int index_course_id = cursor.getColumnIndex("course_id");
         if(index_course_id != -1 && !cursor.isNull(index_course_id)) {
-            container.a("courseId", cursor.getString(index_course_id));
+            container.put("courseId", cursor.getString(index_course_id));
         } else {
-            container.b("course_id");
+            container.putDefault("course_id");
         }
 
 
         int index_user_id = cursor.getColumnIndex("user_id");
         if(index_user_id != -1 && !cursor.isNull(index_user_id)) {
-            container.a("userId", cursor.getString(index_user_id));
+            container.put("userId", cursor.getString(index_user_id));
         } else {
-            container.b("user_id");
+            container.putDefault("user_id");
         }
 
 
         int index_progress_data = cursor.getColumnIndex("progress_data");
         if(index_progress_data != -1 && !cursor.isNull(index_progress_data)) {
-            container.a("progressData", typeConverterListConverter.getModelValue(cursor.getString(index_progress_data)));
+            container.put("progressData", typeConverterListConverter.getModelValue(cursor.getString(index_progress_data)));
         } else {
-            container.b("progress_data");
+            container.putDefault("progress_data");
         }
 
     }
@@ -198,7 +198,7 @@ public final class CourseDocProgress_Container extends f<CourseDocProgress> {
         // Only the primary key is copied, so the container refers to the row by _id alone.
         ForeignKeyContainer foreignKeyContainer = new ForeignKeyContainer<>(CourseDocProgress.class);
 
-        foreignKeyContainer.a(CourseDocProgress_Table._id, model.getId());
+        foreignKeyContainer.put(CourseDocProgress_Table._id, model.getId());
 
         return foreignKeyContainer;
     }

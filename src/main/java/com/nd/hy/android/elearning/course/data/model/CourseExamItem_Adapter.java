@@ -10,13 +10,13 @@ import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps CourseExamItem to course_exam_list. The column order here must match the insert query, the
  * creation query and CourseExamItem_Table in every place.
  */
-public final class CourseExamItem_Adapter extends g<CourseExamItem> {
+public final class CourseExamItem_Adapter extends ModelAdapter<CourseExamItem> {
     /**
      * One converter instance is shared by every bind and load on this adapter.
      */
@@ -107,44 +107,44 @@ public final class CourseExamItem_Adapter extends g<CourseExamItem> {
      * and user_exam_vo at 13, in the same order as getInsertStatementQuery.
      */
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, CourseExamItem model, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CourseExamItem model, int start) {
         if (model.getId() != null) {
-            statement.a(start + 1, model.getId());
+            statement.bindString(start + 1, model.getId());
         } else {
             // The one-argument call binds NULL at that index.
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
         if (model.getCourseId() != null) {
-            statement.a(start + 2, model.getCourseId());
+            statement.bindString(start + 2, model.getCourseId());
         } else {
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
         if (model.getUserId() != null) {
-            statement.a(start + 3, model.getUserId());
+            statement.bindString(start + 3, model.getUserId());
         } else {
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
         if (model.getTitle() != null) {
-            statement.a(start + 4, model.getTitle());
+            statement.bindString(start + 4, model.getTitle());
         } else {
-            statement.a(start + 4);
+            statement.bindNull(start + 4);
         }
-        statement.a(start + 5, model.getDuration());
+        statement.bindLong(start + 5, model.getDuration());
         if (model.getBeginTime() != null) {
-            statement.a(start + 6, model.getBeginTime());
+            statement.bindString(start + 6, model.getBeginTime());
         } else {
-            statement.a(start + 6);
+            statement.bindNull(start + 6);
         }
         if (model.getEndTime() != null) {
-            statement.a(start + 7, model.getEndTime());
+            statement.bindString(start + 7, model.getEndTime());
         } else {
-            statement.a(start + 7);
+            statement.bindNull(start + 7);
         }
-        statement.a(start + 8, model.getExamChance());
-        statement.a(start + 9, model.getPassingScore());
-        statement.a(start + 10, model.getTotalScore());
-        statement.a(start + 11, model.getProgressPercentCondition());
-        statement.a(start + 12, model.getCourseRegistType());
+        statement.bindLong(start + 8, model.getExamChance());
+        statement.bindLong(start + 9, model.getPassingScore());
+        statement.bindLong(start + 10, model.getTotalScore());
+        statement.bindLong(start + 11, model.getProgressPercentCondition());
+        statement.bindLong(start + 12, model.getCourseRegistType());
         String refuserExamVo;
         if (model.getUserExamVo() != null) {
             refuserExamVo = typeConverterUserExamVoConverter.getDBValue(model.getUserExamVo());
@@ -152,9 +152,9 @@ public final class CourseExamItem_Adapter extends g<CourseExamItem> {
             refuserExamVo = null;
         }
         if (refuserExamVo != null) {
-            statement.a(start + 13, refuserExamVo);
+            statement.bindString(start + 13, refuserExamVo);
         } else {
-            statement.a(start + 13);
+            statement.bindNull(start + 13);
         }
     }
 
@@ -162,7 +162,7 @@ public final class CourseExamItem_Adapter extends g<CourseExamItem> {
      * Binds from position 1, because start is 0.
      */
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, CourseExamItem model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CourseExamItem model) {
         bindToInsertStatement(statement, model, 0);
     }
 
@@ -275,7 +275,7 @@ public final class CourseExamItem_Adapter extends g<CourseExamItem> {
      * True when at least one row matches all three key parts of the model.
      */
     @Override
-    public final boolean exists(CourseExamItem model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+    public final boolean exists(CourseExamItem model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return new Select(Method.count())
         .from(CourseExamItem.class)
         .where(new SQLCondition[]{getPrimaryConditionClause(model)})

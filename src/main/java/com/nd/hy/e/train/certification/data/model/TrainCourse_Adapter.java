@@ -8,14 +8,14 @@ import com.raizlabs.android.dbflow.config.f;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps TrainCourse rows to and from the `TrainCourse` table. Column order must match across
  * bindToInsertValues, bindToInsertStatement, the insert query, the creation query and
  * TrainCourse_Table.getAllColumnProperties.
  */
-public final class TrainCourse_Adapter extends g<TrainCourse> {
+public final class TrainCourse_Adapter extends ModelAdapter<TrainCourse> {
     /**
      * The holder argument is accepted but not used here; only the database definition goes to the
      * superclass.
@@ -101,62 +101,62 @@ public final class TrainCourse_Adapter extends g<TrainCourse> {
     }
 
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, TrainCourse model,
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, TrainCourse model,
                                             int start) {
 
         if (model.getTrainCourseId() != null) {
-            statement.a(start + 1, model.getTrainCourseId());
+            statement.bindString(start + 1, model.getTrainCourseId());
         } else {
             // The single-argument call binds NULL at that index, matching the putNull branch of
             // bindToInsertValues.
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
 
         if (model.getTrainId() != null) {
-            statement.a(start + 2, model.getTrainId());
+            statement.bindString(start + 2, model.getTrainId());
         } else {
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
 
         if (model.getCourseId() != null) {
-            statement.a(start + 3, model.getCourseId());
+            statement.bindString(start + 3, model.getCourseId());
         } else {
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
 
-        statement.a(start + 4, model.getCourseType());
+        statement.bindLong(start + 4, model.getCourseType());
 
         if (model.getTitle() != null) {
-            statement.a(start + 5, model.getTitle());
+            statement.bindString(start + 5, model.getTitle());
         } else {
-            statement.a(start + 5);
+            statement.bindNull(start + 5);
         }
 
         if (model.getFrontCoverObjectId() != null) {
-            statement.a(start + 6, model.getFrontCoverObjectId());
+            statement.bindString(start + 6, model.getFrontCoverObjectId());
         } else {
-            statement.a(start + 6);
+            statement.bindNull(start + 6);
         }
 
         if (model.getFrontCoverUrl() != null) {
-            statement.a(start + 7, model.getFrontCoverUrl());
+            statement.bindString(start + 7, model.getFrontCoverUrl());
         } else {
-            statement.a(start + 7);
+            statement.bindNull(start + 7);
         }
 
         if (model.getSummary() != null) {
-            statement.a(start + 8, model.getSummary());
+            statement.bindString(start + 8, model.getSummary());
         } else {
-            statement.a(start + 8);
+            statement.bindNull(start + 8);
         }
 
-        statement.a(start + 9, model.getHour());
+        statement.bindDouble(start + 9, model.getHour());
 
-        statement.a(start + 10, model.getFinishHour());
+        statement.bindDouble(start + 10, model.getFinishHour());
     }
 
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, TrainCourse model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, TrainCourse model) {
         // A start of 0 binds the full statement from placeholder 1.
         bindToInsertStatement(statement, model, 0);
     }
@@ -254,7 +254,7 @@ public final class TrainCourse_Adapter extends g<TrainCourse> {
     }
 
     @Override
-    public final boolean exists(TrainCourse model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+    public final boolean exists(TrainCourse model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // Counts rows matching the primary key clause; the model exists when at least one row
         // matches.
         return new Select(Method.count()).from(TrainCourse.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;

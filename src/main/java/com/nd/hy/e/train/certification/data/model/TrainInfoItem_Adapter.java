@@ -10,13 +10,13 @@ import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps TrainInfoItem to the TrainInfoItem table: the column binding order, the SQL text and the
  * cursor loading.
  */
-public final class TrainInfoItem_Adapter extends g<TrainInfoItem> {
+public final class TrainInfoItem_Adapter extends ModelAdapter<TrainInfoItem> {
     /**
      * The holder argument is accepted but not used here.
      */
@@ -95,48 +95,48 @@ public final class TrainInfoItem_Adapter extends g<TrainInfoItem> {
      * getInsertStatementQuery exactly, or values land in the wrong columns.
      */
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f databaseStatement, TrainInfoItem model, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement databaseStatement, TrainInfoItem model, int start) {
         if (model.getTrainId() != null) {
-            databaseStatement.a(start + 1, model.getTrainId());
+            databaseStatement.bindString(start + 1, model.getTrainId());
         } else {
             // The single-argument form binds NULL for a null string.
-            databaseStatement.a(start + 1);
+            databaseStatement.bindNull(start + 1);
         }
-        databaseStatement.a(start + 2, model.getProjectId());
+        databaseStatement.bindLong(start + 2, model.getProjectId());
         if (model.getTitle() != null) {
-            databaseStatement.a(start + 3, model.getTitle());
+            databaseStatement.bindString(start + 3, model.getTitle());
         } else {
-            databaseStatement.a(start + 3);
+            databaseStatement.bindNull(start + 3);
         }
         if (model.getDescription() != null) {
-            databaseStatement.a(start + 4, model.getDescription());
+            databaseStatement.bindString(start + 4, model.getDescription());
         } else {
-            databaseStatement.a(start + 4);
+            databaseStatement.bindNull(start + 4);
         }
         if (model.getCoverUrl() != null) {
-            databaseStatement.a(start + 5, model.getCoverUrl());
+            databaseStatement.bindString(start + 5, model.getCoverUrl());
         } else {
-            databaseStatement.a(start + 5);
+            databaseStatement.bindNull(start + 5);
         }
         if (model.getCover() != null) {
-            databaseStatement.a(start + 6, model.getCover());
+            databaseStatement.bindString(start + 6, model.getCover());
         } else {
-            databaseStatement.a(start + 6);
+            databaseStatement.bindNull(start + 6);
         }
-        databaseStatement.a(start + 7, model.getRequireCourseCount());
-        databaseStatement.a(start + 8, model.getOptionCourseCount());
-        databaseStatement.a(start + 9, model.getExamCount());
-        databaseStatement.a(start + 10, model.getUserCount());
-        databaseStatement.a(start + 11, model.getRequireHour());
-        databaseStatement.a(start + 12, model.getOptionHour());
-        databaseStatement.a(start + 13, model.getCourseHour());
+        databaseStatement.bindLong(start + 7, model.getRequireCourseCount());
+        databaseStatement.bindLong(start + 8, model.getOptionCourseCount());
+        databaseStatement.bindLong(start + 9, model.getExamCount());
+        databaseStatement.bindLong(start + 10, model.getUserCount());
+        databaseStatement.bindDouble(start + 11, model.getRequireHour());
+        databaseStatement.bindDouble(start + 12, model.getOptionHour());
+        databaseStatement.bindDouble(start + 13, model.getCourseHour());
         // Fourteenth parameter, courseCount, the last column in the insert list, again taken from
         // the derived sum.
-        databaseStatement.a(start + 14, model.getCourseCount());
+        databaseStatement.bindLong(start + 14, model.getCourseCount());
     }
 
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f databaseStatement, TrainInfoItem model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement databaseStatement, TrainInfoItem model) {
         bindToInsertStatement(databaseStatement, model, 0);
     }
 
@@ -260,7 +260,7 @@ public final class TrainInfoItem_Adapter extends g<TrainInfoItem> {
      * given wrapper.
      */
     @Override
-    public final boolean exists(TrainInfoItem model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+    public final boolean exists(TrainInfoItem model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return new Select(Method.count()).from(TrainInfoItem.class).where(new SQLCondition[]{getPrimaryConditionClause(model)}).count(wrapper) > 0;
     }
 

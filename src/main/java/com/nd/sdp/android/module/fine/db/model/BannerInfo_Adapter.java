@@ -9,12 +9,12 @@ import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * This is generated code. Please do not modify
  */
-public final class BannerInfo_Adapter extends g<BannerInfo> {
+public final class BannerInfo_Adapter extends ModelAdapter<BannerInfo> {
   /**
    * The holder argument is unused; only the database definition reaches the base class.
    */
@@ -119,79 +119,79 @@ public final class BannerInfo_Adapter extends g<BannerInfo> {
   }
 
   @Override
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, BannerInfo model, int start) {
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, BannerInfo model, int start) {
     // Positions 1 to 17 must follow the column order in getInsertStatementQuery; with start 2, id
     // binds at 3 and webUrl at 19.
     if(model.getId() != null) {
-      statement.a(1 + start, model.getId());
+      statement.bindString(1 + start, model.getId());
     } else {
       // The single-argument call binds NULL at that position.
-      statement.a(1 + start);
+      statement.bindNull(1 + start);
     }
     if(model.getWebStoreObjectUrl() != null) {
-      statement.a(2 + start, model.getWebStoreObjectUrl());
+      statement.bindString(2 + start, model.getWebStoreObjectUrl());
     } else {
-      statement.a(2 + start);
+      statement.bindNull(2 + start);
     }
     if(model.getCreateTime() != null) {
-      statement.a(3 + start, model.getCreateTime());
+      statement.bindString(3 + start, model.getCreateTime());
     } else {
-      statement.a(3 + start);
+      statement.bindNull(3 + start);
     }
     if(model.getCustomType() != null) {
-      statement.a(4 + start, model.getCustomType());
+      statement.bindString(4 + start, model.getCustomType());
     } else {
-      statement.a(4 + start);
+      statement.bindNull(4 + start);
     }
     if(model.getWebStoreObjectId() != null) {
-      statement.a(5 + start, model.getWebStoreObjectId());
+      statement.bindString(5 + start, model.getWebStoreObjectId());
     } else {
-      statement.a(5 + start);
+      statement.bindNull(5 + start);
     }
     if(model.getCustomId() != null) {
-      statement.a(6 + start, model.getCustomId());
+      statement.bindString(6 + start, model.getCustomId());
     } else {
-      statement.a(6 + start);
+      statement.bindNull(6 + start);
     }
     if(model.getTitle() != null) {
-      statement.a(7 + start, model.getTitle());
+      statement.bindString(7 + start, model.getTitle());
     } else {
-      statement.a(7 + start);
+      statement.bindNull(7 + start);
     }
     if(model.getUpdateTime() != null) {
-      statement.a(8 + start, model.getUpdateTime());
+      statement.bindString(8 + start, model.getUpdateTime());
     } else {
-      statement.a(8 + start);
+      statement.bindNull(8 + start);
     }
-    statement.a(9 + start, model.getUpdateUser());
-    statement.a(10 + start, model.getSortNumber());
+    statement.bindLong(9 + start, model.getUpdateUser());
+    statement.bindLong(10 + start, model.getSortNumber());
     if(model.getAppStoreObjectUrl() != null) {
-      statement.a(11 + start, model.getAppStoreObjectUrl());
+      statement.bindString(11 + start, model.getAppStoreObjectUrl());
     } else {
-      statement.a(11 + start);
+      statement.bindNull(11 + start);
     }
-    statement.a(12 + start, model.getProjectId());
-    statement.a(13 + start, model.getCreateUser());
+    statement.bindLong(12 + start, model.getProjectId());
+    statement.bindLong(13 + start, model.getCreateUser());
     if(model.getAppStoreObjectId() != null) {
-      statement.a(14 + start, model.getAppStoreObjectId());
+      statement.bindString(14 + start, model.getAppStoreObjectId());
     } else {
-      statement.a(14 + start);
+      statement.bindNull(14 + start);
     }
-    statement.a(15 + start, model.getStatus());
+    statement.bindLong(15 + start, model.getStatus());
     if(model.getAppUrl() != null) {
-      statement.a(16 + start, model.getAppUrl());
+      statement.bindString(16 + start, model.getAppUrl());
     } else {
-      statement.a(16 + start);
+      statement.bindNull(16 + start);
     }
     if(model.getWebUrl() != null) {
-      statement.a(17 + start, model.getWebUrl());
+      statement.bindString(17 + start, model.getWebUrl());
     } else {
-      statement.a(17 + start);
+      statement.bindNull(17 + start);
     }
   }
 
   @Override
-  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, BannerInfo model) {
+  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, BannerInfo model) {
     // Offset 0 means the first column binds to placeholder 1.
     bindToInsertStatement(statement, model, 0);
   }
@@ -324,7 +324,7 @@ public final class BannerInfo_Adapter extends g<BannerInfo> {
   }
 
   @Override
-  public final boolean exists(BannerInfo model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+  public final boolean exists(BannerInfo model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     // Counts rows matching the primary key; any count above zero means the row already exists.
     return new Select(Method.count()).from(BannerInfo.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }

@@ -12,13 +12,13 @@ import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * DBFlow adapter that maps RecommendInfo to the RecommendInfo table. Column order, placeholders
  * and the creation query must stay in step with each other.
  */
-public final class RecommendInfo_Adapter extends g<RecommendInfo> {
+public final class RecommendInfo_Adapter extends ModelAdapter<RecommendInfo> {
     /**
      * The two converters turn the config object and the content list into TEXT columns and back. A
      * null model value is stored as SQL NULL without calling the converter.
@@ -70,21 +70,21 @@ public final class RecommendInfo_Adapter extends g<RecommendInfo> {
     }
     
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f databaseStatement, RecommendInfo recommendInfo, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement databaseStatement, RecommendInfo recommendInfo, int start) {
         // Indexes are offset by start and are 1-based. With start 0, projectId, recommendConfig
         // and recommendContentList bind to placeholders 1, 2 and 3. This matches the column order
         // in the INSERT queries.
-        if (recommendInfo.getProjectId() != null) databaseStatement.a(start + 1, recommendInfo.getProjectId()); else databaseStatement.a(start + 1);
+        if (recommendInfo.getProjectId() != null) databaseStatement.bindString(start + 1, recommendInfo.getProjectId()); else databaseStatement.bindNull(start + 1);
         String contentListValue = null;
         String configValue = null;
         if (recommendInfo.getRecommendConfig() != null) configValue = this.typeConverterRecommendConfigConverter.getDBValue(recommendInfo.getRecommendConfig());
-        if (configValue != null) databaseStatement.a(start + 2, configValue); else databaseStatement.a(start + 2);
+        if (configValue != null) databaseStatement.bindString(start + 2, configValue); else databaseStatement.bindNull(start + 2);
         if (recommendInfo.getRecommendContentList() != null) contentListValue = this.typeConverterRecommendContentConverter.getDBValue(recommendInfo.getRecommendContentList());
-        if (contentListValue != null) databaseStatement.a(start + 3, contentListValue); else databaseStatement.a(start + 3);
+        if (contentListValue != null) databaseStatement.bindString(start + 3, contentListValue); else databaseStatement.bindNull(start + 3);
     }
 
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f databaseStatement, RecommendInfo recommendInfo) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement databaseStatement, RecommendInfo recommendInfo) {
         this.bindToInsertStatement(databaseStatement, recommendInfo, 0);
     }
     
@@ -118,7 +118,7 @@ public final class RecommendInfo_Adapter extends g<RecommendInfo> {
     }
     
     @Override
-    public final boolean exists(RecommendInfo recommendInfo, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+    public final boolean exists(RecommendInfo recommendInfo, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // Counts the rows whose projectId matches this model. Any count above zero means the row
         // exists.
         return new Select(Method.count()).from(RecommendInfo.class).where(new SQLCondition[]{this.getPrimaryConditionClause(recommendInfo)}).count(wrapper) > 0L;

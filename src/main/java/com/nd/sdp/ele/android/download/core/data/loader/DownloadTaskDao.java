@@ -97,7 +97,7 @@ public class DownloadTaskDao {
         DatabaseWrapper wrapper = FlowManager.a(DownloadDatabase.NAME).p();
         // All resets and deletes commit together; if any save throws, the transaction ends without
         // being marked successful and nothing is kept.
-        wrapper.a();
+        wrapper.beginTransaction();
         try {
             task.setStatus(DownloadStatus.STATUS_UNDEFINED);
             task.setProgress(0);
@@ -124,10 +124,10 @@ public class DownloadTaskDao {
             }
             // Marks the transaction successful; it must come after every save or the work is lost
             // at end-of-transaction.
-            wrapper.b();
+            wrapper.setTransactionSuccessful();
         } finally {
             // Always ends the transaction, committing only if it was marked successful above.
-            wrapper.c();
+            wrapper.endTransaction();
         }
     }
 
@@ -164,7 +164,7 @@ public class DownloadTaskDao {
      */
     private static void pauseAllDownloadingTask(DownloadStatus status) {
         DatabaseWrapper wrapper = FlowManager.a(DownloadDatabase.NAME).p();
-        wrapper.a();
+        wrapper.beginTransaction();
         try {
             List<DownloadTask> tasks = getTasks(null);
             for (DownloadTask task : tasks) {
@@ -180,9 +180,9 @@ public class DownloadTaskDao {
                     }
                 }
             }
-            wrapper.b();
+            wrapper.setTransactionSuccessful();
         } finally {
-            wrapper.c();
+            wrapper.endTransaction();
         }
     }
 

@@ -113,7 +113,7 @@ public class DownloadResource extends BaseModel implements IResourceColumn, Seri
     }
 
     public DownloadTask getDownloadTask() {
-        return downloadTaskContainer == null ? null : downloadTaskContainer.j();
+        return downloadTaskContainer == null ? null : downloadTaskContainer.toModel();
     }
 
     public void setDownloadTask(DownloadTask downloadTask) {
@@ -121,7 +121,7 @@ public class DownloadResource extends BaseModel implements IResourceColumn, Seri
     }
 
     public ResourceRepository getRepository() {
-        return repositoryContainer == null ? null : repositoryContainer.j();
+        return repositoryContainer == null ? null : repositoryContainer.toModel();
     }
 
     public void setRepository(ResourceRepository repository) {

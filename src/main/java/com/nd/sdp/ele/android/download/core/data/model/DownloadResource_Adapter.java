@@ -110,13 +110,13 @@ public final class DownloadResource_Adapter extends ModelAdapter<DownloadResourc
 
         if (model.repositoryContainer != null) {
             // Only the referenced row's _id is stored as the foreign key value.
-            values.put(DownloadResource_Table.repository.getCursorKey(), model.repositoryContainer.g("_id"));
+            values.put(DownloadResource_Table.repository.getCursorKey(), model.repositoryContainer.getLongValue("_id"));
         } else {
             values.putNull("`repository`");
         }
 
         if (model.downloadTaskContainer != null) {
-            values.put(DownloadResource_Table.task.getCursorKey(), model.downloadTaskContainer.g("_id"));
+            values.put(DownloadResource_Table.task.getCursorKey(), model.downloadTaskContainer.getLongValue("_id"));
         } else {
             values.putNull("`task`");
         }
@@ -136,65 +136,65 @@ public final class DownloadResource_Adapter extends ModelAdapter<DownloadResourc
         // Positions start+1 to start+11 must follow the column order of getInsertStatementQuery;
         // with start 0 the uri binds at 1 and the task at 11.
         if (model.uri != null) {
-            statement.a(start + 1, model.uri);
+            statement.bindString(start + 1, model.uri);
         } else {
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
 
         if (model.localPath != null) {
-            statement.a(start + 2, model.localPath);
+            statement.bindString(start + 2, model.localPath);
         } else {
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
 
         if (model.title != null) {
-            statement.a(start + 3, model.title);
+            statement.bindString(start + 3, model.title);
         } else {
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
 
-        statement.a(start + 4, model.fileSize);
+        statement.bindLong(start + 4, model.fileSize);
 
         if (model.contentType != null) {
-            statement.a(start + 5, model.contentType);
+            statement.bindString(start + 5, model.contentType);
         } else {
-            statement.a(start + 5);
+            statement.bindNull(start + 5);
         }
 
-        statement.a(start + 6, model.progress);
+        statement.bindLong(start + 6, model.progress);
 
         String refStatus = null;
         if (model.status != null) {
             refStatus = model.status.name();
         }
         if (refStatus != null) {
-            statement.a(start + 7, refStatus);
+            statement.bindString(start + 7, refStatus);
         } else {
-            statement.a(start + 7);
+            statement.bindNull(start + 7);
         }
 
         if (model.extraData != null) {
-            statement.a(start + 8, model.extraData);
+            statement.bindString(start + 8, model.extraData);
         } else {
-            statement.a(start + 8);
+            statement.bindNull(start + 8);
         }
 
         if (model.md5 != null) {
-            statement.a(start + 9, model.md5);
+            statement.bindString(start + 9, model.md5);
         } else {
-            statement.a(start + 9);
+            statement.bindNull(start + 9);
         }
 
         if (model.repositoryContainer != null) {
-            statement.a(start + 10, model.repositoryContainer.g("_id"));
+            statement.bindLong(start + 10, model.repositoryContainer.getLongValue("_id"));
         } else {
-            statement.a(start + 10);
+            statement.bindNull(start + 10);
         }
 
         if (model.downloadTaskContainer != null) {
-            statement.a(start + 11, model.downloadTaskContainer.g("_id"));
+            statement.bindLong(start + 11, model.downloadTaskContainer.getLongValue("_id"));
         } else {
-            statement.a(start + 11);
+            statement.bindNull(start + 11);
         }
     }
 
@@ -202,7 +202,7 @@ public final class DownloadResource_Adapter extends ModelAdapter<DownloadResourc
     public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, DownloadResource model) {
         // The compiled statement puts _id at 1 and shifts the other columns by one, e.g. uri at 2
         // and task at 12.
-        statement.a(1, model._id);
+        statement.bindLong(1, model._id);
 
         bindToInsertStatement(statement, model, 1);
     }
@@ -294,14 +294,14 @@ public final class DownloadResource_Adapter extends ModelAdapter<DownloadResourc
         if (index_repository != -1 && !cursor.isNull(index_repository)) {
             // Load Foreign Key
             ForeignKeyContainer<ResourceRepository> referencedModel = new ForeignKeyContainer<>(ResourceRepository.class);
-            referencedModel.a("_id", cursor.getLong(index_repository));
+            referencedModel.put("_id", cursor.getLong(index_repository));
             model.repositoryContainer = referencedModel;
         }
         int index_task = cursor.getColumnIndex("task");
         if (index_task != -1 && !cursor.isNull(index_task)) {
             // Load Foreign Key
             ForeignKeyContainer<DownloadTask> referencedModel = new ForeignKeyContainer<>(DownloadTask.class);
-            referencedModel.a("_id", cursor.getLong(index_task));
+            referencedModel.put("_id", cursor.getLong(index_task));
             model.downloadTaskContainer = referencedModel;
         }
     }

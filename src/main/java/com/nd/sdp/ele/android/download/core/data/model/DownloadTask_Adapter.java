@@ -9,13 +9,13 @@ import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps DownloadTask fields to the DownloadTask table; column order here must match the insert and
  * compiled queries below.
  */
-public final class DownloadTask_Adapter extends g<DownloadTask> {
+public final class DownloadTask_Adapter extends ModelAdapter<DownloadTask> {
     public DownloadTask_Adapter(f holder, e databaseDefinition) {
         super(databaseDefinition);
     }
@@ -105,23 +105,23 @@ public final class DownloadTask_Adapter extends g<DownloadTask> {
     }
 
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, DownloadTask model, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, DownloadTask model, int start) {
         // Slots start+1 to start+7 follow the column order of the insert query; with start 0 title
         // binds to 1, with start 1 it binds to 2 after _id.
         if(model.title != null) {
-            statement.a(start + 1, model.title);
+            statement.bindString(start + 1, model.title);
         } else {
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
 
         if(model.description != null) {
-            statement.a(start + 2, model.description);
+            statement.bindString(start + 2, model.description);
         } else {
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
 
-        statement.a(start + 3, model.fileSize);
-        statement.a(start + 4, model.progress);
+        statement.bindLong(start + 3, model.fileSize);
+        statement.bindLong(start + 4, model.progress);
         String refstatus;
         if(model.status != null) {
             refstatus = model.status.name();
@@ -130,30 +130,30 @@ public final class DownloadTask_Adapter extends g<DownloadTask> {
         }
 
         if(refstatus != null) {
-            statement.a(start + 5, refstatus);
+            statement.bindString(start + 5, refstatus);
         } else {
-            statement.a(start + 5);
+            statement.bindNull(start + 5);
         }
 
         if(model.error != null) {
-            statement.a(start + 6, model.error);
+            statement.bindString(start + 6, model.error);
         } else {
-            statement.a(start + 6);
+            statement.bindNull(start + 6);
         }
 
         if(model.extraData != null) {
-            statement.a(start + 7, model.extraData);
+            statement.bindString(start + 7, model.extraData);
         } else {
-            statement.a(start + 7);
+            statement.bindNull(start + 7);
         }
 
     }
 
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, DownloadTask model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, DownloadTask model) {
         // _id takes slot 1 and the other fields shift by one, matching the compiled query's column
         // list.
-        statement.a(1, model._id);
+        statement.bindLong(1, model._id);
         this.bindToInsertStatement(statement, model, 1);
     }
 
@@ -234,7 +234,7 @@ public final class DownloadTask_Adapter extends g<DownloadTask> {
     }
 
     @Override
-    public final boolean exists(DownloadTask model, com.raizlabs.android.dbflow.structure.database.g wrapper) {
+    public final boolean exists(DownloadTask model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // An id of 0 or less means never inserted, so the count query is skipped.
         return model._id > 0L && new Select(Method.count()).from(DownloadTask.class).where(new SQLCondition[]{this.getPrimaryConditionClause(model)}).count(wrapper) > 0L;
     }
@@ -251,7 +251,7 @@ public final class DownloadTask_Adapter extends g<DownloadTask> {
         // Related rows are deleted one by one before the task row; the getters reload them first
         // if the lists are null or empty.
         if(model.getRepositories() != null) {
-            for(com.raizlabs.android.dbflow.structure.f value : model.getRepositories()) {
+            for(com.raizlabs.android.dbflow.structure.Model value : model.getRepositories()) {
                 value.delete();
             }
         }
@@ -260,7 +260,7 @@ public final class DownloadTask_Adapter extends g<DownloadTask> {
         // getter call queries again.
         model.resourceRepositories = null;
         if(model.getResources() != null) {
-            for(com.raizlabs.android.dbflow.structure.f value : model.getResources()) {
+            for(com.raizlabs.android.dbflow.structure.Model value : model.getResources()) {
                 value.delete();
             }
         }

@@ -8,14 +8,14 @@ import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
-import com.raizlabs.android.dbflow.structure.container.f;
-import com.raizlabs.android.dbflow.structure.database.g;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Container-based binding for DownloadTask, reading values by column name instead of from fields;
  * the column names must match those in DownloadTask_Table.
  */
-public final class DownloadTask_Container extends f<DownloadTask> {
+public final class DownloadTask_Container extends ModelContainerAdapter<DownloadTask> {
     public DownloadTask_Container(com.raizlabs.android.dbflow.config.f holder, e databaseDefinition) {
         super(databaseDefinition);
         // Registers each column's Java type for the container; status maps to the enum type while
@@ -41,15 +41,15 @@ public final class DownloadTask_Container extends f<DownloadTask> {
     }
 
     @Override
-    public final void bindToInsertValues(ContentValues values, com.raizlabs.android.dbflow.structure.container.e<DownloadTask, ?> modelContainer) {
-        String modelContainertitle = modelContainer.j("title");
+    public final void bindToInsertValues(ContentValues values, com.raizlabs.android.dbflow.structure.container.ModelContainer<DownloadTask, ?> modelContainer) {
+        String modelContainertitle = modelContainer.getStringValue("title");
         if(modelContainertitle != null) {
             values.put(DownloadTask_Table.title.getCursorKey(), modelContainertitle);
         } else {
             values.putNull(DownloadTask_Table.title.getCursorKey());
         }
 
-        String modelContainerdescription = modelContainer.j("description");
+        String modelContainerdescription = modelContainer.getStringValue("description");
         if(modelContainerdescription != null) {
             values.put(DownloadTask_Table.description.getCursorKey(), modelContainerdescription);
         } else {
@@ -58,23 +58,23 @@ public final class DownloadTask_Container extends f<DownloadTask> {
 
         // fileSize and progress are read as primitives and always written, while the string
         // columns become null when absent.
-        values.put(DownloadTask_Table.fileSize.getCursorKey(), modelContainer.g("fileSize"));
-        values.put(DownloadTask_Table.progress.getCursorKey(), modelContainer.e("progress"));
-        String modelContainerstatus = modelContainer.j("status");
+        values.put(DownloadTask_Table.fileSize.getCursorKey(), modelContainer.getLongValue("fileSize"));
+        values.put(DownloadTask_Table.progress.getCursorKey(), modelContainer.getIntValue("progress"));
+        String modelContainerstatus = modelContainer.getStringValue("status");
         if(modelContainerstatus != null) {
             values.put(DownloadTask_Table.status.getCursorKey(), modelContainerstatus);
         } else {
             values.putNull(DownloadTask_Table.status.getCursorKey());
         }
 
-        String modelContainererror = modelContainer.j("error");
+        String modelContainererror = modelContainer.getStringValue("error");
         if(modelContainererror != null) {
             values.put(DownloadTask_Table.error.getCursorKey(), modelContainererror);
         } else {
             values.putNull(DownloadTask_Table.error.getCursorKey());
         }
 
-        String modelContainerextraData = modelContainer.j("extraData");
+        String modelContainerextraData = modelContainer.getStringValue("extraData");
         if(modelContainerextraData != null) {
             values.put(DownloadTask_Table.extraData.getCursorKey(), modelContainerextraData);
         } else {
@@ -84,146 +84,146 @@ public final class DownloadTask_Container extends f<DownloadTask> {
     }
 
     @Override
-    public final void bindToContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.container.e<DownloadTask, ?> modelContainer) {
-        values.put(DownloadTask_Table._id.getCursorKey(), modelContainer.g("_id"));
+    public final void bindToContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.container.ModelContainer<DownloadTask, ?> modelContainer) {
+        values.put(DownloadTask_Table._id.getCursorKey(), modelContainer.getLongValue("_id"));
         this.bindToInsertValues(values, modelContainer);
     }
 
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.f statement, com.raizlabs.android.dbflow.structure.container.e<DownloadTask, ?> modelContainer, int start) {
-        String modelContainertitle = modelContainer.j("title");
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.container.ModelContainer<DownloadTask, ?> modelContainer, int start) {
+        String modelContainertitle = modelContainer.getStringValue("title");
         if(modelContainertitle != null) {
-            statement.a(start + 1, modelContainertitle);
+            statement.bindString(start + 1, modelContainertitle);
         } else {
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
 
-        String modelContainerdescription = modelContainer.j("description");
+        String modelContainerdescription = modelContainer.getStringValue("description");
         if(modelContainerdescription != null) {
-            statement.a(start + 2, modelContainerdescription);
+            statement.bindString(start + 2, modelContainerdescription);
         } else {
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
 
-        statement.a(start + 3, modelContainer.g("fileSize"));
-        statement.a(start + 4, modelContainer.e("progress"));
-        String modelContainerstatus = modelContainer.j("status");
+        statement.bindLong(start + 3, modelContainer.getLongValue("fileSize"));
+        statement.bindLong(start + 4, modelContainer.getIntValue("progress"));
+        String modelContainerstatus = modelContainer.getStringValue("status");
         if(modelContainerstatus != null) {
-            statement.a(start + 5, modelContainerstatus);
+            statement.bindString(start + 5, modelContainerstatus);
         } else {
-            statement.a(start + 5);
+            statement.bindNull(start + 5);
         }
 
-        String modelContainererror = modelContainer.j("error");
+        String modelContainererror = modelContainer.getStringValue("error");
         if(modelContainererror != null) {
-            statement.a(start + 6, modelContainererror);
+            statement.bindString(start + 6, modelContainererror);
         } else {
-            statement.a(start + 6);
+            statement.bindNull(start + 6);
         }
 
-        String modelContainerextraData = modelContainer.j("extraData");
+        String modelContainerextraData = modelContainer.getStringValue("extraData");
         if(modelContainerextraData != null) {
-            statement.a(start + 7, modelContainerextraData);
+            statement.bindString(start + 7, modelContainerextraData);
         } else {
-            statement.a(start + 7);
+            statement.bindNull(start + 7);
         }
 
     }
 
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.f statement, com.raizlabs.android.dbflow.structure.container.e<DownloadTask, ?> modelContainer) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, com.raizlabs.android.dbflow.structure.container.ModelContainer<DownloadTask, ?> modelContainer) {
         // As in the adapter, _id binds to slot 1 and the remaining columns start at slot 2.
-        statement.a(1, modelContainer.g("_id"));
+        statement.bindLong(1, modelContainer.getLongValue("_id"));
         this.bindToInsertStatement(statement, modelContainer, 1);
     }
 
     @Override
-    public final boolean exists(com.raizlabs.android.dbflow.structure.container.e<DownloadTask, ?> modelContainer, g wrapper) {
+    public final boolean exists(com.raizlabs.android.dbflow.structure.container.ModelContainer<DownloadTask, ?> modelContainer, DatabaseWrapper wrapper) {
         // A missing or non-positive _id is treated as not existing without querying.
-        return modelContainer.g("_id") > 0L && new Select(Method.count()).from(DownloadTask.class).where(new SQLCondition[]{this.getPrimaryConditionClause(modelContainer)}).count(wrapper) > 0L;
+        return modelContainer.getLongValue("_id") > 0L && new Select(Method.count()).from(DownloadTask.class).where(new SQLCondition[]{this.getPrimaryConditionClause(modelContainer)}).count(wrapper) > 0L;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.e<DownloadTask, ?> modelContainer) {
+    public final com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.container.ModelContainer<DownloadTask, ?> modelContainer) {
         com.raizlabs.android.dbflow.sql.language.ConditionGroup clause = com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
-        clause.and(DownloadTask_Table._id.is(modelContainer.g("_id")));
+        clause.and(DownloadTask_Table._id.is(modelContainer.getLongValue("_id")));
         return clause;
     }
 
     @Override
-    public final DownloadTask toModel(com.raizlabs.android.dbflow.structure.container.e<DownloadTask, ?> modelContainer) {
+    public final DownloadTask toModel(com.raizlabs.android.dbflow.structure.container.ModelContainer<DownloadTask, ?> modelContainer) {
         DownloadTask model = new DownloadTask();
-        model._id = modelContainer.g("_id");
-        model.title = modelContainer.j("title");
-        model.description = modelContainer.j("description");
-        model.fileSize = modelContainer.g("fileSize");
-        model.progress = modelContainer.e("progress");
+        model._id = modelContainer.getLongValue("_id");
+        model.title = modelContainer.getStringValue("title");
+        model.description = modelContainer.getStringValue("description");
+        model.fileSize = modelContainer.getLongValue("fileSize");
+        model.progress = modelContainer.getIntValue("progress");
         // valueOf with a null name throws NullPointerException, so a container without status
         // cannot be turned into a model.
-        model.status = DownloadStatus.valueOf(modelContainer.j("status"));
-        model.error = modelContainer.j("error");
-        model.extraData = modelContainer.j("extraData");
+        model.status = DownloadStatus.valueOf(modelContainer.getStringValue("status"));
+        model.error = modelContainer.getStringValue("error");
+        model.extraData = modelContainer.getStringValue("extraData");
         return model;
     }
 
     @Override
-    public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.container.e<DownloadTask, ?> modelContainer) {
+    public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.container.ModelContainer<DownloadTask, ?> modelContainer) {
         int index__id = cursor.getColumnIndex("_id");
         if(index__id != -1 && !cursor.isNull(index__id)) {
-            modelContainer.a("_id", Long.valueOf(cursor.getLong(index__id)));
+            modelContainer.put("_id", Long.valueOf(cursor.getLong(index__id)));
         } else {
             // Null or absent columns are stored as null in the container rather than a default
             // value, unlike the adapter's loadFromCursor.
-            modelContainer.b("_id");
+            modelContainer.putDefault("_id");
         }
 
         int indextitle = cursor.getColumnIndex("title");
         if(indextitle != -1 && !cursor.isNull(indextitle)) {
-            modelContainer.a("title", cursor.getString(indextitle));
+            modelContainer.put("title", cursor.getString(indextitle));
         } else {
-            modelContainer.b("title");
+            modelContainer.putDefault("title");
         }
 
         int indexdescription = cursor.getColumnIndex("description");
         if(indexdescription != -1 && !cursor.isNull(indexdescription)) {
-            modelContainer.a("description", cursor.getString(indexdescription));
+            modelContainer.put("description", cursor.getString(indexdescription));
         } else {
-            modelContainer.b("description");
+            modelContainer.putDefault("description");
         }
 
         int indexfileSize = cursor.getColumnIndex("fileSize");
         if(indexfileSize != -1 && !cursor.isNull(indexfileSize)) {
-            modelContainer.a("fileSize", Long.valueOf(cursor.getLong(indexfileSize)));
+            modelContainer.put("fileSize", Long.valueOf(cursor.getLong(indexfileSize)));
         } else {
-            modelContainer.b("fileSize");
+            modelContainer.putDefault("fileSize");
         }
 
         int indexprogress = cursor.getColumnIndex("progress");
         if(indexprogress != -1 && !cursor.isNull(indexprogress)) {
-            modelContainer.a("progress", Integer.valueOf(cursor.getInt(indexprogress)));
+            modelContainer.put("progress", Integer.valueOf(cursor.getInt(indexprogress)));
         } else {
-            modelContainer.b("progress");
+            modelContainer.putDefault("progress");
         }
 
         int indexstatus = cursor.getColumnIndex("status");
         if(indexstatus != -1 && !cursor.isNull(indexstatus)) {
-            modelContainer.a("status", DownloadStatus.valueOf(cursor.getString(indexstatus)));
+            modelContainer.put("status", DownloadStatus.valueOf(cursor.getString(indexstatus)));
         } else {
-            modelContainer.b("status");
+            modelContainer.putDefault("status");
         }
 
         int indexerror = cursor.getColumnIndex("error");
         if(indexerror != -1 && !cursor.isNull(indexerror)) {
-            modelContainer.a("error", cursor.getString(indexerror));
+            modelContainer.put("error", cursor.getString(indexerror));
         } else {
-            modelContainer.b("error");
+            modelContainer.putDefault("error");
         }
 
         int indexextraData = cursor.getColumnIndex("extraData");
         if(indexextraData != -1 && !cursor.isNull(indexextraData)) {
-            modelContainer.a("extraData", cursor.getString(indexextraData));
+            modelContainer.put("extraData", cursor.getString(indexextraData));
         } else {
-            modelContainer.b("extraData");
+            modelContainer.putDefault("extraData");
         }
 
     }
@@ -233,7 +233,7 @@ public final class DownloadTask_Container extends f<DownloadTask> {
         // Only the primary key is copied, which is enough to refer to the task from a foreign key
         // column.
         ForeignKeyContainer modelContainer = new ForeignKeyContainer(DownloadTask.class);
-        modelContainer.a(DownloadTask_Table._id, Long.valueOf(model._id));
+        modelContainer.put(DownloadTask_Table._id, Long.valueOf(model._id));
         return modelContainer;
     }
 }

@@ -95,7 +95,7 @@ public class ResourceRepository extends BaseModel implements IRepositoryColumn, 
      */
     public DownloadTask getDownloadTask() {
         // Returns null when no task was ever set or loaded from a row with a null task column.
-        return downloadTaskContainer == null ? null : downloadTaskContainer.j();
+        return downloadTaskContainer == null ? null : downloadTaskContainer.toModel();
     }
 
     /**
