@@ -4,7 +4,7 @@
  */
 package com.raizlabs.android.dbflow.config;
 
-public final class CompulsoryGeneratedDatabaseHolder extends f {
+public final class CompulsoryGeneratedDatabaseHolder extends DatabaseHolder {
 
     public CompulsoryGeneratedDatabaseHolder() {
         new ForceLearningCompulsoryBase_Database(this);

@@ -22,9 +22,9 @@ import com.nd.hy.android.elearning.course.data.model.CourseVideoProgress_Adapter
 import com.nd.hy.android.elearning.course.data.model.CourseDocProgress_Container;
 import com.nd.hy.android.elearning.course.data.model.CourseVideoProgress_Container;
 
-public final class CourseDatabaseEleCourseDatabase_Database extends e {
+public final class CourseDatabaseEleCourseDatabase_Database extends DatabaseDefinition {
 
-    public CourseDatabaseEleCourseDatabase_Database(f holder) {
+    public CourseDatabaseEleCourseDatabase_Database(DatabaseHolder holder) {
         holder.putDatabaseForTable(CourseCatalog.class, this);
         holder.putDatabaseForTable(CourseDocProgress.class, this);
         holder.putDatabaseForTable(CourseExamItem.class, this);

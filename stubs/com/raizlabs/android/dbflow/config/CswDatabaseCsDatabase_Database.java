@@ -8,9 +8,9 @@ import com.nd.hy.android.cs.wrap.db.CsDatabase;
 import com.nd.hy.android.cs.wrap.model.UploadTask;
 import com.nd.hy.android.cs.wrap.model.UploadTask_Adapter;
 
-public final class CswDatabaseCsDatabase_Database extends e {
+public final class CswDatabaseCsDatabase_Database extends DatabaseDefinition {
 
-    public CswDatabaseCsDatabase_Database(f holder) {
+    public CswDatabaseCsDatabase_Database(DatabaseHolder holder) {
         holder.putDatabaseForTable(UploadTask.class, this);
         models.add(UploadTask.class);
         modelAdapters.put(UploadTask.class, new UploadTask_Adapter(holder, this));

@@ -1,8 +1,7 @@
 /*
  * Stand-in for DBFlow's DatabaseDefinition (com.raizlabs.android.dbflow.config): one database, the
  * model and container adapters of its tables (filled by the generated definition's constructor)
- * and its open helper on Android's SQLite. p() is the shortened name of getWritableDatabase(),
- * a(transaction) of beginTransactionAsync(transaction).
+ * and its open helper on Android's SQLite.
  */
 package com.raizlabs.android.dbflow.config;
 
@@ -113,14 +112,6 @@ public abstract class DatabaseDefinition {
 
     public Transaction.Builder beginTransactionAsync(ITransaction transaction) {
         return new Transaction.Builder(transaction, this);
-    }
-
-    public Transaction.Builder a(ITransaction transaction) {
-        return beginTransactionAsync(transaction);
-    }
-
-    public DatabaseWrapper p() {
-        return getWritableDatabase();
     }
 
     /** Closes the open helper; the next use opens the database again (FlowManager's init with another context). */

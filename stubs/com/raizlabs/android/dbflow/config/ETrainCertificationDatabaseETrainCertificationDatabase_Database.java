@@ -16,9 +16,9 @@ import com.nd.hy.e.train.certification.data.model.TrainIntroExam_Adapter;
 import com.nd.hy.e.train.certification.data.model.TrainProgress;
 import com.nd.hy.e.train.certification.data.model.TrainProgress_Adapter;
 
-public final class ETrainCertificationDatabaseETrainCertificationDatabase_Database extends e {
+public final class ETrainCertificationDatabaseETrainCertificationDatabase_Database extends DatabaseDefinition {
 
-    public ETrainCertificationDatabaseETrainCertificationDatabase_Database(f holder) {
+    public ETrainCertificationDatabaseETrainCertificationDatabase_Database(DatabaseHolder holder) {
         holder.putDatabaseForTable(TrainCourse.class, this);
         models.add(TrainCourse.class);
         modelAdapters.put(TrainCourse.class, new TrainCourse_Adapter(holder, this));

@@ -4,7 +4,7 @@
  */
 package com.raizlabs.android.dbflow.config;
 
-public final class ETrainCertificationGeneratedDatabaseHolder extends f {
+public final class ETrainCertificationGeneratedDatabaseHolder extends DatabaseHolder {
 
     public ETrainCertificationGeneratedDatabaseHolder() {
         new ETrainCertificationDatabaseETrainCertificationDatabase_Database(this);

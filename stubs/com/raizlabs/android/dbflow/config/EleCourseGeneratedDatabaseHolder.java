@@ -4,7 +4,7 @@
  */
 package com.raizlabs.android.dbflow.config;
 
-public final class EleCourseGeneratedDatabaseHolder extends f {
+public final class EleCourseGeneratedDatabaseHolder extends DatabaseHolder {
 
     public EleCourseGeneratedDatabaseHolder() {
         new CourseDatabaseEleCourseDatabase_Database(this);

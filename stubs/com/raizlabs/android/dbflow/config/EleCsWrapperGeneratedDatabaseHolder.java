@@ -4,7 +4,7 @@
  */
 package com.raizlabs.android.dbflow.config;
 
-public final class EleCsWrapperGeneratedDatabaseHolder extends f {
+public final class EleCsWrapperGeneratedDatabaseHolder extends DatabaseHolder {
 
     public EleCsWrapperGeneratedDatabaseHolder() {
         new CswDatabaseCsDatabase_Database(this);

@@ -10,9 +10,9 @@ import com.nd.hy.android.ele.platform.data.model.VideoResource_Adapter;
 import com.nd.hy.android.ele.platform.data.model.VideoFileUrl;
 import com.nd.hy.android.ele.platform.data.model.VideoFileUrl_Adapter;
 
-public final class ElePlatformDatabaseElePlatformDatabase_Database extends e {
+public final class ElePlatformDatabaseElePlatformDatabase_Database extends DatabaseDefinition {
 
-    public ElePlatformDatabaseElePlatformDatabase_Database(f holder) {
+    public ElePlatformDatabaseElePlatformDatabase_Database(DatabaseHolder holder) {
         holder.putDatabaseForTable(VideoResource.class, this);
         holder.putDatabaseForTable(VideoFileUrl.class, this);
         models.add(VideoResource.class);

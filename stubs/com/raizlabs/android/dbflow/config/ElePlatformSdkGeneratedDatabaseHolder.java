@@ -4,7 +4,7 @@
  */
 package com.raizlabs.android.dbflow.config;
 
-public final class ElePlatformSdkGeneratedDatabaseHolder extends f {
+public final class ElePlatformSdkGeneratedDatabaseHolder extends DatabaseHolder {
 
     public ElePlatformSdkGeneratedDatabaseHolder() {
         new ElePlatformDatabaseElePlatformDatabase_Database(this);

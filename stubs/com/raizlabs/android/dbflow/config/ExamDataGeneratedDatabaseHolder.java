@@ -4,7 +4,7 @@
  */
 package com.raizlabs.android.dbflow.config;
 
-public final class ExamDataGeneratedDatabaseHolder extends f {
+public final class ExamDataGeneratedDatabaseHolder extends DatabaseHolder {
 
     public ExamDataGeneratedDatabaseHolder() {
         new HyeeExamDatabaseExamDatabase_Database(this);

@@ -4,7 +4,7 @@
  */
 package com.raizlabs.android.dbflow.config;
 
-public final class FineRecommendGeneratedDatabaseHolder extends f {
+public final class FineRecommendGeneratedDatabaseHolder extends DatabaseHolder {
 
     public FineRecommendGeneratedDatabaseHolder() {
         new RecommendDatabaseRecommendDatabase_Database(this);

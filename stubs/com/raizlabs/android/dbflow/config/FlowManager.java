@@ -1,9 +1,8 @@
 /*
  * Stand-in for DBFlow's FlowManager (com.raizlabs.android.dbflow.config): init loads the app's
  * GeneratedDatabaseHolder and the config's holders into one holder; the databases, model and
- * container adapters are looked up there. Shortened names: a(config) is init, a(name) getDatabase,
- * c(databaseClass) getDatabase. An init with another context closes the databases opened with the
- * former one.
+ * container adapters are looked up there. An init with another context closes the databases
+ * opened with the former one.
  */
 package com.raizlabs.android.dbflow.config;
 
@@ -44,10 +43,6 @@ public class FlowManager {
         }
     }
 
-    public static void a(FlowConfig flowConfig) {
-        init(flowConfig);
-    }
-
     public static void initModule(Class<? extends DatabaseHolder> generatedClassName) {
         loadDatabaseHolder(generatedClassName);
     }
@@ -79,20 +74,12 @@ public class FlowManager {
         return database;
     }
 
-    public static DatabaseDefinition a(String databaseName) {
-        return getDatabase(databaseName);
-    }
-
     public static DatabaseDefinition getDatabase(Class<?> databaseClass) {
         DatabaseDefinition database = globalDatabaseHolder.getDatabase(databaseClass);
         if (database == null) {
             throw new IllegalArgumentException("Database: " + databaseClass.getName() + " is not a registered Database. Did you forget the @Database annotation?");
         }
         return database;
-    }
-
-    public static DatabaseDefinition c(Class<?> databaseClass) {
-        return getDatabase(databaseClass);
     }
 
     public static DatabaseDefinition getDatabaseForTable(Class<?> table) {
@@ -119,10 +106,6 @@ public class FlowManager {
 
     public static String getTableName(Class<?> table) {
         return getModelAdapter(table).getTableName();
-    }
-
-    public static String a(Class<?> table) {
-        return getTableName(table);
     }
 
     public static <T> ModelAdapter<T> getModelAdapter(Class<T> modelClass) {

@@ -26,9 +26,9 @@ import com.nd.hy.android.elearning.compulsory.data.model.TaskResource_Adapter;
 import com.nd.hy.android.elearning.compulsory.data.model.StudyTaskInfo;
 import com.nd.hy.android.elearning.compulsory.data.model.StudyTaskInfo_Adapter;
 
-public final class ForceLearningCompulsoryBase_Database extends e {
+public final class ForceLearningCompulsoryBase_Database extends DatabaseDefinition {
 
-    public ForceLearningCompulsoryBase_Database(f holder) {
+    public ForceLearningCompulsoryBase_Database(DatabaseHolder holder) {
         holder.putDatabaseForTable(RankChangeinfo.class, this);
         models.add(RankChangeinfo.class);
         modelAdapters.put(RankChangeinfo.class, new RankChangeinfo_Adapter(holder, this));

@@ -19,9 +19,9 @@ import com.raizlabs.android.dbflow.sql.migration.Migration;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class HyDlDownloadDatabase_Database extends e {
+public final class HyDlDownloadDatabase_Database extends DatabaseDefinition {
 
-    public HyDlDownloadDatabase_Database(f holder) {
+    public HyDlDownloadDatabase_Database(DatabaseHolder holder) {
         List<Migration> migrations2 = new ArrayList<>();
         migrations2.add(new DownloadDatabase.Migration2(DownloadResource.class));
         migrationMap.put(2, migrations2);

@@ -4,7 +4,7 @@
  */
 package com.raizlabs.android.dbflow.config;
 
-public final class HyDlGeneratedDatabaseHolder extends f {
+public final class HyDlGeneratedDatabaseHolder extends DatabaseHolder {
 
     public HyDlGeneratedDatabaseHolder() {
         new HyDlDownloadDatabase_Database(this);

@@ -10,9 +10,9 @@ import com.nd.hy.android.ele.exam.data.model.AnswerInfo_Adapter;
 import com.nd.hy.android.ele.exam.data.model.AnswerMarkInfo;
 import com.nd.hy.android.ele.exam.data.model.AnswerMarkInfo_Adapter;
 
-public final class HyeeExamDatabaseExamDatabase_Database extends e {
+public final class HyeeExamDatabaseExamDatabase_Database extends DatabaseDefinition {
 
-    public HyeeExamDatabaseExamDatabase_Database(f holder) {
+    public HyeeExamDatabaseExamDatabase_Database(DatabaseHolder holder) {
         holder.putDatabaseForTable(AnswerInfo.class, this);
         holder.putDatabaseForTable(AnswerMarkInfo.class, this);
         models.add(AnswerInfo.class);

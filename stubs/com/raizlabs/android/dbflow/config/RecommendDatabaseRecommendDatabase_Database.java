@@ -12,9 +12,9 @@ import com.nd.sdp.android.module.fine.db.model.RecommendInfo_Adapter;
 import com.nd.sdp.android.module.fine.db.model.TagInfo;
 import com.nd.sdp.android.module.fine.db.model.TagInfo_Adapter;
 
-public final class RecommendDatabaseRecommendDatabase_Database extends e {
+public final class RecommendDatabaseRecommendDatabase_Database extends DatabaseDefinition {
 
-    public RecommendDatabaseRecommendDatabase_Database(f holder) {
+    public RecommendDatabaseRecommendDatabase_Database(DatabaseHolder holder) {
         holder.putDatabaseForTable(BannerInfo.class, this);
         models.add(BannerInfo.class);
         modelAdapters.put(BannerInfo.class, new BannerInfo_Adapter(holder, this));

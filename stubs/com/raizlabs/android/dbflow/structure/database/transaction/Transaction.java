@@ -1,7 +1,6 @@
 /*
  * Stand-in for DBFlow's Transaction (com.raizlabs.android.dbflow.structure.database.transaction):
- * runs its ITransaction inside a transaction of its database; e() is the shortened name of
- * execute(), its builder's a() of build(). It runs at once, on the calling thread.
+ * runs its ITransaction inside a transaction of its database. It runs at once, on the calling thread.
  */
 package com.raizlabs.android.dbflow.structure.database.transaction;
 
@@ -30,10 +29,6 @@ public final class Transaction {
         }
     }
 
-    public void e() {
-        execute();
-    }
-
     public static final class Builder {
 
         private final ITransaction transaction;
@@ -47,10 +42,6 @@ public final class Transaction {
 
         public Transaction build() {
             return new Transaction(transaction, databaseDefinition);
-        }
-
-        public Transaction a() {
-            return build();
         }
     }
 }

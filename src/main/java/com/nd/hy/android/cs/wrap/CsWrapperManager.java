@@ -36,7 +36,7 @@ public class CsWrapperManager {
      */
     public static boolean hasInit = false;
 
-    public static com.raizlabs.android.dbflow.runtime.c_2 sObserver = new com.raizlabs.android.dbflow.runtime.c_2();
+    public static com.raizlabs.android.dbflow.runtime.FlowContentObserver sObserver = new com.raizlabs.android.dbflow.runtime.FlowContentObserver();
 
     public static void init(Context cxt) {
         // Runs again if the shared context was lost even after a successful init, so calling init
@@ -74,24 +74,24 @@ public class CsWrapperManager {
     /**
      * listen the state change of the upload task
      */
-    public static void watchUploadTask(com.raizlabs.android.dbflow.runtime.c_2.a_2 listener, String session) {
+    public static void watchUploadTask(com.raizlabs.android.dbflow.runtime.FlowContentObserver.OnModelStateChangedListener listener, String session) {
         // Each watch call adds one reference to the session's network handler; pair it with an
         // unwatch for the same session or the handler stays registered.
         NetStateHandler.registerHandler(session);
-        sObserver.a(ContextUtil.getContext(), UploadTask.class);
-        sObserver.a(listener);
+        sObserver.registerForContentChanges(ContextUtil.getContext(), UploadTask.class);
+        sObserver.addModelChangeListener(listener);
     }
 
     @Deprecated
-    public static void unwatchUploadTask(com.raizlabs.android.dbflow.runtime.c_2.a_2 listener) {
-        sObserver.b(listener);
+    public static void unwatchUploadTask(com.raizlabs.android.dbflow.runtime.FlowContentObserver.OnModelStateChangedListener listener) {
+        sObserver.removeModelChangeListener(listener);
         // Releases only the handler kept for a null session, so a watch made with a real session
         // is not released by this overload.
         NetStateHandler.unregisterHandler(null);
     }
 
-    public static void unwatchUploadTask(com.raizlabs.android.dbflow.runtime.c_2.a_2 listener, String session) {
-        sObserver.b(listener);
+    public static void unwatchUploadTask(com.raizlabs.android.dbflow.runtime.FlowContentObserver.OnModelStateChangedListener listener, String session) {
+        sObserver.removeModelChangeListener(listener);
         NetStateHandler.unregisterHandler(session);
     }
 

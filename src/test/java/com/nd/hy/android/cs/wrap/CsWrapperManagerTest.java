@@ -71,7 +71,7 @@ public class CsWrapperManagerTest {
         awaitState(session, UploadTask.STATE_MUST_RESTART);
 
         final AtomicInteger changes = new AtomicInteger();
-        CsWrapperManager.watchUploadTask(new com.raizlabs.android.dbflow.runtime.c_2.a_2() {
+        CsWrapperManager.watchUploadTask(new com.raizlabs.android.dbflow.runtime.FlowContentObserver.OnModelStateChangedListener() {
             @Override
             public void onModelStateChanged(Class<? extends Model> table, BaseModel.Action action, SQLCondition[] primaryKeyValues) {
                 changes.incrementAndGet();

@@ -138,7 +138,7 @@ public class CustomSQLiteAppender extends SqliteAppender {
         if (listBeans != null && listBeans.size() > 0) {
             // Deletes are wrapped in one transaction on the CacheLog database, then the counter is
             // rebuilt from the table.
-            DatabaseWrapper databaseWrapper = FlowManager.a("CacheLog").p();
+            DatabaseWrapper databaseWrapper = FlowManager.getDatabase("CacheLog").getWritableDatabase();
             databaseWrapper.beginTransaction();
             for (DbDataBean bean : listBeans) {
                 bean.delete();

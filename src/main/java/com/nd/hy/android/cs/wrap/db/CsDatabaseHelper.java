@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.nd.hy.android.cs.wrap.base.ContextUtil;
 import com.raizlabs.android.dbflow.config.EleCsWrapperGeneratedDatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.l;
 import com.raizlabs.android.dbflow.structure.database.FlowSQLiteOpenHelper;
 import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
@@ -24,9 +24,9 @@ public class CsDatabaseHelper {
      * DBFlow config must be in place before the database lookup below.
      */
     public static void init() {
-        FlowManager.a(new l.a_2(ContextUtil.getContext()).a(EleCsWrapperGeneratedDatabaseHolder.class).a());
+        FlowManager.init(new FlowConfig.Builder(ContextUtil.getContext()).addDatabaseHolder(EleCsWrapperGeneratedDatabaseHolder.class).build());
         // Wraps the DBFlow database for SqlBrite so that queries are emitted on the io scheduler.
-        sBriteDatabase = sSqlBrite.wrapDatabaseHelper(new FlowSQLiteOpenHelper(FlowManager.a(CsDatabase.NAME), null), Schedulers.io());
+        sBriteDatabase = sSqlBrite.wrapDatabaseHelper(new FlowSQLiteOpenHelper(FlowManager.getDatabase(CsDatabase.NAME), null), Schedulers.io());
     }
 
     public static BriteDatabase getDatabase() {

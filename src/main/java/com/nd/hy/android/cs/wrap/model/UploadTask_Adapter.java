@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.nd.hy.android.cs.wrap.model.convert.ExtendUploadConverter;
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -20,7 +20,7 @@ public final class UploadTask_Adapter extends ModelAdapter<UploadTask> {
 
   private final ExtendUploadConverter extendUploadConverter = new ExtendUploadConverter();
 
-  public UploadTask_Adapter(f holder, e databaseDefinition) {
+  public UploadTask_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 

@@ -12,8 +12,8 @@ import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.raizlabs.android.dbflow.annotation.NotNull;
 import com.raizlabs.android.dbflow.config.ExamDataGeneratedDatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.l;
 
 public class MeasurePlatformHelper implements MeasurePlatform {
 
@@ -65,7 +65,7 @@ public class MeasurePlatformHelper implements MeasurePlatform {
         ExamDataConfig.setInstance(examDataConfig);
 
         // 初始化数据库Flow
-        FlowManager.a(new l.a_2(context).a(ExamDataGeneratedDatabaseHolder.class).a());
+        FlowManager.init(new FlowConfig.Builder(context).addDatabaseHolder(ExamDataGeneratedDatabaseHolder.class).build());
 
         // The app-helper create below triggers afterCreate, which cleans CsWrapperManager tasks,
         // so the wrapper must be initialised first.

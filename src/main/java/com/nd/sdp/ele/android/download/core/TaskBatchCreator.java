@@ -208,7 +208,7 @@ public class TaskBatchCreator {
     public void commit() {
         // All saves run between wrapper.beginTransaction() and wrapper.endTransaction().
         // wrapper.setTransactionSuccessful() is reached only if no save threw an exception.
-        DatabaseWrapper wrapper = FlowManager.getDatabase("hy_download").p();
+        DatabaseWrapper wrapper = FlowManager.getDatabase("hy_download").getWritableDatabase();
         wrapper.beginTransaction();
 
         try {

@@ -124,7 +124,7 @@ public class TaskCreator {
         downloadTask.save();
 
         // save repositories and resources in one transaction
-        DatabaseWrapper wrapper = FlowManager.a("hy_download").p();
+        DatabaseWrapper wrapper = FlowManager.getDatabase("hy_download").getWritableDatabase();
         wrapper.beginTransaction();
         try {
             for (ResourceRepository r : mRepositories) {

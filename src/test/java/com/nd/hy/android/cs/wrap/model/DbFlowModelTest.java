@@ -25,8 +25,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * First-commit DBFlow models (UploadTask with its shortened-name adapter, DbDataBean with the
- * full-name one) saved, read back by a condition, updated and deleted on the app's databases.
+ * First-commit DBFlow models (UploadTask and DbDataBean, each through its generated adapter)
+ * saved, read back by a condition, updated and deleted on the app's databases.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DbFlowModelTest {

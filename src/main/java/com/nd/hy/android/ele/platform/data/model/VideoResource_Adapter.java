@@ -3,8 +3,8 @@ package com.nd.hy.android.ele.platform.data.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -22,7 +22,7 @@ public final class VideoResource_Adapter extends ModelAdapter<VideoResource> {
      * The holder argument is accepted but not used; only the database definition reaches the
      * superclass.
      */
-    public VideoResource_Adapter(f holder, e databaseDefinition) {
+    public VideoResource_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 

@@ -3,8 +3,8 @@ package com.nd.hy.android.elearning.compulsory.data.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -12,7 +12,7 @@ import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 public final class RankChangeinfo_Adapter extends ModelAdapter<RankChangeinfo> {
-  public RankChangeinfo_Adapter(f holder, e databaseDefinition) {
+  public RankChangeinfo_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.nd.hy.android.elearning.compulsory.data.model.converter.RankReportInfoConverter;
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -20,7 +20,7 @@ public final class RankReportInfo_Adapter extends ModelAdapter<RankReportInfo> {
    */
   private final RankReportInfoConverter typeConverterRankReportInfoConverter = new RankReportInfoConverter();
 
-  public RankReportInfo_Adapter(f holder, e databaseDefinition) {
+  public RankReportInfo_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 

@@ -3,8 +3,8 @@ package com.nd.hy.android.elearning.compulsory.data.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -16,7 +16,7 @@ import com.raizlabs.android.dbflow.structure.ModelAdapter;
  * auto-increment column `did`. The holder argument is accepted but not kept.
  */
 public final class RecommendsBannerItem_Adapter extends ModelAdapter<RecommendsBannerItem> {
-    public RecommendsBannerItem_Adapter(f holder, e databaseDefinition) {
+    public RecommendsBannerItem_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 

@@ -3,8 +3,8 @@ package com.nd.hy.android.elearning.compulsory.data.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -16,7 +16,7 @@ import com.raizlabs.android.dbflow.structure.ModelAdapter;
  * The holder argument is accepted but not kept.
  */
 public final class StudyLog_Adapter extends ModelAdapter<StudyLog> {
-    public StudyLog_Adapter(f holder, e databaseDefinition) {
+    public StudyLog_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 

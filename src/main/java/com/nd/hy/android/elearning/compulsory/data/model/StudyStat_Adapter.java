@@ -3,8 +3,8 @@ package com.nd.hy.android.elearning.compulsory.data.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -16,8 +16,8 @@ import com.raizlabs.android.dbflow.structure.ModelAdapter;
  * and the primary key clause.
  */
 public final class StudyStat_Adapter extends ModelAdapter<StudyStat> {
-    public StudyStat_Adapter(f holder,
-                             e databaseDefinition) {
+    public StudyStat_Adapter(DatabaseHolder holder,
+                             DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 

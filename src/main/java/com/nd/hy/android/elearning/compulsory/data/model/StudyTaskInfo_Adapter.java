@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.nd.hy.android.elearning.compulsory.data.model.converter.TaskDetailInfoConverter;
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -25,7 +25,7 @@ public final class StudyTaskInfo_Adapter extends ModelAdapter<StudyTaskInfo> {
     private final TaskDetailInfoConverter typeConverterTaskDetailInfoConverter = new TaskDetailInfoConverter();
 
 
-    public StudyTaskInfo_Adapter(f holder, e databaseDefinition) {
+    public StudyTaskInfo_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 

@@ -3,8 +3,8 @@ package com.nd.hy.android.elearning.course.data.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -18,7 +18,7 @@ import com.raizlabs.android.dbflow.structure.ModelAdapter;
 public final class CourseDocProgress_Adapter extends ModelAdapter<CourseDocProgress> {
     private final ProgressData.ListConverter typeConverterListConverter = new ProgressData.ListConverter();
 
-    public CourseDocProgress_Adapter(f holder, e databaseDefinition) {
+    public CourseDocProgress_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 

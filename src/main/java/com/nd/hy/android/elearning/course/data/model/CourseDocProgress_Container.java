@@ -3,7 +3,7 @@ package com.nd.hy.android.elearning.course.data.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.e;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -18,7 +18,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 public final class CourseDocProgress_Container extends ModelContainerAdapter<CourseDocProgress> {
     private final ProgressData.ListConverter typeConverterListConverter = new ProgressData.ListConverter();
 
-    public CourseDocProgress_Container(com.raizlabs.android.dbflow.config.f holder, e databaseDefinition) {
+    public CourseDocProgress_Container(com.raizlabs.android.dbflow.config.DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // Column types known to the container, keyed by column name; progress_data is listed as
         // ProgressData, not as the text it is stored as.

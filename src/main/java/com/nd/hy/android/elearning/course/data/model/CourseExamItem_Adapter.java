@@ -3,8 +3,8 @@ package com.nd.hy.android.elearning.course.data.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -22,7 +22,7 @@ public final class CourseExamItem_Adapter extends ModelAdapter<CourseExamItem> {
      */
     private final CourseExamItem.UserExamVoEntity.UserExamVoConverter typeConverterUserExamVoConverter = new CourseExamItem.UserExamVoEntity.UserExamVoConverter();
 
-    public CourseExamItem_Adapter(f holder, e databaseDefinition) {
+    public CourseExamItem_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 

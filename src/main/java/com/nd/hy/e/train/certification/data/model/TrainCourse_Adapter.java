@@ -3,8 +3,8 @@ package com.nd.hy.e.train.certification.data.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
@@ -20,7 +20,7 @@ public final class TrainCourse_Adapter extends ModelAdapter<TrainCourse> {
      * The holder argument is accepted but not used here; only the database definition goes to the
      * superclass.
      */
-    public TrainCourse_Adapter(f holder, e databaseDefinition) {
+    public TrainCourse_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 

@@ -3,8 +3,8 @@ package com.nd.hy.e.train.certification.data.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -20,8 +20,8 @@ public final class TrainInfoItem_Adapter extends ModelAdapter<TrainInfoItem> {
     /**
      * The holder argument is accepted but not used here.
      */
-    public TrainInfoItem_Adapter(f holder,
-                                 e databaseDefinition) {
+    public TrainInfoItem_Adapter(DatabaseHolder holder,
+                                 DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 

@@ -3,8 +3,8 @@ package com.nd.sdp.android.module.fine.db.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
@@ -18,7 +18,7 @@ public final class BannerInfo_Adapter extends ModelAdapter<BannerInfo> {
   /**
    * The holder argument is unused; only the database definition reaches the base class.
    */
-  public BannerInfo_Adapter(f holder, e db) {
+  public BannerInfo_Adapter(DatabaseHolder holder, DatabaseDefinition db) {
     super(db);
   }
 

@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import com.nd.sdp.android.module.fine.db.converter.RecommendConfigConverter;
 import com.nd.sdp.android.module.fine.db.converter.RecommendContentConverter;
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -30,7 +30,7 @@ public final class RecommendInfo_Adapter extends ModelAdapter<RecommendInfo> {
      * The holder argument is accepted but not used. Only the database definition goes to the
      * superclass.
      */
-    public RecommendInfo_Adapter(f holder, e databaseDefinition) {
+    public RecommendInfo_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
     

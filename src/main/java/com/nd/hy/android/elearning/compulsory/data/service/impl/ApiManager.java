@@ -32,7 +32,7 @@ import com.nd.hy.android.elearning.compulsory.view.utils.UCManagerUtil;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.structure.database.transaction.g;
+import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 
 import java.util.List;
 
@@ -118,11 +118,11 @@ public class ApiManager extends BaseManager implements DataLayer.ApiService {
                         // Only rankNum is written, and only on rows matching the current user and
                         // this taskId. Other columns keep their stored values, and if no row
                         // exists, nothing is inserted.
-                        FlowManager.c(CompulsoryBase.class)
-                                .a(new g.a_2<>(
+                        FlowManager.getDatabase(CompulsoryBase.class)
+                                .beginTransactionAsync(new QueryTransaction.Builder<>(
                                 SQLite.update(StudyTaskInfo.class).set(StudyTaskInfo_Table.rankNum.is(studyTaskInfo.getRankNum()))
                                         .where(StudyTaskInfo_Table.userId.in(UCManagerUtil.INSTANCE.getUserId()))
-                                        .andAll(((Property) StudyTaskInfo_Table.taskId).is((Object) taskId))).a()).a().e();//更新数据
+                                        .andAll(((Property) StudyTaskInfo_Table.taskId).is((Object) taskId))).build()).build().execute();//更新数据
                     }
                 });
     }

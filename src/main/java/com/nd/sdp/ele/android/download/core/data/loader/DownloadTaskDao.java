@@ -94,7 +94,7 @@ public class DownloadTaskDao {
         // before any save.
         List<ResourceRepository> repositories = task.getRepositories();
         List<DownloadResource> resources = task.getResources();
-        DatabaseWrapper wrapper = FlowManager.a(DownloadDatabase.NAME).p();
+        DatabaseWrapper wrapper = FlowManager.getDatabase(DownloadDatabase.NAME).getWritableDatabase();
         // All resets and deletes commit together; if any save throws, the transaction ends without
         // being marked successful and nothing is kept.
         wrapper.beginTransaction();
@@ -163,7 +163,7 @@ public class DownloadTaskDao {
      * untouched even if a resource is itself running.
      */
     private static void pauseAllDownloadingTask(DownloadStatus status) {
-        DatabaseWrapper wrapper = FlowManager.a(DownloadDatabase.NAME).p();
+        DatabaseWrapper wrapper = FlowManager.getDatabase(DownloadDatabase.NAME).getWritableDatabase();
         wrapper.beginTransaction();
         try {
             List<DownloadTask> tasks = getTasks(null);

@@ -3,8 +3,8 @@ package com.nd.sdp.ele.android.download.core.data.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.config.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -16,7 +16,7 @@ import com.raizlabs.android.dbflow.structure.ModelAdapter;
  * compiled queries below.
  */
 public final class DownloadTask_Adapter extends ModelAdapter<DownloadTask> {
-    public DownloadTask_Adapter(f holder, e databaseDefinition) {
+    public DownloadTask_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 

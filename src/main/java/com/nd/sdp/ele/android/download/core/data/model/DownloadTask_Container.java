@@ -3,7 +3,7 @@ package com.nd.sdp.ele.android.download.core.data.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.e;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -16,7 +16,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * the column names must match those in DownloadTask_Table.
  */
 public final class DownloadTask_Container extends ModelContainerAdapter<DownloadTask> {
-    public DownloadTask_Container(com.raizlabs.android.dbflow.config.f holder, e databaseDefinition) {
+    public DownloadTask_Container(com.raizlabs.android.dbflow.config.DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // Registers each column's Java type for the container; status maps to the enum type while
         // bindings read it as a string.

@@ -1,18 +1,17 @@
 /*
- * Stand-in for DBFlow's QueryTransaction under its shortened name
- * (com.raizlabs.android.dbflow.structure.database.transaction.g): runs a statement (a Where) as a
- * transaction; its builder g.a_2's a() builds it.
+ * Stand-in for DBFlow's QueryTransaction (com.raizlabs.android.dbflow.structure.database.transaction):
+ * runs a statement (a Where) as a transaction; its Builder's build() makes it.
  */
 package com.raizlabs.android.dbflow.structure.database.transaction;
 
 import com.raizlabs.android.dbflow.sql.language.Where;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-public class g<T> implements ITransaction {
+public class QueryTransaction<T> implements ITransaction {
 
     private final Where<T> statement;
 
-    g(Where<T> statement) {
+    QueryTransaction(Where<T> statement) {
         this.statement = statement;
     }
 
@@ -21,16 +20,16 @@ public class g<T> implements ITransaction {
         statement.execute();
     }
 
-    public static final class a_2<T> {
+    public static final class Builder<T> {
 
         private final Where<T> statement;
 
-        public a_2(Where<T> statement) {
+        public Builder(Where<T> statement) {
             this.statement = statement;
         }
 
-        public g<T> a() {
-            return new g<>(statement);
+        public QueryTransaction<T> build() {
+            return new QueryTransaction<>(statement);
         }
     }
 }
