@@ -2,7 +2,7 @@ package com.nd.hy.android.elearning.course.data.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.hy.android.elearning.course.data.model.converter.ConvertUtils;
-import com.raizlabs.android.dbflow.a.e;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.ArrayList;
@@ -431,7 +431,7 @@ public class CourseExamItem extends BaseModel {
          * ConvertUtils. Both directions must agree on the format, or rows saved earlier won't load
          * back.
          */
-        public static class UserExamVoConverter extends e<String, UserExamVoEntity> {
+        public static class UserExamVoConverter extends TypeConverter<String, UserExamVoEntity> {
 
             @Override
             public String getDBValue(UserExamVoEntity model) {

@@ -2,7 +2,7 @@ package com.nd.sdp.android.module.fine.db.converter;
 
 import android.text.TextUtils;
 
-import com.raizlabs.android.dbflow.a.e;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -12,7 +12,7 @@ import java.util.Date;
  * 日期字符串转换器
  *
  */
-public class DateStringConverter extends e<String, Date> {
+public class DateStringConverter extends TypeConverter<String, Date> {
     @Override
     public String getDBValue(Date model) {
         // A null date is stored as SQL NULL rather than formatted.

@@ -3,7 +3,7 @@ package com.nd.sdp.android.module.fine.db.converter;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.ele.exam.data.model.converter.ConvertUtils;
 import com.nd.sdp.android.module.fine.db.model.RecommendConfig;
-import com.raizlabs.android.dbflow.a.e;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
  * Rec配置转换
  *
  */
-public class RecommendConfigConverter extends e<String, RecommendConfig> {
+public class RecommendConfigConverter extends TypeConverter<String, RecommendConfig> {
 
     @Override
     public String getDBValue(RecommendConfig model) {

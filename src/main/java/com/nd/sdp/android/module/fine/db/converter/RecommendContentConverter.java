@@ -2,7 +2,7 @@ package com.nd.sdp.android.module.fine.db.converter;
 
 import com.nd.hy.android.ele.exam.data.model.converter.ConvertUtils;
 import com.nd.sdp.android.module.fine.db.model.RecommendContent;
-import com.raizlabs.android.dbflow.a.e;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * RecommendContent 转换
  *
  */
-public class RecommendContentConverter extends e<String, List<RecommendContent>> {
+public class RecommendContentConverter extends TypeConverter<String, List<RecommendContent>> {
     @Override
     public String getDBValue(List<RecommendContent> model) {
 

@@ -1,7 +1,7 @@
 package com.nd.sdp.android.module.fine.db.converter;
 
 import com.nd.hy.android.ele.exam.data.model.converter.ConvertUtils;
-import com.raizlabs.android.dbflow.a.e;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * 字符串列表转换
  *
  */
-public class StringListConverter extends e<String, List<String>> {
+public class StringListConverter extends TypeConverter<String, List<String>> {
     @Override
     public String getDBValue(List<String> model) {
 
