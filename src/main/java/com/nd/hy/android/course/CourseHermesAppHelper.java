@@ -6,7 +6,7 @@ import com.activeandroid.ActiveAndroid;
 import com.nd.hy.android.course.inject.DaggerECourseStudyComponent;
 import com.nd.hy.android.hermes.frame.HermesAppHelper;
 import com.nd.hy.android.platform.course.core.CourseStudyModule;
-import com.velsavan.android.brite.dbflow.b_2;
+import com.velsavan.android.brite.dbflow.BriteDbFlow;
 
 /**
  * Holds a single static instance; initBuild and recycle create and destroy that same instance.
@@ -51,7 +51,7 @@ public class CourseHermesAppHelper extends HermesAppHelper {
         CourseStudyModule.initMore(context);
         ActiveAndroid.initialize(context);
 
-        new b_2();
+        new BriteDbFlow();
     }
 
     private static void onComponentInit() {

@@ -69,9 +69,9 @@ public class CourseCatalogStore extends BaseCourseStore<CourseCatalog> {
     @Override
     public Observable<CourseCatalog> bind() {
 
-        return com.velsavan.android.brite.dbflow.b_2.a_2.a("CourseDatabase", "course_catalog", CourseCatalog.class)//
-                .b(createQueryObj().getQuery())//
-                .c();
+        return com.velsavan.android.brite.dbflow.DbFlowBrite.INSTANCE.createQuery("CourseDatabase", "course_catalog", CourseCatalog.class)//
+                .withSql(createQueryObj().getQuery())//
+                .toSingle();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CourseCatalogStore extends BaseCourseStore<CourseCatalog> {
     public void saveToDisk(CourseCatalog data) {
         // Overwrites the id with the course id so the row matches createQueryObj on the next read.
         data.setId(mCourseId);
-        com.velsavan.android.brite.dbflow.b_2.c(data);
+        com.velsavan.android.brite.dbflow.DbFlowBrite.save(data);
     }
 
 }

@@ -143,12 +143,12 @@ public class CourseExamStore extends BaseCourseStore<CourseExam> {
             data.getItems().add(examItemEmpty);
 
             addCourseAndUserId(data.getItems());
-            com.velsavan.android.brite.dbflow.b_2.c(CourseExamItem.class, data.getItems());
+            com.velsavan.android.brite.dbflow.DbFlowBrite.saveAll(CourseExamItem.class, data.getItems());
 
             data.getItems().clear();
         } else {
             addCourseAndUserId(data.getItems());
-            com.velsavan.android.brite.dbflow.b_2.c(CourseExamItem.class, data.getItems());
+            com.velsavan.android.brite.dbflow.DbFlowBrite.saveAll(CourseExamItem.class, data.getItems());
         }
     }
 

@@ -66,9 +66,9 @@ public class CourseInfoStore extends BaseCourseStore<CourseInfo> {
     public Observable<CourseInfo> bind() {
 
         // Re-queries whenever course_info changes, so saves from network() reach bind subscribers.
-        return com.velsavan.android.brite.dbflow.b_2.a_2.a("CourseDatabase", "course_info", CourseInfo.class)//
-                .b(createQueryObj().getQuery())//
-                .c();
+        return com.velsavan.android.brite.dbflow.DbFlowBrite.INSTANCE.createQuery("CourseDatabase", "course_info", CourseInfo.class)//
+                .withSql(createQueryObj().getQuery())//
+                .toSingle();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CourseInfoStore extends BaseCourseStore<CourseInfo> {
     public void saveToDisk(CourseInfo data) {
         data.setId(mCourseId);
         data.setUserId(mUserId);
-        com.velsavan.android.brite.dbflow.b_2.c(data);
+        com.velsavan.android.brite.dbflow.DbFlowBrite.save(data);
     }
 
 }

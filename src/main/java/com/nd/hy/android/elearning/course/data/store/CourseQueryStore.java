@@ -117,7 +117,7 @@ public class CourseQueryStore extends BaseCourseStore<CourseQuery> {
     public void saveToDisk(CourseQuery data) {
         // Clears the whole CourseQueryItem table before writing, because this cache is not keyed
         // by any id.
-        com.velsavan.android.brite.dbflow.b_2.a(CourseQueryItem.class);
+        com.velsavan.android.brite.dbflow.DbFlowBrite.deleteAll(CourseQueryItem.class);
 
         // Stores a lone placeholder so that an empty result can be told apart from a cold cache,
         // then clears it from data so the caller sees an empty list.
@@ -128,7 +128,7 @@ public class CourseQueryStore extends BaseCourseStore<CourseQuery> {
             courseQueryItemEmpty.setId("");
 
             data.getItems().add(courseQueryItemEmpty);
-            com.velsavan.android.brite.dbflow.b_2.c(CourseQueryItem.class, data.getItems());
+            com.velsavan.android.brite.dbflow.DbFlowBrite.saveAll(CourseQueryItem.class, data.getItems());
             data.getItems().clear();
 
         } else {
@@ -138,7 +138,7 @@ public class CourseQueryStore extends BaseCourseStore<CourseQuery> {
                 courseQueryItem.setTotal(data.getTotal());
             }
 
-            com.velsavan.android.brite.dbflow.b_2.c(CourseQueryItem.class, data.getItems());
+            com.velsavan.android.brite.dbflow.DbFlowBrite.saveAll(CourseQueryItem.class, data.getItems());
         }
     }
 

@@ -123,12 +123,12 @@ public class CourseUserStore extends BaseCourseStore<CourseUser> {
             courseUserItemEmpty.setCourseId(mCourseId);
             courseUserItemEmpty.setTotal(-1);
             data.getItems().add(courseUserItemEmpty);
-            com.velsavan.android.brite.dbflow.b_2.c(CourseUserItem.class, data.getItems());
+            com.velsavan.android.brite.dbflow.DbFlowBrite.saveAll(CourseUserItem.class, data.getItems());
             data.getItems().clear();
 
         } else {
             addCourseIdAndTotal(data.getItems(), data.getTotal());
-            com.velsavan.android.brite.dbflow.b_2.c(CourseUserItem.class, data.getItems());
+            com.velsavan.android.brite.dbflow.DbFlowBrite.saveAll(CourseUserItem.class, data.getItems());
         }
     }
 
