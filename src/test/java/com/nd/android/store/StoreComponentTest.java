@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,8 +25,10 @@ import com.nd.android.store.view.activity.NewStoreOrderConfirmActivity;
 import com.nd.android.store.view.activity.OrderDetailActivity;
 import com.nd.android.store.view.activity.OrderListActivity;
 import com.nd.android.store.view.activity.PayResultActivity;
+import com.nd.android.store.view.activity.SelectAddressActivity;
 import com.nd.android.store.view.adapter.StoreGoodsItem;
 import com.nd.android.storesdk.ServiceFactory;
+import com.nd.android.storesdk.bean.address.DistrictInfo;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
 import com.nd.android.storesdk.bean.common.PriceInfo;
 import com.nd.android.storesdk.bean.order.OrderPriceInfo;
@@ -370,6 +373,59 @@ public class StoreComponentTest {
         waitFor(() -> edit.isFinishing());
         assertEquals("13900000000", ServiceFactory.INSTANCE.getAddressService().getAddressList(0L, 100)
                 .getItems().get(0).getMobile());
+    }
+
+    /**
+     * An area picked with three levels, then picked again as one with only two: the address is
+     * saved with the second pick's city and no county.
+     */
+    @Test
+    public void anAreaPickedAgainWithTwoLevelsIsSavedWithoutTheFirstPicksCounty() throws Exception {
+        server.addArea(11, 100000, "Hebei");
+        server.addArea(1101, 11, "Shijiazhuang");
+        server.addArea(110102, 1101, "Chang'an");
+        server.addArea(12, 100000, "Tianjin");
+        server.addArea(1201, 12, "Heping");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DeliverAddressActivity.startForResult(home, 1, 1, null);
+        final DeliverAddressActivity add = Robolectric.buildActivity(DeliverAddressActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        pickArea(add, "Hebei", "Shijiazhuang", "Chang'an");
+        pickArea(add, "Tianjin", "Heping");
+        ((TextView) add.findViewById(R.id.et_receier_name)).setText("Buyer");
+        ((TextView) add.findViewById(R.id.et_receier_mobile)).setText("13800000000");
+        ((TextView) add.findViewById(R.id.et_receier_detail_address)).setText("1 Main Street");
+        Shadows.shadowOf(add).clickMenuItem(R.id.store_menu_deliver_address);
+        waitFor(() -> add.isFinishing());
+        ReceiptAddressInfo saved = ServiceFactory.INSTANCE.getAddressService().getAddressList(0L, 100).getItems()
+                .get(0);
+        assertEquals(1201, saved.getCityCode());
+        assertEquals(0, saved.getCountyCode());
+    }
+
+    /** Taps the page's area field, then the named areas in the picker, and hands its result back. */
+    private static void pickArea(DeliverAddressActivity page, String... names) throws Exception {
+        page.findViewById(R.id.et_receier_area).performClick();
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        final SelectAddressActivity picker = Robolectric.buildActivity(SelectAddressActivity.class, started)
+                .setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.list_view);
+        for (String name : names) {
+            waitFor(() -> position(list, name) >= 0);
+            list.performItemClick(null, position(list, name), 0);
+        }
+        waitFor(() -> picker.isFinishing());
+        Shadows.shadowOf(page).receiveResult(started, Activity.RESULT_OK,
+                Shadows.shadowOf(picker).getResultIntent());
+    }
+
+    private static int position(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((DistrictInfo) list.getAdapter().getItem(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static void layOut(View root) {

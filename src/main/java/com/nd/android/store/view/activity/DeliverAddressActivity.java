@@ -205,12 +205,13 @@ public class DeliverAddressActivity extends NewStoreBaseActivity {
                 DistrictInfo provinceDlgInfo = (DistrictInfo) data.getSerializableExtra("SELECT_PROVINCE");
                 DistrictInfo cityDlgInfo = (DistrictInfo) data.getSerializableExtra("SELECT_CITY");
                 DistrictInfo countyDlgInfo = (DistrictInfo) data.getSerializableExtra("SELECT_COUNTY");
-                // Names are cleared first, so a level missing from this result does not keep a
-                // stale name from an earlier choice. Codes are only overwritten when their level
-                // is present.
+                // Names and the county code are cleared first, so a level missing from this result
+                // does not keep a stale name or county from an earlier choice. Province and city
+                // codes are only overwritten when their level is present.
                 mAddressInfo.setProvinceName("");
                 mAddressInfo.setCityName("");
                 mAddressInfo.setCountyName("");
+                mAddressInfo.setCountyCode(0);
                 if (null != provinceDlgInfo) {
                     mAddressInfo.setProvinceCode(provinceDlgInfo.getId());
                     mAddressInfo.setProvinceName(provinceDlgInfo.getName());
