@@ -331,12 +331,14 @@ public class StoreSearchResultActivity extends NewStoreBaseActivity implements V
                             finishLoad();
                         }
                     } else {
-                        // An empty later page keeps the items already shown. Only an empty first
-                        // page switches to the empty layout.
+                        // An empty later page keeps the items already shown and only ends its
+                        // load. Only an empty first page switches to the empty layout.
                         if (mOffset == 0) {
                             mLlEmptyLayout.setVisibility(View.VISIBLE);
                             mLvGoodsList.setVisibility(View.GONE);
                             // empty layout
+                        } else {
+                            finishLoad();
                         }
                     }
                     // The next offset is the adapter's item count, not the old offset plus
