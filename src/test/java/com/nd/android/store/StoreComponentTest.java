@@ -27,6 +27,7 @@ import com.nd.android.store.view.activity.OrderListActivity;
 import com.nd.android.store.view.activity.PayResultActivity;
 import com.nd.android.store.view.activity.SelectAddressActivity;
 import com.nd.android.store.view.adapter.StoreGoodsItem;
+import com.nd.android.store.view.fragment.OrdersFragment;
 import com.nd.android.storesdk.ServiceFactory;
 import com.nd.android.storesdk.bean.address.DistrictInfo;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
@@ -336,6 +337,29 @@ public class StoreComponentTest {
         final TextView status = (TextView) detail.findViewById(R.id.txt_status_describe);
         waitFor(() -> status.getText().toString().equals(detail.getString(R.string.store_wait_pay)));
         shown.pause().stop().destroy();
+    }
+
+    /** The refund orders tab, opened on my orders, leaves out an order that waits to be paid. */
+    @Test
+    public void theRefundTabLeavesOutAnUnpaidOrder() throws Exception {
+        ReceiptAddressInfo address = new ReceiptAddressInfo();
+        address.setConsignee("Buyer");
+        address.setMobile("13800000000");
+        address.setAddress("1 Main Street");
+        String addressId = ServiceFactory.INSTANCE.getAddressService().addAddress(address).getId();
+        String paperback = ServiceFactory.INSTANCE.getGoodsService().getGoodsDetail(novel).getSku().get(0).getId();
+        ServiceFactory.INSTANCE.getOrdersService().createOrderPost(List.of(new OrderPostBean(novel, paperback, 1)),
+                addressId, "alipay", 12.5, 0, 12.5, null, "", false, null);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class,
+                opened(home, "cmp://com.nd.social.socialshop/myOrder")).setup().get();
+        OrdersFragment refund = OrdersFragment.getInstance(3);
+        list.getSupportFragmentManager().beginTransaction().add(android.R.id.content, refund).commitNow();
+        refund.setUserVisibleHint(true);
+        final View root = refund.getView();
+        waitFor(() -> !statuses(root).isEmpty()
+                || root.findViewById(R.id.ll_empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(List.of(), statuses(root));
     }
 
     /** The success page of a paid SKU shows the amount paid: its price times the count bought. */

@@ -247,7 +247,7 @@ public class OrdersFragment extends StoreBaseFragment implements UserUtil.UserLi
 
     protected void initRefundReceiver()
     {
-        mFilter = "status eq 0";
+        mFilter = "status eq 4";
         if (mReceiver == null)
         {
             mReceiver = new EventReceiver<Object>()
