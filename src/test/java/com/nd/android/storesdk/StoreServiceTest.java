@@ -3,6 +3,7 @@ package com.nd.android.storesdk;
 import com.nd.android.storesdk.bean.address.ReceiptAddressInfo;
 import com.nd.android.storesdk.bean.cart.CartList;
 import com.nd.android.storesdk.bean.common.SkuInfo;
+import com.nd.android.storesdk.bean.goods.GoodsAdditionList;
 import com.nd.android.storesdk.bean.goods.GoodsDetailInfo;
 import com.nd.android.storesdk.bean.goods.GoodsSummaryInfo;
 import com.nd.android.storesdk.bean.goods.GoodsSummaryList;
@@ -116,6 +117,13 @@ public class StoreServiceTest {
         CartList cart = ServiceFactory.INSTANCE.getShoppingCartService().getMyCartList();
         assertEquals(1, cart.getItems().size());
         assertEquals(2, cart.getItems().get(0).getQuantity());
+    }
+
+    @Test
+    public void aGoodsAdditionCarriesItsStock() throws Exception {
+        GoodsAdditionList addition = ServiceFactory.INSTANCE.getGoodsService().getGoodsAdditionList(List.of(novel));
+        assertEquals(novel, addition.getItems().get(0).getId());
+        assertEquals(2, addition.getItems().get(0).getInventory());
     }
 
     private static String refusal(OrderCall call) {

@@ -1,11 +1,22 @@
 package com.nd.android.storesdk.bean.goods;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.android.storesdk.bean.common.BaseListBean;
 
-/**
- * The type parameter is named GoodsAdditionInfo but is a fresh generic that hides the class of
- * that name; no items field is declared here.
- */
-public class GoodsAdditionList<GoodsAdditionInfo> extends BaseListBean {
+import java.util.List;
 
+/**
+ * Page of goods addition data, read from the "items" array.
+ */
+public class GoodsAdditionList extends BaseListBean {
+    @JsonProperty("items")
+    private List<GoodsAdditionInfo> items;
+
+    public List<GoodsAdditionInfo> getItems() {
+        return items;
+    }
+
+    public void setItems(List<GoodsAdditionInfo> items) {
+        this.items = items;
+    }
 }
