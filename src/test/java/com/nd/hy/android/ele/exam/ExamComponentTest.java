@@ -15,11 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nd.ele.android.measure.problem.common.MeasureResultConfig;
+import com.nd.ele.android.measure.problem.common.MeasureType;
 import com.nd.ele.android.measure.problem.manager.ExamAnswerTransformManager;
 import com.nd.ele.android.measure.problem.manager.result.ExamAnswerResultImpl;
 import com.nd.ele.android.measure.problem.view.widget.AddSubView;
 import com.nd.hy.android.ele.exam.data.common.PlatformType;
 import com.nd.hy.android.ele.exam.data.config.ExamDataConfig;
+import com.nd.hy.android.ele.exam.data.model.UserExam;
 import com.nd.hy.android.ele.exam.media.helper.MediaPlayHelper;
 import com.nd.hy.android.ele.exam.stubserver.ExamServer;
 import com.nd.hy.android.ele.exam.view.list.ExamListActivity;
@@ -456,6 +459,26 @@ public class ExamComponentTest {
         } finally {
             MediaPlayHelper.getInstance().finish();
             GlobalHttpConfig.unBindArgument(com.nd.hy.android.ele.platform.data.client.ClientApiGenerator.BASE_URL_ARGUMENT);
+        }
+    }
+
+    @Test
+    public void aCustomExamsResultPageStaysOpenWhenItsExamDetailFails() throws Exception {
+        users.signIn("alice");
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // the score list opens a custom exam's attempt; the service no longer has the exam
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeasureResultActivity.class)
+                    .putExtra("MEASURE_RESULT_CONFIG", new MeasureResultConfig.Builder().setMeasureId("exam-gone")
+                            .setMeasureType(MeasureType.EXAM_CUSTOM).setUserExam(new UserExam()).setFromScore(true).build());
+            final MeasureResultActivity page = Robolectric.buildActivity(MeasureResultActivity.class, intent).setup().get();
+            waitFor(() -> !crashes.isEmpty() || page.findViewById(R.id.rl_exam_result_loading).getVisibility() == View.GONE);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+            assertFalse(page.isFinishing());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
         }
     }
 

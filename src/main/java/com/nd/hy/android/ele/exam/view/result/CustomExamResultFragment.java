@@ -95,8 +95,8 @@ public class CustomExamResultFragment extends BaseResultFragment implements View
 
     @Override
     protected void remoteData() {
-        // On a null detail nothing is refreshed, and there is no error handler, so a failed
-        // request leaves the header and retry area unchanged.
+        // On a null detail nothing is refreshed; a failed request leaves the header and retry
+        // area unchanged and shows its message in the tip.
         getDataLayer().getProblemService().getExamDetail(mMeasureResultConfig.getMeasureId())
                 .compose(this.<ExamDetail>transformSchedulers())
                 .subscribe(new Action1<ExamDetail>() {
@@ -106,6 +106,11 @@ public class CustomExamResultFragment extends BaseResultFragment implements View
                             mExamDetail = examDetail;
                             refreshView(examDetail);
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        showErrorTip(throwable.getMessage());
                     }
                 });
     }
