@@ -13,12 +13,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.nd.ele.android.measure.problem.common.MeasureResultConfig;
 import com.nd.ele.android.measure.problem.common.MeasureType;
 import com.nd.ele.android.measure.problem.manager.ExamAnswerTransformManager;
 import com.nd.ele.android.measure.problem.manager.result.ExamAnswerResultImpl;
+import com.nd.ele.android.measure.problem.view.quiz.ExamQuizViewFactory;
 import com.nd.ele.android.measure.problem.view.widget.AddSubView;
 import com.nd.hy.android.ele.exam.data.common.PlatformType;
 import com.nd.hy.android.ele.exam.data.config.ExamDataConfig;
@@ -31,6 +33,7 @@ import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExercisePrepareActivity;
 import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
 import com.nd.hy.android.ele.exam.view.widget.ExamSimpleHeader;
+import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.model.quiz.BriefQuizType;
 import com.nd.hy.android.problem.core.model.quiz.GroupQuizType;
@@ -69,6 +72,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -480,6 +484,25 @@ public class ExamComponentTest {
         } finally {
             Thread.currentThread().setUncaughtExceptionHandler(handler);
         }
+    }
+
+    @Test
+    public void eachQuizOfAnAnsweringPageGetsItsOwnMoreContentTipAsItsBottomCover() {
+        ProblemContext context = new ProblemContext();
+        context.setProblemType(ProblemType.NORMAL_RESPONSE);
+        context.setTotalQuizCount(2);
+        context.updateQuizByIndex(0, new Quiz(new BriefQuizType()));
+        context.updateQuizByIndex(1, new Quiz(new BriefQuizType()));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExamQuizViewFactory factory = new ExamQuizViewFactory();
+        factory.getQuizBodyView(activity, context, null, 0);
+        factory.getQuizBodyView(activity, context, null, 1);
+        FrameLayout second = new FrameLayout(activity);
+        second.addView(factory.getQuizBottomCoverView(activity, context, null, 1));
+        // the first quiz's page asks for its cover after the second quiz's body was built
+        FrameLayout first = new FrameLayout(activity);
+        first.addView(factory.getQuizBottomCoverView(activity, context, null, 0));
+        assertNotSame(second.getChildAt(0), first.getChildAt(0));
     }
 
     /** A user's tap, a second after the one before (the pages drop taps closer than that). */

@@ -2,6 +2,7 @@ package com.nd.ele.android.measure.problem.view.quiz;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -30,9 +31,10 @@ public class ExamQuizViewFactory extends AbsQuizViewFactory {
 
     /**
      * Shared by every quiz this factory serves; each getQuizBodyView call on a response-type quiz
-     * replaces it, and getQuizBottomCoverView returns whichever was built last.
+     * replaces it. getQuizBottomCoverView returns each quiz's own tip from mQuizMoreTipViews.
      */
     public View mQuizMoreTipView;// 提示有更多内容
+    private SparseArray<View> mQuizMoreTipViews = new SparseArray<>();
     /**
      * Set by getQuizTopView and compared against the event's quiz position, so events for other
      * quizzes are ignored.
@@ -105,8 +107,8 @@ public class ExamQuizViewFactory extends AbsQuizViewFactory {
     @Override
     public View getQuizBottomCoverView(Context ctx, ProblemContext problemContext, ProblemDataConfig dataConfig,
                                        int quizNo) {
-        // May be null when no body view has been built yet or the quiz is not response type.
-        return mQuizMoreTipView;
+        // Null when no body view has been built for this quiz yet or the quiz is not response type.
+        return mQuizMoreTipViews.get(quizNo);
     }
 
     @Override
@@ -128,7 +130,9 @@ public class ExamQuizViewFactory extends AbsQuizViewFactory {
     private void checkQuizMoreTipView(Context ctx, View listView, final ProblemContext problemContext,
                                       final ProblemDataConfig dataConfig, final int quizNo) {
         QuizView quizMoreTipView = new ExamQuizMoreTipView();
-        mQuizMoreTipView = quizMoreTipView.onCreateView(ctx, problemContext, dataConfig, quizNo, -1);
+        final View moreTipView = quizMoreTipView.onCreateView(ctx, problemContext, dataConfig, quizNo, -1);
+        mQuizMoreTipView = moreTipView;
+        mQuizMoreTipViews.put(quizNo, moreTipView);
         if (mQuizMoreTipView != null) {
             // Hidden until a layout pass or scroll shows the list runs past its own height.
             mQuizMoreTipView.setVisibility(View.GONE);
@@ -145,7 +149,7 @@ public class ExamQuizViewFactory extends AbsQuizViewFactory {
                     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                          int totalItemCount) {
                         //判断到底部
-                        if (mQuizMoreTipView != null) {
+                        if (moreTipView != null) {
                             Ln.d("mQuizPosition:%1$d, firstVisibleItem:%2$d, visibleItemCount:%3$d, totalItemCount:%4$d",
                                     mQuizPosition, firstVisibleItem, visibleItemCount, totalItemCount);
                             if (problemContext.isResponseType(quizNo)) {
@@ -153,14 +157,14 @@ public class ExamQuizViewFactory extends AbsQuizViewFactory {
                                 // still extends past the list, e.g. bottom 1200 in a list of
                                 // height 1000 shows it.
                                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
-                                    mQuizMoreTipView.setVisibility(isOverScreen(view) ? View.VISIBLE : View.GONE);
+                                    moreTipView.setVisibility(isOverScreen(view) ? View.VISIBLE : View.GONE);
                                 } else {
                                     // Items remain below the visible range, so more content
                                     // exists.
-                                    mQuizMoreTipView.setVisibility(View.VISIBLE);
+                                    moreTipView.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                mQuizMoreTipView.setVisibility(View.GONE);
+                                moreTipView.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -175,8 +179,8 @@ public class ExamQuizViewFactory extends AbsQuizViewFactory {
                         // changes are handled by onScroll.
                         mListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         if (isOverScreen(mListView)) {
-                            if (mQuizMoreTipView != null) {
-                                mQuizMoreTipView.setVisibility(View.VISIBLE);
+                            if (moreTipView != null) {
+                                moreTipView.setVisibility(View.VISIBLE);
                             }
                         }
                     }
