@@ -2,10 +2,12 @@ package com.nd.hy.android.ele.exam;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -483,6 +485,53 @@ public class ExamComponentTest {
             assertFalse(page.isFinishing());
         } finally {
             Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
+    public void theVolumeDialogOfAQuestionsVideoOpensWithoutChangingTheVolume() throws Exception {
+        // a user of its own, not the other tests' (the service holds its exams for the whole class)
+        users.signIn("alice");
+        final long frank = users.signIn("frank");
+        GlobalHttpConfig.bindArgument(com.nd.hy.android.ele.platform.data.client.ClientApiGenerator.BASE_URL_ARGUMENT,
+                server.getBaseUrl());
+        final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
+        try {
+            final String video = server.addMedia(false, 30);
+            String exam = server.addExam("Watching", 1, 5);
+            server.addCandidate(exam, frank);
+            server.addQuestion(exam, 10, "Watch: {video:" + video + "} Is it raining?", Arrays.asList("Yes", "No"), "A", 5f);
+            AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+
+            final ExamPrepareActivity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + exam,
+                    ExamPrepareActivity.class);
+            final TextView start = (TextView) prepare.findViewById(R.id.tv_exam_statue);
+            waitFor(() -> start.isEnabled() && start.getText().length() > 0);
+            tap(start);
+            waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
+            final ProblemHomeActivity home = Robolectric.buildActivity(ProblemHomeActivity.class,
+                    shadowOf(prepare).getNextStartedActivity()).setup().get();
+            // the video plays; its volume button opens the volume dialog
+            waitFor(() -> home.findViewById(R.id.iv_front_cover) != null);
+            home.findViewById(R.id.iv_front_cover).performClick();
+            waitFor(() -> {
+                for (MediaPlayer mp : players) {
+                    if (shadowOf(mp).isReallyPlaying()) {
+                        return home.findViewById(R.id.btn_volume_ctrl) != null;
+                    }
+                }
+                return false;
+            });
+            tap(home.findViewById(R.id.btn_volume_ctrl));
+            waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.sb_volume) != null);
+            assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        } finally {
+            MediaPlayHelper.getInstance().finish();
+            GlobalHttpConfig.unBindArgument(com.nd.hy.android.ele.platform.data.client.ClientApiGenerator.BASE_URL_ARGUMENT);
         }
     }
 

@@ -63,11 +63,13 @@ public class VolumeControlDialog extends HermesDialogFragment implements SeekBar
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only the user's moves set the volume; the initial setProgress only shows it.
+        if (!fromUser) {
+            return;
+        }
         int max = mVolume.getMaxVolume();
         // Rounds down. With a max of 15, a progress of 50 gives a volume of 7.
         max = max * progress / 100;
-        // This runs for programmatic changes too, including the initial setProgress, so
-        // mVideoPlayer must already be set by then.
         mVideoPlayer.setVolume(max);
     }
 
