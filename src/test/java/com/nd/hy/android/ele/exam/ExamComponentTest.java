@@ -469,6 +469,22 @@ public class ExamComponentTest {
     }
 
     @Test
+    public void anExercisesPreparationPageShowsTheScoreThatPassesIt() throws Exception {
+        // a user of its own, not the lists' (the service holds its exams for the whole class)
+        users.signIn("alice");
+        final long gina = users.signIn("gina");
+        // 6 of its 10 points pass it
+        String drill = server.addExam("Drill", 3, 6);
+        server.addCandidate(drill, gina);
+        server.addQuestion(drill, 10, "1 + 1 = ?", Arrays.asList("1", "2"), "B", 10f);
+
+        final TextView pass = (TextView) open("cmp://com.nd.hy.e-exam/exercise_preparation?exercise_id=" + drill,
+                ExercisePrepareActivity.class).findViewById(R.id.tv_pass_score);
+        waitFor(() -> pass.getText().length() > 0);
+        assertEquals("6分", pass.getText().toString());
+    }
+
+    @Test
     public void aCustomExamsResultPageStaysOpenWhenItsExamDetailFails() throws Exception {
         users.signIn("alice");
         final List<Throwable> crashes = new ArrayList<Throwable>();

@@ -109,7 +109,7 @@ public class ExercisePrepareFragment extends BasePrepareFragment {
         //题目总数
         mTvQuestionCount.setText(getString(R.string.hyee_question_count,examDetail.getQuestionCount()));
         //通过分数
-        String passStatus = NumberUtil.decimalFormatScore(examDetail.getTotalScore(), 1) + getString(R.string.hyee_score_unit_en_null);
+        String passStatus = NumberUtil.decimalFormatScore(examDetail.getPassingScore(), 1) + getString(R.string.hyee_score_unit_en_null);
         mTvPassScore.setText(passStatus);
         if (!TextUtils.isEmpty(examDetail.getDescription())) {
             mLlDesc.setVisibility(View.VISIBLE);
