@@ -2,7 +2,7 @@ package com.nd.android.storesdk.dao;
 
 import android.text.TextUtils;
 
-import com.nd.android.storesdk.bean.goods.CategoryInfoList;
+import com.nd.android.storesdk.bean.contact.ContactInfo;
 import com.nd.android.storesdk.common.RequireUrl;
 import com.nd.android.storesdk.common.ToolUtils;
 import com.nd.smartcan.datalayer.interfaces.IDataLayer;
@@ -13,10 +13,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Caches the default contact via CONTACT_TAG/default. It is typed as CategoryInfoList, so the
+ * Caches the default contact via CONTACT_TAG/default. It is typed as ContactInfo, so the
  * response is bound to that type.
  */
-public class ContactCacheDao extends CacheDao<CategoryInfoList> {
+public class ContactCacheDao extends CacheDao<ContactInfo> {
     private String mExtraKey;
 
     public ContactCacheDao(String extraKey) {
