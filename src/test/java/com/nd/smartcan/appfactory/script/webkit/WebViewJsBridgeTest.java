@@ -9,6 +9,9 @@ import android.webkit.WebView;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
 import com.nd.smartcan.appfactory.script.common.JsBridgeManager;
+import com.nd.smartcan.appfactory.script.webkit.authorization.AccessBean;
+import com.nd.smartcan.appfactory.script.webkit.authorization.AccessDetailBean;
+import com.nd.smartcan.appfactory.script.webkit.authorization.JsAccessControlImp;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.frame.js.IJsModule;
 import com.nd.smartcan.stubserver.ContentServer;
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +85,31 @@ public class WebViewJsBridgeTest {
     }
 
     @Test
+    public void aMethodThatTheAccessListForbidsIsDeniedAndTheOthersStillRun() throws Exception {
+        for (int i = 0; i < 100 && !registered("sdp.localStorage,localStorage"); i++) {
+            Thread.sleep(50);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(from, "http://127.0.0.1/page.html");
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        IJsBridge bridge = (IJsBridge) Shadows.shadowOf(webView).getJavascriptInterface(JsBridge.NAME);
+
+        JsAccessControlImp.instance().setAccList("test", accessList("sdp.localStorage", "setItem", false));
+        try {
+            assertEquals("access denied sdp.localStorage.setItem", new JSONObject(bridge.invokeMethod(
+                "sdp.localStorage", "setItem", "{\"key\":\"city\",\"value\":\"Xiamen\"}")).getString("error"));
+            assertEquals("{\"result\":\"success\"}",
+                bridge.invokeMethod("localStorage", "setItem", "{\"key\":\"city\",\"value\":\"Fuzhou\"}"));
+            assertEquals("Fuzhou",
+                new JSONObject(bridge.invokeMethod("sdp.localStorage", "getItem", "{\"key\":\"city\"}")).getString("value"));
+        } finally {
+            JsAccessControlImp.instance().setAccList("test", accessList("sdp.localStorage", "setItem", true));
+        }
+    }
+
+    @Test
     public void aPageAskingForTheCurrentUserWithNobodySignedInIsToldItFailed() throws Exception {
         for (int i = 0; i < 100 && !registered("sdp.uc,UC"); i++) {
             Thread.sleep(50);
@@ -130,6 +160,16 @@ public class WebViewJsBridgeTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static List<AccessBean> accessList(String name, String api, boolean permitted) {
+        AccessDetailBean detail = new AccessDetailBean();
+        detail.setApi(api);
+        detail.setPermitted(permitted);
+        AccessBean bean = new AccessBean();
+        bean.setName(name);
+        bean.setApis(Collections.singletonList(detail));
+        return Collections.singletonList(bean);
     }
 
     private static boolean registered(String entryName) {

@@ -36,11 +36,12 @@ public final class JsAccessControlImp implements IJsAccessControl {
 		}
 	}
 	/**
-	 * 检查权限，当前始终允许，只记录日志
+	 * 检查权限：按 setAccList 设置的对象名+接口名授权，未设置的接口允许
 	 */
 	@Override
-	public boolean allowAccessMethod(String entry, String method, String srcUrl) {
-		boolean result = true;
+	public boolean allowAccessMethod(String srcUrl, String entry, String method) {
+		Boolean permitted = accMap.get(entry + method);
+		boolean result = permitted == null || permitted;
 		
 		Logger.w("JsAccessControlImp", "check access result is "+result + " ["+entry+"] method=["+method+"] url="+srcUrl);
 		return result;
