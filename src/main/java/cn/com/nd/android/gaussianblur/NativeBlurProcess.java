@@ -46,6 +46,8 @@ class NativeBlurProcess {
             public Bitmap blurBitmap(Bitmap outputBitmap) {
                 for (int i = 0; i < processorCount; i++) {
                     functionToBlur(outputBitmap, (int) radius, processorCount, i, 1);
+                }
+                for (int i = 0; i < processorCount; i++) {
                     functionToBlur(outputBitmap, (int) radius, processorCount, i, 2);
                 }
                 return outputBitmap;
