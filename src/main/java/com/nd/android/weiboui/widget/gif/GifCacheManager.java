@@ -222,8 +222,13 @@ public enum GifCacheManager {
                 continue;
             }
             // Only the bitmaps are recycled and the size reduced; the map entry stays, and get
-            // later drops it when the file path check fails or reloads from disk.
+            // later drops it when the file path check fails or reloads from disk. A key cleared
+            // earlier frees nothing more, so the next key is tried.
+            long sizeBefore = mNowSize;
             clearFrames(mMaps.get(key));
+            if (mNowSize == sizeBefore) {
+                continue;
+            }
             mInuseKeys.remove(key);
 
             // 清除一个后，break;
@@ -385,12 +390,11 @@ public enum GifCacheManager {
 
         for (GifFrame gifFrame : frames) {
 
+            // Only a bitmap recycled here is subtracted, so clearing a key twice keeps the total.
             if (gifFrame.image != null && !gifFrame.image.isRecycled()) {
                 gifFrame.image.recycle();
+                mNowSize -= gifFrame.size;
             }
-            // Subtracts each frame's recorded size even if its bitmap was already recycled, so the
-            // total can go below zero until reCaculateCacheSize runs.
-            mNowSize -= gifFrame.size;
         }
     }
 

@@ -2,18 +2,23 @@ package com.nd.android.weiboui.widget.gif;
 
 import android.graphics.Bitmap;
 
+import com.nd.weibo.GlobalSetting;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * The microblog's GIF decoder: frames composed over the previous one (a transparent index keeps
- * what is below), their delays; what is not a GIF is refused.
+ * what is below), their delays; what is not a GIF is refused. The cache of decoded GIFs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GifDecoderTest {
@@ -53,5 +58,33 @@ public class GifDecoderTest {
 
         assertEquals(GifDecoder.STATUS_FORMAT_ERROR,
                 new GifDecoder().read(new ByteArrayInputStream("not a picture".getBytes())));
+    }
+
+    /** One 120x2200 frame: 1,056,000 bytes, so five such GIFs pass the cache's 4 MB. */
+    private static Vector<GifFrame> bigGif() {
+        Vector<GifFrame> frames = new Vector<GifFrame>();
+        frames.add(new GifFrame(Bitmap.createBitmap(120, 2200, Bitmap.Config.ARGB_8888), 100));
+        return frames;
+    }
+
+    @Test
+    public void theCacheOverItsLimitFreesUnusedGifsTillUnderIt() {
+        GlobalSetting.applicationContext = RuntimeEnvironment.getApplication();
+        List<Vector<GifFrame>> gifs = new ArrayList<Vector<GifFrame>>();
+        for (int i = 0; i < 6; i++) {
+            gifs.add(bigGif());
+            GifCacheManager.INSTANCE.put("gif" + i, gifs.get(i));
+        }
+        // the sixth put finds 5,280,000 bytes: two GIFs are freed to come under the limit
+        assertEquals(2, recycled(gifs));
+        GifCacheManager.INSTANCE.clear();
+    }
+
+    private static int recycled(List<Vector<GifFrame>> gifs) {
+        int count = 0;
+        for (Vector<GifFrame> gif : gifs) {
+            count += gif.get(0).image.isRecycled() ? 1 : 0;
+        }
+        return count;
     }
 }
