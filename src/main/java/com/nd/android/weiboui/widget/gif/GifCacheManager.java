@@ -204,6 +204,7 @@ public enum GifCacheManager {
             return;
         }
 
+        boolean cleared = false;
         Iterator<Entry<Object, Vector<GifFrame>>> it = mMaps.entrySet().iterator();
         while (it.hasNext()) { // 遍历所有key
             Entry<Object, Vector<GifFrame>> next = it.next();
@@ -230,6 +231,7 @@ public enum GifCacheManager {
                 continue;
             }
             mInuseKeys.remove(key);
+            cleared = true;
 
             // 清除一个后，break;
             break;
@@ -242,8 +244,8 @@ public enum GifCacheManager {
         }
 
         // Recurses to evict one key per call until under the limit or down to the minimum key
-        // count; it is not guarded against looping when every key is in use.
-        if (mNowSize > MAX_MEM && mMaps.size() >= MIN_CACHE_COUNT) {
+        // count; a call that freed no key (every key in use) stops.
+        if (cleared && mNowSize > MAX_MEM && mMaps.size() >= MIN_CACHE_COUNT) {
             removeUnusedFrames();
         }
     }

@@ -68,7 +68,7 @@ public class GifDecoderTest {
     }
 
     @Test
-    public void theCacheOverItsLimitFreesUnusedGifsTillUnderIt() {
+    public void theCacheOverItsLimitFreesUnusedGifsTillUnderItAndKeepsThoseInUse() {
         GlobalSetting.applicationContext = RuntimeEnvironment.getApplication();
         List<Vector<GifFrame>> gifs = new ArrayList<Vector<GifFrame>>();
         for (int i = 0; i < 6; i++) {
@@ -76,6 +76,13 @@ public class GifDecoderTest {
             GifCacheManager.INSTANCE.put("gif" + i, gifs.get(i));
         }
         // the sixth put finds 5,280,000 bytes: two GIFs are freed to come under the limit
+        assertEquals(2, recycled(gifs));
+
+        // over the limit again with every GIF in use: none is freed
+        ICheckUsingKeyInterface allInUse = key -> true;
+        GifCacheManager.INSTANCE.registCheckUsingKeyInterface(allInUse);
+        GifCacheManager.INSTANCE.put("gif6", bigGif());
+        GifCacheManager.INSTANCE.unregistCheckUsingKeyInterface(allInUse);
         assertEquals(2, recycled(gifs));
         GifCacheManager.INSTANCE.clear();
     }
