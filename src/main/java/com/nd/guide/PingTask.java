@@ -18,6 +18,7 @@ import java.net.URL;
 public class PingTask extends AsyncTask<String, Void, Boolean> {
 
     private String url;
+    private Context context;
     private Activity activity;
     private ProgressDialog progressDialog;
 
@@ -30,6 +31,7 @@ public class PingTask extends AsyncTask<String, Void, Boolean> {
     public PingTask(Context context, String url, IPingListener listener) {
         // Can be null when the context does not resolve to an activity; then no dialog is shown.
         activity = StyleUtils.contextThemeWrapperToActivity(context);
+        this.context = context;
         this.url = url;
         this.listener = listener;
     }
@@ -87,9 +89,9 @@ public class PingTask extends AsyncTask<String, Void, Boolean> {
             progressDialog.dismiss();
         }
         // A non-null result is reported to the listener whether or not the activity is still
-        // alive.
+        // alive; without an activity the given context is reported.
         if (listener != null) {
-            listener.onResult(activity, value);
+            listener.onResult(activity != null ? activity : context, value);
         }
         activity = null;
     }

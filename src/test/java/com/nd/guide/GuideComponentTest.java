@@ -1,7 +1,9 @@
 package com.nd.guide;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -24,8 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -87,5 +93,19 @@ public class GuideComponentTest {
         assertEquals(SettingsActivity.class.getName(),
             AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
                 new PageUri("cmp://com.nd.social.appsetting/appsetting")).getClassName());
+    }
+
+    @Test
+    public void aPingStartedFromAContextThatIsNoActivityReportsThatContext() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<Context> reported = new ArrayList<>();
+        // nothing listens on this machine's port 1: the ping fails, and login would open with it
+        new PingTask(app, "http://127.0.0.1:1/ping.html?", (context, result) -> reported.add(context)).execute();
+        for (int i = 0; i < 500 && reported.isEmpty(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, reported.size());
+        assertSame(app, reported.get(0));
     }
 }
