@@ -20,11 +20,14 @@ import com.nd.ele.android.coin.certificate.main.viewpresenter.available.Availabl
 import com.nd.ele.android.coin.certificate.main.viewpresenter.available.AvailableCoinCertificateDialogFragment;
 import com.nd.ele.android.coin.certificate.main.viewpresenter.my.HistoryCoinCertificateActivity;
 import com.nd.ele.android.coin.certificate.main.viewpresenter.my.MyCoinCertificateActivity;
+import com.nd.ele.android.coin.certificate.main.viewpresenter.sample.SampleCmpActivity;
 import com.nd.ele.android.coin.certificate.main.viewpresenter.use.UseConfirmDialogFragment;
 import com.nd.ele.android.coin.certificate.stubserver.CoinCertificateServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.stubserver.SignIn;
 
 import org.junit.After;
@@ -205,5 +208,25 @@ public class CoinCertificateComponentTest {
                 return page.isFinishing();
             }
         });
+    }
+
+    @Test
+    public void theSamplePagesAddressButtonOpensTheAvailablePageOnTheSampleObject() throws Exception {
+        long alice = users.signIn("alice");
+        server.give(server.addCertificate("Train pass", 10, "train", null), alice);
+
+        PageWrapper sample = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.sdp.component.elearning-coin-certificate/sample_cmp"));
+        Activity from = Robolectric.buildActivity(SampleCmpActivity.class,
+                sample.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        from.findViewById(R.id.tv_goto_available_by_cmp).performClick();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        AvailableCoinCertificateActivity page = Robolectric.buildActivity(AvailableCoinCertificateActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment available = (DialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(AvailableCoinCertificateDialogFragment.TAG);
+        // the sample object is a train, as the page's direct button gives it
+        assertEquals(Arrays.asList("Train pass"),
+                rows((RecyclerView) available.getDialog().findViewById(R.id.rv_coin_certificate), R.id.tv_title));
     }
 }

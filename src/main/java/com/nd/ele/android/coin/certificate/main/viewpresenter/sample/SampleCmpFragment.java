@@ -26,10 +26,9 @@ import java.io.Serializable;
 public class SampleCmpFragment extends BaseFragment {
 
     /**
-     * %1$S and the others use upper-case S, so String.format turns each argument to upper case
-     * before it goes into the URI.
+     * %1$s and the others put each argument into the URI as it is.
      */
-    public static final String CMP_AVAILABLE = "cmp://com.nd.sdp.component.elearning-coin-certificate/available?object_id=%1$S&object_type=%2$S&object_name=%3$S";
+    public static final String CMP_AVAILABLE = "cmp://com.nd.sdp.component.elearning-coin-certificate/available?object_id=%1$s&object_type=%2$s&object_name=%3$s";
     public static final String CMP_MY = "cmp://com.nd.sdp.component.elearning-coin-certificate/my";
 
     /**
@@ -56,8 +55,8 @@ public class SampleCmpFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                // Example: the type "train" is put into the URI as "TRAIN", and "object_name" as
-                // "OBJECT_NAME".
+                // Example: the type "train" is put into the URI as "train", as the direct route
+                // passes it.
                 String cmp = String.format(CMP_AVAILABLE, OBJECT_ID, OBJECT_TYPE, OBJECT_NAME);
                 AppFactory.instance().goPage(getActivity(), cmp);
             }
