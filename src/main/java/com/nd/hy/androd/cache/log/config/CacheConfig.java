@@ -39,11 +39,7 @@ public class CacheConfig {
     public static final class Builder {
         CacheConfig mCacheConfig;
 
-        /**
-         * The constructor is private and there is no factory method in this class, so a Builder
-         * can only be made from inside CacheConfig.
-         */
-        private Builder() {
+        public Builder() {
             mCacheConfig = new CacheConfig();
         }
 
