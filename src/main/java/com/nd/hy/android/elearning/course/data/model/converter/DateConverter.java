@@ -8,12 +8,16 @@ import com.raizlabs.android.dbflow.converter.TypeConverter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateConverter extends TypeConverter<String, Date> {
+    // Fixed pattern and locale with milliseconds and offset, so the text reads back the same
+    // under any device locale or time zone.
+    private static final String DB_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
+
     @Override
     public String getDBValue(Date model) {
-        // Uses the default locale's date-time format, so stored text depends on device locale.
-        return model == null ? null : SimpleDateFormat.getDateTimeInstance().format(model);
+        return model == null ? null : new SimpleDateFormat(DB_PATTERN, Locale.US).format(model);
     }
 
     @Override
@@ -21,11 +25,15 @@ public class DateConverter extends TypeConverter<String, Date> {
         Date result = null;
         if (!TextUtils.isEmpty(data)) {
             try {
-                // Parsing with a different locale than the one used to write fails and returns
-                // null.
-                result = SimpleDateFormat.getDateTimeInstance().parse(data);
+                result = new SimpleDateFormat(DB_PATTERN, Locale.US).parse(data);
             } catch (ParseException e) {
-                Logger.e(e);
+                try {
+                    // Text stored before in the default locale's date-time format; it fails and
+                    // returns null under a different locale than the one used to write it.
+                    result = SimpleDateFormat.getDateTimeInstance().parse(data);
+                } catch (ParseException e1) {
+                    Logger.e(e1);
+                }
             }
         }
         return result;
