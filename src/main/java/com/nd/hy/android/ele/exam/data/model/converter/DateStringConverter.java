@@ -8,17 +8,20 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Date -> String -> Date
  */
 public class DateStringConverter extends TypeConverter<String, Date> {
 
+    // Fixed pattern and locale with milliseconds and offset, so the text reads back the same
+    // under any device locale or time zone.
+    private static final String DB_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
+
     @Override
     public String getDBValue(Date model) {
-        // Uses the device's default locale and time zone, so the stored text depends on device
-        // settings.
-        return model == null ? null : SimpleDateFormat.getDateTimeInstance().format(model);
+        return model == null ? null : new SimpleDateFormat(DB_PATTERN, Locale.US).format(model);
     }
 
     @Override
@@ -26,13 +29,17 @@ public class DateStringConverter extends TypeConverter<String, Date> {
         Date date = null;
         if (!TextUtils.isEmpty(data)) {
             try {
-                // Must use the same default formatter as getDBValue; text written under another
-                // locale or time zone may not parse back.
-                DateFormat dateFormat = SimpleDateFormat.getDateTimeInstance();
-                date = dateFormat.parse(data);
+                date = new SimpleDateFormat(DB_PATTERN, Locale.US).parse(data);
             } catch (ParseException e) {
-                // Unparseable text is only printed and yields null.
-                e.printStackTrace();
+                try {
+                    // Text stored before in the default locale's date-time format; text written
+                    // under another locale or time zone may not parse back.
+                    DateFormat dateFormat = SimpleDateFormat.getDateTimeInstance();
+                    date = dateFormat.parse(data);
+                } catch (ParseException e1) {
+                    // Unparseable text is only printed and yields null.
+                    e1.printStackTrace();
+                }
             }
         }
         return date;
