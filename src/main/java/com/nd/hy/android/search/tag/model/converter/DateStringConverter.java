@@ -7,14 +7,17 @@ import com.raizlabs.android.dbflow.converter.TypeConverter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateStringConverter extends TypeConverter<String, Date> {
 
+    // Fixed pattern and locale with milliseconds and offset, so the text reads back the same
+    // under any device locale or time zone.
+    private static final String DB_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
+
     @Override
     public String getDBValue(Date model) {
-        // Uses the default locale's date-time format, so text written under one locale may not
-        // parse under another. That format can also drop seconds.
-        return model == null ? null : SimpleDateFormat.getDateTimeInstance().format(model);
+        return model == null ? null : new SimpleDateFormat(DB_PATTERN, Locale.US).format(model);
     }
 
     @Override
@@ -22,10 +25,15 @@ public class DateStringConverter extends TypeConverter<String, Date> {
         Date date = null;
         if (!TextUtils.isEmpty(data)) {
             try {
-                // A parse failure is only printed and gives null.
-                date = SimpleDateFormat.getDateTimeInstance().parse(data);
+                date = new SimpleDateFormat(DB_PATTERN, Locale.US).parse(data);
             } catch (ParseException e) {
-                e.printStackTrace();
+                try {
+                    // Text stored before in the default locale's date-time format; a parse
+                    // failure is only printed and gives null.
+                    date = SimpleDateFormat.getDateTimeInstance().parse(data);
+                } catch (ParseException e1) {
+                    e1.printStackTrace();
+                }
             }
         }
         return date;
