@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -277,6 +278,11 @@ public class NetdiskComponentTest {
                         && "quarterly numbers".equals(new String(Files.readAllBytes(local.toPath()), "UTF-8"));
             }
         });
+        // the downloaded file is kept when the process ends (the JVM's list of files to delete at exit)
+        java.lang.reflect.Field atExit = Class.forName("java.io.DeleteOnExitHook").getDeclaredField("files");
+        atExit.setAccessible(true);
+        assertFalse(((java.util.Collection<?>) atExit.get(null)).contains(
+                NetDiskSdk.instance.getDownloadUploadUtil().state(uploaded).getLocalPath()));
     }
 
     @Test

@@ -107,10 +107,6 @@ public class Transmit implements ITransmit, ITransmiter.TransmitListener {
 
 	@Override
 	public TransmitDentry download(NetDiskDentry dentry, String localPath) {
-		// Marks the target file for deletion when the JVM exits.
-		File file = new File(localPath);
-		file.deleteOnExit();
-		
 		TransmitDentry.TransmitDentryBuilder builder = new TransmitDentry.TransmitDentryBuilder();
 		builder.setDentryId(dentry.getDentryId());
 		builder.setLocalPath(localPath);
