@@ -19,6 +19,8 @@ import com.nd.android.backpacksystem.data.BackpackSystemData;
 import com.nd.android.backpacksystem.sdk.BackpackManager;
 import com.nd.android.backpacksystem.sdk.bean.Item;
 import com.nd.android.backpacksystem.sdk.bean.ItemLog;
+import com.nd.android.backpacksystem.sdk.bean.Message;
+import com.nd.android.backpacksystem.sdk.serviceInterface.impl.MessageServiceImpl;
 import com.nd.android.backpacksystem.stubserver.BackpackServer;
 import com.nd.android.flower.FlowerRun;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -176,5 +178,16 @@ public class BackpackComponentTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("GC1234", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(activity.getString(R.string.bp_copy_gift_voucher_succ), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myAskAndThankMessagesAreSaved() throws Exception {
+        MessageServiceImpl messages = new MessageServiceImpl();
+        Message msg = new Message();
+        msg.setAskTextMessage("Send me a flower");
+        msg.setThankTextMessage("Thank you");
+        messages.setMessage(msg);
+        assertEquals("Send me a flower", messages.getMessage(run.me).getAskTextMessage());
+        assertEquals("Thank you", messages.getMessage(run.me).getThankTextMessage());
     }
 }

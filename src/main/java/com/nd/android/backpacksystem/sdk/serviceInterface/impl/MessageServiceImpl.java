@@ -24,7 +24,7 @@ public class MessageServiceImpl implements IMessageService {
 		hp.put("thank_message", msg.getThankTextMessage());
 		hp.put("thank_voice", msg.getThankVoiceMessage());
 		dao.setUrl(BackpackSdkConfig.getEnvironmentUrl() + "/c/message");
-		dao.patch(new HashMap<String, Object>(), hp);
+		dao.patch(hp, new HashMap<String, Object>());
 	}
 
 	@Override
