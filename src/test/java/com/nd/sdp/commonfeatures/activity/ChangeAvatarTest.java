@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.nd.android.sdp.common.ChooseACropImageActivity;
 import com.nd.android.sdp.common.photopicker.MediaStoreStandIn;
@@ -163,6 +164,26 @@ public class ChangeAvatarTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         PhotoPickerResult result = shadowOf(picker).getResultIntent().getParcelableExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS_V2);
         assertEquals(Arrays.asList(mBeach.getPath()), result.getPathList());
+    }
+
+    /** The picker recreated (e.g. the device turned) still lists the folders to switch to. */
+    @Test
+    public void aRecreatedPickerStillListsTheFolders() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoPickerActivity.startWithConfig(caller, 5, new PickerConfig.Builder().setVideo(false).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<PhotoPickerActivity> picker = Robolectric.buildActivity(PhotoPickerActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+        waitFor("the folders listed", () -> folders(picker.get()) > 0);
+        int folders = folders(picker.get());
+
+        picker.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(folders, folders(picker.get()));
+    }
+
+    private static int folders(PhotoPickerActivity picker) {
+        return ((ListView) picker.findViewById(R.id.directory_list)).getAdapter().getCount();
     }
 
     /** The chooser recreated (e.g. the device turned) while the crop screen is open. */

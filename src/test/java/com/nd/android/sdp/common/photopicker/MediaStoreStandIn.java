@@ -57,7 +57,9 @@ public class MediaStoreStandIn extends ContentProvider {
         if (!uri.equals(MediaStore.Files.getContentUri("external"))) {
             return null;
         }
-        return mDb.query("files", projection, selection, selectionArgs, null, null, sortOrder);
+        // the selection in brackets, as the platform's media provider puts it
+        return mDb.query("files", projection, selection == null ? null : "(" + selection + ")", selectionArgs,
+                null, null, sortOrder);
     }
 
     @Override

@@ -259,7 +259,10 @@ public final class PhotoPickerFragment extends Fragment {
         mPhotoGridAdapter.setmMaxCount(mPickerConfig.getMaxCount());
         mPhotoGridAdapter.setIsOriginal(mPickerConfig.isSelectImagesOriginal());
 
-        mDirectoryListAdapter = new PopupDirectoryListAdapter(getActivity());
+        // Kept with the retained instance: the directory query runs once, from onCreate.
+        if (mDirectoryListAdapter == null) {
+            mDirectoryListAdapter = new PopupDirectoryListAdapter(getActivity());
+        }
 
         // This check runs after the directory adapter is created but before any view lookup. The
         // done button is looked up in the activity, so another host type is rejected outright.
