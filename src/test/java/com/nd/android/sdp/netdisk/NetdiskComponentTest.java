@@ -15,6 +15,7 @@ import com.nd.android.sdp.netdisk.sdk.netdisklist.bean.NetDiskDentry;
 import com.nd.android.sdp.netdisk.stubserver.NetdiskServer;
 import com.nd.android.sdp.netdisk.ui.activity.DirectoryListActivity;
 import com.nd.android.sdp.netdisk.ui.activity.FileListActivity;
+import com.nd.android.sdp.netdisk.ui.presenter.DirectoryListPresenter;
 import com.nd.android.sdp.netdisk.ui.view.FileListContent;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -335,6 +336,41 @@ public class NetdiskComponentTest {
                         && content(activity).getNetDiskDentries().size() == 1;
             }
         });
+    }
+
+    @Test
+    public void aFolderMadeSinceARefreshIsListedAgainAfterOpeningAnotherAndGoingBack() throws Exception {
+        NetDiskDentry root = NetDiskSdk.instance.getNetDiskList().getRootDentryNet();
+        NetDiskSdk.instance.getNetDiskList().addNewDentry(root.getDentryId(), "", "Archive");
+        final DirectoryListActivity picker = Robolectric.buildActivity(DirectoryListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DirectoryListActivity.class)).setup().get();
+        final ListView dirs = (ListView) picker.findViewById(R.id.lv_dirs);
+        waitUntil("the folder listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dirs.getAdapter().getCount() == 1;
+            }
+        });
+        NetDiskSdk.instance.getNetDiskList().addNewDentry(root.getDentryId(), "", "Backup");
+        java.lang.reflect.Field presenter = DirectoryListActivity.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        ((DirectoryListPresenter) presenter.get(picker)).refreshCurrent();
+        waitUntil("both folders listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dirs.getAdapter().getCount() == 2;
+            }
+        });
+        dirs.performItemClick(null, 0, 0);
+        waitUntil("the folder opened", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Archive".equals(((android.widget.TextView) picker.findViewById(R.id.tv_title)).getText().toString());
+            }
+        });
+
+        picker.onBackPressed();
+        assertEquals(2, dirs.getAdapter().getCount());
     }
 
     @Test

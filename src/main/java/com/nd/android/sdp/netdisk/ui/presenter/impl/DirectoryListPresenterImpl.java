@@ -138,12 +138,13 @@ public class DirectoryListPresenterImpl implements DirectoryListPresenter {
         dirList(top, new Action1<Pair<NetDiskDentry, List<NetDiskDentry>>>() {
             @Override
             public void call(Pair<NetDiskDentry, List<NetDiskDentry>> pair) {
-                // A refresh updates the view only, so the stack and cache are left unchanged.
+                // A refresh leaves the stack unchanged; the cache takes the new list for back().
                 ignoreRefreshResult(pair);
             }
 
             //如果是刷新当前，那么只更新界面，不改动堆栈
             void ignoreRefreshResult(Pair<NetDiskDentry, List<NetDiskDentry>> pNetDiskDentryListPair) {
+                mListCache.put(pNetDiskDentryListPair.first, pNetDiskDentryListPair.second);
             }
         });
     }
