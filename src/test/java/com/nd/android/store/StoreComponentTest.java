@@ -319,15 +319,7 @@ public class StoreComponentTest {
      */
     @Test
     public void aCommentMadeWhileAnOrderDetailLoadsLeavesThePageUp() throws Exception {
-        ReceiptAddressInfo address = new ReceiptAddressInfo();
-        address.setConsignee("Buyer");
-        address.setMobile("13800000000");
-        address.setAddress("1 Main Street");
-        String addressId = ServiceFactory.INSTANCE.getAddressService().addAddress(address).getId();
-        String paperback = ServiceFactory.INSTANCE.getGoodsService().getGoodsDetail(novel).getSku().get(0).getId();
-        final String orderId = ServiceFactory.INSTANCE.getOrdersService().createOrderPost(
-                List.of(new OrderPostBean(novel, paperback, 1)), addressId, "alipay", 12.5, 0, 12.5, null, "",
-                false, null).getOrderId();
+        final String orderId = placeUnpaidOrder();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         OrderDetailActivity.start(home, orderId);
         ActivityController<OrderDetailActivity> shown = Robolectric.buildActivity(OrderDetailActivity.class,
@@ -342,14 +334,7 @@ public class StoreComponentTest {
     /** The refund orders tab, opened on my orders, leaves out an order that waits to be paid. */
     @Test
     public void theRefundTabLeavesOutAnUnpaidOrder() throws Exception {
-        ReceiptAddressInfo address = new ReceiptAddressInfo();
-        address.setConsignee("Buyer");
-        address.setMobile("13800000000");
-        address.setAddress("1 Main Street");
-        String addressId = ServiceFactory.INSTANCE.getAddressService().addAddress(address).getId();
-        String paperback = ServiceFactory.INSTANCE.getGoodsService().getGoodsDetail(novel).getSku().get(0).getId();
-        ServiceFactory.INSTANCE.getOrdersService().createOrderPost(List.of(new OrderPostBean(novel, paperback, 1)),
-                addressId, "alipay", 12.5, 0, 12.5, null, "", false, null);
+        placeUnpaidOrder();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class,
                 opened(home, "cmp://com.nd.social.socialshop/myOrder")).setup().get();
@@ -428,6 +413,19 @@ public class StoreComponentTest {
     }
 
     /** Taps the page's area field, then the named areas in the picker, and hands its result back. */
+    /** Orders one paperback of the novel, to be paid by alipay at a new address; returns the order's id. */
+    private String placeUnpaidOrder() throws Exception {
+        ReceiptAddressInfo address = new ReceiptAddressInfo();
+        address.setConsignee("Buyer");
+        address.setMobile("13800000000");
+        address.setAddress("1 Main Street");
+        String addressId = ServiceFactory.INSTANCE.getAddressService().addAddress(address).getId();
+        String paperback = ServiceFactory.INSTANCE.getGoodsService().getGoodsDetail(novel).getSku().get(0).getId();
+        return ServiceFactory.INSTANCE.getOrdersService().createOrderPost(
+                List.of(new OrderPostBean(novel, paperback, 1)), addressId, "alipay", 12.5, 0, 12.5, null, "",
+                false, null).getOrderId();
+    }
+
     private static void pickArea(DeliverAddressActivity page, String... names) throws Exception {
         page.findViewById(R.id.et_receier_area).performClick();
         Intent started = Shadows.shadowOf(page).getNextStartedActivity();

@@ -410,16 +410,8 @@ public class ExamComponentTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
 
-        final ExamPrepareActivity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + exam,
-                ExamPrepareActivity.class);
-        final TextView start = (TextView) prepare.findViewById(R.id.tv_exam_statue);
-        waitFor(() -> start.isEnabled() && start.getText().length() > 0);
-        tap(start);
-        waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
-        final ProblemHomeActivity home = Robolectric.buildActivity(ProblemHomeActivity.class,
-                shadowOf(prepare).getNextStartedActivity()).setup().get();
         // the question shows its audio's cover; a tap on it plays the audio in its audio bar
-        waitFor(() -> home.findViewById(R.id.iv_front_cover) != null);
+        final ProblemHomeActivity home = startExam(exam);
         home.findViewById(R.id.iv_front_cover).performClick();
         final DataSource file = DataSource.toDataSource(server.getBaseUrl() + "/media/" + audio + ".mp3");
         try {
@@ -452,16 +444,8 @@ public class ExamComponentTest {
             // the question's text breaks its lines around the audio
             server.addQuestion(exam, 10, "Listen:\n{video:" + audio + "}\nIs it raining?", Arrays.asList("Yes", "No"), "A", 5f);
 
-            final ExamPrepareActivity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + exam,
-                    ExamPrepareActivity.class);
-            final TextView start = (TextView) prepare.findViewById(R.id.tv_exam_statue);
-            waitFor(() -> start.isEnabled() && start.getText().length() > 0);
-            tap(start);
-            waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
-            final ProblemHomeActivity home = Robolectric.buildActivity(ProblemHomeActivity.class,
-                    shadowOf(prepare).getNextStartedActivity()).setup().get();
             // the question shows its audio's cover, not the marker's text
-            waitFor(() -> home.findViewById(R.id.iv_front_cover) != null);
+            startExam(exam);
         } finally {
             MediaPlayHelper.getInstance().finish();
             GlobalHttpConfig.unBindArgument(com.nd.hy.android.ele.platform.data.client.ClientApiGenerator.BASE_URL_ARGUMENT);
@@ -522,16 +506,8 @@ public class ExamComponentTest {
             AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
             audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
 
-            final ExamPrepareActivity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + exam,
-                    ExamPrepareActivity.class);
-            final TextView start = (TextView) prepare.findViewById(R.id.tv_exam_statue);
-            waitFor(() -> start.isEnabled() && start.getText().length() > 0);
-            tap(start);
-            waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
-            final ProblemHomeActivity home = Robolectric.buildActivity(ProblemHomeActivity.class,
-                    shadowOf(prepare).getNextStartedActivity()).setup().get();
             // the video plays; its volume button opens the volume dialog
-            waitFor(() -> home.findViewById(R.id.iv_front_cover) != null);
+            final ProblemHomeActivity home = startExam(exam);
             home.findViewById(R.id.iv_front_cover).performClick();
             waitFor(() -> {
                 for (MediaPlayer mp : players) {
@@ -568,6 +544,20 @@ public class ExamComponentTest {
         FrameLayout first = new FrameLayout(activity);
         first.addView(factory.getQuizBottomCoverView(activity, context, null, 0));
         assertNotSame(second.getChildAt(0), first.getChildAt(0));
+    }
+
+    /** Opens the exam's preparation page, taps its start button, and returns the answering page once its question shows a media cover. */
+    private static ProblemHomeActivity startExam(String exam) throws Exception {
+        final ExamPrepareActivity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + exam,
+                ExamPrepareActivity.class);
+        final TextView start = (TextView) prepare.findViewById(R.id.tv_exam_statue);
+        waitFor(() -> start.isEnabled() && start.getText().length() > 0);
+        tap(start);
+        waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
+        final ProblemHomeActivity home = Robolectric.buildActivity(ProblemHomeActivity.class,
+                shadowOf(prepare).getNextStartedActivity()).setup().get();
+        waitFor(() -> home.findViewById(R.id.iv_front_cover) != null);
+        return home;
     }
 
     /** A user's tap, a second after the one before (the pages drop taps closer than that). */

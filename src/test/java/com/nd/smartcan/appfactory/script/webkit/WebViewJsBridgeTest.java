@@ -86,15 +86,7 @@ public class WebViewJsBridgeTest {
 
     @Test
     public void aMethodThatTheAccessListForbidsIsDeniedAndTheOthersStillRun() throws Exception {
-        for (int i = 0; i < 100 && !registered("sdp.localStorage,localStorage"); i++) {
-            Thread.sleep(50);
-        }
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        AppFactory.instance().goPage(from, "http://127.0.0.1/page.html");
-        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
-        WebView webView = findWebView(page.getWindow().getDecorView());
-        IJsBridge bridge = (IJsBridge) Shadows.shadowOf(webView).getJavascriptInterface(JsBridge.NAME);
+        IJsBridge bridge = (IJsBridge) Shadows.shadowOf(openPage("sdp.localStorage,localStorage")).getJavascriptInterface(JsBridge.NAME);
 
         JsAccessControlImp.instance().setAccList("test", accessList("sdp.localStorage", "setItem", false));
         try {
@@ -111,14 +103,7 @@ public class WebViewJsBridgeTest {
 
     @Test
     public void aPageAskingForTheCurrentUserWithNobodySignedInIsToldItFailed() throws Exception {
-        for (int i = 0; i < 100 && !registered("sdp.uc,UC"); i++) {
-            Thread.sleep(50);
-        }
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        AppFactory.instance().goPage(from, "http://127.0.0.1/page.html");
-        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
-        WebView webView = findWebView(page.getWindow().getDecorView());
+        WebView webView = openPage("sdp.uc,UC");
         IJsBridge bridge = (IJsBridge) Shadows.shadowOf(webView).getJavascriptInterface(JsBridge.NAME);
 
         assertEquals("", bridge.invokeMethodAsync("sdp.uc", "getCurrentUser", "{}", "cb2"));
@@ -132,14 +117,7 @@ public class WebViewJsBridgeTest {
         ContentServer server = ContentServer.start();
         try {
             CsManager.setContentBaseUrl(server.baseUrl());
-            for (int i = 0; i < 100 && !registered("sdp.cs,cs"); i++) {
-                Thread.sleep(50);
-            }
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            AppFactory.instance().goPage(from, "http://127.0.0.1/page.html");
-            Intent started = Shadows.shadowOf(from).getNextStartedActivity();
-            WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
-            WebView webView = findWebView(page.getWindow().getDecorView());
+            WebView webView = openPage("sdp.cs,cs");
             IJsBridge bridge = (IJsBridge) Shadows.shadowOf(webView).getJavascriptInterface(JsBridge.NAME);
 
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
@@ -160,6 +138,18 @@ public class WebViewJsBridgeTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Waits till the module of the entry name is registered, then opens a page and returns its web view. */
+    private static WebView openPage(String entryName) throws InterruptedException {
+        for (int i = 0; i < 100 && !registered(entryName); i++) {
+            Thread.sleep(50);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(from, "http://127.0.0.1/page.html");
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        return findWebView(page.getWindow().getDecorView());
     }
 
     private static List<AccessBean> accessList(String name, String api, boolean permitted) {
