@@ -247,6 +247,14 @@ public class EleHomeAndRecommendPagesTest {
     }
 
     @Test
+    public void theRecommendPageShowsItsMessageInASnackbar() throws Exception {
+        EleRecommendActivity page = open("cmp://com.nd.hy.elearning/recommend", EleRecommendActivity.class);
+
+        page.showSnackBar("Saved");
+        waitForText(page, "Saved");
+    }
+
+    @Test
     public void theHomePagesFloatingIconOpensItsPageWhoseAddressHoldsAnEncodedAddress() throws Exception {
         String address = "http://127.0.0.1:8080/notices/1.html?from=ele";
         String target = "cmp://com.nd.hy.elearning/webUrlView?url=" + URLEncoder.encode(address, "UTF-8");

@@ -25,6 +25,7 @@ public abstract class BaseSingleFragmentEleActivity<F extends Fragment> extends 
         // Replaces the base onBaseCreate, so no ButterKnife injection happens here.
         onPreInject();
         FragmentUtil.generateContainerForActivity(this);
+        mRootView = findViewById(android.R.id.content);
         onAttachFragment();
     }
 

@@ -18,6 +18,7 @@ public abstract class BaseSingleFragmentToolbarEleActivity<T extends Fragment>
         // Also skips ButterKnife; the toolbar must exist before the fragment attaches.
         onPreInject();
         FragmentUtil.generateContainerForToolbarActivity(this);
+        mRootView = findViewById(android.R.id.content);
         mToolbar = findViewById(getToolbarId(), Toolbar.class);
         // A missing toolbar leaves the action bar unset without failing.
         if (mToolbar != null) {
