@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.nd.sdp.android.module.fine.data.manager.BaseManager;
 import com.nd.sdp.android.module.fine.db.model.BannerInfo;
+import com.nd.sdp.android.module.fine.db.model.RecommendContent;
 import com.nd.sdp.android.module.fine.db.model.RecommendInfo;
 import com.nd.sdp.android.module.fine.db.model.TagInfo;
 import com.nd.sdp.android.module.fine.protocol.IPlatform;
@@ -32,6 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -160,6 +165,21 @@ public class RecommendComponentTest {
         banner.getChildAt(0).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNull(Shadows.shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecommendationKeepsItsContentsWhenSerialized() throws Exception {
+        RecommendContent content = new RecommendContent();
+        content.setTitle("Safety basics");
+        List<RecommendContent> contents = new ArrayList<>();
+        contents.add(content);
+        RecommendInfo info = new RecommendInfo();
+        info.setRecommendContentList(contents);
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(info);
+        RecommendInfo read = (RecommendInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Safety basics", read.getRecommendContentList().get(0).getTitle());
     }
 
     private Intent open() {

@@ -2,11 +2,13 @@ package com.nd.sdp.android.module.fine.db.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * Rec Content 结构
  *
  */
-public class RecommendContent {
+public class RecommendContent implements Serializable {
 
     @JsonProperty("id")
     private String id;
