@@ -17,6 +17,8 @@ import com.nd.hy.android.elearning.course.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.course.data.stubserver.CourseServer;
 import com.nd.hy.android.elearning.view.download.EleDownloadManagerActivity;
 import com.nd.hy.android.platform.course.core.CourseStudyModule;
+import com.nd.hy.android.platform.course.core.download.DownloadHelper;
+import com.nd.hy.android.platform.course.core.model.resource.VideoResource;
 import com.nd.hy.android.platform.course.core.player.CoursePlayerActivity;
 import com.nd.hy.android.platform.course.core.player.CoursePlayerLauncher;
 import com.nd.hy.android.platform.course.core.player.video.SimpleVideoPlayer;
@@ -171,6 +173,19 @@ public class CourseOfflineTest {
         }
         assertEquals(VideoState.Playing, videoPlayer.getVideoState());
         assertEquals(localPath, videoPlayer.getActiveVideo().getVideoUrl());
+    }
+
+    @Test
+    public void aDownloadedVideoUpdatedInItsTaskIsReadBackSoFromTheStoredTask() throws Exception {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadTask task = downloadTheFireDrillVideo(opener);
+        VideoResource video = DownloadHelper.getExtendDataFromTask(task, DownloadHelper.REPO_EXTRA_DATA_VIDEO, VideoResource.class);
+        video.setLastPosition(60);
+        assertTrue(DownloadHelper.updateTaskExtendData(task, DownloadHelper.REPO_EXTRA_DATA_VIDEO, video));
+
+        DownloadTask stored = DownloadManager.getInstance().getDownloadTasks(String.valueOf(me)).get(0);
+        VideoResource read = DownloadHelper.getExtendDataFromTask(stored, DownloadHelper.REPO_EXTRA_DATA_VIDEO, VideoResource.class);
+        assertEquals(60, read.getLastPosition());
     }
 
     private static VideoPlayer videoPlayer(Activity page) throws Exception {

@@ -337,8 +337,8 @@ public class DownloadHelper {
 
 
     /**
-     * Changes only a local JSONObject copy. The new JSON is never written back to the repository,
-     * yet true is returned as soon as a repository contains the key.
+     * Writes the value, as a JSON string, under the key in the first repository that has it and
+     * saves that repository; returns false if no repository has the key.
      */
     public static boolean updateTaskExtendData(DownloadTask downloadTask, String extendDataKey, Object value) {
         boolean isSuccess = false;
@@ -352,6 +352,8 @@ public class DownloadHelper {
                 JSONObject extraDataJson = new JSONObject(repoExtraData);
                 if (extraDataJson.has(extendDataKey)) {
                     extraDataJson.put(extendDataKey, getMapperInstance().writeValueAsString(value));
+                    repository.setExtraData(extraDataJson.toString());
+                    repository.save();
                     return true;
                 }
             } catch (JSONException e) {
