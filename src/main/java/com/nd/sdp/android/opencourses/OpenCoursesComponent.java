@@ -49,6 +49,8 @@ public class OpenCoursesComponent extends ComponentBase {
         if ("event_e_vr_learning_project".equals(p_eventName)) {
             // Switching project clears the app key; a later "ele_config" event sets the new one.
             AppFactoryConf.setAppKey(null);
+        } else if ("ele_config".equals(p_eventName)) {
+            OpenCourseHelper.dispatchChannelEvent(smcContext, p_eventName, p_params);
         }
         // The super call still runs so base handling of every event is kept.
         return super.receiveEvent(smcContext, p_eventName, p_params);

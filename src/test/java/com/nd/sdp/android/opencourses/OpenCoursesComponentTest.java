@@ -23,6 +23,7 @@ import com.nd.sdp.android.opencourses.view.widget.RecyclerViewHeaderFooterAdapte
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.stubserver.SignIn;
 
 import org.junit.After;
@@ -149,6 +150,21 @@ public class OpenCoursesComponentTest {
                 EleSearchTagPlatform.setInstance(tagPlatform);
             }
             tags.stop();
+        }
+    }
+
+    @Test
+    public void theAppKeySwitchAfterAProjectSwitchStoresTheNewKey() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().triggerEvent(home, "event_e_vr_learning_project", new MapScriptable());
+        MapScriptable config = new MapScriptable();
+        config.put("e_cnf_key", "key2");
+        AppFactory.instance().triggerEvent(home, "ele_config", config);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        try {
+            assertEquals("key2", AppFactoryConf.getAppKey());
+        } finally {
+            AppFactoryConf.setAppKey("");
         }
     }
 
