@@ -192,10 +192,10 @@ public class SimpleCourseStudyPolicy implements ICourseStudyPolicy {
 			ResDownloadStatus downloadStatus = ResourceStatusProvider.INSTANCE.getDownloadStatus(
 					item.getData().getType(), item.getData().getResourceId());
 
-			// Exercise support enables download for every type, not only documents and videos.
+			// Documents and videos can be downloaded, and exercises when exercise download is supported.
 			if (item.getData().getType() == ResourceType.DOCUMENT
 					|| item.getData().getType() == ResourceType.VIDEO
-					|| DownloadHelper.isSupportExercise()) { // 支持缓存
+					|| (item.getData().getType() == ResourceType.EXERCISE && DownloadHelper.isSupportExercise())) { // 支持缓存
 				mContainerDownload.setVisibility(View.VISIBLE);
 
 				if (downloadStatus == null) {
