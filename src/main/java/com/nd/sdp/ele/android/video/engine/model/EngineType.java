@@ -17,7 +17,7 @@ public enum  EngineType {
 	}
 	
 	/**
-	 * Only 0 and 1 map to a named engine. Every other value returns UNKNOWN, never null.
+	 * 0, 1 and 2 map to a named engine. Every other value returns UNKNOWN, never null.
 	 */
 	public static EngineType valueOf(int value) {
 		switch (value) {
@@ -25,6 +25,8 @@ public enum  EngineType {
 			return EngineType.ORIGINAL;
 		case 1:
 			return EngineType.VLC;
+		case 2:
+			return EngineType.VLC_NEW;
 		default:
 			return EngineType.UNKNOWN;
 		}
