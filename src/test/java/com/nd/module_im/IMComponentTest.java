@@ -41,6 +41,7 @@ import com.nd.module_im.common.activity.ContactActivity;
 import com.nd.module_im.common.activity.FriendActivity;
 import com.nd.module_im.common.singleton.ChatActivityStackManager;
 import com.nd.module_im.common.utils.ActivityUtil;
+import com.nd.module_im.common.utils.CommonUtils;
 import com.nd.module_im.common.utils.TimeUtils;
 import com.nd.module_im.group.activity.CreateGroupActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
@@ -2388,5 +2389,15 @@ public class IMComponentTest {
         day.set(java.util.Calendar.DAY_OF_MONTH, 29);
         assertEquals(Arrays.toString(new int[]{TimeUtils.TIME_DIVIDER.TIME_DIVIDER_WEEK.getValue(), 4}),
                 Arrays.toString(TimeUtils.getTimeDivider(first, day.getTimeInMillis())));
+    }
+
+    @Test
+    public void aDeviceWithoutATelephonyIdGetsTheNoIdMarkNotTheHashOfNull() throws Exception {
+        CommonUtils.mDevicesID = null;
+        try {
+            assertEquals("NO_DEVICES_ID", CommonUtils.getDeviceID(RuntimeEnvironment.getApplication()));
+        } finally {
+            CommonUtils.mDevicesID = null;
+        }
     }
 }

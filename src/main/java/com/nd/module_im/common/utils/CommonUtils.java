@@ -396,10 +396,9 @@ public class CommonUtils {
         // The id is computed once and cached in a static field for the whole process.
         if (TextUtils.isEmpty(mDevicesID)) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // Prefixing with "" turns a null device id into the text "null", which is never empty,
-            // so the else branch is never reached; on NoSuchAlgorithmException the field stays
-            // null and the lookup repeats next call.
-            String tmDevice = "" + tm.getDeviceId();
+            // A device without a telephony id (null) takes the else branch; on
+            // NoSuchAlgorithmException the field stays null and the lookup repeats next call.
+            String tmDevice = tm.getDeviceId();
             if (!TextUtils.isEmpty(tmDevice)) {
                 try {
                     mDevicesID = MD5ArithmeticUtils.getMd5(tmDevice);
