@@ -99,6 +99,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -2389,6 +2390,18 @@ public class IMComponentTest {
         day.set(java.util.Calendar.DAY_OF_MONTH, 29);
         assertEquals(Arrays.toString(new int[]{TimeUtils.TIME_DIVIDER.TIME_DIVIDER_WEEK.getValue(), 4}),
                 Arrays.toString(TimeUtils.getTimeDivider(first, day.getTimeInMillis())));
+    }
+
+    @Test
+    public void theMemberPageOfAGroupThatCannotBeFoundSaysTheLoadFailed() throws Exception {
+        signIn("ann", users.add("ann", "Ann Wu"));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupMemberAtActivity.startActivity(home, 404404L, 1);
+        ActivityController<GroupMemberAtActivity> shown = Robolectric.buildActivity(GroupMemberAtActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivityForResult().intent).setup();
+        final String failed = shown.get().getString(R.string.im_chat_fetch_group_detail_failed);
+        waitUntil("the failure told", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        shown.pause().stop().destroy();
     }
 
     @Test

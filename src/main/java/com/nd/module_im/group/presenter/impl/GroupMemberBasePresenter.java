@@ -137,8 +137,7 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter{
 
         @Override
         public void onGroupMemberInit(long gid, List<GroupMember> groupMember) {
-            // Unlike the other callbacks, this does not check mGroup for null.
-            if(gid == mGroup.getGid()) {
+            if(mGroup != null && gid == mGroup.getGid()) {
                 mGroupMembers.clear();
                 mGroupMembers.addAll(groupMember);
 
@@ -148,7 +147,7 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter{
 
         @Override
         public void onGroupMemberRoleChange(long gId,  List<String> groupMemberUris, GroupMemberRole role){
-            if (gId == mGroup.getGid() && mGroupMembers != null && groupMemberUris != null) {
+            if (mGroup != null && gId == mGroup.getGid() && mGroupMembers != null && groupMemberUris != null) {
                 for (String uri : groupMemberUris) {
                     for (GroupMember groupMember : mGroupMembers) {
                         // Members are matched by uri, and the role is changed in place on the
@@ -268,9 +267,12 @@ public class GroupMemberBasePresenter implements IGroupMemberBasePresenter{
                             mView.dismissProgressDialog();
                             mGroup = result.group;
                             mGroupMembers.clear();
-                            // If the map step returned null, result.groupMembers or result.group
-                            // is still null. onCompleted then throws, because the load never fills
-                            // them.
+                            // If the map step returned null (no group, no members or an error),
+                            // result.groupMembers is still null: the load is shown as failed.
+                            if (result.groupMembers == null) {
+                                mView.toast(mContext.getString(R.string.im_chat_fetch_group_detail_failed));
+                                return;
+                            }
                             mGroupMembers.addAll(result.groupMembers);
                             mView.setIsDepartMentGroup(mGroup.getTag() == GroupTag.DEPARTMENT.getValue());
                             mView.getDataSuccess(mGroupMembers);
