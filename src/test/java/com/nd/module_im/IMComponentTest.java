@@ -47,6 +47,8 @@ import com.nd.module_im.group.activity.CreateGroupActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.module_im.search_v2.activity.ShareInSelectContactActivity;
+import com.nd.module_im.search_v2.utils.MatchPattern;
+import com.nd.module_im.search_v2.utils.MatchTypes;
 import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.group.activity.GroupMemberAtActivity;
 import com.nd.module_im.im.activity.ChatActivity;
@@ -2412,5 +2414,10 @@ public class IMComponentTest {
         } finally {
             CommonUtils.mDevicesID = null;
         }
+    }
+
+    @Test
+    public void aKeyEqualToOneOfTheNamesIsAnExactMatchThoughALaterNameOnlyContainsIt() throws Exception {
+        assertEquals(MatchTypes.COMPLETELY, new MatchPattern("bob").compare("Bob").compare("Jimbob").match());
     }
 }

@@ -3,8 +3,8 @@ package com.nd.module_im.search_v2.utils;
 import android.support.annotation.NonNull;
 
 /**
- * Accumulates the heaviest match found over several candidate strings for one search key; starts
- * at NO_MATCH, so no candidates means NO_MATCH.
+ * Accumulates the best (lowest-weight) match found over several candidate strings for one search
+ * key; starts at NO_MATCH, so no candidates means NO_MATCH.
  */
 public class MatchPattern {
     private MatchTypes mMatchTypes = MatchTypes.NO_MATCH;
@@ -18,8 +18,9 @@ public class MatchPattern {
     public MatchPattern compare(String value) {
         final MatchTypes  matchTypes = MatchTypes.getMatchTypes(key, value);
 
-        // Strictly greater, so on equal weight the earlier candidate's type is kept.
-        if (matchTypes.getWeight() > mMatchTypes.getWeight()) {
+        // Strictly lower, so on equal weight the earlier candidate's type is kept.
+        if (matchTypes != MatchTypes.NO_MATCH
+                && (mMatchTypes == MatchTypes.NO_MATCH || matchTypes.getWeight() < mMatchTypes.getWeight())) {
             mMatchTypes = matchTypes;
         }
 

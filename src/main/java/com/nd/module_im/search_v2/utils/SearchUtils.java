@@ -107,8 +107,8 @@ public class SearchUtils {
     }
 
     /**
-     * Returns the weightiest match of key against the user's display name, pinyin forms and, if
-     * the org tree is visible, org real names and user code. A null user gives NO_MATCH.
+     * Returns the best (lowest-weight) match of key against the user's display name, pinyin forms
+     * and, if the org tree is visible, org real names and user code. A null user gives NO_MATCH.
      */
     public static MatchTypes matchUser(String key, User user) {
         if (user == null) {
