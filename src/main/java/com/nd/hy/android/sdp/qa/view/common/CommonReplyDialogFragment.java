@@ -207,9 +207,13 @@ public abstract class CommonReplyDialogFragment extends BaseDialogFragment imple
         if (!isCancel) {
             showMessage(getString(R.string.ele_qa_submit_success));
         }
+        // The dialog may be detached (rotation) or its state saved (app in the background) by then.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                dismiss();
+                if (getActivity() == null){
+                    return;
+                }
+                dismissAllowingStateLoss();
             }
 
         }, 500);
