@@ -59,6 +59,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -322,6 +323,34 @@ public class CloudalbumComponentTest {
         Collections.sort(admirers);
         Collections.sort(shown);
         assertEquals(admirers, shown);
+    }
+
+    @Test
+    public void reachingTheLastAdmirerAddsTheLoadingRowAtOnce() throws Exception {
+        String photoId = mAlbums.addPhoto(mAlbums.addAlbum(mUid, "Me", 0), "Me", "00000000-0000-0000-0000-000000000001");
+        for (int i = 0; i < 25; i++) {
+            mAlbums.like(photoId, String.valueOf(mUsers.add("fan" + i)));
+        }
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudalbumAllAdmirersListActivity.start(launcher, photoId);
+        Activity all = Robolectric.buildActivity(CloudalbumAllAdmirersListActivity.class,
+                Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) all.findViewById(R.id.recyclerview_albums);
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() == 20);
+        final List<String> told = new ArrayList<String>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { told.add("changed"); }
+            @Override public void onItemRangeInserted(int start, int count) { told.add("inserted " + start + "+" + count); }
+        });
+
+        // scrolled to the last row; once it settles the next page loads
+        list.smoothScrollToPosition(19);
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() != 25; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertEquals("inserted 20+1", told.get(0));
     }
 
     @Test

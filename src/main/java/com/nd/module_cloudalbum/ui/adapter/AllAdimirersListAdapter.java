@@ -66,12 +66,14 @@ public class AllAdimirersListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     && visibleItemCount > 0
                     && scrollState == RecyclerView.SCROLL_STATE_IDLE
                     && totalItemCount - 1 <= lastVisibleItem) {
+                // Set and its footer row inserted before notifying, so a second idle event at the
+                // bottom does not request the same page again and a reset the listener makes at
+                // once stands; the owner must clear it with setRefreshState(false).
+                mIsRefreshing = true;
+                notifyItemInserted(mDetailViewsCount);
                 if (mOnRefreshListener != null) {
                     mOnRefreshListener.onRefresh(recyclerView);
                 }
-                // Set after notifying, so a second idle event at the bottom does not request the
-                // same page again; the owner must clear it with setRefreshState(false).
-                mIsRefreshing = true;
                 Log.d(TAG, "Load next page");
             }
 
