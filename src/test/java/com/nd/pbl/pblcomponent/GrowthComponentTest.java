@@ -248,6 +248,18 @@ public class GrowthComponentTest {
         close(main);
     }
 
+    @Test
+    public void theGrowthTabClosedBeforeItsFunctionsArriveTakesThemQuietly() throws Exception {
+        server.addFunction("Flowers", "cmp://com.nd.social.flower/flowerManager", "flower_received");
+        MainContainerRun main = MainContainerRun.open();
+        // the service answers only once the page is closed
+        synchronized (server) {
+            main.show("成长", R.id.starapp_life_fragment_func_viewPager);
+            main.close();
+        }
+        waitFor(() -> !BaseCmd.requestExecuting(null));
+    }
+
     /** The views with the id in the tree, in order. */
     private static void all(View view, int id, List<View> out) {
         if (view.getId() == id) {

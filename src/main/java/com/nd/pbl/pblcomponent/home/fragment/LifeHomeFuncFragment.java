@@ -59,7 +59,11 @@ public class LifeHomeFuncFragment extends BaseFragment {
                 if (info == null) {
                     return;
                 }
-                setFuncData(info);
+                // A fragment detached meanwhile (the user left) has no activity to size the pager
+                // with; the cache below is still kept.
+                if (getActivity() != null) {
+                    setFuncData(info);
+                }
                 // The fresh data is stored in the cache only when a controller was found in
                 // afterCreate.
                 if(budgeController != null) {
