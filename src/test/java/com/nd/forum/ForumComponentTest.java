@@ -24,9 +24,11 @@ import com.nd.schoollife.bussiness.bean.CommentInfoBean;
 import com.nd.schoollife.bussiness.bean.ThreadInfoBean;
 import com.nd.schoollife.ui.common.constant.ExtrasKey;
 import com.nd.schoollife.ui.common.view.widget.pagination.CommonPageCtrlAdapter;
+import com.nd.schoollife.common.enums.RoleAuthority;
 import com.nd.schoollife.ui.community.activity.AlterCommunityIntroActivity;
 import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
 import com.nd.schoollife.ui.community.activity.CommunityInfoActivity;
+import com.nd.schoollife.ui.community.activity.CommunityMenuActivity;
 import com.nd.schoollife.ui.community.activity.CreateCommunityActivity;
 import com.nd.schoollife.ui.community.adapter.CommunityCategoryExpandAdapter;
 import com.nd.schoollife.ui.post.activity.CommentDetailActivity;
@@ -284,6 +286,18 @@ public class ForumComponentTest {
         }
     }
 
+    @Test
+    public void theMemberMenuCancelsAnAdminAndSetsAMember() {
+        int[] roles = {RoleAuthority.CommunityRole.ADMIN.val(), RoleAuthority.CommunityRole.MENBER.val()};
+        int[] sent = {CommunityMenuActivity.CANCEL_ADMIN, CommunityMenuActivity.SET_AMDIN};
+        for (int i = 0; i < roles.length; i++) {
+            CommunityMenuActivity menu = Robolectric.buildActivity(CommunityMenuActivity.class,
+                    new Intent().putExtra("user_id", 7L).putExtra("member_role", roles[i])).setup().get();
+            menu.findViewById(R.id.btn_chage_img_from_camera).performClick();
+            assertEquals(sent[i], shadowOf(menu).getResultIntent().getIntExtra(ExtrasKey.POST_DETAIL_TO_MENU_BUSICODE, 0));
+        }
+    }
+
     /** A post's reply by the signed-in user, with these comments on it; gives the reply's id. */
     private static String replyWithComments(String... texts) throws Exception {
         ForumSectionParam section = new ForumSectionParam();
@@ -462,4 +476,5 @@ public class ForumComponentTest {
             content.stop();
         }
     }
+
 }

@@ -73,12 +73,12 @@ public class CommunityMenuActivity extends BaseActivity {
         int busCode = SET_AMDIN;
         final Button btnDoPraise = (Button)findViewById(R.id.btn_chage_img_from_camera);
         // The label depends on the role. An ADMIN sees "cancel admin" and the button sends
-        // MOVE_MEMBER; anyone else sees "set admin" and the button sends CANCEL_ADMIN.
+        // CANCEL_ADMIN; anyone else sees "set admin" and the button sends SET_AMDIN.
         if ( mMemberRole == RoleAuthority.CommunityRole.ADMIN.val() ) {
-			busCode = MOVE_MEMBER;
+			busCode = CANCEL_ADMIN;
             btnDoPraise.setText(R.string.forum_cancel_admin);
 		}else {
-			busCode = CANCEL_ADMIN;
+			busCode = SET_AMDIN;
 			btnDoPraise.setText(R.string.forum_set_admin);
 		}
 		final int menuBusCode = busCode;
