@@ -477,4 +477,29 @@ public class ForumComponentTest {
         }
     }
 
+    @Test
+    public void theCategoryCheckedOnTheCreatePageStaysWhenItsRowIsReused() throws Exception {
+        mForum.addCategory("Outdoors");
+        String indoors = mForum.addCategory("Indoors");
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            final CreateCommunityActivity create = opened(from, "cmp://com.nd.social.forum/forumCreateSection",
+                    CreateCommunityActivity.class);
+            final ExpandableListView categories = (ExpandableListView) create.findViewById(R.id.elv_community_type_group);
+            waitFor("the categories", () -> categories.getChildCount() == 2);
+            View indoorsRow = categories.getChildAt(1);
+            indoorsRow.findViewById(R.id.rbSelect).performClick();
+            // scrolled, the list shows the first category in the Indoors row
+            categories.getExpandableListAdapter().getGroupView(0, false, indoorsRow, categories);
+            ((EditText) create.findViewById(R.id.et_create_community_community_name)).setText("Chess");
+            create.findViewById(R.id.btn_create_community_commit).performClick();
+            waitFor("the section made", create::isFinishing);
+            assertEquals(indoors, ForumServiceFactory.INSTANCE.getForumSectionService()
+                    .searchSectionList(null, "Chess", 0, 20, true).getItems().get(0).getCategoryInfo().getId());
+        } finally {
+            content.stop();
+        }
+    }
 }

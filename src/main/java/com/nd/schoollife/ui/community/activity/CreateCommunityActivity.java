@@ -564,13 +564,12 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
         // A category must be chosen before submitting. The check runs only after the task has been
         // built and the other fields read, but nothing is executed until it passes, so an early
         // return sends no request.
-        if (expandAdapter == null || expandAdapter.communityTypeRadioGroup.getCheckButton() == null) {
+        if (expandAdapter == null || expandAdapter.getCheckedId() == null) {
             ToastUtil.showLongToast(this, getString(R.string.forum_forum_choose_category));
             return;
         }
-        // The checked category button carries its id as a String tag. The cast fails if the
-        // adapter ever stores a different type there.
-        String strCategoryIds = (String)expandAdapter.communityTypeRadioGroup.getCheckButton().getTag();
+        // The checked category's id, also when its row has been reused for another category.
+        String strCategoryIds = expandAdapter.getCheckedId();
         // The parameter order (avatar, name, category, tags, intro, approval flag) is positional
         // and must match what the task with this code expects. The approval flag is sent as "1" or
         // "0".

@@ -32,6 +32,8 @@ public class CommunityCategoryExpandAdapter extends BaseExpandableListAdapter im
      */
     public  boolean initSelect = true;
     public ExRadioGroup communityTypeRadioGroup = new ExRadioGroup();
+    /** The checked category's id, kept while its row is reused for another category. */
+    private String mCheckedId;
     
     public CommunityCategoryExpandAdapter(Context context, ForumCategoryList list) {
         mContext = context;
@@ -129,8 +131,10 @@ public class CommunityCategoryExpandAdapter extends BaseExpandableListAdapter im
         // Unlike the count methods, this assumes mList and its items are non-null.
         ForumCategoryInfo info = mList.getItems().get(groupPosition);
         // The button's tag carries the category id, which lets a checked button map back to its
-        // category.
+        // category. A reused button is checked only when it now shows the checked category.
+        String checkedId = getCheckedId();
         holder.radioButton.setTag(info.getId());
+        holder.radioButton.setCheck(info.getId().equals(checkedId));
         holder.radioButton.setTitle(info.getName());
         // The position is written on every bind, so after recycling a tap reports the row now
         // shown.
@@ -166,10 +170,24 @@ public class CommunityCategoryExpandAdapter extends BaseExpandableListAdapter im
         // Assumes the group's children list is non-null, which getChildrenCount has already
         // checked.
         ForumCategoryInfo info = mList.getItems().get(groupPosition).getChildren().get(childPosition);
+        String checkedId = getCheckedId();
         holder.radioButton.setTitle(info.getName());
         holder.radioButton.setTag(info.getId());
+        holder.radioButton.setCheck(info.getId().equals(checkedId));
         
         return convertView;
+    }
+
+    /**
+     * The checked category's id, or null when none is checked; it stays known after the checked
+     * button's row is reused for another category.
+     */
+    public String getCheckedId() {
+        ExRadioButton checked = communityTypeRadioGroup.getCheckButton();
+        if (checked != null && checked.getCheck()) {
+            mCheckedId = (String) checked.getTag();
+        }
+        return mCheckedId;
     }
 
     @Override
