@@ -1,5 +1,6 @@
 package com.nd.schoollife.ui.community;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import com.nd.android.forum.dao.section.bean.ForumSectionParam;
 import com.nd.android.forum.service.ForumServiceFactory;
 import com.nd.schoollife.ui.community.activity.CommunityHomeActivity;
+import com.nd.schoollife.ui.community.adapter.HotCommunityAdapter;
+import com.nd.schoollife.ui.community.view.HotCommunityView;
 import com.nd.schoollife.ui.post.activity.PostSendActivity;
 import com.nd.schoollife.ForumRun;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 
@@ -106,5 +110,22 @@ public class CommunityHomeActivityTest {
         assertEquals(first.getSection().getId(), second.getSection().getId());
         assertEquals(1, ForumServiceFactory.INSTANCE.getForumSectionService()
                 .searchSectionList(null, "Org", 0, 20, true).getCount());
+    }
+
+    @Test
+    public void theHotSectionsPulledToRefreshShowEachSectionOnce() throws Exception {
+        run.signIn("owner");
+        ForumSectionParam param = new ForumSectionParam();
+        param.setName("Hiking");
+        ForumServiceFactory.INSTANCE.getForumSectionService().createSection(param);
+        HotCommunityView hot = new HotCommunityView(Robolectric.buildActivity(Activity.class).setup().get());
+        HotCommunityAdapter rows = ReflectionHelpers.getField(hot, "mAdapter");
+        ForumRun.waitFor(() -> rows.getCommunityData().size() == 1);
+
+        param.setName("Chess");
+        ForumServiceFactory.INSTANCE.getForumSectionService().createSection(param);
+        hot.onPullDownToRefresh(null);
+        ForumRun.waitFor(() -> rows.getCommunityData().stream().anyMatch(s -> "Chess".equals(s.getName())));
+        assertEquals(2, rows.getCommunityData().size());
     }
 }

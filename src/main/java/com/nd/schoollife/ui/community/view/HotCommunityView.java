@@ -159,8 +159,8 @@ public class HotCommunityView implements View.OnClickListener, AsyncTaskCallback
         if (result != null && result instanceof ForumSectionList) {
         	ForumSectionList mCommunityInfo = (ForumSectionList) result;
         	List<ForumSectionInfo> communityList = mCommunityInfo.getItems();
-            // The rows are handed to the adapter with a page info of 0 and the flag true.
-            mAdapter.updateData(communityList, new GhostPageInfo(0L), true);
+            // The rows replace the list on init or refresh and are appended on load-more.
+            mAdapter.updateData(communityList, new GhostPageInfo(0L), callStyle == CallStyle.CALL_STYLE_LOADMORE);
             // When the adapter holds at least the server's total count, paging stops and the
             // no-more footer is shown.
             if(mAdapter.getList().size() >= mCommunityInfo.getCount()){
