@@ -12,10 +12,14 @@ import android.widget.TextView;
 
 import com.nd.sdf.activity.module.activity.ActActivityUserModule;
 import com.nd.sdf.activity.module.activity.ActivityModule;
+import com.nd.sdf.activity.ActivitySdkFactory;
+import com.nd.sdf.activity.module.area.Area;
+import com.nd.sdf.activity.module.area.ResultAreaList;
 import com.nd.sdf.activityui.ui.activity.ActActivity;
 import com.nd.sdf.activityui.ui.activity.ActActivityDetail;
 import com.nd.sdf.activityui.ui.activity.ActActivityUserListActivity;
 import com.nd.sdf.activityui.ui.activity.ActMyActivity;
+import com.nd.sdf.activityui.ui.widget.ActAreaListPopupWin;
 import com.nd.sdf.stubserver.ActivityServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -213,5 +217,20 @@ public class ActiveComponentTest {
         ListView list = listOf(page);
         waitFor(() -> names(list).size() == 1);
         assertEquals(Collections.singletonList("Hiking"), names(list));
+    }
+
+    @Test
+    public void theAreaPickerListsTheKeptAreas() throws Exception {
+        Area hills = new Area();
+        hills.setAreaId(3L);
+        hills.setAreaName("Hills");
+        ResultAreaList kept = new ResultAreaList();
+        kept.setList(Collections.singletonList(hills));
+        ActivitySdkFactory.getInstance().getAreaService().saveAreas(kept);
+
+        ActAreaListPopupWin picker = new ActAreaListPopupWin(activity, null, 300, 400, null);
+        ListView areas = (ListView) picker.getContentView().findViewById(R.id.listView_area_list);
+        waitFor(() -> areas.getAdapter().getCount() == 2);
+        assertEquals(2, areas.getCount());
     }
 }

@@ -114,6 +114,7 @@ public class ActAreaListPopupWin extends PopupWindow implements ActAsyncTaskCall
             if (list != null) {
                 mAreas.addAll(list);
             }
+            notifyDataSetChanged();
         }
 
         @Override
