@@ -20,6 +20,7 @@ import com.nd.sdp.android.module.bbm.activity.BBMDetailActivity;
 import com.nd.sdp.android.module.bbm.activity.MainActivity;
 import com.nd.sdp.android.module.bbm.activity.PublishActivity;
 import com.nd.sdp.android.module.bbm.bean.BBMInfo;
+import com.nd.sdp.android.module.bbm.bean.UserInfo;
 import com.nd.sdp.android.module.bbm.stubserver.BbmServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -259,5 +260,18 @@ public class BbmComponentTest {
                 open("cmp://com.nd.sdp.component.bbm/bbm_detail?type=1&gid=" + help)).setup().get();
         GridView grid = (GridView) again.findViewById(R.id.bbm_detail_gridview);
         waitFor(() -> grid.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void bbmDetailOfAPostWithHoursLeftShowsTheHours() {
+        users.signIn("alice");
+        BBMInfo help = new BBMInfo();
+        help.author = new UserInfo();
+        help.subject = "Lend me an umbrella";
+        help.status = 1;
+        help.expire_hour = 5;
+        BBMDetailActivity page = Robolectric.buildActivity(BBMDetailActivity.class, new Intent()
+                .putExtra(BBMDetailActivity.TPYE, BBMDetailActivity.TPYE_SEEKHELP).putExtra("bbm_info", help)).setup().get();
+        assertEquals("剩余5小时", text(page, R.id.bbm_detail_expire_day));
     }
 }

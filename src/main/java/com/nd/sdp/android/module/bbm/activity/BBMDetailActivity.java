@@ -415,11 +415,10 @@ public class BBMDetailActivity extends BaseActivity implements View.OnClickListe
                         expire_day.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bbm_pink)), 2, str.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ((TextView)findViewById(R.id.bbm_detail_expire_day)).setText(expire_day);
                     }else {
-                        String str = getString(R.string.bbm_detail_shengyutian,bbm.expire_hour);
+                        String str = getString(R.string.bbm_detail_shengyuxiaoshi,bbm.expire_hour);
                         SpannableString expire_day = new SpannableString(str);
-                        // Reuses the days format with the hour count and trims 2 trailing
-                        // characters instead of 1, so the span only fits if the displayed suffix
-                        // length matches.
+                        // The hours format has a 2-character unit suffix, so the colour stops 2
+                        // characters before the end.
                         expire_day.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bbm_pink)), 2, str.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ((TextView)findViewById(R.id.bbm_detail_expire_day)).setText(expire_day);
                     }
