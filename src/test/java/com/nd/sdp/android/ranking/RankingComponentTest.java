@@ -11,9 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.sdp.android.ranking.adapter.RankingListRecycleAdapter;
 import com.nd.sdp.android.ranking.common.RankingConstants;
 import com.nd.sdp.android.ranking.entiy.RankingItemData;
+import com.nd.sdp.android.ranking.itemView.RankingHonorView;
 import com.nd.sdp.android.ranking.stubserver.RankingServer;
 import com.nd.sdp.android.ranking.widget.view.RankingListRecyclerView;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -215,5 +218,15 @@ public class RankingComponentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRecycledRowBoundAgainShowsItsHonorsOnce() throws Exception {
+        RankingItemData row = new ObjectMapper().readValue(
+                "{\"honors\":[{\"desc\":\"Gold\"},{\"desc\":\"Silver\"}]}", RankingItemData.class);
+        RankingHonorView honors = new RankingHonorView(RuntimeEnvironment.getApplication());
+        honors.setDataAndType(row, RankingHonorView.HORIZONTAL);
+        honors.setDataAndType(row, RankingHonorView.HORIZONTAL);
+        assertEquals(1, honors.getChildCount());
     }
 }

@@ -58,7 +58,10 @@ public class RankingHonorView extends LinearLayout{
     }
 
 	private void initView(final RankingItemData data) {
-		LayoutInflater.from(mContext).inflate(R.layout.ranking_honor_view, this, true);
+		// Inflated on the first bind only; a recycled row bound again reuses its views.
+		if (mHonorDesc == null) {
+			LayoutInflater.from(mContext).inflate(R.layout.ranking_honor_view, this, true);
+		}
 		final LinearLayout layout = (LinearLayout) findViewById(R.id.ranking_honor_gridLayout);
 		mHonorDesc = (TextView) findViewById(R.id.ranking_honor_desc);
 		mHonorOffset = (TextView) findViewById(R.id.ranking_honor_offset);
