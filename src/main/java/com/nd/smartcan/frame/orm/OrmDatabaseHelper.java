@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -25,7 +24,7 @@ import java.util.Map;
  */
 public final class OrmDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	/**
-	 * Holds one ORMLite helper; the database file name comes from the static DATABASE_NAME.
+	 * Holds one ORMLite helper; the database file is the path given to getHelper, or DATABASE_NAME.
 	 */
 	private static final String TAG = "DatabaseHelper";
 
@@ -42,10 +41,14 @@ public final class OrmDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private Map<Class<?>, Boolean> haveRegister = new HashMap<Class<?>, Boolean>();
 
 	/**
-	 * Reads the static DATABASE_NAME at construction time, so getHelper must set that field first.
+	 * Opens the default database DATABASE_NAME.
 	 */
 	public OrmDatabaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+	}
+
+	private OrmDatabaseHelper(Context context, String databaseName) {
+		super(context, databaseName, null, DATABASE_VERSION);
 	}
 
 	/**
@@ -60,23 +63,21 @@ public final class OrmDatabaseHelper extends OrmLiteSqliteOpenHelper {
 		 * 如果dbpath是空 或者是null 那么默认为DATABASE_NAME，其值是“smartcanOrmAutoCreate.db”
 		 * 如果dbpath不为空并且不为null，那么必须通过OrmHelper的路径合法性检查。
 		 */
+		String databaseName = DATABASE_NAME;
 		if (dbPath != null && dbPath.trim().length() > 0) {
 			// A non-blank path must pass OrmHelper.checkValidity or an exception is thrown; a
-			// blank or null path keeps the current name.
+			// blank or null path opens the default database.
 			boolean isPathValidity = OrmHelper.checkValidity(dbPath);
 
 			if (!isPathValidity) {
 				throw new IllegalStateException("发现自定义数据库路径不合法，必须不为null,不为空串,.db结尾，它父亲文件夹必须存在，错误详情请过滤OrmHelper日志");
 			}
 
-			// Static field: this rename also affects every helper built after it, not just this
-			// one.
-			DATABASE_NAME = dbPath;
+			databaseName = dbPath;
 		}
 
-		// OpenHelperManager keeps a shared helper and a usage count; each getHelper call must be
-		// matched by one releaseHelper.
-		OrmDatabaseHelper ormDatabaseHelper = OpenHelperManager.getHelper(mContext.getApplicationContext(), OrmDatabaseHelper.class);
+		// Each call opens its own helper on its own file; each must be matched by one releaseHelper.
+		OrmDatabaseHelper ormDatabaseHelper = new OrmDatabaseHelper(mContext.getApplicationContext(), databaseName);
 
 		/*
 		 * 默认创建一个master数据库对象
@@ -96,7 +97,7 @@ public final class OrmDatabaseHelper extends OrmLiteSqliteOpenHelper {
 			haveRegister.clear();
 		}
 
-		OpenHelperManager.releaseHelper();
+		close();
 	}
 
 	/*

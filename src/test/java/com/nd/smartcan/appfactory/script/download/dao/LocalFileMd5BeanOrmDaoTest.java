@@ -10,9 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -45,6 +47,18 @@ public class LocalFileMd5BeanOrmDaoTest {
         LocalFileMd5Bean second = LocalFileMd5BeanOrmDao.getSingleFileInfo("com.nd", "app", "index.html");
         assertEquals("bbb", second.getMd5());
         assertEquals(first.getId(), second.getId());
+    }
+
+    @Test
+    public void aCustomPathGetsItsOwnDatabaseBesideTheDefaultOne() {
+        String path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "custom.db").getPath();
+        OrmHandler.initialize(RuntimeEnvironment.getApplication(), path);
+        try {
+            assertEquals(path, OrmHandler.getOrmDatabaseHelper(path).getWritableDatabase().getPath());
+            assertNotEquals(path, OrmHandler.getOrmDatabaseHelper().getWritableDatabase().getPath());
+        } finally {
+            OrmHandler.releaseResource(path);
+        }
     }
 
     private static LocalFileMd5Bean bean(String md5) {
