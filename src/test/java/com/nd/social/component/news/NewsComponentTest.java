@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.nd.android.sdp.cordova.library.ServiceFactory.CommonActionDictionary;
 import com.nd.smartcan.accountclient.UCManager;
@@ -103,6 +105,27 @@ public class NewsComponentTest {
                 new JSONArray("[{\"items\":[]}]"), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(home.getString(R.string.news_main_no_category), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTabMenuShowsTheCategoriesSentLast() throws Exception {
+        AppFactory.instance().goPage(activity, "cmp://com.nd.social.news/newsHomePage");
+        NewsActivity home = started(activity, NewsActivity.class);
+        CommonActionDictionary.getInstance().newAction("action_categories").execute(home, new JSONArray(
+                "[{\"items\":[{\"id\":\"1\",\"name\":\"A\"},{\"id\":\"2\",\"name\":\"B\"},"
+                        + "{\"id\":\"3\",\"name\":\"C\"},{\"id\":\"4\",\"name\":\"D\"},{\"id\":\"5\",\"name\":\"E\"}]}]"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = home.findViewById(R.id.news_tab_menu_layout);
+        menu.performClick();
+        menu.performClick();
+        CommonActionDictionary.getInstance().newAction("action_categories").execute(home, new JSONArray(
+                "[{\"items\":[{\"id\":\"6\",\"name\":\"F\"},{\"id\":\"7\",\"name\":\"G\"},"
+                        + "{\"id\":\"8\",\"name\":\"H\"},{\"id\":\"9\",\"name\":\"I\"},{\"id\":\"10\",\"name\":\"J\"}]}]"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.performClick();
+        PopupWindow popup = shadowOf(home.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("F", ((GridView) popup.getContentView().findViewById(R.id.news_tab_more_grid)).getAdapter().getItem(0));
     }
 
     @Test

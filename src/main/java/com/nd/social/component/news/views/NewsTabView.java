@@ -86,6 +86,11 @@ public class NewsTabView extends LinearLayout {
     public void setTitle(String... titles) {
         if (titles != null && titles.length > 0) {
             adapter = new NewsTabMenuTextAdapter(context, titles);
+            // the menu popup is built again with the new adapter when next opened
+            if (popupWindow != null) {
+                popupWindow.dismiss();
+                popupWindow = null;
+            }
             this.titles = titles;
             addItem();
             showTab(true);
