@@ -125,6 +125,17 @@ public class ForumComponentTest {
         fail("timed out waiting for " + what);
     }
 
+    private static ContentServer startContentServer() throws Exception {
+        ContentServer content = ContentServer.start();
+        CsManager.setContentBaseUrl(content.baseUrl());
+        return content;
+    }
+
+    private static CreateCommunityActivity openCreatePage() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        return opened(from, "cmp://com.nd.social.forum/forumCreateSection", CreateCommunityActivity.class);
+    }
+
     private static <T extends Activity> T opened(Activity from, String address, Class<T> type) {
         AppFactory.instance().goPage(from, address);
         Intent started = shadowOf(from).getNextStartedActivity();
@@ -448,12 +459,9 @@ public class ForumComponentTest {
     @Test
     public void aSectionMadeOnTheCreatePageIsHeldByTheServer() throws Exception {
         String outdoors = mForum.addCategory("Outdoors");
-        ContentServer content = ContentServer.start();
-        CsManager.setContentBaseUrl(content.baseUrl());
+        ContentServer content = startContentServer();
         try {
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            final CreateCommunityActivity create = opened(from, "cmp://com.nd.social.forum/forumCreateSection",
-                    CreateCommunityActivity.class);
+            final CreateCommunityActivity create = openCreatePage();
             final ExpandableListView categories = (ExpandableListView) create.findViewById(R.id.elv_community_type_group);
             // the first category is chosen once the list shows
             waitFor("the categories", () -> categories.getExpandableListAdapter() != null
@@ -481,12 +489,9 @@ public class ForumComponentTest {
     public void theCategoryCheckedOnTheCreatePageStaysWhenItsRowIsReused() throws Exception {
         mForum.addCategory("Outdoors");
         String indoors = mForum.addCategory("Indoors");
-        ContentServer content = ContentServer.start();
-        CsManager.setContentBaseUrl(content.baseUrl());
+        ContentServer content = startContentServer();
         try {
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            final CreateCommunityActivity create = opened(from, "cmp://com.nd.social.forum/forumCreateSection",
-                    CreateCommunityActivity.class);
+            final CreateCommunityActivity create = openCreatePage();
             final ExpandableListView categories = (ExpandableListView) create.findViewById(R.id.elv_community_type_group);
             waitFor("the categories", () -> categories.getChildCount() == 2);
             View indoorsRow = categories.getChildAt(1);
