@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -180,6 +181,24 @@ public class ChangeAvatarTest {
         picker.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(folders, folders(picker.get()));
+    }
+
+    /** A folder switch keeps the pictures chosen besides the caller's preselected one. */
+    @Test
+    public void aFolderSwitchKeepsTheChosenPictures() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoPickerActivity.startWithConfig(caller, 5, new PickerConfig.Builder().setVideo(false)
+                .setChooseImages(new ArrayList<>(Arrays.asList(mCity.getPath()))).build());
+        PhotoPickerActivity picker = pickerShown(caller);
+        check(picker, mBeach);
+        waitFor("the folders listed", () -> folders(picker) > 0);
+        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_photos);
+        ((ListView) picker.findViewById(R.id.directory_list)).performItemClick(null, folders(picker) - 1, 0);
+        waitFor("the folder shown", () -> grid.getAdapter().getItemCount() == 2);
+
+        picker.findViewById(R.id.picker_title_done).performClick();
+        PhotoPickerResult result = shadowOf(picker).getResultIntent().getParcelableExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS_V2);
+        assertEquals(Arrays.asList(mCity.getPath(), mBeach.getPath()), result.getPathList());
     }
 
     private static int folders(PhotoPickerActivity picker) {

@@ -105,6 +105,8 @@ public final class PhotoPickerFragment extends Fragment {
     private PickerConfig mPickerConfig;
     private int mCurrentParentId;
     private boolean mNeedOriginal;
+    // Set once the first page has been shown, so the config's preselected photos are applied once.
+    private boolean mPreselectedApplied;
 
     private Button mDoneButton;
     private ListView mDirectoryList;
@@ -223,11 +225,13 @@ public final class PhotoPickerFragment extends Fragment {
                     @Override
                     public void call(Pair<List<Photo>, List<Photo>> pair) {
                         mPhotoGridAdapter.addPhotos(pair.first);
-                        // The adapter's selection is only replaced when the preselected list is
-                        // non-null.
-                        if (pair.second != null) {
+                        // The adapter's selection is only replaced by a non-null preselected list,
+                        // and only on the first load: a later directory switch keeps the user's
+                        // choices.
+                        if (pair.second != null && !mPreselectedApplied) {
                             mPhotoGridAdapter.setSelectedPhotos(pair.second);
                         }
+                        mPreselectedApplied = true;
                     }
                 }, new Action1<Throwable>() {
                     @Override
