@@ -47,6 +47,8 @@ public class StoreServer {
     private final Map<Long, Map<String, Map<String, Object>>> addresses = new LinkedHashMap<Long, Map<String, Map<String, Object>>>();
     /** order id -> order */
     private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    /** The goods lists' version (null: none sent), as the service names a change of its lists. */
+    private String goodsVersion;
 
     private static class Goods {
         String id;
@@ -145,6 +147,11 @@ public class StoreServer {
     /** The stock left of a SKU. */
     public synchronized int inventory(String goodsId, String skuId) {
         return (Integer) goods.get(goodsId).skus.get(skuId).get("inventory");
+    }
+
+    /** Sets the version the goods lists answer with from now on. */
+    public synchronized void setGoodsVersion(String version) {
+        goodsVersion = version;
     }
 
     /** Marks an order paid, as the pay channel would on a payment (a test's own call only). */
@@ -306,7 +313,11 @@ public class StoreServer {
                 found.add(summary(g, false));
             }
         }
-        return list(found, intOf(q.get("$offset"), 0), intOf(q.get("$limit"), 20));
+        Map<String, Object> page = list(found, intOf(q.get("$offset"), 0), intOf(q.get("$limit"), 20));
+        if (goodsVersion != null) {
+            page.put("version", goodsVersion);
+        }
+        return page;
     }
 
     private Object categories(String[] p) {

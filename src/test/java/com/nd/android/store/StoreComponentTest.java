@@ -74,6 +74,7 @@ public class StoreComponentTest {
     private StoreServer server;
     private CmtIrtServer interactions;
     private String novel;
+    private long hot;
 
     @Before
     public void setUp() throws Exception {
@@ -84,7 +85,7 @@ public class StoreComponentTest {
         interactions = CmtIrtServer.start(0);
         GlobalHttpConfig.bindArgument("CmtIrtBaseUrl", interactions.getBaseUrl());
         long books = server.addCategory("Books", 0);
-        long hot = server.addTag("Hot");
+        hot = server.addTag("Hot");
         server.addTag("New");
         novel = server.addGoods("Novel", books, 0, hot);
         server.addSku(novel, "cover", "paper", 2, 12.5);
@@ -152,6 +153,29 @@ public class StoreComponentTest {
         // the first tag's goods only
         List<String> rows = rows(root);
         assertTrue(rows.toString(), rows.contains("Atlas") && !rows.contains("Almanac"));
+    }
+
+    /** Back up after a later page came with a new version, the earlier page goes above it. */
+    @Test
+    public void anEarlierPageLoadedAfterTheListsVersionChangedGoesAboveTheShownGoods() throws Exception {
+        for (int i = 2; i < 40; i++) {
+            server.addGoods("Good" + i, 0, 0, hot);
+        }
+        server.setGoodsVersion("1");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NewStoreGoodsListActivity page = Robolectric.buildActivity(NewStoreGoodsListActivity.class,
+                opened(home, "cmp://com.nd.social.socialshop/goodsList")).setup().get();
+        final View root = page.getWindow().getDecorView();
+        waitFor(() -> rows(root).contains("Good19"));
+        server.setGoodsVersion("2");
+        layOut(root);
+        first(root).scrollBy(0, 100000);
+        waitFor(() -> rows(root).contains("Good39") && !rows(root).contains("Novel"));
+        layOut(root);
+        first(root).scrollBy(0, -100000);
+        waitFor(() -> rows(root).contains("Novel"));
+        List<String> rows = rows(root);
+        assertTrue(rows.toString(), rows.indexOf("Novel") < rows.indexOf("Good39"));
     }
 
     /**

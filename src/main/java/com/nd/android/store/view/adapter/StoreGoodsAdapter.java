@@ -57,6 +57,19 @@ public class StoreGoodsAdapter extends widgets.RecyclerView.LoadMoreAdapter<Stor
         }
     }
 
+    /**
+     * Puts an earlier page above the goods already shown.
+     */
+    public void addPreData(List<GoodsSummaryInfo> listCommodity) {
+        if (listCommodity != null) {
+            if (mmapCommodity == null) {
+                mmapCommodity = new ArrayList<>();
+            }
+            mmapCommodity.addAll(0, listCommodity);
+            notifyDataSetChanged();
+        }
+    }
+
     public void clearRankList() {
         if (mmapCommodity != null) {
             mmapCommodity.clear();

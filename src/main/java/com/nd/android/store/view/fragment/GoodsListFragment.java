@@ -207,6 +207,9 @@ public class GoodsListFragment extends Fragment {
                             setData(goodsSummaryInfos);
                         } else if (mMoreOffset == 0) {
                             setData(goodsSummaryInfos);
+                        } else if (isLoadPre) {
+                            // An earlier page goes above the goods already shown.
+                            mStoreGoodsAdapter.addPreData(goodsSummaryInfos);
                         } else {
                             addData(goodsSummaryInfos);
                         }
