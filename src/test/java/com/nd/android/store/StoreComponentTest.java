@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.nd.android.store.view.activity.OrderDetailActivity;
 import com.nd.android.store.view.activity.OrderListActivity;
 import com.nd.android.store.view.activity.PayResultActivity;
 import com.nd.android.store.view.activity.SelectAddressActivity;
+import com.nd.android.store.view.activity.StoreSearchResultActivity;
 import com.nd.android.store.view.adapter.StoreGoodsItem;
 import com.nd.android.store.view.fragment.OrdersFragment;
 import com.nd.android.storesdk.ServiceFactory;
@@ -53,6 +55,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -176,6 +179,25 @@ public class StoreComponentTest {
         waitFor(() -> rows(root).contains("Novel"));
         List<String> rows = rows(root);
         assertTrue(rows.toString(), rows.indexOf("Novel") < rows.indexOf("Good39"));
+    }
+
+    /** A search refreshed by a pull and finding nothing ends the pull's spinner. */
+    @Test
+    public void aPulledSearchFindingNothingEndsItsSpinner() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        opened(home, "cmp://com.nd.social.socialshop/goodsList");
+        StoreSearchResultActivity.startActivity(home, "Nothing");
+        StoreSearchResultActivity search = Robolectric.buildActivity(StoreSearchResultActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        final View empty = search.findViewById(R.id.ll_rearch_result_no);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        // the pull, as the layout ends it: its spinner shown and its listener told
+        final SwipeRefreshLayout pull = (SwipeRefreshLayout) search.findViewById(R.id.srLayout_search_result);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        waitFor(() -> !pull.isRefreshing());
     }
 
     /**

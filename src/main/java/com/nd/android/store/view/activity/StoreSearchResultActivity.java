@@ -336,6 +336,7 @@ public class StoreSearchResultActivity extends NewStoreBaseActivity implements V
                         if (mOffset == 0) {
                             mLlEmptyLayout.setVisibility(View.VISIBLE);
                             mLvGoodsList.setVisibility(View.GONE);
+                            mRelayout.setRefreshing(false);
                             // empty layout
                         } else {
                             finishLoad();
