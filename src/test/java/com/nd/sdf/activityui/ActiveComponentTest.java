@@ -233,4 +233,17 @@ public class ActiveComponentTest {
         waitFor(() -> areas.getAdapter().getCount() == 2);
         assertEquals(2, areas.getCount());
     }
+
+    @Test
+    public void theAreaPickerTellsWhenItsAreasAreLoaded() throws Exception {
+        Area hills = new Area();
+        hills.setAreaId(3L);
+        hills.setAreaName("Hills");
+        ResultAreaList kept = new ResultAreaList();
+        kept.setList(Collections.singletonList(hills));
+        ActivitySdkFactory.getInstance().getAreaService().saveAreas(kept);
+
+        ActAreaListPopupWin picker = new ActAreaListPopupWin(activity, null, 300, 400, null);
+        waitFor(picker::isLoaded);
+    }
 }

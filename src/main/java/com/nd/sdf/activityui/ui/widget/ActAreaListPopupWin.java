@@ -46,8 +46,9 @@ public class ActAreaListPopupWin extends PopupWindow implements ActAsyncTaskCall
         mParentId = parentId;
     }
 
+    // The adapter always holds the "all" row, so the areas are loaded once it holds more.
     public boolean isLoaded() {
-        return areaAdapter != null ? areaAdapter.isEmpty() : false;
+        return areaAdapter != null ? areaAdapter.getCount() > 1 : false;
     }
 
     private void initPopupwindow() {
