@@ -41,6 +41,7 @@ public class ImageRenderPlugin extends RenderPlugin {
         // A new adapter per document; page view scale is reset so a previous document's zoom does
         // not carry over.
         mImageAdapter = new ImageAdapter(this);
+        mImageAdapter.setAppId(getAppId());
         ImagePageView.resetPageViewScale();
         // If the view is already bound, swap in the new adapter; otherwise onRenderBindView
         // attaches it later.
