@@ -33,6 +33,7 @@ import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole;
+import nd.sdp.android.im.sdk.group.enumConst.GroupTag;
 import nd.sdp.android.im.sdk.im.concern.ConcernManager;
 
 import static org.junit.Assert.assertEquals;
@@ -234,5 +235,11 @@ public class ImContactsTest {
         assertTrue(ConcernManager.INSTANCE.isMyConcern(request.uri));
         assertTrue(ConcernManager.INSTANCE.removeConcern(request.uri));
         assertFalse(ConcernManager.INSTANCE.isMyConcern(request.uri));
+    }
+
+    @Test
+    public void aStoredGroupTagGivesItsKindOfGroup() {
+        assertEquals(GroupTag.DISCUSSION, GroupTag.getByValue(GroupTag.DISCUSSION.getValue()));
+        assertEquals(GroupTag.DEPARTMENT, GroupTag.getByValue(GroupTag.DEPARTMENT.getValue()));
     }
 }

@@ -16,13 +16,14 @@ public enum GroupTag {
     }
 
     /**
-     * Every input, including 1 and 4, returns GROUP; use getTag to resolve DISCUSSION or
-     * DEPARTMENT.
+     * 1 and 4 give DISCUSSION and DEPARTMENT; every other input returns GROUP.
      */
     public static GroupTag getByValue(int value)
     {
         switch (value){
             case 0:return GROUP;
+            case 1:return DISCUSSION;
+            case 4:return DEPARTMENT;
         }
         return GROUP;
     }
