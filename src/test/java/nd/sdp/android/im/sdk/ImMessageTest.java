@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.util.Pair;
 
 import com.nd.android.sdp.dm.DownloadManager;
 import com.nd.android.sdp.dm.options.DownloadOptionsBuilder;
@@ -37,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -44,7 +46,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import nd.sdp.android.im.contact.friend.model.FriendRequest;
 import nd.sdp.android.im.core.crossprocess.notification.NotifyProcessorFactory;
@@ -53,6 +57,8 @@ import nd.sdp.android.im.contact.group.GroupInnerUtil;
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.orm.IMDbUtils;
+import nd.sdp.android.im.core.multiLanguage.IResourceCacheDao;
+import nd.sdp.android.im.core.multiLanguage.IResourceDao;
 import nd.sdp.android.im.notifyservice.NotifyService;
 import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.GroupChangeObserverAdapter;
@@ -74,6 +80,15 @@ import nd.sdp.android.im.sdk.im.message.IFileMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_LanguageResource;
+import nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_LanguageTemplate;
+import nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_SupportLanguage;
+import nd.sdp.android.im.sdk.multiLanguage.ILocale;
+import nd.sdp.android.im.sdk.multiLanguage.LanguageManager;
+import nd.sdp.android.im.sdk.multiLanguage.LanguageResourceInfo;
+import nd.sdp.android.im.sdk.multiLanguage.LanguageResourceResult;
+import nd.sdp.android.im.sdk.multiLanguage.LanguageTemplate;
+import nd.sdp.android.im.sdk.multiLanguage.LanguageTemplateResult;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -506,5 +521,77 @@ public class ImMessageTest {
                 return _IMManager.instance.getMyFriends().isMyFriend(bob);
             }
         });
+    }
+
+    @Test
+    public void aTextFormattedWhileTheLanguageResourcesBeforeItAreFetchedGetsItsOwn() throws Exception {
+        final CountDownLatch fetching = new CountDownLatch(1);
+        final CountDownLatch secondFormatted = new CountDownLatch(1);
+        LanguageManager languages = new LanguageManager();
+        languages.setLocale(new ILocale() {
+            @Override
+            public String getLanguage() {
+                return "en";
+            }
+        });
+        // nothing cached but the message's template, "$p$"
+        languages.setResourceCacheDao(new IResourceCacheDao() {
+            public Map<String, String> getLanguageResources(String[] resIds) { return new HashMap<String, String>(); }
+            public int saveLanguageResources(List<LanguageResourceInfo> infoList) { return 0; }
+            public String getCurrentLanguage() { return "en"; }
+            public void reset(String language) { }
+            public String getLanguageTemplate(String templateId) { return "$p$"; }
+            public boolean saveLanguageTemplate(List<LanguageTemplate> templateList) { return true; }
+        });
+        // the server's text for resource id N is "wordN"; the first fetch lasts until the second text is formatted
+        languages.setResourceDao(new IResourceDao() {
+            public void setBaseUrl(String url) { }
+            public String getResourceUri() { return null; }
+            public String getTemplateResourceUri() { return null; }
+            public LanguageTemplateResult getLanguageTemplate(String[] templateIds) { return null; }
+            public LanguageResourceResult getLanguageResource(String[] resIds) {
+                fetching.countDown();
+                try {
+                    secondFormatted.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                Map<String, String> words = new HashMap<String, String>();
+                for (String id : resIds) {
+                    words.put(id, "word" + id);
+                }
+                LanguageResourceResult result = new LanguageResourceResult();
+                result.setItems(Collections.singletonList(words));
+                return result;
+            }
+        });
+        MessageHeader_SupportLanguage supported = new MessageHeader_SupportLanguage();
+        supported.setValue("zh,en");
+        MessageHeader_LanguageTemplate template = new MessageHeader_LanguageTemplate();
+        template.setValue("t");
+
+        final CharSequence[] shown = new CharSequence[2];
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                assertTrue(fetching.await(5, TimeUnit.SECONDS));
+            }
+            MessageHeader_LanguageResource resource = new MessageHeader_LanguageResource();
+            resource.setValue("{\"p\":\"#" + (i + 1) + "#\"}");
+            final int n = i;
+            languages.formatResources(template, "text", supported, resource).subscribe(new Action1<Pair<Boolean, CharSequence>>() {
+                @Override
+                public void call(Pair<Boolean, CharSequence> text) {
+                    shown[n] = text.second;
+                }
+            });
+        }
+        secondFormatted.countDown();
+        waitUntil("the second text", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "word2".equals(String.valueOf(shown[1]));
+            }
+        });
+        assertEquals("word1", String.valueOf(shown[0]));
     }
 }

@@ -40,7 +40,7 @@ import rx.subjects.PublishSubject;
 public final class LanguageManager {
 	/**
 	 * The subject feeds resource ids into a shared pipeline that batches requests. It is replaced
-	 * together with mPublishObservable after an error.
+	 * together with mPublishObservable when its window closes and after an error.
 	 */
 	private PublishSubject<String[]> mPublishSubject;
 	private IResourceDao mResourceDao;
@@ -104,7 +104,16 @@ public final class LanguageManager {
         mPublishSubject = PublishSubject.create();
 
 		return mPublishSubject
-				.buffer(300,TimeUnit.MILLISECONDS)
+				.buffer(Observable.timer(300, TimeUnit.MILLISECONDS).doOnNext(new Action1<Long>() {
+					@Override
+					public void call(Long tick) {
+						// Ids pushed once the window closes go to a new pipeline, not into one
+						// that first() drops.
+						synchronized (LanguageManager.this) {
+							mPublishObservable = initObservable();
+						}
+					}
+				}))
 				.filter(new Func1<List<String[]>, Boolean>() {
 					@Override
 					public Boolean call(List<String[]> strings) {
