@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.flower.FlowerRun;
 import com.nd.android.lottery.R;
 import com.nd.android.lottery.sdk.LotteryManager;
@@ -21,6 +24,7 @@ import com.nd.android.u.tast.lottery.adapter.MyLotteryRecordListAdapter;
 import com.nd.android.u.tast.lottery.activity.LotteryResultActivity;
 import com.nd.android.u.tast.lottery.activity.LotteryResultPickerActivity;
 import com.nd.android.u.tast.lottery.activity.MyLotteryRecordListActivity;
+import com.nd.android.u.tast.lottery.activity.PrizeClassRecordDetailActivity;
 import com.nd.android.u.tast.lottery.activity.RecentLotteryRecordListActivity;
 import com.nd.android.u.tast.lottery.view.PrizePanelView;
 import com.nd.android.u.tast.lottery.vo.RecentLotteryRecord;
@@ -237,4 +241,53 @@ public class LotteryComponentTest {
         waitFor(() -> adapterOf(mine) != null && adapterOf(mine).getCount() == 1);
         assertEquals("Five flowers", adapterOf(mine).getItem(0).getPrizeName());
     }
+
+    /** Draws count prizes of a new one-prize category of the first rank, all for the signed-in user. */
+    private void winners(long turn, String prize, int count) throws Exception {
+        lottery.addPrize(turn, lottery.addCategory(turn, prize, 1, 1, count), prize, LotteryServer.PRIZE_VIRTUAL, null);
+        run.server.giveItems(run.me, TYPE, count);
+        for (int i = 0; i < count; i++) {
+            LotteryManager.INSTANCE.getJackpotService().lottery(turn, TYPE);
+        }
+    }
+
+    /** The first rank's winners page, opened from the winners list, with its first page shown. */
+    private PrizeClassRecordDetailActivity firstRanksWinners(int firstPage) throws Exception {
+        RecentLotteryRecordListActivity winners = open(RecentLotteryRecordListActivity.class, CMP + "lotteryRecord");
+        ListView winnerList = (ListView) winners.findViewById(R.id.lot_listview);
+        waitFor(() -> winnerList.getAdapter().getCount() > 1);
+        winnerList.getAdapter().getView(0, null, winnerList).findViewById(R.id.lot_btn_more).performClick();
+        PrizeClassRecordDetailActivity detail = Robolectric.buildActivity(PrizeClassRecordDetailActivity.class,
+                shadowOf(winners).getNextStartedActivity()).setup().get();
+        ListAdapter rows = ReflectionHelpers.getField(detail, "mAdapter");
+        waitFor(() -> rows.getCount() == firstPage);
+        return detail;
+    }
+
+    /** Waits out the page's last load, the loads having come back before the page takes up their pages. */
+    private static void loaded(PrizeClassRecordDetailActivity detail) throws Exception {
+        Thread.sleep(1000);
+        waitFor(() -> ((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(detail, "mGetLotHisTask")).getStatus()
+                == AsyncTask.Status.FINISHED);
+    }
+
+    /** The list's end reached, as a scroll that stops there tells it. */
+    private static void endReached(PrizeClassRecordDetailActivity detail) {
+        PullToRefreshListView records = (PullToRefreshListView) detail.findViewById(R.id.record_list_view);
+        records.onScroll(records.getRefreshableView(), 0, 21, 21);
+        records.onScrollStateChanged(records.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void aPrizesWinnersLoadTheirNextPageOnceWhenTheListsEndIsReachedAgainWhileItLoads() throws Exception {
+        winners(lottery.addTurn(TYPE, "Winter"), "Five flowers", 25);
+        PrizeClassRecordDetailActivity detail = firstRanksWinners(20);
+
+        // reached again while the next page is on its way
+        endReached(detail);
+        endReached(detail);
+        loaded(detail);
+        assertEquals(25, ((ListAdapter) ReflectionHelpers.getField(detail, "mAdapter")).getCount());
+    }
+
 }

@@ -233,9 +233,10 @@ public class PrizeClassRecordDetailActivity extends LotteryBaseActivity {
 
             @Override
             public void onLastItemVisible() {
-                // Does not check for a load already in progress, so repeated callbacks can start
-                // overlapping page loads.
-                if (STATE_NO_MORE != mState) {
+                // Skipped while a load is still running, so the next page is asked for once, from
+                // the count shown.
+                if (STATE_NO_MORE != mState
+                        && (mGetLotHisTask == null || mGetLotHisTask.getStatus() != AsyncTask.Status.RUNNING)) {
                     // 取更多数据
                     getLotteryHisData();
                 }
