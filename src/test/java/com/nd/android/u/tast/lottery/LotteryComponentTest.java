@@ -26,6 +26,7 @@ import com.nd.android.u.tast.lottery.activity.LotteryResultPickerActivity;
 import com.nd.android.u.tast.lottery.activity.MyLotteryRecordListActivity;
 import com.nd.android.u.tast.lottery.activity.PrizeClassRecordDetailActivity;
 import com.nd.android.u.tast.lottery.activity.RecentLotteryRecordListActivity;
+import com.nd.android.u.tast.lottery.view.HorizontalListView;
 import com.nd.android.u.tast.lottery.view.PrizePanelView;
 import com.nd.android.u.tast.lottery.vo.RecentLotteryRecord;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -290,4 +291,17 @@ public class LotteryComponentTest {
         assertEquals(25, ((ListAdapter) ReflectionHelpers.getField(detail, "mAdapter")).getCount());
     }
 
+    @Test
+    public void aPrizePickedWhileTheWinnersNextPageLoadsShowsOnlyItsOwnWinners() throws Exception {
+        long turn = lottery.addTurn(TYPE, "Spring");
+        winners(turn, "Mug", 3);
+        winners(turn, "Five flowers", 25);
+        PrizeClassRecordDetailActivity detail = firstRanksWinners(20);
+
+        endReached(detail);
+        // the mug, second in the prizes' strip, picked while the flowers' next page is on its way
+        ((HorizontalListView) detail.findViewById(R.id.lv_gift_scroll)).performItemClick(null, 1, 1);
+        loaded(detail);
+        assertEquals(3, ((ListAdapter) ReflectionHelpers.getField(detail, "mAdapter")).getCount());
+    }
 }

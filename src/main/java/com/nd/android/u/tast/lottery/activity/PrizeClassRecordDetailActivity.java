@@ -321,6 +321,10 @@ public class PrizeClassRecordDetailActivity extends LotteryBaseActivity {
      * 
      */
     private void getLotteryHisData() {
+        // A refresh or a prize switch replaces a load still running, whose result is then dropped.
+        if (mGetLotHisTask != null) {
+            mGetLotHisTask.cancel(false);
+        }
         mGetLotHisTask = new LotHisTask();
         mGetLotHisTask.setListener(mGetLotHisTaskListener);
         TaskParams params = new TaskParams();
