@@ -35,6 +35,9 @@ import android.view.MotionEvent;
 import com.nd.android.weiboui.utils.recorder.RecorderManager;
 import com.nd.android.weiboui.utils.recorder.RecordPlayerManager;
 import com.nd.android.weiboui.widget.weibo.attachView.AttachAudioView;
+import com.nd.android.weiboui.widget.photoView.ViewActionBar;
+import org.robolectric.util.ReflectionHelpers;
+import android.os.AsyncTask;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.stubserver.ContentServer;
@@ -316,6 +319,35 @@ public class WeiboComponentTest {
         card.findViewById(R.id.tvPraise).performClick();
         waitFor(() -> praisesOf(post.getId()) == 1);
         assertEquals("1", ((TextView) card.findViewById(R.id.tvPraise)).getText().toString());
+    }
+
+    @Test
+    public void aPraiseTappedAgainInThePhotoViewersBarBeforeItsAnswerIsHeardShowsWhatTheServiceHolds() throws Exception {
+        users.signIn("alice");
+        final MicroblogInfo post = post("Pictured");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewActionBar bar = new ViewActionBar(home);
+        bar.setCallback(new ViewActionBar.Callback() {
+            @Override
+            public void savePic() {
+            }
+
+            @Override
+            public boolean isCurVideo() {
+                return false;
+            }
+        });
+        bar.setMicroblog(MicroblogManager.INSTANCE.getMicroBlogService().getMicroblogDetail(post.getId(),
+                ObjectExtOption.buildDefaultOption(), GlobalSetting.getVirtualOrgId(), GlobalSetting.getVirtualVOrgId()));
+        bar.init();
+        TextView praise = (TextView) bar.findViewById(R.id.praise_num);
+
+        praise.performClick();
+        // the service has taken the praise, the bar has not yet heard so, when the second tap comes
+        ((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(bar, "mLikeTask")).get();
+        praise.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.valueOf(praisesOf(post.getId())), praise.getText().toString());
     }
 
     @Test

@@ -118,6 +118,10 @@ public class ViewActionBar extends RelativeLayout implements View.OnClickListene
 
     private void doLike() {
 
+        // A tap while the last request runs is ignored, so the shown state is what was sent.
+        if (mLikeTask != null && mLikeTask.getStatus() == AsyncTask.Status.RUNNING) {
+            return;
+        }
         int actionType = 0;
         CmtIrtObjectCounter objectCount = mMicroblog.getObjectCount();
         int oldCount = objectCount.getPraise();
@@ -140,8 +144,7 @@ public class ViewActionBar extends RelativeLayout implements View.OnClickListene
         setPraiseNum();
         PraiseUtils.showToastAfterPraise(mContext, oldCount, objectCount.getPraise());
 
-        // Only one like task runs at a time; a tap during a running task updates the counts and
-        // broadcast but sends no request for that tap.
+        // Only one like task runs at a time; a tap during a running task is ignored above.
         if (mLikeTask == null || mLikeTask.getStatus() != AsyncTask.Status.RUNNING) {
             mLikeTask = new LikeAsyncTask(mMicroblog, actionType, mContext);
             WbAsyncTask.executeOnExecutor(mLikeTask);
