@@ -36,8 +36,14 @@ import com.nd.android.weiboui.utils.recorder.RecorderManager;
 import com.nd.android.weiboui.utils.recorder.RecordPlayerManager;
 import com.nd.android.weiboui.widget.weibo.attachView.AttachAudioView;
 import com.nd.android.weiboui.widget.photoView.ViewActionBar;
+import com.nd.sdp.android.ucx.BusinessNickNameHelper;
+import com.nd.smartcan.appfactory.dataProvider.DefaultKvDataProviderBase;
+import com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataObserver;
 import org.robolectric.util.ReflectionHelpers;
 import android.os.AsyncTask;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import com.nd.android.weiboui.bean.MicroblogInfoExt;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.stubserver.ContentServer;
@@ -348,6 +354,42 @@ public class WeiboComponentTest {
         praise.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.valueOf(praisesOf(post.getId())), praise.getText().toString());
+    }
+
+    @Test
+    public void aCardBoundAgainAsTheListScrollsKeepsOneNicknameObserver() throws Exception {
+        users.signIn("alice");
+        post("Named");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        final Set<IKvDataObserver> observers = new HashSet<IKvDataObserver>();
+        HashMap<String, String> nicknames = new HashMap<String, String>();
+        nicknames.put("0", "");
+        AppFactory.instance().getDataCenter().addKvDataProvider(new DefaultKvDataProviderBase("com.nd.weibo.nicknames",
+                Collections.singletonList(BusinessNickNameHelper.PROVIDER_FILTER_BUSINESS_NICK_NAME), nicknames) {
+            @Override
+            public void addObserver(String key, IKvDataObserver observer) {
+                super.addObserver(key, observer);
+                observers.add(observer);
+            }
+
+            @Override
+            public void removeObserver(IKvDataObserver observer) {
+                super.removeObserver(observer);
+                observers.remove(observer);
+            }
+        });
+        MicroblogHomePageActivity page = Robolectric.buildActivity(MicroblogHomePageActivity.class,
+                opened(home, "cmp://com.nd.social.weibo/weiboHomePage")).setup().get();
+        final ListView list = ((PullToRefreshListView) page.findViewById(R.id.lvContent)).getRefreshableView();
+        final ListAdapter cards = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(() -> cards.getCount() == 1);
+        int before = observers.size();
+
+        // the card's view scrolled out and in again, bound anew each time
+        View card = cards.getView(0, null, list);
+        cards.getView(0, card, list);
+        cards.getView(0, card, list);
+        assertEquals(before + 1, observers.size());
     }
 
     @Test

@@ -114,6 +114,9 @@ public class MicroblogView extends FrameLayout implements View.OnClickListener, 
 
     private ClickWeiboContentListener mClickContentListener = new ClickWeiboContentListener();
 
+    /** The business nickname observer of the last bind, taken off the providers at the next one. */
+    private IKvDataObserver mBusinessNickNameObserver;
+
     /**
      * A null viewConfig is rejected at once because init() and every update read its flags.
      */
@@ -393,20 +396,24 @@ public class MicroblogView extends FrameLayout implements View.OnClickListener, 
         mTvName.setTag(uid);
         List<IKvDataProvider> businessNickNameProvider = BusinessNickNameHelper.getBusinessNickNameProvider();
         if (businessNickNameProvider != null) {
-            for (IKvDataProvider provider : businessNickNameProvider) {
-                // A new observer is added on every bind, and none is ever removed here, so
-                // providers can accumulate observers for the same view.
-                provider.addObserver(uid + "", new IKvDataObserver() {
-                    @Override
-                    public void onChange(KvDataProviderBase kvDataProviderBase, String s, String s1) {
-                        WeiboLogTool.i(TAG, "回调uid的值为:" + s + "业务昵称的值为:" + s1);
-                        // 标签里存的是 Long 类型的 uid，需按字符串比较
-                        if ((s1 != null) && String.valueOf(mTvName.getTag()).equals(s)) {
-                            String businessNick = name + s1;
-                            showTvWithNickName(businessNick);
-                        }
+            IKvDataObserver lastObserver = mBusinessNickNameObserver;
+            mBusinessNickNameObserver = new IKvDataObserver() {
+                @Override
+                public void onChange(KvDataProviderBase kvDataProviderBase, String s, String s1) {
+                    WeiboLogTool.i(TAG, "回调uid的值为:" + s + "业务昵称的值为:" + s1);
+                    // 标签里存的是 Long 类型的 uid，需按字符串比较
+                    if ((s1 != null) && String.valueOf(mTvName.getTag()).equals(s)) {
+                        String businessNick = name + s1;
+                        showTvWithNickName(businessNick);
                     }
-                });
+                }
+            };
+            for (IKvDataProvider provider : businessNickNameProvider) {
+                // The last bind's observer is replaced, so a recycled card keeps one per provider.
+                if (lastObserver != null) {
+                    provider.removeObserver(lastObserver);
+                }
+                provider.addObserver(uid + "", mBusinessNickNameObserver);
             }
         }
 
