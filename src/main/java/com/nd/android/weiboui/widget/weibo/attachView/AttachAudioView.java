@@ -326,6 +326,20 @@ public class AttachAudioView extends SquareRelativeLayout implements
                                         }
                                     } catch (DaoException e) {
                                         e.printStackTrace();
+                                        // As below: the loading ends on the UI thread, so a tap retries.
+                                        post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                mIsDownLoading = false;
+                                                mNdLoading.finishLoading(false, null);
+                                                mIvContent.setVisibility(View.VISIBLE);
+                                                mIvContent
+                                                        .setImageResource(R.drawable.social_weibo_icon_loading_fail);
+                                                setBackgroundResource(R.color.color4);
+                                                ToastUtils.display(getContext(),
+                                                        R.string.weibo_audio_down_err);
+                                            }
+                                        });
                                     }
                                 }
                             };
