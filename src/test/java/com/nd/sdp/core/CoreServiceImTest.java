@@ -1,7 +1,9 @@
 package com.nd.sdp.core;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -33,6 +35,8 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import nd.sdp.android.im.core.im.imCore.service.TransportService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -197,6 +201,26 @@ public class CoreServiceImTest {
                 return status() != 1;
             }
         });
+    }
+
+    @Test
+    public void theTransportServiceClosesTheConnectionWhenTheNetworkGoes() throws Exception {
+        account("alice");
+        signIn("alice");
+        startIM();
+        waitConnected();
+
+        ServiceController<TransportService> transport = Robolectric.buildService(TransportService.class).create();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil("the connection to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return status() == 4 && im.onlineUids().isEmpty();
+            }
+        });
+        transport.destroy();
     }
 
     /** Signs the user in and brings the connection up, after the previous one closed. */

@@ -11,6 +11,7 @@ import android.os.IBinder;
 
 import com.nd.sdp.im.transportlayer.IIMConnectionStatusObserver;
 import com.nd.sdp.im.transportlayer.ITransportLayerManager;
+import com.nd.sdp.im.transportlayer.TransportLayerFactory;
 import com.nd.sdp.im.transportlayer.Utils.CoreSharePrefUtils;
 import com.nd.sdp.im.transportlayer.Utils.TransportLogUtils;
 import com.nd.sdp.im.transportlayer.Utils.TransportNetWorkUtils;
@@ -45,6 +46,7 @@ public class TransportService extends Service {
     public void onCreate() {
         super.onCreate();
         mConnectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+        mTransportLayerManager = TransportLayerFactory.getInstance().getTransportManager();
         mTransportLayerManager.addIMConnectionStatusObserver(obsConnStatus);
         mShareprefUtils = CoreSharePrefUtils.getInstance(getApplicationContext());
         long uid = IMSDKGlobalVariable.getCurrentUid();
