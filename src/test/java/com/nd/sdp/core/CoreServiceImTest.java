@@ -11,6 +11,8 @@ import com.nd.sdp.core.aidl.ICoreLayerOperator;
 import com.nd.sdp.core.aidl.IMessage;
 import com.nd.sdp.core.aidl.SDPArriveMessage;
 import com.nd.sdp.im.stubserver.ImServer;
+import com.nd.sdp.im.transportlayer.ITransportConfigManager;
+import com.nd.sdp.im.transportlayer.TransportLayerFactory;
 import com.nd.sdp.im.transportlayer.crossprocess.BundleFieldConst;
 import com.nd.sdp.im.transportlayer.crossprocess.notification.NotificationCode;
 import com.nd.sdp.im.transportlayer.crossprocess.operation.OperationCode;
@@ -32,9 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import nd.sdp.android.im.core.im.imCore.service.TransportService;
 
@@ -101,10 +108,14 @@ public class CoreServiceImTest {
 
     /** The start request of the signed-in user, with the server's address, as the SDK's StartIM builds it (but unencrypted). */
     private void startIM() {
+        startIM(im.getPort());
+    }
+
+    private void startIM(int port) {
         CurrentUser user = UCManager.getInstance().getCurrentUser();
         Bundle b = new Bundle();
         b.putString("SERVER_ADDR", im.getHost());
-        b.putInt("SERVER_PORT", im.getPort());
+        b.putInt("SERVER_PORT", port);
         b.putLong("UID", user.getUser().getUid());
         b.putString("ACCESS_TOKEN", user.getMacToken().getAccessToken());
         b.putLong("TOKEN_LOGIN_TIME", user.getLoginTime());
@@ -221,6 +232,50 @@ public class CoreServiceImTest {
             }
         });
         transport.destroy();
+    }
+
+    @Test
+    public void aStopWhileTheLoginIsAwaitedEndsTheConnectionTries() throws Exception {
+        account("alice");
+        signIn("alice");
+        // a server that takes connections and never answers the login
+        final ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName(im.getHost()));
+        final List<Socket> taken = new CopyOnWriteArrayList<Socket>();
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        taken.add(silent.accept());
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            }
+        }.start();
+        service = Robolectric.buildService(CoreService.class).create();
+        ITransportConfigManager config = TransportLayerFactory.getInstance().getTransportConfigManager();
+        long loginTimeout = config.getLoginReqTimeOut();
+        config.setLoginReqTimeOut(1000);
+        try {
+            startIM(silent.getLocalPort());
+            waitUntil("the login to be awaited", new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return taken.size() == 1 && status() == 2;
+                }
+            });
+            operate(OperationCode.StopIM, null);
+            // past the login wait and the span before a next try
+            Thread.sleep(1000 + config.getWaitConnectSpan() + 1000);
+            assertEquals(1, taken.size());
+        } finally {
+            config.setLoginReqTimeOut(loginTimeout);
+            silent.close();
+            for (Socket s : taken) {
+                s.close();
+            }
+        }
     }
 
     /** Signs the user in and brings the connection up, after the previous one closed. */

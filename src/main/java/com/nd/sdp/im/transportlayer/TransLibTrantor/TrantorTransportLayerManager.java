@@ -77,13 +77,16 @@ public class TrantorTransportLayerManager extends BaseTransportLayerManager impl
 		if (getConnectionStatus() == IMConnectionLayerStatus.Connecting ) {
 			TransportLogUtils.UploadLogE(
 					TAG, "stopIM returns because connecting");
-			// While connecting, the socket is closed directly without sending logout or setting
-			// mNormalDown.
+			// While connecting, the socket is closed directly without sending logout; mNormalDown
+			// ends the retry loop.
+			mNormalDown = true;
 			closeConnectionAndSetDisconnectStatus();
 			
 		} else if (getConnectionStatus() == IMConnectionLayerStatus.Disconnected) {
 			TransportLogUtils.UploadLogE(
 					TAG, "stopIM returns because Disconnected");
+			// A retry loop waiting between attempts stops too.
+			mNormalDown = true;
 		} else {
 			IMessageTransportOperator operator = TransportLayerFactory.getInstance().getMessageTransportOperator();
 			if (operator!=null) {
