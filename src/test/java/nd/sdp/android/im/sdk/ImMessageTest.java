@@ -14,8 +14,10 @@ import com.nd.sdp.core.CoreService;
 import com.nd.sdp.core.aidl.BaseSdpMessage;
 import com.nd.sdp.core.aidl.ICoreLayerOperator;
 import com.nd.sdp.core.aidl.IMessage;
+import com.nd.sdp.core.aidl.SDPArriveMessage;
 import com.nd.sdp.im.stubserver.ImServer;
 import com.nd.sdp.im.transportlayer.crossprocess.BundleFieldConst;
+import com.nd.sdp.im.transportlayer.crossprocess.notification.OneMessageArrived;
 import com.nd.sdp.im.transportlayer.crossprocess.notification.RecallMessageResponse;
 import com.nd.sdp.im.transportlayer.crossprocess.operation.OperationCode;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -71,6 +73,7 @@ import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.core.im.imCore.codec.manager.IMAckPoster;
 import nd.sdp.android.im.core.im.imCore.codec.manager.ICacheOperator;
 import nd.sdp.android.im.sdk.im.enumConst.ContentType;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
@@ -300,6 +303,35 @@ public class ImMessageTest {
             }
         });
         connectAs("bob", bob);
+        waitUntil("the message in bob's group conversation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "hello team".equals(latestText(_IMManager.instance.getConversation(group.getConvid())));
+            }
+        });
+    }
+
+    @Test
+    public void aGroupMessageThatCameBeforeTheGroupListShowsOnceTheListIsSynchronized() throws Exception {
+        long ann = users.add("ann");
+        long bob = users.add("bob");
+        as("ann", ann);
+        final Group group = _IMManager.instance.getMyGroups().createGroup("team", "",
+                GroupJoinRequestPolicy.AUTOMATIC_GRANT, Arrays.asList(String.valueOf(bob)));
+
+        // bob, with no conversation yet, is sent a message of the group before his group list is loaded
+        as("bob", bob);
+        SDPArriveMessage arrived = new SDPArriveMessage();
+        arrived.setOwnerUid(bob);
+        arrived.setSenderUri(String.valueOf(ann));
+        arrived.setConversationId(group.getConvid());
+        arrived.setConvType(EntityGroupType.GROUP.getValue());
+        arrived.setMsgId(1);
+        arrived.setTime(System.currentTimeMillis() / 1000 << 32);
+        arrived.setContent("Content-Type:text/plain\r\n\r\nhello team");
+        new OneMessageArrived(arrived).sendNotification();
+        pump();
+        GroupInnerUtil.INSTANCE.update(RuntimeEnvironment.getApplication(), String.valueOf(bob));
         waitUntil("the message in bob's group conversation", new Callable<Boolean>() {
             @Override
             public Boolean call() {

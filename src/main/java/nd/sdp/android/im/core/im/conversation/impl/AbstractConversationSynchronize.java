@@ -37,8 +37,8 @@ public abstract class AbstractConversationSynchronize implements
 		Logger.d(getClass().getName(), "Synchronize Finished");
 		ConversationManager conversationManager = IMSDKInstanceHolder.INSTANCE.getConversationManager();
 		List<IConversation> conversations = conversationManager.getAllRecentConversations();
+		UnknownMessagePool pool = IMSDKInstanceHolder.INSTANCE.getUnknownMessagePool();
 		if(!ArrayUtils.isEmpty(conversations)){
-			UnknownMessagePool pool = IMSDKInstanceHolder.INSTANCE.getUnknownMessagePool();
 			for(IConversation conversation : conversations){
 				if(isValidConversation(conversation)){
 					String conversationId = conversation.getConversationId();
@@ -54,12 +54,12 @@ public abstract class AbstractConversationSynchronize implements
 					}
 				}
 			}
-			// Server ids with no local conversation still get their pooled messages processed;
-			// this only happens when there was at least one local conversation.
-			if(!conversationList.isEmpty()){
-				for(String conversationId : conversationList){
-					pool.processMessage(conversationId);
-				}
+		}
+		// Server ids with no local conversation still get their pooled messages processed, also
+		// when there is no local conversation at all.
+		if(!conversationList.isEmpty()){
+			for(String conversationId : conversationList){
+				pool.processMessage(conversationId);
 			}
 		}
 	}
