@@ -58,6 +58,10 @@ import nd.sdp.android.im.core.crossprocess.operation.BaseOperation;
 import nd.sdp.android.im.contact.group.GroupInnerUtil;
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
+import nd.sdp.android.im.core.IMSDKInstanceHolder;
+import nd.sdp.android.im.core.im.imCore.messageReceiver.PspMessageReceiver;
+import nd.sdp.android.im.core.im.messageCodec.MessageDecoder;
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.orm.IMDbUtils;
 import nd.sdp.android.im.core.multiLanguage.IResourceCacheDao;
 import nd.sdp.android.im.core.multiLanguage.IResourceDao;
@@ -76,6 +80,7 @@ import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.enumConst.MessageOrigin;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.enumConst.RecallFlag;
 import nd.sdp.android.im.sdk.im.file.ISDPFile;
@@ -338,6 +343,21 @@ public class ImMessageTest {
                 return "hello team".equals(latestText(_IMManager.instance.getConversation(group.getConvid())));
             }
         });
+    }
+
+    @Test
+    public void aMessageTheUserSentToAnOfficialAccountFromAnotherClientShowsInItsConversation() throws Exception {
+        long ann = users.add("ann");
+        as("ann", ann);
+        IConversation toAccount = IMSDKInstanceHolder.INSTANCE.getConversationManager()
+                .createNewConversation("psp-conv", "281474976720100", EntityGroupType.P2P);
+
+        SDPMessageImpl sent = MessageDecoder.parseChatContent("Content-Type:text/plain\r\n\r\nhello account",
+                String.valueOf(ann), 1, System.currentTimeMillis() / 1000 << 32, 0, "psp-conv", false,
+                EntityGroupType.P2P.getValue());
+        sent.setMessageOrigin(MessageOrigin.ONLINE);
+        new PspMessageReceiver().onReceiveMessage(sent, null);
+        assertEquals("hello account", latestText(toAccount));
     }
 
     @Test

@@ -47,7 +47,10 @@ public class PspMessageReceiver extends AbstractMessageReceiver {
         if (message == null) {
             return null;
         }
-        IConversation conversation = null;
+        IConversation conversation = IMSDKInstanceHolder.INSTANCE.getConversationManager().getConversation(message.getConversationId());
+        if (conversation != null) {
+            return conversation;
+        }
         // A message from ourselves with no local conversation is acked and dropped rather than
         // creating one.
         if (message.isFromSelf()) {
