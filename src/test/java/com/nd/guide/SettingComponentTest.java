@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.nd.android.skin.Skin;
 import com.nd.component.ShowPerformListActivity;
+import com.nd.contentService.ContentServiceTransmitListener;
 import com.nd.rj.common.incrementalupdates.stubserver.UpgradeServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -23,6 +24,7 @@ import com.nd.ui.activity.SettingsActivity;
 import com.nd.ui.activity.VersionResumeActivity;
 import com.nd.ui.bean.LogCommitDialog;
 import com.nd.ui.bean.SettingConst;
+import com.nd.ui.task.UpLoadLogService;
 import com.nd.ui.processor.stubserver.MaflogServer;
 import com.sdp.nd.social.settingui.R;
 
@@ -41,6 +43,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
@@ -187,6 +190,30 @@ public class SettingComponentTest {
                 }
             }
             assertTrue(log, log.contains("checkUpLoad"));
+        } finally {
+            GlobalHttpConfig.unBindArgument("MaflogBaseUrl");
+            content.stop();
+            maflog.stop();
+        }
+    }
+
+    @Test
+    public void uploadLogRowShowsNoFailureWhenTheContentServiceAsksIfCancelled() throws Exception {
+        MaflogServer maflog = MaflogServer.start();
+        GlobalHttpConfig.bindArgument("MaflogBaseUrl", maflog.baseUrl());
+        ContentServer content = ContentServer.start();
+        try {
+            SettingsActivity page = openPage();
+            CsManager.setContentBaseUrl(content.baseUrl());
+            find(page, "上传日志").performClick();
+            // the content service polls this while it uploads
+            Field listener = UpLoadLogService.class.getDeclaredField("transmitListener");
+            listener.setAccessible(true);
+            assertFalse(((ContentServiceTransmitListener) listener.get(UpLoadLogService.instance)).isCancelled(""));
+            ShadowLooper.idleMainLooper();
+            assertEquals("日志上传中", ShadowToast.getTextOfLatestToast());
+            waitFor(() -> "日志上传成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("日志上传成功", ShadowToast.getTextOfLatestToast());
         } finally {
             GlobalHttpConfig.unBindArgument("MaflogBaseUrl");
             content.stop();

@@ -94,15 +94,11 @@ public enum UpLoadLogService {
             getSession(entity);
         }
 
-        // Returns false, so the upload is never cancelled here, yet the running flag is cleared
-        // and failure message 3 is sent.
+        // Returns false, so the upload is never cancelled here; the running flag and the result
+        // are left to onSuccess and onFail.
         @Override
         public boolean isCancelled(String inParam) {
             Logger.w(TAG, "ContentService Cancelled:");
-            mIsRunning = false;
-            if (mHandler != null) {
-                mHandler.sendEmptyMessage(3);
-            }
             return false;
         }
     };
