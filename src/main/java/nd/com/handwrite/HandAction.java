@@ -44,11 +44,10 @@ public class HandAction {
     }
 
     /**
-     * The path is reset straight after lineTo, so the segment just added is not kept.
+     * Extends the stroke with a straight segment to (x, y).
      */
     public void lineTo(float x, float y) {
         path.lineTo(x, y);
-        path.reset();
     }
 
     public void quadTo(float x1, float y1, float x2, float y2) {

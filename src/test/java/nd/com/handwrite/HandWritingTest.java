@@ -9,6 +9,7 @@ import com.nd.android.skin.SkinConfig;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -110,6 +111,15 @@ public class HandWritingTest {
         assertEquals(RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels, sent.getWidth());
         assertTrue("glyph missing", darkPixels(sent) > 0);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void actionLineToExtendsTheStroke() {
+        HandAction action = new ChatViewScrawl.PenAction(10, 10, 4, Color.BLACK);
+        action.lineTo(50, 30);
+        RectF bounds = new RectF();
+        action.getPath().computeBounds(bounds, true);
+        assertEquals(new RectF(10, 10, 50, 30), bounds);
     }
 
     @Test
