@@ -179,13 +179,16 @@ public class DownloadUtils {
                     + i;
 
             // Indices are tried from 0 upward. For example, if "_0" and "_1" exist, the result is
-            // "rootPath_new_version_2". The loop only exits once mkdirs succeeds on a path that
-            // did not exist before.
+            // "rootPath_new_version_2". The loop exits once mkdirs succeeds on a path that did not
+            // exist before; a path that still does not exist after mkdirs returns null.
             while (true) {
                 File file = new File(u3AppNewVersionDir);
                 // 在存在这个文件夹的情况下，相应的顺移创建下个文件夹
                 if ((!file.exists()) && new File(u3AppNewVersionDir).mkdirs()) {
                     break;
+                }
+                if (!file.exists()) {
+                    return null;
                 }
                 i++;
                 u3AppNewVersionDir = rootPath + DownloadUtils.NEW_VERSION
@@ -200,8 +203,8 @@ public class DownloadUtils {
                 u3AppNewVersionDir = rootPath;
                 Logger.d(TAG, "创建h5组件的目录成功:" + u3AppNewVersionDir);
             } else {
-                // Only a fresh install can return null. Callers pass the result straight on as a
-                // path.
+                // A fresh install returns null here; an upgrade whose folder can't be made returns
+                // null in the loop above.
                 u3AppNewVersionDir = null;
                 Logger.e(TAG, "创建h5组件的目录失败:" + rootPath);
             }
