@@ -189,6 +189,9 @@ public class LightAppDownloadAndUpdateTask implements Runnable {
                         mContext,
                         ProtocolUtils.getComId(announceJsonBean.getNamespace(), announceJsonBean.getName()));
                 String newVersionPath = DownloadUtils.setNewRootPath(rootPath);
+                if (newVersionPath == null) {
+                    return false;
+                }
                 DownloadUtils.downloadZipAndMd5(newVersionPath, mVersionJson,
                         mListener);
                 isDownload = true;
@@ -202,6 +205,9 @@ public class LightAppDownloadAndUpdateTask implements Runnable {
                     ProtocolUtils.getComId(announceJsonBean.getNamespace(), announceJsonBean.getName()));
 
             String newVersionPath = DownloadUtils.setNewRootPath(rootPath);
+            if (newVersionPath == null) {
+                return false;
+            }
             DownloadUtils.downloadZipAndMd5(newVersionPath, mVersionJson,
                     mListener);
             isDownload = true;
