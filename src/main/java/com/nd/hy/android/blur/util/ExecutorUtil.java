@@ -62,10 +62,11 @@ public class ExecutorUtil {
   }
 
   private static class SingleThreadExecutor implements Executor {
+    // One single-thread executor for all calls, so the tasks run in order on its one thread.
+    private final Executor executor = Executors.newSingleThreadExecutor();
+
     @Override public void execute(@NonNull Runnable runnable) {
-      // Every call creates a new single-thread executor, so separate tasks are not ordered with
-      // one another and each leaves its own thread behind.
-      Executors.newSingleThreadExecutor().execute(runnable);
+      executor.execute(runnable);
     }
   }
 }
