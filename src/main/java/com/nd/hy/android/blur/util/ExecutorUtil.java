@@ -42,11 +42,19 @@ public class ExecutorUtil {
   }
 
   private static class IoExecutor implements Executor {
-    @Override public void execute(@NonNull Runnable runnable) {
-      // A new worker is created per task and never unsubscribed, so tasks may run on different io
-      // threads.
-      Scheduler.Worker worker = Schedulers.io().createWorker();
-      worker.schedule(RunnableAction.wrap(runnable));
+    @Override public void execute(@NonNull final Runnable runnable) {
+      // A new worker is created per task and unsubscribed once the task has run, which hands its
+      // io thread back to the pool, so tasks may run on different io threads.
+      final Scheduler.Worker worker = Schedulers.io().createWorker();
+      worker.schedule(RunnableAction.wrap(new Runnable() {
+        @Override public void run() {
+          try {
+            runnable.run();
+          } finally {
+            worker.unsubscribe();
+          }
+        }
+      }));
     }
   }
 
