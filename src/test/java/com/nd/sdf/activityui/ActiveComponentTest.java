@@ -221,14 +221,7 @@ public class ActiveComponentTest {
 
     @Test
     public void theAreaPickerListsTheKeptAreas() throws Exception {
-        Area hills = new Area();
-        hills.setAreaId(3L);
-        hills.setAreaName("Hills");
-        ResultAreaList kept = new ResultAreaList();
-        kept.setList(Collections.singletonList(hills));
-        ActivitySdkFactory.getInstance().getAreaService().saveAreas(kept);
-
-        ActAreaListPopupWin picker = new ActAreaListPopupWin(activity, null, 300, 400, null);
+        ActAreaListPopupWin picker = pickerWithAKeptArea();
         ListView areas = (ListView) picker.getContentView().findViewById(R.id.listView_area_list);
         waitFor(() -> areas.getAdapter().getCount() == 2);
         assertEquals(2, areas.getCount());
@@ -236,6 +229,12 @@ public class ActiveComponentTest {
 
     @Test
     public void theAreaPickerTellsWhenItsAreasAreLoaded() throws Exception {
+        ActAreaListPopupWin picker = pickerWithAKeptArea();
+        waitFor(picker::isLoaded);
+    }
+
+    /** Keeps one area, "Hills", then opens the area picker. */
+    private ActAreaListPopupWin pickerWithAKeptArea() {
         Area hills = new Area();
         hills.setAreaId(3L);
         hills.setAreaName("Hills");
@@ -243,7 +242,6 @@ public class ActiveComponentTest {
         kept.setList(Collections.singletonList(hills));
         ActivitySdkFactory.getInstance().getAreaService().saveAreas(kept);
 
-        ActAreaListPopupWin picker = new ActAreaListPopupWin(activity, null, 300, 400, null);
-        waitFor(picker::isLoaded);
+        return new ActAreaListPopupWin(activity, null, 300, 400, null);
     }
 }

@@ -308,6 +308,10 @@ public class ImMessageTest {
             }
         });
         connectAs("bob", bob);
+        waitForHelloTeamIn(group);
+    }
+
+    private void waitForHelloTeamIn(final Group group) throws Exception {
         waitUntil("the message in bob's group conversation", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -337,12 +341,7 @@ public class ImMessageTest {
         new OneMessageArrived(arrived).sendNotification();
         pump();
         GroupInnerUtil.INSTANCE.update(RuntimeEnvironment.getApplication(), String.valueOf(bob));
-        waitUntil("the message in bob's group conversation", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "hello team".equals(latestText(_IMManager.instance.getConversation(group.getConvid())));
-            }
-        });
+        waitForHelloTeamIn(group);
     }
 
     @Test
