@@ -19,6 +19,7 @@ import com.nd.android.sdp.common.ChooseACropImageActivity;
 import com.nd.android.sdp.common.photopicker.MediaStoreStandIn;
 import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
 import com.nd.android.sdp.common.photopicker.PickerConfig;
+import com.nd.android.sdp.common.photopicker.PreviewActivity;
 import com.nd.android.sdp.common.photopicker.R;
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.smartcan.accountclient.UCManager;
@@ -43,6 +44,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -199,6 +201,23 @@ public class ChangeAvatarTest {
         picker.findViewById(R.id.picker_title_done).performClick();
         PhotoPickerResult result = shadowOf(picker).getResultIntent().getParcelableExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS_V2);
         assertEquals(Arrays.asList(mCity.getPath(), mBeach.getPath()), result.getPathList());
+    }
+
+    /** A picture given by a content address that the media store can't resolve is sent as a copy. */
+    @Test
+    public void aPreviewOfAContentAddressWithNoFileSendsACopyOfThePicture() throws Exception {
+        Uri shared = Uri.parse("content://com.example.files/shared/beach");
+        byte[] picture = bytes(new FileInputStream(mBeach));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(shared, new ByteArrayInputStream(picture));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PreviewActivity.start(caller, shared.toString(), 3);
+        PreviewActivity preview = startedFor(caller, PreviewActivity.class);
+        waitFor("the send button", () -> preview.findViewById(R.id.bottom_send) != null
+                && preview.findViewById(R.id.bottom_send).getVisibility() == View.VISIBLE);
+
+        preview.findViewById(R.id.bottom_send).performClick();
+        PhotoPickerResult result = shadowOf(preview).getResultIntent().getParcelableExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS_V2);
+        assertArrayEquals(picture, bytes(new FileInputStream(result.getPathList().get(0))));
     }
 
     private static int folders(PhotoPickerActivity picker) {

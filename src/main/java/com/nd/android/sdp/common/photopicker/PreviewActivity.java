@@ -30,6 +30,8 @@ import com.nd.android.sdp.common.photoviewpager.pojo.PicInfo;
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -72,8 +74,9 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
             }else { //file path
                 try {
                     Uri uri = Uri.parse(imgUri);
-                    // Content URIs are resolved to a file path through MediaStore; on any failure
-                    // the raw string is taken as the path.
+                    // Content URIs are resolved to a file path through MediaStore, or copied to a
+                    // cache file when it gives none; on any other failure the raw string is taken
+                    // as the path.
                     mImgUrl = getPathFromUri(uri);
                 } catch (Exception e) {
                     mImgUrl = imgUri;
@@ -235,7 +238,16 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
         String bmpPath = "";
         if (bmpUri != null) {
             if(CONTENT_SCHEME.equals(bmpUri.getScheme())){
-                bmpPath = getAbsoluteImagePath(bmpUri);
+                try {
+                    bmpPath = getAbsoluteImagePath(bmpUri);
+                } catch (Exception e) {
+                    bmpPath = null;
+                }
+                if (TextUtils.isEmpty(bmpPath)) {
+                    File file = new File(getCacheDir(), "preview_" + System.currentTimeMillis());
+                    FileUtils.copyInputStreamToFile(getContentResolver().openInputStream(bmpUri), file);
+                    bmpPath = file.getAbsolutePath();
+                }
             }else {
                 bmpPath = bmpUri.getPath();
             }
