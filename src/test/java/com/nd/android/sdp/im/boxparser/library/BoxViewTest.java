@@ -137,6 +137,15 @@ public class BoxViewTest {
     }
 
     @Test
+    public void aRuleWithABreakpointColumnClassKeepsItsFullWidth() throws Exception {
+        String box = "<box><div class=\"row\"><div class=\"col-6\">Hi</div></div><hr class=\"col-md-6\"/></box>";
+        LinearLayout rows = render(box, new ConfigBuilder().createConfig());
+
+        HrElement rule = (HrElement) rows.getChildAt(1);
+        assertEquals(6f, ((LinearLayout.LayoutParams) rule.getChildAt(0).getLayoutParams()).weight, 0f);
+    }
+
+    @Test
     public void unitlessImageSizesAreReadWhole() throws Exception {
         String box = "<box><div class=\"row\"><div class=\"col-6\">Map <img src=\"\" width=\"12\" height=\"9\"/></div></div></box>";
         LinearLayout rows = render(box, new ConfigBuilder().setDefaultImg(android.R.drawable.ic_menu_camera).createConfig());

@@ -52,9 +52,13 @@ public class HrElement extends LinearLayout {
             for (String clazz : classes) {
                 int index = clazz.indexOf("col-");
                 if (index >= 0) {
-                    // Unlike ColElement.getWeight, a non-numeric col- suffix here throws
-                    // NumberFormatException out of the constructor.
-                    weight = Integer.parseInt(clazz.substring("col-".length() + index, clazz.length()));
+                    // A non-numeric col- suffix, such as "col-md-6", is skipped, so the rule keeps
+                    // its width.
+                    try {
+                        weight = Integer.parseInt(clazz.substring("col-".length() + index, clazz.length()));
+                    } catch (NumberFormatException pE) {
+                        pE.printStackTrace();
+                    }
                 }
             }
         }
