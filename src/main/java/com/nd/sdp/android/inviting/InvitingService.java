@@ -31,8 +31,9 @@ public class InvitingService {
     public static synchronized InvitingService getInstance(Context context) {
         if (instance == null) {
             instance = new InvitingService();
-            mContext = context;
         }
+        // The caller's context is taken on every call, so a share starts from the page asking.
+        mContext = context;
         return instance;
     }
 

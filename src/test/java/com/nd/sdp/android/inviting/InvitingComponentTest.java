@@ -17,10 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,6 +70,28 @@ public class InvitingComponentTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("sms:", sms.getData().toString());
         assertEquals("邀请你加入{0}，一起使用{1}", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aClosedInvitingPageIsNotKeptOnceALaterOneSendsAnSms() throws Exception {
+        // the service made anew, as at the app's start
+        Field service = InvitingService.class.getDeclaredField("instance");
+        service.setAccessible(true);
+        service.set(null, null);
+        ActivityController<InvitingListActivity> first = Robolectric.buildActivity(InvitingListActivity.class).setup();
+        ConnectivityManager cm = (ConnectivityManager) first.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        first.get().findViewById(R.id.invite_by_sms).performClick();
+        WeakReference<Activity> closed = new WeakReference<>(first.pause().stop().destroy().get());
+        first = null;
+
+        InvitingListActivity second = Robolectric.buildActivity(InvitingListActivity.class).setup().get();
+        second.findViewById(R.id.invite_by_sms).performClick();
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(closed.get());
     }
 
     @Test
