@@ -127,10 +127,10 @@ public class DefaultCacheDaoListDataProvider   extends ListDataProviderBase  {
 				param.put( en.getKey(), en.getValue() );
 			}
 		}
-		// Passed straight through as "offset", unlike the database provider which multiplies page
-		// by pageSize.
-		if (page >= 0) {
-			param.put("offset", page);
+		// page counts pages from zero, as in the database provider: page 2 with pageSize 20 gives
+		// offset 40.
+		if (page >= 0 && pageSize > 0) {
+			param.put("offset", page * pageSize);
 		}
 		if ( pageSize > 0 ) {
 			param.put("limit", pageSize);
