@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +38,8 @@ import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
 import com.nd.hy.android.ele.exam.view.widget.ExamSimpleHeader;
 import com.nd.hy.android.problem.core.model.ProblemType;
 import com.nd.hy.android.problem.core.model.answer.Answer;
+import com.nd.hy.android.problem.core.event.FlowEvent;
+import com.nd.hy.android.problem.core.model.quiz.BlankQuizType;
 import com.nd.hy.android.problem.core.model.quiz.BriefQuizType;
 import com.nd.hy.android.problem.core.model.quiz.GroupQuizType;
 import com.nd.hy.android.problem.core.model.quiz.Quiz;
@@ -544,6 +547,24 @@ public class ExamComponentTest {
         FrameLayout first = new FrameLayout(activity);
         first.addView(factory.getQuizBottomCoverView(activity, context, null, 0));
         assertNotSame(second.getChildAt(0), first.getChildAt(0));
+    }
+
+    @Test
+    public void aBriefQuizsShownResultHidesItsOwnTopBlockAfterAnotherQuizsPageWasBuilt() {
+        ProblemContext context = new ProblemContext();
+        context.setProblemType(ProblemType.NORMAL_RESPONSE);
+        context.setTotalQuizCount(2);
+        context.updateQuizByIndex(0, new Quiz(new BriefQuizType()));
+        context.updateQuizByIndex(1, new Quiz(new BlankQuizType()));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExamQuizViewFactory factory = new ExamQuizViewFactory();
+        View briefTop = factory.getQuizTopView(activity, context, null, 0);
+        // the pager builds the next quiz's page before the brief quiz's result is shown
+        factory.getQuizTopView(activity, context, null, 1);
+        Bundle shown = new Bundle();
+        shown.putInt("problem.core.QUIZ_POSITION", 0);
+        factory.mQuizViewFactoryDramaViewer.onEvent(context, FlowEvent.create("problem.ON_SHOW_QUIZ_RESULT", shown));
+        assertEquals(View.GONE, briefTop.getVisibility());
     }
 
     /** Opens the exam's preparation page, taps its start button, and returns the answering page once its question shows a media cover. */

@@ -36,15 +36,15 @@ public class ExamQuizViewFactory extends AbsQuizViewFactory {
     public View mQuizMoreTipView;// 提示有更多内容
     private SparseArray<View> mQuizMoreTipViews = new SparseArray<>();
     /**
-     * Set by getQuizTopView and compared against the event's quiz position, so events for other
-     * quizzes are ignored.
+     * Set by getQuizTopView to the last quiz it was asked for.
      */
     public int mQuizPosition;
     /**
      * Only built for response-type brief quizzes; stays null (or holds the last one built)
-     * otherwise, so the event handler checks it.
+     * otherwise. The event handler hides the event's own quiz's block from mTopLinearLayouts.
      */
     public LinearLayout mTopLinearLayout;
+    private SparseArray<View> mTopLinearLayouts = new SparseArray<>();
 
     @Override
     public View getQuizTopView(Context ctx, ProblemContext problemContext, ProblemDataConfig dataConfig,
@@ -61,6 +61,7 @@ public class ExamQuizViewFactory extends AbsQuizViewFactory {
             mTopLinearLayout.setOrientation(LinearLayout.VERTICAL);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mTopLinearLayout.setLayoutParams(params);
+            mTopLinearLayouts.put(quizNo, mTopLinearLayout);
 
             QuizView quizContentView = new ExamQuizScrollContentView();
             mTopLinearLayout.addView(quizContentView.onCreateView(ctx, problemContext, dataConfig, quizNo, -1));
@@ -215,17 +216,15 @@ public class ExamQuizViewFactory extends AbsQuizViewFactory {
         @Override
         protected void onReceiveEvent(ProblemContext problemContext, IEvent event) {
             Bundle bundle = event.getData();
-            // A missing position reads as -1, which never matches a real quiz position and so
-            // drops the event.
-            if (mQuizPosition != bundle.getInt("problem.core.QUIZ_POSITION", -1)) {
-                return;
-            }
+            // A missing position reads as -1, which no top block is kept under, and so drops the
+            // event, as does a quiz that got no top block.
+            View topLinearLayout = mTopLinearLayouts.get(bundle.getInt("problem.core.QUIZ_POSITION", -1));
             switch (event.getName()) {
                 case "problem.ON_SHOW_QUIZ_RESULT":
-                    if (mTopLinearLayout != null) {
+                    if (topLinearLayout != null) {
                         // Once the result is shown, the brief question's top block is hidden for
-                        // the current quiz.
-                        mTopLinearLayout.setVisibility(View.GONE);
+                        // that quiz.
+                        topLinearLayout.setVisibility(View.GONE);
                     }
                     break;
                 default:
