@@ -122,7 +122,7 @@ public abstract class BaseListFragment<T> extends BaseCourseFragment {
      *
      * @param isLoadMore true 代表加载更多，false 代表刷新
      */
-    private void updateView(List<T> list, int total, boolean isLoadMore) {
+    protected void updateView(List<T> list, int total, boolean isLoadMore) {
         // A null list leaves the view state and the isLoadSuccess flag unchanged.
         if (list == null) {
             return;
