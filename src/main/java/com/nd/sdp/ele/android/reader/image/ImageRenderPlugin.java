@@ -68,7 +68,11 @@ public class ImageRenderPlugin extends RenderPlugin {
         mReaderView = (HackyViewPager) contentView.findViewById(R.id.reader_view);
         mReaderView.setAdapter(mImageAdapter);
         mReaderView.setAppId(getAppId());
-        mImageAdapter.setAppId(getAppId());
+        // Bound before any document is opened there is no adapter yet; open() gives its adapter
+        // the app id.
+        if (mImageAdapter != null) {
+            mImageAdapter.setAppId(getAppId());
+        }
         mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
