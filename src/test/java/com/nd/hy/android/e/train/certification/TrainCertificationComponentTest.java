@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nd.hy.android.commons.bus.EventBus;
@@ -22,15 +23,18 @@ import com.nd.hy.android.e.train.certification.library.TrainCertificationPropert
 import com.nd.hy.android.e.train.certification.library.view.activity.ETrainCertificationActivity;
 import com.nd.hy.android.e.train.certification.library.view.activity.ETrainTraineeActivity;
 import com.nd.hy.android.e.train.certification.library.view.activity.EleTrainCertificationTrainIntroActivity;
+import com.nd.hy.android.e.train.certification.library.view.widget.custom.EleEtcHeaderMenuPopupWindow;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.platform.course.core.views.CourseStudyActivity;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.hy.e.train.certification.data.common.BasicErrorHandler;
 import com.nd.hy.e.train.certification.data.common.JsonConverter;
 import com.nd.hy.e.train.certification.data.exception.ETrainCertificationBizException;
+import com.nd.hy.e.train.certification.data.model.EleEtcHeaderMenuItem;
 import com.nd.hy.e.train.certification.data.service.api.ErrorEntry;
 import com.nd.hy.e.train.certification.data.model.TrainInfoItem;
 import com.nd.hy.e.train.certification.data.stubserver.TrainServer;
+import com.nd.module_collections.stubserver.CollectionServer;
 import com.nd.sdp.android.module.fine.RecommendActivity;
 import com.nd.sdp.android.module.fine.RecommendInitHelper;
 import com.nd.sdp.android.module.fine.data.manager.BaseManager;
@@ -60,6 +64,7 @@ import retrofit.mime.TypedString;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -410,6 +415,51 @@ public class TrainCertificationComponentTest {
         for (String text : wanted) {
             find(page, text);
         }
+    }
+
+    @Test
+    public void aTrainWithoutSourceInfoCollectedOffersUncollectInItsMenu() throws Exception {
+        CollectionServer collections = CollectionServer.start(0);
+        GlobalHttpConfig.bindArgument("CollectionsBaseUrl", collections.getBaseUrl());
+        try {
+            // the collections component reads its service's address when the components start
+            AppFactoryReset.reset();
+            AppFactory.instance().init(new AppFactoryConfig.Builder(RuntimeEnvironment.getApplication()).build());
+            String tour = server.addTrain("Plant tour", "The plant's halls", 1);
+            Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+            AppFactory.instance().goPage(start, "cmp://com.nd.elearning.train/etraincert?trainId=" + tour);
+            EleTrainCertificationTrainIntroActivity page = Robolectric.buildActivity(EleTrainCertificationTrainIntroActivity.class,
+                    Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+            waitForText(page, page.getString(R.string.ele_etc_start_enroll_right_now));
+            String collect = page.getString(R.string.ele_etc_collect);
+            for (int i = 0; i < 300 && !collect.equals(lastMenuEntry(page)); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            page.onClick(8);
+            String uncollect = page.getString(R.string.ele_etc_uncollect);
+            for (int i = 0; i < 300 && !uncollect.equals(lastMenuEntry(page)); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(Arrays.asList("Plant tour"), collections.titles(me));
+            assertEquals(uncollect, lastMenuEntry(page));
+        } finally {
+            GlobalHttpConfig.unBindArgument("CollectionsBaseUrl");
+            collections.stop();
+        }
+    }
+
+    /** The last entry's text in the page's header menu, opened from the toolbar's more action; null before it has one. */
+    private static String lastMenuEntry(Activity page) {
+        ((Toolbar) page.findViewById(R.id.tb_ele_etc_train_intro)).getMenu().performIdentifierAction(R.id.action_main, 0);
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (menu == null) {
+            return null;
+        }
+        ListView entries = ((EleEtcHeaderMenuPopupWindow) menu).listView;
+        EleEtcHeaderMenuItem last = (EleEtcHeaderMenuItem) entries.getAdapter().getItem(entries.getAdapter().getCount() - 1);
+        return last.getItemName();
     }
 
     @Test

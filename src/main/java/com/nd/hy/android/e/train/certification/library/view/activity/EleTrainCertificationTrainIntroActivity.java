@@ -1064,10 +1064,14 @@ public class EleTrainCertificationTrainIntroActivity extends BaseActivity implem
                     @Override
                     public void call(ResultEntry resultEntry) {
                         if (resultEntry.isSuccess()) {
-                            // The source info is updated in place with the new favorite id, so a
-                            // later uncollect deletes the right entry and a menu rebuild shows the
-                            // uncollect state.
+                            // The source info (made for a train that came without one) is updated
+                            // with the new favorite id, so a later uncollect deletes the right entry
+                            // and a menu rebuild shows the uncollect state.
                             SourceInfo sourceInfo = mTrainInfoIntro.getSourceInfo();
+                            if (sourceInfo == null) {
+                                sourceInfo = new SourceInfo();
+                                mTrainInfoIntro.setSourceInfo(sourceInfo);
+                            }
                             sourceInfo.setIsfav(true);
                             sourceInfo.setFavId((int) resultEntry.getCollectionId());
                             showMessage(getString(R.string.ele_etc_train_collecte_success));
