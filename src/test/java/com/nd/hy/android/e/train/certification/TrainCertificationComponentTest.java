@@ -463,6 +463,13 @@ public class TrainCertificationComponentTest {
     }
 
     @Test
+    public void aHeaderMenuMadeWithoutAContextListsItsEntries() {
+        EleEtcHeaderMenuPopupWindow menu = new EleEtcHeaderMenuPopupWindow();
+        menu.initPop(new ArrayList<>(Arrays.asList(new EleEtcHeaderMenuItem(R.drawable.ele_etc_collect, "collect", 8))), null, 0);
+        assertEquals(1, menu.listView.getAdapter().getCount());
+    }
+
+    @Test
     public void aServiceErrorPageThatIsNoJsonGivesTheBusinessError() {
         String url = "http://trains.example/v1/trains";
         Response page = new Response(url, 502, "Bad Gateway", new ArrayList<Header>(),

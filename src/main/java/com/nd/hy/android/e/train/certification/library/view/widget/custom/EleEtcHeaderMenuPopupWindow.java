@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.nd.hy.android.e.train.certification.brary.R;
 import com.nd.hy.e.train.certification.data.model.EleEtcHeaderMenuItem;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.util.List;
 
@@ -36,10 +37,11 @@ public class EleEtcHeaderMenuPopupWindow extends PopupWindow {
     }
 
     /**
-     * This constructor leaves context null, so initPop and initCompPop throw if used after it.
+     * This constructor takes the application's context, which initPop and initCompPop inflate with.
      */
     public EleEtcHeaderMenuPopupWindow() {
         super();
+        this.context = AppContextUtils.getContext();
     }
 
     public EleEtcHeaderMenuPopupWindow(Context context) {
