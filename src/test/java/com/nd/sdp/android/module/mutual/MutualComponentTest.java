@@ -21,6 +21,8 @@ import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
 import com.nd.sdp.android.module.mutual.base.Config;
 import com.nd.sdp.android.module.mutual.manager.api.IPlatform;
 import com.nd.sdp.android.module.mutual.view.study.EleStudyActivity;
+import com.nd.sdp.android.module.mutual.view.widget.PopWindow.EleHeaderMenuItem;
+import com.nd.sdp.android.module.mutual.view.widget.PopWindow.EleHeaderMenuPopWindows;
 import com.nd.sdp.android.opencourses.common.AppFactoryConf;
 import com.nd.sdp.android.opencourses.stubserver.OpenCourseServer;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -215,4 +217,12 @@ public class MutualComponentTest {
         com.nd.hy.android.search.tag.inject.component.AppComponent.Instance.init(
                 com.nd.hy.android.search.tag.inject.component.DaggerProAppComponent.create());
     }
+
+    @Test
+    public void aHeaderMenuMadeWithoutAContextListsItsEntries() {
+        EleHeaderMenuPopWindows menu = new EleHeaderMenuPopWindows();
+        menu.initCompPop(new ArrayList<>(Arrays.asList(new EleHeaderMenuItem(0, "all", 0))), null, 0);
+        assertEquals(1, menu.listView.getAdapter().getCount());
+    }
+
 }

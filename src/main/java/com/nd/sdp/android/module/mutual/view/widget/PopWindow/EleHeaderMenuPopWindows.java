@@ -17,12 +17,13 @@ import android.widget.TextView;
 import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.android.module.mutual.R;
 import com.nd.hy.android.ele.evaluation.utils.LayoutDirectionUtil;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.util.List;
 
 /**
- * Header drop-down menu. It must be built with the Context constructor, because initPop and the
- * adapter read that context.
+ * Header drop-down menu. initPop and the adapter read the context it was built with (the
+ * application's for the no-argument constructor).
  */
 public class EleHeaderMenuPopWindows extends PopupWindow{
 
@@ -33,12 +34,11 @@ public class EleHeaderMenuPopWindows extends PopupWindow{
     private Context context;
 
     /**
-     * This leaves the context null, so initPop and initCompPop would throw on an instance made
-     * this way.
+     * This takes the application's context, which initPop and initCompPop inflate with.
      */
     public  EleHeaderMenuPopWindows()
     {
-
+        this.context = AppContextUtils.getContext();
     }
 
 
