@@ -16,6 +16,7 @@ import com.nd.hy.android.elearning.compulsory.stubserver.CompulsoryServer;
 import com.nd.hy.android.elearning.data.client.ClientApiGenerator;
 import com.nd.hy.android.elearning.data.depend.ElearningDataModule;
 import com.nd.hy.android.elearning.data.model.CloudCourseSearchItem;
+import com.nd.hy.android.elearning.data.model.EleHeaderMenuItem;
 import com.nd.hy.android.elearning.data.model.EleFloatIconInfo;
 import com.nd.hy.android.elearning.data.stubserver.ElearningServer;
 import com.nd.hy.android.elearning.view.EleCompHomepageActivity;
@@ -24,6 +25,7 @@ import com.nd.hy.android.elearning.view.recommend.view.EleRecommendActivity;
 import com.nd.hy.android.elearning.view.train.EleTrainIntroActivity;
 import com.nd.hy.android.elearning.view.webview.EleWebViewActivity;
 import com.nd.hy.android.elearning.widget.EleHomeFloatingView;
+import com.nd.hy.android.elearning.widget.PopWindow.EleHeaderMenuPopWindows;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.nd.hy.android.elearning.PageTexts.assertOnScreen;
@@ -268,4 +271,12 @@ public class EleHomeAndRecommendPagesTest {
         EleWebViewActivity web = Robolectric.buildActivity(EleWebViewActivity.class, started).setup().get();
         assertEquals(address, Shadows.shadowOf((WebView) web.findViewById(R.id.ele_webView)).getLastLoadedUrl());
     }
+
+    @Test
+    public void aHeaderMenuMadeWithoutAContextListsItsEntries() {
+        EleHeaderMenuPopWindows menu = new EleHeaderMenuPopWindows();
+        menu.initCompPop(new ArrayList<>(Arrays.asList(new EleHeaderMenuItem(0, "all", 0))), null, 0);
+        assertEquals(1, menu.listView.getAdapter().getCount());
+    }
+
 }

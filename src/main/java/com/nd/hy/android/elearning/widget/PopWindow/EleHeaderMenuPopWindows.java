@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nd.hy.android.elearning.R;
 import com.nd.hy.android.elearning.data.model.EleHeaderMenuItem;
 import com.nd.hy.android.elearning.util.LayoutDirectionUtil;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.util.List;
 
@@ -31,6 +32,7 @@ public class EleHeaderMenuPopWindows extends PopupWindow{
     private Context context;
     public EleHeaderMenuPopWindows() {
         super();
+        this.context = AppContextUtils.getContext();
     }
 
     public EleHeaderMenuPopWindows(Context context) {
