@@ -116,7 +116,10 @@ public enum GifCacheManager {
         reCaculateCacheSize();
 
         if (mNowSize >= MAX_MEM && mMaps.size() >= MIN_CACHE_COUNT) { // 清除到最低的要求的key个数为止
-            removeUnusedFrames();
+            // Under the map's lock, so another decode thread's put waits until the eviction's walk ends.
+            synchronized (mMaps) {
+                removeUnusedFrames();
+            }
         }
 
         // Checked again inside the lock because clear may start between this check and the lock.

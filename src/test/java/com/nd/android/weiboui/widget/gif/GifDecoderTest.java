@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Vector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * The microblog's GIF decoder: frames composed over the previous one (a transparent index keeps
@@ -85,6 +86,44 @@ public class GifDecoderTest {
         GifCacheManager.INSTANCE.unregistCheckUsingKeyInterface(allInUse);
         assertEquals(2, recycled(gifs));
         GifCacheManager.INSTANCE.clear();
+    }
+
+    @Test
+    public void aGifPutByAnotherDecodeThreadWhileThePutBeforeItEvictsIsKept() throws Exception {
+        GlobalSetting.applicationContext = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 5; i++) {
+            GifCacheManager.INSTANCE.put("race" + i, bigGif());
+        }
+        // the sixth put, over the limit, evicts; as it walks the cache, a second decode thread puts its GIF
+        final Throwable[] failed = {null};
+        final Thread decoder = new Thread(() -> {
+            try {
+                GifCacheManager.INSTANCE.put("race6", bigGif());
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        });
+        ICheckUsingKeyInterface racing = key -> {
+            if (decoder.getState() != Thread.State.NEW) {
+                return false;
+            }
+            decoder.start();
+            try {
+                decoder.join(1000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return true;
+        };
+        GifCacheManager.INSTANCE.registCheckUsingKeyInterface(racing);
+        try {
+            GifCacheManager.INSTANCE.put("race5", bigGif());
+            decoder.join();
+        } finally {
+            GifCacheManager.INSTANCE.unregistCheckUsingKeyInterface(racing);
+            GifCacheManager.INSTANCE.clear();
+        }
+        assertNull(failed[0]);
     }
 
     private static int recycled(List<Vector<GifFrame>> gifs) {
