@@ -324,7 +324,7 @@ public class AttachAudioView extends SquareRelativeLayout implements
                                                     0L,
                                                     1);
                                         }
-                                    } catch (DaoException e) {
+                                    } catch (DaoException | IllegalStateException e) {
                                         e.printStackTrace();
                                         // As below: the loading ends on the UI thread, so a tap retries.
                                         post(new Runnable() {
