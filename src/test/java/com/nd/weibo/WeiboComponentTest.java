@@ -75,6 +75,7 @@ import com.nd.android.weiboui.activity.MicroblogComposeActivity;
 import com.nd.android.weiboui.activity.MicroblogDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.weiboui.activity.MicroblogHomePageActivity;
+import com.nd.android.weiboui.fragment.DefaultHeadFragment;
 import com.nd.android.weiboui.activity.MicroblogMsgCenterActivity;
 import com.nd.android.weiboui.business.PostTweetService;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -361,23 +362,7 @@ public class WeiboComponentTest {
         users.signIn("alice");
         post("Named");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        final Set<IKvDataObserver> observers = new HashSet<IKvDataObserver>();
-        HashMap<String, String> nicknames = new HashMap<String, String>();
-        nicknames.put("0", "");
-        AppFactory.instance().getDataCenter().addKvDataProvider(new DefaultKvDataProviderBase("com.nd.weibo.nicknames",
-                Collections.singletonList(BusinessNickNameHelper.PROVIDER_FILTER_BUSINESS_NICK_NAME), nicknames) {
-            @Override
-            public void addObserver(String key, IKvDataObserver observer) {
-                super.addObserver(key, observer);
-                observers.add(observer);
-            }
-
-            @Override
-            public void removeObserver(IKvDataObserver observer) {
-                super.removeObserver(observer);
-                observers.remove(observer);
-            }
-        });
+        final Set<IKvDataObserver> observers = nicknameObservers(new ArrayList<IKvDataObserver>());
         MicroblogHomePageActivity page = Robolectric.buildActivity(MicroblogHomePageActivity.class,
                 opened(home, "cmp://com.nd.social.weibo/weiboHomePage")).setup().get();
         final ListView list = ((PullToRefreshListView) page.findViewById(R.id.lvContent)).getRefreshableView();
@@ -390,6 +375,64 @@ public class WeiboComponentTest {
         cards.getView(0, card, list);
         cards.getView(0, card, list);
         assertEquals(before + 1, observers.size());
+    }
+
+    @Test
+    public void theHomePagesHeaderRefreshedKeepsOneNicknameObserverTillThePageCloses() throws Exception {
+        users.signIn("alice");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<IKvDataObserver> added = new ArrayList<IKvDataObserver>();
+        Set<IKvDataObserver> observers = nicknameObservers(added);
+        org.robolectric.android.controller.ActivityController<MicroblogHomePageActivity> page = Robolectric
+                .buildActivity(MicroblogHomePageActivity.class, opened(home, "cmp://com.nd.social.weibo/weiboHomePage")).setup();
+        waitFor(() -> headObservers(added) > 0);
+        DefaultHeadFragment head = null;
+        for (Fragment list : page.get().getSupportFragmentManager().getFragments()) {
+            for (Fragment child : list.getChildFragmentManager().getFragments()) {
+                head = child instanceof DefaultHeadFragment ? (DefaultHeadFragment) child : head;
+            }
+        }
+        final int before = headObservers(added);
+
+        // the list pulled twice, each pull refreshing the header
+        head.onRefresh(0);
+        head.onRefresh(0);
+        waitFor(() -> headObservers(added) >= before + 2);
+        assertEquals(1, headObservers(new ArrayList<IKvDataObserver>(observers)));
+        page.pause().stop().destroy();
+        assertEquals(0, headObservers(new ArrayList<IKvDataObserver>(observers)));
+    }
+
+    /** Adds a business nickname provider that lists each observer added to it and gives those not removed. */
+    private static Set<IKvDataObserver> nicknameObservers(final List<IKvDataObserver> added) {
+        final Set<IKvDataObserver> observers = new HashSet<IKvDataObserver>();
+        HashMap<String, String> nicknames = new HashMap<String, String>();
+        nicknames.put("0", "");
+        AppFactory.instance().getDataCenter().addKvDataProvider(new DefaultKvDataProviderBase("com.nd.weibo.nicknames",
+                Collections.singletonList(BusinessNickNameHelper.PROVIDER_FILTER_BUSINESS_NICK_NAME), nicknames) {
+            @Override
+            public void addObserver(String key, IKvDataObserver observer) {
+                super.addObserver(key, observer);
+                observers.add(observer);
+                added.add(observer);
+            }
+
+            @Override
+            public void removeObserver(IKvDataObserver observer) {
+                super.removeObserver(observer);
+                observers.remove(observer);
+            }
+        });
+        return observers;
+    }
+
+    /** How many of the observers are the home page header's. */
+    private static int headObservers(List<IKvDataObserver> observers) {
+        int count = 0;
+        for (IKvDataObserver observer : observers) {
+            count += observer.getClass().getName().startsWith(DefaultHeadFragment.class.getName()) ? 1 : 0;
+        }
+        return count;
     }
 
     @Test

@@ -82,6 +82,8 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
 	/*是否需要刷新花瓣数据*/
 	private boolean mIsNeedRefreshFlower=true;
 	private boolean mHideContent = false;
+	/** The business nickname observer of the last header update, taken off the providers at the next one and with the view. */
+	private IKvDataObserver mBusinessNickNameObserver;
 	public static final String CHANGE_AVATAR_BROADCAST = "com.nd.android.weiboui.changeAvatar";
 
 	@Override
@@ -188,6 +190,12 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
 		super.onDestroyView();
 		if(isMy) {
 			LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mChangeAvatarReceiver);
+		}
+		List<IKvDataProvider> list = BusinessNickNameHelper.getBusinessNickNameProvider();
+		if (list != null && mBusinessNickNameObserver != null) {
+			for (IKvDataProvider kvDataProviderBase : list) {
+				kvDataProviderBase.removeObserver(mBusinessNickNameObserver);
+			}
 		}
 	}
 
@@ -471,20 +479,25 @@ public class DefaultHeadFragment extends Fragment implements View.OnClickListene
 			// 增加观察者,监听某uid的业务昵称数据变化
 			List<IKvDataProvider> list = BusinessNickNameHelper.getBusinessNickNameProvider();
 			if (list != null) {
-				for (IKvDataProvider kvDataProviderBase : list) {
-					// A new observer is added on every header update, keyed by uid; each callback
-					// redraws the name with the business nickname appended.
-					kvDataProviderBase.addObserver("" + mUid, new IKvDataObserver() {
-						@Override
-						public void onChange(KvDataProviderBase kvDataProviderBase, String key, String value) {
-							WeiboLogTool.i(TAG, "回调uid的值为:" + key + "业务昵称的值为:" + value);
-							String fullName = "";
-							if (value != null) {
-								fullName = finaluserName + value;
-								showTvWithNickName(fullName);
-							}
+				IKvDataObserver lastObserver = mBusinessNickNameObserver;
+				mBusinessNickNameObserver = new IKvDataObserver() {
+					@Override
+					public void onChange(KvDataProviderBase kvDataProviderBase, String key, String value) {
+						WeiboLogTool.i(TAG, "回调uid的值为:" + key + "业务昵称的值为:" + value);
+						String fullName = "";
+						if (value != null) {
+							fullName = finaluserName + value;
+							showTvWithNickName(fullName);
 						}
-					});
+					}
+				};
+				for (IKvDataProvider kvDataProviderBase : list) {
+					// The last header update's observer is replaced, keyed by uid; its callback
+					// redraws the name with the business nickname appended.
+					if (lastObserver != null) {
+						kvDataProviderBase.removeObserver(lastObserver);
+					}
+					kvDataProviderBase.addObserver("" + mUid, mBusinessNickNameObserver);
 				}
 			}
 
