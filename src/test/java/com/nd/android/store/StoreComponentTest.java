@@ -200,6 +200,30 @@ public class StoreComponentTest {
         waitFor(() -> !pull.isRefreshing());
     }
 
+    /** A sort picked while the search's next page is on its way shows the sorted first page alone. */
+    @Test
+    public void aSortPickedWhileTheSearchsNextPageLoadsShowsOnlyTheSortedFirstPage() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            server.addGoods("Good" + i, 0, 0, 0);
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        opened(home, "cmp://com.nd.social.socialshop/goodsList");
+        StoreSearchResultActivity.startActivity(home, "Good");
+        StoreSearchResultActivity search = Robolectric.buildActivity(StoreSearchResultActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        final View root = search.getWindow().getDecorView();
+        waitFor(() -> rows(root).contains("Good19"));
+        layOut(root);
+        first(root).scrollBy(0, 100000);
+        // the next page's answer back, not yet taken up, when the price sort is tapped
+        Thread.sleep(1000);
+        search.findViewById(R.id.cb_result_price_first).performClick();
+        waitFor(() -> rows(root).contains("Good0"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = rows(root);
+        assertTrue(rows.toString(), !rows.contains("Good20"));
+    }
+
     /**
      * The buy path at 480x800, each tapped view on screen with a size: a good tapped on the goods
      * list (below its category tabs) opens its detail, whose buy button and SKU popup open the

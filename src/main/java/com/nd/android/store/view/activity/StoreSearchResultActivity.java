@@ -78,6 +78,10 @@ public class StoreSearchResultActivity extends NewStoreBaseActivity implements V
     private GoodsSummaryList mGoodsSummaryList;
     private List<GoodsSummaryInfo> mGoodsSummaryInfos;
     private TagPopup mTagPopup;
+    /**
+     * Counts the goods requests; the answer of one that a later request followed is dropped.
+     */
+    private int mGoodsRequestCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -280,16 +284,18 @@ public class StoreSearchResultActivity extends NewStoreBaseActivity implements V
     /**
      * mOffset decides the loading style. Zero blocks the screen through lockLoadDataByBlock;
      * anything else shows a footer under the list. The tag is stored so later pages and refreshes
-     * reuse it. The request reads mOffset and mOrderby when it runs, not when it is posted.
+     * reuse it. The request reads mOffset and mOrderby when it runs, not when it is posted; a first
+     * page ends a later page's load still running, whose answer is then dropped.
      */
     public void getGoodsList(final long tadId) {
         if (mOffset != 0) {
             mStoreGoodsAdapter.addDefaultFooterView();
         } else {
-
+            finishLoad();
             lockLoadDataByBlock();
         }
         mTagId = tadId;
+        final int request = ++mGoodsRequestCount;
         CmdRequest<GoodsSummaryList> cmdRequest = new CmdRequest<GoodsSummaryList>(this) {
 
             @Override
@@ -313,11 +319,11 @@ public class StoreSearchResultActivity extends NewStoreBaseActivity implements V
 
             }
 
-            // Every result unlocks the screen, including null. A null result leaves the offset and
-            // end flag unchanged.
+            // Every result unlocks the screen, including null. A null result, or one of a request
+            // that a later one followed, leaves the list, the offset and end flag unchanged.
             public void handleGoodsList(final GoodsSummaryList result) {
                 unLockLoadDataByBlock();
-                if (result != null) {
+                if (result != null && request == mGoodsRequestCount) {
                     mGoodsSummaryList = result;
                     mGoodsSummaryInfos = mGoodsSummaryList.getItems();
                     if (mGoodsSummaryInfos != null && mGoodsSummaryInfos.size() != 0) {
@@ -357,6 +363,9 @@ public class StoreSearchResultActivity extends NewStoreBaseActivity implements V
             @Override
             public void onFail(final Exception e) {
                 unLockLoadDataByBlock();
+                if (request != mGoodsRequestCount) {
+                    return;
+                }
                 if (mOffset == 0) {
                     mRelayout.setRefreshing(false);
                 } else {
