@@ -2,6 +2,8 @@ package com.nd.sdf.activityui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
@@ -20,6 +22,7 @@ import com.nd.sdf.activityui.ui.activity.ActActivityDetail;
 import com.nd.sdf.activityui.ui.activity.ActActivityUserListActivity;
 import com.nd.sdf.activityui.ui.activity.ActMyActivity;
 import com.nd.sdf.activityui.ui.widget.ActAreaListPopupWin;
+import com.nd.sdf.activityui.upload.ActImageManage;
 import com.nd.sdf.stubserver.ActivityServer;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryReset;
@@ -34,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -231,6 +236,17 @@ public class ActiveComponentTest {
     public void theAreaPickerTellsWhenItsAreasAreLoaded() throws Exception {
         ActAreaListPopupWin picker = pickerWithAKeptArea();
         waitFor(picker::isLoaded);
+    }
+
+    @Test
+    public void aLargePictureResizedForUploadGivesItsScaledCopy() throws Exception {
+        File picture = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Bitmap resized = BitmapFactory.decodeFile(ActImageManage.reSizeImage(picture.getPath(), ActImageManage.IMAGE_SIZE_640));
+        assertEquals(640, resized.getWidth());
+        assertEquals(640, resized.getHeight());
     }
 
     /** Keeps one area, "Hills", then opens the area picker. */

@@ -51,8 +51,8 @@ public final class ActImageManage {
      * 重新调整图片尺寸并保存
      */
     public static String reSizeImage(String oldImagePath, int filterImageSize) {
-    	// Every path returns the input path unchanged. Any scaled copy is written beside the
-    	// original under a "_TEMP" name, and callers keep using the original.
+    	// A scaled copy is written beside the original under a "_TEMP" name and its path is
+    	// returned; otherwise the input path comes back unchanged.
     	String newImagePath = oldImagePath;
     	if (TextUtils.isEmpty(oldImagePath)) {
     		return newImagePath;
@@ -69,8 +69,8 @@ public final class ActImageManage {
     		} catch (IOException e) {
     			e.printStackTrace();
     		}
-    		if (TextUtils.isEmpty(fileExtResult)) {
-    			;
+    		if (!TextUtils.isEmpty(fileExtResult)) {
+    			newImagePath = fileExtResult;
     		}
     	}
 
@@ -117,7 +117,7 @@ public final class ActImageManage {
      * 缩放文件到指定尺寸并保存
      */
     private static String compressImageSizeAndSave(String oldImagePath, String oldImageExt, int filterImageSize) throws IOException {
-    	// Returns the original path when nothing is written, and "" after a scaled copy is saved.
+    	// Returns the original path when nothing is written, and the copy's path after it is saved.
     	String newImagePath = oldImagePath;
     	if ((!TextUtils.isEmpty(oldImagePath)) ) {
     		Bitmap bitmap = BitmapFactory.decodeFile(oldImagePath);
@@ -171,7 +171,7 @@ public final class ActImageManage {
     			outStream.close();
     		}
     		
-    		newImagePath = "";
+    		newImagePath = filename;
     	} 
     	
     	return newImagePath;
