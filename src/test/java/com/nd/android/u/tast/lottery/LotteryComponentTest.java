@@ -1,6 +1,7 @@
 package com.nd.android.u.tast.lottery;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -52,6 +53,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -254,15 +256,20 @@ public class LotteryComponentTest {
 
     /** The first rank's winners page, opened from the winners list, with its first page shown. */
     private PrizeClassRecordDetailActivity firstRanksWinners(int firstPage) throws Exception {
+        PrizeClassRecordDetailActivity detail = Robolectric.buildActivity(PrizeClassRecordDetailActivity.class,
+                firstRanksWinnersOpened()).setup().get();
+        ListAdapter rows = ReflectionHelpers.getField(detail, "mAdapter");
+        waitFor(() -> rows.getCount() == firstPage);
+        return detail;
+    }
+
+    /** The first rank's winners page as the winners list opens it. */
+    private Intent firstRanksWinnersOpened() throws Exception {
         RecentLotteryRecordListActivity winners = open(RecentLotteryRecordListActivity.class, CMP + "lotteryRecord");
         ListView winnerList = (ListView) winners.findViewById(R.id.lot_listview);
         waitFor(() -> winnerList.getAdapter().getCount() > 1);
         winnerList.getAdapter().getView(0, null, winnerList).findViewById(R.id.lot_btn_more).performClick();
-        PrizeClassRecordDetailActivity detail = Robolectric.buildActivity(PrizeClassRecordDetailActivity.class,
-                shadowOf(winners).getNextStartedActivity()).setup().get();
-        ListAdapter rows = ReflectionHelpers.getField(detail, "mAdapter");
-        waitFor(() -> rows.getCount() == firstPage);
-        return detail;
+        return shadowOf(winners).getNextStartedActivity();
     }
 
     /** Waits out the page's last load, the loads having come back before the page takes up their pages. */
@@ -303,5 +310,22 @@ public class LotteryComponentTest {
         ((HorizontalListView) detail.findViewById(R.id.lv_gift_scroll)).performItemClick(null, 1, 1);
         loaded(detail);
         assertEquals(3, ((ListAdapter) ReflectionHelpers.getField(detail, "mAdapter")).getCount());
+    }
+
+    @Test
+    public void aWinnersPageClosedWhileItsFirstPageLoadsTakesItsDialogAndItsLoadAlong() throws Exception {
+        winners(lottery.addTurn(TYPE, "Autumn"), "Five flowers", 3);
+        Intent opened = firstRanksWinnersOpened();
+        ActivityController<PrizeClassRecordDetailActivity> page;
+        // the service holds the first page's answer till the page is closed
+        synchronized (lottery) {
+            page = Robolectric.buildActivity(PrizeClassRecordDetailActivity.class, opened).setup();
+            ProgressDialog dialog = ReflectionHelpers.getField(page.get(), "progressDialog");
+            assertTrue(dialog.isShowing());
+            page.pause().stop().destroy();
+            assertFalse(dialog.isShowing());
+        }
+        loaded(page.get());
+        assertEquals(0, ((ListAdapter) ReflectionHelpers.getField(page.get(), "mAdapter")).getCount());
     }
 }

@@ -431,6 +431,13 @@ public class PrizeClassRecordDetailActivity extends LotteryBaseActivity {
 
     @Override
     protected void onDestroy() {
+        // The dialog and a load still running go with the page, so no result reaches it after.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        if (mGetLotHisTask != null) {
+            mGetLotHisTask.cancel(false);
+        }
         super.onDestroy();
     }
 
