@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -43,6 +44,7 @@ import com.nd.module_im.common.singleton.ChatActivityStackManager;
 import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.common.utils.CommonUtils;
 import com.nd.module_im.common.utils.TimeUtils;
+import com.nd.module_im.common.widget.MaskShapImageView;
 import com.nd.module_im.group.activity.CreateGroupActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
@@ -2419,5 +2421,19 @@ public class IMComponentTest {
     @Test
     public void aKeyEqualToOneOfTheNamesIsAnExactMatchThoughALaterNameOnlyContainsIt() throws Exception {
         assertEquals(MatchTypes.COMPLETELY, new MatchPattern("bob").compare("Bob").compare("Jimbob").match());
+    }
+
+    @Test
+    public void aShapeSetOnAPictureViewAlreadyLaidOutCutsThePictureToIt() throws Exception {
+        MaskShapImageView picture = new MaskShapImageView(RuntimeEnvironment.getApplication());
+        picture.setImageDrawable(new ColorDrawable(Color.RED));
+        picture.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        picture.layout(0, 0, 40, 40);
+        // laid out with no shape, which lets nothing through; then a shape covering the whole view
+        picture.setShapeImageResource(android.R.color.black);
+        Bitmap drawn = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(20, 20));
     }
 }

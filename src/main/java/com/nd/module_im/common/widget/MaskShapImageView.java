@@ -107,11 +107,16 @@ public class MaskShapImageView extends ImageView {
     }
 
     /**
-     * The new shape reaches shapeBitmap only when createShapeCanvas repaints it, which happens on
-     * a size change or a rebuild after reattach.
+     * Once the view is laid out, shapeBitmap is repainted with the new shape at once; before that,
+     * createShapeCanvas paints it.
      */
     public void setShapeImageResource(@DrawableRes int resid) {
         shape = CommonSkinUtils.getDrawable(getContext(), resid);
+        if (shapeCanvas != null && shapeBitmap != null) {
+            shapeBitmap.eraseColor(Color.TRANSPARENT);
+            shapePaint.reset();
+            paintShapeCanvas(shapeCanvas, shapePaint, currentWidth, currentHeight);
+        }
         invalidate();
     }
 
