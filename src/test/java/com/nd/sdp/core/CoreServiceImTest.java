@@ -278,6 +278,25 @@ public class CoreServiceImTest {
         }
     }
 
+    @Test
+    public void anotherUsersStartWhileTheConnectionIsUpSignsThatUserIn() throws Exception {
+        account("alice");
+        final long bob = account("bob");
+        signIn("alice");
+        startIM();
+        waitConnected();
+
+        UCManager.getInstance().clearLogin(false);
+        signIn("bob");
+        startIM();
+        waitUntil("bob's connection", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return im.onlineUids().equals(java.util.Collections.singletonList(String.valueOf(bob)));
+            }
+        });
+    }
+
     /** Signs the user in and brings the connection up, after the previous one closed. */
     private void connectAs(String name) throws Exception {
         notified(0);

@@ -55,7 +55,7 @@ public class TrantorTransportLayerManager extends BaseTransportLayerManager impl
 		// Cleared before any start so a previous stop does not abort the new retry loop.
 		mNormalDown = false;
 		// For the same user a start is queued only when neither connected nor connecting; a new
-		// user always queues a start.
+		// user always queues a start, after the last user's connection is closed.
 		if (userid == mCurrentUid) {
 			if (!isConnected()
 					&& getConnectionStatus() != IMConnectionLayerStatus.Connecting) 
@@ -64,6 +64,16 @@ public class TrantorTransportLayerManager extends BaseTransportLayerManager impl
 			}
 		} else {
 			mCurrentUid = userid;
+			mSequenceExecutor.execute(new Runnable() {
+
+				@Override
+				public void run() {
+					if (isConnected()) {
+						closeConnectionAndSetDisconnectStatus();
+					}
+				}
+
+			});
 			sequenceStart();
 		}
 		
