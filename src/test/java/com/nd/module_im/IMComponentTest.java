@@ -21,6 +21,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -54,6 +55,7 @@ import com.nd.module_im.search_v2.utils.MatchTypes;
 import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.group.activity.GroupMemberAtActivity;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.activity.ChatHistoryMsgSearchActivity;
 import com.nd.module_im.im.activity.FontSizeSettingActivity;
 import com.nd.module_im.im.activity.FriendDetailActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
@@ -1396,6 +1398,27 @@ public class IMComponentTest {
         } finally {
             content.stop();
         }
+    }
+
+    @Test
+    public void theHistorySearchPageShowsTheSentMessageHoldingTheWordSearched() throws Exception {
+        final String bob = String.valueOf(users.add("bob"));
+        signIn("ann", users.add("ann"));
+        final IConversation toBob = MessageEntity.PERSON.getConversation(bob);
+        assertTrue(toBob.sendMessage(MessageFactory.createTextMessage("meeting at ten")));
+        waitUntil("the text on the server", () -> toBob.getConversationId() != null
+                && !texts(im.messages(toBob.getConversationId())).isEmpty());
+
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatHistoryMsgSearchActivity.start(chat, toBob.getConversationId(), 4099);
+        ActivityController<ChatHistoryMsgSearchActivity> search = Robolectric.buildActivity(
+                ChatHistoryMsgSearchActivity.class, Shadows.shadowOf(chat).getNextStartedActivityForResult().intent).setup();
+        EditText key = (EditText) search.get().findViewById(R.id.et_search);
+        key.setText("ten");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView found = (ListView) search.get().findViewById(R.id.lv_search_result);
+        waitUntil("the message found", () -> items(found).contains("meeting at ten"));
+        search.pause().stop().destroy();
     }
 
     @Test

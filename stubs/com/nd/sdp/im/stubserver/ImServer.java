@@ -18,7 +18,8 @@
  * /groups/{id}/content/session: a session and folders for its files, for members only), and the
  * group and friend services (ImContacts), a group's conversation kept here, and the meeting
  * service's content session of a conference (GET /api/conferences/{id}/cs_sessions: a session and
- * the folder of its files, for its members only; conferences made by {@link #newConference}). The contact services'
+ * the folder of its files, for its members only; conferences made by {@link #newConference}) and the
+ * history message service's keyword search in a conversation (GET /api/msg/{convid}/actions/seach). The contact services'
  * changes reach the users as system notices (content type ntf/json) from the group or friend agent. Message times are the SDK's: epoch seconds in the upper 32 bits. No encryption: a login asking for one is answered ENCRYPT_UNSUPPORTED.
  */
 package com.nd.sdp.im.stubserver;
@@ -43,6 +44,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -257,6 +259,18 @@ public class ImServer {
             o.put("path", "/cnf/" + cnf.group(1));
             o.put("expire_at", System.currentTimeMillis() + 3600000L);
             StubHttp.send(ex, 200, o);
+            return;
+        }
+        Matcher search = Pattern.compile("/+api/msg/(\\d+)/actions/seach").matcher(path);
+        if ("GET".equals(ex.getRequestMethod()) && search.matches()) {
+            // the history message service's keyword search in a conversation, for its members
+            Conv conv = convs(search.group(1));
+            if (conv == null || !conv.members.contains(String.valueOf(caller))) {
+                StubHttp.send(ex, 403, StubHttp.error("IMCORE/CONVERSATION_FORBIDDEN", "not a member"));
+                return;
+            }
+            StubHttp.send(ex, 200, search(conv, q.get("keyword"), q.get("begin_time"), q.get("end_time"),
+                    Integer.parseInt(q.get("$offset")), Integer.parseInt(q.get("$limit"))));
             return;
         }
         if ("GET".equals(ex.getRequestMethod()) && path.matches("/+groups") && q.containsKey("convid")) {
@@ -846,6 +860,33 @@ public class ImServer {
     private synchronized long readTime(Conv conv, String uid) {
         Long t = conv.readTime.get(uid);
         return t == null ? 0 : t;
+    }
+
+    /**
+     * The conversation's messages not recalled whose body holds the keyword, sent between the two
+     * times (ISO 8601), oldest first: their total and those from offset, up to limit.
+     */
+    private synchronized Map<String, Object> search(Conv conv, String keyword, String begin, String end, int offset,
+            int limit) {
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (Persistence.ConvMsg m : conv.msgs) {
+            long sent = (m.getMsgTime() >>> 32) * 1000;
+            String content = m.getContent();
+            if (m.getRecallFlag() || !content.replaceFirst("(?s)^.*?\r\n\r\n", "").contains(keyword)
+                    || sent < Instant.parse(begin).toEpochMilli() || sent > Instant.parse(end).toEpochMilli()) {
+                continue;
+            }
+            Map<String, Object> o = new LinkedHashMap<String, Object>();
+            o.put("sender", m.getSenderUid());
+            o.put("conv_msg_id", String.valueOf(m.getConvMsgId()));
+            o.put("time", String.valueOf(m.getMsgTime()));
+            o.put("content", content);
+            found.add(o);
+        }
+        Map<String, Object> r = new LinkedHashMap<String, Object>();
+        r.put("total", found.size());
+        r.put("items", found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size())));
+        return r;
     }
 
     /** Up to limit messages before msgId (the latest when msgId is 0), oldest first. */

@@ -17,15 +17,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.im.MessageDispatcher;
+import nd.sdp.android.im.core.im.bean.HistoryMsg;
+import nd.sdp.android.im.core.im.bean.SearchHistoryMsgResult;
+import nd.sdp.android.im.core.im.dao.IMDaoManager;
 import nd.sdp.android.im.core.im.dbAction.DbActionExecutor;
 import nd.sdp.android.im.core.im.dbAction.impl.UpdateConversationAction;
 import nd.sdp.android.im.core.im.fileImpl.SDPFileImpl;
+import nd.sdp.android.im.core.im.messageCodec.MessageDecoder;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.publishSubject.GetHistoryMessagePublishSubject;
-import nd.sdp.android.im.core.orm.IMDbUtils;
-import nd.sdp.android.im.core.orm.frame.DbUtils;
-import nd.sdp.android.im.core.orm.frame.exception.DbException;
-import nd.sdp.android.im.core.orm.frame.sqlite.Selector;
 import nd.sdp.android.im.core.orm.messageDb.MessageDbOperator;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.exception.IMException;
@@ -378,36 +378,25 @@ public abstract class ConversationImpl implements IConversation {
     }
 
     /**
-     * 本地消息中按类型、时间段与关键字检索
+     * 服务端按关键字与时间段检索本会话的历史消息，每条如取历史消息时解析；查询失败时为 null
      */
     @Override
-    public List<ISDPMessage> searchHistory(String dataType, long startTime, int endTime, String keyWord,
-                                           String sortOrder) throws DaoException {
-        List<ISDPMessage> result = new ArrayList<>();
-        DbUtils dbUtils = IMDbUtils.createDefaultIM();
-        if (dbUtils == null) {
-            return result;
+    public List<ISDPMessage> searchHistory(String keyWord, long offset, int limit, String startTime,
+                                           String endTime) throws DaoException {
+        SearchHistoryMsgResult found = IMDaoManager.searchHistoryMsg(getConversationId(), keyWord, startTime,
+                endTime, offset, limit);
+        if (found == null) {
+            return null;
         }
-        try {
-            Selector selector = Selector.from(SDPMessageImpl.class, "messages")
-                    .where("conversationId", "=", getConversationId())
-                    .and("time", ">=", startTime);
-            if (endTime > 0) {
-                selector = selector.and("time", "<=", endTime);
+        List<ISDPMessage> result = new ArrayList<>();
+        for (HistoryMsg msg : found.getHistoryMsgs()) {
+            SDPMessageImpl message = MessageDecoder.parseChatContent(msg.getContent(), msg.getSender(),
+                    Long.parseLong(msg.getConvMsgId()), Long.parseLong(msg.getTime()), 0, getConversationId(),
+                    false, getEntityGroupTypeValue());
+            if (message != null) {
+                message.setIsSearch();
+                result.add(message);
             }
-            if (!TextUtils.isEmpty(dataType)) {
-                selector = selector.and("contentType", "=", dataType);
-            }
-            if (!TextUtils.isEmpty(keyWord)) {
-                selector = selector.and("searchText", "like", "%" + keyWord + "%");
-            }
-            selector = selector.orderBy("time", "desc".equalsIgnoreCase(sortOrder));
-            List<SDPMessageImpl> list = dbUtils.findAll(selector, "messages");
-            if (list != null) {
-                result.addAll(list);
-            }
-        } catch (DbException e) {
-            throw new DaoException(0, e.getMessage());
         }
         return result;
     }

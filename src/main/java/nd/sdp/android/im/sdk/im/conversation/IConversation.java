@@ -172,15 +172,15 @@ public interface IConversation extends Comparable<IConversation> {
     /**
      * 搜索历史消息
      *
-     * @param dataType  需要查询的消息数据类型
-     * @param startTime 查询的起始时间
-     * @param endTime   查询的结束时间
      * @param keyWord   查询的关键字
-     * @param sortOrder 排序方式
-     * @return 符合条件的消息实体类接口
+     * @param offset    结果的起始位置
+     * @param limit     最多返回的条数
+     * @param startTime 查询的起始时间（ISO 8601）
+     * @param endTime   查询的结束时间（ISO 8601）
+     * @return 符合条件的消息实体类接口，查询失败时为 null
      */
-    List<ISDPMessage> searchHistory(String dataType, long startTime, int endTime, String keyWord,
-                                    String sortOrder) throws DaoException;
+    List<ISDPMessage> searchHistory(String keyWord, long offset, int limit, String startTime,
+                                    String endTime) throws DaoException;
 
     /**
      * 保存会话的交互信息
