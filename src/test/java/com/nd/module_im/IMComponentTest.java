@@ -113,11 +113,14 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -1418,6 +1421,9 @@ public class IMComponentTest {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final ListView found = (ListView) search.get().findViewById(R.id.lv_search_result);
         waitUntil("the message found", () -> items(found).contains("meeting at ten"));
+        // its row dates it by the message's time (epoch seconds in the upper 32 bits)
+        final String today = new SimpleDateFormat("yyyy-MM-dd ", Locale.getDefault()).format(new Date());
+        assertTrue(items(found).toString(), items(found).stream().anyMatch(t -> t.startsWith(today)));
         search.pause().stop().destroy();
     }
 

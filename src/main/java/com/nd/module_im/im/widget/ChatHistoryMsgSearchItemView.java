@@ -56,7 +56,7 @@ public class ChatHistoryMsgSearchItemView extends LinearLayout {
                     public void call(Throwable throwable) {
                     }
                 });
-        mTvTime.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(message.getTime())));
+        mTvTime.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date((message.getTime() >> 32) * 1000L)));
         String content = message.getRawMessage() == null ? "" : message.getRawMessage();
         SpannableString text = new SpannableString(content);
         if (!TextUtils.isEmpty(key)) {
