@@ -306,12 +306,7 @@ public class CourseComponentTest {
 
         // closing the player records what was watched: 0-2 s, 60-62 s, 62-64 s
         page.onBackPressed();
-        String records = "";
-        for (int i = 0; i < 300 && !records.contains("\"ps\":62,\"pe\":64"); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            records = server.getRecords(me, "c1", "v1").toString();
-        }
+        String records = recordsHolding("c1", "v1", "\"ps\":62,\"pe\":64");
         assertTrue(records, records.contains("\"ps\":0,\"pe\":2,") && records.contains("\"ps\":60,\"pe\":62,")
                 && records.contains("\"ps\":62,\"pe\":64,"));
     }
@@ -377,6 +372,17 @@ public class CourseComponentTest {
         assertTrue(server.getErrorLogs().get(0), server.getErrorLogs().get(0).contains("/media/v1.mp4"));
     }
 
+    /** The user's study records of a course's video, once they hold the part (or after 15 s). */
+    private String recordsHolding(String course, String video, String part) throws InterruptedException {
+        String records = "";
+        for (int i = 0; i < 300 && !records.contains(part); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            records = server.getRecords(me, course, video).toString();
+        }
+        return records;
+    }
+
     @Test
     public void whatIsWatchedAfterAPauseAndAResumeIsRecordedOnClose() throws Exception {
         CourseStudyActivity page = joinedVideoCoursePage();
@@ -390,12 +396,7 @@ public class CourseComponentTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         page.onBackPressed();
-        String records = "";
-        for (int i = 0; i < 300 && !records.contains("\"ps\":2,\"pe\":5"); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            records = server.getRecords(me, "c1", "v1").toString();
-        }
+        String records = recordsHolding("c1", "v1", "\"ps\":2,\"pe\":5");
         assertTrue(records, records.contains("\"ps\":0,\"pe\":2,") && records.contains("\"ps\":2,\"pe\":5,"));
     }
 
@@ -419,12 +420,7 @@ public class CourseComponentTest {
         waitForState(second, VideoState.Playing);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         page.onBackPressed();
-        String records = "";
-        for (int i = 0; i < 300 && !records.contains("\"ps\":0,\"pe\":3,"); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            records = server.getRecords(me, "c9", "v9").toString();
-        }
+        String records = recordsHolding("c9", "v9", "\"ps\":0,\"pe\":3,");
         assertTrue(records + " of the first: " + server.getRecords(me, "c9", "v8"), records.contains("\"ps\":0,\"pe\":3,"));
     }
 
