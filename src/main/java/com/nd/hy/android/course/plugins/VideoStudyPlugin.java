@@ -40,16 +40,16 @@ public class VideoStudyPlugin extends VideoPlugin {
 
     private StudyProgress studyProgressInfo;
     /**
-     * Per plugin instance, so its segments are drained by its own upload task, under its own course
-     * and video ids.
+     * Static, so segments queued by one plugin instance are drained by whichever upload task is
+     * running, even one started by another instance.
      */
-    private List<StudyProgress> studyProgressInfoList = Collections.synchronizedList(new ArrayList<StudyProgress>());
+    private static List<StudyProgress> studyProgressInfoList = Collections.synchronizedList(new ArrayList<StudyProgress>());
     private List<StudyProgress> errorProgressInfoList = new ArrayList<>();
     /**
-     * Cleared by the task itself when its loop ends, so at most one upload task runs at a time per
-     * instance.
+     * Static and cleared by the task itself when its loop ends, so at most one upload task runs at
+     * a time across instances.
      */
-    private ProgressUploadTask videoUploadTask;
+    private static ProgressUploadTask videoUploadTask;
 
     private boolean isVideoPlay;
 
