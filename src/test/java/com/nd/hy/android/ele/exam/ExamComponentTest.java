@@ -530,13 +530,19 @@ public class ExamComponentTest {
         }
     }
 
-    @Test
-    public void eachQuizOfAnAnsweringPageGetsItsOwnMoreContentTipAsItsBottomCover() {
+    /** An answering page's context holding the two quizzes. */
+    private static ProblemContext answeringPageOf(Quiz first, Quiz second) {
         ProblemContext context = new ProblemContext();
         context.setProblemType(ProblemType.NORMAL_RESPONSE);
         context.setTotalQuizCount(2);
-        context.updateQuizByIndex(0, new Quiz(new BriefQuizType()));
-        context.updateQuizByIndex(1, new Quiz(new BriefQuizType()));
+        context.updateQuizByIndex(0, first);
+        context.updateQuizByIndex(1, second);
+        return context;
+    }
+
+    @Test
+    public void eachQuizOfAnAnsweringPageGetsItsOwnMoreContentTipAsItsBottomCover() {
+        ProblemContext context = answeringPageOf(new Quiz(new BriefQuizType()), new Quiz(new BriefQuizType()));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ExamQuizViewFactory factory = new ExamQuizViewFactory();
         factory.getQuizBodyView(activity, context, null, 0);
@@ -551,11 +557,7 @@ public class ExamComponentTest {
 
     @Test
     public void aBriefQuizsShownResultHidesItsOwnTopBlockAfterAnotherQuizsPageWasBuilt() {
-        ProblemContext context = new ProblemContext();
-        context.setProblemType(ProblemType.NORMAL_RESPONSE);
-        context.setTotalQuizCount(2);
-        context.updateQuizByIndex(0, new Quiz(new BriefQuizType()));
-        context.updateQuizByIndex(1, new Quiz(new BlankQuizType()));
+        ProblemContext context = answeringPageOf(new Quiz(new BriefQuizType()), new Quiz(new BlankQuizType()));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ExamQuizViewFactory factory = new ExamQuizViewFactory();
         View briefTop = factory.getQuizTopView(activity, context, null, 0);
