@@ -401,6 +401,30 @@ public class CourseComponentTest {
     }
 
     @Test
+    public void aSecondVideoOpenedRightAfterTheFirstIsRecordedUnderItsOwnId() throws Exception {
+        // a course of its own (the course module keeps the catalogs it has loaded), the user joined
+        server.addCourse("c9", "Fire and evacuation", "Two videos", 3600);
+        server.addChapter("c9", "ch1", "Fire");
+        server.addResource("c9", "ch1", "v8", CourseServer.VIDEO, "Fire drill video", 120, 0);
+        server.addResource("c9", "ch1", "v9", CourseServer.VIDEO, "Evacuation video", 120, 0);
+        server.addLearner("c9", me);
+        CourseStudyActivity page = studyPage(open("ecourse?courseId=c9"));
+        waitForText(page, "Evacuation video");
+        playFireDrill(page);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page.onBackPressed();
+
+        // the second video, opened at once, watched for 3 s and closed
+        tapRow(page, "Evacuation video");
+        VideoPlayer second = videoPlayer();
+        waitForState(second, VideoState.Playing);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        page.onBackPressed();
+        String records = recordsHolding("c9", "v9", "\"ps\":0,\"pe\":3,");
+        assertTrue(records + " of the first: " + server.getRecords(me, "c9", "v8"), records.contains("\"ps\":0,\"pe\":3,"));
+    }
+
+    @Test
     public void aVideosSubtitleShowsAsItPlays() throws Exception {
         CourseStudyActivity page = joinedVideoCoursePage();
         server.addSubtitle("v1", "English", "1\n00:00:00,000 --> 00:01:00,000\nFire exits are marked green\n\n");

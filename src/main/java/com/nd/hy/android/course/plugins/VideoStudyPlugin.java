@@ -40,16 +40,16 @@ public class VideoStudyPlugin extends VideoPlugin {
 
     private StudyProgress studyProgressInfo;
     /**
-     * Static, so segments queued by one plugin instance are drained by whichever upload task is
-     * running, even one started by another instance.
+     * Per plugin instance, so its segments are drained by its own upload task, under its own course
+     * and video ids.
      */
-    private static List<StudyProgress> studyProgressInfoList = Collections.synchronizedList(new ArrayList<StudyProgress>());
+    private List<StudyProgress> studyProgressInfoList = Collections.synchronizedList(new ArrayList<StudyProgress>());
     private List<StudyProgress> errorProgressInfoList = new ArrayList<>();
     /**
-     * Static and cleared by the task itself when its loop ends, so at most one upload task runs at
-     * a time across instances.
+     * Cleared by the task itself when its loop ends, so at most one upload task runs at a time per
+     * instance.
      */
-    private static ProgressUploadTask videoUploadTask;
+    private ProgressUploadTask videoUploadTask;
 
     private boolean isVideoPlay;
 
